@@ -1,0 +1,7 @@
+package com.cynezo.xiuxiu.bean;
+
+/**
+ * 我的消息
+ */
+public class MineMessage {
+}

@@ -1,0 +1,6 @@
+package com.cynezo.xiuxiu.bean;
+
+public class SearchKey {
+    public String keyWord;
+    public int timestamp;
+}

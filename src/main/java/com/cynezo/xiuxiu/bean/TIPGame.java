@@ -1,0 +1,4 @@
+package com.cynezo.xiuxiu.bean;
+
+public class TIPGame {
+}

@@ -1,0 +1,4 @@
+package com.cynezo.xiuxiu.newad.listener;
+
+public interface OnAdBackListener<T> {
+}

@@ -1,0 +1,46 @@
+package com.cynezo.xiuxiu.newad.utils;
+
+import com.cynezo.xiuxiu.newad.entity.AdFeedBean;
+
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Queue;
+
+public enum AdBannerSave {
+    INSTANCE;
+
+    /**
+     * N分钟之后移除
+     */
+    public static final int USE_UP_TIME = 1;
+
+    private long saveTime;
+
+    private Queue<AdFeedBean> beanList = new LinkedList<>();
+
+    public void saveAd(List<AdFeedBean> list) {
+        if (list.size() > 0) {
+            saveTime = System.currentTimeMillis();
+            beanList.addAll(list);
+        }
+    }
+
+    /**
+     * 是否还有缓存
+     */
+    public boolean hasCache() {
+        if (saveTime != 0 && (int) ((System.currentTimeMillis() - saveTime) / (1000 * 60)) < 1) {
+            return !(beanList.size() <= 0);
+        }
+        clearAdCache();
+        return false;
+    }
+
+    public AdFeedBean getAdCache() {
+        return beanList.poll();
+    }
+
+    public void clearAdCache() {
+        beanList.clear();
+    }
+}

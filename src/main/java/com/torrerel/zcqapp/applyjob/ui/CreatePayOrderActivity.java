@@ -1,0 +1,322 @@
+package com.torrerel.zcqapp.applyjob.ui;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tendcloud.tenddata.TCAgent;
+import com.torrerel.volley.VolleyError;
+import com.torrerel.zcqapp.R;
+import com.torrerel.zcqapp.applyjob.event.ApplyRefreshEvent;
+import com.torrerel.zcqapp.applyjob.request.CreateOrderRequest;
+import com.torrerel.zcqapp.applyjob.request.PayTypeRequest;
+import com.torrerel.zcqapp.base.ApiUrls;
+import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.zcqapp.base.ZcqApplication;
+import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.zcqapp.base.ui.BaseActivity;
+import com.torrerel.zcqapp.base.ui.BaseTitleBar;
+import com.torrerel.zcqapp.users.widget.SelectModelPopwindow;
+import com.torrerel.zcqapp.utils.ClickUtils;
+import com.torrerel.zcqapp.utils.TrackUtils;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * @Description: Class: 发起收款
+ */
+
+public class CreatePayOrderActivity extends BaseActivity implements View.OnClickListener {
+    /**
+     * Read from the "APPLY_ID" extra in initData and sent as applyId; stays null when the intent
+     * carries no extras.
+     */
+    private String applyId;
+
+    private EditText descriptionEdit;
+    private EditText amountEdit;
+    private Button submitButton;
+    private ArrayList<String> payTypeList = new ArrayList<>();
+    private SelectModelPopwindow<String> payTypePopwindow;
+    private TextView payTypeText;
+    private TextView countText;
+
+    //收款类型选择的监听
+    private SelectModelPopwindow.ISelectModelListener<String> payTypeListener =
+            new SelectModelPopwindow.ISelectModelListener<String>() {
+                @Override
+                public void onGetData(int type, int index, String pay, String oldPay) {
+                    payTypePopwindow.close();
+                    payTypeText.setText(pay);
+                }
+            };
+
+    @Override
+    protected void initData() {
+        super.initData();
+
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            applyId = extras.getString("APPLY_ID");
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        // The layout must be set before any findViewById below, or every lookup returns null.
+        setContentView(R.layout.activity_create_pay_order);
+        BaseTitleBar titleBar = findViewById(R.id.title_bar);
+        titleBar.setTitle(getResources().getString(R.string.master_create_order_title));
+        titleBar.setSubmitButtonText(getResources().getString(R.string.master_manage_job_submit));
+        // This path tracks the submit and then calls submitOrder directly, so the
+        // fast-double-click check in onClick does not apply here.
+        titleBar.setSubmitOnClick(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TrackUtils.trackWithParams("发起收款", "提交数据", 102031, TrackUtils.buildParams("applyId", applyId));
+                submitOrder();
+            }
+        });
+        descriptionEdit = findViewById(R.id.edit_text_order);
+        amountEdit = findViewById(R.id.edit_text_num);
+        submitButton = findViewById(R.id.submit_btn_view);
+        submitButton.setOnClickListener(this);
+        payTypeText = findViewById(R.id.num_pay_type_text);
+        payTypeText.setOnClickListener(this);
+        countText = findViewById(R.id.right_num_view);
+
+        payTypePopwindow = new SelectModelPopwindow<>(CreatePayOrderActivity.this, payTypeListener, "", "");
+        amountEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Keeps at most two digits after the point, e.g. "12.345" becomes "12.34". setText
+                // fires this watcher again, and the corrected text then passes every check.
+                if (s.toString().contains(".")) {
+                    if (s.length() - 1 - s.toString().indexOf(".") > 2) {
+                        s = s.toString().subSequence(0, s.toString().indexOf(".") + 3);
+                        amountEdit.setText(s);
+                        amountEdit.setSelection(s.length());
+                    }
+                }
+                // A lone "." becomes "0." with the cursor after the point.
+                if (s.toString().trim().substring(0).equals(".")) {
+                    s = "0" + s;
+                    amountEdit.setText(s);
+                    amountEdit.setSelection(2);
+                }
+
+                // A leading zero may only be followed by a point: "05" is cut back to "0", while
+                // "0.5" is kept.
+                if (s.toString().startsWith("0") && s.toString().trim().length() > 1) {
+                    if (!s.toString().substring(1, 2).equals(".")) {
+                        amountEdit.setText(s.subSequence(0, 1));
+                        amountEdit.setSelection(1);
+                        return;
+                    }
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+
+            }
+        });
+
+        descriptionEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                updateCountText(s);
+            }
+        });
+
+        loadPayTypes();
+    }
+
+    /**
+     * 更新描述的字数提示
+     */
+    private void updateCountText(Editable s) {
+        // Only the count is shown, e.g. 12 characters gives "12/100". Nothing here stops input
+        // past 100.
+        if (s.length() == 0) {
+            countText.setText("100字以内");
+        } else {
+            countText.setText(String.format("%s/%s", s.length(), 100));
+        }
+    }
+
+    //获取收款类型数据
+    private void loadPayTypes() {
+        PayTypeRequest payTypeRequest = new PayTypeRequest(ApiUrls.PAY_TYPE_LIST);
+        requestManager.sendRequest(payTypeRequest, new JsonResponseListener() {
+            @Override
+            public void parseResponse(JSONObject respanse, boolean cache) throws Exception {
+                super.parseResponse(respanse, cache);
+                if (code == 200) {
+                    JSONArray dataArray = respanse.optJSONArray("data");
+                    if (dataArray != null && payTypeList != null) {
+                        for (int i = 0; i < dataArray.length(); i++) {
+                            payTypeList.add(dataArray.optString(i));
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onResult(String id, boolean cache) {
+                super.onResult(id, cache);
+                if (code == 200) {
+                }
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                super.onError(error);
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Drops rapid repeat taps, so one tap opens one popup or sends one order.
+        if (ClickUtils.isFastDoubleClick()) {
+            return;
+        }
+        if (view == submitButton) {
+            submitOrder();
+        } else if (view == payTypeText) {
+            hideKeyBoard();
+            // Cleared first so a reopened picker does not keep the previous data.
+            payTypePopwindow.resetData();
+            payTypePopwindow.setSelectType(0);
+            if (payTypeList != null && payTypeList.size() > 0) {
+                payTypePopwindow.setData(payTypeList, payTypeText);
+            } else {
+                ArrayList<String> list = new ArrayList<>();
+                list.add("保证金");
+                list.add("其他");
+                payTypePopwindow.setData(list, payTypeText);
+            }
+            payTypePopwindow.show();
+        }
+    }
+
+    private void submitOrder() {
+        // Checked in the order amount, description, type. The first empty one shows its message
+        // and stops the submit.
+        String description = descriptionEdit.getText().toString().trim();
+        String count = amountEdit.getText().toString().trim();
+        String pay = payTypeText.getText().toString().trim();
+        if (checkFieldFilled(count, "请您输入要收款的金额", amountEdit)) {
+            return;
+        }
+        if (checkFieldFilled(description, "请您输入要收款的描述说明", descriptionEdit)) {
+            return;
+        }
+        if (checkNotEmpty(pay, "请您选择收款类型")) {
+            return;
+        }
+        CreateOrderRequest request = new CreateOrderRequest(ApiUrls.CREATE_PAY_ORDER);
+        // The amount goes as the trimmed text, already limited to two decimals by the watcher.
+        request.addParam("count", count);
+        request.addParam("description", description);
+        request.addParam("applyId", applyId);
+        request.addParam("projectType", pay);
+        requestManager.sendRequest(request, new JsonResponseListener() {
+            @Override
+            public void parseResponse(JSONObject response, boolean cache) throws Exception {
+                super.parseResponse(response, cache);
+                if (code == 200) {
+
+                }
+            }
+
+            @Override
+            public void onResult(String id, boolean cache) {
+                super.onResult(id, cache);
+                // On success, listeners get ApplyRefreshEvent before this screen closes. Otherwise
+                // the server's message is shown and the form stays open.
+                if (code == 200) {
+                    ToastHelper.getInstance().setMessage("提交成功").show();
+                    EventBus.getDefault().post(new ApplyRefreshEvent());
+                    CreatePayOrderActivity.this.finish();
+                } else {
+                    ToastHelper.getInstance().setMessage(message).show();
+                }
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                super.onError(error);
+            }
+        });
+    }
+
+    /**
+     * Returns true when the value is empty, after showing the message and focusing the field with
+     * the keyboard. A true result means the caller must stop.
+     */
+    public boolean checkFieldFilled(String value, String errorMessage, EditText et) {
+        if (TextUtils.isEmpty(value)) {
+            ToastHelper.getInstance().setMessage(errorMessage).show();
+            et.requestFocus();
+            showKeyBoard(et);
+            return true;
+        }
+        return false;
+    }
+
+    public boolean checkNotEmpty(String value, String errorMessage) {
+        if (TextUtils.isEmpty(value)) {
+            ToastHelper.getInstance().setMessage(errorMessage).show();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Start and end use the same page name, so every onResume is matched by an onPause.
+        TCAgent.onPageStart(ZcqApplication.getInstance(), "发起收款");
+        TrackUtils.track("发起收款", "加载", 102029);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        TCAgent.onPageEnd(ZcqApplication.getInstance(), "发起收款");
+        TrackUtils.track("发起收款", "切出", 102030);
+    }
+}

@@ -1,0 +1,34 @@
+package com.torrerel.zcqapp.applyjob.ui;
+
+import com.tendcloud.tenddata.TCAgent;
+import com.torrerel.zcqapp.base.ApiUrls;
+import com.torrerel.zcqapp.base.ZcqApplication;
+
+public class ReceiveAllCApplyFragment extends ReceiveCBaseApplyFragment {
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        // The URL and cursor are set before the first load, which starts from cursor 0.
+        requestUrlFormat = ApiUrls.C_RECEIVE_ALL_APPLY_URL;
+        cursor = 0L;
+        loadApplyList(cursor);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResumeTrack() {
+        super.onResumeTrack();
+        TCAgent.onPageStart(ZcqApplication.getInstance(), "C收到的全部应聘申请");
+    }
+
+    @Override
+    protected void onPauseTrack() {
+        super.onPauseTrack();
+        TCAgent.onPageEnd(ZcqApplication.getInstance(), "C收到的全部应聘申请");
+    }
+}

@@ -1,0 +1,33 @@
+package com.torrerel.zcqapp.applyjob.ui;
+
+import com.tendcloud.tenddata.TCAgent;
+import com.torrerel.zcqapp.base.ApiUrls;
+import com.torrerel.zcqapp.base.ZcqApplication;
+
+/**
+ * Message: 我收到的应聘申请支付
+ */
+public class ReceiveCPayFragment extends ReceiveCBaseApplyFragment {
+    @Override
+    protected void initViews() {
+        super.initViews();
+        // Cursor and URL format must be set before loadApplyList, which formats the URL with the
+        // cursor.
+        cursor = 0;
+        requestUrlFormat = ApiUrls.RECEIVE_C_PAY_APPLY_LIST;
+        loadApplyList(cursor);
+    }
+
+    @Override
+    protected void trackPageStart() {
+        super.trackPageStart();
+        // The page name must match the one in trackPageEnd.
+        TCAgent.onPageStart(ZcqApplication.getAppContext(), "C支付的应聘申请列表");
+    }
+
+    @Override
+    protected void trackPageEnd() {
+        super.trackPageEnd();
+        TCAgent.onPageEnd(ZcqApplication.getAppContext(), "C支付的应聘申请列表");
+    }
+}

@@ -1,0 +1,61 @@
+package com.torrerel.zcqapp.base.popupWindow;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.torrerel.zcqapp.R;
+import com.torrerel.zcqapp.base.ui.BaseActivity;
+
+/**
+ * Bottom popup showing two lines of text. Only the cancel view closes it, because taps on the root
+ * are ignored.
+ */
+public class CallPopupWindow extends AnimatedPopupWindow {
+
+    private TextView firstTextView;
+    private TextView secondTextView;
+
+    private String firstText;
+    private String secondText;
+
+    /**
+     * The texts are kept here and applied when the layout is inflated on the first show.
+     */
+    public CallPopupWindow(BaseActivity context, String firstText, String secondText) {
+        super(context);
+        this.firstText = firstText;
+        this.secondText = secondText;
+    }
+
+    private View cancelView;
+
+    @Override
+    protected void initViews() {
+        cancelView = contentView.findViewById(R.id.cancel);
+        cancelView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        firstTextView = (TextView) contentView.findViewById(R.id.first);
+        secondTextView = (TextView) contentView.findViewById(R.id.two);
+        firstTextView.setText(firstText);
+        secondTextView.setText(secondText);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.popupwindow_call;
+    }
+
+    @Override
+    protected boolean canDismissOnTouch() {
+        return false;
+    }
+
+    @Override
+    public void release() {
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.torrerel.zcqapp.base.retrofit.api;
+
+import com.torrerel.retrofit.response.Response;
+import com.torrerel.zcqapp.integral.model.IntegralModel;
+
+import io.reactivex.q;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+
+public interface IntegralApi {
+    @GET("/in/task/list")
+    q<Response<IntegralModel>> getIntegralTaskList();
+
+    @FormUrlEncoded
+    @POST("/in/task/finish")
+    q<Response<Object>> finishTask(@Field("taskId") int taskId);
+}

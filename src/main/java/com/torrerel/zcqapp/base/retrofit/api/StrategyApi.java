@@ -1,0 +1,30 @@
+package com.torrerel.zcqapp.base.retrofit.api;
+
+import com.torrerel.retrofit.response.Response;
+import com.torrerel.zcqapp.other.model.PopupStrategy;
+import com.torrerel.zcqapp.other.model.StrategyRM;
+
+import io.reactivex.q;
+
+import java.util.List;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+/**
+ * getPopups sends its argument as "position" even though the parameter is named group.
+ */
+public interface StrategyApi {
+
+    @GET("/sty/v1/strategy")
+    q<Response<StrategyRM>> getStrategy(@Query("group") String group);
+
+    /**
+     * 获取弹窗信息
+     *
+     * @param group
+     * @return
+     */
+    @GET("/sty/v1/tools/popups")
+    q<Response<List<PopupStrategy>>> getPopups(@Query("position") String group);
+}

@@ -1,0 +1,114 @@
+package com.torrerel.zcqapp.base.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import per.goweii.swipeback.SwipeBackLayout;
+
+public class BaseSwipeBackActivity extends AppCompatActivity {
+
+    protected per.goweii.swipeback.c mSwipeBackHelper;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // When swipe-back is off, the helper stays null and every override below falls back to the
+        // plain Activity behaviour.
+        if (!slideFinish()) {
+            return;
+        }
+        mSwipeBackHelper = per.goweii.swipeback.c.a(this);
+        mSwipeBackHelper.a(slideFinish());
+        mSwipeBackHelper.b(swipeBackOnlyEdge());
+        mSwipeBackHelper.c(swipeBackForceEdge());
+        mSwipeBackHelper.a(swipeBackDirection());
+        // Color 0 is fully transparent, so no shadow is drawn.
+        mSwipeBackHelper.e().setShadowStartColor(0);
+        // Empty transformer: nothing is done to the views while swiping.
+        mSwipeBackHelper.e().setSwipeBackTransformer(new SwipeBackLayout.b() {
+            @Override
+            public void a(View view, View leftView, float percent, int edgeFlag) {
+
+            }
+        });
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (mSwipeBackHelper == null) {
+            return;
+        }
+        // Helper errors here are printed and not rethrown, so creation still completes.
+        try {
+            mSwipeBackHelper.a();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onEnterAnimationComplete() {
+        super.onEnterAnimationComplete();
+        if (mSwipeBackHelper == null) {
+            return;
+        }
+        mSwipeBackHelper.c();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mSwipeBackHelper != null) {
+            mSwipeBackHelper.b();
+            // Set to null so that a finish after destroy takes the plain path.
+            mSwipeBackHelper = null;
+        }
+    }
+
+    @Override
+    public void finish() {
+        if (mSwipeBackHelper == null) {
+            super.finish();
+            return;
+        }
+        // Finishes only when the helper's d() returns true; otherwise this call is ignored.
+        if (!mSwipeBackHelper.d()) {
+            return;
+        }
+        super.finish();
+    }
+
+
+
+    protected boolean slideFinish() {
+        return true;
+    }
+
+    /**
+     * 滑动方向
+     */
+    protected int swipeBackDirection() {
+        return 1;
+    }
+
+    /**
+     * 是否只有边缘滑动有效
+     *
+     */
+    protected boolean swipeBackOnlyEdge() {
+        return false;
+    }
+
+    /**
+     * 是否限制在边缘滑动
+     *
+     */
+    protected boolean swipeBackForceEdge() {
+        return true;
+    }
+
+
+}

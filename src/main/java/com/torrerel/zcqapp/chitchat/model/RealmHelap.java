@@ -1,0 +1,197 @@
+package com.torrerel.zcqapp.chitchat.model;
+
+import com.torrerel.zcqapp.homepage.model.JobSearchModel;
+import com.torrerel.zcqapp.homepage.realmodel.SearchRealmModel;
+import com.torrerel.zcqapp.users.UserManager;
+
+import io.realm.Realm;
+import io.realm.RealmAsyncTask;
+import io.realm.RealmResults;
+import io.realm.Sort;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide helper around one Realm instance, used to store the current user's job-search
+ * history.
+ */
+public class RealmHelap {
+
+    private static RealmHelap mInstance = null;
+    private Realm mRealm;
+    private String nameRealm;
+
+
+    /**
+     * Built on first call. Later calls return the same object until finishInstace() clears it.
+     */
+    public static RealmHelap getmInstance() {
+        if (mInstance == null) {
+            mInstance = new RealmHelap();
+        }
+        return mInstance;
+    }
+
+    public String getNameRealm() {
+        return nameRealm;
+    }
+
+    public void setNameRealm(String nameRealm) {
+        this.nameRealm = nameRealm;
+    }
+
+    private RealmHelap() {
+        create();
+    }
+
+
+    /**
+     * If the first Realm.l() throws, Realm.d(Realm.m()) runs and Realm.l() is tried once more. A
+     * second failure propagates to the caller.
+     */
+    private void create() {
+        try {
+            mRealm = Realm.l();
+        } catch (Exception e) {
+            Realm.d(Realm.m());
+            mRealm = Realm.l();
+        }
+    }
+
+    /**
+     * 保存数据
+     */
+    public void onAddSearchData(JobSearchModel mJobModel) {
+        // Each public method rebuilds mRealm whenever isOpen() returns true before using it.
+        if (isOpen()) create();
+        long mNumber = findJobAllSum();
+
+        // Trims the user's history before adding. With 23 stored, i runs 19..22, so there are 4
+        // deletions and 19 left. The new record makes 20.
+        if (mNumber >= 20) {
+            for (int i = 19; i < mNumber; i++) {
+                onDeleteJobData();
+            }
+        }
+        mRealm.a(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                // getmTime() is passed as the second argument and is also copied into mTime below.
+                SearchRealmModel mModel = realm.a(SearchRealmModel.class, mJobModel.getmTime());
+                mModel.setSalary(mJobModel.getSalary());
+                mModel.setSalaryName(mJobModel.getSalaryName());
+                mModel.setCountryId(mJobModel.getCountryId());
+                mModel.setCountryName(mJobModel.getCountryName());
+                mModel.setCompanyLocationId(mJobModel.getCompanyLocationId());
+                mModel.setProvinceName(mJobModel.getProvinceName());
+                mModel.setWords(mJobModel.getWords());
+                mModel.setPostId(mJobModel.getPostId());
+                mModel.setPostName(mJobModel.getPostName());
+                mModel.setmTime(mJobModel.getmTime());
+                mModel.setCount(mJobModel.getCount());
+                mModel.setBusinessLineId(mJobModel.getBusinessLineId());
+
+                // Every record is tagged with the current user id. All queries here filter on
+                // mUserId.
+                mModel.setmUserId(UserManager.getInstance().getUserId());
+            }
+        });
+
+    }
+
+    public int getCheckJobId(final long mId) {
+
+        // Single-element array, because a local captured by the anonymous Transaction must be
+        // effectively final. It is read after mRealm.a returns.
+        final int[] mNumber = {0};
+        if (isOpen()) create();
+        mRealm.a(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                // Result is 1 when this query on "id" and "mUserId" yields a record, otherwise 0.
+                SearchRealmModel model = realm.a(SearchRealmModel.class).a("id", mId).a().e().a("mUserId", UserManager.getInstance().getUserId()).c();
+                if (model != null) {
+                    mNumber[0] = 1;
+                } else {
+                    mNumber[0] = 0;
+                }
+            }
+        });
+        return mNumber[0];
+    }
+
+    /**
+     * 读取数据
+     */
+    public List<SearchRealmModel> findJobAll() {
+        ArrayList<SearchRealmModel> jobList = new ArrayList<>();
+        if (isOpen()) create();
+        // Returns a plain ArrayList copy of the user's records, newest mTime first. It is empty
+        // when there are none.
+        RealmResults<SearchRealmModel> result = mRealm.a(SearchRealmModel.class).a("mUserId", UserManager.getInstance().getUserId()).b().a("mTime", Sort.DESCENDING);
+        jobList.addAll(result);
+        return jobList;
+    }
+
+    public long findJobAllSum() {
+        if (isOpen()) create();
+        RealmResults<SearchRealmModel> result = mRealm.a(SearchRealmModel.class).a("mUserId", UserManager.getInstance().getUserId()).a();
+        long size = result.size();
+        return size;
+    }
+
+
+    public void onDeleteJobData() {
+        if (isOpen()) create();
+        mRealm.a(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                // Deletes the first record of this query. If the user has none, nothing happens.
+                SearchRealmModel mModel = realm.a(SearchRealmModel.class).a("mUserId", UserManager.getInstance().getUserId()).a().c();
+                if (mModel != null)
+                    mModel.deleteFromRealm();
+            }
+        });
+
+    }
+
+    /**
+     * 关闭数据库连接
+     */
+    public void close() {
+        if (addTask != null && !addTask.b()) {
+            addTask.a();
+        }
+        mRealm.close();
+    }
+
+    //关闭数据库并释放单例
+    public void finishInstace() {
+        // Setting mInstance to null makes the next getmInstance() build a fresh helper, which
+        // calls create() again.
+        if (mInstance == null) {
+            return;
+        }
+        if (mRealm != null && !mRealm.i()) {
+            mRealm.close();
+        }
+        mInstance = null;
+    }
+
+    /**
+     * Returns true when mRealm is null or when the check throws, so callers then call create().
+     */
+    private boolean isOpen() {
+        try {
+            if (mRealm != null) {
+                return mRealm.i();
+            }
+        } catch (Throwable exp) {
+        }
+        return true;
+    }
+
+    RealmAsyncTask addTask;
+
+}

@@ -1,0 +1,220 @@
+package com.torrerel.zcqapp.comment.video;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import cn.jzvd.d;
+
+import com.gyf.barlibrary.e;
+import com.torrerel.commonbase.util.StatusBarUtils;
+import com.torrerel.zcqapp.R;
+import com.torrerel.zcqapp.base.ZcqApplication;
+
+/**
+ * Player whose listener hears of taps, screen changes and q(); it uses the share-button layout but
+ * wires no share action.
+ */
+public class JzvdFullscreen extends BaseJzvdStd {
+    private VideoStateListener stateListener;
+    private int videoWidth;//视频宽度
+    private int videoHeight;//视频高度
+    private boolean wifiPromptSkipped;
+
+    public JzvdFullscreen(Context context) {
+        super(context);
+    }
+
+    public JzvdFullscreen(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        // Stays 0 below API 21, so the title margin there is set to 0.
+        int statusBarHeight = 0;
+        if (Build.VERSION.SDK_INT >= 21) {
+            statusBarHeight = StatusBarUtils.getStatusBarHeight(getContext());
+        }
+        // The status-bar inset is applied to C only when e.d(this) is false.
+        if (!e.d(this)) {
+            RelativeLayout.LayoutParams titleLayoutParams = (RelativeLayout.LayoutParams) C.getLayoutParams();
+            titleLayoutParams.setMargins(0, statusBarHeight, 0, 0);
+            C.setLayoutParams(titleLayoutParams);
+        }
+        C.setBackgroundColor(Color.TRANSPARENT);
+        // Finishes the host only when the context is an Activity; otherwise the click does
+        // nothing.
+        ac.setOnClickListener(view -> {
+            if (context instanceof Activity) {
+                ((Activity) context).finish();
+            }
+        });
+    }
+
+    @Override
+    public void j() {
+        // The mobile-data dialog is reached only before ZcqApplication reports init complete, and
+        // only when m.a() does not start with "file" or "/" and both d.a(getContext()) and g are
+        // false.
+        if (ZcqApplication.instance().isInitComplete()) {
+            super.j();
+        } else if (!m.a().toString().startsWith("file") &&
+                !m.a().toString().startsWith("/") &&
+                !d.a(getContext()) && !g) {
+            v();
+            return;
+        }
+        super.j();
+    }
+
+    @Override
+    public void v() {
+        // Set only by a decline, so after one "取消" every later v() call goes straight to super.j()
+        // without asking again.
+        if (wifiPromptSkipped) {
+            super.j();
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setMessage("当前为非wifi环境，是否继续播放？");
+        builder.setPositiveButton("确定", (dialog, which) -> confirmPlayOnMobile(dialog, which));
+        builder.setNegativeButton("取消", (dialog, which) -> declinePlayOnMobile(dialog, which));
+        // Back or an outside touch only dismisses; wifiPromptSkipped stays false, so the dialog is
+        // shown again on the next v().
+        builder.setOnCancelListener(dialog -> dialog.dismiss());
+        builder.create().show();
+    }
+
+    private void confirmPlayOnMobile(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        // Marks the application init complete, so later j() calls on any player take the first
+        // branch; g is also set on this one.
+        ZcqApplication.instance().setInitComplete();
+        super.j();
+        g = true;
+    }
+
+    private void declinePlayOnMobile(DialogInterface dialog, int which) {
+        wifiPromptSkipped = true;
+        dialog.dismiss();
+    }
+
+    public int getState() {
+        return k;
+    }
+
+    /****************************UIEvent*****************************/
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+    }
+
+    @Override
+    public void D() {
+        super.D();
+        // The listener hears single and double taps only while l is not 1.
+        if (l != 1) {
+            if (stateListener != null) {
+                stateListener.touchSingleUp();
+            }
+        }
+    }
+
+    @Override
+    public void E() {
+        super.E();
+        if (l != 1) {
+            if (stateListener != null) {
+                stateListener.touchDoubleUp();
+            }
+        }
+    }
+
+    @Override
+    public void d() {
+        super.d();
+    }
+
+    @Override
+    public void e() {
+        super.e();
+    }
+
+    @Override
+    public void c(int positionInList, int percent) {
+        super.c(positionInList, percent);
+        // The first value is kept as width and the second as height; both are used only in the log
+        // lines.
+        videoWidth = positionInList;
+        videoHeight = percent;
+        Log.d("videodebug", "width" + videoWidth + "height" + videoHeight);
+    }
+
+    @Override
+    public void r() {
+        super.r();
+        if (null != stateListener) {
+            // 1: normal screen
+            stateListener.onScreenChanged(1);
+        }
+        // y is GONE in both screen modes here; only af changes between r() and s().
+        y.setVisibility(GONE);
+        af.setVisibility(INVISIBLE);
+        ai.setVisibility(View.INVISIBLE);
+        Log.d("videodebug", "setScreenNormal" + videoWidth + "height" + videoHeight);
+    }
+
+    @Override
+    public void s() {
+        super.s();
+        if (null != stateListener) {
+            // 2: fullscreen
+            stateListener.onScreenChanged(2);
+        }
+        y.setVisibility(GONE);
+        af.setVisibility(VISIBLE);
+        ai.setVisibility(View.INVISIBLE);
+        Log.d("videodebug", "setScreenFullscreen" + videoWidth + "height" + videoHeight);
+    }
+
+    @Override
+    public void q() {
+        super.q();
+        if (stateListener != null) {
+            stateListener.gotoScreenNormal();
+        }
+    }
+
+    /**
+     * May be null; every callback checks for null before calling it.
+     */
+    public void setVideoStateListener(VideoStateListener listener) {
+        this.stateListener = listener;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.layout_std_with_share_button;
+    }
+
+    public interface VideoStateListener {
+
+        void touchSingleUp();
+
+        void touchDoubleUp();
+
+        void gotoScreenNormal();
+
+        void onScreenChanged(int screen);
+    }
+
+}

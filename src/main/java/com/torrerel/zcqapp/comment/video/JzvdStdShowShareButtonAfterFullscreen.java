@@ -1,0 +1,204 @@
+package com.torrerel.zcqapp.comment.video;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import cn.jzvd.d;
+
+import com.torrerel.commonbase.ActivityStack;
+import com.torrerel.commonbase.util.ToastUtils;
+import com.torrerel.zcqapp.R;
+import com.torrerel.zcqapp.base.ZcqApplication;
+import com.torrerel.zcqapp.comment.view.VideoDoubleTapLikeView;
+
+/**
+ * Player that shows the share button only after s(), and draws a like at the touch point on double
+ * tap.
+ */
+public class JzvdStdShowShareButtonAfterFullscreen extends BaseJzvdStd {
+
+    private VideoStateListener stateListener;
+
+    public ImageView shareButton;//分享按钮
+    private RelativeLayout container;//容器
+    private VideoDoubleTapLikeView doubleTapLikeView;//双击点赞组件
+    private int videoWidth;//视频宽度
+    private int videoHeight;//视频高度
+
+    public JzvdStdShowShareButtonAfterFullscreen(Context context) {
+        super(context);
+    }
+
+    public JzvdStdShowShareButtonAfterFullscreen(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        container = (RelativeLayout) findViewById(R.id.rl_container);
+        doubleTapLikeView = findViewById(R.id.video_doublie_tap_like_view);
+        shareButton = findViewById(R.id.share);
+        shareButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void j() {
+        if (ZcqApplication.instance().isInitComplete()) {
+            super.j();
+        } else if (!m.a().toString().startsWith("file") &&
+                !m.a().toString().startsWith("/") &&
+                !d.a(getContext()) && !g) {
+            v();
+            return;
+        }
+        super.j();
+    }
+
+    @Override
+    public void v() {
+        // Here v() never asks; it calls super.j() at once and only warns by toast.
+        super.j();
+        // The flag is static on ActivityStack, so the toast shows once for all players, not once
+        // per video.
+        if (!ActivityStack.wifiTipShown) {
+            ActivityStack.wifiTipShown = true;
+            ToastUtils.show("当前为非wifi环境，请注意流量消耗");
+        }
+    }
+
+    public int getState() {
+        return k;
+    }
+
+    public void toggleByState() {
+        // Only states 4 and 5 toggle; any other k leaves the player as it is.
+        if (k == 4) {
+            A();
+        } else if (k == 5) {
+            z();
+        }
+    }
+
+    /****************************UIEvent*****************************/
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v.getId() == R.id.share) {
+            // A share click first runs the same path as a single tap, then calls the listener's
+            // share().
+            D();
+            if (stateListener != null) {
+                stateListener.share();
+            }
+        }
+    }
+
+    @Override
+    public void D() {
+        super.D();
+        if (l != 1) {
+            if (stateListener != null) {
+                stateListener.touchSingleUp();
+            }
+        }
+    }
+
+    @Override
+    public void E() {
+        super.E();
+        if (l != 1) {
+            // aD[0] and aD[1] are passed as the x and y of the like view.
+            showDoubleTapLike(aD[0], aD[1]);
+            if (stateListener != null) {
+                stateListener.touchDoubleUp();
+            }
+        }
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        // container is hidden in d() and shown again in e().
+        container.setVisibility(GONE);
+    }
+
+    @Override
+    public void e() {
+        super.e();
+        container.setVisibility(VISIBLE);
+    }
+
+    @Override
+    public void c(int positionInList, int percent) {
+        super.c(positionInList, percent);
+        videoWidth = positionInList;
+        videoHeight = percent;
+        Log.d("videodebug", "width" + videoWidth + "height" + videoHeight);
+    }
+
+    @Override
+    public void r() {
+        super.r();
+        // In normal screen y shows and the share button hides; s() reverses both.
+        y.setVisibility(VISIBLE);
+        shareButton.setVisibility(INVISIBLE);
+        af.setVisibility(INVISIBLE);
+        ai.setVisibility(View.INVISIBLE);
+        Log.d("videodebug", "setScreenNormal" + videoWidth + "height" + videoHeight);
+    }
+
+    @Override
+    public void s() {
+        super.s();
+        y.setVisibility(GONE);
+        shareButton.setVisibility(VISIBLE);
+        af.setVisibility(VISIBLE);
+        ai.setVisibility(View.INVISIBLE);
+        Log.d("videodebug", "setScreenFullscreen" + videoWidth + "height" + videoHeight);
+    }
+
+    @Override
+    public void q() {
+        super.q();
+        if (stateListener != null) {
+            stateListener.gotoScreenNormal();
+        }
+    }
+
+    public void setVideoStateListener(VideoStateListener listener) {
+        this.stateListener = listener;
+    }
+
+    /**
+     *
+     * @param xPosition 双击点赞组件位于视频的x位置
+     * @param yPosition 双击点赞组件位于视频的y位置
+     */
+    public void showDoubleTapLike(float xPosition, float yPosition) {
+        // Null when the layout lacks this view; the call then does nothing.
+        if (doubleTapLikeView != null) {
+            doubleTapLikeView.showLikeAt(xPosition, yPosition);
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.layout_std_with_share_button;
+    }
+
+    public interface VideoStateListener {
+        void touchSingleUp();
+
+        void touchDoubleUp();
+
+        void gotoScreenNormal();
+
+        void share();
+    }
+
+}

@@ -1,0 +1,303 @@
+package com.torrerel.zcqapp.communal.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.tendcloud.tenddata.TCAgent;
+import com.torrerel.volley.VolleyError;
+import com.torrerel.zcqapp.R;
+import com.torrerel.zcqapp.applyjob.request.ApplyOpenMoneyRequest;
+import com.torrerel.zcqapp.applyjob.model.ApplyOpenMoneyModel;
+import com.torrerel.zcqapp.applyjob.ui.ApplyGuaranteeInfoActivity;
+import com.torrerel.zcqapp.base.ZcqApplication;
+import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.zcqapp.base.ui.BaseActivity;
+import com.torrerel.zcqapp.base.ui.BaseTitleBar;
+import com.torrerel.zcqapp.communal.request.ApplyParams;
+import com.torrerel.zcqapp.communal.model.ApplyResultModel;
+import com.torrerel.zcqapp.communal.widget.PopupDialog;
+import com.torrerel.zcqapp.manage.event.ResumeDeletedEvent;
+import com.torrerel.zcqapp.orders.event.OrderRefreshEvent;
+import com.torrerel.zcqapp.users.ui.HelpApplyActivity;
+import com.torrerel.zcqapp.users.ui.PersonageResumeActivity;
+import com.torrerel.zcqapp.utils.ClickUtils;
+import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.zcqapp.base.ApiUrls;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * @Description 报名选择
+ */
+
+public class ApplyJobActivity extends BaseActivity implements View.OnClickListener {
+    private View helpFriendView;
+    private Button selfApplyButton;
+
+    private String jobWid;
+    private String mobile;
+    private String userId;
+    private String guwenId;
+
+
+    private PopupDialog loadingDialog;
+
+    @Override
+    protected void readIntentExtras() {
+        super.readIntentExtras();
+
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            // Missing extras default to empty strings. With no bundle at all, these fields stay
+            // null.
+            jobWid = bundle.getString("wid", "");
+            mobile = bundle.getString("mobile", "");
+            userId = bundle.getString("userId", "");
+            guwenId = bundle.getString("GUWEN_ID", "");
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered so OrderRefreshEvent can close this screen; unregistered in onDestroy.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+
+        setContentView(R.layout.activity_apply_job);
+
+        ((BaseTitleBar) findViewById(R.id.title_bar)).setTitle(getResources().getString(R.string.master_postsuccess));
+
+        helpFriendView = findViewById(R.id.help_apply_friend);
+        helpFriendView.setOnClickListener(this);
+        selfApplyButton = (Button) findViewById(R.id.apply_job_oneself);
+        selfApplyButton.setOnClickListener(this);
+        // Created once and reused as the "fill in your resume" prompt for code 1005.
+        loadingDialog = new PopupDialog(this);
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View view) {
+        if(ClickUtils.isFastClick()){
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            return;
+        }
+
+        if (view == helpFriendView) {
+            Intent intent = new Intent();
+            intent.setClass(this, HelpApplyActivity.class);
+            // APPLY_TYPE 1 marks applying on behalf of a friend. Job, mobile, user and adviser ids
+            // are passed through unchanged.
+            intent.putExtra("APPLY_TYPE", 1);
+            intent.putExtra("wid", jobWid);
+            intent.putExtra("mobile", mobile);
+            intent.putExtra("userId", userId);
+            intent.putExtra("GUWEN_ID", guwenId);
+            startActivity(intent);
+            TrackUtils.trackEvent("确认报名页", "点击帮工友报名", 102019, TrackUtils.property("jobId", jobWid));
+        } else if (view == selfApplyButton) {
+
+            TrackUtils.trackEvent("确认报名页", "点击我自己报名", 102002, TrackUtils.properties("jobId", jobWid, "resumeId", ""));
+            applyForJob();
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    private void applyForJob() {
+        showLoading("应聘中...");
+        ApplyParams parms = new ApplyParams();
+        parms.put("jobId", jobWid);
+        // Applying for oneself sends an empty resumeId.
+        parms.put("resumeId", "");
+        parms.put("guwenId", guwenId);
+
+        requestClient.send(parms, new JsonResponseListener() {
+            private ApplyResultModel result;
+
+            @Override
+            public void onParse(JSONObject response, boolean isEmptyResult) throws Exception {
+                super.onParse(response, isEmptyResult);
+                if (code == 200) {
+                    result = new ApplyResultModel(response.optJSONObject("data"));
+                } else if (code == 1004) {
+                    result = new ApplyResultModel(response.optJSONObject("data"));
+                }
+
+            }
+
+            @Override
+            public void onComplete(String errMsg, boolean netError) {
+                super.onComplete(errMsg, netError);
+                // On 200 with an applyId, status 0 checks for a commission, status 2 opens
+                // guarantee info, and any other status counts as failed. 1004 opens guarantee
+                // info, 1005 prompts for a resume, and other codes toast the server message.
+                if (code == 200) {
+                    if (result != null) {
+                        // A 200 with no data or no applyId only hides the loading.
+                        if(!TextUtils.isEmpty(result.getApplyId())){
+                            if (result.getStatus() == 0) {
+                                checkApplyStatus(result.getApplyId(), result.isGuarantee(), result.getType());
+                            } else if (result.getStatus() == 2) {
+                                //显示保
+                                Intent intent = new Intent(ApplyJobActivity.this, ApplyGuaranteeInfoActivity.class);
+                                intent.putExtra("APPLY_ID", result.getApplyId());
+                                // TYPE 7 is passed to ApplyGuaranteeInfoActivity on every path
+                                // into it from this screen.
+                                intent.putExtra("TYPE", 7);
+                                startActivity(intent);
+                            } else {
+                                TrackUtils.trackEvent("确认报名页", "应聘失败", 102018, TrackUtils.property("jobId", jobWid));
+                                ToastHelper.getInstance().setMessage("应聘数据出错").show();
+                            }
+                            // Posted for every status once an applyId exists, including the failed
+                            // branch.
+                            EventBus.getDefault().post(new ResumeDeletedEvent());
+                        }
+                    }
+
+                } else if (code == 1004) {
+                    Intent intent = new Intent(ApplyJobActivity.this, ApplyGuaranteeInfoActivity.class);
+                    intent.putExtra("APPLY_ID", result.getApplyId());
+                    intent.putExtra("TYPE", 7);
+                    startActivity(intent);
+                } else if (code == 1005) {
+                    loadingDialog.show();
+                    loadingDialog.setOnResumeClickListener(new View.OnClickListener() {
+                        @Override
+                        @SensorsDataInstrumented
+                        public void onClick(View v) {
+                            loadingDialog.dismiss();
+
+                            Intent intent = new Intent();
+                            intent.setClass(ApplyJobActivity.this, PersonageResumeActivity.class);
+                            // ONESELF 1 opens the user's own resume.
+                            intent.putExtra("ONESELF", 1);
+                            startActivity(intent);
+                            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                        }
+                    });
+                } else {
+                    ToastHelper.getInstance().setMessage(message).show();
+                }
+                // Runs for every code, including the status 0 path that has just sent the
+                // commission check.
+                hideLoading();
+            }
+
+            @Override
+            public void onError(VolleyError e) {
+                super.onError(e);
+                // Network errors only hide the loading here; any message comes from the base
+                // listener.
+                hideLoading();
+            }
+        });
+    }
+
+    //校验报名是存在有佣金
+    private void checkApplyStatus(String applyId, boolean isGuarantee, final int type) {
+        // APPLY_OPEN_MONEY is a format string that takes the apply id.
+        final String url = String.format(ApiUrls.APPLY_OPEN_MONEY, applyId);
+        ApplyOpenMoneyRequest request = new ApplyOpenMoneyRequest(url);
+        requestClient.send(request, new JsonResponseListener() {
+            ApplyOpenMoneyModel openMoney;
+
+
+            @Override
+            public void onStart() {
+                super.onStart();
+                // This request shows its own loading rather than relying on the one from
+                // applyForJob.
+                showLoading("应聘中...");
+            }
+
+            @Override
+            public void onParse(JSONObject response, boolean isEmptyResult) throws Exception {
+                super.onParse(response, isEmptyResult);
+                if (code == 200) {
+                    JSONArray jsonArray = response.optJSONArray("data");
+                    if (jsonArray != null) {
+                        // Only the first entry of data is read.
+                        openMoney = new ApplyOpenMoneyModel(jsonArray.optJSONObject(0));
+                    }
+                }
+            }
+
+            @Override
+            public void onComplete(String errMsg, boolean netError) {
+                super.onComplete(errMsg, netError);
+                if (code == 200) {
+                    // A receipt id means commission is open, so EmployActivity gets it with the
+                    // price. Without one, the flow goes to guarantee info like status 2.
+                    if (openMoney != null && !TextUtils.isEmpty(openMoney.getReceiptId())) {
+                        Intent intent = new Intent(ApplyJobActivity.this, EmployActivity.class);
+                        intent.putExtra("id", openMoney.getReceiptId());
+                        intent.putExtra("PRICE", openMoney.getPrice());
+                        intent.putExtra("wid", jobWid);
+                        intent.putExtra("mobile", mobile);
+                        intent.putExtra("userId", userId);
+                        startActivity(intent);
+                    } else {
+                        Intent intent = new Intent(ApplyJobActivity.this, ApplyGuaranteeInfoActivity.class);
+                        intent.putExtra("APPLY_ID", applyId);
+                        intent.putExtra("TYPE", 7);
+                        startActivity(intent);
+
+                    }
+
+                } else {
+                    ToastHelper.getInstance().setMessage(message).show();
+                }
+                hideLoading();
+            }
+
+            @Override
+            public void onError(VolleyError e) {
+                super.onError(e);
+                hideLoading();
+            }
+        });
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Start and end use the same page name so TalkingData can pair them into one visit.
+        TCAgent.onPageStart(ZcqApplication.getInstance(), "确认报名页");
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        TCAgent.onPageEnd(ZcqApplication.getInstance(), "确认报名页");
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Unregistered before super so no event reaches a screen being destroyed.
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Subscribe
+    public void onRefreshBaoData(OrderRefreshEvent event) {
+        // Any order refresh closes this screen.
+        finish();
+    }
+
+}

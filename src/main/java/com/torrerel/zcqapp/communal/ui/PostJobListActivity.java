@@ -1,0 +1,303 @@
+package com.torrerel.zcqapp.communal.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.tendcloud.tenddata.TCAgent;
+import com.torrerel.volley.VolleyError;
+import com.torrerel.zcqapp.R;
+import com.torrerel.zcqapp.base.ApiUrls;
+import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.zcqapp.base.ZcqApplication;
+import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.zcqapp.base.ui.BaseActivity;
+import com.torrerel.zcqapp.base.ui.BaseTitleBar;
+import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
+import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
+import com.torrerel.zcqapp.base.widget.refreshlayout.adapter.ItemCallback;
+import com.torrerel.zcqapp.communal.request.PostListRequest;
+import com.torrerel.zcqapp.communal.event.EvaluateEvent;
+import com.torrerel.zcqapp.communal.event.RefreshDataEvent;
+import com.torrerel.zcqapp.manage.event.ListRefreshEvent;
+import com.torrerel.zcqapp.manage.ui.ReleasePostActivity;
+import com.torrerel.zcqapp.postmanage.model.PostListModel;
+import com.torrerel.zcqapp.users.UserManager;
+import com.torrerel.zcqapp.users.model.UserModel;
+import com.torrerel.zcqapp.utils.ClickUtils;
+import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.zcqapp.webview.WebViewActivity;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists the current user's posted jobs with pull-to-refresh and paging. Pages are numbered from 0.
+ */
+public class PostJobListActivity extends BaseActivity implements View.OnClickListener {
+
+    private BaseTitleBar titleBar;
+    private View postLayout;
+    private TextView emptyView;
+    private PostJobAdapter jobAdapter;
+    private PullRefreshLayout refreshLayout;
+    /**
+     * Shared by refresh, load-more and the event handlers. Every full reload resets it to 0 before
+     * loading.
+     */
+    private int pageIndex = 0;
+    private IVerticalRefreshListener refreshListener = new IVerticalRefreshListener() {
+        @Override
+        public void onRefresh() {
+            pageIndex = 0;
+            loadPosts(pageIndex);
+        }
+
+        @Override
+        public void onLoadMore() {
+            // Advanced before the request is sent. onError does not change it back.
+            pageIndex++;
+            loadPosts(pageIndex);
+        }
+
+        @Override
+        public void onScrollDirectionChanged(boolean isUpScroll) {
+
+        }
+
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+
+        }
+
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+
+        }
+    };
+
+    @Override
+    protected void loadExtras() {
+        super.loadExtras();
+        getIntent().getExtras();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        setContentView(R.layout.activity_post_job_list);
+
+        titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
+        titleBar.setTitle(getResources().getString(R.string.master_manage_post_mine));
+
+        postLayout = findViewById(R.id.post_layout);
+        postLayout.setOnClickListener(this);
+
+        refreshLayout = (PullRefreshLayout) findViewById(R.id.listview);
+        emptyView = (TextView) findViewById(R.id.empty_view);
+        jobAdapter = new PostJobAdapter(this);
+        refreshLayout.setOnVerticalRefreshListener(refreshListener);
+        refreshLayout.setAdapter(jobAdapter);
+        refreshLayout.setEmptyView(emptyView);
+        emptyView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_empty_view_image, 0, 0);
+        emptyView.setText(getResources().getString(R.string.master_post_empty));
+
+        pageIndex = 0;
+        loadPosts(pageIndex);
+    }
+
+    private void loadPosts(final int page) {
+        // Only a first-page load shows the blocking loading indicator. Both onResponse and onError
+        // hide it, so every request ends with hideLoading.
+        if (page == 0) {
+            showLoading("数据加载中，请稍后...");
+        }
+        PostListRequest request = new PostListRequest(ApiUrls.MY_POST_LIST, page);
+        net.request(request, new JsonResponseListener() {
+            ArrayList<Object> records;
+
+            @Override
+            public void onParseJson(JSONObject jData, boolean fromCache) throws Exception {
+                super.onParseJson(jData, fromCache);
+                // Recreated on every parse, whatever the status. At status 200 it holds one
+                // PostListModel per entry in "records".
+                records = new ArrayList<>();
+                if (statusCode == 200) {
+                    JSONObject jObj = jData.optJSONObject("data");
+                    JSONArray array = jObj.getJSONArray("records");
+                    if (array != null) {
+                        for (int i = 0; i < array.length(); ++i) {
+                            JSONObject jOjb = array.optJSONObject(i);
+                            PostListModel model = new PostListModel(jOjb);
+                            records.add(model);
+                        }
+                    }
+                }
+            }
+
+
+            @Override
+            public void onResponse(String msg, boolean fromCache) {
+                super.onResponse(msg, fromCache);
+                if (statusCode == 200) {
+                    // An empty first page shows the empty view and leaves the adapter untouched.
+                    // An empty later page still goes to setData.
+                    if (page == 0 && records.size() == 0) {
+                        emptyView.setVisibility(View.VISIBLE);
+                        refreshLayout.setEmptyView(emptyView);
+                    } else {
+                        emptyView.setVisibility(View.GONE);
+                        // setData is told whether this response is for page 0.
+                        jobAdapter.setData(page == 0, 15, refreshLayout, records);
+                    }
+                }
+                hideLoading();
+            }
+
+
+            @Override
+            public void onError(VolleyError volleyError) {
+                super.onError(volleyError);
+                // A failed first page falls back to the empty view. A failed later page only hides
+                // the loading indicator.
+                if (page == 0) {
+                    emptyView.setVisibility(View.VISIBLE);
+                    refreshLayout.setEmptyView(emptyView);
+                }
+                hideLoading();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Subscribe
+    public void onRefreshEvaluate(final EvaluateEvent event) {
+        // Bumps the evaluation count by one on every loaded item whose job id matches event.job.
+        // Nothing is reloaded, and an event with a null job matches no item.
+        jobAdapter.refreshItem(new ItemCallback<Object>() {
+            @Override
+            public boolean isTarget(int i, Object o) {
+                return event.job != null && o != null
+                        && o instanceof PostListModel
+                        && ((PostListModel) o).getJobId().equals(event.job.getJobId());
+            }
+
+            @Override
+            public void update(int i, Object o) {
+                if ((PostListModel) o != null)
+                    ((PostListModel) o).setEvaluateCount(((PostListModel) o).getEvaluateCount() + 1L);
+                super.update(i, o);
+            }
+        });
+    }
+
+    /**
+     * Both refresh events discard the loaded pages and reload from page 0.
+     */
+    @Subscribe
+    public void onRefreshListData(ListRefreshEvent e) {
+        pageIndex = 0;
+        loadPosts(pageIndex);
+    }
+
+    @Subscribe
+    public void onRefreshData(RefreshDataEvent e) {
+        pageIndex = 0;
+        loadPosts(pageIndex);
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View view) {
+        if (ClickUtils.isFastClick()) {
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            return;
+        }
+        // One Intent is filled in by whichever branch below starts an activity.
+        Intent intent = new Intent();
+        // Publishing requires a user model, an audited account and a non-empty role. "B2b2c" opens
+        // ReleasePostActivity only when qualified or verified, and otherwise the web page. "B2b"
+        // and the two consultant roles always get the web page. Any other role shows an error
+        // toast.
+        if (view == postLayout) {
+            if (UserManager.getInstance().getUserModel() != null) {
+                if (UserManager.getInstance().getUserModel().isAudited()) {
+                    // Tracked only for audited users, before the role is checked.
+                    TrackUtils.track("我发布的职位列表页","发布职位点击", 100021, null);
+                    UserModel userModel = UserManager.getInstance().getUserModel();
+                    if (userModel != null && !TextUtils.isEmpty(userModel.role)) {
+                        // The switch reads getRole() from UserManager, while the emptiness check
+                        // above reads userModel.role.
+                        switch (UserManager.getInstance().getRole()) {
+                            case "B2b2c":
+                                if (userModel.qualified || userModel.verified) {
+                                    intent.setClass(this, ReleasePostActivity.class);
+                                    startActivity(intent);
+                                } else {
+                                    intent.setClass(this, WebViewActivity.class);
+                                    intent.putExtra("h5_TITLE", "诚邀");
+                                    intent.putExtra("h5_url", "http://www.jobportal.example/faqs/joinQuality/index.html");
+                                    startActivity(intent);
+                                }
+                                break;
+                            case "B2b":
+                            case "online_agent_consultant":
+                            case "offline_agent_consultant":
+                                intent.setClass(this, WebViewActivity.class);
+                                intent.putExtra("h5_TITLE", "诚邀");
+                                intent.putExtra("h5_url", "http://www.jobportal.example/faqs/joinQuality/index.html");
+                                startActivity(intent);
+                                break;
+                            default:
+                                ToastHelper.getInstance().makeText("数据出错").show();
+                                break;
+                        }
+                    } else {
+                        ToastHelper.getInstance().makeText("数据出错").show();
+                    }
+                } else {
+                    ToastHelper.getInstance().makeText("您的认证信息未审核，暂时没有权限").show();
+                }
+            } else {
+                ToastHelper.getInstance().makeText("请您退出应用，重新进").show();
+            }
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // onPageStart here pairs with onPageEnd in onPause by page name. Both names must stay
+        // identical.
+        TCAgent.onPageStart(ZcqApplication.getInstance(), "我发布的职位页");
+        TrackUtils.track("我发布的职位页", "我发布职位列表加载", 100026, null);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        TCAgent.onPageEnd(ZcqApplication.getInstance(), "我发布的职位页");
+        TrackUtils.track("我发布的职位页", "我发布职位列表切出", 100027, null);
+    }
+}

@@ -1,0 +1,11 @@
+package com.torrerel.zcqapp.egent.request
+
+import com.torrerel.zcqapp.base.net.RequestParams
+
+/**
+ * Type 1 marks detail requests; AgentListRequest uses 0.
+ */
+class AgentDetailRequest ( url: String) : RequestParams(url) {
+    override val type: Int
+        get() = 1
+}

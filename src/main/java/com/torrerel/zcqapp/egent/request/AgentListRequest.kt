@@ -1,0 +1,11 @@
+package com.torrerel.zcqapp.egent.request
+
+import com.torrerel.zcqapp.base.net.RequestParams
+
+/**
+ * Type 0 marks list requests; AgentDetailRequest uses 1.
+ */
+class AgentListRequest ( url: String) : RequestParams(url) {
+    override val type: Int
+        get() = 0
+}

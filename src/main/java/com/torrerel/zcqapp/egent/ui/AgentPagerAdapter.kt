@@ -1,0 +1,27 @@
+package com.torrerel.zcqapp.egent.ui
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.torrerel.zcqapp.base.ui.BaseFragment
+
+class AgentPagerAdapter(fm: FragmentManager) : androidx.fragment.app.h(fm) {
+
+    private var fragments: List<BaseFragment>? = null
+
+    fun setFragments(fragments: ArrayList<BaseFragment>) {
+        this.fragments = fragments
+    }
+
+    override fun a(position: Int): Fragment {
+        val fragment: Fragment? = fragments?.get(position)
+        // If no list was set, a new HotAgentFragment is returned.
+        return fragment ?: HotAgentFragment()
+    }
+
+    override fun getCount(): Int {
+        // The count is zero until setFragments is called.
+        return if (fragments == null) {
+            0
+        } else fragments!!.size
+    }
+}

@@ -1,0 +1,19 @@
+package com.torrerel.zcqapp.egent.ui
+
+import com.torrerel.zcqapp.R
+import com.torrerel.zcqapp.base.ui.BaseActivity
+
+class MyServiceListActivity : BaseActivity() {
+
+    override fun initView() {
+        super.initView()
+        // The layout is set before the transaction because R.id.fragment_service must already
+        // exist as the fragment's container.
+        setContentView(R.layout.activity_my_service_list)
+        supportFragmentManager.a()
+            .a(R.id.fragment_service, ServiceFragmentFactory.create(this, ServiceFragmentFactory.defaultType()))
+            .b()
+    }
+
+    override fun slideFinish(): Boolean = false
+}

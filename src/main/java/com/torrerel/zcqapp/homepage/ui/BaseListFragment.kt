@@ -1,0 +1,132 @@
+package com.torrerel.zcqapp.homepage.ui
+
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import com.torrerel.volley.VolleyError
+import com.torrerel.zcqapp.R
+import com.torrerel.zcqapp.base.net.JsonResponseListener
+import com.torrerel.zcqapp.base.ui.BaseFragment
+import com.torrerel.zcqapp.homepage.widget.OnChildSelectListener
+import com.torrerel.zcqapp.jobpreferences.event.ChildSelectedEvent
+import com.torrerel.zcqapp.manage.request.CategorySearchRequest
+import com.torrerel.zcqapp.manage.model.NewCategoryModel
+import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
+
+class BaseListFragment : BaseFragment(),OnChildSelectListener {
+
+    private var adapter: CategoryAdapter? = null
+
+    private var viewCache: HashMap<Int, View?>? = null
+
+    /**
+     * Toggles the row's selection, redraws just that item, then broadcasts the new state so other
+     * screens can follow it.
+     */
+    override fun onChildSelected(childrenBean: NewCategoryModel.ChildrenBeanX.ChildrenBean, musk:Int) {
+        childrenBean.isSelected = !childrenBean.isSelected
+        adapter?.updateItem(childrenBean)
+        EventBus.getDefault().post(ChildSelectedEvent(childrenBean))
+
+    }
+
+    companion object
+
+    override fun initAdapter() {
+        super.initAdapter()
+        adapter=CategoryAdapter(getHostActivity(), arrayListOf(),this)
+
+    }
+
+
+    override fun getLayoutId(): Int { return R.layout.base_list_view }
+
+
+    fun clearList() {
+        adapter?.clear()
+        adapter?.notifyDataSetInvalidated()
+    }
+
+    /**
+     * Clears the old results first so they don't stay on screen while the new search is in flight.
+     */
+    fun searchCategories(words: String) {
+        clearList()
+        val request = CategorySearchRequest(words)
+        requestManager.send(request, object : JsonResponseListener() {
+            // The JSON callback fills this and the String callback reads it; if it stays null, the
+            // empty view is shown.
+            private var categories: ArrayList<NewCategoryModel.ChildrenBeanX.ChildrenBean>? = null
+            override fun onSuccess(jsonObject: JSONObject, flag: Boolean) {
+                super.onSuccess(jsonObject, flag)
+                if (statusCode == 200) {
+                    categories = ArrayList()
+                    val array = jsonObject.optJSONArray("data")
+                    array?.apply {
+                        val length = this.length()
+                        for (i in 0 until length) {
+                            // Results are flattened: for each entry in data, the children of each
+                            // of its children are added to one list.
+                            val model = NewCategoryModel(array.optJSONObject(i),words)
+                            for (i1 in model.children.indices) {
+                                categories?.addAll((model.children[i1] as NewCategoryModel.ChildrenBeanX).children)
+                            }
+                        }
+                    }
+                }
+            }
+
+            override fun onSuccess(response: String, flag: Boolean) {
+                super.onSuccess(response, flag)
+                if (statusCode == 200) {
+                    // A missing list and an empty list both count as no results.
+                    if (categories == null || categories?.size == 0) {
+                        (getCachedView(R.id.viewEmpth) as TextView).visibility = View.VISIBLE
+                    } else {
+                        (getCachedView(R.id.viewEmpth) as TextView).visibility = View.GONE
+                        adapter?.addAll(categories)
+                        (getCachedView(R.id.mBaseListView) as ListView?)?.let {
+                            it.adapter = adapter
+                        }
+
+                    }
+                }
+            }
+
+            override fun onError(error: VolleyError) {
+                super.onError(error)
+            }
+
+        })
+
+    }
+    /**
+     * A lookup that finds nothing stores null, and a null entry counts as uncached, so the next
+     * call searches again.
+     */
+    fun getCachedView(viewId: Int): View? {
+        if (viewCache == null) viewCache = HashMap()
+        var view = viewCache!![viewId]
+        if (view == null) {
+            // No root view yet: nothing is looked up or cached
+            val rootView = this.view ?: return null
+            view = rootView.findViewById(viewId)
+            viewCache!![viewId] = view
+        }
+        return view
+    }
+
+    fun clearViewCache() {
+        viewCache?.clear()
+    }
+
+    /**
+     * Cached views belong to the old view tree; clearing stops a recreated view from getting stale
+     * instances.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViewCache()
+    }
+}

@@ -1,0 +1,17 @@
+package com.torrerel.zcqapp.jobdetails.url;
+
+import com.torrerel.zcqapp.base.ApiConstants;
+import com.torrerel.zcqapp.base.net.RequestParams;
+
+public class JobPathUrl extends RequestParams {
+
+    public JobPathUrl(String path) {
+        // path is joined directly to the base with no separator added.
+        super(String.format("%s%s", ApiConstants.JOB_PATH_URL, path));
+    }
+
+    @Override
+    public int getType() {
+        return 0;
+    }
+}

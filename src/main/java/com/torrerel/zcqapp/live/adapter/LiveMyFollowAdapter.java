@@ -1,0 +1,37 @@
+package com.torrerel.zcqapp.live.adapter;
+
+import android.content.Context;
+
+import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardAdapter;
+import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
+import com.torrerel.zcqapp.live.view.LiveMyFollowCellView;
+import com.torrerel.zcqapp.live.viewmodel.LiveMyFollowVM;
+
+import java.util.ArrayList;
+
+/**
+ * 我的关注Adapter
+ */
+public class LiveMyFollowAdapter extends BaseCardAdapter<LiveMyFollowVM> {
+
+
+    /**
+     * The given list goes straight to setList. createCellView ignores viewType, so every row is a
+     * LiveMyFollowCellView.
+     */
+    public LiveMyFollowAdapter(Context context, ArrayList<LiveMyFollowVM> mList) {
+        super(context);
+        setList(mList);
+    }
+
+    @Override
+    protected BaseCardView createCellView(Context context, int viewType) {
+        return new LiveMyFollowCellView(context);
+    }
+
+    @Override
+    protected void bindCellView(int position, BaseCardView baseCardView, Object vm) {
+
+    }
+
+}

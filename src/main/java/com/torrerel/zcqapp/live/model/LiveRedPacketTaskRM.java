@@ -1,0 +1,11 @@
+package com.torrerel.zcqapp.live.model;
+
+/**
+ * One task entry in LiveRedPacketRM.taskFinshInfos; finish marks whether it is done.
+ */
+public class LiveRedPacketTaskRM {
+    public String description;
+    public boolean finish;
+    public int optionId;
+    public int optionRelationId;
+}

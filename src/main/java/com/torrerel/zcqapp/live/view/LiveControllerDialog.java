@@ -1,0 +1,14 @@
+package com.torrerel.zcqapp.live.view;
+
+import android.widget.FrameLayout;
+
+public class LiveControllerDialog extends FrameLayout
+{
+    /**
+     * Protected, so only subclasses or classes in this package can construct it.
+     */
+    protected LiveControllerDialog()
+    {
+        super(null);
+    }
+}

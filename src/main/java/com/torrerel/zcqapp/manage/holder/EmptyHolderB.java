@@ -1,0 +1,8 @@
+package com.torrerel.zcqapp.manage.holder;
+
+/**
+ * 空的B
+ */
+
+public class EmptyHolderB {
+}

@@ -1,0 +1,8 @@
+package com.torrerel.zcqapp.manage.holder;
+
+/**
+ * 空视图的holder
+ */
+
+public class EmptyHolderC {
+}

@@ -1,0 +1,87 @@
+package com.torrerel.zcqapp.manage.widget;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.torrerel.zcqapp.R;
+import com.torrerel.zcqapp.base.popupWindow.BasePopupWindow;
+import com.torrerel.zcqapp.base.ui.BaseActivity;
+import com.torrerel.zcqapp.utils.ClickUtils;
+import com.torrerel.zcqapp.utils.TrackUtils;
+
+/**
+ * Popup that collects a free-text reason. Cancel is wired here, but the confirm action is supplied
+ * by the caller through setOkClickListener.
+ */
+public class ReceiveCausePopuWindow extends BasePopupWindow implements View.OnClickListener {
+    private View bgView;
+    private EditText reasonEdit;
+    private TextView cancelView, okView;
+
+    public ReceiveCausePopuWindow(BaseActivity hostActivity) {
+        super(hostActivity);
+    }
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.popupwindow_recive_cauce;
+    }
+
+    @Override
+    protected void initView() {
+        bgView = contentView.findViewById(R.id.bg);
+        reasonEdit = contentView.findViewById(R.id.title);
+        cancelView = contentView.findViewById(R.id.cancel);
+        okView = contentView.findViewById(R.id.ok);
+        bgView.setOnClickListener(this);
+        cancelView.setOnClickListener(this);
+    }
+
+    @Override
+    public void onDismiss() {
+
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View v) {
+        // Rapid repeat taps are dropped, but they are still reported to analytics before
+        // returning.
+        if (ClickUtils.isFastClick()) {
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            return;
+        }
+        if (v == cancelView) {
+            // Clearing before dismiss means the next time the popup opens, the field starts empty.
+            reasonEdit.setText("");
+            dismiss();
+            TrackUtils.track("应聘申请详情", "点击拒绝退款原因取消", 102045);
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+
+    /**
+     * okView is assigned in initView, so call this only after the layout has been inflated.
+     */
+    public void setOkClickListener(View.OnClickListener okClickListener) {
+        okView.setOnClickListener(okClickListener);
+    }
+
+    public String getReason() {
+        // Trimmed, so input made only of spaces comes back as "".
+        return reasonEdit.getText().toString().trim();
+    }
+
+    public void clearReason() {
+        reasonEdit.setText("");
+    }
+
+    public void setReasonHint(String str) {
+        reasonEdit.setHint(TextUtils.isEmpty(str) ? "请输入" : str);
+    }
+}

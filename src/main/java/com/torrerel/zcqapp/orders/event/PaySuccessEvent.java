@@ -1,0 +1,7 @@
+package com.torrerel.zcqapp.orders.event;
+
+/**
+ * 支付成功事件
+ */
+public class PaySuccessEvent {
+}

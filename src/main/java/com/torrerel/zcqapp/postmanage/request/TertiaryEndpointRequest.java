@@ -1,0 +1,18 @@
+package com.torrerel.zcqapp.postmanage.request;
+
+import com.torrerel.zcqapp.base.ApiConstants;
+import com.torrerel.zcqapp.base.net.RequestParams;
+
+public class TertiaryEndpointRequest extends RequestParams {
+    /**
+     * Fixed endpoint with no parameters, so every instance requests the same URL.
+     */
+    public TertiaryEndpointRequest() {
+        super(ApiConstants.TERTIARY_ENDPOINT_URL);
+    }
+
+    @Override
+    public int getType() {
+        return 0;
+    }
+}

@@ -1,0 +1,47 @@
+package com.torrerel.zcqapp.postmanage.ui;
+
+import android.content.Context;
+
+import com.tendcloud.tenddata.TCAgent;
+import com.torrerel.zcqapp.base.ZcqApplication;
+import com.torrerel.zcqapp.postmanage.widget.PostSearchView;
+
+/**
+ * 最热优先 页面
+ */
+
+public class HottestPostFragment extends PostBaseWorkFragment{
+
+
+    public static HottestPostFragment newInstance(Context context, PostSearchView searchView) {
+        HottestPostFragment fragment = new HottestPostFragment();
+        fragment.searchView = searchView;
+        fragment.setContext(context);
+        return fragment;
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        // jobType picks this tab's listing. The keyword is cleared and paging restarts at 0 before
+        // the first load.
+        jobType = "heat";
+        pageIndex = 0;
+        searchKeyword = "";
+        loadPosts(pageIndex);
+    }
+
+    @Override
+    protected void onRealResume() {
+        super.onRealResume();
+        // This label must match the one in onRealPause so the analytics start and end events pair
+        // up.
+        TCAgent.onPageStart(ZcqApplication.instance(), "最热优先");
+    }
+
+    @Override
+    protected void onRealPause() {
+        super.onRealPause();
+        TCAgent.onPageEnd(ZcqApplication.instance(), "最热优先");
+    }
+}

@@ -1,0 +1,111 @@
+package com.torrerel.zcqapp.postmanage.widget;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.torrerel.zcqapp.R;
+import com.torrerel.zcqapp.base.image.ImageLoader;
+import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
+import com.torrerel.zcqapp.postmanage.model.AllStateModel;
+import com.torrerel.zcqapp.postmanage.model.PartHeardModel;
+import com.torrerel.zcqapp.postmanage.ui.GoodChoosePostActivity;
+import com.torrerel.zcqapp.utils.ClickUtils;
+import com.torrerel.zcqapp.utils.DensityUtils;
+
+/***
+ * 热门省份
+ *
+ */
+
+public class HotStateCardview extends BaseCardView implements View.OnClickListener{
+    private TextView nameView;
+    private TextView jobNumView;
+    private RelativeLayout stateLayout;
+    private ImageView stateImage;
+    private AllStateModel stateModel;
+    private View hotView;
+
+    public HotStateCardview(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public HotStateCardview(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Card bound to an AllStateModel. Tapping it opens GoodChoosePostActivity with type 4.
+     */
+    @Override
+    protected void initViews() {
+        stateLayout = (RelativeLayout) findView(R.id.state_linear);
+        stateLayout.setOnClickListener(this);
+        stateImage = (ImageView) findView(R.id.item_index_state_image);
+        jobNumView = (TextView) findView(R.id.item_index_state_job_num);
+        nameView = (TextView) findView(R.id.item_index_state_name);
+        hotView=findView(R.id.hot_view);
+    }
+
+    @Override
+    public void setInfo(Object info) {
+        // Info of any other type is ignored and the previously bound model stays.
+        if (info instanceof AllStateModel){
+            stateModel=(AllStateModel)info;
+            if(null!=stateModel){
+                ImageLoader.loadImage(stateImage, stateModel.getImageUrl());
+                nameView.setText(stateModel.getName());
+                // The model's job count must be a decimal integer string. Integer.parseInt throws
+                // NumberFormatException otherwise, including on null.
+                String temp= PartHeardModel.formatJobNum(Integer.parseInt(stateModel.getJobNum()));
+                jobNumView.setText(!TextUtils.isEmpty(temp)?temp:"");
+                // The hot marker is shown only when the formatted count is non-empty.
+                hotView.setVisibility(!TextUtils.isEmpty(temp)?View.VISIBLE:View.GONE);
+
+            }
+
+        }
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_index_horizol_layout;
+    }
+
+    /**
+     * 100dp plus the content view's left and right padding.
+     */
+    private int getMyWidth() {
+        WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+        int width = wm.getDefaultDisplay().getWidth();
+        int height = wm.getDefaultDisplay().getHeight();
+        return DensityUtils.dp2px(100.0F) + contentView.getPaddingRight() + contentView.getPaddingLeft();
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Rapid repeat taps are dropped before anything else.
+        if(ClickUtils.isFastClick()){
+            return;
+        }
+        if (v == stateLayout) {
+            // With no model bound yet, a tap does nothing.
+            if(null==stateModel){
+                return;
+            }
+            Intent intent = new Intent(getBaseActivity(), GoodChoosePostActivity.class);
+            // Type 4 with the model's id and name.
+            intent.putExtra("type", 4);
+            intent.putExtra("id",stateModel.getId());
+            intent.putExtra("name",stateModel.getName());
+            getBaseActivity().startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.torrerel.zcqapp.postmanage.widget;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class WrapContentViewPager extends ViewPager{
+    private Map<Integer,Integer> widthByPosition=new HashMap<>();
+    private int position;
+    public WrapContentViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Height is forced exactly to the value stored for the current position. It is 0 when the
+        // map has no more entries than position.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(widthByPosition.size()>position?widthByPosition.get(position):0, MeasureSpec.EXACTLY));
+    }
+}

@@ -1,0 +1,395 @@
+package com.torrerel.zcqapp.ranking.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tendcloud.tenddata.TCAgent;
+import com.torrerel.zcqapp.R;
+import com.torrerel.zcqapp.base.ApiUrls;
+import com.torrerel.zcqapp.base.ZcqApplication;
+import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.zcqapp.base.http.ApiRequest;
+import com.torrerel.zcqapp.base.http.ImageUploader;
+import com.torrerel.zcqapp.base.ui.BaseActivity;
+import com.torrerel.zcqapp.base.ui.BaseTitleBar;
+import com.torrerel.zcqapp.ranking.model.RankingModel;
+import com.torrerel.zcqapp.ranking.widget.FieldValidator;
+import com.torrerel.zcqapp.ranking.widget.RankingAlertDialog;
+import com.torrerel.zcqapp.ranking.widget.RankingSubmitDialog;
+import com.torrerel.zcqapp.ranking.widget.RankingTimeDialog;
+import com.torrerel.zcqapp.utils.ClickUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import me.iwf.photopicker.PhotoPicker;
+import me.iwf.photopicker.PhotoPreview;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Form for completing a ranking entry. It validates five fields, optionally uploads the selected
+ * photos, then posts everything to RANKING_PERFECT. It needs a RankingModel in the RANKING_MODEL
+ * extra. Without one, the submit button does nothing.
+ */
+public class RankingJobActivity extends BaseActivity implements View.OnClickListener {
+
+    private RankingModel rankingModel;
+    // 保正信息成功弹出框
+    private RankingSubmitDialog submitDialog;
+
+    private TextView submitView;
+    private EditText salaryEdit,priceEdit,depositEdit,descriptionEdit;
+    private TextView depositTimeView;
+
+    // 退出提示框
+    private RankingAlertDialog exitDialog;
+    // 图片
+    private ArrayList<String> selectedPhotos = new ArrayList<>();
+    private RecyclerView recyclerView;
+    private PhotoGridAdapter photoAdapter;
+    private ArrayList<String> uploadedUrls = new ArrayList<>();
+    // 标记图片是否上传完毕
+    private boolean uploadDone = false;
+    /**
+     * Set once validation passes. It is cleared when the post reports a non-200 code or fails, so
+     * after a successful submit further taps only show the wait message.
+     */
+    private boolean submitting = false;
+
+    @Override
+    protected void initData() {
+        super.initData();
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            // rankingModel stays null when there are no extras; onClick checks for that before
+            // submitting.
+            rankingModel = bundle.getParcelable("RANKING_MODEL");
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        setContentView(R.layout.activity_ranking_job);
+        BaseTitleBar titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
+        titleBar.setTitle(getResources().getString(R.string.ranking_success_title));
+        titleBar.setBackOnClick(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showExitDialog();
+            }
+        });
+
+        salaryEdit = (EditText) findViewById(R.id.one_price_tv);
+        priceEdit = (EditText) findViewById(R.id.one_price_fu_edit);
+        depositEdit = (EditText) findViewById(R.id.one_price_mian_edit);
+        depositTimeView = (TextView) findViewById(R.id.one_mian_time_edit);
+        depositTimeView.setOnClickListener(this);
+        descriptionEdit = (EditText) findViewById(R.id.raking_job_edit);
+
+        submitView = (TextView) findViewById(R.id.post_job_bottom_submit);
+        submitView.setOnClickListener(this);
+        // dialog
+        submitDialog = new RankingSubmitDialog(this);
+        exitDialog = new RankingAlertDialog(this);
+        // 照片
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        photoAdapter = new PhotoGridAdapter(this, selectedPhotos);
+
+        // Four-column vertical grid of photo thumbnails.
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
+        recyclerView.setAdapter(photoAdapter);
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this,
+                new RecyclerItemClickListener.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, int position) {
+                        // 点击添加项打开图片选择，否则预览
+                        if (photoAdapter.getItemViewType(position) == 1) {
+                            PhotoPicker.a()
+                                    .a(9).a(true)
+                                    .b(false).a(selectedPhotos)
+                                    .a(RankingJobActivity.this);
+                        } else {
+                            PhotoPreview.a()
+                                    .a(selectedPhotos).a(position)
+                                    .a(RankingJobActivity.this);
+                        }
+                    }
+                }));
+    }
+
+    private void showExitDialog() {
+        exitDialog.showDialog();
+        exitDialog.setNegativeListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                exitDialog.dismissDialog();
+            }
+        }).setPositiveListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                exitDialog.dismissDialog();
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (ClickUtils.isFastClick()) {
+            return;
+        }
+        // Submit is ignored entirely when no RankingModel was passed in.
+        if (v == submitView && rankingModel != null) {
+            if(submitting){
+                ToastHelper.getInstance().setMessage("数据提交中，请等待").show();
+            }else{
+                submitForm();
+            }
+        }else if(v == depositTimeView) {
+            hideSoftInput();
+            // depositTimeView is handed to the dialog as its target. submitForm later reads its
+            // text and rejects it if empty.
+            RankingTimeDialog timeDialog = new RankingTimeDialog(this, 2);
+            timeDialog.showDialog();
+            timeDialog.setTargetView(depositTimeView);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 图片选择或预览返回
+        if (resultCode == RESULT_OK &&
+                (requestCode == 233 || requestCode == 666)) {
+            // Both request codes replace the whole selection with the returned list. Missing data
+            // or a missing list clears the selection.
+            ArrayList<String> photos = null;
+            if (data != null) {
+                photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+            }
+            selectedPhotos.clear();
+
+            if (photos != null) {
+                selectedPhotos.addAll(photos);
+            }
+            photoAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private void submitForm() {
+        // Resets the counter that uploadHandler compares against selectedPhotos.size().
+        uploadedCount = 0;
+        String salary = salaryEdit.getText().toString().trim();
+        // Validation stops at the first empty field before submitting is set, so the user can
+        // correct it and retry.
+        if(FieldValidator.isEmpty(salary, getResources().getString(R.string.ranking_price_qing),salaryEdit))
+            return;
+        String price = priceEdit.getText().toString().trim();
+        if(FieldValidator.isEmpty(price, getResources().getString(R.string.ranking_price_fu_hint),priceEdit))
+            return;
+        String deposit = depositEdit.getText().toString().trim();
+        if(FieldValidator.isEmpty(deposit, getResources().getString(R.string.ranking_price_mian_hint),depositEdit))
+            return;
+        String depositTime = depositTimeView.getText().toString().trim();
+        if (TextUtils.isEmpty(depositTime)) {
+            ToastHelper.getInstance().setMessage(getResources().getString(R.string.ranking_mian_time_hint)).show();
+            return;
+        }
+        String description = descriptionEdit.getText().toString().trim();
+        if(FieldValidator.isEmpty(description, getResources().getString(R.string.ranking_miao_hint_guo),descriptionEdit))
+            return;
+        rankingModel.setSalary(salary);
+        rankingModel.setPrice(price);
+        rankingModel.setDeposit(deposit);
+        rankingModel.setDepositTime(depositTime);
+        rankingModel.setDescription(description);
+        // postRankingData also sends perfect as a literal 1, independent of this setter.
+        rankingModel.setPerfect(1);
+        submitting = true;
+        // URLs from an earlier attempt are dropped so a retried submit does not post them twice.
+        if (uploadedUrls.size() > 0) {
+            uploadedUrls.clear();
+        }
+        // Captured once and used as the denominator of the progress text. For example, with
+        // countPhoto 3, onSuccess with index 1 shows 2/3.
+        final int countPhoto = selectedPhotos.size();
+        if (countPhoto > 0) {
+            showLoading("1/" + countPhoto + "图片上传中,请稍后...");
+            new ImageUploader(1).upload(selectedPhotos, "storyImage", countPhoto, new ImageUploader.ImageUploadListener() {
+                @Override
+                public void onSuccess(int index, String imageUrl) {
+                    super.onSuccess(index, imageUrl);
+                    uploadedUrls.add(imageUrl);
+                    showLoading((countPhoto - index) + "/" + countPhoto + "图片上传中,请稍后...");
+                }
+
+                @Override
+                public void onFailure(int index) {
+                    super.onFailure(index);
+                    hideLoading();
+                    // The photo number uses the same countPhoto - index arithmetic as the progress
+                    // text.
+                    ToastHelper.getInstance().setMessage("第" + (countPhoto - index) + "图片上传失败").show();
+                }
+
+                @Override
+                public void onComplete() {
+                    super.onComplete();
+                    hideLoading();
+                    // Only this path sets uploadDone, which makes postRankingData attach the photo
+                    // parameter.
+                    uploadDone = true;
+                    postRankingData();
+                    ToastHelper.getInstance().setMessage("图片上传成功").show();
+                }
+            });
+
+        } else {
+            // Without photos, the photo parameter is left out of the post entirely.
+            uploadDone = false;
+            postRankingData();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back opens the exit confirmation. Every other key is consumed too, because both branches
+        // return true.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            showExitDialog();
+            return true;
+        }
+        return true;
+    }
+
+    private int uploadedCount = 0;
+    /**
+     * Each message counts one photo. When the count reaches the number of selected photos, the
+     * form is posted with photos.
+     */
+    private Handler uploadHandler = new Handler() {//上传图片Handler
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            uploadedCount++;
+            // 判断本次图片是否上传完毕
+            if (uploadedCount == selectedPhotos.size()) {
+                uploadDone = true;
+                postRankingData();
+            }
+        }
+    };
+
+    private void postRankingData() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("id", rankingModel.getId());//id
+        params.put("mobile", rankingModel.getMobile());//手机号
+        params.put("name", rankingModel.getName());//姓名
+        params.put("residenceAddress", rankingModel.getResidenceAddress());
+        params.put("workAddress", rankingModel.getWorkAddress());
+        params.put("jobName", rankingModel.getJobName());//职位
+        params.put("salary", rankingModel.getSalary());//底薪
+        params.put("price", rankingModel.getPrice());
+        params.put("deposit", rankingModel.getDeposit());//免单金额
+        params.put("depositTime", rankingModel.getDepositTime());//免单期限
+        params.put("description", rankingModel.getDescription());//工作描述
+        params.put("perfect", 1);
+
+        if (uploadDone) {
+            // Joins the uploaded URLs with commas and no trailing comma: a, b, c becomes "a,b,c".
+            StringBuilder builder = new StringBuilder();
+            int imageLength = uploadedUrls.size();
+            for (int i = 0; i < imageLength; i++) {
+                builder.append(uploadedUrls.get(i));
+                if (i + 1 < imageLength) {
+                    builder.append(",");
+                }
+            }
+            params.put("photo", builder.toString());
+        }
+
+        new ApiRequest().post(ApiUrls.RANKING_PERFECT, (Object) params, new ApiRequest.ApiCallback() {
+
+            @Override
+            public void onStart() {
+                super.onStart();
+                showLoading("数据提交中，请稍后...");
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                try {
+                    JSONObject orderData = new JSONObject(response);
+                    int code = orderData.optInt("code");
+                    String message = orderData.optString("message");
+                    // On 200 the flow continues only through the confirm button. It opens
+                    // RankingSuccessActivity with the RankingJobActivity extra set to true and
+                    // then closes this page.
+                    if (code == 200) {
+                        ToastHelper.getInstance().setMessage("数据提交成功").show();
+                        submitDialog.showDialog();
+                        submitDialog.setConfirmListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                submitDialog.dismissDialog();
+                                Intent intent = new Intent(RankingJobActivity.this, RankingSuccessActivity.class);
+                                intent.putExtra("RankingJobActivity", true);
+                                startActivity(intent);
+                                finish();
+
+                            }
+                        });
+                    } else {
+                        ToastHelper.getInstance().setMessage("数据提交失败" + message).show();
+                        submitting = false;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                // Loading is hidden after a 200 response, a non-200 response and a JSON parse
+                // error alike.
+                hideLoading();
+            }
+
+            @Override
+            public void onFailure(String message) {
+                super.onFailure(message);
+                hideLoading();
+                ToastHelper.getInstance().setMessage(message).show();
+                submitting = false;
+            }
+        });
+    }
+
+    // TalkingData 页面统计
+    @Override
+    protected void onResume() {
+        super.onResume();
+        TCAgent.onPageStart(ZcqApplication.getInstance(), "完善成功故事");
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        TCAgent.onPageEnd(ZcqApplication.getInstance(), "完善成功故事");
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.torrerel.zcqapp.team.event;
+
+public class RecordGroup {
+}

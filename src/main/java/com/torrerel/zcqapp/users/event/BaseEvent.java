@@ -1,0 +1,8 @@
+package com.torrerel.zcqapp.users.event;
+
+/**
+ * Empty type with no fields or behaviour of its own.
+ */
+public class BaseEvent {
+
+}

@@ -1,0 +1,95 @@
+package com.torrerel.zcqapp.users.image;
+
+import android.text.TextUtils;
+
+import java.util.Calendar;
+
+public class StringUtils2 {
+
+    public static boolean isBlank(String text) {
+        return (text == null) || (text.trim().length() == 0);
+    }
+
+
+    public static boolean isNullOrEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
+    /**
+     * 去掉末尾一个字符；“不会”“无”“否”原样返回，空串返回 ""
+     */
+    public static String trimTrailingChar(String input) {
+        // Null and "" both give "", so callers never get null back.
+        if (TextUtils.isEmpty(input) || input.length() == 0) {
+            return "";
+        } else if ("不会".equals(input) || "无".equals(input) || "否".equals(input)) {
+            return input;
+        } else {
+            // Removes exactly one char, e.g. "Java," gives "Java".
+            return input.substring(0, input.length() - 1);
+        }
+    }
+
+    public static String removeLastChar(StringBuilder sb) {
+        String res;
+        if (sb.length() == 0) {
+            res = "";
+        } else {
+            // Changes the caller's builder in place as well as returning the text.
+            res = sb.deleteCharAt(sb.length() - 1).toString();
+        }
+        return res;
+    }
+    public static String stripTrailingZeros(String s) {
+
+        // Only runs when a dot appears after index 0. For example, "12.500" gives "12.5" and
+        // "3.00" gives "3"; ".50" is left as is. A null input throws.
+        if (s.indexOf(".") > 0) {
+            s = s.replaceAll("0+?$", "");//去掉多余的0
+            s = s.replaceAll("[.]$", "");//如最后一位是.则去掉
+        }
+        return s;
+    }
+
+    /**
+     * 把年龄变成出生年份
+     * @param age 年龄或出生年份
+     * @return
+     */
+    public static int ageToBirthYear(int age) {
+        //0 原样返回
+        if (age == 0) {
+            return age;
+        }
+        //如果age小于1000，则是年龄并用年龄算出生年份，否则当做生日年份
+        int thisYearBirth = age;
+        // Values under 1000 are treated as an age, so 30 gives currentYear() - 30. Negative values
+        // give a future year.
+        if (age < 1000) {
+            thisYearBirth = currentYear() - age;
+        }
+        return thisYearBirth;
+    }
+
+    /**
+     * 把生日年变成年龄
+     * @param birthYear
+     * @return
+     */
+    public static int birthYearToAge(int birthYear) {
+        int age = birthYear;
+        // Values under 1000, including 0, are returned unchanged as an age already.
+        if (age >= 1000) {
+            age = currentYear() - age;
+        }
+        return age;
+    }
+
+    /**
+     * 今年
+     * @return
+     */
+    public static int currentYear() {
+        return Calendar.getInstance().get(Calendar.YEAR);
+    }
+}

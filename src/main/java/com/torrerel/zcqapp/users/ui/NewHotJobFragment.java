@@ -1,0 +1,241 @@
+package com.torrerel.zcqapp.users.ui;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.tendcloud.tenddata.TCAgent;
+import com.torrerel.volley.VolleyError;
+import com.torrerel.zcqapp.R;
+import com.torrerel.zcqapp.base.ZcqApplication;
+import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.zcqapp.base.ui.BaseFragment;
+import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
+import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
+import com.torrerel.zcqapp.base.widget.refreshlayout.RefreshAdapter;
+import com.torrerel.zcqapp.communal.event.EvaluateRefreshEvent;
+import com.torrerel.zcqapp.postmanage.model.PostListModel;
+import com.torrerel.zcqapp.users.request.HotJobRequest;
+import com.torrerel.zcqapp.utils.ClickUtils;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Paged list of hot jobs for one keyword. Loading starts in initView and continues only through
+ * load-more or the bottom tip, since onRefresh is empty. Evaluate counts on rows are updated in
+ * place from EventBus events.
+ */
+public class NewHotJobFragment extends BaseFragment implements View.OnClickListener{
+
+    private TextView emptyView;
+    private HotJobAdapter adapter;
+    private PullRefreshLayout refreshLayout;
+    private int pageIndex = 0;
+    private String keyword;
+    private View includeLayout;
+    private TextView toBottomView;
+
+    /**
+     * The keyword is set straight on the field and is then handed to the adapter and to every
+     * HotJobRequest.
+     */
+    public static NewHotJobFragment newInstance(String keyword){
+        NewHotJobFragment newHotJobFragment = new NewHotJobFragment();
+        newHotJobFragment.keyword = keyword;
+        return newHotJobFragment;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_hot_job_layout;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        // Registered here and unregistered in onDestroy, so onRefreshEvaluate is delivered for the
+        // whole fragment lifetime.
+        EventBus.getDefault().register(this);
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+
+        emptyView = (TextView) findView(R.id.empty_view);
+        refreshLayout = (PullRefreshLayout) findView(R.id.hot_job_pullRefresh);
+        includeLayout = (View)findView(R.id.up_include_layout);
+
+        // The bottom tip sits inside the included layout, so it is looked up from includeLayout.
+        toBottomView = (TextView) includeLayout.findViewById(R.id.up_to_bottom_view);
+        toBottomView.setOnClickListener(this);
+
+        adapter = new HotJobAdapter(getHostActivity(),keyword);
+        refreshLayout.setOnVerticalRefreshListener(refreshListener);
+        refreshLayout.setAdapter(adapter);
+        refreshLayout.setAllowDragged(false);
+
+        pageIndex = 0;
+        loadData(pageIndex);
+
+    }
+
+    private IVerticalRefreshListener refreshListener = new IVerticalRefreshListener() {
+        @Override
+        public void onVisibleRangeChanged(RecyclerView recyclerView, int firstPosition, int lastPoistion) {
+
+        }
+
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dy) {
+
+        }
+
+        @Override
+        public void onRefreshing(boolean refresh) {
+
+        }
+
+        @Override
+        public void onRefresh() {
+
+        }
+
+        @Override
+        public void onLoadMore() {
+            // The index is raised before the request, and onError does not lower it, so the next
+            // load-more asks for the page after.
+            pageIndex++;
+            loadData(pageIndex);
+        }
+    };
+
+    /**
+     * Page 0 rebuilds the list; any other page is passed to setData with a false first-page flag.
+     */
+    private void loadData(final int page){
+        if(page == 0){
+            refreshLayout.setRefreshing(false);
+        }
+        HotJobRequest request = new HotJobRequest(page, keyword);
+       getNetManager().request(request, new JsonResponseListener() {
+           // Filled in onParse, which runs before onResult; both read it only under statusCode
+           // 200.
+           ArrayList<Object> items;
+           @Override
+           public void onParse(JSONObject response, boolean fromCache) throws Exception {
+               super.onParse(response, fromCache);
+               if (statusCode == 200) {
+                   items = new ArrayList<Object>();
+                   JSONObject data = response.optJSONObject("data");
+                   JSONArray array = data.optJSONArray("records");
+                   for (int i = 0; i < array.length(); i++) {
+                       PostListModel postListModel = new PostListModel(array.optJSONObject(i));
+                       items.add(postListModel);
+                   }
+               }
+           }
+           @Override
+           public void onResult(String response, boolean fromCache) {
+               super.onResult(response, fromCache);
+               if (statusCode == 200) {
+
+                   // Updated from this page's count before the empty check, so it also runs for an
+                   // empty page.
+                   PostListModel.updateBottomTip(toBottomView,page,items.size());
+
+                   // The empty view appears only for an empty first page; an empty later page
+                   // still goes to setData.
+                   if (page == 0 && items.size() == 0) {
+                       emptyView.setVisibility(View.VISIBLE);
+                       refreshLayout.setEmptyView(emptyView);
+                   } else {
+                       emptyView.setVisibility(View.GONE);
+                       adapter.setData(page==0,15,refreshLayout,items);
+                   }
+               }
+           }
+           @Override
+           public void onError(VolleyError error) {
+               super.onError(error);
+               // Only stops the refresh state; the shown list and pageIndex are kept.
+               refreshLayout.setRefreshing(false);
+           }
+
+       });
+    }
+    /**
+     * Finds the row whose id equals the event model's id and adds one to its evaluate count,
+     * without reloading.
+     */
+    @Subscribe
+    public void onRefreshEvaluate(final EvaluateRefreshEvent evaluateReferEvent){
+        adapter.updateItem(new RefreshAdapter.ItemCallback<Object>() {
+            @Override
+            public boolean matches(int position, Object t) {
+                if (evaluateReferEvent.model != null && t != null &&
+                        t instanceof PostListModel &&
+                        ((PostListModel) t).getId().equals(evaluateReferEvent.model.getId())) {
+                    return true;
+                }
+                return false;
+            }
+
+            @Override
+            public void update(int position, Object t) {
+                if (t != null) {
+                    ((PostListModel) t).setEvaluateCount(((PostListModel) t).getEvaluateCount() + 1L);
+                }
+                // Called after the count change, so the row passed on already holds the new value.
+                super.update(position, t);
+            }
+        });
+    }
+
+    @Override
+    protected void onPageStart() {
+        super.onPageStart();
+        TCAgent.onPageStart(ZcqApplication.getInstance(), "公司热招职位页");
+    }
+
+    @Override
+    protected void onPageEnd() {
+        super.onPageEnd();
+        TCAgent.onPageEnd(ZcqApplication.getInstance(), "公司热招职位页");
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View v) {
+        // Fast repeat taps are still tracked, but do nothing else.
+        if (ClickUtils.isFastClick()) {
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            return;
+        }
+        // Scrolls to the top, hides the tip and reloads from page 0.
+        if(v == toBottomView){
+            refreshLayout.scrollToPosition(0);
+            toBottomView.setVisibility(View.GONE);
+            pageIndex = 0;
+            loadData(pageIndex);
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+
+}

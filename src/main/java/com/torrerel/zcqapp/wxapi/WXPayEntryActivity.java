@@ -1,0 +1,6 @@
+package com.torrerel.zcqapp.wxapi;
+
+import com.torrerel.zcqapp.paylibrary.ui.WXPayCallbackActivity;
+
+public class WXPayEntryActivity extends WXPayCallbackActivity {
+}
