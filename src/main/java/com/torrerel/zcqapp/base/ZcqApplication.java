@@ -124,8 +124,8 @@ public class ZcqApplication extends Application implements Application.ActivityL
             Realm.init(this);
 
             RealmConfiguration config = new RealmConfiguration.Builder()
-                    .a("").a(6L).a().b();
-            Realm.c(config);
+                    .name("").schemaVersion(6L).deleteRealmIfMigrationNeeded().build();
+            Realm.setDefaultConfiguration(config);
             BitmapFileUtils.init("");
 
             PayKeyContants.init(this);

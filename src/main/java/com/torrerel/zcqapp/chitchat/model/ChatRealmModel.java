@@ -3,12 +3,12 @@ package com.torrerel.zcqapp.chitchat.model;
 import com.torrerel.zcqapp.users.UserManager;
 
 import io.realm.RealmObject;
-import io.realm.c;
+import io.realm.ChatRealmModelRealmProxyInterface;
 
 /**
  * 聊天会话的本地存储模型
  */
-public class ChatRealmModel extends RealmObject implements c {
+public class ChatRealmModel extends RealmObject implements ChatRealmModelRealmProxyInterface {
     /**
      * Local record of one chat conversation, stored by Realm and keyed to the owning user through
      * UserId.

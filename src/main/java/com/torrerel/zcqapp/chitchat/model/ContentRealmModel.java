@@ -1,13 +1,13 @@
 package com.torrerel.zcqapp.chitchat.model;
 
 import io.realm.RealmObject;
-import io.realm.e;
+import io.realm.ContentRealmModelRealmProxyInterface;
 
 /**
  * Description 用来存聊天的历史数据
  */
 
-public class ContentRealmModel extends RealmObject implements e {
+public class ContentRealmModel extends RealmObject implements ContentRealmModelRealmProxyInterface {
     private boolean isLoagin;
 
     private boolean isupLoad;

@@ -1,13 +1,13 @@
 package com.torrerel.zcqapp.chitchat.model;
 
 import io.realm.RealmObject;
-import io.realm.i;
+import io.realm.FromRealmModelRealmProxyInterface;
 
 /**
  * Message sender row in Realm. Field names and types must match the FromRealmModel table created
  * at schema version 3 in CustomMigration, where the String id is the primary key.
  */
-public class FromRealmModel extends RealmObject implements i {
+public class FromRealmModel extends RealmObject implements FromRealmModelRealmProxyInterface {
     private String id;
 
     private String nick;

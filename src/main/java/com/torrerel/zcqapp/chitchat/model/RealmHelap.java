@@ -47,15 +47,15 @@ public class RealmHelap {
 
 
     /**
-     * If the first Realm.l() throws, Realm.d(Realm.m()) runs and Realm.l() is tried once more. A
+     * If the first getDefaultInstance() throws, the default Realm is deleted and it is tried once more. A
      * second failure propagates to the caller.
      */
     private void create() {
         try {
-            mRealm = Realm.l();
+            mRealm = Realm.getDefaultInstance();
         } catch (Exception e) {
-            Realm.d(Realm.m());
-            mRealm = Realm.l();
+            Realm.deleteRealm(Realm.getDefaultConfiguration());
+            mRealm = Realm.getDefaultInstance();
         }
     }
 
@@ -74,11 +74,11 @@ public class RealmHelap {
                 onDeleteJobData();
             }
         }
-        mRealm.a(new Realm.Transaction() {
+        mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 // getmTime() is passed as the second argument and is also copied into mTime below.
-                SearchRealmModel mModel = realm.a(SearchRealmModel.class, mJobModel.getmTime());
+                SearchRealmModel mModel = realm.createObject(SearchRealmModel.class, mJobModel.getmTime());
                 mModel.setSalary(mJobModel.getSalary());
                 mModel.setSalaryName(mJobModel.getSalaryName());
                 mModel.setCountryId(mJobModel.getCountryId());
@@ -103,14 +103,14 @@ public class RealmHelap {
     public int getCheckJobId(final long mId) {
 
         // Single-element array, because a local captured by the anonymous Transaction must be
-        // effectively final. It is read after mRealm.a returns.
+        // effectively final. It is read after executeTransaction returns.
         final int[] mNumber = {0};
         if (isOpen()) create();
-        mRealm.a(new Realm.Transaction() {
+        mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 // Result is 1 when this query on "id" and "mUserId" yields a record, otherwise 0.
-                SearchRealmModel model = realm.a(SearchRealmModel.class).a("id", mId).a().e().a("mUserId", UserManager.getInstance().getUserId()).c();
+                SearchRealmModel model = realm.where(SearchRealmModel.class).equalTo("id", mId).findAll().where().equalTo("mUserId", UserManager.getInstance().getUserId()).findFirst();
                 if (model != null) {
                     mNumber[0] = 1;
                 } else {
@@ -129,14 +129,14 @@ public class RealmHelap {
         if (isOpen()) create();
         // Returns a plain ArrayList copy of the user's records, newest mTime first. It is empty
         // when there are none.
-        RealmResults<SearchRealmModel> result = mRealm.a(SearchRealmModel.class).a("mUserId", UserManager.getInstance().getUserId()).b().a("mTime", Sort.DESCENDING);
+        RealmResults<SearchRealmModel> result = mRealm.where(SearchRealmModel.class).equalTo("mUserId", UserManager.getInstance().getUserId()).findAll().sort("mTime", Sort.DESCENDING);
         jobList.addAll(result);
         return jobList;
     }
 
     public long findJobAllSum() {
         if (isOpen()) create();
-        RealmResults<SearchRealmModel> result = mRealm.a(SearchRealmModel.class).a("mUserId", UserManager.getInstance().getUserId()).a();
+        RealmResults<SearchRealmModel> result = mRealm.where(SearchRealmModel.class).equalTo("mUserId", UserManager.getInstance().getUserId()).findAll();
         long size = result.size();
         return size;
     }
@@ -144,11 +144,11 @@ public class RealmHelap {
 
     public void onDeleteJobData() {
         if (isOpen()) create();
-        mRealm.a(new Realm.Transaction() {
+        mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 // Deletes the first record of this query. If the user has none, nothing happens.
-                SearchRealmModel mModel = realm.a(SearchRealmModel.class).a("mUserId", UserManager.getInstance().getUserId()).a().c();
+                SearchRealmModel mModel = realm.where(SearchRealmModel.class).equalTo("mUserId", UserManager.getInstance().getUserId()).findAll().first();
                 if (mModel != null)
                     mModel.deleteFromRealm();
             }
@@ -160,8 +160,8 @@ public class RealmHelap {
      * 关闭数据库连接
      */
     public void close() {
-        if (addTask != null && !addTask.b()) {
-            addTask.a();
+        if (addTask != null && !addTask.isCancelled()) {
+            addTask.cancel();
         }
         mRealm.close();
     }
@@ -173,7 +173,7 @@ public class RealmHelap {
         if (mInstance == null) {
             return;
         }
-        if (mRealm != null && !mRealm.i()) {
+        if (mRealm != null && !mRealm.isClosed()) {
             mRealm.close();
         }
         mInstance = null;
@@ -185,7 +185,7 @@ public class RealmHelap {
     private boolean isOpen() {
         try {
             if (mRealm != null) {
-                return mRealm.i();
+                return mRealm.isClosed();
             }
         } catch (Throwable exp) {
         }

@@ -1,0 +1,18 @@
+// Stand-in for Realm Java 2.x/3.x (io.realm; the served 10.x lacks this API and needs native code and a
+// bytecode transformer): a small working replacement written from the app's callers. Objects live in memory
+// for the life of the process, in one store per configuration name; queries run over them.
+package io.realm;
+
+/** A stored object whose fields are reached by name. */
+public class DynamicRealmObject {
+
+    private final Object object;
+
+    DynamicRealmObject(Object object) {
+        this.object = object;
+    }
+
+    public void set(String fieldName, Object value) {
+        Realm.setField(object, fieldName, value);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Realm Java 2.x/3.x (io.realm; the served 10.x lacks this API and needs native code and a
+// bytecode transformer): a small working replacement written from the app's callers. Objects live in memory
+// for the life of the process, in one store per configuration name; queries run over them.
+package io.realm;
+
+/** Upgrades stored data to a new schema. The store here never holds old data, so none is ever run. */
+public interface RealmMigration {
+    void migrate(DynamicRealm realm, long oldVersion, long newVersion);
+}
