@@ -1,0 +1,9 @@
+// Stand-in for the NetEase live capture SDK (com.netease.LSMediaCapture / com.netease.vcloud, vendor SDK
+// not served): plain device stand-in written from the app's callers. Calls succeed; no camera is opened and
+// nothing is captured or streamed.
+package com.netease.LSMediaCapture;
+
+/** Receives the capture's messages; the stand-in has none to send. */
+public interface lsMessageHandler {
+    void handleMessage(int what, Object obj);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the NetEase live player SDK (com.netease.neliveplayer, vendor SDK not served): plain
+// device stand-in written from the app's callers. Calls succeed and report what their observers expect;
+// nothing is streamed or decoded.
+package com.netease.neliveplayer.playerkit.sdk.model;
+
+import com.netease.neliveplayer.proxy.config.NEPlayerConfig;
+
+public class SDKOptions {
+    public NEPlayerConfig privateConfig;
+}

@@ -1,0 +1,17 @@
+// Stand-in for the NetEase live capture SDK (com.netease.LSMediaCapture / com.netease.vcloud, vendor SDK
+// not served): plain device stand-in written from the app's callers. Calls succeed; no camera is opened and
+// nothing is captured or streamed.
+package com.netease.vcloud.video.effect;
+
+public class VideoEffect {
+    public enum FilterType {
+        none,
+        brooklyn,
+        clean,
+        nature,
+        healthy,
+        pixar,
+        tender,
+        whiten
+    }
+}
