@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.tencent.connect.b.a_2;
-import com.tencent.connect.b.c;
+import com.tencent.connect.share.QQShare;
+import com.tencent.connect.share.QzoneShare;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -27,28 +27,28 @@ import java.util.ArrayList;
 public class QQShareExecutor extends ShareExecutor {
     private Activity activity;
     private final QQLoginHelper loginHelper;
-    private a_2 qqShare = null;
+    private QQShare qqShare = null;
     private int reqType = 1;
-    private c qzoneShare = null;
+    private QzoneShare qzoneShare = null;
     private ShareItem shareItem;
     private int shareScene;
 
     public QQShareExecutor(Activity activity) {
         this.activity = activity;
         loginHelper = new QQLoginHelper();
-        qqShare = new a_2(activity, loginHelper.getTencent().b());
-        qzoneShare = new c(activity, loginHelper.getTencent().b());
+        qqShare = new QQShare(activity, loginHelper.getTencent().getQQToken());
+        qzoneShare = new QzoneShare(activity, loginHelper.getTencent().getQQToken());
     }
 
     private void shareToQzone(Bundle params, FragmentActivity activity) {
         if (qzoneShare != null) {
-            qzoneShare.a(activity, params, new ShareUiListener(activity));
+            qzoneShare.shareToQzone(activity, params, new ShareUiListener(activity));
         }
     }
 
     private void shareToQQ(Bundle params, FragmentActivity activity) {
         if (qqShare != null) {
-            qqShare.a(activity, params, new ShareUiListener(activity));
+            qqShare.shareToQQ(activity, params, new ShareUiListener(activity));
         }
     }
 
@@ -153,7 +153,7 @@ public class QQShareExecutor extends ShareExecutor {
                 // Unlike the H5 branches, summary is put even when shareDesc is null.
                 bundle.putString("summary", shareItem.shareDesc);
                 bundle.putStringArrayList("imageUrl", array);
-                loginHelper.getTencent().a(activity, bundle, null);
+                loginHelper.getTencent().publishToQzone(activity, bundle, null);
             } else {
                 //分享H5
                 this.reqType = 1;
@@ -179,7 +179,7 @@ public class QQShareExecutor extends ShareExecutor {
         }
 
         if (qqShare != null) {
-            qqShare.a();
+            qqShare.releaseResource();
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.tencent.open.utils.g;
+import com.tencent.open.utils.SystemUtils;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -28,12 +28,12 @@ public class QQLoginHelper {
             return;
         }
         if (activity != null && !activity.isFinishing()) {
-            tencent.a(activity);
+            tencent.logout(activity);
         }
     }
 
     public boolean isQQAvailable(Activity activity) {
-        return g.a(activity, "com.tencent.mobileqq") != null && g.b(activity);
+        return SystemUtils.getAppVersionName(activity, "com.tencent.mobileqq") != null && SystemUtils.checkMobileQQ(activity);
     }
 
     private class QQLoginListener implements IUiListener {
