@@ -2,6 +2,7 @@
 // replacement written from the app's callers. The view a VideoView draws the picture on.
 package com.dueeeke.videoplayer.render;
 
+import android.graphics.Bitmap;
 import android.view.View;
 
 import com.dueeeke.videoplayer.player.AbstractPlayer;
@@ -13,10 +14,15 @@ public interface IRenderView {
 
     void setVideoSize(int videoWidth, int videoHeight);
 
+    void setVideoRotation(int degree);
+
     /** 0 fit inside, 1 16:9, 2 4:3, 3 match parent, 4 original size, 5 center crop. */
     void setScaleType(int scaleType);
 
     View getView();
+
+    /** The picture now shown, or null if there is none. */
+    Bitmap doScreenShot();
 
     void release();
 }

@@ -4,6 +4,7 @@
 package com.dueeeke.videoplayer.render;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import android.view.TextureView;
@@ -43,6 +44,11 @@ public class TextureRenderView extends TextureView implements IRenderView, Textu
     }
 
     @Override
+    public void setVideoRotation(int degree) {
+        setRotation(degree);
+    }
+
+    @Override
     public void setScaleType(int scaleType) {
         mScaleType = scaleType;
         requestLayout();
@@ -51,6 +57,11 @@ public class TextureRenderView extends TextureView implements IRenderView, Textu
     @Override
     public View getView() {
         return this;
+    }
+
+    @Override
+    public Bitmap doScreenShot() {
+        return getBitmap();
     }
 
     @Override
