@@ -366,6 +366,6 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
                 mMediaController.show();
             }
         }
-        return mMediaController != null || super.onTouchEvent(event);
+        return super.onTouchEvent(event) || mMediaController != null;
     }
 }
