@@ -18,10 +18,7 @@ public class AdvanceTextureView extends TextureView {
         super(context, attrs);
     }
 
-    /** Frees the view's surface texture once no player uses it. */
+    /** Frees what a player drew with; the stand-in never took the surface, so there is nothing to free. */
     public void releaseSurface() {
-        if (getSurfaceTexture() != null) {
-            getSurfaceTexture().release();
-        }
     }
 }
