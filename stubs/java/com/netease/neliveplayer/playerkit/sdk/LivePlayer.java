@@ -20,7 +20,6 @@ public class LivePlayer {
     protected final Handler handler = new Handler(Looper.getMainLooper());
     protected final List<LivePlayerObserver> observers = new ArrayList<>();
     protected final VideoOptions options;
-    protected AdvanceTextureView renderView;
     protected boolean started;
     private boolean stoppedForBackground;
 
@@ -34,8 +33,8 @@ public class LivePlayer {
         if (register) observers.add(observer);
     }
 
+    /** The view frames would be drawn on; none are decoded. */
     public void setupRenderView(AdvanceTextureView view, VideoScaleMode scaleMode) {
-        renderView = view;
     }
 
     public void start() {
