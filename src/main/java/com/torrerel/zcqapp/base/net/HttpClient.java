@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class HttpClient {
 	private OkHttpClient client;
-	private static final MediaType jsonType = MediaType.a("application/json; charset=utf-8");
+	private static final MediaType jsonType = MediaType.parse("application/json; charset=utf-8");
 	/**
 	 * Bound to the main looper, so every HttpCallback hook except onStart runs on the UI thread.
 	 */
@@ -93,8 +93,8 @@ public class HttpClient {
 
 		InputStream certificate = ZcqApplication.instance().getResources().openRawResource(R.raw.torrerel);
 		HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory(certificate);
-		client.newBuilder().a(180000, TimeUnit.SECONDS).sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager).c(
-				180000, TimeUnit.SECONDS).b(180000, TimeUnit.SECONDS).build();
+		client.newBuilder().connectTimeout(180000, TimeUnit.SECONDS).sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager).writeTimeout(
+				180000, TimeUnit.SECONDS).readTimeout(180000, TimeUnit.SECONDS).build();
 	}
 
 	public void postJson(String url, Object data, final HttpCallback callback) {
@@ -104,18 +104,18 @@ public class HttpClient {
 		// The header set matches RequestParams.buildHeaders. Any User-Agent already on the builder
 		// is removed before the escaped one is added.
 		Request request = new Request.Builder().url(url)
-				.b("x-auth-token", UserManager.getInstance().getToken())
-				.b("m", encodeValue(DensityUtils.getPhoneModel())) //手机型号
-				.b("s", DensityUtils.getSdkVersion()) //SDK版本
-				.b("d", DeviceInfo.getDeviceId())//设备唯一id
-				.b("n", "") //手机号码（当前不用）
-				.b("u", UserManager.getInstance().getUserId()) //用户id
-				.b("c", DensityUtils.getChannel()) //渠道
-				.b("p", "2") //平台
-				.b("v", DensityUtils.getVersionCode(ZcqApplication.instance())+"") //版本号
+				.addHeader("x-auth-token", UserManager.getInstance().getToken())
+				.addHeader("m", encodeValue(DensityUtils.getPhoneModel())) //手机型号
+				.addHeader("s", DensityUtils.getSdkVersion()) //SDK版本
+				.addHeader("d", DeviceInfo.getDeviceId())//设备唯一id
+				.addHeader("n", "") //手机号码（当前不用）
+				.addHeader("u", UserManager.getInstance().getUserId()) //用户id
+				.addHeader("c", DensityUtils.getChannel()) //渠道
+				.addHeader("p", "2") //平台
+				.addHeader("v", DensityUtils.getVersionCode(ZcqApplication.instance())+"") //版本号
 				.removeHeader("User-Agent")
-				.b("User-Agent", encodeValue(getUserAgent()))
-				.a(body)
+				.addHeader("User-Agent", encodeValue(getUserAgent()))
+				.post(body)
 				.build();
 		notifyStart(callback);//记录开始联网
 
@@ -150,18 +150,18 @@ public class HttpClient {
 		RequestBody body = RequestBody.create(jsonType, json);
 
 		Request request = new Request.Builder().url(url)
-				.b("x-auth-token", UserManager.getInstance().getToken())
-				.b("m", encodeValue(DensityUtils.getPhoneModel())) //手机型号
-				.b("s", DensityUtils.getSdkVersion()) //SDK版本
-				.b("d", DeviceInfo.getDeviceId())//设备唯一id
-				.b("n", "") //手机号码（当前不用）
-				.b("u", UserManager.getInstance().getUserId()) //用户id
-				.b("c", DensityUtils.getChannel()) //渠道
-				.b("p", "2") //平台
-				.b("v", DensityUtils.getVersionCode(ZcqApplication.instance())+"") //版本号
+				.addHeader("x-auth-token", UserManager.getInstance().getToken())
+				.addHeader("m", encodeValue(DensityUtils.getPhoneModel())) //手机型号
+				.addHeader("s", DensityUtils.getSdkVersion()) //SDK版本
+				.addHeader("d", DeviceInfo.getDeviceId())//设备唯一id
+				.addHeader("n", "") //手机号码（当前不用）
+				.addHeader("u", UserManager.getInstance().getUserId()) //用户id
+				.addHeader("c", DensityUtils.getChannel()) //渠道
+				.addHeader("p", "2") //平台
+				.addHeader("v", DensityUtils.getVersionCode(ZcqApplication.instance())+"") //版本号
 				.removeHeader("User-Agent")
-				.b("User-Agent", encodeValue(getUserAgent()))
-				.c(body)
+				.addHeader("User-Agent", encodeValue(getUserAgent()))
+				.post(body)
 				.build();
 		notifyStart(callback);//记录开始联网
 

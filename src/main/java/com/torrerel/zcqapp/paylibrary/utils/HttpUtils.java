@@ -112,9 +112,9 @@ public class HttpUtils {
         client = new OkHttpClient();
 
         client.newBuilder()
-                .a(TIMEOUT, TimeUnit.SECONDS)
-                .c(TIMEOUT, TimeUnit.SECONDS)
-                .b(TIMEOUT, TimeUnit.SECONDS)
+                .connectTimeout(TIMEOUT, TimeUnit.SECONDS)
+                .writeTimeout(TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(TIMEOUT, TimeUnit.SECONDS)
                 .build();
     }
 
@@ -136,16 +136,16 @@ public class HttpUtils {
 
         Request request = new Request.Builder()
                 .url(url)
-                .b("x-auth-token", PayKeyContants.getmToken())
-                .b("m", getValueEncoded(DeviceUtils.getDeviceType()))
-                .b("s", DeviceUtils.getSystemVersion()) //手机版本。
-                .b("d", UDIDUtils.getUDID())
-                .b("n", "")
-                .b("u", PayKeyContants.getmUid())
-                .b("c", PayKeyContants.getmChannelName())
-                .b("p", PayKeyContants.getMp())
-                .b("v", PayKeyContants.getmAppCode())
-                .removeHeader("User-Agent").b("User-Agent", getValueEncoded(getUserAgent()))
+                .addHeader("x-auth-token", PayKeyContants.getmToken())
+                .addHeader("m", getValueEncoded(DeviceUtils.getDeviceType()))
+                .addHeader("s", DeviceUtils.getSystemVersion()) //手机版本。
+                .addHeader("d", UDIDUtils.getUDID())
+                .addHeader("n", "")
+                .addHeader("u", PayKeyContants.getmUid())
+                .addHeader("c", PayKeyContants.getmChannelName())
+                .addHeader("p", PayKeyContants.getMp())
+                .addHeader("v", PayKeyContants.getmAppCode())
+                .removeHeader("User-Agent").addHeader("User-Agent", getValueEncoded(getUserAgent()))
                 .post(body)
                 .build();
         // onStart runs on the caller's thread before the request is queued.
@@ -199,16 +199,16 @@ public class HttpUtils {
 
         Request request = new Request.Builder()
                 .url(path + paramsBuilder.toString())
-                .b("x-auth-token", PayKeyContants.getmToken())
-                .b("m", getValueEncoded(DeviceUtils.getDeviceType()))
-                .b("s", DeviceUtils.getSystemVersion()) //手机版本。
-                .b("d", UDIDUtils.getUDID())
-                .b("n", "")
-                .b("u", PayKeyContants.getmUid())
-                .b("c", PayKeyContants.getmChannelName())
-                .b("p", PayKeyContants.getMp())
-                .b("v", PayKeyContants.getmAppCode())
-                .removeHeader("User-Agent").b("User-Agent", getValueEncoded(getUserAgent()))
+                .addHeader("x-auth-token", PayKeyContants.getmToken())
+                .addHeader("m", getValueEncoded(DeviceUtils.getDeviceType()))
+                .addHeader("s", DeviceUtils.getSystemVersion()) //手机版本。
+                .addHeader("d", UDIDUtils.getUDID())
+                .addHeader("n", "")
+                .addHeader("u", PayKeyContants.getmUid())
+                .addHeader("c", PayKeyContants.getmChannelName())
+                .addHeader("p", PayKeyContants.getMp())
+                .addHeader("v", PayKeyContants.getmAppCode())
+                .removeHeader("User-Agent").addHeader("User-Agent", getValueEncoded(getUserAgent()))
                 .get()
                 .build();
         onStart(callback);
@@ -240,16 +240,16 @@ public class HttpUtils {
             RequestBody body = RequestBody.create(JSON, json);
             Request request = new Request.Builder()
                     .url(url)
-                    .b("x-auth-token", PayKeyContants.getmToken())
-                    .b("m", getValueEncoded(DeviceUtils.getDeviceType()))
-                    .b("s", DeviceUtils.getSystemVersion()) //手机版本。
-                    .b("d", UDIDUtils.getUDID())
-                    .b("n", "")
-                    .b("u", PayKeyContants.getmUid())
-                    .b("c", PayKeyContants.getmChannelName())
-                    .b("p", PayKeyContants.getMp())
-                    .b("v", PayKeyContants.getmAppCode())
-                    .removeHeader("User-Agent").b("User-Agent", getValueEncoded(getUserAgent()))
+                    .addHeader("x-auth-token", PayKeyContants.getmToken())
+                    .addHeader("m", getValueEncoded(DeviceUtils.getDeviceType()))
+                    .addHeader("s", DeviceUtils.getSystemVersion()) //手机版本。
+                    .addHeader("d", UDIDUtils.getUDID())
+                    .addHeader("n", "")
+                    .addHeader("u", PayKeyContants.getmUid())
+                    .addHeader("c", PayKeyContants.getmChannelName())
+                    .addHeader("p", PayKeyContants.getMp())
+                    .addHeader("v", PayKeyContants.getmAppCode())
+                    .removeHeader("User-Agent").addHeader("User-Agent", getValueEncoded(getUserAgent()))
                     .post(body)
                     .build();
             onStart(callback);

@@ -3,7 +3,7 @@ package com.torrerel.zcqapp.base.retrofit.api;
 import com.torrerel.retrofit.response.Response;
 import com.torrerel.zcqapp.ad.model.AdvertInfo;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,5 +19,5 @@ public interface ADApi {
      *
      */
     @GET("/advert/advert/findAdvertInfo")
-    q<Response<List<AdvertInfo>>> findAdvertInfo(@Query("unitCode") String unitCode, @Query("keyword") String keyword);
+    Observable<Response<List<AdvertInfo>>> findAdvertInfo(@Query("unitCode") String unitCode, @Query("keyword") String keyword);
 }

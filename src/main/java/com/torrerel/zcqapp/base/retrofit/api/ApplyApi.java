@@ -7,7 +7,7 @@ import com.torrerel.zcqapp.applyjob.model.ApplyRefundReasonModel;
 import com.torrerel.zcqapp.applyjob.model.ConfirmShowInfo;
 import com.torrerel.zcqapp.applyjob.model.InterviewModel;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -26,7 +26,7 @@ public interface ApplyApi {
      * Pages by a cursor that the caller supplies, not by a page number.
      */
     @GET("/ap/v6/apply/findApply")
-    q<Response<List<ApplyList>>> getApplyList(@Query("cursor") int cursor);
+    Observable<Response<List<ApplyList>>> getApplyList(@Query("cursor") int cursor);
 
     /**
      * 撤回报名后状态列表及显示按钮判断
@@ -34,21 +34,21 @@ public interface ApplyApi {
      * @return
      */
     @GET("/ap/v6/apply/applyStatusList")
-    q<Response<JsonElement>> getApplyStatusList(@Query("applyId") String applyId);
+    Observable<Response<JsonElement>> getApplyStatusList(@Query("applyId") String applyId);
     /**
      * 招聘者支付
      * @param applyId
      * @return
      */
     @GET("/ap/v7/apply/checkApplyStatus")
-    q<Response<Object>> recruiterPay(@Query("applyId") String applyId);
+    Observable<Response<Object>> recruiterPay(@Query("applyId") String applyId);
     /**
      * 获取发信件置顶者的详情
      * @param applyId
      * @return
      */
     @GET("/ap/v6/apply/findApplyIng/todo")
-    q<Response<ApplyList>> getApplyTodoData(@Query("applyId") String applyId);
+    Observable<Response<ApplyList>> getApplyTodoData(@Query("applyId") String applyId);
     /**
      * 提交求职者审核完善简历
      * @param applyId
@@ -56,7 +56,7 @@ public interface ApplyApi {
      */
     @FormUrlEncoded
     @POST("/ap/v6/apply/verify")
-    q<Response<JsonElement>> applyVerify(@Field("applyToDoId") String applyId);
+    Observable<Response<JsonElement>> applyVerify(@Field("applyToDoId") String applyId);
     /**
      * 提交招聘者不合适
      * @param applyId
@@ -64,14 +64,14 @@ public interface ApplyApi {
      */
     @FormUrlEncoded
     @POST("/ap/v6/apply/reject")
-    q<Response<JsonElement>> applyReject(@Field("applyToDoId") String applyId);
+    Observable<Response<JsonElement>> applyReject(@Field("applyToDoId") String applyId);
 
     /**
      * Takes no applyId, unlike getApplyTodoData. The result stays a raw JsonElement for the caller
      * to parse.
      */
     @GET("/ap/v6/apply/c/todo")
-    q<Response<JsonElement>> getApplyTodo();
+    Observable<Response<JsonElement>> getApplyTodo();
 
     /**
      * 通过ApplyId获取申请详情
@@ -79,14 +79,14 @@ public interface ApplyApi {
      * @return
      */
     @GET("/ap/v8/apply/operationRecord")
-    q<Response<List<ApplyList.ToDoList>>> getApplyDetail(@Query("applyId") String applyId);
+    Observable<Response<List<ApplyList.ToDoList>>> getApplyDetail(@Query("applyId") String applyId);
     /**
      * 取消或到期申请记录
      * @param userId
      * @return
      */
     @GET("/ap/v6/apply/findApplyForCustomerService")
-    q<Response<JsonElement>> findApplyForCustomerService(@Query("userId") String userId);
+    Observable<Response<JsonElement>> findApplyForCustomerService(@Query("userId") String userId);
 
     /**
      * 招聘者撤回简历
@@ -96,7 +96,7 @@ public interface ApplyApi {
      */
     @FormUrlEncoded
     @POST("/ap/v6/apply/cancelSignUp")
-    q<Response<JsonElement>> cancelApplySignUp(@Field("applyId") String applyId);
+    Observable<Response<JsonElement>> cancelApplySignUp(@Field("applyId") String applyId);
 
     /**
      * 求职者注册电话
@@ -104,46 +104,46 @@ public interface ApplyApi {
      * @return
      */
     @GET("/seekerJob/recruiterContact")
-    q<Response<JsonElement>> recruiterContact(@Query("recruiterId") String recruiterId);
+    Observable<Response<JsonElement>> recruiterContact(@Query("recruiterId") String recruiterId);
 
     /**
      * 发送offer
      * @return
      */
     @GET("/ap/v1/interviewAgreement/confirm")
-    q<Response<JsonElement>> confirmInterview(@QueryMap Map<String, String> map);
+    Observable<Response<JsonElement>> confirmInterview(@QueryMap Map<String, String> map);
 
     /**
      * 获取offer详情
      * @return
      */
     @GET("/ap/v1/interviewAgreement/getByApplyId")
-    q<Response<InterviewModel>> getByApplyId(@Query("applyId") String applyId);
+    Observable<Response<InterviewModel>> getByApplyId(@Query("applyId") String applyId);
     /**
      * 获取offer详情 只用于创建，用于预览
      * @return
      */
     @GET("/ap/v1/interviewAgreement/getByApplyIdBuild")
-    q<Response<InterviewModel>> getByApplyIdBuild(@Query("applyId") String applyId);
+    Observable<Response<InterviewModel>> getByApplyIdBuild(@Query("applyId") String applyId);
     /**
      * 判断是否查看彩云二维码按钮到否按显示
      * @return
      */
     @GET("/ap/v1/interviewAgreement/checkHaveConfirm")
-    q<Response<JsonElement>> checkHaveConfirm(@Query("applyId") String applyId);
+    Observable<Response<JsonElement>> checkHaveConfirm(@Query("applyId") String applyId);
     /**
      * 判断是否显示“查看面试详情”按钮
      * @return
      */
     @GET("/ap/v1/interviewAgreement/checkShowDetailBtn")
-    q<Response<JsonElement>> checkShowDetailBtn(@Query("applyId") String applyId);
+    Observable<Response<JsonElement>> checkShowDetailBtn(@Query("applyId") String applyId);
     /**
      * 招聘者退款前判断金额等信息
      * @param applyId
      * @return
      */
     @GET("/ap/v8/apply/confirmShowInfo")
-    q<Response<ConfirmShowInfo>> confirmShowInfo(@Query("applyId") String applyId);
+    Observable<Response<ConfirmShowInfo>> confirmShowInfo(@Query("applyId") String applyId);
     /**
      * 招聘者退款上传图标
      * @param params
@@ -151,7 +151,7 @@ public interface ApplyApi {
      */
     @FormUrlEncoded
     @POST("/ap/v8/apply/createRefundApplyReceipt")
-    q<Response<JsonElement>> createRefundApplyReceipt(@FieldMap Map<String, Object> params);
+    Observable<Response<JsonElement>> createRefundApplyReceipt(@FieldMap Map<String, Object> params);
     /**
      * nextAction=SHOW_REFUND_BTN或者SHOW_HAS_REFUND_BTN，退款成功后显示已退款弹窗
      * @param params
@@ -159,14 +159,14 @@ public interface ApplyApi {
      */
     @FormUrlEncoded
     @POST("/ap/v6/apply/refundReceipt")
-    q<Response<JsonElement>> refundReceipt(@FieldMap Map<String, Object> params);
+    Observable<Response<JsonElement>> refundReceipt(@FieldMap Map<String, Object> params);
     /**
      * 求职者获取退款原因列表和服务项目说明
      * @param applyId
      * @return
      */
     @GET("/ap/v8/apply/getRefundReasonAndServiceItem")
-    q<Response<JsonElement>> getRefundReasonAndServiceItem(@Query("applyId") String applyId);
+    Observable<Response<JsonElement>> getRefundReasonAndServiceItem(@Query("applyId") String applyId);
 
     /**
      * 查询退款金额
@@ -174,19 +174,19 @@ public interface ApplyApi {
      * @return
      */
     @GET("/ap/v8/apply//refundable/amount")
-    q<Response<JsonElement>> getRefundableAmount(@Query("applyReceiptId") String applyReceiptId);
+    Observable<Response<JsonElement>> getRefundableAmount(@Query("applyReceiptId") String applyReceiptId);
     /**
      * 求职者获取退款原因列表
      * @param applyReceiptId
      * @return
      */
     @GET("/ap/v8/apply/getRefundReasonList")
-    q<Response<List<ApplyRefundReasonModel>>> refundReasonType(@Query("applyReceiptId") String applyReceiptId);
+    Observable<Response<List<ApplyRefundReasonModel>>> refundReasonType(@Query("applyReceiptId") String applyReceiptId);
     /**
      * 求职者删除呈现已取消
      * @param applyReceiptId
      * @return
      */
     @DELETE("/ap/v8/apply/deleteApply")
-    q<Response<JsonElement>> deleteApply(@Query("applyId") String applyReceiptId);
+    Observable<Response<JsonElement>> deleteApply(@Query("applyId") String applyReceiptId);
 }

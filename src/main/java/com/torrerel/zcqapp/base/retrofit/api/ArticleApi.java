@@ -8,12 +8,12 @@ import com.torrerel.zcqapp.article.model.ArticleListRM;
 import com.torrerel.zcqapp.comment.model.CommentRecommend;
 import com.torrerel.zcqapp.videos.model.FeedVideoModel;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -29,60 +29,60 @@ public interface ArticleApi {
      * 文章详情视频
      */
     @GET("/pla/v1/graphic/video/detail/{id}")
-    q<Response<ArticleDetailRM>> getArticleDetailVideo(@Path("id") String id);
+    Observable<Response<ArticleDetailRM>> getArticleDetailVideo(@Path("id") String id);
 
     /**
      * 推荐文章
      */
     @GET("/pla/v1/index/recommend/list")
-    q<Response<List<ArticleListRM>>> getArticleRecommend(@QueryMap Map<String, Object> params);
+    Observable<Response<List<ArticleListRM>>> getArticleRecommend(@QueryMap Map<String, Object> params);
 
     //文章视频
     @GET("/pla/v1/graphic/video/list")
-    q<Response<List<ArticleListRM>>> getArticleVideo(@QueryMap Map<String, Object> params);
+    Observable<Response<List<ArticleListRM>>> getArticleVideo(@QueryMap Map<String, Object> params);
 
     //观看记录
     @GET("/pla/v1/graphic/show/record/list")
-    q<Response<List<ArticleListRM>>> getArticleHistory(@QueryMap Map<String, Object> params);
+    Observable<Response<List<ArticleListRM>>> getArticleHistory(@QueryMap Map<String, Object> params);
     //点赞记录
     @GET("/pla/v1/article/praises/{page}")
-    q<Response<List<ArticleListRM>>> getArticleLike(@Path("page") int page);
+    Observable<Response<List<ArticleListRM>>> getArticleLike(@Path("page") int page);
     //加入黑名单
     @POST("/pla/v1/userBlacklist/c/addNews")
-    q<Response<Object>> userBlacklist(@Body aa json);
+    Observable<Response<Object>> userBlacklist(@Body RequestBody json);
     //根据apply获取文章推荐列表
     @GET("/pla/v3/article/recommendByUserApply")
-    q<Response<List<CommentRecommend>>> recommendByUserApply(@Query("applyId") String applyId);
+    Observable<Response<List<CommentRecommend>>> recommendByUserApply(@Query("applyId") String applyId);
 
     /**
      * 删除指定文章的点赞信息
      */
     @POST("/pla/v1/article/del/praise")
-    q<Response<Object>> deleteArticlePraise(@Body aa json);
+    Observable<Response<Object>> deleteArticlePraise(@Body RequestBody json);
 
     /**
      * The body is passed through unchanged, so the caller builds its content.
      */
     @POST("/pla/v1/collection/col/del")
-    q<Response<Object>> getArticleDeleteCollection(@Body aa json);
+    Observable<Response<Object>> getArticleDeleteCollection(@Body RequestBody json);
 
     /**
      * The page number goes into the path, not the query string.
      */
     @GET("/pla/v1/collection/{page}/medias")
-    q<Response<List<ArticleListRM>>> getArticleCollection(@Path("page") int page);
+    Observable<Response<List<ArticleListRM>>> getArticleCollection(@Path("page") int page);
 
     /**
      * Served under /us rather than /pla. Items come back as untyped JsonObject.
      */
     @GET("/us/v2/advertGroup/specialTopics/{page}")
-    q<Response<List<JsonObject>>> getArticleSpecial(@Path("page") int page);
+    Observable<Response<List<JsonObject>>> getArticleSpecial(@Path("page") int page);
 
     @GET("/us/v2/advertGroup/countries")
-    q<Response<List<JsonObject>>> getArticleCountries();
+    Observable<Response<List<JsonObject>>> getArticleCountries();
 
     @HTTP(method = "DELETE", path = "/pla/v1/graphic/record/del", hasBody = true)
-    q<Response<Object>> deleteArticleRecord(@Body aa json);
+    Observable<Response<Object>> deleteArticleRecord(@Body RequestBody json);
 
 
     /**
@@ -90,11 +90,11 @@ public interface ArticleApi {
      * named.
      */
     @GET("/pla/v1/home/list")
-    q<Response<List<FeedVideoModel>>> getFeedVideos(@Query("isFist") int isFirst);
+    Observable<Response<List<FeedVideoModel>>> getFeedVideos(@Query("isFist") int isFirst);
 
     @GET("/pla/v1/home/get")
-    q<Response<FeedVideoModel>> getFeedVideoDetails(@Query("id") String videoId, @Query("type") int type);
+    Observable<Response<FeedVideoModel>> getFeedVideoDetails(@Query("id") String videoId, @Query("type") int type);
 
     @GET("/pla/v1/graphic/getViewCount")
-    q<Response<JsonElement>> getViewCount(@Query("id") String id, @Query("type") String type);
+    Observable<Response<JsonElement>> getViewCount(@Query("id") String id, @Query("type") String type);
 }

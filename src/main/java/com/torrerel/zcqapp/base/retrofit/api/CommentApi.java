@@ -7,11 +7,11 @@ import com.torrerel.zcqapp.comment.model.CommentReportID;
 import com.torrerel.zcqapp.comment.model.CommonBean;
 import com.torrerel.zcqapp.comment.model.RecordsBean;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -28,7 +28,7 @@ public interface CommentApi {
      */
 
     @POST("/pla/plazaComment/create")
-    q<Response<RecordsBean>> articleComment(@Body aa body);
+    Observable<Response<RecordsBean>> articleComment(@Body RequestBody body);
 
     /**
      * 获取指定文章的评论列表
@@ -37,7 +37,7 @@ public interface CommentApi {
      * @return
      */
     @GET("/pla/plazaComment/findTopComment")
-    q<Response<CommonBean<RecordsBean>>> getCommentList(@QueryMap Map<String, Object> params);
+    Observable<Response<CommonBean<RecordsBean>>> getCommentList(@QueryMap Map<String, Object> params);
 
     /**
      * 获取文章可分享的链接
@@ -46,7 +46,7 @@ public interface CommentApi {
      * @return
      */
     @GET("/pla/v1/graphic/share/{id}")
-    q<Response<JsonObject>> getShareUrl(@Path("id") String id, @QueryMap Map<String, Object> params);
+    Observable<Response<JsonObject>> getShareUrl(@Path("id") String id, @QueryMap Map<String, Object> params);
 
     /**
      * 文章点赞
@@ -55,7 +55,7 @@ public interface CommentApi {
      * @return
      */
     @POST("/pla/v2/article/praise/{id}")
-    q<Response<Object>> articlePraise(@Path("id") String id, @Body aa body);
+    Observable<Response<Object>> articlePraise(@Path("id") String id, @Body RequestBody body);
 
     /**
      * 删除指定文章的点赞信息
@@ -64,14 +64,14 @@ public interface CommentApi {
      * @return
      */
     @POST("/pla/v2/article/praise/cancle/single")
-    q<Response<Object>> articleUnPraise(@Body aa body);
+    Observable<Response<Object>> articleUnPraise(@Body RequestBody body);
 
     /**
      * Uses the v3 article route, while praise uses v2 and collection v1. Each version is a
      * separate server route.
      */
     @GET("/pla/v3/article/{id}")
-    q<Response<CommentArticleBean>> getCommentArticle(@Path("id") String id);
+    Observable<Response<CommentArticleBean>> getCommentArticle(@Path("id") String id);
 
     /**
      * 收藏指定文章
@@ -80,7 +80,7 @@ public interface CommentApi {
      * @return
      */
     @POST("/pla/v1/collection/{articleId}")
-    q<Response<Object>> articleCollection(@Path("articleId") String id, @Body aa body);
+    Observable<Response<Object>> articleCollection(@Path("articleId") String id, @Body RequestBody body);
 
     /**
      * 取消收藏指定文章
@@ -89,7 +89,7 @@ public interface CommentApi {
      * @return
      */
     @POST("/pla/v1/collection/col/single")
-    q<Response<Object>> articleUnCollection(@Body aa body);
+    Observable<Response<Object>> articleUnCollection(@Body RequestBody body);
 
     /**
      * 获取文章的举报ID
@@ -97,7 +97,7 @@ public interface CommentApi {
      * @return
      */
     @GET("/pla/v2/commentReport/dic/0")
-    q<Response<CommentReportID>> getCommentReportID();
+    Observable<Response<CommentReportID>> getCommentReportID();
 
 
     /**
@@ -107,7 +107,7 @@ public interface CommentApi {
      * @return
      */
     @POST("/pla/v2/commentReport")
-    q<Response<Object>> commentReport(@Body aa body);
+    Observable<Response<Object>> commentReport(@Body RequestBody body);
 
     /**
      * 文章评论删除
@@ -116,7 +116,7 @@ public interface CommentApi {
      * @return
      */
     @POST("/pla/plazaComment/del")
-    q<Response<Object>> articleCommentDelete(@Body aa body);
+    Observable<Response<Object>> articleCommentDelete(@Body RequestBody body);
 
     /**
      * 获取更多评论
@@ -125,6 +125,6 @@ public interface CommentApi {
      * @return
      */
     @GET("/pla/plazaComment/details")
-    q<Response<CommonBean<RecordsBean>>> getCommentMoreList(@QueryMap Map<String, Object> params);
+    Observable<Response<CommonBean<RecordsBean>>> getCommentMoreList(@QueryMap Map<String, Object> params);
 
 }

@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.torrerel.retrofit.response.Response;
 import com.torrerel.zcqapp.users.model.NewComPanyModel;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -17,17 +17,17 @@ public interface CompanyApi {
      * The argument named companyId is sent under the query key userId.
      */
     @GET("/us/v1/company/detail")
-    q<Response<NewComPanyModel>> getCompanyDetail(@Query("userId") String companyId);
+    Observable<Response<NewComPanyModel>> getCompanyDetail(@Query("userId") String companyId);
 
     /**
      * Map-based calls send whatever keys the caller puts in the map.
      */
     @GET("/us/v1/life/list")
-    q<Response<JsonElement>> getCompanyLife(@QueryMap Map<String, Object> params);
+    Observable<Response<JsonElement>> getCompanyLife(@QueryMap Map<String, Object> params);
 
     @GET("/nj/v1/jobs/findHotJobByUserId")
-    q<Response<JsonElement>> getCompanyHotJob(@QueryMap Map<String, Object> params);
+    Observable<Response<JsonElement>> getCompanyHotJob(@QueryMap Map<String, Object> params);
 
     @GET("/ap/v1/successCase/querySuccessCaseList")
-    q<Response<JsonElement>> getCompanyCases(@QueryMap Map<String, Object> params);
+    Observable<Response<JsonElement>> getCompanyCases(@QueryMap Map<String, Object> params);
 }

@@ -3,7 +3,7 @@ package com.torrerel.zcqapp.base.retrofit.api;
 import com.torrerel.retrofit.response.Response;
 import com.torrerel.zcqapp.integral.model.IntegralModel;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -12,9 +12,9 @@ import retrofit2.http.POST;
 
 public interface IntegralApi {
     @GET("/in/task/list")
-    q<Response<IntegralModel>> getIntegralTaskList();
+    Observable<Response<IntegralModel>> getIntegralTaskList();
 
     @FormUrlEncoded
     @POST("/in/task/finish")
-    q<Response<Object>> finishTask(@Field("taskId") int taskId);
+    Observable<Response<Object>> finishTask(@Field("taskId") int taskId);
 }

@@ -3,11 +3,11 @@ package com.torrerel.zcqapp.base.retrofit.api;
 import com.google.gson.JsonElement;
 import com.torrerel.retrofit.response.Response;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.FieldMap;
@@ -24,16 +24,16 @@ import retrofit2.http.Query;
 public interface RegistApi {
 
     @GET("/sms/checkSendSmsPicVericode")
-    q<Response<Boolean>> checkPicCode();
+    Observable<Response<Boolean>> checkPicCode();
 
     @GET("/us/v1/tools/launch")
-    q<Response<JsonElement>> getLaunchPic();
+    Observable<Response<JsonElement>> getLaunchPic();
 
     @GET("/sms/getSmsVericode")
-    q<Response<JsonElement>> getSMSCode(@Query("mobile") String phone);
+    Observable<Response<JsonElement>> getSMSCode(@Query("mobile") String phone);
 
     @POST("/us/v1/resume/step1")
-    q<Response<JsonElement>> submitRegistInfo(@Body okhttp3.aa jsonParams);
+    Observable<Response<JsonElement>> submitRegistInfo(@Body okhttp3.RequestBody jsonParams);
 
     /**
      * An overload of getSMSCode. The one-argument version sends GET with mobile as a query, while
@@ -42,35 +42,35 @@ public interface RegistApi {
      */
     @FormUrlEncoded
     @POST("/us/v1/vericode/sms/{phone}")
-    q<Response<JsonElement>> getSMSCode(@Path("phone") String phone, @FieldMap Map<String, Object> params);
+    Observable<Response<JsonElement>> getSMSCode(@Path("phone") String phone, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/us/v1/vericode/voice/{phone}")
-    q<Response<JsonElement>> getVoiceCode(@Path("phone") String phone, @FieldMap Map<String, Object> params);
+    Observable<Response<JsonElement>> getVoiceCode(@Path("phone") String phone, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/us/v1/login")
-    q<Response<JsonElement>> loginByCode(@FieldMap Map<String, Object> params);
+    Observable<Response<JsonElement>> loginByCode(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/us/v1/login/password")
-    q<Response<JsonElement>> loginByPwd(@FieldMap Map<String, Object> params);
+    Observable<Response<JsonElement>> loginByPwd(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/us/v1/login/auth")
-    q<Response<JsonElement>> oneKeyLogin(@FieldMap Map<String, Object> params);
+    Observable<Response<JsonElement>> oneKeyLogin(@FieldMap Map<String, Object> params);
 
     /**
      * PUT with a form body. The same map rules as the login calls apply.
      */
     @FormUrlEncoded
     @PUT("/us/v1/user/updatePassword")
-    q<Response<JsonElement>> updatePassword(@FieldMap Map<String, Object> params);
+    Observable<Response<JsonElement>> updatePassword(@FieldMap Map<String, Object> params);
 
 
     /**
      * 提交认证信息
      */
     @POST("/seekerUser/submitAuthInfo")
-    q<Response<JsonElement>> authUser(@Body okhttp3.aa jsonParams);
+    Observable<Response<JsonElement>> authUser(@Body okhttp3.RequestBody jsonParams);
 }

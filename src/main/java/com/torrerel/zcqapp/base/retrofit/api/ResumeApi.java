@@ -8,12 +8,12 @@ import com.torrerel.zcqapp.newresume.model.ResumeFamilySM;
 import com.torrerel.zcqapp.newresume.model.ResumeVideoSM;
 import com.torrerel.zcqapp.newresume.model.ResumeWorkSM;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -36,66 +36,66 @@ public interface ResumeApi {
      * This uses the v2 path, unlike the v4 section endpoints below.
      */
     @POST("/us/v2/resume")
-    q<Response<JsonElement>> saveResume(@Body okhttp3.aa jsonParams);
+    Observable<Response<JsonElement>> saveResume(@Body okhttp3.RequestBody jsonParams);
 
     @GET("/us/v4/resume/master")
-    q<Response<ResumeDetailSM>> getResumeDetail();
+    Observable<Response<ResumeDetailSM>> getResumeDetail();
 
     @GET("/us/v4/resume/workExp/{id}")
-    q<Response<List<ResumeWorkSM>>> getResumeWorkExp(@Path("id") String id);
+    Observable<Response<List<ResumeWorkSM>>> getResumeWorkExp(@Path("id") String id);
 
     @FormUrlEncoded
     @POST("/us/v4/resume/saveWorkExp")
-    q<Response<JsonElement>> saveResumeWorkExp(@FieldMap Map<String, Object> params);
+    Observable<Response<JsonElement>> saveResumeWorkExp(@FieldMap Map<String, Object> params);
 
     /**
      * The params become query-string entries, not a PUT body. A null map value throws when the
      * call is built.
      */
     @PUT("/us/v4/resume/updateWorkExp/{id}")
-    q<Response<JsonElement>> updateResumeWorkExp(@Path("id") String id, @QueryMap Map<String, Object> params);
+    Observable<Response<JsonElement>> updateResumeWorkExp(@Path("id") String id, @QueryMap Map<String, Object> params);
 
     @DELETE("/us/v4/resume/workExp/{id}")
-    q<Response<JsonElement>> deleteResumeWorkExp(@Path("id") String id);
+    Observable<Response<JsonElement>> deleteResumeWorkExp(@Path("id") String id);
 
     @GET("/us/v4/resume/eduInfo/{id}")
-    q<Response<List<ResumeEducationSM>>> getResumeEduInfo(@Path("id") String id);
+    Observable<Response<List<ResumeEducationSM>>> getResumeEduInfo(@Path("id") String id);
 
     @FormUrlEncoded
     @POST("/us/v4/resume/saveEduInfo")
-    q<Response<JsonElement>> saveResumeEduInfo(@FieldMap Map<String, Object> params);
+    Observable<Response<JsonElement>> saveResumeEduInfo(@FieldMap Map<String, Object> params);
 
     @PUT("/us/v4/resume/updateEduInfo/{id}")
-    q<Response<JsonElement>> updateResumeEduInfo(@Path("id") String id, @QueryMap Map<String, Object> params);
+    Observable<Response<JsonElement>> updateResumeEduInfo(@Path("id") String id, @QueryMap Map<String, Object> params);
 
     @DELETE("/us/v4/resume/eduInfo/{id}")
-    q<Response<JsonElement>> deleteResumeEduInfo(@Path("id") String id);
+    Observable<Response<JsonElement>> deleteResumeEduInfo(@Path("id") String id);
 
     @GET("/us/v4/resume/familyMbr/{id}")
-    q<Response<List<ResumeFamilySM>>> getResumeFamilyMbr(@Path("id") String id);
+    Observable<Response<List<ResumeFamilySM>>> getResumeFamilyMbr(@Path("id") String id);
 
     @FormUrlEncoded
     @POST("/us/v4/resume/saveFamilyMbr")
-    q<Response<JsonElement>> saveResumeFamilyMbr(@FieldMap Map<String, Object> params);
+    Observable<Response<JsonElement>> saveResumeFamilyMbr(@FieldMap Map<String, Object> params);
 
     @PUT("/us/v4/resume/updateFamilyMbr/{id}")
-    q<Response<JsonElement>> updateResumeFamilyMbr(@Path("id") String id, @QueryMap Map<String, Object> params);
+    Observable<Response<JsonElement>> updateResumeFamilyMbr(@Path("id") String id, @QueryMap Map<String, Object> params);
 
     @DELETE("/us/v4/resume/familyMbr/{id}")
-    q<Response<JsonElement>> deleteResumeFamilyMbr(@Path("id") String id);
+    Observable<Response<JsonElement>> deleteResumeFamilyMbr(@Path("id") String id);
 
     @GET("/us/v4/resume/video/{id}")
-    q<Response<List<ResumeVideoSM>>> getResumeVideo(@Path("id") String id);
+    Observable<Response<List<ResumeVideoSM>>> getResumeVideo(@Path("id") String id);
 
     /**
      * This is the only save that returns a typed model: the stored video.
      */
     @FormUrlEncoded
     @POST("/us/v4/resume/saveVideo")
-    q<Response<ResumeVideoSM>> saveResumeVideo(@FieldMap Map<String, Object> params);
+    Observable<Response<ResumeVideoSM>> saveResumeVideo(@FieldMap Map<String, Object> params);
 
     @DELETE("/us/v4/resume/video/{id}")
-    q<Response<JsonElement>> deleteResumeVideo(@Path("id") String id);
+    Observable<Response<JsonElement>> deleteResumeVideo(@Path("id") String id);
 
 
     /**
@@ -103,23 +103,23 @@ public interface ResumeApi {
      * updateResume uses the v2 version of the same path pattern.
      */
     @PUT("/us/v4/resume/{id}")
-    q<Response<Object>> saveResumeBasicInfo(@Path("id") String id, @Body okhttp3.aa jsonParams);
+    Observable<Response<Object>> saveResumeBasicInfo(@Path("id") String id, @Body okhttp3.RequestBody jsonParams);
 
     @PUT("/us/v2/resume/{id}")
-    q<Response<JsonElement>> updateResume(@Path("id") String id, @Body okhttp3.aa jsonParams);
+    Observable<Response<JsonElement>> updateResume(@Path("id") String id, @Body okhttp3.RequestBody jsonParams);
 
     /**
      * There is no id in the path. The map alone carries the change and is sent as query
      * parameters.
      */
     @PUT("/us/v2/resume/updateName")
-    q<Response<JsonElement>> updateName(@QueryMap Map<String, Object> params);
+    Observable<Response<JsonElement>> updateName(@QueryMap Map<String, Object> params);
 
     @PUT("/us/v2/resume/updatePhone")
-    q<Response<JsonElement>> updatePhone(@QueryMap Map<String, Object> params);
+    Observable<Response<JsonElement>> updatePhone(@QueryMap Map<String, Object> params);
 
     @PUT("/us/v2/resume/jobIntention/{id}")
-    q<Response<JsonElement>> updateResumeIntention(@Path("id") String id, @Body okhttp3.aa jsonParams);
+    Observable<Response<JsonElement>> updateResumeIntention(@Path("id") String id, @Body okhttp3.RequestBody jsonParams);
 
     /**
      * 个人主页和企业组件
@@ -127,11 +127,11 @@ public interface ResumeApi {
      * @return
      */
     @GET("/nj/v1/personalFavorite/my")
-    q<Response<JsonElement>> myPersonalFavorite();
+    Observable<Response<JsonElement>> myPersonalFavorite();
 
     /**
      * A null mobile drops the query parameter instead of sending an empty value.
      */
     @GET("/us/v1/tools/validMobile")
-    q<Response<JsonElement>> validMobile(@Query("mobile") String mobile);
+    Observable<Response<JsonElement>> validMobile(@Query("mobile") String mobile);
 }

@@ -4,7 +4,7 @@ import com.torrerel.retrofit.response.Response;
 import com.torrerel.zcqapp.other.model.PopupStrategy;
 import com.torrerel.zcqapp.other.model.StrategyRM;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import retrofit2.http.Query;
 public interface StrategyApi {
 
     @GET("/sty/v1/strategy")
-    q<Response<StrategyRM>> getStrategy(@Query("group") String group);
+    Observable<Response<StrategyRM>> getStrategy(@Query("group") String group);
 
     /**
      * 获取弹窗信息
@@ -26,5 +26,5 @@ public interface StrategyApi {
      * @return
      */
     @GET("/sty/v1/tools/popups")
-    q<Response<List<PopupStrategy>>> getPopups(@Query("position") String group);
+    Observable<Response<List<PopupStrategy>>> getPopups(@Query("position") String group);
 }

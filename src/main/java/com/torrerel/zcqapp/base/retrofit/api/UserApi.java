@@ -3,7 +3,7 @@ package com.torrerel.zcqapp.base.retrofit.api;
 import com.google.gson.JsonElement;
 import com.torrerel.retrofit.response.Response;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -28,7 +28,7 @@ public interface UserApi {
      * @return
      */
     @GET("/us/v1/login")
-    q<Response<JsonElement>> checkUserInfo();
+    Observable<Response<JsonElement>> checkUserInfo();
 
     /**
      * 一键登录解绑手机号
@@ -36,7 +36,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @PUT("/us/v1/user/bindingV2")
-    q<Response<JsonElement>> userBinding(@FieldMap Map<String, Object> params);
+    Observable<Response<JsonElement>> userBinding(@FieldMap Map<String, Object> params);
 
     /**
      * 注销账号时，查看是否有小助理权限
@@ -44,7 +44,7 @@ public interface UserApi {
      * @return
      */
     @GET("/us/v1/user/removeAsk")
-    q<Response<JsonElement>> removeUserAsk();
+    Observable<Response<JsonElement>> removeUserAsk();
 
     /**
      * 注销账号
@@ -52,7 +52,7 @@ public interface UserApi {
      * @return
      */
     @DELETE("/us/v1/user/removeAccount")
-    q<Response<JsonElement>> removeAccount();
+    Observable<Response<JsonElement>> removeAccount();
 
     /**
      * 获取用户认证信息
@@ -60,7 +60,7 @@ public interface UserApi {
      * @return
      */
     @GET("/us/v1/user/cfInfo")
-    q<Response<JsonElement>> getAuthInfo();
+    Observable<Response<JsonElement>> getAuthInfo();
 
     /**
      * 根据用户ID获取用户认证信息
@@ -69,7 +69,7 @@ public interface UserApi {
      * @return
      */
     @GET("/seekerUser/getAuthInfoByUserId")
-    q<Response<JsonElement>> getAuthInfoByUserId(@Query("userId") String userId);
+    Observable<Response<JsonElement>> getAuthInfoByUserId(@Query("userId") String userId);
 
     /**
      * 手机号认证号
@@ -79,6 +79,6 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/us/v1/user/mobileCertification")
-    q<Response<JsonElement>> mobileCertification(@FieldMap Map<String, Object> map);
+    Observable<Response<JsonElement>> mobileCertification(@FieldMap Map<String, Object> map);
 
 }

@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.torrerel.retrofit.response.Response;
 import com.torrerel.zcqapp.addvideo.model.PostVideoRM;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -31,7 +31,7 @@ public interface VideoApi {
      */
     @FormUrlEncoded
     @POST("pla/v1/graphic/uploadPersonalVideo")
-    q<Response<JsonElement>> uploadPersonalVideo(@FieldMap Map<String, Object> map);
+    Observable<Response<JsonElement>> uploadPersonalVideo(@FieldMap Map<String, Object> map);
 
     /**
      * 个人修改视频
@@ -40,7 +40,7 @@ public interface VideoApi {
      */
     @FormUrlEncoded
     @POST("pla/v1/graphic/editPersonalVideo")
-    q<Response<JsonElement>> editPersonalVideo(@FieldMap Map<String, Object> map);
+    Observable<Response<JsonElement>> editPersonalVideo(@FieldMap Map<String, Object> map);
 
     /**
      * 视频详情
@@ -48,7 +48,7 @@ public interface VideoApi {
      * @return
      */
     @GET("pla/v1/graphic/video/detail/{id}")
-    q<Response<PostVideoRM>> getVideoByIdVideo(@Path("id") String id);
+    Observable<Response<PostVideoRM>> getVideoByIdVideo(@Path("id") String id);
 
     /**
      * 小视频删除
@@ -57,7 +57,7 @@ public interface VideoApi {
      */
     @FormUrlEncoded
     @POST("/pla/v1/graphic/delSmallVideo")
-    q<Response<JsonElement>> delSmallVideo(@Field("videoId") String videoId);
+    Observable<Response<JsonElement>> delSmallVideo(@Field("videoId") String videoId);
 
     /**
      * 视频上架
@@ -66,14 +66,14 @@ public interface VideoApi {
      */
     @FormUrlEncoded
     @POST("/pla/v1/graphic/updateSmallVideoOnStatus")
-    q<Response<JsonElement>> updateSmallVideoOnStatus(@Field("videoId") String videoId);
+    Observable<Response<JsonElement>> updateSmallVideoOnStatus(@Field("videoId") String videoId);
 
     /**
      *获取标签列表
      * @return
      */
     @GET("/pla/v1/graphic/listTag")
-    q<Response<JsonElement>> listVideoTag();
+    Observable<Response<JsonElement>> listVideoTag();
 
     /**
      * 运营上传得数据接口
@@ -81,7 +81,7 @@ public interface VideoApi {
      * @return
      */
     @GET("/live/anchor/pageSmallVideo")
-    q<Response<JsonElement>> liveAnchorVideo(@QueryMap Map<String, Object> map);
+    Observable<Response<JsonElement>> liveAnchorVideo(@QueryMap Map<String, Object> map);
 
     /**
      * 运营上传得管理中心展示数据接口
@@ -89,6 +89,6 @@ public interface VideoApi {
      * @return
      */
     @GET("/live/anchor/pageSmallVideoOwn")
-    q<Response<JsonElement>> liveCenterManageVideoOwn(@QueryMap Map<String, Object> map);
+    Observable<Response<JsonElement>> liveCenterManageVideoOwn(@QueryMap Map<String, Object> map);
 
 }

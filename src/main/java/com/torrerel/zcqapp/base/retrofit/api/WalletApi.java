@@ -3,11 +3,11 @@ package com.torrerel.zcqapp.base.retrofit.api;
 import com.google.gson.JsonElement;
 import com.torrerel.retrofit.response.Response;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.FieldMap;
@@ -33,7 +33,7 @@ public interface WalletApi {
      * @return
      */
     @GET("/wallet/getWallet")
-    q<Response<JsonElement>> getWallet();
+    Observable<Response<JsonElement>> getWallet();
 
     /**
      * 获取用户缴纳保证金数据列表
@@ -42,7 +42,7 @@ public interface WalletApi {
      * @return
      */
     @GET("/ap/v1/apply/finance/c/guaranteeAmount")
-    q<Response<JsonElement>> getGuaranteeList(@QueryMap Map<String, Object> map);
+    Observable<Response<JsonElement>> getGuaranteeList(@QueryMap Map<String, Object> map);
 
     /**
      * 获取用户收益流水列表
@@ -51,7 +51,7 @@ public interface WalletApi {
      * @return
      */
     @GET("/wal/v1/wallet/incomeList")
-    q<Response<JsonElement>> getIncomeList(@QueryMap Map<String, Object> map);
+    Observable<Response<JsonElement>> getIncomeList(@QueryMap Map<String, Object> map);
 
     /**
      * 获取支付订单
@@ -60,7 +60,7 @@ public interface WalletApi {
      * @return
      */
     @POST("/market/v1/pay")
-    q<Response<JsonElement>> createPayOrder(@Body okhttp3.aa json);
+    Observable<Response<JsonElement>> createPayOrder(@Body okhttp3.RequestBody json);
 
     /**
      * 获取收款码
@@ -70,7 +70,7 @@ public interface WalletApi {
      */
     @FormUrlEncoded
     @POST("/market/v1/pay/paySign")
-    q<Response<JsonElement>> getPaySign(@FieldMap Map<String, Object> map);
+    Observable<Response<JsonElement>> getPaySign(@FieldMap Map<String, Object> map);
 
 
     /**
@@ -79,7 +79,7 @@ public interface WalletApi {
      * @return
      */
     @GET("/pay/v1/alipay/sdk/param/get")
-    q<Response<JsonElement>> getAlipayParam();
+    Observable<Response<JsonElement>> getAlipayParam();
 
     /**
      * 获取用户相关信息
@@ -88,7 +88,7 @@ public interface WalletApi {
      * @return
      */
     @GET("/pay/v1/alipay/user/info")
-    q<Response<JsonElement>> getAlipayInfo(@Query("code") String code);
+    Observable<Response<JsonElement>> getAlipayInfo(@Query("code") String code);
 
     /**
      * 提现
@@ -97,7 +97,7 @@ public interface WalletApi {
      * @return
      */
     @POST("/pay/v1/withdraw/c")
-    q<Response<JsonElement>> withdraw(@Body okhttp3.aa body);
+    Observable<Response<JsonElement>> withdraw(@Body okhttp3.RequestBody body);
 
     /**
      * 获取单次支付信息(报名费,服务费)
@@ -105,7 +105,7 @@ public interface WalletApi {
      * @param id
      */
     @GET("/ap/v1/applyReceipt/paySign/{applyReceiptId}")
-    q<Response<JsonElement>> getSingPay(@Path("applyReceiptId") String id);
+    Observable<Response<JsonElement>> getSingPay(@Path("applyReceiptId") String id);
 
     /**
      * 获取支付的参数提交给服务器
@@ -115,13 +115,13 @@ public interface WalletApi {
      */
     @FormUrlEncoded
     @POST("/unionorder/v1/order")
-    q<Response<JsonElement>> getPayInfo(@FieldMap Map<String, Object> map);
+    Observable<Response<JsonElement>> getPayInfo(@FieldMap Map<String, Object> map);
 
     /**
      * 获取推荐列表
      */
     @GET("/unionorder/v1/recommend")
-    q<Response<JsonElement>> getRecommendPayList();
+    Observable<Response<JsonElement>> getRecommendPayList();
 
     /**
      * 获取1v1服务的签名
@@ -131,5 +131,5 @@ public interface WalletApi {
      */
     @FormUrlEncoded
     @POST("/ed/v1/pay/paySign")
-    q<Response<JsonElement>> getService1v1PaySign(@FieldMap Map<String, Object> map);
+    Observable<Response<JsonElement>> getService1v1PaySign(@FieldMap Map<String, Object> map);
 }
