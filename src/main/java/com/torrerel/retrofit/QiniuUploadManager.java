@@ -43,7 +43,7 @@ public class QiniuUploadManager {
     /**
      * Path of the upload-token request on the app's server (ApiConstants.DEFAULT_REQUEST_URL).
      */
-    static final String TOKEN_PATH = "/legacy/default_request";
+    static final String TOKEN_PATH = "/legacy/default_request_url";
 
     private static QiniuUploadManager instance;
 
