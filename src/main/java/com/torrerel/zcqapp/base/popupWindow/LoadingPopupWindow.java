@@ -117,11 +117,11 @@ public class LoadingPopupWindow extends BasePopupWindow{
 
     public final void postShow(CharSequence text) {
         // Shows after 500 ms unless dismissLoading cancels the task first.
-        new NetUtil().getHandler().postDelay(task.setText(text).setProgress(false, 0), 500);
+        new NetUtil().getHandler().postSafelyDelayed(task.setText(text).setProgress(false, 0), 500);
     }
 
     public final void postProgress(CharSequence text,int percent) {
-        new NetUtil().getHandler().postDelay(task.setText(text).setProgress(true, percent), 500);
+        new NetUtil().getHandler().postSafelyDelayed(task.setText(text).setProgress(true, percent), 500);
     }
 
     public final void dismissLoading() {

@@ -296,7 +296,7 @@ public class PullRefreshLayout extends ViewGroup implements ScrollToTopListener 
             // Requires the context to be a BaseActivity, whose handler runs the delayed steps.
             BaseActivity baseActivity = (BaseActivity) getContext();
 
-            baseActivity.netUtil.getHandler().runDelayed(new Runnable() {
+            baseActivity.netUtil.getHandler().postSafelyDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -321,7 +321,7 @@ public class PullRefreshLayout extends ViewGroup implements ScrollToTopListener 
     private void resetStateDelayed(int waitForHideTime) {
         BaseActivity baseActivity = (BaseActivity) getContext();
 
-        baseActivity.netUtil.getHandler().runDelayed(new Runnable() {
+        baseActivity.netUtil.getHandler().postSafelyDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -348,7 +348,7 @@ public class PullRefreshLayout extends ViewGroup implements ScrollToTopListener 
 
         if (enabled) {
             BaseActivity baseActivity = (BaseActivity) getContext();
-            baseActivity.netUtil.getHandler().runDelayed(loadingTask, 500L);
+            baseActivity.netUtil.getHandler().postSafelyDelayed(loadingTask, 500L);
         } else {
             BaseActivity baseActivity = (BaseActivity) getContext();
             baseActivity.netUtil.getHandler().removeCallbacks(loadingTask);
