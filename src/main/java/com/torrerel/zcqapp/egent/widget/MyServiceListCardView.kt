@@ -158,7 +158,7 @@ class MyServiceListCardView : BaseCardView, View.OnClickListener {
      * code 200 notifies the listener, passing an empty string when no record is bound.
      */
     fun submitRequest(path: String) {
-        baseActivity.netUtil.a(AgentDetailRequest(path), object : JsonResponseCallback() {
+        baseActivity.netUtil.request(AgentDetailRequest(path), object : JsonResponseCallback() {
             override fun onStarted() {
                 super.onStarted()
                 baseActivity.onStartLoading("数据提交中，请稍后...")
@@ -193,7 +193,7 @@ class MyServiceListCardView : BaseCardView, View.OnClickListener {
         val params = RequestParams()
         params.addParam("seekerJobId", record?.toCJobId)
         params.addParam("switchStatus", "OFF")
-        baseActivity.netUtil.a(params, RefreshJobCallback())
+        baseActivity.netUtil.request(params, RefreshJobCallback())
     }
 
     /**

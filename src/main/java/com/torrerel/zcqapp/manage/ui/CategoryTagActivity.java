@@ -154,7 +154,7 @@ public class CategoryTagActivity extends BaseActivity implements CategorySelectL
 
     private void loadCategories() {
         SearchRequest request = new SearchRequest();
-        netUtil.a(request, new JsonResponseCallback(){
+        netUtil.request(request, new JsonResponseCallback(){
             @Override
             public void parseJson(JSONObject response, boolean isCache) throws Exception {
                 super.parseJson(response, isCache);
