@@ -154,7 +154,7 @@ public class PostTimePopup extends AnimatedPopupWindow implements OnWheelChanged
     }
 
     @Override
-    public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
         if (wheel == yearWheel) {
             onYearChanged(newValue);
         } else if (wheel == monthWheel) {
@@ -272,7 +272,7 @@ public class PostTimePopup extends AnimatedPopupWindow implements OnWheelChanged
         }
 
         @Override
-        public View getItemView(int index, View convertView, ViewGroup parent) {
+        public View getItem(int index, View convertView, ViewGroup parent) {
             WheelItemHolder holder;
             View view;
             if (convertView == null) {

@@ -344,7 +344,7 @@ public class ResumeEducateActivity extends BaseActivity implements TextWatcher, 
         educationView.setText(item.getText());
         // The tag keeps the picked code. saveEducation does not read it and derives the code from
         // the label instead.
-        educationView.setTag(((WheelTextItem) item).value);
+        educationView.setTag(((WheelTextItem) item).id);
     }
 
     @Override

@@ -576,7 +576,7 @@ public class ResumeInfoActivity extends BaseActivity implements View.OnClickList
 
     private void onEducationSelected(WheelItem item) {
         educationView.setText(item.getText());
-        educationView.setTag(((WheelTextItem) item).value);
+        educationView.setTag(((WheelTextItem) item).id);
     }
 
     private void onMarriageSelected(String marriage) {

@@ -472,7 +472,7 @@ public class PersonFirstMessageActivity extends BaseActivity implements TextWatc
 
     private void onEducateSelected(WheelItem item) {
         educateText.setText(item.getText());
-        educateText.setTag(Integer.valueOf(((WheelTextItem) item).value));
+        educateText.setTag(Integer.valueOf(((WheelTextItem) item).id));
     }
 
     private void setGender(int genderType) {

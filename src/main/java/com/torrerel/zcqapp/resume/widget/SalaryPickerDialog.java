@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 import com.torrerel.commonbase.view.wheel.OnWheelChangedListener;
 import com.torrerel.commonbase.view.wheel.OnWheelScrollListener;
 import com.torrerel.commonbase.view.wheel.WheelView;
-import com.torrerel.commonbase.view.wheel.adapter.TextWheelAdapter;
+import com.torrerel.commonbase.view.wheel.adapter.BaseWheelTextAdapter;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.popupWindow.AnimatedPopupWindow;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
@@ -162,7 +162,7 @@ public class SalaryPickerDialog extends AnimatedPopupWindow implements OnWheelCh
         }
     }
 
-    private class SalaryWheelAdapter extends TextWheelAdapter {
+    private class SalaryWheelAdapter extends BaseWheelTextAdapter {
         private ArrayList<SalaryModel> data;
 
         protected SalaryWheelAdapter(Context context) {

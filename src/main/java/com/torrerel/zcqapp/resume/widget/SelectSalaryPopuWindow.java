@@ -9,10 +9,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.popupWindow.BasePopupWindow2;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
-import com.torrerel.zcqapp.base.widget.wheel.OnWheelChangedListener;
-import com.torrerel.zcqapp.base.widget.wheel.OnWheelScrollListener;
-import com.torrerel.zcqapp.base.widget.wheel.WheelView;
-import com.torrerel.zcqapp.base.widget.wheel.adapters.WheelTextAdapter;
+import com.torrerel.commonbase.view.wheel.OnWheelChangedListener;
+import com.torrerel.commonbase.view.wheel.OnWheelScrollListener;
+import com.torrerel.commonbase.view.wheel.WheelView;
+import com.torrerel.commonbase.view.wheel.adapter.BaseWheelTextAdapter;
 import com.torrerel.zcqapp.postmanage.model.NumberRangeUtils;
 import com.torrerel.zcqapp.resume.model.SalaryOption;
 import com.torrerel.zcqapp.utils.ClickUtils;
@@ -133,7 +133,7 @@ public class SelectSalaryPopuWindow extends BasePopupWindow2 implements View.OnC
 
     }
 
-    private class SalaryAdapter extends WheelTextAdapter {
+    private class SalaryAdapter extends BaseWheelTextAdapter {
 
         private ArrayList<SalaryOption> items;
         protected SalaryAdapter(Context context) {

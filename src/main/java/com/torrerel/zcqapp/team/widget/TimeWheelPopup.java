@@ -213,7 +213,7 @@ public class TimeWheelPopup extends AnimatedPopupWindow implements OnWheelChange
         }
 
         @Override
-        public View getItemView(int index, View cu, ViewGroup parent) {
+        public View getItem(int index, View cu, ViewGroup parent) {
             ViewHolder holder;
             if (cu == null) {
                 cu = inflater.inflate(R.layout.wheeltextview, null);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.torrerel.commonbase.view.wheel.OnWheelChangedListener;
 import com.torrerel.commonbase.view.wheel.WheelView;
-import com.torrerel.commonbase.view.wheel.adapters.BaseWheelAdapter;
+import com.torrerel.commonbase.view.wheel.adapter.BaseWheelAdapter;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.popupWindow.AnimatedPopupWindow;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
