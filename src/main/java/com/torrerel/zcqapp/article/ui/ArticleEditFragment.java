@@ -362,9 +362,9 @@ public class ArticleEditFragment extends BaseFragment implements View.OnClickLis
             PromptDialog dialog = new PromptDialog(getContext());
             dialog.setBuilder(
                     PromptDialogBuilder.create()
-                            .message("确定删除吗？删除后将无法找回！")
-                            .setTitle((Object) "")
-                            .setConfirmListener((title,pid) -> onDeleteConfirmed(title,pid))
+                            .setContent("确定删除吗？删除后将无法找回！")
+                            .setTitle("")
+                            .setListener((title,pid) -> onDeleteConfirmed(title,pid))
             );
             DialogUtils.showDialog(getContext(), dialog, getActivity().getWindow().getDecorView());
         }

@@ -506,16 +506,16 @@ public class ArticleLiveFragment extends BaseFragment implements View.OnClickLis
                 messageDialog.setBuilder(PromptDialogBuilder.create()
                         .setTitle("权限申请")
                         .setContent("设置提醒，需要获取您的日历权限哦~")
-                        .setCancelButton("残忍拒绝", 1)
-                        .setConfirmButton("好的", 0).setOnButtonClickListener(this::onCalendarPermissionResult));
+                        .setNegativeButton("残忍拒绝", 1)
+                        .setPositiveButton("好的", 0).setListener(this::onCalendarPermissionResult));
                 DialogUtils.showPrompt(getActivity(), messageDialog);
             } else {
                 PromptDialog messageDialog = new PromptDialog(getActivity());
                 messageDialog.setBuilder(PromptDialogBuilder.create()
                         .setTitle("权限申请")
                         .setContent("设置提醒，需要获取您的日历权限哦~")
-                        .setCancelButton("残忍拒绝", 1)
-                        .setConfirmButton("去设置", 0).setOnButtonClickListener(this::onPermissionSettingsResult));
+                        .setNegativeButton("残忍拒绝", 1)
+                        .setPositiveButton("去设置", 0).setListener(this::onPermissionSettingsResult));
                 DialogUtils.showPrompt(getActivity(), messageDialog);
             }
         }

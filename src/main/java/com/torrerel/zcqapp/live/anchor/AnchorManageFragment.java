@@ -346,9 +346,9 @@ public class AnchorManageFragment extends BaseFragment implements BaseQuickAdapt
                         if (ActivityCompat.shouldShowRequestPermissionRationale(getBaseActivity(), android.Manifest.permission.WRITE_CALENDAR)) {
                             PromptDialog promptDialog = new PromptDialog(mContext);
                             promptDialog.setBuilder(PromptDialogBuilder.create()
-                                    .setTitle("权限申请").setMessage("设置提醒，需要获取您的日历权限哦~").setLeftButton("残忍拒绝", 1)
-                                    .setRightButton("好的", 0)
-                                    .setOnButtonClickListener((dialog, view) -> {
+                                    .setTitle("权限申请").setContent("设置提醒，需要获取您的日历权限哦~").setNegativeButton("残忍拒绝", 1)
+                                    .setPositiveButton("好的", 0)
+                                    .setListener((dialog, view) -> {
                                         if (view == 0) {
                                             checkCalendarPermission(true);
                                         }
@@ -358,9 +358,9 @@ public class AnchorManageFragment extends BaseFragment implements BaseQuickAdapt
                         } else {
                             PromptDialog promptDialog = new PromptDialog(mContext);
                             promptDialog.setBuilder(PromptDialogBuilder.create()
-                                    .setTitle("权限申请").setMessage("设置提醒，需要获取您的日历权限哦~").setLeftButton("残忍拒绝", 1)
-                                    .setRightButton("去设置", 0)
-                                    .setOnButtonClickListener((dialog, view) -> {
+                                    .setTitle("权限申请").setContent("设置提醒，需要获取您的日历权限哦~").setNegativeButton("残忍拒绝", 1)
+                                    .setPositiveButton("去设置", 0)
+                                    .setListener((dialog, view) -> {
                                         if (view == 0) {
                                             Intent intent = new Intent();
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

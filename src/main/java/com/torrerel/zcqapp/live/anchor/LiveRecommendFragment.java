@@ -249,7 +249,7 @@ public class LiveRecommendFragment extends BaseFragment implements BaseQuickAdap
                 // Unfollowing asks for confirmation first; following happens at once.
                 if (item.isAtt) {
                     PromptDialog promptDialog = new PromptDialog(getContext());
-                    promptDialog.setBuilder(PromptDialogBuilder.create().setTitle("提示").setMessage("确定取消关注吗？").setOnClickListener((dialog, which) -> {
+                    promptDialog.setBuilder(PromptDialogBuilder.create().setTitle("提示").setContent("确定取消关注吗？").setListener((dialog, which) -> {
                         // The unfollow request is sent only when the dialog reports which == 0.
                         if (which == 0) {
                             unfollowAnchor(item);

@@ -428,7 +428,7 @@ public class LiveHeraldActivity extends BaseActivity implements BaseQuickAdapter
                     PromptDialog promptDialog = new PromptDialog(this);
                     promptDialog.setBuilder(PromptDialogBuilder.create()
                             .setTitle("权限申请")
-                            .setMessage("设置提醒，需要获取您的日历权限哦~")
+                            .setContent("设置提醒，需要获取您的日历权限哦~")
                             .setNegativeButton("残忍拒绝", 1)
                             .setPositiveButton("好的", 0)
                             .setListener(this::onCalendarRationaleConfirm));
@@ -437,7 +437,7 @@ public class LiveHeraldActivity extends BaseActivity implements BaseQuickAdapter
                     PromptDialog promptDialog = new PromptDialog(this);
                     promptDialog.setBuilder(PromptDialogBuilder.create()
                             .setTitle("权限申请")
-                            .setMessage("设置提醒，需要获取您的日历权限哦~")
+                            .setContent("设置提醒，需要获取您的日历权限哦~")
                             .setNegativeButton("残忍拒绝", 1)
                             .setPositiveButton("去设置", 0)
                             .setListener(this::openAppSettings));

@@ -25,7 +25,7 @@ import com.netease.vcloud.video.effect.VideoEffect;
 import com.netease.vcloud.video.render.NeteaseView;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.torrerel.commonbase.builder.PromptDialogBuilder;
+import com.torrerel.commonbase.dialog.PromptDialogBuilder;
 import com.torrerel.commonbase.listener.CallBackListener;
 import com.torrerel.commonbase.rongyun.RongyunConfig;
 import com.torrerel.commonbase.util.DeviceUtils2;
@@ -297,11 +297,11 @@ public class LiveSettingActivity extends BaseActivity implements lsMessageHandle
                 break;
             case R.id.tv_live_setting_tips: //温馨提示
                 PromptDialog tipDialog = new PromptDialog(this);
-                tipDialog.setDialogConfig(PromptDialogBuilder.create()
+                tipDialog.setBuilder(PromptDialogBuilder.create()
                         .setTitle("温馨提示")
                         .setContent("1、为保证您的直播质量，请您不要长时间离开直播界面。\n2、直播中请勿拨打电话，确保网络通畅。")
                         .setType(3)
-                        .build());
+                        );
                 DialogUtils.showDialogOnView(this, tipDialog, getWindow().getDecorView().getRootView());
                 break;
         }
@@ -359,10 +359,10 @@ public class LiveSettingActivity extends BaseActivity implements lsMessageHandle
             // once.
             if (NetworkUtils.getNetworkType() == 1) {
                 PromptDialog wifiDialog = new PromptDialog(mContext);
-                wifiDialog.setDialogConfig(PromptDialogBuilder.create()
+                wifiDialog.setBuilder(PromptDialogBuilder.create()
                         .setTitle("当前是非Wifi环境")
                         .setContent("是否继续播放？")
-                        .setOnButtonClickListener(this::onWifiConfirmed)
+                        .setListener(this::onWifiConfirmed)
                 );
                 DialogUtils.showDialogOnView(mContext, wifiDialog, getWindow().getDecorView().getRootView());
             } else {

@@ -47,7 +47,7 @@ public class LiveMyFollowCellView extends BaseCardView {
         PromptDialog dialog = new PromptDialog(getContext());
         dialog.setBuilder(PromptDialogBuilder.create()
                 .setTitle("提示").setContent(content)
-                .setCallBack((info, buttonId) -> onUnfollowConfirmed(info, buttonId))
+                .setListener((info, buttonId) -> onUnfollowConfirmed(info, buttonId))
         );
         DialogUtils.showDialog(getContext(), dialog);
         // This is tracked when the dialog opens, before the user answers, so it counts unfollow

@@ -182,7 +182,7 @@ public class VideoPlayActivity extends VideoPlayerBaseActivity implements ISHide
         promptDialog.setBuilder(PromptDialogBuilder.create()
                 .setTitle("提示")
                 .setContent("是否确定删除此视频?")
-                .setOnResultListener(this::onDeleteDialogResult)
+                .setListener(this::onDeleteDialogResult)
         );
         DialogUtils.showDialog(this, promptDialog, getWindow().getDecorView());
     }

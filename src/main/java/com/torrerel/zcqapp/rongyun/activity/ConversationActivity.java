@@ -853,9 +853,9 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 
 
         PromptDialog promptDialog = new PromptDialog(this);
-        promptDialog.setBuilder(PromptDialogBuilder.getInstance()
-                .setMessage("已交换电话号码\n" + mobile)
-                .setButton("立即拨打", 0)
+        promptDialog.setBuilder(PromptDialogBuilder.create()
+                .setContent("已交换电话号码\n" + mobile)
+                .setPositiveButton("立即拨打", 0)
                 .setListener(this::dialMobile));
         DialogUtils.showDialog(this, promptDialog);
 
@@ -912,9 +912,9 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 
     private void showExchangeConfirm() {
         PromptDialog promptDialog = new PromptDialog(this);
-        promptDialog.setBuilder(PromptDialogBuilder.getInstance()
+        promptDialog.setBuilder(PromptDialogBuilder.create()
                 .setTitle("您确定要和对方交换电话吗？")
-                .setMessage("温馨提示：为了保障您的个人隐私及人身财产安全，请谨慎授权自己的联系方式给陌生商家，防止上当受骗。")
+                .setContent("温馨提示：为了保障您的个人隐私及人身财产安全，请谨慎授权自己的联系方式给陌生商家，防止上当受骗。")
                 .setListener(this::startExchange));
         DialogUtils.showDialog(this, promptDialog);
 
