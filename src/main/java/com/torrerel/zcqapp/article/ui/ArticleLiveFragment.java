@@ -598,7 +598,7 @@ public class ArticleLiveFragment extends BaseFragment implements View.OnClickLis
                         ArrayList<BannerModel> bannerlist = (ArrayList<BannerModel>) GsonUtils.parseJsonArrayWithGson(result.toString(), BannerModel.class);
                         // An empty list hides the banner area.
                         if (bannerlist.size() > 0) {// 刷新轮播图
-                            banner.update(bannerlist);
+                            banner.setImages(bannerlist);
                             bannerLayout.setVisibility(View.VISIBLE);
                         } else {
                             bannerLayout.setVisibility(View.GONE);

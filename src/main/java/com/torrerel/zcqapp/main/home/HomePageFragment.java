@@ -35,7 +35,7 @@ import com.torrerel.commonbase.util.LocationHelper;
 import com.torrerel.commonbase.util.PermissionConstants;
 import com.torrerel.commonbase.view.Banner;
 import com.torrerel.commonbase.view.ViewPagerIndicator;
-import com.torrerel.commonbase.view.tablayout.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ApiConstants;

@@ -320,7 +320,7 @@ public class NewResumeActivity extends BaseActivity {
         // notifyDataSetChanged and setNum.
         adapter = new ResumeVideoAdapter(videoCells);
         viewPager.setAdapter(adapter);
-        indicator.bindViewPager(viewPager, videoCells.size());
+        indicator.setViewPager(viewPager, videoCells.size());
 
         scrollView = (NestedScrollView) findViewById(R.id.nsl_new_resume_scroll);
 
