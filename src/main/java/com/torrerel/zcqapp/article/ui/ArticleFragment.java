@@ -430,7 +430,7 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
                 for(int i=0; i<scaleTabLayout.getTabCount(); i++){
                     ScaleTabLayout.Tab tab = scaleTabLayout.getTabAt(i);
                     if(tab != null){
-                        tab.setTextColor(Color.parseColor(s2.nameColor));
+                        scaleTabLayout.setTabTextColors(Color.parseColor(s2.nameColor), Color.parseColor(s2.nameColor));
                     }
                 }
             }else{
