@@ -166,7 +166,7 @@ public class ArticleRecommendAdapter extends BaseQuickAdapter {
                     .height(DensityUtils.dp2px(mContext, 12))
                     .endConfig()
                     .roundRect()
-                    .buildRoundRect("推广", 0, 5);
+                    .build("推广", 0, 5);
             // The tag drawable gets explicit bounds from its own minimum size so it can be drawn
             // inside the title span.
             tRectStyle.setBounds(1, 0, tRectStyle.getMinimumWidth(),

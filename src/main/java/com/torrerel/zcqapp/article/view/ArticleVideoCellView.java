@@ -199,7 +199,7 @@ public class ArticleVideoCellView extends BaseCardView {
                         .fontSize(DisplayUtils.dp2px(getContext(), 9))
                         .width(DisplayUtils.dp2px(getContext(), 28))
                         .height(DisplayUtils.dp2px(getContext(), 12)).endConfig()
-                        .rect().buildRoundRect("推广", 0, 5);
+                        .roundRect().build("推广", 0, 5);
                 // The tag is sized to its minimum dimensions and starts at x = 1.
                 tagDrawable.setBounds(1, 0, tagDrawable.getMinimumWidth(), tagDrawable.getMinimumHeight());
                 // "[icon0] " is the token handed to getIconSpannable together with tagDrawable.

@@ -129,7 +129,7 @@ public class CommentDialog extends BaseDialog  {
                 countText.setVisibility(View.GONE);
                 if (s.length() == 0) {
                     submitButton.setEnabled(false);
-                    submitButton.setShapeSolidColor(getResources().getColor(R.color.customer_text_hint_color));
+                    submitButton.setSolidColor(getResources().getColor(R.color.customer_text_hint_color));
                 } else {
                     if (s.length() > maxLength) {//超出字数部分
                         // For example, 503 characters with a limit of 500 shows "超出3字" and
@@ -138,7 +138,7 @@ public class CommentDialog extends BaseDialog  {
                         countText.setVisibility(View.VISIBLE);
                         countText.setText("超出" + exceed + "字");
                         submitButton.setEnabled(false);
-                        submitButton.setShapeSolidColor(getResources().getColor(R.color.customer_text_hint_color));
+                        submitButton.setSolidColor(getResources().getColor(R.color.customer_text_hint_color));
                     } else {
                         // The warning band covers the last 20 characters. With 500, lengths 481 to
                         // 500 show what is left: 490 shows "剩余10字", and 500 shows 0 with submit
@@ -149,10 +149,10 @@ public class CommentDialog extends BaseDialog  {
                             countText.setText("剩余" + leftover + "字");
                         }
                         submitButton.setEnabled(true);
-                        submitButton.setShapeSolidColor(getResources().getColor(R.color.customer_them_color));
+                        submitButton.setSolidColor(getResources().getColor(R.color.customer_them_color));
                     }
                 }
-                submitButton.setUseShape();
+                submitButton.applyShape();
             }
         });
 

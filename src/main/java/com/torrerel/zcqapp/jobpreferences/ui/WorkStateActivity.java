@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.internal.FlowLayout;
 import com.torrerel.commonbase.util.EventTracker;
-import com.torrerel.commonbase.view.SideBarView;
+import com.torrerel.zcqapp.resume.widget.SideBarView;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.net.JsonResponseCallback;
@@ -141,7 +141,7 @@ public class WorkStateActivity extends BaseActivity implements ExpandableListVie
         loadHotStates();
         sideBarView.setOnLetterChangeListener(new SideBarView.OnLetterChangeListener() {
             @Override
-            public void onLetterChange(String letter) {
+            public void onLetterChanged(String letter) {
                 int position = stateAdapter.indexOfCode(letter);
                 // A negative position means no group has that letter, so the list does not move.
                 if (position >= 0) {

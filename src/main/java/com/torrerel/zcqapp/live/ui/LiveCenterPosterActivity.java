@@ -18,7 +18,7 @@ import com.torrerel.commonbase.util.BitmapUtils;
 import com.torrerel.commonbase.util.EventTracker;
 import com.torrerel.commonbase.util.StringUtils2;
 import com.torrerel.commonbase.util.ToastUtils;
-import com.torrerel.commonbase.view.ViewListPagerAdapter;
+import com.torrerel.zcqapp.base.adapter.ViewListPagerAdapter;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.retrofit.OtherUrls;

@@ -17,7 +17,7 @@ import com.torrerel.commonbase.util.EventTracker;
 import com.torrerel.commonbase.util.MyCountDownTimer;
 import com.torrerel.commonbase.util.ToastUtils;
 import com.torrerel.commonbase.util.ViewUtils;
-import com.torrerel.commonbase.view.ViewListPagerAdapter;
+import com.torrerel.zcqapp.base.adapter.ViewListPagerAdapter;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.retrofit.CustomerObserver;
 import com.torrerel.zcqapp.base.retrofit.RetrofitManager;

@@ -31,7 +31,7 @@ import com.torrerel.zcqapp.base.widget.BaseViewPager;
 import com.torrerel.zcqapp.base.widget.VpSwipeRefreshLayout;
 import com.torrerel.zcqapp.homepage.ui.HomeHeaderAdapter;
 import com.torrerel.zcqapp.main.widget.SearchWhileTitleBar;
-import com.torrerel.zcqapp.main.widget.SpaceItemDecoration;
+import com.torrerel.commonbase.view.SpaceItemDecoration;
 import com.torrerel.zcqapp.postmanage.event.AppBarExpandEvent;
 import com.torrerel.zcqapp.postmanage.event.NetRefreshEvent;
 import com.torrerel.zcqapp.postmanage.request.AllStateRequest;

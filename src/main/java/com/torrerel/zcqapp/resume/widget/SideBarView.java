@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -359,6 +359,14 @@ public class SideBarView extends View {
             }
         });
         animator.start();
+    }
+
+    /**
+     * Replaces the letters on the bar, e.g. only those that have entries.
+     */
+    public void setLetters(List<String> letters) {
+        this.letters = letters;
+        invalidate();
     }
 
     public void setOnLetterChangeListener(OnLetterChangeListener l) {

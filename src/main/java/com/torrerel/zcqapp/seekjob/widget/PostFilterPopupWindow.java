@@ -23,7 +23,7 @@ import com.torrerel.commonbase.util.ScreenUtils;
 import com.torrerel.commonbase.util.DensityUtils;
 import com.torrerel.commonbase.util.StatusBarUtils;
 import com.torrerel.commonbase.util.RecyclerViewUtils;
-import com.torrerel.commonbase.view.SideBarView;
+import com.torrerel.zcqapp.resume.widget.SideBarView;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.adapter.BaseBravhAdapter;
 import com.torrerel.zcqapp.seekjob.model.FilterModel;
