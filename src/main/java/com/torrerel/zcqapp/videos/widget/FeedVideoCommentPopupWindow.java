@@ -136,18 +136,18 @@ public class FeedVideoCommentPopupWindow extends BottomPopupView implements View
      */
     private void showCommentPopup(final RecordsBean recordsBean) {
         String hint = "快来说点什么吧~";
-        String content = mInputContentDialog != null ? mInputContentDialog.b() : "";
+        String content = mInputContentDialog != null ? mInputContentDialog.getContent() : "";
         // If the comment has a userName, the hint names the user being replied to.
         if (!TextUtils.isEmpty(recordsBean.getUserName())) {
             hint = "回复 @" + recordsBean.getUserName() + "：";
         }
 
         mInputContentDialog = new InputContentDialog2(getContext());
-        mInputContentDialog.a(hint);
-        mInputContentDialog.b(content);
-        mInputContentDialog.a(100);
-        mInputContentDialog.a(value -> {
-            mInputContentDialog.b("");
+        mInputContentDialog.setHint(hint);
+        mInputContentDialog.setContent(content);
+        mInputContentDialog.setMaxLength(100);
+        mInputContentDialog.setOnSendListener(value -> {
+            mInputContentDialog.setContent("");
             articleComment(value, recordsBean);
         });
         // Every dismiss, whether the text was sent or not, posts this event.
