@@ -112,7 +112,7 @@ public class ChatComplainActivity extends BaseActivity implements View.OnClickLi
             ToastUtils.getInstance().setMessage("请填写举报内容").show();
             return;
         }
-        if (0 >= imageSelector.getImagePaths().size()) {
+        if (0 >= imageSelector.getSelectedImages().size()) {
             ToastUtils.showMessage("请上传图片");
             return;
         }
@@ -211,10 +211,10 @@ public class ChatComplainActivity extends BaseActivity implements View.OnClickLi
             imageUrls.clear();
         }
 
-        final int total = imageSelector.getImagePaths().size();
+        final int total = imageSelector.getSelectedImages().size();
         if (total > 0) {
             onStartLoading(1 + "/" + total + "图片上传中,请稍后...");
-            new FileUploader(1).upload(imageSelector.getImagePaths(), "default", total, new FileUploader.BatchCallback() {
+            new FileUploader(1).upload(imageSelector.getSelectedImages(), "default", total, new FileUploader.BatchCallback() {
                 @Override
                 public void onUploaded(int current, String resultPath) {
                     super.onUploaded(current, resultPath);

@@ -725,7 +725,7 @@ public class ResumeInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     private void uploadBodyPhotos() {
-        ArrayList<String> paths = bodyPhotoFragment.getPhotoPaths();
+        ArrayList<String> paths = bodyPhotoFragment.getSelectedImages();
         if (paths == null || paths.size() == 0) {
             uploadEducationPhotos();
             return;
@@ -759,7 +759,7 @@ public class ResumeInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     private void uploadEducationPhotos() {
-        ArrayList<String> paths = educationPhotoFragment.getPhotoPaths();
+        ArrayList<String> paths = educationPhotoFragment.getSelectedImages();
         if (paths == null || paths.size() == 0) {
             uploadCertificatePhotos();
             return;
@@ -789,7 +789,7 @@ public class ResumeInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     private void uploadCertificatePhotos() {
-        ArrayList<String> paths = diplomaPhotoFragment.getPhotoPaths();
+        ArrayList<String> paths = diplomaPhotoFragment.getSelectedImages();
         if (paths == null || paths.size() == 0) {
             saveBasicInfo();
             return;
