@@ -32,8 +32,7 @@ import java.util.List;
  * the bottom; style 0 shows none. A tap reports the item's position.
  */
 public class Banner extends FrameLayout {
-    public static final int NOT_INDICATOR = 0;
-    public static final int CIRCLE_INDICATOR = 1;
+    private static final int CIRCLE_INDICATOR = 1;
 
     public interface OnBannerListener {
         void onBannerClick(int position);
@@ -87,39 +86,34 @@ public class Banner extends FrameLayout {
     /**
      * Corner radius of the images, in dp.
      */
-    public Banner setCorners(int corners) {
+    public void setCorners(int corners) {
         cornerRadius = dp(corners);
-        return this;
     }
 
-    public Banner setBannerStyle(int bannerStyle) {
+    public void setBannerStyle(int bannerStyle) {
         this.bannerStyle = bannerStyle;
         updateIndicator();
-        return this;
     }
 
-    public Banner setImageLoader(ImageLoader imageLoader) {
+    public void setImageLoader(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
-        return this;
     }
 
-    public Banner setOnBannerListener(OnBannerListener listener) {
+    public void setOnBannerListener(OnBannerListener listener) {
         this.listener = listener;
-        return this;
     }
 
     /**
      * Time each page stays, in ms.
      */
-    public Banner setDelayTime(int delayTime) {
+    public void setDelayTime(int delayTime) {
         this.delayTime = delayTime;
-        return this;
     }
 
     /**
      * Replaces the items (any objects the image loader understands) and shows the first one.
      */
-    public Banner setImages(List<?> images) {
+    public void setImages(List<?> images) {
         imageUrls.clear();
         if (images != null) {
             imageUrls.addAll(images);
@@ -127,7 +121,6 @@ public class Banner extends FrameLayout {
         viewPager.getAdapter().notifyDataSetChanged();
         viewPager.setCurrentItem(0, false);
         updateIndicator();
-        return this;
     }
 
     public List<Object> getImageUrls() {
@@ -141,11 +134,10 @@ public class Banner extends FrameLayout {
     /**
      * Shows the items and starts auto play.
      */
-    public Banner start() {
+    public void start() {
         viewPager.getAdapter().notifyDataSetChanged();
         updateIndicator();
         startAutoPlay();
-        return this;
     }
 
     public void startAutoPlay() {

@@ -4,7 +4,7 @@ package com.torrerel.commonbase.view.wheel;
  * A wheel entry made of a text and an optional id (0 when none is given).
  */
 public class WheelTextItem implements WheelItem {
-    public String text;
+    private final String text;
     public int id;
 
     public WheelTextItem(String text) {
@@ -18,11 +18,6 @@ public class WheelTextItem implements WheelItem {
 
     @Override
     public String getText() {
-        return text;
-    }
-
-    @Override
-    public String toString() {
         return text;
     }
 }
