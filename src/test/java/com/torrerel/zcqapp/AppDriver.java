@@ -1,0 +1,194 @@
+package com.torrerel.zcqapp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app the way its user does, under Robolectric: starts the screens that the app asks
+ * for, looks views up by their id name, clicks and types, and reads what the screens show.
+ * Shared by the start runner and the tests.
+ */
+public class AppDriver {
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    /** Starts the replacement server once and points the app's server-address setting at it. */
+    public static void startServer() {
+        if (System.getProperty("zcq.server") == null) {
+            System.setProperty("zcq.server", stubserver.StubServer.start());
+        }
+    }
+
+    public <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        started.add(controller);
+        settle();
+        return controller.get();
+    }
+
+    /** The screen on top: the newest started activity that is not finishing. */
+    public Activity top() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity a = started.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper and waits for background work until the app is quiet, starting the screens it asks for. */
+    public void settle() {
+        long end = System.currentTimeMillis() + 8000;
+        int quiet = 0;
+        while (System.currentTimeMillis() < end && quiet < 5) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                quiet = 0;
+                try {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                    ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next).setup();
+                    started.add(c);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                continue;
+            }
+            quiet++;
+            try {
+                Thread.sleep(60);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Every window's root view that is showing, the screen's first, then dialogs and popups. */
+    @SuppressWarnings("unchecked")
+    public static List<View> rootViews() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field f = global.getDeclaredField("mViews");
+            f.setAccessible(true);
+            List<View> views = new ArrayList<>((List<View>) f.get(instance));
+            views.removeIf(v -> !v.isShown());
+            return views;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The showing view with this id name (R.id.&lt;name&gt;), in the newest window first. */
+    public static View find(String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        List<View> roots = rootViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = roots.get(i).findViewById(id);
+            if (v != null && v.isShown()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    public void click(String idName) {
+        View v = find(idName);
+        if (v == null) {
+            throw new IllegalStateException("no view shows with id " + idName);
+        }
+        v.performClick();
+        settle();
+    }
+
+    public void type(String idName, String text) {
+        View v = find(idName);
+        if (!(v instanceof TextView)) {
+            throw new IllegalStateException("no text field shows with id " + idName);
+        }
+        ((TextView) v).setText(text);
+        settle();
+    }
+
+    /** The texts that the showing windows hold, in order. */
+    public static List<String> texts() {
+        List<String> out = new ArrayList<>();
+        for (View root : rootViews()) {
+            collect(root, out);
+        }
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                out.add(t.toString().trim());
+            } else if (((TextView) v).getHint() != null) {
+                out.add("[" + ((TextView) v).getHint() + "]");
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the showing windows one over another into a PNG file. */
+    public static void screenshot(File file) throws Exception {
+        List<View> roots = rootViews();
+        if (roots.isEmpty()) {
+            return;
+        }
+        int w = 0, h = 0;
+        for (View r : roots) {
+            w = Math.max(w, r.getWidth());
+            h = Math.max(h, r.getHeight());
+        }
+        Bitmap bmp = Bitmap.createBitmap(Math.max(w, 1), Math.max(h, 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        canvas.drawColor(Color.WHITE);
+        for (View r : roots) {
+            int x = 0, y = 0;
+            if (r.getLayoutParams() instanceof WindowManager.LayoutParams) {
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) r.getLayoutParams();
+                x = lp.x;
+                y = lp.y;
+            }
+            canvas.save();
+            canvas.translate(x, y);
+            r.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

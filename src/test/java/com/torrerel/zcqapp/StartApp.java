@@ -1,0 +1,62 @@
+package com.torrerel.zcqapp;
+
+import android.content.Intent;
+
+import com.torrerel.zcqapp.base.ui.WelcomeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The app's start, not a test (it asserts nothing; the test command does not run it): starts the
+ * replacement server, opens the launcher activity under Robolectric, prints the texts each screen
+ * shows and saves a picture of it in target/start/. The optional property start.steps plays what
+ * a user does, one step after another, comma separated:
+ * click:&lt;view id&gt;, type:&lt;view id&gt;=&lt;text&gt;, back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    @Test
+    public void start() throws Exception {
+        AppDriver app = new AppDriver();
+        app.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
+        show(app, 0, "start");
+        String steps = System.getProperty("start.steps", "").trim();
+        int n = 0;
+        for (String step : steps.isEmpty() ? new String[0] : steps.split(",")) {
+            step = step.trim();
+            if (step.startsWith("click:")) {
+                app.click(step.substring(6));
+            } else if (step.startsWith("type:")) {
+                String[] kv = step.substring(5).split("=", 2);
+                app.type(kv[0], kv.length > 1 ? kv[1] : "");
+            } else if (step.equals("back")) {
+                app.top().onBackPressed();
+                app.settle();
+            }
+            show(app, ++n, step);
+        }
+    }
+
+    private static void show(AppDriver app, int n, String step) throws Exception {
+        System.out.println("== " + n + " after " + step + ": " + (app.top() == null ? "(no screen)" : app.top().getClass().getName()));
+        for (String t : AppDriver.texts()) {
+            System.out.println("   " + t);
+        }
+        File png = new File("target/start/" + n + ".png");
+        AppDriver.screenshot(png);
+        System.out.println("   picture: " + png.getPath());
+    }
+}
