@@ -153,10 +153,10 @@ public class MyWalletActivity extends BaseActivity {
         if(index == 0) action = "退款";
         if(StringUtils2.isEmpty(UserManager.getInstance().getPhone())) {
             HintPopup popup = new HintPopup(mContext);
-            popup.showPopup();
-            popup.setContentText("认证手机号码后可申请" + action);
-            popup.setConfirmText("去认证");
-            popup.setConfirmClickListener(v -> onVerifyPhoneClicked(popup, v));
+            popup.show();
+            popup.setContent("认证手机号码后可申请" + action);
+            popup.setButtonText("去认证");
+            popup.setOnButtonClickListener(v -> onVerifyPhoneClicked(popup, v));
             return false;
         }
         return true;
@@ -164,7 +164,7 @@ public class MyWalletActivity extends BaseActivity {
 
     private void onVerifyPhoneClicked(HintPopup popup, View v) {
         ResumeModifyPhoneActivity.startActivityForAuthMobile(mContext);
-        popup.dismissPopup();
+        popup.dismiss();
         EventTracker.trackEvent("认证手机号码弹框", "去认证");
     }
 

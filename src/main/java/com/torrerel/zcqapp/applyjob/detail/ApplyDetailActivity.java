@@ -562,10 +562,10 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
         if (StringUtils2.a(UserManager.getInstance().getPhone())) {
             //提示去绑定
             HintPopup hintPopup = new HintPopup(this);
-            hintPopup.k();
-            hintPopup.a("认证手机号码后可申请退款");
-            hintPopup.c("去认证");
-            hintPopup.a(view -> onBindPhoneConfirm(hintPopup, view));
+            hintPopup.show();
+            hintPopup.setContent("认证手机号码后可申请退款");
+            hintPopup.setButtonText("去认证");
+            hintPopup.setOnButtonClickListener(view -> onBindPhoneConfirm(hintPopup, view));
             return false;
         } else {
             return true;
@@ -574,7 +574,7 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void onBindPhoneConfirm(HintPopup hintPopup, View view) {
         ResumeModifyPhoneActivity.startActivityForAuthMobile(this);
-        hintPopup.l();
+        hintPopup.dismiss();
     }
 
     private void showMoreMenu(boolean canCancel) {
@@ -659,13 +659,13 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
             public void onComplete() {
                 super.onComplete();
                 HintPopup popup = new HintPopup(ApplyDetailActivity.this);
-                popup.k();
-                popup.e(false);
-                popup.b(false);
-                popup.e("取消应聘成功");
-                popup.a("您可在【我的应聘】中再次查看");
-                popup.c("我知道了");
-                popup.a(view -> onSuccessConfirm(popup, view));
+                popup.show();
+                popup.setCancelVisible(false);
+                popup.setOutsideCancelable(false);
+                popup.setTitle("取消应聘成功");
+                popup.setContent("您可在【我的应聘】中再次查看");
+                popup.setButtonText("我知道了");
+                popup.setOnButtonClickListener(view -> onSuccessConfirm(popup, view));
 
                 // Other listeners are notified with the job id and name; the post is skipped when
                 // apply was never loaded.
@@ -675,7 +675,7 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             private void onSuccessConfirm(HintPopup popup, View view) {
-                popup.l();
+                popup.dismiss();
                 onRefreshData(null);
             }
 
@@ -686,18 +686,18 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
                 // the base handling.
                 if (ex.getCode() == 1000) {
                     HintPopup popup = new HintPopup(ApplyDetailActivity.this);
-                    popup.k();
-                    popup.e(false);
-                    popup.b(false);
-                    popup.e("取消应聘失败");
-                    popup.a(ex.getDisplayMessage());
-                    popup.c("我知道了");
-                    popup.a(view -> dismissPopup(popup, view));
+                    popup.show();
+                    popup.setCancelVisible(false);
+                    popup.setOutsideCancelable(false);
+                    popup.setTitle("取消应聘失败");
+                    popup.setContent(ex.getDisplayMessage());
+                    popup.setButtonText("我知道了");
+                    popup.setOnButtonClickListener(view -> dismissPopup(popup, view));
                 }
             }
 
             private void dismissPopup(HintPopup popup, View view) {
-                popup.l();
+                popup.dismiss();
             }
 
             @Override

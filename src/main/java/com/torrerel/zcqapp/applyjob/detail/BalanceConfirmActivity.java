@@ -148,8 +148,8 @@ public class BalanceConfirmActivity extends BaseActivity implements View.OnClick
                             popup.setOutsideCancelable(false);
                             popup.setTitle("提示");
                             popup.setContent("为保障您的合法权益\n请确认面试协议后在进行放款");
-                            popup.setConfirmText("去确认");
-                            popup.setConfirmListener(view -> {
+                            popup.setButtonText("去确认");
+                            popup.setOnButtonClickListener(view -> {
                                 goToAgreement(popup, view);
                             });
                         }

@@ -627,13 +627,13 @@ public class HopePostActivity extends BaseActivity implements CategorySelectList
     }
 
     public void onShowConfirmView(HintPopup dialog, String tipsText, String rightText) {
-        dialog.showPopup();
-        dialog.setTipsText(tipsText);
-        dialog.setRightText(rightText);
-        dialog.setConfirmClickListener(new View.OnClickListener() {
+        dialog.show();
+        dialog.setContent(tipsText);
+        dialog.setButtonText(rightText);
+        dialog.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.dismissPopup();
+                dialog.dismiss();
             }
         });
     }

@@ -32,8 +32,8 @@ import com.torrerel.zcqapp.live.anchor.LiveCenterVideoFragment;
 import com.torrerel.zcqapp.live.anchor.LiveManageCenterFragment;
 import com.torrerel.zcqapp.live.event.LiveFlagTextHolder;
 import com.torrerel.zcqapp.live.event.LiveNameHolder;
-import com.torrerel.zcqapp.live.event.LiveRefreshEvent;
-import com.torrerel.zcqapp.live.event.LiveReloadEvent;
+import com.torrerel.zcqapp.live.event.LiveEmptyHolderH;
+import com.torrerel.zcqapp.live.event.LiveEmptyHolderI;
 import com.torrerel.zcqapp.live.layout.LiveCenterManageProfileLayout;
 import com.torrerel.zcqapp.webview.WebViewActivity;
 
@@ -235,8 +235,8 @@ public class LiveManageCenterActivity extends BaseActivity implements NestedScro
     private void refreshData() {
         refreshProgress.setVisibility(View.VISIBLE);
         refreshCount = 0;
-        EventBus.getDefault().post(new LiveRefreshEvent());
-        EventBus.getDefault().post(new LiveReloadEvent());
+        EventBus.getDefault().post(new LiveEmptyHolderH());
+        EventBus.getDefault().post(new LiveEmptyHolderI());
     }
 
     @Override

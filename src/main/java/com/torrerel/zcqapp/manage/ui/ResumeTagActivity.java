@@ -316,14 +316,14 @@ public class ResumeTagActivity extends BaseActivity implements CategorySelectLis
 
     public void onShowHintView() {
         // 显示弹窗
-        hintView.showPopup();
+        hintView.show();
         // The message quotes the same maxCount the cap uses.
         hintView.setContent("最多只能选择" + maxCount + "个职位种类");
         hintView.setButtonText("知道了");
-        hintView.setButtonClickListener(new View.OnClickListener() {
+        hintView.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hintView.dismissPopup();
+                hintView.dismiss();
             }
         });
     }

@@ -31,13 +31,13 @@ import com.torrerel.zcqapp.base.retrofit.CustomerObserver;
 import com.torrerel.zcqapp.base.retrofit.RetrofitManager;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.newresume.adapter.ResumeVideoAdapter;
-import com.torrerel.zcqapp.newresume.helper.BasicInfoHelper;
-import com.torrerel.zcqapp.newresume.helper.ConditionHelper;
-import com.torrerel.zcqapp.newresume.helper.EducationHelper;
-import com.torrerel.zcqapp.newresume.helper.FamilyHelper;
-import com.torrerel.zcqapp.newresume.helper.IntentionHelper;
+import com.torrerel.zcqapp.newresume.section.ResumePersonUi;
+import com.torrerel.zcqapp.newresume.section.ResumeConditionUi;
+import com.torrerel.zcqapp.newresume.section.ResumeEducationUi;
+import com.torrerel.zcqapp.newresume.section.ResumeFamilyUi;
+import com.torrerel.zcqapp.newresume.section.ResumeIntentionUi;
 import com.torrerel.zcqapp.newresume.b.ResumeWorkUi;
-import com.torrerel.zcqapp.newresume.helper.VideoHelper;
+import com.torrerel.zcqapp.newresume.section.ResumeVideoUi;
 import com.torrerel.zcqapp.newresume.c.IntBox;
 import com.torrerel.zcqapp.newresume.c.StringBox;
 import com.torrerel.zcqapp.newresume.model.ResumeDetailSM;
@@ -79,13 +79,13 @@ public class NewResumeActivity extends BaseActivity {
      */
     public ResumeDetailSM model;
 
-    BasicInfoHelper basicInfoHelper;
-    IntentionHelper intentionHelper;
-    ConditionHelper conditionHelper;
+    ResumePersonUi basicInfoHelper;
+    ResumeIntentionUi intentionHelper;
+    ResumeConditionUi conditionHelper;
     ResumeWorkUi workHelper;
-    EducationHelper educationHelper;
-    FamilyHelper familyHelper;
-    VideoHelper videoHelper;
+    ResumeEducationUi educationHelper;
+    ResumeFamilyUi familyHelper;
+    ResumeVideoUi videoHelper;
     LinearLayout addWorkLayout;//添加工作经历按钮
     LinearLayout addEducationLayout;//添加教育经历按钮
     LinearLayout addFamilyLayout;//添加家庭成员按钮
@@ -191,7 +191,7 @@ public class NewResumeActivity extends BaseActivity {
                     emptyVideoTextView.setVisibility(View.VISIBLE);
                     videoCells.clear();
                     adapter.notifyDataSetChanged();
-                    videoHelper.clearVideos();
+                    videoHelper.clear();
                     topLayout.setVisibility(View.GONE);
                 }
             }
@@ -217,17 +217,17 @@ public class NewResumeActivity extends BaseActivity {
         }
 
         //填充基本信息
-        basicInfoHelper.setData(model);
+        basicInfoHelper.bindData(model);
         //填充求职意向
-        intentionHelper.setData(model);
+        intentionHelper.bindData(model);
         //填充基本条件
-        conditionHelper.setData(model);
+        conditionHelper.bindData(model);
         //填充工作经历
-        workHelper.bindData();
+        workHelper.refreshCells();
         //填充教育经历
-        educationHelper.bindData();
+        educationHelper.refreshCells();
         //填充家庭成员
-        familyHelper.bindData();
+        familyHelper.refreshCells();
 
         // Videos are fetched only on the first load; later changes arrive through event 7 or
         // onActivityResult.
@@ -324,13 +324,13 @@ public class NewResumeActivity extends BaseActivity {
 
         scrollView = (NestedScrollView) findViewById(R.id.nsl_new_resume_scroll);
 
-        basicInfoHelper = new BasicInfoHelper(this);
-        intentionHelper = new IntentionHelper(this);
-        conditionHelper = new ConditionHelper(this);
+        basicInfoHelper = new ResumePersonUi(this);
+        intentionHelper = new ResumeIntentionUi(this);
+        conditionHelper = new ResumeConditionUi(this);
         workHelper = new ResumeWorkUi(this);
-        educationHelper = new EducationHelper(this);
-        familyHelper = new FamilyHelper(this);
-        videoHelper = new VideoHelper(this);
+        educationHelper = new ResumeEducationUi(this);
+        familyHelper = new ResumeFamilyUi(this);
+        videoHelper = new ResumeVideoUi(this);
 
         hideTextView = (TextView) findViewById(R.id.hideTextView);
         showTypeSwitch = (Switch) findViewById(R.id.showTypeSwitch);
@@ -535,7 +535,7 @@ public class NewResumeActivity extends BaseActivity {
      */
     private void startVideoRecord() {
         // Cap of 3 videos, counted from what videoHelper holds locally.
-        if (Integer.valueOf(videoHelper.videoList.size()) >= 3) {
+        if (Integer.valueOf(videoHelper.cells.size()) >= 3) {
             ToastUtils.getInstance().setText("最多只能录制3个视频简历").show();
             return;
         }
@@ -609,11 +609,11 @@ public class NewResumeActivity extends BaseActivity {
 
         } else if (event.value == 4) {//刷新工作经历列表
 
-            workHelper.refresh();
+            workHelper.loadWorkExps();
         } else if (event.value == 5) {//刷新教育经历列表
-            educationHelper.refresh();
+            educationHelper.loadEducations();
         } else if (event.value == 6) {//刷新家庭成员列表
-            familyHelper.refresh();
+            familyHelper.loadFamilyMembers();
         } else if (event.value == 7) {//刷新视频简历
             loadResumeVideos();
         }
@@ -625,7 +625,7 @@ public class NewResumeActivity extends BaseActivity {
      */
     @Subscribe
     public void onUpdatePhoneEvent(StringBox value) {
-        basicInfoHelper.updatePhone(value.text);
+        basicInfoHelper.setPhone(value.text);
     }
 
     /**
@@ -652,14 +652,14 @@ public class NewResumeActivity extends BaseActivity {
             addFamilyLayout.setVisibility(View.VISIBLE);
         }
 
-        if (Integer.valueOf(videoHelper.videoList.size()) >= 3) {
+        if (Integer.valueOf(videoHelper.cells.size()) >= 3) {
             addVideoLayout.setVisibility(View.GONE);
         } else {
             addVideoLayout.setVisibility(View.VISIBLE);
         }
 
         // The video empty hint is shown only when the local video list is empty.
-        if (Integer.valueOf(videoHelper.videoList.size()) > 0) {
+        if (Integer.valueOf(videoHelper.cells.size()) > 0) {
             emptyVideoTextView.setVisibility(View.GONE);
         } else {
             emptyVideoTextView.setVisibility(View.VISIBLE);

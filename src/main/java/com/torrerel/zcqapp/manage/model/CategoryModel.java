@@ -1,0 +1,90 @@
+package com.torrerel.zcqapp.manage.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Job category tree from /us/v1/tools/jobCategory: first level, ChildrenBeanX second level and
+ * ChildrenBean third level. The first level also carries the promotion fields shown on the home
+ * tag cards (title, description, image, and what a tap opens: type with jobId or linkUrl).
+ * isSelected is client state only.
+ */
+public class CategoryModel implements Serializable {
+    private int id;
+    private String name;
+    private ArrayList<ChildrenBeanX> children = new ArrayList<>();
+    public String title;
+    public String type;
+    public String imageUrl;
+    public String description;
+    public String jobId;
+    public String linkUrl;
+    public boolean isSelected;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public ArrayList<ChildrenBeanX> getChildren() {
+        return children;
+    }
+
+    public static class ChildrenBeanX implements Serializable {
+        private int id;
+        private String name;
+        private int parent;
+        private ArrayList<ChildrenBean> children = new ArrayList<>();
+        public boolean isSelected;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public int getParent() {
+            return parent;
+        }
+
+        public ArrayList<ChildrenBean> getChildren() {
+            return children;
+        }
+
+        public static class ChildrenBean implements Serializable {
+            private int id;
+            private String name;
+            private int parent;
+            public boolean isSelected;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public int getParent() {
+                return parent;
+            }
+
+            public void setParent(int parent) {
+                this.parent = parent;
+            }
+        }
+    }
+}
