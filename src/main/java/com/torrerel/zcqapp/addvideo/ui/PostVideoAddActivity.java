@@ -35,6 +35,7 @@ import com.torrerel.zcqapp.live.ui.LiveManageCenterActivity;
 import com.torrerel.zcqapp.live.widget.SelectModel;
 import com.torrerel.zcqapp.manage.holder.CountryChooseEvent;
 import com.torrerel.zcqapp.manage.ui.PublishPostStateActivity;
+import com.torrerel.zcqapp.newresume.videorecord.VideoRecordActivity;
 import com.torrerel.zcqapp.newresume.viewmodel.ResumeHelper;
 import com.torrerel.zcqapp.users.UserManager;
 import com.torrerel.zcqapp.users.model.UserModel;
@@ -422,7 +423,7 @@ public class PostVideoAddActivity extends BaseActivity {
 
     private void startRecord() {
         // Request code 1200 must match case 1200 in onActivityResult.
-        this.startActivityForResult(new Intent(this, PostVideoRecordActivity.class), 1200);
+        this.startActivityForResult(new Intent(this, VideoRecordActivity.class), 1200);
     }
 
     /**

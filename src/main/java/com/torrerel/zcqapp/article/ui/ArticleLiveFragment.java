@@ -40,7 +40,7 @@ import com.torrerel.commonbase.view.tablayout.ScaleTabLayout;
 import com.torrerel.retrofit.exception.ApiException;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.addvideo.ui.PostVideoAddActivity;
-import com.torrerel.zcqapp.addvideo.ui.PostVideoRecordActivity;
+import com.torrerel.zcqapp.newresume.videorecord.VideoRecordActivity;
 import com.torrerel.zcqapp.article.adapter.ArticleChannelPagerAdapter;
 import com.torrerel.zcqapp.article.model.ChannelLiveModel;
 import com.torrerel.zcqapp.article.view.marquee.MarqueeAdapter;
@@ -875,7 +875,7 @@ public class ArticleLiveFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void startVideoRecord() {
-        Intent intent = new Intent(getBaseActivity(), PostVideoRecordActivity.class);
+        Intent intent = new Intent(getBaseActivity(), VideoRecordActivity.class);
         startActivityForResult(intent, 1200);
     }
 
