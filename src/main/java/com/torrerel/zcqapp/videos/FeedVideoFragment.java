@@ -93,8 +93,8 @@ public class FeedVideoFragment extends BaseFragment implements View.OnClickListe
         mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
         mRefreshLayout.d(false);
         mRefreshLayout.e(false);
-        mRefreshLayout.setRefreshFooter(new VideoRefreshFooter(mContext));
-        mRefreshLayout.setRefreshHeader(new VideoRefreshHeader(mContext));
+        mRefreshLayout.a(new VideoRefreshFooter(mContext));
+        mRefreshLayout.a(new VideoRefreshHeader(mContext));
         mRefreshLayout.a((OnRefreshListener) refreshLayout -> {
             getVideoDatas(true);
             analyticsRefresh("zcqRefreshEvent");
