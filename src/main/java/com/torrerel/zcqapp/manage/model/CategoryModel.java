@@ -5,20 +5,12 @@ import java.util.ArrayList;
 
 /**
  * Job category tree from /us/v1/tools/jobCategory: first level, ChildrenBeanX second level and
- * ChildrenBean third level. The first level also carries the promotion fields shown on the home
- * tag cards (title, description, image, and what a tap opens: type with jobId or linkUrl).
- * isSelected is client state only.
+ * ChildrenBean third level. isSelected is client state only.
  */
 public class CategoryModel implements Serializable {
     private int id;
     private String name;
     private ArrayList<ChildrenBeanX> children = new ArrayList<>();
-    public String title;
-    public String type;
-    public String imageUrl;
-    public String description;
-    public String jobId;
-    public String linkUrl;
     public boolean isSelected;
 
     public int getId() {
@@ -36,7 +28,6 @@ public class CategoryModel implements Serializable {
     public static class ChildrenBeanX implements Serializable {
         private int id;
         private String name;
-        private int parent;
         private ArrayList<ChildrenBean> children = new ArrayList<>();
         public boolean isSelected;
 
@@ -46,10 +37,6 @@ public class CategoryModel implements Serializable {
 
         public String getName() {
             return name;
-        }
-
-        public int getParent() {
-            return parent;
         }
 
         public ArrayList<ChildrenBean> getChildren() {

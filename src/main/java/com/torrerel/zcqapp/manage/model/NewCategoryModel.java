@@ -10,16 +10,12 @@ import java.util.ArrayList;
  * that the list can highlight them. isSelected is client state only.
  */
 public class NewCategoryModel {
-    private int id;
-    private String name;
     public ArrayList<ChildrenBeanX> children = new ArrayList<>();
 
     public NewCategoryModel(JSONObject object, String words) {
         if (object == null) {
             return;
         }
-        id = object.optInt("id");
-        name = object.optString("name");
         JSONArray array = object.optJSONArray("children");
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
@@ -28,25 +24,13 @@ public class NewCategoryModel {
         }
     }
 
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     public static class ChildrenBeanX {
-        private int id;
-        private String name;
         public ArrayList<ChildrenBean> children = new ArrayList<>();
 
         public ChildrenBeanX(JSONObject object, String words) {
             if (object == null) {
                 return;
             }
-            id = object.optInt("id");
-            name = object.optString("name");
             JSONArray array = object.optJSONArray("children");
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
@@ -55,18 +39,9 @@ public class NewCategoryModel {
             }
         }
 
-        public int getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
         public static class ChildrenBean {
             private int id;
             public String name;
-            public int parent;
             public String words;
             public boolean isSelected;
 
@@ -77,7 +52,6 @@ public class NewCategoryModel {
                 }
                 id = object.optInt("id");
                 name = object.optString("name");
-                parent = object.optInt("parent");
             }
 
             public int getId() {

@@ -15,7 +15,6 @@ import com.torrerel.zcqapp.manage.model.CategoryModel;
 public class CardViewCategroy extends BaseCardView {
 
     private TextView nameView;
-    private CategorySelectListener listener;
 
     public CardViewCategroy(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -25,9 +24,11 @@ public class CardViewCategroy extends BaseCardView {
         super(context, attrs);
     }
 
+    /**
+     * The adapters that build the row handle its taps themselves and report them to the listener.
+     */
     public CardViewCategroy(Context context, CategorySelectListener listener) {
         super(context);
-        this.listener = listener;
     }
 
     @Override
