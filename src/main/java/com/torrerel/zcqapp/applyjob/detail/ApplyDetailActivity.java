@@ -318,7 +318,7 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
             String money = String.format("%s-%s/年", money1, money2);
             salary.setText(money);
 
-            ViewUtils.c(salary);
+            ViewUtils.applyTextStyle(salary);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -430,7 +430,7 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
                     priceView.setVisibility(View.VISIBLE);
                     // An empty price shows as 0. A non-empty non-numeric price throws
                     // NumberFormatException from Double.valueOf.
-                    double price = StringUtils2.a(item.price) ? 0 : Double.valueOf(item.price);
+                    double price = StringUtils2.isEmpty(item.price) ? 0 : Double.valueOf(item.price);
                     priceView.setText(String.format("支付金额：%s元", DateUtils.b(price)));
                     break;
                 case 3:
@@ -458,7 +458,7 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
                     showText(titleView, "放款申请");
                     showText(desView, item.msg);
                     priceView.setVisibility(View.VISIBLE);
-                    double price1 = StringUtils2.a(item.price) ? 0 : Double.valueOf(item.price);
+                    double price1 = StringUtils2.isEmpty(item.price) ? 0 : Double.valueOf(item.price);
                     priceView.setText(String.format("放款金额：%s元", DateUtils.b(price1)));
                     break;
                 case 8:
@@ -559,7 +559,7 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
     private boolean checkPhoneBound() {
         // Returns false and shows the bind prompt when the user has no phone number; the caller
         // must then stop.
-        if (StringUtils2.a(UserManager.getInstance().getPhone())) {
+        if (StringUtils2.isEmpty(UserManager.getInstance().getPhone())) {
             //提示去绑定
             HintPopup hintPopup = new HintPopup(this);
             hintPopup.k();
@@ -642,7 +642,7 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
     private void cancelApply() {
         // Without an id the request is not sent, and the user is asked to leave and retry.
         if (TextUtils.isEmpty(applyId)) {
-            ToastUtils.a().a("参数错误，请退出重试");
+            ToastUtils.getInstance().setText("参数错误，请退出重试");
             return;
         }
 
@@ -717,7 +717,7 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
                         super.onSafeNext(data);
                         String phone = GsonUtils.getString(data.getAsJsonObject(), "phoneNumber");
                         // A blank phone number opens no dialog.
-                        if (!StringUtils2.a(phone)) {
+                        if (!StringUtils2.isEmpty(phone)) {
                             onTellView(phone);
                         }
                     }
@@ -754,12 +754,12 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
                 // toast.
                 if (ActivityCompat.checkSelfPermission(this,
                         Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    ToastUtils.a().a("请允许示例APP电话权限").c();
+                    ToastUtils.getInstance().setText("请允许示例APP电话权限").show();
                     return;
                 }
                 startActivity(intent);
             } catch (Exception e) {
-                ToastUtils.a().a("请允许示例APP电话权限").c();
+                ToastUtils.getInstance().setText("请允许示例APP电话权限").show();
             }
         } else {
             // 拨打电话取消

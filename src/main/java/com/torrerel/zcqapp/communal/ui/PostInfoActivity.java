@@ -234,7 +234,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
         if (postInfo != null) {
             toggleCollect();
         } else {
-            ToastUtils.a().a("当前职位无法收藏").c();
+            ToastUtils.getInstance().setText("当前职位无法收藏").show();
         }
     }
 
@@ -266,7 +266,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                 EventTracker.a("职位详情页", "职位详情分享", 100005, EventTracker.b("jobId", jobId));
             }
         } else {
-            ToastUtils.a().a("当前职位无法操作此功能,请您先代理").c();
+            ToastUtils.getInstance().setText("当前职位无法操作此功能,请您先代理").show();
         }
     }
 
@@ -341,8 +341,8 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                 boolean isCollapse = false;
                 // The tab row appears once the first row's top has moved past the sum of the two
                 // DensityUtils values computed from 35 and 18.
-                if (Math.abs(view.getTop()) > DensityUtils.a(PostInfoActivity.this, 35)
-                        + DensityUtils.c(PostInfoActivity.this, 18)) {
+                if (Math.abs(view.getTop()) > DensityUtils.dp2px(PostInfoActivity.this, 35)
+                        + DensityUtils.sp2px(PostInfoActivity.this, 18)) {
                     isCollapse = true;
                 }
 
@@ -460,7 +460,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
 
     private void loadPostInfo() {
         //传入了 applyId 时加载旧的岗位数据
-        if (!StringUtils2.a(applyId)) {
+        if (!StringUtils2.isEmpty(applyId)) {
             loadOldPostInfo();
             return;
         }
@@ -814,7 +814,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
             // Users cannot open a chat with themselves. The check compares the logged-in user id
             // with the post's user id.
             if (UserManager.getInstance().getUserId().equals(postInfo.getUserId())) {
-                ToastUtils.a().a("自己不能和自己互聊").c();
+                ToastUtils.getInstance().setText("自己不能和自己互聊").show();
             } else {
                 int postType = postJobType;
                 EventTracker.a("职位详情页", "咨询", 100014, EventTracker.b("jobId", jobId));
@@ -852,7 +852,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
             callPhone();
         } else {
             if (!aBoolean.shouldShowRequestPermissionRationale) {
-                ToastUtils.b("请到设置中开启拨打电话权限");
+                ToastUtils.show("请到设置中开启拨打电话权限");
             }
         }
     }
@@ -877,7 +877,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        ToastUtils.a().a("操作成功").c();
+                        ToastUtils.getInstance().setText("操作成功").show();
                         postInfo.setCollect(!postInfo.isCollect());
                         //更新我的收藏
                         EventBus.getDefault().post(new EmptyHolderC());
@@ -902,7 +902,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                         String phone = GsonUtils.getString(data.getAsJsonObject(), "phoneNumber");
                         // An empty phone number shows no dialog, and the button is re-enabled in
                         // onFinish.
-                        if (!StringUtils2.a(phone)) {
+                        if (!StringUtils2.isEmpty(phone)) {
                             CallPhoneDialog dialog = new CallPhoneDialog(PostInfoActivity.this);
                             dialog.setPhoneAndCallback(phone, (which, obj) -> dialCallback(phone, which, obj));
                             DialogUtils.a(PostInfoActivity.this, dialog, getRootView());
@@ -920,13 +920,13 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 int permission = ActivityCompat.checkSelfPermission(PostInfoActivity.this, Manifest.permission.CALL_PHONE);
                                 if (permission != PackageManager.PERMISSION_GRANTED) {
-                                    ToastUtils.b("请允许示例APP电话权限");
+                                    ToastUtils.show("请允许示例APP电话权限");
                                     return;
                                 }
                                 startActivity(intent);
                             } catch (Exception e) {
-                                ToastUtils.a().a("").c();
-                                ToastUtils.b("请允许示例APP电话权限");
+                                ToastUtils.getInstance().setText("").show();
+                                ToastUtils.show("请允许示例APP电话权限");
                             }
 
                         } else {

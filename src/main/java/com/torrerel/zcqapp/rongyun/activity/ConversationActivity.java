@@ -1047,13 +1047,13 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
                     // Returns before startActivity when the result for CALL_PHONE is not
                     // PERMISSION_GRANTED. Exceptions from building or starting the call show the
                     // same toast.
-                    ToastUtils.getInstance().show("请允许示例APP电话权限").show();
+                    ToastUtils.getInstance().setText("请允许示例APP电话权限").show();
                     return;
                 }
 
                 this.startActivity(intent);
             } catch (Exception e) {
-                ToastUtils.getInstance().show("请允许示例APP电话权限").show();
+                ToastUtils.getInstance().setText("请允许示例APP电话权限").show();
             }
 
 
