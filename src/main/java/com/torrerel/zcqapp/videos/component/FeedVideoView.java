@@ -84,10 +84,10 @@ public class FeedVideoView extends FrameLayout implements IControlComponent {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
-                    String totalTime = TimeUtils.formatTime(mControlWrapper.getDuration());
+                    String totalTime = TimeUtils.formatDuration(mControlWrapper.getDuration());
                     // The readout treats the bar as 0..10000: duration 60000 with progress 2500
                     // shows the time for 15000.
-                    String positionTime = TimeUtils.formatTime((long) (mControlWrapper.getDuration() * (progress / 10000.0F)));
+                    String positionTime = TimeUtils.formatDuration((long) (mControlWrapper.getDuration() * (progress / 10000.0F)));
                     tvProgressTime.setText(positionTime);
                     tvTotalTime.setText(totalTime);
                 } catch (Exception e) {
@@ -147,8 +147,8 @@ public class FeedVideoView extends FrameLayout implements IControlComponent {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
-                    String totalTime = TimeUtils.formatTime(mControlWrapper.getDuration());
-                    String positionTime = TimeUtils.formatTime((long) (mControlWrapper.getDuration() * (progress / 10000.0F)));
+                    String totalTime = TimeUtils.formatDuration(mControlWrapper.getDuration());
+                    String positionTime = TimeUtils.formatDuration((long) (mControlWrapper.getDuration() * (progress / 10000.0F)));
                     tvProgressTime.setText(positionTime);
                     tvTotalTime.setText(totalTime);
                 } catch (Exception e) {
@@ -202,8 +202,8 @@ public class FeedVideoView extends FrameLayout implements IControlComponent {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
-                    String totalTime = TimeUtils.formatTime(mControlWrapper.getDuration());
-                    String positionTime = TimeUtils.formatTime((long) (mControlWrapper.getDuration() * (progress / 10000.0F)));
+                    String totalTime = TimeUtils.formatDuration(mControlWrapper.getDuration());
+                    String positionTime = TimeUtils.formatDuration((long) (mControlWrapper.getDuration() * (progress / 10000.0F)));
                     tvProgressTime.setText(positionTime);
                     tvTotalTime.setText(totalTime);
                 } catch (Exception e) {
