@@ -12,12 +12,27 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Gson 工具：对象与 JSON 互转（parseJsonWithGson、parseJsonArrayWithGson 来自应用的
- * {@link com.torrerel.zcqapp.utils.GsonUtils}），以及从 JsonObject 里安全地取值。
+ * Gson 工具：对象与 JSON 互转，以及从 JsonObject 里安全地取值。
  */
-public class GsonUtils extends com.torrerel.zcqapp.utils.GsonUtils {
+public class GsonUtils {
 
     private static final Gson GSON = new Gson();
+
+    public static <T> T parseJsonWithGson(String json, Class<T> type) {
+        return GSON.fromJson(json, type);
+    }
+
+    /** JSON 数组转列表，每一项转为 type */
+    public static <T> ArrayList<T> parseJsonArrayWithGson(String json, Class<T> type) {
+        ArrayList<T> list = new ArrayList<>();
+        JsonArray array = GSON.fromJson(json, JsonArray.class);
+        if (array != null) {
+            for (JsonElement element : array) {
+                list.add(GSON.fromJson(element, type));
+            }
+        }
+        return list;
+    }
 
     public static String toJson(Object object) {
         return GSON.toJson(object);
