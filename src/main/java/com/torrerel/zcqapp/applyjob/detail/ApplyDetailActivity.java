@@ -108,7 +108,7 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
     private void trackPageView() {
         Map<String, Object> map = new HashMap<>();
         map.put("zcqPageName", "应聘详情页");
-        EventTracker.a("appPageView", map);
+        EventTracker.track("appPageView", map);
     }
 
     @Override
@@ -741,9 +741,9 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
         // tracked with the number.
         if (index == 0) {
             // 拨打电话
-            EventTracker.a("c端应聘详情", "拨打电话呼叫",
+            EventTracker.track("c端应聘详情", "拨打电话呼叫",
                     100012,
-                    EventTracker.b("phonenum", phoneNumber));
+                    EventTracker.buildParam("phonenum", phoneNumber));
             try {
                 Intent intent = new Intent(Intent.ACTION_CALL,
                         Uri.parse("tel:" + phoneNumber));
@@ -763,9 +763,9 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
             }
         } else {
             // 拨打电话取消
-            EventTracker.a("c端应聘详情", "拨打电话取消",
+            EventTracker.track("c端应聘详情", "拨打电话取消",
                     100013,
-                    EventTracker.b("phonenum", phoneNumber));
+                    EventTracker.buildParam("phonenum", phoneNumber));
         }
     }
 

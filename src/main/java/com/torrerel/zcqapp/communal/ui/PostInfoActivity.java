@@ -164,7 +164,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
         EventBus.getDefault().register(this);
         Map<String, Object> map = new HashMap<>();
         map.put("zcqPageName", "岗位详情页面");
-        EventTracker.a("appPageView", map);
+        EventTracker.track("appPageView", map);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
         if (ClickUtils.a()) return;
         trackClick("举报");
         if (postInfo != null) {
-            EventTracker.a("职位详情", "举报", 100007, EventTracker.b("jobId", jobId));
+            EventTracker.track("职位详情", "举报", 100007, EventTracker.buildParam("jobId", jobId));
             Intent intent = new Intent(PostInfoActivity.this, ReportActivity.class);
             intent.putExtra("jobId", postInfo.getId());
             startActivity(intent);
@@ -263,7 +263,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                 sharePopup.addMessageOption()
                         .addCopyLinkOption()
                         .addOption(R.drawable.icon_share_generate_image, "生成图片", this::openShareImage);
-                EventTracker.a("职位详情页", "职位详情分享", 100005, EventTracker.b("jobId", jobId));
+                EventTracker.track("职位详情页", "职位详情分享", 100005, EventTracker.buildParam("jobId", jobId));
             }
         } else {
             ToastUtils.getInstance().setText("当前职位无法操作此功能,请您先代理").show();
@@ -803,7 +803,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         if (ClickUtils.a()) return;
         if (v == phoneView && postInfo != null) {
-            EventTracker.a("职位详情页", "拨打电话", 100011, EventTracker.b("jobId", jobId));
+            EventTracker.track("职位详情页", "拨打电话", 100011, EventTracker.buildParam("jobId", jobId));
             trackClick("拨打电话");
             RxPermissions permission = new RxPermissions(this);
             permission.e(Manifest.permission.CALL_PHONE).b(aBoolean -> {
@@ -817,13 +817,13 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                 ToastUtils.getInstance().setText("自己不能和自己互聊").show();
             } else {
                 int postType = postJobType;
-                EventTracker.a("职位详情页", "咨询", 100014, EventTracker.b("jobId", jobId));
+                EventTracker.track("职位详情页", "咨询", 100014, EventTracker.buildParam("jobId", jobId));
                 openChat();
             }
         } else if (v == orderView && postInfo != null) {
             // The sign-up click is tracked before the request is sent, so it is recorded even if
             // the request fails.
-            EventTracker.a("PostDetailsPageClick", buildSignUpParams());
+            EventTracker.track("PostDetailsPageClick", buildSignUpParams());
             onSignUpData();
         } else if (v == resumeCloseView) {
             resumeVisibleLayout.setVisibility(View.GONE);
@@ -839,7 +839,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
             Map<String, Object> properties = new HashMap<>(2);
             properties.put("page", "岗位详情页");
             properties.put("button_name", "去设置");
-            EventTracker.a("Button_click", properties);
+            EventTracker.track("Button_click", properties);
         }
     }
 
@@ -914,7 +914,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                     // needs CALL_PHONE, and it may have been revoked since the dialog opened.
                     private void dialCallback(String phone, String aLong, int obj) {
                         if (obj == 0) {
-                            EventTracker.a("职位详情页", "拨打电话呼叫", 100012, EventTracker.b("jobId", jobId));
+                            EventTracker.track("职位详情页", "拨打电话呼叫", 100012, EventTracker.buildParam("jobId", jobId));
                             try {
                                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -930,7 +930,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                             }
 
                         } else {
-                            EventTracker.a("职位详情页", "拨打电话取消", 100013, EventTracker.b("jobId", jobId));
+                            EventTracker.track("职位详情页", "拨打电话取消", 100013, EventTracker.buildParam("jobId", jobId));
                         }
                     }
 
@@ -962,10 +962,10 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         // The page timer and the TCAgent page calls are paired between onResume and onPause.
-        // pageTimer.c in onDestroy ends it.
-        pageTimer.a();
+        // pageTimer.report in onDestroy ends it.
+        pageTimer.start();
         TCAgent.onPageStart(ZcqApplication.instance(), "职位详情页");
-        EventTracker.a("职位详情页", "职位详情加载", 100001, EventTracker.b("jobId", jobId));
+        EventTracker.track("职位详情页", "职位详情加载", 100001, EventTracker.buildParam("jobId", jobId));
         refreshResumeHint();
     }
 
@@ -973,9 +973,9 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onPause() {
         super.onPause();
-        pageTimer.b();
+        pageTimer.pause();
         TCAgent.onPageEnd(ZcqApplication.instance(), "职位详情页");
-        EventTracker.a("职位详情页", "职位详情切出", 100002, EventTracker.b("jobId", jobId));
+        EventTracker.track("职位详情页", "职位详情切出", 100002, EventTracker.buildParam("jobId", jobId));
 
     }
 
@@ -992,7 +992,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        pageTimer.c();
+        pageTimer.report();
 
     }
 
@@ -1027,7 +1027,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                 map.put("$title", name);
                 map.put("$screen_name", "职位详情页");
             }
-            EventTracker.a("PostDetailsPageClick", map);
+            EventTracker.track("PostDetailsPageClick", map);
         } catch (Exception e) {
             e.printStackTrace();
         }

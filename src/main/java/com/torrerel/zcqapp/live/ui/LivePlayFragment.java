@@ -1244,7 +1244,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
         try {
             if (liveTracker != null) {
                 liveTracker.pause();
-                liveTracker.stop();
+                liveTracker.report();
                 liveTracker = null;
             }
             // Setting the counter to zero stops any running like-bubble thread. The delayed follow
