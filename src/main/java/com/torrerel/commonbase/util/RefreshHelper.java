@@ -1,0 +1,40 @@
+package com.torrerel.commonbase.util;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.List;
+
+/**
+ * 列表请求结束后的收尾：结束下拉刷新或上拉加载，列表为空时显示空提示。
+ */
+public class RefreshHelper {
+
+    public static void finishLoading(boolean refresh, SmartRefreshLayout refreshLayout, List<?> items, TextView emptyView) {
+        if (refresh) {
+            refreshLayout.finishRefresh();
+        } else {
+            refreshLayout.finishLoadMore();
+        }
+        emptyView.setVisibility(items == null || items.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    public static void finishLoad(boolean refresh, SmartRefreshLayout refreshLayout, List<?> items, TextView emptyView) {
+        finishLoading(refresh, refreshLayout, items, emptyView);
+    }
+
+    public static void handleResult(boolean refresh, SmartRefreshLayout refreshLayout, List<?> items, TextView emptyView) {
+        finishLoading(refresh, refreshLayout, items, emptyView);
+    }
+
+    /** 同 finishLoading；请求因网络出错时空提示改为网络错误 */
+    public static void handleLoadResult(boolean refresh, SmartRefreshLayout refreshLayout, List<?> items, TextView emptyView,
+                                        boolean hasNetError) {
+        if (hasNetError) {
+            emptyView.setText("网络连接失败，请检查网络后重试");
+        }
+        finishLoading(refresh, refreshLayout, items, emptyView);
+    }
+}
