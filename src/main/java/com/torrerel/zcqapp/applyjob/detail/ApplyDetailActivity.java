@@ -733,7 +733,7 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
 
         callPhoneDialog.setPhoneAndCallback(phone, (phone2, index) -> handleCallChoice(phone, phone2, index));
 
-        DialogUtils.a((Context) this, (View) callPhoneDialog, (View) getRootView());
+        DialogUtils.showPopup((Context) this, (View) callPhoneDialog, (View) getRootView());
     }
 
     private void handleCallChoice(String phoneNumber, String s, int index) {

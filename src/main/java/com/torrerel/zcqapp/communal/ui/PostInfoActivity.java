@@ -193,12 +193,12 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
         recyclerView = findViewById(R.id.info_scroll);
         recyclerView.addOnScrollListener(scrollListener);
         layoutManager = new LinearLayoutManager(this);
-        RecyclerViewUtils.a(recyclerView, layoutManager);
+        RecyclerViewUtils.setLayoutManager(recyclerView, layoutManager);
         mAdapter = new PostInfoAdapter(this);
         mAdapter.setHeaderAndEmpty(true);
         mAdapter.setOnLoadMoreListener(PostInfoActivity::onLoadMore, recyclerView);
         recyclerView.setAdapter(mAdapter);
-        RecyclerViewUtils.c(mAdapter);
+        RecyclerViewUtils.initAdapter(mAdapter);
 
         titleBar = findViewById(R.id.title_bar);
         titleBar.setReportIcon(R.drawable.icon_post_info_report);
@@ -395,13 +395,13 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        RecyclerViewUtils.a(mAdapter);
+                        RecyclerViewUtils.finishLoading(mAdapter);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        RecyclerViewUtils.b(mAdapter);
+                        RecyclerViewUtils.onLoadError(mAdapter);
                     }
 
                     protected void handleSimilarJobs(JsonElement data) {
@@ -905,7 +905,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                         if (!StringUtils2.isEmpty(phone)) {
                             CallPhoneDialog dialog = new CallPhoneDialog(PostInfoActivity.this);
                             dialog.setPhoneAndCallback(phone, (which, obj) -> dialCallback(phone, which, obj));
-                            DialogUtils.a(PostInfoActivity.this, dialog, getRootView());
+                            DialogUtils.showPopup(PostInfoActivity.this, dialog, getRootView());
                         }
                     }
 
