@@ -20,13 +20,17 @@ public class DeveloperActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle("开发者设置");
         prefs = getSharedPreferences(ActivityStack.PREFS, Context.MODE_PRIVATE);
         int pad = (int) (16 * getResources().getDisplayMetrics().density);
 
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(pad, pad, pad, pad);
+
+        TextView title = new TextView(this);
+        title.setText("开发者设置");
+        title.setTextSize(20);
+        layout.addView(title);
 
         TextView info = new TextView(this);
         info.setText("环境：" + ActivityStack.env
