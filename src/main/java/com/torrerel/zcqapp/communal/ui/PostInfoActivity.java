@@ -164,7 +164,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
         EventBus.getDefault().register(this);
         Map<String, Object> map = new HashMap<>();
         map.put("zcqPageName", "岗位详情页面");
-        EventTracker.a("appPageView", map);
+        EventTracker.track("appPageView", map);
     }
 
     @Override
@@ -193,12 +193,12 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
         recyclerView = findViewById(R.id.info_scroll);
         recyclerView.addOnScrollListener(scrollListener);
         layoutManager = new LinearLayoutManager(this);
-        RecyclerViewUtils.a(recyclerView, layoutManager);
+        RecyclerViewUtils.setLayoutManager(recyclerView, layoutManager);
         mAdapter = new PostInfoAdapter(this);
         mAdapter.setHeaderAndEmpty(true);
         mAdapter.setOnLoadMoreListener(PostInfoActivity::onLoadMore, recyclerView);
         recyclerView.setAdapter(mAdapter);
-        RecyclerViewUtils.c(mAdapter);
+        RecyclerViewUtils.initAdapter(mAdapter);
 
         titleBar = findViewById(R.id.title_bar);
         titleBar.setReportIcon(R.drawable.icon_post_info_report);
@@ -234,7 +234,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
         if (postInfo != null) {
             toggleCollect();
         } else {
-            ToastUtils.a().a("当前职位无法收藏").c();
+            ToastUtils.getInstance().setText("当前职位无法收藏").show();
         }
     }
 
@@ -242,7 +242,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
         if (ClickUtils.a()) return;
         trackClick("举报");
         if (postInfo != null) {
-            EventTracker.a("职位详情", "举报", 100007, EventTracker.b("jobId", jobId));
+            EventTracker.track("职位详情", "举报", 100007, EventTracker.buildParam("jobId", jobId));
             Intent intent = new Intent(PostInfoActivity.this, ReportActivity.class);
             intent.putExtra("jobId", postInfo.getId());
             startActivity(intent);
@@ -263,10 +263,10 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                 sharePopup.addMessageOption()
                         .addCopyLinkOption()
                         .addOption(R.drawable.icon_share_generate_image, "生成图片", this::openShareImage);
-                EventTracker.a("职位详情页", "职位详情分享", 100005, EventTracker.b("jobId", jobId));
+                EventTracker.track("职位详情页", "职位详情分享", 100005, EventTracker.buildParam("jobId", jobId));
             }
         } else {
-            ToastUtils.a().a("当前职位无法操作此功能,请您先代理").c();
+            ToastUtils.getInstance().setText("当前职位无法操作此功能,请您先代理").show();
         }
     }
 
@@ -341,8 +341,8 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                 boolean isCollapse = false;
                 // The tab row appears once the first row's top has moved past the sum of the two
                 // DensityUtils values computed from 35 and 18.
-                if (Math.abs(view.getTop()) > DensityUtils.a(PostInfoActivity.this, 35)
-                        + DensityUtils.c(PostInfoActivity.this, 18)) {
+                if (Math.abs(view.getTop()) > DensityUtils.dp2px(PostInfoActivity.this, 35)
+                        + DensityUtils.sp2px(PostInfoActivity.this, 18)) {
                     isCollapse = true;
                 }
 
@@ -395,13 +395,13 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        RecyclerViewUtils.a(mAdapter);
+                        RecyclerViewUtils.finishLoading(mAdapter);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        RecyclerViewUtils.b(mAdapter);
+                        RecyclerViewUtils.onLoadError(mAdapter);
                     }
 
                     protected void handleSimilarJobs(JsonElement data) {
@@ -460,7 +460,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
 
     private void loadPostInfo() {
         //传入了 applyId 时加载旧的岗位数据
-        if (!StringUtils2.a(applyId)) {
+        if (!StringUtils2.isEmpty(applyId)) {
             loadOldPostInfo();
             return;
         }
@@ -803,7 +803,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         if (ClickUtils.a()) return;
         if (v == phoneView && postInfo != null) {
-            EventTracker.a("职位详情页", "拨打电话", 100011, EventTracker.b("jobId", jobId));
+            EventTracker.track("职位详情页", "拨打电话", 100011, EventTracker.buildParam("jobId", jobId));
             trackClick("拨打电话");
             RxPermissions permission = new RxPermissions(this);
             permission.e(Manifest.permission.CALL_PHONE).b(aBoolean -> {
@@ -814,16 +814,16 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
             // Users cannot open a chat with themselves. The check compares the logged-in user id
             // with the post's user id.
             if (UserManager.getInstance().getUserId().equals(postInfo.getUserId())) {
-                ToastUtils.a().a("自己不能和自己互聊").c();
+                ToastUtils.getInstance().setText("自己不能和自己互聊").show();
             } else {
                 int postType = postJobType;
-                EventTracker.a("职位详情页", "咨询", 100014, EventTracker.b("jobId", jobId));
+                EventTracker.track("职位详情页", "咨询", 100014, EventTracker.buildParam("jobId", jobId));
                 openChat();
             }
         } else if (v == orderView && postInfo != null) {
             // The sign-up click is tracked before the request is sent, so it is recorded even if
             // the request fails.
-            EventTracker.a("PostDetailsPageClick", buildSignUpParams());
+            EventTracker.track("PostDetailsPageClick", buildSignUpParams());
             onSignUpData();
         } else if (v == resumeCloseView) {
             resumeVisibleLayout.setVisibility(View.GONE);
@@ -839,7 +839,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
             Map<String, Object> properties = new HashMap<>(2);
             properties.put("page", "岗位详情页");
             properties.put("button_name", "去设置");
-            EventTracker.a("Button_click", properties);
+            EventTracker.track("Button_click", properties);
         }
     }
 
@@ -852,7 +852,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
             callPhone();
         } else {
             if (!aBoolean.shouldShowRequestPermissionRationale) {
-                ToastUtils.b("请到设置中开启拨打电话权限");
+                ToastUtils.show("请到设置中开启拨打电话权限");
             }
         }
     }
@@ -877,7 +877,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        ToastUtils.a().a("操作成功").c();
+                        ToastUtils.getInstance().setText("操作成功").show();
                         postInfo.setCollect(!postInfo.isCollect());
                         //更新我的收藏
                         EventBus.getDefault().post(new EmptyHolderC());
@@ -902,10 +902,10 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                         String phone = GsonUtils.getString(data.getAsJsonObject(), "phoneNumber");
                         // An empty phone number shows no dialog, and the button is re-enabled in
                         // onFinish.
-                        if (!StringUtils2.a(phone)) {
+                        if (!StringUtils2.isEmpty(phone)) {
                             CallPhoneDialog dialog = new CallPhoneDialog(PostInfoActivity.this);
                             dialog.setPhoneAndCallback(phone, (which, obj) -> dialCallback(phone, which, obj));
-                            DialogUtils.a(PostInfoActivity.this, dialog, getRootView());
+                            DialogUtils.showPopup(PostInfoActivity.this, dialog, getRootView());
                         }
                     }
 
@@ -914,23 +914,23 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                     // needs CALL_PHONE, and it may have been revoked since the dialog opened.
                     private void dialCallback(String phone, String aLong, int obj) {
                         if (obj == 0) {
-                            EventTracker.a("职位详情页", "拨打电话呼叫", 100012, EventTracker.b("jobId", jobId));
+                            EventTracker.track("职位详情页", "拨打电话呼叫", 100012, EventTracker.buildParam("jobId", jobId));
                             try {
                                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 int permission = ActivityCompat.checkSelfPermission(PostInfoActivity.this, Manifest.permission.CALL_PHONE);
                                 if (permission != PackageManager.PERMISSION_GRANTED) {
-                                    ToastUtils.b("请允许示例APP电话权限");
+                                    ToastUtils.show("请允许示例APP电话权限");
                                     return;
                                 }
                                 startActivity(intent);
                             } catch (Exception e) {
-                                ToastUtils.a().a("").c();
-                                ToastUtils.b("请允许示例APP电话权限");
+                                ToastUtils.getInstance().setText("").show();
+                                ToastUtils.show("请允许示例APP电话权限");
                             }
 
                         } else {
-                            EventTracker.a("职位详情页", "拨打电话取消", 100013, EventTracker.b("jobId", jobId));
+                            EventTracker.track("职位详情页", "拨打电话取消", 100013, EventTracker.buildParam("jobId", jobId));
                         }
                     }
 
@@ -962,10 +962,10 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         // The page timer and the TCAgent page calls are paired between onResume and onPause.
-        // pageTimer.c in onDestroy ends it.
-        pageTimer.a();
+        // pageTimer.report in onDestroy ends it.
+        pageTimer.start();
         TCAgent.onPageStart(ZcqApplication.instance(), "职位详情页");
-        EventTracker.a("职位详情页", "职位详情加载", 100001, EventTracker.b("jobId", jobId));
+        EventTracker.track("职位详情页", "职位详情加载", 100001, EventTracker.buildParam("jobId", jobId));
         refreshResumeHint();
     }
 
@@ -973,9 +973,9 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onPause() {
         super.onPause();
-        pageTimer.b();
+        pageTimer.pause();
         TCAgent.onPageEnd(ZcqApplication.instance(), "职位详情页");
-        EventTracker.a("职位详情页", "职位详情切出", 100002, EventTracker.b("jobId", jobId));
+        EventTracker.track("职位详情页", "职位详情切出", 100002, EventTracker.buildParam("jobId", jobId));
 
     }
 
@@ -992,7 +992,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        pageTimer.c();
+        pageTimer.report();
 
     }
 
@@ -1027,7 +1027,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                 map.put("$title", name);
                 map.put("$screen_name", "职位详情页");
             }
-            EventTracker.a("PostDetailsPageClick", map);
+            EventTracker.track("PostDetailsPageClick", map);
         } catch (Exception e) {
             e.printStackTrace();
         }
