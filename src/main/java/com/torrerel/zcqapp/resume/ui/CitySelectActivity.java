@@ -191,7 +191,7 @@ public class CitySelectActivity extends BaseActivity
 
     @Override
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int pos) {
-        CityModel.Record cityRecord = (CityModel.Record) baseQuickAdapter.f().get(pos);
+        CityModel.Record cityRecord = (CityModel.Record) baseQuickAdapter.getData().get(pos);
         selectCity(cityRecord.id, cityRecord.name);
     }
 
