@@ -271,7 +271,7 @@ public class ZcqApplication extends Application implements Application.ActivityL
             @Override
             @NonNull
             public RefreshFooter createRefreshFooter(@NonNull Context context, @NonNull RefreshLayout layout) {
-                layout.f(true);
+                layout.setEnableFooterFollowWhenLoadFinished(true);
                 return new ZcqFooter(context);
             }
         });

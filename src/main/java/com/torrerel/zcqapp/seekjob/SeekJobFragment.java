@@ -207,7 +207,7 @@ public class SeekJobFragment extends BaseFragment implements View.OnClickListene
 
         //刷新控件
         refreshLayout = findViewById(R.id.refresh);
-        refreshLayout.b(false);//禁用加载更多
+        refreshLayout.setEnableLoadMore(false);//禁用加载更多
         //国家列表广告位
         countryRecyclerView = findViewById(R.id.rv_seekjob_recommend_hot_country);
         // The list does not save or restore its own state, such as scroll position, across view
@@ -498,7 +498,7 @@ public class SeekJobFragment extends BaseFragment implements View.OnClickListene
             protected void onFinish(boolean success) {
                 super.onFinish(success);
                 //结束刷新
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
             }
 
             /**
@@ -653,7 +653,7 @@ public class SeekJobFragment extends BaseFragment implements View.OnClickListene
             @Override
             protected void onFinish(boolean success) {
                 super.onFinish(success);
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -782,7 +782,7 @@ public class SeekJobFragment extends BaseFragment implements View.OnClickListene
             @Override
             protected void onFinish(boolean success) {
                 super.onFinish(success);
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
             }
         });
     }

@@ -76,7 +76,7 @@ public class SeekJobListFragment extends BaseFragment {
         }
 
         refreshLayout = findViewById(R.id.swipe_layout);
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
         recyclerView = findViewById(R.id.rv_seekjob_recommend_job);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         RecyclerViewUtils.initRecyclerView(recyclerView, manager);
@@ -225,7 +225,7 @@ public class SeekJobListFragment extends BaseFragment {
 
                     @Override
                     protected void onFinish(boolean hasErr) {
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
 
                         showEmptyView();
                     }

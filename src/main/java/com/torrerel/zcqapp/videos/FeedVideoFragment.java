@@ -91,16 +91,16 @@ public class FeedVideoFragment extends BaseFragment implements View.OnClickListe
         mIvGuidGif.setOnClickListener(this);
         reGuide = (RelativeLayout) findViewById(R.id.re_guide);
         mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        mRefreshLayout.d(false);
-        mRefreshLayout.e(false);
-        mRefreshLayout.a(new VideoRefreshFooter(mContext));
-        mRefreshLayout.a(new VideoRefreshHeader(mContext));
-        mRefreshLayout.a((OnRefreshListener) refreshLayout -> {
+        mRefreshLayout.setEnableAutoLoadMore(false);
+        mRefreshLayout.setEnableScrollContentWhenLoaded(false);
+        mRefreshLayout.setRefreshFooter(new VideoRefreshFooter(mContext));
+        mRefreshLayout.setRefreshHeader(new VideoRefreshHeader(mContext));
+        mRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             getVideoDatas(true);
             analyticsRefresh("zcqRefreshEvent");
         });
 
-        mRefreshLayout.a((OnLoadMoreListener) refreshLayout -> {
+        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             getVideoDatas(false);
             analyticsRefresh("zcqLoadEvent");
         });
@@ -196,8 +196,8 @@ public class FeedVideoFragment extends BaseFragment implements View.OnClickListe
                         super.onFinish(success);
                         // Runs on success and failure, so both the refresh and load-more
                         // indicators are always closed.
-                        mRefreshLayout.c();
-                        mRefreshLayout.b();
+                        mRefreshLayout.finishLoadMore();
+                        mRefreshLayout.finishRefresh();
                     }
                 });
     }

@@ -133,7 +133,7 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
 
         initTitleBar();
         refreshLayout = findViewById(R.id.refreshlayout);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         totalPriceView = findViewById(R.id.tv_total_price);
         // 包保部分
         detailBaoLayout = findViewById(R.id.rl_detail_bao_layout);
@@ -147,7 +147,7 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
         adapter = new ApplyListAdapter2();
         recyclerView.setAdapter(adapter);
         // Pull-to-refresh reloads the same data as the initial load and as ApplyDetailEvent.
-        refreshLayout.a((OnRefreshListener) layout -> reloadOnRefresh(layout));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> reloadOnRefresh(layout));
         // 加载列表数据
         onRefreshData(null);
     }
@@ -193,7 +193,7 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
                 super.onFinish(isSuccess);
                 // Pull-to-refresh ends when this second request in the chain finishes; the
                 // step-status request is not awaited.
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 onEndLoading();
             }
         });

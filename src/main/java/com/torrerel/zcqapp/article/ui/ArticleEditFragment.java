@@ -112,7 +112,7 @@ public class ArticleEditFragment extends BaseFragment implements View.OnClickLis
                 loadData(false);
             }
         });
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
 
         bottomLayout = findViewById(R.id.bottom_linear);
         selectButton = findViewById(R.id.tv_selected);

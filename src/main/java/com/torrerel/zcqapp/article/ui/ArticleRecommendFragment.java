@@ -116,7 +116,7 @@ public class ArticleRecommendFragment extends BaseFragment implements BaseQuickA
                 loadArticles(false);
             }
         });
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
 
     }
 

@@ -83,7 +83,7 @@ public class ArticleSpecialFragment extends BaseFragment {
                 loadSpecials(false);
             }
         });
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
 
     }
 

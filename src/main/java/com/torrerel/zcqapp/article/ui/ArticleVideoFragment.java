@@ -82,7 +82,7 @@ public class ArticleVideoFragment extends BaseFragment {
                 loadVideos(false);
             }
         });
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
 
     }
 

@@ -150,7 +150,7 @@ public class LivePortletFragment extends BaseFragment implements BaseQuickAdapte
                     @Override
                     protected void onFinish(boolean next) {
                         super.onFinish(next);
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override

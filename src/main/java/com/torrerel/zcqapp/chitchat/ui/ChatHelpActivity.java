@@ -55,8 +55,8 @@ public class ChatHelpActivity extends BaseActivity implements ChatHelpClickListe
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         // Refresh always restarts from -1. Load-more continues from the stored cursor.
-        refreshLayout.a((OnRefreshListener) layout -> onRefresh(layout));
-        refreshLayout.a((OnLoadMoreListener) layout -> onLoadMore(layout));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> onRefresh(layout));
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> onLoadMore(layout));
         loadChatHelp(cursor);
         MessageRedHelper.clearRedDot();
     }
@@ -104,7 +104,7 @@ public class ChatHelpActivity extends BaseActivity implements ChatHelpClickListe
                 // This cursor is the method parameter, not the field. The loading dialog therefore
                 // appears only for first-page loads.
                 if (cursor == -1) {
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                     onStartLoading("数据加载中，请稍后...");
                 }
             }
@@ -136,8 +136,8 @@ public class ChatHelpActivity extends BaseActivity implements ChatHelpClickListe
             @Override
             protected void onFinish(boolean isSuccess) {
                 super.onFinish(isSuccess);
-                refreshLayout.b();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 onEndLoading();
             }
         });

@@ -167,7 +167,7 @@ public class LiveRecommendFragment extends BaseFragment implements BaseQuickAdap
                     @Override
                     protected void onFinish(boolean isSuccess) {
                         super.onFinish(isSuccess);
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override

@@ -151,7 +151,7 @@ public class LiveApplyListActivity extends BaseActivity implements BaseQuickAdap
                         // The empty view is attached only here, after a response, so an empty
                         // adapter shows nothing before then.
                         adapter.setEmptyView(emptyView);
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override

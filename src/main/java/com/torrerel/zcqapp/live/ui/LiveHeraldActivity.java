@@ -97,7 +97,7 @@ public class LiveHeraldActivity extends BaseActivity implements BaseQuickAdapter
         adapter.setOnItemChildClickListener(this);
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(this::onRefresh);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         // Item taps are handled by onItemClicked, registered after the listener set above.
         adapter.setOnItemClickListener(this::onItemClicked);
         loadTeasers(true);
@@ -164,7 +164,7 @@ public class LiveHeraldActivity extends BaseActivity implements BaseQuickAdapter
                     protected void onFinish(boolean enabledLoading) {
                         super.onFinish(enabledLoading);
                         adapter.setEmptyView(emptyView);
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override

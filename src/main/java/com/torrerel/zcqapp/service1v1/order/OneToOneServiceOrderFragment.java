@@ -121,7 +121,7 @@ public class OneToOneServiceOrderFragment extends BaseFragment implements BaseQu
             @Override
             protected void onFinish(boolean success) {
                 super.onFinish(success);
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
 
                 if (success) {
                     RecyclerViewUtils.onLoadSuccess(orderAdapter);

@@ -89,7 +89,7 @@ public class LiveAnchorService1v1PayListActivity extends BaseActivity {
                 // Runs after both success and failure. On success the empty view is set, so an
                 // empty list shows it; on failure the error view is set instead.
                 super.onFinish(success);
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 if (success) {
                     RecyclerViewUtils.setEmptyView(adapter);
                     return;

@@ -92,7 +92,7 @@ public class Service1v1ListActivity extends BaseActivity implements View.OnClick
             @Override
             protected void onFinish(boolean success) {
                 super.onFinish(success);
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 if (success) {
                     RecyclerViewUtils.setEmptyView(adapter);
                     return;
