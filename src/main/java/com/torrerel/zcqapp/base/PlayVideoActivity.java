@@ -38,11 +38,11 @@ public class PlayVideoActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         immersionBar(true);
-        if (ImmersionBar.e(this)) {
-            ImmersionBar.a(this).a(R.color.black).c(true)
-                    .c();
+        if (ImmersionBar.hasNotchScreen(this)) {
+            ImmersionBar.with(this).statusBarColor(R.color.black).fitsSystemWindows(true)
+                    .init();
         } else {
-            ImmersionBar.a(this).a().c();
+            ImmersionBar.with(this).transparentStatusBar().init();
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_video);

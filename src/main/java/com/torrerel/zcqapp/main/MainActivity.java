@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.gyf.barlibrary.e;
+import com.gyf.barlibrary.ImmersionBar;
 import com.netease.neliveplayer.playerkit.sdk.PlayerManager;
 import com.netease.neliveplayer.playerkit.sdk.model.SDKInfo;
 import com.netease.neliveplayer.playerkit.sdk.model.SDKOptions;
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void initView() {
         super.initView();
         setContentView(R.layout.activity_main);
-        e.a(this).a().a(true, 0.2F).c();
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true, 0.2F).init();
         changeEnterpriseImage = findViewById(R.id.iv_main_change_enterprise);
         changeEnterpriseImage.setOnClickListener(this);
         tabDicator = findViewById(R.id.main_dicator);

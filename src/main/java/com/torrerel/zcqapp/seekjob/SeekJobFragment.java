@@ -240,7 +240,7 @@ public class SeekJobFragment extends BaseFragment implements View.OnClickListene
         bestWishesImage = findViewById(R.id.best_wishesFlow_Image);
         //状态栏。设置沉浸式项目锁（防止重叠问题）
         View translateHeader = findViewById(R.id.translate_header);
-        ImmersionBar.c(getBaseActivity(), translateHeader);
+        ImmersionBar.setTitleBar(getBaseActivity(), translateHeader);
         //搜索布局
         LinearLayout llSearchLayout = findViewById(R.id.ll_search_layout);
         llSearchLayout.setOnClickListener(this);

@@ -84,9 +84,9 @@ public class FeedVideoFragment extends BaseFragment implements View.OnClickListe
     @Override
     protected void initView() {
         super.initView();
-        ImmersionBar.a(this).a(R.color.black).a(false, 0.2F).c();
+        ImmersionBar.with(this).statusBarColor(R.color.black).statusBarDarkFont(false, 0.2F).init();
         View viewTranslate = findViewById(R.id.translate_header);
-        ImmersionBar.c(getBaseActivity(), viewTranslate);
+        ImmersionBar.setTitleBar(getBaseActivity(), viewTranslate);
         mIvGuidGif = (GifImageView) findViewById(R.id.iv_guide_gif);
         mIvGuidGif.setOnClickListener(this);
         reGuide = (RelativeLayout) findViewById(R.id.re_guide);
@@ -266,9 +266,9 @@ public class FeedVideoFragment extends BaseFragment implements View.OnClickListe
         // Restores a white status bar with dark icons for other tabs, and black when this feed is
         // shown again.
         if (hidden) {
-            ImmersionBar.a(this).a(R.color.customer_white_color).a(true, 0.2F).c();
+            ImmersionBar.with(this).statusBarColor(R.color.customer_white_color).statusBarDarkFont(true, 0.2F).init();
         } else {
-            ImmersionBar.a(this).a(R.color.black).a(false, 0.2F).c();
+            ImmersionBar.with(this).statusBarColor(R.color.black).statusBarDarkFont(false, 0.2F).init();
         }
     }
 

@@ -295,7 +295,7 @@ public class WebViewActivity extends BaseActivity {
         webView.setDownloadListener(new CustomWebViewDownLoadListener(this));
         webViewWidget = new MenuPopupWindow(webView, this);
 
-        ImmersionBar.with(this).a(R.color.master_white_color).a(true,0.2f).c(true).b(titleBar).d(true).c();
+        ImmersionBar.with(this).statusBarColor(R.color.master_white_color).statusBarDarkFont(true,0.2f).fitsSystemWindows(true).titleBar(titleBar).keyboardEnable(true).init();
     }
     private void onPageLoaded(String url) {
         IntegralHelper.getInstance().startTask(mContext, stayTaskId);

@@ -106,10 +106,10 @@ public class PostVideoPlayActivity extends BaseActivity implements JzvdStdShowSh
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         immersionBar(true);
-        if (ImmersionBar.e(this)) {
-            ImmersionBar.with(this).a(R.color.black).c(true).c();
+        if (ImmersionBar.hasNotchScreen(this)) {
+            ImmersionBar.with(this).statusBarColor(R.color.black).fitsSystemWindows(true).init();
         } else {
-            ImmersionBar.with(this).a().c();
+            ImmersionBar.with(this).transparentStatusBar().init();
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.post_activity_video_play);
@@ -316,7 +316,7 @@ public class PostVideoPlayActivity extends BaseActivity implements JzvdStdShowSh
         }
         // The margin is applied only when the same ImmersionBar.e(this) check used in onCreate is
         // false.
-        if (!ImmersionBar.e(this)){
+        if (!ImmersionBar.hasNotchScreen(this)){
             // The cast requires titleLayout's parent to be a RelativeLayout.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleLayout.getLayoutParams();
             params.setMargins(0,titleHeight,0,0);

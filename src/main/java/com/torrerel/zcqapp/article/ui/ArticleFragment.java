@@ -260,13 +260,13 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
 
         try {
             View view = findViewById(R.id.translate_header);
-            ImmersionBar.c(getBaseActivity(), view);
+            ImmersionBar.setTitleBar(getBaseActivity(), view);
             int actionBarSize = DensityUtils.dp2px(mContext,50);
             // The title height and the operate area's top margin both get ImmersionBar.d(...) plus
             // 50dp. The operate area therefore starts where the title ends.
-            titleLayout.getLayoutParams().height = ImmersionBar.d(getBaseActivity()) + actionBarSize;
+            titleLayout.getLayoutParams().height = ImmersionBar.getStatusBarHeight(getBaseActivity()) + actionBarSize;
             if(operateLocationLayout.getLayoutParams() instanceof ViewGroup.MarginLayoutParams){
-                ((ViewGroup.MarginLayoutParams)operateLocationLayout.getLayoutParams()).topMargin = ImmersionBar.d(getBaseActivity()) + actionBarSize;
+                ((ViewGroup.MarginLayoutParams)operateLocationLayout.getLayoutParams()).topMargin = ImmersionBar.getStatusBarHeight(getBaseActivity()) + actionBarSize;
             }
             // Runs inside this try, so a failure in the header sizing above means the advert
             // config is never loaded.

@@ -188,11 +188,11 @@ public class BaseActivity extends BaseSwipeBackActivity implements View.OnClickL
     initView();
 
     if (Build.VERSION.SDK_INT >= 21 && !hasImmersionBar) {
-      ImmersionBar.a(this)
-              .a(R.color.master_white_color)
-              .a(true, 0.2F)
-              .c(true)
-              .c();
+      ImmersionBar.with(this)
+              .statusBarColor(R.color.master_white_color)
+              .statusBarDarkFont(true, 0.2F)
+              .fitsSystemWindows(true)
+              .init();
     }
     // Only the -1 state triggers restartApp; the base version just logs.
     if (StateHolder.getInstance().getValue() == -1) {
@@ -476,7 +476,7 @@ public class BaseActivity extends BaseSwipeBackActivity implements View.OnClickL
     ZcqApplication.instance().removeActivity(this);
     // Disposes everything registered through addDisposable.
     mDisposable.dispose();
-    ImmersionBar.a(this).d();
+    ImmersionBar.with(this).destroy();
   }
 
 

@@ -93,7 +93,7 @@ public class BaseWhiteTitleBar extends RelativeLayout {
      */
     public void applyImmersion() {
         if (getContext() instanceof Activity) {
-            com.gyf.barlibrary.e.c((Activity) getContext(), translateHeader);
+            com.gyf.barlibrary.ImmersionBar.setTitleBar((Activity) getContext(), translateHeader);
         }
     }
 

@@ -64,7 +64,7 @@ public class WelcomeTwoActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome_two);
-        ImmersionBar.with(this).b().a(true).c(false).c();
+        ImmersionBar.with(this).transparentBar().statusBarDarkFont(true).fitsSystemWindows(false).init();
         WhileBaseTitleBar titleBar = (WhileBaseTitleBar) findViewById(R.id.title_bar);
         titleBar.adjustStatusBar(this, true);
         welcomeView = (ImageView) findViewById(R.id.welcome);

@@ -50,11 +50,11 @@ public class SelectImageActivity extends BaseActivity {
         TranslateTitleBar titleBar = findViewById(R.id.title_bar);
         // Status-bar styling is applied only on Lollipop and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ImmersionBar.a(this)
-                    .a(R.color.black)
-                    .a(true, 0.2f)
-                    .c(true)
-                    .c();
+            ImmersionBar.with(this)
+                    .statusBarColor(R.color.black)
+                    .statusBarDarkFont(true, 0.2f)
+                    .fitsSystemWindows(true)
+                    .init();
         }
         photoView = findViewById(R.id.image_view);
         Glide.with(this).e()

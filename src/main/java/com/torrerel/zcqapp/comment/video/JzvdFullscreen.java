@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import cn.jzvd.d;
 
-import com.gyf.barlibrary.e;
+import com.gyf.barlibrary.ImmersionBar;
 import com.torrerel.commonbase.util.StatusBarUtils;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ZcqApplication;
@@ -45,7 +45,7 @@ public class JzvdFullscreen extends BaseJzvdStd {
             statusBarHeight = StatusBarUtils.getStatusBarHeight(getContext());
         }
         // The status-bar inset is applied to C only when e.d(this) is false.
-        if (!e.d(this)) {
+        if (!ImmersionBar.hasNotchScreen(this)) {
             RelativeLayout.LayoutParams titleLayoutParams = (RelativeLayout.LayoutParams) C.getLayoutParams();
             titleLayoutParams.setMargins(0, statusBarHeight, 0, 0);
             C.setLayoutParams(titleLayoutParams);

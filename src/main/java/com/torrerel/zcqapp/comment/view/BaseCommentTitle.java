@@ -176,7 +176,7 @@ public class BaseCommentTitle extends LinearLayout implements View.OnClickListen
         }
         // The top margin is applied only when ImmersionBar.d(this) returns false. setStatusBar
         // checks the same call.
-        if (!ImmersionBar.d(this)) {
+        if (!ImmersionBar.hasNotchScreen(this)) {
             //为titleLayout设置margin属性预留出状态栏高度的空间
             LayoutParams layoutParams = (LayoutParams) titleLayout.getLayoutParams();
             layoutParams.setMargins(0, statusBarHeight, 0, 0);
@@ -273,12 +273,12 @@ public class BaseCommentTitle extends LinearLayout implements View.OnClickListen
     }
 
     public void setStatusBar(boolean whiteStatusBar) {
-        if (ImmersionBar.d(this)) {
+        if (ImmersionBar.hasNotchScreen(this)) {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // activity comes from setActivity and stays null until that is called.
-            ImmersionBar.a(activity).a(whiteStatusBar, 0.2f).c();
+            ImmersionBar.with(activity).statusBarDarkFont(whiteStatusBar, 0.2f).init();
         }
     }
 

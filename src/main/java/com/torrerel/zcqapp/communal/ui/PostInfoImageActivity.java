@@ -85,10 +85,10 @@ public class PostInfoImageActivity extends BaseActivity {
         setContentView(R.layout.post_activity_post_info_image);
 
         ImmersionBar.with(this)
-                .a()
-                .b(true)
-                .c(R.id.view_status_bar_height)
-                .c();
+                .transparentStatusBar()
+                .fullScreen(true)
+                .statusBarView(R.id.view_status_bar_height)
+                .init();
 
         setupViews();
     }

@@ -77,10 +77,10 @@ public class LiveAnchorActivity extends BaseActivity implements NestedScrollView
     @RequiresApi
     private void initViews() {
 
-        ImmersionBar.a(this)
-                .a()
-                .a(true, 0.2f)
-                .c();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(true, 0.2f)
+                .init();
 
         initTitleBar();
         scaleScrollView = findViewById(R.id.scrollView);

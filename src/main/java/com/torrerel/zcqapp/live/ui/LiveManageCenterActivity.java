@@ -117,7 +117,7 @@ public class LiveManageCenterActivity extends BaseActivity implements NestedScro
     }
 
     private void initViews() {
-        ImmersionBar.a(this).a().a(true, 0.2f).c();
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true, 0.2f).init();
         initTitleBar();
         scrollView = (ScaleScrollView) findViewById(R.id.scrollView);
         bannerView = (ImageView) findViewById(R.id.banner);

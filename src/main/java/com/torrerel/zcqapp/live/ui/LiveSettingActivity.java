@@ -90,15 +90,15 @@ public class LiveSettingActivity extends BaseActivity implements lsMessageHandle
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         immersionBar(true);
-        if (ImmersionBar.e(this)) {
-            ImmersionBar.a(this)
-                    .a(R.color.black)
-                    .c(true)
-                    .c();
+        if (ImmersionBar.hasNotchScreen(this)) {
+            ImmersionBar.with(this)
+                    .statusBarColor(R.color.black)
+                    .fitsSystemWindows(true)
+                    .init();
         } else {
-            ImmersionBar.a(this)
-                    .a()
-                    .c();
+            ImmersionBar.with(this)
+                    .transparentStatusBar()
+                    .init();
         }
         super.onCreate(savedInstanceState);
         // 设置屏幕常亮

@@ -194,10 +194,10 @@ public class LiveStreamingActivity extends BaseActivity implements Handler.Callb
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         immersionBar(true);
-        if (ImmersionBar.e(this)) {
-            ImmersionBar.a(this).a(R.color.black).c(true).c();
+        if (ImmersionBar.hasNotchScreen(this)) {
+            ImmersionBar.with(this).statusBarColor(R.color.black).fitsSystemWindows(true).init();
         } else {
-            ImmersionBar.a(this).a().c();
+            ImmersionBar.with(this).transparentStatusBar().init();
         }
         super.onCreate(savedInstanceState);
 

@@ -143,7 +143,7 @@ public class NewLoginActivity extends BaseActivity {
         //设置全屏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
-        ImmersionBar.a(this).a().c();
+        ImmersionBar.with(this).transparentStatusBar().init();
         setContentView(R.layout.regist_activity_login_new);
         initVideo();
         // Paired with the unregister in onDestroy. It is needed for onRefreshPhoneView to receive

@@ -41,7 +41,7 @@ public class NewLargeImageActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         immersionBar(true);
-        ImmersionBar.with(this).a().c();
+        ImmersionBar.with(this).transparentStatusBar().init();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.large_image_layout);
         countIndicator = findViewById(R.id.tv_indicator_count);

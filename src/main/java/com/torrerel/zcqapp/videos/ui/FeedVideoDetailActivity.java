@@ -109,7 +109,7 @@ public class FeedVideoDetailActivity extends BaseActivity {
         super.immersionBar(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_activity_feed_video_detail);
-        ImmersionBar.a(this).a(R.color.black).a(false, 0.2f).c(true).c();
+        ImmersionBar.with(this).statusBarColor(R.color.black).statusBarDarkFont(false, 0.2f).fitsSystemWindows(true).init();
 
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         ivCover = findViewById(R.id.iv_cover);

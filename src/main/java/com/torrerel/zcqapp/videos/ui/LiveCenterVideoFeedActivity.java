@@ -68,10 +68,10 @@ public class LiveCenterVideoFeedActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.immersionBar(true);
         //暗色状态栏
-        if (ImmersionBar.e(this)) {
-            ImmersionBar.a(this).a(R.color.black).c(true).c();
+        if (ImmersionBar.hasNotchScreen(this)) {
+            ImmersionBar.with(this).statusBarColor(R.color.black).fitsSystemWindows(true).init();
         } else {
-            ImmersionBar.a(this).a().c();
+            ImmersionBar.with(this).transparentStatusBar().init();
         }
 
         super.onCreate(savedInstanceState);
