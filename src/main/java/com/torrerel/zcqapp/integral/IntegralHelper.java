@@ -268,7 +268,7 @@ public class IntegralHelper {
         // The popup is shown only when an activity is on the stack, and it is dismissed after 3000
         // ms.
         if (ActivityStack.getCurrentActivity() != null) {
-            new XPopup.Builder(context).a(false)
+            new XPopup.Builder(context).dismissOnBackPressed(false)
                     .asCustom(new IntegralPopupWindow(context, task.ruleVo.oneAmount))
                     .show()
                     .delayDismiss(3000);

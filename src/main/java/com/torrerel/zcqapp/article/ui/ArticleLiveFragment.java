@@ -661,12 +661,12 @@ public class ArticleLiveFragment extends BaseFragment implements View.OnClickLis
         BaseAttachListPopupView popupView = new BaseAttachListPopupView(getContext())
                 .setItems(tabTitles, tabIcons)
                 .setOnSelectListener((position, text) -> onPopupItemSelected(code, message, position, text));
-        BasePopupView morePopup = new com.lxj.xpopup.a_2.a_3(getContext())
-                .a(true)
-                .b(-50)
-                .a(25)
-                .a(anchorView)
-                .a(popupView);
+        BasePopupView morePopup = new com.lxj.xpopup.XPopup.Builder(getContext())
+                .dismissOnBackPressed(true)
+                .offsetY(-50)
+                .offsetX(25)
+                .atView(anchorView)
+                .asCustom(popupView);
         if (morePopup.isDismiss()) {
             morePopup.show();
         }

@@ -800,7 +800,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
                 case R.id.tv_live_real_time_top: {
                     realTimeTopWindow = new LiveRealTimeTopPopupWindow(mContext, playParam.liveRoomData);
                     new XPopup.Builder(mContext).
-                            a(false).
+                            dismissOnBackPressed(false).
                             asCustom(realTimeTopWindow).show();
                     loadRankInfo(false);
                     trackEvent("rankingcurrent", "实时榜点击");
@@ -909,7 +909,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
                     Service1v1BuyPopupWindow buyPopupWindow = new Service1v1BuyPopupWindow(
                             mContext, serviceList, playParam.liveRoomData.id,
                             playParam.liveRoomData.userId);
-                    new XPopup.Builder(mContext).a(false)
+                    new XPopup.Builder(mContext).dismissOnBackPressed(false)
                             .popupAnimation(PopupAnimation.TranslateFromBottom).asCustom(buyPopupWindow).show();
                     break;
                 default:

@@ -639,8 +639,8 @@ public class LiveStreamingActivity extends BaseActivity implements Handler.Callb
             case R.id.tv_live_real_time_top: {
                 realTimeTopPopup = new LiveRealTimeTopPopupWindow(mContext, publishParam.liveRoomData);
                 new XPopup.Builder(mContext)
-                        .a(false)
-                        .a(realTimeTopPopup)
+                        .dismissOnBackPressed(false)
+                        .asCustom(realTimeTopPopup)
                         .show();
 
                 loadLiveSeeRank(false);

@@ -60,7 +60,7 @@ public class PayHelper {
         popupWindow.setData(orderNo, totalFee, UserManager.getInstance().getUserId());
         // The instance returned by show() replaces the local reference, cast back to
         // PayPopupWindow.
-        popupWindow = (PayPopupWindow) new XPopup.Builder(context).a(false).popupAnimation(PopupAnimation.TranslateFromBottom).asCustom(popupWindow).show();
+        popupWindow = (PayPopupWindow) new XPopup.Builder(context).dismissOnBackPressed(false).popupAnimation(PopupAnimation.TranslateFromBottom).asCustom(popupWindow).show();
         return popupWindow;
     }
 

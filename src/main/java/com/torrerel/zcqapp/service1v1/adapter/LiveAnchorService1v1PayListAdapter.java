@@ -60,7 +60,7 @@ public class LiveAnchorService1v1PayListAdapter extends BaseQuickAdapter<Service
             Service1v1ListMyModel item = getItem(position);
             Service1v1BuyPopupWindow payDialogView = new Service1v1BuyPopupWindow(mContext, item);
             new XPopup.Builder(mContext)
-                    .a(false)
+                    .dismissOnBackPressed(false)
                     .popupAnimation(PopupAnimation.TranslateFromBottom)
                     .asCustom(payDialogView)
                     .show();

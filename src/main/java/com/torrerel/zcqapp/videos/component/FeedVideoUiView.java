@@ -388,7 +388,7 @@ public class FeedVideoUiView extends FrameLayout implements View.OnClickListener
                     if (mCommentPopup == null) {
                         mCommentPopup = (FeedVideoCommentPopupWindow)
                                 new XPopup.Builder(getContext())
-                                        .b(false)
+                                        .dismissOnTouchOutside(false)
                                         .asCustom(new FeedVideoCommentPopupWindow(getContext(), videoInfo.id))
                                         .show();
                         mCommentPopup.setOnCommentCountChangeListener(ct -> {

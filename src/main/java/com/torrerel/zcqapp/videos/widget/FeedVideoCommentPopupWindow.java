@@ -103,7 +103,7 @@ public class FeedVideoCommentPopupWindow extends BottomPopupView implements View
     @Override
     protected int getPopupHeight() {
         // The popup is three quarters of XPopupUtils.b. For example, 2000 gives 1500.
-        return (int) (XPopupUtils.b(getContext()) * 0.75f);
+        return (int) (XPopupUtils.getWindowHeight(getContext()) * 0.75f);
     }
 
     @Override
