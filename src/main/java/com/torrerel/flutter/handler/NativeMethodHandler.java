@@ -234,8 +234,8 @@ public class NativeMethodHandler implements MethodChannel.MethodCallHandler {
                     // directly with ACTION_CALL. A denial where a rationale can still be shown
                     // replies with an error only. A permanent denial also shows a toast pointing
                     // to settings.
-                    new com.tbruyelle.rxpermissions2.RxPermissions(activity).f(Manifest.permission.CALL_PHONE)
-                            .b(permission -> {
+                    new com.tbruyelle.rxpermissions2.RxPermissions(activity).requestEach(Manifest.permission.CALL_PHONE)
+                            .subscribe(permission -> {
                                 if (permission.granted) {
                                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

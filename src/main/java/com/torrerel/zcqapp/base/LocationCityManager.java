@@ -136,8 +136,8 @@ public class LocationCityManager {
      * 请求权限
      */
     private void requestPermissions(final RxPermissions rxPermissions) {
-        rxPermissions.d(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                .b(this::onPermissionResult);
+        rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                .subscribe(this::onPermissionResult);
     }
 
 

@@ -79,8 +79,8 @@ public class AppUpdater {
 
     public static void requestPermissionThenDownload(CommonDialog dialog, BaseActivity activity, String updateUrl) {
         new RxPermissions(activity)
-                .d(PermissionConstants.SDCARD_W)
-                .b(granted -> onPermissionResult(updateUrl, dialog, activity, granted));
+                .request(PermissionConstants.SDCARD_W)
+                .subscribe(granted -> onPermissionResult(updateUrl, dialog, activity, granted));
     }
 
     private static void onPermissionResult(String updateUrl, CommonDialog dialog, BaseActivity activity, Boolean granted) throws Exception {

@@ -282,8 +282,8 @@ public class PostVideoAddActivity extends BaseActivity {
             case R.id.tv_reupload:
                 // Recording only starts once the permission result is true; a denial does nothing.
                 new RxPermissions(this)
-                        .d(PermissionConstants.RECORD_VIDEO)
-                        .b(this::onPermissionResult);
+                        .request(PermissionConstants.RECORD_VIDEO)
+                        .subscribe(this::onPermissionResult);
                 break;
             case R.id.tv_post_video_add_publish:
                 this.submitVideo();

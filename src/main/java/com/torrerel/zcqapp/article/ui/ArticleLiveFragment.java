@@ -461,8 +461,8 @@ public class ArticleLiveFragment extends BaseFragment implements View.OnClickLis
         // Calendar
         RxPermissions bindRequestPermissionsResult = new RxPermissions(this);
         bindRequestPermissionsResult
-                .d(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR)
-                .b(hasPermission -> handleCalendarPermission(on, hasPermission));
+                .request(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR)
+                .subscribe(hasPermission -> handleCalendarPermission(on, hasPermission));
     }
 
     /**
@@ -857,8 +857,8 @@ public class ArticleLiveFragment extends BaseFragment implements View.OnClickLis
             RxPermissions add = new RxPermissions(this);
             // Recording starts only if all video recording permissions are granted; a denial does
             // nothing.
-            add.d(PermissionConstants.VIDEO_RECORD)
-                    .b(this::onPublishPermissionResult);
+            add.request(PermissionConstants.VIDEO_RECORD)
+                    .subscribe(this::onPublishPermissionResult);
             EventTracker.trackClick("发布弹框", "发布视频");
         } else if (which == 1) {
             EventTracker.trackClick("发布弹框", "取消");

@@ -806,7 +806,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
             EventTracker.a("职位详情页", "拨打电话", 100011, EventTracker.b("jobId", jobId));
             trackClick("拨打电话");
             RxPermissions permission = new RxPermissions(this);
-            permission.e(Manifest.permission.CALL_PHONE).b(aBoolean -> {
+            permission.requestEachCombined(Manifest.permission.CALL_PHONE).subscribe(aBoolean -> {
                 onCallPermission(aBoolean);
             });
         } else if (v == consultView && postInfo != null) {

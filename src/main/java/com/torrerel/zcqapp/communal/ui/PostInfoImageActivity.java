@@ -146,8 +146,8 @@ public class PostInfoImageActivity extends BaseActivity {
             @SuppressLint("CheckResult")
             @Override
             public void onBitmapReady(Bitmap bitmap) {
-                new RxPermissions(mContext).f(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b((Consumer<Permission>) permission -> {
+                new RxPermissions(mContext).requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe((Consumer<Permission>) permission -> {
                             saveWithPermission(bitmap, permission);
                         });
             }

@@ -399,7 +399,7 @@ public class LiveHeraldActivity extends BaseActivity implements BaseQuickAdapter
         if (!isSubscription && !PermissionUtils.hasPermissions(this, PermissionUtils.CALENDAR_PERMISSIONS)) {
             return;
         }
-        new RxPermissions(this).d(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR).b(granted -> {
+        new RxPermissions(this).request(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR).subscribe(granted -> {
             if (granted) {
                 if (isSubscription) {
                     CalendarEvent event = new CalendarEvent(String.format("主播（%s）开播提醒", selectedItem.getAnchorName()), selectedItem.getName(), "示例应用", Long.parseLong(selectedItem.getBeginTime()), 60 * 60 * 1000L + Long.parseLong(selectedItem.getBeginTime()), 10, null);

@@ -230,8 +230,8 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
 
     @SuppressLint("all")
     private void requestStoragePermission() {
-        new RxPermissions(this).f(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b((Consumer<Permission>) this::onPermissionResult);
+        new RxPermissions(this).requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe((Consumer<Permission>) this::onPermissionResult);
         // The blurred cover from the arguments is loaded without waiting for the permission
         // result, so there is a backdrop before room data arrives.
         if (getArguments() != null) {
@@ -242,7 +242,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
     private void onPermissionResult(Permission permission) throws Exception {
         // Room info, quick inputs and the post list load only when this flag is set. Otherwise the
         // page stays on its blurred cover.
-        if (permission.b) {
+        if (permission.granted) {
             loadRoomInfo();
             loadQuickInputs();
             loadPostList(false);

@@ -165,8 +165,8 @@ public class LiveSettingActivity extends BaseActivity implements lsMessageHandle
     private void initViews() {
 
         RxPermissions rxPermissions = new RxPermissions(mContext);
-        rxPermissions.f(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(permission -> onCameraPermissionResult(permission));
+        rxPermissions.requestEach(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(permission -> onCameraPermissionResult(permission));
 
         initStatusBar();
         closeButton = (ImageView) findViewById(R.id.iv_live_setting_close);
@@ -206,11 +206,11 @@ public class LiveSettingActivity extends BaseActivity implements lsMessageHandle
         // When permission.b holds, the preview starts 1500 ms later on the main thread, since the
         // handler was created there. When permission.c is false, a popup offers the app settings
         // instead. Otherwise nothing happens.
-        if (permission.b) {
+        if (permission.granted) {
             handler.postDelayed(() -> {
                 startPreview();
             }, 1500);
-        } else if (!permission.c) {
+        } else if (!permission.shouldShowRequestPermissionRationale) {
             ConfirmPopupWindow confirmPopup = new ConfirmPopupWindow(mContext);
             confirmPopup.showPopup();
             confirmPopup.setHideTitle(true)
@@ -291,8 +291,8 @@ public class LiveSettingActivity extends BaseActivity implements lsMessageHandle
             case R.id.tv_live_setting_start: //开始直播
 
                 RxPermissions rxPermissions = new RxPermissions(mContext);
-                rxPermissions.f(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(permission -> onStartPermissionResult(permission));
+                rxPermissions.requestEach(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(permission -> onStartPermissionResult(permission));
 
                 break;
             case R.id.tv_live_setting_tips: //温馨提示
@@ -346,7 +346,7 @@ public class LiveSettingActivity extends BaseActivity implements lsMessageHandle
     }
 
     private void onStartPermissionResult(Permission permission) throws Exception {
-        if (permission.b) {
+        if (permission.granted) {
             // The preview is started here if the delayed start has not run yet. An invalid room
             // name returns after that, leaving the preview running.
             if (!previewStarted) {
@@ -369,7 +369,7 @@ public class LiveSettingActivity extends BaseActivity implements lsMessageHandle
                 startLive();
             }
 
-        } else if (!permission.c) {
+        } else if (!permission.shouldShowRequestPermissionRationale) {
             ConfirmPopupWindow confirmPopup = new ConfirmPopupWindow(mContext);
             confirmPopup.showPopup();
             confirmPopup.setHideTitle(true)

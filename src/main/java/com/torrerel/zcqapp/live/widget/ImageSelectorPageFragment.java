@@ -277,8 +277,8 @@ public class ImageSelectorPageFragment extends Fragment {
 
 
             new RxPermissions(getActivity())
-                    .d(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new Consumer<Boolean>() {
+                    .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean granted) throws Exception {
                             openPhotoPicker(granted);

@@ -476,8 +476,8 @@ public class NewResumeActivity extends BaseActivity {
                 // Adding and playing both open the recording screen, and only after the audio
                 // permission is granted; a denial does nothing.
                 new RxPermissions(this)
-                        .d(PermissionConstants.RECORD_AUDIO_PERMISSIONS)
-                        .b(isGranted -> {
+                        .request(PermissionConstants.RECORD_AUDIO_PERMISSIONS)
+                        .subscribe(isGranted -> {
                             if (isGranted) {
                                 ResumeRecordingActivity.startActivity(this, model);
                             }
@@ -541,8 +541,8 @@ public class NewResumeActivity extends BaseActivity {
         }
 
         new RxPermissions(this)
-                .d(PermissionConstants.RECORD_VIDEO_PERMISSIONS)
-                .b(isGranted -> {
+                .request(PermissionConstants.RECORD_VIDEO_PERMISSIONS)
+                .subscribe(isGranted -> {
                     if (isGranted) {
                         Intent intent2 = new Intent(this, VideoRecordActivity.class);
                         intent2.putExtra("resumeId", model.id);
