@@ -676,7 +676,7 @@ public class WebViewActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     photoDialog.dismiss();
-                    PhotoPicker.builder().setPhotoCount(1).a(true).c(false).setSelected(selectedPhotos).start(WebViewActivity.this, 101);
+                    PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setPreviewEnabled(false).setSelected(selectedPhotos).start(WebViewActivity.this, 101);
                 }
             });
 
@@ -1202,7 +1202,7 @@ public class WebViewActivity extends BaseActivity {
 
     private void openPhotoPicker(final int maxCount, Boolean granted) throws Exception {
 
-        PhotoPicker.builder().setPhotoCount(maxCount).a(true).c(false).start(WebViewActivity.this, 2);
+        PhotoPicker.builder().setPhotoCount(maxCount).setShowCamera(true).setPreviewEnabled(false).start(WebViewActivity.this, 2);
     }
     //-----------拍照部分----------------
     private final int TAKE_PHOTO_REQUEST_CODE = 1;

@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.iwf.photopicker.b_2;
+import me.iwf.photopicker.PhotoPreview;
 
 import org.json.JSONObject;
 
@@ -242,11 +242,11 @@ public class ApplyMaterialActivity extends BaseActivity {
                 // A new ArrayList is built, so the list handed on is separate from the adapter's
                 // own data.
                 ArrayList<String> imgs = new ArrayList<>(getData());
-                b_2.a()
-                        .a(imgs)
-                        .a(position)
-                        .a(false)
-                        .a((Activity) mContext);
+                PhotoPreview.builder()
+                        .setPhotos(imgs)
+                        .setCurrentItem(position)
+                        .setShowDeleteButton(false)
+                        .start((Activity) mContext);
             } catch (Exception e) {
                 e.printStackTrace();
             }

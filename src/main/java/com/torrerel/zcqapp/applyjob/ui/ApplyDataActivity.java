@@ -24,7 +24,7 @@ import com.torrerel.zcqapp.ranking.ui.RecyclerItemClickListener;
 
 import java.util.ArrayList;
 
-import me.iwf.photopicker.b_2;
+import me.iwf.photopicker.PhotoPreview;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -143,7 +143,7 @@ public class ApplyDataActivity extends BaseActivity implements View.OnClickListe
             public void onItemClick(View view, int position) {
                 // Receives the whole list and the tapped index, so contractPaths must keep the
                 // same order as the adapter shows.
-                b_2.a().a(contractPaths).a(position).a(false).a(ApplyDataActivity.this);
+                PhotoPreview.builder().setPhotos(contractPaths).setCurrentItem(position).setShowDeleteButton(false).start(ApplyDataActivity.this);
             }
         }));
 
@@ -161,7 +161,7 @@ public class ApplyDataActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onItemClick(View view, int position) {
                 // Same pattern as the contract list: the index refers to policyPaths.
-                b_2.a().a(policyPaths).a(position).a(false).a(ApplyDataActivity.this);
+                PhotoPreview.builder().setPhotos(policyPaths).setCurrentItem(position).setShowDeleteButton(false).start(ApplyDataActivity.this);
             }
         }));
 

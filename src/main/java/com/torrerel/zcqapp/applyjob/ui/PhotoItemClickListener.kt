@@ -20,9 +20,9 @@ internal class PhotoItemClickListener(private val picRecyclerView: RecyclerView,
             // The picker opens with the current selection, and its result arrives in
             // onActivityResult.
             PhotoPicker.builder()
-                    .a(50)
-                    .a(true)
-                    .c(false)
+                    .setPhotoCount(50)
+                    .setShowCamera(true)
+                    .setPreviewEnabled(false)
                     .setSelected(activity.selectedPhotos)
                     .start(activity)
         } else {

@@ -117,18 +117,18 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
                 // other item opens the preview at its position.
                 if (photoAdapter.getItemViewType(i) == 1) {
                     PhotoPicker.builder()
-                            .a(50)
-                            .a(true)
-                            .b(false)
-                            .a(selectedPhotos)
-                            .a(TransferredActivity.this);
+                            .setPhotoCount(50)
+                            .setShowCamera(true)
+                            .setShowGif(false)
+                            .setSelected(selectedPhotos)
+                            .start(TransferredActivity.this);
                     return;
                 }
 
                 PhotoPreview.builder()
-                        .a(selectedPhotos)
-                        .a(i)
-                        .a(TransferredActivity.this);
+                        .setPhotos(selectedPhotos)
+                        .setCurrentItem(i)
+                        .start(TransferredActivity.this);
             }
         }));
 

@@ -126,7 +126,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
      */
     private long cursor = -1;
     private boolean toolbarShown = false;
-    private me.iwf.photopicker.b.c photoPicker;
+    private me.iwf.photopicker.utils.ImageCaptureManager photoPicker;
     private ArrayList<String> selectedPhotos = new ArrayList<>();
     private ArrayList<String> pendingContents = new ArrayList<>();
     /**
@@ -775,7 +775,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
         pageIndex = 0;
         loadLocalPage(pageIndex);
         actionSheet = new ChatActionSheet(this);
-        photoPicker = new me.iwf.photopicker.b.c(this);
+        photoPicker = new me.iwf.photopicker.utils.ImageCaptureManager(this);
     }
 
     /**
@@ -1170,7 +1170,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
             autoScroll = true;
         } else if (v == photoButton) {
             if (checkCameraPermission()) {
-                PhotoPicker.a().a(1).a(true).b(false).a(selectedPhotos).a(this);
+                PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setShowGif(false).setSelected(selectedPhotos).start(this);
                 hideInputPanel();
             }else {
                 ToastHelper.getInstance().setText("请您前往'设置'，请您打开手机存储及相机权限").show();
@@ -1191,7 +1191,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
 
     private void openCamera() {
         try {
-            Intent intent = photoPicker.a();
+            Intent intent = photoPicker.dispatchTakePictureIntent();
             startActivityForResult(intent,1);
         } catch (IOException e) {
             e.printStackTrace();
@@ -1261,10 +1261,10 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
                 return;
             }
             if (photoPicker == null) {
-                photoPicker = new me.iwf.photopicker.b.c(ChatDetialActivity.this);
+                photoPicker = new me.iwf.photopicker.utils.ImageCaptureManager(ChatDetialActivity.this);
             }
-            photoPicker.b();
-            String filePath = photoPicker.c();
+            photoPicker.galleryAddPic();
+            String filePath = photoPicker.getCurrentPhotoPath();
             List<String> images = new ArrayList<>();
             if (TextUtils.isEmpty(filePath)) {
                 ToastHelper.getInstance().setText("图片出错，请重新选择").show();

@@ -42,7 +42,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.iwf.photopicker.b_2;
+import me.iwf.photopicker.PhotoPreview;
 
 /**
  * 图片选择控件
@@ -292,11 +292,11 @@ public class ImageSelectorPageFragment extends Fragment {
 
                 // The cache is cleared before the picker opens.
                 BitmapFileUtils.clearCache();
-                me.iwf.photopicker.a_2.a()
-                        .a(adapter.maxCount)
-                        .a(true)
-                        .c(false)
-                        .a(context, ImageSelectorPageFragment.this);
+                me.iwf.photopicker.PhotoPicker.builder()
+                        .setPhotoCount(adapter.maxCount)
+                        .setShowCamera(true)
+                        .setPreviewEnabled(false)
+                        .start(context, ImageSelectorPageFragment.this);
             }
         }
 
@@ -321,7 +321,7 @@ public class ImageSelectorPageFragment extends Fragment {
                     holder.photoView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            b_2.a().a(selectedPaths).a(position).a(context, ImageSelectorPageFragment.this);
+                            PhotoPreview.builder().setPhotos(selectedPaths).setCurrentItem(position).start(context, ImageSelectorPageFragment.this);
                         }
                     });
 
@@ -342,7 +342,7 @@ public class ImageSelectorPageFragment extends Fragment {
                         Uri mImageUri = Uri.fromFile(new File(path));
                         // The local image is requested only when this check on the view's context
                         // passes.
-                        if (me.iwf.photopicker.b.a_2.a(holder.photoView.getContext())) {
+                        if (me.iwf.photopicker.utils.AndroidLifecycleUtils.canLoadImage(holder.photoView.getContext())) {
                             // 5dp radius on all four corners.
                             holder.photoView.a(DensityUtils.dpToPx(5.0F), DensityUtils.dpToPx(5.0F), DensityUtils.dpToPx(5.0F), DensityUtils.dpToPx(5.0F));
                             Glide.with(context)

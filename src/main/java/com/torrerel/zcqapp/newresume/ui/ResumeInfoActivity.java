@@ -337,12 +337,12 @@ public class ResumeInfoActivity extends BaseActivity implements View.OnClickList
                 // When permissions are missing, checkCameraPermission requests them and returns
                 // false. The picker is then opened from onRequestPermissionsResult instead.
                 if (checkCameraPermission()) {
-                    me.iwf.photopicker.a_2.a()
-                            .a(1)
-                            .a(true)
-                            .a(true, "2:2")
-                            .c(false)
-                            .a(this, 101);
+                    me.iwf.photopicker.PhotoPicker.builder()
+                            .setPhotoCount(1)
+                            .setShowCamera(true)
+                            .setCrop(true, "2:2")
+                            .setPreviewEnabled(false)
+                            .start(this, 101);
                 }
                 break;
             case R.id.rl_resume_info_name:
@@ -1010,7 +1010,7 @@ public class ResumeInfoActivity extends BaseActivity implements View.OnClickList
                 boolean allPermissionGranted = grantResults.length >= 1
                         && grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED;
                 if (allPermissionGranted) {
-                    me.iwf.photopicker.a_2.a().a(1).a(true).b(true).c(false).a(this, 101);
+                    me.iwf.photopicker.PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setShowGif(true).setPreviewEnabled(false).start(this, 101);
                 } else {
                     ToastUtils.getInstance().setText("该功能需要相机和读写文件权限").show();
                 }

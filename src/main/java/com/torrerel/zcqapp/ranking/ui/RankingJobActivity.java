@@ -122,14 +122,14 @@ public class RankingJobActivity extends BaseActivity implements View.OnClickList
                     public void onItemClick(View view, int position) {
                         // 点击添加项打开图片选择，否则预览
                         if (photoAdapter.getItemViewType(position) == 1) {
-                            PhotoPicker.a()
-                                    .a(9).a(true)
-                                    .b(false).a(selectedPhotos)
-                                    .a(RankingJobActivity.this);
+                            PhotoPicker.builder()
+                                    .setPhotoCount(9).setShowCamera(true)
+                                    .setShowGif(false).setSelected(selectedPhotos)
+                                    .start(RankingJobActivity.this);
                         } else {
-                            PhotoPreview.a()
-                                    .a(selectedPhotos).a(position)
-                                    .a(RankingJobActivity.this);
+                            PhotoPreview.builder()
+                                    .setPhotos(selectedPhotos).setCurrentItem(position)
+                                    .start(RankingJobActivity.this);
                         }
                     }
                 }));

@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.iwf.photopicker.a_2;
+import me.iwf.photopicker.PhotoPicker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -260,12 +260,12 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
         }
         if (v == photoImage) {
             if (requestCameraPermission()) {
-                a_2.a()
-                        .a(1)
-                        .a(true)
-                        .b(false)
-                        .a(selectedPhotos)
-                        .a(this, 101);
+                PhotoPicker.builder()
+                        .setPhotoCount(1)
+                        .setShowCamera(true)
+                        .setShowGif(false)
+                        .setSelected(selectedPhotos)
+                        .start(this, 101);
             }
         } else if (v == submitButton) {
             if (type == 1 || type == 3) {

@@ -46,7 +46,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import me.iwf.photopicker.a_2;
+import me.iwf.photopicker.PhotoPicker;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -226,7 +226,7 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
      */
     private TextView backLookButton;
     private ImageSampleDialog optionDialog;
-    private me.iwf.photopicker.b.c photoPicker;
+    private me.iwf.photopicker.utils.ImageCaptureManager photoPicker;
     private ArrayList<String> selectedPhotoPaths = new ArrayList<>();
     /**
      *
@@ -368,7 +368,7 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
             companyNameInput.setFocusableInTouchMode(false);
         }
         optionDialog = new ImageSampleDialog(this);
-        photoPicker = new me.iwf.photopicker.b.c(this);
+        photoPicker = new me.iwf.photopicker.utils.ImageCaptureManager(this);
 
         // 类型为3时加载已提交的公司认证详情
         if (authType == 3) {
@@ -596,12 +596,12 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
                 public void onClick(View v) {
                     optionDialog.dismissDialog();
                     if (ensureCameraPermission()) {
-                        a_2.a()
-                                .a(1)
-                                .a(true)
-                                .b(false)
-                                .a(selectedPhotoPaths)
-                                .a(AuthCompanyInfoActivity.this, 105);
+                        PhotoPicker.builder()
+                                .setPhotoCount(1)
+                                .setShowCamera(true)
+                                .setShowGif(false)
+                                .setSelected(selectedPhotoPaths)
+                                .start(AuthCompanyInfoActivity.this, 105);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -630,12 +630,12 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
                 public void onClick(View v) {
                     optionDialog.dismissDialog();
                     if (ensureCameraPermission()) {
-                        a_2.a()
-                                .a(1)
-                                .a(true)
-                                .b(false)
-                                .a(selectedPhotoPaths)
-                                .a(AuthCompanyInfoActivity.this, 106);
+                        PhotoPicker.builder()
+                                .setPhotoCount(1)
+                                .setShowCamera(true)
+                                .setShowGif(false)
+                                .setSelected(selectedPhotoPaths)
+                                .start(AuthCompanyInfoActivity.this, 106);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -664,12 +664,12 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
                 public void onClick(View v) {
                     optionDialog.dismissDialog();
                     if (ensureCameraPermission()) {
-                        a_2.a()
-                                .a(1)
-                                .a(true)
-                                .b(false)
-                                .a(selectedPhotoPaths)
-                                .a(AuthCompanyInfoActivity.this, 107);
+                        PhotoPicker.builder()
+                                .setPhotoCount(1)
+                                .setShowCamera(true)
+                                .setShowGif(false)
+                                .setSelected(selectedPhotoPaths)
+                                .start(AuthCompanyInfoActivity.this, 107);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -699,12 +699,12 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
                 public void onClick(View v) {
                     optionDialog.dismissDialog();
                     if (ensureCameraPermission()) {
-                        a_2.a()
-                                .a(1)
-                                .a(true)
-                                .b(false)
-                                .a(selectedPhotoPaths)
-                                .a(AuthCompanyInfoActivity.this, 108);
+                        PhotoPicker.builder()
+                                .setPhotoCount(1)
+                                .setShowCamera(true)
+                                .setShowGif(false)
+                                .setSelected(selectedPhotoPaths)
+                                .start(AuthCompanyInfoActivity.this, 108);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -750,12 +750,12 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
                 public void onClick(View v) {
                     optionDialog.dismissDialog();
                     if (ensureCameraPermission()) {
-                        a_2.a()
-                                .a(1)
-                                .a(true)
-                                .b(false)
-                                .a(selectedPhotoPaths)
-                                .a(AuthCompanyInfoActivity.this, 109);
+                        PhotoPicker.builder()
+                                .setPhotoCount(1)
+                                .setShowCamera(true)
+                                .setShowGif(false)
+                                .setSelected(selectedPhotoPaths)
+                                .start(AuthCompanyInfoActivity.this, 109);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -783,12 +783,12 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
                 public void onClick(View v) {
                     optionDialog.dismissDialog();
                     if (ensureCameraPermission()) {
-                        a_2.a()
-                                .a(1)
-                                .a(true)
-                                .b(false)
-                                .a(selectedPhotoPaths)
-                                .a(AuthCompanyInfoActivity.this, 110);
+                        PhotoPicker.builder()
+                                .setPhotoCount(1)
+                                .setShowCamera(true)
+                                .setShowGif(false)
+                                .setSelected(selectedPhotoPaths)
+                                .start(AuthCompanyInfoActivity.this, 110);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -921,10 +921,10 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
                 photoLists = data.getStringArrayListExtra("SELECTED_PHOTOS");
             } else {
                 if (photoPicker == null) {
-                    photoPicker = new me.iwf.photopicker.b.c(this);
+                    photoPicker = new me.iwf.photopicker.utils.ImageCaptureManager(this);
                 }
-                photoPicker.b();
-                String photoPath = photoPicker.c();
+                photoPicker.galleryAddPic();
+                String photoPath = photoPicker.getCurrentPhotoPath();
                 if (TextUtils.isEmpty(photoPath)) {
                     ToastHelper.getInstance().setMessage("图片出错，请重新选择").show();
                     return;
@@ -1080,7 +1080,7 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
         try {
             // If photoPicker.a() throws IOException, or no activity handles the returned intent,
             // the error is only printed and no result comes back to onActivityResult.
-            startActivityForResult(photoPicker.a(), requestCode);
+            startActivityForResult(photoPicker.dispatchTakePictureIntent(), requestCode);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ActivityNotFoundException e) {

@@ -155,16 +155,16 @@ public class CompayActivity extends BaseActivity implements View.OnClickListener
             // Request codes 101 to 104 pick the slot in onActivityResult; changing one here means
             // changing its case there.
             PhotoPicker.builder()
-                    .a(1)
-                    .a(true)
-                    .c(false)
+                    .setPhotoCount(1)
+                    .setShowCamera(true)
+                    .setPreviewEnabled(false)
                     .setSelected(selectedPhotos)
                     .start(this, 101);
         } else if (view == nameCardImage) {
             PhotoPicker.builder()
-                    .a(1)
-                    .a(true)
-                    .c(false)
+                    .setPhotoCount(1)
+                    .setShowCamera(true)
+                    .setPreviewEnabled(false)
                     .setSelected(selectedPhotos)
                     .start(this, 102);
         } else if (view == qualificationCheck || view == qualificationRow) {
@@ -186,16 +186,16 @@ public class CompayActivity extends BaseActivity implements View.OnClickListener
             }
         } else if (view == licenseImage) {
             PhotoPicker.builder()
-                    .a(1)
-                    .a(true)
-                    .c(false)
+                    .setPhotoCount(1)
+                    .setShowCamera(true)
+                    .setPreviewEnabled(false)
                     .setSelected(selectedPhotos)
                     .start(this, 103);
         } else if (view == laborCardImage) {
             PhotoPicker.builder()
-                    .a(1)
-                    .a(true)
-                    .c(false)
+                    .setPhotoCount(1)
+                    .setShowCamera(true)
+                    .setPreviewEnabled(false)
                     .setSelected(selectedPhotos)
                     .start(this, 104);
         } else if (view == submitButton) {

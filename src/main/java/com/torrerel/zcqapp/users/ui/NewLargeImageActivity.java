@@ -60,14 +60,14 @@ public class NewLargeImageActivity extends BaseActivity {
         if (pagerFragment == null) {
             return;
         }
-        pagerFragment.b(imageUrls, imagePosition);
-        pagerFragment.a().addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pagerFragment.setPhotos(imageUrls, imagePosition);
+        pagerFragment.getViewPager().addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                int currentItem = pagerFragment.a().getCurrentItem();
+                int currentItem = pagerFragment.getViewPager().getCurrentItem();
                 // The indicator is 1-based, e.g. "2/5" on the second of five pages.
                 currentItem = currentItem + 1;
-                int size = pagerFragment.b().size();
+                int size = pagerFragment.getPaths().size();
                 countIndicator.setText(String.format("%s/%s", currentItem, size));
             }
         });
