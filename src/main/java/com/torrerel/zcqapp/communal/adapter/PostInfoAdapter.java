@@ -333,10 +333,10 @@ public class PostInfoAdapter extends BaseMultiItemQuickAdapter {
                 coverModels.add(coversModel);
             }
             bannerView.setVisibility(View.VISIBLE);
-            bannerView.a(2000).b(true).a(true).a(new BannerIndicatorView(mContext)).b(32).c(1000).d(4)
-                    .a(0, 0, DensityUtils.dp2px(mContext, 15f), DensityUtils.dp2px(mContext, 15f))
-                    .a(() -> new PostBannerViewHolder(postInfoModel.getId()))
-                    .a(position -> {
+            bannerView.setInterval(2000).setAutoPlay(true).setCanLoop(true).setIndicatorView(new BannerIndicatorView(mContext)).setRoundCorner(32).setScrollDuration(1000).setIndicatorGravity(4)
+                    .setIndicatorMargin(0, 0, DensityUtils.dp2px(mContext, 15f), DensityUtils.dp2px(mContext, 15f))
+                    .setHolderCreator(() -> new PostBannerViewHolder(postInfoModel.getId()))
+                    .setOnPageClickListener(position -> {
                         try {
                             // The position indexes coverModels, so it can land on the tips page. A
                             // non-empty sourceId opens the video detail screen. Otherwise the
@@ -354,7 +354,7 @@ public class PostInfoAdapter extends BaseMultiItemQuickAdapter {
                             ex.printStackTrace();
                         }
                     })
-                    .a(coverModels);
+                    .create(coverModels);
         }
 
     }

@@ -30,17 +30,17 @@ public class BannerIndicatorView extends BaseIndicatorView {
 
     public BannerIndicatorView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        a = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         pageSizePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        a.setColor(Color.WHITE);
+        mPaint.setColor(Color.WHITE);
         pageSizePaint.setColor(Color.WHITE);
 
         // 18dp serves as both the view height and the text size of the current number.
         indicatorHeight = DensityUtils.dp2px(context, 18.0F);
         int pageIndicatorSize = DensityUtils.dp2px(context, 12.0F);
 
-        a.setTextSize(indicatorHeight);
+        mPaint.setTextSize(indicatorHeight);
         pageSizePaint.setTextSize(pageIndicatorSize);
     }
 
@@ -60,12 +60,12 @@ public class BannerIndicatorView extends BaseIndicatorView {
         String currentIndex = (getCurrentPosition() + 1) + "";
         String pageSizeText = "/" + getPageSize();
 
-        int currentIndexWidth = (int) a.measureText(currentIndex);
+        int currentIndexWidth = (int) mPaint.measureText(currentIndex);
         int pageSizeWidth = (int) pageSizePaint.measureText(pageSizeText);
 
         canvas.drawText(currentIndex,
                 getWidth() - currentIndexWidth - pageSizeWidth,
-                getMeasuredHeight(), a);
+                getMeasuredHeight(), mPaint);
 
         canvas.drawText(pageSizeText, getWidth() - pageSizeWidth,
                 getMeasuredHeight(), pageSizePaint);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.zhpan.bannerview.a.b;
+import com.zhpan.bannerview.holder.ViewHolder;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
@@ -16,7 +16,7 @@ import com.torrerel.zcqapp.main.model2.MediaCoversModel;
  * Binds one banner page from a MediaCoversModel and opens JobWantToKnowPopupWindow from the tips
  * overlay.
  */
-public class PostBannerViewHolder implements View.OnClickListener, b<MediaCoversModel> {
+public class PostBannerViewHolder implements View.OnClickListener, ViewHolder<MediaCoversModel> {
 
     private String jobId;
 
@@ -28,7 +28,7 @@ public class PostBannerViewHolder implements View.OnClickListener, b<MediaCovers
     }
 
     @Override
-    public void a(View view, MediaCoversModel data, int index, int size) {
+    public void onBind(View view, MediaCoversModel data, int index, int size) {
         Context context = view.getContext();
 
         ImageView videoIcon = view.findViewById(R.id.iv_video);
@@ -61,7 +61,7 @@ public class PostBannerViewHolder implements View.OnClickListener, b<MediaCovers
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.post_info_header_desc_banner;
     }
 
