@@ -87,16 +87,16 @@ public class CitySelectActivity extends BaseActivity
     }
 
     private void addGroupDecoration() {
-        com.gavin.com.library.c decoration = com.gavin.com.library.c.a.a(new PowerGroupListener() {
+        com.gavin.com.library.PowerfulStickyDecoration decoration = com.gavin.com.library.PowerfulStickyDecoration.Builder.init(new PowerGroupListener() {
             @Override
-            public String a(int pos) {
+            public String getGroupName(int pos) {
                 return cities.get(pos).sortLetters;
             }
 
             // A new header view is inflated on each call, and the three fields are overwritten
             // each time. location() therefore updates whichever header was inflated last.
             @Override
-            public View b(int pos) {
+            public View getGroupView(int pos) {
                 // 设置列头的根布局
                 View view = getLayoutInflater().inflate(R.layout.filter_city_header, null, false);
                 locationCityView = view.findViewById(R.id.tv_location_city);
@@ -114,15 +114,15 @@ public class CitySelectActivity extends BaseActivity
                 }
                 return view;
             }
-        }).a(DensityUtils.dp2px(30.0F)).a(new OnGroupClickListener() {
+        }).setGroupHeight(DensityUtils.dp2px(30.0F)).setOnClickListener(new OnGroupClickListener() {
             @Override
-            public void a(int pos, int index) {
+            public void onClick(int pos, int index) {
                 // Only a click on the header at position 0 does anything, posting a type 3 event.
                 if (pos == 0) {
                     EventBus.getDefault().post(new CityLocationEvent(3));
                 }
             }
-        }).a();
+        }).build();
         cityRecyclerView.addItemDecoration(decoration);
     }
 

@@ -166,11 +166,11 @@ public class PostFilterPopupWindow extends PopupWindow implements View.OnClickLi
         //初始化StickyHeaderDecoration
         StickyDecoration decoration = StickyDecoration.Builder
                 .init(this::getSortLetter)
-                .a(ContextCompat.getColor(context, R.color.customer_background_grey_color))
-                .c(DensityUtils.dp2px(context, 30))
-                .d(ContextCompat.getColor(context, R.color.customer_text_assist_color))
-                .b(DensityUtils.sp2px(context, 12))
-                .e(DensityUtils.sp2px(context, 15))
+                .setGroupBackground(ContextCompat.getColor(context, R.color.customer_background_grey_color))
+                .setGroupHeight(DensityUtils.dp2px(context, 30))
+                .setGroupTextColor(ContextCompat.getColor(context, R.color.customer_text_assist_color))
+                .setGroupTextSize(DensityUtils.sp2px(context, 12))
+                .setTextSideMargin(DensityUtils.sp2px(context, 15))
                 .build();
         recyclerView.addItemDecoration(decoration);
     }
