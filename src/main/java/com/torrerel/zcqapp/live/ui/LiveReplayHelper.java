@@ -215,7 +215,7 @@ public class LiveReplayHelper {
             public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
                 if (player != null) {
                     // The seek is sent only when the thumb is let go, not while dragging.
-                    player.seekTo((long) (player.getDuration() * seekBar.getLeftSeekBar().A() / 100.0F));
+                    player.seekTo((long) (player.getDuration() * seekBar.getLeftSeekBar().getProgress() / 100.0F));
                 }
             }
         });
