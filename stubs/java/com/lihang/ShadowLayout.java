@@ -1,5 +1,5 @@
 // Small replacement of ShadowLayout by lihang (not served): a FrameLayout that draws a soft shadow around
-// its content on the sides that are shown (all four unless turned off) and leaves room for it.
+// its content on its four sides (the top one can be turned off) and leaves room for it.
 package com.lihang;
 
 import android.content.Context;
@@ -16,10 +16,7 @@ public class ShadowLayout extends FrameLayout {
     private final RectF rect = new RectF();
     private final float shadowLimit;
     private final float cornerRadius;
-    private boolean leftShow = true;
     private boolean topShow = true;
-    private boolean rightShow = true;
-    private boolean bottomShow = true;
 
     public ShadowLayout(Context context) {
         this(context, null);
@@ -49,7 +46,7 @@ public class ShadowLayout extends FrameLayout {
 
     private void applyPadding() {
         int limit = (int) shadowLimit;
-        setPadding(leftShow ? limit : 0, topShow ? limit : 0, rightShow ? limit : 0, bottomShow ? limit : 0);
+        setPadding(limit, topShow ? limit : 0, limit, limit);
     }
 
     @Override
