@@ -9,7 +9,7 @@ import per.goweii.swipeback.SwipeBackLayout;
 
 public class BaseSwipeBackActivity extends AppCompatActivity {
 
-    protected per.goweii.swipeback.c mSwipeBackHelper;
+    protected per.goweii.swipeback.SwipeBackHelper mSwipeBackHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -19,17 +19,17 @@ public class BaseSwipeBackActivity extends AppCompatActivity {
         if (!slideFinish()) {
             return;
         }
-        mSwipeBackHelper = per.goweii.swipeback.c.a(this);
-        mSwipeBackHelper.a(slideFinish());
-        mSwipeBackHelper.b(swipeBackOnlyEdge());
-        mSwipeBackHelper.c(swipeBackForceEdge());
-        mSwipeBackHelper.a(swipeBackDirection());
+        mSwipeBackHelper = per.goweii.swipeback.SwipeBackHelper.inject(this);
+        mSwipeBackHelper.setSwipeBackEnable(slideFinish());
+        mSwipeBackHelper.setSwipeBackOnlyEdge(swipeBackOnlyEdge());
+        mSwipeBackHelper.setSwipeBackForceEdge(swipeBackForceEdge());
+        mSwipeBackHelper.setSwipeBackDirection(swipeBackDirection());
         // Color 0 is fully transparent, so no shadow is drawn.
-        mSwipeBackHelper.e().setShadowStartColor(0);
+        mSwipeBackHelper.getSwipeBackLayout().setShadowStartColor(0);
         // Empty transformer: nothing is done to the views while swiping.
-        mSwipeBackHelper.e().setSwipeBackTransformer(new SwipeBackLayout.b() {
+        mSwipeBackHelper.getSwipeBackLayout().setSwipeBackTransformer(new SwipeBackLayout.SwipeBackTransformer() {
             @Override
-            public void a(View view, View leftView, float percent, int edgeFlag) {
+            public void transform(View view, View leftView, float percent, int edgeFlag) {
 
             }
         });
@@ -43,7 +43,7 @@ public class BaseSwipeBackActivity extends AppCompatActivity {
         }
         // Helper errors here are printed and not rethrown, so creation still completes.
         try {
-            mSwipeBackHelper.a();
+            mSwipeBackHelper.onPostCreate();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -55,14 +55,14 @@ public class BaseSwipeBackActivity extends AppCompatActivity {
         if (mSwipeBackHelper == null) {
             return;
         }
-        mSwipeBackHelper.c();
+        mSwipeBackHelper.onEnterAnimationComplete();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (mSwipeBackHelper != null) {
-            mSwipeBackHelper.b();
+            mSwipeBackHelper.onDestroy();
             // Set to null so that a finish after destroy takes the plain path.
             mSwipeBackHelper = null;
         }
@@ -75,7 +75,7 @@ public class BaseSwipeBackActivity extends AppCompatActivity {
             return;
         }
         // Finishes only when the helper's d() returns true; otherwise this call is ignored.
-        if (!mSwipeBackHelper.d()) {
+        if (!mSwipeBackHelper.finish()) {
             return;
         }
         super.finish();
