@@ -25,6 +25,7 @@ public class PhotoPagerActivity extends FragmentActivity {
 
     private ImagePagerFragment pagerFragment;
     private TextView titleView;
+    private boolean listening;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,12 +38,21 @@ public class PhotoPagerActivity extends FragmentActivity {
             getSupportFragmentManager().beginTransaction().replace(android.R.id.content, pagerFragment, TAG).commitNow();
         }
         addContentView(buildTitleBar(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
-        pagerFragment.getViewPager().addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                updateTitle();
-            }
-        });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // The pager's view exists from here on.
+        if (!listening) {
+            listening = true;
+            pagerFragment.getViewPager().addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    updateTitle();
+                }
+            });
+        }
         updateTitle();
     }
 
