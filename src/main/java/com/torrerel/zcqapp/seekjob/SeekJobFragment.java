@@ -207,7 +207,7 @@ public class SeekJobFragment extends BaseFragment implements View.OnClickListene
 
         //刷新控件
         refreshLayout = findViewById(R.id.refresh);
-        refreshLayout.b(false);//禁用加载更多
+        refreshLayout.setEnableLoadMore(false);//禁用加载更多
         //国家列表广告位
         countryRecyclerView = findViewById(R.id.rv_seekjob_recommend_hot_country);
         // The list does not save or restore its own state, such as scroll position, across view
@@ -240,7 +240,7 @@ public class SeekJobFragment extends BaseFragment implements View.OnClickListene
         bestWishesImage = findViewById(R.id.best_wishesFlow_Image);
         //状态栏。设置沉浸式项目锁（防止重叠问题）
         View translateHeader = findViewById(R.id.translate_header);
-        ImmersionBar.c(getBaseActivity(), translateHeader);
+        ImmersionBar.setTitleBar(getBaseActivity(), translateHeader);
         //搜索布局
         LinearLayout llSearchLayout = findViewById(R.id.ll_search_layout);
         llSearchLayout.setOnClickListener(this);
@@ -498,7 +498,7 @@ public class SeekJobFragment extends BaseFragment implements View.OnClickListene
             protected void onFinish(boolean success) {
                 super.onFinish(success);
                 //结束刷新
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
             }
 
             /**
@@ -653,7 +653,7 @@ public class SeekJobFragment extends BaseFragment implements View.OnClickListene
             @Override
             protected void onFinish(boolean success) {
                 super.onFinish(success);
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -782,7 +782,7 @@ public class SeekJobFragment extends BaseFragment implements View.OnClickListene
             @Override
             protected void onFinish(boolean success) {
                 super.onFinish(success);
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
             }
         });
     }

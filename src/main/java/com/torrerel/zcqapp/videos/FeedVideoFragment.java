@@ -84,23 +84,23 @@ public class FeedVideoFragment extends BaseFragment implements View.OnClickListe
     @Override
     protected void initView() {
         super.initView();
-        ImmersionBar.a(this).a(R.color.black).a(false, 0.2F).c();
+        ImmersionBar.with(this).statusBarColor(R.color.black).statusBarDarkFont(false, 0.2F).init();
         View viewTranslate = findViewById(R.id.translate_header);
-        ImmersionBar.c(getBaseActivity(), viewTranslate);
+        ImmersionBar.setTitleBar(getBaseActivity(), viewTranslate);
         mIvGuidGif = (GifImageView) findViewById(R.id.iv_guide_gif);
         mIvGuidGif.setOnClickListener(this);
         reGuide = (RelativeLayout) findViewById(R.id.re_guide);
         mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        mRefreshLayout.d(false);
-        mRefreshLayout.e(false);
-        mRefreshLayout.a(new VideoRefreshFooter(mContext));
-        mRefreshLayout.a(new VideoRefreshHeader(mContext));
-        mRefreshLayout.a((OnRefreshListener) refreshLayout -> {
+        mRefreshLayout.setEnableAutoLoadMore(false);
+        mRefreshLayout.setEnableScrollContentWhenLoaded(false);
+        mRefreshLayout.setRefreshFooter(new VideoRefreshFooter(mContext));
+        mRefreshLayout.setRefreshHeader(new VideoRefreshHeader(mContext));
+        mRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             getVideoDatas(true);
             analyticsRefresh("zcqRefreshEvent");
         });
 
-        mRefreshLayout.a((OnLoadMoreListener) refreshLayout -> {
+        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             getVideoDatas(false);
             analyticsRefresh("zcqLoadEvent");
         });
@@ -196,8 +196,8 @@ public class FeedVideoFragment extends BaseFragment implements View.OnClickListe
                         super.onFinish(success);
                         // Runs on success and failure, so both the refresh and load-more
                         // indicators are always closed.
-                        mRefreshLayout.c();
-                        mRefreshLayout.b();
+                        mRefreshLayout.finishLoadMore();
+                        mRefreshLayout.finishRefresh();
                     }
                 });
     }
@@ -266,9 +266,9 @@ public class FeedVideoFragment extends BaseFragment implements View.OnClickListe
         // Restores a white status bar with dark icons for other tabs, and black when this feed is
         // shown again.
         if (hidden) {
-            ImmersionBar.a(this).a(R.color.customer_white_color).a(true, 0.2F).c();
+            ImmersionBar.with(this).statusBarColor(R.color.customer_white_color).statusBarDarkFont(true, 0.2F).init();
         } else {
-            ImmersionBar.a(this).a(R.color.black).a(false, 0.2F).c();
+            ImmersionBar.with(this).statusBarColor(R.color.black).statusBarDarkFont(false, 0.2F).init();
         }
     }
 

@@ -85,10 +85,10 @@ public class PostInfoImageActivity extends BaseActivity {
         setContentView(R.layout.post_activity_post_info_image);
 
         ImmersionBar.with(this)
-                .a()
-                .b(true)
-                .c(R.id.view_status_bar_height)
-                .c();
+                .transparentStatusBar()
+                .fullScreen(true)
+                .statusBarView(R.id.view_status_bar_height)
+                .init();
 
         setupViews();
     }
@@ -146,8 +146,8 @@ public class PostInfoImageActivity extends BaseActivity {
             @SuppressLint("CheckResult")
             @Override
             public void onBitmapReady(Bitmap bitmap) {
-                new RxPermissions(mContext).f(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b((Consumer<Permission>) permission -> {
+                new RxPermissions(mContext).requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe((Consumer<Permission>) permission -> {
                             saveWithPermission(bitmap, permission);
                         });
             }
