@@ -13,7 +13,7 @@ import java.io.File;
 
 public class ObjectCache {
     private static final String TAG = "b";
-    private static androidx.b.a_2<String, String> configKeys = new androidx.b.a_2<>();
+    private static androidx.collection.ArrayMap<String, String> configKeys = new androidx.collection.ArrayMap<>();
 
     static {
         configKeys.put("PUSH_OPEN", "PUSH_OPEN");

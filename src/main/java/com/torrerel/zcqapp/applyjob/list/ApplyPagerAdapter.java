@@ -2,7 +2,7 @@ package com.torrerel.zcqapp.applyjob.list;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.torrerel.zcqapp.service1v1.order.OneToOneServiceOrderFragment;
 
@@ -10,7 +10,7 @@ import com.torrerel.zcqapp.service1v1.order.OneToOneServiceOrderFragment;
  * Two pages, counted from titles; getItem must return a fragment for every position below
  * getCount.
  */
-public class ApplyPagerAdapter extends i {
+public class ApplyPagerAdapter extends FragmentStatePagerAdapter {
     private String[] titles = {"应聘记录", "1对1服务"};
 
     public ApplyPagerAdapter(FragmentManager fm) {

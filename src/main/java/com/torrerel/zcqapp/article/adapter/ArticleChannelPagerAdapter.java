@@ -3,7 +3,7 @@ package com.torrerel.zcqapp.article.adapter;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.torrerel.zcqapp.article.model.ChannelLiveModel;
@@ -17,7 +17,7 @@ import java.util.List;
  * 直播间页面的列表
  */
 
-public class ArticleChannelPagerAdapter extends i {
+public class ArticleChannelPagerAdapter extends FragmentStatePagerAdapter {
     /**
      * Holds a copy of the channels passed in, so later changes to the caller's list are not seen.
      * getChannels returns this internal list.

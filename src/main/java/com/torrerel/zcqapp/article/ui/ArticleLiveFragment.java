@@ -62,7 +62,7 @@ import com.torrerel.zcqapp.live.view.LiveChoosePublishVideoDialog;
 import com.torrerel.zcqapp.main.model2.AdverLiveType;
 import com.torrerel.zcqapp.main.model2.BannerModel;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -311,7 +311,7 @@ public class ArticleLiveFragment extends BaseFragment implements View.OnClickLis
     public void requestSubscribe(boolean target, String id, String askId, String anchorId) {
         subscribing = true;
 
-        q<JsonElement> response;
+        Observable<JsonElement> response;
         if (target) {
             response = RetrofitManager.getInstance().teaserSub(id);
 

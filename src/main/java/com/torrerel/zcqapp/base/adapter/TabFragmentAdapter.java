@@ -2,14 +2,14 @@ package com.torrerel.zcqapp.base.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Titles and fragments are paired by index.
  */
-public class TabFragmentAdapter extends h {
+public class TabFragmentAdapter extends FragmentPagerAdapter {
     private String[] titles;
     private ArrayList<Fragment> fragments;
 
@@ -20,7 +20,7 @@ public class TabFragmentAdapter extends h {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

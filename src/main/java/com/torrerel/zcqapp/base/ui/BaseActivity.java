@@ -66,7 +66,7 @@ public class BaseActivity extends BaseSwipeBackActivity implements View.OnClickL
   public static final String BUNDLE_PUSH_INTENT = "BUNDLE_PUSH_INTENT";
 
   public static final int DELAY_TIME = 500;
-  private io.reactivex.disposables.a_2 mDisposable;
+  private io.reactivex.disposables.CompositeDisposable mDisposable;
   /**
    * Shared by every activity: onResume adds one and onPause subtracts one, so this counts
    * instances that are currently between resume and pause.
@@ -181,7 +181,7 @@ public class BaseActivity extends BaseSwipeBackActivity implements View.OnClickL
       setContentView(getLayoutId());
     }
     mContext = this;
-    mDisposable = new io.reactivex.disposables.a_2();
+    mDisposable = new io.reactivex.disposables.CompositeDisposable();
     netUtil = new NetUtil(getClassName());
     ZcqApplication.instance().addActivity(this);
     getBundle();
@@ -483,8 +483,8 @@ public class BaseActivity extends BaseSwipeBackActivity implements View.OnClickL
   /**
    * 添加观察者事件管理器
    */
-  public void addDisposable(io.reactivex.disposables.b d){
-    mDisposable.a(d);
+  public void addDisposable(io.reactivex.disposables.Disposable d){
+    mDisposable.add(d);
   }
 
   /**

@@ -12,7 +12,7 @@ import java.util.List;
  * 职位排序fragment pageradapter
  */
 
-public class SortPagerAdapter extends androidx.fragment.app.h {
+public class SortPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private List<BaseFragment> fragments = new ArrayList<>();
 
@@ -32,7 +32,7 @@ public class SortPagerAdapter extends androidx.fragment.app.h {
     private static final String[] TITLES = {"默认顺序", "最新优先", "最热优先", "高薪优先"};
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Returns the fragment at position from the supplied list.
         return fragments.get(position);
     }

@@ -2,7 +2,7 @@ package com.torrerel.zcqapp.users.tabs;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.torrerel.zcqapp.base.ui.BaseFragment;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Page titles are a fixed list of three. The fragment list must not be longer, or getPageTitle
  * goes out of bounds.
  */
-public class TabPagerAdapter extends h {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     private List<BaseFragment> fragments = new ArrayList<>();
     private static final String[] titles = new String[]{"成功案例", "公司介绍", "热招职位"};
 
@@ -24,7 +24,7 @@ public class TabPagerAdapter extends h {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         return this.fragments.get(i);
     }
 
