@@ -51,7 +51,7 @@ public class PlayVideoActivity extends BaseActivity {
         player = (JzvdFullscreen) findViewById(R.id.player);
         player.setUp(videoUrl,"",0);
         if (autoPlay){
-            player.j();
+            player.startVideo();
         }
     }
 
@@ -59,7 +59,7 @@ public class PlayVideoActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (player != null) {
-            Jzvd.z();
+            Jzvd.goOnPlayOnResume();
         }
     }
 
@@ -67,14 +67,14 @@ public class PlayVideoActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (player != null) {
-            Jzvd.A();
+            Jzvd.goOnPlayOnPause();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Jzvd.B();
+        Jzvd.releaseAllVideos();
         if (player != null){
             player.setVideoStateListener(null);
             player = null;
@@ -84,7 +84,7 @@ public class PlayVideoActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (Jzvd.C()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();

@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         trackPageView();
         // Runs one second after connectWithToken has been started by initRongyunIfMain above.
         handler.postDelayed(() -> initRongyun(), 1000);
-        me.leolin.shortcutbadger.b.a(this, 0);
+        me.leolin.shortcutbadger.ShortcutBadger.applyCount(this, 0);
         initNeLivePlayer();
     }
 

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.a.b;
-import com.bumptech.glide.request.target.h;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torrerel.commonbase.util.EventTracker;
@@ -63,13 +63,13 @@ public class PostTextHelper {
         }
         tvCompanyName.setText(TextUtils.isEmpty(companyName) ? "" : companyName);
 
-        Glide.with(tvCompanyName.getContext()).e().a(data.getGoldIconUrl()).a(new h() {
+        Glide.with(tvCompanyName.getContext()).asBitmap().load(data.getGoldIconUrl()).into(new SimpleTarget() {
             @Override
-            public void onResourceReady(@NonNull Object resource, @Nullable b transition) {
+            public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                 applyBitmap((Bitmap) resource, transition);
             }
 
-            public void applyBitmap(@NonNull Bitmap resource, @Nullable b<? super Bitmap> transition) {
+            public void applyBitmap(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 if (data.getGoldVip() > 0) {
                     int reHeight = ViewUtils.getTextHeight(tvCompanyName);
                     Drawable drawable = new BitmapDrawable(tvCompanyName.getContext().getResources(), resource);
@@ -98,13 +98,13 @@ public class PostTextHelper {
         if (TextUtils.isEmpty(iconUrl)) return;
 
         final RequestOptions options=new RequestOptions();
-        Glide.with(tvCompanyName.getContext()).e().a(iconUrl).a(options).a(new h() {
+        Glide.with(tvCompanyName.getContext()).asBitmap().load(iconUrl).apply(options).into(new SimpleTarget() {
             @Override
-            public void onResourceReady(@NonNull Object resource, @Nullable b transition) {
+            public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                 applyBitmap((Bitmap) resource, transition);
             }
 
-            public void applyBitmap(@NonNull Bitmap resource, @Nullable b<? super Bitmap> transition) {
+            public void applyBitmap(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 int reHeight = ViewUtils.getTextHeight(tvCompanyName);
                 Drawable drawable = new BitmapDrawable(tvCompanyName.getContext().getResources(), resource);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth() * reHeight / drawable.getMinimumHeight(), reHeight);
@@ -194,13 +194,13 @@ public class PostTextHelper {
         if (TextUtils.isEmpty(iconUrl)) return;
 
         final RequestOptions options = new RequestOptions();
-        Glide.with(tvCompanyName.getContext()).e().a(iconUrl).a(options).a(new h() {
+        Glide.with(tvCompanyName.getContext()).asBitmap().load(iconUrl).apply(options).into(new SimpleTarget() {
             @Override
-            public void onResourceReady(@NonNull Object resource, @Nullable b transition) {
+            public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                 applyBitmap((Bitmap) resource, transition);
             }
 
-            public void applyBitmap(@NonNull Bitmap resource, @Nullable b<? super Bitmap> transition) {
+            public void applyBitmap(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 int reHeight = ViewUtils.getTextHeight(tvCompanyName);
                 Drawable drawable = new BitmapDrawable(tvCompanyName.getContext().getResources(), resource);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth() * reHeight / drawable.getMinimumHeight(), reHeight);

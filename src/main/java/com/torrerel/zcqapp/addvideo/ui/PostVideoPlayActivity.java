@@ -341,12 +341,12 @@ public class PostVideoPlayActivity extends BaseActivity implements JzvdStdShowSh
 
     private void setupVideoPlayer() {
         videoPlayer.setVideoStateListener(this);
-        videoPlayer.y.setVisibility(View.GONE);
-        Glide.with(this).load(imageUrl).into(videoPlayer.ag);
+        videoPlayer.fullscreenButton.setVisibility(View.GONE);
+        Glide.with(this).load(imageUrl).into(videoPlayer.posterImageView);
         JZDataSource jzDataSource = new JZDataSource(uploadUrl, "视频");
-        jzDataSource.e = true;
+        jzDataSource.looping = true;
         videoPlayer.setUp(jzDataSource, 0);
-        videoPlayer.j();
+        videoPlayer.startVideo();
     }
 
     @Override

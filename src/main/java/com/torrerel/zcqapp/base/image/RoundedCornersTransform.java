@@ -12,14 +12,14 @@ import android.graphics.Shader;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.bitmap.f;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
 /**
  * Glide transformation that redraws a bitmap with rounded corners at its original size.
  */
-public class RoundedCornersTransform extends f {
+public class RoundedCornersTransform extends BitmapTransformation {
     public RoundedCornersTransform(Context context){
         // Default corner radius is 4 dp.
         this(context, 4);
@@ -49,7 +49,7 @@ public class RoundedCornersTransform extends f {
             return null;
         // ARGB_8888 keeps an alpha channel for the area outside the rounded corners. If the pool
         // gives nothing, a new bitmap is created.
-        Bitmap finalBitmap = pool.a(bitmap.getWidth(),bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap finalBitmap = pool.get(bitmap.getWidth(),bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if (null == finalBitmap){
             finalBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }

@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import cn.jzvd.d;
+import cn.jzvd.JZUtils;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.torrerel.commonbase.util.StatusBarUtils;
@@ -19,8 +19,8 @@ import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ZcqApplication;
 
 /**
- * Player whose listener hears of taps, screen changes and q(); it uses the share-button layout but
- * wires no share action.
+ * Player whose listener hears of taps, screen changes and leaving fullscreen; it uses the
+ * share-button layout but wires no share action.
  */
 public class JzvdFullscreen extends BaseJzvdStd {
     private VideoStateListener stateListener;
@@ -37,23 +37,23 @@ public class JzvdFullscreen extends BaseJzvdStd {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void init(Context context) {
+        super.init(context);
         // Stays 0 below API 21, so the title margin there is set to 0.
         int statusBarHeight = 0;
         if (Build.VERSION.SDK_INT >= 21) {
             statusBarHeight = StatusBarUtils.getStatusBarHeight(getContext());
         }
-        // The status-bar inset is applied to C only when e.d(this) is false.
+        // The status-bar inset is applied to topContainer only when hasNotchScreen(this) is false.
         if (!ImmersionBar.hasNotchScreen(this)) {
-            RelativeLayout.LayoutParams titleLayoutParams = (RelativeLayout.LayoutParams) C.getLayoutParams();
+            RelativeLayout.LayoutParams titleLayoutParams = (RelativeLayout.LayoutParams) topContainer.getLayoutParams();
             titleLayoutParams.setMargins(0, statusBarHeight, 0, 0);
-            C.setLayoutParams(titleLayoutParams);
+            topContainer.setLayoutParams(titleLayoutParams);
         }
-        C.setBackgroundColor(Color.TRANSPARENT);
+        topContainer.setBackgroundColor(Color.TRANSPARENT);
         // Finishes the host only when the context is an Activity; otherwise the click does
         // nothing.
-        ac.setOnClickListener(view -> {
+        backButton.setOnClickListener(view -> {
             if (context instanceof Activity) {
                 ((Activity) context).finish();
             }
@@ -61,27 +61,27 @@ public class JzvdFullscreen extends BaseJzvdStd {
     }
 
     @Override
-    public void j() {
+    public void startVideo() {
         // The mobile-data dialog is reached only before ZcqApplication reports init complete, and
-        // only when m.a() does not start with "file" or "/" and both d.a(getContext()) and g are
-        // false.
+        // only when the current url does not start with "file" or "/" and both isWifiConnected and
+        // WIFI_TIP_DIALOG_SHOWED are false.
         if (ZcqApplication.instance().isInitComplete()) {
-            super.j();
-        } else if (!m.a().toString().startsWith("file") &&
-                !m.a().toString().startsWith("/") &&
-                !d.a(getContext()) && !g) {
-            v();
+            super.startVideo();
+        } else if (!jzDataSource.getCurrentUrl().toString().startsWith("file") &&
+                !jzDataSource.getCurrentUrl().toString().startsWith("/") &&
+                !JZUtils.isWifiConnected(getContext()) && !WIFI_TIP_DIALOG_SHOWED) {
+            showWifiDialog();
             return;
         }
-        super.j();
+        super.startVideo();
     }
 
     @Override
-    public void v() {
-        // Set only by a decline, so after one "取消" every later v() call goes straight to super.j()
+    public void showWifiDialog() {
+        // Set only by a decline, so after one "取消" every later showWifiDialog() just starts the video
         // without asking again.
         if (wifiPromptSkipped) {
-            super.j();
+            super.startVideo();
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -89,18 +89,18 @@ public class JzvdFullscreen extends BaseJzvdStd {
         builder.setPositiveButton("确定", (dialog, which) -> confirmPlayOnMobile(dialog, which));
         builder.setNegativeButton("取消", (dialog, which) -> declinePlayOnMobile(dialog, which));
         // Back or an outside touch only dismisses; wifiPromptSkipped stays false, so the dialog is
-        // shown again on the next v().
+        // shown again on the next showWifiDialog().
         builder.setOnCancelListener(dialog -> dialog.dismiss());
         builder.create().show();
     }
 
     private void confirmPlayOnMobile(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // Marks the application init complete, so later j() calls on any player take the first
-        // branch; g is also set on this one.
+        // Marks the application init complete, so later startVideo() on any player take the first
+        // branch; WIFI_TIP_DIALOG_SHOWED is also set on this one.
         ZcqApplication.instance().setInitComplete();
-        super.j();
-        g = true;
+        super.startVideo();
+        WIFI_TIP_DIALOG_SHOWED = true;
     }
 
     private void declinePlayOnMobile(DialogInterface dialog, int which) {
@@ -109,7 +109,7 @@ public class JzvdFullscreen extends BaseJzvdStd {
     }
 
     public int getState() {
-        return k;
+        return state;
     }
 
     /****************************UIEvent*****************************/
@@ -121,8 +121,8 @@ public class JzvdFullscreen extends BaseJzvdStd {
     @Override
     public void D() {
         super.D();
-        // The listener hears single and double taps only while l is not 1.
-        if (l != 1) {
+        // The listener hears single and double taps only while screen is not 1.
+        if (screen != 1) {
             if (stateListener != null) {
                 stateListener.touchSingleUp();
             }
@@ -132,7 +132,7 @@ public class JzvdFullscreen extends BaseJzvdStd {
     @Override
     public void E() {
         super.E();
-        if (l != 1) {
+        if (screen != 1) {
             if (stateListener != null) {
                 stateListener.touchDoubleUp();
             }
@@ -140,18 +140,18 @@ public class JzvdFullscreen extends BaseJzvdStd {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStatePlaying() {
+        super.onStatePlaying();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStatePause() {
+        super.onStatePause();
     }
 
     @Override
-    public void c(int positionInList, int percent) {
-        super.c(positionInList, percent);
+    public void onVideoSizeChanged(int positionInList, int percent) {
+        super.onVideoSizeChanged(positionInList, percent);
         // The first value is kept as width and the second as height; both are used only in the log
         // lines.
         videoWidth = positionInList;
@@ -160,35 +160,35 @@ public class JzvdFullscreen extends BaseJzvdStd {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void setScreenNormal() {
+        super.setScreenNormal();
         if (null != stateListener) {
             // 1: normal screen
             stateListener.onScreenChanged(1);
         }
-        // y is GONE in both screen modes here; only af changes between r() and s().
-        y.setVisibility(GONE);
-        af.setVisibility(INVISIBLE);
-        ai.setVisibility(View.INVISIBLE);
+        // fullscreenButton is GONE in both screen modes; only titleTextView differs between them.
+        fullscreenButton.setVisibility(GONE);
+        titleTextView.setVisibility(INVISIBLE);
+        batteryTimeLayout.setVisibility(View.INVISIBLE);
         Log.d("videodebug", "setScreenNormal" + videoWidth + "height" + videoHeight);
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void setScreenFullscreen() {
+        super.setScreenFullscreen();
         if (null != stateListener) {
             // 2: fullscreen
             stateListener.onScreenChanged(2);
         }
-        y.setVisibility(GONE);
-        af.setVisibility(VISIBLE);
-        ai.setVisibility(View.INVISIBLE);
+        fullscreenButton.setVisibility(GONE);
+        titleTextView.setVisibility(VISIBLE);
+        batteryTimeLayout.setVisibility(View.INVISIBLE);
         Log.d("videodebug", "setScreenFullscreen" + videoWidth + "height" + videoHeight);
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void gotoNormalScreen() {
+        super.gotoNormalScreen();
         if (stateListener != null) {
             stateListener.gotoScreenNormal();
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import cn.jzvd.d;
+import cn.jzvd.JZUtils;
 
 import com.torrerel.commonbase.ActivityStack;
 import com.torrerel.commonbase.util.ToastUtils;
@@ -16,8 +16,8 @@ import com.torrerel.zcqapp.base.ZcqApplication;
 import com.torrerel.zcqapp.comment.view.VideoDoubleTapLikeView;
 
 /**
- * Player that shows the share button only after s(), and draws a like at the touch point on double
- * tap.
+ * Player that shows the share button only in fullscreen, and draws a like at the touch point on
+ * double tap.
  */
 public class JzvdStdShowShareButtonAfterFullscreen extends BaseJzvdStd {
 
@@ -38,8 +38,8 @@ public class JzvdStdShowShareButtonAfterFullscreen extends BaseJzvdStd {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void init(Context context) {
+        super.init(context);
         container = (RelativeLayout) findViewById(R.id.rl_container);
         doubleTapLikeView = findViewById(R.id.video_doublie_tap_like_view);
         shareButton = findViewById(R.id.share);
@@ -47,22 +47,22 @@ public class JzvdStdShowShareButtonAfterFullscreen extends BaseJzvdStd {
     }
 
     @Override
-    public void j() {
+    public void startVideo() {
         if (ZcqApplication.instance().isInitComplete()) {
-            super.j();
-        } else if (!m.a().toString().startsWith("file") &&
-                !m.a().toString().startsWith("/") &&
-                !d.a(getContext()) && !g) {
-            v();
+            super.startVideo();
+        } else if (!jzDataSource.getCurrentUrl().toString().startsWith("file") &&
+                !jzDataSource.getCurrentUrl().toString().startsWith("/") &&
+                !JZUtils.isWifiConnected(getContext()) && !WIFI_TIP_DIALOG_SHOWED) {
+            showWifiDialog();
             return;
         }
-        super.j();
+        super.startVideo();
     }
 
     @Override
-    public void v() {
-        // Here v() never asks; it calls super.j() at once and only warns by toast.
-        super.j();
+    public void showWifiDialog() {
+        // Here showWifiDialog() never asks; it starts the video at once and only warns by toast.
+        super.startVideo();
         // The flag is static on ActivityStack, so the toast shows once for all players, not once
         // per video.
         if (!ActivityStack.wifiTipShown) {
@@ -72,15 +72,15 @@ public class JzvdStdShowShareButtonAfterFullscreen extends BaseJzvdStd {
     }
 
     public int getState() {
-        return k;
+        return state;
     }
 
     public void toggleByState() {
-        // Only states 4 and 5 toggle; any other k leaves the player as it is.
-        if (k == 4) {
-            A();
-        } else if (k == 5) {
-            z();
+        // Only states 4 and 5 toggle; any other state leaves the player as it is.
+        if (state == 4) {
+            goOnPlayOnPause();
+        } else if (state == 5) {
+            goOnPlayOnResume();
         }
     }
 
@@ -101,7 +101,7 @@ public class JzvdStdShowShareButtonAfterFullscreen extends BaseJzvdStd {
     @Override
     public void D() {
         super.D();
-        if (l != 1) {
+        if (screen != 1) {
             if (stateListener != null) {
                 stateListener.touchSingleUp();
             }
@@ -111,7 +111,7 @@ public class JzvdStdShowShareButtonAfterFullscreen extends BaseJzvdStd {
     @Override
     public void E() {
         super.E();
-        if (l != 1) {
+        if (screen != 1) {
             // aD[0] and aD[1] are passed as the x and y of the like view.
             showDoubleTapLike(aD[0], aD[1]);
             if (stateListener != null) {
@@ -121,50 +121,50 @@ public class JzvdStdShowShareButtonAfterFullscreen extends BaseJzvdStd {
     }
 
     @Override
-    public void d() {
-        super.d();
-        // container is hidden in d() and shown again in e().
+    public void onStatePlaying() {
+        super.onStatePlaying();
+        // container is hidden in onStatePlaying() and shown again in onStatePause().
         container.setVisibility(GONE);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStatePause() {
+        super.onStatePause();
         container.setVisibility(VISIBLE);
     }
 
     @Override
-    public void c(int positionInList, int percent) {
-        super.c(positionInList, percent);
+    public void onVideoSizeChanged(int positionInList, int percent) {
+        super.onVideoSizeChanged(positionInList, percent);
         videoWidth = positionInList;
         videoHeight = percent;
         Log.d("videodebug", "width" + videoWidth + "height" + videoHeight);
     }
 
     @Override
-    public void r() {
-        super.r();
-        // In normal screen y shows and the share button hides; s() reverses both.
-        y.setVisibility(VISIBLE);
+    public void setScreenNormal() {
+        super.setScreenNormal();
+        // In normal screen fullscreenButton shows and the share button hides; fullscreen reverses.
+        fullscreenButton.setVisibility(VISIBLE);
         shareButton.setVisibility(INVISIBLE);
-        af.setVisibility(INVISIBLE);
-        ai.setVisibility(View.INVISIBLE);
+        titleTextView.setVisibility(INVISIBLE);
+        batteryTimeLayout.setVisibility(View.INVISIBLE);
         Log.d("videodebug", "setScreenNormal" + videoWidth + "height" + videoHeight);
     }
 
     @Override
-    public void s() {
-        super.s();
-        y.setVisibility(GONE);
+    public void setScreenFullscreen() {
+        super.setScreenFullscreen();
+        fullscreenButton.setVisibility(GONE);
         shareButton.setVisibility(VISIBLE);
-        af.setVisibility(VISIBLE);
-        ai.setVisibility(View.INVISIBLE);
+        titleTextView.setVisibility(VISIBLE);
+        batteryTimeLayout.setVisibility(View.INVISIBLE);
         Log.d("videodebug", "setScreenFullscreen" + videoWidth + "height" + videoHeight);
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void gotoNormalScreen() {
+        super.gotoNormalScreen();
         if (stateListener != null) {
             stateListener.gotoScreenNormal();
         }

@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.d.c;
-import com.airbnb.lottie.g;
-import com.airbnb.lottie.j;
-import com.airbnb.lottie.model.e;
+import com.airbnb.lottie.value.LottieValueCallback;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.SimpleColorFilter;
+import com.airbnb.lottie.model.KeyPath;
 import com.torrerel.zcqapp.R;
 
 import java.util.LinkedList;
@@ -54,8 +54,8 @@ public class VideoDoubleTapLikeView extends RelativeLayout {
             View view = getChildAt(i);
             if (view instanceof LottieAnimationView) {
                 LottieAnimationView likeView = (LottieAnimationView) view;
-                if (likeView.d()) {
-                    likeView.e();
+                if (likeView.isAnimating()) {
+                    likeView.cancelAnimation();
                 }
             }
         }
@@ -71,7 +71,7 @@ public class VideoDoubleTapLikeView extends RelativeLayout {
         LottieAnimationView likeView = likeViewPool.pollFirst();
         if (likeView == null) {
             likeView = new LottieAnimationView(getContext());
-            likeView.b(true);
+            likeView.enableMergePathsForKitKatAndAbove(true);
             this.addView(likeView, new RelativeLayout.LayoutParams(likeImageSize, likeImageSize));
         }
         // 改变位置
@@ -80,23 +80,23 @@ public class VideoDoubleTapLikeView extends RelativeLayout {
         // 旋转角度
         likeView.setRotation(random.nextInt(30) + 1 - 15);
 
-        likeView.e();
+        likeView.cancelAnimation();
         // Stays hidden until the start callback makes it visible.
         likeView.setVisibility(View.INVISIBLE);
         likeView.setAnimation(R.raw.detail_center_like_anim);
         likeView.setSpeed(2f);
 
 
-        likeView.a(new e("**"),
-                g.x,
-                new c(new j(Color.parseColor("#FB5680"))));
+        likeView.addValueCallback(new KeyPath("**"),
+                LottieProperty.COLOR_FILTER,
+                new LottieValueCallback(new SimpleColorFilter(Color.parseColor("#FB5680"))));
 
         final LottieAnimationView likeView1 = likeView;
-        likeView.a(new AnimatorListenerAdapter() {
+        likeView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                likeView1.b(this);
+                likeView1.removeAnimatorListener(this);
                 // A view removed on detach is not pooled again, and the contains check stops
                 // duplicate pool entries.
                 if (indexOfChild(likeView1) >= 0) {
@@ -113,8 +113,8 @@ public class VideoDoubleTapLikeView extends RelativeLayout {
                 likeView1.setVisibility(VISIBLE);
             }
         });
-        likeView.c();
-        likeView.b();
+        likeView.removeAllUpdateListeners();
+        likeView.playAnimation();
     }
 
 

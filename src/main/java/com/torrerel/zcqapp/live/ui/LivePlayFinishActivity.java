@@ -13,9 +13,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.request.a.b;
-import com.bumptech.glide.request.target.h;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.gyf.barlibrary.ImmersionBar;
 import com.torrerel.commonbase.util.ViewUtils;
 import com.torrerel.zcqapp.R;
@@ -81,20 +81,20 @@ public class LivePlayFinishActivity extends BaseActivity {
             // The cover is loaded as a bitmap and drawn through Blurry into backgroundView with a
             // black overlay of alpha 166, about 65%.
             Glide.with(LivePlayFinishActivity.this)
-                    .e()
-                    .a(playParam.liveRoomData.coverc)
-                    .a(new h() {
+                    .asBitmap()
+                    .load(playParam.liveRoomData.coverc)
+                    .into(new SimpleTarget() {
                         @Override
-                        public void onResourceReady(@NonNull Object resource, @Nullable b transition) {
+                        public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                             // The resource is cast to Bitmap before it is blurred.
                             showBlurredCover((Bitmap) resource, transition);
                         }
 
-                        public void showBlurredCover(@NonNull Bitmap resource, @Nullable b<? super Bitmap> transition) {
-                            Blurry.a(LivePlayFinishActivity.this).a(5).b(4).c(Color.argb(166, 0, 0, 0)).a().a(resource).a(backgroundView);
+                        public void showBlurredCover(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            Blurry.with(LivePlayFinishActivity.this).radius(5).sampling(4).color(Color.argb(166, 0, 0, 0)).async().from(resource).into(backgroundView);
                         }
                     });
-            ImageLoader2.loadUrl(mContext, headerImage, playParam.liveRoomData.userCover, R.drawable.icon_photo_image_fail, new i[0]);
+            ImageLoader2.loadUrl(mContext, headerImage, playParam.liveRoomData.userCover, R.drawable.icon_photo_image_fail, new Transformation[0]);
             nameText.setText(playParam.liveRoomData.userName);
             // Status 1 shows the ended text with the viewer count. Any other value shows the
             // not-started text and hides both count views.

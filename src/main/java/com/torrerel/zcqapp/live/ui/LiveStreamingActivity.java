@@ -31,7 +31,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.i;
+import com.bumptech.glide.load.Transformation;
 import com.google.gson.JsonElement;
 import com.gyf.barlibrary.ImmersionBar;
 import com.lxj.xpopup.XPopup;
@@ -367,7 +367,7 @@ public class LiveStreamingActivity extends BaseActivity implements Handler.Callb
         joinChatRoom();
 
         ImageLoader2.loadUrl(this, headerImage, publishParam.liveRoomData.userCover, R.drawable.icon_photo_image_fail,
-                new i[0]);
+                new Transformation[0]);
         nicknameText.setText(me.getName());
         audienceNumText.setText("0人观看");
     }

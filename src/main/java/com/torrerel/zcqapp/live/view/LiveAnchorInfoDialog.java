@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.i;
+import com.bumptech.glide.load.Transformation;
 import com.google.gson.JsonElement;
 import com.torrerel.commonbase.listener.DialogCallBackListener;
 import com.torrerel.commonbase.util.DialogUtils;
@@ -89,7 +89,7 @@ public class LiveAnchorInfoDialog extends FrameLayout implements View.OnClickLis
             reportView.setVisibility(View.VISIBLE);
             buttonLayout.setVisibility(View.VISIBLE);
         }
-        ImageLoader2.loadUrl(getContext(), headerImage, anchorInfo.userCover, R.drawable.icon_photo_image_fail, new i[0]);
+        ImageLoader2.loadUrl(getContext(), headerImage, anchorInfo.userCover, R.drawable.icon_photo_image_fail, new Transformation[0]);
         nameView.setText(anchorInfo.userName);
         followNumView.setText(DateUtils.formatNumber(anchorInfo.fansCount));
         likeNumView.setText(DateUtils.formatNumber(anchorInfo.likeCount));

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -131,19 +131,19 @@ public class Service1v1ListAdapter extends BaseQuickAdapter<Service1v1ListMyMode
             case 3:
                 imgTag.setVisibility(View.VISIBLE);
                 imgTag.setText("已拒绝");
-                imgTag.setTextColor(b.c(mContext, R.color.enterprise_text_color_F99574));
+                imgTag.setTextColor(ContextCompat.getColor(mContext, R.color.enterprise_text_color_F99574));
                 imgTag.setBackgroundResource(R.drawable.icon_tag_pink_light);
                 break;
             case 1:
                 imgTag.setVisibility(View.VISIBLE);
                 imgTag.setText("已上架");
-                imgTag.setTextColor(b.c(mContext, R.color.enterprise_label_green_color));
+                imgTag.setTextColor(ContextCompat.getColor(mContext, R.color.enterprise_label_green_color));
                 imgTag.setBackgroundResource(R.drawable.icon_tag_green_light);
                 break;
             case 2:
                 imgTag.setVisibility(View.VISIBLE);
                 imgTag.setText("已下架");
-                imgTag.setTextColor(b.c(mContext, R.color.enterprise_text_assist_color));
+                imgTag.setTextColor(ContextCompat.getColor(mContext, R.color.enterprise_text_assist_color));
                 imgTag.setBackgroundResource(R.drawable.icon_tag_gray_light);
                 break;
             default:
