@@ -58,9 +58,9 @@ public class SeekJobTypeFragment extends BaseFragment {
         // The child list fragment gets the same position and key, and onResume depends on it
         // existing.
         listFragment = SeekJobListFragment.newInstance(position, extraKey);
-        getChildFragmentManager().a()
-                .a(R.id.container, listFragment)
-                .b();
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.container, listFragment)
+                .commit();
     }
 
 

@@ -142,7 +142,7 @@ public class AgentNewSearchView extends LinearLayout implements View.OnClickList
     public void setActivity(BaseActivity activity){
         this.activity = activity;
 
-        activity.getSupportFragmentManager().a().a(R.id.agent_frame_layout_view,jobTagFragment).b();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.agent_frame_layout_view,jobTagFragment).commit();
         currentFragment = jobTagFragment;
 
     }
@@ -171,13 +171,13 @@ public class AgentNewSearchView extends LinearLayout implements View.OnClickList
         if (currentFragment != nextFragment) {
             currentFragment=nextFragment;
             if(this.activity==null)return;
-                FragmentTransaction transaction=this.activity.getSupportFragmentManager().a();
+                FragmentTransaction transaction=this.activity.getSupportFragmentManager().beginTransaction();
                 // A fragment not yet added is placed into agent_frame_layout_view. One already
                 // added is reused, since adding the same fragment twice throws.
                 if(!nextFragment.isAdded()){
-                    transaction.b(nowFragment).a(R.id.agent_frame_layout_view,nextFragment).b();
+                    transaction.hide(nowFragment).add(R.id.agent_frame_layout_view,nextFragment).commit();
                 }else{
-                    transaction.b(nowFragment).c(nextFragment).b();
+                    transaction.hide(nowFragment).show(nextFragment).commit();
                 }
         }
     }

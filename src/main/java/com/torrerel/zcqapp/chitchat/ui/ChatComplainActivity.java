@@ -77,7 +77,7 @@ public class ChatComplainActivity extends BaseActivity implements View.OnClickLi
         titleBar.setSubmitButtonText("提交");
         contentEdit = findViewById(R.id.report_individual_edit);
         countView = findViewById(R.id.report_num_view);
-        imageSelector = (ImageSelectorFragment) getSupportFragmentManager().a(R.id.report_layout_image_selector);
+        imageSelector = (ImageSelectorFragment) getSupportFragmentManager().findFragmentById(R.id.report_layout_image_selector);
         titleBar.setSubmitOnClick(v -> submit(v));
 
         contentEdit.addTextChangedListener(new TextWatcher() {

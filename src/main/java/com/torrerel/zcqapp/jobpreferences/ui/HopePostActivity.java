@@ -396,8 +396,8 @@ public class HopePostActivity extends BaseActivity implements CategorySelectList
         // searchFragment is assigned only here, at the end of initView, after the title-bar
         // listeners that call it have been installed.
         searchFragment = new CategoryListFragment();
-        searchTransaction = getSupportFragmentManager().a();
-        searchTransaction.a(R.id.search_resuit_layout, searchFragment).b();
+        searchTransaction = getSupportFragmentManager().beginTransaction();
+        searchTransaction.add(R.id.search_resuit_layout, searchFragment).commit();
     }
 
     //最初UI已进去则已选中dataBean里边的数据和筛选框

@@ -81,7 +81,7 @@ public class LivePlayActivity extends BaseActivity {
             stayTaskId = getIntent().getIntExtra("stayTaskId", 0);
             // isPush is false when the extra is absent; coverUrl is null when it was not passed.
             playFragment = LivePlayFragment.newInstance(channelId, coverUrl, isPush, 0);
-            getSupportFragmentManager().a().a(R.id.container, playFragment).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, playFragment).commit();
             playTimer = new TrackHelper("直播", channelId);
             // Both tasks started here are cancelled in finish.
             IntegralHelper.getInstance().startTask(mContext, stayTaskId);//开启浏览任务

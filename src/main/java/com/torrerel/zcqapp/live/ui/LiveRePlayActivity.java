@@ -73,7 +73,7 @@ public class LiveRePlayActivity extends BaseActivity {
             // variant was used.
             replayFragment = LiveRePlayFragment.newInstance(channelId,getIntent().getStringExtra("coverUrl"),
                     getIntent().getIntExtra("status",1)) ;
-            getSupportFragmentManager().a().a(R.id.container , replayFragment).b() ;
+            getSupportFragmentManager().beginTransaction().add(R.id.container , replayFragment).commit() ;
             // Timer labelled 回放 and tied to the replay id. It is paused and resumed with the
             // activity and released in onDestroy.
             replayTimer = new TrackHelper("回放",channelId) ;

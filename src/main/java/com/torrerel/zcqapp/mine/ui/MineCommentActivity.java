@@ -55,7 +55,7 @@ public class MineCommentActivity extends BaseActivity {
         );
 
         commentFragment = MineCommentFragment.newInstance(4);
-        getSupportFragmentManager().a().a(R.id.frame, commentFragment).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.frame, commentFragment).commit();
 
         // The fragment's callback presses the button, so edit mode toggles the same way a tap
         // does.

@@ -228,7 +228,7 @@ public class PostAbroadFragment extends BaseFragment implements View.OnClickList
         agentFragment.setChangeListener(this);
 
         //通过add方法添加默认显示的标签页（请注意，若未调用commit方法，该操作不会生效）
-        getChildFragmentManager().a().a(R.id.frame_layout_view, agentFragment).b();
+        getChildFragmentManager().beginTransaction().add(R.id.frame_layout_view, agentFragment).commit();
         // This must name the fragment placed into the container above, because switchFragment is
         // always passed currentFragment as the one to leave.
         currentFragment = agentFragment;
@@ -251,11 +251,11 @@ public class PostAbroadFragment extends BaseFragment implements View.OnClickList
     private void switchFragment(final BaseFragment from, final BaseFragment to) {
         if (currentFragment != to) {
             currentFragment = to;
-            androidx.fragment.app.j fragmentTransition = getChildFragmentManager().a();
+            androidx.fragment.app.FragmentTransaction fragmentTransition = getChildFragmentManager().beginTransaction();
             if (!to.isAdded()) {
-                fragmentTransition.b(from).a(R.id.frame_layout_view, to).b();
+                fragmentTransition.hide(from).add(R.id.frame_layout_view, to).commit();
             } else {
-                fragmentTransition.b(from).c(to).b();
+                fragmentTransition.hide(from).show(to).commit();
             }
         }
     }

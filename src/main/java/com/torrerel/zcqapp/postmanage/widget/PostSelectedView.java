@@ -126,9 +126,9 @@ public class PostSelectedView extends LinearLayout implements View.OnClickListen
      */
     public void setActivity(BaseActivity activity) {
         this.activity = activity;
-        activity.getSupportFragmentManager().a()
-                .a(R.id.agent_frame_layout_view, speciesFragment)
-                .b();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(R.id.agent_frame_layout_view, speciesFragment)
+                .commit();
         currentFragment = speciesFragment;
     }
 
@@ -266,11 +266,11 @@ public class PostSelectedView extends LinearLayout implements View.OnClickListen
             if (activity == null) {
                 return;
             }
-            FragmentTransaction transaction = activity.getSupportFragmentManager().a();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             if (!to.isAdded()) {
-                transaction.b(from).a(R.id.agent_frame_layout_view, to).b();
+                transaction.hide(from).add(R.id.agent_frame_layout_view, to).commit();
             } else {
-                transaction.b(from).c(to).b();
+                transaction.hide(from).show(to).commit();
             }
         }
     }

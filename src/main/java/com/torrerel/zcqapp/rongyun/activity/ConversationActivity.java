@@ -724,9 +724,9 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
         conversationFragment.setUri(uri);
 
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.rong_content, conversationFragment);
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.rong_content, conversationFragment);
+        transaction.commitAllowingStateLoss();
     }
 
 

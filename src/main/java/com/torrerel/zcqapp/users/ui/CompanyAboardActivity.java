@@ -98,7 +98,7 @@ public class CompanyAboardActivity extends BaseActivity implements View.OnClickL
         // switchFragment always has a current fragment to switch from.
         workStudyFragment = PostWorkStudyFragment.newInstance(this);
         abroadFragment = PostAbroadFragment.newInstance(this);
-        getSupportFragmentManager().a().a(R.id.frame_layout_view, abroadFragment).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.frame_layout_view, abroadFragment).commit();
         currentFragment = abroadFragment;
 
         // In the single-entry case the keyword goes straight to abroadFragment and type is
@@ -142,11 +142,11 @@ public class CompanyAboardActivity extends BaseActivity implements View.OnClickL
         // already added.
         if (currentFragment != to) {
             currentFragment = to;
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (!to.isAdded()) {
-                transaction.b(from).a(R.id.frame_layout_view, to).b();
+                transaction.hide(from).add(R.id.frame_layout_view, to).commit();
             } else {
-                transaction.b(from).c(to).b();
+                transaction.hide(from).show(to).commit();
             }
         }
     }

@@ -180,9 +180,9 @@ public class FeedVideoDetailActivity extends BaseActivity {
                         // a loaded model.
                         mVideoDetailFragment = FeedVideoDetailFragment.newInstance(data, 0);
                         mVideoDetailFragment.isShare(isShare);
-                        getSupportFragmentManager().a()
-                                .a(R.id.container, mVideoDetailFragment)
-                                .b();
+                        getSupportFragmentManager().beginTransaction()
+                                .add(R.id.container, mVideoDetailFragment)
+                                .commit();
 
                         pbProgress.setVisibility(View.GONE);
                         ivCover.setVisibility(View.GONE);

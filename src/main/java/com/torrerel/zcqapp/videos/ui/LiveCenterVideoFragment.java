@@ -54,9 +54,9 @@ public class LiveCenterVideoFragment extends BaseFragment {
                         mVideoDetailFragment = FeedVideoDetailFragment.newInstance(data, position);
                         mVideoDetailFragment.isShare(true);
                         // The child manager ties the detail fragment's lifetime to this page.
-                        getChildFragmentManager().a()
-                                .a(R.id.container, mVideoDetailFragment)
-                                .b();
+                        getChildFragmentManager().beginTransaction()
+                                .add(R.id.container, mVideoDetailFragment)
+                                .commit();
                     }
                 });
     }
