@@ -189,7 +189,7 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
         progressView.setColor(Color.parseColor("#4d000000"));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         funcRecyclerView.setLayoutManager(layoutManager);
         funcAdapter = new ArticleFuncAdapter(getContext(), funcList);
         funcRecyclerView.setAdapter(funcAdapter);

@@ -264,7 +264,7 @@ public class ArticleRecommendFragment extends BaseFragment implements BaseQuickA
         progressView.setColor(Color.parseColor("#4d000000"));
 
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.b(RecyclerView.HORIZONTAL);
+        manager.setOrientation(RecyclerView.HORIZONTAL);
         funcRecyclerView.setLayoutManager(manager);
         // funcItems is the same list that loadFuncAdverts later clears and refills.
         funcAdapter = new ArticleFuncAdapter(getContext(), funcItems);

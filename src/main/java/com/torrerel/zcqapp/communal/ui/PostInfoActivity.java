@@ -328,9 +328,9 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            if (layoutManager.i() != lastPosition[0]) {
-                tabLayout.setScrollPosition(layoutManager.i(), 0, true);
-                lastPosition[0] = layoutManager.i();
+            if (layoutManager.findFirstVisibleItemPosition() != lastPosition[0]) {
+                tabLayout.setScrollPosition(layoutManager.findFirstVisibleItemPosition(), 0, true);
+                lastPosition[0] = layoutManager.findFirstVisibleItemPosition();
             }
             // The collapse check measures the first row only while it is still laid out. Once it
             // is recycled, findViewByPosition returns null and the current tab/header state is

@@ -342,7 +342,7 @@ public class LiveStreamingActivity extends BaseActivity implements Handler.Callb
         chatList = (RecyclerView) findViewById(R.id.chat_listview);
         messageAdapter = new LiveRoomAdapter(this, null);
         layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        layoutManager.a(true);
+        layoutManager.setStackFromEnd(true);
         chatList.setLayoutManager(layoutManager);
         doTopGradualEffect();
         chatList.setAdapter(messageAdapter);
@@ -688,7 +688,7 @@ public class LiveStreamingActivity extends BaseActivity implements Handler.Callb
     }
 
     private void scrollToLatest() {
-        layoutManager.b(messageAdapter.getItemCount() - 1, Integer.MIN_VALUE);
+        layoutManager.scrollToPositionWithOffset(messageAdapter.getItemCount() - 1, Integer.MIN_VALUE);
     }
 
     private void showFilterDialog() {
@@ -907,7 +907,7 @@ public class LiveStreamingActivity extends BaseActivity implements Handler.Callb
 
         messageAdapter.notifyDataSetChanged();
         if (messageAdapter != null && messageAdapter.getItemCount() > 1) {
-            layoutManager.b(messageAdapter.getItemCount() - 1, Integer.MIN_VALUE);
+            layoutManager.scrollToPositionWithOffset(messageAdapter.getItemCount() - 1, Integer.MIN_VALUE);
         }
 
         return false;

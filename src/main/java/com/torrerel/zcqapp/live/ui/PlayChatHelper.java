@@ -108,7 +108,7 @@ public class PlayChatHelper implements Handler.Callback {
 		chatAdapter = new LiveMessageAdapter(fragment.mContext, null);
 		layoutManager = new LinearLayoutManager(fragment.mContext,
 				LinearLayoutManager.VERTICAL, false);
-		layoutManager.a(true);
+		layoutManager.setStackFromEnd(true);
 		chatList.setLayoutManager(layoutManager);
 		chatList.setAdapter(chatAdapter);
 		initFadeDecoration();

@@ -184,7 +184,7 @@ public class PostAbroadCardview extends BaseCardView implements View.OnClickList
                 workViewStub.inflate();
                 studyRecyclerView = (BasterRecyclerview) findView(R.id.study_view_recycle);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getBaseActivity());
-                linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+                linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 studyRecyclerView.setLayoutManager(linearLayoutManager);
             }
             // After inflation, ViewStub forwards setVisibility to the inflated layout, so these

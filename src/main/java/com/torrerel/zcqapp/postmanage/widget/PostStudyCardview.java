@@ -123,7 +123,7 @@ public class PostStudyCardview extends BaseCardView implements View.OnClickListe
                     textView.setIncludeFontPadding(false);
                     textView.setPadding(0, 0, padding, 0);
                     textView.setCompoundDrawablePadding(padding);
-                    textView.setTextColor(ContextCompat.c(getContext(), R.color.customer_text_assist_color));
+                    textView.setTextColor(ContextCompat.getColor(getContext(), R.color.customer_text_assist_color));
 
                     // Every tag except the last gets the separator background, so three tags get
                     // two separators.
@@ -173,7 +173,7 @@ public class PostStudyCardview extends BaseCardView implements View.OnClickListe
                 workViewStub.inflate();
                 recyclerView = (BasterRecyclerview) findView(R.id.study_view_recycle);
                 LinearLayoutManager manager = new LinearLayoutManager(getBaseActivity());
-                manager.b(0);
+                manager.setOrientation(0);
                 recyclerView.setLayoutManager(manager);
             }
             // After inflation, ViewStub.setVisibility applies to the inflated view.

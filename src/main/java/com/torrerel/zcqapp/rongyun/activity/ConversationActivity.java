@@ -1042,7 +1042,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
                 intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                if (ActivityCompat.b(this,
+                if (ActivityCompat.checkSelfPermission(this,
                         Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     // Returns before startActivity when the result for CALL_PHONE is not
                     // PERMISSION_GRANTED. Exceptions from building or starting the call show the
