@@ -800,9 +800,9 @@ public class SeekJobFragment extends BaseFragment implements View.OnClickListene
     private void loadGifInto(GifImageView gifImageView, String gifUrl) {
         //预加载缓存Gif动图文件
         Glide.with(getBaseActivity())
-                .h()
+                .downloadOnly()
                 .load(gifUrl)
-                .a(new RequestListener<File>() {
+                .listener(new RequestListener<File>() {
                     @Override
                     public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                         // Returning false lets Glide also notify the target as usual.
@@ -830,7 +830,7 @@ public class SeekJobFragment extends BaseFragment implements View.OnClickListene
                         }
                         return false;
                     }
-                }).b();
+                }).submit();
 
     }
 

@@ -64,9 +64,9 @@ public class ApplyPhotoAdapter extends RecyclerView.Adapter<ApplyPhotoAdapter.Ph
         RequestOptions options = new RequestOptions();
         options.centerCrop().placeholder(R.drawable.__picker_ic_photo_black_48dp).error(R.drawable.__picker_ic_broken_image_black_48dp);
         Glide.with(context)
-                .b(options)
+                .applyDefaultRequestOptions(options)
                 .load(ApplyPhotoAdapter.this.photos.get(pos))
-                .a(0.1f)
+                .thumbnail(0.1f)
                 .into(holder.imageView);
 
     }

@@ -41,7 +41,7 @@ public class ImageLoader2 {
         Glide
                 .with(context)
                 .load(id)
-                .a(new RequestListener() {
+                .listener(new RequestListener() {
                     @Override public boolean onLoadFailed(@Nullable GlideException e, Object model,
                                                           Target target, boolean isFirstResource) {
                         return false;
@@ -100,7 +100,7 @@ public class ImageLoader2 {
                 requestOptions.centerCrop();
             }
 
-            mRequestManager.b(requestOptions);
+            mRequestManager.applyDefaultRequestOptions(requestOptions);
             // A null or empty url loads the error drawable directly instead of making a network
             // request.
             if (TextUtils.isEmpty(url))
@@ -147,7 +147,7 @@ public class ImageLoader2 {
         } else {
             requestOptions.centerCrop();
         }
-        mRequestManager.b(requestOptions);
+        mRequestManager.applyDefaultRequestOptions(requestOptions);
         if (TextUtils.isEmpty(url))
             mRequestManager.load(errorId == 0 ? R.drawable.master_bg_grey : errorId).into(view);
         else
@@ -184,7 +184,7 @@ public class ImageLoader2 {
         } else {
             requestOptions.centerCrop();
         }
-        mRequestManager.b(requestOptions);
+        mRequestManager.applyDefaultRequestOptions(requestOptions);
         // A null or empty path loads the placeholder resource, so no File is created.
         if (TextUtils.isEmpty(filePath))
             mRequestManager.load(placeholder == 0 ? R.drawable.master_bg_grey : placeholder).into(view);
@@ -210,7 +210,7 @@ public class ImageLoader2 {
      */
     public static void loadBitmap(Context context, String uri, final BitmapCallback callback) {
         Glide.with(context)
-                .e()
+                .asBitmap()
                 .load(uri)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override

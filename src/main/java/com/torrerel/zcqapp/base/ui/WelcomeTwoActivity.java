@@ -121,7 +121,7 @@ public class WelcomeTwoActivity extends BaseActivity implements View.OnClickList
         RequestOptions options = new RequestOptions();
         // A failed load shows the same default drawable used when no model is given.
         options.centerCrop().error(R.drawable.icon_welcome);
-        Glide.with(this).b(options).load(path).into(welcomeView);
+        Glide.with(this).applyDefaultRequestOptions(options).load(path).into(welcomeView);
     }
 
     @Override

@@ -57,9 +57,9 @@ public class SelectImageActivity extends BaseActivity {
                     .init();
         }
         photoView = findViewById(R.id.image_view);
-        Glide.with(this).e()
-                .a(picPath)
-                .a(new SimpleTarget<Bitmap>() {
+        Glide.with(this).asBitmap()
+                .load(picPath)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         showBitmap(resource, transition);

@@ -542,8 +542,8 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     // Color.argb(166, 0, 0, 0) is black with alpha 166 of 255, about 65% opacity.
-                    Blurry.with(mContext).a(5).b(4).c(Color.argb(166, 0, 0, 0))
-                            .a().from(resource).into(coverView);
+                    Blurry.with(mContext).radius(5).sampling(4).color(Color.argb(166, 0, 0, 0))
+                            .async().from(resource).into(coverView);
                 }
             });
         }

@@ -303,10 +303,10 @@ public class LiveRePlayFragment extends BaseFragment implements View.OnClickList
                         public void onResourceReady(@androidx.annotation.NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             //模糊处理
                             Blurry.with(mContext)
-                                    .a(5)
-                                    .b(4)
-                                    .c(Color.argb(166, 0, 0, 0))
-                                    .a()
+                                    .radius(5)
+                                    .sampling(4)
+                                    .color(Color.argb(166, 0, 0, 0))
+                                    .async()
                                     .from(resource)
                                     .into(firstImage);
                         }

@@ -332,10 +332,10 @@ public class ImageSelectorPageFragment extends Fragment {
                     //网络图片
                     if (path.startsWith("http")) {
                         Glide.with(context)
-                                .b(options)
-                                .a(path)
-                                .a(0.1f)
-                                .a(holder.photoView);
+                                .applyDefaultRequestOptions(options)
+                                .load(path)
+                                .thumbnail(0.1f)
+                                .into(holder.photoView);
                     }
                     //本地图片
                     else {
@@ -344,12 +344,12 @@ public class ImageSelectorPageFragment extends Fragment {
                         // passes.
                         if (me.iwf.photopicker.utils.AndroidLifecycleUtils.canLoadImage(holder.photoView.getContext())) {
                             // 5dp radius on all four corners.
-                            holder.photoView.a(DensityUtils.dpToPx(5.0F), DensityUtils.dpToPx(5.0F), DensityUtils.dpToPx(5.0F), DensityUtils.dpToPx(5.0F));
+                            holder.photoView.setCornerRadius(DensityUtils.dpToPx(5.0F), DensityUtils.dpToPx(5.0F), DensityUtils.dpToPx(5.0F), DensityUtils.dpToPx(5.0F));
                             Glide.with(context)
-                                    .b(options)
-                                    .a(mImageUri)
-                                    .a(0.1f)
-                                    .a(holder.photoView);
+                                    .applyDefaultRequestOptions(options)
+                                    .load(mImageUri)
+                                    .thumbnail(0.1f)
+                                    .into(holder.photoView);
                         }
                     }
 

@@ -66,7 +66,7 @@ public class PicCodeDialog extends FrameLayout implements View.OnClickListener {
         imagePath = path;
         // 以当前时间作签名，避免读取缓存中的旧验证码
         Glide.with(getContext())
-                .b(new RequestOptions()
+                .applyDefaultRequestOptions(new RequestOptions()
                         .signature(new ObjectKey(String.valueOf(new Date().getTime())))
                 ).load(ApiConstants.BASE_URL + path)
                 .into(codeImage);
@@ -96,7 +96,7 @@ public class PicCodeDialog extends FrameLayout implements View.OnClickListener {
             callback.clickCallBack(code, 0);
         } else if (id == R.id.codeImageView) {
             Glide.with(getContext())
-                    .b(new RequestOptions()
+                    .applyDefaultRequestOptions(new RequestOptions()
                             .signature(new ObjectKey(String.valueOf(new Date().getTime())))
                     ).load(ApiConstants.BASE_URL + imagePath)
                     .into(codeImage);

@@ -47,7 +47,7 @@ public class LoginPicturePopupWindow extends DialogPopupWindow implements View.O
     public void loadCaptcha() {
         // 以当前时间作为签名，避免缓存，每次都重新加载图片
         Glide.with(context7)
-                .b(new RequestOptions()
+                .applyDefaultRequestOptions(new RequestOptions()
                         .signature(new ObjectKey(String.valueOf(new Date().getTime())))
                 )
                 .load(url)

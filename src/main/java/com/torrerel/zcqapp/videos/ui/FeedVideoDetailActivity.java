@@ -125,14 +125,14 @@ public class FeedVideoDetailActivity extends BaseActivity {
         isFromJobDetails = getIntent().getBooleanExtra("isFromJobDetail", false);
 
         if (!TextUtils.isEmpty(coverUrl)) {
-            Glide.with(this).e().a(coverUrl).a(new SimpleTarget<Bitmap>() {
+            Glide.with(this).asBitmap().load(coverUrl).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     // Color.argb(166, 0, 0, 0) is black at about 65% opacity (166 of 255), applied
                     // over the blurred cover.
-                    Blurry.a(FeedVideoDetailActivity.this.mContext)
-                            .a(5).b(4).c(Color.argb(166, 0, 0, 0)).a()
-                            .a(resource).a(ivCover);
+                    Blurry.with(FeedVideoDetailActivity.this.mContext)
+                            .radius(5).sampling(4).color(Color.argb(166, 0, 0, 0)).async()
+                            .from(resource).into(ivCover);
                 }
             });
         }
