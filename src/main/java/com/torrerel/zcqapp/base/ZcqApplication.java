@@ -136,7 +136,7 @@ public class ZcqApplication extends Application implements Application.ActivityL
 
             /***** Bugly *****/
             CrashReport.initCrashReport(getApplicationContext(), "", true);
-            CrashReport.a(this, false);
+            CrashReport.setIsDevelopmentDevice(this, false);
 
             registerActivityCounter();
 

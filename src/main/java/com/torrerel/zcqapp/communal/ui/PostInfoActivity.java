@@ -276,37 +276,37 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
 
 
     private void initTabs() {
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             // Both selection and reselection scroll to the tab's section. Tapping the current tab
             // again therefore jumps back to its start.
             @Override
-            public void a(TabLayout.Tab tab) {
-                layoutManager.scrollToPositionWithOffset(tab.c(), 0);
+            public void onTabSelected(TabLayout.Tab tab) {
+                layoutManager.scrollToPositionWithOffset(tab.getPosition(), 0);
                 onTabChanged(tab);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                layoutManager.scrollToPositionWithOffset(tab.c(), 0);
+            public void onTabReselected(TabLayout.Tab tab) {
+                layoutManager.scrollToPositionWithOffset(tab.getPosition(), 0);
                 onTabChanged(tab);
             }
         });
         for (String tabTitle : tabTitles)
-            tabLayout.a(tabLayout.a().a(R.layout.post_info_custom_tab_layout_text).a(tabTitle));
+            tabLayout.addTab(tabLayout.newTab().setCustomView(R.layout.post_info_custom_tab_layout_text).setText(tabTitle));
     }
 
     /**
      * tab 切换打点
      */
     private void onTabChanged(TabLayout.Tab tab) {
-        if (tab == null || tab.d() == null) return;
+        if (tab == null || tab.getText() == null) return;
         if (tab.isSelected()) {
-            trackClick(tab.d().toString());
+            trackClick(tab.getText().toString());
         }
     }
 
@@ -437,11 +437,11 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                         PostListModel model6 = new PostListModel(6);
                         // model6 heads the similar-jobs section and is only added when at least
                         // one similar job parsed. Otherwise the list has just four header rows,
-                        // and tabLayout.b is called with 4, the index of the fifth title.
+                        // and tabLayout.removeTabAt is called with 4, the index of the fifth title.
                         if (postList.size() > 0) {
                             postList.add(0, model6);
                         } else {
-                            tabLayout.b(4);
+                            tabLayout.removeTabAt(4);
                         }
                         postList.add(0, model5);
                         postList.add(0, model4);

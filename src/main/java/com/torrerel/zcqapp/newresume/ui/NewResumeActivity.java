@@ -560,7 +560,7 @@ public class NewResumeActivity extends BaseActivity {
             scrollView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    scrollView.d(View.FOCUS_DOWN);
+                    scrollView.fullScroll(View.FOCUS_DOWN);
                 }
             }, 500);
         }
