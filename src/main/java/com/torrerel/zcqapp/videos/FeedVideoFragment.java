@@ -111,7 +111,7 @@ public class FeedVideoFragment extends BaseFragment implements View.OnClickListe
         // Keeps three pages on each side of the current one alive, so nearby videos are already
         // created when swiped to.
         viewPager2.setOffscreenPageLimit(3);
-        viewPager2.a(mOnPageChangeCallback);
+        viewPager2.registerOnPageChangeCallback(mOnPageChangeCallback);
         mAdapter = new FragmentStateAdapter(this) {
             @NonNull
             @Override

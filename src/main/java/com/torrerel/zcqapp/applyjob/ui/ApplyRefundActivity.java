@@ -105,7 +105,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
         // A null or empty answer keeps the previous list, initially empty. In that case the reason
         // picker does not open.
         RetrofitManager.getInstance().refundReasonType(toDoItem.applyReceiptId)
-                .a(new CustomerObserver(this, true) {
+                .subscribe(new CustomerObserver(this, true) {
                     @Override
                     protected void onSafeNext(Object data) {
                         super.onSafeNext(data);

@@ -193,10 +193,10 @@ public class FeedLiveView extends FrameLayout implements IControlComponent {
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super
                                 Bitmap> transition) {
                             Blurry.with(getContext())
-                                    .a(5)
-                                    .b(4)
-                                    .c(Color.argb(166, 0, 0, 0))
-                                    .a()
+                                    .radius(5)
+                                    .sampling(4)
+                                    .color(Color.argb(166, 0, 0, 0))
+                                    .async()
                                     .from(resource)
                                     .into(mThumb);
                         }

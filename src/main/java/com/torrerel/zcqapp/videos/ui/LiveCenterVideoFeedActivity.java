@@ -110,7 +110,7 @@ public class LiveCenterVideoFeedActivity extends BaseActivity {
         // Keeps 3 pages on each side alive, so up to 7 fragments exist at once, each loading its
         // own video details.
         viewPager2.setOffscreenPageLimit(3);
-        viewPager2.a(mOnPageChangeCallback);
+        viewPager2.registerOnPageChangeCallback(mOnPageChangeCallback);
         mAdapter = new FragmentStateAdapter(this) {
             @Override
             @NonNull
@@ -127,7 +127,7 @@ public class LiveCenterVideoFeedActivity extends BaseActivity {
         viewPager2.setAdapter(mAdapter);
         // Guarded so that a missing or empty list skips jumping to clickPosition.
         if (mVideoDatas != null && mVideoDatas.size() > 0) {
-            viewPager2.a(clickPosition, false);
+            viewPager2.setCurrentItem(clickPosition, false);
         }
     }
 
