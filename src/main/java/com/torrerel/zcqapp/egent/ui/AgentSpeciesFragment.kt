@@ -85,21 +85,21 @@ class AgentSpeciesFragment : BaseFragment(), View.OnClickListener, CategorySelec
         clearView?.setOnClickListener(this)
 
         drawerLayout?.setDrawerListener(object : DrawerLayout.DrawerListener {
-            override fun a(newState: Int) {
+            override fun onDrawerStateChanged(newState: Int) {
                 Log.i("drawer", "drawer的状态：$newState")
             }
 
-            override fun a(view: View, slideOffset: Float) {
+            override fun onDrawerSlide(view: View, slideOffset: Float) {
                 Log.i("drawer", "$slideOffset")
             }
 
-            override fun a(view: View) {
+            override fun onDrawerOpened(view: View) {
                 Log.i("drawer", "抽屉被完全打开了！")
             }
 
             // Each category's highlight falls back to its server selected flag, dropping any tap
             // highlight, and the third column is hidden again.
-            override fun b(view: View) {
+            override fun onDrawerClosed(view: View) {
                 val size = categoryList.size
                 for (i in 0 until size) {
                     categoryList[i].isSelected = categoryList[i].selected != 0
@@ -167,7 +167,7 @@ class AgentSpeciesFragment : BaseFragment(), View.OnClickListener, CategorySelec
         twoLevelAdapter?.addAll(twoList)
         threeLevelAdapter?.addAll(threeList)
 
-        drawerLayout?.h(rightLayout!!)
+        drawerLayout?.openDrawer(rightLayout!!)
         if (position != unTagPosition) {
             categoryList[unTagPosition].isSelected = categoryList[unTagPosition].selected != 0
         }

@@ -8,7 +8,8 @@ import com.torrerel.zcqapp.homepage.widget.CategoryClickListener
 import com.torrerel.zcqapp.jobpreferences.holder.CategoryChildHolder
 import com.torrerel.zcqapp.manage.model.NewCategoryModel
 import com.torrerel.zcqapp.manage.request.SearchRequest
-import kotlinx.android.synthetic.main.base_list_view.*
+import android.widget.ListView
+import android.widget.TextView
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
@@ -68,11 +69,11 @@ class CategoryListFragment : BaseFragment(), CategoryClickListener {
                     // A null or empty result shows the empty view and leaves the adapter
                     // unattached.
                     if (categories == null || categories?.size == 0) {
-                        viewEmpth.visibility = View.VISIBLE
+                        findViewById<TextView>(R.id.viewEmpth).visibility = View.VISIBLE
                     } else {
-                        viewEmpth.visibility = View.GONE
+                        findViewById<TextView>(R.id.viewEmpth).visibility = View.GONE
                         adapter?.addAll(categories)
-                        mBaseListView?.adapter = adapter
+                        findViewById<ListView>(R.id.mBaseListView)?.adapter = adapter
                     }
                 }
             }
