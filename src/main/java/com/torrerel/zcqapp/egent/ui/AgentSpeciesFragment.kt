@@ -296,7 +296,7 @@ class AgentSpeciesFragment : BaseFragment(), View.OnClickListener, CategorySelec
             categoryList[i].isSelected = false
         }
         selectedMap.clear()
-        drawerLayout?.b()
+        drawerLayout?.closeDrawers()
         categoryAdapter?.notifyDataSetChanged()
         twoLevelAdapter?.notifyDataSetChanged()
         threeLevelAdapter?.notifyDataSetChanged()
