@@ -161,7 +161,7 @@ public class HttpClient {
 				.addHeader("v", DensityUtils.getVersionCode(ZcqApplication.instance())+"") //版本号
 				.removeHeader("User-Agent")
 				.addHeader("User-Agent", encodeValue(getUserAgent()))
-				.post(body)
+				.put(body)
 				.build();
 		notifyStart(callback);//记录开始联网
 
