@@ -92,6 +92,25 @@ public class DataBindingMapper extends DataBinderMapper {
     }
 
     @Override
+    public int getLayoutId(String tag) {
+        // Tags have the form "layout/<name>_0", as getDataBinder checks them.
+        if ("layout/activity_deposit_layout_0".equals(tag)) {
+            return R.layout.activity_deposit_layout;
+        } else if ("layout/activity_prepaid_info_0".equals(tag)) {
+            return R.layout.activity_prepaid_info;
+        } else if ("layout/activity_refund_0".equals(tag)) {
+            return R.layout.activity_refund;
+        }
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // The three layouts declare no variables: only the "all" id 0 exists.
+        return localId == 0 ? "_all" : null;
+    }
+
+    @Override
     public List<DataBinderMapper> collectDependencies() {
         // Adds the base-adapters mapper so its layouts are also resolved.
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);

@@ -72,6 +72,11 @@ public class ActivityRefundBindingImpl extends ActivityRefundBinding  {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // No variables are declared, so this returns true for every id without storing anything.
