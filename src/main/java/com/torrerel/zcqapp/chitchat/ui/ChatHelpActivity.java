@@ -82,7 +82,7 @@ public class ChatHelpActivity extends BaseActivity implements ChatHelpClickListe
         if (adapter.getItemCount() > 0) {
             ChatHelpModel model = adapter.getItem(adapter.getItemCount() - 1);
             AppPreferences.getInstance().putString("KEY_CHAT_CONTENT_VALUES", model.getTitle());
-            AppPreferences.getInstance().putString("KEY_CHAT_TIME_VALUES", model.getCreateAt());
+            AppPreferences.getInstance().putLong("KEY_CHAT_TIME_VALUES", model.getCreateAt());
         }
         TCAgent.onPageEnd(ZcqApplication.instance(), "官方小秘书页");
         hideKeyBoard();

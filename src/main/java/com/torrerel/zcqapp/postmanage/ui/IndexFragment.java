@@ -365,11 +365,11 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
                 super.onComplete(errormsg, netError);
 
                 if (resultCode == 200) {
-                    if (advertisementModel != null && advertisementModel.items.size() > 0) {
+                    if (advertisementModel != null && advertisementModel.advertEntityList.size() > 0) {
                         // Clearing first makes a repeated load replace the strip's contents
                         // instead of adding to them.
                         headerAdapter.clearData();
-                        headerAdapter.addData(advertisementModel.items);
+                        headerAdapter.addData(advertisementModel.advertEntityList);
                         headerRecyclerView.setVisibility(View.VISIBLE);
                     } else {
                         headerRecyclerView.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
 import com.torrerel.zcqapp.base.widget.refreshlayout.adapter.ItemCallback;
 import com.torrerel.zcqapp.communal.event.EvaluateEvent;
-import com.torrerel.zcqapp.communal.event.RefreshMainEvent;
+import com.torrerel.zcqapp.communal.holder.RefreshMainEvent;
 import com.torrerel.zcqapp.communal.request.PagedPostRequest;
 import com.torrerel.zcqapp.communal.ui.CommonCardAdapter;
 import com.torrerel.zcqapp.communal.widget.OperateCardView;

@@ -1072,7 +1072,7 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
         // set.
         addressText.setText(event.name);
         countyId = event.countyId;
-        countyCode=event.countyCode;
+        countyCode=event.id;
     }
 
     /*相机拍照功能*/

@@ -23,7 +23,8 @@ import com.torrerel.zcqapp.base.widget.refreshlayout.RecycleRefreshLayout;
 import com.torrerel.zcqapp.communal.holder.EvaluateModelHolder;
 import com.torrerel.zcqapp.communal.holder.RefreshMainEvent;
 import com.torrerel.zcqapp.communal.model.OperateImageModel;
-import com.torrerel.zcqapp.communal.request.CommunalRequest;
+import com.torrerel.zcqapp.postmanage.request.PagedUrlRequest;
+import com.torrerel.zcqapp.postmanage.request.UrlTextRequest;
 import com.torrerel.zcqapp.communal.ui.PostInfoActivity;
 import com.torrerel.zcqapp.postmanage.model.PostListModel;
 import com.torrerel.zcqapp.postmanage.request.JobSearchUrlRequest;
@@ -142,7 +143,7 @@ public class OperateActivity extends BaseActivity implements View.OnClickListene
                 return;
         }
         // Each banner URL is a format string that takes imageTypeId.
-        CommunalRequest request = new CommunalRequest(String.format(urlStr, imageTypeId));
+        UrlTextRequest request = new UrlTextRequest(String.format(urlStr, imageTypeId));
         netUtil.request(request, new JsonResponseCallback() {
             OperateImageModel imageModel;
 
@@ -207,11 +208,11 @@ public class OperateActivity extends BaseActivity implements View.OnClickListene
 
             case 1://我收藏的职位
                 titleBar.setTitle(getResources().getString(R.string.master_title_fav));
-                params = new CommunalRequest(ApiConstants.FAVORITE_POSTS_URL, page);
+                params = new PagedUrlRequest(ApiConstants.FAVORITE_POSTS_URL, page);
                 break;
             case 3://我评论的岗位
                 titleBar.setTitle(getResources().getString(R.string.master_title_evaluate));
-                params = new CommunalRequest(ApiConstants.EVALUATED_POSTS_URL, page);
+                params = new PagedUrlRequest(ApiConstants.EVALUATED_POSTS_URL, page);
                 break;
             case 11:
                 titleBar.setTitle(title);

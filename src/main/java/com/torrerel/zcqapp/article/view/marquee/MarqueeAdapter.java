@@ -1,0 +1,3 @@
+package com.torrerel.zcqapp.article.view.marquee;
+
+public abstract class MarqueeAdapter<T> {}

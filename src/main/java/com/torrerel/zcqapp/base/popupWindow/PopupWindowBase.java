@@ -1,0 +1,3 @@
+package com.torrerel.zcqapp.base.popupWindow;
+
+public class PopupWindowBase {}

@@ -1,0 +1,3 @@
+package com.torrerel.zcqapp.base.widget;
+
+public class BaseGridView {}

@@ -1,0 +1,3 @@
+package com.torrerel.zcqapp.base.widget.refreshlayout;
+
+public abstract class BaseCardAdapter<T> extends androidx.recyclerview.widget.RecyclerView.Adapter {}

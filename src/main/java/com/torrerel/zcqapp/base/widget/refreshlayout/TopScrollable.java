@@ -1,0 +1,3 @@
+package com.torrerel.zcqapp.base.widget.refreshlayout;
+
+public interface TopScrollable {}

@@ -1,0 +1,3 @@
+package com.torrerel.zcqapp.comment;
+
+public class CommentActivity {}

@@ -1,0 +1,3 @@
+package com.torrerel.zcqapp.imagepicker.util;
+
+public class ImageSaveUtil {}

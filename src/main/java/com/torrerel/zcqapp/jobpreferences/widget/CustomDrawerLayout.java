@@ -1,0 +1,3 @@
+package com.torrerel.zcqapp.jobpreferences.widget;
+
+public class CustomDrawerLayout {}

@@ -1,0 +1,3 @@
+package com.torrerel.zcqapp.ranking.ui;
+
+public class RecyclerItemClickListener {}

@@ -1,0 +1,3 @@
+package com.torrerel.zcqapp.register.account;
+
+public class AgreementSpan {}

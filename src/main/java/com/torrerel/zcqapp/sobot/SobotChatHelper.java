@@ -1,0 +1,3 @@
+package com.torrerel.zcqapp.sobot;
+
+public class SobotChatHelper {}

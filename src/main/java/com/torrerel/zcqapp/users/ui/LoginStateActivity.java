@@ -1,0 +1,3 @@
+package com.torrerel.zcqapp.users.ui;
+
+public class LoginStateActivity {}

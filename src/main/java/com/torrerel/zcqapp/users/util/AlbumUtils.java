@@ -1,0 +1,3 @@
+package com.torrerel.zcqapp.users.util;
+
+public class AlbumUtils {}

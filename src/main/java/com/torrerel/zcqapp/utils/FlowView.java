@@ -1,0 +1,3 @@
+package com.torrerel.zcqapp.utils;
+
+public class FlowView {}

@@ -1,0 +1,3 @@
+package com.torrerel.zcqapp.webview;
+
+public class WebViewManger {}

@@ -1,0 +1,3 @@
+package com.torrerel.zcqapp.webview.utils;
+
+public class X5WebView {}
