@@ -73,7 +73,7 @@ public class AdvertUtils {
                     Intent intent = new Intent(context, WebViewActivity.class);
                     // OtherUrls.MYSHOP is formatted with the owner user id first and the shop
                     // parameter second.
-                    String url = String.format(OtherUrls.MYSHOP, info.ownerInfoDTO.userId, DensityUtils.getShopParam());
+                    String url = String.format(OtherUrls.MYSHOP, info.ownerInfoDTO.userId, DensityUtils.getChannel());
                     intent.putExtra("h5_url", url);
                     context.startActivity(intent);
                     break;

@@ -71,7 +71,7 @@ public class DeepLinkRouter {
                         sharedPref.setToken("");
                         break;
                     case "companyDetails":
-                        String h5Url = String.format(OtherUrls.MYSHOP, sharedPref.getUserId(), DensityUtils.getUrlParam());
+                        String h5Url = String.format(OtherUrls.MYSHOP, sharedPref.getUserId(), DensityUtils.getChannel());
                         nativeIntent = new Intent(context, WebViewActivity.class);
                         nativeIntent.putExtra("h5_url", h5Url);
                         break;

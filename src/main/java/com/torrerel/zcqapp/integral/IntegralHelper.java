@@ -85,7 +85,7 @@ public class IntegralHelper {
                         if (model.dayTasks != null && model.dayTasks.size() > 0) {
                             tasks.addAll(model.dayTasks);
                         }
-                        LogUtils2.d("IntegralHelper", "初始化所有任务：" + tasks.toString());
+                        LogUtils2.log("IntegralHelper", "初始化所有任务：" + tasks.toString());
                     }
                 });
     }
@@ -116,13 +116,13 @@ public class IntegralHelper {
             }
             // A maxNum of 0 or less counts as already finished.
             if (task.maxNum <= 0 || task.doneNum >= task.maxNum) {
-                LogUtils2.d("IntegralHelper", "任务已完成：" + task.name + "   任务id：" + taskId);
+                LogUtils2.log("IntegralHelper", "任务已完成：" + task.name + "   任务id：" + taskId);
                 return;
             }
             if (task.ruleVo == null) {
                 return;
             }
-            LogUtils2.d("IntegralHelper", "开始任务，任务类型：" + task.name + "   任务id：" + taskId);
+            LogUtils2.log("IntegralHelper", "开始任务，任务类型：" + task.name + "   任务id：" + taskId);
             dispatchTask(context, taskId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -153,7 +153,7 @@ public class IntegralHelper {
         try {
             // cancel(true) interrupts the timer if it is running. Removing the entry allows the
             // task to be started again.
-            LogUtils2.d("IntegralHelper", "任务取消，取消结果：" + future.cancel(true));
+            LogUtils2.log("IntegralHelper", "任务取消，取消结果：" + future.cancel(true));
             futures.remove(taskId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -204,10 +204,10 @@ public class IntegralHelper {
      */
     private void scheduleTask(final Context context, final int taskId, long time) {
         if (futures.containsKey(taskId)) {
-            LogUtils2.d("IntegralHelper", "此任务已存在,任务id：" + taskId + ", 任务时长：" + time);
+            LogUtils2.log("IntegralHelper", "此任务已存在,任务id：" + taskId + ", 任务时长：" + time);
             return;
         }
-        LogUtils2.d("IntegralHelper", "计时开始,任务id：" + taskId + ", 任务时长：" + time);
+        LogUtils2.log("IntegralHelper", "计时开始,任务id：" + taskId + ", 任务时长：" + time);
         // The runnable runs on a scheduler thread, so processTask and its server request start off
         // the main thread.
         ScheduledFuture future = scheduler.schedule(new Runnable() {
@@ -235,7 +235,7 @@ public class IntegralHelper {
             int done = AppPreferences.getInstance().getInt(buildTaskKey(task), 0);
             done = done + 1;
             AppPreferences.getInstance().putInt(buildTaskKey(task), done);
-            LogUtils2.d("IntegralHelper", "执行多次完成一次任务，已完成：" + done + "次");
+            LogUtils2.log("IntegralHelper", "执行多次完成一次任务，已完成：" + done + "次");
             if (done < task.ruleVo.oneTimes) {
                 return;
             }
@@ -264,7 +264,7 @@ public class IntegralHelper {
         // The local count makes later startTask calls stop at maxNum, even before the list is
         // loaded again.
         task.doneNum += 1;
-        LogUtils2.d("IntegralHelper", "任务已完成,任务类型:" + task.name);
+        LogUtils2.log("IntegralHelper", "任务已完成,任务类型:" + task.name);
         // The popup is shown only when an activity is on the stack, and it is dismissed after 3000
         // ms.
         if (ActivityStack.getCurrentActivity() != null) {

@@ -113,7 +113,7 @@ public class SeekJobListFragment extends BaseFragment {
             Map<String, Object> map = new HashMap<>();
             map.put("jobId", postModel.getId());
             map.put("jobName", postModel.getName());
-            map.put("post", DateUtils.join(postModel.post, "name", ","));
+            map.put("post", DateUtils.joinField(postModel.post, "name", ","));
             map.put("location", postModel.getWorkAddress());
             map.put("index", position);
             map.put("categoryTitle", parent != null ? parent.getTitle() : "");

@@ -169,7 +169,7 @@ public class ShareBasePopupWindow extends AnimatedPopupWindow implements Default
         // Reports completion only once per dispatch. The flag is set right after each dispatch and
         // cleared here. The app switch gives no real result, so the listener always gets -1.
         if (!awaitingShareResult) return;
-        LogUtils2.debug("ShareBasePopupWindow", "分享弹框的Activity生命周期==========onResume");
+        LogUtils2.log("ShareBasePopupWindow", "分享弹框的Activity生命周期==========onResume");
         awaitingShareResult = false;
         if (shareCompleteListener != null) {
             shareCompleteListener.onComplate(-1);
@@ -178,7 +178,7 @@ public class ShareBasePopupWindow extends AnimatedPopupWindow implements Default
 
     @Override
     public void onPause(@NonNull LifecycleOwner owner) {
-        LogUtils2.debug("ShareBasePopupWindow", "分享弹框的Activity生命周期==========onPause");
+        LogUtils2.log("ShareBasePopupWindow", "分享弹框的Activity生命周期==========onPause");
     }
 
 
@@ -545,7 +545,7 @@ public class ShareBasePopupWindow extends AnimatedPopupWindow implements Default
             TextView name = miniProgram.findViewById(R.id.tv_share_mini_program_name);
             name.setText(shareContent.article.getAuthor());
             TextView count = miniProgram.findViewById(R.id.tv_share_mini_program_praise_count);
-            count.setText(DateUtils.formatNumber(shareContent.article.getPraiseCount()));
+            count.setText(DateUtils.formatCount(shareContent.article.getPraiseCount()));
             ImageView head = miniProgram.findViewById(R.id.iv_share_mini_program_head);
             ImageLoader2.loadUrl(activity, head, shareContent.article.getHeadUrl());
 

@@ -1,3 +1,7 @@
 package com.torrerel.zcqapp.utils;
 
-public class AppUtils {}
+/**
+ * The app's version and channel, as {@link DensityUtils}.
+ */
+public class AppUtils extends DensityUtils {
+}

@@ -1,3 +1,7 @@
 package com.torrerel.zcqapp.utils;
 
-public class DateUtil {}
+/**
+ * The day folder of upload keys, as {@link DensityUtils#getUploadFolder()}.
+ */
+public class DateUtil extends DensityUtils {
+}

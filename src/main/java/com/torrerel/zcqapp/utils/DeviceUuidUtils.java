@@ -1,3 +1,7 @@
 package com.torrerel.zcqapp.utils;
 
-public class DeviceUuidUtils {}
+/**
+ * The device's id, as {@link DeviceInfo}.
+ */
+public class DeviceUuidUtils extends DeviceInfo {
+}

@@ -1,3 +1,7 @@
 package com.torrerel.zcqapp.utils;
 
-public class DisplayUtil {}
+/**
+ * Unit conversion, as {@link DensityUtils}.
+ */
+public class DisplayUtil extends DensityUtils {
+}

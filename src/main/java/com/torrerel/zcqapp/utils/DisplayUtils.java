@@ -1,3 +1,7 @@
 package com.torrerel.zcqapp.utils;
 
-public class DisplayUtils {}
+/**
+ * Unit conversion, as {@link DensityUtils}.
+ */
+public class DisplayUtils extends DensityUtils {
+}

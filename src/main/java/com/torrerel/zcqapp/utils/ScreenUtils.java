@@ -1,3 +1,7 @@
 package com.torrerel.zcqapp.utils;
 
-public class ScreenUtils {}
+/**
+ * Screen sizes and the status bar, as {@link DensityUtils}.
+ */
+public class ScreenUtils extends DensityUtils {
+}

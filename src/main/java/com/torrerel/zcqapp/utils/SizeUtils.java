@@ -1,3 +1,7 @@
 package com.torrerel.zcqapp.utils;
 
-public class SizeUtils {}
+/**
+ * Unit conversion, as {@link DensityUtils}.
+ */
+public class SizeUtils extends DensityUtils {
+}

@@ -135,7 +135,7 @@ public class FeedLiveDetailFragment extends BaseFragment {
             mVideoView.release();
 
             String url = data.liveInfoVo.rtmpPullUrl;
-            LogUtils2.debug(TAG, "直播url==========" + url);
+            LogUtils2.log(TAG, "直播url==========" + url);
             mVideoView.setUrl(url);
             mController.addControlComponent(mLiveVideoView, true);
             mVideoView.start();

@@ -90,7 +90,7 @@ public class FeedVideoDetailFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtils2.debug(TAG, "========onCreate=======" + mPosition);
+        LogUtils2.log(TAG, "========onCreate=======" + mPosition);
     }
 
     @Override
@@ -155,11 +155,11 @@ public class FeedVideoDetailFragment extends BaseFragment {
             // Plays the URL the preload manager hands back for data.url rather than data.url
             // itself.
             String playUrl = mPreloadManager.getPlayUrl(data.url);
-            LogUtils2.debug(TAG, "播放缓存url==========" + playUrl);
+            LogUtils2.log(TAG, "播放缓存url==========" + playUrl);
             mVideoView.setUrl(playUrl);
             mController.addControlComponent(mPlayVideoView, true);
             mVideoView.start();
-            LogUtils2.debug(TAG, "========开始播放=======" + mPosition);
+            LogUtils2.log(TAG, "========开始播放=======" + mPosition);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -180,7 +180,7 @@ public class FeedVideoDetailFragment extends BaseFragment {
             mFeedVideoUiView.onResume();
             mTrackHelper = new TrackHelper("视频", data.id);
             mTrackHelper.start();
-            LogUtils2.debug(TAG, "========开始播放=======" + mPosition);
+            LogUtils2.log(TAG, "========开始播放=======" + mPosition);
         } else {
             mFeedVideoUiView.onPause();
 
@@ -240,7 +240,7 @@ public class FeedVideoDetailFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtils2.debug(TAG, "========onDestroy=======" + mPosition);
+        LogUtils2.log(TAG, "========onDestroy=======" + mPosition);
         EventBus.getDefault().unregister(this);
         if (mVideoView != null) {
             mVideoView.release();

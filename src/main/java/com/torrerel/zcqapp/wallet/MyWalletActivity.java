@@ -80,9 +80,9 @@ public class MyWalletActivity extends BaseActivity {
                 balance = jo.get("balance").getAsDouble();
                 guarantee = jo.get("guarantee").getAsDouble();
                 //托管
-                guaranteeTextView.setText(String.format("¥%s", DateUtils.formatAmount(guarantee)));
+                guaranteeTextView.setText(String.format("¥%s", DateUtils.formatPrice(guarantee)));
                 //余额
-                balanceTextView.setText(String.format("¥%s", DateUtils.formatAmount(balance)));
+                balanceTextView.setText(String.format("¥%s", DateUtils.formatPrice(balance)));
             }
         });
     }

@@ -114,7 +114,7 @@ public class WalletTixianActivity extends BaseActivity implements View.OnClickLi
         priceEditText.setFilters(new InputFilter[]{new AmountInputFilter(price)});
         ViewUtils.applyTypeface(hintTextView);
         ViewUtils.applyTypeface(priceEditText);
-        totalTextView.setText("可提现金额 ¥" + DateUtils.formatBalance(price));
+        totalTextView.setText("可提现金额 ¥" + DateUtils.formatPrice(price));
     }
 
     private void initTitleBar() {

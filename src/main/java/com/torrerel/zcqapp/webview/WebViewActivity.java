@@ -204,7 +204,7 @@ public class WebViewActivity extends BaseActivity {
         try {
             params.add("x-auth-token=" + UserManager.getInstance().getToken().trim());
             params.add("uid="+UserManager.getInstance().getUserId().trim());
-            params.add("zcqAppVersion="+ DensityUtils.getAppVersion(ZcqApplication.instance()));
+            params.add("zcqAppVersion="+ DensityUtils.getVersionName(ZcqApplication.instance()));
         }catch(Exception e){
             e.printStackTrace();
         }

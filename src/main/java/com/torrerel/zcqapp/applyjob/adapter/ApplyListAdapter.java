@@ -182,7 +182,7 @@ public class ApplyListAdapter extends BaseBravhAdapter implements View.OnClickLi
                     //商家点击事件
                     ApplyList data = (ApplyList) v.getTag();
                     // The shop URL is built from the job user id and the extra URL parameters.
-                    String shopUrl = new StringBuilder(String.format(OtherUrls.MYSHOP,data.jobUserId, DensityUtils.getUrlParam())).toString();
+                    String shopUrl = new StringBuilder(String.format(OtherUrls.MYSHOP,data.jobUserId, DensityUtils.getChannel())).toString();
                     WebViewActivity.startActivity(mContext,shopUrl);
                     break;
                 case R.id.tv_apply_list_item_delete:

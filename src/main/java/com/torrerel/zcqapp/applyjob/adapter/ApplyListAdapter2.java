@@ -89,8 +89,8 @@ public class ApplyListAdapter2 extends BaseBravhAdapter implements View.OnClickL
             } else {
 
                 // Padding is 12dp above and below and 15dp on the right, with none on the left.
-                int paddingVerticalSpace = DensityUtils.dpToPx(12);
-                int paddingHorizontal = DensityUtils.dpToPx(15);
+                int paddingVerticalSpace = DensityUtils.dp2px(12);
+                int paddingHorizontal = DensityUtils.dp2px(15);
                 TextView textTitle = new TextView(mContext);
                 textTitle.setText("待办事项");
                 textTitle.getPaint().setFakeBoldText(true);

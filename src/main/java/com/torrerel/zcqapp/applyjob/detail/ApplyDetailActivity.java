@@ -227,7 +227,7 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
                             Double.parseDouble(guaranteeAmount) : 0;
                     // The HTML font tag colours only the amount; the label stays in the default
                     // colour.
-                    String price = "托管总金额：<font color='#F14F49'>" + DateUtils.b(amount) + "</font>";
+                    String price = "托管总金额：<font color='#F14F49'>" + DateUtils.formatPrice(amount) + "</font>";
                     totalPriceView.setText(Html.fromHtml(price));
 
                     // 包保逻辑
@@ -282,7 +282,7 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             TextView timeView = findViewById(R.id.tv_apply_list_item_time);
-            timeView.setText(DateUtils.a(item.createTime));
+            timeView.setText(DateUtils.formatTime(item.createTime));
 
             //职位名称
             TextView postName = findViewById(R.id.tv_apply_list_item_jobName);
@@ -370,7 +370,7 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
             stateView.setText(item.msg);
 
             TextView timeView = operateView.findViewById(R.id.tv_item_apply_detail_operate_time);
-            timeView.setText(DateUtils.a(item.createTime));
+            timeView.setText(DateUtils.formatTime(item.createTime));
 
             TextView desView = operateView.findViewById(R.id.tv_item_apply_detail_operate_desc);
             desView.setText(item.applyBalanceDescribe);
@@ -431,7 +431,7 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
                     // An empty price shows as 0. A non-empty non-numeric price throws
                     // NumberFormatException from Double.valueOf.
                     double price = StringUtils2.a(item.price) ? 0 : Double.valueOf(item.price);
-                    priceView.setText(String.format("支付金额：%s元", DateUtils.b(price)));
+                    priceView.setText(String.format("支付金额：%s元", DateUtils.formatPrice(price)));
                     break;
                 case 3:
                     showText(titleView, "商家通知您面试");
@@ -459,7 +459,7 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
                     showText(desView, item.msg);
                     priceView.setVisibility(View.VISIBLE);
                     double price1 = StringUtils2.a(item.price) ? 0 : Double.valueOf(item.price);
-                    priceView.setText(String.format("放款金额：%s元", DateUtils.b(price1)));
+                    priceView.setText(String.format("放款金额：%s元", DateUtils.formatPrice(price1)));
                     break;
                 case 8:
                     showText(titleView, "商家向您发起签证通知");
@@ -496,7 +496,7 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (ClickUtils.a()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {

@@ -154,8 +154,8 @@ public class ApplyListModel implements Parcelable {
             setCreateTime(jsonObject.optLong("createTime"));
             setResumeGender(jsonObject.optInt("resumeGender"));
             // These three keys go through DateUtils.getJsonString instead of optString.
-            setJobWorkAddress(DateUtils.getJsonString(jsonObject, "jobWorkAddress"));
-            setDeposit(DateUtils.getJsonString(jsonObject, "deposit"));
+            setJobWorkAddress(DateUtils.optString(jsonObject, "jobWorkAddress"));
+            setDeposit(DateUtils.optString(jsonObject, "deposit"));
             setId(jsonObject.optString("id"));
             setStatus(jsonObject.optInt("status"));
             setListPrice(jsonObject.optString("listPrice"));
@@ -166,7 +166,7 @@ public class ApplyListModel implements Parcelable {
             setBusinessType(jsonObject.optInt("businessType"));
             setUserStatus(jsonObject.optInt("userStatus"));
             setApplyMaterialNumber(jsonObject.optInt("applyMaterialNumber"));
-            setUpcomingName(DateUtils.getJsonString(jsonObject,"upcomingName"));
+            setUpcomingName(DateUtils.optString(jsonObject,"upcomingName"));
             setUpcomingStatus(jsonObject.optInt("upcomingStatus"));
             setJobUserId(jsonObject.optString("jobUserId"));
         } catch (Throwable e){

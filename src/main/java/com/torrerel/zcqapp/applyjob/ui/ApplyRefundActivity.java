@@ -145,7 +145,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
             depositLayout.setVisibility(View.GONE);
         } else {
             depositLayout.setVisibility(View.VISIBLE);
-            priceTextView.setText(DateUtils.formatNumber(Double.valueOf(toDoItem.guaranteePrice)) + "元");
+            priceTextView.setText(DateUtils.formatPrice(Double.valueOf(toDoItem.guaranteePrice)) + "元");
         }
     }
 
@@ -270,7 +270,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
                             if (StringUtils2.isEmpty(toDoItem.price)) {
                                 return;
                             }
-                            priceEditText.setText(DateUtils.formatNumber(Double.valueOf(toDoItem.price)));
+                            priceEditText.setText(DateUtils.formatPrice(Double.valueOf(toDoItem.price)));
                             priceEditText.setEnabled(false);
                         } else {
                             priceEditText.setEnabled(true);

@@ -139,8 +139,8 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
             // totalAmount is the base deposit. setPriceView adds the checked offer amount on top
             // of it.
             totalAmount = Double.parseDouble(price);
-            totalPriceView.setText(String.format("￥%s", DateUtils.formatMoney(totalAmount)));
-            depositPriceView.setText(String.format("￥%s", DateUtils.formatMoney(Double.parseDouble(price))));
+            totalPriceView.setText(String.format("￥%s", DateUtils.formatPrice(totalAmount)));
+            depositPriceView.setText(String.format("￥%s", DateUtils.formatPrice(Double.parseDouble(price))));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -237,8 +237,8 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
         // list or no checked item leaves the total at totalAmount plus 0.00.
         ArrayList<Object> checkedPayInfo = getCheckedPayInfo();
         double totalPrice = (checkedPayInfo == null || checkedPayInfo.size() == 0) ?
-                DateUtils.addMoney(totalAmount, 0.00) : DateUtils.addMoney(totalAmount, (double) checkedPayInfo.get(0));
-        totalPriceView.setText(String.format("￥%s", DateUtils.formatMoney(totalPrice)));
+                DateUtils.add(totalAmount, 0.00) : DateUtils.add(totalAmount, (double) checkedPayInfo.get(0));
+        totalPriceView.setText(String.format("￥%s", DateUtils.formatPrice(totalPrice)));
     }
 
     /**
@@ -259,7 +259,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
             LogUtils2.log("ConfirmPayActivity", "======check=======" + vo.check);
             // Single selection: only the first checked item counts, and the loop stops there.
             if (vo.check) {
-                money = DateUtils.addMoney(0.00, vo.getAmount());
+                money = DateUtils.add(0.00, vo.getAmount());
                 stringBuilder.append(vo.getId());
                 break;
             }//单选

@@ -205,7 +205,7 @@ public class FileUploader {
         File file = new File(path);
         // Builds "fileName/date/millis/name", for example "avatar/<date>/1700000000000/a.jpg" for
         // a file a.jpg.
-        String scretName = String.format("%s/%s/%s/%s", fileName, DateUtil.getDateStr(), System.currentTimeMillis(), file.getName());
+        String scretName = String.format("%s/%s/%s/%s", fileName, DateUtil.getUploadFolder(), System.currentTimeMillis(), file.getName());
         // current counts the files already handled. With fileSum 5 and 3 paths left, it is 2.
         uploadFile(file, scretName, fileSum - filePaths.size(), fileSum, true, new SingleUploadListener() {
             @Override
@@ -331,7 +331,7 @@ public class FileUploader {
         }
         final String path = filePaths.get(0);
         File file = new File(path);
-        String scretName = String.format("%s/%s/%s/%s", fileName, DateUtil.getDateStr(), System.currentTimeMillis(), file.getName());
+        String scretName = String.format("%s/%s/%s/%s", fileName, DateUtil.getUploadFolder(), System.currentTimeMillis(), file.getName());
         uploadCompressed(file, scretName, fileSum - filePaths.size(), fileSum, true, new SingleUploadListener() {
             @Override
             public void onSuccess(String url, ResponseInfo info, JSONObject response) {

@@ -260,7 +260,7 @@ public class BaseActivity extends BaseSwipeBackActivity implements View.OnClickL
    * 重启应用
    */
   protected void restartApp() {
-    LogUtils2.debug(TAG, "BaseActivity---restartApp");
+    LogUtils2.log(TAG, "BaseActivity---restartApp");
   }
 
   protected void initView() {

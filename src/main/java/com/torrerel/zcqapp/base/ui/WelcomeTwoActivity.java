@@ -127,7 +127,7 @@ public class WelcomeTwoActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         // Also ignores taps that arrive before onCreate has built the timer.
-        if (ClickUtils.a() || timer == null) {
+        if (ClickUtils.isFastClick() || timer == null) {
             return;
         }
         if (v == jumpView) {

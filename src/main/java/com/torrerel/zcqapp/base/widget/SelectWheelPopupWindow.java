@@ -140,7 +140,7 @@ public class SelectWheelPopupWindow extends AnimatedPopupWindow implements OnWhe
 					text = this.initialText;
 				}
 
-				LogUtils2.debug("SelectWheelPopupWindow", "反显数据===" + text);
+				LogUtils2.log("SelectWheelPopupWindow", "反显数据===" + text);
 				if (this.items != null && this.items.size() > 0) {
 					// The first item with equal text wins; with no match the wheel keeps its
 					// default position.

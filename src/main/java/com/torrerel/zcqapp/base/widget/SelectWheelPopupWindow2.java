@@ -152,7 +152,7 @@ public class SelectWheelPopupWindow2 extends AnimatedPopupWindow implements OnWh
 						txt = this.defaultText;
 					}
 
-					LogUtils2.debug("SelectWheelPopupWindow2", "反显数据===" + txt);
+					LogUtils2.log("SelectWheelPopupWindow2", "反显数据===" + txt);
 					if (this.leftItems != null && this.leftItems.size() > 0) {
 						for (int i = 0; i < this.leftItems.size(); ++i) {
 							if (TextUtils.equals(txt, ((WheelItem) this.leftItems.get(i)).getText())) {
@@ -242,7 +242,7 @@ public class SelectWheelPopupWindow2 extends AnimatedPopupWindow implements OnWh
 
 		if (wheel == this.rightWheel) {
 			if (this.linked) {
-				LogUtils2.debug("SelectWheelPopupWindow2", "=====" + this.filteredRightItems);
+				LogUtils2.log("SelectWheelPopupWindow2", "=====" + this.filteredRightItems);
 				// In linked mode the filtered list is null until the first refresh, so right-wheel
 				// changes before then are ignored.
 				if (this.filteredRightItems == null) {

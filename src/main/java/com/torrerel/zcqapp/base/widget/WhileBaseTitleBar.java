@@ -85,7 +85,7 @@ public class WhileBaseTitleBar extends RelativeLayout {
             ((RelativeLayout.LayoutParams) translateHeader.getLayoutParams()).height = toTranslate ? 0 : DensityUtils.getStatusBarHeight();
         }
         // Called even when translucent status bars are unsupported.
-        DensityUtils.setupStatusBar(activity);
+        DensityUtils.setTranslucentStatus(activity);
     }
 
 

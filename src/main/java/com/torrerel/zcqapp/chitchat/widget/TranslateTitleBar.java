@@ -65,7 +65,7 @@ public class TranslateTitleBar extends RelativeLayout {
     /**
      * The header spacer is resized only when translucent status is supported. It gets the status
      * bar height when useTranslucentStateBar is false and 0 when it is true.
-     * applyTranslucentStatus is called in every case.
+     * setTranslucentStatus is called in every case.
      */
     public void adjustHeader(Activity activity, boolean useTranslucentStateBar) {
         if (DensityUtils.isTranslucentStatusSupported()) {
@@ -77,7 +77,7 @@ public class TranslateTitleBar extends RelativeLayout {
             params.height = statueBarHeight;
         }
 
-        DensityUtils.applyTranslucentStatus(activity);
+        DensityUtils.setTranslucentStatus(activity);
     }
 
     public void adjustHeader(Activity activity) {

@@ -74,7 +74,7 @@ public class PostInfoAdapter extends BaseMultiItemQuickAdapter {
                     intent.setClass(mContext, WebViewActivity.class);
                     // The shop URL template is filled with the publisher's user id first and the
                     // shop parameter second.
-                    intent.putExtra("h5_url", String.format(OtherUrls.MYSHOP, postInfoModel.getJobPublishModel().getUserId(), AppUtils.getShopUrlParam()));
+                    intent.putExtra("h5_url", String.format(OtherUrls.MYSHOP, postInfoModel.getJobPublishModel().getUserId(), AppUtils.getChannel()));
                     intent.putExtra("h5_TITLE", mContext.getResources().getString(R.string.master_mine_shop));
                     mContext.startActivity(intent);
                     break;
@@ -126,7 +126,7 @@ public class PostInfoAdapter extends BaseMultiItemQuickAdapter {
                 // Does the same as the count text above: opens the publisher's shop page.
                 case R.id.user_layout_view:
                     intent.setClass(mContext, WebViewActivity.class);
-                    intent.putExtra("h5_url", String.format(OtherUrls.MYSHOP, postInfoModel.getJobPublishModel().getUserId(), AppUtils.getShopUrlParam()));
+                    intent.putExtra("h5_url", String.format(OtherUrls.MYSHOP, postInfoModel.getJobPublishModel().getUserId(), AppUtils.getChannel()));
                     intent.putExtra("h5_TITLE", mContext.getResources().getString(R.string.master_mine_shop));
                     mContext.startActivity(intent);
                     break;
@@ -438,12 +438,12 @@ public class PostInfoAdapter extends BaseMultiItemQuickAdapter {
     private void bindCostInfo(BaseViewHolder helper) {
         //保证金
         TextView bao_zheng_desc = helper.getView(R.id.bao_zheng_desc);
-        bao_zheng_desc.setText(Html.fromHtml(String.format("%s<font color='#000000'>%s</font>", "\u4fdd\u3000\u8bc1\u3000\u91d1\uff1a", String.format("%s\u5143", DateUtils.formatMoney(postInfoModel.getDeposit())))));
+        bao_zheng_desc.setText(Html.fromHtml(String.format("%s<font color='#000000'>%s</font>", "\u4fdd\u3000\u8bc1\u3000\u91d1\uff1a", String.format("%s\u5143", DateUtils.formatPrice(postInfoModel.getDeposit())))));
 
         //总费用
         TextView all_money_desc = helper.getView(R.id.all_money_desc);
         // listPrice is widened to double for formatMoney.
-        all_money_desc.setText(Html.fromHtml(String.format("%s<font color='#000000'>%s</font>", "\u603b\u8d39\u7528\uff1a", String.format("%s\u5143", DateUtils.formatMoney((double) postInfoModel.getListPrice())))));
+        all_money_desc.setText(Html.fromHtml(String.format("%s<font color='#000000'>%s</font>", "\u603b\u8d39\u7528\uff1a", String.format("%s\u5143", DateUtils.formatPrice((double) postInfoModel.getListPrice())))));
 
 
         TextView tvTwo = helper.getView(R.id.tv_desc_two);

@@ -229,7 +229,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void onCollectClick(View v) {
-        if (ClickUtils.a()) return;
+        if (ClickUtils.isFastClick()) return;
         trackClick("收藏");
         if (postInfo != null) {
             toggleCollect();
@@ -239,7 +239,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void onReportClick(View v) {
-        if (ClickUtils.a()) return;
+        if (ClickUtils.isFastClick()) return;
         trackClick("举报");
         if (postInfo != null) {
             EventTracker.a("职位详情", "举报", 100007, EventTracker.b("jobId", jobId));
@@ -251,7 +251,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
 
 
     private void onShareClick(View v) {
-        if (ClickUtils.a()) return;
+        if (ClickUtils.isFastClick()) return;
         trackClick("分享");
         //判断数据如果是超出to b范围 就不往后面走
         if (JobDetailType.getCheckJobToB(postInfo.getSeaType(), postInfo.getLowerJobId())) {
@@ -562,7 +562,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
         // DateUtils.a gives for now. Closing the hint stores the current string, and that string
         // suppresses it on later resumes.
         if (ResumeDetailHolder.getInstance().getResumeDetail().status == 2) {
-            final String timeStr = DateUtils.a(System.currentTimeMillis());
+            final String timeStr = DateUtils.formatTime(System.currentTimeMillis());
             String timeStrLocal = AppPreferences.getInstance().getString("key_resume_visible_hint", "");
             if (!TextUtils.equals(timeStrLocal, timeStr)) {
                 resumeCloseView.setOnClickListener(this);
@@ -777,7 +777,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                                 sign_up_data.put("country", postInfo.getWorkAddress());
                                 sign_up_data.put("minSalary", postInfo.getMinSalary() + "");
                                 sign_up_data.put("maxSalary", postInfo.getMaxSalary() + "");
-                                sign_up_data.put("createTime", DateUtils.a(sign_up_time));
+                                sign_up_data.put("createTime", DateUtils.formatTime(sign_up_time));
                                 sign_up_data.put("price", wageMoney + "");
                                 sign_up_data.put("userId", publishModel.getUserId());
                                 sign_up_data.put("job_publisher", publishModel.getUserName());
@@ -801,7 +801,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     @SuppressLint("CheckResult")
     public void onClick(View v) {
-        if (ClickUtils.a()) return;
+        if (ClickUtils.isFastClick()) return;
         if (v == phoneView && postInfo != null) {
             EventTracker.a("职位详情页", "拨打电话", 100011, EventTracker.b("jobId", jobId));
             trackClick("拨打电话");
@@ -829,7 +829,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
             resumeVisibleLayout.setVisibility(View.GONE);
             // The stored string is what refreshResumeHint compares against to keep the hint
             // hidden.
-            final String timeStr = DateUtils.a(System.currentTimeMillis());
+            final String timeStr = DateUtils.formatTime(System.currentTimeMillis());
             AppPreferences.getInstance().putString("key_resume_visible_hint", timeStr);
         } else if (v == resumeSettingView) {
             Intent intent = new Intent(PostInfoActivity.this, NewResumeActivity.class);

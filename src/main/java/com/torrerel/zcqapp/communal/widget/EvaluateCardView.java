@@ -253,7 +253,7 @@ public class EvaluateCardView extends FrameLayout implements View.OnClickListene
 
         totalFeeText.setVisibility(View.VISIBLE);
         // The list price is widened to double for formatAmount. The total fee row is always shown.
-        String totalFeeStr = String.format("%s元", DateUtils.formatAmount((double) postInfo.getListPrice()));
+        String totalFeeStr = String.format("%s元", DateUtils.formatPrice((double) postInfo.getListPrice()));
         SpannableString spannableString = new SpannableString(totalFeeStr);
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.master_card_color)),
                 0, totalFeeStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -261,7 +261,7 @@ public class EvaluateCardView extends FrameLayout implements View.OnClickListene
         totalFeeText.append(spannableString);
 
 
-        String deposit = String.format("%s元", DateUtils.formatAmount(postInfo.getDeposit()));
+        String deposit = String.format("%s元", DateUtils.formatPrice(postInfo.getDeposit()));
         SpannableString spannableString2 = new SpannableString(deposit);
         spannableString2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.master_card_color)),
                 0, deposit.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -427,7 +427,7 @@ public class EvaluateCardView extends FrameLayout implements View.OnClickListene
                 // NewCompanyInfoActivity.
                 if (postInfo.getJobPublishModel() != null && postInfo.getJobPublishModel().getJumpType() == 2) {
                     intent.setClass(getContext(), WebViewActivity.class);
-                    intent.putExtra("h5_url", String.format(OtherUrls.MYSHOP, postInfo.getJobPublishModel().getUserId(), DensityUtils.getShopUrlParam()));
+                    intent.putExtra("h5_url", String.format(OtherUrls.MYSHOP, postInfo.getJobPublishModel().getUserId(), DensityUtils.getChannel()));
                     intent.putExtra("h5_TITLE", getResources().getString(R.string.master_mine_shop));
                     getContext().startActivity(intent);
                 } else {
@@ -443,7 +443,7 @@ public class EvaluateCardView extends FrameLayout implements View.OnClickListene
             if (postInfo != null) {
                 if (postInfo.getJobPublishModel() != null && postInfo.getJobPublishModel().getJumpType() == 2) {
                     intent.setClass(getContext(), WebViewActivity.class);
-                    intent.putExtra("h5_url", String.format(OtherUrls.MYSHOP, postInfo.getJobPublishModel().getUserId(), DensityUtils.getShopUrlParam()));
+                    intent.putExtra("h5_url", String.format(OtherUrls.MYSHOP, postInfo.getJobPublishModel().getUserId(), DensityUtils.getChannel()));
                     intent.putExtra("h5_TITLE", getResources().getString(R.string.master_mine_shop));
                     getContext().startActivity(intent);
                 } else {

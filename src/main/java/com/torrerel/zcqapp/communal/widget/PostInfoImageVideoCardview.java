@@ -65,7 +65,7 @@ public class PostInfoImageVideoCardview extends BaseCardView implements View.OnC
 
     public void setCardInnerWidth() {
         // Fixes the card's inner width at 96dp.
-        setInnerViewForRecyclerViewWidth(DensityUtils.dpToPx(96.0F));
+        setInnerViewForRecyclerViewWidth(DensityUtils.dp2px(96.0F));
     }
 
     @Override

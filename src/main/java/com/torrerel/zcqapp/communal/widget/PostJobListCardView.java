@@ -189,7 +189,7 @@ public class PostJobListCardView extends BaseCardView implements View.OnClickLis
         if (companyModel != null) {
             String companyName = companyModel.getShortName();
             // Company names are passed through DateUtils.truncate with a limit of 8.
-            companyNameText.setText(!TextUtils.isEmpty(companyName) ? DateUtils.truncate(8, companyName) : "");
+            companyNameText.setText(!TextUtils.isEmpty(companyName) ? DateUtils.limitLength(8, companyName) : "");
         } else
             companyNameText.setText("");
         zizhiText.setVisibility(postData.getIsZizhi() ? View.VISIBLE : View.GONE);

@@ -85,7 +85,7 @@ public class PostFlowPathActivity extends BaseActivity {
         tabLayout.post(new Runnable() {
             @Override
             public void run() {
-                TabIndicatorUtils.setIndicator (tabLayout, DensityUtils.dp2px(2.0F), DensityUtils.dp2px(2.0F));
+                TabIndicatorUtils.setIndicatorMargin(tabLayout, DensityUtils.dp2px(2.0F), DensityUtils.dp2px(2.0F));
             }
         });
         tabLayout.setupWithViewPager(viewPager);

@@ -64,7 +64,7 @@ public class LiveAnchorAdapter extends BaseBravhAdapter {
 
         RoundedImageView liveCover = helper.getView(R.id.iv_live_cover);
         // Rounds only the two left-hand corners by 5 dp; the right side stays square.
-        liveCover.setCornerRadius(DisplayUtil.dp(5.0F), 0f, DisplayUtil.dp(5.0F), 0f);
+        liveCover.setCornerRadius(DisplayUtil.dp2px(5.0F), 0f, DisplayUtil.dp2px(5.0F), 0f);
         if (!StringUtil.isBlank(item.cover)) {
             RequestOptions options = new RequestOptions();
             // Decodes at 180x216 and crops to fill; a failed load shows the default image.

@@ -48,7 +48,7 @@ public class LiveApplyListAdapter extends BaseQuickAdapter {
 
     protected void bindApply(@NonNull BaseViewHolder helper, LiveApplyRM item) {
         RoundedImageView liveCover = helper.getView(R.id.iv_live_cover);
-        liveCover.setCornerRadius(DisplayUtil.dp(5.0F), 0f, DisplayUtil.dp(5.0F), 0f);
+        liveCover.setCornerRadius(DisplayUtil.dp2px(5.0F), 0f, DisplayUtil.dp2px(5.0F), 0f);
         RequestOptions options = new RequestOptions();
         // Decodes at 220x260 and crops to fill; a failed load shows the default image.
         options.override(220, 260).centerCrop();
@@ -80,7 +80,7 @@ public class LiveApplyListAdapter extends BaseQuickAdapter {
         TextView tvShenHe = helper.getView(R.id.tv_live_apply_review);
         TextView tvRight = helper.getView(R.id.tv_live_c);
         TextView tvLeft = helper.getView(R.id.tv_live_b);
-        tvTile.setText(DateUtils.getRefuseText(mContext, item.getRefuseId()));
+        tvTile.setText(DateUtils.getRefuseReason(mContext, item.getRefuseId()));
 
         // liveClient 0 shows only tv_live_c, 1 shows only tv_live_b, and any other value shows
         // both.

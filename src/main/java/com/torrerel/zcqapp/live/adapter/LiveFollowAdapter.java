@@ -58,7 +58,7 @@ public class LiveFollowAdapter extends BaseQuickAdapter {
         RoundedImageView liveCover = helper.getView(R.id.iv_live_cover);
         // Rounds all four corners by 5 dp, unlike the anchor list, which rounds only the left
         // side.
-        liveCover.setCornerRadius(DisplayUtil.dp(5.0F), DisplayUtil.dp(5.0F), DisplayUtil.dp(5.0F), DisplayUtil.dp(5.0F));
+        liveCover.setCornerRadius(DisplayUtil.dp2px(5.0F), DisplayUtil.dp2px(5.0F), DisplayUtil.dp2px(5.0F), DisplayUtil.dp2px(5.0F));
         if (!StringUtil.isBlank(item.liveOrVideoCover)) {
             RequestOptions options = new RequestOptions();
             options.override(180, 216).centerCrop();

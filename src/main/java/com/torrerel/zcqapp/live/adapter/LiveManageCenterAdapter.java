@@ -176,9 +176,9 @@ public class LiveManageCenterAdapter extends BaseBravhAdapter<LiveManageCenterVM
         if(layout.getVisibility() == View.VISIBLE) {
             // Radii go top-left, top-right, bottom-left, bottom-right. With the reason panel under
             // the cover, only the top-left corner is rounded. Otherwise both left corners get 5dp.
-            imageView.setCornerRadius(DisplayUtils.dpToPx(5.0F), 0, 0, 0);
+            imageView.setCornerRadius(DisplayUtils.dp2px(5.0F), 0, 0, 0);
         }else {
-            imageView.setCornerRadius(DisplayUtils.dpToPx(5.0F), 0, DisplayUtils.dpToPx(5.0F), 0);
+            imageView.setCornerRadius(DisplayUtils.dp2px(5.0F), 0, DisplayUtils.dp2px(5.0F), 0);
         }
 
         //点击

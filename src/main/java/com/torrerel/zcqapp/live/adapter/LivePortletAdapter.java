@@ -146,7 +146,7 @@ public class LivePortletAdapter extends BaseBravhAdapter<LivePortletListRM.LiveL
         //底部的观看人数
         ViewUtils.resetView(numText);
         // The view is reset before the view count is written.
-        numText.setText(DateUtils.formatNum(item.getSeeNum()));
+        numText.setText(DateUtils.formatCount(item.getSeeNum()));
     }
 
     /**

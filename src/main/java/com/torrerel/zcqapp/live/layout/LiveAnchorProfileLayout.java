@@ -354,7 +354,7 @@ public class LiveAnchorProfileLayout extends FrameLayout implements View.OnClick
             case R.id.sbt_go: //商家店铺
                 // The id is formatted into the shop URL, so an anchor without an id opens nothing.
                 if(anchorInfo == null || StringUtils2.isEmpty(anchorInfo.id) ) return;
-                WebViewActivity.startActivity(context, String.format( OtherUrls.MYSHOP, anchorInfo.id, DensityUtils.getUrlParam() ));
+                WebViewActivity.startActivity(context, String.format( OtherUrls.MYSHOP, anchorInfo.id, DensityUtils.getChannel() ));
 
                 EventTracker.trackClick("主播中心", "去看看");
                 break;

@@ -447,7 +447,7 @@ public class LiveApplyActivity extends BaseActivity implements TextWatcher {
     private void submitApply() {
         Map<String, Object> params = new HashMap<>();
         params.put("liveClient", clientType);
-        params.put("liveCover", DateUtils.joinValues(coverUrls, ","));
+        params.put("liveCover", DateUtils.join(coverUrls, ","));
         params.put("name", liveName);
         params.put("liveTimeStart", startTimeMillis);
         params.put("liveTimeEnd", endTimeMillis);

@@ -184,7 +184,7 @@ public class LiveCenterPosterActivity extends BaseActivity implements View.OnCli
             posterOneName.setVisibility(View.GONE);
             posterOneName.setText("");
         }
-        posterOneTime.setText(DateUtils.formatDateTime(model.beginTime));
+        posterOneTime.setText(DateUtils.formatTime(model.beginTime));
         // 第二个
         ImageLoader2.loadUrl(mContext, posterTwoCover, model.cover);
         Bitmap bitmap2 = QrCodeEncoder.createQrCode(String.format(OtherUrls.SERVICE_LIVE_POSTER_URL, model.askId), 70, 70);
@@ -197,7 +197,7 @@ public class LiveCenterPosterActivity extends BaseActivity implements View.OnCli
             posterTwoName.setVisibility(View.GONE);
             posterTwoName.setText("");
         }
-        posterTwoTime.setText(DateUtils.formatDateTime(model.beginTime));
+        posterTwoTime.setText(DateUtils.formatTime(model.beginTime));
     }
 
     @Override

@@ -340,7 +340,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
             if (firstPostShow) {
                 firstPostShow = false;
                 postInfoLayout.setPivotX(0);
-                postInfoLayout.setPivotY(DensityUtils.dp(60));
+                postInfoLayout.setPivotY(DensityUtils.dp2px(60));
                 AnimUtils.zoomIn(postInfoLayout, 500);
                 handler.postDelayed(this::hidePostInfo, 6 * 1000);
             }
@@ -361,7 +361,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
             // it, and they slide back when it hides.
             if (postListIcon.getVisibility() == View.GONE) {
                 AnimUtils.showAnimated(postListIcon, 500);
-                ValueAnimator variableAnim = ValueAnimator.ofInt(DensityUtils.dp(12), DensityUtils.dp(54));
+                ValueAnimator variableAnim = ValueAnimator.ofInt(DensityUtils.dp2px(12), DensityUtils.dp2px(54));
                 variableAnim.addUpdateListener(this::showSideViews);
                 variableAnim.setDuration(500);
                 variableAnim.start();
@@ -369,7 +369,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
         } else {
             if (postListIcon.getVisibility() == View.VISIBLE) {
                 AnimUtils.hideAnimated(postListIcon, 500);
-                ValueAnimator variableAnim = ValueAnimator.ofInt(DensityUtils.dp(54), DensityUtils.dp(12));
+                ValueAnimator variableAnim = ValueAnimator.ofInt(DensityUtils.dp2px(54), DensityUtils.dp2px(12));
                 variableAnim.addUpdateListener(this::hideSideViews);
                 variableAnim.setDuration(500);
                 variableAnim.start();
@@ -510,7 +510,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
                 playParam.liveRoomData.userCover, R.drawable.icon_photo_image_fail);
 
         nicknameView.setText(playParam.liveRoomData.userName);
-        audienceNumView.setText(DateUtils.formatNumber(playParam.liveRoomData.seeNum) + "人观看");
+        audienceNumView.setText(DateUtils.formatCount(playParam.liveRoomData.seeNum) + "人观看");
 
         refreshLikeCount();
 
@@ -648,7 +648,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
     }
 
     private void refreshLikeCount() {
-        likeNumView.setText(DateUtils.formatNumber(playParam.liveRoomData.likeNum));
+        likeNumView.setText(DateUtils.formatCount(playParam.liveRoomData.likeNum));
     }
 
     private void refreshRedPacket() {
@@ -698,16 +698,16 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
                     imageView.setImageResource(likeImageIds.get(num));
 
                     //设置view大小
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dp(32), DensityUtils.dp(32));
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(32), DensityUtils.dp2px(32));
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                    layoutParams.leftMargin = DensityUtils.dp(19);
+                    layoutParams.leftMargin = DensityUtils.dp2px(19);
                     imageView.setLayoutParams(layoutParams);
 
                     //横向偏移
-                    int path1X = random.nextInt(DensityUtils.dp(30)) - DensityUtils.dp(15);
+                    int path1X = random.nextInt(DensityUtils.dp2px(30)) - DensityUtils.dp2px(15);
 
                     //上升距离
-                    int path2Y = random.nextInt(DensityUtils.dp(50)) + DensityUtils.dp(150);
+                    int path2Y = random.nextInt(DensityUtils.dp2px(50)) + DensityUtils.dp2px(150);
 
                     int rotation = random.nextInt(180) - 90;
                     imageView.setRotation(rotation);
@@ -1094,7 +1094,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
     private boolean otherRedPacketShowing = false;
 
     private void showOtherRedPacket() {
-        LogUtils2.d(TAG, "==========showOtherRedPacketMessage==========" + otherRedPacketShowing);
+        LogUtils2.log(TAG, "==========showOtherRedPacketMessage==========" + otherRedPacketShowing);
         // Only one banner about another room's red packet is shown at a time. The next one is
         // shown when the current one has slid out. The shown entry stays at index 0 until then,
         // and is removed only in the dismissed callback.
@@ -1114,7 +1114,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
         chatMessage.setText("在直播间发了一个土豪红包");
         chatConfirm.setText("立即开抢");
         chatConfirm.setOnClickListener(v -> onGrabOtherRedPacket(redPacket, v));
-        AnimUtils.slideX(chatLayout, 500, -DensityUtils.screenWidth(), 0);
+        AnimUtils.slideX(chatLayout, 500, -DensityUtils.getScreenWidth(), 0);
         // The banner dismisses itself 10 s after it slides in.
         chatLayout.postDelayed(() -> dismissOtherRedPacket(chatLayout), 10 * 1000);
     }
@@ -1125,7 +1125,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
     }
 
     private void dismissOtherRedPacket(RelativeLayout chatLayout) {
-        AnimUtils.slideXThen(chatLayout, 500, 0, DensityUtils.screenWidth(), this::onOtherRedPacketDismissed);
+        AnimUtils.slideXThen(chatLayout, 500, 0, DensityUtils.getScreenWidth(), this::onOtherRedPacketDismissed);
     }
 
     private void onOtherRedPacketDismissed() {
@@ -1212,7 +1212,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils2.d(TAG, "onResume");
+        LogUtils2.log(TAG, "onResume");
         isResumed = true;
         streamController.startPlayback();
         if (streamController.player != null) {
@@ -1224,13 +1224,13 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
     public void onPause() {
         super.onPause();
         isResumed = false;
-        LogUtils2.d(TAG, "onPause");
+        LogUtils2.log(TAG, "onPause");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        LogUtils2.d(TAG, "onStop");
+        LogUtils2.log(TAG, "onStop");
         // The stop path depends on whether this page's activity is the last element of the
         // activity stack: either the helper's own stop runs, or only the player is stopped.
         if (ActivityStack.getStack().lastElement() == getContext()) {
@@ -1393,7 +1393,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
                                 // The banner starts off screen to the left by an amount based on
                                 // the text length. For a 10-character text it slides in from
                                 // -dp(14*10+50) = -dp(190).
-                                AnimUtils.slideX(audienceEnterLayout, 500, -DensityUtils.dp(14 * show.length() + 50), 0);
+                                AnimUtils.slideX(audienceEnterLayout, 500, -DensityUtils.dp2px(14 * show.length() + 50), 0);
                                 handler.sendEmptyMessageDelayed(MESSAGE_DISPATCH_FINISH, 2000);
                             }
                         }
@@ -1545,7 +1545,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
             return;
         }
         playParam.liveRoomData.seeNum = allSeeCount.getCounts();
-        audienceNumView.setText(DateUtils.formatNumber(playParam.liveRoomData.seeNum) + "人观看");
+        audienceNumView.setText(DateUtils.formatCount(playParam.liveRoomData.seeNum) + "人观看");
     }
 
     @Override
@@ -1652,7 +1652,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
         // Counts of zero or below are ignored, so a nonzero viewer count is never replaced by 0.
         if (chatroomEditNum.getCounts() > 0) {
             playParam.liveRoomData.seeNum = chatroomEditNum.getCounts();
-            audienceNumView.setText(String.format("%s人观看", DateUtils.formatNumber(playParam.liveRoomData.seeNum)));
+            audienceNumView.setText(String.format("%s人观看", DateUtils.formatCount(playParam.liveRoomData.seeNum)));
         }
     }
 

@@ -281,7 +281,7 @@ public class LiveRePlayFragment extends BaseFragment implements View.OnClickList
     private void bindReplayInfo() {
         ImageLoader2.loadUrl(mContext, headerView, replayParam.liveReplayRM.anchorAvatar, R.drawable.icon_photo_image_fail);
         nicknameView.setText(replayParam.liveReplayRM.anchorName);
-        audienceNumView.setText(DateUtils.formatNum(replayParam.liveReplayRM.seeNum) + "人观看");
+        audienceNumView.setText(DateUtils.formatCount(replayParam.liveReplayRM.seeNum) + "人观看");
 
         loadCover(replayParam.liveReplayRM.cover);
 

@@ -237,12 +237,12 @@ public class PlayChatHelper implements Handler.Callback {
 					super.onDrawOver(canvas, parent, state);
 					// Must match the check in onDraw. If one side skips and the other doesn't,
 					// restoreToCount runs without its saveLayer or a layer is left unrestored.
-					if (parent.getMeasuredHeight() < DensityUtils.dp(155)) { // 高度少于155可以不做渐变处理
+					if (parent.getMeasuredHeight() < DensityUtils.dp2px(155)) { // 高度少于155可以不做渐变处理
 						return;
 					}
 					paint.setXfermode(xfermode);
 					paint.setShader(fadeGradient);
-					canvas.drawRect(0, 0, parent.getRight(), DensityUtils.dp(30), paint);
+					canvas.drawRect(0, 0, parent.getRight(), DensityUtils.dp2px(30), paint);
 					// Cleared so the paint holds no blend mode between frames; it is set again on
 					// the next frame.
 					paint.setXfermode(null);
@@ -256,7 +256,7 @@ public class PlayChatHelper implements Handler.Callback {
 			public void onDraw(@NonNull Canvas canvas, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
 				super.onDraw(canvas, parent, state);
 
-				if (parent.getMeasuredHeight() < DensityUtils.dp(155)) { // 高度少于155可以不做渐变处理
+				if (parent.getMeasuredHeight() < DensityUtils.dp2px(155)) { // 高度少于155可以不做渐变处理
 					return;
 				}
 

@@ -91,8 +91,8 @@ public class LiveAnchorInfoDialog extends FrameLayout implements View.OnClickLis
         }
         ImageLoader2.loadUrl(getContext(), headerImage, anchorInfo.userCover, R.drawable.icon_photo_image_fail, new i[0]);
         nameView.setText(anchorInfo.userName);
-        followNumView.setText(DateUtils.formatNumber(anchorInfo.fansCount));
-        likeNumView.setText(DateUtils.formatNumber(anchorInfo.likeCount));
+        followNumView.setText(DateUtils.formatCount(anchorInfo.fansCount));
+        likeNumView.setText(DateUtils.formatCount(anchorInfo.likeCount));
         if (!StringUtils2.isEmpty(anchorInfo.intro)) {
             introView.setText(anchorInfo.intro);
         } else {

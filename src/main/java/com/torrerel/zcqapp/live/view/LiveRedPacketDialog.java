@@ -202,7 +202,7 @@ public class LiveRedPacketDialog extends FrameLayout implements View.OnClickList
                     openSuccessLayout.setVisibility(View.VISIBLE);
                     descText.setText(String.format("抢到%s的红包~", viewModel.data.userName));
                     // The amount must be set whenever a hand-out record is present.
-                    priceText.setText(DateUtils.formatAmount(viewModel.data.liveRedEnvelopeHandOutVo.amount.doubleValue()));
+                    priceText.setText(DateUtils.formatPrice(viewModel.data.liveRedEnvelopeHandOutVo.amount.doubleValue()));
                 }
                 unopenLayout.setVisibility(View.GONE);
                 detailLayout.setVisibility(View.GONE);
@@ -363,7 +363,7 @@ public class LiveRedPacketDialog extends FrameLayout implements View.OnClickList
                         // Kept on the model so refreshView shows the same amount again.
                         viewModel.data.liveRedEnvelopeHandOutVo = liveRedEnvelopeHandOutVo;
                         descText.setText(String.format("抢到%s的红包~", viewModel.data.userName));
-                        priceText.setText(DateUtils.formatAmount(liveRedEnvelopeHandOutVo.amount.doubleValue()));
+                        priceText.setText(DateUtils.formatPrice(liveRedEnvelopeHandOutVo.amount.doubleValue()));
                         if (callBackListener != null) {
                             callBackListener.clickCallBack(viewModel, 0);
                         }

@@ -344,7 +344,7 @@ public class ImageSelectorPageFragment extends Fragment {
                         // passes.
                         if (me.iwf.photopicker.b.a_2.a(holder.photoView.getContext())) {
                             // 5dp radius on all four corners.
-                            holder.photoView.a(DensityUtils.dpToPx(5.0F), DensityUtils.dpToPx(5.0F), DensityUtils.dpToPx(5.0F), DensityUtils.dpToPx(5.0F));
+                            holder.photoView.a(DensityUtils.dp2px(5.0F), DensityUtils.dp2px(5.0F), DensityUtils.dp2px(5.0F), DensityUtils.dp2px(5.0F));
                             Glide.with(context)
                                     .b(options)
                                     .a(mImageUri)

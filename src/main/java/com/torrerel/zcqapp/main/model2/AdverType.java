@@ -221,7 +221,7 @@ public class AdverType {
                 case AdverType.JOB_COMPANY_INFO_TYPE:
 
                     String userId = model.params.userId;
-                    WebViewActivity.startActivity(context, String.format(OtherUrls.MYSHOP, userId, DensityUtils.getUrlParam()));
+                    WebViewActivity.startActivity(context, String.format(OtherUrls.MYSHOP, userId, DensityUtils.getChannel()));
                     break;
                 case AdverType.JOB_VIDEO_INFO_TYPE:
                     if (model.params == null) return;
@@ -373,7 +373,7 @@ public class AdverType {
         Intent intent = new Intent();
         switch (viewType) {
             case AdverType.JOB_COMPANY_INFO_TYPE:
-                WebViewActivity.startActivity(mActivity, String.format(OtherUrls.MYSHOP, model.getPublicStr(), DensityUtils.getUrlParam()));
+                WebViewActivity.startActivity(mActivity, String.format(OtherUrls.MYSHOP, model.getPublicStr(), DensityUtils.getChannel()));
                 break;
             case AdverType.JOB_ARTICLE_H5_INFO_TYPE://文章
                 CommentArticleActivity.startActivity(mActivity, model.getPublicStr());

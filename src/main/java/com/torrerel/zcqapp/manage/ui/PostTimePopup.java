@@ -143,14 +143,14 @@ public class PostTimePopup extends AnimatedPopupWindow implements OnWheelChanged
         yearAdapter = new NumericWheelAdapter(getActivity(), currentYear - MAX_YEAR_RANGE, currentYear + YEAR_OFFSET);
         yearWheel.setViewAdapter(yearAdapter);
         yearWheel.setCurrentItem(MAX_YEAR_RANGE);
-        yearAdapter.setTextSize(DensityUtils.dip2px(14.0F));
+        yearAdapter.setTextSize(DensityUtils.dp2px(14.0F));
 
         monthAdapter = new NumericWheelAdapter(getActivity(), 1, 12);
         monthWheel.setViewAdapter(monthAdapter);
         // Calendar.MONTH is zero-based, so it is already the index of the current month on the
         // 1..12 wheel.
         monthWheel.setCurrentItem(currentMonth);
-        monthAdapter.setTextSize(DensityUtils.dip2px(14.0F));
+        monthAdapter.setTextSize(DensityUtils.dp2px(14.0F));
     }
 
     @Override

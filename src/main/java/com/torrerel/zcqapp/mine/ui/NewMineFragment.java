@@ -304,7 +304,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
         if (!TextUtils.isEmpty(detailSM.profilePhoto) && !"null".equals(detailSM.profilePhoto)) {
             ImageLoader2.loadUrl(getBaseActivity(), avatar, detailSM.profilePhoto);
         }
-        nameText.setText(DateUtils.truncate(5, detailSM.name));
+        nameText.setText(DateUtils.limitLength(5, detailSM.name));
         progress.setBorderColor(ContextCompat.getColor(getBaseActivity(), R.color.customer_select_divider_color));
         // Defaults to a grey, disabled phone label; it turns clickable and theme-coloured only
         // when no phone is set, so the add-phone branch in onClick is reachable only then.

@@ -28,6 +28,7 @@ import com.torrerel.zcqapp.paylibrary.ui.PayKeyContants;
 import com.torrerel.zcqapp.paylibrary.ui.WayPayActivity;
 import com.torrerel.zcqapp.users.UserManager;
 import com.torrerel.zcqapp.utils.DensityUtils;
+import com.torrerel.zcqapp.utils.DeviceInfo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -54,7 +55,7 @@ public class PayHelper {
     public static PayPopupWindow showPayBottomSheet(Context context, String orderNo, String totalFee, String orderType, int payType) {
         // User id, token, version code and device info are pushed into PayKeyContants before the
         // popup reads them; getOrderSing does the same.
-        PayKeyContants.setUserInfo(UserManager.getInstance().getUserId(), UserManager.getInstance().getToken(), "" + DensityUtils.getVersionCode(ZcqApplication.instance()), DensityUtils.getDeviceInfo(), "2");
+        PayKeyContants.setUserInfo(UserManager.getInstance().getUserId(), UserManager.getInstance().getToken(), "" + DensityUtils.getVersionCode(ZcqApplication.instance()), DeviceInfo.getDeviceId(), "2");
         PayPopupWindow popupWindow = new PayPopupWindow(context, orderType);
         popupWindow.setPayType(payType);
         popupWindow.setData(orderNo, totalFee, UserManager.getInstance().getUserId());
@@ -180,7 +181,7 @@ public class PayHelper {
             ToastUtils.getInstance().setMessage("支付数据出错").show();
             return;
         }
-        PayKeyContants.setUserInfo(UserManager.getInstance().getUserId(), UserManager.getInstance().getToken(), "" + DensityUtils.getVersionCode(ZcqApplication.instance()), DensityUtils.getDeviceInfo(), "2");
+        PayKeyContants.setUserInfo(UserManager.getInstance().getUserId(), UserManager.getInstance().getToken(), "" + DensityUtils.getVersionCode(ZcqApplication.instance()), DeviceInfo.getDeviceId(), "2");
         Intent intent = new Intent(baseActivity, WayPayActivity.class);
         intent.putExtra("userId",UserManager.getInstance().getUserId());
         intent.putExtra("orderInfo",orderInfo);

@@ -140,7 +140,7 @@ public class PostSearchActivity extends BaseActivity implements View.OnClickList
             provinceName = bundle.getString("provincename", "");
             province = bundle.getString("province");
             intentionName = bundle.getString("INTENTION_NAME");
-            LogUtils2.debug("===sdsdss=", "=salary==" + salary + "==type=" + type + "==state==" + jobState + "===" + province + "===" + postIds);
+            LogUtils2.log("===sdsdss=", "=salary==" + salary + "==type=" + type + "==state==" + jobState + "===" + province + "===" + postIds);
         }
     }
 

@@ -179,7 +179,7 @@ public class AbroadCardview extends BaseCardView implements View.OnClickListener
             String shortName = companyModel.getShortName();
             // The short name is passed through DateUtils.limitText with 13 before the prefix is
             // added. An empty short name gives blank text, not the bare prefix.
-            companyView.setText(TextUtils.isEmpty(shortName) ? "" : "指定服务商:" + DateUtils.limitText(13, shortName));
+            companyView.setText(TextUtils.isEmpty(shortName) ? "" : "指定服务商:" + DateUtils.limitLength(13, shortName));
         } else {
             companyView.setText("");
         }

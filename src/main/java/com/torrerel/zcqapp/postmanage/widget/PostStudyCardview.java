@@ -143,7 +143,7 @@ public class PostStudyCardview extends BaseCardView implements View.OnClickListe
             CompanyModel companyModel = postListModel.getCompanyModel();//公司
             if (companyModel != null) {
                 String name = companyModel.getShortName();
-                companyNameView.setText(!TextUtils.isEmpty(name) ? DateUtils.ellipsize(13, name) : "");
+                companyNameView.setText(!TextUtils.isEmpty(name) ? DateUtils.limitLength(13, name) : "");
             } else {
                 companyNameView.setText("");
             }

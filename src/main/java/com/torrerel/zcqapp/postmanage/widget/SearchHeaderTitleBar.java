@@ -66,11 +66,11 @@ public class SearchHeaderTitleBar extends RelativeLayout {
     public void adjustStatusBar(Activity activity, boolean isTransparent) {
         // On devices with translucent status bar support, the spacer is 0 high in transparent mode
         // or one status bar high otherwise. The translucent call below runs in every case.
-        if (ScreenUtils.isStatusBarTranslucentSupported()) {
+        if (ScreenUtils.isTranslucentStatusSupported()) {
             LayoutParams layoutParams = (LayoutParams) translateHeader.getLayoutParams();
             layoutParams.height = isTransparent ? 0 : ScreenUtils.getStatusBarHeight();
         }
-        ScreenUtils.setTranslucentStatusBar(activity);
+        ScreenUtils.setTranslucentStatus(activity);
     }
 
     public View getBackGroundView(){

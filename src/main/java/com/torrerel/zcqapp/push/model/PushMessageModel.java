@@ -76,7 +76,7 @@ public class PushMessageModel implements Parcelable {
         this.extra = extra;
         try {
             JSONObject json = new JSONObject(extra);
-            LogUtils2.d("PushMessageModel", "====" + json);
+            LogUtils2.log("PushMessageModel", "====" + json);
             mt = json.optString("_mt");
             if (TextUtils.isEmpty(mt)) mt = json.optString("mt");
             mv = json.optString("mv");

@@ -41,8 +41,8 @@ public class PushDeviceUploader {
         }
         Map params = new HashMap();
         params.put("manufacturer", DensityUtils.getManufacturer());
-        params.put("uuid", DeviceUuidUtils.getUuid());
-        params.put("model", DensityUtils.getModel());
+        params.put("uuid", DeviceUuidUtils.getDeviceId());
+        params.put("model", DensityUtils.getPhoneModel());
         params.put("screenWidth", DensityUtils.getScreenWidth());
         params.put("screenHeight", DensityUtils.getScreenHeight());
         if (pushId != null) {
@@ -55,22 +55,22 @@ public class PushDeviceUploader {
         if (PushChannelUtils.isXiaomi()) {
             String id = MiPushClient.getRegId(ZcqApplication.instance());
             params.put("xiaomiId", id);
-            LogUtils2.d("PushNetWorkManage", "xiaomi_push_id:" + id);
+            LogUtils2.log("PushNetWorkManage", "xiaomi_push_id:" + id);
         } else if (PushChannelUtils.isHuawei()) {
             params.put("huaweiId", pushId);
-            LogUtils2.d("PushNetWorkManage", "huawei_push_id:" + pushId);
+            LogUtils2.log("PushNetWorkManage", "huawei_push_id:" + pushId);
         } else if (MzSystemUtils.isMeizu(ZcqApplication.instance())) {
             pushId = TextUtils.isEmpty(pushId) ? PushManager.getPushId(ZcqApplication.instance()) : pushId;
             params.put("meizuId", pushId);
-            LogUtils2.d("PushNetWorkManage", "meizu_push_id:" + pushId);
+            LogUtils2.log("PushNetWorkManage", "meizu_push_id:" + pushId);
         } else if (com.heytap.mcssdk.PushManager.isSupportPush(ZcqApplication.instance())) {
             String id = com.heytap.mcssdk.PushManager.getInstance().getRegisterID();
             params.put("oppoId", id);
-            LogUtils2.d("PushNetWorkManage", "oppo_push_id:" + id);
+            LogUtils2.log("PushNetWorkManage", "oppo_push_id:" + id);
         } else if (PushClient.getInstance(ZcqApplication.instance()).isSupport()) {
             String id = PushClient.getInstance(ZcqApplication.instance()).getRegId();
             params.put("vivoId", id);
-            LogUtils2.d("PushNetWorkManage", "vivo_push_id:" + id);
+            LogUtils2.log("PushNetWorkManage", "vivo_push_id:" + id);
         }
         params.put("registerId", JPushInterface.getRegistrationID(ZcqApplication.instance()));
         params.put("muid", DensityUtils.getMuid(ZcqApplication.instance()));

@@ -148,7 +148,7 @@ public class RankingPostCardview extends BaseCardView {
                     // The size and padding are raw pixels, while the right and bottom margins are
                     // 20dp converted to pixels.
                     LinearLayout.LayoutParams Params = new LinearLayout.LayoutParams(200, 200);
-                    Params.setMargins(0, 0, DensityUtils.dpToPx(20.0F), DensityUtils.dpToPx(20.0F));
+                    Params.setMargins(0, 0, DensityUtils.dp2px(20.0F), DensityUtils.dp2px(20.0F));
 
                     imageView.setPadding(5, 5, 5, 5);
                     imageView.setLayoutParams(Params);

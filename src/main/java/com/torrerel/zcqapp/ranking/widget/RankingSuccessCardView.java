@@ -177,7 +177,7 @@ public class RankingSuccessCardView extends BaseCardView {
                     imageView.setScaleType(ImageView.ScaleType.CENTER);
 
                     LinearLayout.LayoutParams parames = new LinearLayout.LayoutParams(200, 200);
-                    parames.setMargins(0, 0, DensityUtils.dpToPx(20.0F), DensityUtils.dpToPx(20.0F));
+                    parames.setMargins(0, 0, DensityUtils.dp2px(20.0F), DensityUtils.dp2px(20.0F));
 
                     imageView.setPadding(5, 5, 5, 5);
                     imageView.setLayoutParams(parames);

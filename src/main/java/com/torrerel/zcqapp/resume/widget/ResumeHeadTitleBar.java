@@ -51,7 +51,7 @@ public class ResumeHeadTitleBar extends RelativeLayout {
      * hideHeader is true. The translucent status call runs either way.
      */
     public void adjustHeight(Activity activity, boolean hideHeader) {
-        if (DensityUtils.supportsTranslucentStatus()) {
+        if (DensityUtils.isTranslucentStatusSupported()) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) translateHeader.getLayoutParams();
             layoutParams.height = hideHeader ? 0 : DensityUtils.getStatusBarHeight();
         }

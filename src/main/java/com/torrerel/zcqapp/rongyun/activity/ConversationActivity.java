@@ -279,7 +279,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
         RongIMClient.getInstance().getUnreadCount(Conversation.ConversationType.PRIVATE, conversationId, new RongIMClient.ResultCallback<Integer>() {
             @Override
             public void onSuccess(Integer integer) {
-                LogUtils2.debug("dandelion", "getUnreadCount=" + integer);
+                LogUtils2.log("dandelion", "getUnreadCount=" + integer);
                 // Subtracts this chat's unread count from the global badge on opening, e.g. 3
                 // unread gives adjustUnread(-3). A null or 0 count leaves the badge alone. The
                 // query always uses PRIVATE, whatever the parsed type.
@@ -714,7 +714,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
      * @param mTargetId         会话 id
      */
     private void enterFragment(Conversation.ConversationType mConversationType, String mTargetId) {
-        LogUtils2.debug("rongyun", "enterFragment");
+        LogUtils2.log("rongyun", "enterFragment");
         conversationFragment = new ConversationFragmentEx();
         Uri uri = Uri.parse("rong://" + getApplicationInfo().packageName).buildUpon()
                 .appendPath("rongyun_activity_conversation")

@@ -141,7 +141,7 @@ public class SystemMessageCellView extends BaseCardView {
         // The feedback time is set even when the reply layout is hidden. A numeric createTime is
         // formatted; a non-numeric one is shown as it is.
         try {
-            feedbackTimeTextView.setText(DateUtils.formatDateTime(Long.parseLong(createTime)));
+            feedbackTimeTextView.setText(DateUtils.formatTime(Long.parseLong(createTime)));
         } catch (NumberFormatException nfe){
             feedbackTimeTextView.setText(createTime);
         }

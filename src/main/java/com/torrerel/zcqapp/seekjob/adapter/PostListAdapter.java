@@ -112,7 +112,7 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostListModel, Ba
 
                     ImageView tvSelected = baseViewHolder.getView(R.id.tv_selected);
                     RelativeLayout contentLayout = baseViewHolder.getView(R.id.contentLayout);
-                    float transX = DisplayUtils.dpToPx(50.0F);
+                    float transX = DisplayUtils.dp2px(50.0F);
 
                     if (editMode) {
                         // 添加选中状态

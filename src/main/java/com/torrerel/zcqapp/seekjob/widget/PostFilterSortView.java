@@ -259,7 +259,7 @@ public class PostFilterSortView extends FrameLayout implements CompoundButton.On
                 checkBox.setText(multiText);
                 setCheckBoxSelected(checkBox, true);
             } else {
-                checkBox.setText(DateUtils.format(4, text));
+                checkBox.setText(DateUtils.limitLength(4, text));
                 setCheckBoxSelected(checkBox, true);
             }
         }

@@ -186,7 +186,7 @@ public class SendOrderChangeMerChantPopupWindow extends AnimatedPopupWindow impl
                     return;
                 }
                 // The shop page is keyed on dealUserId, not companyId.
-                String shopUrl = String.format(OtherUrls.MYSHOP,dispatchModel.dealUserId,AppUtils.getShopUrlParam());
+                String shopUrl = String.format(OtherUrls.MYSHOP,dispatchModel.dealUserId,AppUtils.getChannel());
                 WebViewActivity.startActivity(context,shopUrl);
                 trackButton("点击商家名称");
                 break;

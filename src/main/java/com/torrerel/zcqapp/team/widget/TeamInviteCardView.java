@@ -57,7 +57,7 @@ public class TeamInviteCardView extends BaseCardView {
 
         ImageLoader2.loadUrl(avatarView, invite.getUserAvatar());
 
-        timeView.setText(DateUtils.formatInviteTime(invite.getCreateTime()));
+        timeView.setText(DateUtils.formatDate(invite.getCreateTime()));
 
         // An empty team name falls back to the same placeholder used in the sentence below, so the
         // title and the text always agree.

@@ -47,7 +47,7 @@ public class TeamResumeCardView extends BaseCardView {
         // The invitation text is set as is, without the empty fallback the other fields get.
         titleView.setText(resume.getInvitation());
 
-        timeView.setText(DateUtils.formatResumeTime(resume.getCreateTime()));
+        timeView.setText(DateUtils.formatDate(resume.getCreateTime()));
 
         contentView.setText(!TextUtils.isEmpty(resume.getCommentContent()) ? resume.getCommentContent() : "");
 

@@ -86,7 +86,7 @@ public class TeamWorkCardView extends BaseCardView implements View.OnClickListen
 
         addressShowView.setText(!TextUtils.isEmpty(work.getWorkAddress()) ? work.getWorkAddress() : "");
 
-        timeView.setText(DateUtils.formatPostTime(work.getCreateTime()));
+        timeView.setText(DateUtils.formatDate(work.getCreateTime()));
 
         // The label text is fixed. Only its visibility depends on the qualification flag.
         companyView.setText("资质");

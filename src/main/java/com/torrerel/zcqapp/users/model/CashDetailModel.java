@@ -35,7 +35,7 @@ public class CashDetailModel implements Parcelable {
         try {
             // optDouble gives NaN for a missing amount, not 0.
             amount = jsonObject.optDouble("amount");
-            describes = DateUtils.getJsonString(jsonObject, "describes");
+            describes = DateUtils.optString(jsonObject, "describes");
             // A missing createTime gives 0.
             createTime = jsonObject.optLong("createTime");
         } catch (Throwable throwable) {

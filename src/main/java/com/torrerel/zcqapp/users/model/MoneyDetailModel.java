@@ -69,8 +69,8 @@ public class MoneyDetailModel implements Parcelable {
         setAmount(jo.optDouble("amount"));
         setStatus(jo.optInt("status"));
         setCreateTime(jo.optString("createTime"));
-        setUserName(DateUtils.getString(jo,"userName"));
-        setUserMobile(DateUtils.getString(jo,"userMobile"));
+        setUserName(DateUtils.optString(jo,"userName"));
+        setUserMobile(DateUtils.optString(jo,"userMobile"));
     }
 
     public double getAmount() {

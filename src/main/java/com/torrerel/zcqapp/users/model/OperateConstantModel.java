@@ -58,7 +58,7 @@ public class OperateConstantModel implements Parcelable {
      */
     private void parse(JSONObject jo) {
         // 按当前设备标识取对应配置
-        String deviceKey = DensityUtils.getDeviceKey(ZcqApplication.instance());
+        String deviceKey = DensityUtils.getManufacturer();
         JSONObject configData = jo.optJSONObject(deviceKey);
         if (configData == null) {
             return;

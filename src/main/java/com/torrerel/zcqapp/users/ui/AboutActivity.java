@@ -48,7 +48,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         titleBar.bindActivity(this);
         titleBar.setTitle(getResources().getString(R.string.master_mine_about));
         versionView = (TextView) findViewById(R.id.about_vercode);
-        versionView.setText(getResources().getString(R.string.app_name) +" \t "+ DensityUtils.getVersionText(this));
+        versionView.setText(getResources().getString(R.string.app_name) +" \t "+ DensityUtils.getVersionName(this));
         versionView.setOnClickListener(this);
 
         tellNumberView = (TextView) findViewById(R.id.about_tell_numm);
@@ -66,7 +66,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
 
         TextView channelCodeTextView = (TextView) findViewById(R.id.tv_channel_code);
-        channelCodeTextView.setText(DensityUtils.getChannel(this));
+        channelCodeTextView.setText(DensityUtils.getChannel());
     }
 
     @Override

@@ -80,7 +80,7 @@ public class AllPeopleWebActivity extends BaseActivity {
         CookieManager cookieManager = CookieManager.getInstance();//获取Cookie管理类
         cookieManager.setCookie(url, "x-auth-token=" + UserManager.getInstance().getToken());
         cookieManager.setCookie(url, "uid=" + UserManager.getInstance().getUserId());
-        cookieManager.setCookie(url, "zcqAppVersion="+DensityUtils.getAppVersion(ZcqApplication.instance()));
+        cookieManager.setCookie(url, "zcqAppVersion="+DensityUtils.getVersionName(ZcqApplication.instance()));
         String cookie = cookieManager.getCookie(url);
 
         if (Build.VERSION.SDK_INT < 21) {

@@ -550,7 +550,7 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
                         // Builds a key such as "avatar/<segment>/<millis>/IMG_1.jpg". The
                         // millisecond timestamp keeps repeated uploads of the same file name
                         // apart.
-                        key = String.format("%s/%s/%s/%s", "avatar", DensityUtils.getPathSegment(), System.currentTimeMillis(), file.getName());
+                        key = String.format("%s/%s/%s/%s", "avatar", DensityUtils.getUploadFolder(), System.currentTimeMillis(), file.getName());
                         targetView = photoImage;
                         break;
                 }

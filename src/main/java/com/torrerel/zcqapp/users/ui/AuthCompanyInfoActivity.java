@@ -948,27 +948,27 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
                 // callback then changes nothing.
                 switch (requestCode) {
                     case 105:
-                        key = String.format("%s/%s/%s/%s", "idCardFrontPath", DensityUtils.getUserId(), System.currentTimeMillis(), file.getName());
+                        key = String.format("%s/%s/%s/%s", "idCardFrontPath", DensityUtils.getUploadFolder(), System.currentTimeMillis(), file.getName());
                         imageView = identityFrontImage;
                         break;
                     case 106:
-                        key = String.format("%s/%s/%s/%s", "idCardBackPath", DensityUtils.getUserId(), System.currentTimeMillis(), file.getName());
+                        key = String.format("%s/%s/%s/%s", "idCardBackPath", DensityUtils.getUploadFolder(), System.currentTimeMillis(), file.getName());
                         imageView = identityBackImage;
                         break;
                     case 107:
-                        key = String.format("%s/%s/%s/%s", "corplic", DensityUtils.getUserId(), System.currentTimeMillis(), file.getName());
+                        key = String.format("%s/%s/%s/%s", "corplic", DensityUtils.getUploadFolder(), System.currentTimeMillis(), file.getName());
                         imageView = businessLicenseImage;
                         break;
                     case 108:
-                        key = String.format("%s/%s/%s/%s", "laborpic", DensityUtils.getUserId(), System.currentTimeMillis(), file.getName());
+                        key = String.format("%s/%s/%s/%s", "laborpic", DensityUtils.getUploadFolder(), System.currentTimeMillis(), file.getName());
                         imageView = laborImage;
                         break;
                     case 109:
-                        key = String.format("%s/%s/%s/%s", "seafaresPic", DensityUtils.getUserId(), System.currentTimeMillis(), file.getName());
+                        key = String.format("%s/%s/%s/%s", "seafaresPic", DensityUtils.getUploadFolder(), System.currentTimeMillis(), file.getName());
                         imageView = seaAboardAction;
                         break;
                     case 110:
-                        key = String.format("%s/%s/%s/%s", "contractedPic", DensityUtils.getUserId(), System.currentTimeMillis(), file.getName());
+                        key = String.format("%s/%s/%s/%s", "contractedPic", DensityUtils.getUploadFolder(), System.currentTimeMillis(), file.getName());
                         imageView = chengbaoAction;
                         break;
                 }

@@ -397,19 +397,19 @@ public class CompayActivity extends BaseActivity implements View.OnClickListener
                         // Storage key is folder/user key/time in ms/file name, e.g.
                         // "avatar/<key>/1234/a.jpg". The timestamp keeps re-uploads of the same
                         // file under separate keys.
-                        fileName = String.format("%s/%s/%s/%s", "avatar", DensityUtils.getUserKey(), System.currentTimeMillis(), file.getName());
+                        fileName = String.format("%s/%s/%s/%s", "avatar", DensityUtils.getUploadFolder(), System.currentTimeMillis(), file.getName());
                         mImageView = avatarImage;
                         break;
                     case 102:
-                        fileName = String.format("%s/%s/%s/%s", "namecard", DensityUtils.getUserKey(), System.currentTimeMillis(), file.getName());
+                        fileName = String.format("%s/%s/%s/%s", "namecard", DensityUtils.getUploadFolder(), System.currentTimeMillis(), file.getName());
                         mImageView = nameCardImage;
                         break;
                     case 103:
-                        fileName = String.format("%s/%s/%s/%s", "corplic", DensityUtils.getUserKey(), System.currentTimeMillis(), file.getName());
+                        fileName = String.format("%s/%s/%s/%s", "corplic", DensityUtils.getUploadFolder(), System.currentTimeMillis(), file.getName());
                         mImageView = licenseImage;
                         break;
                     case 104:
-                        fileName = String.format("%s/%s/%s/%s", "laborpic", DensityUtils.getUserKey(), System.currentTimeMillis(), file.getName());
+                        fileName = String.format("%s/%s/%s/%s", "laborpic", DensityUtils.getUploadFolder(), System.currentTimeMillis(), file.getName());
                         mImageView = laborCardImage;
                         break;
                 }

@@ -165,8 +165,8 @@ public class NewCompanyInfoActivity extends BaseActivity implements View.OnClick
     }
 
     private static void setTabIndicatorPadding(TabLayout tabLayout) {
-        TabIndicatorUtils.setIndicatorMargin(tabLayout, DensityUtils.dip2px(5.0f),
-                DensityUtils.dip2px(5.0f));
+        TabIndicatorUtils.setIndicatorMargin(tabLayout, DensityUtils.dp2px(5.0f),
+                DensityUtils.dp2px(5.0f));
     }
 
     private void loadCompanyDetail() {
@@ -236,9 +236,9 @@ public class NewCompanyInfoActivity extends BaseActivity implements View.OnClick
             for (int i = 0; i < count; i++) {
                 ImageView dotImage = new ImageView(this);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dip2px
-                        (8.0f), DensityUtils.dip2px(8.0f));
-                params.rightMargin = DensityUtils.dip2px(3.0f);
-                params.leftMargin = DensityUtils.dip2px(3.0f);
+                        (8.0f), DensityUtils.dp2px(8.0f));
+                params.rightMargin = DensityUtils.dp2px(3.0f);
+                params.leftMargin = DensityUtils.dp2px(3.0f);
                 dotImage.setLayoutParams(params);
                 dotImage.setBackgroundResource(R.drawable.new_dot_shape_tv);
                 dotLayout.addView(dotImage);

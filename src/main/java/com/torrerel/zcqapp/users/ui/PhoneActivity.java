@@ -119,7 +119,7 @@ public class PhoneActivity extends BaseActivity implements View.OnClickListener 
         emailSwitchButton = (TextView) findViewById(R.id.user_email_btn);
         emailSwitchButton.setOnClickListener(this);
 
-        String local = DensityUtils.getSystemLanguage();
+        String local = DensityUtils.getLanguage();
         // Chinese is detected by the language string ending with "zh".
         chineseLocale = !TextUtils.isEmpty(local) && local.endsWith("zh");
         updateEmailSwitchVisibility();

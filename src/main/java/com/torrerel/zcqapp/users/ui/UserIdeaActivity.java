@@ -268,7 +268,7 @@ public class UserIdeaActivity extends BaseActivity implements View.OnClickListen
                 // The call starts here only if permission is already held. Otherwise the outcome
                 // arrives in onRequestPermissionsResult.
                 if (PhoneCallHelper.getInstance().checkCallPermission(UserIdeaActivity.this)){
-                    PhoneCallHelper.getInstance().call(UserIdeaActivity.this,getResources().getString(R.string.master_about_tell_num));
+                    PhoneCallHelper.getInstance().callPhone(UserIdeaActivity.this,getResources().getString(R.string.master_about_tell_num));
                 }
 
                 break;
@@ -290,7 +290,7 @@ public class UserIdeaActivity extends BaseActivity implements View.OnClickListen
         if(requestCode == 33){
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission Granted
-                PhoneCallHelper.getInstance().call(UserIdeaActivity.this,getResources().getString(R.string.master_about_tell_num));
+                PhoneCallHelper.getInstance().callPhone(UserIdeaActivity.this,getResources().getString(R.string.master_about_tell_num));
             } else if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 PhoneCallHelper.getInstance().checkCallPermission(UserIdeaActivity.this);
             }

@@ -155,7 +155,7 @@ public class CompayInfoCardView extends BaseCardView implements View.OnClickList
             titleText.setText(!TextUtils.isEmpty(workModel.getTitle()) ? workModel.getTitle() : "");
             addressText.setText(!TextUtils.isEmpty(workModel.getAddressText()) ? workModel.getAddressText() : "");
             addressShowText.setText(!TextUtils.isEmpty(workModel.getAddressShow()) ? workModel.getAddressShow() : "");
-            timeText.setText(DateUtils.format(workModel.getTime()));
+            timeText.setText(DateUtils.formatTime(workModel.getTime()));
             compayShowText.setText("资质");
             // The logged-in user's type picks the price pair. COMPANY users see the dai and zhi
             // prices, everyone else sees the fu and bao prices.

@@ -167,7 +167,7 @@ public class OperatePopup extends AnimatedPopupWindow {
             //商店
             case 2:
                 // The shop URL is filled with the notice id and the current user id.
-                String targetUrl = String.format(OtherUrls.MYSHOP, id, DensityUtils.getUserId());
+                String targetUrl = String.format(OtherUrls.MYSHOP, id, DensityUtils.getChannel());
                 WebViewActivity.startActivity(getContext(), targetUrl);
                 break;
             //推荐 OperateActivity 11

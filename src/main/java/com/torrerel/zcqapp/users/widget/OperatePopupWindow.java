@@ -170,7 +170,7 @@ public class OperatePopupWindow extends AnimatedPopupWindow {
                 //跳转店铺详情
                 String url = OtherUrls.MYSHOP;
                 // MYSHOP is a format string taking the shop id, then the user id, in that order.
-                url = String.format(url, paramId, DensityUtils.getUserId());
+                url = String.format(url, paramId, DensityUtils.getChannel());
                 WebViewActivity.startActivity(getContext(), url);
                 break;
             case 3:

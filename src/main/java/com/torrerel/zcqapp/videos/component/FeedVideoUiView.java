@@ -330,7 +330,7 @@ public class FeedVideoUiView extends FrameLayout implements View.OnClickListener
             if (StringUtils2.isEmpty(authorInfo.id)) {
                 return;
             }
-            String format = String.format(OtherUrls.MYSHOP, authorInfo.id, DensityUtils.getShopParam());
+            String format = String.format(OtherUrls.MYSHOP, authorInfo.id, DensityUtils.getChannel());
             WebViewActivity.startActivity(getContext(), format);
         }
     }
