@@ -49,7 +49,7 @@ public class MainTagCardView extends BaseCardView {
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         bottomTagLayout = (LinearLayout) findView(R.id.bottom_tag_layout);
         topTagLayout = (LinearLayout) findView(R.id.top_tag_layout);
         topImage = (CircleImageView) findView(R.id.gridview_image);

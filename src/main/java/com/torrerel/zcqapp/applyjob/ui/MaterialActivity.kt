@@ -159,7 +159,7 @@ class MaterialActivity : BaseActivity(), View.OnClickListener {
                     // Clearing first makes the response replace the adapter's items rather than
                     // add to them.
                     resumeAdapter?.clear()
-                    resumeAdapter?.setItems(materials)
+                    resumeAdapter?.setData(materials)
                 }
             }
         })
@@ -189,7 +189,7 @@ class MaterialActivity : BaseActivity(), View.OnClickListener {
             override fun updateUI(response: String?, fromCache: Boolean) {
                 super.updateUI(response, fromCache)
                 if (mCode == 200) {
-                    materialAdapter?.setItems(resumes)
+                    materialAdapter?.setData(resumes)
                 }
             }
         })
@@ -299,7 +299,7 @@ class MaterialActivity : BaseActivity(), View.OnClickListener {
                 }
                 // The picked files are shown at once with the current time as createTime. This
                 // replaces the adapter's items before any upload finishes.
-                resumeAdapter?.setItems(resumeList)
+                resumeAdapter?.setData(resumeList)
                 //上传文件
                 uploadFiles(uploadList)
             }

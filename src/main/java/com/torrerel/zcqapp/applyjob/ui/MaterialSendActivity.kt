@@ -150,7 +150,7 @@ class MaterialSendActivity : BaseActivity() ,View.OnClickListener {
                 if (mCode == 200) {
                     // Cleared first because onRefreshEvent calls this again; without it, rows
                     // would repeat on each refresh.
-                    resumeMaterialAdapter?.clearData()
+                    resumeMaterialAdapter?.clear()
                     resumeMaterialAdapter?.addData(materialListModel)
                 }
             }

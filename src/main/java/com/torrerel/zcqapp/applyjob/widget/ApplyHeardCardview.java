@@ -30,7 +30,7 @@ public class ApplyHeardCardview extends BaseCardView implements View.OnClickList
     private ApplyStatusModel statusModel;
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleView = (TextView) findView(R.id.card_default_item_title);
         titleView.setOnClickListener(this);
     }

@@ -57,7 +57,7 @@ public class GuaranteelinfoApologiseCardview extends BaseCardView implements Vie
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         timeView = (TextView) findView(R.id.mTime_tv_view);
         noDoneTextView = (TextView) findView(R.id.apply_item_title_no_done_text);
         noDoneTimeView = (TextView) findView(R.id.apply_item_title_no_done_time);

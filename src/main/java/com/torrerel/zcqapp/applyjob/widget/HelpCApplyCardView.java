@@ -59,7 +59,7 @@ public class HelpCApplyCardView extends BaseCardView implements View.OnClickList
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         helpLayout = findView(R.id.help_layout);
         helpLayout.setOnClickListener(this);
         avatarView = (CircleImageView) findView(R.id.user_av);

@@ -47,7 +47,7 @@ class MaterialCardVIew : BaseCardView, View.OnClickListener {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle)
 
-    override fun initView() {
+    override fun initViews() {
         fileNameView = findView(R.id.fileNameView) as TextView?
         fileNameHintView = findView(R.id.fileNameHintView) as TextView?
 

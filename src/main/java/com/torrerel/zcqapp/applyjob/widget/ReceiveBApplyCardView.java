@@ -56,7 +56,7 @@ public class ReceiveBApplyCardView extends BaseCardView implements View.OnClickL
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         firstLineView = findView(R.id.first_line);
         firstUnlineView = findView(R.id.first_unline);
         nameView = (TextView) findView(R.id.card_receive_user_name);

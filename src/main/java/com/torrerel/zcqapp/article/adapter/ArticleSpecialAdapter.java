@@ -21,13 +21,13 @@ public class ArticleSpecialAdapter extends BaseCardAdapter<ArticleSpecialVM> {
      * Every view type gets an ArticleSpecialCellView. bindCellView is empty here.
      */
     @Override
-    protected BaseCardView createCellView(Context context, int viewType) {
+    protected BaseCardView createCardView(Context context, int viewType) {
 
         return new ArticleSpecialCellView(context);
     }
 
     @Override
-    protected void bindCellView(int position, BaseCardView cellView, Object model) {
+    protected void bindCardView(int position, BaseCardView cellView, Object model) {
 
     }
 

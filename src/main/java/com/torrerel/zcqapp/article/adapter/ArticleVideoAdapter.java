@@ -18,12 +18,12 @@ public class ArticleVideoAdapter extends BaseCardAdapter<ArticleVM> {
     }
 
     @Override
-    protected BaseCardView createCellView(Context context, int viewType) {
+    protected BaseCardView createCardView(Context context, int viewType) {
         return new ArticleVideoCellView(context);
     }
 
     @Override
-    protected void bindCellView(int position, BaseCardView cellView, Object model) {
+    protected void bindCardView(int position, BaseCardView cellView, Object model) {
 
     }
 }

@@ -178,7 +178,7 @@ public class ArticleEditFragment extends BaseFragment implements View.OnClickLis
                     items.add(vm);
                 }
 
-                adapter.setItems(items);
+                adapter.setData(items);
             }
 
             @Override
@@ -230,7 +230,7 @@ public class ArticleEditFragment extends BaseFragment implements View.OnClickLis
                 vm.isChoose = false;
             }
         }
-        adapter.setItems(items);
+        adapter.setData(items);
 
         bottomLayout.setVisibility(edit ? View.VISIBLE : View.GONE);
     }
@@ -315,7 +315,7 @@ public class ArticleEditFragment extends BaseFragment implements View.OnClickLis
         for (ArticleVM vm : items) {
             vm.isChoose = selectAll;
         }
-        adapter.setItems(items);
+        adapter.setData(items);
         selectButton.setSelected(selectAll);
 
         if(selectAll){

@@ -137,7 +137,7 @@ public class ArticleSpecialFragment extends BaseFragment {
                         }
                         // The whole accumulated list is handed over each time, not just the new
                         // page.
-                        adapter.setItems(specials);
+                        adapter.setData(specials);
 
                     }
 

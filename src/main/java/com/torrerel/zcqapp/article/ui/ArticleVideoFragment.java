@@ -128,7 +128,7 @@ public class ArticleVideoFragment extends BaseFragment {
                         }
                         // The whole accumulated list is handed over each time, not just the new
                         // page.
-                        adapter.setItems(videos);
+                        adapter.setData(videos);
 
                     }
 

@@ -35,7 +35,7 @@ public class ArticleSpecialCellView extends BaseCardView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         imageView = findView(R.id.showImageView);
 
         getInnerView().setOnClickListener(this::onItemClick);

@@ -71,7 +71,7 @@ public class ArticleVideoCellView extends BaseCardView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         imageView = findView(R.id.showImageView);
         imageView = findView(R.id.showImageView);
         liveLayout = findView(R.id.liveLayout);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.widget.refreshlayout.TopScrollable;
+import com.torrerel.zcqapp.base.widget.refreshlayout.ScrollToTopListener;
 
 /**
  * Title bar that inflates its layout into itself and can scroll a list back to the top when
@@ -49,7 +49,7 @@ public class ChatHeaderTitleBar extends RelativeLayout {
      * Tapping anywhere on the bar scrolls to item 0; this replaces any click listener set earlier
      * on the bar.
      */
-    public void setGotoTop(final TopScrollable topScrollable){
+    public void setGotoTop(final ScrollToTopListener topScrollable){
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -103,7 +103,7 @@ public class TranslateTitleBar extends RelativeLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.scrollTo(0);
+                listener.scrollToPosition(0);
             }
         });
     }

@@ -117,7 +117,7 @@ public class AllStateActivity extends BaseActivity {
                 super.updateUI(msgError, fromCache);
                 if (mCode == 200) {
                     //更新ui
-                    adapter.updateData(true, true, refreshLayout, models, false);
+                    adapter.setData(true, Integer.MAX_VALUE, refreshLayout, models);
                 }
                 // Runs whatever the code, and onError also ends loading, so the loading state
                 // always closes.

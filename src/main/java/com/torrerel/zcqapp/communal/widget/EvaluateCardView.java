@@ -287,7 +287,7 @@ public class EvaluateCardView extends FrameLayout implements View.OnClickListene
                 mediaContainer.setVisibility(View.VISIBLE);
                 // The adapter is cleared before adding, so rebinding replaces the media items
                 // instead of appending. A null or empty list hides the container.
-                mediaAdapter.clearData();
+                mediaAdapter.clear();
                 mediaAdapter.addData((List) mediaCoversList);
             } else {
                 mediaContainer.setVisibility(View.GONE);

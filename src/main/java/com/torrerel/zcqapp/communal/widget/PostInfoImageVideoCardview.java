@@ -54,7 +54,7 @@ public class PostInfoImageVideoCardview extends BaseCardView implements View.OnC
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         videoLayout = this.findView(R.id.view_videos_layout);
         videoCover = this.findView(R.id.left_image_view);
         videoCover.setOnClickListener(this);
@@ -107,7 +107,7 @@ public class PostInfoImageVideoCardview extends BaseCardView implements View.OnC
             // The list is reset before the empty check, so an empty media list leaves imageUrls
             // empty but not null. Only tag-1 items are collected.
             imageUrls = new ArrayList<>();
-            mediaList = provider.getMediaList();
+            mediaList = provider.getDataList();
             if (mediaList == null || mediaList.size() == 0) {
                 return;
             }

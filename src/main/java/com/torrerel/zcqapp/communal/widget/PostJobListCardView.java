@@ -64,7 +64,7 @@ public class PostJobListCardView extends BaseCardView implements View.OnClickLis
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         refreshText = this.findView(R.id.refresh_post);
         refreshText.setOnClickListener(this);
         postLayout = this.findView(R.id.post_relative);

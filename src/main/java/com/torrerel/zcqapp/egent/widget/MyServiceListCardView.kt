@@ -62,7 +62,7 @@ class MyServiceListCardView : BaseCardView, View.OnClickListener {
         refreshButton = findView(R.id.agent_refresh_btn) as TextView?
         refreshButton?.setOnClickListener(this)
 
-        innerView.setOnClickListener(this)
+        contentView.setOnClickListener(this)
     }
 
     /**
@@ -126,7 +126,7 @@ class MyServiceListCardView : BaseCardView, View.OnClickListener {
         } else if (v === giveUpButton) {//放弃
             var path = String.format(HttpUrlContents.SERVER_CANCEL_AGENT_JOB_URL, record?.id)
             submitRequest(path)
-        } else if (v === innerView) {
+        } else if (v === contentView) {
             //点击跳转
             var intent: Intent
             // Old jobs open PostInfoActivity, adding code 11 only while the agent job is in

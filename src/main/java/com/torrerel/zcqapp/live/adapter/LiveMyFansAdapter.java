@@ -17,16 +17,16 @@ public class LiveMyFansAdapter extends BaseCardAdapter<LiveMyFansVM> {
 
     public LiveMyFansAdapter(Context context, ArrayList<LiveMyFansVM> mList) {
         super(context);
-        setList(mList);
+        setData(mList);
     }
 
     @Override
-    protected BaseCardView createCellView(Context context, int viewType) {
+    protected BaseCardView createCardView(Context context, int viewType) {
         return new LiveMyFansCellView(context);
     }
 
     @Override
-    protected void bindCellView(int position, BaseCardView baseCardView, Object vm) {
+    protected void bindCardView(int position, BaseCardView baseCardView, Object vm) {
 
     }
 

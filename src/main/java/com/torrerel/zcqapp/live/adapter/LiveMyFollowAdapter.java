@@ -21,16 +21,16 @@ public class LiveMyFollowAdapter extends BaseCardAdapter<LiveMyFollowVM> {
      */
     public LiveMyFollowAdapter(Context context, ArrayList<LiveMyFollowVM> mList) {
         super(context);
-        setList(mList);
+        setData(mList);
     }
 
     @Override
-    protected BaseCardView createCellView(Context context, int viewType) {
+    protected BaseCardView createCardView(Context context, int viewType) {
         return new LiveMyFollowCellView(context);
     }
 
     @Override
-    protected void bindCellView(int position, BaseCardView baseCardView, Object vm) {
+    protected void bindCardView(int position, BaseCardView baseCardView, Object vm) {
 
     }
 

@@ -73,7 +73,7 @@ public class LiveMyFollowCellView extends BaseCardView {
         nameText.setText(StringUtils2.isEmpty(viewModel.data.anchorName) ? viewModel.data.name : viewModel.data.anchorName);
 
         // The listener reads viewModel when clicked, so it always uses the item bound last.
-        cardView.setOnClickListener(itemClickListener);
+        contentView.setOnClickListener(itemClickListener);
     }
 
     private View.OnClickListener itemClickListener = new View.OnClickListener() {

@@ -35,7 +35,7 @@ public class JobCategoryCardView extends BaseCardView {
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         cityText = (TextView) findView(R.id.carc_city_text);
     }
 

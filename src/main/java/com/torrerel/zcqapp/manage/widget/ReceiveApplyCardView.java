@@ -61,7 +61,7 @@ public class ReceiveApplyCardView extends BaseCardView implements View.OnClickLi
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         firstLine = this.findView(R.id.first_line);
         firstUnderline = this.findView(R.id.first_unline);
         nameText = (TextView) this.findView(R.id.card_receive_user_name);

@@ -56,7 +56,7 @@ public class ReceiveCApplyListCardView extends BaseCardView implements View.OnCl
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         firstLine = this.findView(R.id.first_line);
         firstUnderline = this.findView(R.id.first_unline);
         nameText = (TextView) this.findView(R.id.card_receive_user_name);

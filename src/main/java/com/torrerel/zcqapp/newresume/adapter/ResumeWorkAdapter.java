@@ -24,7 +24,7 @@ public class ResumeWorkAdapter extends BaseCardAdapter<ResumeCellVM> {
     @Override
     public int getItemViewType(int position) {
         // The cell's type becomes the view type, which createCardView receives as i.
-        ResumeCellVM vm = (ResumeCellVM) getData().get(position);
+        ResumeCellVM vm = (ResumeCellVM) getDataList().get(position);
         return vm.type;
     }
 

@@ -24,7 +24,7 @@ public class ResumeVideoCellView extends BaseCardView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         coverImage = (ImageView) findView(R.id.showImageView);
         getInnerView().setOnClickListener(new OnClickListener() {
             @Override
@@ -60,8 +60,8 @@ public class ResumeVideoCellView extends BaseCardView {
         // RecyclerView layout params wrap the content so the card keeps its own size inside the
         // list.
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        innerView.setLayoutParams(layoutParams);
-        return innerView;
+        contentView.setLayoutParams(layoutParams);
+        return contentView;
     }
 
     @Override

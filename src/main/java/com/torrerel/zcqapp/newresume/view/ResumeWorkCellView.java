@@ -36,7 +36,7 @@ public class ResumeWorkCellView extends BaseCardView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         nameText = (TextView) findView(R.id.nameTextView);
         timeText = (TextView) findView(R.id.timeTextView);
         typeText = (TextView) findView(R.id.typeTextView);

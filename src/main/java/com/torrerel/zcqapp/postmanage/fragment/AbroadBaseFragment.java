@@ -109,7 +109,7 @@ public abstract class AbroadBaseFragment extends BaseFragment implements View.On
                 if (mCode == 200) {
                     // Clearing first means a cached response followed by a network one replaces
                     // the rows instead of appending to them.
-                    adapter.clearData();
+                    adapter.clear();
                     adapter.addData(records);
                 }
             }

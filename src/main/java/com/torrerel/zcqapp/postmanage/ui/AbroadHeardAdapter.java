@@ -22,7 +22,7 @@ public class AbroadHeardAdapter extends BaseCardAdapter<RecordsModel> {
     }
 
     @Override
-    protected BaseCardView createCard(Context context, int itemType) {
+    protected BaseCardView createCardView(Context context, int itemType) {
         // Every card gets the same listener.
         return new AbroadHeardCardview(context,fragment);
     }
@@ -31,7 +31,7 @@ public class AbroadHeardAdapter extends BaseCardAdapter<RecordsModel> {
      * Flags only the last card as the end view.
      */
     @Override
-    protected void bindCard(int position, BaseCardView cardView, Object data) {
+    protected void bindCardView(int position, BaseCardView cardView, Object data) {
         ((AbroadHeardCardview) cardView).setEndView(getItemCount() == position + 1);
     }
 

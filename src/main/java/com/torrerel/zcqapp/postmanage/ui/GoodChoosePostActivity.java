@@ -189,7 +189,7 @@ public class GoodChoosePostActivity extends BaseActivity implements View.OnClick
                     } else {
                         refreshLayout.setVisibility(View.VISIBLE);
                         emptyView.setVisibility(View.GONE);
-                        adapter.setPageData(page == 0, 15, refreshLayout, models);
+                        adapter.setData(page == 0, 15, refreshLayout, models);
                     }
                 } else {
                     ToastUtils.getInstance().setMessage(message).show();

@@ -17,7 +17,7 @@ public class GoodPostAdapter extends BaseCardAdapter<Object> {
     }
 
     @Override
-    protected BaseCardView createCard(Context context, int type) {
+    protected BaseCardView createCardView(Context context, int type) {
         return new GoodPostCardview(context);
     }
 
@@ -25,7 +25,7 @@ public class GoodPostAdapter extends BaseCardAdapter<Object> {
      * Only position 0 is flagged as first.
      */
     @Override
-    protected void bindCard(int position, BaseCardView cardView, Object data) {
+    protected void bindCardView(int position, BaseCardView cardView, Object data) {
         ((GoodPostCardview) cardView).setFirst(position == 0 ? true : false);
     }
 }

@@ -19,7 +19,7 @@ public class PostAbroadAdapter extends BaseCardAdapter<Object> {
     }
 
     @Override
-    protected BaseCardView createCard(Context context, int i) {
+    protected BaseCardView createCardView(Context context, int i) {
         // Each new card receives the same callback.
         return new PostAbroadCardview(context, listener);
     }
@@ -28,7 +28,7 @@ public class PostAbroadAdapter extends BaseCardAdapter<Object> {
      * Only position 0 is flagged as first.
      */
     @Override
-    protected void bindCard(int i, BaseCardView baseCardView, Object o) {
+    protected void bindCardView(int i, BaseCardView baseCardView, Object o) {
         ((PostAbroadCardview) baseCardView).setFirst(i == 0);
     }
 }

@@ -16,12 +16,12 @@ public class PostStudyAdapter extends BaseCardAdapter<Object> {
     }
 
     @Override
-    protected BaseCardView createCard(Context context, int i) {
+    protected BaseCardView createCardView(Context context, int i) {
         return new PostStudyCardview(context, listener);
     }
 
     @Override
-    protected void bindCard(int i, BaseCardView baseCardView, Object o) {
+    protected void bindCardView(int i, BaseCardView baseCardView, Object o) {
         ((PostStudyCardview) baseCardView).setFirst(i == 0);
     }
 }

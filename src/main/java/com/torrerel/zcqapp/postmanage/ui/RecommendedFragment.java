@@ -111,7 +111,7 @@ public class RecommendedFragment extends BaseFragment implements View.OnClickLis
             // Item 0 is the header card. The button appears only once that card is no longer found
             // among the list's item views. When present, position 0 must be an IndexCardview or
             // the cast throws.
-            IndexCardview cardview = (IndexCardview) refreshLayout.findItemView(0);
+            IndexCardview cardview = (IndexCardview) refreshLayout.getCardView(0);
             if (cardview != null) {
                 backToTopView.setVisibility(View.GONE);
             } else {

@@ -17,7 +17,7 @@ public class RecycleAdapter extends BaseCardAdapter<OperateModel> {
     }
 
     @Override
-    protected BaseCardView createCard(Context context, int type) {
+    protected BaseCardView createCardView(Context context, int type) {
         return new RecycleCardView(context);
     }
 
@@ -25,7 +25,7 @@ public class RecycleAdapter extends BaseCardAdapter<OperateModel> {
      * First flag for position 0 and last flag for the final item; a single item gets both.
      */
     @Override
-    protected void bindCard(int position, BaseCardView cardView, Object data) {
+    protected void bindCardView(int position, BaseCardView cardView, Object data) {
         ((RecycleCardView) cardView).updatePadding(position == 0 ? true : false, position + 1 == getItemCount() ? true : false);
     }
 

@@ -70,7 +70,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             } else {
                 // The listener can fire before initViews has created the adapter.
                 if (adapter == null) return;
-                OperateCardView cardView = (OperateCardView) refreshLayout.getItemView(adapter.getItemCount() - 1);
+                OperateCardView cardView = (OperateCardView) refreshLayout.getCardView(adapter.getItemCount() - 1);
                 if (cardView != null) {
                     cardView.setFooterState(true, true);
                 }

@@ -152,7 +152,7 @@ public class StoryActivity extends BaseActivity implements View.OnClickListener 
                         emptyView.setVisibility(View.GONE);
                         // true replaces the data for a first-page request and appends otherwise;
                         // 15 is passed as given.
-                        adapter.updateData(cursor == 0, 15, refreshLayout, list);
+                        adapter.setData(cursor == 0, 15, refreshLayout, list);
                     }
                 }
                 // Loading dialog and refresh spinner are stopped on every response, and again in

@@ -210,7 +210,7 @@ public class PostAbroadCardview extends BaseCardView implements View.OnClickList
             return;
         }
         RecycleAdapter studyAdapter = new RecycleAdapter(getBaseActivity());
-        studyAdapter.prepare();
+        studyAdapter.clear();
         studyAdapter.setData(studyModel.allStateModels);
         studyRecyclerView.setAdapter(studyAdapter);
         if (listener != null) {

@@ -73,7 +73,7 @@ public class PostStudyCardview extends BaseCardView implements View.OnClickListe
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         workViewStub = (ViewStub) findView(R.id.view_stub_work);
         studyWorkView = findView(R.id.study_work_view);
         studyWorkView.setOnClickListener(this);
@@ -202,7 +202,7 @@ public class PostStudyCardview extends BaseCardView implements View.OnClickListe
                 // A fresh adapter is built on each bind.
                 RecycleAdapter adapter = new RecycleAdapter(getBaseActivity());
                 adapter.clear();
-                adapter.addAll((List) studyModel.allStateModels);
+                adapter.addData((List) studyModel.allStateModels);
                 recyclerView.setAdapter(adapter);
                 // Fires after the adapter is attached, so the callback receives a populated
                 // RecyclerView.

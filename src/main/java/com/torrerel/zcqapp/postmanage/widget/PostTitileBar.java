@@ -83,7 +83,7 @@ public class PostTitileBar extends RelativeLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.scrollToTop(0);
+                listener.scrollToPosition(0);
             }
         });
     }

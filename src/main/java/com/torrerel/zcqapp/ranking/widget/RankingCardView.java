@@ -105,7 +105,7 @@ public class RankingCardView extends BaseCardView {
 
             // The listener is replaced on every bind. It reads countRankingModel when clicked, so
             // it always uses the model bound most recently.
-            itemView.setOnClickListener(new View.OnClickListener() {
+            contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View view) {

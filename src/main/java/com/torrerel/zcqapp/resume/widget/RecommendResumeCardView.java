@@ -58,7 +58,7 @@ public class RecommendResumeCardView extends BaseCardView implements View.OnClic
         recommendIcon = findView(R.id.iv_recommend);
         perfectRedView = findView(R.id.resume_perfect_red_view);
 
-        rootView.setOnClickListener(this);
+        contentView.setOnClickListener(this);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class RecommendResumeCardView extends BaseCardView implements View.OnClic
         if (ClickUtils.isFastClick()) {
             return;
         }
-        if(v == rootView){
+        if(v == contentView){
             Intent intent = new Intent(getBaseActivity(), ResumeActivity.class);
             // These extra keys and values are what ResumeActivity reads. isBrowse is the value
             // from bind time.

@@ -99,7 +99,7 @@ public class RongyunShareActivity extends BaseActivity {
             try {
                 RongyunShareVM rongyunShareVM = new RongyunShareVM(H5SHARE);
                 shareList.add(rongyunShareVM);
-                shareAdapter.setDataList(shareList);
+                shareAdapter.setData(shareList);
             } catch (Exception e) {
             }
         }
@@ -119,7 +119,7 @@ public class RongyunShareActivity extends BaseActivity {
                     rongyunShareVM.uiConversation = UIConversation.obtain(RongyunShareActivity.this, conversations.get(i), false);
                     shareList.add(rongyunShareVM);
                 }
-                shareAdapter.setDataList(shareList);
+                shareAdapter.setData(shareList);
                 emptyView.setVisibility(View.GONE);
             }
 

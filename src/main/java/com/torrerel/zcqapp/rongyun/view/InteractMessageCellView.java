@@ -34,7 +34,7 @@ public class InteractMessageCellView extends BaseCardView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         avatarImageView = (ImageView) findView(R.id.headImageView);
         nameTextView = (TextView) findView(R.id.nameTextView);
         timeTextView = (TextView) findView(R.id.timeTextView);

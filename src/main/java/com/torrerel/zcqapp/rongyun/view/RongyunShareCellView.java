@@ -35,7 +35,7 @@ public class RongyunShareCellView extends BaseCardView implements View.OnClickLi
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         chatLayout = (RelativeLayout) findView(R.id.chit_chat_layout);
         avatarImageView = (ImageView) findView(R.id.circle_av);
         usernameTextView = (TextView) findView(R.id.chat_username);

@@ -38,7 +38,7 @@ public class SystemMessageCellView extends BaseCardView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         nameTextView = (TextView) findView(R.id.nameTextView);
         timeTextView = (TextView) findView(R.id.timeTextView);
         contentTextView = (TextView) findView(R.id.contentTextView);

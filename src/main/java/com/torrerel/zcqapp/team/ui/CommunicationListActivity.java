@@ -97,7 +97,7 @@ public class CommunicationListActivity extends BaseActivity {
                 // records stays null when the code is not 200, and the list is then left
                 // unchanged.
                 if(mCode == 200 && records != null){
-                    adapter.updateData(page == 0,15,refreshLayout,records);
+                    adapter.setData(page == 0,15,refreshLayout,records);
                 }
             }
             @Override

@@ -183,7 +183,7 @@ public class TeamAdminActivity extends BaseActivity {
                     // Clearing drops the header card added by bindTeamHeader, because the parsed
                     // first page already carries the team.
                     if (cursor == 0) {
-                        adapter.clearData();
+                        adapter.clear();
                     }
                     adapter.setData(cursor==0, 15, refreshLayout, items);
                 }

@@ -167,7 +167,7 @@ public class TeamAdminNextActivity extends BaseActivity implements View.OnClickL
                     // Only the first page clears the adapter; later pages are appended behind the
                     // existing rows.
                     if (cursor == 0) {
-                        adapter.clearData();
+                        adapter.clear();
                     }
                     adapter.setData(cursor==0, 15, refreshLayout, items);
                 }

@@ -119,7 +119,7 @@ public class TeamResumeActivity extends BaseActivity {
                         emptyView.setVisibility(View.GONE);
                         // The first argument is true only for the page requested with cursor 0.
                         // Every other page passes false.
-                        adapter.setPageData(pageCursor == 0, 15, refreshLayout, records);
+                        adapter.setData(pageCursor == 0, 15, refreshLayout, records);
                     }
                 }
             }

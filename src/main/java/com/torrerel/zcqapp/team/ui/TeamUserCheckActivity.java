@@ -123,7 +123,7 @@ public class TeamUserCheckActivity extends BaseActivity implements View.OnClickL
                         refreshLayout.setVisibility(View.GONE);
                     } else {
                         emptyView.setVisibility(View.GONE);
-                        adapter.setPageData(pageCursor == 0, 15, refreshLayout, models);
+                        adapter.setData(pageCursor == 0, 15, refreshLayout, models);
                     }
                 } else if (mCode == 1000) {
                     ToastUtils.getInstance().setText("您没有权限").show();

@@ -121,7 +121,7 @@ public class MainCompanyCardview extends BaseCardView implements View.OnClickLis
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         viewStubRelative = findView(R.id.viewstub_relative);
         indexViewStub = (ViewStub) findView(R.id.index_viewStub);
         includeLayout = (View) findView(R.id.index_include_layout);
@@ -433,7 +433,7 @@ public class MainCompanyCardview extends BaseCardView implements View.OnClickLis
             getBaseActivity().startActivity(intent);
             // cardPosition is shifted by one, so the event names are 1-based: the first card
             // reports sy_tj_list_1.
-            StatisticsUtil.onEvent(String.format("sy_tj_list_%s", cardPosition + 1), "推荐职位");
+            StatisticsUtil.onEvent(String.format("sy_tj_list_%s", position + 1), "推荐职位");
             StatisticsUtil.track("CorePageButtonClick", buildClickJson("推荐职位进岗位详情"));
         }else if (v==bottomText){
             intent.setClass(getBaseActivity(), CompanyAboardActivity.class);

@@ -152,7 +152,7 @@ public class MoneyDetailActivity extends BaseActivity{
                         refreshLayout.setVisibility(View.VISIBLE);
                         // page == 0 tells the adapter to replace the existing rows instead of
                         // appending to them.
-                        adapter.setPageData(page == 0,15,refreshLayout, items);
+                        adapter.setData(page == 0,15,refreshLayout, items);
                     }
 
                 } else {

@@ -138,7 +138,7 @@ public class NewVideosActivity extends BaseActivity {
                     // This cursor is the method parameter, not the field. It still tells whether
                     // the request was for the first page, even though parseJson has already stored
                     // the next cursor.
-                    adapter.loadPageData(cursor == -1, 15, refreshLayout, videoList);
+                    adapter.setData(cursor == -1, 15, refreshLayout, videoList);
                     onEndLoading();
                     refreshLayout.setRefreshing(false);
                 }

@@ -35,7 +35,7 @@ public class AllCityCardView extends BaseCardView implements View.OnClickListene
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         cityText = (TextView) findView(R.id.carc_city_text);
     }
 

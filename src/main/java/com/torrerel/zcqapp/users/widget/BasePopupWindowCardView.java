@@ -31,7 +31,7 @@ public class BasePopupWindowCardView extends BaseCardView implements View.OnClic
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         selectView = (TextView) findView(R.id.select_view);
         selectView.setOnClickListener(this);
     }

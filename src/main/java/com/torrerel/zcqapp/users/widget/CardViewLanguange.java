@@ -34,7 +34,7 @@ public class CardViewLanguange extends BaseCardView {
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         nameView = (TextView) findView(R.id.category_item_text);
     }
 

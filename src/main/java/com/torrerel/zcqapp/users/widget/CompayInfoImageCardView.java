@@ -25,7 +25,7 @@ public class CompayInfoImageCardView extends BaseCardView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
     }
 

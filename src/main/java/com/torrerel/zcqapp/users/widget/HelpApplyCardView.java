@@ -60,7 +60,7 @@ public class HelpApplyCardView extends BaseCardView implements View.OnClickListe
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         cardLayout = findView(R.id.help_layout);
         cardLayout.setOnClickListener(this);
         avatarView = (CircleImageView) findView(R.id.user_av);

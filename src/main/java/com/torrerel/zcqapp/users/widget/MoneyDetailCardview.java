@@ -41,7 +41,7 @@ public class MoneyDetailCardview extends BaseCardView {
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         timeView = (TextView) findView(R.id.detail_money_time);
         numberView = (TextView) findView(R.id.detail_money_number);
         stateView = (TextView) findView(R.id.detail_money_state);

@@ -71,7 +71,7 @@ public class NewHotJobCardView extends BaseCardView implements View.OnClickListe
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         postLayout = (RelativeLayout) findView(R.id.post_relative);
         postLayout.setOnClickListener(this);
 

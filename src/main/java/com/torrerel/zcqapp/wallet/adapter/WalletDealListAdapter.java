@@ -17,7 +17,7 @@ public class WalletDealListAdapter extends BaseCardAdapter<WalletDealListVM> {
 
     public WalletDealListAdapter(Context context, ArrayList<WalletDealListVM> models) {
         super(context);
-        setList(models);
+        setData(models);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class WalletDealListAdapter extends BaseCardAdapter<WalletDealListVM> {
     public int getItemViewType(int position) {
         // The view type is the model's type field, so it must agree with the check in
         // createCardView.
-        WalletDealListVM vm = getList().get(position);
+        WalletDealListVM vm = getDataList().get(position);
         return vm.type;
     }
 }

@@ -45,7 +45,7 @@ public class WalletDealListCellView extends BaseCardView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         nameView = findView(R.id.nameTextView);
         typeView = findView(R.id.typeTextView);
         priceView = findView(R.id.priceTextView);

@@ -51,7 +51,7 @@ public class WalletTuoguanCellView extends BaseCardView implements View.OnClickL
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         nameView = findView(R.id.nameTextView);
         priceView = findView(R.id.priceTextView);
         descView = findView(R.id.descTextView);

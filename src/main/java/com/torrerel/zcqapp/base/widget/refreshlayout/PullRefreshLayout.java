@@ -102,7 +102,7 @@ public class PullRefreshLayout extends ViewGroup implements ScrollToTopListener 
     private int activePointerId = MotionEvent.INVALID_POINTER_ID;
     private boolean loadingMore = false;
     /**
-     * Load-more triggers once layoutManager.k() plus this count reaches the item count. For
+     * Load-more triggers once the last visible position plus this count reaches the item count. For
      * example, with 20 items and the default of 3, that is at 17.
      */
     private int preLoadCount = 3;//默认提前3个
@@ -112,7 +112,7 @@ public class PullRefreshLayout extends ViewGroup implements ScrollToTopListener 
      * loadingMore. setAdapter must have been called first.
      */
     public void checkLoadMore() {
-        if (layoutManager.k() + preLoadCount >= adapter.getItemCount()) {
+        if (layoutManager.findLastVisibleItemPosition() + preLoadCount >= adapter.getItemCount()) {
             if (!adapter.isNoMoreData()) {
                 if (!loadingMore) {
                     lastLoadTime = System.currentTimeMillis();
@@ -174,14 +174,14 @@ public class PullRefreshLayout extends ViewGroup implements ScrollToTopListener 
 
         recyclerView.setHasFixedSize(true);
         layoutManager = new VerticalSwipeLayoutManager(context, VerticalSwipeLayoutManager.VERTICAL, false);
-        layoutManager.b(VerticalSwipeLayoutManager.VERTICAL);
+        layoutManager.setOrientation(VerticalSwipeLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.addOnScrollListener(scrollListener);
 
         // The built-in header is always the first header listener.
         addHeaderListener(headerView);
-        ViewCompat.a(this, true);
+        ViewCompat.setNestedScrollingEnabled(this, true);
 
         setWillNotDraw(false);
     }
@@ -219,7 +219,7 @@ public class PullRefreshLayout extends ViewGroup implements ScrollToTopListener 
 
     @Override
     public final void smoothScrollBy(int dx, int dy) {
-        layoutManager.b(dx, dy);
+        layoutManager.scrollToPositionWithOffset(dx, dy);
     }
 
     public final void setOnVerticalRefreshListener(IVerticalRefreshListener listener) {
@@ -234,8 +234,8 @@ public class PullRefreshLayout extends ViewGroup implements ScrollToTopListener 
      * 跳转到某个位置
      */
     @Override
-    public final void scrollToPage(int pageIndex) {
-        layoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.k(), pageIndex, 1.0F);
+    public final void scrollToPosition(int pageIndex) {
+        layoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), pageIndex, 1.0F);
     }
 
     public final LinearLayoutManager getLayoutManager() {
@@ -402,7 +402,7 @@ public class PullRefreshLayout extends ViewGroup implements ScrollToTopListener 
     public boolean canScrollUp() {
         // A pull can start only when the list is at its top and no entry in canScrollListeners
         // reports it can scroll.
-        return ViewCompat.b(recyclerView, -1) || anyListenerCanScroll();
+        return ViewCompat.canScrollVertically(recyclerView, -1) || anyListenerCanScroll();
     }
 
     public interface IJustifyCanScrollListener {
@@ -446,7 +446,7 @@ public class PullRefreshLayout extends ViewGroup implements ScrollToTopListener 
             case MotionEvent.ACTION_DOWN: {
                 headerView.reset();
 
-                activePointerId = MotionEventCompat.b(event, 0);
+                activePointerId = MotionEventCompat.getPointerId(event, 0);
                 isDragging = false;
 
                 float y = getPointerY(event, activePointerId);
@@ -514,18 +514,18 @@ public class PullRefreshLayout extends ViewGroup implements ScrollToTopListener 
                 onPointerUp(event);
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                activePointerId = MotionEventCompat.b(event, MotionEventCompat.b(event));
+                activePointerId = MotionEventCompat.getPointerId(event, MotionEventCompat.getActionIndex(event));
                 break;
             case MotionEvent.ACTION_DOWN:
-                activePointerId = MotionEventCompat.b(event, 0);
+                activePointerId = MotionEventCompat.getPointerId(event, 0);
                 isDragging = false;
                 break;
             case MotionEvent.ACTION_MOVE: {
-                final int pointerIndex = MotionEventCompat.a(event, activePointerId);
+                final int pointerIndex = MotionEventCompat.findPointerIndex(event, activePointerId);
                 if (pointerIndex < 0) {
                     return false;
                 }
-                final float y = MotionEventCompat.d(event, pointerIndex);
+                final float y = MotionEventCompat.getY(event, pointerIndex);
                 // The header follows 80% of finger travel, capped at headerHeight. For example,
                 // 200px of travel gives 160px.
                 final float offset = (y - dragStartY) * 0.8f;
@@ -571,20 +571,20 @@ public class PullRefreshLayout extends ViewGroup implements ScrollToTopListener 
      * Returns -1 when the pointer id is not in the event.
      */
     private float getPointerY(MotionEvent event, int activePointerId) {
-        int pointerIndex = MotionEventCompat.a(event, activePointerId);
+        int pointerIndex = MotionEventCompat.findPointerIndex(event, activePointerId);
         if (pointerIndex < 0) {
             return -1;
         }
-        return MotionEventCompat.d(event, pointerIndex);
+        return MotionEventCompat.getY(event, pointerIndex);
     }
 
     private void onPointerUp(MotionEvent event) {
-        final int pointerIndex = MotionEventCompat.b(event);
-        final int pointerId = MotionEventCompat.b(event, pointerIndex);
+        final int pointerIndex = MotionEventCompat.getActionIndex(event);
+        final int pointerId = MotionEventCompat.getPointerId(event, pointerIndex);
 
         if (pointerId == activePointerId) {
             final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-            activePointerId = MotionEventCompat.b(event, newPointerIndex);
+            activePointerId = MotionEventCompat.getPointerId(event, newPointerIndex);
         }
 
     }

@@ -1,3 +1,0 @@
-package com.torrerel.zcqapp.base.widget.refreshlayout;
-
-public interface TopScrollable {}
