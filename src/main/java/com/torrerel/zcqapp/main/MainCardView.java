@@ -494,7 +494,7 @@ public class MainCardView extends BaseCardView implements View.OnClickListener {
             viewGroup.addView(mHeadItemView);
             // Each page is also registered with the pager by position, because destroyItem looks
             // pages up by position rather than using the passed object.
-            bannerPager.addItemView(mHeadItemView, position);
+            bannerPager.putItemView(mHeadItemView, position);
             return mHeadItemView;
         }
 

@@ -215,7 +215,7 @@ public class ApplyMaterialActivity extends BaseActivity {
      * Binds one image per path. A tap passes a copy of the section's whole list and the tapped
      * position to b_2.
      */
-    private class ApplyMaterialAdapter extends BaseBravhAdapter<String> implements View.OnClickListener {
+    private class ApplyMaterialAdapter extends BaseBravhAdapter<String, BaseViewHolder> implements View.OnClickListener {
 
         ApplyMaterialAdapter(@Nullable List<String> data) {
             super(R.layout.apply_material_recycle_item, data);

@@ -32,14 +32,14 @@ public class ImagePagerAdapter extends PagerAdapter {
         view.setScaleType(ImageView.ScaleType.FIT_XY);
         container.addView(view);
         // Registering the view lets destroyItem find it by position.
-        viewPager.setViewForPosition(view, position);
+        viewPager.putItemView(view, position);
         return view;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the view registered for this position rather than the object argument.
-        container.removeView(viewPager.findViewAtPosition(position));
+        container.removeView(viewPager.getItemView(position));
     }
 
     @Override

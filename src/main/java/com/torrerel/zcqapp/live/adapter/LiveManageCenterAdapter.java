@@ -32,7 +32,7 @@ import java.util.Map;
 /**
  * Live - 直播管理中心
  */
-public class LiveManageCenterAdapter extends BaseBravhAdapter<LiveManageCenterVM> {
+public class LiveManageCenterAdapter extends BaseBravhAdapter<LiveManageCenterVM, BaseViewHolder> {
 
 
     public LiveManageCenterAdapter() {

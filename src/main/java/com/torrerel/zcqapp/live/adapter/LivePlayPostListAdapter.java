@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
  * @Description: 播放页岗位adapter
  */
 
-public class LivePlayPostListAdapter extends BaseBravhAdapter<LivePlayPostListVM> {
+public class LivePlayPostListAdapter extends BaseBravhAdapter<LivePlayPostListVM, BaseViewHolder> {
     String liveId;
     int type;
 

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Two-column staggered grid of live and replay cards.
  */
-public class LivePortletAdapter extends BaseBravhAdapter<LivePortletListRM.LiveListRM> {
+public class LivePortletAdapter extends BaseBravhAdapter<LivePortletListRM.LiveListRM, BaseViewHolder> {
 
     /**
      * These view fields are overwritten on every bind and hold only the most recently bound row's

@@ -18,7 +18,7 @@ import com.torrerel.zcqapp.utils.DateUtils;
  * @Description: 直播红包详情列表adapter
  */
 
-public class LiveRedPacketDetailAdapter extends BaseBravhAdapter<LiveRedPacketDetailVM> {
+public class LiveRedPacketDetailAdapter extends BaseBravhAdapter<LiveRedPacketDetailVM, BaseViewHolder> {
     public LiveRedPacketDetailAdapter() {
         super(R.layout.live_cellview_red_packet_detail);
     }
