@@ -221,7 +221,7 @@ public class ArticleLiveFragment extends BaseFragment implements View.OnClickLis
     private void setupMarquee(ArrayList<LiveHeraldRM> list) {
         heraldAdapter = new MarqueeAdapter<LiveHeraldRM>(list) {
             @Override
-            public void bindItem(View view, int position, LiveHeraldRM item) {
+            public void bindView(View view, int position, LiveHeraldRM item) {
                 RelativeLayout rLayout=view.findViewById(R.id.rl_item);
                 rLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -265,14 +265,14 @@ public class ArticleLiveFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public int getItemLayoutId() {
+            public int getLayoutId() {
                 return R.layout.item_main_live_marquee;
             }
         };
         // Items switch every 3000 ms.
         marqueeLayout.setSwitchTime(3000);
         marqueeLayout.setAdapter(heraldAdapter);
-        marqueeLayout.startScroll();
+        marqueeLayout.start();
         syncCalendarReminders();
     }
 

@@ -1,3 +1,31 @@
 package com.torrerel.zcqapp.comment.view;
 
-public class CommentLoadMoreView {}
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
+import com.torrerel.zcqapp.R;
+
+/**
+ * The last row of a comment list while more comments load: loading, failed (tap to retry) or
+ * no more comments.
+ */
+public class CommentLoadMoreView extends LoadMoreView {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.owna_comment_load_more;
+    }
+
+    @Override
+    public int getLoadingViewId() {
+        return R.id.owna_load_more_loading;
+    }
+
+    @Override
+    public int getLoadFailViewId() {
+        return R.id.owna_load_more_fail;
+    }
+
+    @Override
+    public int getLoadEndViewId() {
+        return R.id.owna_load_more_end;
+    }
+}

@@ -177,7 +177,7 @@ public class HopePostActivity extends BaseActivity implements CategorySelectList
                         finish();
                     }
                 } else if (titleBar.getRightText().equals("确定")) {
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
                 }
             }
         });
@@ -249,7 +249,7 @@ public class HopePostActivity extends BaseActivity implements CategorySelectList
                 if (hasFocus) {    //获取焦点的时候
                     searchResultLayout.setVisibility(View.VISIBLE);
                     titleBar.setRightTextVIewText("取消");
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
                 }
             }
         });
@@ -260,10 +260,10 @@ public class HopePostActivity extends BaseActivity implements CategorySelectList
         postNumDescribe = (TextView) findViewById(R.id.post_num_describe);
         postNumDescribe.setText(String.format("(%s%s个)", "最多可选择", maxSelect));
         drawerLayout = findViewById(R.id.drawer);
-        drawerLayout.a(new DrawerLayout.SimpleDrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 // Re-applies the first-level highlight from selectedCategoryIds.
                 categoryAdapter.selectByIds(selectedCategoryIds);
             }
@@ -281,7 +281,7 @@ public class HopePostActivity extends BaseActivity implements CategorySelectList
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
             }
         });
         drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
@@ -291,13 +291,13 @@ public class HopePostActivity extends BaseActivity implements CategorySelectList
             }
 
             @Override
-            public void a(@NonNull View drawerView) {
+            public void onDrawerOpened(@NonNull View drawerView) {
                 titleBar.setRightTextVIewText("确定");
                 hideKeyBoard();
             }
 
             @Override
-            public void b(@NonNull View drawerView) {
+            public void onDrawerClosed(@NonNull View drawerView) {
                 titleBar.setRightTextVIewText("保存");
             }
 
@@ -313,7 +313,7 @@ public class HopePostActivity extends BaseActivity implements CategorySelectList
             softKeyboardStateWatcher.addListener(new SoftKeyboardStateWatcher.SoftKeyboardStateListener() {
                 @Override
                 public void onKeyboardOpened(int keyboardHeight) {
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
                 }
 
                 @Override
@@ -554,7 +554,7 @@ public class HopePostActivity extends BaseActivity implements CategorySelectList
         twoLevelAdapter.selectByIds(selectedSecondIds);
         threeLevelAdapter.selectByIds(selectedThirdIds);
         item.getChildren().get(0).isSelected = true;
-        drawerLayout.h(rightLayout);
+        drawerLayout.openDrawer(rightLayout);
     }
 
     @Override
