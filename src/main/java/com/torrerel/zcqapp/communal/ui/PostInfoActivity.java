@@ -202,9 +202,9 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
 
         titleBar = findViewById(R.id.title_bar);
         titleBar.setReportIcon(R.drawable.icon_post_info_report);
-        titleBar.f();
+        titleBar.showSaveIcon();
         titleBar.setSaveImageOnClick(this::onCollectClick);
-        titleBar.e();
+        titleBar.showReportIcon();
         titleBar.setReportImageOnClick(this::onReportClick);
         titleBar.setMenuImageOnClick(this::onShareClick);
         phoneView = findViewById(R.id.post_frame_phone);
@@ -544,9 +544,9 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                         bindPostInfo(postInfo);
                         loadPublisher();
                         findViewById(R.id.post_info_bottom).setVisibility(View.GONE);
-                        titleBar.a();
-                        titleBar.b();
-                        titleBar.c();
+                        titleBar.hideSaveIcon();
+                        titleBar.hideReportIcon();
+                        titleBar.hideShareIcon();
                     }
 
                 });
@@ -681,7 +681,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
 
 
     private void refreshCollectIcon() {
-        titleBar.f();
+        titleBar.showSaveIcon();
         titleBar.setSaveIcon(postInfo.isCollect() ? R.drawable.icon_collect_selected
                 : R.drawable.icon_collect_normal_b);
     }

@@ -1,3 +1,9 @@
 package com.torrerel.zcqapp.users.util;
 
-public class AlbumUtils {}
+import com.torrerel.zcqapp.users.image.BitmapUtils;
+
+/**
+ * Saving pictures to the phone's album, as {@link BitmapUtils#saveBitmapToAlbum}.
+ */
+public class AlbumUtils extends BitmapUtils {
+}
