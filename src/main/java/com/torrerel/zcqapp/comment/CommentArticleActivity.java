@@ -581,7 +581,7 @@ public class CommentArticleActivity extends BaseActivity {
         // isTopClick marks a top-level comment deleted in place, with status 3 and placeholder
         // text. Otherwise a reply was deleted, and its parent's reply count drops by one. A
         // deleted parent with no replies left is removed. Either way the total drops once.
-        for (RecordsBean commentParent : commentAdapter.getData()) {
+        for (RecordsBean commentParent : (List<RecordsBean>) commentAdapter.getData()) {
             if (TextUtils.equals(commentId, commentParent.getId())) {
                 int index = commentAdapter.getData().indexOf(commentParent);
                 if (isTopClick) {

@@ -105,7 +105,7 @@ public class PayOtherAdapter extends BaseBravhAdapter implements CompoundButton.
         // Checked ids 3 and 7 give "3,7". With nothing checked, the result is an empty string.
         StringBuilder stringBuilder = new StringBuilder();
         if (getData().size() > 0) {
-            for (PayListModel item : getData()) {
+            for (PayListModel item : (List<PayListModel>) getData()) {
                 if (item.check) {
                     stringBuilder.append(item.getId());
                     stringBuilder.append(",");

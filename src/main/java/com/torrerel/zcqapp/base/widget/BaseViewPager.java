@@ -31,13 +31,27 @@ public class BaseViewPager extends ViewPager {
     private final HashMap<Integer, View> itemViews = new HashMap<>();
     private TransitionEffect transitionEffect = TransitionEffect.Standard;
     private boolean pagingEnabled = true;
+    private int scrollState = SCROLL_STATE_IDLE;
 
     public BaseViewPager(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public BaseViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+        addOnPageChangeListener(new SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                scrollState = state;
+            }
+        });
+    }
+
+    /**
+     * SCROLL_STATE_IDLE, _DRAGGING or _SETTLING.
+     */
+    public int getScrollState() {
+        return scrollState;
     }
 
     public void putItemView(View view, int position) {

@@ -1,13 +1,15 @@
 package com.torrerel.zcqapp.comment.model;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 
 /**
- * One comment or reply on an article or video. level 1 is a comment, deeper levels are replies;
- * status 3 means deleted. topParentId/parentId place a reply in its thread, replayUser* name the
- * user it answers.
+ * One comment or reply on an article or video. level 1 is a comment, deeper levels are replies
+ * (0 marks a list's "more replies" row, which is also its item type); status 3 means deleted.
+ * topParentId/parentId place a reply in its thread, replayUser* name the user it answers.
  */
-public class RecordsBean implements Serializable, Cloneable {
+public class RecordsBean implements Serializable, Cloneable, MultiItemEntity {
 
     private String id;
     private String userId;
@@ -46,6 +48,10 @@ public class RecordsBean implements Serializable, Cloneable {
 
     public String getContent() {
         return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public long getCreateTime() {
@@ -122,6 +128,11 @@ public class RecordsBean implements Serializable, Cloneable {
 
     public boolean isPublisher() {
         return isPublisher;
+    }
+
+    @Override
+    public int getItemType() {
+        return level;
     }
 
     /**

@@ -235,7 +235,7 @@ public class NewCompanyInfoActivity extends BaseActivity implements View.OnClick
             dotLayout.removeAllViews();
             for (int i = 0; i < count; i++) {
                 ImageView dotImage = new ImageView(this);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dip2px
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dp2px
                         (8.0f), DensityUtils.dp2px(8.0f));
                 params.rightMargin = DensityUtils.dp2px(3.0f);
                 params.leftMargin = DensityUtils.dp2px(3.0f);
