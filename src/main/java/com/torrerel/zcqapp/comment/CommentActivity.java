@@ -219,10 +219,10 @@ public class CommentActivity extends BaseActivity {
         new CommentDialog()
                 .setFragmentManager(getSupportFragmentManager())
                 .setLayoutRes(R.layout.dialog_comment_layout)
-                .setEditContentListener(new CommentDialog.editContentListener() {
+                .setContentListener(new CommentDialog.editContentListener() {
                     @Override
-                    public void editString(String editString) {
-                        sendComment(editString);
+                    public void content(String content) {
+                        sendComment(content);
                     }
                 })
                 .setViewListener(new CommentDialog.ViewListener() {
@@ -235,9 +235,9 @@ public class CommentActivity extends BaseActivity {
                     }
                 })
                 .setDimAmount(0.6f)
-                .setCancelOutside(false)
-                .setDialogTag("comment")
-                .showDialog();
+                .setCancelOnOutside(false)
+                .setTag("comment")
+                .showAndStartCountdown();
     }
 
     /**
