@@ -139,12 +139,12 @@ abstract class AgentWorkListFragment : BaseFragment(), AgentJobIdListener {
     // Selects the card whose record has the given job id
     private fun selectJob(jobId: String) {
         // Selects every position whose Record id equals jobId; a null item is never selected.
-        adapter?.forEachMatch(object : BaseCardAdapter.ItemMatchCallback<Any?> {
-            override fun matches(position: Int, item: Any?): Boolean {
+        adapter?.forEachMatch(object : BaseCardAdapter.ItemMatchCallback<Any?>() {
+            override fun isMatch(position: Int, item: Any?): Boolean {
                 return item is Record && item.id == jobId
             }
 
-            override fun onMatched(position: Int, item: Any?) {
+            override fun onMatch(position: Int, item: Any?) {
                 if (item != null) {
                     adapter?.selectItem(position)
                 }

@@ -162,20 +162,20 @@ public class TeamHotJobActivity extends BaseActivity {
      */
     @Subscribe
     public void onRefreshEvaluate(final EvaluateModelHolder holder) {
-        adapter.updateMatching(new BaseCardAdapter.ItemMatchCallback<Object>() {
+        adapter.forEachMatch(new BaseCardAdapter.ItemMatchCallback<Object>() {
             @Override
-            public boolean matches(int position, Object item) {
+            public boolean isMatch(int position, Object item) {
                 return holder.model != null && item != null && item instanceof PostListModel
                         && ((PostListModel) item).getId().equals(holder.model.getJobId());
             }
 
             @Override
-            public void onMatched(int position, Object item) {
+            public void onMatch(int position, Object item) {
                 if (item != null) {
                     PostListModel model = (PostListModel) item;
                     model.setComment(model.getComment() + 1);
                 }
-                super.onMatched(position, item);
+                super.onMatch(position, item);
             }
         });
     }

@@ -95,6 +95,19 @@ public abstract class BaseCardAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         }
     }
 
+    /**
+     * Calls back for every item the callback matches, from the last to the first, so a match may
+     * remove its row.
+     */
+    public void forEachMatch(ItemMatchCallback<? super T> callback) {
+        callback.adapter = this;
+        for (int i = dataList.size() - 1; i >= 0; i--) {
+            if (i < dataList.size() && callback.isMatch(i, dataList.get(i))) {
+                callback.onMatch(i, dataList.get(i));
+            }
+        }
+    }
+
     public T getItem(int position) {
         return position >= 0 && position < dataList.size() ? dataList.get(position) : null;
     }
@@ -147,6 +160,22 @@ public abstract class BaseCardAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         card.setInfo(item);
         bindCardView(position, card, item);
         card.setFooterState(paged && position == getItemCount() - 1, noMoreData);
+    }
+
+    /**
+     * Picks items (isMatch) and acts on each one picked (onMatch, which by default redraws its
+     * row).
+     */
+    public abstract static class ItemMatchCallback<E> {
+        BaseCardAdapter<?> adapter;
+
+        public abstract boolean isMatch(int position, E item);
+
+        public void onMatch(int position, E item) {
+            if (adapter != null) {
+                adapter.notifyItemChanged(position);
+            }
+        }
     }
 
     static class CardHolder extends RecyclerView.ViewHolder {
