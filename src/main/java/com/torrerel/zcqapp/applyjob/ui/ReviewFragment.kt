@@ -110,7 +110,7 @@ class ReviewFragment : BaseFragment(), View.OnClickListener {
                 super.updateUI(response, fromCache)
                 if (mCode == 200) {
                     // Non-200 responses leave the current items untouched.
-                    adapter?.setItems(models)
+                    adapter?.setData(models)
                 }
             }
         })

@@ -157,8 +157,8 @@ class MaterialCardVIew : BaseCardView, View.OnClickListener {
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.material_cardview
+    override fun getLayoutId(): Int =
+        R.layout.material_cardview
 
     /**
      * On code 200 it posts ApplyJobPlaceholder so subscribers can refresh, then toasts the server

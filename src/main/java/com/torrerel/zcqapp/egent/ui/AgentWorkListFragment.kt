@@ -72,7 +72,7 @@ abstract class AgentWorkListFragment : BaseFragment(), AgentJobIdListener {
                         .map { it as Record }
                         .forEach { it.mType = status }
 
-                    adapter?.loadData(
+                    adapter?.setData(
                         page == 0,
                         15,
                         refreshLayout,

@@ -83,6 +83,14 @@ public abstract class BaseCardAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         onDataChanged();
     }
 
+    /**
+     * Puts one item in at position, e.g. 0 for the top.
+     */
+    public void addItem(int position, T item) {
+        dataList.add(position, item);
+        onDataChanged();
+    }
+
     public void clear() {
         dataList.clear();
         onDataChanged();
