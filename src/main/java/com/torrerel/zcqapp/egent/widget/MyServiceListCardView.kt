@@ -114,8 +114,7 @@ class MyServiceListCardView : BaseCardView, View.OnClickListener {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.cardview_agent_list_item
+    override fun getLayoutId(): Int = R.layout.cardview_agent_list_item
 
     override fun onClick(v: View?) {
         if (v === submitButton) {//投稿
