@@ -47,7 +47,7 @@ class MaterialCardVIew : BaseCardView, View.OnClickListener {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle)
 
-    override fun initView() {
+    override fun initViews() {
         fileNameView = findView(R.id.fileNameView) as TextView?
         fileNameHintView = findView(R.id.fileNameHintView) as TextView?
 
@@ -157,8 +157,8 @@ class MaterialCardVIew : BaseCardView, View.OnClickListener {
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.material_cardview
+    override fun getLayoutId(): Int =
+        R.layout.material_cardview
 
     /**
      * On code 200 it posts ApplyJobPlaceholder so subscribers can refresh, then toasts the server

@@ -54,7 +54,7 @@ public class PostInfoImageVideoCardview extends BaseCardView implements View.OnC
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         videoLayout = this.findView(R.id.view_videos_layout);
         videoCover = this.findView(R.id.left_image_view);
         videoCover.setOnClickListener(this);
@@ -65,7 +65,7 @@ public class PostInfoImageVideoCardview extends BaseCardView implements View.OnC
 
     public void setCardInnerWidth() {
         // Fixes the card's inner width at 96dp.
-        setInnerViewForRecyclerViewWidth(DensityUtils.dpToPx(96.0F));
+        setInnerViewForRecyclerViewWidth(DensityUtils.dp2px(96.0F));
     }
 
     @Override
@@ -107,7 +107,7 @@ public class PostInfoImageVideoCardview extends BaseCardView implements View.OnC
             // The list is reset before the empty check, so an empty media list leaves imageUrls
             // empty but not null. Only tag-1 items are collected.
             imageUrls = new ArrayList<>();
-            mediaList = provider.getMediaList();
+            mediaList = provider.getDataList();
             if (mediaList == null || mediaList.size() == 0) {
                 return;
             }

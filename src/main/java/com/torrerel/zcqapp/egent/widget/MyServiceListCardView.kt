@@ -62,7 +62,7 @@ class MyServiceListCardView : BaseCardView, View.OnClickListener {
         refreshButton = findView(R.id.agent_refresh_btn) as TextView?
         refreshButton?.setOnClickListener(this)
 
-        innerView.setOnClickListener(this)
+        contentView.setOnClickListener(this)
     }
 
     /**
@@ -114,8 +114,7 @@ class MyServiceListCardView : BaseCardView, View.OnClickListener {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.cardview_agent_list_item
+    override fun getLayoutId(): Int = R.layout.cardview_agent_list_item
 
     override fun onClick(v: View?) {
         if (v === submitButton) {//投稿
@@ -126,7 +125,7 @@ class MyServiceListCardView : BaseCardView, View.OnClickListener {
         } else if (v === giveUpButton) {//放弃
             var path = String.format(HttpUrlContents.SERVER_CANCEL_AGENT_JOB_URL, record?.id)
             submitRequest(path)
-        } else if (v === innerView) {
+        } else if (v === contentView) {
             //点击跳转
             var intent: Intent
             // Old jobs open PostInfoActivity, adding code 11 only while the agent job is in

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Two-column staggered grid of live and replay cards.
  */
-public class LivePortletAdapter extends BaseBravhAdapter<LivePortletListRM.LiveListRM> {
+public class LivePortletAdapter extends BaseBravhAdapter<LivePortletListRM.LiveListRM, BaseViewHolder> {
 
     /**
      * These view fields are overwritten on every bind and hold only the most recently bound row's
@@ -146,7 +146,7 @@ public class LivePortletAdapter extends BaseBravhAdapter<LivePortletListRM.LiveL
         //底部的观看人数
         ViewUtils.resetView(numText);
         // The view is reset before the view count is written.
-        numText.setText(DateUtils.formatNum(item.getSeeNum()));
+        numText.setText(DateUtils.formatCount(item.getSeeNum()));
     }
 
     /**

@@ -344,7 +344,7 @@ public class ImageSelectorPageFragment extends Fragment {
                         // passes.
                         if (me.iwf.photopicker.utils.AndroidLifecycleUtils.canLoadImage(holder.photoView.getContext())) {
                             // 5dp radius on all four corners.
-                            holder.photoView.setCornerRadius(DensityUtils.dpToPx(5.0F), DensityUtils.dpToPx(5.0F), DensityUtils.dpToPx(5.0F), DensityUtils.dpToPx(5.0F));
+                            holder.photoView.setCornerRadius(DensityUtils.dp2px(5.0F), DensityUtils.dp2px(5.0F), DensityUtils.dp2px(5.0F), DensityUtils.dp2px(5.0F));
                             Glide.with(context)
                                     .applyDefaultRequestOptions(options)
                                     .load(mImageUri)

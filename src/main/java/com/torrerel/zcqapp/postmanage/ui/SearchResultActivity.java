@@ -19,7 +19,7 @@ import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
 import com.torrerel.zcqapp.base.widget.refreshlayout.adapter.ItemCallback;
 import com.torrerel.zcqapp.communal.event.EvaluateEvent;
-import com.torrerel.zcqapp.communal.event.RefreshMainEvent;
+import com.torrerel.zcqapp.communal.holder.RefreshMainEvent;
 import com.torrerel.zcqapp.communal.request.PagedPostRequest;
 import com.torrerel.zcqapp.communal.ui.CommonCardAdapter;
 import com.torrerel.zcqapp.communal.widget.OperateCardView;
@@ -70,7 +70,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             } else {
                 // The listener can fire before initViews has created the adapter.
                 if (adapter == null) return;
-                OperateCardView cardView = (OperateCardView) refreshLayout.getItemView(adapter.getItemCount() - 1);
+                OperateCardView cardView = (OperateCardView) refreshLayout.getCardView(adapter.getItemCount() - 1);
                 if (cardView != null) {
                     cardView.setFooterState(true, true);
                 }

@@ -179,7 +179,7 @@ public class AbroadCardview extends BaseCardView implements View.OnClickListener
             String shortName = companyModel.getShortName();
             // The short name is passed through DateUtils.limitText with 13 before the prefix is
             // added. An empty short name gives blank text, not the bare prefix.
-            companyView.setText(TextUtils.isEmpty(shortName) ? "" : "指定服务商:" + DateUtils.limitText(13, shortName));
+            companyView.setText(TextUtils.isEmpty(shortName) ? "" : "指定服务商:" + DateUtils.limitLength(13, shortName));
         } else {
             companyView.setText("");
         }
@@ -212,7 +212,7 @@ public class AbroadCardview extends BaseCardView implements View.OnClickListener
             //招聘详情页面
             PostInfoActivity.startActivity(getBaseActivity(), post.getId(), "haiwaizhipin");
             // The event id uses a 1-based position: cardPosition 0 gives "sy_tj_list_1".
-            String eventId = String.format("sy_tj_list_%s", cardPosition + 1);
+            String eventId = String.format("sy_tj_list_%s", position + 1);
             EventTracker.trackEvent(eventId, "推荐职位");
 
         }

@@ -234,7 +234,7 @@ public class PullRefreshLayout extends ViewGroup implements ScrollToTopListener 
      * 跳转到某个位置
      */
     @Override
-    public final void scrollToPage(int pageIndex) {
+    public final void scrollToPosition(int pageIndex) {
         layoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), pageIndex, 1.0F);
     }
 

@@ -1,0 +1,7 @@
+package com.torrerel.zcqapp.utils;
+
+/**
+ * Unit conversion, as {@link DensityUtils}.
+ */
+public class SizeUtils extends DensityUtils {
+}
