@@ -1,0 +1,28 @@
+// Stand-in for the Xiaomi MiPush SDK (not served): the app's receiver of MiPush callbacks. No
+// MiPush service is reachable here, so none of the callbacks is ever made.
+package com.xiaomi.mipush.sdk;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class PushMessageReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
+    }
+
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
+    }
+
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
+    }
+
+    public void onCommandResult(Context context, MiPushCommandMessage message) {
+    }
+
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
+    }
+}
