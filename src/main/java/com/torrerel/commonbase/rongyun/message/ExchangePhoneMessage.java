@@ -1,0 +1,42 @@
+package com.torrerel.commonbase.rongyun.message;
+
+import io.rong.imlib.MessageTag;
+
+/**
+ * Sent when both sides of a private chat have agreed to exchange phone numbers: B's and C's numbers.
+ */
+@MessageTag(value = "zcq:exchangePhone", flag = MessageTag.ISCOUNTED)
+public class ExchangePhoneMessage extends JsonMessage {
+    private String content;
+    private String bPhone;
+    private String cPhone;
+
+    public ExchangePhoneMessage() {
+    }
+
+    public ExchangePhoneMessage(byte[] data) {
+        super(data);
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getBPhone() {
+        return bPhone;
+    }
+
+    public void setBPhone(String bPhone) {
+        this.bPhone = bPhone;
+    }
+
+    public void setCPhone(String cPhone) {
+        this.cPhone = cPhone;
+    }
+
+    public static final Creator<ExchangePhoneMessage> CREATOR = creator(ExchangePhoneMessage::new, ExchangePhoneMessage[]::new);
+}
