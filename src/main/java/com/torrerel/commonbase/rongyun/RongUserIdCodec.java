@@ -39,11 +39,6 @@ public class RongUserIdCodec {
         return mark.isEmpty() ? shown : "[" + mark + "]" + shown;
     }
 
-    /** The mark of a role, such as "主播"; empty for viewers and unknown roles. */
-    public static String getRoleMark(Context context, int role) {
-        return role > 0 && role < ROLE_MARKS.length ? ROLE_MARKS[role] : "";
-    }
-
     /** The colour a role's names are shown in; unknown roles get the viewers' colour. */
     public static int getRoleColor(Context context, int role) {
         return role >= 0 && role < ROLE_COLORS.length ? ROLE_COLORS[role] : ROLE_COLORS[0];

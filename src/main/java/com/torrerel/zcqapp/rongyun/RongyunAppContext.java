@@ -219,6 +219,7 @@ public class RongyunAppContext implements RongIM.ConversationListBehaviorListene
                 AppPreferences.getInstance().putString("RONGYUN_ID", s);
                 RongyunConfig.userId = s;
                 RongyunConfig.connected = true;
+                EventBus.getDefault().post(new RongStateEvent(1));
                 LogUtils2.log("rongyun", "connect--onSuccess==" + s);
                 //连接成功，重新获取下自己的用户信息
                 fetchUserInfo(UserManager.getInstance().getUserId());

@@ -116,7 +116,7 @@ public class UserInfoManager {
                 if (current == null) {
                     // no current user so take this one
                     current = pending.remove(0);
-                    executor.submit(this);
+                    createExecutor().submit(this);
 
                 }
             }
@@ -126,7 +126,7 @@ public class UserInfoManager {
                 // take the next one off the queue
                 if (pending.size() > 0) {
                     current = pending.remove(0);
-                    executor.submit(this);
+                    createExecutor().submit(this);
                 } else {
                     pending.clear();
                     // Resetting current to null lets the next enqueue start a fetch directly.

@@ -69,7 +69,7 @@ public class LiveRoomAdapter extends RecyclerView.Adapter<LiveRoomAdapter.MsgVie
     @NonNull
     public MsgViewHolder createMsgView(@NonNull ViewGroup parent, int viewType) {
         BaseMsgView baseMsgView = null;
-        Class viewClass = LiveChatManager.getViewClass(viewType);
+        Class viewClass = LiveChatManager.getMessageViewClass(viewType);
         if (viewClass == null) baseMsgView = new UnknownMsgView(parent.getContext());
         else {
             try {
@@ -93,8 +93,8 @@ public class LiveRoomAdapter extends RecyclerView.Adapter<LiveRoomAdapter.MsgVie
      */
     public void bindMsg(@NonNull MsgViewHolder holder, int position) {
         Message msg = messages.get(position);
-        holder.msgView.userIds = userIds;
-        holder.msgView.bindView(msg.getContent(), msg.getSenderUserId());
+        holder.msgView.highlightWords = userIds;
+        holder.msgView.bindMessage(msg.getContent(), msg.getSenderUserId());
         holder.msgView.setTag(position);
         holder.msgView.setOnClickListener(viewClickListener);
     }
@@ -109,7 +109,7 @@ public class LiveRoomAdapter extends RecyclerView.Adapter<LiveRoomAdapter.MsgVie
         // The type returned here must map back to a view class in createMsgView through
         // LiveChatManager.
         Message msg = messages.get(pos);
-        return LiveChatManager.getViewType(msg.getContent().getClass());
+        return LiveChatManager.getMessageViewType(msg.getContent().getClass());
     }
 
     private void onItemClicked(View view) {

@@ -772,7 +772,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
      */
     private void sendQuickInput(TextView textView, View v) {
         CharSequence text = textView.getText();
-        LiveChatManager.send(TextMessage.obtain(text.toString()));
+        LiveChatManager.sendMessage(TextMessage.obtain(text.toString()));
         chatHelper.scheduleScroll();
         inputDialog.dismiss();
     }
@@ -983,7 +983,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
         if (!isRoomDataMissing()) {
             ChatroomShare shareMessage = new ChatroomShare();
             shareMessage.setPoints(0);
-            LiveChatManager.send(shareMessage);
+            LiveChatManager.sendMessage(shareMessage);
         }
         // A share counts toward a red packet task only when the share window was opened from the
         // red packet flow. The pending flag is cleared after any share, so a later share through
@@ -1000,7 +1000,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
         //发送关注系统消息
         ChatroomFollow followMessage = new ChatroomFollow();
         followMessage.setPoints(0);
-        LiveChatManager.send(followMessage);
+        LiveChatManager.sendMessage(followMessage);
     }
 
     /**
@@ -1054,7 +1054,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
             protected void onSafeNext(JsonElement element) {
                 super.onSafeNext(element);
                 String result = GsonUtils.getString(element.getAsJsonObject(), "result");
-                LiveChatManager.send(TextMessage.obtain(result));
+                LiveChatManager.sendMessage(TextMessage.obtain(result));
             }
         });
     }
@@ -1435,7 +1435,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
                             //发送点赞消息
                             ChatroomLike message = new ChatroomLike();
                             message.setCounts(count);
-                            LiveChatManager.send(message);
+                            LiveChatManager.sendMessage(message);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1520,7 +1520,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
     }
 
     @Override
-    public void setForbidden(boolean isForbidden) {
+    public void onBanStatus(boolean isForbidden) {
         if (isForbidden) {
             forbiddenLayout.setVisibility(View.VISIBLE);
             talkView.setVisibility(View.GONE);
@@ -1606,7 +1606,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
     }
 
     @Override
-    public void onResumeMessage(ChatroomResume resume) {
+    public void onResume(ChatroomResume resume) {
         if (resume.getUserInfo() != null) {
             messageQueue.add(resume);
             handler.sendEmptyMessage(MESSAGE_DISPATCH);
@@ -1643,7 +1643,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
     }
 
     @Override
-    public void restartPlayback() {
+    public void onStartLive() {
         streamController.restartPlayback();
     }
 
@@ -1730,7 +1730,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
                 // The price string goes through BigDecimal before being turned into a double for
                 // the message.
                 rewardMessage.setAmount(new BigDecimal(event.payPrice).doubleValue());
-                LiveChatManager.send(rewardMessage);
+                LiveChatManager.sendMessage(rewardMessage);
             } else if (event.payType == 1001
                     && mContext instanceof BaseActivity) {
                 ConfirmPopupWindow popupWindow = new ConfirmPopupWindow((BaseActivity) mContext);

@@ -176,7 +176,7 @@ public class LiveReplayHelper {
     public LiveReplayHelper(LiveRePlayFragment fragment) {
         this.fragment = fragment;
         //电话状态变化通知
-        PhoneCallStateObserver.getInstance().observePhoneCallState(phoneCallObserver, true);
+        PhoneCallStateObserver.getInstance().observeLocalPhoneObserver(phoneCallObserver, true);
 
         initViews();
 
@@ -340,7 +340,7 @@ public class LiveReplayHelper {
         // Callbacks are detached first so nothing updates views or restarts playback during
         // teardown.
         player.registerPlayerObserver(playerObserver, false);
-        PhoneCallStateObserver.getInstance().observePhoneCallState(phoneCallObserver, false);
+        PhoneCallStateObserver.getInstance().observeLocalPhoneObserver(phoneCallObserver, false);
 
         //清除渲染View
         player.setupRenderView(null, VideoScaleMode.NONE);

@@ -209,7 +209,7 @@ public class LiveStreamingActivity extends BaseActivity implements Handler.Callb
         getWindow().setAttributes(layoutParams);
 
         //订阅电话监听器
-        PhoneCallStateObserver.getInstance().observe(localPhoneObserver, true);
+        PhoneCallStateObserver.getInstance().observeLocalPhoneObserver(localPhoneObserver, true);
 
         setContentView(R.layout.live_activity_streaming);
         publishParam = (LivePublishParam) getIntent().getSerializableExtra("data");
@@ -354,7 +354,7 @@ public class LiveStreamingActivity extends BaseActivity implements Handler.Callb
         //直播间聊天室初始化
         LiveChatManager.addHandler(uiHandler);
 
-        UserInfo me = RongUserInfoManager.getInstance().getUserInfo(RongyunConfig.currentUserId);
+        UserInfo me = RongUserInfoManager.getInstance().getUserInfo(RongyunConfig.userId);
 
         if (me == null) {
             ToastUtils.show("聊天室出现错误");
@@ -1096,18 +1096,18 @@ public class LiveStreamingActivity extends BaseActivity implements Handler.Callb
         if (userInfo != null) {
             String extra = userInfo.getExtra();
             if (StringUtils2.isEmpty(extra)) {
-                return RongUserIdCodec.formatDisplayName(userInfo.getName(), 0);
+                return RongUserIdCodec.formatName(userInfo.getName(), 0);
             } else {
                 try {
                     JSONObject jsonObject = new JSONObject(extra);
                     int role = jsonObject.optInt("role");
-                    return RongUserIdCodec.formatDisplayName(userInfo.getName(), role);
+                    return RongUserIdCodec.formatName(userInfo.getName(), role);
                 } catch (JSONException e) {
-                    return RongUserIdCodec.formatDisplayName(userInfo.getName(), 0);
+                    return RongUserIdCodec.formatName(userInfo.getName(), 0);
                 }
             }
         }
-        return RongUserIdCodec.formatDisplayName(userInfo.getName(), 0);
+        return RongUserIdCodec.formatName(userInfo.getName(), 0);
     }
 
     /**

@@ -121,7 +121,7 @@ public class PlayChatHelper implements Handler.Callback {
 
 		LiveChatManager.addHandler(handler);
 
-		UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(RongyunConfig.ryUserId);
+		UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(RongyunConfig.userId);
 		// Not cached yet: fetch our own profile first and join only once it arrives. A null result
 		// shows a toast and leaves the room unjoined.
 		if (userInfo == null) {
@@ -146,7 +146,7 @@ public class PlayChatHelper implements Handler.Callback {
 
 	private void enterChatRoom(UserInfo obj) {
 		// Pushing (isPush) waits 2000 ms before joining; playing joins at once.
-		LiveChatManager.joinUser(obj, 0);
+		LiveChatManager.setCurrentUser(obj, 0);
 		if (fragment.playParam.isPush) {
 			handler.postDelayed(() -> rejoinChatRoom(), 2000L);
 		} else {
@@ -203,7 +203,7 @@ public class PlayChatHelper implements Handler.Callback {
 			}
 
 			private void retryJoin(Object obj, int position) {
-				if (RongyunConfig.loggedIn) {
+				if (RongyunConfig.connected) {
 					joinChatRoom();
 				} else {
 					RongyunAppContext.getInstance().connectWithToken();
@@ -313,7 +313,7 @@ public class PlayChatHelper implements Handler.Callback {
 							JsonObject user = users.get(i).getAsJsonObject();
 							String ryUserId = GsonUtils.getString(user, "ryUserId");
 							if (!StringUtils.isEmpty(ryUserId)) {
-								if (ryUserId.equals(RongyunConfig.ryUserId)) {
+								if (ryUserId.equals(RongyunConfig.userId)) {
 									banStatus = true;
 									break;
 								}
@@ -353,13 +353,13 @@ public class PlayChatHelper implements Handler.Callback {
 					// our own ban.
 					ChatroomUserBan userBan = (ChatroomUserBan) content;
 					chatAdapter.addHighlightWord(userBan.getId());
-					if (RongyunConfig.ryUserId.equals(userBan.getId())) {
+					if (RongyunConfig.userId.equals(userBan.getId())) {
 						listener.onBanStatus(true);
 					}
 				} else if (content instanceof ChatroomUserUnBan) {
 					ChatroomUserUnBan unBan = (ChatroomUserUnBan) content;
 					chatAdapter.removeHighlightWord(unBan.getId());
-					if (RongyunConfig.ryUserId.equals(unBan.getId())) {
+					if (RongyunConfig.userId.equals(unBan.getId())) {
 						listener.onBanStatus(false);
 					}
 				} else if (content instanceof TextMessage) {

@@ -33,7 +33,7 @@ import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.utils.DateUtils;
 import com.torrerel.zcqapp.utils.DensityUtils;
 
-import io.rong.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

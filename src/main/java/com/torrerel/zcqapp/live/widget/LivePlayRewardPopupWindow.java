@@ -30,7 +30,7 @@ import com.torrerel.zcqapp.live.model.LiveRewardModel;
 import com.torrerel.zcqapp.live.model.LiveRoomRM;
 import com.torrerel.zcqapp.orders.model.PayHelper;
 
-import io.rong.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.math.BigDecimal;
 import java.util.Collections;

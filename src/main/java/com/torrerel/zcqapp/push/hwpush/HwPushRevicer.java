@@ -107,7 +107,7 @@ public class HwPushRevicer extends PushReceiver {
     private PushMessageModel parseModel(Context context, String extras) {
         PushMessageModel model = new PushMessageModel();
         try {
-            model.parseExtras(context, new JSONArray(extras).optJSONObject(0).toString());
+            model.setExeartMessage(context, new JSONArray(extras).optJSONObject(0).toString());
         } catch (JSONException e) {
             if (DebugConfig.isDebug) {
                 throw new IllegalArgumentException("this JSONObject is null,You must set up");

@@ -37,14 +37,14 @@ public class PushzcqReceiver extends BroadcastReceiver {
         } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
             PushMessageModel model = new PushMessageModel();
             // This is 0 when the SDK leaves the id out.
-            model.push_id = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");//通知的 id
-            model.content = bundle.getString("cn.jpush.android.ALERT");//通知内容
+            model.msgId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");//通知的 id
+            model.alert = bundle.getString("cn.jpush.android.ALERT");//通知内容
             model.title = bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");//通知标题
-            model.msg_id = bundle.getString("cn.jpush.android.MSG_ID");//通知的消息 id
-            model.push_type = bundle.getString("cn.jpush.android.ALERT_TYPE");//通知栏类型
-            // The raw EXTRA string goes straight to parseExtras. The Huawei path passes the first
+            model.msgID = bundle.getString("cn.jpush.android.MSG_ID");//通知的消息 id
+            model.typeValues = bundle.getString("cn.jpush.android.ALERT_TYPE");//通知栏类型
+            // The raw EXTRA string goes straight to setExeartMessage. The Huawei path passes the first
             // element of an array instead.
-            model.parseExtras(context, bundle.getString("cn.jpush.android.EXTRA"));
+            model.setExeartMessage(context, bundle.getString("cn.jpush.android.EXTRA"));
             // Unlike the Huawei and Meizu paths, no push_client_type is set here.
             Intent localIntent = new Intent();
             localIntent.setAction("com.torrerel.zcq.push.receiver.zcqreceiver");

@@ -122,12 +122,12 @@ public class MzPushReceiver extends MzPushMessageReceiver {
         // string.
         PushMessageModel model = new PushMessageModel();
         model.title = mzPushMessage.getTitle();
-        model.content = mzPushMessage.getContent();
-        model.push_id = mzPushMessage.getNotifyId();
-        model.msg_id = mzPushMessage.getTaskId();
-        model.push_type = String.valueOf(mzPushMessage.getPushType());
-        // The raw self-defined string goes straight to parseExtras, with no array around it.
-        model.parseExtras(context, mzPushMessage.getSelfDefineContentString());//自定义内容
+        model.alert = mzPushMessage.getContent();
+        model.msgId = mzPushMessage.getNotifyId();
+        model.msgID = mzPushMessage.getTaskId();
+        model.typeValues = String.valueOf(mzPushMessage.getPushType());
+        // The raw self-defined string goes straight to setExeartMessage, with no array around it.
+        model.setExeartMessage(context, mzPushMessage.getSelfDefineContentString());//自定义内容
         return  model;
     }
 

@@ -112,7 +112,7 @@ public class XiaomiReceiver extends PushMessageReceiver {
         // This sets no "push_client_onclick" extra, so the receiver treats the message as
         // received, not clicked.
         PushMessageModel model = onSetMessageData(context, miPushMessage);
-        PushManager.getInstance().checkMessageId(model.mid);
+        PushManager.getInstance().checkMessageId(model.ExearmsgID);
         Intent intent = new Intent();
         intent.setAction("com.torrerel.zcq.push.receiver.zcqreceiver");
         intent.setPackage(context.getPackageName());
@@ -130,11 +130,11 @@ public class XiaomiReceiver extends PushMessageReceiver {
         // JSON.
         PushMessageModel model = new PushMessageModel();
         model.title = miPushMessage.getTitle();
-        model.content = miPushMessage.getContent();
-        model.notifyId = miPushMessage.getNotifyId();
-        model.msgId = miPushMessage.getMessageId();
-        model.messageType = String.valueOf(miPushMessage.getMessageType());
-        model.setExtras(context,GsonUtils.mapToJson(miPushMessage.getExtra()));
+        model.alert = miPushMessage.getContent();
+        model.msgId = miPushMessage.getNotifyId();
+        model.msgID = miPushMessage.getMessageId();
+        model.typeValues = String.valueOf(miPushMessage.getMessageType());
+        model.setExeartMessage(context,GsonUtils.mapToJson(miPushMessage.getExtra()));
         return model;
     }
 

@@ -17,24 +17,24 @@ public class ZcqNotifacationRecevice extends ZcqPushManageReceiver {
     public void onMessageReceived(Context context, PushMessageModel data) {
         // A null model throws here, whereas onMessageClicked silently ignores null.
         if (data == null) throw new IllegalArgumentException("this JSONObject is null,You must set up");
-        String mid = data.mid;
+        String mid = data.ExearmsgID;
         int messageId = PushManager.getInstance().checkMessageId(mid);
         // Tracked for every received message, whether it is then shown or cancelled.
-        TrackUtils.track("\u63a8\u9001", "\u63a8\u9001\u5185\u5bb9", 103001, TrackUtils.buildParams("mid", data.mid, "content", data.content));
+        TrackUtils.track("\u63a8\u9001", "\u63a8\u9001\u5185\u5bb9", 103001, TrackUtils.buildParams("mid", data.ExearmsgID, "content", data.alert));
         // A negative result from checkMessageId shows the notification. Any other value cancels
         // the notification with this notifyId.
         if (messageId < 0) {
             PushManager.getInstance().showNotification(context, data);
         } else {
-            PushManager.getInstance().cancelNotification(context, data.notifyId);
+            PushManager.getInstance().cancelNotification(context, data.msgId);
         }
     }
 
     @Override
     public void onMessageClicked(Context context, PushMessageModel data) {
         if (data != null) {
-            PushManager.getInstance().handleClick(context, data,data.notifyId);
-            TrackUtils.track("\u63a8\u9001", "\u70b9\u51fb\u63a8\u9001", 103002, TrackUtils.buildParams("mid", data.mid, "content", data.content));
+            PushManager.getInstance().handleClick(context, data,data.msgId);
+            TrackUtils.track("\u63a8\u9001", "\u70b9\u51fb\u63a8\u9001", 103002, TrackUtils.buildParams("mid", data.ExearmsgID, "content", data.alert));
         }
     }
 

@@ -51,7 +51,7 @@ public class ChatMessageAdapter extends MessageListAdapter {
                 holder.nameView.setText(u.getName());
                 // The suffix is added only for the customer-service id while the current user is a
                 // member VIP. This is also the only branch that forces the name view visible.
-                if(data.getSenderUserId().equals(RongyunConfig.CUSTOMER_SERVICE_ID)&&UserManager.getInstance().isMemberVip()) {
+                if(data.getSenderUserId().equals(RongyunConfig.serviceId)&&UserManager.getInstance().isMemberVip()) {
                     holder.nameView.setVisibility(View.VISIBLE);
                     holder.nameView.setText(u.getName() + "-" + "专属客服");
                 }

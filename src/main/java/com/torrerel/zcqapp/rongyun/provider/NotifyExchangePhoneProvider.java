@@ -108,7 +108,7 @@ public class NotifyExchangePhoneProvider extends IContainerItemProvider.MessageP
         final ViewHolder holder = (ViewHolder) v.getTag();
 
         // 对方发来的请求显示同意按钮，自己发出的只显示通知
-        if (!ui.getSenderUserId().equals(RongyunConfig.currentUserId)) {
+        if (!ui.getSenderUserId().equals(RongyunConfig.userId)) {
             holder.notifyLayout.setVisibility(View.GONE);
             holder.agreeLayout.setVisibility(View.VISIBLE);
             // The listener is rebound on each bind so a recycled row posts the sender of the
