@@ -90,9 +90,6 @@ public class RongIM {
 
     private static final RongIM INSTANCE = new RongIM();
     private OnSendMessageListener sendMessageListener;
-    private boolean newComingMessageIcon;
-    private boolean unreadMessageIcon;
-    private Conversation.ConversationType[] readReceiptTypes = new Conversation.ConversationType[0];
 
     public static RongIM getInstance() {
         return INSTANCE;
@@ -137,16 +134,16 @@ public class RongIM {
         RongIMClient.setOnReceiveMessageListener(listener);
     }
 
+    /** This stand-in's conversation screen always scrolls to new messages. */
     public void enableNewComingMessageIcon(boolean enable) {
-        newComingMessageIcon = enable;
     }
 
+    /** This stand-in's conversation list always shows unread counts. */
     public void enableUnreadMessageIcon(boolean enable) {
-        unreadMessageIcon = enable;
     }
 
+    /** No other party reads messages here, so there are no read receipts to show. */
     public void setReadReceiptConversationTypeList(Conversation.ConversationType... types) {
-        readReceiptTypes = types;
     }
 
     public void setSendMessageListener(OnSendMessageListener listener) {

@@ -21,19 +21,14 @@ public class JPushInterface {
     public static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
-    private static boolean debugMode;
-    private static String alias;
-
     public static void setDebugMode(boolean enable) {
-        debugMode = enable;
     }
 
     public static void init(Context context) {
     }
 
-    /** Keeps the alias; with no push service it is sent nowhere. */
-    public static void setAlias(Context context, int sequence, String newAlias) {
-        alias = newAlias;
+    /** With no push service the alias goes nowhere. */
+    public static void setAlias(Context context, int sequence, String alias) {
     }
 
     /** Empty: a device without the push service has no registration id. */
