@@ -313,8 +313,10 @@ public class RongIMClient {
     public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId,
                                           ResultCallback<Boolean> callback) {
         Conversation conversation = store().conversations.get(key(type, targetId));
-        if (conversation != null) conversation.setUnreadMessageCount(0);
-        notifyStoreChanged();
+        if (conversation != null && conversation.getUnreadMessageCount() > 0) {
+            conversation.setUnreadMessageCount(0);
+            notifyStoreChanged();
+        }
         if (callback != null) post(() -> callback.onSuccess(true));
     }
 
