@@ -33,6 +33,7 @@ public class MessageListAdapter extends BaseAdapter {
         public TextView nameView;
         public FrameLayout contentView;
         View providerView;
+        IContainerItemProvider.MessageProvider provider;
     }
 
     private final Context context;
@@ -84,9 +85,13 @@ public class MessageListAdapter extends BaseAdapter {
         return index < 0 ? types.size() : index;
     }
 
+    /** A row is reused only for a message of the provider that made it (view types are fixed when the list is set up). */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView : newView(context, position, parent);
+        View view = convertView;
+        if (view == null || ((ViewHolder) view.getTag()).provider != provider(messages.get(position))) {
+            view = newView(context, position, parent);
+        }
         bindView(view, position, messages.get(position));
         return view;
     }
@@ -104,6 +109,7 @@ public class MessageListAdapter extends BaseAdapter {
         row.addView(holder.nameView);
         row.addView(holder.contentView);
         IContainerItemProvider.MessageProvider provider = provider(messages.get(position));
+        holder.provider = provider;
         if (provider != null) {
             holder.providerView = provider.newView(context, holder.contentView);
         } else {
