@@ -6,6 +6,5 @@ import com.torrerel.zcqapp.base.net.RequestParams
  * Type 1 marks detail requests; AgentListRequest uses 0.
  */
 class AgentDetailRequest ( url: String) : RequestParams(url) {
-    override val type: Int
-        get() = 1
+    override fun getType(): Int = 1
 }

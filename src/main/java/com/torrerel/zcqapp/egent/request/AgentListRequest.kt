@@ -6,6 +6,5 @@ import com.torrerel.zcqapp.base.net.RequestParams
  * Type 0 marks list requests; AgentDetailRequest uses 1.
  */
 class AgentListRequest ( url: String) : RequestParams(url) {
-    override val type: Int
-        get() = 0
+    override fun getType(): Int = 0
 }

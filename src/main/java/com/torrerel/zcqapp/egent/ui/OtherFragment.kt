@@ -119,7 +119,7 @@ class OtherFragment : BaseFragment(), View.OnClickListener {
                     if (entries.checked) {
                         salaryAdapter?.selectFirst()
                     } else {
-                        salaryAdapter?.selectItem(position)
+                        salaryAdapter?.selectIndex(position)
                     }
                 }
             }
@@ -135,7 +135,7 @@ class OtherFragment : BaseFragment(), View.OnClickListener {
                     if (entries.checked) {
                         serviceAdapter?.selectFirst()
                     } else {
-                        serviceAdapter?.selectItem(position)
+                        serviceAdapter?.selectIndex(position)
                     }
                 }
             }
@@ -151,7 +151,7 @@ class OtherFragment : BaseFragment(), View.OnClickListener {
                     if (entries.checked) {
                         ageAdapter?.selectFirst()
                     } else {
-                        ageAdapter?.selectItem(position)
+                        ageAdapter?.selectIndex(position)
                     }
                 }
             }
@@ -173,11 +173,11 @@ class OtherFragment : BaseFragment(), View.OnClickListener {
             // The checked position indexes the value list directly, so getAgeValue must match
             // getAgeList in length and order. A shorter value list throws
             // IndexOutOfBoundsException. A null adapter falls back to index 0.
-            val ageId = ageValueList[ageAdapter?.findCheckedPosition() ?: 0]
+            val ageId = ageValueList[ageAdapter?.getCheckedIndex() ?: 0]
             val salaryValues = AgentSelectedModel.getSalaryValues()
-            val monthlyId = salaryValues[salaryAdapter?.findCheckedPosition() ?: 0]
+            val monthlyId = salaryValues[salaryAdapter?.getCheckedIndex() ?: 0]
             val serviceValues = AgentSelectedModel.getServiceValues()
-            val periodOfServiceId = serviceValues[serviceAdapter?.findCheckedPosition() ?: 0]
+            val periodOfServiceId = serviceValues[serviceAdapter?.getCheckedIndex() ?: 0]
 
             val listener = onChangeListener
             // Without a listener the values are still looked up, but nothing is reported.

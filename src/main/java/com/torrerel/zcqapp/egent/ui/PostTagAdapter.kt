@@ -13,7 +13,7 @@ import com.torrerel.zcqapp.postmanage.model.PostModel
 /**
  * 分类标签的适配器
  */
-class PostTagAdapter(context: Context, dataList: ArrayList<PostModel>) :
+class PostTagAdapter(context: Context, private val dataList: ArrayList<PostModel>) :
     ObjectArrayAdapter<PostModel>(context, 0, dataList) {
     private var items: ArrayList<PostModel> = dataList
 

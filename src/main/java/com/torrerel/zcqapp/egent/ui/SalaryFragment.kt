@@ -17,7 +17,7 @@ class SalaryFragment : BaseFragment(), View.OnClickListener {
 
     private var listView: ListView? = null
 
-    private var adapter: AgentPostTagAdapter? = null
+    private var adapter: PostTagAdapter? = null
 
     private var selectedView: TextView? = null
 
@@ -39,7 +39,7 @@ class SalaryFragment : BaseFragment(), View.OnClickListener {
     override fun initView() {
         super.initView()
         listView = findViewById(R.id.list_agent) as ListView?
-        adapter = AgentPostTagAdapter(baseActivity as Context, ArrayList())
+        adapter = PostTagAdapter(baseActivity as Context, ArrayList())
 
         adapter?.addAll(PostSalaryModel.getSalaryListValues())
         listView?.adapter =  adapter

@@ -87,7 +87,7 @@ class CategoryListFragment : BaseFragment(), CategoryClickListener {
     override fun onCategoryClick(childrenBean: NewCategoryModel.ChildrenBeanX.ChildrenBean, position: Int) {
         // The flag is toggled before posting, so subscribers receive the new selection state.
         childrenBean.isSelected = !childrenBean.isSelected
-        adapter?.updateSelection(childrenBean)
+        adapter?.replaceItem(childrenBean)
         EventBus.getDefault().post(CategoryChildHolder(childrenBean))
     }
 }

@@ -5,16 +5,22 @@ import java.util.ArrayList;
 
 /**
  * Job category tree from /us/v1/tools/jobCategory: first level, ChildrenBeanX second level and
- * ChildrenBean third level. isSelected is client state only.
+ * ChildrenBean third level. selected is the server's flag (non-zero when the entry is chosen);
+ * isSelected is client state only.
  */
 public class CategoryModel implements Serializable {
     private int id;
     private String name;
     private ArrayList<ChildrenBeanX> children = new ArrayList<>();
+    private int selected;
     public boolean isSelected;
 
     public int getId() {
         return id;
+    }
+
+    public int getSelected() {
+        return selected;
     }
 
     public String getName() {
@@ -29,10 +35,15 @@ public class CategoryModel implements Serializable {
         private int id;
         private String name;
         private ArrayList<ChildrenBean> children = new ArrayList<>();
+        private int selected;
         public boolean isSelected;
 
         public int getId() {
             return id;
+        }
+
+        public int getSelected() {
+            return selected;
         }
 
         public String getName() {
