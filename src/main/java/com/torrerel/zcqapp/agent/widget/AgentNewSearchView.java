@@ -150,8 +150,8 @@ public class AgentNewSearchView extends LinearLayout implements View.OnClickList
     public void setOnChangeListener(AgentActionCallback actionListener){
 
         jobTagFragment.setOnChangeListener(actionListener);
-        speciesFragment.setOnChangeListener(actionListener);
-        postStateFragment.setOnChangeListener(actionListener);
+        speciesFragment.setChangeListener(actionListener);
+        postStateFragment.setCountryListener(actionListener);
         otherFragment.setOnChangeListener(actionListener);
 
 

@@ -72,7 +72,7 @@ class AgentJobTagFragment : BaseFragment(), View.OnClickListener {
         })
     }
 
-    fun setChangeListener(onChangeListener: AgentActionCallback) {
+    fun setOnChangeListener(onChangeListener: AgentActionCallback) {
         this.changeListener = onChangeListener
     }
 
@@ -102,7 +102,7 @@ class AgentJobTagFragment : BaseFragment(), View.OnClickListener {
         this.clearCache()
     }
 
-    companion object {
+    companion object JobTagFragmentFactory {
         fun newInstance(context: Context): AgentJobTagFragment {
             val fragment = AgentJobTagFragment()
             fragment.setContext(context)

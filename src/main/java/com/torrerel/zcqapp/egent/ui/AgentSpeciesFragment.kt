@@ -330,7 +330,7 @@ class AgentSpeciesFragment : BaseFragment(), View.OnClickListener, CategorySelec
     }
 
     companion object {
-        fun create(context: Context): AgentSpeciesFragment {
+        fun newInstance(context: Context): AgentSpeciesFragment {
             val fragment = AgentSpeciesFragment()
             fragment.setContext(context)
             return fragment

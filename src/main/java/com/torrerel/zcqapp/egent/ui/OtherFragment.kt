@@ -39,7 +39,7 @@ class OtherFragment : BaseFragment(), View.OnClickListener {
 
     private var ageAdapter: PostTagAdapter? = null
 
-    companion object {
+    companion object OtherFragmentFactory {
 
         private var guzhuType = 1
         private var zizhiType = 2

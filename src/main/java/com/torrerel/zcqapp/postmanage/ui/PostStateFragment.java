@@ -208,7 +208,7 @@ public class PostStateFragment extends BaseFragment implements View.OnClickListe
             // Both receivers can be notified by one tap, independently of each other.
             if (countryListener != null) {
                 String ids = collectSelectedIds();
-                countryListener.onCountrySelected(ids);
+                countryListener.onKeywordChanged(ids);
             }
         }
     }
