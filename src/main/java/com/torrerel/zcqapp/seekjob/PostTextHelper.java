@@ -274,14 +274,14 @@ public class PostTextHelper {
         }
         SaveMessagePopupWindow popupWindow = new SaveMessagePopupWindow(activity);
         popupWindow.show();
-        popupWindow.setCancelable(false);
+        popupWindow.setDismissOnBackgroundClick(false);
 
         popupWindow.setTitle("");
-        popupWindow.setContent("请到应聘记录中查看");
+        popupWindow.setMessage("请到应聘记录中查看");
         popupWindow.setCancelText("");
-        popupWindow.setConfirmText("");
-        popupWindow.setOnCancelClickListener(v -> onCancelClick(activity, popupWindow, v));
-        popupWindow.setOnConfirmClickListener(v -> onViewRecordClick(activity, popupWindow, v));
+        popupWindow.setOkText("");
+        popupWindow.setCancelListener(v -> onCancelClick(activity, popupWindow, v));
+        popupWindow.setOkListener(v -> onViewRecordClick(activity, popupWindow, v));
 
     }
 

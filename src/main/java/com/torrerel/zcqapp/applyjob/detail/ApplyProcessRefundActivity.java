@@ -187,7 +187,7 @@ public class ApplyProcessRefundActivity extends BaseActivity implements View.OnC
                     reasonWheelPopup = new SelectWheelPopupWindow(mContext, reasonOptions);
                     reasonWheelPopup.setDefaultText(reasonText.getText().toString());
                     reasonWheelPopup.setOnResultListener(this::onReasonSelected);
-                    reasonWheelPopup.showPopup();
+                    reasonWheelPopup.show();
                     reasonWheelPopup.setBackText("退款原因");
                 }
                 break;

@@ -170,13 +170,13 @@ public class OrderResultConfirmActivity extends BaseActivity {
         // taps do not dismiss it.
         SaveMessagePopupWindow window = new SaveMessagePopupWindow(this);
         window.show();
-        window.setOutsideCancelable(false);
-        window.setCloseVisible(true);
+        window.setDismissOnBackgroundClick(false);
+        window.setCancelHidden(false);
         window.setTitle("放款确认");
-        window.setContent("请与商家核实，您的订单已全部办理完成，放款后不可再退款");
-        window.setConfirmText("同意放款");
+        window.setMessage("请与商家核实，您的订单已全部办理完成，放款后不可再退款");
+        window.setOkText("同意放款");
         window.setCancelText("拒绝放款");
-        window.setConfirmListener(v -> onAgreeRefund(window, v));
+        window.setOkListener(v -> onAgreeRefund(window, v));
         window.setCancelListener(v -> onRejectRefund(window, v));
     }
 

@@ -82,18 +82,18 @@ public class SignStateActivity extends BaseActivity implements View.OnClickListe
     private void showCancelDialog() {
         final SaveMessagePopupWindow window = new SaveMessagePopupWindow(this);
         window.show();
-        window.setOutsideCancelable(false);
+        window.setDismissOnBackgroundClick(false);
         window.setTitle("商家正在审核中");
         window.setCancelText("取消");
-        window.setConfirmText("确定");
+        window.setOkText("确定");
         window.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 window.dismiss();
             }
         });
-        window.setContent("您确定要取消报名吗");
-        window.setConfirmListener(new View.OnClickListener() {
+        window.setMessage("您确定要取消报名吗");
+        window.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 window.dismiss();

@@ -295,15 +295,15 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
                 if (userModel == null || !userModel.isCertification) {
                     //用户没有实名认证
                     SaveMessagePopupWindow popupWindow = new SaveMessagePopupWindow(this);
-                    popupWindow.showPopup();
-                    popupWindow.setCancelOnTouchOutside(false);
-                    popupWindow.setTitleText("温馨提示");
+                    popupWindow.show();
+                    popupWindow.setDismissOnBackgroundClick(false);
+                    popupWindow.setTitle("温馨提示");
                     popupWindow.setTitleVisible(true);
-                    popupWindow.setContent(getResources().getString(R.string.un_auth_popup_text));
-                    popupWindow.setConfirmText(getResources().getString(R.string.un_auth_popup_ok));
+                    popupWindow.setMessage(getResources().getString(R.string.un_auth_popup_text));
+                    popupWindow.setOkText(getResources().getString(R.string.un_auth_popup_ok));
                     popupWindow.setCancelText("取消");
-                    popupWindow.setOnCancelClickListener(view -> onAuthCancel(popupWindow, view));
-                    popupWindow.setOnConfirmClickListener(view -> onAuthConfirm(popupWindow, view));
+                    popupWindow.setCancelListener(view -> onAuthCancel(popupWindow, view));
+                    popupWindow.setOkListener(view -> onAuthConfirm(popupWindow, view));
                 } else {
                     submitRefund();
                 }
@@ -322,21 +322,21 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
                 wheelPopup = new SelectWheelPopupWindow(this, items);
                 wheelPopup.setDefaultText(reasonTextView.getText().toString());
                 wheelPopup.setOnResultListener(this::onReasonSelected);
-                wheelPopup.showPopup();
+                wheelPopup.show();
                 wheelPopup.setBackText("退款原因");
                 break;
         }
     }
 
     private void onAuthCancel(SaveMessagePopupWindow popupWindow, View view) {
-        popupWindow.dismissPopup();
+        popupWindow.dismiss();
         trackButtonClick("取消");
     }
 
     private void onAuthConfirm(SaveMessagePopupWindow popupWindow, View view) {
         CUserAuthActivity.startActivityNoSuccessPage(ApplyRefundActivity.this);
         trackButtonClick(getResources().getString(R.string.un_auth_popup_ok));
-        popupWindow.dismissPopup();
+        popupWindow.dismiss();
     }
 
     private void onReasonSelected(WheelItem item) {

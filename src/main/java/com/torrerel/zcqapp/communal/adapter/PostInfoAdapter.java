@@ -86,12 +86,12 @@ public class PostInfoAdapter extends BaseMultiItemQuickAdapter {
                     // If the user has already applied, the dialog has one button and confirming
                     // only dismisses it.
                     if (postInfoModel.isApplied()) {
-                        tipDialog.setSingleButton(true);
-                        tipDialog.setConfirmText("\u77e5\u9053\u4e86");
+                        tipDialog.setCancelHidden(true);
+                        tipDialog.setOkText("\u77e5\u9053\u4e86");
                     } else {
-                        tipDialog.setConfirmText("\u6295\u9012\u7b80\u5386");
+                        tipDialog.setOkText("\u6295\u9012\u7b80\u5386");
                     }
-                    tipDialog.setContent(mContext.getString(R.string.post_info_tips_send_resume)).setContentGravity(3).setTitle("\u6295\u9012\u7b80\u5386").setCancelText("\u77e5\u9053\u4e86").setOnConfirmClickListener(v1 -> {
+                    tipDialog.setMessage(mContext.getString(R.string.post_info_tips_send_resume)).setMessageGravity(3).setTitle("\u6295\u9012\u7b80\u5386").setCancelText("\u77e5\u9053\u4e86").setOkListener(v1 -> {
                         tipDialog.dismiss();
                         // isApplied is read again when confirm is tapped, so a change made while
                         // the dialog is open decides. Sign-up runs only when the host is a
@@ -106,22 +106,22 @@ public class PostInfoAdapter extends BaseMultiItemQuickAdapter {
                 case R.id.tv_post_tips_audit:
                     tipDialog = new ConfirmPopupWindow((BaseActivity) mContext);
                     tipDialog.show();
-                    tipDialog.setContent(mContext.getString(R.string.post_info_tips_audit)).setSingleButton(true).setContentGravity(3).setTitle("\u5546\u5bb6\u5ba1\u6838").setConfirmText("\u77e5\u9053\u4e86");
+                    tipDialog.setMessage(mContext.getString(R.string.post_info_tips_audit)).setCancelHidden(true).setMessageGravity(3).setTitle("\u5546\u5bb6\u5ba1\u6838").setOkText("\u77e5\u9053\u4e86");
                     break;
                 case R.id.tv_post_tips_inerview:
                     tipDialog = new ConfirmPopupWindow((BaseActivity) mContext);
                     tipDialog.show();
-                    tipDialog.setContent(mContext.getString(R.string.post_info_tips_inerview)).setSingleButton(true).setContentGravity(3).setTitle("\u9762\u8bd5").setConfirmText("\u77e5\u9053\u4e86");
+                    tipDialog.setMessage(mContext.getString(R.string.post_info_tips_inerview)).setCancelHidden(true).setMessageGravity(3).setTitle("\u9762\u8bd5").setOkText("\u77e5\u9053\u4e86");
                     break;
                 case R.id.tv_post_tips_send_visa:
                     tipDialog = new ConfirmPopupWindow((BaseActivity) mContext);
                     tipDialog.show();
-                    tipDialog.setContent(mContext.getString(R.string.post_info_tips_visa)).setSingleButton(true).setContentGravity(3).setTitle("\u529e\u7406\u7b7e\u8bc1").setConfirmText("\u77e5\u9053\u4e86");
+                    tipDialog.setMessage(mContext.getString(R.string.post_info_tips_visa)).setCancelHidden(true).setMessageGravity(3).setTitle("\u529e\u7406\u7b7e\u8bc1").setOkText("\u77e5\u9053\u4e86");
                     break;
                 case R.id.tv_post_tips_order_complete:
                     tipDialog = new ConfirmPopupWindow((BaseActivity) mContext);
                     tipDialog.show();
-                    tipDialog.setContent(mContext.getString(R.string.post_info_tips_order_complete)).setSingleButton(true).setContentGravity(3).setTitle("\u8ba2\u5355\u5b8c\u6210").setConfirmText("\u77e5\u9053\u4e86");
+                    tipDialog.setMessage(mContext.getString(R.string.post_info_tips_order_complete)).setCancelHidden(true).setMessageGravity(3).setTitle("\u8ba2\u5355\u5b8c\u6210").setOkText("\u77e5\u9053\u4e86");
                     break;
                 // Does the same as the count text above: opens the publisher's shop page.
                 case R.id.user_layout_view:

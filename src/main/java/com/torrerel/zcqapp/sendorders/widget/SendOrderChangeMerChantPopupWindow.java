@@ -103,12 +103,12 @@ public class SendOrderChangeMerChantPopupWindow extends AnimatedPopupWindow impl
     }
 
     private void onCloseClicked(View view){
-        dismissWindow();
+        dismiss();
         trackButton("关闭");
     }
 
     @Override
-    public void onPopupDismiss() {
+    public void release() {
 
     }
 

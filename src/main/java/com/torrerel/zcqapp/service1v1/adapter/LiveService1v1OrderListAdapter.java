@@ -122,21 +122,21 @@ public class LiveService1v1OrderListAdapter extends BaseQuickAdapter<LiveService
     private void onCompleteClick(LiveService1v1OrderListModel item, View view) {
         // The adapter's context must be a BaseActivity, or this cast throws.
         SaveMessagePopupWindow popupWindow = new SaveMessagePopupWindow((BaseActivity) mContext);
-        popupWindow.showPopup();
-        popupWindow.setHeaderVisible(false);
+        popupWindow.show();
+        popupWindow.setTitleHintVisible(true);
         popupWindow.setTitleVisible(true);
         popupWindow.setTitle("确认完成了吗？");
-        popupWindow.setContent("请在本次服务完成后，进行确认");
-        popupWindow.setConfirmText("确定");
+        popupWindow.setMessage("请在本次服务完成后，进行确认");
+        popupWindow.setOkText("确定");
         popupWindow.setCancelText("取消");
-        popupWindow.setOnConfirmListener(v -> onConfirmed(popupWindow, item, v));
+        popupWindow.setOkListener(v -> onConfirmed(popupWindow, item, v));
     }
 
     /**
      * 用户点击了确认完成
      */
     private void onConfirmed(SaveMessagePopupWindow popupWindow, LiveService1v1OrderListModel item, View v) {
-        popupWindow.dismissPopup();
+        popupWindow.dismiss();
         finishOrder(item);
     }
 

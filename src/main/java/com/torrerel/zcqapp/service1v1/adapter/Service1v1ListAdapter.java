@@ -69,7 +69,7 @@ public class Service1v1ListAdapter extends BaseQuickAdapter<Service1v1ListMyMode
             }
 
             popup = new BottomSelectPopupWindow<>(mContext);
-            popup.showPopup();
+            popup.show();
             popup.setItems(actions, null);
             popup.setSelectListener(item -> handleAction(listItem, item));
         }

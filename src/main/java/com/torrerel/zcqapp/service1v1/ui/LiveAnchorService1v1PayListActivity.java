@@ -114,16 +114,16 @@ public class LiveAnchorService1v1PayListActivity extends BaseActivity {
             confirmPopupWindow.show();
             // The dialog can't be cancelled and has a single button, so confirming, which
             // dismisses it, is the only way out.
-            confirmPopupWindow.setSingleButton(true)
-                    .setContent("为保证服务顺利进行，请您确认简历中电话正确，并保持手机畅通")
+            confirmPopupWindow.setCancelHidden(true)
+                    .setMessage("为保证服务顺利进行，请您确认简历中电话正确，并保持手机畅通")
                     .setTitle("支付成功")
-                    .setConfirmText("我知道了")
-                    .setCancelable(false);
+                    .setOkText("我知道了")
+                    .setDismissOnBackgroundClick(false);
             // The cancel listener does nothing, on purpose.
-            confirmPopupWindow.setOnCancelClickListener(v -> {
+            confirmPopupWindow.setCancelListener(v -> {
                 //忽略
             });
-            confirmPopupWindow.setOnConfirmClickListener(v -> confirmPopupWindow.dismiss());
+            confirmPopupWindow.setOkListener(v -> confirmPopupWindow.dismiss());
         }
     }
 
