@@ -159,9 +159,9 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
     private void initTitleBar() {
         titleBar = findViewById(R.id.title_bar);
         titleBar = findViewById(R.id.title_bar);
-        titleBar.a(this);
+        titleBar.bindActivity(this);
         titleBar.setRightImageResourse(R.drawable.rongyun_setting);
-        titleBar.f();
+        titleBar.showRightImage();
         titleBar.setRightImageOnclick(this);
         titleBar.setTitle("我的应聘");
     }
@@ -334,12 +334,12 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             protected void onSafeNext(JsonElement data) {
                 super.onSafeNext(data);
-                List<StepView.StepViewBean> stepBeans = new ArrayList<>();
+                List<StepView.StepItem> stepBeans = new ArrayList<>();
                 JsonArray jsonArray = data.getAsJsonArray();
                 for (int i = 0; i < jsonArray.size(); i++) {
                     JsonObject object = jsonArray.get(i).getAsJsonObject();
                     boolean finish = object.get("finish").getAsBoolean();
-                    stepBeans.add(new StepView.StepViewBean(GsonUtils.getString(object, "name"), finish));
+                    stepBeans.add(new StepView.StepItem(GsonUtils.getString(object, "name"), finish));
                 }
                 stepView.setStepBeans(stepBeans);
             }
@@ -586,13 +586,13 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
             list.remove(1);
         }
         menuDialog = new SelectListPopupWindow<>(this);
-        menuDialog.k();
-        menuDialog.a(list, new TextView(this));
-        menuDialog.a(s -> onMenuItemSelected(s));
+        menuDialog.show();
+        menuDialog.showList(list, new TextView(this));
+        menuDialog.setListener(s -> onMenuItemSelected(s));
     }
 
     private void onMenuItemSelected(String s) {
-        menuDialog.l();
+        menuDialog.dismiss();
         // Dispatch compares the selected label text against the literals from showMoreMenu.
         if ("刷新".equals(s)) {
             loadApplyTodoData();
@@ -620,19 +620,19 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void showCancelApplyDialog() {
         SaveMessagePopupWindow saveMessage = new SaveMessagePopupWindow(this);
-        saveMessage.k();
-        saveMessage.b(false);
-        saveMessage.c(true);
-        saveMessage.e("取消应聘");
-        saveMessage.a("该应聘将被取消");
-        saveMessage.b("操作不可撤销，不可恢复，请确定不存在 钱款问题");
-        saveMessage.c("确定");
-        saveMessage.d("取消");
-        saveMessage.a(view -> onCancelConfirm(saveMessage, view));
+        saveMessage.show();
+        saveMessage.setTitleHintVisible(false);
+        saveMessage.setDividerVisible(true);
+        saveMessage.setTitleHint("取消应聘");
+        saveMessage.setTitle("该应聘将被取消");
+        saveMessage.setMessage("操作不可撤销，不可恢复，请确定不存在 钱款问题");
+        saveMessage.setOkText("确定");
+        saveMessage.setCancelText("取消");
+        saveMessage.setOkListener(view -> onCancelConfirm(saveMessage, view));
     }
 
     private void onCancelConfirm(SaveMessagePopupWindow saveMessage, View view) {
-        saveMessage.l();
+        saveMessage.dismiss();
         cancelApply();
     }
 

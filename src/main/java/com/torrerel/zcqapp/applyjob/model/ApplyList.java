@@ -60,6 +60,7 @@ public class ApplyList implements Serializable {
         public int processId;
         public int payStatus;
         public String applyBalancePrice;
+        public String price;
         public String applyReceiptId;
         public boolean canRefund;//是否可以退款
 

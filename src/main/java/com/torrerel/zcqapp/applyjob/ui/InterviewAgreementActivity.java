@@ -228,8 +228,8 @@ public class InterviewAgreementActivity extends BaseActivity implements View.OnC
 		switch (v.getId()) {
 			case R.id.tv_interview_agreement_update_name://修改姓名
 				nameDialog = new InputContentDialog(this);
-				nameDialog.setHintText("请输入姓名");
-				nameDialog.setContent(nameView.getText());
+				nameDialog.setHint("请输入姓名");
+				nameDialog.setInputText(nameView.getText());
 				// Names are capped at 7 characters.
 				nameDialog.setMaxLength(7);
 				nameDialog.setResultListener(text -> this.updateName(text));
@@ -244,8 +244,8 @@ public class InterviewAgreementActivity extends BaseActivity implements View.OnC
 
 			case R.id.tv_interview_agreement_update_id://修改身份证号
 				idDialog = new InputContentDialog(this);
-				idDialog.setHintText("请输入身份证号");
-				idDialog.setContent(idCardView.getText());
+				idDialog.setHint("请输入身份证号");
+				idDialog.setInputText(idCardView.getText());
 				// 18 characters of digits plus X or x, the format of a resident ID number whose
 				// last character may be X.
 				idDialog.setMaxLength(18);
