@@ -929,12 +929,12 @@ public class SeekJobFragment extends BaseFragment implements View.OnClickListene
         String url = String.format(ApiConstants.RESUME_EXPECTATION_URL, resumeDetail.id);
         PostListConfig postListConfig = new PostListConfig(url);
         ArrayList<Map<String, Object>> postList = buildPostParams(selectedPostCategoryIds);
-        postListConfig.put("post", postList);
+        postListConfig.addParam("post", postList);
         // The other expectation fields are sent as empty strings with every submit.
-        postListConfig.put("expectSalary", "");
-        postListConfig.put("expectSalaryHigh", "");
-        postListConfig.put("comment", "");
-        postListConfig.put("goabroadDate", "");
+        postListConfig.addParam("expectSalary", "");
+        postListConfig.addParam("expectSalaryHigh", "");
+        postListConfig.addParam("comment", "");
+        postListConfig.addParam("goabroadDate", "");
         getNetUtil().request(postListConfig, new JsonResponseCallback(1) {
             @Override
             public void updateUI(String t, boolean isDirect) {

@@ -30,6 +30,7 @@ import com.torrerel.zcqapp.base.retrofit.RetrofitManager;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseWhiteTitleBar;
 import com.torrerel.zcqapp.users.event.UserCardEvent;
+import com.torrerel.zcqapp.users.model.AlipayDepositModel;
 import com.torrerel.zcqapp.users.ui.CUserAuthActivity;
 import com.torrerel.zcqapp.utils.LogUtils2;
 import com.torrerel.zcqapp.utils.DateUtils;
@@ -314,13 +315,13 @@ public class WalletTixianActivity extends BaseActivity implements View.OnClickLi
             switch (msg.what) {
                 case 2:
                     @SuppressWarnings("unchecked")
-                    AuthResult authResult = new AuthResult((Map<String, String>) msg.obj, true);
+                    AlipayDepositModel authResult = new AlipayDepositModel((Map<String, String>) msg.obj);
                     String resultStatus = authResult.getResultStatus();
 
                     // Only status "9000" together with result code "200" counts as success. Any
                     // other result is only logged, with no message to the user.
                     if (TextUtils.equals(resultStatus, "9000") && TextUtils.equals(authResult.getResultCode(), "200")) {
-                        loadAlipayInfo(authResult.getAuthCode());
+                        loadAlipayInfo(authResult.getmCode());
                     } else {
                         // 其他状态值则为授权失败
                         LogUtils2.log("dandelion", "AuthResult==FAIL==" + authResult);

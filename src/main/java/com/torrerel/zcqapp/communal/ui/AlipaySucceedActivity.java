@@ -86,7 +86,7 @@ public class AlipaySucceedActivity extends BaseActivity implements View.OnClickL
      * value opens nothing but is still tracked.
      */
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        CommentRecommend itemBean = mediaAdapter.getItem(position);
+        CommentRecommend itemBean = (CommentRecommend) mediaAdapter.getItem(position);
         if (itemBean != null) {
             switch (itemBean.noteType) {
                 case 1:

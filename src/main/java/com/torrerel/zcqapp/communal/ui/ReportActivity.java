@@ -170,7 +170,7 @@ public class ReportActivity extends BaseActivity {
         if (imageSize > 0) {
             onStartLoading("1/" + imageSize + "图片上传中,请稍后...");
             FileUploader fileUploader = new FileUploader(COMPLAIN_TYPE);
-            fileUploader.upload(imageSelector.getSelectedImages(), "default", imageSize, new FileUploader.BatchCallback() {
+            fileUploader.uploadBatch(imageSelector.getSelectedImages(), "default", imageSize, new FileUploader.BatchCallback() {
                 @Override
                 public void onUploaded(int sizeRemain, String resultPaths) {
                     super.onUploaded(sizeRemain, resultPaths);

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.JsonObject;
+import com.torrerel.zcqapp.postmanage.model.TagModel;
 
 import java.util.ArrayList;
 
@@ -23,14 +24,14 @@ public class JobPublishModel implements Parcelable {
     private int status;
     private long seekerReportedNumber;
     private int businessLevel;
-    private ArrayList<TagPublishModel> tagList = new ArrayList<>();
+    private ArrayList<TagModel> tagList = new ArrayList<>();
     private int jumpType = 1;
 
-    public ArrayList<TagPublishModel> getTagList() {
+    public ArrayList<TagModel> getTagList() {
         return tagList;
     }
 
-    public void setTagList(ArrayList<TagPublishModel> tagList) {
+    public void setTagList(ArrayList<TagModel> tagList) {
         this.tagList = tagList;
     }
 
@@ -80,7 +81,7 @@ public class JobPublishModel implements Parcelable {
             // them.
             if (null != array) {
                 for (int i = 0; i < array.length(); i++) {
-                    TagPublishModel model = new TagPublishModel(array.optJSONObject(i));
+                    TagModel model = new TagModel(array.optJSONObject(i));
                     tagList.add(model);
                 }
             }
@@ -192,7 +193,7 @@ public class JobPublishModel implements Parcelable {
         businessLevel = in.readInt();
         // Pairs with writeTypedList. A null list written there reads back as null, not as an empty
         // list.
-        tagList = in.createTypedArrayList(TagPublishModel.CREATOR);
+        tagList = in.createTypedArrayList(TagModel.CREATOR);
         jumpType = in.readInt();
     }
 

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.webkit.WebSettings;
 
+import com.torrerel.retrofit.util.DeviceUtils;
 import com.torrerel.zcqapp.paylibrary.ui.PayKeyContants;
 
 import java.io.IOException;

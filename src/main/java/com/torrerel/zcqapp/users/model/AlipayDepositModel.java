@@ -15,6 +15,8 @@ public class AlipayDepositModel {
 
     private String mCode;
 
+    private String resultCode;
+
 
     /**
      * A null map leaves every field null. Keys other than resultStatus, result and memo are
@@ -46,6 +48,8 @@ public class AlipayDepositModel {
             for(String resultStr:results){
                 if(resultStr.startsWith("auth_code=")){
                     setmCode(getValue(resultStr,"auth_code"));
+                } else if(resultStr.startsWith("result_code=")){
+                    resultCode = getValue(resultStr,"result_code");
                 }
             }
         }
@@ -70,6 +74,10 @@ public class AlipayDepositModel {
 
     public String getmCode() {
         return mCode;
+    }
+
+    public String getResultCode() {
+        return resultCode;
     }
 
     @Override
