@@ -13,10 +13,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
  * The app's pull-to-refresh header: a spinner and a text that follows the refresh state.
@@ -52,26 +50,6 @@ public class CustomerHeader extends LinearLayout implements RefreshHeader {
         return this;
     }
 
-    @NonNull
-    public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.Translate;
-    }
-
-    public void setPrimaryColors(int... colors) {
-    }
-
-    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
-    }
-
-    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
-    }
-
-    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
-    }
-
-    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
-    }
-
     /**
      * Shows the outcome; the header stays this many ms before it closes.
      */
@@ -79,13 +57,6 @@ public class CustomerHeader extends LinearLayout implements RefreshHeader {
         progressBar.setVisibility(GONE);
         titleText.setText(success ? "刷新完成" : "刷新失败");
         return 300;
-    }
-
-    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
-    }
-
-    public boolean isSupportHorizontalDrag() {
-        return false;
     }
 
     public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {

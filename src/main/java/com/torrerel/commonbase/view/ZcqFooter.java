@@ -13,10 +13,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
  * The app's load-more footer: a spinner and a text that follows the loading state, and
@@ -64,39 +62,12 @@ public class ZcqFooter extends LinearLayout implements RefreshFooter {
         return this;
     }
 
-    @NonNull
-    public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.Translate;
-    }
-
-    public void setPrimaryColors(int... colors) {
-    }
-
-    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
-    }
-
-    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
-    }
-
-    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
-    }
-
-    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
-    }
-
     public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         progressBar.setVisibility(GONE);
         if (!noMoreData) {
             titleText.setText(success ? "上拉加载更多" : "加载失败");
         }
         return 0;
-    }
-
-    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
-    }
-
-    public boolean isSupportHorizontalDrag() {
-        return false;
     }
 
     public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
