@@ -106,7 +106,7 @@ public class PostDefaultFragment extends BaseFragment implements View.OnClickLis
         }else if (v == selectedView){
             // Sends the last sortOrder picked, or the default value if none was picked.
             if (listener != null) {
-                listener.onSortSelected(sortOrder);
+                listener.onRemoveItem(sortOrder);
             }
         }
     }

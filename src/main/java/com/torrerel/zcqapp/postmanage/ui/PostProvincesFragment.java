@@ -165,7 +165,7 @@ public class PostProvincesFragment extends BaseFragment implements View.OnClickL
                 // collectSelectedIds also refills selectedNames, so it has to run before
                 // selectedNames is read.
                 String ids = collectSelectedIds();
-                listener.onProvincesSelected(ids, selectedNames.toString());
+                listener.onSelectOption(ids, selectedNames.toString());
             }
         }
     }

@@ -203,7 +203,7 @@ public class PostStateFragment extends BaseFragment implements View.OnClickListe
                 // Each collectSelectedIds call clears and rebuilds selectedNames, so the second
                 // call for countryListener gives the same ids.
                 String ids = collectSelectedIds();
-                listener.onStatesSelected(ids, selectedNames.toString());
+                listener.onCancelOption(ids, selectedNames.toString());
             }
             // Both receivers can be notified by one tap, independently of each other.
             if (countryListener != null) {
