@@ -654,18 +654,18 @@ public class HopePostActivity extends BaseActivity implements CategorySelectList
 
     private void showExitDialog() {
         exitDialog = new SaveMessagePopupWindow(this);   //提示退出，保存
-        exitDialog.showPopup();
-        exitDialog.setExitClickListener(new View.OnClickListener() {
+        exitDialog.show();
+        exitDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                exitDialog.dismissPopup();
+                exitDialog.dismiss();
                 finish();
             }
         });
-        exitDialog.setCancelClickListener(new View.OnClickListener() {
+        exitDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                exitDialog.dismissPopup();
+                exitDialog.dismiss();
             }
         });
     }

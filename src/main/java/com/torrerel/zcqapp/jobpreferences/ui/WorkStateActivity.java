@@ -229,7 +229,7 @@ public class WorkStateActivity extends BaseActivity implements ExpandableListVie
     private void showExitDialog() {
         exitDialog = new SaveMessagePopupWindow(this);
         exitDialog.show();
-        exitDialog.setOnExitClickListener(new View.OnClickListener() {
+        exitDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //“退出”操作
@@ -237,7 +237,7 @@ public class WorkStateActivity extends BaseActivity implements ExpandableListVie
                 finish();
             }
         });
-        exitDialog.setOnCancelClickListener(new View.OnClickListener() {
+        exitDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //“取消”动作

@@ -238,11 +238,11 @@ public class MineCommentFragment extends BaseFragment implements View.OnClickLis
 
             final SaveMessagePopupWindow popupWindow = new SaveMessagePopupWindow(getBaseActivity());
             popupWindow.show();
-            popupWindow.setContent("确定要删除吗？删除后无法找回");
+            popupWindow.setMessage("确定要删除吗？删除后无法找回");
             popupWindow.setCancelText("取消");
-            popupWindow.setConfirmText("删除");
-            popupWindow.setOnCancelClickListener(v1 -> popupWindow.dismiss());
-            popupWindow.setOnConfirmClickListener(v12 -> {
+            popupWindow.setOkText("删除");
+            popupWindow.setCancelListener(v1 -> popupWindow.dismiss());
+            popupWindow.setOkListener(v12 -> {
                 popupWindow.dismiss();
                 deleteComments(ids);
             });

@@ -489,17 +489,17 @@ public class NewResumeActivity extends BaseActivity {
     //删除语音简历Dialog
     private void showDeleteAudioDialog() {
         final SaveMessagePopupWindow dialog = new SaveMessagePopupWindow(this);
-        dialog.init();
-        dialog.setCancelable(false);
+        dialog.show();
+        dialog.setDismissOnBackgroundClick(false);
         dialog.setMessage("删除语音");
         dialog.setMessage("确定删除语音简历吗?");
-        dialog.setNegativeText("取消");
-        dialog.setPositiveText("确定");
-        dialog.setNegativeClickListener(v -> {
-            dialog.dismissPopup();
+        dialog.setCancelText("取消");
+        dialog.setOkText("确定");
+        dialog.setCancelListener(v -> {
+            dialog.dismiss();
         });
-        dialog.setPositiveClickListener(v -> {
-            dialog.dismissPopup();
+        dialog.setOkListener(v -> {
+            dialog.dismiss();
             deleteResumeVoice();
         });
     }

@@ -1122,12 +1122,12 @@ public class ResumeInfoActivity extends BaseActivity implements View.OnClickList
     private void showExitConfirm() {
         final SaveMessagePopupWindow window = new SaveMessagePopupWindow(this);
         window.show();
-        window.setCancelVisible(true);
+        window.setCancelHidden(false);
         window.setMessage("信息未保存，确定要退出吗?");
         window.setCancelText("取消");
-        window.setConfirmText("确定");
+        window.setOkText("确定");
         window.setCancelListener(v -> onExitCancel(window, v));
-        window.setConfirmListener(v -> onExitConfirm(window, v));
+        window.setOkListener(v -> onExitConfirm(window, v));
     }
 
     private static void onExitCancel(SaveMessagePopupWindow window, View v) {

@@ -593,8 +593,8 @@ public class ResumeRecordingActivity extends BaseActivity implements View.OnClic
             SaveMessagePopupWindow messagePopupWindow = new SaveMessagePopupWindow(this);
             messagePopupWindow.show();
             messagePopupWindow.setMessage(exitMsg);
-            messagePopupWindow.setCancelable(false);
-            messagePopupWindow.setConfirmListener(v -> finishActivity(v));
+            messagePopupWindow.setDismissOnBackgroundClick(false);
+            messagePopupWindow.setOkListener(v -> finishActivity(v));
         }
     }
 
