@@ -328,8 +328,8 @@ public class ResumeConditionActivity extends BaseActivity implements TextWatcher
         Intent intent = new Intent();
         if (v == passportView) {
             hideKeyBoard();
-            pickerDialog.reset();
-            pickerDialog.show(ResumeModel.getPassportAll(), passportView);
+            pickerDialog.show();
+            pickerDialog.showList(ResumeModel.getPassportAll(), passportView);
 
         }else if (v == visaView) {
             hideKeyBoard();
@@ -337,8 +337,8 @@ public class ResumeConditionActivity extends BaseActivity implements TextWatcher
             // When the view is empty or shows the negative answer, the short picker is shown.
             // Otherwise the current selection is sent to the country screen for editing.
             if (TextUtils.isEmpty(isVisa)||"否".equals(isVisa)){
-                pickerDialog.reset();
-                pickerDialog.show(ResumeModel.getIsVisaAll(), visaView);
+                pickerDialog.show();
+                pickerDialog.showList(ResumeModel.getIsVisaAll(), visaView);
                 // The listener is set after show, so it replaces any listener left from another
                 // field.
                 pickerDialog.setListener(itemContent -> onVisaPicked(isVisa,itemContent));
@@ -356,8 +356,8 @@ public class ResumeConditionActivity extends BaseActivity implements TextWatcher
             hideKeyBoard();
             String isLanguage=languageView.getText().toString().trim();
             if (TextUtils.isEmpty(isLanguage)||"不会".equals(isLanguage)){
-                pickerDialog.reset();
-                pickerDialog.show(ResumeModel.getResumeLan(), languageView);
+                pickerDialog.show();
+                pickerDialog.showList(ResumeModel.getResumeLan(), languageView);
                 pickerDialog.setListener(itemContent -> onLanguagePicked(isLanguage,itemContent));
             }else {
                 intent.setClass(this, SelectedViewActivity.class);
@@ -372,8 +372,8 @@ public class ResumeConditionActivity extends BaseActivity implements TextWatcher
             hideKeyBoard();
             String isAbroad=abroadView.getText().toString().trim();
             if (TextUtils.isEmpty(isAbroad)||"无".equals(isAbroad)){
-                pickerDialog.reset();
-                pickerDialog.show(ResumeModel.getAbroadAll(), abroadView);
+                pickerDialog.show();
+                pickerDialog.showList(ResumeModel.getAbroadAll(), abroadView);
                 pickerDialog.setListener(itemContent -> onAbroadPicked(isAbroad,itemContent));
             }else {
                 intent.setClass(this, WorkStateActivity.class);

@@ -308,7 +308,7 @@ public class ResumeEducateActivity extends BaseActivity implements TextWatcher, 
             popupWindow2.setDefaultText(String.valueOf(year));
             popupWindow2.setItems(items);
             popupWindow2.setOnResultListener(this::onPeriodPicked);
-            popupWindow2.showPopup();
+            popupWindow2.show();
             // Called after showPopup, the same order used for the education picker.
             popupWindow2.setBackText("时间段");
         } else if (v == educationView) {
@@ -327,7 +327,7 @@ public class ResumeEducateActivity extends BaseActivity implements TextWatcher, 
             // The picker opens on the level currently shown.
             educationPopup.setDefaultText(educationView.getText().toString());
             educationPopup.setOnResultListener(this::onEducationPicked);
-            educationPopup.showPopup();
+            educationPopup.show();
             educationPopup.setBackText("学历");
         } else if (v == deleteView) {
             deleteEducation();

@@ -292,7 +292,7 @@ public class ResumeFamilyMemberActivity extends BaseActivity implements View.OnC
             // A new list popup is created on every tap. The same field is reused for the
             // living-together list.
             this.relationPopup = new SelectListPopupWindow<>(this);
-            this.relationPopup.showPopup();
+            this.relationPopup.show();
             this.relationPopup.showList(ResumeModel.getFamilyAll(), relationView);
 
         } else if (v == ageView) {
@@ -309,14 +309,14 @@ public class ResumeFamilyMemberActivity extends BaseActivity implements View.OnC
             selectWheel.setDefaultTexts(ageView.getText().toString(), "30");
 
             selectWheel.setOnResultListener(this::onAgePicked);
-            selectWheel.showPopup();
+            selectWheel.show();
             // Called after showPopup, the same order used on the education screen.
             selectWheel.setBackText("年龄/岁");
 
         } else if (v == liveView) {
             hideKeyBoard();
             this.relationPopup = new SelectListPopupWindow<>(this);
-            this.relationPopup.showPopup();
+            this.relationPopup.show();
             this.relationPopup.showList(ResumeModel.getLiveAll(), liveView);
 
         } else if (v == deleteView) {
