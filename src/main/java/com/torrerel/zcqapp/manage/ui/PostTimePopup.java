@@ -83,9 +83,9 @@ public class PostTimePopup extends AnimatedPopupWindow implements OnWheelChanged
 
     @Override
     protected void initViews() {
-        titleBar = (BaseWhiteTitleBar) rootView.findViewById(R.id.select_titleBar);
+        titleBar = (BaseWhiteTitleBar) contentView.findViewById(R.id.select_titleBar);
         titleBar.setTitle("");
-        titleBar.setSubmitButtonText(getActivity().getResources().getString(R.string.master_text_ok));
+        titleBar.setSubmitButtonText(getContext().getResources().getString(R.string.master_text_ok));
         titleBar.setSubmitOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,22 +104,22 @@ public class PostTimePopup extends AnimatedPopupWindow implements OnWheelChanged
                     }
                     targetView.setText(time);
                 }
-                dismissPopup();
+                dismiss();
             }
         });
         titleBar.showBackText();
         titleBar.hideBackImage();
-        titleBar.setBackButtonText(getActivity().getResources().getString(R.string.master_text_cancel));
+        titleBar.setBackButtonText(getContext().getResources().getString(R.string.master_text_cancel));
         titleBar.setSubmitTextColor(ContextCompat.getColor(context, R.color.theme_green));
         titleBar.setBackTextOnClick(PostTimePopup::onBackClick);
 
-        selectLinear = (LinearLayout) rootView.findViewById(R.id.select_linear);
-        loadingText = (TextView) rootView.findViewById(R.id.select_loading);
+        selectLinear = (LinearLayout) contentView.findViewById(R.id.select_linear);
+        loadingText = (TextView) contentView.findViewById(R.id.select_loading);
 
 
-        yearWheel = (WheelView) rootView.findViewById(R.id.id_year);
-        monthWheel = (WheelView) rootView.findViewById(R.id.id_mouth);
-        bgView = rootView.findViewById(R.id.bg);
+        yearWheel = (WheelView) contentView.findViewById(R.id.id_year);
+        monthWheel = (WheelView) contentView.findViewById(R.id.id_mouth);
+        bgView = contentView.findViewById(R.id.bg);
         // 点击背景关闭弹窗
         bgView.setOnClickListener(this::dismissOnClick);
 
@@ -130,7 +130,7 @@ public class PostTimePopup extends AnimatedPopupWindow implements OnWheelChanged
     }
 
     private void dismissOnClick(View v) {
-        dismissPopup();
+        dismiss();
     }
 
     private void setupWheels() {
@@ -140,12 +140,12 @@ public class PostTimePopup extends AnimatedPopupWindow implements OnWheelChanged
         int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
         // Years run from current minus 80 to current plus 3, which is 84 items. Index 0 is current
         // minus 80, so index 80 is the current year.
-        yearAdapter = new NumericWheelAdapter(getActivity(), currentYear - MAX_YEAR_RANGE, currentYear + YEAR_OFFSET);
+        yearAdapter = new NumericWheelAdapter(getContext(), currentYear - MAX_YEAR_RANGE, currentYear + YEAR_OFFSET);
         yearWheel.setViewAdapter(yearAdapter);
         yearWheel.setCurrentItem(MAX_YEAR_RANGE);
         yearAdapter.setTextSize(DensityUtils.dp2px(14.0F));
 
-        monthAdapter = new NumericWheelAdapter(getActivity(), 1, 12);
+        monthAdapter = new NumericWheelAdapter(getContext(), 1, 12);
         monthWheel.setViewAdapter(monthAdapter);
         // Calendar.MONTH is zero-based, so it is already the index of the current month on the
         // 1..12 wheel.
@@ -225,6 +225,10 @@ public class PostTimePopup extends AnimatedPopupWindow implements OnWheelChanged
 
     public void setBackButtonText(String text) {
         titleBar.setBackButtonText(text);
+    }
+
+    public void setTitle(String title) {
+        titleBar.setTitle(title);
     }
 
     /**

@@ -195,7 +195,7 @@ public class ResumeInfoActivity extends BaseActivity implements View.OnClickList
         RelativeLayout abroadLayout = (RelativeLayout) findViewById(R.id.rl_resume_info_abroad);
         abroadLayout.setOnClickListener(this);
 
-        titleBar.showSubmitButton();
+        titleBar.showSubmit();
         titleBar.setSubmitButtonText(R.string.hope_save);
         titleBar.bindActivity(this);
         titleBar.setBackOnClick(this::onBackClick);

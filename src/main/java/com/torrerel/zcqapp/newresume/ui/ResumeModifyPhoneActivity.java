@@ -293,7 +293,7 @@ public class ResumeModifyPhoneActivity extends BaseActivity {
                 super.onSafeNext(validate);
                 if (validate) {
                     PicCodeDialog dialog = new PicCodeDialog(ResumeModifyPhoneActivity.this, this::onPicCodeConfirmed);
-                    dialog.setImagePath(getFullPhone());
+                    dialog.loadPicCode(getFullPhone());
                     DialogUtils.show(ResumeModifyPhoneActivity.this, dialog);
                 } else {
                     requestSmsCode("");

@@ -318,14 +318,14 @@ public class ResumeWorkExperienceActivity extends BaseActivity implements TextWa
             // picker gets the start time the same way.
             mPostTimePopup.setEndTime(user_end_time_verify.getText().toString());
             mPostTimePopup.show();
-            mPostTimePopup.bindTextView(user_start_time_verify);
+            mPostTimePopup.setTargetView(user_start_time_verify);
             mPostTimePopup.setTitle("开始时间");
         } else if (v == user_end_time_verify) {
             hideKeyBoard();
             PostTimePopup mPostTimePopup = new PostTimePopup(this, 2);
             mPostTimePopup.setStartTime(user_start_time_verify.getText().toString());
             mPostTimePopup.show();
-            mPostTimePopup.bindTextView(user_end_time_verify);
+            mPostTimePopup.setTargetView(user_end_time_verify);
             mPostTimePopup.setTitle("结束时间");
         } else if (v == user_salary_verify) {
             List salaryModels = new ArrayList<>();
