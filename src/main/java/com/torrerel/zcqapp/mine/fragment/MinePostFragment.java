@@ -20,6 +20,7 @@ import com.torrerel.zcqapp.seekjob.adapter.PostListAdapter;
 import com.torrerel.zcqapp.users.widget.SaveMessagePopupWindow;
 import com.torrerel.zcqapp.utils.DateUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -88,13 +89,13 @@ public class MinePostFragment extends BaseFragment implements View.OnClickListen
 
         adapter.setOnCheckStateListener(new PostListAdapter.OnCheckStateListener() {
             @Override
-            public void onAnyChecked(boolean canDelete) {
+            public void onHasSelectedChanged(boolean canDelete) {
                 //可以删除
                 deleteText.setEnabled(canDelete);
             }
 
             @Override
-            public void onAllChecked(boolean allChecked) {
+            public void onAllSelectedChanged(boolean allChecked) {
                 selectedText.setSelected(allChecked);
             }
         });
@@ -201,14 +202,14 @@ public class MinePostFragment extends BaseFragment implements View.OnClickListen
             adapter.setNewData(list);
             if (editMode) {
                 //暂不全选
-                adapter.setAllChecked(false);
+                adapter.selectAll(false);
             }
         } else {
             adapter.addData(list);
             adapter.loadMoreComplete();
             //加载下一页的数据也有判定当前页面是否二选为全选
             if (editMode && selectedText.isSelected()) {
-                adapter.setAllChecked(true);
+                adapter.selectAll(true);
             }
         }
         // An empty result ends load-more for any page, including the first.
@@ -253,7 +254,7 @@ public class MinePostFragment extends BaseFragment implements View.OnClickListen
             case R.id.tv_selected:
                 if (adapter.getData().size() > 0) {
                     v.setSelected(!v.isSelected());
-                    adapter.setAllChecked(v.isSelected());
+                    adapter.selectAll(v.isSelected());
                     deleteText.setEnabled(v.isSelected());
                 }
 
@@ -262,7 +263,7 @@ public class MinePostFragment extends BaseFragment implements View.OnClickListen
 
                 // The ids are captured when delete is tapped, for example "7,9". Checks changed
                 // while the dialog is open are not deleted.
-                final String ids = DateUtils.join(adapter.getCheckedIds(), ",");
+                final String ids = DateUtils.join(new ArrayList<>(adapter.getSelectedItems().keySet()), ",");
 
                 final SaveMessagePopupWindow popupWindow = new SaveMessagePopupWindow(getBaseActivity());
                 popupWindow.show();
