@@ -309,7 +309,7 @@ public class ResumeEducateActivity extends BaseActivity implements TextWatcher, 
             popupWindow2.setItems(items);
             popupWindow2.setOnResultListener(this::onPeriodPicked);
             popupWindow2.show();
-            // Called after showPopup, the same order used for the education picker.
+            // Called after show, the same order used for the education picker.
             popupWindow2.setBackText("时间段");
         } else if (v == educationView) {
             hideKeyBoard();

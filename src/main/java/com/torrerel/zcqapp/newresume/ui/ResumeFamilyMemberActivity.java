@@ -310,7 +310,7 @@ public class ResumeFamilyMemberActivity extends BaseActivity implements View.OnC
 
             selectWheel.setOnResultListener(this::onAgePicked);
             selectWheel.show();
-            // Called after showPopup, the same order used on the education screen.
+            // Called after show, the same order used on the education screen.
             selectWheel.setBackText("年龄/岁");
 
         } else if (v == liveView) {
