@@ -119,8 +119,8 @@ public class JzvdFullscreen extends BaseJzvdStd {
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onSingleTap() {
+        super.onSingleTap();
         // The listener hears single and double taps only while screen is not 1.
         if (screen != 1) {
             if (stateListener != null) {
@@ -130,8 +130,8 @@ public class JzvdFullscreen extends BaseJzvdStd {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDoubleTap() {
+        super.onDoubleTap();
         if (screen != 1) {
             if (stateListener != null) {
                 stateListener.touchDoubleUp();

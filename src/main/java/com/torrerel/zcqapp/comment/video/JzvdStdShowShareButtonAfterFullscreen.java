@@ -91,7 +91,7 @@ public class JzvdStdShowShareButtonAfterFullscreen extends BaseJzvdStd {
         if (v.getId() == R.id.share) {
             // A share click first runs the same path as a single tap, then calls the listener's
             // share().
-            D();
+            onSingleTap();
             if (stateListener != null) {
                 stateListener.share();
             }
@@ -99,8 +99,8 @@ public class JzvdStdShowShareButtonAfterFullscreen extends BaseJzvdStd {
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onSingleTap() {
+        super.onSingleTap();
         if (screen != 1) {
             if (stateListener != null) {
                 stateListener.touchSingleUp();
@@ -109,11 +109,11 @@ public class JzvdStdShowShareButtonAfterFullscreen extends BaseJzvdStd {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDoubleTap() {
+        super.onDoubleTap();
         if (screen != 1) {
-            // aD[0] and aD[1] are passed as the x and y of the like view.
-            showDoubleTapLike(aD[0], aD[1]);
+            // The double tap's x and y place the like view.
+            showDoubleTapLike(doubleTapPoint[0], doubleTapPoint[1]);
             if (stateListener != null) {
                 stateListener.touchDoubleUp();
             }
