@@ -466,9 +466,9 @@ public class CommentArticleActivity extends BaseActivity {
         new CommentDialog()
                 .setFragmentManager(getSupportFragmentManager())
                 .setLayoutRes(R.layout.dialog_comment_layout)
-                .setEditContentListener(new CommentDialog.editContentListener() {
+                .setContentListener(new CommentDialog.editContentListener() {
                     @Override
-                    public void editString(String editString) {
+                    public void content(String editString) {
                         submitComment(editString);
                     }
                 })
@@ -481,9 +481,9 @@ public class CommentArticleActivity extends BaseActivity {
                     }
                 })
                 .setDimAmount(0.6f)
-                .setCancelOutside(false)
-                .setDialogTag("comment")
-                .showDialog();
+                .setCancelOnOutside(false)
+                .setTag("comment")
+                .showAndStartCountdown();
     }
 
     /**

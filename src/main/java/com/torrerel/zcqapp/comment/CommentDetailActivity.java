@@ -172,7 +172,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
     public void commentDelete(String id) {
         ConfirmPopupWindow confirmPopupWindow = new ConfirmPopupWindow(this);
         confirmPopupWindow.show();
-        confirmPopupWindow.setTitle("确认").setContent("确认要删除吗").setOnConfirmClickListener(view -> {
+        confirmPopupWindow.setTitle("确认").setMessage("确认要删除吗").setOkListener(view -> {
             confirmPopupWindow.dismiss();
             RetrofitManager.getInstance()
                     .articleCommentDelete(id)
@@ -197,7 +197,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                             super.onFinish(success);
                         }
                     });
-        }).setOnCancelClickListener(view -> {
+        }).setCancelListener(view -> {
             confirmPopupWindow.dismiss();
         });
     }
@@ -206,7 +206,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         new CommentDialog()
                 .setFragmentManager(getSupportFragmentManager())
                 .setLayoutRes(R.layout.dialog_comment_layout)
-                .setEditContentListener(this::sendReply)
+                .setContentListener(this::sendReply)
                 .setViewListener(new CommentDialog.ViewListener() {
                     @Override
                     public void bindView(View v) {
@@ -215,8 +215,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                     }
                 })
                 .setDimAmount(0.6f)
-                .setCancelOutside(false)
-                .setTag("comment").show();
+                .setCancelOnOutside(false)
+                .setTag("comment").showAndStartCountdown();
     }
 
     private void sendReply(String comment) {
@@ -571,7 +571,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         // Type 2 with a negative action decreases the count. Type 2 with a positive action leaves
         // it unchanged. Every other type increases it.
         if (event.type == 2) {
-            if (!event.action) {
+            if (!event.flag) {
                 decreaseReplyCount();
             }
         } else {

@@ -109,7 +109,7 @@ public class CommentRecommendFragment extends BaseFragment {
     }
 
     private void onMediaItemClick(BaseQuickAdapter adapter, View view, int position) {
-        CommentRecommend item = mediaAdapter.getItem(position);
+        CommentRecommend item = (CommentRecommend) mediaAdapter.getItem(position);
         if (item == null) return;
         // noteType 1 and 2 open CommentActivity, 3 and 4 open CommentArticleActivity; any other
         // value opens nothing, but the click is still tracked below.
@@ -177,7 +177,7 @@ public class CommentRecommendFragment extends BaseFragment {
     }
 
     private void openJobDetail(int index) {
-        CommentRecommendJob recommendJob = jobAdapter.getItem(index);
+        CommentRecommendJob recommendJob = (CommentRecommendJob) jobAdapter.getItem(index);
         if (recommendJob == null) return;
 
         // A job whose id equals CommentActivity.sPostVideoJumpJobId is neither opened nor tracked.
@@ -256,7 +256,7 @@ public class CommentRecommendFragment extends BaseFragment {
                         EventBus.getDefault().post(
                                 new CommentParams(id, recommendJob.id).setContent(recommendJob.name).setUserName(recommendJob.companyId)
                         );
-                        PostTextHelper.onSignUpSuccess(activity);
+                        PostTextHelper.showApplyRecordDialog(activity);
                     }
 
                     @Override
@@ -274,7 +274,7 @@ public class CommentRecommendFragment extends BaseFragment {
         if (TextUtils.isEmpty(event.id)) return;
         CommentRecommendJob recommendJob = null;
 
-        for (CommentRecommendJob recommendJob1 : jobAdapter.getData()) {
+        for (CommentRecommendJob recommendJob1 : (List<CommentRecommendJob>) jobAdapter.getData()) {
             if (TextUtils.equals(recommendJob1.id, event.id)) {
                 recommendJob = recommendJob1;
                 break;

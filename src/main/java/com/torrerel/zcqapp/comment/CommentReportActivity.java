@@ -214,7 +214,7 @@ public class CommentReportActivity extends BaseActivity {
         if(size>0){
             onStartLoading("1/"+size+"图片上传中,请稍后...");
             new FileUploader(1)
-                    .uploadFiles(imageSelector.getSelectedImages(), "default", size, new FileUploader.BatchCallback() {
+                    .uploadBatch(imageSelector.getSelectedImages(), "default", size, new FileUploader.BatchCallback() {
                         @Override
                         public void onUploaded(int surplus, String url) {
                             super.onUploaded(surplus, url);

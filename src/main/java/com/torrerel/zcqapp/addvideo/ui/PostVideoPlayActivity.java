@@ -117,7 +117,7 @@ public class PostVideoPlayActivity extends BaseActivity implements JzvdStdShowSh
         // only while this activity exists.
         EventBus.getDefault().register(this);
         getIntentData();
-        initView();
+        initViews();
         setupContent();
         // Must run after setupContent(), since it overrides the visibility initData() set; for
         // ADDPOST without a job the add-post layout is shown there and hidden again here unless
@@ -147,7 +147,7 @@ public class PostVideoPlayActivity extends BaseActivity implements JzvdStdShowSh
         isSynchro = intent.getBooleanExtra(IS_SYNCHRO,false);
     }
 
-    private void initView() {
+    private void initViews() {
         titleLayout = (RelativeLayout) findViewById(R.id.rl_post_video_play_title);
         backButton = (ImageView) findViewById(R.id.iv_post_video_play_back);
         videoPlayer = (JzvdStdShowShareButtonAfterFullscreen) findViewById(R.id.jz_post_video);
@@ -303,7 +303,7 @@ public class PostVideoPlayActivity extends BaseActivity implements JzvdStdShowSh
         cardName.setText(jobModel.name);
         cardLocation.setText(jobModel.workAddress);
         // Shows the two converted salaries joined by "-" with "/月" appended.
-        cardSalary.setText(String.format("%s-%s/月", PostListModel.getMonthStrThousand(jobModel.minSalary), PostListModel.getMonthStrThousand(jobModel.maxSalary)));
+        cardSalary.setText(String.format("%s-%s/月", PostListModel.getMonthStrThousand(jobModel.minSalary.longValue()), PostListModel.getMonthStrThousand(jobModel.maxSalary.longValue())));
     }
 
     public void setTitleHeight(){
@@ -389,7 +389,7 @@ public class PostVideoPlayActivity extends BaseActivity implements JzvdStdShowSh
         // A draft event is applied only when its type is 4, it carries a job and its non-empty
         // videoId equals this screen's videoId; drafts for other videos are ignored. initData()
         // then swaps the add-post layout for the job card.
-        if(event.type == 4 && event.job != null && !StringUtils2.isEmpty(event.videoId) && event.videoId.equals(videoId)) {
+        if(event.sourceType == 4 && event.job != null && !StringUtils2.isEmpty(event.sourceId) && event.sourceId.equals(videoId)) {
             jobModel = event.job;
             initData();
             showJobInfo();

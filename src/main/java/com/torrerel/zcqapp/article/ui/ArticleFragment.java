@@ -515,7 +515,7 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
                         final String url = configs.get(0).url;
                         final String title = configs.get(0).name;
                         final String imgUrl = configs.get(0).iconPath;
-                        ImageLoader2.loadImage(mContext, vipImageView, imgUrl);
+                        ImageLoader2.loadUrl(mContext, vipImageView, imgUrl);
                         vipImageView.setOnClickListener(view -> openLink(title, url,  view));
                     }
 

@@ -136,7 +136,7 @@ public class ArticleLiveFragment extends BaseFragment implements View.OnClickLis
         titleBar.setTranslateHeader(-1);
         titleBar.setRightImageResourse(R.drawable.icon_more_normal_black);
         titleBar.showRightImage();
-        titleBar.hideLeftImage();
+        titleBar.hideBackImage();
         titleBar.setRightImageOnclick(this::showMorePopup);
     }
 
@@ -551,7 +551,7 @@ public class ArticleLiveFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
                 if (path instanceof BannerModel) {
-                    ImageLoader2.loadImage(imageView, ((BannerModel) path).picture);
+                    ImageLoader2.loadUrl(imageView, ((BannerModel) path).picture);
                 }
             }
         });

@@ -183,7 +183,7 @@ public class ArticleRecommendFragment extends BaseFragment implements BaseQuickA
 
     private void loadAds() {
         ArticleRecommendFragment fragment = this;
-        AdvertUtils.loadArticleAdverts(mContext, adverts -> fragment.insertAds(adverts));
+        AdvertUtils.loadVideoAd(mContext, adverts -> fragment.insertAds(adverts));
     }
 
     /**
@@ -215,7 +215,7 @@ public class ArticleRecommendFragment extends BaseFragment implements BaseQuickA
                 // Only the first advert's id is compared with the item already at that position.
                 // Since loadAds runs after every page load, this keeps a repeated response from
                 // stacking the same block again.
-                AdvertInfo oldData = adapter.getData().get(order).data.advertInfo;
+                AdvertInfo oldData = ((ArticleVM) adapter.getData().get(order)).data.advertInfo;
                 String advertId = temp.get(0).data.advertInfo.advertId;
                 if (oldData == null || !TextUtils.equals(advertId, oldData.advertId)) {
                     adapter.getData().addAll(order, temp);

@@ -2,7 +2,7 @@ package com.torrerel.zcqapp.comment.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.torrerel.zcqapp.article.model.ArticleDetailRM;
 import com.torrerel.zcqapp.comment.picture.PictureFragment;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * 图片预览页面适配器
  */
 
-public class PicturePagerAdapter extends i {
+public class PicturePagerAdapter extends FragmentStatePagerAdapter {
 
     private boolean clickEnabled;
     private ArticleDetailRM article;

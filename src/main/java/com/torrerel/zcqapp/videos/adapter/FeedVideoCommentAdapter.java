@@ -354,6 +354,7 @@ public class FeedVideoCommentAdapter extends BaseMultiItemQuickAdapter<RecordsBe
         }
 
         RetrofitManager.getInstance().getCommentMoreList(page[0], 10, parentId)
+                .map(bean -> bean.getRecords())
                 .subscribe(new CustomerObserver<List<RecordsBean>>(mContext, true) {
                     @Override
                     public void onSafeNext(List<RecordsBean> data) {
