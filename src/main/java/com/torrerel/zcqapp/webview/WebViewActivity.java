@@ -262,7 +262,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if(sharePopup != null && (url.contains("http")||url.contains("https"))) {
-                    sharePopup.showPopupWindow();
+                    sharePopup.show();
                 }else{
                     ToastUtils.getInstance().setText("此文章不能分享").show();
                 }
@@ -602,7 +602,7 @@ public class WebViewActivity extends BaseActivity {
         if (webView != null) {
             photoPicker = new ImageCaptureManager(this);
             photoDialog = new SelectPopup(this);
-            photoDialog.showPopupWindow();
+            photoDialog.show();
             setupPhotoDialog();
         }
     }
@@ -661,7 +661,7 @@ public class WebViewActivity extends BaseActivity {
 
     private void setupPhotoDialog() {
         if (photoDialog != null) {
-            photoDialog.setCameraClickListener(new View.OnClickListener() {
+            photoDialog.setSaveListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     photoDialog.dismiss();
@@ -672,7 +672,7 @@ public class WebViewActivity extends BaseActivity {
                     }
                 }
             });
-            photoDialog.setAlbumClickListener(new View.OnClickListener() {
+            photoDialog.setCallListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     photoDialog.dismiss();
@@ -1006,7 +1006,7 @@ public class WebViewActivity extends BaseActivity {
     private void handleStoragePermission(Permission permission) throws Exception {
         if (permission.granted) {
             if(sharePopup != null){
-                sharePopup.showPopupWindow();
+                sharePopup.show();
             }
         } else if (permission.shouldShowRequestPermissionRationale) {
         } else {
@@ -1048,7 +1048,7 @@ public class WebViewActivity extends BaseActivity {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     onEndLoading();
-                    BitmapUtils.saveToGallery(WebViewActivity.this, resource);
+                    BitmapUtils.saveBitmapToAlbum(WebViewActivity.this, resource);
                     ToastUtils.showToast("保存图片成功");
                 }
             });

@@ -350,14 +350,14 @@ public class ZcqJsBridge {
 
     @JavascriptInterface
     public void onSaveImageForBroker(String imageUrl) {
-        BitmapUtils.saveImage(imageUrl);
+        BitmapUtils.saveUrlImageToAlbum(imageUrl);
     }
 
     @JavascriptInterface
     public void onShareImage(final String shareType, final String imageUrl) {
         String savedPath = "";
         if (shareType.equals("qq") || shareType.equals("qZone")) { // 分享到qq
-            savedPath = BitmapUtils.saveToLocal(imageUrl);
+            savedPath = BitmapUtils.saveUrlImage(imageUrl);
         }
 
         if (!TextUtils.isEmpty(imageUrl)) {
@@ -726,7 +726,7 @@ public class ZcqJsBridge {
             public void run() {
                 //更新用户会员等级
                 if (count == 1) {
-                    UserManager.getInstance().getUserInfo().memberLevel = 1;
+                    UserManager.getInstance().getUserModel().memberLevel = 1;
                 }
                 EventBus.getDefault().post(new CountHolder(count));
             }

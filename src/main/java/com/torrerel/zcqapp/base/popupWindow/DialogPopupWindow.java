@@ -107,6 +107,13 @@ public abstract class DialogPopupWindow extends BasePopupWindow {
         return this;
     }
 
+    public DialogPopupWindow setMessageGravity(int gravity){
+        if (messageView != null) {
+            messageView.setGravity(gravity);
+        }
+        return this;
+    }
+
     public DialogPopupWindow setMessage(CharSequence message) {
        // Color 0 keeps the current text color.
        setMessageWithColor(message,0);

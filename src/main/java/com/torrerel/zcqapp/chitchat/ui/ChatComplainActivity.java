@@ -214,7 +214,7 @@ public class ChatComplainActivity extends BaseActivity implements View.OnClickLi
         final int total = imageSelector.getSelectedImages().size();
         if (total > 0) {
             onStartLoading(1 + "/" + total + "图片上传中,请稍后...");
-            new FileUploader(1).upload(imageSelector.getSelectedImages(), "default", total, new FileUploader.BatchCallback() {
+            new FileUploader(1).uploadBatch(imageSelector.getSelectedImages(), "default", total, new FileUploader.BatchCallback() {
                 @Override
                 public void onUploaded(int current, String resultPath) {
                     super.onUploaded(current, resultPath);

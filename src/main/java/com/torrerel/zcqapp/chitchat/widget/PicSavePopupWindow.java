@@ -25,13 +25,13 @@ public class PicSavePopupWindow extends AnimatedPopupWindow {
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissPopup();
+                dismiss();
             }
         });
         bgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissPopup();
+                dismiss();
             }
         });
         // saveButton is only assigned here, so setSaveListener needs initViews to have run first.

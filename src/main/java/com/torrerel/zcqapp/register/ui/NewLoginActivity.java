@@ -754,7 +754,7 @@ public class NewLoginActivity extends BaseActivity {
                                                     (picCode, sure) -> {
                                                         onPicCodeConfirmed(picCode, sure);
                                                     });
-                                    picCodeDialog.setAccount(getAccountContent());
+                                    picCodeDialog.loadPicCode(getAccountContent());
                                     DialogUtils.showDialog(NewLoginActivity.this, picCodeDialog);
                                 } else {
                                     sendSmsCode("");

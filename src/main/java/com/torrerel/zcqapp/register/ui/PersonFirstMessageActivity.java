@@ -127,7 +127,7 @@ public class PersonFirstMessageActivity extends BaseActivity implements TextWatc
         super.initView();
         setContentView(R.layout.register_activity_person_first_message_layout);
         BaseWhiteTitleBar titleBar = (BaseWhiteTitleBar) findViewById(R.id.title_bar);
-        titleBar.attachActivity(this);
+        titleBar.bindActivity(this);
         titleBar.hideBackImage();
         titleBar.hideLine();
 

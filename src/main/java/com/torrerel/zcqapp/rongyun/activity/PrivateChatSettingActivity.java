@@ -230,7 +230,7 @@ public class PrivateChatSettingActivity extends BaseActivity implements View.OnC
         }else if(v==deleteView){
             final ConfirmPopupWindow popup = new ConfirmPopupWindow(PrivateChatSettingActivity.this);
             popup.show();
-            popup.setContent("您确定要删除嘛？").setConfirmListener(new View.OnClickListener() {
+            popup.setMessage("您确定要删除嘛？").setOkListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             popup.dismiss();

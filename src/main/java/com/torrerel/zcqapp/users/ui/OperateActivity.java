@@ -87,7 +87,7 @@ public class OperateActivity extends BaseActivity implements View.OnClickListene
         super.initView();
         setContentView(R.layout.activity_com_list);
         titleBar = findViewById(R.id.title_bar);
-        titleBar.onCloseClick(this);
+        titleBar.bindActivity(this);
         titleBar.setTitle("");
         refreshLayout = findViewById(R.id.listview);
         adapter = new PostListAdapter();

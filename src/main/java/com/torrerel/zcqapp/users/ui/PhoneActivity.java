@@ -331,19 +331,19 @@ public class PhoneActivity extends BaseActivity implements View.OnClickListener 
                         getunSmsCode(request, isClickVideo);
                     } else {
                         onEndLoading();
-                        pictureCodePopup.showPopup();
+                        pictureCodePopup.show();
                         try {
                             URLEncoder.encode(account, "UTF-8");
                             if (!emailMode) {
                                 // In phone mode the image URL ends with the area code and then the
                                 // account, with no separator, for example "86" followed by the
                                 // number.
-                                pictureCodePopup.loadPicture(ApiConstants.PIC_CODE_IMAGE_URL + getAreaCode() + account, account);
+                                pictureCodePopup.setPicture(ApiConstants.PIC_CODE_IMAGE_URL + getAreaCode() + account, account);
                             } else {
-                                pictureCodePopup.loadPicture(ApiConstants.PIC_CODE_IMAGE_URL + account, account);
+                                pictureCodePopup.setPicture(ApiConstants.PIC_CODE_IMAGE_URL + account, account);
                             }
                             //点击确定
-                            pictureCodePopup.setOnConfirmClickListener(new View.OnClickListener() {
+                            pictureCodePopup.setOkListener2(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     getpicSubmitLogin(account, isClickVideo);
@@ -397,12 +397,12 @@ public class PhoneActivity extends BaseActivity implements View.OnClickListener 
                             countDownTask.start();
                         }
                         pictureCodePopup.setInputText("");
-                        pictureCodePopup.dismissPopup();
+                        pictureCodePopup.dismiss();
                     } else {
                         // On failure the input is cleared and a new picture is loaded, so a fresh
                         // code must be typed.
                         pictureCodePopup.setInputText("");
-                        pictureCodePopup.refreshPicture();
+                        pictureCodePopup.loadCaptcha();
                         ToastUtils.getInstance().setText(message).show();
                     }
                 }

@@ -252,7 +252,7 @@ public class SelectedViewActivity extends BaseActivity implements ResumeTagClick
                 showSelectedTags(selectedTwoNames, selectedLanguageNames);
             }
             // The drawer closes after every child tap, including one rejected by the limit.
-            childAdapter.selectItem(child);
+            childAdapter.replaceItem(child);
             drawerLayout.closeDrawers();
         }
 
@@ -319,14 +319,14 @@ public class SelectedViewActivity extends BaseActivity implements ResumeTagClick
         if (selectedLanguageNames.size() >= 0) {
             exitDialog = new SaveMessagePopupWindow(this);
             exitDialog.show();
-            exitDialog.setOnConfirmClickListener(new View.OnClickListener() {
+            exitDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     exitDialog.dismiss();
                     SelectedViewActivity.this.finish();
                 }
             });
-            exitDialog.setOnCancelClickListener(new View.OnClickListener() {
+            exitDialog.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     exitDialog.dismiss();

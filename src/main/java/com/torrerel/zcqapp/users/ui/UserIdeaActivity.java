@@ -198,7 +198,7 @@ public class UserIdeaActivity extends BaseActivity implements View.OnClickListen
         {
             onStartLoading("1/" + imageCount + "图片上传中,请稍后...");
             FileUploader imageUploader = new FileUploader(1);
-            imageUploader.uploadAll(imageSelector.getSelectedImages(), "default", imageCount, new FileUploader.BatchCallback()
+            imageUploader.uploadBatch(imageSelector.getSelectedImages(), "default", imageCount, new FileUploader.BatchCallback()
             {
                 @Override
                 public void onUploaded(int index, String response)

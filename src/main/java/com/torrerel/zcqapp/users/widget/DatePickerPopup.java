@@ -50,7 +50,7 @@ public class DatePickerPopup extends AnimatedPopupWindow implements OnWheelChang
         titleBar = (BaseTitleBar) contentView.findViewById(R.id.select_titleBar);
         titleBar.setTitle("");
         titleBar.setSubmitButtonText(getContext().getResources().getString(R.string.master_text_ok));
-        titleBar.showSubmitButton();
+        titleBar.showSubmit();
         titleBar.showBackText();
         titleBar.setBackButtonText(getContext().getResources().getString(R.string.master_text_cancel));
         titleBar.setBackTextOnClick(new View.OnClickListener() {
