@@ -168,9 +168,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         DeletePopupWindow mDialog = new DeletePopupWindow(this);
         mDialog.show();
         // The confirm and cancel listeners are set after show(); both close the dialog.
-        mDialog.setOnConfirmClickListener(view ->
+        mDialog.setOkListener(view ->
                         confirmLogout(mDialog, view))
-                .setOnCancelClickListener(view -> dismissDialog(mDialog, view));
+                .setCancelListener(view -> dismissDialog(mDialog, view));
     }
 
     /**
