@@ -86,4 +86,26 @@ public class lsMediaCapture {
 
     public void uninitLsMediaCapture(boolean uninitBeforeStop) {
     }
+
+    /** Would open the streaming session to the push url; with nothing captured, nothing is sent. */
+    public void initLiveStream(LiveStreamingPara para, String url) {
+    }
+
+    public void startLiveStreaming() {
+    }
+
+    public void stopLiveStreaming() {
+    }
+
+    public void pauseVideoLiveStream() {
+    }
+
+    public void resumeVideoLiveStream() {
+    }
+
+    public void pauseAudioLiveStream() {
+    }
+
+    public void resumeAudioLiveStream() {
+    }
 }

@@ -165,7 +165,7 @@ public class LivePlayPostListAdapter extends BaseBravhAdapter<LivePlayPostListVM
      * 申请岗位
      */
     public void applyJob(BaseActivity activity, PostListModel item, String applyFrom, ApplyCallback callback) {
-        Map<String, String> param = new HashMap<>(4);
+        Map<String, Object> param = new HashMap<>(4);
         param.put("resumeId", ResumeDetailHolder.getInstance().getResumeDetail().id);
         param.put("jobId", item.getId());
         param.put("servantId", "" + item.userId);

@@ -232,7 +232,7 @@ public class AnchorManageFragment extends BaseFragment implements BaseQuickAdapt
                     // subPosition at tap time. An empty body keeps the old value.
                     String subId = result.getAsString();
                     if(!StringUtils2.isEmpty(subId)) {
-                        adapter.getData().get(subPosition).subId = subId;
+                        ((MyFansFollowRM) adapter.getData().get(subPosition)).subId = subId;
                     }
                 }
 

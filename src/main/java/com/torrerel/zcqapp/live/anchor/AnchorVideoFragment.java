@@ -167,7 +167,7 @@ public class AnchorVideoFragment extends BaseFragment implements BaseQuickAdapte
         List<PostVideoRM> feedVideoRMS = new ArrayList<>();
         for (PostVideoRM feedVideoRM : event.videos) {
             boolean hasFeed = false;
-            for (PostVideoRM feedVideoRM2 : adapter.getData()) {
+            for (PostVideoRM feedVideoRM2 : (List<PostVideoRM>) adapter.getData()) {
                 if (TextUtils.equals(feedVideoRM.id, feedVideoRM2.id)) {
                     hasFeed = true;
                     break;

@@ -416,7 +416,7 @@ public class LiveApplyActivity extends BaseActivity implements TextWatcher {
         // rebuilt in upload callback order.
         coverUrls.clear();
         FileUploader uploader = new FileUploader(1);
-        uploader.upload(paths, "liveCover", size, new FileUploader.BatchCallback() {
+        uploader.uploadBatch(paths, "liveCover", size, new FileUploader.BatchCallback() {
             @Override
             public void onFinished() {
                 super.onFinished();

@@ -243,7 +243,7 @@ public class LiveApplyListActivity extends BaseActivity implements BaseQuickAdap
     private void confirmDelete(LiveApplyRM item, int position) {
         ConfirmPopupWindow popup = new ConfirmPopupWindow(this);
         popup.show();
-        popup.setMessage("确定删除申请吗？").setConfirmListener(new View.OnClickListener() {
+        popup.setMessage("确定删除申请吗？").setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openAskDel(item.getId(), position);

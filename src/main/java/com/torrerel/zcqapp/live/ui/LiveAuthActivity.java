@@ -185,12 +185,12 @@ public class LiveAuthActivity extends BaseActivity {
                         SaveMessagePopupWindow saveDialog = new SaveMessagePopupWindow(this);
                         saveDialog.show();
                         // Not cancelable, so the dialog closes only through its two buttons.
-                        saveDialog.setCancelable(false);
+                        saveDialog.setDismissOnBackgroundClick(false);
                         saveDialog.setMessage("未实名认证，请先实名认证");
                         saveDialog.setCancelText("取消");
-                        saveDialog.setConfirmText("确定");
+                        saveDialog.setOkText("确定");
                         saveDialog.setCancelListener((view) -> onDialogCancel(saveDialog, view));
-                        saveDialog.setConfirmListener((view) -> onDialogConfirm(saveDialog, intent, view));
+                        saveDialog.setOkListener((view) -> onDialogConfirm(saveDialog, intent, view));
                     }
                 }
                 break;

@@ -653,7 +653,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
 
     private void refreshRedPacket() {
         if (redPacketController != null) {
-            redPacketController.refresh();
+            redPacketController.refreshPackets();
         }
     }
 
@@ -1644,7 +1644,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
 
     @Override
     public void onStartLive() {
-        streamController.restartPlayback();
+        streamController.startPlayback();
     }
 
     @Override

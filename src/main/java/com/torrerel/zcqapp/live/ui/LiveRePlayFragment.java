@@ -415,7 +415,7 @@ public class LiveRePlayFragment extends BaseFragment implements View.OnClickList
                 LiveAnchorInfoDialog anchorInfoDialog = new LiveAnchorInfoDialog(mContext, (content, action) -> onAnchorInfoAction(content, action));
                 LiveAnchorInfoVM vm = new LiveAnchorInfoVM(replayParam.liveReplayRM);
                 vm.isOnlySee = replayParam.isMyReply;
-                anchorInfoDialog.setData(vm);
+                anchorInfoDialog.bindAnchor(vm);
                 DialogUtils.show(mContext, anchorInfoDialog);
                 trackEvent("headsculpture", "主播头像");
                 break;
@@ -545,7 +545,7 @@ public class LiveRePlayFragment extends BaseFragment implements View.OnClickList
     public void signUpPost(CommentParams event) {
         // Sign-ups are reflected only if the post-list dialog has already been created.
         if (postListDialog != null) {
-            postListDialog.markSignedUp(event.id);
+            postListDialog.markApplied(event.id);
         }
     }
 

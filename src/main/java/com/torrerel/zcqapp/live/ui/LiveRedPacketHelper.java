@@ -98,7 +98,7 @@ public class LiveRedPacketHelper {
         loadRedPackets();
     }
 
-    private void initViewPager() {
+    void initViewPager() {
         if (fragment.getView() == null) {
             return;
         }

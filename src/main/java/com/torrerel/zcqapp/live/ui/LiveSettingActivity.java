@@ -212,16 +212,16 @@ public class LiveSettingActivity extends BaseActivity implements lsMessageHandle
             }, 1500);
         } else if (!permission.shouldShowRequestPermissionRationale) {
             ConfirmPopupWindow confirmPopup = new ConfirmPopupWindow(mContext);
-            confirmPopup.showPopup();
-            confirmPopup.setHideTitle(true)
-                    .setContent("开始直播，需调取摄像头、录音及读写权限")
-                    .setConfirmText("去开启").setHideCancel(true);
-            confirmPopup.setOnConfirmListener(view -> openAppSettings(confirmPopup, view));
+            confirmPopup.show();
+            confirmPopup.setTitleHintVisible(true)
+                    .setMessage("开始直播，需调取摄像头、录音及读写权限")
+                    .setOkText("去开启").setCancelHidden(true);
+            confirmPopup.setOkListener(view -> openAppSettings(confirmPopup, view));
         }
     }
 
     private void openAppSettings(ConfirmPopupWindow confirmPopup, View view) {
-        confirmPopup.dismissPopup();
+        confirmPopup.dismiss();
         DeviceUtils2.openAppDetailSettings(mContext);
     }
 
@@ -371,11 +371,11 @@ public class LiveSettingActivity extends BaseActivity implements lsMessageHandle
 
         } else if (!permission.shouldShowRequestPermissionRationale) {
             ConfirmPopupWindow confirmPopup = new ConfirmPopupWindow(mContext);
-            confirmPopup.showPopup();
-            confirmPopup.setHideTitle(true)
-                    .setContent("开始直播，需调取摄像头、录音及读写权限")
-                    .setConfirmText("去开启").setHideCancel(true);
-            confirmPopup.setOnConfirmListener(view ->openAppSettingsFromStart(confirmPopup,view));
+            confirmPopup.show();
+            confirmPopup.setTitleHintVisible(true)
+                    .setMessage("开始直播，需调取摄像头、录音及读写权限")
+                    .setOkText("去开启").setCancelHidden(true);
+            confirmPopup.setOkListener(view ->openAppSettingsFromStart(confirmPopup,view));
         }
 
     }
@@ -388,7 +388,7 @@ public class LiveSettingActivity extends BaseActivity implements lsMessageHandle
     }
 
     private void openAppSettingsFromStart(ConfirmPopupWindow confirmPopup, View view) {
-        confirmPopup.dismissPopup();
+        confirmPopup.dismiss();
         DeviceUtils2.openAppDetailSettings(mContext);
     }
 

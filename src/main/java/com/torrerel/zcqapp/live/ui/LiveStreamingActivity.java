@@ -330,7 +330,7 @@ public class LiveStreamingActivity extends BaseActivity implements Handler.Callb
         if (checkDataEmpty()) return;
 
         LivePlayPostListDialog postListDialog = new LivePlayPostListDialog(this, publishParam.liveRoomData.id, 2);
-        postListDialog.setData(data);
+        postListDialog.setPosts(data);
         DialogUtils.showDialog(this, postListDialog);
     }
 
@@ -396,14 +396,14 @@ public class LiveStreamingActivity extends BaseActivity implements Handler.Callb
             if (isAgent || isAdmin || isMe || hasBaned) return;
 
             ConfirmPopupWindow confirmPopupWindow = new ConfirmPopupWindow(mContext);
-            confirmPopupWindow.showPopup();
-            confirmPopupWindow.setCancelOnTouchOutside(true);
+            confirmPopupWindow.show();
+            confirmPopupWindow.setDismissOnBackgroundClick(true);
             confirmPopupWindow.setMessageGravity(3);
             confirmPopupWindow.setMessage("确定禁言吗？\n禁言后该用户在本场直播将无法发言");
             confirmPopupWindow.setCancelText("取消");
-            confirmPopupWindow.setConfirmText("确定");
-            confirmPopupWindow.setOnConfirmClickListener(v -> {
-                confirmPopupWindow.dismissPopup();
+            confirmPopupWindow.setOkText("确定");
+            confirmPopupWindow.setOkListener(v -> {
+                confirmPopupWindow.dismiss();
                 banUser((TextMessage) messageContent);
             });
         } catch (Exception e) {
@@ -631,7 +631,7 @@ public class LiveStreamingActivity extends BaseActivity implements Handler.Callb
                         (vm1, position) -> onAnchorInfoAction(vm1, position));
                 LiveAnchorInfoVM liveAnchorInfoVM = new LiveAnchorInfoVM(publishParam.liveRoomData);
                 liveAnchorInfoVM.isOnlySee = true;
-                infoDialog.setData(liveAnchorInfoVM);
+                infoDialog.bindAnchor(liveAnchorInfoVM);
                 DialogUtils.showDialog(this, infoDialog);
 
                 analytics("头像");
@@ -694,7 +694,7 @@ public class LiveStreamingActivity extends BaseActivity implements Handler.Callb
     private void showFilterDialog() {
         analytics("美颜");
         LiveFilterDialog filterDialog = new LiveFilterDialog(this, (type, result) -> applyFilter(type, result));
-        filterDialog.setFilterType(publishParam.filterType);
+        filterDialog.selectFilter(publishParam.filterType);
         DialogUtils.showDialog(this, filterDialog);
     }
 
@@ -716,9 +716,9 @@ public class LiveStreamingActivity extends BaseActivity implements Handler.Callb
         shareItem.setShareWebUrl(publishParam.liveRoomData.liveUrl);
 
         ShareBasePopupWindow shareBasePopupWindow = new ShareBasePopupWindow(this, shareItem);
-        shareBasePopupWindow.showPopup();
-        shareBasePopupWindow.setLiveShare(true);
-        shareBasePopupWindow.setTrackInfo("直播", publishParam.liveRoomData.channelId, "");
+        shareBasePopupWindow.show();
+        shareBasePopupWindow.showMarquee(true);
+        shareBasePopupWindow.setShareSource("直播", publishParam.liveRoomData.channelId, "");
     }
 
     @Override
