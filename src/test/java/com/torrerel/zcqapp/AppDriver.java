@@ -33,7 +33,11 @@ public class AppDriver {
     /** Starts the replacement server once and points the app's server-address setting at it. */
     public static void startServer() {
         if (System.getProperty("zcq.server") == null) {
-            System.setProperty("zcq.server", stubserver.StubServer.start());
+            try {
+                System.setProperty("zcq.server", stubserver.StubServer.start());
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
