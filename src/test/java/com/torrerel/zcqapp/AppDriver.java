@@ -64,7 +64,8 @@ public class AppDriver {
         long end = System.currentTimeMillis() + 8000;
         int quiet = 0;
         while (System.currentTimeMillis() < end && quiet < 5) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The main looper's clock only moves when told to: 100 ms a round lets delays and animations run.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 quiet = 0;
