@@ -114,9 +114,9 @@ public class Store {
         return token;
     }
 
-    /** Makes a six-digit code for the account (area code + number) and prints it in the log. */
+    /** Makes a four-digit code (the app's code input takes four) for the account and prints it in the log. */
     public String sendCode(String account, String channel) {
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%04d", random.nextInt(10000));
         codes.put(account, code);
         StubServer.log(channel + " code for " + account + ": " + code);
         return code;

@@ -66,6 +66,12 @@ public class AppDriver {
         while (System.currentTimeMillis() < end && quiet < 5) {
             // The main looper's clock only moves when told to: 100 ms a round lets delays and animations run.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            // Screens that finished leave, as the system would take them down.
+            for (ActivityController<? extends Activity> c : started) {
+                if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                    c.pause().stop().destroy();
+                }
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 quiet = 0;
@@ -89,9 +95,28 @@ public class AppDriver {
         }
     }
 
-    /** Every window's root view that is showing, the screen's first, then dialogs and popups. */
+    /** The windows of the screen on top that are showing: the screen first, then its dialogs and popups. */
+    public List<View> rootViews() {
+        List<View> out = new ArrayList<>();
+        Activity top = top();
+        if (top == null) {
+            return out;
+        }
+        View decor = top.getWindow().getDecorView();
+        for (View root : allRootViews()) {
+            // A dialog or popup of the screen is a window on the screen's token.
+            Object token = root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? ((WindowManager.LayoutParams) root.getLayoutParams()).token : null;
+            if (root == decor || (token != null && (token == decor.getWindowToken()
+                    || token == top.getWindow().getAttributes().token))) {
+                out.add(root);
+            }
+        }
+        return out;
+    }
+
     @SuppressWarnings("unchecked")
-    public static List<View> rootViews() {
+    private static List<View> allRootViews() {
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
@@ -106,7 +131,7 @@ public class AppDriver {
     }
 
     /** The showing view with this id name (R.id.&lt;name&gt;), in the newest window first. */
-    public static View find(String idName) {
+    public View find(String idName) {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
         List<View> roots = rootViews();
         for (int i = roots.size() - 1; i >= 0; i--) {
@@ -129,6 +154,9 @@ public class AppDriver {
 
     public void type(String idName, String text) {
         View v = find(idName);
+        if (v instanceof ViewGroup) {
+            v = firstEditText((ViewGroup) v);
+        }
         if (!(v instanceof TextView)) {
             throw new IllegalStateException("no text field shows with id " + idName);
         }
@@ -136,8 +164,19 @@ public class AppDriver {
         settle();
     }
 
+    private static View firstEditText(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            View found = c instanceof android.widget.EditText ? c : c instanceof ViewGroup ? firstEditText((ViewGroup) c) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts that the showing windows hold, in order. */
-    public static List<String> texts() {
+    public List<String> texts() {
         List<String> out = new ArrayList<>();
         for (View root : rootViews()) {
             collect(root, out);
@@ -166,7 +205,7 @@ public class AppDriver {
     }
 
     /** Draws the showing windows one over another into a PNG file. */
-    public static void screenshot(File file) throws Exception {
+    public void screenshot(File file) throws Exception {
         List<View> roots = rootViews();
         if (roots.isEmpty()) {
             return;

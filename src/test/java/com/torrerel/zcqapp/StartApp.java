@@ -17,7 +17,8 @@ import java.io.File;
  * replacement server, opens the launcher activity under Robolectric, prints the texts each screen
  * shows and saves a picture of it in target/start/. The optional property start.steps plays what
  * a user does, one step after another, comma separated:
- * click:&lt;view id&gt;, type:&lt;view id&gt;=&lt;text&gt;, back.
+ * click:&lt;view id&gt;, type:&lt;view id&gt;=&lt;text&gt;, back. As text, sms:&lt;area code and phone&gt; stands for the
+ * last sign-in code that the server sent to that phone (what the user reads on it).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,7 +42,11 @@ public class StartApp {
                 app.click(step.substring(6));
             } else if (step.startsWith("type:")) {
                 String[] kv = step.substring(5).split("=", 2);
-                app.type(kv[0], kv.length > 1 ? kv[1] : "");
+                String text = kv.length > 1 ? kv[1] : "";
+                if (text.startsWith("sms:")) {
+                    text = stubserver.StubServer.store().codeOf(text.substring(4));
+                }
+                app.type(kv[0], text);
             } else if (step.equals("back")) {
                 app.top().onBackPressed();
                 app.settle();
@@ -52,11 +57,11 @@ public class StartApp {
 
     private static void show(AppDriver app, int n, String step) throws Exception {
         System.out.println("== " + n + " after " + step + ": " + (app.top() == null ? "(no screen)" : app.top().getClass().getName()));
-        for (String t : AppDriver.texts()) {
+        for (String t : app.texts()) {
             System.out.println("   " + t);
         }
         File png = new File("target/start/" + n + ".png");
-        AppDriver.screenshot(png);
+        app.screenshot(png);
         System.out.println("   picture: " + png.getPath());
     }
 }

@@ -30,7 +30,7 @@ public class StartTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof ZcqApplication);
         AppDriver app = new AppDriver();
         app.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
-        assertNotNull("the consent dialog shows", AppDriver.find("tv_agreement_confirm"));
+        assertNotNull("the consent dialog shows", app.find("tv_agreement_confirm"));
 
         app.click("tv_agreement_confirm");
 

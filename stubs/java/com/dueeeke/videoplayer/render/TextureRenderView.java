@@ -24,6 +24,8 @@ public class TextureRenderView extends TextureView implements IRenderView, Textu
     public TextureRenderView(Context context) {
         super(context);
         setSurfaceTextureListener(this);
+        // Until a frame arrives the view shows what lies behind it.
+        setOpaque(false);
     }
 
     @Override
