@@ -17,7 +17,7 @@ import java.io.File;
  * replacement server, opens the launcher activity under Robolectric, prints the texts each screen
  * shows and saves a picture of it in target/start/. The optional property start.steps plays what
  * a user does, one step after another, comma separated:
- * click:&lt;view id&gt;, type:&lt;view id&gt;=&lt;text&gt;, back. As text, sms:&lt;area code and phone&gt; stands for the
+ * click:&lt;view id&gt;, type:&lt;view id&gt;=&lt;text&gt;, back, launch (opens the app again from its launcher). As text, sms:&lt;area code and phone&gt; stands for the
  * last sign-in code that the server sent to that phone (what the user reads on it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +47,8 @@ public class StartApp {
                     text = stubserver.StubServer.store().codeOf(text.substring(4));
                 }
                 app.type(kv[0], text);
+            } else if (step.equals("launch")) {
+                app.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
             } else if (step.equals("back")) {
                 app.top().onBackPressed();
                 app.settle();
