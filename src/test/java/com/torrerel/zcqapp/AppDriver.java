@@ -30,6 +30,27 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppDriver {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
+    /**
+     * Robolectric gives each test a new Application but keeps the classes loaded, so the app's
+     * singletons would carry the last test's session over: a new driver drops them, as a new
+     * process would.
+     */
+    public AppDriver() {
+        forget(com.torrerel.zcqapp.base.AppPreferences.class, "instance");
+        forget(com.torrerel.zcqapp.users.UserManager.class, "instance");
+        com.torrerel.zcqapp.base.retrofit.RetrofitManager.removeUserHeader();
+    }
+
+    private static void forget(Class<?> cls, String field) {
+        try {
+            java.lang.reflect.Field f = cls.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Starts the replacement server once and points the app's server-address setting at it. */
     public static void startServer() {
         if (System.getProperty("zcq.server") == null) {
