@@ -44,6 +44,29 @@ public class StartTest {
     }
 
     @Test
+    public void aCurrentAnnouncementFromTheServerShowsBeforeAnythingElse() {
+        com.google.gson.JsonObject notice = new com.google.gson.JsonObject();
+        notice.addProperty("id", 99);
+        notice.addProperty("image", "http://cdn.example/notice/now.png");
+        notice.addProperty("showStyle", 1);
+        notice.addProperty("startAt", System.currentTimeMillis() - 60000);
+        notice.addProperty("endAt", System.currentTimeMillis() + 3600000);
+        notice.addProperty("disabled", 0);
+        notice.addProperty("deleted", 0);
+        stubserver.StubServer.store().list("announcements").add(notice);
+        try {
+            AppDriver app = new AppDriver();
+            AppPreferences.getInstance().putBoolean("isConfirmAgreement", true);
+            app.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
+
+            assertNotNull("the notice shows", app.find("image_view_operate"));
+            assertTrue("the notice keeps the user on the start screen", app.top() instanceof WelcomeActivity);
+        } finally {
+            stubserver.StubServer.store().list("announcements").remove(notice);
+        }
+    }
+
+    @Test
     public void refusingTheConsentClosesTheApp() {
         AppDriver app = new AppDriver();
         WelcomeActivity welcome = app.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
