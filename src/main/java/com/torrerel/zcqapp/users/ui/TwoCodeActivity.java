@@ -4,28 +4,28 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.BackgroundTask;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.zcqapp.base.net.BackgroundTask;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
-import com.torrerel.zcqapp.chitchat.widget.ChatActionSheet;
-import com.torrerel.zcqapp.imagepicker.util.ImageSaver;
+import com.torrerel.zcqapp.chitchat.widget.PicSavePopupWindow;
+import com.torrerel.zcqapp.imagepicker.util.ImageSaveUtil;
 import com.torrerel.zcqapp.users.UserManager;
 import com.torrerel.zcqapp.users.request.RequestParams;
 import com.torrerel.zcqapp.users.model.UserModel;
@@ -39,7 +39,7 @@ public class TwoCodeActivity extends BaseActivity {
     private ImageView qrImageView;
     private String h5Url;
     private Bitmap qrBitmap;
-    private ChatActionSheet shareDialog;
+    private PicSavePopupWindow shareDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,8 +47,8 @@ public class TwoCodeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void getBundle() {
+        super.getBundle();
         final Bundle extras = getIntent().getExtras();
         if(extras!=null){
 
@@ -72,7 +72,7 @@ public class TwoCodeActivity extends BaseActivity {
 
         // Created after the request is sent. It is used only from the long-press listener
         // installed in the response callback.
-        shareDialog=new ChatActionSheet(this);
+        shareDialog=new PicSavePopupWindow(this);
 
 
     }
@@ -83,32 +83,32 @@ public class TwoCodeActivity extends BaseActivity {
      */
     private void loadQrCode() {
 
-        final UserModel userModel= UserManager.getInstance().getUser();
+        final UserModel userModel= UserManager.getInstance().getUserModel();
         if(userModel==null){
 
             ToastHelper.getInstance().setText("生成二维码错误").show();
         }else {
 
-            final String name=userModel.name;
+            final String name=userModel.userName;
 
             final RequestParams requestParams=new RequestParams();
-            requestParams.put("jumpUrl",h5Url);
-            requestParams.put("title",name);
-            requestParams.put("type","1");
-            requestManager.send(requestParams, new JsonResponseListener(){
+            requestParams.addParam("jumpUrl",h5Url);
+            requestParams.addParam("title",name);
+            requestParams.addParam("type","1");
+            netUtil.sendRequest(requestParams, new JsonResponseCallback(){
 
                 String qrUri;
                 @Override
-                public void onStart() {
-                    super.onStart();
+                public void onStarted() {
+                    super.onStarted();
 
-                    showLoading("二维码生成中，请稍后...");
+                    onStartLoading("二维码生成中，请稍后...");
                 }
 
                 @Override
-                public void onParse(JSONObject j, boolean c) throws Exception {
-                    super.onParse(j, c);
-                    if (code == 200) {
+                public void parseJson(JSONObject j, boolean c) throws Exception {
+                    super.parseJson(j, c);
+                    if (mCode == 200) {
                         final JSONObject data = j.optJSONObject("data");
                         qrUri=data.optString("uri");
 
@@ -117,16 +117,16 @@ public class TwoCodeActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onComplete(String j, boolean c) {
-                    super.onComplete(j, c);
-                    if (code == 200) {
+                public void updateUI(String j, boolean c) {
+                    super.updateUI(j, c);
+                    if (mCode == 200) {
 
                         // Glide loads asynchronously, so qrBitmap stays null until the image is
                         // ready; the save action checks for that.
-                        Glide.with(TwoCodeActivity.this).load(qrUri).asBitmap().into(new SimpleTarget<Bitmap>() {
+                        Glide.with(TwoCodeActivity.this).asBitmap().load(qrUri).into(new SimpleTarget<Bitmap>() {
 
                             @Override
-                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
 
                                 qrImageView.setImageBitmap(resource);
 
@@ -164,14 +164,14 @@ public class TwoCodeActivity extends BaseActivity {
                     }
 
                     // Runs for both result codes; onError hides the loading view on its own.
-                    hideLoading();
+                    onEndLoading();
 
                 }
 
                 @Override
                 public void onError(VolleyError e) {
                     super.onError(e);
-                    hideLoading();
+                    onEndLoading();
 
 
                 }
@@ -185,34 +185,34 @@ public class TwoCodeActivity extends BaseActivity {
     private void saveQrCode() {
 
 
-        shareDialog.showPopup();
-        shareDialog.setOnActionClickListener(new View.OnClickListener() {
+        shareDialog.show();
+        shareDialog.setSaveListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                shareDialog.dismissPopup();
+                shareDialog.dismiss();
 
                 // A null bitmap means the image has not finished loading, so the save is reported
                 // as failed.
                 if(qrBitmap!=null){
                     // The file write runs on requestManager's executor and uiCallBack shows the
                     // toast; the result is always 0.
-                    new BackgroundTask<Integer>(requestManager.getExecutor()) {
+                    new BackgroundTask<Integer>(netUtil.getExecutor()) {
 
                         @Override
-                        protected Integer backgroundTask() {
+                        protected Integer doInBackground() {
 
                             return saveQrImage();
                         }
 
                         @Override
-                        protected void uiCallBack(Integer result) {
+                        protected void onResult(Integer result) {
                             showSaved(result);
                         }
 
                         protected Integer saveQrImage() {
 
-                            ImageSaver.saveBitmap(TwoCodeActivity.this,qrBitmap);
+                            ImageSaveUtil.saveBitmap(TwoCodeActivity.this,qrBitmap);
 
                             return 0;
                         }
@@ -222,7 +222,7 @@ public class TwoCodeActivity extends BaseActivity {
                             ToastHelper.getInstance().setText("已下载").show();
                         }
 
-                    }.execute();
+                    }.start();
                 }else {
 
                     ToastHelper.getInstance().setText("下载失败").show();
@@ -237,13 +237,13 @@ public class TwoCodeActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // The page name must match the one in onPause so start and end pair up.
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "二维码页面");
+        TCAgent.onPageStart(ZcqApplication.instance(), "二维码页面");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(),  "二维码页面");
+        TCAgent.onPageEnd(ZcqApplication.instance(),  "二维码页面");
 
     }
 
