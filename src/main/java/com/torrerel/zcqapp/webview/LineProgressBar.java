@@ -16,8 +16,8 @@ import com.torrerel.zcqapp.base.ZcqApplication;
  */
 
 public class LineProgressBar extends View {
-    private static final int themeColor = ZcqApplication.a().getResources().getColor(R.color.master_them_color);
-    private static final int greyColor = ZcqApplication.a().getResources().getColor(R.color.master_grey_color);
+    private static final int themeColor = ZcqApplication.instance().getResources().getColor(R.color.master_them_color);
+    private static final int greyColor = ZcqApplication.instance().getResources().getColor(R.color.master_grey_color);
 
     private PaintFlagsDrawFilter drawFilter;
 

@@ -22,8 +22,8 @@ import com.torrerel.zcqapp.base.ZcqApplication;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.communal.widget.WebMenuPopup;
-import com.torrerel.zcqapp.share.ShareDialog;
-import com.torrerel.zcqapp.share.ShareInfo;
+import com.torrerel.zcqapp.share.ShareBasePopupWindow;
+import com.torrerel.zcqapp.share.ShareItem;
 import com.torrerel.zcqapp.users.UserManager;
 import com.torrerel.zcqapp.users.model.UserModel;
 import com.torrerel.zcqapp.users.ui.TwoCodeActivity;
@@ -41,7 +41,7 @@ public class RedWebActivity extends BaseActivity{
     private ValueCallback<Uri[]> uploadCallbackArray;
     private boolean shareEnabled;//是否显示分享
     private String content;//分享内容
-    private ShareDialog shareDialog;
+    private ShareBasePopupWindow shareDialog;
     private WebMenuPopup menuPopup;//菜单弹出
 
 
@@ -57,7 +57,7 @@ public class RedWebActivity extends BaseActivity{
         cookie = "uid=" + UserManager.getInstance().getUserId();
         cookieManager.setCookie(url, cookie);
 
-        cookie = "zcqAppVersion=" + DensityUtils.getVersionName(ZcqApplication.a());
+        cookie = "zcqAppVersion=" + DensityUtils.getVersionName(ZcqApplication.instance());
         cookieManager.setCookie(url, cookie);
 
         String newCookie = cookieManager.getCookie(url);
@@ -70,8 +70,8 @@ public class RedWebActivity extends BaseActivity{
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void getBundle() {
+        super.getBundle();
         Bundle mBundle =getIntent().getExtras();
         if(mBundle!=null){
             url=mBundle.getString("h5_url","");
@@ -93,22 +93,22 @@ public class RedWebActivity extends BaseActivity{
         super.initView();
         setContentView(R.layout.activity_red_web);
         BaseTitleBar titleBar = findViewById(R.id.title_bar);
-        titleBar.init(this,false);
+        titleBar.bindActivity(this,false);
         titleBar.setTitle(title);
-        titleBar.showMenuButton();
+        titleBar.showTitleMenuBtn();
         titleBar.setMenuIcon(R.drawable.icon_dot_image);
         titleBar.setTitleMenuBtnOnClick(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                menuPopup.showPopup();
-                menuPopup.attachTo(titleBar.getTitleMenuBtn());
+                menuPopup.initMenu();
+                menuPopup.showMenu(titleBar.getTitleMenuBtn());
                 menuPopup.setShareListener(new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View view) {
-                        shareDialog.showPopup();
-                        menuPopup.dismissPopup();
+                        shareDialog.show();
+                        menuPopup.dismissMenu();
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     }
                 });
@@ -116,7 +116,7 @@ public class RedWebActivity extends BaseActivity{
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View view) {
-                        menuPopup.dismissPopup();
+                        menuPopup.dismissMenu();
 
                         Intent intent = new Intent(RedWebActivity.this, TwoCodeActivity.class);
 
@@ -131,7 +131,7 @@ public class RedWebActivity extends BaseActivity{
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View view) {
-                        menuPopup.dismissPopup();
+                        menuPopup.dismissMenu();
                         Intent intent = new Intent(RedWebActivity.this, WebViewActivity.class);
                         intent.putExtra("h5_TITLE", "如何对接微信公众号");
 
@@ -147,7 +147,7 @@ public class RedWebActivity extends BaseActivity{
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View view) {
-                        menuPopup.dismissPopup();
+                        menuPopup.dismissMenu();
                         Intent intent = new Intent(RedWebActivity.this, WebViewActivity.class);
                         intent.putExtra("h5_TITLE", "帮助");
 
@@ -192,13 +192,13 @@ public class RedWebActivity extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        TCAgent.onPageStart(ZcqApplication.a(), title);
+        TCAgent.onPageStart(ZcqApplication.instance(), title);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.a(), title);
+        TCAgent.onPageEnd(ZcqApplication.instance(), title);
     }
 
     /**
@@ -207,26 +207,25 @@ public class RedWebActivity extends BaseActivity{
     private void initShare() {
         UserModel userModel = UserManager.getInstance().getUserModel();
 
-        ShareInfo shareInfo = new ShareInfo();
+        ShareItem shareInfo = new ShareItem();
 
         if (userModel != null) {
             // 分享标题
-            shareInfo.title = String.format("%s的微站", userModel.name);
+            shareInfo.shareTitle = String.format("%s的微站", userModel.userName);
 
         } else {
-            shareInfo.title = String.format("%s的微站", "公司");
+            shareInfo.shareTitle = String.format("%s的微站", "公司");
         }
-        shareInfo.description = "高薪职位热招中，点击收藏，随时关注最新出国机会。";
-        shareInfo.summary = shareInfo.description;
+        shareInfo.shareDesc = "高薪职位热招中，点击收藏，随时关注最新出国机会。";
+        shareInfo.shareSingleDesc = shareInfo.shareDesc;
 
-        shareInfo.imageUrl = userModel != null && !TextUtils.isEmpty(userModel.logo) ? userModel.logo : "http://assets.cdn.recruit.example/logo/logo-120.png";
+        shareInfo.shareImageUrl = userModel != null && !TextUtils.isEmpty(userModel.avatar) ? userModel.avatar : "http://assets.cdn.recruit.example/logo/logo-120.png";
 
-        shareInfo.setUrl(url);
+        shareInfo.setShareWebUrl(url);
 
-        shareDialog = new ShareDialog(this, shareInfo, "", 1);
+        shareDialog = new ShareBasePopupWindow(this, shareInfo);
     }
 
-    @Override
     protected boolean isRegisterEventBus() {
         return false;
     }
