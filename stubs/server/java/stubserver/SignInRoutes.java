@@ -199,8 +199,8 @@ class SignInRoutes {
         user.addProperty("memberLevel", 0);
         user.addProperty("completePercent", 0);
         user.add("roles", new JsonArray());
-        user.addProperty("ryRegisterId", "ry" + id);
-        user.addProperty("ryToken", "rytoken-" + id);
+        user.addProperty("ryRegisterId", id + "@zcq");
+        user.addProperty("ryToken", id + "@zcq|" + Long.toHexString(System.nanoTime()));
         store.list("users").add(user);
         StubServer.log("new user " + id + " for " + number);
         return user;
