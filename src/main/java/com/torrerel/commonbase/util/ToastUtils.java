@@ -33,18 +33,6 @@ public class ToastUtils {
         return this;
     }
 
-    public ToastUtils setMessage(CharSequence message) {
-        return setText(message);
-    }
-
-    public ToastUtils makeText(CharSequence text) {
-        return setText(text);
-    }
-
-    public ToastUtils text(CharSequence text) {
-        return setText(text);
-    }
-
     public void show() {
         show(text);
     }
@@ -62,21 +50,5 @@ public class ToastUtils {
         }
         current = Toast.makeText(AppContextUtils.getContext(), text, Toast.LENGTH_SHORT);
         current.show();
-    }
-
-    public static void showToast(CharSequence text) {
-        show(text);
-    }
-
-    public static void showText(CharSequence text) {
-        show(text);
-    }
-
-    public static void showMessage(CharSequence text) {
-        show(text);
-    }
-
-    public static void showShort(CharSequence text) {
-        show(text);
     }
 }

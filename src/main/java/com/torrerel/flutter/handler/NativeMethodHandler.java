@@ -244,7 +244,7 @@ public class NativeMethodHandler implements MethodChannel.MethodCallHandler {
                                 } else if (permission.shouldShowRequestPermissionRationale) {
                                     result.error(call.method, "获取权限失败", "获取权限失败");
                                 } else {
-                                    ToastUtils.showToast("请到设置中开启拨打电话权限");
+                                    ToastUtils.show("请到设置中开启拨打电话权限");
                                     result.error(call.method, "获取权限失败", "获取权限失败");
                                 }
                             });

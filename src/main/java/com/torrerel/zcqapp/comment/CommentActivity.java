@@ -261,10 +261,10 @@ public class CommentActivity extends BaseActivity {
                     public void onSafeNext(RecordsBean comment) {
                         super.onSafeNext(comment);
                         if (comment.getLevel() == 1) {
-                            ToastUtils.getInstance().setMessage("评论成功").show();
+                            ToastUtils.getInstance().setText("评论成功").show();
                             adapter.addData(0, comment);
                         } else {
-                            ToastUtils.getInstance().setMessage("回复成功").show();
+                            ToastUtils.getInstance().setText("回复成功").show();
                             for (int i = 0; i < adapter.getData().size(); i++) {
                                 RecordsBean parent = (RecordsBean) adapter.getData().get(i);
                                 if (TextUtils.equals(comment.getTopParentId(), parent.getId())) {

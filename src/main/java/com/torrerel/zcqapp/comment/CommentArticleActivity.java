@@ -529,10 +529,10 @@ public class CommentArticleActivity extends BaseActivity {
                         // Level 1 is a top-level comment and is inserted at the top. Any other
                         // level is a reply and raises its parent's reply count.
                         if (tMineModel.getLevel() == 1) {
-                            ToastUtils.getInstance().setMessage("评论成功").show();
+                            ToastUtils.getInstance().setText("评论成功").show();
                             onCommentAdded(tMineModel, false);
                         } else {
-                            ToastUtils.getInstance().setMessage("回复成功").show();
+                            ToastUtils.getInstance().setText("回复成功").show();
                             onCommentAdded(tMineModel, true);
                         }
                         // Cleared only on success. After a failed submit, the next post still

@@ -181,7 +181,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                         public void onSafeNext(Object data) {
                             super.onSafeNext(data);
                             commentInputLayout.setVisibility(View.GONE);
-                            ToastUtils.getInstance().setMessage("删除成功！").show();
+                            ToastUtils.getInstance().setText("删除成功！").show();
                             // This activity also receives this event. A type 2 event with a
                             // positive action leaves the reply count alone and only refreshes the
                             // footer.
@@ -236,7 +236,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onSafeNext(RecordsBean data) {
                         super.onSafeNext(data);
-                        ToastUtils.showToast("回复成功");
+                        ToastUtils.show("回复成功");
                         // The new reply goes to the top of the list. The title count rises through
                         // the type 1 event posted below, which this activity also receives.
                         adapter.addData(0,data);

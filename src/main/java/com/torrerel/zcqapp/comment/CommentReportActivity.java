@@ -162,16 +162,16 @@ public class CommentReportActivity extends BaseActivity {
         // Content is trimmed, so text made only of spaces counts as empty.
         content = individualEdit.getText().toString().trim();
         if (reasonId == 0) {
-            ToastUtils.getInstance().setMessage("请选择举报原因").show();
+            ToastUtils.getInstance().setText("请选择举报原因").show();
             return;
         }
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.getInstance().setMessage("请填写举报内容").show();
+            ToastUtils.getInstance().setText("请填写举报内容").show();
             return;
         }
         // At least one image is required before any upload starts.
         if (imageSelector.getSelectedImages().size() <= 0) {
-            ToastUtils.showToast("请上传图片");
+            ToastUtils.show("请上传图片");
             return;
 
         }
@@ -196,7 +196,7 @@ public class CommentReportActivity extends BaseActivity {
         if (editable.length() == 0) {
             numView.setText("0/200");
         } else if (editable.length() > 200) { //如果用户尝试输入超过200个字符的文本，需要给出相应提示
-            ToastUtils.getInstance().setMessage("最多可输入200字描述").show();
+            ToastUtils.getInstance().setText("最多可输入200字描述").show();
             numView.setText(String.format("%s/%s", 200, 200));
             hideKeyBoard();
         } else { //如果用户输入的文本长度合理的话
@@ -227,7 +227,7 @@ public class CommentReportActivity extends BaseActivity {
                         public void onFailed(int code) {
                             super.onFailed(code);
                             onEndLoading();
-                            ToastUtils.getInstance().setMessage("图片上传失败").show();
+                            ToastUtils.getInstance().setText("图片上传失败").show();
 
                         }
 
@@ -238,7 +238,7 @@ public class CommentReportActivity extends BaseActivity {
                             // The report is sent only after every upload finishes, so imageUrls is
                             // complete by then.
                             getData();
-                            ToastUtils.getInstance().setMessage("图片上传成功").show();
+                            ToastUtils.getInstance().setText("图片上传成功").show();
                         }
                     });
         }else {
@@ -303,7 +303,7 @@ public class CommentReportActivity extends BaseActivity {
                     public void onComplete() {
                         super.onComplete();
                         onEndLoading();
-                        ToastUtils.getInstance().setMessage("举报提交成功，我们会尽快处理！").show();
+                        ToastUtils.getInstance().setText("举报提交成功，我们会尽快处理！").show();
                         // The screen closes only on success; on error the form stays filled so it
                         // can be sent again.
                         finish();
@@ -313,7 +313,7 @@ public class CommentReportActivity extends BaseActivity {
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
                         onEndLoading();
-                        ToastUtils.getInstance().setMessage("举报内容提交失败").show();
+                        ToastUtils.getInstance().setText("举报内容提交失败").show();
                     }
 
                     @Override

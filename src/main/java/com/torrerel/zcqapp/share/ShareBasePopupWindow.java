@@ -448,7 +448,7 @@ public class ShareBasePopupWindow extends AnimatedPopupWindow implements Default
                     @Override
                     protected void onSafeNext(Object o) {
                         super.onSafeNext(o);
-                        ToastUtils.showToast("该作品已加入黑名单，将不再为您推荐~");
+                        ToastUtils.show("该作品已加入黑名单，将不再为您推荐~");
                     }
                 });
     }

@@ -87,7 +87,7 @@ public class ShareDispatcher {
         // The label is only a description for the clipboard. The text is the share URL.
         ClipData clip = ClipData.newPlainText("Label", text);
         clipboard.setPrimaryClip(clip);
-        ToastUtils.showText("复制成功");
+        ToastUtils.show("复制成功");
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {

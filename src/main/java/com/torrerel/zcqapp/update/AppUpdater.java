@@ -46,7 +46,7 @@ public class AppUpdater {
                     // 覆盖更新按钮
                     if (TextUtils.isEmpty(updateUrl)) {
                         dialog.dismiss();
-                        ToastUtils.getInstance().setMessage("更新包有误！").show();
+                        ToastUtils.getInstance().setText("更新包有误！").show();
                     } else if (!downloading) {
                         requestPermissionThenDownload(dialog, activity, updateUrl);
                     }
@@ -109,7 +109,7 @@ public class AppUpdater {
                             dialog.setConfirmText("");
                             dialog.dismiss();
                         } else {
-                            ToastUtils.getInstance().setMessage("").show();
+                            ToastUtils.getInstance().setText("").show();
                         }
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -141,7 +141,7 @@ public class AppUpdater {
 
             @Override
             public void onComplete() {
-                ToastUtils.getInstance().setMessage("").show();
+                ToastUtils.getInstance().setText("").show();
                 dialog.show();
                 dialog.setConfirmText("");
                 downloading = false;

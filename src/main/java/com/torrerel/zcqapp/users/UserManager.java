@@ -461,7 +461,7 @@ public class UserManager {
      * 显示漫游设置弹框
      */
     public void showRoamingSettingsPopup(BaseActivity activity) {
-        ToastUtils.showMessage("");
+        ToastUtils.show("");
         ConfirmPopupWindow confirmPopupWindow = new ConfirmPopupWindow(activity);
         confirmPopupWindow.show();
         confirmPopupWindow.setTitle("")

@@ -193,7 +193,7 @@ public class MyWalletActivity extends BaseActivity {
                     intent.putExtra("price", balance);
                     startActivity(intent);
                 } else {
-                    ToastUtils.getInstance().setMessage("提现金额不可少于10元").show();
+                    ToastUtils.getInstance().setText("提现金额不可少于10元").show();
                 }
                 // Tracked whether or not the withdrawal screen opened.
                 EventTracker.trackEvent("我的钱包", "申请提现");

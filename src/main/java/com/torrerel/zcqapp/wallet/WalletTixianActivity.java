@@ -218,17 +218,17 @@ public class WalletTixianActivity extends BaseActivity implements View.OnClickLi
                 // The auth check comes first, so an unverified user gets this toast before any
                 // amount check.
                 if (StringUtils2.isEmpty(idCard)) {
-                    ToastUtils.getInstance().setMessage("请先进行实名认证").show();
+                    ToastUtils.getInstance().setText("请先进行实名认证").show();
                     return;
                 }
                 if (payType == -1) {
-                    ToastUtils.getInstance().setMessage("请选择提现方式").show();
+                    ToastUtils.getInstance().setText("请选择提现方式").show();
                     return;
                 }
                 String amount = priceEditText.getText().toString().trim();
 
                 if (TextUtils.isEmpty(amount)) {
-                    ToastUtils.getInstance().setMessage("请输入提现金额").show();
+                    ToastUtils.getInstance().setText("请输入提现金额").show();
                     return;
                 }
                 // A trailing dot is dropped before parsing, for example "50." becomes "50".
@@ -239,17 +239,17 @@ public class WalletTixianActivity extends BaseActivity implements View.OnClickLi
                 try {
                     aDouble = Double.parseDouble(amount);
                 } catch (Exception e) {
-                    ToastUtils.getInstance().setMessage("请输入正确的提现金额").show();
+                    ToastUtils.getInstance().setText("请输入正确的提现金额").show();
                     return;
                 }
                 // The accepted range is 10 to 20000 inclusive. For example, 9.99 and 20000.01 are
                 // rejected, while 10 and 20000 pass.
                 if (aDouble < 10) {
-                    ToastUtils.getInstance().setMessage("提现金额不能小于10元").show();
+                    ToastUtils.getInstance().setText("提现金额不能小于10元").show();
                     return;
                 }
                 if (aDouble > 20000) {
-                    ToastUtils.getInstance().setMessage("提现金额不能超过2万元").show();
+                    ToastUtils.getInstance().setText("提现金额不能超过2万元").show();
                     return;
                 }
                 withdrawAmount = aDouble;

@@ -946,7 +946,7 @@ public class WebViewActivity extends BaseActivity {
                     }
                     break;
                 default://不支持
-                    ToastUtils.showToast("当前版本不支持");
+                    ToastUtils.show("当前版本不支持");
                     break;
             }
             if (!TextUtils.isEmpty(callback)) {
@@ -1011,7 +1011,7 @@ public class WebViewActivity extends BaseActivity {
         } else if (permission.shouldShowRequestPermissionRationale) {
         } else {
             // 用户拒绝了该权限，并且选中『不再询问』
-            ToastUtils.showToast("请到设置中开启存储权限");
+            ToastUtils.show("请到设置中开启存储权限");
         }
     }
 
@@ -1020,7 +1020,7 @@ public class WebViewActivity extends BaseActivity {
             startActivityForResult(new Intent(this, VideoRecordActivity.class), 1111);
         } else {
             // 用户拒绝了该权限
-            ToastUtils.showToast("请到设置中开启录像权限");
+            ToastUtils.show("请到设置中开启录像权限");
         }
     }
 
@@ -1049,12 +1049,12 @@ public class WebViewActivity extends BaseActivity {
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     onEndLoading();
                     BitmapUtils.saveBitmapToAlbum(WebViewActivity.this, resource);
-                    ToastUtils.showToast("保存图片成功");
+                    ToastUtils.show("保存图片成功");
                 }
             });
         } else if (permission.shouldShowRequestPermissionRationale) {
         } else {
-            ToastUtils.showToast("请到设置中开启存储权限");
+            ToastUtils.show("请到设置中开启存储权限");
         }
     }
 

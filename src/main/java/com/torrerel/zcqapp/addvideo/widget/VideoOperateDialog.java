@@ -164,7 +164,7 @@ public class VideoOperateDialog extends FrameLayout implements View.OnClickListe
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        ToastUtils.showToast("上架成功");
+                        ToastUtils.show("上架成功");
                         // The local state is set before the callback, so the listener receives the
                         // video already updated. This happens only in onComplete.
                         video.state = 1;
@@ -179,7 +179,7 @@ public class VideoOperateDialog extends FrameLayout implements View.OnClickListe
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        ToastUtils.showToast("下架成功");
+                        ToastUtils.show("下架成功");
                         video.state = 2;
                         callBackListener.callBack(video, 2);
                         DialogUtils.dismiss();
@@ -192,7 +192,7 @@ public class VideoOperateDialog extends FrameLayout implements View.OnClickListe
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        ToastUtils.showToast("删除成功");
+                        ToastUtils.show("删除成功");
                         // Video fields are left unchanged; the listener tells a delete apart by
                         // code 3.
                         callBackListener.callBack(video, 3);
@@ -208,7 +208,7 @@ public class VideoOperateDialog extends FrameLayout implements View.OnClickListe
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        ToastUtils.showToast("置顶成功");
+                        ToastUtils.show("置顶成功");
                         // The event is posted 800 ms later, after the panel is dismissed. Nothing
                         // removes it from the handler, so it still fires once the panel is gone.
                         // topStatus is not updated locally here.
@@ -226,7 +226,7 @@ public class VideoOperateDialog extends FrameLayout implements View.OnClickListe
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        ToastUtils.showToast("取消置顶成功");
+                        ToastUtils.show("取消置顶成功");
                         handler.postDelayed(() -> postStickEvent(), 800);
                         DialogUtils.dismiss();
                     }

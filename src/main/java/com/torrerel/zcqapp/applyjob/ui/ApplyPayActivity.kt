@@ -131,7 +131,7 @@ class ApplyPayActivity : BaseActivity(), View.OnClickListener {
                     // A missing receipt is sent as an empty string rather than null.
                     submitOrder(applyReceiptInfo ?: "")
                 } else {
-                    ToastUtils.getInstance().setMessage(message).show()
+                    ToastUtils.getInstance().setText(message).show()
                 }
                 onEndLoading()
             }
@@ -208,7 +208,7 @@ class ApplyPayActivity : BaseActivity(), View.OnClickListener {
     private fun applyPay() {
         // Stops before any request when orderInfo is null or empty, showing a toast instead.
         if (TextUtils.isEmpty(orderInfo)) {
-            ToastUtils.getInstance().setMessage("支付数据出错").show()
+            ToastUtils.getInstance().setText("支付数据出错").show()
             return
         }
         val request = AgentDetailRequest(HttpUrlContents.SERVER_APPLY_PAY_URL)

@@ -364,13 +364,13 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
 
         String reason = reasonTextView.getText().toString().trim();
         if (reasonTextView.getTag() == null || StringUtils2.isEmpty(reason)) {
-            ToastUtils.showText("请选择退款原因");
+            ToastUtils.show("请选择退款原因");
             return false;
         }
         // A custom reason (id -1) requires text in reasonEditText.
         if (((Integer) reasonTextView.getTag()).intValue() == -1
                 && StringUtils2.isEmpty(reasonEditText.getText().toString().trim())) {
-            ToastUtils.showText("请输入退款原因");
+            ToastUtils.show("请输入退款原因");
             return false;
         }
 
@@ -431,7 +431,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
 
     private void submitRefundDelayed() {
         submitRefund();
-        ToastUtils.showText("退款申请已提交~");
+        ToastUtils.show("退款申请已提交~");
     }
 
     private void trackButtonClick(String buttonName) {

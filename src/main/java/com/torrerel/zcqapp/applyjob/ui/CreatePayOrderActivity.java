@@ -268,11 +268,11 @@ public class CreatePayOrderActivity extends BaseActivity implements View.OnClick
                 // On success, listeners get ApplyRefreshEvent before this screen closes. Otherwise
                 // the server's message is shown and the form stays open.
                 if (code == 200) {
-                    ToastHelper.getInstance().setMessage("提交成功").show();
+                    ToastHelper.getInstance().setText("提交成功").show();
                     EventBus.getDefault().post(new ApplyRefreshEvent());
                     CreatePayOrderActivity.this.finish();
                 } else {
-                    ToastHelper.getInstance().setMessage(message).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
             }
 
@@ -289,7 +289,7 @@ public class CreatePayOrderActivity extends BaseActivity implements View.OnClick
      */
     public boolean checkFieldFilled(String value, String errorMessage, EditText et) {
         if (TextUtils.isEmpty(value)) {
-            ToastHelper.getInstance().setMessage(errorMessage).show();
+            ToastHelper.getInstance().setText(errorMessage).show();
             et.requestFocus();
             showKeyBoard(et);
             return true;
@@ -299,7 +299,7 @@ public class CreatePayOrderActivity extends BaseActivity implements View.OnClick
 
     public boolean checkNotEmpty(String value, String errorMessage) {
         if (TextUtils.isEmpty(value)) {
-            ToastHelper.getInstance().setMessage(errorMessage).show();
+            ToastHelper.getInstance().setText(errorMessage).show();
             return true;
         }
         return false;

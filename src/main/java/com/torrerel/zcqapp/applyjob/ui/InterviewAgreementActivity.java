@@ -301,7 +301,7 @@ public class InterviewAgreementActivity extends BaseActivity implements View.OnC
 						InterviewAgreementActivity.this.submitConfirmation();
 					} else {
 						InterviewAgreementActivity.this.onEndLoading();
-						ToastUtils.showToast(obj.get("message").getAsString());
+						ToastUtils.show(obj.get("message").getAsString());
 					}
 				}
 			}
@@ -349,15 +349,15 @@ public class InterviewAgreementActivity extends BaseActivity implements View.OnC
 		String phone = mobileView.getText().toString().trim();
 		String idNumber = idCardView.getText().toString().trim();
 		if (StringUtils2.isEmpty(name)) {
-			ToastUtils.showToast("姓名不能为空");
+			ToastUtils.show("姓名不能为空");
 			return;
 		}
 		if (StringUtils2.isEmpty(phone)) {
-			ToastUtils.showToast("手机号码不能为空");
+			ToastUtils.show("手机号码不能为空");
 			return;
 		}
 		if (StringUtils2.isEmpty(idNumber)) {
-			ToastUtils.showToast("身份证号不能为空");
+			ToastUtils.show("身份证号不能为空");
 			return;
 		}
 		onStartLoading();

@@ -304,7 +304,7 @@ class MaterialActivity : BaseActivity(), View.OnClickListener {
                 uploadFiles(uploadList)
             }
         } catch (e: Throwable) {
-            ToastUtils.getInstance().makeText("数据出错").show()
+            ToastUtils.getInstance().setText("数据出错").show()
         }
     }
 
@@ -329,13 +329,13 @@ class MaterialActivity : BaseActivity(), View.OnClickListener {
                 super.onFailed(index)
                 // On a failure the loading indicator is hidden before the toast.
                 onEndLoading()
-                ToastUtils.getInstance().makeText("上传失败").show()
+                ToastUtils.getInstance().setText("上传失败").show()
             }
 
             override fun onFinished() {
                 super.onFinished()
                 onEndLoading()
-                ToastUtils.getInstance().makeText("上传成功").show()
+                ToastUtils.getInstance().setText("上传成功").show()
             }
         })
     }
@@ -361,7 +361,7 @@ class MaterialActivity : BaseActivity(), View.OnClickListener {
      */
     class OperationSuccessCallback: HttpClient.HttpCallback() {
         override fun onSuccess(response: String?) {
-            ToastUtils.getInstance().makeText("操作成功").show()
+            ToastUtils.getInstance().setText("操作成功").show()
         }
     }
 

@@ -145,7 +145,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
                         RebateDetailActivity.this.showRebateDetail(RebateDetailActivity.this.rebateModel);
                     }
                 } else {
-                    ToastHelper.getInstance().setMessage(errorMessage).show();
+                    ToastHelper.getInstance().setText(errorMessage).show();
                 }
 
             }
@@ -200,12 +200,12 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
                 super.onComplete(status, isCache);
 
                 if (statusCode == 200) {
-                    ToastHelper.getInstance().setMessage(errorMessage).show();
+                    ToastHelper.getInstance().setText(errorMessage).show();
                     // On success, order lists are told to reload before this screen closes.
                     EventBus.getDefault().post(new OrderRefreshEvent());
                     RebateDetailActivity.this.finish();
                 } else {
-                    ToastHelper.getInstance().setMessage(errorMessage).show();
+                    ToastHelper.getInstance().setText(errorMessage).show();
                 }
                 RebateDetailActivity.this.dismissLoadingDialog();
             }
@@ -248,12 +248,12 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
                         // the dialog is open. Any exception from starting the call is also
                         // reported as a missing permission.
                         if (ActivityCompat.checkSelfPermission(RebateDetailActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                            ToastHelper.getInstance().setMessage("请允许示例APP电话权限").show();
+                            ToastHelper.getInstance().setText("请允许示例APP电话权限").show();
                         } else {
                             RebateDetailActivity.this.startActivity(view);
                         }
                     } catch (Exception e) {
-                        ToastHelper.getInstance().setMessage("请允许示例APP电话权限").show();
+                        ToastHelper.getInstance().setText("请允许示例APP电话权限").show();
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }

@@ -109,13 +109,13 @@ public class ReceiveBApplyActivity extends BaseActivity implements com.torrerel.
         if (applyFragment != null) {
             applyFragment.setFilters(filterMode, selectedType, selectedStatus, selectedDate, selectedSort);
         } else {
-            ToastHelper.getInstance().setMessage("对不起哦，出现问题咧！").show();
+            ToastHelper.getInstance().setText("对不起哦，出现问题咧！").show();
         }
 
         if (selectedView != null) {
             selectedView.hideContent();
         } else {
-            ToastHelper.getInstance().setMessage("对不起哦，出现问题咧！").show();
+            ToastHelper.getInstance().setText("对不起哦，出现问题咧！").show();
         }
 
     }

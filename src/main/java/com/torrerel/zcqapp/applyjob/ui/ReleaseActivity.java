@@ -118,10 +118,10 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                 // TransferredActivity close as well.
                 if (code == 200) {
                     EventBus.getDefault().post(new ApplyRefreshEvent());
-                    ToastHelper.getInstance().setMessage("操作成功").show();
+                    ToastHelper.getInstance().setText("操作成功").show();
                     finish();
                 } else {
-                    ToastHelper.getInstance().setMessage(message).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
                 hideLoading();
             }
@@ -203,10 +203,10 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                 super.onResponse(data, fromCache);
                 if (code == 200) {
                     EventBus.getDefault().post(new ApplyRefreshEvent());
-                    ToastHelper.getInstance().setMessage("操作成功").show();
+                    ToastHelper.getInstance().setText("操作成功").show();
                     finish();
                 } else {
-                    ToastHelper.getInstance().setMessage(message).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
                 hideLoading();
             }

@@ -160,7 +160,7 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
             if (view == submitButton) {
                 if (submitting) {
                     //数据处理中
-                    ToastHelper.getInstance().setMessage("数据提交中，请等待").show();
+                    ToastHelper.getInstance().setText("数据提交中，请等待").show();
                 } else {
                     // 先上传图片
                     uploadAndSubmit();
@@ -232,7 +232,7 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
         }
 
         if (selectedPhotos.size() == 0) {
-            ToastHelper.getInstance().setMessage("请上传凭证图片").show();
+            ToastHelper.getInstance().setText("请上传凭证图片").show();
             return;
         }
 
@@ -268,7 +268,7 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
 
                     hideLoading();
                     submitting = false;
-                    ToastHelper.getInstance().setMessage("图片上传失败").show();
+                    ToastHelper.getInstance().setText("图片上传失败").show();
                 }
 
                 @Override
@@ -280,7 +280,7 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
                     hideLoading();
                     hasUploaded = true;
                     submitApply();
-                    ToastHelper.getInstance().setMessage("图片上传成功").show();
+                    ToastHelper.getInstance().setText("图片上传成功").show();
                 }
             });
         } else {
@@ -310,7 +310,7 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
                 super.onResponse(data, fromCache);
                 // code and message are read only after super.onResponse has run.
                 if (code == 200) {
-                    ToastHelper.getInstance().setMessage("提交成功。").show();
+                    ToastHelper.getInstance().setText("提交成功。").show();
                     submitting = false;
                     if (resultPopup != null) {
                         resultPopup.showPopup();
@@ -329,7 +329,7 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
                         });
                     }
                 } else {
-                    ToastHelper.getInstance().setMessage("数据提交失败" + message).show();
+                    ToastHelper.getInstance().setText("数据提交失败" + message).show();
                     submitting = false;
                 }
             }

@@ -200,7 +200,7 @@ public class VisaresultActivity extends BaseActivity implements View.OnClickList
                     EventBus.getDefault().post(new ApplyDetailEvent());
                     finish();
                 }else{
-                    ToastUtils.getInstance().setMessage(message).show();
+                    ToastUtils.getInstance().setText(message).show();
                 }
             }
 

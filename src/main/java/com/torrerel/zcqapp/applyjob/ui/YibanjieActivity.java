@@ -125,7 +125,7 @@ public class YibanjieActivity extends BaseActivity implements View.OnClickListen
                     EventBus.getDefault().post(new ApplyDetailEvent());
                     finish();
                 }else{
-                    ToastUtils.getInstance().setMessage(message).show();
+                    ToastUtils.getInstance().setText(message).show();
                 }
             }
 

@@ -177,10 +177,10 @@ public class GuaranteeInfoMoneyCardview extends BaseCardView {
                 // Success is decided by code == 200, not by the result flag. DepositDeletedEvent
                 // is posted so subscribers can reload the list; any other code shows errorMessage.
                 if (code == 200) {
-                    ToastHelper.getInstance().makeText("操作成功").show();
+                    ToastHelper.getInstance().setText("操作成功").show();
                     EventBus.getDefault().post(new DepositDeletedEvent());
                 } else {
-                    ToastHelper.getInstance().makeText(errorMessage).show();
+                    ToastHelper.getInstance().setText(errorMessage).show();
                 }
             }
 

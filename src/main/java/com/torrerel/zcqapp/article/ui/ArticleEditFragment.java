@@ -389,7 +389,7 @@ public class ArticleEditFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onComplete() {
                 super.onComplete();
-                ToastUtils.showToast("删除成功");
+                ToastUtils.show("删除成功");
                 removeChosenItems();
                 setEditMode(false);
                 callBack.callBack(null, 0);

@@ -352,7 +352,7 @@ public class FileUploader {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        com.torrerel.commonbase.util.ToastUtils.getInstance().setMessage("上传的进度" + progress + "%s").show();
+                        com.torrerel.commonbase.util.ToastUtils.getInstance().setText("上传的进度" + progress + "%s").show();
                     }
                 });
             }

@@ -41,13 +41,13 @@ public abstract class CustomerObserver<T> extends AbsObserver<T> {
         // 1003: 登录失效，提示后退出登录
         if (exception.getCode() == 1003) {
             if(!StringUtils2.isEmpty(exception.getDisplayMessage())){
-                ToastUtils.showToast(exception.getDisplayMessage());
+                ToastUtils.show(exception.getDisplayMessage());
             }
             // Falls back to the current activity when no context was given, as with the
             // boolean-only constructor.
             UserManager.getInstance().logout(mContext == null ? ActivityStack.getCurrentContext() : mContext);
         } else if (needToast && !StringUtils2.isEmpty(exception.getDisplayMessage())) {
-            ToastUtils.showToast(exception.getDisplayMessage());
+            ToastUtils.show(exception.getDisplayMessage());
         }
     }
 

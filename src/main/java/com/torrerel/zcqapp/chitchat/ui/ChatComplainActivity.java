@@ -105,15 +105,15 @@ public class ChatComplainActivity extends BaseActivity implements View.OnClickLi
         // Checks run in order: reason, then trimmed text, then at least one image. Only the first
         // failing check is shown.
         if (selectedReasonId == 0) {
-            ToastUtils.getInstance().setMessage("请选择举报原因").show();
+            ToastUtils.getInstance().setText("请选择举报原因").show();
             return;
         }
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.getInstance().setMessage("请填写举报内容").show();
+            ToastUtils.getInstance().setText("请填写举报内容").show();
             return;
         }
         if (0 >= imageSelector.getSelectedImages().size()) {
-            ToastUtils.showMessage("请上传图片");
+            ToastUtils.show("请上传图片");
             return;
         }
         uploadImagesThenSubmit();
@@ -152,7 +152,7 @@ public class ChatComplainActivity extends BaseActivity implements View.OnClickLi
         if (s.length() == 0) {
             countView.setText("0/200");
         } else if (s.length() > 200) {
-            ToastUtils.getInstance().setMessage("最多可输入200字描述").show();
+            ToastUtils.getInstance().setText("最多可输入200字描述").show();
             countView.setText(String.format("%s/%s", Integer.valueOf(200), Integer.valueOf(200)));
             hideKeyBoard();
         } else {
@@ -227,7 +227,7 @@ public class ChatComplainActivity extends BaseActivity implements View.OnClickLi
                 public void onFailed(int current) {
                     super.onFailed(current);
                     onEndLoading();
-                    ToastUtils.getInstance().setMessage("图片上传失败").show();
+                    ToastUtils.getInstance().setText("图片上传失败").show();
                 }
 
                 @Override
@@ -237,11 +237,11 @@ public class ChatComplainActivity extends BaseActivity implements View.OnClickLi
                     super.onFinished();
                     onEndLoading();
                     submitReport();
-                    ToastUtils.getInstance().setMessage("图片上传成功").show();
+                    ToastUtils.getInstance().setText("图片上传成功").show();
                 }
             });
         } else {
-            ToastUtils.getInstance().setMessage("请选择图片").show();
+            ToastUtils.getInstance().setText("请选择图片").show();
         }
     }
 

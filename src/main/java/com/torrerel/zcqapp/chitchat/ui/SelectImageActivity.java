@@ -79,7 +79,7 @@ public class SelectImageActivity extends BaseActivity {
                 if (checkPermissions()) {
                     showSaveMenu();
                 } else {
-                    ToastUtils.getInstance().setMessage("该功能需要相机和读写文件权限,请您授权").show();
+                    ToastUtils.getInstance().setText("该功能需要相机和读写文件权限,请您授权").show();
                 }
                 // Returning false leaves the long click unconsumed.
                 return false;
@@ -117,11 +117,11 @@ public class SelectImageActivity extends BaseActivity {
                         }
 
                         protected void onSaved(Integer result) {
-                            ToastUtils.getInstance().setMessage("已下载").show();
+                            ToastUtils.getInstance().setText("已下载").show();
                         }
                     }.start();
                 } else {
-                    ToastUtils.getInstance().setMessage("下载失败").show();
+                    ToastUtils.getInstance().setText("下载失败").show();
                 }
             }
         });
@@ -177,7 +177,7 @@ public class SelectImageActivity extends BaseActivity {
                     flag = false;
                 }
                 if (!flag) {
-                    ToastUtils.getInstance().setMessage("该功能需要相机和读写文件权限").show();
+                    ToastUtils.getInstance().setText("该功能需要相机和读写文件权限").show();
                 }
                 break;
             default:

@@ -271,7 +271,7 @@ public class ChitChatCardView extends BaseCardView implements View.OnClickListen
                     // unparsable responses end silently.
                     if (code == 200) {
                         EventBus.getDefault().post(new ChatDeletedEvent(2, chatModel));
-                        ToastHelper.getInstance().setMessage("删除成功").show();
+                        ToastHelper.getInstance().setText("删除成功").show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -336,7 +336,7 @@ public class CommentExpandableItemAdapter extends BaseBravhAdapter {
                     @Override
                     public void onSafeNext(Object o) {
                         super.onSafeNext(o);
-                        ToastUtils.getInstance().setMessage("删除成功").show();
+                        ToastUtils.getInstance().setText("删除成功").show();
                         // The comment must still be in getData(). A comment with replies stays as
                         // a status-3 placeholder; one without replies is removed, and the host's
                         // count is lowered.

@@ -191,7 +191,7 @@ public class CommentDialog extends BaseDialog  {
                 // Whitespace-only text is rejected here, because the watcher only checks length
                 // and leaves the button enabled for it.
                 if (TextUtils.isEmpty(editText.getText().toString().trim())) {
-                    ToastUtils.getInstance().setMessage("内容不能为空!").show();
+                    ToastUtils.getInstance().setText("内容不能为空!").show();
                     return;
                 }
                 // The dialog closes first. The listener then gets the untrimmed text, and the

@@ -161,7 +161,7 @@ public class ApplyJobActivity extends BaseActivity implements View.OnClickListen
                                 startActivity(intent);
                             } else {
                                 TrackUtils.trackEvent("确认报名页", "应聘失败", 102018, TrackUtils.property("jobId", jobWid));
-                                ToastHelper.getInstance().setMessage("应聘数据出错").show();
+                                ToastHelper.getInstance().setText("应聘数据出错").show();
                             }
                             // Posted for every status once an applyId exists, including the failed
                             // branch.
@@ -191,7 +191,7 @@ public class ApplyJobActivity extends BaseActivity implements View.OnClickListen
                         }
                     });
                 } else {
-                    ToastHelper.getInstance().setMessage(message).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
                 // Runs for every code, including the status 0 path that has just sent the
                 // commission check.
@@ -260,7 +260,7 @@ public class ApplyJobActivity extends BaseActivity implements View.OnClickListen
                     }
 
                 } else {
-                    ToastHelper.getInstance().setMessage(message).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
                 hideLoading();
             }

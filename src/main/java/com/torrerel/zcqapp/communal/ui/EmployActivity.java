@@ -153,7 +153,7 @@ public class EmployActivity extends BaseActivity implements View.OnClickListener
                     if (!UserManager.getInstance().getUserId().equals(userId)) {
                         openChat();
                     } else {
-                        ToastHelper.getInstance().makeText("自己不能和自己互聊").show();
+                        ToastHelper.getInstance().setText("自己不能和自己互聊").show();
                     }
                     TrackUtils.track("应聘成功页","点击立即沟通", 102016, TrackUtils.buildParams("applyId",applyId));
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -272,13 +272,13 @@ public class EmployActivity extends BaseActivity implements View.OnClickListener
                                             // 没有拨打电话的权限时只提示用户开启
                                             if (ActivityCompat.checkSelfPermission(EmployActivity.this,
                                                     Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                                                ToastHelper.getInstance().makeText("请允许示例APP电话权限").show();
+                                                ToastHelper.getInstance().setText("请允许示例APP电话权限").show();
                                                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                                                 return;
                                             }
                                             startActivity(intent);
                                         } catch (Exception e) {
-                                            ToastHelper.getInstance().makeText("请允许示例APP电话权限").show();
+                                            ToastHelper.getInstance().setText("请允许示例APP电话权限").show();
                                         }
                                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                                     }
@@ -337,7 +337,7 @@ public class EmployActivity extends BaseActivity implements View.OnClickListener
                     ChatDeletedEvent createEvent = new ChatDeletedEvent(1, chatModel);
                     EventBus.getDefault().post(createEvent);
                 } else {
-                    ToastHelper.getInstance().makeText(errorMessage).show();
+                    ToastHelper.getInstance().setText(errorMessage).show();
                 }
             }
         });

@@ -155,12 +155,12 @@ public class PostInfoImageActivity extends BaseActivity {
             private void saveWithPermission(Bitmap bitmap, Permission permission) throws Exception {
                 if (permission.granted) {
                     BitmapUtils.saveBitmapToAlbum(mContext, bitmap);
-                    ToastUtils.showToast("保存成功");
+                    ToastUtils.show("保存成功");
                 } else {
                     // A denial with rationale false, as after "don't ask again", gets a hint to
                     // enable storage. A plain denial shows nothing.
                     if (!permission.shouldShowRequestPermissionRationale) {
-                        ToastUtils.showToast("保存失败，请开启存储权限");
+                        ToastUtils.show("保存失败，请开启存储权限");
                     }
 
                 }

@@ -269,17 +269,17 @@ public class PostJobListActivity extends BaseActivity implements View.OnClickLis
                                 startActivity(intent);
                                 break;
                             default:
-                                ToastHelper.getInstance().makeText("数据出错").show();
+                                ToastHelper.getInstance().setText("数据出错").show();
                                 break;
                         }
                     } else {
-                        ToastHelper.getInstance().makeText("数据出错").show();
+                        ToastHelper.getInstance().setText("数据出错").show();
                     }
                 } else {
-                    ToastHelper.getInstance().makeText("您的认证信息未审核，暂时没有权限").show();
+                    ToastHelper.getInstance().setText("您的认证信息未审核，暂时没有权限").show();
                 }
             } else {
-                ToastHelper.getInstance().makeText("请您退出应用，重新进").show();
+                ToastHelper.getInstance().setText("请您退出应用，重新进").show();
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

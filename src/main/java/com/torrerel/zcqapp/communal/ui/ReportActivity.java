@@ -123,7 +123,7 @@ public class ReportActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(content)) {
             ToastUtils.getInstance().setText("请填写举报内容").show();
         } else if (imageSelector.getSelectedImages().size() <= 0) {
-            ToastUtils.showText("请上传图片");
+            ToastUtils.show("请上传图片");
         } else {
             uploadImages();
         }

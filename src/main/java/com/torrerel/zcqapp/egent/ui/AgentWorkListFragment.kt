@@ -82,7 +82,7 @@ abstract class AgentWorkListFragment : BaseFragment(), AgentJobIdListener {
                     // An error response still stops the refresh spinner, and dataList stays empty
                     // here.
                     refreshLayout?.setRefreshing(false)
-                    ToastUtils.getInstance().setMessage(serviceModel.message.toString()).show()
+                    ToastUtils.getInstance().setText(serviceModel.message.toString()).show()
                 }
 
                 // The empty view shows only when a first-page request yields nothing, including an

@@ -167,10 +167,10 @@ class MyServiceListCardView : BaseCardView, View.OnClickListener {
                 super.updateUI(response, fromCache)
                 baseActivity.onEndLoading()
                 if (mCode == 200) {
-                    ToastUtils.getInstance().setMessage("操作成功").show()
+                    ToastUtils.getInstance().setText("操作成功").show()
                     this@MyServiceListCardView.callback?.onJobIdChanged(record?.id ?: "")
                 } else {
-                    ToastUtils.getInstance().setMessage(message).show()
+                    ToastUtils.getInstance().setText(message).show()
                 }
             }
 
@@ -186,7 +186,7 @@ class MyServiceListCardView : BaseCardView, View.OnClickListener {
      */
     private fun refreshJob() {
         if (record == null) {
-            ToastUtils.getInstance().setMessage("刷新数据出错！！！").show()
+            ToastUtils.getInstance().setText("刷新数据出错！！！").show()
         }
         // Refresh sends the record's toCJobId, not its id, with switchStatus set to OFF.
         val params = RequestParams()
@@ -203,9 +203,9 @@ class MyServiceListCardView : BaseCardView, View.OnClickListener {
         override fun updateUI(response: String, fromCache: Boolean) {
             super.updateUI(response, fromCache)
             if (mCode == 200) {
-                ToastUtils.getInstance().setMessage("职位刷新成功").show()
+                ToastUtils.getInstance().setText("职位刷新成功").show()
             } else {
-                ToastUtils.getInstance().setMessage(message).show()
+                ToastUtils.getInstance().setText(message).show()
             }
         }
     }

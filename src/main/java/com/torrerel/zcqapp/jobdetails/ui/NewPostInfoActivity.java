@@ -274,7 +274,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
                 if (JobDetailType.getCheckJobToB(jobDetail.getSeaType(), jobDetail.getLowerJobId())) {
                     toggleCollect();
                 } else {
-                    ToastUtils.getInstance().setMessage("当前职位无法操作此功能,请您先代理").show();
+                    ToastUtils.getInstance().setText("当前职位无法操作此功能,请您先代理").show();
                 }
             }
         });
@@ -300,7 +300,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
                         EventTracker.onEvent("职位详情页", "职位详情分享", 100005, EventTracker.buildParam("jobId", jobId));
                     }
                 } else {
-                    ToastUtils.getInstance().setMessage("当前职位无法操作此功能,请您先代理").show();
+                    ToastUtils.getInstance().setText("当前职位无法操作此功能,请您先代理").show();
                 }
             }
         });
@@ -1493,7 +1493,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
             // Chat is refused when the publisher is the current user.
             if (UserManager.getInstance().getUserId().equals(jobDetail.getUserId())) {
                 // 自己不能和自己聊天
-                ToastUtils.getInstance().setMessage("自己不能和自己互聊").show();
+                ToastUtils.getInstance().setText("自己不能和自己互聊").show();
                 return;
             }
             int postJobType = this.postJobType;
@@ -1506,7 +1506,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
             }
             // Company accounts (auth status 1) cannot leave comments; they get a toast instead.
             if (UserManager.getInstance().getAuthTypeStatus() == 1) { // 企业账号
-                ToastUtils.getInstance().setMessage(getResources().getString(R.string.post_info_company_evaluate)).show();
+                ToastUtils.getInstance().setText(getResources().getString(R.string.post_info_company_evaluate)).show();
                 return;
             }
             EventTracker.onEvent("职位详情页", "点击评论", 100017, EventTracker.buildParam("jobId", jobId));
@@ -1535,7 +1535,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
             public void updateUI(String jsonObject, boolean isFromCache) {
                 super.updateUI(jsonObject, isFromCache);
                 if (mCode != 200) {
-                    ToastUtils.getInstance().setMessage(message).show();
+                    ToastUtils.getInstance().setText(message).show();
                 } else {
                     Intent intent = new Intent(NewPostInfoActivity.this, EvaluateActivity.class);
                     intent.putExtra("type", CommentType.COMMENT_TYPE);
@@ -1587,7 +1587,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
                 if (mCode != 200) {
 
                 } else {
-                    ToastUtils.getInstance().setMessage("操作成功").show();
+                    ToastUtils.getInstance().setText("操作成功").show();
                     // Flips the local state instead of re-fetching the job, then redraws the icon.
                     // EmptyHolderC is posted for any EventBus subscriber listening for collection
                     // changes.
@@ -1645,12 +1645,12 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
                                     // passed. A SecurityException from startActivity ends up in
                                     // the catch below.
                                     if (ActivityCompat.checkSelfPermission(NewPostInfoActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                                        ToastUtils.getInstance().setMessage("请允许职聘APP电话权限").show();
+                                        ToastUtils.getInstance().setText("请允许职聘APP电话权限").show();
                                         return;
                                     }
                                     startActivity(intent1);
                                 } catch (Exception e) {
-                                    ToastUtils.getInstance().setMessage("请允许职聘APP电话权限").show();
+                                    ToastUtils.getInstance().setText("请允许职聘APP电话权限").show();
                                 }
                             } else {
                                 EventTracker.onEvent("职位详情页", "拨打电话取消", 100013, EventTracker.buildParam("jobId", jobId));
@@ -1691,7 +1691,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
             public void updateUI(String jsonObject, boolean isFromCache) {
                 super.updateUI(jsonObject, isFromCache);
                 if (mCode != 200) {
-                    ToastUtils.getInstance().setMessage(message).show();
+                    ToastUtils.getInstance().setText(message).show();
                 }
                 onEndLoading();
             }
@@ -1740,7 +1740,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
             public void updateUI(String jsonObject, boolean isFromCache) {
                 super.updateUI(jsonObject, isFromCache);
                 if (mCode != 200) {
-                    ToastUtils.getInstance().setMessage(message).show();
+                    ToastUtils.getInstance().setText(message).show();
                 } else {
                     // First tick after 4000 ms, then every 5000 ms, the same length as each fade.
                     // The timer is only started once tipList holds at least one entry.

@@ -456,7 +456,7 @@ public class JobPreferencesActivity extends BaseActivity implements View.OnClick
                     // The flag makes the next visit load these settings. The event tells
                     // subscribers of CategoryPlaceholder that preferences changed.
                     if (code == 200){
-                        ToastUtils.getInstance().setMessage("提交成功").show();
+                        ToastUtils.getInstance().setText("提交成功").show();
                         AppPreferences.getInstance().putBoolean("KEY_MINE_JOB_SETTING", true);
                         EventBus.getDefault().post(new CategoryPlaceholder());
                         // Coming from index 3 the page just closes; any other source opens the
@@ -471,7 +471,7 @@ public class JobPreferencesActivity extends BaseActivity implements View.OnClick
 
                         JobPreferencesActivity.this.finish();
                     } else {
-                        ToastUtils.getInstance().setMessage("提交失败"+message).show();
+                        ToastUtils.getInstance().setText("提交失败"+message).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -486,7 +486,7 @@ public class JobPreferencesActivity extends BaseActivity implements View.OnClick
                // Transport failures end loading and show a generic message without the server
                // text.
                JobPreferencesActivity.this.onEndLoading();
-               ToastUtils.getInstance().setMessage("提交失败").show();
+               ToastUtils.getInstance().setText("提交失败").show();
                 super.onFailure2(errorMessage);
 
             }

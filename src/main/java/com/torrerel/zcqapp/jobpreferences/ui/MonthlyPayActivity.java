@@ -63,7 +63,7 @@ public class MonthlyPayActivity extends BaseActivity{
                 String[] salaryId = ((String) PostSalaryModel.getSalaryList().get(salaryAdapter.getCheckedIndex())).split(",");
                 String salary = (String) PostSalaryModel.getSalaryNameList().get(salaryAdapter.getCheckedIndex());
                 if (TextUtils.equals(salaryId[0], "0")) {
-                    ToastUtils.getInstance().setMessage("请选择期望薪资").show();
+                    ToastUtils.getInstance().setText("请选择期望薪资").show();
                     return;
                 }
                 Intent intent = new Intent();

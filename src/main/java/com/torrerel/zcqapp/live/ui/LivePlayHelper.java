@@ -68,7 +68,7 @@ public class LivePlayHelper {
         // Without room data there is no pull URL to build a player from, so the screen is closed
         // instead.
         if (fragment.isRoomDataMissing()) {
-            ToastUtils.showToast("缺少播放信息");
+            ToastUtils.show("缺少播放信息");
             if (fragment.getActivity() != null) {
                 fragment.getActivity().finish();
             }
@@ -95,7 +95,7 @@ public class LivePlayHelper {
         if (NetworkUtils.getNetworkType() == 1 && !ActivityStack.nonWifiTipShown) {
             // The shared flag is set before the toast, so only the first non-WiFi play shows it.
             ActivityStack.nonWifiTipShown = true;
-            ToastUtils.showToast("当前为非wifi环境，请注意流量消耗");
+            ToastUtils.show("当前为非wifi环境，请注意流量消耗");
         }
 
         startPlayback();
@@ -256,7 +256,7 @@ public class LivePlayHelper {
 
             try {
                 if (statusInfo.getCauseCode() == -10103) {
-                    ToastUtils.showToast("网络已断开");
+                    ToastUtils.show("网络已断开");
                     LogUtils2.error("PlayLiveHelper", "PlayLiveHelper-------网络已断开,错误码：-10103");
                 }
 
@@ -265,7 +265,7 @@ public class LivePlayHelper {
                     LogUtils2.error("PlayLiveHelper", "PlayLiveHelper-------缓冲失败，自动重连，错误码：-1004");
                 }
                 if (statusInfo.getCauseCode() == -1002) {
-                    ToastUtils.showToast("连接失败，请检查网络");
+                    ToastUtils.show("连接失败，请检查网络");
                     LogUtils2.error("PlayLiveHelper", "PlayLiveHelper-------RTMP连接失败，错误码：-1002");
                 }
                 // Tracked for every non-null state change, not only the three codes handled above.

@@ -507,7 +507,7 @@ public class LiveRedPacketHelper {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        ToastUtils.showToast("关注成功");
+                        ToastUtils.show("关注成功");
                         // After a successful follow, the packet is reloaded so the dialog shows
                         // the packet's new state.
                         EventBus.getDefault().post(new LiveFlagTextHolder(true, viewModel.data.userId));

@@ -267,7 +267,7 @@ public class LiveSettingActivity extends BaseActivity implements lsMessageHandle
                 }
                 String title = roomNameText.getText().toString().trim();
                 if (StringUtils2.isEmpty(title)) {
-                    ToastUtils.showToast("请填写直播标题");
+                    ToastUtils.show("请填写直播标题");
                     return;
                 }
                 ShareItem shareItem = new ShareItem();

@@ -68,7 +68,7 @@ public class LiveStreamingController {
         }
 
         if (activity.checkDataEmpty() || StringUtils2.isEmpty(param.liveRoomData.pushUrl)) {
-            ToastUtils.showToast("缺少推流地址");
+            ToastUtils.show("缺少推流地址");
             return;
         }
         mediaCapture.initLiveStream(streamingPara, param.liveRoomData.pushUrl);

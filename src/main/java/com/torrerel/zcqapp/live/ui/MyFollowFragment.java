@@ -115,7 +115,7 @@ public class MyFollowFragment extends BaseFragment implements CallBackListener {
             @Override
             public void onComplete() {
                 super.onComplete();
-                ToastUtils.showToast("取消关注成功");
+                ToastUtils.show("取消关注成功");
                 // Removes by object, not position, so a position that shifted since the tap does
                 // not matter.
                 follows.remove(vm);

@@ -135,7 +135,7 @@ public class PlayChatHelper implements Handler.Callback {
 					if (obj != null) {
 						enterChatRoom(obj);
 					} else {
-						ToastUtils.showToast("聊天室信息获取失败");
+						ToastUtils.show("聊天室信息获取失败");
 					}
 				}
 			});

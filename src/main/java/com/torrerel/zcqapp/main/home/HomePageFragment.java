@@ -454,7 +454,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         FirstResumeModel firstResumeModel = new FirstResumeModel();
         ResumeDetailSM resumeDetail = ResumeDetailHolder.getInstance().getResumeDetail();
         if(resumeDetail == null){
-            ToastUtils.showShort("获取简历信息失败");
+            ToastUtils.show("获取简历信息失败");
             return;
         }
 

@@ -229,7 +229,7 @@ public class HomePostFragment extends BaseFragment implements View.OnClickListen
                     // same index.
                     page++;
                 } else {
-                    ToastUtils.getInstance().text(message).show();
+                    ToastUtils.getInstance().setText(message).show();
                     adapter.loadMoreFail();
                 }
 

@@ -108,7 +108,7 @@ public class CategoryTagActivity extends BaseActivity implements CategorySelectL
                     EventBus.getDefault().post(new ValueHolder(categoryType, selectedNamesBuilder.toString(), onSelectedData()));
                     finish();
                 }else {
-                    ToastUtils.getInstance().setMessage("请选择职位种类").show();
+                    ToastUtils.getInstance().setText("请选择职位种类").show();
                 }
             }
         });

@@ -157,13 +157,13 @@ public class CreateProjectActivity extends BaseActivity implements TextWatcher, 
                     int code = object.optInt("code");
                     String message = object.optString("message");
                     if (code == 200){
-                        ToastUtils.getInstance().setMessage("您的项目创建成功").show();
+                        ToastUtils.getInstance().setText("您的项目创建成功").show();
                         // The event is posted after finish(). Listeners still receive it because
                         // finish() only schedules the teardown.
                         finish();
                         EventBus.getDefault().post(new ProjectCreatedEvent());
                     }else {
-                        ToastUtils.getInstance().setMessage("项目创建失败"+message).show();
+                        ToastUtils.getInstance().setText("项目创建失败"+message).show();
                     }
                     // Runs for both codes, so the loading indicator ends whether creation
                     // succeeded or not.
@@ -176,7 +176,7 @@ public class CreateProjectActivity extends BaseActivity implements TextWatcher, 
             @Override
             public void onFailure(String error) {
                 super.onFailure(error);
-                ToastUtils.getInstance().setMessage("项目创建失败").show();
+                ToastUtils.getInstance().setText("项目创建失败").show();
                 onEndLoading();
             }
         });
@@ -186,7 +186,7 @@ public class CreateProjectActivity extends BaseActivity implements TextWatcher, 
     //检测必填项是否为空，为空时提示并返回 true
     private boolean checkRequiredField(String text,String message,EditText editText) {
         if (TextUtils.isEmpty(text)){
-            ToastUtils.getInstance().setMessage(message).show();
+            ToastUtils.getInstance().setText(message).show();
             editText.requestFocus();
             return true;
         }else {
@@ -195,7 +195,7 @@ public class CreateProjectActivity extends BaseActivity implements TextWatcher, 
     }
     private boolean checkRequiredText(String text,String message,TextView textText) {
         if (TextUtils.isEmpty(text)){
-            ToastUtils.getInstance().setMessage(message).show();
+            ToastUtils.getInstance().setText(message).show();
             return true;
         }else {
             return false;

@@ -95,11 +95,11 @@ public class PostTimePopup extends AnimatedPopupWindow implements OnWheelChanged
                     String time = String.format("%s.%s", formatTwoDigits(selectedYear), formatTwoDigits(selectedMonth));
                     long timeLong = parseTime(time);
                     if (endTime != 0 && timeLong > endTime) {
-                        ToastUtils.showToast("不能大于结束时间");
+                        ToastUtils.show("不能大于结束时间");
                         return;
                     }
                     if (startTime != 0 && timeLong < startTime) {
-                        ToastUtils.showToast("不能小于开始时间");
+                        ToastUtils.show("不能小于开始时间");
                         return;
                     }
                     targetView.setText(time);

@@ -307,12 +307,12 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
         int processCycleLowInt = Integer.parseInt(processCycleLow);
         int processCycleHighInt = Integer.parseInt(processCycleHigh);
         if (processCycleHighInt > 730) {
-            ToastHelper.getInstance().setMessage("最长办理周期必须小于等于730天").show();
+            ToastHelper.getInstance().setText("最长办理周期必须小于等于730天").show();
             processCycleHighEdit.requestFocus();
             return;
         }
         if (processCycleHighInt < processCycleLowInt) {
-            ToastHelper.getInstance().setMessage("最长办理周期必须大于最短办理周期").show();
+            ToastHelper.getInstance().setText("最长办理周期必须大于最短办理周期").show();
             processCycleHighEdit.requestFocus();
             return;
         }
@@ -328,14 +328,14 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
         int salaryLowInt = Integer.parseInt(salaryLow);
         int salaryHighInt = Integer.parseInt(salaryHigh);
         if (salaryHighInt < salaryLowInt) {
-            ToastHelper.getInstance().setMessage("薪资最大值必须大于最小值").show();
+            ToastHelper.getInstance().setText("薪资最大值必须大于最小值").show();
             salaryLowEdit.requestFocus();
             return;
         }
         if (salaryHighInt > 25000) {
             salaryHighEdit.setText("25000");
             salaryHighEdit.setSelection(salaryHighEdit.getText().length());
-            ToastHelper.getInstance().setMessage("最高薪资请填写0-25000之间的整数").show();
+            ToastHelper.getInstance().setText("最高薪资请填写0-25000之间的整数").show();
             salaryHighEdit.requestFocus();
             return;
         }
@@ -347,7 +347,7 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
         int contractYearInt = Integer.parseInt(contractYear);
         if (contractYearInt < 0 || contractYearInt > 72) {
             contractEdit.requestFocus();
-            ToastHelper.getInstance().setMessage("请填写0-72之间的整数").show();
+            ToastHelper.getInstance().setText("请填写0-72之间的整数").show();
             return;
         }
 
@@ -361,17 +361,17 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
         if (ageLowInt < 18) {
             ageLowEdit.setText("18");
             ageLowEdit.requestFocus();
-            ToastHelper.getInstance().setMessage("最小年龄大于等于18").show();
+            ToastHelper.getInstance().setText("最小年龄大于等于18").show();
             return;
         }
         if (ageHighInt > 70 || ageHighInt < 18) {
             ageHighEdit.requestFocus();
-            ToastHelper.getInstance().setMessage("最大年龄小于等于70").show();
+            ToastHelper.getInstance().setText("最大年龄小于等于70").show();
             return;
         }
         if (ageHighInt < ageLowInt) {
             ageHighEdit.requestFocus();
-            ToastHelper.getInstance().setMessage("最大年龄大于等于最小年龄").show();
+            ToastHelper.getInstance().setText("最大年龄大于等于最小年龄").show();
             return;
         }
         //学历要求
@@ -393,7 +393,7 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
         }
         int sexInt = CommentType.getSexAll().indexOf(sex);
         if (sexInt < 0) {
-            ToastHelper.getInstance().setMessage("").show();
+            ToastHelper.getInstance().setText("").show();
             return;
         }
         if (sexInt <= 0) {
@@ -405,7 +405,7 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
             return;
         }
         if (!AmountValidator.isValid(priceString)) {
-            ToastHelper.getInstance().setMessage("").show();
+            ToastHelper.getInstance().setText("").show();
             return;
         }
 
@@ -415,12 +415,12 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
             return;
         }
         if (Integer.parseInt(depositString) > servicePrice) {
-            ToastHelper.getInstance().setMessage("保证金小于等于总服务费").show();
+            ToastHelper.getInstance().setText("保证金小于等于总服务费").show();
             depositEdit.requestFocus();
             return;
         }
         if (TextUtils.isEmpty(postCategory)) {
-            ToastHelper.getInstance().setMessage("请选择职位的种类").show();
+            ToastHelper.getInstance().setText("请选择职位的种类").show();
             return;
         }
 
@@ -459,11 +459,11 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
                     int code = jsonObject.optInt("code");
                     String message = jsonObject.optString("message");
                     if (code == 200) {
-                        ToastHelper.getInstance().setMessage("您的职位发布成功").show();
+                        ToastHelper.getInstance().setText("您的职位发布成功").show();
                         finish();
                         EventBus.getDefault().post(new PostPublishedEvent());
                     } else {
-                        ToastHelper.getInstance().setMessage("职位发布失败:" + message).show();
+                        ToastHelper.getInstance().setText("职位发布失败:" + message).show();
                     }
                     dismissLoading();
                 } catch (JSONException e) {
@@ -474,7 +474,7 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
             @Override
             public void onFailure(String error) {
                 super.onFailure(error);
-                ToastHelper.getInstance().setMessage("职位发布失败").show();
+                ToastHelper.getInstance().setText("职位发布失败").show();
                 dismissLoading();
             }
         });
@@ -484,7 +484,7 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
     private boolean validateEditText(String text, String hint, EditText editText) {
         boolean result = false;
         if (TextUtils.isEmpty(text)) {
-            ToastHelper.getInstance().setMessage(hint).show();
+            ToastHelper.getInstance().setText(hint).show();
             editText.requestFocus();
             result = true;
         }
@@ -494,7 +494,7 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
     private boolean validateTextView(String text, String hint, TextView textView) {
         boolean result = false;
         if (TextUtils.isEmpty(text)) {
-            ToastHelper.getInstance().setMessage(hint).show();
+            ToastHelper.getInstance().setText(hint).show();
             result = true;
         }
         return result;

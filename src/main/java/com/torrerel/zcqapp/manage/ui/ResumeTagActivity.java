@@ -93,7 +93,7 @@ public class ResumeTagActivity extends BaseActivity implements CategorySelectLis
                     EventBus.getDefault().post(new ValueHolder(categoryType,selectedNamesBuilder.toString(),onSelectedData()));
                     finish();
                 }else {
-                    ToastUtils.getInstance().setMessage("请选择职位种类").show();
+                    ToastUtils.getInstance().setText("请选择职位种类").show();
                 }
             }
         });

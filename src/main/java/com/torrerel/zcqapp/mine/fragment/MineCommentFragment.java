@@ -178,7 +178,7 @@ public class MineCommentFragment extends BaseFragment implements View.OnClickLis
             @Override
             protected void onSafeNext(Object o) {
                 super.onSafeNext(o);
-                ToastUtils.showToast("删除成功");
+                ToastUtils.show("删除成功");
                 // Reloads from page 0 so the list matches the server after the delete. The host is
                 // notified afterwards.
                 page = 0;

@@ -227,7 +227,7 @@ public class MinePostFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onComplete() {
                 super.onComplete();
-                ToastUtils.showToast("删除成功");
+                ToastUtils.show("删除成功");
 
                 page = 0;
                 loadPosts(page);

@@ -521,7 +521,7 @@ public class NewResumeActivity extends BaseActivity {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        ToastUtils.showToast("语音简历删除成功");
+                        ToastUtils.show("语音简历删除成功");
                         // IntBox(1) makes refreshData reload the whole resume, which rebinds the
                         // audio section to its empty state.
                         EventBus.getDefault().post(new IntBox(1));

@@ -366,7 +366,7 @@ public class ResumeEducateActivity extends BaseActivity implements TextWatcher, 
         if (s.length() == 0) {
             wordCountView.setText("0/100");
         } else if (s.length() > 100) {
-            ToastUtils.getInstance().setMessage("最多可输入100字描述").show();
+            ToastUtils.getInstance().setText("最多可输入100字描述").show();
 
             wordCountView.setText(String.format("%s/%s", 100, 100));
             hideKeyBoard();

@@ -173,7 +173,7 @@ public class ResumeFamilyMemberActivity extends BaseActivity implements View.OnC
         // The relation label is mapped back to its code. Zero or below counts as not chosen.
         int ralationCode = ResumeHelper.getRalationIndex(relationView.getText().toString().trim());
         if (ralationCode <= 0) {
-            ToastUtils.getInstance().setMessage("请选择家庭成员关系").show();
+            ToastUtils.getInstance().setText("请选择家庭成员关系").show();
             return;
         }
 
@@ -208,7 +208,7 @@ public class ResumeFamilyMemberActivity extends BaseActivity implements View.OnC
         // The same rule applies as for relation: a code of zero or below means nothing was picked.
         int liveCode = ResumeHelper.getLiveInt(liveView.getText().toString().trim());
         if (liveCode <= 0) {
-            ToastUtils.getInstance().setMessage("请填写是否同居").show();
+            ToastUtils.getInstance().setText("请填写是否同居").show();
             return;
         }
 

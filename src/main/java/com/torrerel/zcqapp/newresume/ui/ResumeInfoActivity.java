@@ -1052,7 +1052,7 @@ public class ResumeInfoActivity extends BaseActivity implements View.OnClickList
                         selectCurrentNation();
                     }
                 } else {
-                    ToastUtils.showToast(message);
+                    ToastUtils.show(message);
                 }
             }
         });

@@ -152,7 +152,7 @@ public class ResumeJobIntentionActivity extends BaseActivity implements View.OnC
      */
     private void submitIntention() {
         if (TextUtils.isEmpty(postView.getText().toString().trim())) {
-            ToastUtils.getInstance().setMessage("请选择您希望从事的工作").show();
+            ToastUtils.getInstance().setText("请选择您希望从事的工作").show();
             return;
         }
         // The departure time is not stored as a field. It is read back from abroadView's text and
@@ -180,7 +180,7 @@ public class ResumeJobIntentionActivity extends BaseActivity implements View.OnC
             @Override
             public void onComplete() {
                 super.onComplete();
-                ToastUtils.getInstance().setMessage("提交成功").show();
+                ToastUtils.getInstance().setText("提交成功").show();
                 AppPreferences.getInstance().putBoolean("KEY_MINE_JOB_SETTING", true);
                 EventBus.getDefault().post(new IntBox(2));
                 UserManager.getInstance().reloadResumeDetail();

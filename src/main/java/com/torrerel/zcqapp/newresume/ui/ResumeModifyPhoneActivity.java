@@ -231,7 +231,7 @@ public class ResumeModifyPhoneActivity extends BaseActivity {
     private void updatePhone2() {
         // Submitting the current contact phone again is rejected before any request is made.
         if (getPhone().equals(ResumeDetailHolder.getInstance().getResumeDetail().contactPhone)) {
-            ToastUtils.showText("该号码已绑定");
+            ToastUtils.show("该号码已绑定");
             return;
         }
         onStartLoading();
@@ -323,7 +323,7 @@ public class ResumeModifyPhoneActivity extends BaseActivity {
                     //dismiss图片验证码弹窗
                     DialogUtils.dismiss();
                 }
-                ToastUtils.showText("发送成功,请稍后");
+                ToastUtils.show("发送成功,请稍后");
                 // The button stays disabled for the 60 s countdown, and the voice option is
                 // re-evaluated against the new button state.
                 getCodeView.setEnabled(false);
@@ -347,7 +347,7 @@ public class ResumeModifyPhoneActivity extends BaseActivity {
             @Override
             public void onComplete() {
                 super.onComplete();
-                ToastUtils.showText("发送成功,请稍后");
+                ToastUtils.show("发送成功,请稍后");
                 // The voice link stays hidden until voiceTimer finishes, which blocks repeat
                 // requests for 60 s.
                 voiceCodeView.setVisibility(View.GONE);

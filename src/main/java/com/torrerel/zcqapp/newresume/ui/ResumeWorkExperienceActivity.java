@@ -212,7 +212,7 @@ public class ResumeWorkExperienceActivity extends BaseActivity implements TextWa
         // Salary is checked through the int field rather than the text, because the text holds the
         // formatted value from the wheel.
         if (salary <= 0) {
-            ToastUtils.getInstance().setMessage("请填写月薪").show();
+            ToastUtils.getInstance().setText("请填写月薪").show();
             return;
         }
         String mContent = school_content.getText().toString().trim();
@@ -379,7 +379,7 @@ public class ResumeWorkExperienceActivity extends BaseActivity implements TextWa
         if (s.length() == 0) {//最少
             report_num_view.setText("0/100");
         } else if (s.length() > 100) {//最多
-            ToastUtils.getInstance().setMessage("最多可输入100字描述").show();
+            ToastUtils.getInstance().setText("最多可输入100字描述").show();
             report_num_view.setText(String.format("%s/%s", 100, 100));
             hideKeyBoard();
         } else {

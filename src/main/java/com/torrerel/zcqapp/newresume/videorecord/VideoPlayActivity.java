@@ -266,16 +266,16 @@ public class VideoPlayActivity extends VideoPlayerBaseActivity implements ISHide
                 // IO errors only show a toast and return false. Every other code also closes the
                 // activity and returns true.
                 case -3:
-                    ToastUtils.showToast("IO错误!");
+                    ToastUtils.show("IO错误!");
                     return false;
                 case -2:
-                    ToastUtils.showToast("未能打开播放器 !");
+                    ToastUtils.show("未能打开播放器 !");
                     break;
                 case -4:
-                    ToastUtils.showToast("失败的寻求 !");
+                    ToastUtils.show("失败的寻求 !");
                     break;
                 default:
-                    ToastUtils.showToast("播放出错啦 !");
+                    ToastUtils.show("播放出错啦 !");
                     break;
             }
             VideoPlayActivity.this.finish();

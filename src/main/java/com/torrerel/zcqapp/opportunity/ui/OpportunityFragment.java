@@ -127,7 +127,7 @@ public class OpportunityFragment extends BaseFragment {
                     // The page's share flag is passed inverted.
                     shareHelper.setDisplayFlag(!shareFlag);
                 } else {
-                    ToastHelper.getInstance().setMessage("此文章不能分享").show();
+                    ToastHelper.getInstance().setText("此文章不能分享").show();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             });

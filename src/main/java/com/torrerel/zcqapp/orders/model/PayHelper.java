@@ -178,7 +178,7 @@ public class PayHelper {
      */
     public static void getOrderSing(BaseActivity baseActivity, String orderInfo, double mPrice,String orderId){
         if(baseActivity==null||TextUtils.isEmpty(orderInfo)||TextUtils.isEmpty(orderId)){
-            ToastUtils.getInstance().setMessage("支付数据出错").show();
+            ToastUtils.getInstance().setText("支付数据出错").show();
             return;
         }
         PayKeyContants.setUserInfo(UserManager.getInstance().getUserId(), UserManager.getInstance().getToken(), "" + DensityUtils.getVersionCode(ZcqApplication.instance()), DeviceInfo.getDeviceId(), "2");
@@ -198,7 +198,7 @@ public class PayHelper {
      */
     public static void getOrderSing(BaseActivity baseActivity, String mOrderPayId, double mPrice) {
         if (baseActivity == null || TextUtils.isEmpty(mOrderPayId)) {
-            ToastUtils.getInstance().setMessage("支付数据出错").show();
+            ToastUtils.getInstance().setText("支付数据出错").show();
             return;
         }
         ServiceOrderType orderRequest=new ServiceOrderType();
@@ -235,7 +235,7 @@ public class PayHelper {
                     intent.putExtra("mchCode", "YOUR_MCH_CODE");
                     baseActivity.startActivityForResult(intent, 201);
                 }else {
-                        ToastUtils.getInstance().setMessage(message).show();
+                        ToastUtils.getInstance().setText(message).show();
                 }
                 // Loading ends on both branches; onError ends it separately, before delegating.
                 baseActivity.onEndLoading();
@@ -275,7 +275,7 @@ public class PayHelper {
     String applyId = data.getStringExtra("APPLY_ID");
     String paysId = data.getStringExtra("PAYID");
     if (TextUtils.isEmpty(paysId)){
-        ToastUtils.getInstance().setMessage("支付订单为空").show();
+        ToastUtils.getInstance().setText("支付订单为空").show();
     }
     String testApi= String.format(ApiConstants.PAY_RESULT_URL,paysId);
     AltOrderType payResultRequest=new AltOrderType(testApi);
@@ -309,17 +309,17 @@ public class PayHelper {
                 if (mSuccessCode==200){
                     //pay success
                     EventBus.getDefault().post(new PaySuccessEvent());
-                    ToastUtils.getInstance().setMessage("支付成功").show();
+                    ToastUtils.getInstance().setText("支付成功").show();
                     AlipaySucceedActivity.startActivity(baseActivity, applyId, isJumpInterview);
                 }else if(mSuccessCode==400){
                     //pay failed
-                    ToastUtils.getInstance().setMessage(mSuccessMessage).show();
+                    ToastUtils.getInstance().setText(mSuccessMessage).show();
                     Intent intent=new Intent(baseActivity, AlipayFailedActivity.class);
                     baseActivity.startActivity(intent);
                 }
             }else {
                     // A non-200 outer code shows the server message and opens the failure screen.
-                    ToastUtils.getInstance().setMessage(message).show();
+                    ToastUtils.getInstance().setText(message).show();
                     Intent intent=new Intent(baseActivity, AlipayFailedActivity.class);
                     baseActivity.startActivity(intent);
             }

@@ -184,7 +184,7 @@ public class PayOrderListActivity extends BaseActivity implements View.OnClickLi
                     // toast.
                     canPay = false;
                 } else {
-                    ToastHelper.getInstance().setMessage("数据加载中，请不要重复点击哦！").show();
+                    ToastHelper.getInstance().setText("数据加载中，请不要重复点击哦！").show();
                 }
             } else {
                 PopupDialog dialog = new PopupDialog(this);
@@ -251,7 +251,7 @@ public class PayOrderListActivity extends BaseActivity implements View.OnClickLi
                     submitOrder(receiptInfo);
                 } else {
                     hideLoading();
-                    ToastHelper.getInstance().setMessage(errorMessage).show();
+                    ToastHelper.getInstance().setText(errorMessage).show();
                     // On a non-200 reply the lock is released here, because submitOrder is not
                     // reached.
                     canPay = true;
@@ -312,7 +312,7 @@ public class PayOrderListActivity extends BaseActivity implements View.OnClickLi
 
                     TrackUtils.track("支付保证金页面", "点击支付", 102008, TrackUtils.param("orderInfo", orderInfo));
                 } else {
-                    ToastHelper.getInstance().setMessage(errorMessage).show();
+                    ToastHelper.getInstance().setText(errorMessage).show();
                 }
 
                 // The lock is released on every outcome once the pay request has been answered.

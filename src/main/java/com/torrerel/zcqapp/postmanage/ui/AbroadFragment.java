@@ -120,7 +120,7 @@ public class AbroadFragment extends BaseFragment implements View.OnClickListener
                     // page.
                     adapter.updateData(page == 0, 15, refreshLayout, items);
                 } else {
-                    ToastHelper.getInstance().setMessage(message).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
             }
 

@@ -192,7 +192,7 @@ public class GoodChoosePostActivity extends BaseActivity implements View.OnClick
                         adapter.setData(page == 0, 15, refreshLayout, models);
                     }
                 } else {
-                    ToastUtils.getInstance().setMessage(message).show();
+                    ToastUtils.getInstance().setText(message).show();
                 }
                 // Both success and failure stop the refresh indicator and close the dialog, so
                 // neither is left spinning.

@@ -395,7 +395,7 @@ public class PostSearchActivity extends BaseActivity implements View.OnClickList
     public void cleanHistory() {
         AppPreferences.getInstance().remove("KEY_SEARCH_VALUES");
         historyFlowView.removeAllViews();
-        ToastUtils.getInstance().setMessage("清除搜索历史成功").show();
+        ToastUtils.getInstance().setText("清除搜索历史成功").show();
     }
 
     /**

@@ -140,7 +140,7 @@ public class StoryActivity extends BaseActivity implements View.OnClickListener 
             public void updateUI(String response, boolean isCache) {
                 super.updateUI(response, isCache);
                 if (mCode != 200) {
-                    ToastUtils.getInstance().setMessage(message).show();
+                    ToastUtils.getInstance().setText(message).show();
                 } else {
                     // Uses the cursor this request was made with. Only an empty first page shows
                     // the empty view; an empty later page still goes to the adapter.

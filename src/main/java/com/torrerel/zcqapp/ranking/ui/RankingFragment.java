@@ -113,7 +113,7 @@ public class RankingFragment extends BaseFragment implements View.OnClickListene
                         rankingAdapter.updateData(pageNo == 0, 15, listLayout, rankingList);
                     }
                 } else {
-                    ToastHelper.getInstance().setMessage(message).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
 
                 // The refresh indicator is cleared on every completion, whatever the response

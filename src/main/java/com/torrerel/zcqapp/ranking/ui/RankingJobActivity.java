@@ -159,7 +159,7 @@ public class RankingJobActivity extends BaseActivity implements View.OnClickList
         // Submit is ignored entirely when no RankingModel was passed in.
         if (v == submitView && rankingModel != null) {
             if(submitting){
-                ToastHelper.getInstance().setMessage("数据提交中，请等待").show();
+                ToastHelper.getInstance().setText("数据提交中，请等待").show();
             }else{
                 submitForm();
             }
@@ -210,7 +210,7 @@ public class RankingJobActivity extends BaseActivity implements View.OnClickList
             return;
         String depositTime = depositTimeView.getText().toString().trim();
         if (TextUtils.isEmpty(depositTime)) {
-            ToastHelper.getInstance().setMessage(getResources().getString(R.string.ranking_mian_time_hint)).show();
+            ToastHelper.getInstance().setText(getResources().getString(R.string.ranking_mian_time_hint)).show();
             return;
         }
         String description = descriptionEdit.getText().toString().trim();
@@ -247,7 +247,7 @@ public class RankingJobActivity extends BaseActivity implements View.OnClickList
                     hideLoading();
                     // The photo number uses the same countPhoto - index arithmetic as the progress
                     // text.
-                    ToastHelper.getInstance().setMessage("第" + (countPhoto - index) + "图片上传失败").show();
+                    ToastHelper.getInstance().setText("第" + (countPhoto - index) + "图片上传失败").show();
                 }
 
                 @Override
@@ -258,7 +258,7 @@ public class RankingJobActivity extends BaseActivity implements View.OnClickList
                     // parameter.
                     uploadDone = true;
                     postRankingData();
-                    ToastHelper.getInstance().setMessage("图片上传成功").show();
+                    ToastHelper.getInstance().setText("图片上传成功").show();
                 }
             });
 
@@ -344,7 +344,7 @@ public class RankingJobActivity extends BaseActivity implements View.OnClickList
                     // RankingSuccessActivity with the RankingJobActivity extra set to true and
                     // then closes this page.
                     if (code == 200) {
-                        ToastHelper.getInstance().setMessage("数据提交成功").show();
+                        ToastHelper.getInstance().setText("数据提交成功").show();
                         submitDialog.showDialog();
                         submitDialog.setConfirmListener(new View.OnClickListener() {
                             @Override
@@ -358,7 +358,7 @@ public class RankingJobActivity extends BaseActivity implements View.OnClickList
                             }
                         });
                     } else {
-                        ToastHelper.getInstance().setMessage("数据提交失败" + message).show();
+                        ToastHelper.getInstance().setText("数据提交失败" + message).show();
                         submitting = false;
                     }
                 } catch (JSONException e) {
@@ -373,7 +373,7 @@ public class RankingJobActivity extends BaseActivity implements View.OnClickList
             public void onFailure(String message) {
                 super.onFailure(message);
                 hideLoading();
-                ToastHelper.getInstance().setMessage(message).show();
+                ToastHelper.getInstance().setText(message).show();
                 submitting = false;
             }
         });

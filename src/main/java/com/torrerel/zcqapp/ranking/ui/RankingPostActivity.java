@@ -106,7 +106,7 @@ public class RankingPostActivity extends BaseActivity implements View.OnClickLis
         // Residence is a picker-filled TextView, so it gets only a toast, with no focus or
         // keyboard.
         if (TextUtils.isEmpty(nativeAddress)) {
-            ToastHelper.getInstance().makeText(getResources().getString(R.string.ranking_native_hint_tv)).show();
+            ToastHelper.getInstance().setText(getResources().getString(R.string.ranking_native_hint_tv)).show();
             return;
         }
 
@@ -147,13 +147,13 @@ public class RankingPostActivity extends BaseActivity implements View.OnClickLis
                     if (code == 200) {
                         EventBus.getDefault().post(new ResumeDeletedEvent());
                         RankingModel model = GsonUtils.parseJsonWithGson(json.optJSONObject("data").toString(), RankingModel.class);
-                        ToastHelper.getInstance().makeText("数据提交成功").show();
+                        ToastHelper.getInstance().setText("数据提交成功").show();
                         Intent intent = new Intent(RankingPostActivity.this, RankingJobActivity.class);
                         intent.putExtra("RANKING_MODEL", model);
                         startActivity(intent);
                         finish();
                     } else {
-                        ToastHelper.getInstance().makeText("数据提交失败" + message).show();
+                        ToastHelper.getInstance().setText("数据提交失败" + message).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -167,7 +167,7 @@ public class RankingPostActivity extends BaseActivity implements View.OnClickLis
             public void onError(String error) {
                 super.onError(error);
                 hideLoading();
-                ToastHelper.getInstance().makeText(error).show();
+                ToastHelper.getInstance().setText(error).show();
             }
         });
 
@@ -181,7 +181,7 @@ public class RankingPostActivity extends BaseActivity implements View.OnClickLis
         boolean isHint = false;
         //校验
         if (TextUtils.isEmpty(value)) {
-            ToastHelper.getInstance().makeText(message).show();
+            ToastHelper.getInstance().setText(message).show();
             object.requestFocus();
             showKeyBoard(object);
             isHint = true;

@@ -117,7 +117,7 @@ public class RankingSuccessActivity extends BaseActivity implements View.OnClick
                     // The first argument selects replacing the list (page 0) or appending to it.
                     adapter.setData(pageIndex == 0, 15, listLayout, list);
                 } else {
-                    ToastHelper.getInstance().makeText(message).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
                 hideLoading();
             }

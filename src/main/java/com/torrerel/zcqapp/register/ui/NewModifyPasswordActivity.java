@@ -245,7 +245,7 @@ public class NewModifyPasswordActivity extends BaseActivity {
         String phoneStr = codeEditText.getText().toString().trim();
         String pwdStr = pwdEditText.getText().toString().trim();
         if(pwdStr.length() < 6 || pwdStr.length() > 18){
-            ToastUtils.showToast("请输入6～18位密码");
+            ToastUtils.show("请输入6～18位密码");
             return;
         }
 
@@ -264,7 +264,7 @@ public class NewModifyPasswordActivity extends BaseActivity {
                         if(userModel != null){
                             userModel.passwordFlag = true;
                         }
-                        ToastUtils.getInstance().setMessage("修改成功").show();
+                        ToastUtils.getInstance().setText("修改成功").show();
                         EventBus.getDefault().post(new FlagEvent(true));
                         NewModifyPasswordActivity.this.finish();
                     }
@@ -322,7 +322,7 @@ public class NewModifyPasswordActivity extends BaseActivity {
                         if (!StringUtils2.isEmpty(code)) {
                             DialogUtils.dismissDialog();
                         }
-                        ToastUtils.showToast("发送成功,请稍后");
+                        ToastUtils.show("发送成功,请稍后");
                         countDownTimer.start();
                         if (ActivityStack.autoFillSmsCode) {
                             sendSmsCodeAuto();
@@ -365,7 +365,7 @@ public class NewModifyPasswordActivity extends BaseActivity {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        ToastUtils.showToast("发送成功,请稍后");
+                        ToastUtils.show("发送成功,请稍后");
                     }
                 });
     }

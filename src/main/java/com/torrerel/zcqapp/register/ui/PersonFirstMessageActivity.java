@@ -287,7 +287,7 @@ public class PersonFirstMessageActivity extends BaseActivity implements TextWatc
     private void submitRegistInfo2() {
         Map<String, Object> param = getSubmitData();
         if (param == null) {
-            ToastUtils.showMessage("提交数据异常");
+            ToastUtils.show("提交数据异常");
             return;
         }
 

@@ -90,7 +90,7 @@ public class PicCodeDialog extends FrameLayout implements View.OnClickListener {
             // Empty input shows a toast and keeps the dialog open. Confirm does not dismiss here.
             String code = codeEdit.getText().toString().trim();
             if (StringUtils2.isEmpty(code)) {
-                ToastUtils.showToast("请输入验证码");
+                ToastUtils.show("请输入验证码");
                 return;
             }
             callback.clickCallBack(code, 0);

@@ -146,7 +146,7 @@ public class BResumeCLosePopupWindow extends BasePopupWindow implements TextWatc
         if (editable.length() == 0) {
             reportCountView.setText("0/30");
         } else if (editable.length() > 30) {
-            ToastHelper.getInstance().setMessage("最多可输入30字描述").show();
+            ToastHelper.getInstance().setText("最多可输入30字描述").show();
             reportCountView.setText(String.format("%s/%s", 30, 30));
         } else {
             reportCountView.setText(String.format("%s/%s", editable.length(), 30));

@@ -253,14 +253,14 @@ public class PrivateChatSettingActivity extends BaseActivity implements View.OnC
         RongIM.getInstance().deleteMessages(conversationType, targetId, new RongIMClient.ResultCallback<Boolean>(){
             @Override
             public void onSuccess(Boolean aBoolean) {
-                ToastUtils.getInstance().setMessage("清除成功").show();
+                ToastUtils.getInstance().setText("清除成功").show();
                 setResult(Activity.RESULT_OK);
                 finish();
             }
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                ToastUtils.getInstance().setMessage("清除失败").show();
+                ToastUtils.getInstance().setText("清除失败").show();
             }
 
         });

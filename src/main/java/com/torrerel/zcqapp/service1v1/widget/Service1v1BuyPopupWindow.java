@@ -184,7 +184,7 @@ public class Service1v1BuyPopupWindow extends BottomPopupView implements View.On
                         reportServicePay(model);
                     }
                 } else {
-                    ToastUtils.showToast("请阅读并同意1对1服务须知");
+                    ToastUtils.show("请阅读并同意1对1服务须知");
                 }
             } else if (id == R.id.tv_service1v1_buy_interview) {
                 WebViewActivity.startActivity(getContext(), OtherUrls.SERVICE_1V1_PAY_RULE_URL);

@@ -253,7 +253,7 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener {
                         chargeTimeView.append(nameSpanStr);
                     }
                 } else {
-                    ToastUtils.getInstance().setMessage(message).show();
+                    ToastUtils.getInstance().setText(message).show();
                 }
 
                 onEndLoading();
@@ -363,13 +363,13 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener {
                     if (teamModel != null) {
                         bindTeamInfo();
                     } else {
-                        ToastUtils.getInstance().setMessage("请求数据出错").show();
+                        ToastUtils.getInstance().setText("请求数据出错").show();
                         // A 200 response without usable data ends the screen, since nothing else
                         // here can work without team info.
                         finish();
                     }
                 } else {
-                    ToastUtils.getInstance().setMessage(message).show();
+                    ToastUtils.getInstance().setText(message).show();
                 }
                 onEndLoading();
             }

@@ -128,7 +128,7 @@ public class TeamAddUserActivity extends BaseActivity  implements View.OnClickLi
         }
         // Inviting yourself is blocked by comparing account ids before any request is sent.
         if (UserManager.getInstance().getUserId().equals(searchedUser.getId())) {
-            ToastUtils.getInstance().setMessage("自己不能邀请自己").show();
+            ToastUtils.getInstance().setText("自己不能邀请自己").show();
             return;
         }
         onStartLoading("添加中，请稍后......");
@@ -145,9 +145,9 @@ public class TeamAddUserActivity extends BaseActivity  implements View.OnClickLi
             public void updateUI(String response, boolean isCache) {
                 super.updateUI(response, isCache);
                 if (mCode == 200) {
-                    ToastUtils.getInstance().setMessage("邀请成功").show();
+                    ToastUtils.getInstance().setText("邀请成功").show();
                 } else {
-                    ToastUtils.getInstance().setMessage(message).show();
+                    ToastUtils.getInstance().setText(message).show();
                 }
                 onEndLoading();
             }
@@ -168,7 +168,7 @@ public class TeamAddUserActivity extends BaseActivity  implements View.OnClickLi
         onStartLoading("搜索中，请稍后......");
         String mobile = searchInput.getText().toString().trim();
         if (TextUtils.isEmpty(mobile)) {
-            ToastUtils.getInstance().setMessage("请输入查询内容").show();
+            ToastUtils.getInstance().setText("请输入查询内容").show();
             onEndLoading();
             return;
         }
@@ -183,7 +183,7 @@ public class TeamAddUserActivity extends BaseActivity  implements View.OnClickLi
                         searchedUser = new TeamSearchModel(dataObj);
                     }
                 }else{
-                    ToastUtils.getInstance().setMessage(message).show();
+                    ToastUtils.getInstance().setText(message).show();
                 }
             }
 
@@ -207,7 +207,7 @@ public class TeamAddUserActivity extends BaseActivity  implements View.OnClickLi
                         actionCheckLayout.setVisibility(View.GONE);
                     }
                 }else {
-                    ToastUtils.getInstance().setMessage(message).show();
+                    ToastUtils.getInstance().setText(message).show();
                 }
                 onEndLoading();
             }
@@ -229,12 +229,12 @@ public class TeamAddUserActivity extends BaseActivity  implements View.OnClickLi
         String mobile = searchInput.getText().toString().trim();
         String name = nameInput.getText().toString().trim();
         if (TextUtils.isEmpty(mobile)) {
-            ToastUtils.getInstance().setMessage("请输入对方电话").show();
+            ToastUtils.getInstance().setText("请输入对方电话").show();
             return;
         }
 
         if (TextUtils.isEmpty(name)) {
-            ToastUtils.getInstance().setMessage("请输入对方姓名").show();
+            ToastUtils.getInstance().setText("请输入对方姓名").show();
             return;
         }
 
@@ -261,13 +261,13 @@ public class TeamAddUserActivity extends BaseActivity  implements View.OnClickLi
                     int code = jsonObject.optInt("code");
                     String msg = jsonObject.optString("message");
                     if (code == 200) {
-                        ToastUtils.getInstance().setMessage("邀请成功").show();
+                        ToastUtils.getInstance().setText("邀请成功").show();
                         noSearchLayout.setVisibility(View.GONE);
                     }else{
                         // On a non-200 code the form stays visible so the user can correct the
                         // data and try again.
                         noSearchLayout.setVisibility(View.VISIBLE);
-                        ToastUtils.getInstance().setMessage(msg).show();
+                        ToastUtils.getInstance().setText(msg).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

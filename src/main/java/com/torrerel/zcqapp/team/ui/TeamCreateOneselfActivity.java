@@ -278,7 +278,7 @@ public class TeamCreateOneselfActivity extends BaseActivity implements View.OnCl
                         int code = jsonObject.optInt("code");
                         jsonObject.optLong("data");
                         if(code == 200){
-                            ToastUtils.getInstance().setMessage("编辑成功").show();
+                            ToastUtils.getInstance().setText("编辑成功").show();
                             // TeamCreateOtherActivity listens for NamedText and reloads the team
                             // info it shows.
                             EventBus.getDefault().post(new NamedText(name));
@@ -346,7 +346,7 @@ public class TeamCreateOneselfActivity extends BaseActivity implements View.OnCl
      */
     private boolean checkInputWithFocus(String input, String errorTip, EditText view){
         if(TextUtils.isEmpty(input)){
-            ToastUtils.getInstance().setMessage(errorTip).show();
+            ToastUtils.getInstance().setText(errorTip).show();
             view.requestFocus();
             showKeyBoard(view);
             return true;
@@ -359,7 +359,7 @@ public class TeamCreateOneselfActivity extends BaseActivity implements View.OnCl
      */
     private boolean checkNotEmpty(String input, String errorTip){
         if(TextUtils.isEmpty(input)){
-            ToastUtils.getInstance().setMessage(errorTip).show();
+            ToastUtils.getInstance().setText(errorTip).show();
             return true;
         }
         return false;

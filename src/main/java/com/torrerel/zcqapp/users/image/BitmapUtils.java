@@ -148,7 +148,7 @@ public class BitmapUtils {
 
     public static String saveUrlImage(String url) {
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.getInstance().setMessage("地址出错啦!").show();
+            ToastUtils.getInstance().setText("地址出错啦!").show();
             return "";
         }
         // Network I/O; calling this on the main thread is rejected by Android.
@@ -158,7 +158,7 @@ public class BitmapUtils {
 
     public static String saveUrlImageToAlbum(String url) {
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.getInstance().setMessage("地址出错啦!").show();
+            ToastUtils.getInstance().setText("地址出错啦!").show();
             return "";
         }
         Bitmap bitmap = BitmapUtils.downloadBitmap(url);

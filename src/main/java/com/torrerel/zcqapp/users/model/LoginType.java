@@ -61,7 +61,7 @@ public class LoginType {
         if (!TextUtils.isEmpty(individua) && !TextUtils.isEmpty(strLength)) {
             int length = individua.length();
             if (length < 6 || length > 18)
-                ToastUtils.getInstance().setMessage("请输入6～18位密码").show();
+                ToastUtils.getInstance().setText("请输入6～18位密码").show();
         }
     }
 }

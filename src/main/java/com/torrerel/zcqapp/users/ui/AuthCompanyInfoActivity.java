@@ -507,26 +507,26 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
         // addressText is a TextView filled by the county selection, not by typing. The three
         // required image URLs are checked last and have no view to focus.
         if (TextUtils.isEmpty(cpName)) {
-            ToastHelper.getInstance().setMessage(getResources().getString(R.string.master_text_name_hint)).show();
+            ToastHelper.getInstance().setText(getResources().getString(R.string.master_text_name_hint)).show();
             companyNameInput.requestFocus();
         } else if (TextUtils.isEmpty(cpShort)) {
-            ToastHelper.getInstance().setMessage(getResources().getString(R.string.master_text_name_hint_jian)).show();
+            ToastHelper.getInstance().setText(getResources().getString(R.string.master_text_name_hint_jian)).show();
             shortNameInput.requestFocus();
         } else if (TextUtils.isEmpty(cpAddress)) {
-            ToastHelper.getInstance().setMessage("请填写正确的公司所在地区").show();
+            ToastHelper.getInstance().setText("请填写正确的公司所在地区").show();
             detailAddressInput.requestFocus();
         } else if (TextUtils.isEmpty(cpdetailAddress)) {
-            ToastHelper.getInstance().setMessage("请填写正确的详细地址").show();
+            ToastHelper.getInstance().setText("请填写正确的详细地址").show();
             detailAddressInput.requestFocus();
         } else if (TextUtils.isEmpty(cpPhone)){
-            ToastHelper.getInstance().setMessage("请填写公司电话").show();
+            ToastHelper.getInstance().setText("请填写公司电话").show();
             phoneInput.requestFocus();
         } else if (TextUtils.isEmpty(identityFrontUrl)) {
-            ToastHelper.getInstance().setMessage("请上传公司法人身份证正面照片").show();
+            ToastHelper.getInstance().setText("请上传公司法人身份证正面照片").show();
         } else if (TextUtils.isEmpty(identityBackUrl)) {
-            ToastHelper.getInstance().setMessage("请上传公司法人身份证反面照片").show();
+            ToastHelper.getInstance().setText("请上传公司法人身份证反面照片").show();
         } else if (TextUtils.isEmpty(businessLicenseUrl)) {
-            ToastHelper.getInstance().setMessage("请上传公司营业执照").show();
+            ToastHelper.getInstance().setText("请上传公司营业执照").show();
         } else {
             // companyInfo is replaced only when every check passes, so a failed check keeps the
             // model from the last successful call. The optional qualification pictures are copied
@@ -585,7 +585,7 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
                     if (ensureCameraPermission()) {
                         launchCamera(105);
                     } else {
-                        ToastHelper.getInstance().setMessage("请您前往'设置'，请您打开手机存储及相机权限").show();
+                        ToastHelper.getInstance().setText("请您前往'设置'，请您打开手机存储及相机权限").show();
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -619,7 +619,7 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
                     if (ensureCameraPermission()) {
                         launchCamera(106);
                     } else {
-                        ToastHelper.getInstance().setMessage("请您前往'设置'，请您打开手机存储及相机权限").show();
+                        ToastHelper.getInstance().setText("请您前往'设置'，请您打开手机存储及相机权限").show();
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -653,7 +653,7 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
                     if (ensureCameraPermission()) {
                         launchCamera(107);
                     } else {
-                        ToastHelper.getInstance().setMessage("请您前往'设置'，请您打开手机存储及相机权限").show();
+                        ToastHelper.getInstance().setText("请您前往'设置'，请您打开手机存储及相机权限").show();
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -687,7 +687,7 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
                     if (ensureCameraPermission()) {
                         launchCamera(108);
                     } else {
-                        ToastHelper.getInstance().setMessage("请您前往'设置'，请您打开手机存储及相机权限").show();
+                        ToastHelper.getInstance().setText("请您前往'设置'，请您打开手机存储及相机权限").show();
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
@@ -739,7 +739,7 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
                     if (ensureCameraPermission()) {
                         launchCamera(109);
                     } else {
-                        ToastHelper.getInstance().setMessage("请您前往'设置'，请您打开手机存储及相机权限").show();
+                        ToastHelper.getInstance().setText("请您前往'设置'，请您打开手机存储及相机权限").show();
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -801,7 +801,7 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
                     if (ensureCameraPermission()) {
                         launchCamera(110);
                     } else {
-                        ToastHelper.getInstance().setMessage("请您前往'设置'，请您打开手机存储及相机权限").show();
+                        ToastHelper.getInstance().setText("请您前往'设置'，请您打开手机存储及相机权限").show();
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
@@ -875,7 +875,7 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
                         startActivity(intent);
                     }
                 } else {
-                    ToastHelper.getInstance().setMessage("请填写公司信息").show();
+                    ToastHelper.getInstance().setText("请填写公司信息").show();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
@@ -926,7 +926,7 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
                 photoPicker.galleryAddPic();
                 String photoPath = photoPicker.getCurrentPhotoPath();
                 if (TextUtils.isEmpty(photoPath)) {
-                    ToastHelper.getInstance().setMessage("图片出错，请重新选择").show();
+                    ToastHelper.getInstance().setText("图片出错，请重新选择").show();
                     return;
                 }
                 photoLists = new ArrayList<>();
@@ -1024,7 +1024,7 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
                         ImageLoader.load(chengbaoAction,chengbaoUrl);
                         toggleLayoutVisibility(chengbaoAction, chengbaoLayout,chengbaoUrl);
                     }
-                    ToastHelper.getInstance().setMessage("图片上传成功").show();
+                    ToastHelper.getInstance().setText("图片上传成功").show();
                     hideUploadProgress();
 
                 }
@@ -1033,7 +1033,7 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
             @Override
             public void onFailure(String key, ResponseInfo info, JSONObject response) {
                 super.onFailure(key, info, response);
-                ToastHelper.getInstance().setMessage("图片上传失败，请重新上传").show();
+                ToastHelper.getInstance().setText("图片上传失败，请重新上传").show();
                 hideUploadProgress();
             }
         });
@@ -1116,7 +1116,7 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
                 // counts as denied.
                 boolean permission = grantResults.length >= 1 && grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED;
                 if (!permission) {
-                    ToastHelper.getInstance().setMessage("该功能需要相机和读写文件权限").show();
+                    ToastHelper.getInstance().setText("该功能需要相机和读写文件权限").show();
                 }
                 break;
             default:

@@ -99,12 +99,12 @@ public class CUserAuthActivity extends BaseActivity implements View.OnClickListe
         final String idCard = idCardEdit.getText().toString().trim();
 
         if (StringUtils2.isEmpty(name)) {
-            ToastUtils.showToast("请输入姓名");
+            ToastUtils.show("请输入姓名");
             return;
         }
 
         if (StringUtils2.isEmpty(idCard)) {
-            ToastUtils.showToast("请输入身份证号");
+            ToastUtils.show("请输入身份证号");
             return;
         }
         // There are two requests. The id/name check must return bizCode 0 before submitBinding
@@ -138,7 +138,7 @@ public class CUserAuthActivity extends BaseActivity implements View.OnClickListe
                                 // For a non-zero bizCode, the server's message is shown and
                                 // binding is not attempted.
                                 onEndLoading();
-                                ToastUtils.showToast(resultJson.get("message").getAsString());
+                                ToastUtils.show(resultJson.get("message").getAsString());
                             }
                         }
 
@@ -160,12 +160,12 @@ public class CUserAuthActivity extends BaseActivity implements View.OnClickListe
         // The inputs are checked again so the binding request is never sent with an empty name or
         // ID number.
         if (StringUtils2.isEmpty(idCard)) {
-            ToastUtils.showToast("请输入身份证号");
+            ToastUtils.show("请输入身份证号");
             return;
         }
 
         if (StringUtils2.isEmpty(name)) {
-            ToastUtils.showToast("请输入姓名");
+            ToastUtils.show("请输入姓名");
             return;
         }
 

@@ -170,7 +170,7 @@ public class DepositActivity extends BaseActivity implements TextWatcher, View.O
                         submitWithdraw(name,shenfenCard);
                     } else {
                         editing = true;
-                        ToastUtils.getInstance().setMessage(message).show();
+                        ToastUtils.getInstance().setText(message).show();
                         DepositActivity.this.finish();
                     }
                 } catch (JSONException e) {
@@ -219,7 +219,7 @@ public class DepositActivity extends BaseActivity implements TextWatcher, View.O
                         depositModel = new DepositModel(dataObject);
                         submitWithdraw(name,shenfenCard);
                     } else{
-                        ToastUtils.getInstance().setMessage(message).show();
+                        ToastUtils.getInstance().setText(message).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -230,7 +230,7 @@ public class DepositActivity extends BaseActivity implements TextWatcher, View.O
             public void onFailure(String response) {
                 super.onFailure(response);
                 onEndLoading();
-                ToastUtils.getInstance().setMessage("数据提交失败").show();
+                ToastUtils.getInstance().setText("数据提交失败").show();
             }
         });
     }
@@ -303,7 +303,7 @@ public class DepositActivity extends BaseActivity implements TextWatcher, View.O
                     }
                 } else {
                     // Any non-200 answer closes the screen after showing the server message.
-                    ToastUtils.getInstance().setMessage(message).show();
+                    ToastUtils.getInstance().setText(message).show();
                     DepositActivity.this.finish();
                 }
             }
@@ -400,7 +400,7 @@ public class DepositActivity extends BaseActivity implements TextWatcher, View.O
                         // Failure keeps the screen open and routes the next submit through
                         // re-verification.
                         editing = true;
-                        ToastUtils.getInstance().setMessage(message).show();
+                        ToastUtils.getInstance().setText(message).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -189,7 +189,7 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
                     // (requestCursor 0) or a following one.
                     resumeAdapter.setData(requestCursor == 0 ? true : false, 15, pullRefreshLayout, records);
                 } else {
-                    ToastHelper.getInstance().setMessage(errorMessageId).show();
+                    ToastHelper.getInstance().setText(errorMessageId).show();
                 }
 
                 // Runs after both branches. Together with onError, it clears the loading indicator
@@ -338,7 +338,7 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
                             intent.putExtra("TYPE", 7);
                             startActivity(intent);
                         } else {
-                            ToastHelper.getInstance().setMessage("应聘数据出错").show();
+                            ToastHelper.getInstance().setText("应聘数据出错").show();
                             TrackUtils.track("我的工友页面", "应聘失败", 102018, TrackUtils.buildParam("jobId", jobId));
                         }
                         // Posted whenever an apply id came back with 200, including the
@@ -355,9 +355,9 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
                         startActivity(intent);
                     }
                 } else if (statusCode == 1005) {
-                    ToastHelper.getInstance().setMessage(errorMessageId).show();
+                    ToastHelper.getInstance().setText(errorMessageId).show();
                 } else {
-                    ToastHelper.getInstance().setMessage(errorMessageId).show();
+                    ToastHelper.getInstance().setText(errorMessageId).show();
                 }
 
                 hideLoading();
@@ -420,7 +420,7 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
                         startActivity(intent);
                     }
                 } else {
-                    ToastHelper.getInstance().setMessage(errorMessageId).show();
+                    ToastHelper.getInstance().setText(errorMessageId).show();
                 }
 
                 hideLoading();
@@ -535,7 +535,7 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
                         SharedPrefs.getInstance().putBoolean("KEY_TEAM_CLINET", true);
                     }
                 } else {
-                    ToastHelper.getInstance().setMessage(errorMessageId).show();
+                    ToastHelper.getInstance().setText(errorMessageId).show();
                 }
             }
 

@@ -66,7 +66,7 @@ public class LogoutActivity extends BaseActivity {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        ToastUtils.showToast("账号已注销");
+                        ToastUtils.show("账号已注销");
                         ActivityStack.finishAllExcept(MainActivity.class);
                         UserManager.getInstance().logout(LogoutActivity.this);
                     }

@@ -166,7 +166,7 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
             // The enterprise check comes first, so an enterprise account never sees the picker,
             // whatever its balance.
             if (UserManager.getInstance().isEnterprise()) {
-                ToastHelper.getInstance().makeText("企业只能通过PC端发起提现请求").show();
+                ToastHelper.getInstance().setText("企业只能通过PC端发起提现请求").show();
             } else if (balance >= 10) {
                 withdrawTypePopup.show();
                 // Both listeners are set again on every show. They read the balance field at tap
@@ -190,7 +190,7 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
                     }
                 });
             } else {
-                ToastHelper.getInstance().makeText("提现金额不可少于10元").show();
+                ToastHelper.getInstance().setText("提现金额不可少于10元").show();
             }
         } else if (v == tellNumView) {
             if(PermissionHelper.getInstance().checkCallPermission(this)){
@@ -260,7 +260,7 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
                         String result = alipayResult.result();
                         requestDeposit(result);
                     } else {
-                        ToastHelper.getInstance().makeText(alipayResult.memo()).show();
+                        ToastHelper.getInstance().setText(alipayResult.memo()).show();
                     }
                 }
             }
@@ -307,7 +307,7 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
                         startActivity(intent);
                     }
                 }else{
-                    ToastHelper.getInstance().makeText(message).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
             }
 

@@ -156,7 +156,7 @@ public class MoneyDetailActivity extends BaseActivity{
                     }
 
                 } else {
-                    ToastUtils.getInstance().setMessage(message).show();
+                    ToastUtils.getInstance().setText(message).show();
                 }
                 // This runs on success and on a failure code, so the pull-to-refresh spinner
                 // always stops after updateUI.

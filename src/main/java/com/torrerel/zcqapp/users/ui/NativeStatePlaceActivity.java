@@ -116,7 +116,7 @@ public class NativeStatePlaceActivity extends BaseActivity implements View
                         listView.expandGroup(i);
                     }
                 } else {
-                    ToastUtils.getInstance().setMessage(message).show();
+                    ToastUtils.getInstance().setText(message).show();
                 }
                 onEndLoading();
             }

@@ -154,7 +154,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         } else {
                             // A false "update" only shows the up-to-date toast; no stored update
                             // fields change.
-                            ToastUtils.showToast("已经是最新版本啦");
+                            ToastUtils.show("已经是最新版本啦");
                         }
                     }
                 });
@@ -229,7 +229,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         } else if (v == updateLayout) {
             // The toast appears at once because the version check completes asynchronously.
-            ToastUtils.showToast("检测中，请稍后");
+            ToastUtils.show("检测中，请稍后");
             checkUpdate();
         } else if (v == logoutText) {
             LogoutActivity.startActivity(this);

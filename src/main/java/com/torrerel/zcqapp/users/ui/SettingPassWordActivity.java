@@ -125,7 +125,7 @@ public class SettingPassWordActivity extends BaseActivity implements TextWatcher
         LoginType.refreshInviduatext(password,confirmPassword);
 
         if (!password.equals(confirmPassword)) {
-            ToastUtils.getInstance().setMessage("填写密码不一致").show();
+            ToastUtils.getInstance().setText("填写密码不一致").show();
             return;
         }
 
@@ -162,10 +162,10 @@ public class SettingPassWordActivity extends BaseActivity implements TextWatcher
                         userModel.passwordFlag = true;
                     }
 
-                    ToastUtils.getInstance().setMessage(message).show();
+                    ToastUtils.getInstance().setText(message).show();
                     SettingPassWordActivity.this.finish();
                 }else {
-                    ToastUtils.getInstance().setMessage(message).show();
+                    ToastUtils.getInstance().setText(message).show();
                 }
 
                 onEndLoading();

@@ -104,7 +104,7 @@ public class UserIdeaActivity extends BaseActivity implements View.OnClickListen
     {
         if (submitting)
         {
-            ToastUtils.getInstance().setMessage("数据提交中，请等待").show();
+            ToastUtils.getInstance().setText("数据提交中，请等待").show();
             return;
         }
 
@@ -172,7 +172,7 @@ public class UserIdeaActivity extends BaseActivity implements View.OnClickListen
     private void validateAndSubmit()
     {
         if (feedbackType == 0) {
-            ToastUtils.getInstance().setMessage("请选择反馈类型").show();
+            ToastUtils.getInstance().setText("请选择反馈类型").show();
             return;
         }
 
@@ -214,7 +214,7 @@ public class UserIdeaActivity extends BaseActivity implements View.OnClickListen
                     super.onFailed(code);
                     onEndLoading();
                     submitting = false;
-                    ToastUtils.getInstance().setMessage("图片上传失败").show();
+                    ToastUtils.getInstance().setText("图片上传失败").show();
                 }
 
                 @Override
@@ -223,7 +223,7 @@ public class UserIdeaActivity extends BaseActivity implements View.OnClickListen
                     UserIdeaActivity.this.onEndLoading();
                     hasImages = true;
                     uploadFeedback();
-                    ToastUtils.getInstance().setMessage("图片上传成功").show();
+                    ToastUtils.getInstance().setText("图片上传成功").show();
                 }
             });
         }

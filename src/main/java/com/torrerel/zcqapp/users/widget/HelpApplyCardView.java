@@ -261,7 +261,7 @@ public class HelpApplyCardView extends BaseCardView implements View.OnClickListe
                     EventBus.getDefault().post(new ResumeDeletedEvent());
 
                 } else {
-                    ToastHelper.getInstance().setMessage(errorMessage).show();
+                    ToastHelper.getInstance().setText(errorMessage).show();
                 }
                 // The loading dialog is closed on both the result and the error path.
                 getBaseActivity().dismissLoadingDialog();

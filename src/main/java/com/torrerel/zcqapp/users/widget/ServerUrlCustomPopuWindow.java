@@ -52,7 +52,7 @@ public class ServerUrlCustomPopuWindow extends DialogPopupWindow implements View
             // changeBaseUrl takes no argument, so the key is saved before it runs.
             AppPreferences.getInstance().putString("KEY_SERVICE_URL", url);
             RetrofitManager.getInstance().changeBaseUrl();
-            ToastUtils.getInstance().setMessage("修改成功").show();
+            ToastUtils.getInstance().setText("修改成功").show();
             dismiss();
         } else if (v == cancelButton) {
             // Cancel clears the field so the next opening starts empty.

@@ -73,17 +73,17 @@ public class ServiceUrlPopuwindow extends AnimatedPopupWindow implements View.On
         if (v == test2View) {
             AppPreferences.getInstance().putString("KEY_SERVICE_URL", "test2");
             RetrofitManager.getInstance().changeBaseUrl();
-            ToastUtils.getInstance().setMessage("修改成功").show();
+            ToastUtils.getInstance().setText("修改成功").show();
             dismiss();
         } else if (v == test3View) {
             AppPreferences.getInstance().putString("KEY_SERVICE_URL", "test3");
             RetrofitManager.getInstance().changeBaseUrl();
-            ToastUtils.getInstance().setMessage("修改成功").show();
+            ToastUtils.getInstance().setText("修改成功").show();
             dismiss();
         } else if (v == misView) {
             AppPreferences.getInstance().putString("KEY_SERVICE_URL", "mistest");
             RetrofitManager.getInstance().changeBaseUrl();
-            ToastUtils.getInstance().setMessage("修改成功").show();
+            ToastUtils.getInstance().setText("修改成功").show();
             dismiss();
         } else if (v == ziView) {
             // The custom entry closes this list before opening the input dialog, so the two are
@@ -93,12 +93,12 @@ public class ServiceUrlPopuwindow extends AnimatedPopupWindow implements View.On
         } else if (v == devView) {
             AppPreferences.getInstance().putString("KEY_SERVICE_URL", "dev1");
             RetrofitManager.getInstance().changeBaseUrl();
-            ToastUtils.getInstance().setMessage("修改成功").show();
+            ToastUtils.getInstance().setText("修改成功").show();
             dismiss();
         } else if (v == dev2View) {
             AppPreferences.getInstance().putString("KEY_SERVICE_URL", "dev2");
             RetrofitManager.getInstance().changeBaseUrl();
-            ToastUtils.getInstance().setMessage("修改成功").show();
+            ToastUtils.getInstance().setText("修改成功").show();
             dismiss();
         }
     }

@@ -365,7 +365,7 @@ public class FeedVideoUiView extends FrameLayout implements View.OnClickListener
                     // When sharing is disabled through isShare(false), only the toast is shown and
                     // nothing is tracked.
                     if (!isShare) {
-                        ToastUtils.showToast("该视频暂不支持分享～");
+                        ToastUtils.show("该视频暂不支持分享～");
                         return;
                     }
                     showVideoShare();
@@ -611,7 +611,7 @@ public class FeedVideoUiView extends FrameLayout implements View.OnClickListener
                 super.onComplete();
                 authorInfo.isAtt = isAtt;
                 if (authorInfo.isAtt) {
-                    ToastUtils.showToast("关注成功");
+                    ToastUtils.show("关注成功");
                 }
                 setFollowView();
             }

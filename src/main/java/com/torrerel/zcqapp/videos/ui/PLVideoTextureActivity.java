@@ -38,7 +38,7 @@ public class PLVideoTextureActivity extends VideoPlayerBaseActivity {
         videoView.setOnPreparedListener(preparedTime -> loadingView.setVisibility(View.GONE));
         videoView.setOnCompletionListener(() -> videoView.start());
         videoView.setOnErrorListener(errorCode -> {
-            ToastUtils.showToast("播放出错啦 !");
+            ToastUtils.show("播放出错啦 !");
             finish();
             return true;
         });
