@@ -3,7 +3,7 @@ package com.torrerel.commonbase.util;
 import android.content.Context;
 
 /**
- * 同 {@link DensityUtils#dip2px(Context, float)}。
+ * 同 {@link DensityUtils#dp2px(Context, float)}。
  */
 public class ScreenUtil {
 

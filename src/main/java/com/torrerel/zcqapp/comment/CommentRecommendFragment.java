@@ -97,7 +97,7 @@ public class CommentRecommendFragment extends BaseFragment {
         mediaAdapter = new RecommendMediaAdapter();
         mediaAdapter.setOnItemClickListener(this::onMediaItemClick);
         RecyclerView mediaListView = (RecyclerView) findViewById(R.id.rv_comment_recommend_video_list);
-        int space = DensityUtils.dip2px(mContext, 3.0F);
+        int space = DensityUtils.dp2px(mContext, 3.0F);
         mediaListView.addItemDecoration(new SpaceItemDecoration(space));
         mediaListView.setPadding(space, space, space, space);
         RecyclerViewUtils.setLayoutManager(mediaListView, new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));

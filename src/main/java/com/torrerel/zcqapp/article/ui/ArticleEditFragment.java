@@ -90,7 +90,7 @@ public class ArticleEditFragment extends BaseFragment implements View.OnClickLis
         recyclerView = findViewById(R.id.recyclerView);
 
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        int space = DensityUtils.dpToPx(getContext(), 3.0F);
+        int space = DensityUtils.dp2px(getContext(), 3.0F);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         recyclerView.setPadding(space, space, space, space);
 

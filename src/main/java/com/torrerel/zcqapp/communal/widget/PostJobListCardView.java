@@ -167,7 +167,7 @@ public class PostJobListCardView extends BaseCardView implements View.OnClickLis
             for (int i = 0; i < tagModels.size(); i++) {
                 // Each tag gets 10dp right padding and 10dp drawable padding. A separator follows
                 // every tag but the last, so 3 tags show 2 separators.
-                int margin = DensityUtils.dpToPx(getContext(), 10);
+                int margin = DensityUtils.dp2px(getContext(), 10);
                 TagModel tagModel = tagModels.get(i);
                 TextView textView = new TextView(getContext());
                 textView.setText(tagModel.getName());

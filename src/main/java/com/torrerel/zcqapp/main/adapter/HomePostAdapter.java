@@ -72,7 +72,7 @@ public class HomePostAdapter extends BaseBravhAdapter {
         int sallarywidth = tvSallary.getMeasuredWidth();
         // These are the two 15dp row margins. For example, at 3x density that is 90px, so a 1080px
         // screen with a 120px badge and 300px salary leaves 570px for the name.
-        int maxmargin = DensityUtils.dip2px(mContext, 15.0f) * 2;
+        int maxmargin = DensityUtils.dp2px(mContext, 15.0f) * 2;
         tvJobName.setMaxWidth(screenWidth - hotwith - sallarywidth - maxmargin);
 
         TextView tvDesc = helper.getView(R.id.tv_home_page_post_desc);

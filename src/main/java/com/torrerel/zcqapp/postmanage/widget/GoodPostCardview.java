@@ -129,7 +129,7 @@ public class GoodPostCardview extends BaseCardView implements View.OnClickListen
         if (tags != null && tags.size() > 0) {
             workTagLayout.setVisibility(VISIBLE);
             for (int i = 0; i < tags.size(); i++) {
-                int space = DensityUtils.dip2px(getContext(), 10);
+                int space = DensityUtils.dp2px(getContext(), 10);
                 TagModel tag = tags.get(i);
                 TextView textView = new TextView(getContext());
                 textView.setText(tag.getName());

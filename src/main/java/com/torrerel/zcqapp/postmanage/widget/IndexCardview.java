@@ -144,7 +144,7 @@ public class IndexCardview extends BaseCardView implements View.OnClickListener 
         if (tags != null && tags.size() > 0) {
             workTagLayout.setVisibility(VISIBLE);
             for (int i = 0; i < tags.size(); i++) {
-                int space = DensityUtils.dip2px(getContext(), 10);
+                int space = DensityUtils.dp2px(getContext(), 10);
                 TagModel tag = tags.get(i);
                 TextView textView = new TextView(getContext());
                 textView.setText(tag.getName());

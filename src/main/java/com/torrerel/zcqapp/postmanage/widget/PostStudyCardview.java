@@ -115,7 +115,7 @@ public class PostStudyCardview extends BaseCardView implements View.OnClickListe
                 tagLayout.setVisibility(VISIBLE);
                 for (int i = 0; i < tags.size(); i++) {
 
-                    int padding = DensityUtils.dpToPx(getContext(), 10.0F);
+                    int padding = DensityUtils.dp2px(getContext(), 10.0F);
                     TagModel tagModel = tags.get(i);
                     TextView textView = new TextView(getContext());
                     textView.setText(tagModel.getName());
