@@ -47,30 +47,6 @@ public class AnimUtils {
         });
     }
 
-    public static void show(View view, long duration) {
-        fadeIn(view, duration);
-    }
-
-    public static void hide(View view, long duration) {
-        fadeOut(view, duration);
-    }
-
-    public static void showAnimated(View view, long duration) {
-        fadeIn(view, duration);
-    }
-
-    public static void hideAnimated(View view, long duration) {
-        fadeOut(view, duration);
-    }
-
-    public static void animateShow(View view, long duration) {
-        fadeIn(view, duration);
-    }
-
-    public static void animateHide(View view, long duration) {
-        fadeOut(view, duration);
-    }
-
     // ---- 缩放（轴心由调用方设置） ----
 
     public static void zoomIn(View view, long duration) {
@@ -100,10 +76,6 @@ public class AnimUtils {
         animate(view, duration, View.TRANSLATION_X, fromX, toX).start();
     }
 
-    public static void slideIn(View view, long duration, float fromX, float toX) {
-        slideX(view, duration, fromX, toX);
-    }
-
     /** 从 fromX 平移到 toX，结束后执行 end */
     public static void slideXThen(View view, long duration, float fromX, float toX, Runnable end) {
         startThen(animate(view, duration, View.TRANSLATION_X, fromX, toX), end);
@@ -116,10 +88,6 @@ public class AnimUtils {
             view.setAlpha(1f);
             end.run();
         });
-    }
-
-    public static void translateXIn(View view, long duration, float fromX, float toX) {
-        slideX(view, duration, fromX, toX);
     }
 
     /** 平移出去后隐藏 */
@@ -165,17 +133,9 @@ public class AnimUtils {
             return this;
         }
 
-        public Builder view(View view) {
-            return target(view);
-        }
-
         public Builder container(ViewGroup parent) {
             container = parent;
             return this;
-        }
-
-        public Builder parent(ViewGroup parent) {
-            return container(parent);
         }
 
         public Builder duration(long millis) {

@@ -360,7 +360,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
             // the forbidden layout slide right from a 12dp to a 54dp left margin to make room for
             // it, and they slide back when it hides.
             if (postListIcon.getVisibility() == View.GONE) {
-                AnimUtils.showAnimated(postListIcon, 500);
+                AnimUtils.fadeIn(postListIcon, 500);
                 ValueAnimator variableAnim = ValueAnimator.ofInt(DensityUtils.dp2px(12), DensityUtils.dp2px(54));
                 variableAnim.addUpdateListener(this::showSideViews);
                 variableAnim.setDuration(500);
@@ -368,7 +368,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
             }
         } else {
             if (postListIcon.getVisibility() == View.VISIBLE) {
-                AnimUtils.hideAnimated(postListIcon, 500);
+                AnimUtils.fadeOut(postListIcon, 500);
                 ValueAnimator variableAnim = ValueAnimator.ofInt(DensityUtils.dp2px(54), DensityUtils.dp2px(12));
                 variableAnim.addUpdateListener(this::hideSideViews);
                 variableAnim.setDuration(500);

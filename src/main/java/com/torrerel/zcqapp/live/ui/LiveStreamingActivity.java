@@ -294,7 +294,7 @@ public class LiveStreamingActivity extends BaseActivity implements Handler.Callb
     private void updatePostListBadge(int pushNum) {
         if (pushNum > 0) {
             if (postListIcon.getVisibility() == View.GONE) {
-                AnimUtils.animateShow(postListIcon, 500);
+                AnimUtils.fadeIn(postListIcon, 500);
                 ValueAnimator va = ValueAnimator.ofInt(DensityUtils.dp2px(9), DensityUtils.dp2px(56));
                 va.addUpdateListener(animation -> {
                     int currentValue = (Integer) animation.getAnimatedValue();
@@ -307,7 +307,7 @@ public class LiveStreamingActivity extends BaseActivity implements Handler.Callb
             }
         } else {
             if (postListIcon.getVisibility() == View.VISIBLE) {
-                AnimUtils.animateHide(postListIcon, 500);
+                AnimUtils.fadeOut(postListIcon, 500);
                 ValueAnimator va = ValueAnimator.ofInt(DensityUtils.dp2px(56), DensityUtils.dp2px(9));
                 va.addUpdateListener(animation -> {
                     int currentValue = (Integer) animation.getAnimatedValue();
@@ -1016,7 +1016,7 @@ public class LiveStreamingActivity extends BaseActivity implements Handler.Callb
 
                             if (!StringUtils2.isEmpty(msgContent)) {
                                 int translateX = msgContent.length() * 14 + 50;
-                                AnimUtils.slideIn(audienceEnterLayout, 500, -DensityUtils.dp2px(translateX), 0);
+                                AnimUtils.slideX(audienceEnterLayout, 500, -DensityUtils.dp2px(translateX), 0);
                                 messageHandler.sendEmptyMessageDelayed(HIDDENNOTIFY, 2000);
                             }
                         }
@@ -1076,7 +1076,7 @@ public class LiveStreamingActivity extends BaseActivity implements Handler.Callb
 
                 int endRota = random.nextInt(0xb4) - 0x5a;
 
-                AnimUtils.builder().view(likeImage).parent(likeAnimLayout).duration(1500).autoRemove(true).fillAfter(true)
+                AnimUtils.builder().target(likeImage).container(likeAnimLayout).duration(1500).autoRemove(true).fillAfter(true)
                         .alpha(new float[]{1f, 0f}).scale(1f, 1.5f)
                         .translationX(0, xOffset).translationY(0, -yOffset).rotation(0, endRota).start();
             }

@@ -415,7 +415,7 @@ public class NewLoginActivity extends BaseActivity {
                 // The area code slides in from the left while the phone field's margin grows from
                 // 0 to the label width over the same 500 ms. For a 150 px label the margin
                 // animates 0 → 150.
-                AnimUtils.translateXIn(areaCodeTextView, 500L, -areaCodeWidth, 0.0F);
+                AnimUtils.slideX(areaCodeTextView, 500L, -areaCodeWidth, 0.0F);
                 animateAreaCodeMargin(500L, 0, areaCodeWidth);
                 showAnimAlpha(changeEmailTextView, 500L, "邮箱登录");
             } else {

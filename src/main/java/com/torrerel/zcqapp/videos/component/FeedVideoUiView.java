@@ -226,7 +226,7 @@ public class FeedVideoUiView extends FrameLayout implements View.OnClickListener
         if (!isEmptyJob()) {
             // The job card slides in 3000 ms after resume, with a 300 ms animation. If there is no
             // job, it stays hidden.
-            rlPostCard.postDelayed(() -> AnimUtils.show(rlPostCard, 300L), 3000);
+            rlPostCard.postDelayed(() -> AnimUtils.fadeIn(rlPostCard, 300L), 3000);
         } else {
             rlPostCard.setVisibility(GONE);
         }
@@ -234,7 +234,7 @@ public class FeedVideoUiView extends FrameLayout implements View.OnClickListener
     }
 
     public void onPause() {
-        AnimUtils.hide(rlPostCard, 300L);
+        AnimUtils.fadeOut(rlPostCard, 300L);
     }
 
 
@@ -346,7 +346,7 @@ public class FeedVideoUiView extends FrameLayout implements View.OnClickListener
         try {
             switch (v.getId()) {
                 case R.id.iv_card_delete: //关闭岗位卡片
-                    AnimUtils.hide(rlPostCard, 300L);
+                    AnimUtils.fadeOut(rlPostCard, 300L);
                     break;
                 case R.id.iv_feed_video_ui_head:
                     clickData();
