@@ -46,14 +46,6 @@ public class DialogUtils {
         showInDialog(context, view);
     }
 
-    public static void show(Context context, View view) {
-        showDialog(context, view);
-    }
-
-    public static void showPrompt(Context context, View view) {
-        showDialog(context, view);
-    }
-
     /** 贴底显示，点上方空白处关闭 */
     public static void showBottomDialog(Context context, View view) {
         detach(view);
@@ -82,22 +74,6 @@ public class DialogUtils {
     /** 盖在 parent 所在窗口上 */
     public static PopupWindow showPopup(Context context, View view, View parent) {
         return popup(view, parent, true);
-    }
-
-    public static void showDialog(Context context, View view, View parent) {
-        showPopup(context, view, parent);
-    }
-
-    public static void show(Context context, View view, View parent) {
-        showPopup(context, view, parent);
-    }
-
-    public static void showDialogOnView(Context context, View view, View parent) {
-        showPopup(context, view, parent);
-    }
-
-    public static void showAtView(Context context, View view, View parent) {
-        showPopup(context, view, parent);
     }
 
     /** 盖在页面上；context 不是页面时不显示并返回 null */
@@ -130,10 +106,6 @@ public class DialogUtils {
         }
     }
 
-    public static void dismissDialog() {
-        dismiss();
-    }
-
     /** 关闭最上面的 PopupWindow */
     public static void dismissPopup() {
         for (Object overlay : shown) {
@@ -148,13 +120,5 @@ public class DialogUtils {
         for (Object overlay : new ArrayList<>(shown)) {
             close(overlay);
         }
-    }
-
-    public static void clearDialog() {
-        dismissAll();
-    }
-
-    public static void releaseDialog() {
-        dismissAll();
     }
 }

@@ -104,7 +104,7 @@ public class PromptDialog extends FrameLayout {
                     if (builder.getListener() != null) {
                         builder.getListener().clickCallBack(text, code);
                     }
-                    DialogUtils.dismissDialog();
+                    DialogUtils.dismiss();
                 }
             });
             buttonLayout.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));

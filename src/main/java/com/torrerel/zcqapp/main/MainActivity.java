@@ -961,7 +961,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         zongLayout.setOnClickListener(MainActivity::onLayoutClick);
         // Cleared before the dialog is shown so the next onResume finds no file and posts nothing.
         this.filePath = null;
-        DialogUtils.show(this, view, getRootView());
+        DialogUtils.showPopup(this, view, getRootView());
     }
 
     private void onUploadClick(View v) {

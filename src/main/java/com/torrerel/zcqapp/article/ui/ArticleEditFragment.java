@@ -366,7 +366,7 @@ public class ArticleEditFragment extends BaseFragment implements View.OnClickLis
                             .setTitle("")
                             .setListener((title,pid) -> onDeleteConfirmed(title,pid))
             );
-            DialogUtils.showDialog(getContext(), dialog, getActivity().getWindow().getDecorView());
+            DialogUtils.showPopup(getContext(), dialog, getActivity().getWindow().getDecorView());
         }
     }
 

@@ -508,7 +508,7 @@ public class ArticleLiveFragment extends BaseFragment implements View.OnClickLis
                         .setContent("设置提醒，需要获取您的日历权限哦~")
                         .setNegativeButton("残忍拒绝", 1)
                         .setPositiveButton("好的", 0).setListener(this::onCalendarPermissionResult));
-                DialogUtils.showPrompt(getActivity(), messageDialog);
+                DialogUtils.showDialog(getActivity(), messageDialog);
             } else {
                 PromptDialog messageDialog = new PromptDialog(getActivity());
                 messageDialog.setBuilder(PromptDialogBuilder.create()
@@ -516,7 +516,7 @@ public class ArticleLiveFragment extends BaseFragment implements View.OnClickLis
                         .setContent("设置提醒，需要获取您的日历权限哦~")
                         .setNegativeButton("残忍拒绝", 1)
                         .setPositiveButton("去设置", 0).setListener(this::onPermissionSettingsResult));
-                DialogUtils.showPrompt(getActivity(), messageDialog);
+                DialogUtils.showDialog(getActivity(), messageDialog);
             }
         }
     }
@@ -840,7 +840,7 @@ public class ArticleLiveFragment extends BaseFragment implements View.OnClickLis
                 ToastUtils.show(getResources().getString(R.string.live_prohibition));
             } else {
                 LiveChoosePublishVideoDialog publishVideoDialog = new LiveChoosePublishVideoDialog(mContext, this::onPublishDialogResult);
-                DialogUtils.show(mContext, publishVideoDialog);
+                DialogUtils.showDialog(mContext, publishVideoDialog);
             }
         }
     }

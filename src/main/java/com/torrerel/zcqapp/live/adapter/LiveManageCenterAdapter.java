@@ -196,7 +196,7 @@ public class LiveManageCenterAdapter extends BaseBravhAdapter<LiveManageCenterVM
         // change nothing.
         final LiveManageDialog dialog = new LiveManageDialog(mContext,(centerVM,type)->onManageResult(vm,centerVM,type));
         dialog.bindCenterVM(vm);
-        DialogUtils.show(mContext, dialog);
+        DialogUtils.showDialog(mContext, dialog);
     }
 
     private void onManageResult(LiveManageCenterVM vm, LiveManageCenterVM centerVM, int type){

@@ -354,7 +354,7 @@ public class AnchorManageFragment extends BaseFragment implements BaseQuickAdapt
                                         }
                                     })
                             );
-                            DialogUtils.show(mContext, promptDialog);
+                            DialogUtils.showDialog(mContext, promptDialog);
                         } else {
                             PromptDialog promptDialog = new PromptDialog(mContext);
                             promptDialog.setBuilder(PromptDialogBuilder.create()
@@ -371,7 +371,7 @@ public class AnchorManageFragment extends BaseFragment implements BaseQuickAdapt
                                         }
                                     })
                             );
-                            DialogUtils.show(mContext, promptDialog);
+                            DialogUtils.showDialog(mContext, promptDialog);
                         }
                     }
                 });

@@ -229,7 +229,7 @@ public class LiveApplyListActivity extends BaseActivity implements BaseQuickAdap
                     }
                 });
                 dialog.updateButtonVisibility(item);
-                DialogUtils.show(this, dialog);
+                DialogUtils.showDialog(this, dialog);
                 break;
             case R.id.sbt_live_start:
                 Map<String, Object> map = new HashMap<>();

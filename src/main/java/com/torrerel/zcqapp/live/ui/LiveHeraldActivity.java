@@ -432,7 +432,7 @@ public class LiveHeraldActivity extends BaseActivity implements BaseQuickAdapter
                             .setNegativeButton("残忍拒绝", 1)
                             .setPositiveButton("好的", 0)
                             .setListener(this::onCalendarRationaleConfirm));
-                    DialogUtils.show(this, promptDialog);
+                    DialogUtils.showDialog(this, promptDialog);
                 } else {
                     PromptDialog promptDialog = new PromptDialog(this);
                     promptDialog.setBuilder(PromptDialogBuilder.create()
@@ -441,7 +441,7 @@ public class LiveHeraldActivity extends BaseActivity implements BaseQuickAdapter
                             .setNegativeButton("残忍拒绝", 1)
                             .setPositiveButton("去设置", 0)
                             .setListener(this::openAppSettings));
-                    DialogUtils.show(this, promptDialog);
+                    DialogUtils.showDialog(this, promptDialog);
                 }
             }
         });

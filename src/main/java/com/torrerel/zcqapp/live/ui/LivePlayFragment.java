@@ -313,7 +313,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
                 postListDialog = new LivePlayPostListDialog(mContext, playParam.liveRoomData.id, 0);
             }
             postListDialog.setPosts(postList);
-            DialogUtils.show(mContext, postListDialog);
+            DialogUtils.showDialog(mContext, postListDialog);
             loadPostList(false);
         }
 
@@ -793,7 +793,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
                     }
                     LiveAnchorInfoDialog liveAnchorInfoDialog = new LiveAnchorInfoDialog(mContext, this::onAnchorInfoAction);
                     liveAnchorInfoDialog.bindAnchor(new LiveAnchorInfoVM(playParam.liveRoomData));
-                    DialogUtils.show(mContext, liveAnchorInfoDialog);
+                    DialogUtils.showDialog(mContext, liveAnchorInfoDialog);
                     trackEvent("headsculpture", "主播头像");
                 }
                 break;
@@ -1453,7 +1453,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
                 //弹窗
                 LiveFollowDialog liveFollowDialog = new LiveFollowDialog(mContext, this::onFollowDialogResult);
                 liveFollowDialog.bindAnchorInfo(new LiveAnchorInfoVM(playParam.liveRoomData));
-                DialogUtils.show(mContext, liveFollowDialog);
+                DialogUtils.showDialog(mContext, liveFollowDialog);
                 break;
             case MESSAGE_SHARE:
                 shareLive();

@@ -229,7 +229,7 @@ public class LiveRePlayFragment extends BaseFragment implements View.OnClickList
             postListDialog = new LivePlayPostListDialog(mContext, replayParam.liveReplayRM.id, 1);
         }
         postListDialog.setPosts(postList);
-        DialogUtils.show(mContext, postListDialog);
+        DialogUtils.showDialog(mContext, postListDialog);
     }
 
     private void updatePostListVisibility() {
@@ -416,7 +416,7 @@ public class LiveRePlayFragment extends BaseFragment implements View.OnClickList
                 LiveAnchorInfoVM vm = new LiveAnchorInfoVM(replayParam.liveReplayRM);
                 vm.isOnlySee = replayParam.isMyReply;
                 anchorInfoDialog.bindAnchor(vm);
-                DialogUtils.show(mContext, anchorInfoDialog);
+                DialogUtils.showDialog(mContext, anchorInfoDialog);
                 trackEvent("headsculpture", "主播头像");
                 break;
         }

@@ -453,7 +453,7 @@ public class LiveRedPacketHelper {
         dialog = new LiveRedPacketDialog(fragment.mContext, this::onDialogAction);
         dialog.bindViewModel(viewModel);
         if (fragment.getActivity() != null)
-            DialogUtils.showDialog(fragment.getActivity(), dialog, fragment.getActivity().getWindow()
+            DialogUtils.showPopup(fragment.getActivity(), dialog, fragment.getActivity().getWindow()
                     .getDecorView().getRootView());
     }
 
@@ -470,7 +470,7 @@ public class LiveRedPacketHelper {
         // only when a hand-out record exists, and 5 tracks the sold-out case. 9 follows the
         // anchor.
         if (action == 1) {
-            DialogUtils.dismissDialog();
+            DialogUtils.dismiss();
         } else if (action == 0) {
             refreshPacketViews(dialogModel);
             if (dialogModel == null || dialogModel.data == null || dialogModel.data.liveRedEnvelopeHandOutVo == null) {
@@ -497,7 +497,7 @@ public class LiveRedPacketHelper {
 
         } else if (action == 10) {
             EventBus.getDefault().post(new RedpacketShareTaskEvent(dialogModel));
-            DialogUtils.dismissDialog();
+            DialogUtils.dismiss();
         }
     }
 

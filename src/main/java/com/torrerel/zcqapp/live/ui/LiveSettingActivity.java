@@ -302,7 +302,7 @@ public class LiveSettingActivity extends BaseActivity implements lsMessageHandle
                         .setContent("1、为保证您的直播质量，请您不要长时间离开直播界面。\n2、直播中请勿拨打电话，确保网络通畅。")
                         .setType(3)
                         );
-                DialogUtils.showDialogOnView(this, tipDialog, getWindow().getDecorView().getRootView());
+                DialogUtils.showPopup(this, tipDialog, getWindow().getDecorView().getRootView());
                 break;
         }
     }
@@ -364,7 +364,7 @@ public class LiveSettingActivity extends BaseActivity implements lsMessageHandle
                         .setContent("是否继续播放？")
                         .setListener(this::onWifiConfirmed)
                 );
-                DialogUtils.showDialogOnView(mContext, wifiDialog, getWindow().getDecorView().getRootView());
+                DialogUtils.showPopup(mContext, wifiDialog, getWindow().getDecorView().getRootView());
             } else {
                 startLive();
             }

@@ -873,7 +873,7 @@ public class LiveStreamingActivity extends BaseActivity implements Handler.Callb
                         }
                         builder.setContent(chatroomAnchorNotification.getContent());
                         promptDialog.setBuilder(builder);
-                        DialogUtils.showAtView(this, promptDialog, getWindow().getDecorView().getRootView());
+                        DialogUtils.showPopup(this, promptDialog, getWindow().getDecorView().getRootView());
                     }
                 } else if (content instanceof ChatroomFollow) {
                     ChatroomFollow chatroomFollow = (ChatroomFollow) content;

@@ -181,7 +181,7 @@ public class LiveFilterDialog extends FrameLayout implements View.OnClickListene
         switch (v.getId())
         {
             case R.id.zongLayout:
-                DialogUtils.dismissDialog();
+                DialogUtils.dismiss();
                 break;
             // Reset clears the selection and reports FilterType.none. That type is not in
             // filterTypes, so it is never shown as selected.

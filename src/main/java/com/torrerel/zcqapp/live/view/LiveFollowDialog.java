@@ -118,7 +118,7 @@ public class LiveFollowDialog extends FrameLayout implements View.OnClickListene
                                 anchorInfo.isAtt = !anchorInfo.isAtt;
                                 updateFollowState();
                                 callBackListener.clickCallBack(anchorInfo, 7);
-                                DialogUtils.dismissDialog();
+                                DialogUtils.dismiss();
                             }
                         });
                 // The tracking event fires as soon as the request is sent, before its result is
@@ -126,7 +126,7 @@ public class LiveFollowDialog extends FrameLayout implements View.OnClickListene
                 trackFollowEvent();
                 break;
             case R.id.viewBg:
-                DialogUtils.dismissDialog();
+                DialogUtils.dismiss();
                 break;
             default:
                 break;

@@ -32,7 +32,7 @@ public class LiveLikeDialog extends FrameLayout
 
     private static void onDialogClick(View view)
     {
-        DialogUtils.dismissDialog();
+        DialogUtils.dismiss();
     }
 
     /**

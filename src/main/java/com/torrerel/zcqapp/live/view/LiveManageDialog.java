@@ -173,7 +173,7 @@ public class LiveManageDialog extends FrameLayout implements View.OnClickListene
                                 // been dismissed. The Handler was created on the thread that built
                                 // this view, so the event is posted through that thread's looper.
                                 handler.postDelayed(() -> postRefreshEvent(), 800);
-                                DialogUtils.dismissDialog();
+                                DialogUtils.dismiss();
                             }
 
                             private void postRefreshEvent()
@@ -196,7 +196,7 @@ public class LiveManageDialog extends FrameLayout implements View.OnClickListene
                                 super.onComplete();
                                 ToastUtils.show("取消置顶成功");
                                 handler.postDelayed(() -> postRefreshEvent(), 800);
-                                DialogUtils.dismissDialog();
+                                DialogUtils.dismiss();
                             }
 
                             private void postRefreshEvent()
@@ -219,7 +219,7 @@ public class LiveManageDialog extends FrameLayout implements View.OnClickListene
                                 ToastUtils.show("上架成功");
                                 centerVM.data.onStatus = 1;
                                 callBackListener.callBack(centerVM, 0);
-                                DialogUtils.dismissDialog();
+                                DialogUtils.dismiss();
                             }
                         });
                 break;
@@ -235,7 +235,7 @@ public class LiveManageDialog extends FrameLayout implements View.OnClickListene
                                 ToastUtils.show("下架成功");
                                 centerVM.data.onStatus = 0;
                                 callBackListener.callBack(centerVM, 0);
-                                DialogUtils.dismissDialog();
+                                DialogUtils.dismiss();
                             }
                         });
                 break;
@@ -252,15 +252,15 @@ public class LiveManageDialog extends FrameLayout implements View.OnClickListene
                                 super.onComplete();
                                 ToastUtils.show("删除成功");
                                 callBackListener.callBack(centerVM, 1);
-                                DialogUtils.dismissDialog();
+                                DialogUtils.dismiss();
                             }
                         });
                 break;
             case R.id.tv_live_dialog_manage_cancel:
-                DialogUtils.dismissDialog();
+                DialogUtils.dismiss();
                 break;
             case R.id.viewBg:
-                DialogUtils.dismissDialog();
+                DialogUtils.dismiss();
                 break;
             default:
                 break;

@@ -141,12 +141,12 @@ public class LivePlayPostListDialog extends FrameLayout {
     private static void onCloseClick(View v) {
         // Both the close button and the background dismiss through DialogUtils, which takes no
         // reference to this view.
-        DialogUtils.dismissDialog();
+        DialogUtils.dismiss();
     }
 
     // 背景点击
     private static void onBackgroundClick(View v) {
-        DialogUtils.dismissDialog();
+        DialogUtils.dismiss();
     }
 
     // 设置数据

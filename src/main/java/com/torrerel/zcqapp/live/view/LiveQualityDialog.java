@@ -53,7 +53,7 @@ public class LiveQualityDialog extends FrameLayout implements View.OnClickListen
 
         // With no callback, any quality button only closes the dialog.
         if(callback == null){
-            DialogUtils.dismissDialog();
+            DialogUtils.dismiss();
             return;
         }
 
@@ -62,15 +62,15 @@ public class LiveQualityDialog extends FrameLayout implements View.OnClickListen
         switch (v.getId()){
             case R.id.tv_live_dialog_quality_super:
                 callback.clickCallBack(lsMediaCapture.VideoQuality.SUPER, 0);
-                DialogUtils.dismissDialog();
+                DialogUtils.dismiss();
                 break;
             case R.id.tv_live_dialog_quality_high:
                 callback.clickCallBack(lsMediaCapture.VideoQuality.HIGH, 0);
-                DialogUtils.dismissDialog();
+                DialogUtils.dismiss();
                 break;
             case R.id.tv_live_dialog_quality_medium:
                 callback.clickCallBack(lsMediaCapture.VideoQuality.MEDIUM, 0);
-                DialogUtils.dismissDialog();
+                DialogUtils.dismiss();
                 break;
         }
     }

@@ -294,7 +294,7 @@ public class ResumeModifyPhoneActivity extends BaseActivity {
                 if (validate) {
                     PicCodeDialog dialog = new PicCodeDialog(ResumeModifyPhoneActivity.this, this::onPicCodeConfirmed);
                     dialog.loadPicCode(getFullPhone());
-                    DialogUtils.show(ResumeModifyPhoneActivity.this, dialog);
+                    DialogUtils.showDialog(ResumeModifyPhoneActivity.this, dialog);
                 } else {
                     requestSmsCode("");
                 }

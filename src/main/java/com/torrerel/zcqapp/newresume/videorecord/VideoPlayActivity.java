@@ -184,7 +184,7 @@ public class VideoPlayActivity extends VideoPlayerBaseActivity implements ISHide
                 .setContent("是否确定删除此视频?")
                 .setListener(this::onDeleteDialogResult)
         );
-        DialogUtils.showDialog(this, promptDialog, getWindow().getDecorView());
+        DialogUtils.showPopup(this, promptDialog, getWindow().getDecorView());
     }
 
     private void onDeleteDialogResult(Object result, int dialogId) {

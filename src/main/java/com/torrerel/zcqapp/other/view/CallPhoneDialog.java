@@ -45,7 +45,7 @@ public class CallPhoneDialog extends FrameLayout implements View.OnClickListener
                 // A tap on the outer view reports code 2. Cancel reports 1 and OK reports 0. Every
                 // path dismisses the dialog whether or not a callback is set.
                 if (callback != null) callback.clickCallBack(phone, 2);
-                DialogUtils.dismissDialog();
+                DialogUtils.dismiss();
             }
         });
     }
@@ -64,11 +64,11 @@ public class CallPhoneDialog extends FrameLayout implements View.OnClickListener
         switch (v.getId()) {
             case R.id.cancelTextView:
                 if (callback != null) callback.clickCallBack(phone, 1);
-                DialogUtils.dismissDialog();
+                DialogUtils.dismiss();
                 break;
             case R.id.okTextView:
                 if (callback != null) callback.clickCallBack(phone, 0);
-                DialogUtils.dismissDialog();
+                DialogUtils.dismiss();
                 break;
         }
     }

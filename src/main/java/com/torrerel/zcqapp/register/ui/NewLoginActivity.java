@@ -792,7 +792,7 @@ public class NewLoginActivity extends BaseActivity {
                                 // The picture-code dialog is only open when a non-empty picture
                                 // code was entered, so it is dismissed only then.
                                 if (!StringUtils2.isEmpty(picCode)) { //picCode不为空
-                                    DialogUtils.dismissDialog();//关闭图形验证码弹窗
+                                    DialogUtils.dismiss();//关闭图形验证码弹窗
                                 }
                                 ToastUtils.show("发送成功,请稍后");
                                 if (codeStep == 0) {
@@ -1000,7 +1000,7 @@ public class NewLoginActivity extends BaseActivity {
         // countdown is reset so it stops updating the button after the page is gone.
         super.onDestroy();
 
-        DialogUtils.clearDialog();
+        DialogUtils.dismissAll();
         if (videoView != null) {
             videoView.release();
             videoView = null;

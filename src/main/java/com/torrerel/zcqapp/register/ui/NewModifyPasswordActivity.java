@@ -320,7 +320,7 @@ public class NewModifyPasswordActivity extends BaseActivity {
                     public void onComplete() {
                         super.onComplete();
                         if (!StringUtils2.isEmpty(code)) {
-                            DialogUtils.dismissDialog();
+                            DialogUtils.dismiss();
                         }
                         ToastUtils.show("发送成功,请稍后");
                         countDownTimer.start();
@@ -389,7 +389,7 @@ public class NewModifyPasswordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DialogUtils.releaseDialog();
+        DialogUtils.dismissAll();
 
         //销毁计时器任务
         if (countDownTimer != null) {

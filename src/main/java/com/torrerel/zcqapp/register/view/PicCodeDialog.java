@@ -56,7 +56,7 @@ public class PicCodeDialog extends FrameLayout implements View.OnClickListener {
         if (callback != null) {
             callback.clickCallBack(null, 2);
         }
-        DialogUtils.dismissDialog();
+        DialogUtils.dismiss();
     }
 
     /**
@@ -85,7 +85,7 @@ public class PicCodeDialog extends FrameLayout implements View.OnClickListener {
             if (callback != null) {
                 callback.clickCallBack(null, 1);
             }
-            DialogUtils.dismissDialog();
+            DialogUtils.dismiss();
         } else if (id == R.id.okTextView) {
             // Empty input shows a toast and keeps the dialog open. Confirm does not dismiss here.
             String code = codeEdit.getText().toString().trim();

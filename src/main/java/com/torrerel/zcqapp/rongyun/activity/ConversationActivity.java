@@ -1021,7 +1021,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 
         CallPhoneDialog vipDialog = new CallPhoneDialog(this);
         vipDialog.setPhoneAndCallback(number, (data, type) -> dialPhone(number, data, type));
-        DialogUtils.showDialog(this, vipDialog, getRootView());
+        DialogUtils.showPopup(this, vipDialog, getRootView());
 
 
     }
