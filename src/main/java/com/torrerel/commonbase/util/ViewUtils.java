@@ -25,50 +25,6 @@ public class ViewUtils {
         textView.setTypeface(Typeface.DEFAULT_BOLD);
     }
 
-    public static void applyTextStyle(TextView textView) {
-        setNumberTypeface(textView);
-    }
-
-    public static void setNumberFont(TextView textView) {
-        setNumberTypeface(textView);
-    }
-
-    public static void styleTextView(TextView textView) {
-        setNumberTypeface(textView);
-    }
-
-    public static void applyNumberStyle(TextView textView) {
-        setNumberTypeface(textView);
-    }
-
-    public static void styleCountText(TextView textView) {
-        setNumberTypeface(textView);
-    }
-
-    public static void setNumberStyle(TextView textView) {
-        setNumberTypeface(textView);
-    }
-
-    public static void setTextFont(TextView textView) {
-        setNumberTypeface(textView);
-    }
-
-    public static void applyAmountStyle(TextView textView) {
-        setNumberTypeface(textView);
-    }
-
-    public static void applyTypeface(TextView textView) {
-        setNumberTypeface(textView);
-    }
-
-    public static void styleText(TextView textView) {
-        setNumberTypeface(textView);
-    }
-
-    public static void emphasize(TextView textView) {
-        setNumberTypeface(textView);
-    }
-
     public static void reset(TextView textView) {
         setNumberTypeface(textView);
     }
@@ -81,10 +37,6 @@ public class ViewUtils {
 
     public static void show(View view) {
         view.setVisibility(View.VISIBLE);
-    }
-
-    public static void applyStyle(View view) {
-        show(view);
     }
 
     /** null 显示为空串 */
@@ -111,32 +63,12 @@ public class ViewUtils {
         setCompound(textView, resId, 0);
     }
 
-    public static void setTextDrawable(TextView textView, int resId) {
-        setLeftDrawable(textView, resId);
-    }
-
-    public static void setDrawableRes(TextView textView, int resId) {
-        setLeftDrawable(textView, resId);
-    }
-
     public static void setTopDrawable(TextView textView, int resId) {
         setCompound(textView, resId, 1);
     }
 
-    public static void setDrawable(TextView textView, int resId) {
-        setTopDrawable(textView, resId);
-    }
-
     public static void setRightDrawable(TextView textView, int resId) {
         setCompound(textView, resId, 2);
-    }
-
-    public static void setDrawableRight(TextView textView, int resId) {
-        setRightDrawable(textView, resId);
-    }
-
-    public static void setBackgroundResource(TextView textView, int resId) {
-        setRightDrawable(textView, resId);
     }
 
     // ---- 图文混排：文字里的 "[icon0]"、"[icon1]"… 换成对应的图标 ----
@@ -153,14 +85,6 @@ public class ViewUtils {
             }
         }
         return span;
-    }
-
-    public static SpannableString getIconSpannable(String text, Drawable... icons) {
-        return buildIconSpan(text, icons);
-    }
-
-    public static SpannableString createIconSpan(String text, Drawable... icons) {
-        return buildIconSpan(text, icons);
     }
 
     /** 在文字前加一个按行高缩放的图标 */
@@ -182,10 +106,6 @@ public class ViewUtils {
         textView.setText(span);
     }
 
-    public static void setRoleNameText(int color, String name, CharSequence text, TextView textView) {
-        highlightName(color, name, text, textView);
-    }
-
     /**
      * 给 text 里从 fromIndex 起第一次出现的 keyword 加上 span（和可选的 extraSpan），设给 textView。
      * 可点击的 span 需要 textView 设置了 LinkMovementMethod。
@@ -204,17 +124,8 @@ public class ViewUtils {
         textView.setText(result);
     }
 
-    public static void applyClickableSpan(CharacterStyle span, String keyword, CharSequence text,
-                                          CharacterStyle extraSpan, int fromIndex, TextView textView) {
-        setSpanText(span, keyword, text, extraSpan, fromIndex, textView);
-    }
-
     /** 点击文字时不显示高亮底色 */
     public static void removeHighlight(TextView textView) {
         textView.setHighlightColor(Color.TRANSPARENT);
-    }
-
-    public static void initSpanTextView(TextView textView) {
-        removeHighlight(textView);
     }
 }

@@ -132,7 +132,7 @@ public class SeekJobListFragment extends BaseFragment {
         View emptyLayout = LayoutInflater.from(getContext()).inflate(R.layout.include_index_empty_layout, null);
 
         TextView tvEdit = emptyLayout.findViewById(R.id.tv_edit);
-        ViewUtils.applyStyle(tvEdit);
+        ViewUtils.show(tvEdit);
 
         tvEdit.setOnClickListener(this::onEmptyRetryClick);
 

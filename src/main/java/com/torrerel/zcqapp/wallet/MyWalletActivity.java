@@ -95,8 +95,8 @@ public class MyWalletActivity extends BaseActivity {
         withdrawTextView = findViewById(R.id.tixianTextView);
         descTextView = findViewById(R.id.descTextView);
 
-        ViewUtils.applyAmountStyle(guaranteeTextView);
-        ViewUtils.applyAmountStyle(balanceTextView);
+        ViewUtils.setNumberTypeface(guaranteeTextView);
+        ViewUtils.setNumberTypeface(balanceTextView);
 
         refundTextView.setOnClickListener(this);
         withdrawTextView.setOnClickListener(this);

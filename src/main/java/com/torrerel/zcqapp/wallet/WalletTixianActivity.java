@@ -113,8 +113,8 @@ public class WalletTixianActivity extends BaseActivity implements View.OnClickLi
         // AmountInputFilter is built with the balance read above, so the limit is fixed for this
         // screen's lifetime.
         priceEditText.setFilters(new InputFilter[]{new AmountInputFilter(price)});
-        ViewUtils.applyTypeface(hintTextView);
-        ViewUtils.applyTypeface(priceEditText);
+        ViewUtils.setNumberTypeface(hintTextView);
+        ViewUtils.setNumberTypeface(priceEditText);
         totalTextView.setText("可提现金额 ¥" + DateUtils.formatPrice(price));
     }
 

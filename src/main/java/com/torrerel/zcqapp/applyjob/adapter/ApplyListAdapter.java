@@ -143,7 +143,7 @@ public class ApplyListAdapter extends BaseBravhAdapter implements View.OnClickLi
         // PostListModel.getStrThousand.
         TextView mTvApplyListItemSalary = (TextView) helper.getView(R.id.tv_apply_list_item_salary);
         mTvApplyListItemSalary.setText(strSalary);
-        ViewUtils.applyTextStyle(mTvApplyListItemSalary);
+        ViewUtils.setNumberTypeface(mTvApplyListItemSalary);
 
         /*删除*/
         TextView mTvApplyListItemDelete = helper.getView(R.id.tv_apply_list_item_delete);

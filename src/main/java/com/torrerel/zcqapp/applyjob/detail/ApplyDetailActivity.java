@@ -318,7 +318,7 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
             String money = String.format("%s-%s/年", money1, money2);
             salary.setText(money);
 
-            ViewUtils.applyTextStyle(salary);
+            ViewUtils.setNumberTypeface(salary);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

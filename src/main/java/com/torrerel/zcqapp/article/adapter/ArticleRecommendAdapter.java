@@ -247,7 +247,7 @@ public class ArticleRecommendAdapter extends BaseQuickAdapter {
                 chooseImage.setVisibility(View.GONE);
             }
 
-            ViewUtils.setNumberFont(numText);
+            ViewUtils.setNumberTypeface(numText);
 
             // Type 4 uses the raw aspect ratio with no clamp. For example, 400x1200 gives 3 ×
             // itemWidth. Other types are clamped through adjustCoverHeight.

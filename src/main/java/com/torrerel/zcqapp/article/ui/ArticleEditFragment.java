@@ -189,7 +189,7 @@ public class ArticleEditFragment extends BaseFragment implements View.OnClickLis
                 selectButton.setSelected(isAllChosen());
 
                 if (!NetworkUtil.isNetConnected(mContext)) {
-                    ViewUtils.setDrawable(emptyView, R.drawable.ic_network_error );
+                    ViewUtils.setTopDrawable(emptyView, R.drawable.ic_network_error );
                     emptyView.setText(R.string.network_error);
                 }
 

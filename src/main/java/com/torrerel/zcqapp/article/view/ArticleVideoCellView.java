@@ -204,7 +204,7 @@ public class ArticleVideoCellView extends BaseCardView {
                 tagDrawable.setBounds(1, 0, tagDrawable.getMinimumWidth(), tagDrawable.getMinimumHeight());
                 // "[icon0] " is the token handed to getIconSpannable together with tagDrawable.
                 String  title = "[icon0] " + advertInfo.displayInfoDTO.title;
-                SpannableString string = ViewUtils.getIconSpannable(title,tagDrawable);
+                SpannableString string = ViewUtils.buildIconSpan(title,tagDrawable);
                 contentTextView.setText(string);
 
 
@@ -292,7 +292,7 @@ public class ArticleVideoCellView extends BaseCardView {
             } else {
                 chooseImageView.setVisibility(View.GONE);
             }
-            ViewUtils.styleTextView(numTextView);
+            ViewUtils.setNumberTypeface(numTextView);
             // Every type except 4 uses the clamped ratio.
             if (viewModel.type != 4) {
                 if (viewModel.data.width !=0 && viewModel.data.height != 0) {

@@ -75,6 +75,6 @@ public class RecommendMediaAdapter extends BaseBravhAdapter {
         ImageLoader2.loadUrl(mContext, headImageView, recommend.headUrl, R.drawable.icon_photo_image_fail);
         baseViewHolder.setText(R.id.nameTextView, recommend.author);
         numTextView.setText(DateUtils.formatCount(recommend.readCount));
-        ViewUtils.applyNumberStyle(numTextView);
+        ViewUtils.setNumberTypeface(numTextView);
     }
 }

@@ -125,9 +125,9 @@ public class BaseCommentTitle extends LinearLayout implements View.OnClickListen
         commentText.setOnClickListener(this);
         shareIcon.setOnClickListener(this);
 
-        ViewUtils.styleCountText(praiseText);
-        ViewUtils.styleCountText(collectText);
-        ViewUtils.styleCountText(commentText);
+        ViewUtils.setNumberTypeface(praiseText);
+        ViewUtils.setNumberTypeface(collectText);
+        ViewUtils.setNumberTypeface(commentText);
     }
 
     /**

@@ -393,7 +393,7 @@ public class EvaluateCardView extends FrameLayout implements View.OnClickListene
             this.qualificationText = this.findViewById(R.id.compay_zizhi_text);
             this.payImage = this.findViewById(R.id.compay_hehuo_text);
             this.verifiedText = this.findViewById(R.id.post_renzhen);
-            ViewUtils.applyTextStyle(this.verifiedText);
+            ViewUtils.setNumberTypeface(this.verifiedText);
 
             this.mediaContainer = this.findViewById(R.id.image_linear);
             this.mediaRecyclerView = this.findViewById(R.id.image_video_recycle);

@@ -107,9 +107,9 @@ public class LiveAnchorProfileLayout extends FrameLayout implements View.OnClick
         fansNumText = (AppCompatTextView) findViewById(R.id.tv_fans_num);//粉丝数
         praiseNumText = (AppCompatTextView) findViewById(R.id.tv_praise_num);//点赞数
         followNumText = (AppCompatTextView) findViewById(R.id.follow);//关注数
-        ViewUtils.setNumberStyle(fansNumText);
-        ViewUtils.setNumberStyle(praiseNumText);
-        ViewUtils.setNumberStyle(followNumText);
+        ViewUtils.setNumberTypeface(fansNumText);
+        ViewUtils.setNumberTypeface(praiseNumText);
+        ViewUtils.setNumberTypeface(followNumText);
 
         attText = (TextView) findViewById(R.id.sbt_att);;//关注
         attLayout = (RelativeLayout)findViewById(R.id.re_att);

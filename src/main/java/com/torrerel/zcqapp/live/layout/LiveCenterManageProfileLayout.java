@@ -81,17 +81,17 @@ public class LiveCenterManageProfileLayout extends FrameLayout implements View.O
         editButton.setOnClickListener(this);
         nameText = (TextView) findViewById(R.id.tv_user_name);
         fansNumText = (TextView) findViewById(R.id.tv_fans_num);//粉丝数
-        ViewUtils.setNumberStyle(fansNumText);
+        ViewUtils.setNumberTypeface(fansNumText);
         findViewById(R.id.fans_desc).setOnClickListener(this);
         findViewById(R.id.tv_fans_num).setOnClickListener(this);
 
         praiseNumText = (TextView) findViewById(R.id.tv_praise_num);//点赞数
-        ViewUtils.setNumberStyle(praiseNumText);
+        ViewUtils.setNumberTypeface(praiseNumText);
         findViewById(R.id.praise_desc).setOnClickListener(this);
         findViewById(R.id.tv_praise_num).setOnClickListener(this);
 
         followNumText = (TextView) findViewById(R.id.follow_num);//关注数
-        ViewUtils.setNumberStyle(followNumText);
+        ViewUtils.setNumberTypeface(followNumText);
         findViewById(R.id.follow_desc).setOnClickListener(this);
         findViewById(R.id.follow_num).setOnClickListener(this);
 

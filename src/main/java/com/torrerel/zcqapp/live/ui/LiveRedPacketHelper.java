@@ -215,7 +215,7 @@ public class LiveRedPacketHelper {
             startCountDown(viewModel);
         }
 
-        ViewUtils.setTextFont(tvTime);
+        ViewUtils.setNumberTypeface(tvTime);
 
         pageView.setTag(viewModel);
         pageView.setOnClickListener(v -> {

@@ -97,7 +97,7 @@ public class LiveRedPacketDialog extends FrameLayout implements View.OnClickList
         timeLayout = findViewById(R.id.ll_live_dialog_red_packet_time);
         timeText = findViewById(R.id.tv_live_dialog_red_packet_time);
 
-        ViewUtils.applyTextStyle(timeText);
+        ViewUtils.setNumberTypeface(timeText);
 
         //任务提示文字
         noticeTaskText = findViewById(R.id.tv_notice_task);
@@ -122,7 +122,7 @@ public class LiveRedPacketDialog extends FrameLayout implements View.OnClickList
         openFailLayout = findViewById(R.id.ll_live_dialog_red_packet_open_fail);
         detailText = findViewById(R.id.tv_live_dialog_red_packet_detail);
 
-        ViewUtils.applyTextStyle(priceText);
+        ViewUtils.setNumberTypeface(priceText);
 
         detailLayout = findViewById(R.id.rl_live_dialog_red_packet_detail);
         detailTopLayout = findViewById(R.id.rl_live_dialog_red_packet_detail_top);

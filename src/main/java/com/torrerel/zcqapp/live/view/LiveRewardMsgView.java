@@ -48,7 +48,7 @@ public class LiveRewardMsgView extends BaseMsgView {
             // Set the plain text first: the next call reads it back through getText() to build the
             // role-styled text.
             contentText.setText(content);
-            ViewUtils.setRoleNameText(RongUserIdCodec.getRoleColor(getContext(), role), userInfo.getName(), contentText.getText(), contentText);
+            ViewUtils.highlightName(RongUserIdCodec.getRoleColor(getContext(), role), userInfo.getName(), contentText.getText(), contentText);
         } else {
             contentText.setText("赞赏了主播");
         }

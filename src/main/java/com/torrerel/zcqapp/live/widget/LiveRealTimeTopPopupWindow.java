@@ -92,12 +92,12 @@ public class LiveRealTimeTopPopupWindow extends BottomPopupView implements View.
                 // Holders are recycled, so the rank view is reset before binding. A row reused
                 // from a top-three slot must not keep its icon or its empty text.
                 ViewUtils.reset(textView);
-                ViewUtils.setDrawableRes(textView, -1);
+                ViewUtils.setLeftDrawable(textView, -1);
                 // Rows 0 to 2 show the medal icons from topIcons with no text. Later rows show the
                 // 1-based rank padded to two digits: position 3 gives "04", 11 gives "12", and 99
                 // gives "100", because leftPad never truncates.
                 if (position <= 2) {
-                    ViewUtils.setDrawableRes(textView, topIcons[position]);
+                    ViewUtils.setLeftDrawable(textView, topIcons[position]);
                     textView.setText("");
                 } else {
                     textView.setText(StringUtils.leftPad(String.valueOf(position + 1), 2, "0"));

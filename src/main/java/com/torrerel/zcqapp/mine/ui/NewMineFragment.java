@@ -152,7 +152,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
         phoneText.setOnClickListener(this);
         percentText = findViewById(R.id.tv_percent);
         progress = findViewById(R.id.mine_progress);
-        ViewUtils.styleText(percentText);
+        ViewUtils.setNumberTypeface(percentText);
         editResumeText = findViewById(R.id.tv_editresume);
         editResumeText.setOnClickListener(this);
         avatar = findViewById(R.id.img_avatar);
@@ -340,12 +340,12 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
         if (getCurrentUser() != null) {
             if (getCurrentUser().isCertification) {
                 authText.setText("已实名认证");
-                ViewUtils.setTextDrawable(authText, R.drawable.icon_mine_auth);
+                ViewUtils.setLeftDrawable(authText, R.drawable.icon_mine_auth);
                 authText.setTextColor(ContextCompat.getColor(mContext, R.color.customer_text_assist_color));
             } else {
                 authText.setText("未实名认证>");
                 authText.setTextColor(ContextCompat.getColor(mContext, R.color.customer_them_color));
-                ViewUtils.setTextDrawable(authText, -1);
+                ViewUtils.setLeftDrawable(authText, -1);
             }
         }
     }

@@ -156,7 +156,7 @@ public class ResumeModifyPhoneActivity extends BaseActivity {
     @SuppressLint("SetTextI18n")
     private void initAreaCode() {
         try {
-            ViewUtils.emphasize(phoneEdit);
+            ViewUtils.setNumberTypeface(phoneEdit);
             // An area code of 0 is treated as unset and defaults to 86. Any exception here is only
             // logged.
             areaCode = UserManager.getInstance().getUserModel().areaCode + "";
@@ -379,7 +379,7 @@ public class ResumeModifyPhoneActivity extends BaseActivity {
             // with the default typeface.
             if (s.length() > 0) {
                 phoneEdit.setTextSize(20);
-                ViewUtils.emphasize(phoneEdit);
+                ViewUtils.setNumberTypeface(phoneEdit);
             } else {
                 phoneEdit.setTextSize(16);
                 phoneEdit.setTypeface(Typeface.DEFAULT);

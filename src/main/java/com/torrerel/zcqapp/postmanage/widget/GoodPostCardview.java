@@ -141,7 +141,7 @@ public class GoodPostCardview extends BaseCardView implements View.OnClickListen
                 // Every tag except the last gets the separator drawable, so three tags show two
                 // separators.
                 if (i != tags.size() - 1) {
-                    ViewUtils.setDrawableRight(textView, R.drawable.shape_item_vertical_separator);
+                    ViewUtils.setRightDrawable(textView, R.drawable.shape_item_vertical_separator);
                 }
                 workTagLayout.addView(textView);
             }

@@ -154,7 +154,7 @@ public class IndexCardview extends BaseCardView implements View.OnClickListener 
                 textView.setCompoundDrawablePadding(space);
                 textView.setTextColor(ContextCompat.getColor(getContext(), R.color.customer_text_assist_color));
                 if (i != tags.size() - 1) {
-                    ViewUtils.setDrawableRight(textView, R.drawable.shape_item_vertical_separator);
+                    ViewUtils.setRightDrawable(textView, R.drawable.shape_item_vertical_separator);
                 }
                 workTagLayout.addView(textView);
             }

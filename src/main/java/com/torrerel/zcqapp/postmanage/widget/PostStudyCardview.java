@@ -128,7 +128,7 @@ public class PostStudyCardview extends BaseCardView implements View.OnClickListe
                     // Every tag except the last gets the separator background, so three tags get
                     // two separators.
                     if (i != tags.size() - 1) {//添加竖线
-                        ViewUtils.setBackgroundResource(textView, R.drawable.shape_item_vertical_separator);
+                        ViewUtils.setRightDrawable(textView, R.drawable.shape_item_vertical_separator);
                     }
                     tagLayout.addView(textView);
                 }

@@ -170,7 +170,7 @@ public class NewLoginActivity extends BaseActivity {
         AgreementSpan protocol = new AgreementSpan(this, "https://www.app-host.example/h5/rule/cRule.html", getResources().getString(R.string.master_user_fu_hint), getResources().getColor(R.color.master_white_color_2));
         agreementTextView.setMovementMethod(new LinkMovementMethod());//设置事件可响应
 
-        ViewUtils.initSpanTextView(agreementTextView);
+        ViewUtils.removeHighlight(agreementTextView);
         ViewUtils.setSpanText(protocol, "环球行用户注册协议", "环球行用户注册协议", null, 0, agreementTextView);
 
         // Restores the last used account and area code. A saved email switches the page to email

@@ -88,7 +88,7 @@ public class NewModifyPasswordActivity extends BaseActivity {
     }
 
     private void loadPhoneInfo() {
-        ViewUtils.applyTextStyle(phoneTextView);
+        ViewUtils.setNumberTypeface(phoneTextView);
         phoneTextView.setText(phone);
         if(InputValidator.isEmail(phone)){
             areaCodeTextView.setVisibility(View.GONE);

@@ -63,7 +63,7 @@ public class ResumeMessageProvider extends IContainerItemProvider.MessageProvide
         // ClickableSpan only receives taps when the TextView has a LinkMovementMethod, so
         // ResumeLinkSpan would not open the resume screen without this.
         latitude.setMovementMethod(new LinkMovementMethod());
-        ViewUtils.applyClickableSpan(new ResumeLinkSpan(), content.getClickableString(), latitude.getText(), null, 0, latitude);
+        ViewUtils.setSpanText(new ResumeLinkSpan(), content.getClickableString(), latitude.getText(), null, 0, latitude);
     }
 
     @Override

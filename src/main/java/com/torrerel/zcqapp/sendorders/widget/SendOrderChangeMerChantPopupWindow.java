@@ -165,7 +165,7 @@ public class SendOrderChangeMerChantPopupWindow extends AnimatedPopupWindow impl
         }
 
         // A drawable stays null when its placeholder was not added to the text.
-        SpannableString spannableString = ViewUtils.createIconSpan(goldIconHolder+dispatchModel.companyName+qualificationIconHolder,goldIconDrawable,qualificationDrawable);
+        SpannableString spannableString = ViewUtils.buildIconSpan(goldIconHolder+dispatchModel.companyName+qualificationIconHolder,goldIconDrawable,qualificationDrawable);
         companyNameText.setText(spannableString);
     }
 

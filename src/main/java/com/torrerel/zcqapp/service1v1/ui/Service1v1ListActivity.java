@@ -136,7 +136,7 @@ public class Service1v1ListActivity extends BaseActivity implements View.OnClick
         // Inflated once with no parent, then reused every time a load fails.
         emptyView = LayoutInflater.from(this).inflate(R.layout.empty_view, null);
         TextView textView = emptyView.findViewById(R.id.emptyTextView);
-        ViewUtils.setDrawable(textView, R.drawable.live_empty);
+        ViewUtils.setTopDrawable(textView, R.drawable.live_empty);
         textView.setText("发布一条1对1咨询服务吧～");
     }
 

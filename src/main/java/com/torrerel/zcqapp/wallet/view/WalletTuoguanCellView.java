@@ -89,7 +89,7 @@ public class WalletTuoguanCellView extends BaseCardView implements View.OnClickL
             nameView.setText(sm.jobName);
 
             DateUtils.setPriceText(sm.guaranteeAmount, 14, 20, priceView);
-            ViewUtils.applyTextStyle(priceView);
+            ViewUtils.setNumberTypeface(priceView);
             descView.setText("(" + sm.applyReceiptList.size() + "笔费用代收)");
 
             // Expanded: both layouts shown, arrow points up, and receipt rows are rebuilt.
