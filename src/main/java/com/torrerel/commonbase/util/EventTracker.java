@@ -53,42 +53,6 @@ public class EventTracker {
         record(eventId, label, null);
     }
 
-    public static void onClickEvent(String eventId, String label) {
-        onEvent(eventId, label);
-    }
-
-    public static void trackAction(String eventId, String label) {
-        onEvent(eventId, label);
-    }
-
-    public static void trackClick(String eventId, String label) {
-        onEvent(eventId, label);
-    }
-
-    public static void trackClickEvent(String eventId, String label) {
-        onEvent(eventId, label);
-    }
-
-    public static void trackLabeledEvent(String eventId, String label) {
-        onEvent(eventId, label);
-    }
-
-    public static void trackPageAction(String eventId, String label) {
-        onEvent(eventId, label);
-    }
-
-    public static void trackPageClick(String eventId, String label) {
-        onEvent(eventId, label);
-    }
-
-    public static void trackEvent(String eventId, String label) {
-        onEvent(eventId, label);
-    }
-
-    public static void track(String eventId, String label) {
-        onEvent(eventId, label);
-    }
-
     // ---- 页面 + 动作 + 事件编号（+ 参数） ----
 
     public static void onEvent(String page, String action, int eventId, Map<String, ?> params) {
@@ -100,22 +64,6 @@ public class EventTracker {
             Log.w(TAG, e);
         }
         record(page, action, properties);
-    }
-
-    public static void track(String page, String action, int eventId, Map<String, ?> params) {
-        onEvent(page, action, eventId, params);
-    }
-
-    public static void trackEvent(String page, String action, int eventId, Map<String, ?> params) {
-        onEvent(page, action, eventId, params);
-    }
-
-    public static void trackPageEvent(String page, String action, int eventId, Map<String, ?> params) {
-        onEvent(page, action, eventId, params);
-    }
-
-    public static void logEvent(String page, String action, int eventId, Map<String, ?> params) {
-        onEvent(page, action, eventId, params);
     }
 
     public static void track(String page, String action, int eventId) {
@@ -144,34 +92,6 @@ public class EventTracker {
         track(event, toJson(properties));
     }
 
-    public static void trackJson(String event, JSONObject properties) {
-        track(event, properties);
-    }
-
-    public static void trackJsonEvent(String event, JSONObject properties) {
-        track(event, properties);
-    }
-
-    public static void trackProperties(String event, JSONObject properties) {
-        track(event, properties);
-    }
-
-    public static void trackEvent(String event, Map<String, ?> properties) {
-        track(event, properties);
-    }
-
-    public static void onEvent(String event, Map<String, ?> properties) {
-        track(event, properties);
-    }
-
-    public static void onEventWithMap(String event, Map<String, ?> properties) {
-        track(event, properties);
-    }
-
-    public static void trackEventWithParams(String event, Map<String, ?> properties) {
-        track(event, properties);
-    }
-
     // ---- 参数 ----
 
     public static Map<String, Object> buildParams(String key, Object value) {
@@ -184,29 +104,5 @@ public class EventTracker {
         Map<String, Object> params = buildParams(key1, value1);
         params.put(key2, value2);
         return params;
-    }
-
-    public static Map<String, Object> buildParam(String key, Object value) {
-        return buildParams(key, value);
-    }
-
-    public static Map<String, Object> buildProperties(String key, Object value) {
-        return buildParams(key, value);
-    }
-
-    public static Map<String, Object> paramOf(String key, Object value) {
-        return buildParams(key, value);
-    }
-
-    public static Map<String, Object> singleParam(String key, Object value) {
-        return buildParams(key, value);
-    }
-
-    public static Map<String, Object> paramsOf(String key1, Object value1, String key2, Object value2) {
-        return buildParams(key1, value1, key2, value2);
-    }
-
-    public static Map<String, Object> twoParams(String key1, Object value1, String key2, Object value2) {
-        return buildParams(key1, value1, key2, value2);
     }
 }

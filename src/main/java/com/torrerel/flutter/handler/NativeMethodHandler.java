@@ -194,7 +194,7 @@ public class NativeMethodHandler implements MethodChannel.MethodCallHandler {
                     // The whole argument map, including eventName itself, is sent as the event
                     // parameters.
                     Map<String, Object> params = call.arguments();
-                    EventTracker.trackEvent(eventName, params);
+                    EventTracker.track(eventName, params);
                     result.success(new HashMap<>());
                     break;
                 case "backAction":
@@ -388,7 +388,7 @@ public class NativeMethodHandler implements MethodChannel.MethodCallHandler {
         shareBasePopupWindow.addOption(R.drawable.icon_share_report, "举报", (popupWindow, position) -> openReport(activity, postInfo, popupWindow, position));
 
         //埋点
-        EventTracker.trackEvent("职位详情页", "职位详情分享", 100005,
+        EventTracker.onEvent("职位详情页", "职位详情分享", 100005,
                 EventTracker.buildParams("jobId", postInfo.getId())
         );
     }

@@ -102,7 +102,7 @@ public class AdvertUtils {
                 mediaid=info.bussinessInfoDTO.bussinessId;
             }
             paramMap.put("mediaid",mediaid);
-            EventTracker.trackEvent("AdvertisementClick", paramMap);
+            EventTracker.track("AdvertisementClick", paramMap);
         } catch (Exception e) {
             e.printStackTrace();
         }

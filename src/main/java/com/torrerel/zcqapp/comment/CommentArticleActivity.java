@@ -115,7 +115,7 @@ public class CommentArticleActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Map<String, Object> eventMap = new HashMap<>();
         eventMap.put("zcqPageName", "文章详情页");
-        EventTracker.trackEvent("appPageView", eventMap);
+        EventTracker.track("appPageView", eventMap);
     }
 
     @Override

@@ -592,7 +592,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
-        EventTracker.track("首页启动", "加载", 104005, EventTracker.buildParams("userId", UserManager.getInstance().getUserId()));
+        EventTracker.onEvent("首页启动", "加载", 104005, EventTracker.buildParams("userId", UserManager.getInstance().getUserId()));
         LogUtils2.log(MainActivity.class.getSimpleName(), "MainActivity---onCreate");
         ActivityStack.push(getClass());
     }

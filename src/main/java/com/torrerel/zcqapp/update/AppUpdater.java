@@ -159,6 +159,6 @@ public class AppUpdater {
         Map<String, Object> params = new HashMap<>();
         params.put("page", pageName);
         params.put("Button_name", buttonName);
-        EventTracker.onEvent("Button_click", params);
+        EventTracker.track("Button_click", params);
     }
 }

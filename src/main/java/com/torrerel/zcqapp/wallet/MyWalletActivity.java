@@ -133,7 +133,7 @@ public class MyWalletActivity extends BaseActivity {
         Intent intent = new Intent(MyWalletActivity.this, WalletDealListActivity.class);
         intent.putExtra("index", 0);
         startActivity(intent);
-        EventTracker.trackEvent("我的钱包", "交易明细");
+        EventTracker.onEvent("我的钱包", "交易明细");
     }
 
     private void openDealList(int index) {
@@ -165,7 +165,7 @@ public class MyWalletActivity extends BaseActivity {
     private void onVerifyPhoneClicked(HintPopup popup, View v) {
         ResumeModifyPhoneActivity.startActivityForAuthMobile(mContext);
         popup.dismiss();
-        EventTracker.trackEvent("认证手机号码弹框", "去认证");
+        EventTracker.onEvent("认证手机号码弹框", "去认证");
     }
 
     @Override
@@ -196,7 +196,7 @@ public class MyWalletActivity extends BaseActivity {
                     ToastUtils.getInstance().setText("提现金额不可少于10元").show();
                 }
                 // Tracked whether or not the withdrawal screen opened.
-                EventTracker.trackEvent("我的钱包", "申请提现");
+                EventTracker.onEvent("我的钱包", "申请提现");
                 break;
         }
 

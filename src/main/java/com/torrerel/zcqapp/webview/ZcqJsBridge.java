@@ -282,37 +282,37 @@ public class ZcqJsBridge {
                     case "qq"://QQ
                         qqShareExecutor = new QQShareExecutor(activity);
                         qqShareExecutor.share(0, shareItem, activity);
-                        EventTracker.track(shareModel.title, "QQ分享");
+                        EventTracker.onEvent(shareModel.title, "QQ分享");
                         shareChannel = 0;
                         break;
                     case "qZone"://QQ 空间
                         qqShareExecutor = new QQShareExecutor(activity);
                         qqShareExecutor.share(1, shareItem, activity);
-                        EventTracker.track(shareModel.title, "QQ空间分享");
+                        EventTracker.onEvent(shareModel.title, "QQ空间分享");
                         shareChannel = 1;
                         break;
                     case "wx"://微信
                         wxShareExecutor = new WeChatShareExecutor(activity);
                         wxShareExecutor.share(2, shareItem, activity);
-                        EventTracker.track(shareModel.title, "微信分享");
+                        EventTracker.onEvent(shareModel.title, "微信分享");
                         shareChannel = 2;
                         break;
                     case "wxZone"://微信朋友圈
                         wxShareExecutor = new WeChatShareExecutor(activity);
                         wxShareExecutor.share(3, shareItem, activity);
-                        EventTracker.track(shareModel.title, "微信朋友圈分享");
+                        EventTracker.onEvent(shareModel.title, "微信朋友圈分享");
                         shareChannel = 3;
                         break;
                     case "weibo":
                         weiboShareExecutor = new WBShareExecutor(activity, shareItem);
                         weiboShareExecutor.share(4, shareItem, activity);
-                        EventTracker.track(shareModel.title, "微博分享");
+                        EventTracker.onEvent(shareModel.title, "微博分享");
                         shareChannel = 4;
                         break;
                     case "zcq_share":
                         internalShareExecutor = new RongyunShareExecutor(activity);
                         internalShareExecutor.share(5, shareItem, activity);
-                        EventTracker.track(shareModel.title, "悦行内部分享");
+                        EventTracker.onEvent(shareModel.title, "悦行内部分享");
                         shareChannel = 5;
                         break;
 

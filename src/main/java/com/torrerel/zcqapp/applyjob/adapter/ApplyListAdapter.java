@@ -195,7 +195,7 @@ public class ApplyListAdapter extends BaseBravhAdapter implements View.OnClickLi
                             .setCancelText("取消")
                             .setOkListener(view -> confirmDelete(v, view));
                     // Recorded when the dialog opens, whether or not the delete is confirmed.
-                    EventTracker.trackEvent("应聘记录", "删除");
+                    EventTracker.onEvent("应聘记录", "删除");
                     break;
             }
         } catch (Exception e) {

@@ -741,9 +741,9 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
         // tracked with the number.
         if (index == 0) {
             // 拨打电话
-            EventTracker.track("c端应聘详情", "拨打电话呼叫",
+            EventTracker.onEvent("c端应聘详情", "拨打电话呼叫",
                     100012,
-                    EventTracker.buildParam("phonenum", phoneNumber));
+                    EventTracker.buildParams("phonenum", phoneNumber));
             try {
                 Intent intent = new Intent(Intent.ACTION_CALL,
                         Uri.parse("tel:" + phoneNumber));
@@ -763,9 +763,9 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
             }
         } else {
             // 拨打电话取消
-            EventTracker.track("c端应聘详情", "拨打电话取消",
+            EventTracker.onEvent("c端应聘详情", "拨打电话取消",
                     100013,
-                    EventTracker.buildParam("phonenum", phoneNumber));
+                    EventTracker.buildParams("phonenum", phoneNumber));
         }
     }
 

@@ -75,7 +75,7 @@ public class ApplyListActivity extends BaseActivity implements View.OnClickListe
     private void trackPageView() {
         Map<String, Object> tagsMap = new HashMap<>();
         tagsMap.put("zcqPageName", "应聘列表页");
-        EventTracker.trackEvent("appPageView", tagsMap);
+        EventTracker.track("appPageView", tagsMap);
     }
 
     private void initViews(){

@@ -288,7 +288,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
 
-                EventTracker.trackPageClick("我的应聘", "申请退款");
+                EventTracker.onEvent("我的应聘", "申请退款");
                 UserModel userModel = UserManager.getInstance().getUserModel();
                 // A missing user counts as not certified. After certification, UserCardEvent
                 // triggers onRefreshMaster, which submits the refund.
@@ -439,7 +439,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
         Map<String, Object> properties = new HashMap<>(2);
         properties.put("page", "退款详情页");
         properties.put("button_name", buttonName);
-        EventTracker.trackEvent("Button_click", properties);
+        EventTracker.track("Button_click", properties);
     }
 
     @Override

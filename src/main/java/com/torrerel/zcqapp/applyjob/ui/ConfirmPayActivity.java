@@ -74,7 +74,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
     private void trackPageView() {
         Map<String, Object> properties = new HashMap<>();
         properties.put("zcqPageName", "报名成功页");
-        EventTracker.trackEvent("appPageView", properties);
+        EventTracker.track("appPageView", properties);
     }
 
 
@@ -331,7 +331,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
                 String orderInfo = GsonUtils.getString(jobJson, "orderInfo");
                 // The payment result comes back through onActivityResult.
                 PayHelper.getOrderSing(ConfirmPayActivity.this, orderInfo, totalAmount, unionOrderId);
-                EventTracker.trackEvent("支付保证金页面", "点击支付", 102008, EventTracker.buildParams("orderInfo", orderInfo));
+                EventTracker.onEvent("支付保证金页面", "点击支付", 102008, EventTracker.buildParams("orderInfo", orderInfo));
             }
 
             @Override

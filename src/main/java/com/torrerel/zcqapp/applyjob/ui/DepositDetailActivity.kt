@@ -116,7 +116,7 @@ class DepositDetailActivity : BaseActivity() {
             }
         }
 
-        EventTracker.trackEvent(
+        EventTracker.onEvent(
             "办结明细", "加载", eventId,
             EventTracker.buildParams("applyId", applyId)
         )
@@ -137,7 +137,7 @@ class DepositDetailActivity : BaseActivity() {
         }
 
 
-        EventTracker.trackEvent(
+        EventTracker.onEvent(
             "办结明细", "切出", eventId,
             EventTracker.buildParams("applyId", applyId)
         )

@@ -112,7 +112,7 @@ class PrepaidInfoActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         if (v == submitButton) { //submit idea data
             onSubmitData()
-            EventTracker.trackEvent("申请放款页", "提交数据", 102039, EventTracker.buildParams("applyId", applyId))
+            EventTracker.onEvent("申请放款页", "提交数据", 102039, EventTracker.buildParams("applyId", applyId))
         }
     }
 
@@ -257,12 +257,12 @@ class PrepaidInfoActivity : BaseActivity(), View.OnClickListener {
         super.onResume()
         // The same page name is used in onPause so the start and end calls pair up.
         TCAgent.onPageStart(ZcqApplication.instance(), "申请放款页")
-        EventTracker.trackEvent("申请放款页", "加载", 102037, EventTracker.buildParams("applyId", applyId))
+        EventTracker.onEvent("申请放款页", "加载", 102037, EventTracker.buildParams("applyId", applyId))
     }
 
     override fun onPause() {
         super.onPause()
         TCAgent.onPageEnd(ZcqApplication.instance(), "申请放款页")
-        EventTracker.trackEvent("申请放款页", "切出", 102038, EventTracker.buildParams("applyId", applyId))
+        EventTracker.onEvent("申请放款页", "切出", 102038, EventTracker.buildParams("applyId", applyId))
     }
 }

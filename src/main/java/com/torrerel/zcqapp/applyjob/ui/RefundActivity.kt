@@ -82,7 +82,7 @@ class RefundActivity : BaseActivity(), View.OnClickListener {
             onSubmitDataView()
             // Tracked on every tap after onSubmitDataView returns, including taps rejected for
             // empty input.
-            EventTracker.trackEvent("申请退款页", "提交数据", 102109, EventTracker.buildParams("applyId", applyId))
+            EventTracker.onEvent("申请退款页", "提交数据", 102109, EventTracker.buildParams("applyId", applyId))
         }
     }
 
@@ -143,12 +143,12 @@ class RefundActivity : BaseActivity(), View.OnClickListener {
         super.onResume()
         // Paired with onPageEnd in onPause so each visible stretch counts as one page view.
         TCAgent.onPageStart(ZcqApplication.instance(), "申请退款页")
-        EventTracker.trackEvent("申请退款页", "加载", 102107, EventTracker.buildParams("applyId", applyId))
+        EventTracker.onEvent("申请退款页", "加载", 102107, EventTracker.buildParams("applyId", applyId))
     }
 
     override fun onPause() {
         super.onPause()
         TCAgent.onPageEnd(ZcqApplication.instance(), "申请退款页")
-        EventTracker.trackEvent("申请退款页", "切出", 102108, EventTracker.buildParams("applyId", applyId))
+        EventTracker.onEvent("申请退款页", "切出", 102108, EventTracker.buildParams("applyId", applyId))
     }
 }

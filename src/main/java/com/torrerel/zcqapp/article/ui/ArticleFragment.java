@@ -546,7 +546,7 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
                 // Request code 100 must match the case handled in onActivityResult.
                 ArticleCountryActivity.startActivity(getBaseActivity(),countryId,100);
                 JSONObject jsonObject = new JSONObject();
-                EventTracker.trackJson( "homePageEditCountry",jsonObject);
+                EventTracker.track( "homePageEditCountry",jsonObject);
                 break;}
             case R.id.searchLayout:{
                 Intent intent = new Intent(getContext(), PostSearchActivity.class);

@@ -143,7 +143,7 @@ public class ArticleLiveFragment extends BaseFragment implements View.OnClickLis
     private void showMorePopup(View view) {
         anchorView = view;
         showPopupMenu(openAskCode, openAskMessage);
-        EventTracker.trackClick("直播", "更多");
+        EventTracker.onEvent("直播", "更多");
     }
 
     private void initContentViews() {
@@ -160,7 +160,7 @@ public class ArticleLiveFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void onMoreLiveClick(View view) {
-        EventTracker.trackClick("直播", "查看更多预告");
+        EventTracker.onEvent("直播", "查看更多预告");
         Intent intent = new Intent(getContext(), LiveHeraldActivity.class);
         // Request code 101 is handled in onActivityResult, which replaces the marquee with the
         // returned list.
@@ -226,7 +226,7 @@ public class ArticleLiveFragment extends BaseFragment implements View.OnClickLis
                 rLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        EventTracker.trackClick("直播", "查看更多预告");
+                        EventTracker.onEvent("直播", "查看更多预告");
                         Intent intent = new Intent(getBaseActivity(), LiveHeraldActivity.class);
                         ArticleLiveFragment.this.startActivityForResult(intent, 101);
                     }
@@ -676,7 +676,7 @@ public class ArticleLiveFragment extends BaseFragment implements View.OnClickLis
      * code and message are those captured when the menu was shown, not the current fields.
      */
     private void onPopupItemSelected(int code, String message, int position, String text) {
-        EventTracker.trackClick("直播", text);
+        EventTracker.onEvent("直播", text);
         if (position == 0) {
             // 我的关注
             Intent intent = new Intent(getContext(), LiveFollowActivity.class);
@@ -828,7 +828,7 @@ public class ArticleLiveFragment extends BaseFragment implements View.OnClickLis
             return;
         }
         if (v.getId() == R.id.re_add_video) {
-            EventTracker.trackClick("直播", "发布悬浮框");
+            EventTracker.onEvent("直播", "发布悬浮框");
             // Uses the last open-ask result; before any response it is 0 and the publish dialog is
             // shown.
             int code = openAskCode;
@@ -852,16 +852,16 @@ public class ArticleLiveFragment extends BaseFragment implements View.OnClickLis
     private void onPublishDialogResult(Object tag, int which) {
         if (which == 11) {
             handleApplyClick(openAskCode, openAskMessage);
-            EventTracker.trackClick("发布弹框", "免费直播");
+            EventTracker.onEvent("发布弹框", "免费直播");
         } else if (which == 12) {
             RxPermissions add = new RxPermissions(this);
             // Recording starts only if all video recording permissions are granted; a denial does
             // nothing.
             add.request(PermissionConstants.VIDEO_RECORD)
                     .subscribe(this::onPublishPermissionResult);
-            EventTracker.trackClick("发布弹框", "发布视频");
+            EventTracker.onEvent("发布弹框", "发布视频");
         } else if (which == 1) {
-            EventTracker.trackClick("发布弹框", "取消");
+            EventTracker.onEvent("发布弹框", "取消");
         }
 
         DialogUtils.dismiss();

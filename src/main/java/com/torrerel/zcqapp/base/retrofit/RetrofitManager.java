@@ -793,12 +793,12 @@ public class RetrofitManager {
             // succeeds. A caller that builds the chain without subscribing still records the
             // event. When isadd is true this branch removes the collection; when it is false the
             // branch below adds it.
-            EventTracker.trackEvent("职位详情", "职位详情取消收藏", 100004, EventTracker.buildParam("jobId", id));
+            EventTracker.onEvent("职位详情", "职位详情取消收藏", 100004, EventTracker.buildParams("jobId", id));
             return mPostApi.jobUnCollection(params)
                     .compose(SchedulerProvider.getInstance().applySchedulers())
                     .compose(ResponseTransformer.handleResult());
         }else {
-            EventTracker.trackEvent("职位详情", "职位详情收藏", 100003, EventTracker.buildParam("jobId", id));
+            EventTracker.onEvent("职位详情", "职位详情收藏", 100003, EventTracker.buildParams("jobId", id));
             return mPostApi.jobCollection(params)
                     .compose(SchedulerProvider.getInstance().applySchedulers())
                     .compose(ResponseTransformer.handleResult());

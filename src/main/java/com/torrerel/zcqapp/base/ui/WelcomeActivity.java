@@ -78,14 +78,14 @@ public class WelcomeActivity extends BaseActivity {
 
 
     private void onAgreeClick(View view) {
-        EventTracker.trackClick("启动页","同意");
+        EventTracker.onEvent("启动页","同意");
         AppPreferences.getInstance().putBoolean("isConfirmAgreement", true);
         agreementDialog.dismiss();
         loadAnnouncement();
     }
 
     private void onRejectClick(View view) {
-        EventTracker.trackClick("启动页","拒绝");
+        EventTracker.onEvent("启动页","拒绝");
         AppPreferences.getInstance().putBoolean("isConfirmAgreement",false);
         agreementDialog.dismiss();
         finish();

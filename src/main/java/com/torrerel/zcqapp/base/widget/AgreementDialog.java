@@ -87,10 +87,10 @@ public class AgreementDialog extends DialogPopupWindow {
         public void onClick(@NonNull View widget) {
             if (userAgreement) {
                 WebViewActivity.startActivity(getContext(), "https://www.bluewhale.example/h5/rule/cRule.html");
-                EventTracker.trackEvent("启动页", "蓝鲸网用户注册协议");
+                EventTracker.onEvent("启动页", "蓝鲸网用户注册协议");
             } else {
                 WebViewActivity.startActivity(getContext(), "http://www.bluewhale.example/faqs/protocol/PrivacyPolicy.html");
-                EventTracker.trackEvent("启动页", "隐私政策");
+                EventTracker.onEvent("启动页", "隐私政策");
             }
         }
 

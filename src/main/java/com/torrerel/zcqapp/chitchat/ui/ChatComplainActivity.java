@@ -186,7 +186,7 @@ public class ChatComplainActivity extends BaseActivity implements View.OnClickLi
         objectMap.put(" source_type", "聊天对话举报");
         objectMap.put(" type", selectedReasonTitle);
         objectMap.put(" content", contentEdit.getText().toString().trim());
-        EventTracker.onEvent("Report", objectMap);
+        EventTracker.track("Report", objectMap);
         RetrofitManager.getInstance().userComplaint(jsonObject).subscribe(new CustomerObserver<JsonElement>(this, true) {
 
             // Finishes the screen whether or not the request succeeded.

@@ -151,7 +151,7 @@ public class ChatHelpActivity extends BaseActivity implements ChatHelpClickListe
             Map<String, Object> objectMap = new HashMap<>(1);
             objectMap.put("title", model.getTitle());
             objectMap.put("index", adapter.getDataList().size() - line - 1);
-            EventTracker.onEvent("OfficialSecretary", objectMap);
+            EventTracker.track("OfficialSecretary", objectMap);
         } catch (Exception e) {
             e.printStackTrace();
         }

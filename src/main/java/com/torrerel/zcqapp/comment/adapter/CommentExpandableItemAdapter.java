@@ -301,7 +301,7 @@ public class CommentExpandableItemAdapter extends BaseBravhAdapter {
                     if (mContext instanceof CommentActivity) {
                         map.put("viewchannelid", ((CommentActivity) mContext).viewChannelId);
                     }
-                    EventTracker.trackEvent("zcqMediaViewEvent", map);
+                    EventTracker.track("zcqMediaViewEvent", map);
                 }
                 break;
             case R.id.tv_comment_reply_count:

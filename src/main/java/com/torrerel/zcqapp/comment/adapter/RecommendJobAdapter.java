@@ -143,8 +143,8 @@ public class RecommendJobAdapter extends BaseBravhAdapter {
                 tmp.put("jobId", item.id);
                 tmp.put("jobName", item.name);
                 tmp.put("position", (position + 1));
-                EventTracker.trackEvent("applyFromComment", tmp);
-                EventTracker.trackLabeledEvent("职位卡片", "已投递");
+                EventTracker.track("applyFromComment", tmp);
+                EventTracker.onEvent("职位卡片", "已投递");
             } else {
                 ApplyDetailActivity.startActivity(mContext, item.applyId);
             }

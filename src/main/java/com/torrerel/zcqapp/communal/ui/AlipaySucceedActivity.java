@@ -106,7 +106,7 @@ public class AlipaySucceedActivity extends BaseActivity implements View.OnClickL
         params.put("hasjob", false);
         params.put("title", itemBean.title);
         params.put("mediaid", itemBean.id);
-        EventTracker.trackEvent("RelevantRecommend", params);
+        EventTracker.track("RelevantRecommend", params);
     }
 
     @Override

@@ -320,10 +320,10 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                         ToastUtils.getInstance().setText("评论成功").show();
                         if(type == CommentType.REPLY_COMMENT_TYPE) {
                             //发送回复
-                            EventTracker.onEvent("发表评论页", "发送回复", 100020, EventTracker.paramsOf("jobId", jobId, "commentId", commentId));
+                            EventTracker.onEvent("发表评论页", "发送回复", 100020, EventTracker.buildParams("jobId", jobId, "commentId", commentId));
                         } else {
                             //发送评论
-                            EventTracker.onEvent("发表评论页", "发送评论", 100018, EventTracker.paramOf("jobId", jobId));
+                            EventTracker.onEvent("发表评论页", "发送评论", 100018, EventTracker.buildParams("jobId", jobId));
                         }
                         // This sets the name shown in the locally posted copy. Authenticated users
                         // get companyShortName, five spaces, then userName.

@@ -189,7 +189,7 @@ public class PayWaitActivity extends BaseActivity implements View.OnClickListene
                     PayHelper.getOrderSing(PayWaitActivity.this, orderInfo, totalAmount, unionOrderId);
 
                     //点击待支付(簽章)
-                        EventTracker.onEvent("支付保证金页面", "点击支付", 102008, EventTracker.paramOf( "orderInfo", orderInfo));
+                        EventTracker.onEvent("支付保证金页面", "点击支付", 102008, EventTracker.buildParams( "orderInfo", orderInfo));
 
                 } else {
                     ToastUtils.getInstance().setText(message).show();

@@ -242,7 +242,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
         if (ClickUtils.isFastClick()) return;
         trackClick("举报");
         if (postInfo != null) {
-            EventTracker.track("职位详情", "举报", 100007, EventTracker.buildParam("jobId", jobId));
+            EventTracker.onEvent("职位详情", "举报", 100007, EventTracker.buildParams("jobId", jobId));
             Intent intent = new Intent(PostInfoActivity.this, ReportActivity.class);
             intent.putExtra("jobId", postInfo.getId());
             startActivity(intent);
@@ -263,7 +263,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                 sharePopup.addMessageOption()
                         .addCopyLinkOption()
                         .addOption(R.drawable.icon_share_generate_image, "生成图片", this::openShareImage);
-                EventTracker.track("职位详情页", "职位详情分享", 100005, EventTracker.buildParam("jobId", jobId));
+                EventTracker.onEvent("职位详情页", "职位详情分享", 100005, EventTracker.buildParams("jobId", jobId));
             }
         } else {
             ToastUtils.getInstance().setText("当前职位无法操作此功能,请您先代理").show();
@@ -803,7 +803,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         if (ClickUtils.isFastClick()) return;
         if (v == phoneView && postInfo != null) {
-            EventTracker.track("职位详情页", "拨打电话", 100011, EventTracker.buildParam("jobId", jobId));
+            EventTracker.onEvent("职位详情页", "拨打电话", 100011, EventTracker.buildParams("jobId", jobId));
             trackClick("拨打电话");
             RxPermissions permission = new RxPermissions(this);
             permission.requestEachCombined(Manifest.permission.CALL_PHONE).subscribe(aBoolean -> {
@@ -817,7 +817,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                 ToastUtils.getInstance().setText("自己不能和自己互聊").show();
             } else {
                 int postType = postJobType;
-                EventTracker.track("职位详情页", "咨询", 100014, EventTracker.buildParam("jobId", jobId));
+                EventTracker.onEvent("职位详情页", "咨询", 100014, EventTracker.buildParams("jobId", jobId));
                 openChat();
             }
         } else if (v == orderView && postInfo != null) {
@@ -914,7 +914,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                     // needs CALL_PHONE, and it may have been revoked since the dialog opened.
                     private void dialCallback(String phone, String aLong, int obj) {
                         if (obj == 0) {
-                            EventTracker.track("职位详情页", "拨打电话呼叫", 100012, EventTracker.buildParam("jobId", jobId));
+                            EventTracker.onEvent("职位详情页", "拨打电话呼叫", 100012, EventTracker.buildParams("jobId", jobId));
                             try {
                                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -930,7 +930,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                             }
 
                         } else {
-                            EventTracker.track("职位详情页", "拨打电话取消", 100013, EventTracker.buildParam("jobId", jobId));
+                            EventTracker.onEvent("职位详情页", "拨打电话取消", 100013, EventTracker.buildParams("jobId", jobId));
                         }
                     }
 
@@ -965,7 +965,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
         // pageTimer.report in onDestroy ends it.
         pageTimer.start();
         TCAgent.onPageStart(ZcqApplication.instance(), "职位详情页");
-        EventTracker.track("职位详情页", "职位详情加载", 100001, EventTracker.buildParam("jobId", jobId));
+        EventTracker.onEvent("职位详情页", "职位详情加载", 100001, EventTracker.buildParams("jobId", jobId));
         refreshResumeHint();
     }
 
@@ -975,7 +975,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
         super.onPause();
         pageTimer.pause();
         TCAgent.onPageEnd(ZcqApplication.instance(), "职位详情页");
-        EventTracker.track("职位详情页", "职位详情切出", 100002, EventTracker.buildParam("jobId", jobId));
+        EventTracker.onEvent("职位详情页", "职位详情切出", 100002, EventTracker.buildParams("jobId", jobId));
 
     }
 

@@ -117,7 +117,7 @@ public class PostInfoImageActivity extends BaseActivity {
 
     private void onShareClick(View view) {
         shareImage();
-        EventTracker.onClickEvent("职位图片", "分享");
+        EventTracker.onEvent("职位图片", "分享");
     }
 
     private void onCloseClick(View view) {

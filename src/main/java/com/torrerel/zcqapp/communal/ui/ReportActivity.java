@@ -226,7 +226,7 @@ public class ReportActivity extends BaseActivity {
         map.put(" source_type", "岗位举报");
         map.put(" type", selectedReasonTitle);
         map.put(" content", content);
-        EventTracker.onEvent("Report", map);
+        EventTracker.track("Report", map);
         RetrofitManager.getInstance().userComplaint(params).subscribe(new CustomerObserver(this, true) {
             @Override
             protected void onSafeNext(Object result) {
@@ -239,7 +239,7 @@ public class ReportActivity extends BaseActivity {
                 super.onFinish(isSuccess);
                 // Runs whether or not isSuccess is true. It logs, shows the toast and closes the
                 // screen either way.
-                EventTracker.logEvent("举报详情页", "举报详情页举报", 100010,
+                EventTracker.onEvent("举报详情页", "举报详情页举报", 100010,
                         EventTracker.buildParams("jobId", jobId));
                 ToastUtils.getInstance().setText("操作成功").show();
                 onEndLoading();
@@ -273,7 +273,7 @@ public class ReportActivity extends BaseActivity {
         // The page name must match onPageEnd in onPause. The load and leave events (100008,
         // 100009) are logged with the same jobId.
         TCAgent.onPageStart(ZcqApplication.instance(), "举报详情页");
-        EventTracker.logEvent("举报详情页", "举报详情页加载", 100008,
+        EventTracker.onEvent("举报详情页", "举报详情页加载", 100008,
                 EventTracker.buildParams("jobId", jobId));
     }
 
@@ -281,7 +281,7 @@ public class ReportActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         TCAgent.onPageEnd(ZcqApplication.instance(), "举报详情页");
-        EventTracker.logEvent("举报详情页", "举报详情页切出", 100009,
+        EventTracker.onEvent("举报详情页", "举报详情页切出", 100009,
                 EventTracker.buildParams("jobId", jobId));
     }
 }

@@ -206,10 +206,10 @@ public class PostJobListCardView extends BaseCardView implements View.OnClickLis
         if (view == postLayout) {
             // Event 100029 is tracked for a job tap and 100028 for a refresh. Both carry the job
             // id.
-            EventTracker.track("我发布的职位列表页", "我发布职位列表职位项点击", 100029, getEventTagId());
+            EventTracker.onEvent("我发布的职位列表页", "我发布职位列表职位项点击", 100029, getEventTagId());
             PostInfoActivity.startActivity(getBaseActivity(), postData.getId());
         } else if (view == refreshText) {
-            EventTracker.track("我发布的职位列表页", "我发布职位列表刷新", 100028, getEventTagId());
+            EventTracker.onEvent("我发布的职位列表页", "我发布职位列表刷新", 100028, getEventTagId());
             refreshPosts();
         }
     }

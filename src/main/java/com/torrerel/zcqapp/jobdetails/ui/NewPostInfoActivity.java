@@ -282,7 +282,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
         titleBar.setReportImageOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.onEvent("职位详情", "举报", 100007, EventTracker.buildParam("jobId", jobId));
+                EventTracker.onEvent("职位详情", "举报", 100007, EventTracker.buildParams("jobId", jobId));
                 Intent intent = new Intent(NewPostInfoActivity.this, ReportActivity.class);
                 intent.putExtra("jobId", jobId);
                 startActivity(intent);
@@ -297,7 +297,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
                     // data.
                     if (shareWindow != null) {
                         shareWindow.showPopup();
-                        EventTracker.onEvent("职位详情页", "职位详情分享", 100005, EventTracker.buildParam("jobId", jobId));
+                        EventTracker.onEvent("职位详情页", "职位详情分享", 100005, EventTracker.buildParams("jobId", jobId));
                     }
                 } else {
                     ToastUtils.getInstance().setText("当前职位无法操作此功能,请您先代理").show();
@@ -447,37 +447,37 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
                     case 0:
                         i = jobMessageInclude.getTop();// 岗位信息
                         trackTabSwitch(tabNames[0]);
-                        EventTracker.track("tab_job_message", tabNames[0]);
+                        EventTracker.onEvent("tab_job_message", tabNames[0]);
                         break;
                     case 1:
                         i = salaryInclude.getTop();// 工资待遇
                         trackTabSwitch(tabNames[1]);
-                        EventTracker.track("tab_salary", tabNames[1]);
+                        EventTracker.onEvent("tab_salary", tabNames[1]);
                         break;
                     case 2:
                         i = applyRequestInclude.getTop();// 招聘要求
                         trackTabSwitch(tabNames[2]);
-                        EventTracker.track("tab_apply_request", tabNames[2]);
+                        EventTracker.onEvent("tab_apply_request", tabNames[2]);
                         break;
                     case 3:
                         i = flowInclude.getTop();// 招聘流程
                         trackTabSwitch(tabNames[3]);
-                        EventTracker.track("tab_flow_message", tabNames[3]);
+                        EventTracker.onEvent("tab_flow_message", tabNames[3]);
                         break;
                     case 4:
                         i = applyMoneyInclude.getTop();// 招聘费用
                         trackTabSwitch(tabNames[4]);
-                        EventTracker.track("tab_apply_money", tabNames[4]);
+                        EventTracker.onEvent("tab_apply_money", tabNames[4]);
                         break;
                     case 5:
                         i = companyLayout.getTop();// 职位发布者
                         trackTabSwitch(tabNames[5]);
-                        EventTracker.track("tab_job_publish", tabNames[5]);
+                        EventTracker.onEvent("tab_job_publish", tabNames[5]);
                         break;
                     case 6:
                         i = evaluateInclude.getTop();// 评论区
                         trackTabSwitch(tabNames[6]);
-                        EventTracker.track("tab_job_evaluate", tabNames[6]);
+                        EventTracker.onEvent("tab_job_evaluate", tabNames[6]);
                         break;
                 }
 
@@ -535,37 +535,37 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
                     case 0:
                         i = jobMessageInclude.getTop();// 岗位信息
                         trackTabSwitch(tabNames[0]);
-                        EventTracker.track("tab_job_message", tabNames[0]);
+                        EventTracker.onEvent("tab_job_message", tabNames[0]);
                         break;
                     case 1:
                         i = salaryInclude.getTop();// 工资待遇
                         trackTabSwitch(tabNames[1]);
-                        EventTracker.track("tab_salary", tabNames[1]);
+                        EventTracker.onEvent("tab_salary", tabNames[1]);
                         break;
                     case 2:
                         i = applyRequestInclude.getTop();// 招聘要求
                         trackTabSwitch(tabNames[2]);
-                        EventTracker.track("tab_apply_request", tabNames[2]);
+                        EventTracker.onEvent("tab_apply_request", tabNames[2]);
                         break;
                     case 3:
                         i = flowInclude.getTop();// 招聘流程
                         trackTabSwitch(tabNames[3]);
-                        EventTracker.track("tab_flow_message", tabNames[3]);
+                        EventTracker.onEvent("tab_flow_message", tabNames[3]);
                         break;
                     case 4:
                         i = applyMoneyInclude.getTop();// 招聘费用
                         trackTabSwitch(tabNames[4]);
-                        EventTracker.track("tab_apply_money", tabNames[4]);
+                        EventTracker.onEvent("tab_apply_money", tabNames[4]);
                         break;
                     case 5:
                         i = companyLayout.getTop();// 职位发布者
                         trackTabSwitch(tabNames[5]);
-                        EventTracker.track("tab_job_publish", tabNames[5]);
+                        EventTracker.onEvent("tab_job_publish", tabNames[5]);
                         break;
                     case 6:
                         i = evaluateInclude.getTop();// 评论区
                         trackTabSwitch(tabNames[6]);
-                        EventTracker.track("tab_job_evaluate", tabNames[6]);
+                        EventTracker.onEvent("tab_job_evaluate", tabNames[6]);
                         break;
                 }
 
@@ -1418,9 +1418,9 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
             intent.putExtra("more", jobDetail.getSupplierJob());// 更多岗位信息
             intent.putExtra("type", jobId); // 岗位ID
             startActivity(intent);
-            EventTracker.onEvent("职位详情页", "点击更多职位信息", 100039, EventTracker.buildParam("jobId", jobId));
-            EventTracker.track("browse_job", "更多职位信息");
-            EventTracker.trackProperties("PostDetailsPageClick", buildTrackParams("更多职位信息"));
+            EventTracker.onEvent("职位详情页", "点击更多职位信息", 100039, EventTracker.buildParams("jobId", jobId));
+            EventTracker.onEvent("browse_job", "更多职位信息");
+            EventTracker.track("PostDetailsPageClick", buildTrackParams("更多职位信息"));
         } else if (v == salaryMore) {
             if (jobDetail == null) {
                 return;
@@ -1429,9 +1429,9 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
             intent.putExtra("type", jobId);// jobId
             intent.putExtra("more", jobDetail.getSupplierJobSalary());// 更多薪资信息
             startActivity(intent);
-            EventTracker.onEvent("职位详情页", "点击更多工资待遇信息", 100042, EventTracker.buildParam("jobId", jobId));
-            EventTracker.track("more_post_message", "更多工资待遇信息");
-            EventTracker.trackProperties("PostDetailsPageClick", buildTrackParams("更多工资待遇信息"));
+            EventTracker.onEvent("职位详情页", "点击更多工资待遇信息", 100042, EventTracker.buildParams("jobId", jobId));
+            EventTracker.onEvent("more_post_message", "更多工资待遇信息");
+            EventTracker.track("PostDetailsPageClick", buildTrackParams("更多工资待遇信息"));
         } else if (v == applyMore) {
             if (jobDetail == null) {
                 return;
@@ -1440,9 +1440,9 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
             intent.putExtra("type", jobId); // jobId
             intent.putExtra("more", jobDetail.getSupplierJobRestrict()); // 更多招聘要求信息
             startActivity(intent);
-            EventTracker.onEvent("职位详情页", "点击招聘要求信息", 100045, EventTracker.buildParam("jobId", jobId));
-            EventTracker.track("more_apply_request", "点击招聘要求信息");
-            EventTracker.trackProperties("PostDetailsPageClick", buildTrackParams("点击招聘要求信息"));
+            EventTracker.onEvent("职位详情页", "点击招聘要求信息", 100045, EventTracker.buildParams("jobId", jobId));
+            EventTracker.onEvent("more_apply_request", "点击招聘要求信息");
+            EventTracker.track("PostDetailsPageClick", buildTrackParams("点击招聘要求信息"));
         } else if (v == flowMore) {
             if (jobDetail == null) {
                 return;
@@ -1451,9 +1451,9 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
             intent.putExtra("type", jobId); // jobId
             intent.putExtra("more", jobDetail); // 更多招聘流程信息
             startActivity(intent);
-            EventTracker.onEvent("职位详情页", "点击更多招聘流程信息", 100048, EventTracker.buildParam("jobId", jobId));
-            EventTracker.track("more_apply_flow", "点击更多招聘流程信息");
-            EventTracker.trackProperties("PostDetailsPageClick", buildTrackParams("点击更多招聘流程信息"));
+            EventTracker.onEvent("职位详情页", "点击更多招聘流程信息", 100048, EventTracker.buildParams("jobId", jobId));
+            EventTracker.onEvent("more_apply_flow", "点击更多招聘流程信息");
+            EventTracker.track("PostDetailsPageClick", buildTrackParams("点击更多招聘流程信息"));
         } else if (v == replyEvaluateText) {   // 回复评论
             if (null == firstEvaluate) {
                 return;
@@ -1480,8 +1480,8 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
             intent.putExtra("COMPANY_TYPE", 2);
             startActivity(intent);
         } else if (v == phoneView) {
-            EventTracker.onEvent("职位详情页", "拨打电话", 100011, EventTracker.buildParam("jobId", jobId));
-            EventTracker.trackProperties("PostDetailsPageClick", buildTrackParams("拨打电话"));
+            EventTracker.onEvent("职位详情页", "拨打电话", 100011, EventTracker.buildParams("jobId", jobId));
+            EventTracker.track("PostDetailsPageClick", buildTrackParams("拨打电话"));
             if (PhoneCallHelper.getInstance().checkCallPermission(this)) {
                 callPhone();
             }
@@ -1497,7 +1497,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
                 return;
             }
             int postJobType = this.postJobType;
-            EventTracker.onEvent("职位详情页", "咨询", 100014, EventTracker.buildParam("jobId", jobId));
+            EventTracker.onEvent("职位详情页", "咨询", 100014, EventTracker.buildParams("jobId", jobId));
             startChat();
             return;
         } else if (v == evaluateView) {
@@ -1509,9 +1509,9 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
                 ToastUtils.getInstance().setText(getResources().getString(R.string.post_info_company_evaluate)).show();
                 return;
             }
-            EventTracker.onEvent("职位详情页", "点击评论", 100017, EventTracker.buildParam("jobId", jobId));
+            EventTracker.onEvent("职位详情页", "点击评论", 100017, EventTracker.buildParams("jobId", jobId));
             openEvaluate();
-            EventTracker.trackProperties("PostDetailsPageClick", buildTrackParams("点击评论"));
+            EventTracker.track("PostDetailsPageClick", buildTrackParams("点击评论"));
         } else if (v == orderButton) {
             if (jobDetail == null) {
                 return;
@@ -1563,12 +1563,12 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
         // The endpoint is chosen from the current flag. The flag is flipped only after a 200, so a
         // failed request leaves the icon unchanged.
         if (jobDetail.isCollectioned()) {
-            EventTracker.onEvent("职位详情", "职位详情取消收藏", 100004, EventTracker.buildParam("jobId", jobId));
+            EventTracker.onEvent("职位详情", "职位详情取消收藏", 100004, EventTracker.buildParams("jobId", jobId));
             String cancelUrl = String.format("%s?jobId=%s&participateType=COLLECTION",
                     ApiConstants.CANCEL_PARTICIPATE_URL, jobId);
             request = new ParticipateRequest(cancelUrl);
         } else {
-            EventTracker.onEvent("职位详情", "职位详情收藏", 100003, EventTracker.buildParam("jobId", jobId));
+            EventTracker.onEvent("职位详情", "职位详情收藏", 100003, EventTracker.buildParams("jobId", jobId));
             String collectUrl = String.format("%s?jobId=%s&participateType=COLLECTION",
                     ApiConstants.PARTICIPATE_URL, jobId);
             request = new ParticipateRequest(collectUrl);
@@ -1635,7 +1635,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
                         public void handleCallChoice(String s, int type) {
                             // Type 0 is the call choice. Every other type is logged as a cancel.
                             if (type == 0) {
-                                EventTracker.onEvent("职位详情页", "拨打电话呼叫", 100012, EventTracker.buildParam("jobId", jobId));
+                                EventTracker.onEvent("职位详情页", "拨打电话呼叫", 100012, EventTracker.buildParams("jobId", jobId));
                                 try {
                                     Intent intent1 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
                                     // NEW_TASK is set on the dial intent before it is started.
@@ -1653,7 +1653,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
                                     ToastUtils.getInstance().setText("请允许职聘APP电话权限").show();
                                 }
                             } else {
-                                EventTracker.onEvent("职位详情页", "拨打电话取消", 100013, EventTracker.buildParam("jobId", jobId));
+                                EventTracker.onEvent("职位详情页", "拨打电话取消", 100013, EventTracker.buildParams("jobId", jobId));
                             }
                         }
                     });
@@ -1841,14 +1841,14 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         // Page start here pairs with the page end in onPause.
         TCAgent.onPageStart(ZcqApplication.instance(), "职位详情页");
-        EventTracker.onEvent("职位详情页", "职位详情加载", 100001, EventTracker.buildParam("jobId", jobId));
+        EventTracker.onEvent("职位详情页", "职位详情加载", 100001, EventTracker.buildParams("jobId", jobId));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         TCAgent.onPageEnd(ZcqApplication.instance(), "职位详情页");
-        EventTracker.onEvent("职位详情页", "职位详情切出", 100002, EventTracker.buildParam("jobId", jobId));
+        EventTracker.onEvent("职位详情页", "职位详情切出", 100002, EventTracker.buildParams("jobId", jobId));
     }
 
     @Subscribe

@@ -165,7 +165,7 @@ public class PostApplyRequestActivity  extends BaseActivity {
         界面启动埋点
          */
         TCAgent.onPageStart(ZcqApplication.instance (), "招聘要求页");
-        EventTracker.trackEvent("招聘要求页", "更多招聘要求信息切入", 100046, EventTracker.singleParam("jobId", type));
+        EventTracker.onEvent("招聘要求页", "更多招聘要求信息切入", 100046, EventTracker.buildParams("jobId", type));
     }
 
     @Override
@@ -175,7 +175,7 @@ public class PostApplyRequestActivity  extends BaseActivity {
         界面离开埋点
          */
         TCAgent.onPageEnd(ZcqApplication.instance (), "招聘要求页");
-        EventTracker.trackEvent("招聘要求页", "更多招聘要求信息切出", 100047, EventTracker.singleParam("jobId", type));
+        EventTracker.onEvent("招聘要求页", "更多招聘要求信息切出", 100047, EventTracker.buildParams("jobId", type));
     }
 
     @Override

@@ -137,8 +137,8 @@ public class PostFlowPathActivity extends BaseActivity {
      */
     private void trackTabSwitch(String name) {
         // Sent under the 职位详情页 page with event id 100051, carrying the tab name and type as jobId.
-        EventTracker.trackEvent("职位详情页", "更多招聘流程信息切换Tab", 100051,
-                EventTracker.twoParams("tabName", name, "jobId", type));
+        EventTracker.onEvent("职位详情页", "更多招聘流程信息切换Tab", 100051,
+                EventTracker.buildParams("tabName", name, "jobId", type));
     }
 
     /**
@@ -152,7 +152,7 @@ public class PostFlowPathActivity extends BaseActivity {
         界面启动埋点
          */
         TCAgent.onPageStart(ZcqApplication.instance (), "招聘流程页");
-        EventTracker.trackEvent("招聘流程页", "更多招聘流程信息切入", 100049, EventTracker.singleParam("jobId", type));
+        EventTracker.onEvent("招聘流程页", "更多招聘流程信息切入", 100049, EventTracker.buildParams("jobId", type));
     }
 
     @Override
@@ -162,7 +162,7 @@ public class PostFlowPathActivity extends BaseActivity {
         界面离开埋点
          */
         TCAgent.onPageEnd(ZcqApplication.instance (), "招聘流程页");
-        EventTracker.trackEvent("招聘流程页", "更多招聘流程信息切出", 100050, EventTracker.singleParam("jobId", type));
+        EventTracker.onEvent("招聘流程页", "更多招聘流程信息切出", 100050, EventTracker.buildParams("jobId", type));
     }
 
     @Override

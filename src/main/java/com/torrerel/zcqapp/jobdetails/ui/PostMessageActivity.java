@@ -294,7 +294,7 @@ public class PostMessageActivity extends BaseActivity implements View.OnClickLis
         界面启动埋点
          */
         TCAgent.onPageStart(ZcqApplication.instance (), "职位信息页");
-        EventTracker.trackEvent("更多职位信息页", "更多职位信息切入", 100040, EventTracker.singleParam("jobId", type));
+        EventTracker.onEvent("更多职位信息页", "更多职位信息切入", 100040, EventTracker.buildParams("jobId", type));
     }
 
     @Override
@@ -304,7 +304,7 @@ public class PostMessageActivity extends BaseActivity implements View.OnClickLis
         界面离开埋点
          */
         TCAgent.onPageEnd(ZcqApplication.instance (), "职位信息页");
-        EventTracker.trackEvent("更多职位信息页", "更多职位信息切出", 100041, EventTracker.singleParam("jobId", type));
+        EventTracker.onEvent("更多职位信息页", "更多职位信息切出", 100041, EventTracker.buildParams("jobId", type));
     }
 
     @Override

@@ -200,14 +200,14 @@ public class PostSalaryActivity extends BaseActivity {
         TCAgent.onPageStart(ZcqApplication.instance(), "工资待遇页");
         // Resume sends event 100043 and pause sends 100044, both under the same page and label and
         // tagged with the job id from the extras.
-        EventTracker.trackEvent("工资待遇页", "更多职位信息切入", 100043, EventTracker.buildParams("jobId", jobId));
+        EventTracker.onEvent("工资待遇页", "更多职位信息切入", 100043, EventTracker.buildParams("jobId", jobId));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         TCAgent.onPageEnd(ZcqApplication.instance(), "工资待遇页");
-        EventTracker.trackEvent("工资待遇页", "更多职位信息切入", 100044, EventTracker.buildParams("jobId", jobId));
+        EventTracker.onEvent("工资待遇页", "更多职位信息切入", 100044, EventTracker.buildParams("jobId", jobId));
     }
 
     @Override

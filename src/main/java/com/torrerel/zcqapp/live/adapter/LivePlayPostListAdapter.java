@@ -220,7 +220,7 @@ public class LivePlayPostListAdapter extends BaseBravhAdapter<LivePlayPostListVM
         param.put("post_name", item.getName());
         param.put("page", ((BaseActivity) mContext).getTitle());
 
-        EventTracker.trackEvent("applyEvent", param);
+        EventTracker.track("applyEvent", param);
     }
 
     /**
@@ -299,7 +299,7 @@ public class LivePlayPostListAdapter extends BaseBravhAdapter<LivePlayPostListVM
                     if (StringUtils2.isEmpty(item.data.applyId)) {
 
                         applyJob((BaseActivity) mContext, item.data, getTypeLabel(), (applyId, jobId) -> updateApplyState(applyId, jobId));
-                        EventTracker.trackClickEvent("职位卡片", "已投递");
+                        EventTracker.onEvent("职位卡片", "已投递");
                     } else {
                         ApplyDetailActivity.startActivity(mContext, item.data.applyId);
                     }

@@ -273,7 +273,7 @@ public class AnchorManageFragment extends BaseFragment implements BaseQuickAdapt
             Map<String, Object> params = new HashMap<>();
             params.put("name", selectedItem.anchorName);
             params.put("page", "直播订阅");
-            EventTracker.onEvent("LiveAnchorFollow", params);
+            EventTracker.track("LiveAnchorFollow", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -386,7 +386,7 @@ public class AnchorManageFragment extends BaseFragment implements BaseQuickAdapt
             param.put("name", selectedItem.name);
             param.put("page", "主播中心");
             param.put("button_name", subscribed ? "订阅" : "已订阅");
-            EventTracker.onEvent("LiveSubscribe", param);
+            EventTracker.track("LiveSubscribe", param);
         }
     }
 
@@ -401,7 +401,7 @@ public class AnchorManageFragment extends BaseFragment implements BaseQuickAdapt
             params.put("channelfrom", "live20191205_c");
             params.put("category", "主播中心");
             params.put("index", index);
-            EventTracker.onEvent("zcqMediaClick", params);
+            EventTracker.track("zcqMediaClick", params);
         } catch (Exception e) {
         }
     }

@@ -195,7 +195,7 @@ public class AnchorVideoFragment extends BaseFragment implements BaseQuickAdapte
             params.put("index", index);
             // hasjob is true when jobId is non-empty.
             params.put("hasjob", hasJob);
-            EventTracker.onEvent("zcqMediaClick", params);
+            EventTracker.track("zcqMediaClick", params);
         } catch (Exception e) {
         }
     }

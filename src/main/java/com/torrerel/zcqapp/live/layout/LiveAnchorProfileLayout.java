@@ -309,7 +309,7 @@ public class LiveAnchorProfileLayout extends FrameLayout implements View.OnClick
         Map<String, Object> data = new HashMap<>();
         data.put("page", "主播中心");
         data.put("name", anchorInfo.name);
-        EventTracker.trackEvent(initialAtt ? "LiveAnchorFollow" : "LiveAnchorUnfollow", data);
+        EventTracker.track(initialAtt ? "LiveAnchorFollow" : "LiveAnchorUnfollow", data);
     }
 
     @Override
@@ -334,17 +334,17 @@ public class LiveAnchorProfileLayout extends FrameLayout implements View.OnClick
                     confirmPopupWindow.show();
                     confirmPopupWindow.setTitle("确定取消关注吗")
                             .setOkListener(v1 -> onUnfollowConfirmed(confirmPopupWindow, v1));
-                    EventTracker.trackClick("主播中心", "已关注");
+                    EventTracker.onEvent("主播中心", "已关注");
 
                 } else {//未关注
                     //关注
                     toggleAttention();
-                    EventTracker.trackClick("主播中心", "关注");
+                    EventTracker.onEvent("主播中心", "关注");
                 }
                 break;
             case R.id.rl_1to1_service:
             case R.id.sbt_1to1service_go://1对1服务去看看按钮
-                EventTracker.trackClick("主播中心", "1对1服务去看看");
+                EventTracker.onEvent("主播中心", "1对1服务去看看");
                 if (anchorInfo != null) {
                     LiveAnchorService1v1PayListActivity.onStartActivity(context, anchorInfo.id);
                 }
@@ -356,7 +356,7 @@ public class LiveAnchorProfileLayout extends FrameLayout implements View.OnClick
                 if(anchorInfo == null || StringUtils2.isEmpty(anchorInfo.id) ) return;
                 WebViewActivity.startActivity(context, String.format( OtherUrls.MYSHOP, anchorInfo.id, DensityUtils.getChannel() ));
 
-                EventTracker.trackClick("主播中心", "去看看");
+                EventTracker.onEvent("主播中心", "去看看");
                 break;
             default:
                 break;

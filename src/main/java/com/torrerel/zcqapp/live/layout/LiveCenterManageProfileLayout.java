@@ -179,14 +179,14 @@ public class LiveCenterManageProfileLayout extends FrameLayout implements View.O
                     return;
                 }
                 LiveInfoEditActivity.startActivity((BaseActivity) context, anchorInfo.intro);
-                EventTracker.trackClick("主播中心(主播)", "编辑");
+                EventTracker.onEvent("主播中心(主播)", "编辑");
                 break;
             case R.id.tv_fans_num:
             case R.id.fans_desc:
                 // The fan count and its label share one target. The follow pair below opens the
                 // same screen with 0 instead of 1.
                 LiveMyFansActivity.startActivity(context, 1);
-                EventTracker.trackClick("主播中心(主播)", "粉丝");
+                EventTracker.onEvent("主播中心(主播)", "粉丝");
                 break;
             case R.id.tv_praise_num:
             case R.id.praise_desc:
@@ -197,27 +197,27 @@ public class LiveCenterManageProfileLayout extends FrameLayout implements View.O
                 LiveLikeDialog dialog = new LiveLikeDialog(context);
                 dialog.showLikeCount(anchorInfo.likeNum);
                 DialogUtils.showDialog(context, dialog);
-                EventTracker.trackClick("主播中心(主播)", "点赞");
+                EventTracker.onEvent("主播中心(主播)", "点赞");
                 break;
             case R.id.follow_num:
             case R.id.follow_desc:
                 LiveMyFansActivity.startActivity(context, 0);
-                EventTracker.trackClick("主播中心(主播)", "关注");
+                EventTracker.onEvent("主播中心(主播)", "关注");
                 break;
             case R.id.tv_one_to_one_service:
                 Service1v1ListActivity.start(context);
-                EventTracker.trackClick("主播中心(主播)", "1对1服务");
+                EventTracker.onEvent("主播中心(主播)", "1对1服务");
                 break;
             case R.id.tv_one_to_one_service_order_list:
                 WebViewActivity.startActivity(context,OtherUrls.SERVICE_1V1_ORDER_LIST_URL);
-                EventTracker.trackClick("主播中心(主播)", "服务订单");
+                EventTracker.onEvent("主播中心(主播)", "服务订单");
                 break;
             case R.id.tv_praise:
-                EventTracker.trackClick("主播中心(主播)", "赞赏");
+                EventTracker.onEvent("主播中心(主播)", "赞赏");
                 WebViewActivity.startActivity(context,OtherUrls.LIVE_PRAISE);
                 break;
             case R.id.tv_red_packet:
-                EventTracker.trackClick("主播中心(主播)", "红包");
+                EventTracker.onEvent("主播中心(主播)", "红包");
                 WebViewActivity.startActivity(context,OtherUrls.LIVE_RED_PACKET);
                 break;
             default:

@@ -267,7 +267,7 @@ public class LiveAnchorActivity extends BaseActivity implements NestedScrollView
         // Position 1 is reported as live. Every other position is reported as short video.
         String type = position == 1 ? "直播" : "小视频";
         map.put("buttonname", type);
-        EventTracker.onEvent("LiveAnchorCentrelSelected", map);
+        EventTracker.track("LiveAnchorCentrelSelected", map);
     }
 
 }

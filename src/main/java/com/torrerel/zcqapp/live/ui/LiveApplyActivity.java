@@ -498,7 +498,7 @@ public class LiveApplyActivity extends BaseActivity implements TextWatcher {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        EventTracker.trackEvent("直播申请", "提交");
+                        EventTracker.onEvent("直播申请", "提交");
                         ToastUtils.show("申请成功");
                         File file = new File(BitmapFileUtils.cacheDir);
                         BitmapFileUtils.deleteDir(file);

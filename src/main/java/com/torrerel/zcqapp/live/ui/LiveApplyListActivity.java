@@ -194,7 +194,7 @@ public class LiveApplyListActivity extends BaseActivity implements BaseQuickAdap
         intent.putExtra("live_apply_data", data);
         startActivity(intent);
 
-        EventTracker.trackClick("申请列表", "添加");
+        EventTracker.onEvent("申请列表", "添加");
     }
 
     @Override
@@ -234,7 +234,7 @@ public class LiveApplyListActivity extends BaseActivity implements BaseQuickAdap
             case R.id.sbt_live_start:
                 Map<String, Object> map = new HashMap<>();
                 map.put("name", item.getLiveName());
-                EventTracker.trackEvent("LiveGo", map);
+                EventTracker.track("LiveGo", map);
                 LiveSettingActivity.startActivity(this, item.getId());
                 break;
         }

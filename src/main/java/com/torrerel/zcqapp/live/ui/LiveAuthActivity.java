@@ -87,7 +87,7 @@ public class LiveAuthActivity extends BaseActivity {
                 Intent intent = new Intent(getBaseContext(), WebViewActivity.class);
                 intent.putExtra("h5_url", "https://www.app.example/h5/agreement/live.html");
                 startActivity(intent);
-                EventTracker.trackClick("我要开播", "查看协议");
+                EventTracker.onEvent("我要开播", "查看协议");
             }
 
             @Override
@@ -173,13 +173,13 @@ public class LiveAuthActivity extends BaseActivity {
                 }
 
                 // Tracked whether or not the user is already certified.
-                EventTracker.trackClick("我要开播", "去实名认证");
+                EventTracker.onEvent("我要开播", "去实名认证");
                 break;
             case R.id.sbt_start:
                 // Without agreement the tap does nothing and shows no message.
                 if (agreed) {
                     if (certified) {
-                        EventTracker.trackClick("我要开播", "确认并继续");
+                        EventTracker.onEvent("我要开播", "确认并继续");
                         saveAnchor();
                     } else {
                         SaveMessagePopupWindow saveDialog = new SaveMessagePopupWindow(this);
@@ -198,7 +198,7 @@ public class LiveAuthActivity extends BaseActivity {
             case R.id.iv_selected:
                 isSelected();
 
-                EventTracker.trackClick("我要开播", "勾选协议");
+                EventTracker.onEvent("我要开播", "勾选协议");
                 break;
             default:
                 break;

@@ -231,7 +231,7 @@ public class LiveCenterPosterActivity extends BaseActivity implements View.OnCli
             map.put("title", model.name);
             map.put("type", type == 1 ? "主播页面" : "观众页面");
             map.put("button_name", action);
-            EventTracker.trackEvent("PosterClick", map);
+            EventTracker.track("PosterClick", map);
         } catch (Exception e) {
             e.printStackTrace();
         }

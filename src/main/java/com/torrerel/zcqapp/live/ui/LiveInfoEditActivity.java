@@ -116,7 +116,7 @@ public class LiveInfoEditActivity extends BaseActivity {
         }
         filterIntro(content);
         // Tracked as soon as the request is issued, whatever the server later returns.
-        EventTracker.trackClick("个人简介", "保存");
+        EventTracker.onEvent("个人简介", "保存");
     }
 
     /**

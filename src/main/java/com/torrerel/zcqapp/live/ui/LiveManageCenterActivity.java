@@ -334,6 +334,6 @@ public class LiveManageCenterActivity extends BaseActivity implements NestedScro
         Map<String, Object> pMap = new HashMap<>();
         pMap.put("page", "直播");
         pMap.put("button_name", position == 1 ? "直播" : "小视频");
-        EventTracker.onEvent("LiveAnchorCentrelSelected", pMap);
+        EventTracker.track("LiveAnchorCentrelSelected", pMap);
     }
 }

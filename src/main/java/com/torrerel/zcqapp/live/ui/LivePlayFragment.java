@@ -887,7 +887,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
                                 }
                             });
                     trackEvent("follow", "关注");
-                    EventTracker.trackAction("直播", "关注");
+                    EventTracker.onEvent("直播", "关注");
                     trackFollowAnchor();
                     break;
                 case R.id.iv_live_play_share:

@@ -490,7 +490,7 @@ public class LiveRedPacketHelper {
                 Map<String, Object> params = new HashMap<>();
                 params.put("name", dialogModel.data.userName);
                 params.put("page", "红包弹窗");
-                EventTracker.onEvent("LiveAnchorFollow", params);
+                EventTracker.track("LiveAnchorFollow", params);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1122,7 +1122,7 @@ public class LiveStreamingActivity extends BaseActivity implements Handler.Callb
             params.put("companyname", publishParam.liveRoomData.userName);
             params.put("button_name", eventName);
 
-            EventTracker.trackEvent("VideoPageClick", params);
+            EventTracker.track("VideoPageClick", params);
         } catch (Exception e) {
         }
     }
@@ -1141,7 +1141,7 @@ public class LiveStreamingActivity extends BaseActivity implements Handler.Callb
             params.put("name", publishParam.liveRoomData.name);
             params.put("desc", desc);
             params.put("username", publishParam.liveRoomData.userName);
-            EventTracker.trackEvent("live20191205", params);
+            EventTracker.track("live20191205", params);
         } catch (Exception e) {
         }
     }
@@ -1160,7 +1160,7 @@ public class LiveStreamingActivity extends BaseActivity implements Handler.Callb
             params.put("desc", desc);
             params.put("price", pice);
             params.put("username", publishParam.liveRoomData.userName);
-            EventTracker.trackEvent("live20191205", params);
+            EventTracker.track("live20191205", params);
         } catch (Exception e) {
         }
     }

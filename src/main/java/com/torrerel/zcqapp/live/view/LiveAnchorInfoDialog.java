@@ -169,7 +169,7 @@ public class LiveAnchorInfoDialog extends FrameLayout implements View.OnClickLis
             Map<String, Object> map = new HashMap<>();
             map.put("name", anchorInfo.userName);
             map.put("page", "主播简介");
-            EventTracker.trackEvent("LiveAnchorFollow", map);
+            EventTracker.track("LiveAnchorFollow", map);
         } catch (Exception e) {
         }
     }

@@ -179,7 +179,7 @@ public class LiveRealTimeTopPopupWindow extends BottomPopupView implements View.
                 Map<String, Object> p = new HashMap<>();
                 p.put("name", item.anchorName);
                 p.put("page", "直播实时榜");
-                EventTracker.trackEvent("LiveAnchorFollow", p);
+                EventTracker.track("LiveAnchorFollow", p);
                 break;
             // The offset subtracts the icon's x inside its parent and adds 15dp, so the hint popup
             // lines up with the left side instead of the icon.
@@ -259,7 +259,7 @@ public class LiveRealTimeTopPopupWindow extends BottomPopupView implements View.
                             skipConfirm = true;
                             LiveFeedActivity2.start(getContext(), videoList, position);
                             trackRankingPlay(videoItem.channelId, videoItem.anchorName);
-                            EventTracker.trackAction("直播实时榜", "确定不再提醒");
+                            EventTracker.onEvent("直播实时榜", "确定不再提醒");
                         },
                         LiveRealTimeTopPopupWindow::trackCancel)
                 .setCancelText("取消")
@@ -269,14 +269,14 @@ public class LiveRealTimeTopPopupWindow extends BottomPopupView implements View.
     };
 
     private static void trackCancel() {
-        EventTracker.trackAction("直播实时榜", "取消");
+        EventTracker.onEvent("直播实时榜", "取消");
     }
 
     private void trackRankingPlay(String mediaid, String name) {
         Map<String, Object> p = new HashMap<>();
         p.put("mediaid", mediaid);
         p.put("name", name);
-        EventTracker.trackEvent("rankingActualTime", p);
+        EventTracker.track("rankingActualTime", p);
     }
 
     @Override

@@ -357,7 +357,7 @@ public class AdverType {
                 break;
             case "10"://积分兑奖
                 FlutterActivity.start(context, "integralView");
-                EventTracker.trackClick("我的", "积分兑奖");
+                EventTracker.onEvent("我的", "积分兑奖");
                 break;
             default:
                 break;

@@ -113,7 +113,7 @@ public class JobRecommendPopupWindow extends PopupWindow implements View.OnClick
             case R.id.tv_job_recommend_sign:
                 Map<String, Object> mapParam = new HashMap<>();
                 mapParam.put("position", "运营位推荐");
-                EventTracker.onEvent("applyEvent", mapParam);
+                EventTracker.track("applyEvent", mapParam);
                 applyForJobs();
                 break;
             case R.id.close:
@@ -167,7 +167,7 @@ public class JobRecommendPopupWindow extends PopupWindow implements View.OnClick
         mapParam.put("jobName", item.getName());
         mapParam.put("companyName", item.company.getName());
         mapParam.put("viewChannelId", "运营位推荐");
-        EventTracker.onEvent("zcqJobClick", mapParam);
+        EventTracker.track("zcqJobClick", mapParam);
     };
 
     //批量投递

@@ -181,10 +181,10 @@ public class ResumeModifyPhoneActivity extends BaseActivity {
             case R.id.okTextView:
                 if (authMobile) {
                     submitMobileCertification();
-                    EventTracker.trackClick("认证手机号码", "完成");
+                    EventTracker.onEvent("认证手机号码", "完成");
                 } else {
                     updatePhone2();
-                    EventTracker.trackClick("更换电话", "完成");
+                    EventTracker.onEvent("更换电话", "完成");
                 }
                 break;
             case R.id.areaCodeTextView:

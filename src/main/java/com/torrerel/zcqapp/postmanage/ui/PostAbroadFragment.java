@@ -381,7 +381,7 @@ public class PostAbroadFragment extends BaseFragment implements View.OnClickList
         filterApplied = true;
         pageIndex = 0;
         loadPosts(pageIndex);
-        EventTracker.trackEvent(String.format("zw_cglw_sx_1"), "出国劳务筛选");
+        EventTracker.onEvent(String.format("zw_cglw_sx_1"), "出国劳务筛选");
     }
 
     @Override
@@ -425,7 +425,7 @@ public class PostAbroadFragment extends BaseFragment implements View.OnClickList
         filterApplied = true;
         loadPosts(pageIndex);
         // The selected id is appended to the tag, e.g. id "12" gives "zw_cglw_sx_3_12".
-        EventTracker.trackEvent(String.format("zw_cglw_sx_3_%s", id), "出国劳务筛选");
+        EventTracker.onEvent(String.format("zw_cglw_sx_3_%s", id), "出国劳务筛选");
     }
 
     @Override
@@ -436,7 +436,7 @@ public class PostAbroadFragment extends BaseFragment implements View.OnClickList
         pageIndex = 0;
         filterApplied = true;
         loadPosts(pageIndex);
-        EventTracker.trackEvent(String.format("zw_cglw_sx_2_%s", id), "出国劳务筛选");
+        EventTracker.onEvent(String.format("zw_cglw_sx_2_%s", id), "出国劳务筛选");
     }
 
     @Override
@@ -455,7 +455,7 @@ public class PostAbroadFragment extends BaseFragment implements View.OnClickList
         filterApplied = true;
         pageIndex = 0;
         loadPosts(pageIndex);
-        EventTracker.trackEvent(String.format("zw_cglw_sx_4_%s_%s_%s", charCode, sortType, industryId), "出国劳务筛选");
+        EventTracker.onEvent(String.format("zw_cglw_sx_4_%s_%s_%s", charCode, sortType, industryId), "出国劳务筛选");
     }
 
     @Override

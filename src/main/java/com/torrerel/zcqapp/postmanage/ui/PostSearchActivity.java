@@ -152,7 +152,7 @@ public class PostSearchActivity extends BaseActivity implements View.OnClickList
         EventBus.getDefault().register(this);
         Map<String, Object> propertys = new HashMap<>();
         propertys.put("zcqPageName", "搜索页");
-        EventTracker.trackEvent("appPageView", propertys);
+        EventTracker.track("appPageView", propertys);
     }
 
     @Override
@@ -177,14 +177,14 @@ public class PostSearchActivity extends BaseActivity implements View.OnClickList
                         AppPreferences.getInstance().putBoolean("ssl", !ssl);
                         RetrofitClient.getInstance().reset();
                     }
-                    EventTracker.trackPageEvent("职位搜索页", "搜索页搜索", 100033,
-                            EventTracker.buildProperties("keyword", searchEditText.getText().toString().trim()));
+                    EventTracker.onEvent("职位搜索页", "搜索页搜索", 100033,
+                            EventTracker.buildParams("keyword", searchEditText.getText().toString().trim()));
                     save();
                     pendingSearch = false;
                     pageIndex = 0;
                     loadPage(pageIndex);
                     hideKeyBoard();
-                    EventTracker.trackJsonEvent("SearchAndSelectJob", buildTrackParams("搜索", "q", searchEditText.getText().toString().trim()));
+                    EventTracker.track("SearchAndSelectJob", buildTrackParams("搜索", "q", searchEditText.getText().toString().trim()));
                 }
             }
         });
@@ -193,14 +193,14 @@ public class PostSearchActivity extends BaseActivity implements View.OnClickList
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (searchEditText.getText().length() > 0) {
-                        EventTracker.trackPageEvent("职位搜索页", "搜索页搜索", 100033,
-                                EventTracker.buildProperties("keyword", searchEditText.getText().toString().trim()));
+                        EventTracker.onEvent("职位搜索页", "搜索页搜索", 100033,
+                                EventTracker.buildParams("keyword", searchEditText.getText().toString().trim()));
                         save();
                         pendingSearch = false;
                         pageIndex = 0;
                         loadPage(pageIndex);
                         hideKeyBoard();
-                        EventTracker.trackJsonEvent("SearchAndSelectJob", buildTrackParams("搜索", "q", searchEditText.getText().toString().trim()));
+                        EventTracker.track("SearchAndSelectJob", buildTrackParams("搜索", "q", searchEditText.getText().toString().trim()));
                     }
                     // The search action is consumed even when the box is empty, so the keyboard
                     // does not handle it.
@@ -332,7 +332,7 @@ public class PostSearchActivity extends BaseActivity implements View.OnClickList
             searchResultTrack.put("location", postModel.getWorkAddress());
             searchResultTrack.put("index", position);
             searchResultTrack.put("categoryTitle", "搜索");
-            EventTracker.trackEvent("homeClickJob", searchResultTrack);
+            EventTracker.track("homeClickJob", searchResultTrack);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -449,9 +449,9 @@ public class PostSearchActivity extends BaseActivity implements View.OnClickList
                     pendingSearch = false;
                     pageIndex = 0;
                     loadPage(pageIndex);
-                    EventTracker.trackPageEvent("职位搜索页", "搜索页搜索", 100033,
-                            EventTracker.buildProperties("keyword", searchEditText.getText().toString().trim()));
-                    EventTracker.trackJsonEvent("SearchAndSelectJob", buildTrackParams("热搜词", "q", word));
+                    EventTracker.onEvent("职位搜索页", "搜索页搜索", 100033,
+                            EventTracker.buildParams("keyword", searchEditText.getText().toString().trim()));
+                    EventTracker.track("SearchAndSelectJob", buildTrackParams("热搜词", "q", word));
                     hideKeyBoard();
                 }
             });
@@ -484,9 +484,9 @@ public class PostSearchActivity extends BaseActivity implements View.OnClickList
         pendingSearch = false;
         pageIndex = 0;
         loadPage(pageIndex);
-        EventTracker.trackPageEvent("职位搜索页", "搜索页搜索", 100033,
-                EventTracker.buildProperties("keyword", searchEditText.getText().toString().trim()));
-        EventTracker.trackJsonEvent("SearchAndSelectJob", buildTrackParams("历史记录", "q", text));
+        EventTracker.onEvent("职位搜索页", "搜索页搜索", 100033,
+                EventTracker.buildParams("keyword", searchEditText.getText().toString().trim()));
+        EventTracker.track("SearchAndSelectJob", buildTrackParams("历史记录", "q", text));
     }
 
     /**
@@ -740,14 +740,14 @@ public class PostSearchActivity extends BaseActivity implements View.OnClickList
         // This is paired with onPageEnd in onPause under the same page name, so each visit is
         // counted as one page session.
         TCAgent.onPageStart(ZcqApplication.instance(), "职位搜索页");
-        EventTracker.trackPageEvent("职位搜索页", "搜索页加载", 100031, null);
+        EventTracker.onEvent("职位搜索页", "搜索页加载", 100031, null);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         TCAgent.onPageEnd(ZcqApplication.instance(), "职位搜索页");
-        EventTracker.trackPageEvent("职位搜索页", "搜索页切出", 100032, null);
+        EventTracker.onEvent("职位搜索页", "搜索页切出", 100032, null);
     }
 
     private JSONObject buildTrackParams(String searchType, String key, String value) {

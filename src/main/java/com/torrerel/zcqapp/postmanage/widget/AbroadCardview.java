@@ -213,7 +213,7 @@ public class AbroadCardview extends BaseCardView implements View.OnClickListener
             PostInfoActivity.startActivity(getBaseActivity(), post.getId(), "haiwaizhipin");
             // The event id uses a 1-based position: cardPosition 0 gives "sy_tj_list_1".
             String eventId = String.format("sy_tj_list_%s", position + 1);
-            EventTracker.trackEvent(eventId, "推荐职位");
+            EventTracker.onEvent(eventId, "推荐职位");
 
         }
 

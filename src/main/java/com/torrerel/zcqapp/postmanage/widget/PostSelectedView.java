@@ -298,7 +298,7 @@ public class PostSelectedView extends LinearLayout implements View.OnClickListen
     private void trackFilter(String key, Object value) {
         Map<String, Object> trackMap = new HashMap<>();
         trackMap.put(key, value);
-        EventTracker.track("职位搜索页", "搜索页筛选", 100034, trackMap);
+        EventTracker.onEvent("职位搜索页", "搜索页筛选", 100034, trackMap);
     }
 
     @Override
@@ -316,7 +316,7 @@ public class PostSelectedView extends LinearLayout implements View.OnClickListen
         // Stores the chosen sort and tracks it. For example, sort "2" produces the event
         // "ss_sx_1_2".
         searchModel.sort = sort;
-        EventTracker.track(String.format("ss_sx_1_%s", sort), "搜索筛选");
+        EventTracker.onEvent(String.format("ss_sx_1_%s", sort), "搜索筛选");
         trackFilter("sort", sort);
         EventTracker.track("Search_FiltrateConfirm", buildTrackJson("name", "排序", "sort", sort));
         refreshViews();
@@ -328,7 +328,7 @@ public class PostSelectedView extends LinearLayout implements View.OnClickListen
         // Stores the chosen handling province, then closes the panel.
         searchModel.provincesId = id;
         searchModel.provincesName = title;
-        EventTracker.track(String.format("ss_sx_3_%s", id), "搜索筛选");
+        EventTracker.onEvent(String.format("ss_sx_3_%s", id), "搜索筛选");
         trackFilter("companyLocation", id);
         EventTracker.track("Search_FiltrateConfirm", buildTrackJson("name", "办理省份", "companyLocation", id));
         refreshViews();
@@ -342,7 +342,7 @@ public class PostSelectedView extends LinearLayout implements View.OnClickListen
         // then closes the panel.
         searchModel.countryId = id;
         searchModel.countryName = title;
-        EventTracker.track(String.format("ss_sx_2_%s", id), "搜索筛选");
+        EventTracker.onEvent(String.format("ss_sx_2_%s", id), "搜索筛选");
         trackFilter("appCountryId", id);
         EventTracker.track("Search_FiltrateConfirm", buildTrackJson("name", "工作地点", "appCountryId", id));
         refreshViews();
@@ -359,7 +359,7 @@ public class PostSelectedView extends LinearLayout implements View.OnClickListen
         searchModel.salary = Integer.parseInt(small);
         searchModel.maxSalary = Integer.parseInt(big);
         searchModel.salaryName = title;
-        EventTracker.track(String.format("ss_sx_4_%s", title), "搜索筛选");
+        EventTracker.onEvent(String.format("ss_sx_4_%s", title), "搜索筛选");
         trackFilter("salary", id);
         refreshViews();
         hideContent();

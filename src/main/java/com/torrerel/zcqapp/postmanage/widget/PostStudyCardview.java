@@ -219,7 +219,7 @@ public class PostStudyCardview extends BaseCardView implements View.OnClickListe
         if (v == studyWorkView) {
             PostInfoActivity.startActivity(getBaseActivity(), postListModel.getId(), "head");
             // position is 0-based, so the first card is tracked as "zw_bgbd_gj_1".
-            EventTracker.track(String.format("zw_bgbd_gj_%s", position + 1), "半工半读");
+            EventTracker.onEvent(String.format("zw_bgbd_gj_%s", position + 1), "半工半读");
         }
 
     }

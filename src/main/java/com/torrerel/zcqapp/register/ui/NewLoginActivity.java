@@ -153,7 +153,7 @@ public class NewLoginActivity extends BaseActivity {
         initLoginView();
         Map<String, Object> map = new HashMap<>();
         map.put("zcqPageName", "注册登录页");
-        EventTracker.onEvent("appPageView", map);
+        EventTracker.track("appPageView", map);
     }
 
     @SuppressLint("CheckResult")
@@ -716,7 +716,7 @@ public class NewLoginActivity extends BaseActivity {
                 break;
             case R.id.tv_onekey_login://一键登录
                 OneKeyLoginHelper.getInstance().startOneKeyLoginDefault(mContext);
-                EventTracker.onClickEvent("登录页面", "点击一键登录切换页面");
+                EventTracker.onEvent("登录页面", "点击一键登录切换页面");
                 break;
         }
     }
@@ -725,7 +725,7 @@ public class NewLoginActivity extends BaseActivity {
         Map<String, Object> eventParams = new HashMap<>();
         eventParams.put("Button_name", loginTextView);
         eventParams.put("page", "登录页面");
-        EventTracker.onEvent("Button_click", eventParams);
+        EventTracker.track("Button_click", eventParams);
     }
 
 

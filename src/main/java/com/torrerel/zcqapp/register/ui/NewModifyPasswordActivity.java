@@ -204,7 +204,7 @@ public class NewModifyPasswordActivity extends BaseActivity {
                 break;
             case R.id.okTextView:
                 submitNewPassword();
-                EventTracker.trackClick("设置登录密码", "确定");
+                EventTracker.onEvent("设置登录密码", "确定");
                 break;
             case R.id.getCodeTextView:
                 requestPicCode();

@@ -1060,8 +1060,8 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
         } else {
 
             // 拨打电话取消
-            EventTracker.track("聊天页面", "拨打电话取消", 100013,
-                    EventTracker.buildParam("rongyunId", conversationId)
+            EventTracker.onEvent("聊天页面", "拨打电话取消", 100013,
+                    EventTracker.buildParams("rongyunId", conversationId)
             );
 
         }

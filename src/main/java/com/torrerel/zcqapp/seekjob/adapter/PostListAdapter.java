@@ -370,7 +370,7 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostListModel, Ba
         param.put("position", mContext instanceof SignUpActivity ? "报名成功过渡页" : "岗位列表");
         param.put("post_name", item2.getName());
         param.put("page", ((BaseActivity) mContext).getTitle());
-        EventTracker.onEventWithMap("applyEvent", param);
+        EventTracker.track("applyEvent", param);
     }
 
 

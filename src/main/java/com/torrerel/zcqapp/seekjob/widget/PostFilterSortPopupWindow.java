@@ -533,7 +533,7 @@ public class PostFilterSortPopupWindow extends PopupWindow implements View.OnCli
             }
             params.put("searchtype", educateStr+","+characterSelect);
             params.put("tabdefaultindex", "ABtest");
-            EventTracker.onEvent("zcqSeekJobScreenJob", params);
+            EventTracker.track("zcqSeekJobScreenJob", params);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -125,7 +125,7 @@ public class PostFilterSortView extends FrameLayout implements CompoundButton.On
         props.put("name", "工作地点");
         props.put("tabdefaultindex", "ABtest");
 
-        EventTracker.trackEvent("zcqSeekJobScreenEvent", props);
+        EventTracker.track("zcqSeekJobScreenEvent", props);
 
         // The popup is created once and reused, so its listeners are attached only at creation.
         if (null == addressPopup) {
@@ -167,7 +167,7 @@ public class PostFilterSortView extends FrameLayout implements CompoundButton.On
         Map<String, Object> propis = new HashMap<>(1);
         for (String s : split) {
             propis.put("workAddress", s);
-            EventTracker.trackEvent("zcqSeekJobScreenJob", propis);
+            EventTracker.track("zcqSeekJobScreenJob", propis);
         }
     }
 
@@ -179,7 +179,7 @@ public class PostFilterSortView extends FrameLayout implements CompoundButton.On
         Map<String, Object> props = new HashMap<>(1);
         props.put("name", "筛选");
         props.put("tabdefaultindex", "ABtest");
-        EventTracker.trackEvent("zcqSeekJobScreenEvent", props);
+        EventTracker.track("zcqSeekJobScreenEvent", props);
 
         if (null == sortPopup) {
             sortPopup = new PostFilterSortPopupWindow(getContext());

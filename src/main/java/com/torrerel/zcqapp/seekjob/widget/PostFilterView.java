@@ -126,7 +126,7 @@ public class PostFilterView extends FrameLayout implements CompoundButton.OnChec
 
         Map<String, Object> props = new HashMap<>(1);
         props.put("Name", "工作地点");
-        EventTracker.trackEvent("zcqSeekJobScreenEvent", props);
+        EventTracker.track("zcqSeekJobScreenEvent", props);
 
         // The popup is created once and reused, so its listeners are attached only at creation.
         if (null == addressPopup) {
@@ -160,7 +160,7 @@ public class PostFilterView extends FrameLayout implements CompoundButton.OnChec
         Map<String, Object> propis = new HashMap<>(1);
         for (String s : split) {
             propis.put("workAddress", s);
-            EventTracker.trackEvent("zcqSeekJobScreenJob", propis);
+            EventTracker.track("zcqSeekJobScreenJob", propis);
         }
     }
 
@@ -171,7 +171,7 @@ public class PostFilterView extends FrameLayout implements CompoundButton.OnChec
 
         Map<String, Object> props = new HashMap<>(1);
         props.put("Name", "收入范围");
-        EventTracker.trackEvent("zcqSeekJobScreenEvent", props);
+        EventTracker.track("zcqSeekJobScreenEvent", props);
 
         if (null == salaryPopup) {
             salaryPopup = new PostFilterPopupWindow(getContext());
@@ -193,7 +193,7 @@ public class PostFilterView extends FrameLayout implements CompoundButton.OnChec
         updateCheckBoxText(salaryCheckBox, text, value, "收入范围", R.string.salary_range);
         Map<String, Object> prop = new HashMap<>(1);
         prop.put("salaryRange", text);
-        EventTracker.trackEvent("zcqSeekJobScreenJob", prop);
+        EventTracker.track("zcqSeekJobScreenJob", prop);
 
     }
 
@@ -204,7 +204,7 @@ public class PostFilterView extends FrameLayout implements CompoundButton.OnChec
 
         Map<String, Object> props = new HashMap<>(1);
         props.put("Name", "办理省份");
-        EventTracker.trackEvent("zcqSeekJobScreenEvent", props);
+        EventTracker.track("zcqSeekJobScreenEvent", props);
 
         if (null == provincePopup) {
             provincePopup = new PostFilterPopupWindow(getContext());
@@ -232,7 +232,7 @@ public class PostFilterView extends FrameLayout implements CompoundButton.OnChec
         Map<String, Object> propis = new HashMap<>(1);
         for (String s : split) {
             propis.put("province", s);
-            EventTracker.trackEvent("zcqSeekJobScreenJob", propis);
+            EventTracker.track("zcqSeekJobScreenJob", propis);
         }
     }
 

@@ -223,6 +223,6 @@ public class SendOrderChangeMerchantActivity extends BaseActivity implements Vie
             params.put("check_box",changeStr);
         }
 
-        EventTracker.trackEvent("ExchangeCompany",params);
+        EventTracker.track("ExchangeCompany",params);
     }
 }

@@ -60,7 +60,7 @@ public class SendOrderGuidenceActivity extends BaseActivity implements View.OnCl
     }
 
     private void goToMain(View view){
-        EventTracker.trackPageAction("欢迎页","进入");
+        EventTracker.onEvent("欢迎页","进入");
         startActivity(new Intent(this,MainActivity.class));
         finish();
     }

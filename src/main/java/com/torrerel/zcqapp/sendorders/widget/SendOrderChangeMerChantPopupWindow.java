@@ -265,6 +265,6 @@ public class SendOrderChangeMerChantPopupWindow extends AnimatedPopupWindow impl
         params.put("position_type","弹窗");
         params.put("position_name","精选服务商 专心服务您");
         params.put("companyname",companyName);
-        EventTracker.trackEvent("PositionClick",params);
+        EventTracker.track("PositionClick",params);
     }
 }

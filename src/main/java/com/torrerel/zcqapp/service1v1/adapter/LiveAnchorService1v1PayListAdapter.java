@@ -84,7 +84,7 @@ public class LiveAnchorService1v1PayListAdapter extends BaseQuickAdapter<Service
             params.put("service_fee", item.getServerPrice());
             params.put("q", item.getServerTime());
 
-            EventTracker.onEvent("ServiceBuyEvent", params);
+            EventTracker.track("ServiceBuyEvent", params);
         } catch (Exception ignore){
         }
     }

@@ -298,7 +298,7 @@ public class Service1v1BuyPopupWindow extends BottomPopupView implements View.On
             params.put("name", model.getServerName());
             params.put("service_fee", model.getServerPrice());
             params.put("q", model.getServerTime());
-            EventTracker.onEvent("ServicePay", params);
+            EventTracker.track("ServicePay", params);
         } catch (Exception e) {
         }
     }

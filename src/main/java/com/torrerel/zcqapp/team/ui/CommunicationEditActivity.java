@@ -293,13 +293,13 @@ public class CommunicationEditActivity extends BaseActivity implements View.OnCl
         // The start and end calls use the same page name, so each onResume pairs with the onPause
         // that follows.
         TCAgent.onPageStart(ZcqApplication.instance(), "添加沟通记录");
-        EventTracker.trackEvent("添加沟通记录","沟通记录页加载",101008,EventTracker.buildParams("resumeId",resumeId));
+        EventTracker.onEvent("添加沟通记录","沟通记录页加载",101008,EventTracker.buildParams("resumeId",resumeId));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         TCAgent.onPageEnd(ZcqApplication.instance(), "添加沟通记录");
-        EventTracker.trackEvent("添加沟通记录","沟通记录页加载",101009,EventTracker.buildParams("resumeId",resumeId));
+        EventTracker.onEvent("添加沟通记录","沟通记录页加载",101009,EventTracker.buildParams("resumeId",resumeId));
     }
 }

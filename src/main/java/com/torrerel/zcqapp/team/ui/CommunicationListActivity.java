@@ -57,7 +57,7 @@ public class CommunicationListActivity extends BaseActivity {
         mTitle.setSubmitOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent("添加沟通记录", "提交新增沟通记录", 101010, EventTracker.buildParams("resumeId", resumeId));
+                EventTracker.onEvent("添加沟通记录", "提交新增沟通记录", 101010, EventTracker.buildParams("resumeId", resumeId));
                 Intent intent = new Intent(CommunicationListActivity.this, CommunicationEditActivity.class);
                 intent.putExtra("userId", userId);
                 intent.putExtra("ResumeId", resumeId);
@@ -145,13 +145,13 @@ public class CommunicationListActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         TCAgent.onPageStart(ZcqApplication.instance(), "查看沟通记录");
-        EventTracker.trackEvent("查看沟通记录", "查看沟通记录页加载", 101012, EventTracker.buildParams("resumeId", resumeId));
+        EventTracker.onEvent("查看沟通记录", "查看沟通记录页加载", 101012, EventTracker.buildParams("resumeId", resumeId));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         TCAgent.onPageEnd(ZcqApplication.instance(), "查看沟通记录");
-        EventTracker.trackEvent("查看沟通记录", "查看沟通记录页切出", 101013, EventTracker.buildParams("resumeId", resumeId));
+        EventTracker.onEvent("查看沟通记录", "查看沟通记录页切出", 101013, EventTracker.buildParams("resumeId", resumeId));
     }
 }

@@ -83,7 +83,7 @@ public class AuthAllCityActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 if (nativeType == 3 || nativeType == 4) {
-                    EventTracker.trackEvent("jl-address-unSave-exit", "选择籍贯&现居地未保存退出");
+                    EventTracker.onEvent("jl-address-unSave-exit", "选择籍贯&现居地未保存退出");
                 }
                 finish();
             }
@@ -254,7 +254,7 @@ public class AuthAllCityActivity extends BaseActivity implements View.OnClickLis
         // nativeType 3 and 4 before closing.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (nativeType == 3 || nativeType == 4) {
-                EventTracker.trackEvent("jl-address-unSave-exit", "选择籍贯&现居地未保存退出");
+                EventTracker.onEvent("jl-address-unSave-exit", "选择籍贯&现居地未保存退出");
             }
             finish();
             return false;

@@ -191,7 +191,7 @@ public class CUserAuthActivity extends BaseActivity implements View.OnClickListe
                     // 埋点
                     Map<String, Object> param = new HashMap<>();
                     param.put("name", "实名认证成功");
-                    EventTracker.trackEventWithParams("LiveCertificationSuccess", param);
+                    EventTracker.track("LiveCertificationSuccess", param);
                     // The event carries a newly constructed UserCardModel, not data from the
                     // response.
                     EventBus.getDefault().post(new UserCardEvent(userCardModel));
@@ -238,7 +238,7 @@ public class CUserAuthActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         if (v.getId() == R.id.tv_auth) {
-            EventTracker.trackClick("实名认证", "立即认证");
+            EventTracker.onEvent("实名认证", "立即认证");
             verifyIdentity();
         }
 

@@ -355,7 +355,7 @@ public class NewCompanyInfoActivity extends BaseActivity implements View.OnClick
     private void trackTabSelected(String buttonName) {
         Map<String, Object> value = new HashMap<>();
         value.put("buttonName", buttonName);
-        EventTracker.onEvent("zcqCompanyDetailSelected", value);
+        EventTracker.track("zcqCompanyDetailSelected", value);
     }
 
 }

@@ -201,7 +201,7 @@ public class FeedVideoCommentAdapter extends BaseMultiItemQuickAdapter<RecordsBe
                             // CommentActivity.
                             map.put("viewchannelid", ((CommentActivity) mContext).viewChannelId);
                         }
-                        EventTracker.onEvent("zcqMediaViewEvent", map);
+                        EventTracker.track("zcqMediaViewEvent", map);
                     }
                     break;
             }

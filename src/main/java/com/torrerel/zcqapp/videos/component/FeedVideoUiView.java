@@ -680,7 +680,7 @@ public class FeedVideoUiView extends FrameLayout implements View.OnClickListener
             params.put("qrcodetype", videoInfo.sourceTypeZh);//类型
             params.put("authtype", authorInfo.isAnchor ? "主播" : "非主播");//是否主播
             params.put("status", authorInfo.isOnLive ? "直播中" : "非直播中");//是否直播
-            EventTracker.onEvent("zcqMediaViewEvent", params);
+            EventTracker.track("zcqMediaViewEvent", params);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -212,7 +212,7 @@ public class FeedVideoDetailActivity extends BaseActivity {
             mediaData.put("mediaid", data.smallVideoInfoVo.id);
             mediaData.put("title", data.smallVideoInfoVo.title);
             mediaData.put("qrcodetype", data.smallVideoInfoVo.sourceTypeZh);
-            EventTracker.trackEvent("zcqMediaExhibit", mediaData);
+            EventTracker.track("zcqMediaExhibit", mediaData);
         } catch (Exception e) {
             e.printStackTrace();
         }
