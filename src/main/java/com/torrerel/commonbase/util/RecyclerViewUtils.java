@@ -21,14 +21,6 @@ public class RecyclerViewUtils {
         recyclerView.setLayoutManager(layoutManager);
     }
 
-    public static void init(RecyclerView recyclerView, RecyclerView.LayoutManager layoutManager) {
-        setLayoutManager(recyclerView, layoutManager);
-    }
-
-    public static void initRecyclerView(RecyclerView recyclerView, RecyclerView.LayoutManager layoutManager) {
-        setLayoutManager(recyclerView, layoutManager);
-    }
-
     private static TextView text(Context context, String text) {
         TextView view = new TextView(context);
         view.setText(text);
@@ -50,74 +42,10 @@ public class RecyclerViewUtils {
         adapter.setEmptyView(layout);
     }
 
-    public static void startLoading(BaseQuickAdapter<?, ?> adapter) {
-        showLoading(adapter);
-    }
-
-    public static void onLoadStart(BaseQuickAdapter<?, ?> adapter) {
-        showLoading(adapter);
-    }
-
-    public static void setLoadingView(BaseQuickAdapter<?, ?> adapter) {
-        showLoading(adapter);
-    }
-
-    public static void initAdapter(BaseQuickAdapter<?, ?> adapter) {
-        showLoading(adapter);
-    }
-
-    public static void initLoadMore(BaseQuickAdapter<?, ?> adapter) {
-        showLoading(adapter);
-    }
-
-    public static void setupLoadMore(BaseQuickAdapter<?, ?> adapter) {
-        showLoading(adapter);
-    }
-
-    public static void setupAdapter(BaseQuickAdapter<?, ?> adapter) {
-        showLoading(adapter);
-    }
-
-    public static void applyDefaults(BaseQuickAdapter<?, ?> adapter) {
-        showLoading(adapter);
-    }
-
     // ---- 加载完成 ----
 
     public static void showEmpty(BaseQuickAdapter<?, ?> adapter) {
         adapter.setEmptyView(text(AppContextUtils.getContext(), "暂无数据"));
-    }
-
-    public static void setEmptyView(BaseQuickAdapter<?, ?> adapter) {
-        showEmpty(adapter);
-    }
-
-    public static void finishLoading(BaseQuickAdapter<?, ?> adapter) {
-        showEmpty(adapter);
-    }
-
-    public static void finishLoad(BaseQuickAdapter<?, ?> adapter) {
-        showEmpty(adapter);
-    }
-
-    public static void onLoadFinish(BaseQuickAdapter<?, ?> adapter) {
-        showEmpty(adapter);
-    }
-
-    public static void onLoadFinished(BaseQuickAdapter<?, ?> adapter) {
-        showEmpty(adapter);
-    }
-
-    public static void onLoadSuccess(BaseQuickAdapter<?, ?> adapter) {
-        showEmpty(adapter);
-    }
-
-    public static void loadSuccess(BaseQuickAdapter<?, ?> adapter) {
-        showEmpty(adapter);
-    }
-
-    public static void stopLoading(BaseQuickAdapter<?, ?> adapter) {
-        showEmpty(adapter);
     }
 
     // ---- 加载失败 ----
@@ -125,29 +53,5 @@ public class RecyclerViewUtils {
     public static void showError(BaseQuickAdapter<?, ?> adapter) {
         adapter.loadMoreFail();
         adapter.setEmptyView(text(AppContextUtils.getContext(), "加载失败，请稍后重试"));
-    }
-
-    public static void setErrorView(BaseQuickAdapter<?, ?> adapter) {
-        showError(adapter);
-    }
-
-    public static void onLoadError(BaseQuickAdapter<?, ?> adapter) {
-        showError(adapter);
-    }
-
-    public static void onLoadFail(BaseQuickAdapter<?, ?> adapter) {
-        showError(adapter);
-    }
-
-    public static void onLoadFailed(BaseQuickAdapter<?, ?> adapter) {
-        showError(adapter);
-    }
-
-    public static void loadFailed(BaseQuickAdapter<?, ?> adapter) {
-        showError(adapter);
-    }
-
-    public static void handleLoadError(BaseQuickAdapter<?, ?> adapter) {
-        showError(adapter);
     }
 }

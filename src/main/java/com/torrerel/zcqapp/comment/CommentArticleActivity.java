@@ -149,7 +149,7 @@ public class CommentArticleActivity extends BaseActivity {
         commentRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         ((SimpleItemAnimator) commentRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         commentAdapter.expandAll();
-        RecyclerViewUtils.initAdapter(commentAdapter);
+        RecyclerViewUtils.showLoading(commentAdapter);
         // This must come before bindListeners and before any network call, because it formats
         // articleUrl and looks up recommendFragment.
         initHeaderView();

@@ -423,7 +423,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
-                        RecyclerViewUtils.onLoadStart(adapter);
+                        RecyclerViewUtils.showLoading(adapter);
                     }
 
                     @Override
@@ -435,7 +435,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        RecyclerViewUtils.onLoadError(adapter);
+                        RecyclerViewUtils.showError(adapter);
                     }
                 });
     }

@@ -62,14 +62,14 @@ public class SeekJobContryActivity extends BaseActivity {
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(this,R.color.customer_them_color));
         recyclerView = findViewById(R.id.rv_seekjob_recommend_job);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        RecyclerViewUtils.initRecyclerView(recyclerView, manager);
+        RecyclerViewUtils.setLayoutManager(recyclerView, manager);
 
         adapter = new PostListAdapter();
         adapter.setOnLoadMoreListener(this::loadMoreJobs, recyclerView);
         adapter.setOnItemClickListener(this::onJobClick);
 
         recyclerView.setAdapter(adapter);
-        RecyclerViewUtils.initAdapter(adapter);
+        RecyclerViewUtils.showLoading(adapter);
     }
 
     private void refreshJobs() {
@@ -169,7 +169,7 @@ public class SeekJobContryActivity extends BaseActivity {
                     @Override
                     protected void onFinish(boolean hasErr) {
                         refreshLayout.setRefreshing(false);
-                        RecyclerViewUtils.onLoadFinished(adapter);
+                        RecyclerViewUtils.showEmpty(adapter);
                     }
 
                 });

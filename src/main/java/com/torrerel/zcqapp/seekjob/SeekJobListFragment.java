@@ -79,14 +79,14 @@ public class SeekJobListFragment extends BaseFragment {
         refreshLayout.setEnableRefresh(false);
         recyclerView = findViewById(R.id.rv_seekjob_recommend_job);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        RecyclerViewUtils.initRecyclerView(recyclerView, manager);
+        RecyclerViewUtils.setLayoutManager(recyclerView, manager);
 
         adapter = new PostListAdapter();
         adapter.setOnLoadMoreListener(this::loadMoreJobs, recyclerView);
         adapter.setOnItemClickListener(this::onJobClick);
 
         recyclerView.setAdapter(adapter);
-        RecyclerViewUtils.initAdapter(adapter);
+        RecyclerViewUtils.showLoading(adapter);
     }
 
     private void loadMoreJobs() {
@@ -214,13 +214,13 @@ public class SeekJobListFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        RecyclerViewUtils.onLoadFailed(adapter);
+                        RecyclerViewUtils.showError(adapter);
                     }
 
                     @Override
                     protected void apiError(ApiException e) {
                         super.apiError(e);
-                        RecyclerViewUtils.onLoadFailed(adapter);
+                        RecyclerViewUtils.showError(adapter);
                     }
 
                     @Override

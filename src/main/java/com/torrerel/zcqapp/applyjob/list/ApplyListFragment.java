@@ -108,7 +108,7 @@ public class ApplyListFragment extends BaseFragment implements BaseQuickAdapter.
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
-                        RecyclerViewUtils.startLoading(adapter);
+                        RecyclerViewUtils.showLoading(adapter);
                     }
 
                     protected void handleList(List<ApplyList> data) {
@@ -135,7 +135,7 @@ public class ApplyListFragment extends BaseFragment implements BaseQuickAdapter.
                         // Runs on success and on failure, so the pull-to-refresh spinner always
                         // stops.
                         refreshLayout.setRefreshing(false);
-                        RecyclerViewUtils.finishLoading(adapter);
+                        RecyclerViewUtils.showEmpty(adapter);
                     }
 
                     @Override

@@ -86,7 +86,7 @@ public class LivePortletFragment extends BaseFragment implements BaseQuickAdapte
         emptyTextView = (TextView) findViewById(R.id.emptyTextView);
 
         adapter = new LivePortletAdapter(R.layout.item_live_portlet, null);
-        RecyclerViewUtils.initLoadMore(adapter);
+        RecyclerViewUtils.showLoading(adapter);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
@@ -156,7 +156,7 @@ public class LivePortletFragment extends BaseFragment implements BaseQuickAdapte
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        RecyclerViewUtils.onLoadFailed(adapter);
+                        RecyclerViewUtils.showError(adapter);
                     }
                 });
     }

@@ -198,7 +198,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
         mAdapter.setHeaderAndEmpty(true);
         mAdapter.setOnLoadMoreListener(PostInfoActivity::onLoadMore, recyclerView);
         recyclerView.setAdapter(mAdapter);
-        RecyclerViewUtils.initAdapter(mAdapter);
+        RecyclerViewUtils.showLoading(mAdapter);
 
         titleBar = findViewById(R.id.title_bar);
         titleBar.setReportIcon(R.drawable.icon_post_info_report);
@@ -395,13 +395,13 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        RecyclerViewUtils.finishLoading(mAdapter);
+                        RecyclerViewUtils.showEmpty(mAdapter);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        RecyclerViewUtils.onLoadError(mAdapter);
+                        RecyclerViewUtils.showError(mAdapter);
                     }
 
                     protected void handleSimilarJobs(JsonElement data) {

@@ -85,7 +85,7 @@ public class AnchorManageFragment extends BaseFragment implements BaseQuickAdapt
         recyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
         adapter = new LiveAnchorAdapter(R.layout.live_item_anchor, null);
         adapter.setOnItemChildClickListener(this);
-        RecyclerViewUtils.setupLoadMore(adapter);
+        RecyclerViewUtils.showLoading(adapter);
         adapter.setOnLoadMoreListener(AnchorManageFragment.this::loadNextPage, recyclerView);
         recyclerView.setAdapter(adapter);
 
@@ -129,13 +129,13 @@ public class AnchorManageFragment extends BaseFragment implements BaseQuickAdapt
             @Override
             protected void onFinish(boolean success) {
                 super.onFinish(success);
-                RecyclerViewUtils.onLoadFinish(adapter);
+                RecyclerViewUtils.showEmpty(adapter);
             }
 
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
-                RecyclerViewUtils.onLoadError(adapter);
+                RecyclerViewUtils.showError(adapter);
             }
         });
     }

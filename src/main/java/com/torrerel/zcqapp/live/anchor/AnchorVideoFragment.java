@@ -122,13 +122,13 @@ public class AnchorVideoFragment extends BaseFragment implements BaseQuickAdapte
             protected void onFinish(boolean success) {
                 super.onFinish(success);
                 LoadingPopup.getInstance().dismiss();
-                RecyclerViewUtils.onLoadFinish(adapter);
+                RecyclerViewUtils.showEmpty(adapter);
             }
 
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
-                RecyclerViewUtils.onLoadError(adapter);
+                RecyclerViewUtils.showError(adapter);
             }
         });
     }

@@ -135,7 +135,7 @@ public class LiveCenterVideoFragment extends BaseFragment implements BaseQuickAd
                     protected void onFinish(boolean isSuccess) {
                         super.onFinish(isSuccess);
                         LoadingPopup.getInstance().dismiss();
-                        RecyclerViewUtils.finishLoad(adapter);
+                        RecyclerViewUtils.showEmpty(adapter);
                         EventBus.getDefault().post(new TextMatcher("tag_live_anchor_video_refresh"));
                     }
 
@@ -143,7 +143,7 @@ public class LiveCenterVideoFragment extends BaseFragment implements BaseQuickAd
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
                         // On failure the adapter's load state is marked as an error.
-                        RecyclerViewUtils.onLoadError(adapter);
+                        RecyclerViewUtils.showError(adapter);
                     }
                 });
 

@@ -62,7 +62,7 @@ public class LiveManageCenterFragment extends BaseFragment {
         emptyLayout = (RelativeLayout) findViewById(R.id.rl_empty_layout);
         adapter = new LiveManageCenterAdapter();
         recyclerView.setAdapter(adapter);
-        RecyclerViewUtils.setupAdapter(adapter);
+        RecyclerViewUtils.showLoading(adapter);
         adapter.setOnLoadMoreListener(this::loadMore, recyclerView);
         loadVideos(true);
         // The content view is handed over, as position 1, only when the host is
@@ -119,7 +119,7 @@ public class LiveManageCenterFragment extends BaseFragment {
                         // isSuccess is not checked, so the loader is finished and the refresh tag
                         // is posted after every attempt.
                         super.onFinish(isSuccess);
-                        RecyclerViewUtils.finishLoad(adapter);
+                        RecyclerViewUtils.showEmpty(adapter);
                         EventBus.getDefault().post(new TextMatcher("tag_live_anchor_live_refresh"));
                     }
                 });

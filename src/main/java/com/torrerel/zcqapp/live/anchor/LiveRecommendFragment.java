@@ -173,7 +173,7 @@ public class LiveRecommendFragment extends BaseFragment implements BaseQuickAdap
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        RecyclerViewUtils.onLoadError(portletAdapter);
+                        RecyclerViewUtils.showError(portletAdapter);
                     }
                 });
     }

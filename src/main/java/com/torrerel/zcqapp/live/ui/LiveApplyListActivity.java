@@ -157,7 +157,7 @@ public class LiveApplyListActivity extends BaseActivity implements BaseQuickAdap
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        RecyclerViewUtils.onLoadFail(adapter);
+                        RecyclerViewUtils.showError(adapter);
                     }
                 });
     }

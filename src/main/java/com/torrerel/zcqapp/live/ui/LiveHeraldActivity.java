@@ -170,7 +170,7 @@ public class LiveHeraldActivity extends BaseActivity implements BaseQuickAdapter
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        RecyclerViewUtils.handleLoadError(adapter);
+                        RecyclerViewUtils.showError(adapter);
                     }
                 });
     }

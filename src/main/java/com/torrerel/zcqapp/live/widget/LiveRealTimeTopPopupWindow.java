@@ -78,7 +78,7 @@ public class LiveRealTimeTopPopupWindow extends BottomPopupView implements View.
         hintIcon.setOnClickListener(this);
         findViewById(R.id.tv_real_time_top_close).setOnClickListener(this);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        RecyclerViewUtils.init(recyclerView, new LinearLayoutManager(getContext()));
+        RecyclerViewUtils.setLayoutManager(recyclerView, new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter = new BaseQuickAdapter<LiveSeeModel.Vos, BaseViewHolder>(layoutId) {
 
             @Override

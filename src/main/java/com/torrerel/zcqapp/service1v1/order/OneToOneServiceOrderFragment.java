@@ -124,9 +124,9 @@ public class OneToOneServiceOrderFragment extends BaseFragment implements BaseQu
                 refreshLayout.finishRefresh();
 
                 if (success) {
-                    RecyclerViewUtils.onLoadSuccess(orderAdapter);
+                    RecyclerViewUtils.showEmpty(orderAdapter);
                 } else {
-                    RecyclerViewUtils.onLoadFail(orderAdapter);
+                    RecyclerViewUtils.showError(orderAdapter);
                 }
             }
         };

@@ -60,7 +60,7 @@ public class LiveAnchorService1v1PayListActivity extends BaseActivity {
         recyclerView = findViewById(R.id.rv_base);
         refreshLayout = findViewById(R.id.srl_refresh);
 
-        RecyclerViewUtils.initRecyclerView(recyclerView, new LinearLayoutManager(this));
+        RecyclerViewUtils.setLayoutManager(recyclerView, new LinearLayoutManager(this));
         adapter = new LiveAnchorService1v1PayListAdapter(R.layout.live_anchor_one_serviceorder_item_layout);
         recyclerView.setAdapter(adapter);
         // Pull-to-refresh reruns the same request as the first load.
@@ -91,10 +91,10 @@ public class LiveAnchorService1v1PayListActivity extends BaseActivity {
                 super.onFinish(success);
                 refreshLayout.finishRefresh();
                 if (success) {
-                    RecyclerViewUtils.setEmptyView(adapter);
+                    RecyclerViewUtils.showEmpty(adapter);
                     return;
                 }
-                RecyclerViewUtils.setErrorView(adapter);
+                RecyclerViewUtils.showError(adapter);
             }
         };
         RetrofitManager.getInstance().courseServerList(serverId).subscribe(observer);

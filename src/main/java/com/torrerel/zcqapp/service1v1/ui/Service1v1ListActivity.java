@@ -61,7 +61,7 @@ public class Service1v1ListActivity extends BaseActivity implements View.OnClick
         recyclerView = findViewById(R.id.recycle_view);
         findViewById(R.id.linear_service1v1_list_publish).setOnClickListener(this);
 
-        RecyclerViewUtils.initRecyclerView(recyclerView, new LinearLayoutManager(this));
+        RecyclerViewUtils.setLayoutManager(recyclerView, new LinearLayoutManager(this));
 
         adapter = new Service1v1ListAdapter();
         recyclerView.setAdapter(adapter);
@@ -80,7 +80,7 @@ public class Service1v1ListActivity extends BaseActivity implements View.OnClick
     //加载我的服务列表
     private void loadData() {
         // The loading view is shown before every request, including pull-to-refresh.
-        RecyclerViewUtils.setLoadingView(adapter);
+        RecyclerViewUtils.showLoading(adapter);
         CustomerObserver<List<Service1v1ListMyModel>> observer = new CustomerObserver<List<Service1v1ListMyModel>>(this, true) {
             @Override
             protected void onSafeNext(List<Service1v1ListMyModel> data) {
@@ -94,7 +94,7 @@ public class Service1v1ListActivity extends BaseActivity implements View.OnClick
                 super.onFinish(success);
                 refreshLayout.finishRefresh();
                 if (success) {
-                    RecyclerViewUtils.setEmptyView(adapter);
+                    RecyclerViewUtils.showEmpty(adapter);
                     return;
                 }
                 // On failure, the inflated "publish a service" view is shown rather than an error

@@ -80,7 +80,7 @@ public class CompanyCasesFragment extends BaseFragment {
         refreshLayout.setAllowDragged(false);
         adapter.setOnLoadMoreListener(this::loadNextPage, refreshLayout.getRecyclerView());
         totalView = (TextView) findViewById(R.id.total_view_num);
-        RecyclerViewUtils.initAdapter(adapter);
+        RecyclerViewUtils.showLoading(adapter);
     }
 
     private void loadNextPage() {
@@ -134,7 +134,7 @@ public class CompanyCasesFragment extends BaseFragment {
                     protected void onFinish(boolean success) {
                         super.onFinish(success);
                         CompanyCasesFragment.this.refreshLayout.setRefreshing(false);
-                        RecyclerViewUtils.onLoadFinished(CompanyCasesFragment.this.adapter);
+                        RecyclerViewUtils.showEmpty(CompanyCasesFragment.this.adapter);
                     }
                 });
     }

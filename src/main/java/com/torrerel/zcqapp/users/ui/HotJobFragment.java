@@ -50,7 +50,7 @@ public class HotJobFragment extends BaseFragment {
         // Page 0 makes handleRecords replace the adapter data instead of appending to it.
         HotJobFragment.this.pageNum = 0;
         loadData(pageNum);
-        RecyclerViewUtils.initAdapter(adapter);
+        RecyclerViewUtils.showLoading(adapter);
     }
 
     private void loadNextPage() {
@@ -103,7 +103,7 @@ public class HotJobFragment extends BaseFragment {
                         super.onFinish(success);
                         // Stops the refresh indicator whatever success reports.
                         refreshLayout.setRefreshing(false);
-                        RecyclerViewUtils.onLoadFinished(adapter);
+                        RecyclerViewUtils.showEmpty(adapter);
                     }
                 });
     }

@@ -202,7 +202,7 @@ public class OperateActivity extends BaseActivity implements View.OnClickListene
 
 
     private void loadPosts(final int page) {
-        RecyclerViewUtils.startLoading(adapter);
+        RecyclerViewUtils.showLoading(adapter);
         RequestParams params = null;
         switch (type) {
 
@@ -297,7 +297,7 @@ public class OperateActivity extends BaseActivity implements View.OnClickListene
                 // This runs whatever the code, so the refresh spinner and load state are reset
                 // after every reply.
                 refreshLayout.setRefreshing(false);
-                RecyclerViewUtils.loadSuccess(adapter);
+                RecyclerViewUtils.showEmpty(adapter);
             }
 
             @Override
@@ -310,7 +310,7 @@ public class OperateActivity extends BaseActivity implements View.OnClickListene
                     adapter.notifyDataSetChanged();
                 }
                 refreshLayout.setRefreshing(false);
-                RecyclerViewUtils.loadFailed(adapter);
+                RecyclerViewUtils.showError(adapter);
             }
         });
     }

@@ -164,7 +164,7 @@ public class VipPostActivity extends BaseActivity
      */
     private void loadPosts(final int page) {
         final PostListAdapter adapter = this.adapter;
-        RecyclerViewUtils.startLoading(adapter);
+        RecyclerViewUtils.showLoading(adapter);
         // Arguments are positional, so their order must match searchJobs. The empty strings and
         // the 0 are sent unchanged on every call.
         RetrofitManager.getInstance().searchJobs("", postIds, categoryId, countryId, provinceId, sort, jobTypeId, 0, salary, experienceId, "", page)
@@ -195,7 +195,7 @@ public class VipPostActivity extends BaseActivity
                         // Runs after success or failure, so the refresh spinner and loading state
                         // never stay on.
                         listLayout.setRefreshing(false);
-                        RecyclerViewUtils.stopLoading(adapter);
+                        RecyclerViewUtils.showEmpty(adapter);
                     }
                 });
     }

@@ -95,7 +95,7 @@ public class FeedVideoCommentPopupWindow extends BottomPopupView implements View
                 }
             }
         });
-        RecyclerViewUtils.applyDefaults(mAdapter);
+        RecyclerViewUtils.showLoading(mAdapter);
 
         getCommentData();
     }
