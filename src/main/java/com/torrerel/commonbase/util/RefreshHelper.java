@@ -21,14 +21,6 @@ public class RefreshHelper {
         emptyView.setVisibility(items == null || items.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    public static void finishLoad(boolean refresh, SmartRefreshLayout refreshLayout, List<?> items, TextView emptyView) {
-        finishLoading(refresh, refreshLayout, items, emptyView);
-    }
-
-    public static void handleResult(boolean refresh, SmartRefreshLayout refreshLayout, List<?> items, TextView emptyView) {
-        finishLoading(refresh, refreshLayout, items, emptyView);
-    }
-
     /** 同 finishLoading；请求因网络出错时空提示改为网络错误 */
     public static void handleLoadResult(boolean refresh, SmartRefreshLayout refreshLayout, List<?> items, TextView emptyView,
                                         boolean hasNetError) {

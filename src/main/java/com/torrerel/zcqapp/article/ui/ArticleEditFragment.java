@@ -193,7 +193,7 @@ public class ArticleEditFragment extends BaseFragment implements View.OnClickLis
                     emptyView.setText(R.string.network_error);
                 }
 
-                RefreshHelper.handleResult(refresh, refreshLayout, items, emptyView);
+                RefreshHelper.finishLoading(refresh, refreshLayout, items, emptyView);
             }
         };
 

@@ -114,7 +114,7 @@ public class InteractMessageFragment extends BaseFragment {
                 super.onFinish(success);
                 // finishLoad is called whatever the success flag is, so the refresh or load-more
                 // indicator is always ended.
-                RefreshHelper.finishLoad(refresh, refreshLayout, messages, emptyTextView);
+                RefreshHelper.finishLoading(refresh, refreshLayout, messages, emptyTextView);
             }
         });
     }

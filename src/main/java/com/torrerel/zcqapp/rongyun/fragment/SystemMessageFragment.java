@@ -106,7 +106,7 @@ public class SystemMessageFragment extends BaseFragment {
                 super.onFinish(success);
                 // finishLoad runs whatever the success flag is, so the loading indicator is always
                 // stopped.
-                RefreshHelper.finishLoad(refresh, refreshLayout, messages, emptyTextView);
+                RefreshHelper.finishLoading(refresh, refreshLayout, messages, emptyTextView);
             }
         });
     }
