@@ -32,27 +32,11 @@ public class TrackHelper {
         }
     }
 
-    public void resume() {
-        start();
-    }
-
-    public void onPageResume() {
-        start();
-    }
-
     public void pause() {
         if (startedAt >= 0) {
             totalMillis += SystemClock.elapsedRealtime() - startedAt;
             startedAt = -1;
         }
-    }
-
-    public void stop() {
-        pause();
-    }
-
-    public void onPagePause() {
-        pause();
     }
 
     /** 累计时长（秒）与类型、id、名称 */
@@ -74,21 +58,5 @@ public class TrackHelper {
             EventTracker.track("DurationTrack", getTrackData());
         }
         totalMillis = 0;
-    }
-
-    public void finish() {
-        report();
-    }
-
-    public void destroy() {
-        report();
-    }
-
-    public void release() {
-        report();
-    }
-
-    public void onPageDestroy() {
-        report();
     }
 }

@@ -355,13 +355,13 @@ public class CommentArticleActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        pageTimer.onPagePause();
+        pageTimer.pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        pageTimer.onPageResume();
+        pageTimer.start();
     }
 
     @Override
@@ -373,7 +373,7 @@ public class CommentArticleActivity extends BaseActivity {
             webView.destroy();
         }
         super.onDestroy();
-        pageTimer.onPageDestroy();
+        pageTimer.report();
 
         // Cancels the same task id that initView started.
         IntegralHelper.getInstance().cancelTask(stayTaskId);

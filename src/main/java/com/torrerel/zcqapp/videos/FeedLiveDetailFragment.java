@@ -201,7 +201,7 @@ public class FeedLiveDetailFragment extends BaseFragment {
                 trackHelper.pause();
                 // Pause before finish, then null, so a later resume event cannot restart a
                 // finished tracker.
-                trackHelper.finish();
+                trackHelper.report();
                 trackHelper = null;
             }
         }

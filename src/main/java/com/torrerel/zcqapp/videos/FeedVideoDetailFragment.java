@@ -194,7 +194,7 @@ public class FeedVideoDetailFragment extends BaseFragment {
                 // Pause before finish, then null, so lifecycle events cannot restart a finished
                 // tracker.
                 mTrackHelper.pause();
-                mTrackHelper.finish();
+                mTrackHelper.report();
                 mTrackHelper = null;
             }
         }

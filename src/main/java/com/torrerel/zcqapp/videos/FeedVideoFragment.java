@@ -277,7 +277,7 @@ public class FeedVideoFragment extends BaseFragment implements View.OnClickListe
         super.onRealPause();
         // Pairs with the RESUME event; trackHelper is stopped here and restarted in onRealResume.
         EventBus.getDefault().post(new FeedVideoLifeEvent(mContext, FeedVideoLifeEvent.PAUSE, mCurrSelectedPosition));
-        trackHelper.stop();
+        trackHelper.pause();
     }
 
     /**
@@ -385,7 +385,7 @@ public class FeedVideoFragment extends BaseFragment implements View.OnClickListe
         // Any String posted on the bus reaches this subscriber. Only "MainActivity_finish" saves
         // tracking data, and repeats inside the fast-click window are ignored.
         if (TextUtils.equals(msg, "MainActivity_finish")) {
-            trackHelper.stop();
+            trackHelper.pause();
             HashMap<String, Object> map = trackHelper.getTrackData();
             CacheManager.get(mContext).put(TAG, map);
         }

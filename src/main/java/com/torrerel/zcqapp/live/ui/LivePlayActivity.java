@@ -94,7 +94,7 @@ public class LivePlayActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (playTimer != null) {
-            playTimer.resume();
+            playTimer.start();
         }
     }
 
@@ -126,7 +126,7 @@ public class LivePlayActivity extends BaseActivity {
         super.onDestroy();
         // Only the timer is released here; the fragment and tasks are handled in finish.
         if (playTimer != null) {
-            playTimer.destroy();
+            playTimer.report();
         }
     }
 

@@ -84,7 +84,7 @@ public class LiveRePlayActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (replayTimer != null) {
-            replayTimer.resume();
+            replayTimer.start();
         }
     }
 
@@ -113,7 +113,7 @@ public class LiveRePlayActivity extends BaseActivity {
         super.onDestroy();
         // Null when the activity started without an intent.
         if (replayTimer != null){
-            replayTimer.destroy();
+            replayTimer.report();
         }
     }
 

@@ -488,7 +488,7 @@ public class LiveRePlayFragment extends BaseFragment implements View.OnClickList
         } else {
             playerController.player.pause();
             if (watchTimer != null) {
-                watchTimer.stop();
+                watchTimer.pause();
                 // The timer is stopped, reported and cleared, so one viewing is reported once.
                 watchTimer.report();
                 watchTimer = null;

@@ -222,7 +222,7 @@ public class FeedVideoDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (mTrackHelper != null) {
-            mTrackHelper.release();
+            mTrackHelper.report();
         }
         // Runs whether or not startTask was reached, for example when the request never succeeded.
         IntegralHelper.getInstance().cancelTask(stayTaskId);
