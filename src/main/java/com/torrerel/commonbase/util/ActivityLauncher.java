@@ -57,12 +57,4 @@ public class ActivityLauncher {
             Log.w(TAG, "no page " + className);
         }
     }
-
-    public static void launch(Context context, String className, String parameters) {
-        start(context, className, parameters);
-    }
-
-    public static void startByClassName(Context context, String className, String parameters) {
-        start(context, className, parameters);
-    }
 }

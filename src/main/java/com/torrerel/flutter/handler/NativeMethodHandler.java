@@ -125,7 +125,7 @@ public class NativeMethodHandler implements MethodChannel.MethodCallHandler {
                     // Parameters are passed on as a JSON string. It is empty only when the call
                     // carries no arguments at all.
                     String parameters = call.arguments() != null ? GsonUtils.toJson(call.argument("parameters")) : "";
-                    ActivityLauncher.launch(activity, className, parameters);
+                    ActivityLauncher.start(activity, className, parameters);
                     result.success(new HashMap<>());
                     break;
                 case "getToken":

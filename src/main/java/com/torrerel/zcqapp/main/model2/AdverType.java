@@ -281,7 +281,7 @@ public class AdverType {
                     }
 
                     if (!StringUtils2.isEmpty(className)) {
-                        ActivityLauncher.startByClassName(context, className, parameters);
+                        ActivityLauncher.start(context, className, parameters);
                     }
                     break;
                 default:

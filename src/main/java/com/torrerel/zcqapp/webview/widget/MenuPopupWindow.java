@@ -99,7 +99,7 @@ public class MenuPopupWindow extends PopupWindowBase {
                             webView.loadUrl(menu.method);
                         } else {
 
-                            ActivityLauncher.launch(getContext(), menu.method, menu.param);
+                            ActivityLauncher.start(getContext(), menu.method, menu.param);
                             Intent intent = new Intent(menu.method);
                             getContext().startActivity(intent);
                         }
