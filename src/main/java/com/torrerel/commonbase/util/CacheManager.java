@@ -60,10 +60,6 @@ public class CacheManager {
         }
     }
 
-    public Object getObject(String key) {
-        return getAsObject(key);
-    }
-
     public synchronized void remove(String key) {
         file(key).delete();
     }

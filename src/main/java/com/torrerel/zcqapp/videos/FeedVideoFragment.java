@@ -137,7 +137,7 @@ public class FeedVideoFragment extends BaseFragment implements View.OnClickListe
         try {
             // Duration data cached when MainActivity finished is reported on the next view
             // creation. The cache entry is then removed, whether or not anything was found.
-            Object o = CacheManager.get(mContext).getObject(TAG);
+            Object o = CacheManager.get(mContext).getAsObject(TAG);
             if (o != null) {
                 // The cached object is assumed to be the HashMap stored by
                 // mainActivityFinishEvent.
