@@ -19,12 +19,4 @@ public class FieldValidator {
         }
         return true;
     }
-
-    public static boolean isEmptyWithTip(String value, String tip, View field) {
-        return isEmpty(value, tip, field);
-    }
-
-    public static boolean checkEmpty(String value, String tip, View field) {
-        return isEmpty(value, tip, field);
-    }
 }

@@ -123,12 +123,12 @@ class PrepaidInfoActivity : BaseActivity(), View.OnClickListener {
             return
         }
         val total_money_view = binding.totalMoney1View.getText().toString()
-        if (FieldValidator.isEmptyWithTip(total_money_view, "请输入放款金额", binding.totalMoney1View)) {
+        if (FieldValidator.isEmpty(total_money_view, "请输入放款金额", binding.totalMoney1View)) {
             return
         }
         var describe = binding.editIdeaView.getText().toString()
         describe = describe.trim()
-        if (FieldValidator.isEmptyWithTip(describe, "请输入内容描述", binding.editIdeaView)) {
+        if (FieldValidator.isEmpty(describe, "请输入内容描述", binding.editIdeaView)) {
             return
         }
         if (selectedPhotos.size == 0) {

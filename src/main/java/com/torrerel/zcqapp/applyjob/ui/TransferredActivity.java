@@ -227,7 +227,7 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
 
     private void uploadAndSubmit() {
         // Validation runs before submitting is set, so a rejected form never locks the button.
-        if (FieldValidator.checkEmpty(describeEdit.getText().toString().trim(), "请输入内容描述", describeEdit)) {
+        if (FieldValidator.isEmpty(describeEdit.getText().toString().trim(), "请输入内容描述", describeEdit)) {
             return;
         }
 

@@ -178,7 +178,7 @@ public class UserIdeaActivity extends BaseActivity implements View.OnClickListen
 
         String contentStr = contentEdit.getText().toString().trim();
         //字段进行校验
-        if (FieldValidator.checkEmpty(contentStr, "请输入反馈内容描述", contentEdit))
+        if (FieldValidator.isEmpty(contentStr, "请输入反馈内容描述", contentEdit))
         {
             return;
         }
