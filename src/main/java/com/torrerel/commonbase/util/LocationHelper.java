@@ -10,8 +10,4 @@ public class LocationHelper extends LocationUtil {
     public static LocationHelper getInstance() {
         return instance;
     }
-
-    public void setLocationListener(OnLocationListener listener) {
-        setOnLocationListener(listener);
-    }
 }

@@ -698,7 +698,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     private void onLocationPermission(Boolean granted) throws Exception {
         if (granted) {
 
-            LocationHelper.getInstance().setLocationListener((aMapLocation, code) -> onLocationResult(aMapLocation, code));
+            LocationHelper.getInstance().setOnLocationListener((aMapLocation, code) -> onLocationResult(aMapLocation, code));
             LocationHelper.getInstance().startLocation();
         }
     }
