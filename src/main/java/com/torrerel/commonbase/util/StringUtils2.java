@@ -18,10 +18,6 @@ public class StringUtils2 {
         return a == null ? b == null : a.equals(b);
     }
 
-    public static boolean isEqual(String a, String b) {
-        return equals(a, b);
-    }
-
     public static String nullToEmpty(String str) {
         return str == null ? "" : str;
     }

@@ -181,7 +181,7 @@ public class CommentRecommendFragment extends BaseFragment {
         if (recommendJob == null) return;
 
         // A job whose id equals CommentActivity.sPostVideoJumpJobId is neither opened nor tracked.
-        if (StringUtils2.isEqual(CommentActivity.sPostVideoJumpJobId, recommendJob.id)) {
+        if (StringUtils2.equals(CommentActivity.sPostVideoJumpJobId, recommendJob.id)) {
             return;
         }
 

@@ -323,7 +323,7 @@ public class LiveRecommendFragment extends BaseFragment implements BaseQuickAdap
         // Every entry whose id equals event.message is updated, so duplicate entries stay
         // consistent.
         for(LiveRecommendAnchorRM vm: mDataList){
-            if(StringUtils2.isEqual(event.message,vm.id)){
+            if(StringUtils2.equals(event.message,vm.id)){
                 vm.isAtt = event.enabled;
             }
         }

@@ -116,7 +116,7 @@ public class LiveHeraldActivity extends BaseActivity implements BaseQuickAdapter
         selectedItem = (LiveHeraldRM) adapter.getData().get(position);
         Intent intent = new Intent();
         if (selectedItem == null) return;
-        if (StringUtils2.isEqual(selectedItem.getAnchorId(), UserManager.getInstance().getUserId())) {
+        if (StringUtils2.equals(selectedItem.getAnchorId(), UserManager.getInstance().getUserId())) {
             intent.setClass(LiveHeraldActivity.this, LiveManageCenterActivity.class);
             startActivity(intent);
         } else {

@@ -336,7 +336,7 @@ public class PostFilterPopupWindow extends PopupWindow implements View.OnClickLi
             }
 
             //第一项为"全部"时，清空数据
-            if (position == 0 && (StringUtils2.isEmpty(item.id) || StringUtils2.isEqual("0", item.id))) {
+            if (position == 0 && (StringUtils2.isEmpty(item.id) || StringUtils2.equals("0", item.id))) {
                 selectedMap.clear();
             }
 
