@@ -31,10 +31,6 @@ public class TimeUtils {
         return format(millis, DATE_TIME);
     }
 
-    public static String formatDate(String millis, String pattern) {
-        return format(millis, pattern);
-    }
-
     /** 把 fromPattern 格式的时间文字改写成 toPattern 格式；解析不了时原样返回 */
     public static String formatDate(String text, String fromPattern, String toPattern) {
         if (TextUtils.isEmpty(text)) {
@@ -48,23 +44,9 @@ public class TimeUtils {
         }
     }
 
-    /** yyyy-MM-dd HH:mm */
-    public static String formatTime(long millis) {
-        return formatDate(millis);
-    }
-
     /** HH:mm */
     public static String formatTime(String millis) {
         return format(millis, "HH:mm");
-    }
-
-    public static String formatTime(long millis, String pattern) {
-        return format(millis, pattern);
-    }
-
-    /** yyyy-MM-dd HH:mm */
-    public static String formatDateTime(long millis) {
-        return formatDate(millis);
     }
 
     /** HH:mm */
@@ -85,14 +67,6 @@ public class TimeUtils {
     /** 补足两位：5 为 "05" */
     public static String padZero(int value) {
         return String.format(Locale.US, "%02d", value);
-    }
-
-    public static String padTwoDigits(int value) {
-        return padZero(value);
-    }
-
-    public static String formatTwoDigits(int value) {
-        return padZero(value);
     }
 
     /** 本机时区与北京时间（UTC+8）相同 */

@@ -308,7 +308,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         refreshContent();
         ImageLoader2.loadUrl(ivHead, comment.getUserAvater());
         name.setText(comment.getUserName());
-        time.setText(TimeUtils.formatTime(comment.getCreateTime()));
+        time.setText(TimeUtils.formatDate(comment.getCreateTime()));
         likeCountView.setText(String.valueOf(comment.getPraiseCount()));
         // Clears any earlier header so that building it again does not stack duplicate headers.
         adapter.removeAllHeaderView();

@@ -415,7 +415,7 @@ public class PostVideoAddActivity extends BaseActivity {
             params.put("avatar", userModel.avatar);
             params.put("userName", userModel.userName);
             params.put("title", this.titleEdit.getText().toString());
-            params.put("time", TimeUtils.formatTime(System.currentTimeMillis()));
+            params.put("time", TimeUtils.formatDate(System.currentTimeMillis()));
         }
         // The cast holds because buildParams always returns a HashMap.
         PostVideoPlayActivity.startActivity(this, 1, "", this.videoUrl, this.coverUrl, (HashMap) params, null, true, false);

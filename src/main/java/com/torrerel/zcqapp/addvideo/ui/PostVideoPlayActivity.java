@@ -295,7 +295,7 @@ public class PostVideoPlayActivity extends BaseActivity implements JzvdStdShowSh
         if (extraMap.containsKey("time")){
             timeText.setText((String) extraMap.get("time"));
         }
-        timeText.setText(TimeUtils.formatTime(System.currentTimeMillis()));
+        timeText.setText(TimeUtils.formatDate(System.currentTimeMillis()));
     }
 
     private void showJobInfo() {

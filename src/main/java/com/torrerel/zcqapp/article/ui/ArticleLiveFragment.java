@@ -238,7 +238,7 @@ public class ArticleLiveFragment extends BaseFragment implements View.OnClickLis
                 ImageLoader2.loadUrl(ArticleLiveFragment.this.mContext, heraldImg, item.getAnchorAvatar());
                 heraldTitleTV.setText(item.getName());
                 // beginTime must be a numeric string; Long.parseLong throws otherwise.
-                startTimeTV.setText(TimeUtils.formatDateTime(Long.parseLong(item.getBeginTime())));
+                startTimeTV.setText(TimeUtils.formatDate(Long.parseLong(item.getBeginTime())));
                 subscriberTV.setText(String.format("%s人订阅", item.getSubNum()));
                 SuperButton subscribeBTN = view.findViewById(R.id.sbt_herald);
                 // isSub 0 means not subscribed; any other value is shown as subscribed.

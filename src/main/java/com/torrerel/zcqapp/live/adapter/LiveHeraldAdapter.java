@@ -150,8 +150,8 @@ public class LiveHeraldAdapter extends BaseQuickAdapter<LiveHeraldRM, BaseViewHo
         int min = (int) (distanceSecond / 60 % 60);
         int second = (int) (distanceSecond % 60);
         return distanceTime > 0 ? String
-                .format("距离开播时间：%s分%s秒", TimeUtils.padTwoDigits(min),
-                        TimeUtils.padTwoDigits(second)) : "距离开播时间：00分00秒";
+                .format("距离开播时间：%s分%s秒", TimeUtils.padZero(min),
+                        TimeUtils.padZero(second)) : "距离开播时间：00分00秒";
     }
 
     @Override

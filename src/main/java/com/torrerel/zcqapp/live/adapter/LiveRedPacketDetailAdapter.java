@@ -63,6 +63,6 @@ public class LiveRedPacketDetailAdapter extends BaseBravhAdapter<LiveRedPacketDe
         ImageView ivHead = holder.getView(R.id.iv_live_cell_red_packet_header);
         ImageLoader2.loadUrl(mContext, ivHead, vm.data.userCover, R.drawable.icon_photo_image_fail, new Transformation[0]);
 
-        holder.setText(R.id.tv_live_cell_red_packet_time, TimeUtils.formatTime(vm.data.reciveTime));
+        holder.setText(R.id.tv_live_cell_red_packet_time, TimeUtils.formatDate(vm.data.reciveTime));
     }
 }

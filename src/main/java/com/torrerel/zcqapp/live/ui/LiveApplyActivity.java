@@ -220,10 +220,10 @@ public class LiveApplyActivity extends BaseActivity implements TextWatcher {
         // Only hours are shown, always with ":00", e.g. "3月5日 09:00-3月5日 11:00"; minutes in the
         // millis are not displayed.
         String showTime = String.format("%s %s-%s %s"
-                , com.torrerel.commonbase.util.TimeUtils.formatTime(startMillis, "M月d日")
-                , com.torrerel.commonbase.util.TimeUtils.formatTwoDigits(startHour) + ":00"
-                , com.torrerel.commonbase.util.TimeUtils.formatTime(endMillis, "M月d日")
-                , com.torrerel.commonbase.util.TimeUtils.formatTwoDigits(endHour) + ":00");
+                , com.torrerel.commonbase.util.TimeUtils.format(startMillis, "M月d日")
+                , com.torrerel.commonbase.util.TimeUtils.padZero(startHour) + ":00"
+                , com.torrerel.commonbase.util.TimeUtils.format(endMillis, "M月d日")
+                , com.torrerel.commonbase.util.TimeUtils.padZero(endHour) + ":00");
         timeText.setText(showTime);
 
         // 开播时间毫秒数
@@ -239,7 +239,7 @@ public class LiveApplyActivity extends BaseActivity implements TextWatcher {
             String s = String.format("北京时间：%s %s开播"
                     , String.format("%s月%s日", calendarCn.get(Calendar.MONTH) + 1,
                             calendarCn.get(Calendar.DAY_OF_MONTH))
-                    , com.torrerel.commonbase.util.TimeUtils.formatTwoDigits(calendarCn.get(Calendar.HOUR_OF_DAY)) + ":00");
+                    , com.torrerel.commonbase.util.TimeUtils.padZero(calendarCn.get(Calendar.HOUR_OF_DAY)) + ":00");
             timeZoneText.setVisibility(View.VISIBLE);
             timeZoneText.setText(s);
         }

@@ -40,7 +40,7 @@ public class SelectLeftAdapter extends BaseQuickAdapter<TimeSelectModel, BaseVie
         }else  if(holder.getLayoutPosition()==1){
             holder.setText(R.id.tv_left_title,String.format("明天 (%s)",TimeUtils.formatTime(photoItem.getTimeMillis()+"")));
         }else{
-            holder.setText(R.id.tv_left_title,String.format("%s (%s)",TimeUtils.formatDate(photoItem.getTimeMillis()+"","M月d日"),TimeUtils.formatTime(photoItem.getTimeMillis()+"")));
+            holder.setText(R.id.tv_left_title,String.format("%s (%s)",TimeUtils.format(photoItem.getTimeMillis()+"","M月d日"),TimeUtils.formatTime(photoItem.getTimeMillis()+"")));
         }
 
         RelativeLayout rlLeftBg =holder.getView(R.id.rl_left_bg);

@@ -125,9 +125,9 @@ public class ResumeWorkExperienceActivity extends BaseActivity implements TextWa
         originPost = item.post;
         user_post_verify.setText(originPost);
         originStartTime = item.startTime;
-        user_start_time_verify.setText(TimeUtils.formatDate(originStartTime, "yyyy.MM"));
+        user_start_time_verify.setText(TimeUtils.format(originStartTime, "yyyy.MM"));
         originEndTime = item.endTime;
-        user_end_time_verify.setText(TimeUtils.formatDate(originEndTime, "yyyy.MM"));
+        user_end_time_verify.setText(TimeUtils.format(originEndTime, "yyyy.MM"));
         salary = item.salary;
         // A salary of 0 or less leaves the salary text blank and originSalary null.
         if (salary > 0) {

@@ -79,7 +79,7 @@ public class InteractMessageCellView extends BaseCardView {
 
         ImageLoader2.loadUrl(avatarImageView, viewModel.data.sponsorUserAvatar);
         nameTextView.setText(viewModel.data.sponsorUsername);
-        timeTextView.setText(TimeUtils.formatTime(viewModel.data.createTime));
+        timeTextView.setText(TimeUtils.formatDate(viewModel.data.createTime));
         descTextView.setText(viewModel.data.cmtContent);
         // The enterprise tag shows only when publisher is true.
         enterpriseTagTextView.setVisibility(viewModel.data.publisher ? View.VISIBLE : View.GONE);

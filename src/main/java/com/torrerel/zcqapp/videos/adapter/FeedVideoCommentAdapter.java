@@ -129,7 +129,7 @@ public class FeedVideoCommentAdapter extends BaseMultiItemQuickAdapter<RecordsBe
         helper.setText(R.id.tv_video_comment_item_username, item.getUserName());
         TextView tvCommentItemContent = helper.getView(R.id.tv_video_comment_item_content);
         tvCommentItemContent.setText(item.getContent());
-        helper.setText(R.id.tv_video_comment_item_time, TimeUtils.formatTime(item.getCreateTime()));
+        helper.setText(R.id.tv_video_comment_item_time, TimeUtils.formatDate(item.getCreateTime()));
         ImageView ivCommentItemDel = helper.getView(R.id.iv_video_comment_item_del_or_report);
 
         //自己的评论显示删除，否则显示举报

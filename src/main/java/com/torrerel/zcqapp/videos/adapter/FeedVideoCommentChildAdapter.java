@@ -41,7 +41,7 @@ public class FeedVideoCommentChildAdapter extends BaseBravhAdapter<RecordsBean, 
         ImageLoader.loadImage(mContext, ivAvatar, item.getUserAvater());
         helper.setText(R.id.tv_video_comment_item_username, item.getUserName());
         helper.setText(R.id.tv_video_comment_item_content, item.getContent());
-        helper.setText(R.id.tv_video_comment_item_time, TimeUtils.formatTime(item.getCreateTime()));
+        helper.setText(R.id.tv_video_comment_item_time, TimeUtils.formatDate(item.getCreateTime()));
 
         ImageView ivCommentDelOrReport = (ImageView) helper.getView(R.id.iv_video_comment_item_del_or_report);
         // The delete icon shows when the replay user id equals the user id; otherwise the report
