@@ -55,10 +55,6 @@ public class CalendarUtils {
         }
     }
 
-    public static long getCalendarId(Context context) {
-        return getCalendarAccountId(context);
-    }
-
     /** 日历 calendarId 里由本应用写入的提醒 */
     public static List<CalendarEvent> queryEvents(Context context, long calendarId) {
         String[] columns = {CalendarContract.Events.UID_2445, CalendarContract.Events.TITLE, CalendarContract.Events.DESCRIPTION,

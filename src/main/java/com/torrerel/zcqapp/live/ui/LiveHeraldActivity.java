@@ -375,7 +375,7 @@ public class LiveHeraldActivity extends BaseActivity implements BaseQuickAdapter
         // Only runs when permission is already held; this never prompts. Reminders are matched by
         // event id equal to the negated teaser id, e.g. teaser "42" → event -42.
         if (PermissionUtils.hasPermissions(this, PermissionUtils.CALENDAR_PERMISSIONS)) {
-            List<CalendarEvent> mEvents = CalendarUtils.queryEvents(this, CalendarUtils.getCalendarId(this));
+            List<CalendarEvent> mEvents = CalendarUtils.queryEvents(this, CalendarUtils.getCalendarAccountId(this));
             if (mEvents != null) {
                 for (int i = 0; i < liveHeraldRMS.size(); i++) {
                     LiveHeraldRM item = liveHeraldRMS.get(i);
@@ -412,7 +412,7 @@ public class LiveHeraldActivity extends BaseActivity implements BaseQuickAdapter
                         ToastUtils.show("日历提醒订阅成功~");
                     }
                 } else {
-                    List<CalendarEvent> mEvents = CalendarUtils.queryEvents(this, CalendarUtils.getCalendarId(this));
+                    List<CalendarEvent> mEvents = CalendarUtils.queryEvents(this, CalendarUtils.getCalendarAccountId(this));
                     if (mEvents != null) {
                         for (int i = 0; i < mEvents.size(); i++) {
                             if (mEvents.get(i).getId() == -Long.parseLong(selectedItem.getId())) {
