@@ -19,7 +19,7 @@ import okhttp3.Response;
 /**
  * HttpClient under the name some screens use: a JSON request with the app's headers (those of
  * RequestParams) whose answer body, or failure, goes to an ApiCallback on the main thread.
- * post, request, send and sendObject are HttpClient.postJson; put and delete send the same way with
+ * A post is HttpClient.postJson; put and delete send the same way with
  * their method (a null body sends "{}").
  */
 public class ApiRequest extends HttpClient {
@@ -38,22 +38,6 @@ public class ApiRequest extends HttpClient {
 
         public void onFailure(String message) {
         }
-    }
-
-    public void post(String url, Object data, ApiCallback callback) {
-        postJson(url, data, callback);
-    }
-
-    public void request(String url, Object data, ApiCallback callback) {
-        postJson(url, data, callback);
-    }
-
-    public void send(String url, Object data, ApiCallback callback) {
-        postJson(url, data, callback);
-    }
-
-    public void sendObject(String url, Object data, ApiCallback callback) {
-        postJson(url, data, callback);
     }
 
     public void put(String url, Object data, ApiCallback callback) {

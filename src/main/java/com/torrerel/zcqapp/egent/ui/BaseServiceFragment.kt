@@ -60,7 +60,7 @@ abstract class BaseServiceFragment: BaseFragment(),JobActionListener {
 
     fun loadPage(page: Int) {
         val url = String.format(getUrl(), page)
-        ApiRequest().post(
+        ApiRequest().postJson(
             url,
             params, object : ApiRequest.ApiCallback() {
 

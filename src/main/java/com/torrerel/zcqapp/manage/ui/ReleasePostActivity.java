@@ -445,7 +445,7 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
         maps.put("description", description);
         maps.put("", 1);
 
-        new ApiRequest().post(ApiUrls.PUBLISH_POST, maps, new ApiRequest.Callback() {
+        new ApiRequest().postJson(ApiUrls.PUBLISH_POST, maps, new ApiRequest.Callback() {
             @Override
             public void onStart() {
                 super.onStart();

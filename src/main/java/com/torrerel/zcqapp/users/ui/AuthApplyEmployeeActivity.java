@@ -414,7 +414,7 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
             if (type == 1) {
                 String url = ApiUrls.COMPANY_AUTH_APPLY;
                 ApiRequest apiRequest = new ApiRequest();
-                apiRequest.send(url, params, new ApiRequest.ApiCallback() {
+                apiRequest.postJson(url, params, new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -453,7 +453,7 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
             } else if (type == 3) {
                 String url = ApiUrls.COMPANY_AUTH_RESUBMIT;
                 ApiRequest apiRequest = new ApiRequest();
-                apiRequest.sendObject(url, (Object) params, new ApiRequest.ApiCallback() {
+                apiRequest.postJson(url, (Object) params, new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
                         super.onStart();
