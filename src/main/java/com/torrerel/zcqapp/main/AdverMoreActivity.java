@@ -112,7 +112,7 @@ public class AdverMoreActivity extends BaseActivity {
         // shadows the field, so updateUI tests the requested page.
         this.onStartLoading("数据加载中，请稍后....");
         AdverListRequest request = new AdverListRequest(page, adverType);
-        netUtil.sendRequest(request, new NetCallback() {
+        netUtil.request(request, new NetCallback() {
             ArrayList<Object> itemListAdver;
 
             @Override

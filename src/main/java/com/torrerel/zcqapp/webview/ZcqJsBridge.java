@@ -265,7 +265,7 @@ public class ZcqJsBridge {
             return;
         }
         LogUtils2.log("TAG", "==mTypemType==" + shareType + "==content===" + shareInfo);
-        activity.netUtil.getUiHandler().post(new Runnable() {
+        activity.netUtil.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 WebShareModel shareModel = new WebShareModel(shareInfo);
@@ -327,7 +327,7 @@ public class ZcqJsBridge {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        activity.netUtil.getUiHandler().post(new Runnable() {
+        activity.netUtil.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 final DatePickerPopup picker = new DatePickerPopup(activity, 2);
@@ -362,7 +362,7 @@ public class ZcqJsBridge {
 
         if (!TextUtils.isEmpty(imageUrl)) {
             final String finalSavedPath = savedPath;
-            activity.netUtil.getUiHandler().post(new Runnable() {
+            activity.netUtil.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     ShareItem shareItem = new ShareItem();
@@ -407,7 +407,7 @@ public class ZcqJsBridge {
             if (activity == null || activity.isFinishing()) {
                 return;
             }
-            activity.netUtil.getUiHandler().post(new Runnable() {
+            activity.netUtil.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     PostInfoActivity.startActivity(activity, jobId);
@@ -426,7 +426,7 @@ public class ZcqJsBridge {
                 JSONObject json = new JSONObject(data);
                 final String jobId = json.optString("jobId");
                 final String channelId = json.optString("channelId");
-                activity.netUtil.getUiHandler().post(new Runnable() {
+                activity.netUtil.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         PostInfoActivity.startActivity(activity, jobId, channelId);
@@ -444,7 +444,7 @@ public class ZcqJsBridge {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        activity.netUtil.getUiHandler().post(new Runnable() {
+        activity.netUtil.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 EventBus.getDefault().post(new RefreshNumEvent());
@@ -498,7 +498,7 @@ public class ZcqJsBridge {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        activity.netUtil.getUiHandler().post(new Runnable() {
+        activity.netUtil.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 EventBus.getDefault().post(new TextHolder(title));
@@ -512,7 +512,7 @@ public class ZcqJsBridge {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        activity.netUtil.getUiHandler().post(new Runnable() {
+        activity.netUtil.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 EventBus.getDefault().post(new EnabledHolder(!isCanShare));
@@ -526,7 +526,7 @@ public class ZcqJsBridge {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        activity.netUtil.getUiHandler().post(new Runnable() {
+        activity.netUtil.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 EventBus.getDefault().post(new EmptyHolder());
@@ -539,7 +539,7 @@ public class ZcqJsBridge {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        activity.netUtil.getUiHandler().post(new Runnable() {
+        activity.netUtil.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 PayHelper.getOrderSing(activity, no, money, productId);
@@ -552,7 +552,7 @@ public class ZcqJsBridge {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        activity.netUtil.getUiHandler().post(new Runnable() {
+        activity.netUtil.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 ShareWebModel shareModel = new ShareWebModel(data);
@@ -571,7 +571,7 @@ public class ZcqJsBridge {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        activity.netUtil.getUiHandler().post(new Runnable() {
+        activity.netUtil.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(activity, PLVideoTextureActivity.class);
@@ -588,7 +588,7 @@ public class ZcqJsBridge {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        activity.netUtil.getUiHandler().post(new Runnable() {
+        activity.netUtil.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 EventBus.getDefault().post(new KeyHolder(key));
@@ -608,7 +608,7 @@ public class ZcqJsBridge {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        activity.netUtil.getUiHandler().post(new Runnable() {
+        activity.netUtil.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 StatusInfo statusInfo = new StatusInfo(showRight, rightText, colors);
@@ -637,7 +637,7 @@ public class ZcqJsBridge {
         }
 
         final ArrayList<MenuModel> finalItems = items;
-        activity.netUtil.getUiHandler().post(new Runnable() {
+        activity.netUtil.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 MenuList statusInfo = new MenuList(finalItems);
@@ -654,7 +654,7 @@ public class ZcqJsBridge {
         if (TextUtils.isEmpty(phone)) {
             return;
         }
-        activity.netUtil.getUiHandler().post(new Runnable() {
+        activity.netUtil.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 final ConfirmPopupWindow popup = new ConfirmPopupWindow(activity);
@@ -708,7 +708,7 @@ public class ZcqJsBridge {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        activity.netUtil.getUiHandler().post(new Runnable() {
+        activity.netUtil.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 EventBus.getDefault().post(new FlagTextHolder(isClick, typeName));
@@ -721,7 +721,7 @@ public class ZcqJsBridge {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        activity.netUtil.getUiHandler().post(new Runnable() {
+        activity.netUtil.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 //更新用户会员等级
@@ -738,7 +738,7 @@ public class ZcqJsBridge {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        activity.netUtil.getUiHandler().post(new Runnable() {
+        activity.netUtil.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 EventBus.getDefault().post(new NameHolder(value));
@@ -751,7 +751,7 @@ public class ZcqJsBridge {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        activity.netUtil.getUiHandler().post(new Runnable() {
+        activity.netUtil.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 EventBus.getDefault().post(new FlagHolder(isClick));
@@ -764,7 +764,7 @@ public class ZcqJsBridge {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        activity.netUtil.getUiHandler().post(new Runnable() {
+        activity.netUtil.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -787,7 +787,7 @@ public class ZcqJsBridge {
             return;
         }
 
-        activity.netUtil.getUiHandler().post(new Runnable() {
+        activity.netUtil.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 try {

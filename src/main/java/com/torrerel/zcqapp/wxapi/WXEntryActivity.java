@@ -104,7 +104,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         ModeRequest request = new ModeRequest();
         request.addParam("code", code);
 
-        netUtil.sendRequest(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             @Override
             public void parseJson(JSONObject jsonObject, boolean isFromNet) throws Exception {
                 super.parseJson(jsonObject, isFromNet);
@@ -143,7 +143,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         KindRequest request = new KindRequest(ApiConstants.WECHAT_LOGIN);
         request.addParam("code", code);
 
-        netUtil.sendRequest(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             private String userId;
             @Override
             public void parseJson(JSONObject jsonObject, boolean isFromNet) throws Exception {
@@ -196,7 +196,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         }
         onStartLoading("微信登录中");
         final CodeRequest request = new CodeRequest(code);
-        netUtil.sendRequest(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             WXDepostModel depositModel;
 
             @Override

@@ -170,7 +170,7 @@ public class BalanceConfirmActivity extends BaseActivity implements View.OnClick
     public void requestData(String url) {
         onStartLoading();
         ApplyJobSubmitRequest request = new ApplyJobSubmitRequest(String.format(url, extraKey));
-        netUtil.sendRequest(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             @Override
             public void updateUI(String responseCode, boolean isSub) {
                 super.updateUI(responseCode, isSub);

@@ -112,7 +112,7 @@ public class SignRefundActivity extends BaseActivity implements View.OnClickList
 
         onStartLoading();
         ApplyToDoRequest request = new ApplyToDoRequest(toDo.id);
-        netUtil.sendRequest(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             @Override
             public void updateUI(String responseCode, boolean isSub) {
                 super.updateUI(responseCode, isSub);

@@ -111,7 +111,7 @@ public class SignStateActivity extends BaseActivity implements View.OnClickListe
         onStartLoading();
         ApplyJobTypedRequest apiRequest = new ApplyJobTypedRequest(ApiConstants.CANCEL_SIGN_UP_URL);
         apiRequest.addParam("applyId", applyId);
-        netUtil.sendRequest(apiRequest, new JsonResponseCallback() {
+        netUtil.request(apiRequest, new JsonResponseCallback() {
             @Override
             public void updateUI(String responseCode, boolean isSub) {
                 super.updateUI(responseCode, isSub);

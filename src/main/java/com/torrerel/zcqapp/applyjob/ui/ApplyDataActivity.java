@@ -208,7 +208,7 @@ public class ApplyDataActivity extends BaseActivity implements View.OnClickListe
         onStartLoading();
 
         ApplyToDoRequest request = new ApplyToDoRequest(applyToDoId);
-        netUtil.sendRequest(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             @Override
             public void updateUI(String jsonResponse, boolean isCacheData) {
                 super.updateUI(jsonResponse, isCacheData);

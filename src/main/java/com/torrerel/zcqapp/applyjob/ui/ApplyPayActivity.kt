@@ -59,7 +59,7 @@ class ApplyPayActivity : BaseActivity(), View.OnClickListener {
     private fun loadGuarantee() {
         val request = BasicRequest()
         onStartLoading("数据加载中，请稍后...")
-        netUtil.sendRequest(request, object : JsonResponseCallback() {
+        netUtil.request(request, object : JsonResponseCallback() {
 
             override fun parseJson(jsonObject: JSONObject, fromCache: Boolean) {
                 super.parseJson(jsonObject, fromCache)
@@ -104,7 +104,7 @@ class ApplyPayActivity : BaseActivity(), View.OnClickListener {
         val request = DefaultOrderType(
                 String.format(HttpUrlContents.SERVER_PAY_CHECK_URL, payId)
         )
-        netUtil.sendRequest(request, object : JsonResponseCallback() {
+        netUtil.request(request, object : JsonResponseCallback() {
 
             // Lives in the callback so parseJson and updateUI share one value per request. It
             // stays null when "data" is absent.
@@ -153,7 +153,7 @@ class ApplyPayActivity : BaseActivity(), View.OnClickListener {
         request.addParam("productList", "")
 
         request.addParam("orderInfoList", orderInfoList)
-        netUtil.sendRequest(request, object : JsonResponseCallback() {
+        netUtil.request(request, object : JsonResponseCallback() {
 
             override fun onStarted() {
                 super.onStarted()
@@ -220,7 +220,7 @@ class ApplyPayActivity : BaseActivity(), View.OnClickListener {
         // The totalAmount from the submit reply is sent as guaranteeFee, with thirdFee and
         // walletFee fixed at "0".
         request.addParam("guaranteeFee", totalAmount)
-        netUtil.sendRequest(request, object : JsonResponseCallback() {
+        netUtil.request(request, object : JsonResponseCallback() {
             override fun onStarted() {
                 super.onStarted()
                 onStartLoading("数据加载中，请稍后...")

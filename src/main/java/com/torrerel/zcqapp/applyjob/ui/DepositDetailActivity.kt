@@ -58,7 +58,7 @@ class DepositDetailActivity : BaseActivity() {
             url = String.format(HttpUrlContents.SERVER_BALANCE_C_URL, applyId)
         }
         val request = ApplyTypeZero(url ?: "")
-        netUtil.sendRequest(request, object : JsonResponseCallback() {
+        netUtil.request(request, object : JsonResponseCallback() {
 
             private var records: ArrayList<Any>? = null
 

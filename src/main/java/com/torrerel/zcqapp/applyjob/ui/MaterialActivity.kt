@@ -135,7 +135,7 @@ class MaterialActivity : BaseActivity(), View.OnClickListener {
 
         val getTypeZero = ApplyTypeZero(materialListUrl)
 
-        netUtil.asyncLoadData(getTypeZero, object : JsonResponseCallback() {
+        netUtil.request(getTypeZero, object : JsonResponseCallback() {
             private var materials: ArrayList<Any>? = null
             // parseJson fills the list and updateUI hands it over. Both check mCode == 200, so the
             // list is read only when it was rebuilt. A response without "data" gives an empty
@@ -171,7 +171,7 @@ class MaterialActivity : BaseActivity(), View.OnClickListener {
 
         val getTypeZero = ApplyTypeZero(resumeListUrl)
 
-        netUtil.asyncLoadData(getTypeZero, object : JsonResponseCallback() {
+        netUtil.request(getTypeZero, object : JsonResponseCallback() {
             private var resumes: ArrayList<Any>? = null
             override fun parseJson(jsonObject: JSONObject?, fromCache: Boolean) {
                 super.parseJson(jsonObject, fromCache)

@@ -120,7 +120,7 @@ class MaterialSendActivity : BaseActivity() ,View.OnClickListener {
 
         val url = String.format(HttpUrlContents.SERVER_MATERIAL_LIST_URL, applyId)
         val request = ApplyTypeZero(url)
-        netUtil.sendRequest(request, object : JsonResponseCallback() {
+        netUtil.request(request, object : JsonResponseCallback() {
 
             // This is set in parseJson and read in updateUI. It is assigned whenever mCode is 200,
             // so updateUI passes a list, which is empty if "data" is missing.
@@ -160,7 +160,7 @@ class MaterialSendActivity : BaseActivity() ,View.OnClickListener {
     private fun loadResumeList() {
         val url = String.format(HttpUrlContents.SERVER_SUPP_JOBID_URL, jobId)
         val request = ApplyTypeZero(url)
-        netUtil.sendRequest(request, object : JsonResponseCallback() {
+        netUtil.request(request, object : JsonResponseCallback() {
 
             private var resumeListModel: ArrayList<Any>? = null
 
@@ -406,7 +406,7 @@ class MaterialSendActivity : BaseActivity() ,View.OnClickListener {
         val request = AgentDetailRequest(url)
         request.addParam("jobId", jobId)
         request.addParam("resumeId", resumeId)
-        netUtil.sendRequest(request, object : JsonResponseCallback() {
+        netUtil.request(request, object : JsonResponseCallback() {
 
             override fun parseJson(jsonObject: JSONObject, fromCache: Boolean) {
                 super.parseJson(jsonObject, fromCache)

@@ -194,7 +194,7 @@ class PrepaidInfoActivity : BaseActivity(), View.OnClickListener {
             // URLs are comma-joined in callback order, for example "u1,u2".
             request.addParam("evidence", StringUtils.join(uploadedPaths, ","))
 
-        netUtil.executeRequest(request, object : JsonResponseCallback() {
+        netUtil.request(request, object : JsonResponseCallback() {
             override fun onStarted() {
                 super.onStarted()
 

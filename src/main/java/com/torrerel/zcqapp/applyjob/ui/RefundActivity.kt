@@ -102,7 +102,7 @@ class RefundActivity : BaseActivity(), View.OnClickListener {
         val request = ApplyTypeOne(applyCancel)
         request.addParam("applyId", applyId)
         request.addParam("description", content)
-        netUtil.sendRequest(request, object : JsonResponseCallback() {
+        netUtil.request(request, object : JsonResponseCallback() {
             override fun onStarted() {
                 super.onStarted()
                 onStartLoading("数据提交中，请稍后...")

@@ -85,7 +85,7 @@ class ReviewFragment : BaseFragment(), View.OnClickListener {
     private fun loadReviews() {
         val url = String.format(ApiConstants.SERVER_REVIEW_URL, applyId)
         val request = ApplyTypeZero(url)
-        netUtil.sendRequest(request, object : JsonResponseCallback() {
+        netUtil.request(request, object : JsonResponseCallback() {
             // Shared between parseJson, which fills it, and updateUI, which hands it to the
             // adapter.
             private var models: ArrayList<Any>? = null

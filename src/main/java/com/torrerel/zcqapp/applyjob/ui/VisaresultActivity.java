@@ -210,6 +210,6 @@ public class VisaresultActivity extends BaseActivity implements View.OnClickList
                 onEndLoading();
             }
         };
-        netUtil.sendRequest(request,callback);
+        netUtil.request(request,callback);
     }
 }

@@ -135,6 +135,6 @@ public class YibanjieActivity extends BaseActivity implements View.OnClickListen
                 onEndLoading();
             }
         };
-        netUtil.sendRequest(request,callback);
+        netUtil.request(request,callback);
     }
 }

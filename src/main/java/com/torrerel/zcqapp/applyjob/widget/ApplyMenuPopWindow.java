@@ -113,7 +113,7 @@ public class ApplyMenuPopWindow extends BasePopWindow implements View.OnClickLis
 
         ApplyRequest request = new ApplyRequest(ApiUrls.CANCEL_APPLY);
         request.addParam("applyId",applyId);
-        activity.netUtil.sendRequest(request, new NetCallback() {
+        activity.netUtil.request(request, new NetCallback() {
             @Override
             public void onStarted() {
                 super.onStarted();

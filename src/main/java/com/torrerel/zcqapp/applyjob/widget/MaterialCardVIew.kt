@@ -121,7 +121,7 @@ class MaterialCardVIew : BaseCardView, View.OnClickListener {
     private fun requestDelete() {
         // The id is formatted into the URL template. A null id is written as "null".
         val request = ApplyTypeThree(String.format(HttpUrlContents.SERVER_MATERIAL_DELETE_URL, materialModel?.id))
-        baseActivity.netUtil.sendRequest(request, DeleteCallback())
+        baseActivity.netUtil.request(request, DeleteCallback())
     }
 
     override fun onClick(v: View?) {

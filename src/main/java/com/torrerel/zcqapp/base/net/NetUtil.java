@@ -73,14 +73,6 @@ public class NetUtil {
         }
     }
 
-    public GuardedHandler getUiHandler() {
-        return getHandler();
-    }
-
-    public GuardedHandler getExecutor() {
-        return getHandler();
-    }
-
     public void request(RequestParams params, final JsonResponseCallback callback) {
         final int sentIn = generation;
         Request request;
@@ -119,22 +111,6 @@ public class NetUtil {
                 deliverAnswer(callback, body, sentIn);
             }
         });
-    }
-
-    public void sendRequest(RequestParams params, JsonResponseCallback callback) {
-        request(params, callback);
-    }
-
-    public void execute(RequestParams params, JsonResponseCallback callback) {
-        request(params, callback);
-    }
-
-    public void executeRequest(RequestParams params, JsonResponseCallback callback) {
-        request(params, callback);
-    }
-
-    public void asyncLoadData(RequestParams params, JsonResponseCallback callback) {
-        request(params, callback);
     }
 
     /**
@@ -189,10 +165,6 @@ public class NetUtil {
                 }
             }
         });
-    }
-
-    public void downloadFile(String url, File file, ResultCallback callback) {
-        download(url, file, callback);
     }
 
     /**

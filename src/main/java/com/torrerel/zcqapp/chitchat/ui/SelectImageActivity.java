@@ -97,7 +97,7 @@ public class SelectImageActivity extends BaseActivity {
                 // Saving is skipped with a failure toast when no bitmap has loaded yet or it has
                 // been recycled.
                 if (null != currentBitmap && !currentBitmap.isRecycled()) {
-                    new BackgroundTask(netUtil.getExecutor()) {
+                    new BackgroundTask(netUtil.getHandler()) {
 
                         @Override
                         protected Object doInBackground() {

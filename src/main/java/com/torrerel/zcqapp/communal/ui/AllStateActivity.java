@@ -90,7 +90,7 @@ public class AllStateActivity extends BaseActivity {
     private void loadData() {
         onStartLoading("数据加载中，请稍后...");
         AllStateRequest request = new AllStateRequest();
-        netUtil.sendRequest(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             // Stays null unless the code is 200; updateUI reads it only under the same check.
             ArrayList<AllStateModel> models;
 

@@ -161,7 +161,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         NicknameCheckRequest nicknameCheckRequest = new NicknameCheckRequest(nickname);
-        netUtil.execute(nicknameCheckRequest, new JsonResponseCallback() {
+        netUtil.request(nicknameCheckRequest, new JsonResponseCallback() {
             @Override
             public void parseJson(JSONObject jsonObject, boolean isCache) throws Exception {
                 super.parseJson(jsonObject, isCache);
@@ -193,7 +193,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
      */
     private void updateUserName(final String nickname) {
         UserNameUpdateRequest request = new UserNameUpdateRequest(nickname);
-        netUtil.execute(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             @Override
             public void parseJson(JSONObject jsonObject, boolean isCache) throws Exception {
                 super.parseJson(jsonObject, isCache);
@@ -242,7 +242,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         }
         //初始化 stageEdit
         NicknameRequest request = new NicknameRequest();
-        netUtil.execute(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             @Override
             public void parseJson(JSONObject jsonObject, boolean isCache) throws Exception {
                 super.parseJson(jsonObject, isCache);

@@ -109,7 +109,7 @@ public class PayWaitActivity extends BaseActivity implements View.OnClickListene
     private void loadApplyReceipt() {
         String url = String.format(ApiConstants.APPLY_RECEIPT_URL, payId);
         DefaultOrderType request = new DefaultOrderType(url);
-        netUtil.execute(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             String applyReceiptInfo;
 
             @Override
@@ -155,7 +155,7 @@ public class PayWaitActivity extends BaseActivity implements View.OnClickListene
         // productList is sent as an empty string. Only orderInfoList carries the receipt.
         request.addParam("productList", "");
         request.addParam("orderInfoList", applyReceiptInfo);
-        netUtil.execute(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             String unionOrderId;
             double totalAmount;
             String orderInfo;

@@ -39,7 +39,7 @@ class AgentJobTagFragment : BaseFragment(), View.OnClickListener {
     private fun loadTags() {
         val url = HttpUrlContents.SERVER_JOB_TAG_URL
         val request = AgentListRequest(url)
-        this.netUtil.execute(request, object : JsonResponseCallback() {
+        this.netUtil.request(request, object : JsonResponseCallback() {
             private var tags: ArrayList<TagModel>? = null
             override fun parseJson(jsonObject: JSONObject?, fromCache: Boolean) {
                 super.parseJson(jsonObject, fromCache)

@@ -37,7 +37,7 @@ class CategoryListFragment : BaseFragment(), CategoryClickListener {
     fun loadCategories(words: String) {
         // Clears old results before sending, so a slow reply never shows under a newer query.
         this.clearCategories()
-        netUtil.sendRequest(SearchRequest(words), object : JsonResponseCallback() {
+        netUtil.request(SearchRequest(words), object : JsonResponseCallback() {
 
             // Stays null unless the response code is 200.
             private var categories: ArrayList<NewCategoryModel.ChildrenBeanX.ChildrenBean>? = null

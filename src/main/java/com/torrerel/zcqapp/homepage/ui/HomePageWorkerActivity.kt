@@ -47,7 +47,7 @@ class HomePageWorkerActivity : BaseActivity() {
         val request = WorkerListRequest()
         // A new callback is built on every load, so items starts empty and a refresh replaces the
         // list instead of appending to it.
-        netUtil.sendRequest(request, object : com.torrerel.zcqapp.base.net.JsonResponseCallback() {
+        netUtil.request(request, object : com.torrerel.zcqapp.base.net.JsonResponseCallback() {
 
             private val items = ArrayList<Any>()
 

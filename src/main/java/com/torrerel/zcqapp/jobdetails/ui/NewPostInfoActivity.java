@@ -776,7 +776,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
         //判断是公司账号还是个人账号,请求不同的接口
         JobViewUrl request = isCompanyAccount() ? new JobViewUrl(ApiConstants.COMPANY_JOB_DETAIL_URL, jobId, jobType) : new JobViewUrl(jobId, jobType);
 
-        netUtil.sendRequest(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
 
             @Override
             public void parseJson(JSONObject jsonObject, boolean isFromCache) throws Exception {
@@ -1100,7 +1100,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
      **/
     private void loadJobDescription() {
         JobIdUrl request = new JobIdUrl(jobId);
-        netUtil.sendRequest(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             @Override
             public void parseJson(JSONObject jsonObject, boolean isFromCache) throws Exception {
                 super.parseJson(jsonObject, isFromCache);
@@ -1134,7 +1134,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
      **/
     private void loadPublisherInfo() {
         JobPathUrl request = new JobPathUrl(jobId);
-        netUtil.sendRequest(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             @Override
             public void parseJson(JSONObject jsonObject, boolean isFromCache) throws Exception {
                 super.parseJson(jsonObject, isFromCache);
@@ -1277,7 +1277,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
         // index is the list cursor; every call shown here starts from 0. The cursor returned by
         // the server is kept in evaluateCursor.
         EvaluateListRequest request = new EvaluateListRequest(jobId, index);
-        netUtil.sendRequest(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             ArrayList<EvaluateModel> gsonModels;
 
             @Override
@@ -1525,7 +1525,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
         // the server's message. An empty commentId opens a top-level comment rather than a reply.
         onStartLoading("加载中，请稍后...");
         CommentCheckRequest request = new CommentCheckRequest(jobId);
-        netUtil.sendRequest(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             @Override
             public void parseJson(JSONObject jsonObject, boolean isFromCache) throws Exception {
                 super.parseJson(jsonObject, isFromCache);
@@ -1574,7 +1574,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
             request = new ParticipateRequest(collectUrl);
         }
 
-        netUtil.sendRequest(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             @Override
             public void parseJson(JSONObject jsonObject, boolean isFromCache)
                     throws Exception {
@@ -1606,7 +1606,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
         String phoneUrl = String.format("%s?jobId=%s&guwenId=%s",
                 ApiConstants.JOB_PHONE_URL, jobId, consultantId);
         ParticipateRequest request = new ParticipateRequest(phoneUrl);
-        netUtil.sendRequest(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             String phoneNumber;
 
             @Override
@@ -1671,7 +1671,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
         String userInfoUrl = String.format("%s?userId=%s",
                 ApiConstants.USER_INFO_URL, jobPublish.getUserId());
         RawUrlRequest request = new RawUrlRequest(userInfoUrl);
-        netUtil.sendRequest(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             UserInfo userInfo = new UserInfo();
 
             @Override
@@ -1721,7 +1721,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
         // SUCCESS_TIPS_URL is a format template with one %s for the job id.
         String showUrl = String.format(ApiConstants.SUCCESS_TIPS_URL, jobId);
         AgentListRequest request = new AgentListRequest(showUrl);
-        netUtil.sendRequest(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             @Override
             public void parseJson(JSONObject jsonObject, boolean isFromCache) throws Exception {
                 super.parseJson(jsonObject, isFromCache);

@@ -147,7 +147,7 @@ public class HopePostProviceActivity extends BaseActivity implements ExpandableL
 
     private void loadStates() {
         UrlTextRequest request = new UrlTextRequest(ApiConstants.POST_STATE_LIST);
-        netUtil.sendRequest(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             ArrayList<PostStateModel> models;
 
             @Override

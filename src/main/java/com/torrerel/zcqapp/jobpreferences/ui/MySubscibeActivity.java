@@ -166,7 +166,7 @@ public class MySubscibeActivity extends BaseActivity implements View.OnClickList
         if (page == 0) {
             this.onStartLoading("数据请求中,请稍后...");
         }
-        netUtil.sendRequest(request, new NetCallback() {
+        netUtil.request(request, new NetCallback() {
             ArrayList<Object> itemlist;
 
             @Override
@@ -226,7 +226,7 @@ public class MySubscibeActivity extends BaseActivity implements View.OnClickList
      */
     private void loadSettings() {
         JobSettRequest request = new JobSettRequest(ApiUrls.JOB_PREFERENCE_SETTING);
-        netUtil.sendRequest(request, new NetCallback() {
+        netUtil.request(request, new NetCallback() {
             @Override
             public void parseJson(JSONObject jobj, boolean fromCache) throws Exception {
                 super.parseJson(jobj, fromCache);

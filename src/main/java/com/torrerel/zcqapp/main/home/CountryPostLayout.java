@@ -76,7 +76,7 @@ public class CountryPostLayout extends FrameLayout implements View.OnClickListen
     private void getCountryTag() {
 
         BaseEndpointRequest request = new BaseEndpointRequest();
-        loader.sendRequest(request, new JsonResponseCallback() {
+        loader.request(request, new JsonResponseCallback() {
             // The list starts empty, so when parsing does not fill it, updateUI sees size 0 and
             // hides the layout.
             ArrayList<AllStateModel> states = new ArrayList();
@@ -133,7 +133,7 @@ public class CountryPostLayout extends FrameLayout implements View.OnClickListen
 
     private void getPostTag() {
         SimpleRequest request = new SimpleRequest();
-        loader.sendRequest(request, new JsonResponseCallback() {
+        loader.request(request, new JsonResponseCallback() {
 
             private TextView tagView;
             ArrayList<WorkTagModel> tags = new ArrayList();

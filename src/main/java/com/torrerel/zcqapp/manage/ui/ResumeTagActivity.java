@@ -148,7 +148,7 @@ public class ResumeTagActivity extends BaseActivity implements CategorySelectLis
 
     private void loadCategories() {
         SearchRequest request = new SearchRequest();
-        netUtil.sendRequest(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             @Override
             public void parseJson(JSONObject response, boolean cache) throws Exception {
                 super.parseJson(response, cache);

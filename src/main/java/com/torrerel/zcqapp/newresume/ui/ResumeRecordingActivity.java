@@ -309,7 +309,7 @@ public class ResumeRecordingActivity extends BaseActivity implements View.OnClic
             recordButton.performClick();
             return;
         }
-        netUtil.downloadFile(resumeDetail.voiceUrl, voiceFile, new ResultCallback() {
+        netUtil.download(resumeDetail.voiceUrl, voiceFile, new ResultCallback() {
             @Override
             public void onProgress(long currentByte, long contentLength, boolean done) {
                 super.onProgress(currentByte, contentLength, done);

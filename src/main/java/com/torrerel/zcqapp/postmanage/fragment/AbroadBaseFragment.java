@@ -73,7 +73,7 @@ public abstract class AbroadBaseFragment extends BaseFragment implements View.On
             return;
         }
         UrlTextRequest request = new UrlTextRequest(url);
-        getNetUtil().sendRequest(request, new JsonResponseCallback() {
+        getNetUtil().request(request, new JsonResponseCallback() {
             // Only filled when mCode is 200. updateUI reads it under the same check.
             ArrayList<RecordsModel> records;
             @Override

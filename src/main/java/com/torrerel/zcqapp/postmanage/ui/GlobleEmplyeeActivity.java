@@ -284,7 +284,7 @@ public class GlobleEmplyeeActivity extends BaseActivity implements View.OnClickL
         onStartLoading("数据请求中，请稍后...");
 
         UrlTextRequest urlTextRequest = new UrlTextRequest(ApiConstants.GLOBAL_STATE_LIST);
-        netUtil.sendRequest(urlTextRequest, new JsonResponseCallback()
+        netUtil.request(urlTextRequest, new JsonResponseCallback()
         {
             ArrayList<PostModel> postModels;
 

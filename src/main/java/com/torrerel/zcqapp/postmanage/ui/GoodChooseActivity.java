@@ -70,7 +70,7 @@ public class GoodChooseActivity extends BaseActivity
 
         SecondaryEndpointRequest operateRequest = new SecondaryEndpointRequest();
 
-        netUtil.sendRequest(operateRequest, new JsonResponseCallback()
+        netUtil.request(operateRequest, new JsonResponseCallback()
         {
             ArrayList<OperateModel> operateModels;
 

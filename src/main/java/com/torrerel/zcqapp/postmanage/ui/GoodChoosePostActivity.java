@@ -151,7 +151,7 @@ public class GoodChoosePostActivity extends BaseActivity implements View.OnClick
         }else if(type == 5){
             request = new PagedUrlRequest(ApiConstants.GOOD_CHOOSE_POST_LIST, page);
         }
-        netUtil.sendRequest(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             ArrayList<Object> models;
 
             @Override

@@ -136,7 +136,7 @@ public class PostAbroadFragment extends BaseFragment implements View.OnClickList
     private void loadHeader() {
         String url = String.format("%s?businessLineId=%s", ApiConstants.JOB_SERIES_URL, PostSalaryModel.ADROAD_NUM);
         UrlStringRequest urlStringRequest = new UrlStringRequest(url);
-        getNetUtil().sendRequest(urlStringRequest, new JsonResponseCallback() {
+        getNetUtil().request(urlStringRequest, new JsonResponseCallback() {
             ArrayList<Object> items;
 
             @Override
@@ -324,7 +324,7 @@ public class PostAbroadFragment extends BaseFragment implements View.OnClickList
         if (page == 0)
             getBaseActivity().onStartLoading("数据请求中,请稍后...");
 
-        getNetUtil().sendRequest(jobSearchUrlRequest, new JsonResponseCallback() {
+        getNetUtil().request(jobSearchUrlRequest, new JsonResponseCallback() {
             ArrayList<Object> items;
 
             @Override

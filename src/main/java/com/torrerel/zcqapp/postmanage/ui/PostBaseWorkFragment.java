@@ -129,7 +129,7 @@ public class PostBaseWorkFragment extends BaseFragment implements View.OnClickLi
         }
         if (page == 0)
             getBaseActivity().onStartLoading("数据请求中,请稍后...");
-        getNetUtil().sendRequest(jobSearchUrlRequest, new JsonResponseCallback() {
+        getNetUtil().request(jobSearchUrlRequest, new JsonResponseCallback() {
             ArrayList<Object> items;
 
             @Override
@@ -179,7 +179,7 @@ public class PostBaseWorkFragment extends BaseFragment implements View.OnClickLi
     public void loadHeader() {
         String url = String.format("%s?businessLineId=%s", ApiConstants.JOB_SERIES_URL, PostSalaryModel.STYDY_NUM);
         UrlStringRequest urlStringRequest = new UrlStringRequest(url);
-        getNetUtil().sendRequest(urlStringRequest, new JsonResponseCallback() {
+        getNetUtil().request(urlStringRequest, new JsonResponseCallback() {
             ArrayList<Object> items;
 
             @Override

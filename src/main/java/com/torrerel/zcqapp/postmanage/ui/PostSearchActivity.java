@@ -512,7 +512,7 @@ public class PostSearchActivity extends BaseActivity implements View.OnClickList
         if (pageIndex == 0) {
             onStartLoading("数据请求中,请稍后...");
         }
-        netUtil.sendRequest(createRequest(pageIndex), new JsonResponseCallback() {
+        netUtil.request(createRequest(pageIndex), new JsonResponseCallback() {
 
             ArrayList<PostListModel> models;
 

@@ -78,7 +78,7 @@ public class CommunicationListActivity extends BaseActivity {
         // the cursor field, because parseJson overwrites cursor before updateUI runs.
         String url = String.format(ApiConstants.COMMUNICATION_LIST,resumeId,page);
         LiteralMessage message = new LiteralMessage(url);
-        netUtil.sendRequest(message, new JsonResponseCallback() {
+        netUtil.request(message, new JsonResponseCallback() {
             ArrayList<TeamResumeModel> records;
             @Override
             public void parseJson(JSONObject jsonObject, boolean isCache) throws Exception {

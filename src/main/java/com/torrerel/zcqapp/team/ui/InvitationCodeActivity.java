@@ -117,7 +117,7 @@ public class InvitationCodeActivity extends BaseActivity implements View.OnClick
     private void loadInviteInfo() {
         String url = String.format(ApiConstants.TEAM_INVITE_INFO, teamMentId);
         LiteralMessage message = new LiteralMessage(url);
-        netUtil.sendRequest(message, new JsonResponseCallback() {
+        netUtil.request(message, new JsonResponseCallback() {
 
             @Override
             public void parseJson(JSONObject jsonObject, boolean isCache) throws Exception {
@@ -200,7 +200,7 @@ public class InvitationCodeActivity extends BaseActivity implements View.OnClick
     //加入团队
     private void joinTeam(final String url) {
         PlainMessage message = new PlainMessage(url);
-        netUtil.sendRequest(message, new JsonResponseCallback() {
+        netUtil.request(message, new JsonResponseCallback() {
             @Override
             public void parseJson(JSONObject jsonObject, boolean isCache) throws Exception {
                 super.parseJson(jsonObject, isCache);

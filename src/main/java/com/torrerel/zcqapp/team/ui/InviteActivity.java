@@ -144,7 +144,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
         // The invite record id, not the team id, selects which invitation's details are fetched.
         String url = String.format(ApiConstants.TEAM_INVITE_INFO_URL,teamMentId);
         LiteralMessage jsonRequest = new LiteralMessage(url);
-        netUtil.sendRequest(jsonRequest, new JsonResponseCallback() {
+        netUtil.request(jsonRequest, new JsonResponseCallback() {
             @Override
             public void parseJson(JSONObject jsonObject, boolean notice) throws Exception {
                 super.parseJson(jsonObject, notice);
@@ -277,7 +277,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 
 
         PlainMessage jsonRequest = new PlainMessage(url);
-        netUtil.sendRequest(jsonRequest, new JsonResponseCallback() {
+        netUtil.request(jsonRequest, new JsonResponseCallback() {
             @Override
             public void parseJson(JSONObject jsonObject, boolean notice) throws Exception {
                 super.parseJson(jsonObject, notice);

@@ -99,7 +99,7 @@ public class MineTeamCodeActivity extends BaseActivity {
     private void loadUserInfo() {
 
         LiteralMessage jsonRequest = new LiteralMessage(ApiConstants.TEAM_CODE_INFO_URL);
-        netUtil.sendRequest(jsonRequest, new JsonResponseCallback() {
+        netUtil.request(jsonRequest, new JsonResponseCallback() {
 
             // Parsed model is kept per request in this callback, so a later request does not share
             // it.
@@ -154,7 +154,7 @@ public class MineTeamCodeActivity extends BaseActivity {
 
         LiteralMessage jsonRequest = new LiteralMessage(url);
 
-        netUtil.sendRequest(jsonRequest, new JsonResponseCallback() {
+        netUtil.request(jsonRequest, new JsonResponseCallback() {
 
             String qrCodeUrl;
             @Override

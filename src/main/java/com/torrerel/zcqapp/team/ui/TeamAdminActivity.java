@@ -144,7 +144,7 @@ public class TeamAdminActivity extends BaseActivity {
             onStartLoading("数据加载中，请稍后...");
         }
         RangeMessage message = new RangeMessage(depId,cursor);
-        netUtil.sendRequest(message, new JsonResponseCallback() {
+        netUtil.request(message, new JsonResponseCallback() {
 
             ArrayList<Object> items;
 

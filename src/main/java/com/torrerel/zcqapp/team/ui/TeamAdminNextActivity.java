@@ -129,7 +129,7 @@ public class TeamAdminNextActivity extends BaseActivity implements View.OnClickL
             onStartLoading("数据加载中，请稍后...");
         }
         RangeMessage message = new RangeMessage(depId,cursor);
-        netUtil.sendRequest(message, new JsonResponseCallback() {
+        netUtil.request(message, new JsonResponseCallback() {
 
             ArrayList<Object> items;
 

@@ -149,7 +149,7 @@ public class TeamChargeActivity extends BaseActivity {
         // in TEAM_CHARGE_LIST.
         String url = String.format(ApiConstants.TEAM_CHARGE_LIST,userId,status,cursors);
         ChargeListMessage request = new ChargeListMessage(url);
-        netUtil.sendRequest(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
 
             // Created only on code 200; updateUI reads it under the same check.
             ArrayList<TeamChargeModel> items;

@@ -59,7 +59,7 @@ public class TeamCreateActivity extends BaseActivity implements View.OnClickList
 
     private void loadInvites() {
         InviteListMessage message = new InviteListMessage();
-        netUtil.sendRequest(message, new JsonResponseCallback() {
+        netUtil.request(message, new JsonResponseCallback() {
             ArrayList<TeamInviteModel> invites;
 
             @Override

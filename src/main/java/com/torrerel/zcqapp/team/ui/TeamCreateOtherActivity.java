@@ -113,7 +113,7 @@ public class TeamCreateOtherActivity extends BaseActivity {
         String url = String.format(ApiConstants.TEAM_INFO, teamId);
         LiteralMessage message = new LiteralMessage(url);
         onStartLoading("数据请求中，请稍后...");
-        netUtil.sendRequest(message, new JsonResponseCallback() {
+        netUtil.request(message, new JsonResponseCallback() {
             @Override
             public void parseJson(JSONObject jsonObject, boolean jsonModel) throws Exception {
                 super.parseJson(jsonObject, jsonModel);

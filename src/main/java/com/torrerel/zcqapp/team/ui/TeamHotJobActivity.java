@@ -99,7 +99,7 @@ public class TeamHotJobActivity extends BaseActivity {
         }
 
         LiteralMessage message = new LiteralMessage(url);
-        netUtil.sendRequest(message, new JsonResponseCallback() {
+        netUtil.request(message, new JsonResponseCallback() {
             // Built per request in parseJson and read in updateUI.
             ArrayList<Object> jobList;
             @Override

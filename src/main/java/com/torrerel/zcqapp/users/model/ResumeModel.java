@@ -317,7 +317,7 @@ public class ResumeModel {
      */
     public void getData() {
         DefaultRequest defaultRequest = new DefaultRequest();
-        ZcqApplication.instance().getNetUtil().execute(defaultRequest, new JsonResponseCallback() {
+        ZcqApplication.instance().getNetUtil().request(defaultRequest, new JsonResponseCallback() {
             @Override
             public void parseJson(JSONObject jo, boolean success) throws Exception {
                 super.parseJson(jo, success);

@@ -117,7 +117,7 @@ public class AuthAllCityActivity extends BaseActivity implements View.OnClickLis
         onStartLoading("数据请求中，请稍后...");
 
         UrlTextRequest request = new UrlTextRequest(ApiConstants.ALL_CITY_URL);
-        netUtil.sendRequest(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             ArrayList<Object> items;
 
             @Override

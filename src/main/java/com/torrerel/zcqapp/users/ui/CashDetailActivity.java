@@ -113,7 +113,7 @@ public class CashDetailActivity extends BaseActivity {
         }
 
         CursorRequest request = new CursorRequest(cursor);
-        netUtil.sendRequest(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             ArrayList<Object> items;
 
             @Override

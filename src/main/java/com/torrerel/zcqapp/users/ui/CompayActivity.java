@@ -338,7 +338,7 @@ public class CompayActivity extends BaseActivity implements View.OnClickListener
      */
     private void submitToTeam(String url) {
         PlainMessage plainMessage = new PlainMessage(url);
-        netUtil.sendRequest(plainMessage, new JsonResponseCallback() {
+        netUtil.request(plainMessage, new JsonResponseCallback() {
             @Override
             public void parseJson(JSONObject response, boolean isHttpResponse) throws Exception {
                 super.parseJson(response, isHttpResponse);

@@ -109,7 +109,7 @@ public class MoneyDetailActivity extends BaseActivity{
         }
 
         PagedRequest pagedRequest = new PagedRequest(page);
-        netUtil.sendRequest(pagedRequest, new JsonResponseCallback() {
+        netUtil.request(pagedRequest, new JsonResponseCallback() {
             ArrayList<Object> items;
 
             @Override

@@ -81,7 +81,7 @@ public class NativeStatePlaceActivity extends BaseActivity implements View
     private void loadStates() {
         onStartLoading("数据请求中，请稍后...");
         UrlTextRequest textRequest = new UrlTextRequest(ApiConstants.URL_STATE_LIST);
-        netUtil.sendRequest(textRequest, new JsonResponseCallback() {
+        netUtil.request(textRequest, new JsonResponseCallback() {
             ArrayList<PostStateModel> items;
 
             @Override

@@ -239,7 +239,7 @@ public class PhoneActivity extends BaseActivity implements View.OnClickListener 
             request.addParam("mobile", phone);
             request.addParam("vericode", verify);
         }
-        netUtil.sendRequest(request, new JsonResponseCallback(false) {
+        netUtil.request(request, new JsonResponseCallback(false) {
             UserModel userModel;
 
             @Override
@@ -310,7 +310,7 @@ public class PhoneActivity extends BaseActivity implements View.OnClickListener 
         // Before any code is sent, the server is asked whether a picture code is required. If not,
         // the request prepared above is sent unchanged.
         LinkRequest isRegistRequest = new LinkRequest(ApiConstants.NEED_PIC_CODE_URL);
-        netUtil.sendRequest(isRegistRequest, new JsonResponseCallback(false) {
+        netUtil.request(isRegistRequest, new JsonResponseCallback(false) {
             // 是否需要图形验证码
             boolean needPicCode;
             @Override
@@ -379,7 +379,7 @@ public class PhoneActivity extends BaseActivity implements View.OnClickListener 
                 request.addParam("areaCode", getAreaCode());
             }
             request.addParam("picVericode", code);
-            netUtil.sendRequest(request, new JsonResponseCallback(false) {
+            netUtil.request(request, new JsonResponseCallback(false) {
                 @Override
                 public void parseJson(JSONObject jsonObject, boolean fromCache) throws Exception {
                     super.parseJson(jsonObject, fromCache);
@@ -413,7 +413,7 @@ public class PhoneActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public void getunSmsCode(TypedLinkRequest request, final boolean isClickVideo) {
-        netUtil.sendRequest(request, new JsonResponseCallback(false) {
+        netUtil.request(request, new JsonResponseCallback(false) {
             @Override
             public void parseJson(JSONObject jsonObject, boolean fromCache) throws Exception {
                 super.parseJson(jsonObject, fromCache);

@@ -139,7 +139,7 @@ public class SettingPassWordActivity extends BaseActivity implements TextWatcher
 
         // Every path below ends the loading state: success, a non-200 code and a network error.
         onStartLoading("提交中,请稍后...");
-        netUtil.sendRequest(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             @Override
             public void parseJson(JSONObject jsonObject, boolean success) throws Exception {
                 super.parseJson(jsonObject, success);

@@ -95,7 +95,7 @@ public class TwoCodeActivity extends BaseActivity {
             requestParams.addParam("jumpUrl",h5Url);
             requestParams.addParam("title",name);
             requestParams.addParam("type","1");
-            netUtil.sendRequest(requestParams, new JsonResponseCallback(){
+            netUtil.request(requestParams, new JsonResponseCallback(){
 
                 String qrUri;
                 @Override
@@ -197,7 +197,7 @@ public class TwoCodeActivity extends BaseActivity {
                 if(qrBitmap!=null){
                     // The file write runs on requestManager's executor and uiCallBack shows the
                     // toast; the result is always 0.
-                    new BackgroundTask<Integer>(netUtil.getExecutor()) {
+                    new BackgroundTask<Integer>(netUtil.getHandler()) {
 
                         @Override
                         protected Integer doInBackground() {
