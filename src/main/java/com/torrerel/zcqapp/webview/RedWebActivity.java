@@ -108,7 +108,7 @@ public class RedWebActivity extends BaseActivity{
                     @SensorsDataInstrumented
                     public void onClick(View view) {
                         shareDialog.show();
-                        menuPopup.dismissMenu();
+                        menuPopup.dismiss();
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     }
                 });
@@ -116,7 +116,7 @@ public class RedWebActivity extends BaseActivity{
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View view) {
-                        menuPopup.dismissMenu();
+                        menuPopup.dismiss();
 
                         Intent intent = new Intent(RedWebActivity.this, TwoCodeActivity.class);
 
@@ -131,7 +131,7 @@ public class RedWebActivity extends BaseActivity{
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View view) {
-                        menuPopup.dismissMenu();
+                        menuPopup.dismiss();
                         Intent intent = new Intent(RedWebActivity.this, WebViewActivity.class);
                         intent.putExtra("h5_TITLE", "如何对接微信公众号");
 
@@ -147,7 +147,7 @@ public class RedWebActivity extends BaseActivity{
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View view) {
-                        menuPopup.dismissMenu();
+                        menuPopup.dismiss();
                         Intent intent = new Intent(RedWebActivity.this, WebViewActivity.class);
                         intent.putExtra("h5_TITLE", "帮助");
 

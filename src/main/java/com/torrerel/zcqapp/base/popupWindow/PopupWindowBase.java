@@ -48,10 +48,6 @@ public abstract class PopupWindowBase extends PopupWindow implements PopupWindow
         showAsDropDown(anchor);
     }
 
-    public void dismissMenu() {
-        dismiss();
-    }
-
     @Override
     public void onDismiss() {
     }

@@ -109,7 +109,7 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener {
                         if (teamModel == null) {
                             return;
                         }
-                        menuPopup.dismissMenu();
+                        menuPopup.dismiss();
                         Intent intent = new Intent(TeamActivity.this, TeamCreateOtherActivity.class);
                         //添加子团队
                         intent.putExtra("TEAM_ID", teamModel.getTeamId());
@@ -121,7 +121,7 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener {
                 menuPopup.setSecondClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        menuPopup.dismissMenu();
+                        menuPopup.dismiss();
                         if (teamModel != null) {
                             Intent intent = new Intent(TeamActivity.this, TeamAdminActivity.class);
                             intent.putExtra("TEAM_MODEL", teamModel);
@@ -132,7 +132,7 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener {
                 menuPopup.setThirdClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        menuPopup.dismissMenu();
+                        menuPopup.dismiss();
                         Intent intent = new Intent(TeamActivity.this, MineTeamCodeActivity.class);
                         intent.putExtra("TEAM_MENTID", teamModel.getTeamId());
                         startActivity(intent);
@@ -142,13 +142,13 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onClick(View v) {
                         // The fourth item only closes the menu.
-                        menuPopup.dismissMenu();
+                        menuPopup.dismiss();
                     }
                 });
                 menuPopup.setHelpClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        menuPopup.dismissMenu();
+                        menuPopup.dismiss();
                         Intent intent = new Intent(TeamActivity.this, WebViewActivity.class);
                         intent.putExtra("h5_TITLE", "帮助");
                         intent.putExtra("h5_url", "http://www.teamapp.example/faqs/team/help.html");
