@@ -173,6 +173,76 @@ public class AppDriver {
         settle();
     }
 
+    /**
+     * Signs the seed user 13800000000 in from the launcher, as a returning user whose consent was
+     * given: phone, the code that the server sent, and the main screen.
+     */
+    public Activity signIn() {
+        startServer();
+        com.torrerel.zcqapp.base.AppPreferences.getInstance().putBoolean("isConfirmAgreement", true);
+        launch(com.torrerel.zcqapp.base.ui.WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
+        type("phoneEditText", "13800000000");
+        click("loginTextView");
+        type("verifyCodeView", stubserver.StubServer.store().codeOf("8613800000000"));
+        return top();
+    }
+
+    /** Clicks the showing view that reads this text (or the nearest clickable view around it), newest window first. */
+    public void clickText(String text) {
+        List<View> roots = rootViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = findText(roots.get(i), text);
+            if (v != null) {
+                while (!v.isClickable() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
+                v.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new IllegalStateException("no view shows the text " + text);
+    }
+
+    private static View findText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the row at this position of the showing list (RecyclerView, ListView or GridView) with this id name. */
+    public void clickItem(String listIdName, int position) {
+        View list = find(listIdName);
+        if (list instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) list;
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 1920);
+            androidx.recyclerview.widget.RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+            if (holder == null) {
+                throw new IllegalStateException("no row " + position + " shows in " + listIdName);
+            }
+            holder.itemView.performClick();
+        } else if (list instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> av = (android.widget.AdapterView<?>) list;
+            av.performItemClick(av.getAdapter().getView(position, null, av), position, av.getAdapter().getItemId(position));
+        } else {
+            throw new IllegalStateException("no list shows with id " + listIdName);
+        }
+        settle();
+    }
+
     public void type(String idName, String text) {
         View v = find(idName);
         if (v instanceof ViewGroup) {
