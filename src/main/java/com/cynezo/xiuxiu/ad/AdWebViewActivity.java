@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 
 import com.cynezo.xiuxiu.R;
 import com.cynezo.xiuxiu.common.BaseActivity;
-import com.cynezo.xiuxiu.common.util.AppUtils2;
+import com.cynezo.xiuxiu.common.utils.AppUtils2;
 import com.cynezo.xiuxiu.common.view.textview.MarqueeTextView;
 import com.cynezo.xiuxiu.newad.utils.AdUtils2;
 
@@ -45,19 +45,19 @@ public class AdWebViewActivity extends BaseActivity {
 
     public static final String KEY_URL = "key_url";
 
-    @BindView
+    @BindView(R.id.web_view)
     WebView webView;
 
-    @BindView
+    @BindView(R.id.layout_title)
     FrameLayout layoutTitle;
 
-    @BindView
+    @BindView(R.id.iv_close)
     ImageView ivClose;
 
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
 
-    @BindView
+    @BindView(R.id.tv_tile)
     MarqueeTextView tvTitle;
 
     private DownloadCompleteReceiver downloadReceiver;

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 
 import com.cynezo.xiuxiu.ad.DeviceInfoUtils;
 import com.cynezo.xiuxiu.common.ThemeColors;
-import com.cynezo.xiuxiu.common.util.JsonUtils;
+import com.cynezo.xiuxiu.common.utils.JsonUtils;
 
 import org.json.JSONObject;
 

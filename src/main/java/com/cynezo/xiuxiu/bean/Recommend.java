@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.cynezo.xiuxiu.BoyiWebActivity;
-import com.cynezo.xiuxiu.common.util.JsonUtils;
+import com.cynezo.xiuxiu.common.utils.JsonUtils;
 import com.cynezo.xiuxiu.net.ApiClient;
 import com.cynezo.xiuxiu.newread.ReadActivity;
 import com.cynezo.xiuxiu.work.WorkDetailActivity;

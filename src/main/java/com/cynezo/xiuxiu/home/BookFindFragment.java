@@ -226,7 +226,7 @@ public class BookFindFragment extends BaseFragment2 {
                     // away. With totalPage 3, loading page 3 leaves pageIndex at 4.
                     mRefreshLayout.setHasFooter(pageIndex <= totalPage);
                 } else {
-                    ApiClient.showError(context, serverNo);
+                    ApiClient.handleServerNo(context, serverNo);
                 }
             }
 
@@ -651,7 +651,7 @@ public class BookFindFragment extends BaseFragment2 {
     private void getTTAdNative() {
         //创建TTAdNative对象,用于调用广告请求接口
         if (mTTAdNative == null) {
-            mTTAdNative = AdManager.getInstance().createAdNative (context);
+            mTTAdNative = AdManager.get().createAdNative (context);
         }
     }
 

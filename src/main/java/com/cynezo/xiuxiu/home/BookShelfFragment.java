@@ -43,19 +43,19 @@ import com.cynezo.xiuxiu.bean.Work;
 import com.cynezo.xiuxiu.common.BaseFragment;
 import com.cynezo.xiuxiu.common.ThemeColors;
 import com.cynezo.xiuxiu.common.callback.JsonCallback;
-import com.cynezo.xiuxiu.common.util.AppUtils2;
-import com.cynezo.xiuxiu.common.util.DensityUtils2;
-import com.cynezo.xiuxiu.common.util.ImageLoader;
-import com.cynezo.xiuxiu.common.util.JsonUtils;
-import com.cynezo.xiuxiu.common.util.PreferenceUtils;
+import com.cynezo.xiuxiu.common.utils.AppUtils2;
+import com.cynezo.xiuxiu.common.utils.DensityUtils2;
+import com.cynezo.xiuxiu.common.utils.ImageLoader;
+import com.cynezo.xiuxiu.common.utils.JsonUtils;
+import com.cynezo.xiuxiu.common.utils.PreferenceUtils;
 import com.cynezo.xiuxiu.common.view.popupwindow.BoyiBottomSheet;
 import com.cynezo.xiuxiu.common.view.recycleradapter.HeaderBinder;
 import com.cynezo.xiuxiu.common.view.recycleradapter.ItemBinder;
 import com.cynezo.xiuxiu.common.view.recycleradapter.ItemOrder;
 import com.cynezo.xiuxiu.common.view.recycleradapter.RecyclerAdapter;
 import com.cynezo.xiuxiu.common.view.recycleradapter.ViewHolder;
-import com.cynezo.xiuxiu.newad.manager.AdContainer;
-import com.cynezo.xiuxiu.newad.manager.AdManager;
+import com.cynezo.xiuxiu.newad.base.AdContainer;
+import com.cynezo.xiuxiu.newad.ad.AdManager;
 import com.cynezo.xiuxiu.newad.AdSwitch;
 import com.cynezo.xiuxiu.newad.entity.AdFeedBean;
 import com.cynezo.xiuxiu.newad.entity.AdTaskBean;
@@ -256,7 +256,7 @@ public class BookShelfFragment extends BaseFragment implements TTNativeAd.AdInte
         addTopPaddingOfViewForIntrudeStatusBar(layoutTitle);
         boolean firstAccess = XXApplication.getConfig().getBoolean("firstAccess", true);
         if(!XXApplication.getConfig().getBoolean("adShow",true)||firstAccess){
-            PreferenceUtils.putBoolean(XXApplication.getConfig(), "firstAccess", false);
+            PreferenceUtils.put(XXApplication.getConfig(), "firstAccess", false);
         }
 
         createInsertAdView();
@@ -315,10 +315,10 @@ public class BookShelfFragment extends BaseFragment implements TTNativeAd.AdInte
             adManager = AdMapping.INSTANCE.getAd(adBean, activity, 10047);
             nowAdId = adBean.getId();
             sdkId = adBean.getSdk_key();
-            adManager.loadAd();
+            adManager.load();
             return adBean.getLoop_time();                        //设置时间
         } else if (null != adBean && TextUtils.equals(nowAdId, adBean.getId())) {
-            adManager.loadAd();
+            adManager.load();
             sdkId = adBean.getSdk_key();
             return adBean.getLoop_time();                        //设置时间
         }
@@ -496,7 +496,7 @@ public class BookShelfFragment extends BaseFragment implements TTNativeAd.AdInte
                     int total = JsonUtils.getInt(data, "total");
                     JSONArray array = JsonUtils.getJSONArray(data, "word_list");
                     for (int i = 0; i < total; i++) {
-                        Recommend item = Recommend.get(JsonUtils.getObjectAt(array, i));
+                        Recommend item = Recommend.get(JsonUtils.getJSONObject(array, i));
                         texts.add(item);
                         notices.add(item.rec_desc);
                     }
@@ -541,11 +541,11 @@ public class BookShelfFragment extends BaseFragment implements TTNativeAd.AdInte
                     JSONObject data = JsonUtils.getJSONObject(t, "ResultData");
                     int expirationTime = JsonUtils.getInt(data, "expiration_time");
                     JSONArray array = JsonUtils.getJSONArray(data, "booklist");
-                    PreferenceUtils.putInt(XXApplication.getConfig(), "shelfWeekTime", expirationTime);
+                    PreferenceUtils.put(XXApplication.getConfig(), "shelfWeekTime", expirationTime);
                     if (array != null) {
-                        PreferenceUtils.putString(XXApplication.getConfig(), "shelfWeekJson", array.toString());
+                        PreferenceUtils.put(XXApplication.getConfig(), "shelfWeekJson", array.toString());
                     } else {
-                        PreferenceUtils.putString(XXApplication.getConfig(), "shelfWeekJson", "");
+                        PreferenceUtils.put(XXApplication.getConfig(), "shelfWeekJson", "");
                     }
                 }
             }
@@ -640,7 +640,7 @@ public class BookShelfFragment extends BaseFragment implements TTNativeAd.AdInte
         recyclerAdapter.notifyItemRangeChanged(recyclerAdapter.getHeaderCount(), works.size());
 
         if (editPopup == null) editPopup = new EditPopup(context, onDeleteClickListener);
-        editPopup.show(mRecyclerView, works.size());
+        editPopup.showAtBottom(mRecyclerView, works.size());
         ivBack.setVisibility(View.GONE);
     }
 
@@ -725,9 +725,9 @@ public class BookShelfFragment extends BaseFragment implements TTNativeAd.AdInte
                         XXApplication.getAppUser().voucher += voucher;
                         XXApplication.getAppUser().signDays = continuous;
                         XXApplication.getAppUser().signDate = date;
-                        PreferenceUtils.putInt(XXApplication.getAppUser().config, "voucher", XXApplication.getAppUser().voucher);
-                        PreferenceUtils.putInt(XXApplication.getAppUser().config, "signDays", XXApplication.getAppUser().signDays);
-                        PreferenceUtils.putString(XXApplication.getAppUser().config, "signDate", XXApplication.getAppUser().signDate);
+                        PreferenceUtils.put(XXApplication.getAppUser().config, "voucher", XXApplication.getAppUser().voucher);
+                        PreferenceUtils.put(XXApplication.getAppUser().config, "signDays", XXApplication.getAppUser().signDays);
+                        PreferenceUtils.put(XXApplication.getAppUser().config, "signDate", XXApplication.getAppUser().signDate);
 
                         Message message = Message.obtain();
                         message.what = 10013;
@@ -892,7 +892,7 @@ public class BookShelfFragment extends BaseFragment implements TTNativeAd.AdInte
                 BookShelfFragment.this.mRecyclerView.setLayoutManager(isListMode ? linearLayoutManager : gridLayoutManager);
                 view.setText(isListMode ? ThemeColors.GRID_MODE_TEXT : ThemeColors.LIST_MODE_TEXT);
                 view.setCompoundDrawablesWithIntrinsicBounds(isListMode ? R.drawable.book_shelf_setting_grid : R.drawable.book_shelf_setting_list, 0, 0, 0);
-                PreferenceUtils.putInt(XXApplication.getConfig(), "shelfShow", isListMode ? 1 : 0);
+                PreferenceUtils.put(XXApplication.getConfig(), "shelfShow", isListMode ? 1 : 0);
                 recyclerAdapter.resetLayout();
                 recyclerAdapter.notifyDataSetChanged();
             } else if (pos == 1) {

@@ -475,7 +475,7 @@ public class HomeActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(JSONObject result) {
                 if ("SN000".equals(JsonUtils.getString(result, "ServerNo"))) {
-                    JSONObject resultData = JsonUtils.getObject(result, "ResultData");
+                    JSONObject resultData = JsonUtils.getJSONObject(result, "ResultData");
                     int status = JsonUtils.getInt(resultData, "status");
                     if (status == 1) {
                         int uid = JsonUtils.getInt(resultData, "uid");
@@ -533,7 +533,7 @@ public class HomeActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(JSONObject result) {
                 if ("SN000".equals(JsonUtils.getString(result, "ServerNo"))) {
-                    JSONObject resultData = JsonUtils.getObject(result, "ResultData");
+                    JSONObject resultData = JsonUtils.getJSONObject(result, "ResultData");
                     int status = JsonUtils.getInt(resultData, "status");
                     if (status == 1) {
                         BeanParser.parseUserInfo(resultData);
@@ -620,7 +620,7 @@ public class HomeActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(JSONObject result) {
                 if ("SN000".equals(JsonUtils.getString(result, "ServerNo"))) {
-                    JSONObject resultData = JsonUtils.getObject(result, "ResultData");
+                    JSONObject resultData = JsonUtils.getJSONObject(result, "ResultData");
                     int status = JsonUtils.getInt(resultData, "status");
                     int tip_times = JsonUtils.getInt(resultData, "tip_times");
                     int tip_frequency = JsonUtils.getInt(resultData, "tip_frequency");
@@ -630,7 +630,7 @@ public class HomeActivity extends BaseFragmentActivity {
                         return;
                     } else {
                         if (status == 1) {
-                            JSONObject versionInfo = JsonUtils.getObject(resultData, "version_info");
+                            JSONObject versionInfo = JsonUtils.getJSONObject(resultData, "version_info");
                             final String version = JsonUtils.getString(versionInfo, "version");
                             final String mLink = JsonUtils.getString(versionInfo, "link");
                             final String mIntroduction = JsonUtils.getString(versionInfo, "introduction");

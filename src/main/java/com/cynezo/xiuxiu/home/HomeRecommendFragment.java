@@ -42,7 +42,7 @@ import com.cynezo.xiuxiu.library.magicindicator.buildins.commonnavigator.base.Na
 import com.cynezo.xiuxiu.library.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 import com.cynezo.xiuxiu.net.ApiClient;
 import com.cynezo.xiuxiu.newad.AdSwitch;
-import com.cynezo.xiuxiu.newad.manager.AdContainer;
+import com.cynezo.xiuxiu.newad.base.AdContainer;
 import com.cynezo.xiuxiu.newad.entity.AdTaskBean;
 import com.cynezo.xiuxiu.newad.mapping.AdMapping;
 import com.cynezo.xiuxiu.newad.utils.AdUtils;
@@ -90,7 +90,7 @@ public class HomeRecommendFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        var readTimeToday = String.valueOf(PreferenceUtils.get(XXApplication.getConfig(), "readTimeToday"));
+        var readTimeToday = String.valueOf(PreferenceUtils.getInt(XXApplication.getConfig(), "readTimeToday"));
         var spannableStringBuilder = new SpannableStringBuilder(
                 "今日阅读" + "\n" + readTimeToday + "分钟");
         // The prefix "今日阅读" plus "\n" is 5 chars, so the minutes start at index 5. For example,
@@ -157,7 +157,7 @@ public class HomeRecommendFragment extends BaseFragment {
     private String giftLinkUrl;
 
     private void createInsertAdView() {
-        if (AdSwitch.isAdDisabled()) {
+        if (AdSwitch.isAdClosed()) {
             return;
         }
         //新广告实现
@@ -189,7 +189,7 @@ public class HomeRecommendFragment extends BaseFragment {
         }
         // The current ad is released before the next one is requested. If no different ad comes
         // back, the box is left as it is.
-        adInsertManager.release();
+        adInsertManager.close();
         adBean = AdUtils.INSTANCE.getNextAd2("9");
         if (adBean == null || TextUtils.equals(nowReadId, adBean.getId())) {
             return;

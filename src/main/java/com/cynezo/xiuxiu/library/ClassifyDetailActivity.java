@@ -26,8 +26,8 @@ import com.cynezo.xiuxiu.bean.BeanParser;
 import com.cynezo.xiuxiu.bean.Work;
 import com.cynezo.xiuxiu.common.BaseRecyclerViewActivity;
 import com.cynezo.xiuxiu.common.callback.JsonCallback;
-import com.cynezo.xiuxiu.common.util.JsonUtils;
-import com.cynezo.xiuxiu.common.util.PreferenceUtils;
+import com.cynezo.xiuxiu.common.utils.JsonUtils;
+import com.cynezo.xiuxiu.common.utils.PreferenceUtils;
 import com.cynezo.xiuxiu.common.pull2refresh.layout.BaseFooterView;
 import com.cynezo.xiuxiu.library.model.FilterGroup;
 import com.cynezo.xiuxiu.library.model.FilterItem;
@@ -193,7 +193,7 @@ public class ClassifyDetailActivity extends BaseRecyclerViewActivity {
         // exists.
         EventBus.getDefault().register(this);
         String param = getIntent().getStringExtra("param");
-        JSONObject jo = JsonUtils.parseObject(param);
+        JSONObject jo = JsonUtils.parse(param);
 
         parentSortId = JsonUtils.getInt(jo, "parent_sortid");
         parentName = JsonUtils.getString(jo, "pname");
@@ -258,8 +258,8 @@ public class ClassifyDetailActivity extends BaseRecyclerViewActivity {
                 dismissLoading();
                 // An active footer load means this is a load-more, so existing works are kept;
                 // otherwise the list is cleared and the content layout shown.
-                if (pullRefreshLayout.isLoading()) {
-                    pullRefreshLayout.stopLoading();
+                if (pullRefreshLayout.isLoadingMore()) {
+                    pullRefreshLayout.finishLoadingMore();
                 } else {
                     mLoadingLayout.setVisibility(View.GONE);
                     mContentLayout.setVisibility(View.VISIBLE);
@@ -267,7 +267,7 @@ public class ClassifyDetailActivity extends BaseRecyclerViewActivity {
                 }
                 String serverNo = JsonUtils.getString(jo, "ServerNo");
                 if ("SN000".equals(serverNo)) {
-                    jo = JsonUtils.getObject(jo, "ResultData");
+                    jo = JsonUtils.getJSONObject(jo, "ResultData");
                     int total = JsonUtils.getInt(jo, "total");
                     if (page == 1 && pageCount == 0) {
                         // Pages of 20, rounded up: total 45 gives 3 pages, total 40 gives 2, total
@@ -275,14 +275,14 @@ public class ClassifyDetailActivity extends BaseRecyclerViewActivity {
                         pageCount = total % 20 == 0 ? total / 20 : total / 20 + 1;
                         pullRefreshLayout.setHasFooter(pageCount > 1);
                     }
-                    JSONArray lists = JsonUtils.getArray(jo, "lists");
+                    JSONArray lists = JsonUtils.getJSONArray(jo, "lists");
                     for (int i = 0; lists != null && i < lists.length(); i++) {
 
-                        JSONObject work = JsonUtils.getObjectAt(lists, i);
+                        JSONObject work = JsonUtils.getJSONObject(lists, i);
                         Work sub = BeanParser.getWork(work);
                         // share_info comes from ResultData, not from the item, so every work on
                         // the page gets the same share data.
-                        JSONObject share_info = JsonUtils.getObject(jo,"share_info");
+                        JSONObject share_info = JsonUtils.getJSONObject(jo,"share_info");
                         BeanParser.getShareInfo(share_info,sub);
                         works.add(sub);
                     }
@@ -305,8 +305,8 @@ public class ClassifyDetailActivity extends BaseRecyclerViewActivity {
 
             @Override
             public void onFailure(String msg) {
-                if (pullRefreshLayout.isLoading()) {
-                    pullRefreshLayout.stopLoading();
+                if (pullRefreshLayout.isLoadingMore()) {
+                    pullRefreshLayout.finishLoadingMore();
                     XXApplication.toast(3, "网络罢工啦！");
                 } else {
                     dismissLoading();
@@ -327,16 +327,16 @@ public class ClassifyDetailActivity extends BaseRecyclerViewActivity {
                 String serverNo = JsonUtils.getString(jo, "ServerNo");
                 if ("SN000".equals(serverNo)) {
                     rightTextView.setEnabled(true);
-                    jo = JsonUtils.getObject(jo, "ResultData");
-                    JSONArray filterlists = JsonUtils.getArray(jo, "filterlists");
+                    jo = JsonUtils.getJSONObject(jo, "ResultData");
+                    JSONArray filterlists = JsonUtils.getJSONArray(jo, "filterlists");
                     for (int i = 0; filterlists != null && i < filterlists.length(); i++) {
-                        JSONObject filter = JsonUtils.getObjectAt(filterlists, i);
+                        JSONObject filter = JsonUtils.getJSONObject(filterlists, i);
                         FilterGroup group = new FilterGroup();
                         group.type = JsonUtils.getString(filter, "type");
                         group.title = JsonUtils.getString(filter, "title");
-                        JSONArray data = JsonUtils.getArray(filter, "data");
+                        JSONArray data = JsonUtils.getJSONArray(filter, "data");
                         for (int j = 0; data != null && j < data.length(); j++) {
-                            JSONObject item = JsonUtils.getObjectAt(data, j);
+                            JSONObject item = JsonUtils.getJSONObject(data, j);
                             FilterItem filterItem = new FilterItem();
                             filterItem.sid = JsonUtils.getInt(item, "sid");
                             filterItem.title = JsonUtils.getString(item, "title");

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.cynezo.xiuxiu.R;
 import com.cynezo.xiuxiu.common.ThemeColors;
-import com.cynezo.xiuxiu.common.util.DensityUtils;
+import com.cynezo.xiuxiu.common.utils.DensityUtils;
 import com.cynezo.xiuxiu.library.model.FilterGroup;
 
 import java.util.List;

@@ -20,7 +20,7 @@ import com.cynezo.xiuxiu.R;
 import com.cynezo.xiuxiu.XXApplication;
 import com.cynezo.xiuxiu.common.BaseActivity;
 import com.cynezo.xiuxiu.common.callback.JsonCallback;
-import com.cynezo.xiuxiu.common.util.JsonUtils;
+import com.cynezo.xiuxiu.common.utils.JsonUtils;
 import com.cynezo.xiuxiu.common.view.WrapListView;
 import com.cynezo.xiuxiu.net.ApiClient;
 
@@ -36,13 +36,13 @@ import org.json.JSONObject;
  */
 public class ReadReportActivity extends BaseActivity {
 
-	@BindView
+	@BindView(R.id.book)
 	TextView mBook;
-	@BindView
+	@BindView(R.id.listView)
 	WrapListView mListView;
-	@BindView
+	@BindView(R.id.editText)
 	EditText mEditText;
-	@BindView
+	@BindView(R.id.wordCount)
 	TextView mWordCount;
 
 	private ReportAdapter adapter;
@@ -148,7 +148,7 @@ public class ReadReportActivity extends BaseActivity {
 												"msg"));
 							}
 						} else {
-							ApiClient.handleServerError(context, ServerNo);
+							ApiClient.handleServerNo(context, ServerNo);
 						}
 					}
 

@@ -66,4 +66,10 @@ public class ReadReportActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        if (activity == null) throw new IllegalStateException("Bindings already cleared.");
+        activity = null;
+    }
 }

@@ -65,46 +65,46 @@ public class SearchActivity extends BaseActivity{
     private String lastKeyWord;
     private TextView searchButton;
 
-    @BindView
+    @BindView(R.id.banner_ad_box)
     AD_Banner_View adBannerView;
 
-    @BindView
+    @BindView(R.id.resultPanel)
     View mResultPanel;
 
-    @BindView
+    @BindView(R.id.resultNum)
     TextView mResultNum;
 
-    @BindView
+    @BindView(R.id.refreshLayout)
     PullRefreshLayout mRefreshLayout;
 
-    @BindView
+    @BindView(R.id.loadFooter)
     LoadFooterView mLoadFooter;
 
-    @BindView
+    @BindView(R.id.resultView)
     RecyclerView mResultView;
 
-    @BindView
+    @BindView(R.id.scrollLayout)
     ScrollLayout mScrollLayout;
 
-    @BindView
+    @BindView(R.id.recommendLayout)
     View mRecommendLayout;
 
-    @BindView
+    @BindView(R.id.recyclerFrameLayout)
     RecyclerFrameLayout mRecyclerFrameLayout;
 
-    @BindView
+    @BindView(R.id.hotSearchKeyLayout)
     View mHotSearchKeyLayout;
 
-    @BindView
+    @BindView(R.id.switchKeys)
     View mSwitchKeys;
 
-    @BindView
+    @BindView(R.id.flowLayout)
     FlowLayout mFlowLayout;
 
-    @BindView
+    @BindView(R.id.hotSearchWorkLayout)
     View mHotSearchWorkLayout;
 
-    @BindView
+    @BindView(R.id.hotSearchRecyclerView)
     RecyclerView mHotSearchRecyclerView;
 
     private List<String> hotKeys = new ArrayList<>();
@@ -243,7 +243,7 @@ public class SearchActivity extends BaseActivity{
             public void onSuccess(JSONObject rootJson) {
                 String serverNo = JsonUtils.getString(rootJson, "ServerNo");
                 if ("SN000".equals(serverNo)) {
-                    JSONObject data = JsonUtils.getObject(rootJson, "ResultData");
+                    JSONObject data = JsonUtils.getJSONObject(rootJson, "ResultData");
                     String hotWords = JsonUtils.getString(data, "hot_words");
                     // 热门关键字
                     String[] words = hotWords.split(";");
@@ -256,9 +256,9 @@ public class SearchActivity extends BaseActivity{
                             hotKeys.add(word.split("#")[0]);
                     }
                     // 推荐作品
-                    JSONArray bookList = JsonUtils.getArray(data, "bookList");
+                    JSONArray bookList = JsonUtils.getJSONArray(data, "bookList");
                     for (int i = 0; bookList != null && i < bookList.length(); i++) {
-                        JSONObject jsonObject = JsonUtils.getObjectAt(bookList, i);
+                        JSONObject jsonObject = JsonUtils.getJSONObject(bookList, i);
                         Recommend work = Recommend.get(jsonObject);
                         recommendWorks.add(work);
                     }
@@ -358,7 +358,7 @@ public class SearchActivity extends BaseActivity{
                 } else {
                     SearchKey searchKey = new SearchKey();
                     searchKey.keyWord = keyWord;
-                    searchKey.timestamp = AppUtils2.currentTimestamp();
+                    searchKey.timestamp = AppUtils2.currentSeconds();
                     SearchHistoryStore.save(searchKey);
                     search(searchKey.keyWord);
                 }
@@ -399,7 +399,7 @@ public class SearchActivity extends BaseActivity{
                 } else {
                     SearchKey searchKey = new SearchKey();
                     searchKey.keyWord = keyWord;
-                    searchKey.timestamp = AppUtils2.currentTimestamp();
+                    searchKey.timestamp = AppUtils2.currentSeconds();
                     SearchHistoryStore.save(searchKey);
                     search(searchKey.keyWord);
                     return true;
@@ -414,7 +414,7 @@ public class SearchActivity extends BaseActivity{
         public void onItemClick(int position) {
             SearchKey searchKey = searchHistory.get(position);
             // Re-saving with a new timestamp marks this key as the most recent use.
-            searchKey.timestamp = AppUtils2.currentTimestamp();
+            searchKey.timestamp = AppUtils2.currentSeconds();
             SearchHistoryStore.save(searchKey);
             // setText fires textChangeListener before search(), so page is back at 1 and old
             // results are cleared.
@@ -430,7 +430,7 @@ public class SearchActivity extends BaseActivity{
             String keyWord = displayKeys.get(position);
             SearchKey searchKey = new SearchKey();
             searchKey.keyWord = keyWord;
-            searchKey.timestamp = AppUtils2.currentTimestamp();
+            searchKey.timestamp = AppUtils2.currentSeconds();
             SearchHistoryStore.save(searchKey);
             searchEditText.setText(searchKey.keyWord);
             searchEditText.setSelection(searchKey.keyWord.length());
@@ -466,10 +466,10 @@ public class SearchActivity extends BaseActivity{
                 dismissLoading();
                 String serverNo = JsonUtils.getString(rootJson, "ServerNo");
                 if ("SN000".equals(serverNo)) {
-                    JSONObject data = JsonUtils.getObject(rootJson, "ResultData");
+                    JSONObject data = JsonUtils.getJSONObject(rootJson, "ResultData");
                     if (JsonUtils.getInt(data, "status") == 1) {
                         if (mRefreshLayout.isRefreshing()) {
-                            mRefreshLayout.stopRefresh();
+                            mRefreshLayout.finishRefreshing();
                         }
                         if (page == 1) {
                             int total = JsonUtils.getInt(data, "total");
@@ -480,9 +480,9 @@ public class SearchActivity extends BaseActivity{
                             mResultNum.setText(String.valueOf(total));
 
                         }
-                        JSONArray lists = JsonUtils.getArray(data, "lists");
+                        JSONArray lists = JsonUtils.getJSONArray(data, "lists");
                         for (int i = 0; lists != null && i < lists.length(); i++) {
-                            JSONObject jsonObject = JsonUtils.getObjectAt(lists, i);
+                            JSONObject jsonObject = JsonUtils.getJSONObject(lists, i);
                             Work work = BeanParser.getWork(jsonObject);
                             searchResults.add(work);
                         }

@@ -62,7 +62,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
 
     class HistoryViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.textView)
         TextView textView;
 
         public HistoryViewHolder(@NonNull View itemView) {

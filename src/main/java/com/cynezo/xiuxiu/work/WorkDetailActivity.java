@@ -38,12 +38,12 @@ import com.cynezo.xiuxiu.bean.Recommend;
 import com.cynezo.xiuxiu.bean.Work;
 import com.cynezo.xiuxiu.common.BaseActivity;
 import com.cynezo.xiuxiu.common.callback.JsonCallback;
-import com.cynezo.xiuxiu.common.util.AppUtils2;
-import com.cynezo.xiuxiu.common.util.DensityUtils;
-import com.cynezo.xiuxiu.common.util.ImageLoader;
-import com.cynezo.xiuxiu.common.util.JsonUtils;
-import com.cynezo.xiuxiu.common.util.Logger2;
-import com.cynezo.xiuxiu.common.util.DensityUtils2;
+import com.cynezo.xiuxiu.common.utils.AppUtils2;
+import com.cynezo.xiuxiu.common.utils.DensityUtils;
+import com.cynezo.xiuxiu.common.utils.ImageLoader;
+import com.cynezo.xiuxiu.common.utils.JsonUtils;
+import com.cynezo.xiuxiu.common.utils.Logger2;
+import com.cynezo.xiuxiu.common.utils.DensityUtils2;
 import com.cynezo.xiuxiu.common.view.AutoRollBanner;
 import com.cynezo.xiuxiu.common.view.FlowLayout;
 import com.cynezo.xiuxiu.common.view.TagKeyAdapter;
@@ -176,7 +176,7 @@ public class WorkDetailActivity extends BaseActivity {
         handleOpenClick();
         setContentView(R.layout.activity_work_detail);
         ButterKnife.bind(this);
-        mTitleBar.c(false);
+        mTitleBar.setBottomLineVisible(false);
         mTitleBar.setLeftImageViewOnClickListener(backClickListener);
         mTitleBar.setRightImageViewOnClickListener(homeClickListener);
         mTitleBar.getMiddleTextView().setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class WorkDetailActivity extends BaseActivity {
         mSortRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         // A return value of 0 means no ad slot, so the banner and its divider are hidden. The
         // 10050 here must match the msg.what that onEventBus uses to bind the ad that comes back.
-        int hasAd = adBannerView.requestAd("3", this, 10050);
+        int hasAd = adBannerView.requestAd(this, "3", 10050);
         if (hasAd == 0) {
             adBannerView.setVisibility(View.GONE);
             viewLine.setVisibility(View.GONE);
@@ -278,23 +278,23 @@ public class WorkDetailActivity extends BaseActivity {
                 // Both ServerNo "SN000" and status 1 are required. Any other result shows an error
                 // and closes the screen.
                 if ("SN000".equals(serverNo)) {
-                    JSONObject rdata = JsonUtils.getJsonObject(data, "ResultData");
+                    JSONObject rdata = JsonUtils.getJSONObject(data, "ResultData");
                     int status = JsonUtils.getInt(rdata, "status");
                     if (status == 1) {
-                        JSONObject info = JsonUtils.getJsonObject(rdata, "info");
+                        JSONObject info = JsonUtils.getJSONObject(rdata, "info");
                         // work must be created before the share, stat, sell and latest blocks,
                         // because each of them writes into its fields.
                         work = BeanParser.getWork(info);
 
-                        JSONObject share_info = JsonUtils.getJsonObject(rdata, "share_info");
+                        JSONObject share_info = JsonUtils.getJSONObject(rdata, "share_info");
                         BeanParser.getShareInfo(share_info, work);
-                        JSONObject stat = JsonUtils.getJsonObject(rdata, "stat");
+                        JSONObject stat = JsonUtils.getJSONObject(rdata, "stat");
                         work.totalFans = JsonUtils.getInt(stat, "fans_total");
                         work.totalShare = JsonUtils.getInt(stat, "share_total");
                         work.uv = JsonUtils.getInt(stat, "uv");
                         work.pv = JsonUtils.getInt(stat, "pv");
 
-                        JSONObject sell = JsonUtils.getJsonObject(rdata, "sell");
+                        JSONObject sell = JsonUtils.getJSONObject(rdata, "sell");
                         work.isDiscount = JsonUtils.getInt(sell, "is_discount") == 1;
                         work.discount = JsonUtils.getInt(sell, "discount");
                         work.discount_start_time = JsonUtils.getInt(sell, "discount_start");
@@ -303,7 +303,7 @@ public class WorkDetailActivity extends BaseActivity {
                         work.month_start_time = JsonUtils.getInt(sell, "month_start");
                         work.month_end_time = JsonUtils.getInt(sell, "month_end");
 
-                        JSONObject latest = JsonUtils.getJsonObject(rdata, "latest");
+                        JSONObject latest = JsonUtils.getJSONObject(rdata, "latest");
                         work.latestChapter = BeanParser.getLatestChapter(latest);
 
                         // Binds the views before the loading layout is swapped for the content, so
@@ -335,7 +335,7 @@ public class WorkDetailActivity extends BaseActivity {
                         onBackPressed();
                     }
                 } else {
-                    ApiClient.handleServerError(context, serverNo);
+                    ApiClient.handleServerNo(context, serverNo);
                     onBackPressed();
                 }
             }
@@ -478,15 +478,15 @@ public class WorkDetailActivity extends BaseActivity {
             public void onSuccess(JSONObject data) {
                 String serverNo = JsonUtils.getString(data, "ServerNo");
                 if ("SN000".equals(serverNo)) {
-                    JSONObject rdata = JsonUtils.getJsonObject(data, "ResultData");
-                    JSONObject recInfo = JsonUtils.getJsonObject(rdata, "rec_info");
+                    JSONObject rdata = JsonUtils.getJSONObject(data, "ResultData");
+                    JSONObject recInfo = JsonUtils.getJSONObject(rdata, "rec_info");
                     int showType = JsonUtils.getInt(recInfo, "show_type");
                     int status = JsonUtils.getInt(rdata, "status");
                     if (status == 1) {
-                        JSONArray sortRec = JsonUtils.getJsonArray(rdata, "sort_rec");
+                        JSONArray sortRec = JsonUtils.getJSONArray(rdata, "sort_rec");
                         Recommend recommend;
                         for (int i = 0; sortRec != null && i < sortRec.length(); i++) {
-                            recommend = Recommend.get(JsonUtils.getJsonObject(sortRec, i));
+                            recommend = Recommend.get(JsonUtils.getJSONObject(sortRec, i));
                             // Every sort recommendation takes the single show_type from rec_info.
                             recommend.showType = showType;
                             sortRecommends.add(recommend);
@@ -499,9 +499,9 @@ public class WorkDetailActivity extends BaseActivity {
                         } else {
                             mSortRecommendLayout.setVisibility(View.GONE);
                         }
-                        JSONArray adRec = JsonUtils.getJsonArray(rdata, "ad_rec");
+                        JSONArray adRec = JsonUtils.getJSONArray(rdata, "ad_rec");
                         for (int i = 0; adRec != null && i < adRec.length(); i++) {
-                            JSONObject adRecommendData = JsonUtils.getJsonObject(adRec, i);
+                            JSONObject adRecommendData = JsonUtils.getJSONObject(adRec, i);
                             adRecommends.add(Recommend.get(adRecommendData));
                         }
                         // The banner stays hidden when the ad list is empty, and setData is only

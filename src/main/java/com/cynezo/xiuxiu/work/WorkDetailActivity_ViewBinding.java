@@ -49,21 +49,21 @@ public class WorkDetailActivity_ViewBinding implements Unbinder {
 
     // Reused for each view that needs a listener, with or without a field.
     View view;
-    target.mScrollView = Utils.a(source, R.id.scrollView, "field 'mScrollView'", NestedScrollView.class);
-    target.mCover = Utils.a(source, R.id.cover, "field 'mCover'", ImageView.class);
-    target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mClickCount = Utils.a(source, R.id.clickCount, "field 'mClickCount'", TextView.class);
-    target.mAuthor = Utils.a(source, R.id.cp, "field 'mAuthor'", TextView.class);
-    target.mWordTotal = Utils.a(source, R.id.wordTotal, "field 'mWordTotal'", TextView.class);
-    target.mDescription = Utils.a(source, R.id.description, "field 'mDescription'", ExpandableTextView.class);
-    target.mNewChapterName = Utils.a(source, R.id.newChapterName, "field 'mNewChapterName'", TextView.class);
-    target.mDetailType = Utils.a(source, R.id.detail_type, "field 'mDetailType'", RadiusTextView.class);
-    target.mDetailStatus = Utils.a(source, R.id.detail_status, "field 'mDetailStatus'", TextView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'mScrollView'", NestedScrollView.class);
+    target.mCover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'mCover'", ImageView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mClickCount = Utils.findRequiredViewAsType(source, R.id.clickCount, "field 'mClickCount'", TextView.class);
+    target.mAuthor = Utils.findRequiredViewAsType(source, R.id.cp, "field 'mAuthor'", TextView.class);
+    target.mWordTotal = Utils.findRequiredViewAsType(source, R.id.wordTotal, "field 'mWordTotal'", TextView.class);
+    target.mDescription = Utils.findRequiredViewAsType(source, R.id.description, "field 'mDescription'", ExpandableTextView.class);
+    target.mNewChapterName = Utils.findRequiredViewAsType(source, R.id.newChapterName, "field 'mNewChapterName'", TextView.class);
+    target.mDetailType = Utils.findRequiredViewAsType(source, R.id.detail_type, "field 'mDetailType'", RadiusTextView.class);
+    target.mDetailStatus = Utils.findRequiredViewAsType(source, R.id.detail_status, "field 'mDetailStatus'", TextView.class);
     target.mFansLayout = Utils.findRequiredView(source, R.id.fansLayout, "field 'mFansLayout'");
     target.mBannerLayout = Utils.findRequiredView(source, R.id.bannerLayout, "field 'mBannerLayout'");
-    target.mBanner = Utils.a(source, R.id.banner, "field 'mBanner'", AutoRollBanner.class);
+    target.mBanner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'mBanner'", AutoRollBanner.class);
     target.mSortRecommendLayout = Utils.findRequiredView(source, R.id.sortRecommendLayout, "field 'mSortRecommendLayout'");
-    target.mSortRecyclerView = Utils.a(source, R.id.sortRecyclerView, "field 'mSortRecyclerView'", RecyclerView.class);
+    target.mSortRecyclerView = Utils.findRequiredViewAsType(source, R.id.sortRecyclerView, "field 'mSortRecyclerView'", RecyclerView.class);
     // The description names both the field and the handler so a failed lookup reports both.
     view = Utils.findRequiredView(source, R.id.doCollect, "field 'mDoCollect' and method 'onCollectClick'");
     target.mDoCollect = view;
@@ -76,7 +76,7 @@ public class WorkDetailActivity_ViewBinding implements Unbinder {
         target.onCollectClick();
       }
     });
-    target.mCollect = Utils.a(source, R.id.collect, "field 'mCollect'", TextView.class);
+    target.mCollect = Utils.findRequiredViewAsType(source, R.id.collect, "field 'mCollect'", TextView.class);
     view = Utils.findRequiredView(source, R.id.startRead, "field 'mStartRead' and method 'onStartReadClick'");
     // The same startRead view serves as the mStartRead field and as the click target below.
     target.mStartRead = Utils.b(view, R.id.startRead, "field 'mStartRead'", TextView.class);
@@ -87,17 +87,17 @@ public class WorkDetailActivity_ViewBinding implements Unbinder {
         target.onStartReadClick();
       }
     });
-    target.tvReading = Utils.a(source, R.id.tv_reading, "field 'tvReading'", TextView.class);
-    target.tvChapterType = Utils.a(source, R.id.tv_chapter_type, "field 'tvChapterType'", TextView.class);
-    target.adBannerView = Utils.a(source, R.id.banner_ad_box, "field 'adBannerView'", AD_Banner_View.class);
+    target.tvReading = Utils.findRequiredViewAsType(source, R.id.tv_reading, "field 'tvReading'", TextView.class);
+    target.tvChapterType = Utils.findRequiredViewAsType(source, R.id.tv_chapter_type, "field 'tvChapterType'", TextView.class);
+    target.adBannerView = Utils.findRequiredViewAsType(source, R.id.banner_ad_box, "field 'adBannerView'", AD_Banner_View.class);
     target.viewLine = Utils.findRequiredView(source, R.id.view_line_2, "field 'viewLine'");
-    target.tvScore = Utils.a(source, R.id.tv_score, "field 'tvScore'", TextView.class);
-    target.tvPercentage = Utils.a(source, R.id.tv_percentage, "field 'tvPercentage'", TextView.class);
-    target.tvHotScore = Utils.a(source, R.id.tv_hot_score, "field 'tvHotScore'", TextView.class);
-    target.tvHot = Utils.a(source, R.id.tv_hot, "field 'tvHot'", TextView.class);
-    target.tvScale = Utils.a(source, R.id.tv_scale, "field 'tvScale'", TextView.class);
-    target.llTag = Utils.a(source, R.id.ll_tag, "field 'llTag'", LinearLayout.class);
-    target.mFlowLayout = Utils.a(source, R.id.flowLayout, "field 'mFlowLayout'", FlowLayout.class);
+    target.tvScore = Utils.findRequiredViewAsType(source, R.id.tv_score, "field 'tvScore'", TextView.class);
+    target.tvPercentage = Utils.findRequiredViewAsType(source, R.id.tv_percentage, "field 'tvPercentage'", TextView.class);
+    target.tvHotScore = Utils.findRequiredViewAsType(source, R.id.tv_hot_score, "field 'tvHotScore'", TextView.class);
+    target.tvHot = Utils.findRequiredViewAsType(source, R.id.tv_hot, "field 'tvHot'", TextView.class);
+    target.tvScale = Utils.findRequiredViewAsType(source, R.id.tv_scale, "field 'tvScale'", TextView.class);
+    target.llTag = Utils.findRequiredViewAsType(source, R.id.ll_tag, "field 'llTag'", LinearLayout.class);
+    target.mFlowLayout = Utils.findRequiredViewAsType(source, R.id.flowLayout, "field 'mFlowLayout'", FlowLayout.class);
     // The next three views get click handlers only; the activity has no field for them.
     view = Utils.findRequiredView(source, R.id.moreComment, "method 'onMoreCommentClick'");
     moreCommentView = view;
@@ -123,5 +123,11 @@ public class WorkDetailActivity_ViewBinding implements Unbinder {
         target.onRewardClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
   }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cynezo.xiuxiu.R;
-import com.cynezo.xiuxiu.common.image.ImageLoader;
+import com.cynezo.xiuxiu.common.utils.ImageLoader;
 import com.cynezo.xiuxiu.common.pull2refresh.layout.BaseFooterView;
 
 /**

@@ -24,8 +24,8 @@ import androidx.recyclerview.widget.SnapHelper;
 
 import com.cynezo.xiuxiu.R;
 import com.cynezo.xiuxiu.bean.Recommend;
-import com.cynezo.xiuxiu.common.util.DensityUtils;
-import com.cynezo.xiuxiu.common.util.ImageLoader;
+import com.cynezo.xiuxiu.common.utils.DensityUtils;
+import com.cynezo.xiuxiu.common.utils.ImageLoader;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.cynezo.xiuxiu.R;
-import com.cynezo.xiuxiu.newad.base.AdManager;
+import com.cynezo.xiuxiu.newad.ad.AdManager;
 
 /**
  * Holds the feed banner layout. The layout is inflated into this view, and its child views are

@@ -13,7 +13,7 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
-import com.cynezo.xiuxiu.common.util.AppUtils2;
+import com.cynezo.xiuxiu.common.utils.AppUtils2;
 import com.cynezo.xiuxiu.newad.base.OnReadAdLoadEndListener;
 import com.cynezo.xiuxiu.newad.base.ReadAd;
 import com.cynezo.xiuxiu.newad.entity.AdTaskBean;

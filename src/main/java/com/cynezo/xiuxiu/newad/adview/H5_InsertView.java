@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.Glide;
 import com.cynezo.xiuxiu.ad.AdWebViewActivity;
-import com.cynezo.xiuxiu.newad.contract.AdContainer;
+import com.cynezo.xiuxiu.newad.base.AdContainer;
 import com.cynezo.xiuxiu.newad.entity.AdTaskBean;
 import com.cynezo.xiuxiu.newad.utils.AdReport;
 

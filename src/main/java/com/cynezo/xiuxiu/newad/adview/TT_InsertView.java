@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.cynezo.xiuxiu.newad.AdManager;
-import com.cynezo.xiuxiu.newad.contract.AdContainer;
+import com.cynezo.xiuxiu.newad.base.AdContainer;
 import com.cynezo.xiuxiu.newad.entity.AdTaskBean;
 import com.cynezo.xiuxiu.newad.utils.AdReport;
 

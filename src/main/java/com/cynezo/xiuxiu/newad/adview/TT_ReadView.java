@@ -13,8 +13,8 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.cynezo.xiuxiu.newad.AdManager;
-import com.cynezo.xiuxiu.newad.contract.OnReadAdLoadEndListener;
-import com.cynezo.xiuxiu.newad.contract.ReadAd;
+import com.cynezo.xiuxiu.newad.base.OnReadAdLoadEndListener;
+import com.cynezo.xiuxiu.newad.base.ReadAd;
 import com.cynezo.xiuxiu.newad.entity.AdTaskBean;
 import com.cynezo.xiuxiu.newad.utils.AdDisplayUtils;
 import com.cynezo.xiuxiu.newad.utils.AdReport;
@@ -93,7 +93,7 @@ public class TT_ReadView extends FrameLayout implements ReadAd {
         });
     }
 
-    private void showNextAd() {
+    public void showNextAd() {
         if (currentAd != null) {
             removeAllViews();
         }

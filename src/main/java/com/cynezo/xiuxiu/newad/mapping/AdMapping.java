@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.cynezo.xiuxiu.home.BookFindFragment;
-import com.cynezo.xiuxiu.newad.ad.AdContainer;
-import com.cynezo.xiuxiu.newad.ad.AdFeedContainer;
+import com.cynezo.xiuxiu.newad.base.AdContainer;
+import com.cynezo.xiuxiu.newad.base.AdFeedContainer;
 import com.cynezo.xiuxiu.newad.ad.AdManager;
 import com.cynezo.xiuxiu.newad.ad.BaiduAd;
 import com.cynezo.xiuxiu.newad.ad.GdtAd;
 import com.cynezo.xiuxiu.newad.ad.GdtVideoAd;
-import com.cynezo.xiuxiu.newad.ad.ReadAd;
+import com.cynezo.xiuxiu.newad.base.ReadAd;
 import com.cynezo.xiuxiu.newad.ad.TtAd;
 import com.cynezo.xiuxiu.newad.ad.TtSdkVideoAd;
 import com.cynezo.xiuxiu.newad.ad.TtVideoAd;

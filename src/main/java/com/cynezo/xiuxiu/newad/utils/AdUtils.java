@@ -156,8 +156,8 @@ public enum AdUtils {
         if (mDisposable != null || startAd) return;
         startAd = true;
         // A time of 0 is replaced by Integer.MAX_VALUE seconds.
-        Observable.a( time == 0 ? Integer.MAX_VALUE : time, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
+        Observable.interval( time == 0 ? Integer.MAX_VALUE : time, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {

@@ -22,8 +22,8 @@ import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.cynezo.xiuxiu.R;
 import com.cynezo.xiuxiu.XXApplication;
-import com.cynezo.xiuxiu.common.image.ImageLoader;
-import com.cynezo.xiuxiu.newad.manager.AdManager;
+import com.cynezo.xiuxiu.common.utils.ImageLoader;
+import com.cynezo.xiuxiu.newad.ad.AdManager;
 import com.cynezo.xiuxiu.newad.adview.ADBannerView;
 import com.cynezo.xiuxiu.newad.entity.AdFeedBean;
 import com.cynezo.xiuxiu.newad.entity.AdTaskBean;
@@ -77,7 +77,7 @@ public class AD_Banner_View extends FrameLayout {
             bannerView.getIvLogo().setImageResource(R.drawable.gdt_ad_logo_small);
             bannerView.getIvLogo().setVisibility(View.VISIBLE);
         } else if (TextUtils.equals(feedBean.getAdType(), "")) {
-            bindBaiduAd(feedBean.getWyFeedAd(), feedBean.getSdkKey());
+            bindAnalyticsAd(feedBean.getWyFeedAd(), feedBean.getSdkKey());
             bannerView.getIvLogo().setImageResource(R.drawable.gdt_ad_logo_small);
             bannerView.getIvLogo().setVisibility(View.VISIBLE);
         } else if (TextUtils.equals(feedBean.getAdType(), "")) {
@@ -87,7 +87,7 @@ public class AD_Banner_View extends FrameLayout {
         }
         bannerView.getmAdTitle().setText(feedBean.getAdTitle());
         bannerView.getmAdDesc().setText(feedBean.getAdDesc());
-        ImageLoader.loadImage(getContext(), feedBean.getAdImgUrl(), bannerView.getmAdPic());
+        ImageLoader.load(getContext(), feedBean.getAdImgUrl(), bannerView.getmAdPic());
         String text = "";
         if (TextUtils.equals(feedBean.getAdType(), "") && feedBean.getTtFeedAd() != null) {
             text = getInteractionLabel(feedBean.getTtFeedAd().getInteractionType());
@@ -328,8 +328,8 @@ public class AD_Banner_View extends FrameLayout {
             bannerView.getmLayout().setVisibility(INVISIBLE);
             bannerView.getIvBannerBg().setVisibility(View.VISIBLE);
         } else {
-            Observable.a(adLoopTime, TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread())
+            Observable.interval(adLoopTime, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Long>() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {

@@ -21,4 +21,10 @@ public class CatalogAdapter$CatalogViewHolder_ViewBinding implements Unbinder {
         target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
         target.line = Utils.findRequiredView(source, R.id.view_line, "field 'line'");
     }
+
+    @Override
+    public void unbind() {
+        if (holder == null) throw new IllegalStateException("Bindings already cleared.");
+        holder = null;
+    }
 }

@@ -27,7 +27,7 @@ import com.cynezo.xiuxiu.AppConfig2;
 import com.cynezo.xiuxiu.R;
 import com.cynezo.xiuxiu.XXApplication;
 import com.cynezo.xiuxiu.cache.ChapterCache;
-import com.cynezo.xiuxiu.ad.AdSwitch;
+import com.cynezo.xiuxiu.newad.AdSwitch;
 import com.cynezo.xiuxiu.bean.Catalog;
 import com.cynezo.xiuxiu.bean.Work;
 import com.cynezo.xiuxiu.common.ThemeColors;
@@ -124,6 +124,15 @@ public abstract class PageLoader implements TTNativeAd.AdInteractionListener {
     });
   }
 
+  /** A flip to the next page: turns to it, false when there is none. */
+  public abstract boolean hasNextPage();
+
+  /** A flip to the previous page: turns to it, false when there is none. */
+  public abstract boolean hasPrevPage();
+
+  /** The flip went back to the page that it started from. */
+  public abstract void onPageStart();
+
   public void cancelLoading() {
     for (int i = 0; i < disposables.size(); i++) {
       Disposable disposable = disposables.get(i);
@@ -219,7 +228,7 @@ public abstract class PageLoader implements TTNativeAd.AdInteractionListener {
   }
 
   public void nextChapter() {
-    if (retreatChapter(false)) {
+    if (advanceChapter(false)) {
       curPage = curChapter.getPage(0);
       pageView.drawCurrentPage();
       if (listener != null) {
@@ -231,7 +240,7 @@ public abstract class PageLoader implements TTNativeAd.AdInteractionListener {
   }
 
   public void prevChapter() {
-    if (advanceChapter(false)) {
+    if (retreatChapter(false)) {
       curPage = curChapter.getPage(0);
       pageView.drawCurrentPage();
       if (listener != null) {
@@ -310,15 +319,15 @@ public abstract class PageLoader implements TTNativeAd.AdInteractionListener {
   }
 
   public void invalidateFooterRect() {
-    if (pageView.isPrepared() && !pageView.isRunning() && loaded) {
+    if (pageView.isSizeReady() && !pageView.isAnimating() && loaded) {
       pageView.invalidate((int) getFooterRect().left, (int) getFooterRect().top,
           (int) getFooterRect().right, (int) getFooterRect().bottom);
     }
   }
 
   public void invalidateFooterRow() {
-    if (pageView.isPrepared() && !pageView.isRunning() && loaded
-        && pageView.isPrepared() && !pageView.isRunning() && loaded) {
+    if (pageView.isSizeReady() && !pageView.isAnimating() && loaded
+        && pageView.isSizeReady() && !pageView.isAnimating() && loaded) {
       pageView.invalidate(0, (int) getFooterRect().top, (int) getFooterRect().right,
           (int) getFooterRect().bottom);
     }

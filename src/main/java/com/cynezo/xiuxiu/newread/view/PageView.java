@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.cynezo.xiuxiu.common.util.Logger2;
+import com.cynezo.xiuxiu.common.utils.Logger2;
 import com.cynezo.xiuxiu.newread.animation.CoverAnimation;
 import com.cynezo.xiuxiu.newread.animation.LikeBookAnimation;
 import com.cynezo.xiuxiu.newread.animation.NoneAnimation;

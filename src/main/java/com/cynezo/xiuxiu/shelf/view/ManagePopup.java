@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.cynezo.xiuxiu.R;
-import com.cynezo.xiuxiu.common.util.AppUtils2;
+import com.cynezo.xiuxiu.common.utils.AppUtils2;
 import com.cynezo.xiuxiu.common.ThemeColors;
 import com.cynezo.xiuxiu.common.manager.UmengManager;
 
@@ -40,7 +40,7 @@ public class ManagePopup extends PopupWindow implements ThemeColors {
     public void dismiss() {
         // context must be an Activity or this cast throws. Setting alpha back to 1 happens on
         // every dismiss, including ones from menu clicks.
-        AppUtils2.setWindowAlpha((Activity) context, 1f);
+        AppUtils2.setBackgroundAlpha((Activity) context, 1f);
         super.dismiss();
     }
 

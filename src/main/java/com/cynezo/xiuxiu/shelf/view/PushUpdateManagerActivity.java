@@ -22,8 +22,8 @@ import com.cynezo.xiuxiu.XXApplication;
 import com.cynezo.xiuxiu.bean.Work;
 import com.cynezo.xiuxiu.common.BaseActivity;
 import com.cynezo.xiuxiu.common.callback.JsonCallback;
-import com.cynezo.xiuxiu.common.util.ImageLoader;
-import com.cynezo.xiuxiu.common.util.JsonUtils;
+import com.cynezo.xiuxiu.common.utils.ImageLoader;
+import com.cynezo.xiuxiu.common.utils.JsonUtils;
 import com.cynezo.xiuxiu.common.pull2refresh.RefreshHeaderView;
 import com.cynezo.xiuxiu.common.pull2refresh.layout.BaseHeaderView;
 import com.cynezo.xiuxiu.common.pull2refresh.layout.PullRefreshLayout;
@@ -178,7 +178,7 @@ public class PushUpdateManagerActivity extends BaseActivity {
                 // A pull refresh replaces the list. A first load instead swaps the loading view
                 // for the content and appends to items without clearing.
                 if (mRefreshLayout.isRefreshing()) {
-                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishRefreshing();
                     items.clear();
                 } else {
                     mLoadingLayout.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class PushUpdateManagerActivity extends BaseActivity {
                         items.add(item);
                     }
                 } else {
-                    ApiClient.showError(context, serverNo);
+                    ApiClient.handleServerNo(context, serverNo);
                 }
                 
                 // Runs on both branches, so the placeholder and the buttons always match items.
@@ -221,7 +221,7 @@ public class PushUpdateManagerActivity extends BaseActivity {
 
                 // On failure the list is left unchanged.
                 if (mRefreshLayout.isRefreshing()) {
-                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishRefreshing();
                 } else {
                     mLoadingLayout.setVisibility(View.GONE);
                     mWrongLayout.setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class PushUpdateManagerActivity extends BaseActivity {
             } else if (holder instanceof PushItemViewHolder) {
                 final PushItem item = items.get(position);
                 PushItemViewHolder itemHolder = (PushItemViewHolder) holder;
-                ImageLoader.display(context, item.work.cover, R.drawable.default_work_cover, itemHolder.cover);
+                ImageLoader.load(context, item.work.cover, R.drawable.default_work_cover, itemHolder.cover);
                 itemHolder.title.setText(item.work.title);
                 itemHolder.checkBox.setChecked(item.pushEnabled);
                 

@@ -19,12 +19,18 @@ public class RecommendListAdapter$RecommendListViewHolder_ViewBinding implements
       RecommendListAdapter.RecommendListViewHolder target, View source) {
     this.target = target;
 
-    target.cover = Utils.a(source, R.id.cover, "field 'cover'", ImageView.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.desc = Utils.a(source, R.id.desc, "field 'desc'", TextView.class);
-    target.author = Utils.a(source, R.id.author, "field 'author'", TextView.class);
-    target.classify = Utils.a(source, R.id.classify, "field 'classify'", TextView.class);
-    target.tvScore = Utils.a(source, R.id.tv_score, "field 'tvScore'", TextView.class);
-    target.isFinish = Utils.a(source, R.id.isFinish, "field 'isFinish'", TextView.class);
+    target.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.desc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
+    target.author = Utils.findRequiredViewAsType(source, R.id.author, "field 'author'", TextView.class);
+    target.classify = Utils.findRequiredViewAsType(source, R.id.classify, "field 'classify'", TextView.class);
+    target.tvScore = Utils.findRequiredViewAsType(source, R.id.tv_score, "field 'tvScore'", TextView.class);
+    target.isFinish = Utils.findRequiredViewAsType(source, R.id.isFinish, "field 'isFinish'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
   }
 }

@@ -20,8 +20,8 @@ import butterknife.ButterKnife;
 import com.cynezo.xiuxiu.R;
 import com.cynezo.xiuxiu.bean.Recommend;
 import com.cynezo.xiuxiu.common.ThemeColors;
-import com.cynezo.xiuxiu.common.util.DensityUtils2;
-import com.cynezo.xiuxiu.common.util.ImageLoader;
+import com.cynezo.xiuxiu.common.utils.DensityUtils2;
+import com.cynezo.xiuxiu.common.utils.ImageLoader;
 
 import java.math.BigDecimal;
 import java.util.List;

@@ -1,0 +1,8 @@
+package com.cynezo.xiuxiu.common.view.recycleradapter;
+
+/**
+ * Fills a header row of a RecyclerAdapter.
+ */
+public interface HeaderBinder {
+    void onBind(ViewHolder holder, int type);
+}
