@@ -83,6 +83,7 @@ public class StubServer {
     static {
         StartRoutes.register();
         SignInRoutes.register();
+        ApplyRoutes.register();
     }
 
     private static HttpServer server;
