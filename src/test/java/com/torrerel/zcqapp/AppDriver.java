@@ -29,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private long lastTap;
 
     /**
      * Robolectric gives each test a new Application but keeps the classes loaded, so the app's
@@ -164,11 +165,28 @@ public class AppDriver {
         return null;
     }
 
+    /**
+     * The app drops a tap that comes less than 500 ms (of the wall clock) after the last one, as
+     * a double tap: a user's taps are further apart.
+     */
+    private void pace() {
+        long wait = lastTap + 600 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        lastTap = System.currentTimeMillis();
+    }
+
     public void click(String idName) {
         View v = find(idName);
         if (v == null) {
             throw new IllegalStateException("no view shows with id " + idName);
         }
+        pace();
         v.performClick();
         settle();
     }
@@ -196,6 +214,7 @@ public class AppDriver {
                 while (!v.isClickable() && v.getParent() instanceof View) {
                     v = (View) v.getParent();
                 }
+                pace();
                 v.performClick();
                 settle();
                 return;
@@ -233,9 +252,11 @@ public class AppDriver {
             if (holder == null) {
                 throw new IllegalStateException("no row " + position + " shows in " + listIdName);
             }
+            pace();
             holder.itemView.performClick();
         } else if (list instanceof android.widget.AdapterView) {
             android.widget.AdapterView<?> av = (android.widget.AdapterView<?>) list;
+            pace();
             av.performItemClick(av.getAdapter().getView(position, null, av), position, av.getAdapter().getItemId(position));
         } else {
             throw new IllegalStateException("no list shows with id " + listIdName);

@@ -1,0 +1,85 @@
+package com.torrerel.zcqapp.newresume;
+
+import com.google.gson.JsonObject;
+import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.newresume.ui.NewResumeActivity;
+import com.torrerel.zcqapp.newresume.ui.ResumeInfoActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Editing my resume from the "mine" tab: what is saved goes to the server and shows again. */
+@RunWith(RobolectricTestRunner.class)
+public class ResumeTest {
+    private AppDriver app;
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    private void openMyResume() {
+        app = new AppDriver();
+        app.signIn();
+        app.clickText("我的");
+        app.click("tv_editresume");
+        assertTrue(app.top() + " " + app.texts(), app.top() instanceof NewResumeActivity);
+    }
+
+    private static JsonObject resume() {
+        return StubServer.store().find("resumes", "id", "20001");
+    }
+
+    @Test
+    public void aChangedNameIsSavedAndShowsOnTheResume() {
+        openMyResume();
+        app.click("edit_resume_message_view");
+        app.click("rl_resume_info_name");
+        app.type("et_resume_popup_input", "李四");
+        app.click("tv_resume_popup_input_finish");
+        app.click("title_bar_right");
+
+        assertEquals("李四", resume().get("name").getAsString());
+        assertTrue(app.top() instanceof NewResumeActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("李四"));
+    }
+
+    @Test
+    public void aRequiredFieldLeftEmptyIsRefusedAndNothingIsSaved() {
+        JsonObject stored = resume();
+        String address = stored.remove("residenceAddress").getAsString();
+        try {
+            openMyResume();
+            app.click("edit_resume_message_view");
+            app.click("rl_resume_info_name");
+            app.type("et_resume_popup_input", "王五");
+            app.click("tv_resume_popup_input_finish");
+            app.click("title_bar_right");
+
+            assertTrue(app.top() instanceof ResumeInfoActivity);
+            assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).length() > 0);
+            assertTrue(!"王五".equals(resume().get("name").getAsString()));
+        } finally {
+            stored.addProperty("residenceAddress", address);
+        }
+    }
+
+    @Test
+    public void hidingTheResumeTellsTheServer() {
+        openMyResume();
+        app.click("showTypeSwitch");
+
+        assertEquals(2, resume().get("status").getAsInt());
+        assertTrue(app.texts().contains("已隐藏"));
+        app.click("showTypeSwitch");
+        assertEquals(1, resume().get("status").getAsInt());
+    }
+}
