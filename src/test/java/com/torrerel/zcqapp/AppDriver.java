@@ -29,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private static long lastTap;
 
     /**
      * Robolectric gives each test a new Application but keeps the classes loaded, so the app's
@@ -169,6 +170,7 @@ public class AppDriver {
         if (v == null) {
             throw new IllegalStateException("no view shows with id " + idName);
         }
+        pace();
         v.performClick();
         settle();
     }
@@ -196,6 +198,7 @@ public class AppDriver {
                 while (!v.isClickable() && v.getParent() instanceof View) {
                     v = (View) v.getParent();
                 }
+                pace();
                 v.performClick();
                 settle();
                 return;
@@ -225,6 +228,7 @@ public class AppDriver {
     /** Clicks the row at this position of the showing list (RecyclerView, ListView or GridView) with this id name. */
     public void clickItem(String listIdName, int position) {
         View list = find(listIdName);
+        pace();
         if (list instanceof androidx.recyclerview.widget.RecyclerView) {
             androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) list;
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -241,6 +245,19 @@ public class AppDriver {
             throw new IllegalStateException("no list shows with id " + listIdName);
         }
         settle();
+    }
+
+    /** Taps come at a person's pace: the app drops a tap that follows the last one within half a second. */
+    private static void pace() {
+        long wait = lastTap + 510 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        lastTap = System.currentTimeMillis();
     }
 
     public void type(String idName, String text) {
