@@ -150,8 +150,10 @@ public class RongIM {
         sendMessageListener = listener;
     }
 
+    /** Caches the user and redraws the screens that show users. */
     public void refreshUserInfoCache(UserInfo userInfo) {
         RongUserInfoManager.getInstance().setUserInfo(userInfo);
+        RongIMClient.getInstance().notifyStoreChanged();
     }
 
     public RongIMClient.ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {

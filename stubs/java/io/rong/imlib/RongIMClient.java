@@ -1,9 +1,10 @@
 // Stand-in for the RongCloud IM SDK (not served): the IM client, with no IM server behind it.
 // connect() accepts any non-empty token and takes the user id from it (the text before the first
 // '|', or the whole token). Messages that are sent are kept, per user, in an in-memory store of
-// conversations and reported sent; conversation lists, history, unread counts and conversation
-// settings answer from that store. No other party exists, so nothing is ever received. Results
-// are delivered on the main thread, after the call returns, as the SDK does.
+// conversations and reported sent; a private message is also delivered into its recipient's store
+// (unread there). deliver() hands in a message that arrives for a user, as the IM service would.
+// Conversation lists, history, unread counts and conversation settings answer from that store.
+// Results are delivered on the main thread, after the call returns, as the SDK does.
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -209,7 +210,14 @@ public class RongIMClient {
                 && message.getConversationType() != Conversation.ConversationType.CHATROOM;
         if (persisted && error == null) {
             message.setMessageId(nextMessageId++);
-            store(message);
+            store(currentUserId, message);
+            if (message.getConversationType() == Conversation.ConversationType.PRIVATE) {
+                Message delivered = Message.obtain(currentUserId, Conversation.ConversationType.PRIVATE, message.getContent());
+                delivered.setSenderUserId(currentUserId);
+                delivered.setSentTime(message.getSentTime());
+                delivered.setObjectName(message.getObjectName());
+                deliver(message.getTargetId(), delivered);
+            }
         }
         if (callback != null) callback.onAttached(message);
         post(() -> {
@@ -221,8 +229,31 @@ public class RongIMClient {
         });
     }
 
+    /**
+     * A private message arrives for the user: it is kept in the user's store (targetId is the
+     * sender), unread, and the receive listener hears of it when that user is connected.
+     */
+    public void deliver(String userId, final Message message) {
+        if (message.getSentTime() == 0) message.setSentTime(System.currentTimeMillis());
+        if (message.getObjectName() == null) {
+            message.setObjectName(message.getContent().getClass().getAnnotation(MessageTag.class).value());
+        }
+        message.setMessageDirection(Message.MessageDirection.RECEIVE);
+        message.setSentStatus(Message.SentStatus.SENT);
+        message.setMessageId(nextMessageId++);
+        store(userId, message);
+        Conversation conversation = conversation(store(userId), message.getConversationType(), message.getTargetId());
+        conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1);
+        if (userId != null && userId.equals(currentUserId)) {
+            post(() -> {
+                if (onReceiveMessageListener != null) onReceiveMessageListener.onReceived(message, 0);
+            });
+        }
+        notifyStoreChanged();
+    }
+
     /** Keeps the message with a body rebuilt from its encoded bytes, as a database would. */
-    private void store(Message message) {
+    private void store(String userId, Message message) {
         Message copy = Message.obtain(message.getTargetId(), message.getConversationType(), decode(message));
         copy.setMessageId(message.getMessageId());
         copy.setSenderUserId(message.getSenderUserId());
@@ -230,7 +261,7 @@ public class RongIMClient {
         copy.setObjectName(message.getObjectName());
         copy.setMessageDirection(message.getMessageDirection());
         message.setContent(copy.getContent());
-        Store store = store();
+        Store store = store(userId);
         String key = key(message.getConversationType(), message.getTargetId());
         List<Message> list = store.messages.get(key);
         if (list == null) store.messages.put(key, list = new ArrayList<>());
@@ -391,12 +422,16 @@ public class RongIMClient {
         storeListeners.remove(listener);
     }
 
-    private void notifyStoreChanged() {
+    public void notifyStoreChanged() {
         for (Runnable listener : storeListeners) post(listener);
     }
 
     private Store store() {
-        String user = currentUserId == null ? "" : currentUserId;
+        return store(currentUserId);
+    }
+
+    private Store store(String userId) {
+        String user = userId == null ? "" : userId;
         Store store = stores.get(user);
         if (store == null) stores.put(user, store = new Store());
         return store;

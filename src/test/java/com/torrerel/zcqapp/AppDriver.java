@@ -94,6 +94,13 @@ public class AppDriver {
                 }
             }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                // an implicit intent: the screen whose intent filter takes it, as the system would find it
+                android.content.pm.ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+                if (found != null) {
+                    next.setClassName(found.activityInfo.packageName, found.activityInfo.name);
+                }
+            }
             if (next != null && next.getComponent() != null) {
                 quiet = 0;
                 try {
@@ -187,6 +194,15 @@ public class AppDriver {
         return top();
     }
 
+    /** A chat message arrives for the signed-in user from this IM id, as the IM service delivers it. */
+    public void receive(String fromImId, String text) {
+        io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(fromImId,
+                io.rong.imlib.model.Conversation.ConversationType.PRIVATE, io.rong.message.TextMessage.obtain(text));
+        message.setSenderUserId(fromImId);
+        io.rong.imlib.RongIMClient.getInstance().deliver(io.rong.imlib.RongIMClient.getInstance().getCurrentUserId(), message);
+        settle();
+    }
+
     /** Clicks the showing view that reads this text (or the nearest clickable view around it), newest window first. */
     public void clickText(String text) {
         List<View> roots = rootViews();
@@ -194,6 +210,14 @@ public class AppDriver {
             View v = findText(roots.get(i), text);
             if (v != null) {
                 while (!v.isClickable() && v.getParent() instanceof View) {
+                    if (v.getParent() instanceof android.widget.AdapterView) {
+                        // a row of a list: the list hears the click
+                        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                        int position = list.getPositionForView(v);
+                        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                        settle();
+                        return;
+                    }
                     v = (View) v.getParent();
                 }
                 v.performClick();

@@ -1,0 +1,35 @@
+package com.torrerel.zcqapp.rongyun;
+
+import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.rongyun.activity.ConversationActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The message tab: the signed-in user's chats, with the partner, the last message and the unread count. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationListTest {
+
+    @Test
+    public void anArrivingMessageShowsUnreadInTheListUntilTheChatIsOpened() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        app.receive("20001@zcq", "您好，看到您的简历，方便聊聊吗？");
+        app.clickText("消息");
+
+        assertTrue(app.texts().toString(), app.texts().contains("李经理 (1)"));
+        assertTrue(app.texts().contains("您好，看到您的简历，方便聊聊吗？"));
+
+        app.clickText("李经理 (1)");
+        assertTrue("opened: " + app.top(), app.top() instanceof ConversationActivity);
+        app.top().onBackPressed();
+        app.settle();
+
+        assertTrue(app.texts().toString(), app.texts().contains("李经理"));
+        assertFalse(app.texts().contains("李经理 (1)"));
+    }
+}
