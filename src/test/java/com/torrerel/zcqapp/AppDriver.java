@@ -38,6 +38,9 @@ public class AppDriver {
     public AppDriver() {
         forget(com.torrerel.zcqapp.base.AppPreferences.class, "instance");
         forget(com.torrerel.zcqapp.users.UserManager.class, "instance");
+        // the IM listeners hold the Application that they were made with
+        forget(com.torrerel.zcqapp.rongyun.RongyunAppContext.class, "mRongCloudInstance");
+        com.torrerel.zcqapp.rongyun.RongyunAppContext.init(RuntimeEnvironment.getApplication());
         com.torrerel.zcqapp.base.retrofit.RetrofitManager.removeUserHeader();
     }
 
