@@ -84,6 +84,7 @@ public class StubServer {
         StartRoutes.register();
         SignInRoutes.register();
         ResumeRoutes.register();
+        ChatRoutes.register();
     }
 
     private static HttpServer server;
