@@ -84,6 +84,8 @@ public class StubServer {
         StartRoutes.register();
         SignInRoutes.register();
         ApplyRoutes.register();
+        ResumeRoutes.register();
+        ChatRoutes.register();
     }
 
     private static HttpServer server;

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
-    private long lastTap;
+    private static long lastTap;
 
     /**
      * Robolectric gives each test a new Application but keeps the classes loaded, so the app's
@@ -39,6 +39,9 @@ public class AppDriver {
     public AppDriver() {
         forget(com.torrerel.zcqapp.base.AppPreferences.class, "instance");
         forget(com.torrerel.zcqapp.users.UserManager.class, "instance");
+        // the IM listeners hold the Application that they were made with
+        forget(com.torrerel.zcqapp.rongyun.RongyunAppContext.class, "mRongCloudInstance");
+        com.torrerel.zcqapp.rongyun.RongyunAppContext.init(RuntimeEnvironment.getApplication());
         com.torrerel.zcqapp.base.retrofit.RetrofitManager.removeUserHeader();
     }
 
@@ -95,6 +98,13 @@ public class AppDriver {
                 }
             }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                // an implicit intent: the screen whose intent filter takes it, as the system would find it
+                android.content.pm.ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+                if (found != null) {
+                    next.setClassName(found.activityInfo.packageName, found.activityInfo.name);
+                }
+            }
             if (next != null && next.getComponent() != null) {
                 quiet = 0;
                 try {
@@ -175,19 +185,6 @@ public class AppDriver {
         settle();
     }
 
-    /** A user's taps come some time apart: the app drops a tap that follows another too fast (ClickUtils). */
-    private void pace() {
-        long wait = lastTap + 800 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        lastTap = System.currentTimeMillis();
-    }
-
     /**
      * Signs the seed user 13800000000 in from the launcher, as a returning user whose consent was
      * given: phone, the code that the server sent, and the main screen.
@@ -202,6 +199,15 @@ public class AppDriver {
         return top();
     }
 
+    /** A chat message arrives for the signed-in user from this IM id, as the IM service delivers it. */
+    public void receive(String fromImId, String text) {
+        io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(fromImId,
+                io.rong.imlib.model.Conversation.ConversationType.PRIVATE, io.rong.message.TextMessage.obtain(text));
+        message.setSenderUserId(fromImId);
+        io.rong.imlib.RongIMClient.getInstance().deliver(io.rong.imlib.RongIMClient.getInstance().getCurrentUserId(), message);
+        settle();
+    }
+
     /** Clicks the showing view that reads this text (or the nearest clickable view around it), newest window first. */
     public void clickText(String text) {
         List<View> roots = rootViews();
@@ -209,6 +215,14 @@ public class AppDriver {
             View v = findText(roots.get(i), text);
             if (v != null) {
                 while (!v.isClickable() && v.getParent() instanceof View) {
+                    if (v.getParent() instanceof android.widget.AdapterView) {
+                        // a row of a list: the list hears the click
+                        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                        int position = list.getPositionForView(v);
+                        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                        settle();
+                        return;
+                    }
                     v = (View) v.getParent();
                 }
                 pace();
@@ -241,6 +255,7 @@ public class AppDriver {
     /** Clicks the row at this position of the showing list (RecyclerView, ListView or GridView) with this id name. */
     public void clickItem(String listIdName, int position) {
         View list = find(listIdName);
+        pace();
         if (list instanceof androidx.recyclerview.widget.RecyclerView) {
             androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) list;
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -249,16 +264,27 @@ public class AppDriver {
             if (holder == null) {
                 throw new IllegalStateException("no row " + position + " shows in " + listIdName);
             }
-            pace();
             holder.itemView.performClick();
         } else if (list instanceof android.widget.AdapterView) {
             android.widget.AdapterView<?> av = (android.widget.AdapterView<?>) list;
-            pace();
             av.performItemClick(av.getAdapter().getView(position, null, av), position, av.getAdapter().getItemId(position));
         } else {
             throw new IllegalStateException("no list shows with id " + listIdName);
         }
         settle();
+    }
+
+    /** Taps come at a person's pace: the app drops a tap that follows the last one within half a second. */
+    private static void pace() {
+        long wait = lastTap + 510 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        lastTap = System.currentTimeMillis();
     }
 
     public void type(String idName, String text) {
