@@ -83,6 +83,7 @@ public class StubServer {
     static {
         StartRoutes.register();
         SignInRoutes.register();
+        LiveRoutes.register();
     }
 
     private static HttpServer server;
