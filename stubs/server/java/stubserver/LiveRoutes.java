@@ -360,7 +360,7 @@ class LiveRoutes {
             JsonObject job = store.find("liveJobs", "id", id.getAsString());
             if (job != null && job.get("status").getAsInt() == 1) {
                 JsonObject view = job.deepCopy();
-                view.addProperty("liveJobId", text(item, "id") + "-" + text(job, "id"));
+                view.add("liveJobId", job.get("id"));
                 result.add(view);
             }
         }

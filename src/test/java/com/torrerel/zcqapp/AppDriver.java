@@ -187,6 +187,18 @@ public class AppDriver {
         return top();
     }
 
+    /** The user allows every permission that the manifest asks for, as on the system's prompt. */
+    public void allowPermissions() {
+        try {
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+            shadowOf(app).grantPermissions(asked);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Clicks the showing view that reads this text (or the nearest clickable view around it), newest window first. */
     public void clickText(String text) {
         List<View> roots = rootViews();
@@ -205,15 +217,20 @@ public class AppDriver {
     }
 
     private static View findText(View v, String text) {
+        return findView(v, c -> c instanceof TextView && text.equals(String.valueOf(((TextView) c).getText()).trim()));
+    }
+
+    /** The first showing view under v (v included) that matches. */
+    private static View findView(View v, java.util.function.Predicate<View> match) {
         if (!v.isShown()) {
             return null;
         }
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+        if (match.test(v)) {
             return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                View found = findView(((ViewGroup) v).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -253,6 +270,20 @@ public class AppDriver {
         }
         ((TextView) v).setText(text);
         settle();
+    }
+
+    /** Types into the showing text field whose hint reads this (a field with no id), newest window first. */
+    public void typeHint(String hint, String text) {
+        List<View> roots = rootViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = findView(roots.get(i), c -> c instanceof android.widget.EditText && hint.equals(String.valueOf(((TextView) c).getHint())));
+            if (v != null) {
+                ((TextView) v).setText(text);
+                settle();
+                return;
+            }
+        }
+        throw new IllegalStateException("no text field shows the hint " + hint);
     }
 
     private static View firstEditText(ViewGroup g) {

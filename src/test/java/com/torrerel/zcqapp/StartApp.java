@@ -17,8 +17,8 @@ import java.io.File;
  * replacement server, opens the launcher activity under Robolectric, prints the texts each screen
  * shows and saves a picture of it in target/start/. The optional property start.steps plays what
  * a user does, one step after another, comma separated:
- * click:&lt;view id&gt;, type:&lt;view id&gt;=&lt;text&gt;, text:&lt;shown text&gt; (clicks it), item:&lt;list id&gt;=&lt;row&gt;,
- * signin (the seed user signs in), back, launch (opens the app again from its launcher). As text, sms:&lt;area code and phone&gt; stands for the
+ * click:&lt;view id&gt;, type:&lt;view id&gt;=&lt;text&gt;, hint:&lt;hint of a field&gt;=&lt;text&gt;, text:&lt;shown text&gt; (clicks it), item:&lt;list id&gt;=&lt;row&gt;,
+ * signin (the seed user signs in), allow (the user allows the permissions asked for), back, launch (opens the app again from its launcher). As text, sms:&lt;area code and phone&gt; stands for the
  * last sign-in code that the server sent to that phone (what the user reads on it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +48,9 @@ public class StartApp {
                     text = stubserver.StubServer.store().codeOf(text.substring(4));
                 }
                 app.type(kv[0], text);
+            } else if (step.startsWith("hint:")) {
+                String[] kv = step.substring(5).split("=", 2);
+                app.typeHint(kv[0], kv.length > 1 ? kv[1] : "");
             } else if (step.startsWith("text:")) {
                 app.clickText(step.substring(5));
             } else if (step.startsWith("item:")) {
@@ -55,6 +58,8 @@ public class StartApp {
                 app.clickItem(kv[0], Integer.parseInt(kv[1]));
             } else if (step.equals("signin")) {
                 app.signIn();
+            } else if (step.equals("allow")) {
+                app.allowPermissions();
             } else if (step.equals("launch")) {
                 app.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
             } else if (step.equals("back")) {
