@@ -86,6 +86,7 @@ public class StubServer {
         ApplyRoutes.register();
         ResumeRoutes.register();
         ChatRoutes.register();
+        LiveRoutes.register();
     }
 
     private static HttpServer server;
