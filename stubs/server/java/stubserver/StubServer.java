@@ -83,6 +83,10 @@ public class StubServer {
     static {
         StartRoutes.register();
         SignInRoutes.register();
+        ApplyRoutes.register();
+        ResumeRoutes.register();
+        ChatRoutes.register();
+        LiveRoutes.register();
     }
 
     private static HttpServer server;

@@ -29,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private static long lastTap;
 
     /**
      * Robolectric gives each test a new Application but keeps the classes loaded, so the app's
@@ -38,6 +39,9 @@ public class AppDriver {
     public AppDriver() {
         forget(com.torrerel.zcqapp.base.AppPreferences.class, "instance");
         forget(com.torrerel.zcqapp.users.UserManager.class, "instance");
+        // the IM listeners hold the Application that they were made with
+        forget(com.torrerel.zcqapp.rongyun.RongyunAppContext.class, "mRongCloudInstance");
+        com.torrerel.zcqapp.rongyun.RongyunAppContext.init(RuntimeEnvironment.getApplication());
         com.torrerel.zcqapp.base.retrofit.RetrofitManager.removeUserHeader();
     }
 
@@ -94,6 +98,13 @@ public class AppDriver {
                 }
             }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                // an implicit intent: the screen whose intent filter takes it, as the system would find it
+                android.content.pm.ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+                if (found != null) {
+                    next.setClassName(found.activityInfo.packageName, found.activityInfo.name);
+                }
+            }
             if (next != null && next.getComponent() != null) {
                 quiet = 0;
                 try {
@@ -169,6 +180,7 @@ public class AppDriver {
         if (v == null) {
             throw new IllegalStateException("no view shows with id " + idName);
         }
+        pace();
         v.performClick();
         settle();
     }
@@ -187,6 +199,27 @@ public class AppDriver {
         return top();
     }
 
+    /** The user allows every permission that the manifest asks for, as on the system's prompt. */
+    public void allowPermissions() {
+        try {
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+            shadowOf(app).grantPermissions(asked);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A chat message arrives for the signed-in user from this IM id, as the IM service delivers it. */
+    public void receive(String fromImId, String text) {
+        io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(fromImId,
+                io.rong.imlib.model.Conversation.ConversationType.PRIVATE, io.rong.message.TextMessage.obtain(text));
+        message.setSenderUserId(fromImId);
+        io.rong.imlib.RongIMClient.getInstance().deliver(io.rong.imlib.RongIMClient.getInstance().getCurrentUserId(), message);
+        settle();
+    }
+
     /** Clicks the showing view that reads this text (or the nearest clickable view around it), newest window first. */
     public void clickText(String text) {
         List<View> roots = rootViews();
@@ -194,8 +227,17 @@ public class AppDriver {
             View v = findText(roots.get(i), text);
             if (v != null) {
                 while (!v.isClickable() && v.getParent() instanceof View) {
+                    if (v.getParent() instanceof android.widget.AdapterView) {
+                        // a row of a list: the list hears the click
+                        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                        int position = list.getPositionForView(v);
+                        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                        settle();
+                        return;
+                    }
                     v = (View) v.getParent();
                 }
+                pace();
                 v.performClick();
                 settle();
                 return;
@@ -205,15 +247,20 @@ public class AppDriver {
     }
 
     private static View findText(View v, String text) {
+        return findView(v, c -> c instanceof TextView && text.equals(String.valueOf(((TextView) c).getText()).trim()));
+    }
+
+    /** The first showing view under v (v included) that matches. */
+    private static View findView(View v, java.util.function.Predicate<View> match) {
         if (!v.isShown()) {
             return null;
         }
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+        if (match.test(v)) {
             return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                View found = findView(((ViewGroup) v).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -225,6 +272,7 @@ public class AppDriver {
     /** Clicks the row at this position of the showing list (RecyclerView, ListView or GridView) with this id name. */
     public void clickItem(String listIdName, int position) {
         View list = find(listIdName);
+        pace();
         if (list instanceof androidx.recyclerview.widget.RecyclerView) {
             androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) list;
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -243,6 +291,19 @@ public class AppDriver {
         settle();
     }
 
+    /** Taps come at a person's pace: the app drops a tap that follows the last one within half a second. */
+    private static void pace() {
+        long wait = lastTap + 510 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        lastTap = System.currentTimeMillis();
+    }
+
     public void type(String idName, String text) {
         View v = find(idName);
         if (v instanceof ViewGroup) {
@@ -253,6 +314,20 @@ public class AppDriver {
         }
         ((TextView) v).setText(text);
         settle();
+    }
+
+    /** Types into the showing text field whose hint reads this (a field with no id), newest window first. */
+    public void typeHint(String hint, String text) {
+        List<View> roots = rootViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = findView(roots.get(i), c -> c instanceof android.widget.EditText && hint.equals(String.valueOf(((TextView) c).getHint())));
+            if (v != null) {
+                ((TextView) v).setText(text);
+                settle();
+                return;
+            }
+        }
+        throw new IllegalStateException("no text field shows the hint " + hint);
     }
 
     private static View firstEditText(ViewGroup g) {
