@@ -87,6 +87,7 @@ public class StubServer {
         ResumeRoutes.register();
         ChatRoutes.register();
         LiveRoutes.register();
+        ReaderRoutes.register();
     }
 
     private static HttpServer server;

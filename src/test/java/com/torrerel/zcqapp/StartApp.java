@@ -34,7 +34,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppDriver app = new AppDriver();
-        app.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
+        launcher(app);
         show(app, 0, "start");
         String steps = System.getProperty("start.steps", "").trim();
         int n = 0;
@@ -65,13 +65,18 @@ public class StartApp {
             } else if (step.equals("allow")) {
                 app.allowPermissions();
             } else if (step.equals("launch")) {
-                app.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
+                launcher(app);
             } else if (step.equals("back")) {
                 app.top().onBackPressed();
                 app.settle();
             }
             show(app, ++n, step);
         }
+    }
+
+    /** Opens the program from its launcher activity. */
+    protected void launcher(AppDriver app) {
+        app.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
     }
 
     private static void show(AppDriver app, int n, String step) throws Exception {

@@ -1,7 +1,13 @@
 package com.cynezo.xiuxiu.bean;
 
+import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.cynezo.xiuxiu.XXApplication;
 import com.cynezo.xiuxiu.common.utils.JsonUtils;
+import com.cynezo.xiuxiu.newad.entity.AdFeedBean;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import org.json.JSONObject;
 
@@ -9,6 +15,21 @@ import org.json.JSONObject;
  * Builds the reader's beans from the server's JSON.
  */
 public class BeanParser {
+
+    /** Gson for works kept or handed on: a work's ad objects stay out. */
+    public static Gson workGson() {
+        return new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+            @Override
+            public boolean shouldSkipField(FieldAttributes f) {
+                return f.getDeclaredClass() == AdFeedBean.class || f.getDeclaredClass() == TTFeedAd.class;
+            }
+
+            @Override
+            public boolean shouldSkipClass(Class<?> clazz) {
+                return false;
+            }
+        }).create();
+    }
 
     public static Work getWork(JSONObject json) {
         Work work = new Work();

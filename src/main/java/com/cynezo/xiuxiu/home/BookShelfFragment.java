@@ -420,8 +420,8 @@ public class BookShelfFragment extends BaseFragment implements TTNativeAd.AdInte
         isNext = true;
         String timeString = String.valueOf(PreferenceUtils.getInt(XXApplication.getConfig(), "readTimeToday"));
         SpannableStringBuilder builder = new SpannableStringBuilder("" + timeString + "");
-        builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.BLACK_MAIN)), 5, timeString.length() + 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.setSpan(new AbsoluteSizeSpan(DensityUtils2.toPx(22.0f)), 5, timeString.length() + 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.BLACK_MAIN)), 0, timeString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(DensityUtils2.toPx(22.0f)), 0, timeString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         tvReadTime.setText(builder);
     }
 
@@ -763,6 +763,7 @@ public class BookShelfFragment extends BaseFragment implements TTNativeAd.AdInte
 
     @BindView(R.id.linear_layout)
     LinearLayout linearLayout;
+    private String posId;
     private String getPosID() {
         return posId;
     }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cynezo.xiuxiu.R;
 import com.cynezo.xiuxiu.XXApplication;
 import com.cynezo.xiuxiu.bean.Catalog;
+import com.cynezo.xiuxiu.bean.BeanParser;
 import com.cynezo.xiuxiu.bean.Work;
 import com.cynezo.xiuxiu.common.BaseActivity;
 import com.cynezo.xiuxiu.common.callback.JsonCallback;
@@ -44,7 +45,6 @@ import com.cynezo.xiuxiu.newread.view.ReadConfig;
 import com.cynezo.xiuxiu.newread.view.VerticalSeekBar;
 import com.cynezo.xiuxiu.shelf.ShelfManager;
 import com.cynezo.xiuxiu.work.WorkDetailActivity;
-import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -145,10 +145,8 @@ public class ReadActivity extends BaseActivity implements PageLoader.OnDataLoadL
     }
 
     private static Intent intent(Context context, Work work) {
-        Work copy = new Gson().fromJson(new Gson().toJson(work), Work.class);
-        copy.mFeedBean = null;
         Intent intent = new Intent(context, ReadActivity.class);
-        intent.putExtra("work", new Gson().toJson(copy));
+        intent.putExtra("work", BeanParser.workGson().toJson(work));
         return intent;
     }
 
@@ -213,7 +211,7 @@ public class ReadActivity extends BaseActivity implements PageLoader.OnDataLoadL
 
     @Override
     protected void initializeData() {
-        work = new Gson().fromJson(getIntent().getStringExtra("work"), Work.class);
+        work = BeanParser.workGson().fromJson(getIntent().getStringExtra("work"), Work.class);
         mAdBookName.setText(work.title);
         ApiClient.getCatalog(work.wid, new JsonCallback() {
             @Override

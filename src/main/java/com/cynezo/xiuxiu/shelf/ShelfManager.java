@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Message;
 
 import com.cynezo.xiuxiu.XXApplication;
+import com.cynezo.xiuxiu.bean.BeanParser;
 import com.cynezo.xiuxiu.bean.Work;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,7 +33,7 @@ public class ShelfManager {
 
     /** The works on the shelf, in the sort order. */
     public static synchronized List<Work> loadAll() {
-        List<Work> works = new Gson().fromJson(store().getString("works", "[]"), new TypeToken<List<Work>>() {
+        List<Work> works = BeanParser.workGson().fromJson(store().getString("works", "[]"), new TypeToken<List<Work>>() {
         }.getType());
         if (sortType == 0) {
             Collections.sort(works, (a, b) -> Integer.compare(b.lasttime, a.lasttime));
@@ -86,12 +86,10 @@ public class ShelfManager {
                 }
             }
             if (work.deleteflag != 1) {
-                Work copy = new Gson().fromJson(new Gson().toJson(work), Work.class);
-                copy.mFeedBean = null;
-                works.add(copy);
+                works.add(BeanParser.workGson().fromJson(BeanParser.workGson().toJson(work), Work.class));
             }
         }
-        store().edit().putString("works", new Gson().toJson(works)).apply();
+        store().edit().putString("works", BeanParser.workGson().toJson(works)).apply();
         refreshShelf();
     }
 

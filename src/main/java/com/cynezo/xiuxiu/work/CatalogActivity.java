@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cynezo.xiuxiu.R;
 import com.cynezo.xiuxiu.XXApplication;
 import com.cynezo.xiuxiu.bean.Catalog;
+import com.cynezo.xiuxiu.bean.BeanParser;
 import com.cynezo.xiuxiu.bean.Work;
 import com.cynezo.xiuxiu.common.BaseActivity;
 import com.cynezo.xiuxiu.common.callback.JsonCallback;
@@ -17,7 +18,6 @@ import com.cynezo.xiuxiu.common.utils.JsonUtils;
 import com.cynezo.xiuxiu.net.ApiClient;
 import com.cynezo.xiuxiu.newread.ReadActivity;
 import com.cynezo.xiuxiu.newread.adapter.CatalogAdapter;
-import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ public class CatalogActivity extends BaseActivity {
 
     public static void launch(Context context, Work work) {
         Intent intent = new Intent(context, CatalogActivity.class);
-        intent.putExtra("work", new Gson().toJson(work));
+        intent.putExtra("work", BeanParser.workGson().toJson(work));
         context.startActivity(intent);
     }
 
@@ -58,7 +58,7 @@ public class CatalogActivity extends BaseActivity {
 
     @Override
     protected void initializeData() {
-        work = new Gson().fromJson(getIntent().getStringExtra("work"), Work.class);
+        work = BeanParser.workGson().fromJson(getIntent().getStringExtra("work"), Work.class);
         mTitleBar.setMiddleText(work.title);
         adapter.bindWork(work);
         reload();

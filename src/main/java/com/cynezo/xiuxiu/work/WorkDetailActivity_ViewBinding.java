@@ -79,7 +79,7 @@ public class WorkDetailActivity_ViewBinding implements Unbinder {
     target.mCollect = Utils.findRequiredViewAsType(source, R.id.collect, "field 'mCollect'", TextView.class);
     view = Utils.findRequiredView(source, R.id.startRead, "field 'mStartRead' and method 'onStartReadClick'");
     // The same startRead view serves as the mStartRead field and as the click target below.
-    target.mStartRead = Utils.b(view, R.id.startRead, "field 'mStartRead'", TextView.class);
+    target.mStartRead = Utils.castView(view, R.id.startRead, "field 'mStartRead'", TextView.class);
     startReadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
