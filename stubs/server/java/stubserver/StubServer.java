@@ -83,6 +83,7 @@ public class StubServer {
     static {
         StartRoutes.register();
         SignInRoutes.register();
+        MainRoutes.register();
         ChatRoutes.register();
     }
 

@@ -66,8 +66,9 @@ public class AppDriver {
         }
     }
 
+    /** Starts the screen as the system shows it: created, resumed, visible, with the window's focus. */
     public <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
         started.add(controller);
         settle();
         return controller.get();
@@ -110,7 +111,7 @@ public class AppDriver {
                 try {
                     @SuppressWarnings("unchecked")
                     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                    ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next).setup();
+                    ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next).setup().windowFocusChanged(true);
                     started.add(c);
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);

@@ -196,6 +196,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         initRongyunIfMain();
         loadHotCountries();
         loadBusinessLines();
+        loadDispatch();
         checkMineRedDot();
         trackPageView();
         // Runs one second after connectWithToken has been started by initRongyunIfMain above.
@@ -329,6 +330,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         merchantPopup.show();
         // Closing the popup brings back the switch-merchant button hidden in onClick.
         merchantPopup.setCloseListener(this::onSendOrderPopupDismissed);
+    }
+
+    /**
+     * 派单服务商：有派单时首页显示切换商家按钮
+     */
+    private void loadDispatch() {
+        RetrofitManager.getInstance().getDispatch().subscribe(new CustomerObserver<DispatchModel>(this, false) {
+            @Override
+            protected void onSafeNext(DispatchModel model) {
+                super.onSafeNext(model);
+                dispatchModel = model;
+                if (currentPosition == defaultTab && changeEnterpriseImage.getTag() == null) {
+                    changeEnterpriseImage.setVisibility(View.VISIBLE);
+                }
+            }
+        });
     }
 
     private void onSendOrderPopupDismissed(View view) {

@@ -1,0 +1,86 @@
+package com.torrerel.zcqapp.main;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.applyjob.list.ApplyListActivity;
+import com.torrerel.zcqapp.base.ui.WelcomeActivity;
+import com.torrerel.zcqapp.mine.ui.NewMineFragment;
+import com.torrerel.zcqapp.seekjob.SeekJobFragment;
+import com.torrerel.zcqapp.sendorders.ui.SendOrderChangeMerchantActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The main screen: its tabs, and the prompts it runs from the server's data. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    @Test
+    public void theTabsSwitchAndThePendingToDoLeadsToTheApplications() {
+        AppDriver app = new AppDriver();
+        MainActivity main = (MainActivity) app.signIn();
+
+        assertNotNull("the index popup of the server shows", app.find("image_view_operate"));
+        assertTrue(String.join("|", app.texts()).contains("【日本料理厨师】"));
+        app.clickText("岗位");
+        assertEquals(2, main.getTabPosition());
+        assertTrue(visible(main, SeekJobFragment.class));
+        app.clickText("我的");
+        assertTrue(visible(main, NewMineFragment.class));
+        assertTrue(!visible(main, SeekJobFragment.class));
+
+        app.clickText("去处理");
+        assertTrue("the to-do opens the applications: " + app.top(), app.top() instanceof ApplyListActivity);
+    }
+
+    @Test
+    public void aChangeOfTheServiceCompanyIsSentAndTheButtonGoes() {
+        AppDriver app = new AppDriver();
+        MainActivity main = (MainActivity) app.signIn();
+        app.click("iv_main_change_enterprise");
+        assertTrue(app.texts().contains("出国顾问：李经理"));
+        app.clickText("申请换一家服务商");
+        assertTrue(app.top() instanceof SendOrderChangeMerchantActivity);
+        app.click("rb_post_no");
+        app.click("rb_consult_yes");
+        ((me.zhanghai.android.materialratingbar.MaterialRatingBar) app.find("rating")).setRating(2);
+        app.type("edit_content", "顾问很久没有回复");
+        app.click("next_view");
+
+        assertTrue(app.top() instanceof MainActivity);
+        assertNull("the button is gone", app.find("iv_main_change_enterprise"));
+        JsonObject request = StubServer.store().find("dispatches", "userId", "10001").getAsJsonObject("replaceRequest");
+        assertEquals("2", request.get("noPositionsInterest").getAsString());
+        assertEquals("1", request.get("noAnswers").getAsString());
+        assertEquals(2, request.get("evaluate").getAsInt());
+        app.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
+        app.click("jump");
+        assertTrue(app.top() instanceof MainActivity && app.top() != main);
+        assertNull("and stays gone: " + app.top(), app.find("iv_main_change_enterprise"));
+    }
+
+    private static boolean visible(MainActivity main, Class<?> fragment) {
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f) && f.isVisible()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,74 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import static stubserver.StubServer.BAD_REQUEST;
+import static stubserver.StubServer.NOT_FOUND;
+import static stubserver.StubServer.route;
+
+/**
+ * The main screen's prompts: the user's pending to-dos, job favourites, the dispatched service
+ * company and the request to change it.
+ */
+class MainRoutes {
+
+    static void register() {
+        route("GET", "/ap/v6/apply/c/todo", c -> {
+            String userId = SignInRoutes.text(c.user(), "id");
+            JsonArray todos = new JsonArray();
+            for (JsonElement e : c.store().list("applyTodos")) {
+                JsonObject todo = e.getAsJsonObject();
+                if (userId.equals(SignInRoutes.text(todo, "userId")) && !todo.get("done").getAsBoolean()) {
+                    todos.add(todo);
+                }
+            }
+            return todos;
+        });
+        route("GET", "/nj/v1/personalFavorite/my", c -> {
+            String userId = SignInRoutes.text(c.user(), "id");
+            JsonArray favorites = new JsonArray();
+            for (JsonElement e : c.store().list("personalFavorites")) {
+                if (userId.equals(SignInRoutes.text(e.getAsJsonObject(), "userId"))) {
+                    favorites.add(e);
+                }
+            }
+            return favorites;
+        });
+        route("GET", "/us/v1/dispatch/info", c -> dispatchOf(c));
+        route("POST", "/us/v1/dispatch/replaceCompany", MainRoutes::replaceCompany);
+    }
+
+    /** The user's dispatched company, none (no data) once a change was asked for. */
+    private static JsonElement dispatchOf(StubServer.Call c) {
+        String userId = SignInRoutes.text(c.user(), "id");
+        for (JsonElement e : c.store().list("dispatches")) {
+            JsonObject dispatch = e.getAsJsonObject();
+            if (userId.equals(SignInRoutes.text(dispatch, "userId")) && !dispatch.has("replaceRequest")) {
+                return dispatch;
+            }
+        }
+        return JsonNull.INSTANCE;
+    }
+
+    private static Object replaceCompany(StubServer.Call c) {
+        JsonElement found = dispatchOf(c);
+        if (found.isJsonNull() || !c.required("companyId").equals(SignInRoutes.text(found.getAsJsonObject(), "companyId"))) {
+            throw new StubServer.ApiError(NOT_FOUND, "未找到派单服务商");
+        }
+        int evaluate = c.number("evaluate", 0);
+        if (evaluate < 1 || evaluate > 5) {
+            throw new StubServer.ApiError(BAD_REQUEST, "请为服务商评分");
+        }
+        JsonObject request = new JsonObject();
+        for (String field : new String[]{"noPositionsInterest", "noAnswers", "description", "isNeed"}) {
+            request.addProperty(field, c.required(field));
+        }
+        request.addProperty("evaluate", evaluate);
+        request.addProperty("createTime", System.currentTimeMillis());
+        found.getAsJsonObject().add("replaceRequest", request);
+        return new JsonObject();
+    }
+}
