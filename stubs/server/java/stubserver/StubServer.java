@@ -83,6 +83,7 @@ public class StubServer {
     static {
         StartRoutes.register();
         SignInRoutes.register();
+        JobRoutes.register();
     }
 
     private static HttpServer server;

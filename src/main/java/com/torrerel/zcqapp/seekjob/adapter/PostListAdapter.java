@@ -145,6 +145,9 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostListModel, Ba
                     // lookup.
                     rootView.setTag(item);
                     rootView.setOnClickListener(this);
+                    View signView = baseViewHolder.getView(R.id.tv_home_page_post_sign);
+                    signView.setTag(item);
+                    signView.setOnClickListener(this);
 
                     break;
 

@@ -1,0 +1,61 @@
+package com.torrerel.zcqapp.seekjob;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.base.AppPreferences;
+import com.torrerel.zcqapp.postmanage.model.PostListModel;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Browse the job lists of tab 2: the recommended tab and its next page. */
+@RunWith(RobolectricTestRunner.class)
+public class SeekJobTest {
+    private AppDriver app;
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    @Before
+    public void openTheJobsTab() {
+        app = new AppDriver();
+        app.signIn();
+        // A returning user: the first-visit guide over the tab was seen.
+        AppPreferences.getInstance().putBoolean("isShowPostFilterGuide", false);
+        app.clickText("岗位");
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<PostListModel> rows() {
+        RecyclerView list = (RecyclerView) app.find("rv_seekjob_recommend_job");
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<PostListModel, ?>) list.getAdapter()).getData();
+    }
+
+    @Test
+    public void theRecommendedTabShowsTheJobsOfTheWantedTypeAndCountry() {
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("推荐"));
+        // The seed résumé wants cooks (厨师) in Japan: ten on the first page, and the list's end
+        // brings the eleventh on the next.
+        assertTrue(texts.toString(), texts.contains("日本中餐厨师"));
+        assertEquals(11, rows().size());
+        assertEquals("日本料理店厨师8号店", rows().get(10).getName());
+        for (PostListModel job : rows()) {
+            assertTrue(job.getName(), job.getName().contains("厨师"));
+            assertTrue(job.getWorkAddress(), job.getWorkAddress().startsWith("日本"));
+        }
+        assertFalse(texts.toString(), texts.contains("德国焊工"));
+    }
+}
