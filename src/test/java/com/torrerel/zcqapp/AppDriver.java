@@ -274,6 +274,19 @@ public class AppDriver {
         settle();
     }
 
+    /** Scrolls the showing list (RecyclerView) with this id name to its last row, as a user's swipe does: the list may load its next page. */
+    public void scrollToEnd(String listIdName) {
+        View list = find(listIdName);
+        if (!(list instanceof androidx.recyclerview.widget.RecyclerView)) {
+            throw new IllegalStateException("no list shows with id " + listIdName);
+        }
+        androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) list;
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        settle();
+    }
+
     /** Taps come at a person's pace: the app drops a tap that follows the last one within half a second. */
     private static void pace() {
         long wait = lastTap + 510 - System.currentTimeMillis();

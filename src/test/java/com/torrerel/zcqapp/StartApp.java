@@ -17,7 +17,7 @@ import java.io.File;
  * replacement server, opens the launcher activity under Robolectric, prints the texts each screen
  * shows and saves a picture of it in target/start/. The optional property start.steps plays what
  * a user does, one step after another, comma separated:
- * click:&lt;view id&gt;, type:&lt;view id&gt;=&lt;text&gt;, text:&lt;shown text&gt; (clicks it), item:&lt;list id&gt;=&lt;row&gt;,
+ * click:&lt;view id&gt;, type:&lt;view id&gt;=&lt;text&gt;, text:&lt;shown text&gt; (clicks it), item:&lt;list id&gt;=&lt;row&gt;, scroll:&lt;list id&gt; (to its end),
  * signin (the seed user signs in), back, launch (opens the app again from its launcher),
  * im:&lt;IM id&gt;=&lt;text&gt; (a chat message arrives from that IM user, e.g. im:20001@zcq=您好). As text, sms:&lt;area code and phone&gt; stands for the
  * last sign-in code that the server sent to that phone (what the user reads on it).
@@ -57,6 +57,8 @@ public class StartApp {
             } else if (step.startsWith("im:")) {
                 String[] kv = step.substring(3).split("=", 2);
                 app.receive(kv[0], kv[1]);
+            } else if (step.startsWith("scroll:")) {
+                app.scrollToEnd(step.substring(7));
             } else if (step.equals("signin")) {
                 app.signIn();
             } else if (step.equals("launch")) {

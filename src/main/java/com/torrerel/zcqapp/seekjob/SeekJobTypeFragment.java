@@ -76,7 +76,6 @@ public class SeekJobTypeFragment extends BaseFragment {
         }
         loaded = true;
         // 加载数据
-        listFragment.loadJobs(true);
         if (listFragment != null) {
             listFragment.loadJobs(true);
             filterSortView.setOnFilterResultListener(data -> onFilterChanged(data));

@@ -37,10 +37,13 @@ public class SeekJobTest {
         app.clickText("岗位");
     }
 
+    /** The job rows of the showing list (adverts spliced in left out). */
     @SuppressWarnings("unchecked")
     private List<PostListModel> rows() {
         RecyclerView list = (RecyclerView) app.find("rv_seekjob_recommend_job");
-        return ((com.chad.library.adapter.base.BaseQuickAdapter<PostListModel, ?>) list.getAdapter()).getData();
+        List<PostListModel> rows = new java.util.ArrayList<>(((com.chad.library.adapter.base.BaseQuickAdapter<PostListModel, ?>) list.getAdapter()).getData());
+        rows.removeIf(row -> row.getItemType() == PostListModel.MULTI_ITEM_ADVERT);
+        return rows;
     }
 
     @Test
@@ -50,8 +53,10 @@ public class SeekJobTest {
         // The seed résumé wants cooks (厨师) in Japan: ten on the first page, and the list's end
         // brings the eleventh on the next.
         assertTrue(texts.toString(), texts.contains("日本中餐厨师"));
+        assertEquals(10, rows().size());
+        app.scrollToEnd("rv_seekjob_recommend_job");
         assertEquals(11, rows().size());
-        assertEquals("日本料理店厨师8号店", rows().get(10).getName());
+        assertEquals("日本料理店厨师9号店", rows().get(10).getName());
         for (PostListModel job : rows()) {
             assertTrue(job.getName(), job.getName().contains("厨师"));
             assertTrue(job.getWorkAddress(), job.getWorkAddress().startsWith("日本"));
