@@ -84,7 +84,10 @@ public class StubServer {
         StartRoutes.register();
         SignInRoutes.register();
         JobRoutes.register();
+        ApplyRoutes.register();
+        ResumeRoutes.register();
         ChatRoutes.register();
+        LiveRoutes.register();
     }
 
     private static HttpServer server;
