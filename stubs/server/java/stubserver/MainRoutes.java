@@ -1,6 +1,5 @@
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -10,33 +9,12 @@ import static stubserver.StubServer.NOT_FOUND;
 import static stubserver.StubServer.route;
 
 /**
- * The main screen's prompts: the user's pending to-dos, job favourites, the dispatched service
- * company and the request to change it.
+ * The main screen's service company: the company the user was dispatched to, and the request to
+ * change it.
  */
 class MainRoutes {
 
     static void register() {
-        route("GET", "/ap/v6/apply/c/todo", c -> {
-            String userId = SignInRoutes.text(c.user(), "id");
-            JsonArray todos = new JsonArray();
-            for (JsonElement e : c.store().list("applyTodos")) {
-                JsonObject todo = e.getAsJsonObject();
-                if (userId.equals(SignInRoutes.text(todo, "userId")) && !todo.get("done").getAsBoolean()) {
-                    todos.add(todo);
-                }
-            }
-            return todos;
-        });
-        route("GET", "/nj/v1/personalFavorite/my", c -> {
-            String userId = SignInRoutes.text(c.user(), "id");
-            JsonArray favorites = new JsonArray();
-            for (JsonElement e : c.store().list("personalFavorites")) {
-                if (userId.equals(SignInRoutes.text(e.getAsJsonObject(), "userId"))) {
-                    favorites.add(e);
-                }
-            }
-            return favorites;
-        });
         route("GET", "/us/v1/dispatch/info", c -> dispatchOf(c));
         route("POST", "/us/v1/dispatch/replaceCompany", MainRoutes::replaceCompany);
     }

@@ -84,7 +84,11 @@ public class StubServer {
         StartRoutes.register();
         SignInRoutes.register();
         MainRoutes.register();
+        JobRoutes.register();
+        ApplyRoutes.register();
+        ResumeRoutes.register();
         ChatRoutes.register();
+        LiveRoutes.register();
     }
 
     private static HttpServer server;

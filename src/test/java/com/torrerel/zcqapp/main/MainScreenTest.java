@@ -37,7 +37,7 @@ public class MainScreenTest {
         MainActivity main = (MainActivity) app.signIn();
 
         assertNotNull("the index popup of the server shows", app.find("image_view_operate"));
-        assertTrue(String.join("|", app.texts()).contains("【日本料理厨师】"));
+        assertTrue(String.join("|", app.texts()).contains("【德国养老院护工】"));
         app.clickText("岗位");
         assertEquals(2, main.getTabPosition());
         assertTrue(visible(main, SeekJobFragment.class));
