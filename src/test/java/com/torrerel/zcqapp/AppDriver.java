@@ -66,8 +66,9 @@ public class AppDriver {
         }
     }
 
+    /** Starts the screen as the system shows it: created, resumed, visible, with the window's focus. */
     public <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
         started.add(controller);
         settle();
         return controller.get();
@@ -110,7 +111,7 @@ public class AppDriver {
                 try {
                     @SuppressWarnings("unchecked")
                     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                    ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next).setup();
+                    ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next).setup().windowFocusChanged(true);
                     started.add(c);
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
@@ -288,6 +289,19 @@ public class AppDriver {
         } else {
             throw new IllegalStateException("no list shows with id " + listIdName);
         }
+        settle();
+    }
+
+    /** Scrolls the showing list (RecyclerView) with this id name to its last row, as a user's swipe does: the list may load its next page. */
+    public void scrollToEnd(String listIdName) {
+        View list = find(listIdName);
+        if (!(list instanceof androidx.recyclerview.widget.RecyclerView)) {
+            throw new IllegalStateException("no list shows with id " + listIdName);
+        }
+        androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) list;
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
         settle();
     }
 
