@@ -25,6 +25,16 @@ class ReaderRoutes {
     private static final int PAGE = 20;
 
     static void register() {
+        route("POST", "/xx/home", c -> {
+            JsonArray channels = new JsonArray();
+            for (String channel : new String[]{"pick", "male", "female", "publish", "topic"}) {
+                JsonObject item = new JsonObject();
+                item.addProperty("channel", channel);
+                item.add("list", picks(c.store(), channel));
+                channels.add(item);
+            }
+            return reply(OK, list("channels", channels));
+        });
         route("POST", "/xx/home/channel", c -> reply(OK, list("list", picks(c.store(), c.required("channel")))));
         route("POST", "/xx/recommend/click", c -> {
             JsonObject pick = c.store().find("xxPicks", "rec_id", c.required("rec_id"));

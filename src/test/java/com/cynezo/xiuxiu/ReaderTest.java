@@ -1,15 +1,32 @@
 package com.cynezo.xiuxiu;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.cynezo.xiuxiu.home.HomeActivity;
+import com.cynezo.xiuxiu.library.ClassifyDetailActivity;
+import com.cynezo.xiuxiu.newread.ReadActivity;
+import com.cynezo.xiuxiu.newread.ReadReportActivity;
+import com.cynezo.xiuxiu.newread.loader.PageLoader;
+import com.cynezo.xiuxiu.newread.view.PageView;
+import com.cynezo.xiuxiu.search.SearchActivity;
+import com.cynezo.xiuxiu.work.WorkDetailActivity;
+import com.google.gson.JsonElement;
 import com.torrerel.zcqapp.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -18,6 +35,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XXApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderTest {
 
     /** Starts the replacement server and points the reader's server setting at it. */
@@ -33,10 +51,154 @@ public class ReaderTest {
         return app;
     }
 
+    private static void assertShows(AppDriver app, String text) {
+        List<String> texts = app.texts();
+        assertTrue(text + " not in " + texts, texts.contains(text));
+    }
+
+    /** Opens a book of the store's picks on its page. */
+    private static void openBook(AppDriver app, String title) {
+        app.click("radioBookStore");
+        app.clickText(title);
+        assertEquals(WorkDetailActivity.class, app.top().getClass());
+        assertShows(app, title);
+    }
+
+    /** A tap on the page at a fraction of its width, half way down. */
+    private static void tapPage(AppDriver app, float xFraction) {
+        View page = app.find("PageView");
+        float x = page.getWidth() * xFraction;
+        float y = page.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        app.settle();
+    }
+
+    private static PageLoader pages(AppDriver app) {
+        return ((PageView) app.find("PageView")).getPageLoader();
+    }
+
+    private static String pageText(PageLoader loader, int page) {
+        StringBuilder text = new StringBuilder();
+        loader.getCurChapter().pages.get(page).contents.forEach(line -> text.append(line.content));
+        return text.toString();
+    }
+
     @Test
-    public void launcherOpensTheShelf() {
+    public void shelfTakesABookFromItsPageAndDeletesIt() {
         AppDriver app = launch();
         app.click("radioBookShelf");
-        assertTrue(app.texts().toString(), app.texts().contains("书架空空如也"));
+        assertShows(app, "书架空空如也");
+        openBook(app, "青云山下");
+        app.click("doCollect");
+        assertShows(app, "已添加");
+        app.top().finish();
+        app.settle();
+        app.click("radioBookShelf");
+        assertShows(app, "青云山下");
+
+        app.click("settings");
+        app.clickItem("listView", 0);
+        app.clickItem("rv_shelf", 0);
+        assertShows(app, "删除(1/1)");
+        app.click("delete");
+        app.clickText("删除");
+        assertShows(app, "书架空空如也");
+    }
+
+    @Test
+    public void storeChannelsShowTheirPicks() {
+        AppDriver app = launch();
+        app.click("radioBookStore");
+        assertShows(app, "雨夜山门前拾到的一卷旧书");
+        app.clickText("女生");
+        assertShows(app, "小城四季");
+        assertFalse(app.texts().contains("雨夜山门前拾到的一卷旧书"));
+    }
+
+    @Test
+    public void hotFeedPagesRowsAndOpensABook() {
+        AppDriver app = launch();
+        app.click("radioBookHot");
+        assertShows(app, "今日热读");
+        assertShows(app, "雨后的山门前，他拾到了一卷旧书");
+        // The feed's ad slot asked the Pangle stand-in, which filled none: the failure was reported.
+        assertFalse(stubserver.StubServer.store().list("xxAdReports").isEmpty());
+        app.clickItem("recyclerView", 0);
+        assertEquals(WorkDetailActivity.class, app.top().getClass());
+        assertShows(app, "青云山下");
+    }
+
+    @Test
+    public void readingTurnsPagesAndLoadsTheNextChapter() {
+        AppDriver app = launch();
+        openBook(app, "青云山下");
+        app.click("startRead");
+        assertEquals(ReadActivity.class, app.top().getClass());
+        PageLoader loader = pages(app);
+        assertEquals("第一章 山门", loader.getCurChapter().title);
+        assertTrue(pageText(loader, 0).contains("青云山下有一座小镇"));
+
+        tapPage(app, 0.9f);
+        assertEquals(1, loader.getPageIndex());
+        tapPage(app, 0.1f);
+        assertEquals(0, loader.getPageIndex());
+
+        tapPage(app, 0.5f);
+        app.click("nextChapter");
+        assertEquals("第二章 晨课", loader.getCurChapter().title);
+        assertTrue(pageText(loader, 0).contains("第二天一早"));
+    }
+
+    @Test
+    public void searchFindsBooksKeepsHistoryAndRefusesAnEmptyKeyword() {
+        AppDriver app = launch();
+        app.click("radioBookShelf");
+        app.click("search");
+        assertEquals(SearchActivity.class, app.top().getClass());
+        assertShows(app, "热门搜索");
+
+        app.click("search");
+        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+
+        app.type("editText", "苏晚");
+        app.click("search");
+        assertShows(app, "长街灯火");
+        assertFalse(app.texts().contains("青云山下"));
+        app.click("search");
+        assertShows(app, "苏晚");
+    }
+
+    @Test
+    public void categoryListsItsBooksAndFiltersThem() {
+        AppDriver app = launch();
+        app.click("radioBookWelfare");
+        app.clickText("仙侠");
+        assertEquals(ClassifyDetailActivity.class, app.top().getClass());
+        assertShows(app, "青云山下");
+        assertShows(app, "剑出青云");
+
+        app.click("right_text_view");
+        app.clickItem("gridView", 1);
+        app.click("complete");
+        assertShows(app, "剑出青云");
+        assertFalse(app.texts().contains("青云山下"));
+    }
+
+    @Test
+    public void chapterReportReachesTheServer() {
+        AppDriver app = launch();
+        openBook(app, "长街灯火");
+        app.click("startRead");
+        tapPage(app, 0.5f);
+        app.click("report");
+        assertEquals(ReadReportActivity.class, app.top().getClass());
+        app.clickItem("listView", 1);
+        app.click("submit");
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        JsonElement report = stubserver.StubServer.store().list("xxReports").get(0);
+        assertEquals("102", report.getAsJsonObject().get("wid").getAsString());
+        assertEquals("2", report.getAsJsonObject().get("ids").getAsString());
     }
 }

@@ -270,12 +270,13 @@ public class HomeRecommendFragment extends BaseFragment {
         }
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // The tag is the class simple name. If an instance is already attached, it is shown rather
-        // than added a second time.
-        if (fragment.isAdded() || fragmentManager.findFragmentByTag(fragment.getClass().getSimpleName()) != null) {
+        // The tag is the class name (the shelf tab of the home screen has the same simple name as
+        // the store's picks). If an instance is already attached, it is shown rather than added a
+        // second time.
+        if (fragment.isAdded() || fragmentManager.findFragmentByTag(fragment.getClass().getName()) != null) {
             transaction.show(fragment);
         } else {
-            transaction.add(frameId, fragment, fragment.getClass().getSimpleName());
+            transaction.add(frameId, fragment, fragment.getClass().getName());
         }
         // Commits even after the activity state has been saved. That change may then be lost on
         // restore.
