@@ -1,9 +1,7 @@
 package com.cynezo.xiuxiu;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
+import android.widget.CheckBox;
 
 import com.cynezo.xiuxiu.home.HomeActivity;
 import com.cynezo.xiuxiu.library.ClassifyDetailActivity;
@@ -12,8 +10,10 @@ import com.cynezo.xiuxiu.newread.ReadReportActivity;
 import com.cynezo.xiuxiu.newread.loader.PageLoader;
 import com.cynezo.xiuxiu.newread.view.PageView;
 import com.cynezo.xiuxiu.search.SearchActivity;
+import com.cynezo.xiuxiu.shelf.view.PushUpdateManagerActivity;
 import com.cynezo.xiuxiu.work.WorkDetailActivity;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.AppDriver;
 
 import org.junit.Test;
@@ -62,17 +62,6 @@ public class ReaderTest {
         app.clickText(title);
         assertEquals(WorkDetailActivity.class, app.top().getClass());
         assertShows(app, title);
-    }
-
-    /** A tap on the page at a fraction of its width, half way down. */
-    private static void tapPage(AppDriver app, float xFraction) {
-        View page = app.find("PageView");
-        float x = page.getWidth() * xFraction;
-        float y = page.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        app.settle();
     }
 
     private static PageLoader pages(AppDriver app) {
@@ -140,12 +129,12 @@ public class ReaderTest {
         assertEquals("第一章 山门", loader.getCurChapter().title);
         assertTrue(pageText(loader, 0).contains("青云山下有一座小镇"));
 
-        tapPage(app, 0.9f);
+        app.tap("PageView", 0.9f, 0.5f);
         assertEquals(1, loader.getPageIndex());
-        tapPage(app, 0.1f);
+        app.tap("PageView", 0.1f, 0.5f);
         assertEquals(0, loader.getPageIndex());
 
-        tapPage(app, 0.5f);
+        app.tap("PageView", 0.5f, 0.5f);
         app.click("nextChapter");
         assertEquals("第二章 晨课", loader.getCurChapter().title);
         assertTrue(pageText(loader, 0).contains("第二天一早"));
@@ -191,7 +180,7 @@ public class ReaderTest {
         AppDriver app = launch();
         openBook(app, "长街灯火");
         app.click("startRead");
-        tapPage(app, 0.5f);
+        app.tap("PageView", 0.5f, 0.5f);
         app.click("report");
         assertEquals(ReadReportActivity.class, app.top().getClass());
         app.clickItem("listView", 1);
@@ -200,5 +189,22 @@ public class ReaderTest {
         JsonElement report = stubserver.StubServer.store().list("xxReports").get(0);
         assertEquals("102", report.getAsJsonObject().get("wid").getAsString());
         assertEquals("2", report.getAsJsonObject().get("ids").getAsString());
+    }
+
+    /** The update-push settings screen, which nothing in the reader starts, opened by its intent. */
+    @Test
+    public void pushSettingsListTheBooksReadAndTurnThemOff() {
+        AppDriver app = launch();
+        openBook(app, "青云山下");
+        app.click("startRead");
+        app.launch(PushUpdateManagerActivity.class, new Intent());
+        assertShows(app, "青云山下");
+        assertTrue(((CheckBox) app.find("checkBox")).isChecked());
+
+        app.click("closeAll");
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(((CheckBox) app.find("checkBox")).isChecked());
+        JsonObject setting = stubserver.StubServer.store().find("xxPushSettings", "wid", "101");
+        assertEquals(0, setting.get("push").getAsInt());
     }
 }

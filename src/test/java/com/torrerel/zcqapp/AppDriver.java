@@ -57,7 +57,9 @@ public class AppDriver {
 
     /** Starts the replacement server once and points the app's server-address setting at it. */
     public static void startServer() {
-        if (System.getProperty("zcq.server") == null) {
+        // A test class of another Robolectric sandbox (another graphics mode) loads its own copy
+        // of the server's classes: that copy starts its own server.
+        if (System.getProperty("zcq.server") == null || stubserver.StubServer.store() == null) {
             try {
                 System.setProperty("zcq.server", stubserver.StubServer.start());
             } catch (java.io.IOException e) {
@@ -183,6 +185,20 @@ public class AppDriver {
         }
         pace();
         v.performClick();
+        settle();
+    }
+
+    /** Taps the showing view with this id name at a point given as fractions of its width and height. */
+    public void tap(String idName, float xFraction, float yFraction) {
+        View v = find(idName);
+        if (v == null) {
+            throw new IllegalStateException("no view shows with id " + idName);
+        }
+        float x = v.getWidth() * xFraction;
+        float y = v.getHeight() * yFraction;
+        long now = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         settle();
     }
 

@@ -17,7 +17,7 @@ import java.io.File;
  * replacement server, opens the launcher activity under Robolectric, prints the texts each screen
  * shows and saves a picture of it in target/start/. The optional property start.steps plays what
  * a user does, one step after another, comma separated:
- * click:&lt;view id&gt;, type:&lt;view id&gt;=&lt;text&gt;, hint:&lt;hint of a field&gt;=&lt;text&gt;, text:&lt;shown text&gt; (clicks it), item:&lt;list id&gt;=&lt;row&gt;, scroll:&lt;list id&gt; (to its end),
+ * click:&lt;view id&gt;, type:&lt;view id&gt;=&lt;text&gt;, hint:&lt;hint of a field&gt;=&lt;text&gt;, text:&lt;shown text&gt; (clicks it), tap:&lt;view id&gt;=&lt;x&gt;:&lt;y&gt; (a tap at fractions of the view's size), item:&lt;list id&gt;=&lt;row&gt;, scroll:&lt;list id&gt; (to its end),
  * signin (the seed user signs in), allow (the user allows the permissions asked for), back, launch (opens the app again from its launcher),
  * im:&lt;IM id&gt;=&lt;text&gt; (a chat message arrives from that IM user, e.g. im:20001@zcq=您好). As text, sms:&lt;area code and phone&gt; stands for the
  * last sign-in code that the server sent to that phone (what the user reads on it).
@@ -52,6 +52,10 @@ public class StartApp {
             } else if (step.startsWith("hint:")) {
                 String[] kv = step.substring(5).split("=", 2);
                 app.typeHint(kv[0], kv.length > 1 ? kv[1] : "");
+            } else if (step.startsWith("tap:")) {
+                String[] kv = step.substring(4).split("=", 2);
+                String[] at = (kv.length > 1 ? kv[1] : "0.5:0.5").split(":");
+                app.tap(kv[0], Float.parseFloat(at[0]), Float.parseFloat(at[1]));
             } else if (step.startsWith("text:")) {
                 app.clickText(step.substring(5));
             } else if (step.startsWith("item:")) {
