@@ -1,14 +1,22 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 
 import static stubserver.StubServer.NOT_FOUND;
 import static stubserver.StubServer.route;
 
 /**
  * Chat: the IM users (the signed-in user's, a job's recruiter's, the customer service's), starting
- * a chat and the message tab's counts. The IM partners are the data file's users and imUsers.
+ * a chat, phone exchange, the merchant's number, complaints; the message centre's system,
+ * interaction and assistant lists (a page that is read is marked read) and their unread counts.
+ * The IM partners are the data file's users and imUsers.
  */
 class ChatRoutes {
 
@@ -50,10 +58,115 @@ class ChatRoutes {
             return phone;
         });
         route("POST", "/us/v1/userComplaint/add", ChatRoutes::complaint);
-        route("GET", "/us/v3/message/count", c -> {
-            c.user();
-            return new JsonObject();
+        route("GET", "/pus/v1/noticeMessage/list/{cursor}", c -> {
+            JsonObject user = c.user();
+            List<JsonObject> mine = owned(c.store().list("systemMessages"), "userId", user, "createTime");
+            int from = number(c.var("cursor"));
+            return read(c.store(), user, "system", mine.subList(Math.min(from, mine.size()), Math.min(from + PAGE, mine.size())));
         });
+        route("GET", "/pla/v1/plazaInteractiveMessage", c -> {
+            JsonObject user = c.user();
+            List<JsonObject> mine = owned(c.store().list("interactMessages"), "recipientUid", user, "createTime");
+            int from = c.number("page", 0) * PAGE;
+            return read(c.store(), user, "interact", mine.subList(Math.min(from, mine.size()), Math.min(from + PAGE, mine.size())));
+        });
+        route("GET", "/us/v1/message/list", ChatRoutes::assistantMessages);
+        route("GET", "/us/v3/message/count", c -> {
+            JsonObject user = c.user();
+            JsonObject count = new JsonObject();
+            count.addProperty("noticeCount", unread(c.store(), user, "system",
+                    owned(c.store().list("systemMessages"), "userId", user, "createTime")));
+            count.addProperty("itnCount", unread(c.store(), user, "interact",
+                    owned(c.store().list("interactMessages"), "recipientUid", user, "createTime")));
+            count.addProperty("serviceCount", unread(c.store(), user, "assistant",
+                    owned(c.store().list("assistantMessages"), null, user, "createAt")));
+            count.addProperty("msgCount", count.get("noticeCount").getAsInt() + count.get("itnCount").getAsInt()
+                    + count.get("serviceCount").getAsInt());
+            return count;
+        });
+    }
+
+    private static final int PAGE = 10;
+
+    private static int number(String text) {
+        try {
+            return Math.max(0, Integer.parseInt(text));
+        } catch (NumberFormatException e) {
+            throw new StubServer.ApiError(StubServer.BAD_REQUEST, "参数 cursor 不是数字");
+        }
+    }
+
+    /** The messages for the user (all users' when field is null), newest first. */
+    private static List<JsonObject> owned(JsonArray all, String field, JsonObject user, String time) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : all) {
+            JsonObject o = e.getAsJsonObject();
+            if (field == null || SignInRoutes.text(user, "id").equals(SignInRoutes.text(o, field))) {
+                found.add(o);
+            }
+        }
+        found.sort(Comparator.comparingLong((JsonObject o) -> o.get(time).getAsLong()).reversed());
+        return found;
+    }
+
+    /** The page, which the user has now read. */
+    private static JsonArray read(Store store, JsonObject user, String kind, List<JsonObject> page) {
+        JsonArray result = new JsonArray();
+        for (JsonObject o : page) {
+            if (!isRead(store, user, kind, o)) {
+                JsonObject read = new JsonObject();
+                read.addProperty("userId", SignInRoutes.text(user, "id"));
+                read.addProperty("kind", kind);
+                read.addProperty("messageId", SignInRoutes.text(o, "id"));
+                store.list("messageReads").add(read);
+            }
+            result.add(o);
+        }
+        return result;
+    }
+
+    private static boolean isRead(Store store, JsonObject user, String kind, JsonObject message) {
+        for (JsonElement e : store.list("messageReads")) {
+            JsonObject read = e.getAsJsonObject();
+            if (SignInRoutes.text(user, "id").equals(SignInRoutes.text(read, "userId")) && kind.equals(SignInRoutes.text(read, "kind"))
+                    && SignInRoutes.text(message, "id").equals(SignInRoutes.text(read, "messageId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int unread(Store store, JsonObject user, String kind, List<JsonObject> messages) {
+        int count = 0;
+        for (JsonObject o : messages) {
+            count += isRead(store, user, kind, o) ? 0 : 1;
+        }
+        return count;
+    }
+
+    /**
+     * The assistant's messages older than the cursor (a time; -1 from the newest), a page of them
+     * oldest first as a chat shows them, and the cursor of the page before.
+     */
+    private static Object assistantMessages(StubServer.Call c) {
+        JsonObject user = c.user();
+        long cursor;
+        try {
+            cursor = Long.parseLong(c.required("cursor"));
+        } catch (NumberFormatException e) {
+            throw new StubServer.ApiError(StubServer.BAD_REQUEST, "参数 cursor 不是数字");
+        }
+        List<JsonObject> older = new ArrayList<>();
+        for (JsonObject o : owned(c.store().list("assistantMessages"), null, user, "createAt")) {
+            if ((cursor <= 0 || o.get("createAt").getAsLong() < cursor) && older.size() < PAGE) {
+                older.add(o);
+            }
+        }
+        Collections.reverse(older);
+        JsonObject page = new JsonObject();
+        page.addProperty("cursor", older.isEmpty() ? cursor : older.get(0).get("createAt").getAsLong());
+        page.add("records", read(c.store(), user, "assistant", older));
+        return page;
     }
 
     /**
