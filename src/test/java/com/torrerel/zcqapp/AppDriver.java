@@ -42,6 +42,21 @@ public class AppDriver {
         // the IM listeners hold the Application that they were made with
         forget(com.torrerel.zcqapp.rongyun.RongyunAppContext.class, "mRongCloudInstance");
         com.torrerel.zcqapp.rongyun.RongyunAppContext.init(RuntimeEnvironment.getApplication());
+        // and the IM stand-in's messages and screens are the last test's
+        try {
+            for (String name : new String[]{"stores", "storeListeners"}) {
+                java.lang.reflect.Field f = io.rong.imlib.RongIMClient.class.getDeclaredField(name);
+                f.setAccessible(true);
+                Object value = f.get(io.rong.imlib.RongIMClient.getInstance());
+                if (value instanceof java.util.Map) {
+                    ((java.util.Map<?, ?>) value).clear();
+                } else {
+                    ((java.util.Collection<?>) value).clear();
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         com.torrerel.zcqapp.base.retrofit.RetrofitManager.removeUserHeader();
     }
 

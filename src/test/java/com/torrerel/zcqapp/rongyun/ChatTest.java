@@ -1,0 +1,81 @@
+package com.torrerel.zcqapp.rongyun;
+
+import com.torrerel.commonbase.rongyun.message.NotifyExchangePhoneMessage;
+import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.chitchat.ui.ChatComplainActivity;
+import com.torrerel.zcqapp.rongyun.activity.ConversationActivity;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A chat with a recruiter, opened from the message tab: text, phone exchange, the recruiter's number, a report. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private AppDriver app;
+
+    @Before
+    public void openTheChat() {
+        app = new AppDriver();
+        app.signIn();
+        app.receive("20001@zcq", "您好，看到您的简历，方便聊聊吗？");
+        app.clickText("消息");
+        app.clickText("李经理 (1)");
+        assertTrue("opened: " + app.top(), app.top() instanceof ConversationActivity);
+    }
+
+    @Test
+    public void aSentTextShowsInTheChatAndAsTheListsLastMessage() {
+        app.type("rong_content", "可以，请问什么时候面试？");
+        app.clickText("发送");
+        assertTrue(app.texts().toString(), app.texts().contains("可以，请问什么时候面试？"));
+
+        app.top().onBackPressed();
+        app.settle();
+        assertTrue(app.texts().toString(), app.texts().contains("可以，请问什么时候面试？"));
+    }
+
+    @Test
+    public void phonesAreExchangedWhenTheUserAgreesToTheRecruitersRequest() {
+        NotifyExchangePhoneMessage request = new NotifyExchangePhoneMessage();
+        request.setContent("[通知交换电话]");
+        Message message = Message.obtain("20001@zcq", Conversation.ConversationType.PRIVATE, request);
+        message.setSenderUserId("20001@zcq");
+        RongIMClient.getInstance().deliver("10001@zcq", message);
+        app.settle();
+        app.clickText("同意");
+
+        assertTrue(app.texts().toString(), app.texts().contains("查看电话"));
+        app.click("phoneLayout");
+        assertTrue(app.texts().toString(), app.texts().contains("已交换电话号码\n13900000001"));
+    }
+
+    @Test
+    public void theRecruitersNumberIsOfferedToCall() {
+        app.click("contactLayout");
+        assertTrue(app.texts().toString(), app.texts().contains("13900000001"));
+    }
+
+    @Test
+    public void aReportWithoutAReasonIsRefused() {
+        app.click("title_right_image");
+        app.click("chat_complain");
+        app.type("report_individual_edit", "要求先交押金");
+        app.click("title_bar_right");
+
+        assertTrue(app.top() instanceof ChatComplainActivity);
+        assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, StubServer.store().list("complaints").size());
+    }
+}
