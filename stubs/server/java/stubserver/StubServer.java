@@ -83,7 +83,11 @@ public class StubServer {
     static {
         StartRoutes.register();
         SignInRoutes.register();
+        JobRoutes.register();
+        ApplyRoutes.register();
+        ResumeRoutes.register();
         ChatRoutes.register();
+        LiveRoutes.register();
     }
 
     private static HttpServer server;

@@ -214,6 +214,18 @@ public class AppDriver {
         return top();
     }
 
+    /** The user allows every permission that the manifest asks for, as on the system's prompt. */
+    public void allowPermissions() {
+        try {
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+            shadowOf(app).grantPermissions(asked);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** A chat message arrives for the signed-in user from this IM id, as the IM service delivers it. */
     public void receive(String fromImId, String text) {
         io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(fromImId,
@@ -250,15 +262,20 @@ public class AppDriver {
     }
 
     private static View findText(View v, String text) {
+        return findView(v, c -> c instanceof TextView && text.equals(String.valueOf(((TextView) c).getText()).trim()));
+    }
+
+    /** The first showing view under v (v included) that matches. */
+    private static View findView(View v, java.util.function.Predicate<View> match) {
         if (!v.isShown()) {
             return null;
         }
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+        if (match.test(v)) {
             return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                View found = findView(((ViewGroup) v).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -289,6 +306,19 @@ public class AppDriver {
         settle();
     }
 
+    /** Scrolls the showing list (RecyclerView) with this id name to its last row, as a user's swipe does: the list may load its next page. */
+    public void scrollToEnd(String listIdName) {
+        View list = find(listIdName);
+        if (!(list instanceof androidx.recyclerview.widget.RecyclerView)) {
+            throw new IllegalStateException("no list shows with id " + listIdName);
+        }
+        androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) list;
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        settle();
+    }
+
     /** Taps come at a person's pace: the app drops a tap that follows the last one within half a second. */
     private static void pace() {
         long wait = lastTap + 510 - System.currentTimeMillis();
@@ -312,6 +342,20 @@ public class AppDriver {
         }
         ((TextView) v).setText(text);
         settle();
+    }
+
+    /** Types into the showing text field whose hint reads this (a field with no id), newest window first. */
+    public void typeHint(String hint, String text) {
+        List<View> roots = rootViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = findView(roots.get(i), c -> c instanceof android.widget.EditText && hint.equals(String.valueOf(((TextView) c).getHint())));
+            if (v != null) {
+                ((TextView) v).setText(text);
+                settle();
+                return;
+            }
+        }
+        throw new IllegalStateException("no text field shows the hint " + hint);
     }
 
     private static View firstEditText(ViewGroup g) {
