@@ -83,6 +83,7 @@ public class StubServer {
     static {
         StartRoutes.register();
         SignInRoutes.register();
+        MainRoutes.register();
         JobRoutes.register();
         ApplyRoutes.register();
         ResumeRoutes.register();
