@@ -43,12 +43,24 @@ public class StubServer {
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
-    /** An answer that is not wrapped in the envelope (a raw file). */
+    /** An answer that is not wrapped in the envelope (a raw file: JSON, or bytes of a type). */
     public static class Raw {
         final JsonElement body;
+        final byte[] bytes;
+        final String type;
 
         public Raw(JsonElement body) {
+            this(body, null, null);
+        }
+
+        public Raw(byte[] bytes, String type) {
+            this(null, bytes, type);
+        }
+
+        private Raw(JsonElement body, byte[] bytes, String type) {
             this.body = body;
+            this.bytes = bytes;
+            this.type = type;
         }
     }
 
@@ -83,6 +95,8 @@ public class StubServer {
     static {
         StartRoutes.register();
         SignInRoutes.register();
+        JobDetailRoutes.register();
+        PayRoutes.register();
     }
 
     private static HttpServer server;
@@ -175,6 +189,8 @@ public class StubServer {
         String[] path = split(uri.getRawPath());
         int status = 200;
         String body;
+        String type = "application/json; charset=utf-8";
+        byte[] bytes = null;
         int code;
         try {
             Route route = null;
@@ -195,7 +211,11 @@ public class StubServer {
             synchronized (StubServer.class) {
                 data = route.handler.handle(call);
             }
-            if (data instanceof Raw) {
+            if (data instanceof Raw && ((Raw) data).bytes != null) {
+                body = "";
+                bytes = ((Raw) data).bytes;
+                type = ((Raw) data).type;
+            } else if (data instanceof Raw) {
                 body = GSON.toJson(((Raw) data).body);
             } else {
                 body = envelope(OK, "success", data == null ? new JsonObject() : GSON.toJsonTree(data));
@@ -211,8 +231,10 @@ public class StubServer {
             body = envelope(500, String.valueOf(e), null);
         }
         log(method + " " + uri + " -> " + code);
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (bytes == null) {
+            bytes = body.getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -29,6 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** The screen on top when each screen was started: where its result goes. */
+    private final java.util.Map<Activity, Activity> callers = new java.util.HashMap<>();
 
     /**
      * Robolectric gives each test a new Application but keeps the classes loaded, so the app's
@@ -90,6 +92,7 @@ public class AppDriver {
             // Screens that finished leave, as the system would take them down.
             for (ActivityController<? extends Activity> c : started) {
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                    deliverResult(c.get());
                     c.pause().stop().destroy();
                 }
             }
@@ -99,8 +102,10 @@ public class AppDriver {
                 try {
                     @SuppressWarnings("unchecked")
                     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                    Activity caller = top();
                     ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next).setup();
                     started.add(c);
+                    callers.put(c.get(), caller);
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
@@ -113,6 +118,20 @@ public class AppDriver {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /** A screen started for a result hands the result it set to the screen that started it, as it finishes. */
+    private void deliverResult(Activity finishing) {
+        Activity caller = callers.remove(finishing);
+        if (caller == null || caller.isDestroyed()) {
+            return;
+        }
+        org.robolectric.shadows.ShadowActivity shadow = shadowOf(finishing);
+        try {
+            shadowOf(caller).receiveResult(finishing.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started with startActivity: no result goes back
         }
     }
 
@@ -187,6 +206,15 @@ public class AppDriver {
         return top();
     }
 
+    /** Opens a link to the app (a deep link, as a shared page or message gives it) from the launcher, and passes the launch screen. */
+    public Activity openLink(String uri) {
+        launch(com.torrerel.zcqapp.base.ui.WelcomeActivity.class, new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri)));
+        if (top() instanceof com.torrerel.zcqapp.base.ui.WelcomeTwoActivity) {
+            click("jump");
+        }
+        return top();
+    }
+
     /** Clicks the showing view that reads this text (or the nearest clickable view around it), newest window first. */
     public void clickText(String text) {
         List<View> roots = rootViews();
@@ -241,6 +269,41 @@ public class AppDriver {
             throw new IllegalStateException("no list shows with id " + listIdName);
         }
         settle();
+    }
+
+    /**
+     * What the embedded UI's page on top does: a call from its Dart code on the app's channel
+     * (NativeMethodHandler), with the arguments as a JSON object; returns what the app answered.
+     */
+    public Object dart(String method, String jsonArguments) {
+        Activity top = top();
+        if (!(top instanceof com.torrerel.flutter.FlutterActivity)) {
+            throw new IllegalStateException("no embedded page is on top: " + top);
+        }
+        Object arguments = jsonArguments == null || jsonArguments.isEmpty() ? null
+                : new com.google.gson.Gson().fromJson(jsonArguments, java.util.HashMap.class);
+        Object[] answer = new Object[1];
+        ((com.torrerel.flutter.FlutterActivity) top).getFlutterEngine().getDartExecutor().dispatch(
+                com.torrerel.flutter.handler.NativeMethodHandler.CHANNEL,
+                new io.flutter.plugin.common.MethodCall(method, arguments),
+                new io.flutter.plugin.common.MethodChannel.Result() {
+                    @Override
+                    public void success(Object result) {
+                        answer[0] = result;
+                    }
+
+                    @Override
+                    public void error(String errorCode, String errorMessage, Object errorDetails) {
+                        answer[0] = new IllegalStateException(errorCode + ": " + errorMessage);
+                    }
+
+                    @Override
+                    public void notImplemented() {
+                        answer[0] = new IllegalStateException("not implemented: " + method);
+                    }
+                });
+        settle();
+        return answer[0];
     }
 
     public void type(String idName, String text) {

@@ -18,7 +18,9 @@ import java.io.File;
  * shows and saves a picture of it in target/start/. The optional property start.steps plays what
  * a user does, one step after another, comma separated:
  * click:&lt;view id&gt;, type:&lt;view id&gt;=&lt;text&gt;, text:&lt;shown text&gt; (clicks it), item:&lt;list id&gt;=&lt;row&gt;,
- * signin (the seed user signs in), back, launch (opens the app again from its launcher). As text, sms:&lt;area code and phone&gt; stands for the
+ * signin (the seed user signs in), back, launch (opens the app again from its launcher),
+ * dart:&lt;method&gt;=&lt;JSON arguments&gt; (the embedded page on top calls the app, as its Dart code does),
+ * link:&lt;uri&gt; (opens a link to the app, e.g. zcq://open?param=jobDetails&amp;ID=39001). As text, sms:&lt;area code and phone&gt; stands for the
  * last sign-in code that the server sent to that phone (what the user reads on it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +39,7 @@ public class StartApp {
         show(app, 0, "start");
         String steps = System.getProperty("start.steps", "").trim();
         int n = 0;
-        for (String step : steps.isEmpty() ? new String[0] : steps.split(",")) {
+        for (String step : split(steps)) {
             step = step.trim();
             if (step.startsWith("click:")) {
                 app.click(step.substring(6));
@@ -53,6 +55,11 @@ public class StartApp {
             } else if (step.startsWith("item:")) {
                 String[] kv = step.substring(5).split("=", 2);
                 app.clickItem(kv[0], Integer.parseInt(kv[1]));
+            } else if (step.startsWith("dart:")) {
+                String[] kv = step.substring(5).split("=", 2);
+                System.out.println("   the app answered: " + app.dart(kv[0], kv.length > 1 ? kv[1] : ""));
+            } else if (step.startsWith("link:")) {
+                app.openLink(step.substring(5));
             } else if (step.equals("signin")) {
                 app.signIn();
             } else if (step.equals("launch")) {
@@ -63,6 +70,24 @@ public class StartApp {
             }
             show(app, ++n, step);
         }
+    }
+
+    /** The steps: comma separated, where commas inside a step's JSON braces do not end it. */
+    private static java.util.List<String> split(String steps) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        int depth = 0, start = 0;
+        for (int i = 0; i < steps.length(); i++) {
+            char ch = steps.charAt(i);
+            depth += ch == '{' ? 1 : ch == '}' ? -1 : 0;
+            if (ch == ',' && depth == 0) {
+                out.add(steps.substring(start, i));
+                start = i + 1;
+            }
+        }
+        if (start < steps.length()) {
+            out.add(steps.substring(start));
+        }
+        return out;
     }
 
     private static void show(AppDriver app, int n, String step) throws Exception {

@@ -14,6 +14,7 @@ public class HttpUrl {
      */
     public static void setServerUrl(String offline, String online){
         SERVER_OFFLINE_URL = offline;
-        SERVER_ONLINE_URL = online;
+        // The online pay server's address is blank in the code: the setting zcq.server points it at one.
+        SERVER_ONLINE_URL = online.isEmpty() ? System.getProperty("zcq.server", "") : online;
     }
 }

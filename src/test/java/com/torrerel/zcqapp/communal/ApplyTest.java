@@ -1,0 +1,99 @@
+package com.torrerel.zcqapp.communal;
+
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.R;
+import com.torrerel.zcqapp.applyjob.detail.ApplyDetailActivity;
+import com.torrerel.zcqapp.communal.ui.SignUpActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Apply for a job from its native screen: the server stores the application, and the after-apply page. */
+@RunWith(RobolectricTestRunner.class)
+public class ApplyTest {
+    private AppDriver app;
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    @Before
+    public void signIn() {
+        app = new AppDriver();
+        app.signIn();
+    }
+
+    @After
+    public void forgetApplications() {
+        forgetApplicationsOf("10001");
+    }
+
+    /** Drops what the user's applications left in the server, so that each test applies anew. */
+    public static void forgetApplicationsOf(String userId) {
+        for (String list : new String[]{"applications", "applyReceipts", "unionOrders"}) {
+            List<JsonElement> gone = new ArrayList<>();
+            for (JsonElement e : StubServer.store().list(list)) {
+                if (userId.equals(e.getAsJsonObject().get("userId").getAsString())) {
+                    gone.add(e);
+                }
+            }
+            gone.forEach(StubServer.store().list(list)::remove);
+        }
+    }
+
+    private static List<JsonObject> applications(String jobId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : StubServer.store().list("applications")) {
+            if (jobId.equals(e.getAsJsonObject().get("jobId").getAsString())) {
+                found.add(e.getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void applyingToAJobWithADepositStoresItAndOpensTheAfterApplyPage() {
+        JobDetailTest.openJobScreen(app, "39003");
+        app.click("post_info_order");
+
+        assertTrue("the after-apply page: " + app.top(), app.top() instanceof SignUpActivity);
+        assertEquals(1, applications("39003").size());
+        JsonObject receipt = StubServer.store().find("applyReceipts", "applyId", applications("39003").get(0).get("id").getAsString());
+        assertEquals(300, receipt.get("price").getAsDouble(), 0);
+        assertTrue("recommended jobs show: " + app.texts(), app.texts().contains("日本食品加工"));
+        assertFalse("the job applied to is not recommended again", app.texts().contains("日本汽车配件"));
+    }
+
+    @Test
+    public void aJobWithoutDepositOpensTheApplicationAndApplyingAgainFindsTheSameOne() {
+        JobDetailTest.openJobScreen(app, "39002");
+        app.click("post_info_order");
+        assertTrue("the application: " + app.top(), app.top() instanceof ApplyDetailActivity);
+        String applyId = applications("39002").get(0).get("id").getAsString();
+
+        JobDetailTest.openJobScreen(app, "39002");
+        TextView order = app.top().findViewById(R.id.post_info_order);
+        assertFalse("already applied: the button is off", order.isEnabled());
+        assertEquals(app.top().getString(R.string.resume_delivered), order.getText().toString());
+        assertEquals(1, applications("39002").size());
+        assertEquals(applyId, applications("39002").get(0).get("id").getAsString());
+    }
+}

@@ -1,0 +1,78 @@
+package com.torrerel.zcqapp.communal;
+
+import com.torrerel.flutter.FlutterActivity;
+import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.communal.ui.PostInfoActivity;
+import com.torrerel.zcqapp.communal.ui.ReportActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** View a job: a job link opens the embedded detail page, whose native side shares and reports; the native job screen. */
+@RunWith(RobolectricTestRunner.class)
+public class JobDetailTest {
+    private AppDriver app;
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    @Before
+    public void signIn() {
+        app = new AppDriver();
+        app.signIn();
+    }
+
+    /** The signed-in user opens a link to the job: the embedded detail page of the job. */
+    static void openJobPage(AppDriver app, String jobId) {
+        app.openLink("zcq://open?param=jobDetails&ID=" + jobId);
+        assertTrue("the embedded page: " + app.top(), app.top() instanceof FlutterActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("jobDetails?jobId=" + jobId + "&isDetails=0&viewChannelId="));
+    }
+
+    /** From the embedded page, the native job screen (the page opens it by class name). */
+    static PostInfoActivity openJobScreen(AppDriver app, String jobId) {
+        openJobPage(app, jobId);
+        app.dart("goNativeViewRouter", "{\"className\":\"com.torrerel.zcqapp.communal.ui.PostInfoActivity\",\"parameters\":{\"wid\":\"" + jobId + "\"}}");
+        assertTrue("the native job screen: " + app.top(), app.top() instanceof PostInfoActivity);
+        return (PostInfoActivity) app.top();
+    }
+
+    @Test
+    public void theEmbeddedPageSharesTheJobAndItsReportNeedsAReason() {
+        openJobPage(app, "39001");
+        app.dart("shareJobDetails", "{\"id\":\"39001\",\"name\":\"日本食品加工\",\"userId\":\"20001\",\"minSalary\":120000,"
+                + "\"maxSalary\":180000,\"isDetails\":false,\"publisherItem\":{\"userId\":\"20001\",\"userName\":\"王顾问\"}}");
+        app.clickText("举报");
+        assertTrue("the report screen: " + app.top(), app.top() instanceof ReportActivity);
+
+        int reports = StubServer.store().list("complaints").size();
+        app.clickText("提交");
+
+        assertEquals("请选择举报原因", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(app.top() instanceof ReportActivity);
+        assertEquals(reports, StubServer.store().list("complaints").size());
+    }
+
+    @Test
+    public void theNativeScreenShowsTheJobTheServerHoldsWithSimilarJobsAndThePublishersPhone() {
+        openJobScreen(app, "39001");
+        assertTrue(app.texts().toString(), app.texts().contains("日本食品加工"));
+        assertTrue(app.texts().toString(), app.texts().contains("日本·大阪"));
+
+        // the user allows calls when the app asks
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        app.click("post_frame_phone");
+        assertTrue("the publisher's phone shows: " + app.texts(), app.texts().toString().contains("13900000001"));
+    }
+}
