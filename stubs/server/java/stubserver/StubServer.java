@@ -95,6 +95,9 @@ public class StubServer {
     static {
         StartRoutes.register();
         SignInRoutes.register();
+        ResumeRoutes.register();
+        ChatRoutes.register();
+        LiveRoutes.register();
         JobDetailRoutes.register();
         PayRoutes.register();
     }
