@@ -45,6 +45,9 @@ public class AppDriver {
         forget(com.torrerel.zcqapp.rongyun.RongyunAppContext.class, "mRongCloudInstance");
         com.torrerel.zcqapp.rongyun.RongyunAppContext.init(RuntimeEnvironment.getApplication());
         com.torrerel.zcqapp.base.retrofit.RetrofitManager.removeUserHeader();
+        // a device has its ANDROID_ID, which Robolectric leaves unset
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "5a1c0de5a1c0de01");
     }
 
     private static void forget(Class<?> cls, String field) {

@@ -78,8 +78,9 @@ public class ApplyTest {
         assertEquals(1, applications("39003").size());
         JsonObject receipt = StubServer.store().find("applyReceipts", "applyId", applications("39003").get(0).get("id").getAsString());
         assertEquals(300, receipt.get("price").getAsDouble(), 0);
-        assertTrue("recommended jobs show: " + app.texts(), app.texts().contains("日本食品加工"));
-        assertFalse("the job applied to is not recommended again", app.texts().contains("日本汽车配件"));
+        app.click("rl_seekjob_post_recycler_item_root");
+        assertTrue("the newest job not applied to, recommended: " + app.texts(),
+                app.texts().contains("jobDetails?jobId=39001&isDetails=1&viewChannelId=recommend"));
     }
 
     @Test

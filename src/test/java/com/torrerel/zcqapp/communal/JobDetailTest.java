@@ -34,14 +34,14 @@ public class JobDetailTest {
     }
 
     /** The signed-in user opens a link to the job: the embedded detail page of the job. */
-    static void openJobPage(AppDriver app, String jobId) {
+    public static void openJobPage(AppDriver app, String jobId) {
         app.openLink("zcq://open?param=jobDetails&ID=" + jobId);
         assertTrue("the embedded page: " + app.top(), app.top() instanceof FlutterActivity);
         assertTrue(app.texts().toString(), app.texts().contains("jobDetails?jobId=" + jobId + "&isDetails=0&viewChannelId="));
     }
 
     /** From the embedded page, the native job screen (the page opens it by class name). */
-    static PostInfoActivity openJobScreen(AppDriver app, String jobId) {
+    public static PostInfoActivity openJobScreen(AppDriver app, String jobId) {
         openJobPage(app, jobId);
         app.dart("goNativeViewRouter", "{\"className\":\"com.torrerel.zcqapp.communal.ui.PostInfoActivity\",\"parameters\":{\"wid\":\"" + jobId + "\"}}");
         assertTrue("the native job screen: " + app.top(), app.top() instanceof PostInfoActivity);
