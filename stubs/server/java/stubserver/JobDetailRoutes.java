@@ -267,7 +267,15 @@ class JobDetailRoutes {
             application.addProperty("servantId", c.text("servantId"));
             application.addProperty("viewChannelId", c.text("viewChannelId"));
             application.addProperty("type", c.text("type"));
-            application.addProperty("status", 0);
+            application.addProperty("status", 1);
+            application.addProperty("stage", 1);
+            application.addProperty("canDelete", false);
+            application.add("salary", job.get("salary"));
+            application.add("salaryHigh", job.get("salaryHigh"));
+            application.addProperty("listPrice", text(job, "listPrice"));
+            application.addProperty("countryName", text(job, "workAddress"));
+            application.add("toDoList", new JsonArray());
+            application.add("records", new JsonArray());
             application.addProperty("createTime", System.currentTimeMillis());
             application.add("jobSnapshot", detail(c, job));
             application.getAsJsonObject("jobSnapshot").addProperty("applied", true);
@@ -284,6 +292,17 @@ class JobDetailRoutes {
                 receipt.addProperty("createTime", System.currentTimeMillis());
                 c.store().list("applyReceipts").add(receipt);
                 application.addProperty("applyReceiptId", text(receipt, "id"));
+                JsonObject todo = new JsonObject();
+                todo.addProperty("id", "r" + text(receipt, "id"));
+                todo.addProperty("type", 2);
+                todo.addProperty("status", 0);
+                todo.addProperty("payStatus", 0);
+                todo.addProperty("applyReceiptId", text(receipt, "id"));
+                todo.addProperty("price", String.valueOf(deposit));
+                todo.addProperty("projectType", String.valueOf(DEPOSIT));
+                todo.addProperty("describe", "面试保证金");
+                todo.addProperty("createTime", System.currentTimeMillis());
+                application.getAsJsonArray("toDoList").add(todo);
             }
         }
         JsonObject data = new JsonObject();

@@ -33,10 +33,6 @@ class PayRoutes {
 
     static void register() {
         route("GET", "/unionorder/v1/recommend", c -> c.store().list("payOffers"));
-        route("GET", "/ap/v7/apply/checkApplyStatus", c -> {
-            JobDetailRoutes.application(c, c.required("applyId"));
-            return new JsonObject();
-        });
         route("GET", "/ap/v1/applyReceipt/paySign/{applyReceiptId}", c -> receiptSign(c, c.var("applyReceiptId")));
         route("POST", "/unionorder/v1/order", PayRoutes::unionOrder);
         route("POST", "/market/v1/pay", PayRoutes::marketOrder);
@@ -272,14 +268,29 @@ class PayRoutes {
         }
     }
 
-    /** A paid order's receipts and market orders are paid with it. */
+    /** A paid order's receipts (and their applications' pay to-dos) and market orders are paid with it. */
     private static void settle(Store store, JsonObject order) {
         for (JsonElement e : order.getAsJsonArray("items")) {
             String info = e.getAsString();
-            JsonObject item = info.startsWith("receipt:") ? store.find("applyReceipts", "id", info.substring(8))
-                    : info.startsWith("market:") ? store.find("marketOrders", "id", info.substring(7)) : null;
-            if (item != null) {
-                item.addProperty("status", info.startsWith("receipt:") ? "1" : PAID);
+            if (info.startsWith("market:") && store.find("marketOrders", "id", info.substring(7)) != null) {
+                store.find("marketOrders", "id", info.substring(7)).addProperty("status", PAID);
+            }
+            JsonObject receipt = info.startsWith("receipt:") ? store.find("applyReceipts", "id", info.substring(8)) : null;
+            if (receipt == null || isPaid(receipt)) {
+                continue;
+            }
+            receipt.addProperty("status", "1");
+            JsonObject application = store.find("applications", "id", text(receipt, "applyId"));
+            for (JsonElement t : application == null ? new JsonArray() : application.getAsJsonArray("toDoList")) {
+                JsonObject todo = t.getAsJsonObject();
+                if (text(todo, "applyReceiptId").equals(text(receipt, "id"))) {
+                    todo.addProperty("payStatus", 2);
+                    todo.addProperty("status", 2);
+                    todo.addProperty("msg", "已支付");
+                    application.getAsJsonArray("toDoList").remove(todo);
+                    application.getAsJsonArray("records").add(todo);
+                    break;
+                }
             }
         }
     }

@@ -95,6 +95,9 @@ public class StubServer {
     static {
         StartRoutes.register();
         SignInRoutes.register();
+        MainRoutes.register();
+        JobRoutes.register();
+        ApplyRoutes.register();
         ResumeRoutes.register();
         ChatRoutes.register();
         LiveRoutes.register();

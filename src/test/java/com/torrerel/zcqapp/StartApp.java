@@ -17,7 +17,7 @@ import java.io.File;
  * replacement server, opens the launcher activity under Robolectric, prints the texts each screen
  * shows and saves a picture of it in target/start/. The optional property start.steps plays what
  * a user does, one step after another, comma separated:
- * click:&lt;view id&gt;, type:&lt;view id&gt;=&lt;text&gt;, hint:&lt;hint of a field&gt;=&lt;text&gt;, text:&lt;shown text&gt; (clicks it), item:&lt;list id&gt;=&lt;row&gt;,
+ * click:&lt;view id&gt;, type:&lt;view id&gt;=&lt;text&gt;, hint:&lt;hint of a field&gt;=&lt;text&gt;, text:&lt;shown text&gt; (clicks it), item:&lt;list id&gt;=&lt;row&gt;, scroll:&lt;list id&gt; (to its end),
  * signin (the seed user signs in), allow (the user allows the permissions asked for), back, launch (opens the app again from its launcher),
  * im:&lt;IM id&gt;=&lt;text&gt; (a chat message arrives from that IM user, e.g. im:20001@zcq=您好),
  * dart:&lt;method&gt;=&lt;JSON arguments&gt; (the embedded page on top calls the app, as its Dart code does),
@@ -67,6 +67,8 @@ public class StartApp {
                 System.out.println("   the app answered: " + app.dart(kv[0], kv.length > 1 ? kv[1] : ""));
             } else if (step.startsWith("link:")) {
                 app.openLink(step.substring(5));
+            } else if (step.startsWith("scroll:")) {
+                app.scrollToEnd(step.substring(7));
             } else if (step.equals("signin")) {
                 app.signIn();
             } else if (step.equals("allow")) {

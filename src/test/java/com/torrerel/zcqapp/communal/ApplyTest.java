@@ -17,7 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -41,21 +43,36 @@ public class ApplyTest {
         app.signIn();
     }
 
+    private final Map<String, List<JsonElement>> before = remember();
+
     @After
-    public void forgetApplications() {
-        forgetApplicationsOf("10001");
+    public void forgetWhatTheTestMade() {
+        forgetSince(before);
     }
 
-    /** Drops what the user's applications left in the server, so that each test applies anew. */
-    public static void forgetApplicationsOf(String userId) {
-        for (String list : new String[]{"applications", "applyReceipts", "unionOrders"}) {
-            List<JsonElement> gone = new ArrayList<>();
+    private static final String[] MADE = {"applications", "applyReceipts", "unionOrders"};
+
+    /** What the server holds of applications, receipts and orders now. */
+    public static Map<String, List<JsonElement>> remember() {
+        Map<String, List<JsonElement>> kept = new HashMap<>();
+        for (String list : MADE) {
+            List<JsonElement> items = new ArrayList<>();
+            StubServer.store().list(list).forEach(items::add);
+            kept.put(list, items);
+        }
+        return kept;
+    }
+
+    /** Drops the applications, receipts and orders made since, so that each test applies anew. */
+    public static void forgetSince(Map<String, List<JsonElement>> kept) {
+        for (String list : MADE) {
+            List<JsonElement> made = new ArrayList<>();
             for (JsonElement e : StubServer.store().list(list)) {
-                if (userId.equals(e.getAsJsonObject().get("userId").getAsString())) {
-                    gone.add(e);
+                if (kept.get(list).stream().noneMatch(k -> k == e)) {
+                    made.add(e);
                 }
             }
-            gone.forEach(StubServer.store().list(list)::remove);
+            made.forEach(StubServer.store().list(list)::remove);
         }
     }
 

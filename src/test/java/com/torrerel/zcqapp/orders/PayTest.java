@@ -26,6 +26,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     private AppDriver app;
+    private java.util.Map<String, java.util.List<JsonElement>> before;
 
     @BeforeClass
     public static void server() {
@@ -37,6 +38,7 @@ public class PayTest {
     public void applyAndGoToPay() {
         app = new AppDriver();
         app.signIn();
+        before = ApplyTest.remember();
         JobDetailTest.openJobScreen(app, "39001");
         app.click("post_info_order");
         app.click("goto_pay");
@@ -47,7 +49,7 @@ public class PayTest {
 
     @After
     public void forget() {
-        ApplyTest.forgetApplicationsOf("10001");
+        ApplyTest.forgetSince(before);
         wallet().addProperty("balance", 800);
     }
 
