@@ -103,6 +103,7 @@ public class StubServer {
         LiveRoutes.register();
         JobDetailRoutes.register();
         PayRoutes.register();
+        ReaderRoutes.register();
     }
 
     private static HttpServer server;
