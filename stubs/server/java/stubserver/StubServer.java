@@ -85,6 +85,7 @@ public class StubServer {
         SignInRoutes.register();
         ApplyRoutes.register();
         ResumeRoutes.register();
+        MineRoutes.register();
         ChatRoutes.register();
         LiveRoutes.register();
     }

@@ -1,0 +1,98 @@
+package com.torrerel.zcqapp.mine;
+
+import com.google.gson.JsonElement;
+import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.mine.ui.MineCollectActivity;
+import com.torrerel.zcqapp.mine.ui.MineCommentActivity;
+import com.torrerel.zcqapp.mine.ui.MinePraiseActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** My collections, likes, history and comments, from the grid of the "mine" tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MineListsTest {
+    private AppDriver app;
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    private void openFromMine(String entry) {
+        app = new AppDriver();
+        app.signIn();
+        app.clickText("我的");
+        app.clickText(entry);
+    }
+
+    /** The ids that a collection of the server holds for the seed user and source type. */
+    private static List<String> stored(String list, String sourceType, String field) {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement e : StubServer.store().list(list)) {
+            if ("10001".equals(e.getAsJsonObject().get("userId").getAsString())
+                    && (sourceType == null || sourceType.equals(e.getAsJsonObject().get("sourceType").getAsString()))) {
+                ids.add(e.getAsJsonObject().get(field).getAsString());
+            }
+        }
+        return ids;
+    }
+
+    private void deleteAll() {
+        app.clickText("编辑");
+        app.clickText("全选");
+        app.click("tv_delete");
+        app.click("ok");
+    }
+
+    @Test
+    public void myCollectedJobsShowAndRemovingThemRemovesThemOnTheServer() {
+        List<String> before = stored("favorites", "job", "sourceId");
+        openFromMine("收藏");
+        assertTrue(app.top() instanceof MineCollectActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("新加坡电焊工"));
+        assertEquals(2, before.size());
+
+        deleteAll();
+
+        assertEquals(new ArrayList<String>(), stored("favorites", "job", "sourceId"));
+        assertFalse(app.texts().contains("新加坡电焊工"));
+        assertEquals("the collected article stays", 1, stored("favorites", "article", "sourceId").size());
+    }
+
+    @Test
+    public void myCommentsShowWithTheirArticleAndRemovingThemRemovesThemOnTheServer() {
+        openFromMine("评论");
+        assertTrue(app.top() instanceof MineCommentActivity);
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("请问焊工需要什么证书？"));
+        assertTrue(texts.contains("原文：新加坡焊工的一天"));
+        assertFalse("another user's comment", texts.contains("去年刚从日本回来，工资按时发。"));
+
+        deleteAll();
+
+        assertEquals(new ArrayList<String>(), stored("comments", null, "id"));
+        assertEquals("another user's comment stays", 1, StubServer.store().list("comments").size());
+    }
+
+    @Test
+    public void myLikesShowTheArticlesAndCommentsThatILiked() {
+        openFromMine("赞过");
+        assertTrue(app.top() instanceof MinePraiseActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("新加坡焊工的一天"));
+
+        app.clickText("评论");
+        assertTrue(app.texts().toString(), app.texts().contains("去年刚从日本回来，工资按时发。"));
+    }
+}
