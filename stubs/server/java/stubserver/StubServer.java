@@ -83,11 +83,14 @@ public class StubServer {
     static {
         StartRoutes.register();
         SignInRoutes.register();
+        MainRoutes.register();
+        JobRoutes.register();
         ApplyRoutes.register();
         ResumeRoutes.register();
         MineRoutes.register();
         ChatRoutes.register();
         LiveRoutes.register();
+        ReaderRoutes.register();
     }
 
     private static HttpServer server;
