@@ -75,13 +75,6 @@ class MineRoutes {
             }
             return new JsonObject();
         });
-        route("GET", "/nj/v1/personalFavorite/my", c -> {
-            JsonObject counts = new JsonObject();
-            counts.addProperty("collectCount", own(c, "favorites", null).size());
-            counts.addProperty("praiseCount", own(c, "praises", null).size());
-            counts.addProperty("browseCount", own(c, "browseRecords", null).size());
-            return counts;
-        });
     }
 
     private static List<String> ids(String joined) {

@@ -305,9 +305,9 @@ public class AppDriver {
         settle();
     }
 
-    /** Taps come at a person's pace: the app drops a tap that follows the last one within half a second. */
+    /** Taps come at a person's pace: the app drops a tap that follows the last one within half a second (0.8 s for some buttons). */
     private static void pace() {
-        long wait = lastTap + 510 - System.currentTimeMillis();
+        long wait = lastTap + 810 - System.currentTimeMillis();
         if (wait > 0) {
             try {
                 Thread.sleep(wait);

@@ -61,13 +61,13 @@ public class MineListsTest {
         List<String> before = stored("favorites", "job", "sourceId");
         openFromMine("收藏");
         assertTrue(app.top() instanceof MineCollectActivity);
-        assertTrue(app.texts().toString(), app.texts().contains("新加坡电焊工"));
+        assertTrue(app.texts().toString(), app.texts().contains("日本面点师"));
         assertEquals(2, before.size());
 
         deleteAll();
 
         assertEquals(new ArrayList<String>(), stored("favorites", "job", "sourceId"));
-        assertFalse(app.texts().contains("新加坡电焊工"));
+        assertFalse(app.texts().contains("日本面点师"));
         assertEquals("the collected article stays", 1, stored("favorites", "article", "sourceId").size());
     }
 
