@@ -99,6 +99,7 @@ public class StubServer {
         JobRoutes.register();
         ApplyRoutes.register();
         ResumeRoutes.register();
+        MineRoutes.register();
         ChatRoutes.register();
         LiveRoutes.register();
         JobDetailRoutes.register();
