@@ -1,7 +1,11 @@
 package com.cynezo.xiuxiu;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynezo.xiuxiu.home.HomeActivity;
 import com.cynezo.xiuxiu.library.ClassifyDetailActivity;
@@ -19,15 +23,18 @@ import com.torrerel.zcqapp.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The novel reader's jobs, each from its launcher (home.HomeActivity, with the reader's
@@ -38,14 +45,21 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderTest {
 
-    /** Starts the replacement server and points the reader's server setting at it. */
-    static void pointAtServer() {
+    /**
+     * Starts the replacement server and points the reader's server setting at it; gives the host
+     * the app's running task, which a device reports (the book page asks for it on going back).
+     */
+    static void setUpHost() {
         AppDriver.startServer();
         System.setProperty("xiuxiu.server", System.getProperty("zcq.server"));
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.numRunning = 1;
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(Collections.singletonList(task));
     }
 
     private static AppDriver launch() {
-        pointAtServer();
+        setUpHost();
         AppDriver app = new AppDriver();
         app.launch(HomeActivity.class, new Intent(Intent.ACTION_MAIN));
         return app;
@@ -82,7 +96,7 @@ public class ReaderTest {
         openBook(app, "青云山下");
         app.click("doCollect");
         assertShows(app, "已添加");
-        app.top().finish();
+        app.top().onBackPressed();
         app.settle();
         app.click("radioBookShelf");
         assertShows(app, "青云山下");
@@ -107,13 +121,17 @@ public class ReaderTest {
     }
 
     @Test
-    public void hotFeedPagesRowsAndOpensABook() {
+    public void hotFeedLoadsItsPagesAndOpensABook() {
         AppDriver app = launch();
         app.click("radioBookHot");
         assertShows(app, "今日热读");
         assertShows(app, "雨后的山门前，他拾到了一卷旧书");
         // The feed's ad slot asked the Pangle stand-in, which filled none: the failure was reported.
         assertFalse(stubserver.StubServer.store().list("xxAdReports").isEmpty());
+        RecyclerView feed = (RecyclerView) app.find("recyclerView");
+        assertEquals(20, feed.getAdapter().getItemCount());
+        app.scrollToEnd("recyclerView");
+        assertEquals(25, feed.getAdapter().getItemCount());
         app.clickItem("recyclerView", 0);
         assertEquals(WorkDetailActivity.class, app.top().getClass());
         assertShows(app, "青云山下");

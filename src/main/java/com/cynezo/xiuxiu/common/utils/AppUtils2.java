@@ -57,9 +57,9 @@ public class AppUtils2 {
     /** A word count for display: under ten thousand as is, else in 万 with one decimal. */
     public static String formatWordCount(int count) {
         if (count < 10000) {
-            return count + "字";
+            return String.valueOf(count);
         }
-        return String.format(Locale.CHINA, "%.1f万字", count / 10000f);
+        return String.format(Locale.CHINA, "%.1f万", count / 10000f);
     }
 
     /** The numbers 1 to size in a random order. */

@@ -7,17 +7,18 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * A vertical layout of a header, a content view and a footer. Pulling the content down from its
- * top past the header's span refreshes; a list scrolled to its end loads the next page while the
- * layout has a footer.
+ * top past the header's span refreshes; a list that shows its last row (scrolled down to its end)
+ * loads the next page while the layout has a footer (a next page).
  */
 public class PullRefreshLayout extends LinearLayout {
     private BaseHeaderView header;
     private BaseFooterView footer;
-    private boolean hasFooter = true;
+    private boolean hasFooter;
     private float downY;
 
     public PullRefreshLayout(Context context, AttributeSet attrs) {
@@ -40,13 +41,19 @@ public class PullRefreshLayout extends LinearLayout {
                 ((RecyclerView) child).addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
-                        if (dy > 0 && !rv.canScrollVertically(1)) {
+                        // A scroll down that reached the end, or a list that shows its last row.
+                        if (dy > 0 ? !rv.canScrollVertically(1) : showsLastRow(rv)) {
                             loadMore();
                         }
                     }
                 });
             }
         }
+    }
+
+    private static boolean showsLastRow(RecyclerView rv) {
+        return rv.getLayoutManager() instanceof LinearLayoutManager && rv.getAdapter() != null
+                && ((LinearLayoutManager) rv.getLayoutManager()).findLastVisibleItemPosition() == rv.getAdapter().getItemCount() - 1;
     }
 
     @Override
