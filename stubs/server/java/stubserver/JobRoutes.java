@@ -46,9 +46,11 @@ class JobRoutes {
             route(method, "/legacy/post_list_by_id_format/{id}", c -> page(c, jobs(c.store(), o -> ofCategory(o, c.var("id"))), LEGACY_PAGE));
             route(method, "/legacy/default_search_url", c -> c.store().list("jobCategories"));
             route(method, "/legacy/search_url", c -> categoriesNamed(c.store(), c.text("q")));
-            route(method, "/legacy/post_state_list", c -> c.store().list("provinces"));
-            route(method, "/legacy/all_state_url", c -> c.store().list("countries"));
-            route(method, "/legacy/global_state_list", c -> c.store().list("countries"));
+            route(method, "/legacy/post_state_list", c -> byLetter(c.store().list("provinces")));
+            route(method, "/legacy/provinces_url", c -> byLetter(c.store().list("provinces")));
+            route(method, "/legacy/all_state_url", c -> byLetter(c.store().list("countries")));
+            route(method, "/legacy/states_url", c -> byLetter(c.store().list("countries")));
+            route(method, "/legacy/global_state_list", c -> byLetter(c.store().list("countries")));
             route(method, "/legacy/cursor_list_url", JobRoutes::stories);
             route(method, "/legacy/resume_expectation_url/{id}", JobRoutes::resumeExpectation);
             route(method, "/legacy/job_push_setting_url", JobRoutes::pushSetting);
@@ -56,6 +58,24 @@ class JobRoutes {
         route("GET", "/legacy/job_setting_url", c -> settingsOf(c.store(), c.user()));
         route("PUT", "/legacy/job_setting_url", JobRoutes::saveSettings);
         route("POST", "/legacy/job_setting_url", JobRoutes::saveSettings);
+    }
+
+    /** Countries or provinces in groups by the first letter of their pinyin: [{code, count, records}]. */
+    private static JsonArray byLetter(JsonArray places) {
+        java.util.TreeMap<String, JsonArray> groups = new java.util.TreeMap<>();
+        for (JsonElement e : places) {
+            String letter = text(e.getAsJsonObject(), "pinyin").substring(0, 1).toUpperCase();
+            groups.computeIfAbsent(letter, k -> new JsonArray()).add(e);
+        }
+        JsonArray result = new JsonArray();
+        groups.forEach((letter, records) -> {
+            JsonObject group = new JsonObject();
+            group.addProperty("code", letter);
+            group.addProperty("count", records.size());
+            group.add("records", records);
+            result.add(group);
+        });
+        return result;
     }
 
     /** The jobs open now that pass the test, in the data file's order. */
@@ -186,11 +206,18 @@ class JobRoutes {
     }
 
     /**
-     * Search: the words in the job's name, company, place or country; job types, country, place,
+     * Search: the words in the job's name, company, place or country; the jobs of a curated list
+     * (job2Ids); job types, country, place,
      * salary range, business line (-1: all) and the order asked (sort with sortOrder asc/desc).
      */
     private static List<JsonObject> search(StubServer.Call c) {
         String q = c.text("q").trim();
+        Set<String> jobIds = new HashSet<>();
+        for (String id : c.text("job2Ids").split(",")) {
+            if (!id.trim().isEmpty()) {
+                jobIds.add(id.trim());
+            }
+        }
         Set<String> posts = new HashSet<>();
         for (String id : c.text("post").split(",")) {
             if (!id.trim().isEmpty()) {
@@ -204,7 +231,7 @@ class JobRoutes {
         String maxSalary = c.text("maxSalary");
         List<JsonObject> found = jobs(c.store(), o -> (q.isEmpty() || (text(o, "name") + " " + text(o, "companyName") + " "
                 + text(o, "workAddress") + " " + text(o, "countryName")).contains(q))
-                && ofAny(o, "post", posts)
+                && ofAny(o, "post", posts) && ofAny(o, "id", jobIds)
                 && (countryId.isEmpty() || countryId.equals(text(o, "countryId")))
                 && (location.isEmpty() || text(o, "workAddress").contains(location))
                 && (businessLine <= 0 || businessLine == o.get("businessLine").getAsInt())
