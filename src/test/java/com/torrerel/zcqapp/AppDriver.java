@@ -29,6 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** The screen that started each screen. */
+    private final java.util.Map<Activity, Activity> callers = new java.util.HashMap<>();
     private static long lastTap;
 
     /**
@@ -89,13 +91,15 @@ public class AppDriver {
     public void settle() {
         long end = System.currentTimeMillis() + 8000;
         int quiet = 0;
-        while (System.currentTimeMillis() < end && quiet < 5) {
+        // Seven quiet rounds (700 ms of the app's clock) let the longest settle animation, a drawer's 600 ms, end.
+        while (System.currentTimeMillis() < end && quiet < 7) {
             // The main looper's clock only moves when told to: 100 ms a round lets delays and animations run.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             // Screens that finished leave, as the system would take them down.
             for (ActivityController<? extends Activity> c : started) {
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
                     c.pause().stop().destroy();
+                    returnResult(c.get());
                 }
             }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -111,8 +115,10 @@ public class AppDriver {
                 try {
                     @SuppressWarnings("unchecked")
                     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                    Activity caller = top();
                     ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next).setup().windowFocusChanged(true);
                     started.add(c);
+                    callers.put(c.get(), caller);
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
@@ -125,6 +131,22 @@ public class AppDriver {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /**
+     * A screen that leaves hands its result to the screen that started it, when that one asked for
+     * a result (Activity.startActivityForResult, also from a fragment), as the system does.
+     */
+    private void returnResult(Activity finished) {
+        Activity caller = callers.remove(finished);
+        if (caller == null || caller.isDestroyed()) {
+            return;
+        }
+        try {
+            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started with startActivity: no result goes back
         }
     }
 
