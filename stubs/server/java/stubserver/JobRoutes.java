@@ -83,11 +83,17 @@ class JobRoutes {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : store.list("jobs")) {
             JsonObject job = e.getAsJsonObject();
-            if (job.get("status").getAsInt() == 0 && test.test(job)) {
+            if (num(job, "status") == 0 && test.test(job)) {
                 found.add(job);
             }
         }
         return found;
+    }
+
+    /** A number field of a record, 0 when it has none. */
+    static long num(JsonObject o, String field) {
+        JsonElement value = o.get(field);
+        return value == null || value.isJsonNull() ? 0 : value.getAsLong();
     }
 
     /** One page (numbered from 0) of the list. */
@@ -165,8 +171,8 @@ class JobRoutes {
         List<JsonObject> found = jobs(c.store(), o -> ofAny(o, "post", posts) && ofAny(o, "countryId", countries)
                 && (countryId.isEmpty() || countryId.equals(text(o, "countryId")))
                 && inSalary(o, salary, maxSalary)
-                && (!video || o.get("hasVideo").getAsInt() == 1)
-                && (!guarantee || o.get("wholeGuarantee").getAsInt() == 1));
+                && (!video || num(o, "hasVideo") == 1)
+                && (!guarantee || num(o, "wholeGuarantee") == 1));
         sort(found, new String[]{"", "modifyTime", "browseNumber", "salaryHigh"}[Math.max(0, Math.min(3, c.number("sortType", 0)))], false);
         return found;
     }
@@ -234,7 +240,7 @@ class JobRoutes {
                 && ofAny(o, "post", posts) && ofAny(o, "id", jobIds)
                 && (countryId.isEmpty() || countryId.equals(text(o, "countryId")))
                 && (location.isEmpty() || text(o, "workAddress").contains(location))
-                && (businessLine <= 0 || businessLine == o.get("businessLine").getAsInt())
+                && (businessLine <= 0 || businessLine == num(o, "businessLine"))
                 && inSalary(o, salary, maxSalary));
         String sort = c.text("sort");
         sort(found, "refreshTime".equals(sort) ? "modifyTime" : "heat".equals(sort) ? "browseNumber" : sort,
@@ -246,7 +252,7 @@ class JobRoutes {
         if (field.isEmpty() || jobs.isEmpty() || !jobs.get(0).has(field)) {
             return;
         }
-        Comparator<JsonObject> order = Comparator.comparingLong(o -> o.get(field).getAsLong());
+        Comparator<JsonObject> order = Comparator.comparingLong(o -> num(o, field));
         jobs.sort(ascending ? order : order.reversed());
     }
 
@@ -256,7 +262,7 @@ class JobRoutes {
         for (JsonElement e : c.store().list("businessLines")) {
             JsonObject line = e.getAsJsonObject().deepCopy();
             int id = line.get("businessLineId").getAsInt();
-            line.addProperty("count", jobs(c.store(), o -> o.get("businessLine").getAsInt() == id).size());
+            line.addProperty("count", jobs(c.store(), o -> num(o, "businessLine") == id).size());
             result.add(line);
         }
         return result;

@@ -19,7 +19,9 @@ import java.io.File;
  * a user does, one step after another, comma separated:
  * click:&lt;view id&gt;, type:&lt;view id&gt;=&lt;text&gt;, hint:&lt;hint of a field&gt;=&lt;text&gt;, text:&lt;shown text&gt; (clicks it), item:&lt;list id&gt;=&lt;row&gt;, scroll:&lt;list id&gt; (to its end),
  * signin (the seed user signs in), allow (the user allows the permissions asked for), back, launch (opens the app again from its launcher),
- * im:&lt;IM id&gt;=&lt;text&gt; (a chat message arrives from that IM user, e.g. im:20001@zcq=您好). As text, sms:&lt;area code and phone&gt; stands for the
+ * im:&lt;IM id&gt;=&lt;text&gt; (a chat message arrives from that IM user, e.g. im:20001@zcq=您好),
+ * dart:&lt;method&gt;=&lt;JSON arguments&gt; (the embedded page on top calls the app, as its Dart code does),
+ * link:&lt;uri&gt; (opens a link to the app, e.g. zcq://open?param=jobDetails&amp;ID=39001). As text, sms:&lt;area code and phone&gt; stands for the
  * last sign-in code that the server sent to that phone (what the user reads on it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +40,7 @@ public class StartApp {
         show(app, 0, "start");
         String steps = System.getProperty("start.steps", "").trim();
         int n = 0;
-        for (String step : steps.isEmpty() ? new String[0] : steps.split(",")) {
+        for (String step : split(steps)) {
             step = step.trim();
             if (step.startsWith("click:")) {
                 app.click(step.substring(6));
@@ -60,6 +62,11 @@ public class StartApp {
             } else if (step.startsWith("im:")) {
                 String[] kv = step.substring(3).split("=", 2);
                 app.receive(kv[0], kv[1]);
+            } else if (step.startsWith("dart:")) {
+                String[] kv = step.substring(5).split("=", 2);
+                System.out.println("   the app answered: " + app.dart(kv[0], kv.length > 1 ? kv[1] : ""));
+            } else if (step.startsWith("link:")) {
+                app.openLink(step.substring(5));
             } else if (step.startsWith("scroll:")) {
                 app.scrollToEnd(step.substring(7));
             } else if (step.equals("signin")) {
@@ -74,6 +81,24 @@ public class StartApp {
             }
             show(app, ++n, step);
         }
+    }
+
+    /** The steps: comma separated, where commas inside a step's JSON braces do not end it. */
+    private static java.util.List<String> split(String steps) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        int depth = 0, start = 0;
+        for (int i = 0; i < steps.length(); i++) {
+            char ch = steps.charAt(i);
+            depth += ch == '{' ? 1 : ch == '}' ? -1 : 0;
+            if (ch == ',' && depth == 0) {
+                out.add(steps.substring(start, i));
+                start = i + 1;
+            }
+        }
+        if (start < steps.length()) {
+            out.add(steps.substring(start));
+        }
+        return out;
     }
 
     /** Opens the program from its launcher activity. */

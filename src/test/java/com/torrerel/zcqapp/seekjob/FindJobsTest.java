@@ -1,10 +1,13 @@
-package com.torrerel.zcqapp.jobpreferences;
+package com.torrerel.zcqapp.seekjob;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.base.AppPreferences;
 import com.torrerel.zcqapp.jobpreferences.ui.HopePostActivity;
 import com.torrerel.zcqapp.main.MainActivity;
+import com.torrerel.zcqapp.postmanage.model.PostListModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,11 +21,12 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Wanted job types and job preferences: what the user picks is sent, kept by the server and shown again. */
+/** Find jobs from tab 2: browse the lists, pick the wanted job types. */
 @RunWith(RobolectricTestRunner.class)
-public class JobPreferencesTest {
+public class FindJobsTest {
     private AppDriver app;
 
     @BeforeClass
@@ -34,8 +38,36 @@ public class JobPreferencesTest {
     public void openTheJobsTab() {
         app = new AppDriver();
         app.signIn();
+        // A returning user: the first-visit guide over the tab was seen.
         AppPreferences.getInstance().putBoolean("isShowPostFilterGuide", false);
         app.clickText("岗位");
+    }
+
+    /** The job rows of the showing list (adverts spliced in left out). */
+    @SuppressWarnings("unchecked")
+    private List<PostListModel> rows() {
+        RecyclerView list = (RecyclerView) app.find("rv_seekjob_recommend_job");
+        List<PostListModel> rows = new java.util.ArrayList<>(((com.chad.library.adapter.base.BaseQuickAdapter<PostListModel, ?>) list.getAdapter()).getData());
+        rows.removeIf(row -> row.getItemType() == PostListModel.MULTI_ITEM_ADVERT);
+        return rows;
+    }
+
+    @Test
+    public void theRecommendedTabShowsTheJobsOfTheWantedTypeAndCountry() {
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("推荐"));
+        // The seed résumé wants cooks (厨师) in Japan: ten on the first page, and the list's end
+        // brings the eleventh on the next.
+        assertTrue(texts.toString(), texts.contains("日本中餐厨师"));
+        assertEquals(10, rows().size());
+        app.scrollToEnd("rv_seekjob_recommend_job");
+        assertEquals(11, rows().size());
+        assertEquals("日本料理店厨师9号店", rows().get(10).getName());
+        for (PostListModel job : rows()) {
+            assertTrue(job.getName(), job.getName().contains("厨师"));
+            assertTrue(job.getWorkAddress(), job.getWorkAddress().startsWith("日本"));
+        }
+        assertFalse(texts.toString(), texts.contains("德国焊工"));
     }
 
     /** The seed résumé as it was, for the other tests that share the server. */
