@@ -109,10 +109,15 @@ public class AppDriver {
     public void settle() {
         long end = System.currentTimeMillis() + 8000;
         int quiet = 0;
-        // Seven quiet rounds (700 ms of the app's clock) let the longest settle animation, a drawer's 600 ms, end.
-        while (System.currentTimeMillis() < end && quiet < 7) {
+        while (System.currentTimeMillis() < end && quiet < 5) {
             // The main looper's clock only moves when told to: 100 ms a round lets delays and animations run.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            // Views that move by scrolling (a drawer opening or closing) take a step each time the screen is drawn.
+            Activity shown = top();
+            if (shown != null && shown.getWindow().getDecorView().getWidth() > 0) {
+                View decor = shown.getWindow().getDecorView();
+                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
             // Screens that finished leave, as the system would take them down.
             for (ActivityController<? extends Activity> c : started) {
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
