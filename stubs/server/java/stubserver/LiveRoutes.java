@@ -231,6 +231,14 @@ class LiveRoutes {
         return false;
     }
 
+    private static int subs(Store store, String teaserId) {
+        int n = 0;
+        for (JsonElement e : store.list("liveSubs")) {
+            n += teaserId.equals(text(e.getAsJsonObject(), "teaserId")) ? 1 : 0;
+        }
+        return n;
+    }
+
     /** The teasers to come, with the user's subscription. */
     private static Object teasers(StubServer.Call c) {
         String userId = userId(c);
@@ -509,11 +517,11 @@ class LiveRoutes {
         return view;
     }
 
-    /** MyFansFollowRM of a room or replay (type 0 live, 1 replay, 2 teaser). */
+    /** MyFansFollowRM of a room on air (type 0, by its channel id), a replay (1) or a teaser (2). */
     private static JsonObject dynamicItem(Store store, JsonObject item, int type, String userId) {
         JsonObject anchor = anchor(store, text(item, "anchorId"));
         JsonObject view = new JsonObject();
-        view.add("id", item.get("id"));
+        view.add("id", type == 0 ? item.get("channelId") : item.get("id"));
         view.add("name", item.get("name"));
         view.addProperty("type", type);
         view.add("anchorId", anchor.get("id"));
@@ -526,12 +534,17 @@ class LiveRoutes {
         view.add("liveOrVideoName", item.get("name"));
         view.add("liveOrVideoCover", view.get("cover"));
         view.addProperty("topStatus", item.has("topStatus") ? item.get("topStatus").getAsInt() : 0);
-        view.addProperty("isSub", 0);
+        boolean sub = false;
+        for (JsonElement e : store.list("liveSubs")) {
+            sub |= userId.equals(text(e.getAsJsonObject(), "userId")) && text(item, "id").equals(text(e.getAsJsonObject(), "teaserId"));
+        }
+        view.addProperty("isSub", sub);
+        view.addProperty("subNum", String.valueOf(subs(store, text(item, "id"))));
         view.addProperty("liveClient", 0);
         return view;
     }
 
-    /** An anchor's rooms on air, then replays, newest first. */
+    /** An anchor's rooms on air, teasers to come, then replays, newest first. */
     private static Object dynamic(StubServer.Call c) {
         String anchorId = text(anchor(c.store(), c.required("anchorId")), "id");
         String userId = userId(c);
@@ -540,6 +553,12 @@ class LiveRoutes {
             JsonObject room = e.getAsJsonObject();
             if (anchorId.equals(text(room, "anchorId")) && room.get("status").getAsInt() == 0) {
                 live.add(dynamicItem(c.store(), room, 0, userId));
+            }
+        }
+        for (JsonElement e : c.store().list("liveTeasers")) {
+            JsonObject teaser = e.getAsJsonObject();
+            if (anchorId.equals(text(teaser, "anchorId")) && teaser.get("beginTime").getAsLong() > now()) {
+                live.add(dynamicItem(c.store(), teaser, 2, userId));
             }
         }
         List<JsonObject> videos = new ArrayList<>();
@@ -976,18 +995,21 @@ class LiveRoutes {
         return new JsonObject();
     }
 
-    /** The anchor's short videos ({data:[PostVideoRM]}), page counted from 1. */
+    /** The anchor's short videos ({data:[PostVideoRM]}), page counted from 0. */
     private static Object videoPage(StubServer.Call c, JsonObject anchor) {
-        int page = Math.max(1, c.number("page", 1));
+        int page = c.number("page", 0);
         int size = c.number("size", 10);
+        if (page < 0 || size <= 0) {
+            throw new StubServer.ApiError(BAD_REQUEST, "分页参数错误");
+        }
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : c.store().list("anchorSmallVideos")) {
+        for (JsonElement e : c.store().list("smallVideos")) {
             if (text(anchor, "id").equals(text(e.getAsJsonObject(), "anchorId"))) {
                 found.add(e.getAsJsonObject());
             }
         }
         JsonArray data = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+        for (int i = page * size; i < Math.min(found.size(), (page + 1) * size); i++) {
             data.add(found.get(i));
         }
         JsonObject result = new JsonObject();

@@ -86,6 +86,7 @@ public class StubServer {
         ResumeRoutes.register();
         ChatRoutes.register();
         LiveRoutes.register();
+        VideoRoutes.register();
     }
 
     private static HttpServer server;
