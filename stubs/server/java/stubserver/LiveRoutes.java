@@ -70,8 +70,16 @@ class LiveRoutes {
         route("POST", "/live/anchor/save", LiveRoutes::becomeAnchor);
         route("POST", "/live/anchor/update", c -> {
             JsonObject anchor = ownAnchor(c);
-            anchor.addProperty("name", c.required("name"));
-            anchor.addProperty("intro", c.text("intro"));
+            if (c.text("name").isEmpty() && c.text("intro").isEmpty()) {
+                throw new StubServer.ApiError(BAD_REQUEST, "缺少参数 intro");
+            }
+            // an empty field is one the anchor did not change
+            if (!c.text("name").isEmpty()) {
+                anchor.addProperty("name", c.text("name"));
+            }
+            if (!c.text("intro").isEmpty()) {
+                anchor.addProperty("intro", c.text("intro"));
+            }
             return new JsonObject();
         });
         route("GET", "/live/red/listRed", LiveRoutes::redPackets);

@@ -191,12 +191,17 @@ public class AppDriver {
      * given: phone, the code that the server sent, and the main screen.
      */
     public Activity signIn() {
+        return signIn("13800000000");
+    }
+
+    /** Signs in the user of this phone (area code 86) in the same way. */
+    public Activity signIn(String phone) {
         startServer();
         com.torrerel.zcqapp.base.AppPreferences.getInstance().putBoolean("isConfirmAgreement", true);
         launch(com.torrerel.zcqapp.base.ui.WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
-        type("phoneEditText", "13800000000");
+        type("phoneEditText", phone);
         click("loginTextView");
-        type("verifyCodeView", stubserver.StubServer.store().codeOf("8613800000000"));
+        type("verifyCodeView", stubserver.StubServer.store().codeOf("86" + phone));
         return top();
     }
 

@@ -18,7 +18,7 @@ import java.io.File;
  * shows and saves a picture of it in target/start/. The optional property start.steps plays what
  * a user does, one step after another, comma separated:
  * click:&lt;view id&gt;, type:&lt;view id&gt;=&lt;text&gt;, hint:&lt;hint of a field&gt;=&lt;text&gt;, text:&lt;shown text&gt; (clicks it), item:&lt;list id&gt;=&lt;row&gt;, scroll:&lt;list id&gt; (to its end),
- * signin (the seed user signs in), allow (the user allows the permissions asked for), back, launch (opens the app again from its launcher),
+ * signin (the seed user signs in; signin:&lt;phone&gt; another user), allow (the user allows the permissions asked for), back, launch (opens the app again from its launcher),
  * im:&lt;IM id&gt;=&lt;text&gt; (a chat message arrives from that IM user, e.g. im:20001@zcq=您好). As text, sms:&lt;area code and phone&gt; stands for the
  * last sign-in code that the server sent to that phone (what the user reads on it).
  */
@@ -64,6 +64,8 @@ public class StartApp {
                 app.scrollToEnd(step.substring(7));
             } else if (step.equals("signin")) {
                 app.signIn();
+            } else if (step.startsWith("signin:")) {
+                app.signIn(step.substring(7));
             } else if (step.equals("allow")) {
                 app.allowPermissions();
             } else if (step.equals("launch")) {

@@ -1,7 +1,12 @@
 package com.torrerel.zcqapp.live;
 
 import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.live.ui.LiveAnchorActivity;
 import com.torrerel.zcqapp.live.ui.LiveFeedActivity;
+import com.torrerel.zcqapp.live.ui.LiveManageCenterActivity;
+import com.torrerel.zcqapp.live.ui.LiveMyFansActivity;
+import com.torrerel.zcqapp.live.ui.LiveRePlayActivity;
+import com.torrerel.zcqapp.videos.ui.LiveCenterVideoFeedActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -11,10 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Live streams from the live tab: watching a room, its chat, following its anchor. */
+/** Live streams from the live tab: watching a room and a replay, the anchor's pages, the anchor centre. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
     private AppDriver app;
@@ -25,15 +31,30 @@ public class LiveTest {
     }
 
     @Before
-    public void signIn() {
+    public void openTheApp() {
         app = new AppDriver();
-        app.signIn();
+    }
+
+    /** Signs in the user of this phone and opens the live tab. */
+    private void liveTab(String phone) {
+        app.signIn(phone);
         app.allowPermissions();
         app.clickText("直播");
     }
 
+    /** From the live tab, through the room's anchor card, to the anchor's page. */
+    private void anchorPage() {
+        liveTab("13800000000");
+        app.clickText("招聘");
+        app.clickItem("recyclerView", 0);
+        app.click("rl_live_play_room_info");
+        app.click("tv_live_dialog_anchor_info_homepage");
+        assertTrue(app.top() instanceof LiveAnchorActivity);
+    }
+
     @Test
     public void aViewerWatchesARoomChatsInItAndFollowsItsAnchor() {
+        liveTab("13800000000");
         app.clickText("招聘");
         app.clickItem("recyclerView", 0);
 
@@ -48,5 +69,49 @@ public class LiveTest {
 
         app.click("iv_live_play_audience_follow");
         assertNotNull(StubServer.store().find("liveFollows", "userId", "10001"));
+    }
+
+    @Test
+    public void aViewerWatchesAReplayFromTheAnchorsPage() {
+        anchorPage();
+        int seen = StubServer.store().find("liveVideos", "id", "40001").get("seeNum").getAsInt();
+        app.clickText("直播");
+        app.clickText("新加坡岗位说明会（回放）");
+
+        assertTrue(app.top() instanceof LiveRePlayActivity);
+        assertTrue(app.texts().contains("王主播"));
+        assertEquals(seen + 1, StubServer.store().find("liveVideos", "id", "40001").get("seeNum").getAsInt());
+    }
+
+    @Test
+    public void theAnchorsPageShowsTheProfileAndOpensAShortVideo() {
+        anchorPage();
+        assertTrue(app.texts().contains("海外招聘专场主播"));
+
+        app.clickText("小视频");
+        app.clickItem("recyclerView", 0);
+        assertTrue(app.top() instanceof LiveCenterVideoFeedActivity);
+        assertTrue(app.texts().contains("东京工厂的一天"));
+    }
+
+    @Test
+    public void theAnchorSeesFansAndEditsTheIntroductionInTheAnchorCentre() {
+        liveTab("13800000003");
+        app.click("title_right_image");
+        app.clickText("主播中心");
+        assertTrue(app.top() instanceof LiveManageCenterActivity);
+
+        app.click("tv_fans_num");
+        assertTrue(app.top() instanceof LiveMyFansActivity);
+        assertTrue("the fan shows: " + app.texts(), app.texts().contains("李经理"));
+        app.top().onBackPressed();
+        app.settle();
+
+        app.click("sbt_edit");
+        app.type("et_live_info_edit_introduction", "每周三晚八点直播");
+        app.click("title_bar_right");
+        assertEquals("每周三晚八点直播", StubServer.store().find("liveAnchors", "id", "20001").get("intro").getAsString());
+        assertTrue(app.top() instanceof LiveManageCenterActivity);
+        assertTrue(app.texts().contains("简介：每周三晚八点直播"));
     }
 }
