@@ -40,7 +40,7 @@ class ResumeRoutes {
             String mobile = c.required("mobile");
             checkCode(c, mobile, c.required("vericode"));
             user.addProperty("mobile", mobile);
-            user.addProperty("isCertification", true);
+            SignInRoutes.resumeOf(c.store(), user).addProperty("contactPhone", mobile);
             return new JsonObject();
         });
         for (String method : new String[]{"GET", "POST", "PUT"}) {

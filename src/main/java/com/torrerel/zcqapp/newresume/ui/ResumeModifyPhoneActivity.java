@@ -208,12 +208,12 @@ public class ResumeModifyPhoneActivity extends BaseActivity {
 
 
             @Override
-            protected void onFinish(boolean isClose) {
-                super.onFinish(isClose);
+            protected void onFinish(boolean isOk) {
+                super.onFinish(isOk);
                 onEndLoading();
-                // The local phone state and the StringBox event are updated only when onFinish
-                // reports isClose as false.
-                if (!isClose) {
+                // The local phone state and the StringBox event are updated only when the
+                // certification succeeded.
+                if (isOk) {
                     ResumeDetailHolder.getInstance().getResumeDetail().contactPhone = getPhone();
                     UserManager.getInstance().setPhone(getPhone());
                     UserModel userModel = UserManager.getInstance().getUserModel();
