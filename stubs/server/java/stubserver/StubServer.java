@@ -105,6 +105,7 @@ public class StubServer {
         JobDetailRoutes.register();
         PayRoutes.register();
         ReaderRoutes.register();
+        VideoRoutes.register();
     }
 
     private static HttpServer server;
