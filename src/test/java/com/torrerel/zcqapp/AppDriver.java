@@ -114,6 +114,12 @@ public class AppDriver {
         while (System.currentTimeMillis() < end && quiet < 5) {
             // The main looper's clock only moves when told to: 100 ms a round lets delays and animations run.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            // Views that move by scrolling (a drawer opening or closing) take a step each time the screen is drawn.
+            Activity shown = top();
+            if (shown != null && shown.getWindow().getDecorView().getWidth() > 0) {
+                View decor = shown.getWindow().getDecorView();
+                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
             // Screens that finished leave, as the system would take them down.
             for (ActivityController<? extends Activity> c : started) {
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
@@ -244,12 +250,17 @@ public class AppDriver {
      * given: phone, the code that the server sent, and the main screen.
      */
     public Activity signIn() {
+        return signIn("13800000000");
+    }
+
+    /** Signs in the user of this phone (area code 86) in the same way. */
+    public Activity signIn(String phone) {
         startServer();
         com.torrerel.zcqapp.base.AppPreferences.getInstance().putBoolean("isConfirmAgreement", true);
         launch(com.torrerel.zcqapp.base.ui.WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
-        type("phoneEditText", "13800000000");
+        type("phoneEditText", phone);
         click("loginTextView");
-        type("verifyCodeView", stubserver.StubServer.store().codeOf("8613800000000"));
+        type("verifyCodeView", stubserver.StubServer.store().codeOf("86" + phone));
         return top();
     }
 
