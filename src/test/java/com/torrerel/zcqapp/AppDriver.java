@@ -75,16 +75,14 @@ public class AppDriver {
         }
     }
 
-    /** Starts the replacement server once and points the app's server-address setting at it. */
+    /** Starts the replacement server (once for each copy of its classes) and points the app's server-address setting at it. */
     public static void startServer() {
         // A test class of another Robolectric sandbox (another graphics mode) loads its own copy
-        // of the server's classes: that copy starts its own server.
-        if (System.getProperty("zcq.server") == null || stubserver.StubServer.store() == null) {
-            try {
-                System.setProperty("zcq.server", stubserver.StubServer.start());
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
+        // of the server's classes, which runs its own server: the setting names the caller's.
+        try {
+            System.setProperty("zcq.server", stubserver.StubServer.start());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 
