@@ -90,6 +90,12 @@ class JobRoutes {
         return found;
     }
 
+    /** A query field as text, "" when absent or sent as "null" (the legacy requests write an unset filter so). */
+    private static String given(StubServer.Call c, String name) {
+        String value = c.text(name);
+        return "null".equals(value) ? "" : value;
+    }
+
     /** A number field of a record, 0 when it has none. */
     static long num(JsonObject o, String field) {
         JsonElement value = o.get(field);
@@ -225,13 +231,13 @@ class JobRoutes {
             }
         }
         Set<String> posts = new HashSet<>();
-        for (String id : c.text("post").split(",")) {
+        for (String id : given(c, "post").split(",")) {
             if (!id.trim().isEmpty()) {
                 posts.add(id.trim());
             }
         }
-        String countryId = c.text("countryId");
-        String location = c.text("companyLocation");
+        String countryId = given(c, "countryId");
+        String location = given(c, "companyLocation");
         int businessLine = c.number("businessLine", -1);
         String salary = c.text("salary");
         String maxSalary = c.text("maxSalary");

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Find jobs from tab 2: browse the lists, pick the wanted job types. */
+/** Find jobs: browse the lists of tab 2, search, pick the wanted job types. */
 @RunWith(RobolectricTestRunner.class)
 public class FindJobsTest {
     private AppDriver app;
@@ -99,5 +99,44 @@ public class FindJobsTest {
         List<String> names = new java.util.ArrayList<>();
         resume.getAsJsonArray("post").forEach(p -> names.add(p.getAsJsonObject().get("name").getAsString()));
         return names.toString();
+    }
+
+    @Test
+    public void theSearchBoxOfTheJobsTabOpensTheEmbeddedSearchWithTheHotWord() {
+        app.click("ll_search_layout");
+
+        assertTrue(String.valueOf(app.top()), app.top() instanceof com.torrerel.flutter.FlutterActivity);
+        java.util.Map<?, ?> map = (java.util.Map<?, ?>) app.top().getIntent().getSerializableExtra("map");
+        assertEquals("searchView", map.get("route"));
+        assertEquals("厨师", map.get("key"));
+    }
+
+    @Test
+    public void aSearchFromAnAnnouncementShowsTheJobsFoundAndAnEmptySearchSaysSo() {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("id", 98);
+        notice.addProperty("image", "http://cdn.example/notice/search.png");
+        notice.addProperty("showStyle", 1);
+        notice.addProperty("type", 2);
+        notice.addProperty("target", 5);
+        notice.addProperty("params", "{\"q\":\"焊工\"}");
+        notice.addProperty("startAt", System.currentTimeMillis() - 60000);
+        notice.addProperty("disabled", 0);
+        notice.addProperty("deleted", 0);
+        StubServer.store().list("announcements").add(notice);
+        try {
+            app.launch(com.torrerel.zcqapp.base.ui.WelcomeActivity.class, new android.content.Intent(android.content.Intent.ACTION_MAIN));
+            app.click("image_view_operate");
+        } finally {
+            StubServer.store().list("announcements").remove(notice);
+        }
+        assertTrue(String.valueOf(app.top()), app.top() instanceof com.torrerel.zcqapp.postmanage.ui.PostSearchActivity);
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("德国焊工"));
+        assertFalse(texts.toString(), texts.contains("日本中餐厨师"));
+
+        app.type("title_bar_search", "潜水员");
+        app.click("title_bar_search_right");
+        assertTrue(app.texts().toString(), app.find("empty_linear") != null);
     }
 }
