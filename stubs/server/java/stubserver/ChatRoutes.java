@@ -220,11 +220,25 @@ class ChatRoutes {
         return new JsonObject();
     }
 
-    /** A user of the data file or an IM-only user (recruiters, the customer service) whose field has the value. */
+    /**
+     * A user of the data file, an IM-only user (a recruiter, the customer service) or an
+     * application's recruiter, whose field (id or ryRegisterId) has the value.
+     */
     static JsonObject partner(Store store, String field, String value) {
         JsonObject found = store.find("users", field, value);
         if (found == null) {
             found = store.find("imUsers", field, value);
+        }
+        JsonObject recruiter = found != null ? null
+                : store.find("recruiters", "userId", field.equals("id") ? value : value.replace("@zcq", ""));
+        if (recruiter != null) {
+            // an application's recruiter: the IM id is the user id with @zcq, as for every user
+            found = new JsonObject();
+            found.addProperty("id", SignInRoutes.text(recruiter, "userId"));
+            found.addProperty("name", SignInRoutes.text(recruiter, "name"));
+            found.addProperty("ryRegisterId", SignInRoutes.text(recruiter, "userId") + "@zcq");
+            found.addProperty("mobile", SignInRoutes.text(recruiter, "phoneNumber"));
+            found.addProperty("userType", 1);
         }
         if (found == null) {
             throw new StubServer.ApiError(NOT_FOUND, "用户不存在");
