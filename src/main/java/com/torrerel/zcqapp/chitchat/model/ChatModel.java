@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.main.model.WorkModel;
+import com.torrerel.zcqapp.main.model2.WorkModel;
 import com.torrerel.zcqapp.users.UserManager;
 import com.torrerel.zcqapp.users.model.CompanyModel;
 import com.torrerel.zcqapp.utils.DebugConfig;
@@ -490,7 +490,7 @@ public class ChatModel implements Parcelable {
             String[] whs = wh.split("x");
             viewWith = Integer.parseInt(whs[0]);
             viewHight = Integer.parseInt(whs[1]);
-            display_width = ((WindowManager) ZcqApplication.getInstance().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
+            display_width = ((WindowManager) ZcqApplication.instance().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
             // The longer side is capped at min(240, half the screen width), and the other side is
             // scaled to keep the aspect ratio. Example on a 1080-wide screen: 800x400 gives
             // 240x120, and 300x600 gives 120x240. Square images take the else branch.
@@ -516,7 +516,7 @@ public class ChatModel implements Parcelable {
             if (height == 0) height = 180;
             viewWith = width;
             viewHight = height;
-            display_width = ((WindowManager) ZcqApplication.getInstance().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
+            display_width = ((WindowManager) ZcqApplication.instance().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
             if (viewWith > viewHight) {//说明图片是宽 > 高 宽大于高 显示宽度240
                 display_width = Math.min(maxWith, display_width / 2);
                 display_height = viewHight * display_width / viewWith;
