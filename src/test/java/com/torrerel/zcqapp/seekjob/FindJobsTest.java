@@ -2,10 +2,14 @@ package com.torrerel.zcqapp.seekjob;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.base.AppPreferences;
+import com.torrerel.zcqapp.jobpreferences.ui.HopePostActivity;
+import com.torrerel.zcqapp.main.MainActivity;
 import com.torrerel.zcqapp.postmanage.model.PostListModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -14,13 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Browse the job lists of tab 2: the recommended tab and its next page. */
+/** Find jobs from tab 2: browse the lists, pick the wanted job types. */
 @RunWith(RobolectricTestRunner.class)
-public class SeekJobTest {
+public class FindJobsTest {
     private AppDriver app;
 
     @BeforeClass
@@ -62,5 +68,36 @@ public class SeekJobTest {
             assertTrue(job.getWorkAddress(), job.getWorkAddress().startsWith("日本"));
         }
         assertFalse(texts.toString(), texts.contains("德国焊工"));
+    }
+
+    /** The seed résumé as it was, for the other tests that share the server. */
+    private final JsonObject seedResume = StubServer.store().find("resumes", "userId", "10001").deepCopy();
+
+    @After
+    public void putTheSeedResumeBack() {
+        JsonObject resume = StubServer.store().find("resumes", "userId", "10001");
+        seedResume.entrySet().forEach(e -> resume.add(e.getKey(), e.getValue()));
+    }
+
+    @Test
+    public void aWantedJobTypePickedOnTheJobsTabBecomesATabOfItsOwn() {
+        app.click("iv_seekjob_edit_post");
+        assertTrue(app.top() instanceof HopePostActivity);
+        app.clickText("制造");
+        app.clickText("焊工");
+        app.clickText("确定");
+        app.clickText("保存");
+
+        assertTrue(app.top() instanceof MainActivity);
+        JsonObject resume = StubServer.store().find("resumes", "userId", "10001");
+        assertEquals("[厨师, 焊工]", names(resume));
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("焊工"));
+    }
+
+    private static String names(JsonObject resume) {
+        List<String> names = new java.util.ArrayList<>();
+        resume.getAsJsonArray("post").forEach(p -> names.add(p.getAsJsonObject().get("name").getAsString()));
+        return names.toString();
     }
 }
