@@ -5,4 +5,5 @@ package com.torrerel.zcqapp.utils;
  */
 public class DebugConfig {
     public static final boolean DEBUG = false;
+    public static final boolean debug = DEBUG;
 }

@@ -20,6 +20,10 @@ class ServiewProductModel() : Parcelable {
     var createAt: Long = 0 //创建时间
     var insuranceId: String? = null //保险产品id
 
+    override fun writeToParcel(dest: Parcel, flags: Int) {}
+
+    override fun describeContents() = 0
+
     companion object{
         val STYLE_ONE = 1
         val STYLE_THREE = 3

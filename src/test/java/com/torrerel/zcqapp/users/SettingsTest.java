@@ -1,0 +1,41 @@
+package com.torrerel.zcqapp.users;
+
+import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.register.ui.NewLoginActivity;
+import com.torrerel.zcqapp.users.ui.SettingActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
+
+/** The settings behind the gear of the "mine" tab. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private AppDriver app;
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    private void openSettings() {
+        app = new AppDriver();
+        app.signIn();
+        app.clickText("我的");
+        app.click("title_right_image");
+        assertTrue(app.top() instanceof SettingActivity);
+    }
+
+    @Test
+    public void signingOutAfterTheConfirmGoesBackToTheLoginScreen() {
+        openSettings();
+        app.clickText("退出登录");
+        app.click("ok");
+
+        assertTrue("after sign out: " + app.top(), app.top() instanceof NewLoginActivity);
+        assertTrue(UserManager.getInstance().getToken().isEmpty());
+    }
+}
