@@ -106,6 +106,7 @@ public class StubServer {
         PayRoutes.register();
         ReaderRoutes.register();
         VideoRoutes.register();
+        UserRoutes.register();
     }
 
     private static HttpServer server;
