@@ -8,7 +8,8 @@ import static stubserver.StubServer.route;
  * The account's own requests (OtherApi, UserApi): feedback, kept in the collection "feedbacks" as
  * {id, userId, channelType, type, content, images, createTime}; a feedback needs a type and a content.
  * Identity: a name and an 18-digit ID number whose last character is the number's check code;
- * the binding keeps them on the user and marks the user certified.
+ * the binding keeps them on the user and marks the user certified. Closing the account removes the user,
+ * so its token signs in no one afterwards.
  */
 class UserRoutes {
     static void register() {
@@ -40,6 +41,10 @@ class UserRoutes {
             user.addProperty("realName", c.required("realName"));
             user.addProperty("idCard", idCard);
             user.addProperty("isCertification", true);
+            return new JsonObject();
+        });
+        route("DELETE", "/us/v1/user/removeAccount", c -> {
+            c.store().list("users").remove(c.user());
             return new JsonObject();
         });
     }
