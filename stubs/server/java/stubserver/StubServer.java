@@ -84,6 +84,7 @@ public class StubServer {
         StartRoutes.register();
         SignInRoutes.register();
         ApplyRoutes.register();
+        WalletRoutes.register();
         ResumeRoutes.register();
         ChatRoutes.register();
         LiveRoutes.register();

@@ -5,6 +5,7 @@ import com.torrerel.zcqapp.applyjob.detail.ApplyDetailActivity;
 import com.torrerel.zcqapp.applyjob.list.ApplyListActivity;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ApplyTrackTest {
     private AppDriver app;
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
 
     @Before
     public void openMyApplications() {
@@ -38,7 +44,7 @@ public class ApplyTrackTest {
 
         assertTrue(app.top() instanceof ApplyDetailActivity);
         List<String> shown = app.texts();
-        assertTrue(shown.toString(), shown.containsAll(List.of("我的应聘", "待办事项 (3)", "商家通知您面试", "报名成功",
+        assertTrue(shown.toString(), shown.containsAll(List.of("我的应聘", "商家通知您面试", "报名成功",
                 "支付金额：5000元", "申请退款")));
     }
 

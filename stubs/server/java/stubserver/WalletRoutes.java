@@ -1,0 +1,147 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import static stubserver.StubServer.BAD_REQUEST;
+import static stubserver.StubServer.route;
+
+/**
+ * The wallet: balance and money held in guarantee, the held money by application (from the
+ * applications' paid receipts), the balance deals, withdrawal (an amount above the balance, or
+ * without a verified identity, is refused), and the identity that a withdrawal needs.
+ * Deal types as the app names them: 1 payment, 2 refund, 3 top-up, 4 withdrawal.
+ */
+class WalletRoutes {
+    static final int PAGE = 10;
+    static final int WITHDRAWAL = 4;
+
+    static void register() {
+        route("GET", "/wallet/getWallet", c -> {
+            JsonObject wallet = wallet(c, c.user()).deepCopy();
+            wallet.remove("userId");
+            return wallet;
+        });
+        route("GET", "/ap/v1/apply/finance/c/guaranteeAmount", WalletRoutes::guarantees);
+        route("GET", "/wal/v1/wallet/incomeList", WalletRoutes::deals);
+        route("POST", "/pay/v1/withdraw/c", WalletRoutes::withdraw);
+        route("GET", "/us/v1/user/cfInfo", c -> {
+            JsonObject user = c.user();
+            JsonObject info = new JsonObject();
+            info.addProperty("realName", SignInRoutes.text(user, "realName"));
+            info.addProperty("idCard", SignInRoutes.text(user, "idCard"));
+            return info;
+        });
+    }
+
+    /** The user's wallet; a user without one has an empty wallet. */
+    static JsonObject wallet(StubServer.Call c, JsonObject user) {
+        String userId = SignInRoutes.text(user, "id");
+        JsonObject wallet = c.store().find("wallets", "userId", userId);
+        if (wallet == null) {
+            wallet = new JsonObject();
+            wallet.addProperty("userId", userId);
+            wallet.addProperty("balance", 0);
+            wallet.addProperty("guarantee", 0);
+            c.store().list("wallets").add(wallet);
+        }
+        return wallet;
+    }
+
+    /** Applications with money held, each with its paid receipts, PAGE of them from the offset "cursor". */
+    private static Object guarantees(StubServer.Call c) {
+        String userId = SignInRoutes.text(c.user(), "id");
+        int cursor = c.number("cursor", 0);
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        List<JsonObject> held = new ArrayList<>();
+        for (JsonElement e : c.store().list("applications")) {
+            JsonObject apply = e.getAsJsonObject();
+            if (!userId.equals(SignInRoutes.text(apply, "userId"))) {
+                continue;
+            }
+            JsonArray receipts = new JsonArray();
+            for (JsonElement r : apply.getAsJsonArray("records")) {
+                JsonObject record = r.getAsJsonObject();
+                if (record.get("type").getAsInt() == 2 && SignInRoutes.text(record, "payStatus").equals("2")) {
+                    JsonObject receipt = new JsonObject();
+                    receipt.add("applyReceiptId", record.get("applyReceiptId"));
+                    receipt.add("projectType", record.get("projectType"));
+                    receipt.add("price", record.get("price"));
+                    receipt.addProperty("createTime", day.format(new Date(record.get("createTime").getAsLong())));
+                    receipt.add("status", record.get("status"));
+                    receipt.add("processId", record.get("processId"));
+                    receipts.add(receipt);
+                }
+            }
+            if (receipts.size() > 0) {
+                JsonObject item = new JsonObject();
+                item.add("id", apply.get("id"));
+                item.add("jobName", apply.get("jobName"));
+                item.add("guaranteeAmount", apply.get("guaranteeAmount"));
+                item.addProperty("createTime", day.format(new Date(apply.get("createTime").getAsLong())));
+                item.add("applyReceiptList", receipts);
+                held.add(item);
+            }
+        }
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(cursor, 0); i < held.size() && i < cursor + PAGE; i++) {
+            page.add(held.get(i));
+        }
+        return page;
+    }
+
+    /** The user's balance deals, newest first, PAGE of them from the offset "cursor". */
+    private static Object deals(StubServer.Call c) {
+        String userId = SignInRoutes.text(c.user(), "id");
+        int cursor = c.number("cursor", 0);
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement e : c.store().list("walletDeals")) {
+            if (userId.equals(SignInRoutes.text(e.getAsJsonObject(), "userId"))) {
+                mine.add(e.getAsJsonObject());
+            }
+        }
+        mine.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+        JsonArray records = new JsonArray();
+        for (int i = Math.max(cursor, 0); i < mine.size() && i < cursor + PAGE; i++) {
+            JsonObject deal = mine.get(i).deepCopy();
+            deal.remove("userId");
+            records.add(deal);
+        }
+        JsonObject data = new JsonObject();
+        data.add("records", records);
+        return data;
+    }
+
+    /** Withdraws fee from the balance to the third-party account thirdId: a new deal of type 4. */
+    private static Object withdraw(StubServer.Call c) {
+        JsonObject user = c.user();
+        String account = c.required("thirdId");
+        if (SignInRoutes.text(user, "idCard").isEmpty() || !c.required("idcard").equals(SignInRoutes.text(user, "idCard"))) {
+            throw new StubServer.ApiError(BAD_REQUEST, "请先进行实名认证");
+        }
+        double fee = Double.parseDouble(c.required("fee"));
+        JsonObject wallet = wallet(c, user);
+        double balance = wallet.get("balance").getAsDouble();
+        if (fee <= 0 || fee > balance) {
+            throw new StubServer.ApiError(BAD_REQUEST, "提现金额超出可提现余额");
+        }
+        wallet.addProperty("balance", balance - fee);
+        JsonObject deal = new JsonObject();
+        deal.addProperty("id", c.store().newId("walletDeals"));
+        deal.addProperty("userId", SignInRoutes.text(user, "id"));
+        deal.addProperty("amount", -fee);
+        deal.addProperty("createTime", System.currentTimeMillis());
+        deal.addProperty("describes", c.number("type", 0) == 1 ? "提现到支付宝" : "提现到微信");
+        deal.addProperty("outerId", account);
+        deal.addProperty("type", WITHDRAWAL);
+        deal.addProperty("walletAfter", balance - fee);
+        c.store().list("walletDeals").add(deal);
+        return new JsonObject();
+    }
+}
