@@ -83,11 +83,14 @@ public class StubServer {
     static {
         StartRoutes.register();
         SignInRoutes.register();
+        MainRoutes.register();
+        JobRoutes.register();
         ApplyRoutes.register();
         WalletRoutes.register();
         ResumeRoutes.register();
         ChatRoutes.register();
         LiveRoutes.register();
+        ReaderRoutes.register();
     }
 
     private static HttpServer server;
