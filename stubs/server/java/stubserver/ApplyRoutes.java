@@ -54,6 +54,17 @@ class ApplyRoutes {
         route("GET", "/ap/v1/interviewAgreement/getByApplyId", c -> agreement(c, application(c, c.required("applyId"))));
         route("GET", "/ap/v1/interviewAgreement/getByApplyIdBuild", c -> agreement(c, application(c, c.required("applyId"))));
         route("GET", "/ap/v1/interviewAgreement/confirm", ApplyRoutes::confirmAgreement);
+        route("GET", "/ap/v8/apply/getRefundReasonList", c -> {
+            receipt(c, c.required("applyReceiptId"));
+            return c.store().list("refundReasons");
+        });
+        route("GET", "/ap/v8/apply//refundable/amount", c -> refundable(receipt(c, c.required("applyReceiptId"))[1]));
+        route("POST", "/ap/v6/apply/refundReceipt", c -> {
+            refund(c, receipt(c, c.required("applyReceiptId")), c.required("count"), c.required("description"));
+            return new JsonObject();
+        });
+        route("GET", "/ap/v8/apply/getRefundReasonAndServiceItem", ApplyRoutes::refundItems);
+        route("POST", "/ap/v8/apply/createRefundApplyReceipt", ApplyRoutes::refundItemsAsked);
 
         // legacy requests: their HTTP method follows the request class, so any method is taken
         for (String method : new String[]{"GET", "POST", "PUT"}) {
@@ -61,6 +72,7 @@ class ApplyRoutes {
             route(method, "/legacy/cancel_sign_up_url", c -> cancel(c, application(c, c.required("applyId"))));
             route(method, "/legacy/apply_balance_confirm_url/{receiptId}", c -> balance(c, c.var("receiptId"), 3, "已放款"));
             route(method, "/legacy/apply_consult_url/{receiptId}", c -> balance(c, c.var("receiptId"), 4, "已拒绝"));
+            route(method, "/legacy/apply_material_url", c -> materials(application(c, c.required("applyId"))));
         }
     }
 
@@ -301,5 +313,113 @@ class ApplyRoutes {
         data.addProperty("bizCode", 200);
         data.addProperty("message", "确认成功");
         return data;
+    }
+
+    /** The paid receipt (a type 2 record) of the user's application, with its application, or 404. */
+    private static JsonObject[] receipt(StubServer.Call c, String receiptId) {
+        String userId = SignInRoutes.text(c.user(), "id");
+        for (JsonElement e : c.store().list("applications")) {
+            JsonObject apply = e.getAsJsonObject();
+            if (userId.equals(SignInRoutes.text(apply, "userId"))) {
+                for (JsonElement r : apply.getAsJsonArray("records")) {
+                    JsonObject record = r.getAsJsonObject();
+                    if (record.get("type").getAsInt() == 2 && receiptId.equals(SignInRoutes.text(record, "applyReceiptId"))
+                            && SignInRoutes.text(record, "payStatus").equals("2")) {
+                        return new JsonObject[]{apply, record};
+                    }
+                }
+            }
+        }
+        throw new StubServer.ApiError(NOT_FOUND, "收款记录不存在");
+    }
+
+    /** What is left of a paid receipt after its refunds. */
+    private static double refundable(JsonObject receipt) {
+        double refunded = receipt.has("refundsEdPrice") ? Double.parseDouble(SignInRoutes.text(receipt, "refundsEdPrice")) : 0;
+        return Double.parseDouble(SignInRoutes.text(receipt, "price")) - refunded;
+    }
+
+    /** Asks for a refund of amount from a paid receipt: a refund record (type 12), the receipt refunding. */
+    private static void refund(StubServer.Call c, JsonObject[] found, String amount, String reason) {
+        double count;
+        try {
+            count = Double.parseDouble(amount);
+        } catch (NumberFormatException e) {
+            throw new StubServer.ApiError(BAD_REQUEST, "退款金额不正确");
+        }
+        if (count <= 0 || count > refundable(found[1])) {
+            throw new StubServer.ApiError(BAD_REQUEST, "退款金额不能大于担保中的金额");
+        }
+        JsonObject receipt = found[1];
+        double refunded = refundable(receipt);
+        receipt.addProperty("refundsEdPrice", String.valueOf(Double.parseDouble(SignInRoutes.text(receipt, "price")) - refunded + count));
+        receipt.addProperty("refundsStatus", 1);
+        receipt.addProperty("canRefund", refunded - count > 0);
+        JsonObject record = new JsonObject();
+        record.addProperty("id", newTodoId(c.store()));
+        record.addProperty("type", 12);
+        record.addProperty("status", 1);
+        record.addProperty("msg", "退款中");
+        record.addProperty("price", amount);
+        record.addProperty("reason", reason);
+        record.add("applyReceiptId", receipt.get("applyReceiptId"));
+        record.addProperty("createTime", System.currentTimeMillis());
+        found[0].getAsJsonArray("records").add(record);
+    }
+
+    /** The refund reasons and the application's paid receipts that still hold money. */
+    private static Object refundItems(StubServer.Call c) {
+        JsonObject apply = application(c, c.required("applyId"));
+        JsonArray items = new JsonArray();
+        for (JsonElement r : apply.getAsJsonArray("records")) {
+            JsonObject record = r.getAsJsonObject();
+            if (record.get("type").getAsInt() == 2 && SignInRoutes.text(record, "payStatus").equals("2") && refundable(record) > 0) {
+                JsonObject item = new JsonObject();
+                item.add("id", record.get("applyReceiptId"));
+                item.addProperty("price", refundable(record));
+                item.add("projectType", record.get("describe"));
+                item.add("processId", record.get("processId"));
+                item.addProperty("balanceStatus", 0);
+                items.add(item);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("reasonList", c.store().list("refundReasons"));
+        data.add("applyReceiptList", items);
+        return data;
+    }
+
+    /** Refunds asked for several receipts at once: details "receiptId-amount,...". */
+    private static Object refundItemsAsked(StubServer.Call c) {
+        JsonObject apply = application(c, c.required("applyId"));
+        String reason = c.required("description");
+        for (String detail : c.required("details").split(",")) {
+            String[] pair = detail.split("-");
+            JsonObject[] found = receipt(c, pair[0]);
+            if (found[0] != apply || pair.length != 2) {
+                throw new StubServer.ApiError(BAD_REQUEST, "退款项不正确");
+            }
+            refund(c, found, pair[1], reason);
+        }
+        return new JsonObject();
+    }
+
+    /** The application's materials: pictures of its handled contract, insurance and visa to-dos, and its own. */
+    private static Object materials(JsonObject apply) {
+        JsonObject data = apply.has("materials") ? apply.getAsJsonObject("materials").deepCopy() : new JsonObject();
+        for (JsonElement r : apply.getAsJsonArray("records")) {
+            JsonObject record = r.getAsJsonObject();
+            addPath(data, "contractPicPath", SignInRoutes.text(record, "contractPath"));
+            addPath(data, "insurancePicPath", SignInRoutes.text(record, "insurancePath"));
+            addPath(data, "visaPicPath", SignInRoutes.text(record, "visaPath"));
+        }
+        return data;
+    }
+
+    private static void addPath(JsonObject data, String field, String path) {
+        if (!path.isEmpty()) {
+            String paths = SignInRoutes.text(data, field);
+            data.addProperty(field, paths.isEmpty() ? path : paths + "," + path);
+        }
     }
 }

@@ -23,11 +23,9 @@ class WalletRoutes {
     static final int WITHDRAWAL = 4;
 
     static void register() {
-        route("GET", "/wallet/getWallet", c -> {
-            JsonObject wallet = wallet(c, c.user()).deepCopy();
-            wallet.remove("userId");
-            return wallet;
-        });
+        route("GET", "/wallet/getWallet", WalletRoutes::walletView);
+        // legacy (ApiConstants.URL_BASIC): the same wallet figures
+        route("GET", "/legacy/url_basic", WalletRoutes::walletView);
         route("GET", "/ap/v1/apply/finance/c/guaranteeAmount", WalletRoutes::guarantees);
         route("GET", "/wal/v1/wallet/incomeList", WalletRoutes::deals);
         route("POST", "/pay/v1/withdraw/c", WalletRoutes::withdraw);
@@ -38,6 +36,12 @@ class WalletRoutes {
             info.addProperty("idCard", SignInRoutes.text(user, "idCard"));
             return info;
         });
+    }
+
+    private static Object walletView(StubServer.Call c) {
+        JsonObject wallet = wallet(c, c.user()).deepCopy();
+        wallet.remove("userId");
+        return wallet;
     }
 
     /** The user's wallet; a user without one has an empty wallet. */

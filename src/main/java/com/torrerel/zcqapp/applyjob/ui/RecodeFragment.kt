@@ -28,7 +28,7 @@ class RecodeFragment : BaseFragment() {
         adapter = MaterialListAdapter(baseActivity)
         recyclerView = findViewById(R.id.mRecyclerView) as RecyclerView?
         val linearLayoutManager = LinearLayoutManager(baseActivity)
-        linearLayoutManager.b(RecyclerView.VERTICAL)
+        linearLayoutManager.orientation = RecyclerView.VERTICAL
         recyclerView?.layoutManager = linearLayoutManager
         recyclerView?.isFocusable = false
         recyclerView?.isFocusableInTouchMode = false

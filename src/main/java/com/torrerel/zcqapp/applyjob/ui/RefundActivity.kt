@@ -93,7 +93,7 @@ class RefundActivity : BaseActivity(), View.OnClickListener {
         if (FieldValidator.isEmpty(content, "请输入退款原因以及想要退款的金额数量", binding.refundEditViewMiao)) {
             return
         }
-        var applyCancel: String? = ""
+        var applyCancel: String = ""
         // Only 1 and 2 choose an endpoint; any other value keeps the empty string.
         when (businessType) {
             1 -> applyCancel = ApiConstants.SERVER_FINISHREFUND_URL

@@ -65,7 +65,7 @@ class ReviewFragment : BaseFragment(), View.OnClickListener {
         sendView?.setOnClickListener(this)
 
         val layoutManager = LinearLayoutManager(getBaseActivity())//线性布局
-        layoutManager.b(LinearLayoutManager.VERTICAL)//设置滑动的方式
+        layoutManager.orientation = LinearLayoutManager.VERTICAL//设置滑动的方式
         recyclerView?.setLayoutManager(layoutManager)//设置列表上面的Manager
 
         recyclerView?.setFocusable(false)//不获取焦点
@@ -155,9 +155,9 @@ class ReviewFragment : BaseFragment(), View.OnClickListener {
                 // Instead of reloading, a local entry stamped with the current time is put at
                 // index 0, so the new review shows first.
                 val reviewModel = ReviewModel()
-                reviewModel.setContent(content)
-                reviewModel.setCreateTime(System.currentTimeMillis())
-                reviewModel.setApplyId(applyId)
+                reviewModel.content = content
+                reviewModel.createTime = System.currentTimeMillis()
+                reviewModel.applyId = applyId
                 adapter?.addItem(0, reviewModel)
             }
 

@@ -56,7 +56,7 @@ public class SelectModelPopwindow<T> extends AnimatedPopupWindow implements OnWh
 		titleBar.showBackText();
 		titleBar.setBackButtonText("取消");
 
-		titleBar.showSubmitButton();
+		titleBar.showSubmit();
 		titleBar.setSubmitButtonText("确定");
 
 		titleBar.setBackTextOnClick(new View.OnClickListener() {
