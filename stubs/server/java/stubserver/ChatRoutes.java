@@ -58,6 +58,7 @@ class ChatRoutes {
             return phone;
         });
         route("POST", "/us/v1/userComplaint/add", ChatRoutes::complaint);
+        route("GET", "/nj/v1/jobs/imJob/{jobId}", ChatRoutes::jobCard);
         route("GET", "/pus/v1/noticeMessage/list/{cursor}", c -> {
             JsonObject user = c.user();
             List<JsonObject> mine = owned(c.store().list("systemMessages"), "userId", user, "createTime");
@@ -201,6 +202,27 @@ class ChatRoutes {
         view.addProperty("mobileB", status == 2
                 ? SignInRoutes.text(partner(c.store(), "id", SignInRoutes.text(exchange, "merchantUid")), "mobile") : "");
         return view;
+    }
+
+    /** A job as its chat card shows it: name, place, salary range and its tags in one line. */
+    private static Object jobCard(StubServer.Call c) {
+        c.user();
+        JsonObject job = c.store().find("jobs", "id", c.var("jobId"));
+        if (job == null) {
+            throw new StubServer.ApiError(NOT_FOUND, "岗位不存在");
+        }
+        StringBuilder tags = new StringBuilder();
+        if (job.has("tag") && job.get("tag").isJsonArray()) {
+            for (JsonElement tag : job.getAsJsonArray("tag")) {
+                tags.append(tags.length() > 0 ? " " : "").append(SignInRoutes.text(tag.getAsJsonObject(), "name"));
+            }
+        }
+        JsonObject card = new JsonObject();
+        for (String field : new String[]{"id", "name", "workAddress", "salary", "salaryHigh", "userId"}) {
+            card.addProperty(field, SignInRoutes.text(job, field));
+        }
+        card.addProperty("tag", tags.toString());
+        return card;
     }
 
     /** A report on a user (chat, channelType 2) or on content: a reason and a text are needed. */

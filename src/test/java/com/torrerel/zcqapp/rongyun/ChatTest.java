@@ -62,6 +62,17 @@ public class ChatTest {
     }
 
     @Test
+    public void aChatAboutAJobStartsWithTheJobsCard() {
+        // as the job detail's chat button opens it: the publisher's user id and the job
+        RongyunAppContext.getInstance().startConversation(app.top(), "10002", "", ConversationActivity.getBundle(1, "30001"), 0);
+        app.settle();
+
+        assertTrue("opened: " + app.top(), app.top() instanceof ConversationActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("日本中餐厨师"));
+        assertTrue(app.texts().toString(), app.texts().contains("包吃住 年底双薪"));
+    }
+
+    @Test
     public void theRecruitersNumberIsOfferedToCall() {
         app.click("contactLayout");
         assertTrue(app.texts().toString(), app.texts().contains("13900000001"));
