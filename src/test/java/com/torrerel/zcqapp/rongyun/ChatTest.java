@@ -73,6 +73,20 @@ public class ChatTest {
     }
 
     @Test
+    public void aPageSharedIntoTheChatShowsThereAsACard() {
+        com.torrerel.zcqapp.share.ShareItem page = new com.torrerel.zcqapp.share.ShareItem();
+        page.shareTitle = "新加坡电子厂招聘会";
+        page.shareDesc = "本周六现场面试";
+        page.setShareWebUrl("https://mis.server.example/h5/fair");
+        new com.torrerel.zcqapp.share.RongyunShareExecutor(app.top()).share(0, page, (androidx.fragment.app.FragmentActivity) app.top());
+        app.settle();
+        app.clickText("李经理");
+
+        assertTrue("opened: " + app.top(), app.top() instanceof ConversationActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("新加坡电子厂招聘会"));
+    }
+
+    @Test
     public void theRecruitersNumberIsOfferedToCall() {
         app.click("contactLayout");
         assertTrue(app.texts().toString(), app.texts().contains("13900000001"));
