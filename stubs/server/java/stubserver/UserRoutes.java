@@ -9,7 +9,7 @@ import static stubserver.StubServer.route;
  * {id, userId, channelType, type, content, images, createTime}; a feedback needs a type and a content.
  * Identity: a name and an 18-digit ID number whose last character is the number's check code;
  * the binding keeps them on the user and marks the user certified. Closing the account removes the user,
- * so its token signs in no one afterwards.
+ * so its token signs in no one afterwards. The city picker's tree (province, city, district) is "cities".
  */
 class UserRoutes {
     static void register() {
@@ -43,6 +43,9 @@ class UserRoutes {
             user.addProperty("isCertification", true);
             return new JsonObject();
         });
+        for (String method : new String[]{"GET", "POST"}) {
+            route(method, "/legacy/all_city_url", c -> c.store().list("cities"));
+        }
         route("DELETE", "/us/v1/user/removeAccount", c -> {
             c.store().list("users").remove(c.user());
             return new JsonObject();

@@ -1,0 +1,43 @@
+package com.torrerel.zcqapp.users;
+
+import android.widget.TextView;
+
+import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.newresume.ui.ResumeInfoActivity;
+import com.torrerel.zcqapp.users.ui.AuthAllCityActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The city picker that the resume's "current city" opens, with the cities from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class CityPickerTest {
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    @Test
+    public void aProvinceThenACityFillsTheResumesCurrentCity() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        app.clickText("我的");
+        app.click("tv_editresume");
+        app.click("edit_resume_message_view");
+        app.click("rl_resume_info_address");
+        assertTrue(app.top() instanceof AuthAllCityActivity);
+
+        app.clickText("河北");
+        assertTrue(app.texts().contains("唐山市"));
+        app.clickText("唐山市");
+
+        assertTrue(app.top() instanceof ResumeInfoActivity);
+        assertEquals("河北 唐山市", ((TextView) app.find("tv_resume_info_address")).getText().toString());
+    }
+}
