@@ -298,12 +298,12 @@ public class ApplyProcessRefundActivity extends BaseActivity implements View.OnC
         RetrofitManager.getInstance().createRefundApplyReceipt(applyId, applyReceiptPricesString, reason)
                 .subscribe(new CustomerObserver<JsonElement>(mContext, true) {
                     @Override
-                    protected void onFinish(boolean hasError) {
-                        super.onFinish(hasError);
+                    protected void onFinish(boolean isOk) {
+                        super.onFinish(isOk);
                         LoadingPopup.getInstance().dismiss();
                         // The event is posted and the screen closes only on success. On failure
                         // the entered amounts stay on screen.
-                        if (!hasError) {
+                        if (isOk) {
                             EventBus.getDefault().post(new ApplyDetailEvent());
                             finish();
                         }
