@@ -52,6 +52,9 @@ class JobRoutes {
             route(method, "/legacy/states_url", c -> byLetter(c.store().list("countries")));
             route(method, "/legacy/global_state_list", c -> byLetter(c.store().list("countries")));
             route(method, "/legacy/cursor_list_url", JobRoutes::stories);
+            for (int type = 1; type <= 3; type++) {
+                route(method, "/legacy/publicity_pic_url_type_" + type + "/{id}", c -> publicityPicture(c.store(), c.var("id")));
+            }
             route(method, "/legacy/resume_expectation_url/{id}", JobRoutes::resumeExpectation);
             route(method, "/legacy/job_push_setting_url", JobRoutes::pushSetting);
         }
@@ -398,6 +401,21 @@ class JobRoutes {
             }
         }
         return setting;
+    }
+
+    /** The picture over a curated job list: that of the advert entry with this id. */
+    private static Object publicityPicture(Store store, String id) {
+        for (JsonElement group : store.list("advertGroups")) {
+            JsonArray entries = group.getAsJsonObject().getAsJsonArray("entityVos");
+            for (JsonElement entry : entries == null ? new JsonArray() : entries) {
+                if (id.equals(text(entry.getAsJsonObject(), "id"))) {
+                    JsonObject data = new JsonObject();
+                    data.add("publicityPic", entry.getAsJsonObject().get("image"));
+                    return data;
+                }
+            }
+        }
+        throw new StubServer.ApiError(NOT_FOUND, "广告不存在");
     }
 
     /** The stories before going abroad, newest first, after the cursor (an id; 0 from the start). */
