@@ -100,6 +100,7 @@ public class StubServer {
         ApplyRoutes.register();
         ResumeRoutes.register();
         MineRoutes.register();
+        UploadRoutes.register();
         ChatRoutes.register();
         LiveRoutes.register();
         JobDetailRoutes.register();
@@ -277,11 +278,14 @@ public class StubServer {
         JsonObject params = new JsonObject();
         addPairs(params, uri.getRawQuery());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        String body = read(exchange.getRequestBody());
+        boolean multipart = type != null && type.startsWith("multipart/form-data");
+        String body = read(exchange.getRequestBody(), multipart ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
         if (body.isEmpty()) {
             return params;
         }
-        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+        if (multipart) {
+            addParts(params, body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+        } else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             addPairs(params, body);
         } else if (type != null && type.startsWith("application/json")) {
             try {
@@ -316,14 +320,40 @@ public class StubServer {
         return URLDecoder.decode(s, StandardCharsets.UTF_8);
     }
 
-    private static String read(InputStream in) throws IOException {
+    /**
+     * The parts of a multipart form (body read as ISO-8859-1, byte for byte): text fields as text,
+     * a file as {filename, size, data (Base64)}.
+     */
+    private static void addParts(JsonObject params, String body, String boundary) {
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !name.find() || name.start() > head) {
+                continue;
+            }
+            String content = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, head));
+            if (file.find()) {
+                JsonObject f = new JsonObject();
+                f.addProperty("filename", file.group(1));
+                f.addProperty("size", bytes.length);
+                f.addProperty("data", java.util.Base64.getEncoder().encodeToString(bytes));
+                params.add(name.group(1), f);
+            } else {
+                params.addProperty(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static String read(InputStream in, java.nio.charset.Charset charset) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;
         while ((n = in.read(buffer)) != -1) {
             out.write(buffer, 0, n);
         }
-        return out.toString(StandardCharsets.UTF_8);
+        return out.toString(charset);
     }
 
     /** One request as the route handlers see it. */

@@ -151,7 +151,7 @@ public class QiniuUploadManager {
         }
         UploadManager uploadManager = new UploadManager(configuration());
         ResponseInfo info = uploadManager.syncPut(file, model.resName, model.token,
-                new UploadOptions(null, null, false, new UpProgressHandler() {
+                new UploadOptions(new HashMap<String, String>(), null, false, new UpProgressHandler() {
                     @Override
                     public void progress(String key, double percent) {
                         post(callBack, Hook.PROGRESS, null, index, total, (int) (percent * 100));

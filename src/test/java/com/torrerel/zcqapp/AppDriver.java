@@ -41,6 +41,7 @@ public class AppDriver {
     public AppDriver() {
         forget(com.torrerel.zcqapp.base.AppPreferences.class, "instance");
         forget(com.torrerel.zcqapp.users.UserManager.class, "instance");
+        RecorderShadow.cameras();
         // the IM listeners hold the Application that they were made with
         forget(com.torrerel.zcqapp.rongyun.RongyunAppContext.class, "mRongCloudInstance");
         com.torrerel.zcqapp.rongyun.RongyunAppContext.init(RuntimeEnvironment.getApplication());
@@ -105,6 +106,20 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    /** The user waits: the app's clock and the wall clock run on by this many seconds. */
+    public void waitFor(int seconds) {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        settle();
     }
 
     /** Runs the main looper and waits for background work until the app is quiet, starting the screens it asks for. */
