@@ -26,10 +26,6 @@ public class PhoneTest {
         AppDriver.startServer();
     }
 
-    private static JsonObject resume() {
-        return StubServer.store().find("resumes", "id", "20001");
-    }
-
     private void enterPhoneAndCode(boolean rightCode) {
         app.type("phoneTextView", NEW_PHONE);
         app.click("getCodeTextView");
@@ -39,10 +35,7 @@ public class PhoneTest {
     }
 
     private void openPhoneFromResumeInfo() {
-        app = new AppDriver();
-        app.signIn();
-        app.clickText("我的");
-        app.click("tv_editresume");
+        app = ResumeTest.openMyResume();
         app.click("edit_resume_message_view");
         app.click("rl_resume_info_phone");
         assertTrue(app.top() instanceof ResumeModifyPhoneActivity);
@@ -50,33 +43,33 @@ public class PhoneTest {
 
     @Test
     public void theSentCodeChangesTheResumePhone() {
-        String before = resume().get("contactPhone").getAsString();
+        String before = ResumeTest.resume().get("contactPhone").getAsString();
         try {
             openPhoneFromResumeInfo();
             enterPhoneAndCode(true);
 
-            assertEquals(NEW_PHONE, resume().get("contactPhone").getAsString());
+            assertEquals(NEW_PHONE, ResumeTest.resume().get("contactPhone").getAsString());
             assertTrue(app.top() instanceof ResumeInfoActivity);
             assertTrue(app.texts().contains(NEW_PHONE));
         } finally {
-            resume().addProperty("contactPhone", before);
+            ResumeTest.resume().addProperty("contactPhone", before);
         }
     }
 
     @Test
     public void aWrongCodeIsRefusedAndThePhoneStays() {
         openPhoneFromResumeInfo();
-        String before = resume().get("contactPhone").getAsString();
+        String before = ResumeTest.resume().get("contactPhone").getAsString();
         enterPhoneAndCode(false);
 
         assertTrue(app.top() instanceof ResumeModifyPhoneActivity);
-        assertEquals(before, resume().get("contactPhone").getAsString());
+        assertEquals(before, ResumeTest.resume().get("contactPhone").getAsString());
     }
 
     @Test
     public void aResumeWithoutPhoneCertifiesOneFromTheMineTab() {
         JsonObject user = StubServer.store().find("users", "id", "10001");
-        String phone = resume().remove("contactPhone").getAsString();
+        String phone = ResumeTest.resume().remove("contactPhone").getAsString();
         try {
             app = new AppDriver();
             app.signIn();
@@ -90,11 +83,11 @@ public class PhoneTest {
             app.click("okTextView");
 
             assertEquals(NEW_PHONE, user.get("mobile").getAsString());
-            assertEquals(NEW_PHONE, resume().get("contactPhone").getAsString());
+            assertEquals(NEW_PHONE, ResumeTest.resume().get("contactPhone").getAsString());
             assertTrue(app.texts().toString(), app.texts().contains("139****0001"));
         } finally {
             user.addProperty("mobile", phone);
-            resume().addProperty("contactPhone", phone);
+            ResumeTest.resume().addProperty("contactPhone", phone);
         }
     }
 }

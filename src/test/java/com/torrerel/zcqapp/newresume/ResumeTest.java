@@ -26,21 +26,23 @@ public class ResumeTest {
         AppDriver.startServer();
     }
 
-    private void openMyResume() {
-        app = new AppDriver();
+    /** Signs in and opens my resume from the "mine" tab, as the user does. */
+    static AppDriver openMyResume() {
+        AppDriver app = new AppDriver();
         app.signIn();
         app.clickText("我的");
         app.click("tv_editresume");
         assertTrue(app.top() + " " + app.texts(), app.top() instanceof NewResumeActivity);
+        return app;
     }
 
-    private static JsonObject resume() {
+    static JsonObject resume() {
         return StubServer.store().find("resumes", "id", "20001");
     }
 
     @Test
     public void aChangedNameIsSavedAndShowsOnTheResume() {
-        openMyResume();
+        app = openMyResume();
         app.click("edit_resume_message_view");
         app.click("rl_resume_info_name");
         app.type("et_resume_popup_input", "李四");
@@ -57,7 +59,7 @@ public class ResumeTest {
         JsonObject stored = resume();
         String address = stored.remove("residenceAddress").getAsString();
         try {
-            openMyResume();
+            app = openMyResume();
             app.click("edit_resume_message_view");
             app.click("rl_resume_info_name");
             app.type("et_resume_popup_input", "王五");
@@ -74,7 +76,7 @@ public class ResumeTest {
 
     @Test
     public void hidingTheResumeTellsTheServer() {
-        openMyResume();
+        app = openMyResume();
         app.click("showTypeSwitch");
 
         assertEquals(2, resume().get("status").getAsInt());

@@ -28,11 +28,8 @@ public class VoiceVideoResumeTest {
     }
 
     private void openMyResume() {
-        app = new AppDriver();
-        app.signIn();
+        app = ResumeTest.openMyResume();
         app.allowPermissions();
-        app.clickText("我的");
-        app.click("tv_editresume");
     }
 
     /** The upload that a URL of the server names. */
@@ -47,7 +44,7 @@ public class VoiceVideoResumeTest {
 
     @Test
     public void aRecordedVoiceIsUploadedAndItsLengthShows() {
-        JsonObject resume = StubServer.store().find("resumes", "id", "20001");
+        JsonObject resume = ResumeTest.resume();
         try {
             openMyResume();
             app.click("addAudioLayout");
