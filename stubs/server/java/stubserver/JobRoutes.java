@@ -46,9 +46,11 @@ class JobRoutes {
             route(method, "/legacy/post_list_by_id_format/{id}", c -> page(c, jobs(c.store(), o -> ofCategory(o, c.var("id"))), LEGACY_PAGE));
             route(method, "/legacy/default_search_url", c -> c.store().list("jobCategories"));
             route(method, "/legacy/search_url", c -> categoriesNamed(c.store(), c.text("q")));
-            route(method, "/legacy/post_state_list", c -> c.store().list("provinces"));
-            route(method, "/legacy/all_state_url", c -> c.store().list("countries"));
-            route(method, "/legacy/global_state_list", c -> c.store().list("countries"));
+            route(method, "/legacy/post_state_list", c -> byLetter(c.store().list("provinces")));
+            route(method, "/legacy/provinces_url", c -> byLetter(c.store().list("provinces")));
+            route(method, "/legacy/all_state_url", c -> byLetter(c.store().list("countries")));
+            route(method, "/legacy/states_url", c -> byLetter(c.store().list("countries")));
+            route(method, "/legacy/global_state_list", c -> byLetter(c.store().list("countries")));
             route(method, "/legacy/cursor_list_url", JobRoutes::stories);
             route(method, "/legacy/resume_expectation_url/{id}", JobRoutes::resumeExpectation);
             route(method, "/legacy/job_push_setting_url", JobRoutes::pushSetting);
@@ -58,16 +60,46 @@ class JobRoutes {
         route("POST", "/legacy/job_setting_url", JobRoutes::saveSettings);
     }
 
+    /** Countries or provinces in groups by the first letter of their pinyin: [{code, count, records}]. */
+    private static JsonArray byLetter(JsonArray places) {
+        java.util.TreeMap<String, JsonArray> groups = new java.util.TreeMap<>();
+        for (JsonElement e : places) {
+            String letter = text(e.getAsJsonObject(), "pinyin").substring(0, 1).toUpperCase();
+            groups.computeIfAbsent(letter, k -> new JsonArray()).add(e);
+        }
+        JsonArray result = new JsonArray();
+        groups.forEach((letter, records) -> {
+            JsonObject group = new JsonObject();
+            group.addProperty("code", letter);
+            group.addProperty("count", records.size());
+            group.add("records", records);
+            result.add(group);
+        });
+        return result;
+    }
+
     /** The jobs open now that pass the test, in the data file's order. */
     static List<JsonObject> jobs(Store store, Predicate<JsonObject> test) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : store.list("jobs")) {
             JsonObject job = e.getAsJsonObject();
-            if (job.get("status").getAsInt() == 0 && test.test(job)) {
+            if (num(job, "status") == 0 && test.test(job)) {
                 found.add(job);
             }
         }
         return found;
+    }
+
+    /** A query field as text, "" when absent or sent as "null" (the legacy requests write an unset filter so). */
+    private static String given(StubServer.Call c, String name) {
+        String value = c.text(name);
+        return "null".equals(value) ? "" : value;
+    }
+
+    /** A number field of a record, 0 when it has none. */
+    static long num(JsonObject o, String field) {
+        JsonElement value = o.get(field);
+        return value == null || value.isJsonNull() ? 0 : value.getAsLong();
     }
 
     /** One page (numbered from 0) of the list. */
@@ -145,8 +177,8 @@ class JobRoutes {
         List<JsonObject> found = jobs(c.store(), o -> ofAny(o, "post", posts) && ofAny(o, "countryId", countries)
                 && (countryId.isEmpty() || countryId.equals(text(o, "countryId")))
                 && inSalary(o, salary, maxSalary)
-                && (!video || o.get("hasVideo").getAsInt() == 1)
-                && (!guarantee || o.get("wholeGuarantee").getAsInt() == 1));
+                && (!video || num(o, "hasVideo") == 1)
+                && (!guarantee || num(o, "wholeGuarantee") == 1));
         sort(found, new String[]{"", "modifyTime", "browseNumber", "salaryHigh"}[Math.max(0, Math.min(3, c.number("sortType", 0)))], false);
         return found;
     }
@@ -186,28 +218,35 @@ class JobRoutes {
     }
 
     /**
-     * Search: the words in the job's name, company, place or country; job types, country, place,
+     * Search: the words in the job's name, company, place or country; the jobs of a curated list
+     * (job2Ids); job types, country, place,
      * salary range, business line (-1: all) and the order asked (sort with sortOrder asc/desc).
      */
     private static List<JsonObject> search(StubServer.Call c) {
         String q = c.text("q").trim();
+        Set<String> jobIds = new HashSet<>();
+        for (String id : c.text("job2Ids").split(",")) {
+            if (!id.trim().isEmpty()) {
+                jobIds.add(id.trim());
+            }
+        }
         Set<String> posts = new HashSet<>();
-        for (String id : c.text("post").split(",")) {
+        for (String id : given(c, "post").split(",")) {
             if (!id.trim().isEmpty()) {
                 posts.add(id.trim());
             }
         }
-        String countryId = c.text("countryId");
-        String location = c.text("companyLocation");
+        String countryId = given(c, "countryId");
+        String location = given(c, "companyLocation");
         int businessLine = c.number("businessLine", -1);
         String salary = c.text("salary");
         String maxSalary = c.text("maxSalary");
         List<JsonObject> found = jobs(c.store(), o -> (q.isEmpty() || (text(o, "name") + " " + text(o, "companyName") + " "
                 + text(o, "workAddress") + " " + text(o, "countryName")).contains(q))
-                && ofAny(o, "post", posts)
+                && ofAny(o, "post", posts) && ofAny(o, "id", jobIds)
                 && (countryId.isEmpty() || countryId.equals(text(o, "countryId")))
                 && (location.isEmpty() || text(o, "workAddress").contains(location))
-                && (businessLine <= 0 || businessLine == o.get("businessLine").getAsInt())
+                && (businessLine <= 0 || businessLine == num(o, "businessLine"))
                 && inSalary(o, salary, maxSalary));
         String sort = c.text("sort");
         sort(found, "refreshTime".equals(sort) ? "modifyTime" : "heat".equals(sort) ? "browseNumber" : sort,
@@ -219,7 +258,7 @@ class JobRoutes {
         if (field.isEmpty() || jobs.isEmpty() || !jobs.get(0).has(field)) {
             return;
         }
-        Comparator<JsonObject> order = Comparator.comparingLong(o -> o.get(field).getAsLong());
+        Comparator<JsonObject> order = Comparator.comparingLong(o -> num(o, field));
         jobs.sort(ascending ? order : order.reversed());
     }
 
@@ -229,7 +268,7 @@ class JobRoutes {
         for (JsonElement e : c.store().list("businessLines")) {
             JsonObject line = e.getAsJsonObject().deepCopy();
             int id = line.get("businessLineId").getAsInt();
-            line.addProperty("count", jobs(c.store(), o -> o.get("businessLine").getAsInt() == id).size());
+            line.addProperty("count", jobs(c.store(), o -> num(o, "businessLine") == id).size());
             result.add(line);
         }
         return result;

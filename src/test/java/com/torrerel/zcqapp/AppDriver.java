@@ -76,16 +76,14 @@ public class AppDriver {
         }
     }
 
-    /** Starts the replacement server once and points the app's server-address setting at it. */
+    /** Starts the replacement server (once for each copy of its classes) and points the app's server-address setting at it. */
     public static void startServer() {
         // A test class of another Robolectric sandbox (another graphics mode) loads its own copy
-        // of the server's classes: that copy starts its own server.
-        if (System.getProperty("zcq.server") == null || stubserver.StubServer.store() == null) {
-            try {
-                System.setProperty("zcq.server", stubserver.StubServer.start());
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
+        // of the server's classes, which runs its own server: the setting names the caller's.
+        try {
+            System.setProperty("zcq.server", stubserver.StubServer.start());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -129,6 +127,12 @@ public class AppDriver {
         while (System.currentTimeMillis() < end && quiet < 5) {
             // The main looper's clock only moves when told to: 100 ms a round lets delays and animations run.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            // Views that move by scrolling (a drawer opening or closing) take a step each time the screen is drawn.
+            Activity shown = top();
+            if (shown != null && shown.getWindow().getDecorView().getWidth() > 0) {
+                View decor = shown.getWindow().getDecorView();
+                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
             // Screens that finished leave, as the system would take them down.
             for (ActivityController<? extends Activity> c : started) {
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
@@ -259,12 +263,17 @@ public class AppDriver {
      * given: phone, the code that the server sent, and the main screen.
      */
     public Activity signIn() {
+        return signIn("13800000000");
+    }
+
+    /** Signs in the user of this phone (area code 86) in the same way. */
+    public Activity signIn(String phone) {
         startServer();
         com.torrerel.zcqapp.base.AppPreferences.getInstance().putBoolean("isConfirmAgreement", true);
         launch(com.torrerel.zcqapp.base.ui.WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
-        type("phoneEditText", "13800000000");
+        type("phoneEditText", phone);
         click("loginTextView");
-        type("verifyCodeView", stubserver.StubServer.store().codeOf("8613800000000"));
+        type("verifyCodeView", stubserver.StubServer.store().codeOf("86" + phone));
         return top();
     }
 

@@ -1,0 +1,142 @@
+package com.torrerel.zcqapp.seekjob;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.base.AppPreferences;
+import com.torrerel.zcqapp.jobpreferences.ui.HopePostActivity;
+import com.torrerel.zcqapp.main.MainActivity;
+import com.torrerel.zcqapp.postmanage.model.PostListModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Find jobs: browse the lists of tab 2, search, pick the wanted job types. */
+@RunWith(RobolectricTestRunner.class)
+public class FindJobsTest {
+    private AppDriver app;
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    @Before
+    public void openTheJobsTab() {
+        app = new AppDriver();
+        app.signIn();
+        // A returning user: the first-visit guide over the tab was seen.
+        AppPreferences.getInstance().putBoolean("isShowPostFilterGuide", false);
+        app.clickText("岗位");
+    }
+
+    /** The job rows of the showing list (adverts spliced in left out). */
+    @SuppressWarnings("unchecked")
+    private List<PostListModel> rows() {
+        RecyclerView list = (RecyclerView) app.find("rv_seekjob_recommend_job");
+        List<PostListModel> rows = new java.util.ArrayList<>(((com.chad.library.adapter.base.BaseQuickAdapter<PostListModel, ?>) list.getAdapter()).getData());
+        rows.removeIf(row -> row.getItemType() == PostListModel.MULTI_ITEM_ADVERT);
+        return rows;
+    }
+
+    @Test
+    public void theRecommendedTabShowsTheJobsOfTheWantedTypeAndCountry() {
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("推荐"));
+        // The seed résumé wants cooks (厨师) in Japan: ten on the first page, and the list's end
+        // brings the eleventh on the next.
+        assertTrue(texts.toString(), texts.contains("日本中餐厨师"));
+        assertEquals(10, rows().size());
+        app.scrollToEnd("rv_seekjob_recommend_job");
+        assertEquals(11, rows().size());
+        assertEquals("日本料理店厨师9号店", rows().get(10).getName());
+        for (PostListModel job : rows()) {
+            assertTrue(job.getName(), job.getName().contains("厨师"));
+            assertTrue(job.getWorkAddress(), job.getWorkAddress().startsWith("日本"));
+        }
+        assertFalse(texts.toString(), texts.contains("德国焊工"));
+    }
+
+    /** The seed résumé as it was, for the other tests that share the server. */
+    private final JsonObject seedResume = StubServer.store().find("resumes", "userId", "10001").deepCopy();
+
+    @After
+    public void putTheSeedResumeBack() {
+        JsonObject resume = StubServer.store().find("resumes", "userId", "10001");
+        seedResume.entrySet().forEach(e -> resume.add(e.getKey(), e.getValue()));
+    }
+
+    @Test
+    public void aWantedJobTypePickedOnTheJobsTabBecomesATabOfItsOwn() {
+        app.click("iv_seekjob_edit_post");
+        assertTrue(app.top() instanceof HopePostActivity);
+        app.clickText("制造");
+        app.clickText("焊工");
+        app.clickText("确定");
+        app.clickText("保存");
+
+        assertTrue(app.top() instanceof MainActivity);
+        JsonObject resume = StubServer.store().find("resumes", "userId", "10001");
+        assertEquals("[厨师, 焊工]", names(resume));
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("焊工"));
+    }
+
+    private static String names(JsonObject resume) {
+        List<String> names = new java.util.ArrayList<>();
+        resume.getAsJsonArray("post").forEach(p -> names.add(p.getAsJsonObject().get("name").getAsString()));
+        return names.toString();
+    }
+
+    @Test
+    public void theSearchBoxOfTheJobsTabOpensTheEmbeddedSearchWithTheHotWord() {
+        app.click("ll_search_layout");
+
+        assertTrue(String.valueOf(app.top()), app.top() instanceof com.torrerel.flutter.FlutterActivity);
+        java.util.Map<?, ?> map = (java.util.Map<?, ?>) app.top().getIntent().getSerializableExtra("map");
+        assertEquals("searchView", map.get("route"));
+        assertEquals("厨师", map.get("key"));
+    }
+
+    @Test
+    public void aSearchFromAnAnnouncementShowsTheJobsFoundAndAnEmptySearchSaysSo() {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("id", 98);
+        notice.addProperty("image", "http://cdn.example/notice/search.png");
+        notice.addProperty("showStyle", 1);
+        notice.addProperty("type", 2);
+        notice.addProperty("target", 5);
+        notice.addProperty("params", "{\"q\":\"焊工\"}");
+        notice.addProperty("startAt", System.currentTimeMillis() - 60000);
+        notice.addProperty("disabled", 0);
+        notice.addProperty("deleted", 0);
+        StubServer.store().list("announcements").add(notice);
+        try {
+            app.launch(com.torrerel.zcqapp.base.ui.WelcomeActivity.class, new android.content.Intent(android.content.Intent.ACTION_MAIN));
+            app.click("image_view_operate");
+        } finally {
+            StubServer.store().list("announcements").remove(notice);
+        }
+        assertTrue(String.valueOf(app.top()), app.top() instanceof com.torrerel.zcqapp.postmanage.ui.PostSearchActivity);
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("德国焊工"));
+        assertFalse(texts.toString(), texts.contains("日本中餐厨师"));
+
+        app.type("title_bar_search", "潜水员");
+        app.click("title_bar_search_right");
+        assertTrue(app.texts().toString(), app.find("empty_linear") != null);
+    }
+}
