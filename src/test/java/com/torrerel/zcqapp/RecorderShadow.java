@@ -23,7 +23,7 @@ import java.nio.ByteBuffer;
 /**
  * The device's recorder under Robolectric (robolectric.properties): a stopped recording leaves a
  * short file where the app asked for it, which the media player then plays for as long as the
- * recording ran. Robolectric's own recorder writes nothing. With it, the device's camera: a back
+ * recording ran (a file from the network plays as a short clip). Robolectric's own recorder writes nothing. With it, the device's camera: a back
  * and a front camera with a low-quality recording profile, and preview surfaces that exist as
  * soon as a screen asks for them.
  */
@@ -31,8 +31,15 @@ import java.nio.ByteBuffer;
 public class RecorderShadow extends ShadowMediaRecorder {
     private long started;
 
-    /** The device's cameras (Robolectric forgets them after each test). */
+    /** How long each recording made on the device runs, by its file. */
+    private static final java.util.Map<DataSource, ShadowMediaPlayer.MediaInfo> recorded = new java.util.HashMap<>();
+
+    /**
+     * The device's cameras (Robolectric forgets them after each test) and its media player: it
+     * plays a recording for as long as it ran, and a file from the network as a short clip.
+     */
     public static void cameras() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> recorded.getOrDefault(source, new ShadowMediaPlayer.MediaInfo(5000, 0)));
         for (int id : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             info.facing = id;
@@ -62,7 +69,7 @@ public class RecorderShadow extends ShadowMediaRecorder {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(getOutputPath()), new ShadowMediaPlayer.MediaInfo(millis, 0));
+        recorded.put(DataSource.toDataSource(getOutputPath()), new ShadowMediaPlayer.MediaInfo(millis, 0));
     }
 
     /** A preview surface: it is there as soon as a screen asks to hear of it. */
