@@ -106,6 +106,7 @@ public class StubServer {
         PayRoutes.register();
         ReaderRoutes.register();
         VideoRoutes.register();
+        BusinessRoutes.register();
     }
 
     private static HttpServer server;

@@ -412,7 +412,7 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener {
         } else if (v == zuzhiNumberView && teamModel != null) {
             //进入编辑协会code
 
-            BaseSubmitActivity.start(v, "行业协会代码", 1, 1, 10,
+            BaseSubmitActivity.start((TextView) v, "行业协会代码", 1, 1, 10,
                     "请填写行业协会代码", teamModel.getDepId(), 1);
         }
     }
