@@ -421,8 +421,9 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        // Copies the displayed code back into the model unless the edit prompt is showing.
-        if (zuzhiNumberView != null) {
+        // Copies the displayed code back into the model unless the edit prompt is showing; before
+        // the team info has loaded there is no model yet.
+        if (zuzhiNumberView != null && teamModel != null) {
             String dep_code = zuzhiNumberView.getText().toString().trim();
             if (!dep_code.equals("编辑行业协会代码")) teamModel.setDepCode(dep_code);
         }

@@ -1,6 +1,7 @@
 package com.torrerel.zcqapp.users.widget;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torrerel.commonbase.view.wheel.OnWheelChangedListener;
@@ -112,8 +113,32 @@ public class SelectModelPopwindow<T> extends AnimatedPopupWindow implements OnWh
         selected = getItems().get(selectedIndex);
     }
 
+    /** The callbacks that the popup's users override; each does nothing unless overridden. */
     public interface ISelectModelListener<T> {
+        default void onItemClick(EditText editText, T item, boolean isFinish, int currentItem) {
+        }
 
+        default void onStartRequestDataList(int page, int pageSize) {
+        }
+
+        default void onSelectItem(T item, int index) {
+        }
+
+        default void onSelectListener(T object) {
+        }
+
+        default void onPause() {
+        }
+
+        default void onDismiss() {
+        }
+    }
+
+    /** Forgets the previous list and selection, so the next bindData starts afresh. */
+    public void reset() {
+        items = null;
+        selected = null;
+        selectedIndex = 0;
     }
 
     public int getSelectedIndex() {
