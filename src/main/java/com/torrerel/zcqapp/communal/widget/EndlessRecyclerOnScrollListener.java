@@ -1,6 +1,6 @@
 package com.torrerel.zcqapp.communal.widget;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Declares no members; subclasses inherit RecyclerView.OnScrollListener callbacks unchanged.

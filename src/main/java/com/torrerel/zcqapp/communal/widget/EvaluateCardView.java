@@ -398,7 +398,7 @@ public class EvaluateCardView extends FrameLayout implements View.OnClickListene
             this.mediaContainer = this.findViewById(R.id.image_linear);
             this.mediaRecyclerView = this.findViewById(R.id.image_video_recycle);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-            layoutManager.b(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             this.mediaRecyclerView.setLayoutManager(layoutManager);
 
             // The horizontal media list does not take focus or nested scroll, so scrolling stays

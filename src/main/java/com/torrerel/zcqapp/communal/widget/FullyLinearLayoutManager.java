@@ -53,11 +53,11 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
             return;
         }
 
-        boolean vertical = c() == VERTICAL;
+        boolean vertical = getOrientation() == VERTICAL;
         initChildSizes(widthSize, heightSize, vertical);
 
-        recycler.a();
-        final int stateItemCount = state.g();
+        recycler.clear();
+        final int stateItemCount = state.getItemCount();
         final int adapterItemCount = getItemCount();
         int sumChildSpace = 0;
         int sumChildOrthoSpace = 0;
@@ -137,7 +137,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
                         (vertical && (!hasHeightMode || height < heightSize)) ||
                                 (!vertical && (!hasWidthMode || width < widthSize));
                 int overScrollMode = isNotPossible ? 2 : 0;
-                ViewCompat.c(recyclerView, overScrollMode);
+                ViewCompat.setOverScrollMode(recyclerView, overScrollMode);
             }
         }
     }
@@ -164,14 +164,14 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
      * again for the new axis.
      */
     @Override
-    public void b(int orientation) {
+    public void setOrientation(int orientation) {
         if (measuredChildSize != null) {
-            if (c() != orientation) {
+            if (getOrientation() != orientation) {
                 measuredChildSize[0] = 0;
                 measuredChildSize[1] = 0;
             }
         }
-        super.b(orientation);
+        super.setOrientation(orientation);
     }
 
     private void skipItem(int i) {
@@ -187,7 +187,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
     private void measureChild(RecyclerView.Recycler recycler, int i, int widthSpec, int heightSpec, int[] measuredChildSize) {
         View view;
         try {
-            view = recycler.c(i);
+            view = recycler.getViewForPosition(i);
         } catch (IndexOutOfBoundsException e) {
             return;
         }
@@ -217,7 +217,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         // Marks the insets stale again, so the real layout pass recomputes them rather than
         // reusing the values from this measure.
         invalidateInsets(p);
-        recycler.a(view);
+        recycler.recycleView(view);
     }
 
     /**

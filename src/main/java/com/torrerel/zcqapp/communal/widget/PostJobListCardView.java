@@ -175,7 +175,7 @@ public class PostJobListCardView extends BaseCardView implements View.OnClickLis
                 textView.setIncludeFontPadding(false);//设置无内边距
                 textView.setPadding(0, 0, margin, 0);
                 textView.setCompoundDrawablePadding(margin);
-                textView.setTextColor(ContextCompat.c(getContext(), R.color.customer_text_assist_color));
+                textView.setTextColor(ContextCompat.getColor(getContext(), R.color.customer_text_assist_color));
                 if (i != tagModels.size() - 1) {
                     ViewUtils.setRightDrawable(textView, R.drawable.shape_item_vertical_separator);
                 }

@@ -1,0 +1,40 @@
+package com.torrerel.zcqapp.communal;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.communal.ui.AllStateActivity;
+import com.torrerel.zcqapp.communal.ui.EvaluateActivity;
+import com.torrerel.zcqapp.communal.ui.RedPacketActivity;
+import com.torrerel.zcqapp.communal.ui.RedStatisticsActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertFalse;
+
+/** The job-detail part's screens that only old code starts: each opens by its intent. */
+@RunWith(RobolectricTestRunner.class)
+public class DormantScreensTest {
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    @Test
+    public void eachOpensByItsIntent() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        for (Class<? extends Activity> screen : java.util.Arrays.<Class<? extends Activity>>asList(AllStateActivity.class,
+                EvaluateActivity.class, RedPacketActivity.class, RedStatisticsActivity.class)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("jobId", "39001");
+            Activity opened = app.launch(screen, intent);
+            assertFalse(screen.getSimpleName() + " stays open", opened.isFinishing());
+        }
+    }
+}
