@@ -44,6 +44,21 @@ public class AppDriver {
         // the IM listeners hold the Application that they were made with
         forget(com.torrerel.zcqapp.rongyun.RongyunAppContext.class, "mRongCloudInstance");
         com.torrerel.zcqapp.rongyun.RongyunAppContext.init(RuntimeEnvironment.getApplication());
+        // and the IM stand-in's messages and screens are the last test's
+        try {
+            for (String name : new String[]{"stores", "storeListeners"}) {
+                java.lang.reflect.Field f = io.rong.imlib.RongIMClient.class.getDeclaredField(name);
+                f.setAccessible(true);
+                Object value = f.get(io.rong.imlib.RongIMClient.getInstance());
+                if (value instanceof java.util.Map) {
+                    ((java.util.Map<?, ?>) value).clear();
+                } else {
+                    ((java.util.Collection<?>) value).clear();
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         com.torrerel.zcqapp.base.retrofit.RetrofitManager.removeUserHeader();
         // a device has its ANDROID_ID, which Robolectric leaves unset
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
@@ -62,7 +77,9 @@ public class AppDriver {
 
     /** Starts the replacement server once and points the app's server-address setting at it. */
     public static void startServer() {
-        if (System.getProperty("zcq.server") == null) {
+        // A test class of another Robolectric sandbox (another graphics mode) loads its own copy
+        // of the server's classes: that copy starts its own server.
+        if (System.getProperty("zcq.server") == null || stubserver.StubServer.store() == null) {
             try {
                 System.setProperty("zcq.server", stubserver.StubServer.start());
             } catch (java.io.IOException e) {
@@ -208,17 +225,36 @@ public class AppDriver {
         settle();
     }
 
+    /** Taps the showing view with this id name at a point given as fractions of its width and height. */
+    public void tap(String idName, float xFraction, float yFraction) {
+        View v = find(idName);
+        if (v == null) {
+            throw new IllegalStateException("no view shows with id " + idName);
+        }
+        float x = v.getWidth() * xFraction;
+        float y = v.getHeight() * yFraction;
+        long now = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
     /**
      * Signs the seed user 13800000000 in from the launcher, as a returning user whose consent was
      * given: phone, the code that the server sent, and the main screen.
      */
     public Activity signIn() {
+        return signIn("13800000000");
+    }
+
+    /** Signs in the user of this phone (area code 86) in the same way. */
+    public Activity signIn(String phone) {
         startServer();
         com.torrerel.zcqapp.base.AppPreferences.getInstance().putBoolean("isConfirmAgreement", true);
         launch(com.torrerel.zcqapp.base.ui.WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
-        type("phoneEditText", "13800000000");
+        type("phoneEditText", phone);
         click("loginTextView");
-        type("verifyCodeView", stubserver.StubServer.store().codeOf("8613800000000"));
+        type("verifyCodeView", stubserver.StubServer.store().codeOf("86" + phone));
         return top();
     }
 
