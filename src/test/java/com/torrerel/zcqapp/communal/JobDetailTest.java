@@ -17,7 +17,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** View a job: a job link opens the embedded detail page, whose native side shares and reports; the native job screen. */
+/** View a job: a jobs row or a job link opens the embedded detail page, whose native side shares and reports; the native job screen. */
 @RunWith(RobolectricTestRunner.class)
 public class JobDetailTest {
     private AppDriver app;
@@ -49,10 +49,15 @@ public class JobDetailTest {
     }
 
     @Test
-    public void theEmbeddedPageSharesTheJobAndItsReportNeedsAReason() {
-        openJobPage(app, "39001");
-        app.dart("shareJobDetails", "{\"id\":\"39001\",\"name\":\"日本食品加工\",\"userId\":\"20001\",\"minSalary\":120000,"
-                + "\"maxSalary\":180000,\"isDetails\":false,\"publisherItem\":{\"userId\":\"20001\",\"userName\":\"王顾问\"}}");
+    public void aJobsRowOpensTheEmbeddedPageWhichSharesTheJobAndItsReportNeedsAReason() {
+        com.torrerel.zcqapp.base.AppPreferences.getInstance().putBoolean("isShowPostFilterGuide", false);
+        app.clickText("岗位");
+        app.clickItem("rv_seekjob_recommend_job", 0);
+        assertTrue("the embedded page: " + app.top(), app.top() instanceof FlutterActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("jobDetails?jobId=30001&isDetails=1&viewChannelId="));
+
+        app.dart("shareJobDetails", "{\"id\":\"30001\",\"name\":\"日本中餐厨师\",\"userId\":\"10002\",\"minSalary\":120000,"
+                + "\"maxSalary\":180000,\"isDetails\":true,\"publisherItem\":{\"userId\":\"10002\",\"userName\":\"东京樱花餐饮株式会社\"}}");
         app.clickText("举报");
         assertTrue("the report screen: " + app.top(), app.top() instanceof ReportActivity);
 
