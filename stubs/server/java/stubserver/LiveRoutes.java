@@ -916,7 +916,7 @@ class LiveRoutes {
         ask.add("tagDiyVos", c.param("tagDiyForms") == null ? new JsonArray() : c.param("tagDiyForms"));
         ask.addProperty("status", 0);
         ask.addProperty("message", "");
-        ask.addProperty("refuseId", "");
+        ask.addProperty("refuseId", 0);
         ask.addProperty("refuseMessage", "");
         return new JsonObject();
     }

@@ -1,7 +1,12 @@
 package com.torrerel.zcqapp.live;
 
 import com.torrerel.zcqapp.AppDriver;
+import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.live.ui.LiveAnchorActivity;
+import com.torrerel.zcqapp.live.ui.LiveApplyActivity;
+import com.torrerel.zcqapp.live.ui.LivePlayFinishActivity;
+import com.torrerel.zcqapp.live.ui.LiveSettingActivity;
+import com.torrerel.zcqapp.live.ui.LiveStreamingActivity;
 import com.torrerel.zcqapp.live.ui.LiveFeedActivity;
 import com.torrerel.zcqapp.live.ui.LiveManageCenterActivity;
 import com.torrerel.zcqapp.live.ui.LiveMyFansActivity;
@@ -18,6 +23,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Live streams from the live tab: watching a room and a replay, the anchor's pages, the anchor centre. */
@@ -113,5 +119,43 @@ public class LiveTest {
         assertEquals("每周三晚八点直播", StubServer.store().find("liveAnchors", "id", "20001").get("intro").getAsString());
         assertTrue(app.top() instanceof LiveManageCenterActivity);
         assertTrue(app.texts().contains("简介：每周三晚八点直播"));
+    }
+
+    @Test
+    public void aVerifiedUserBecomesAnAnchorAndOpensTheApplicationForm() {
+        liveTab("13800000002");
+        assertNull(StubServer.store().find("liveAnchors", "userId", "10002"));
+        app.click("title_right_image");
+        app.clickText("免费直播");
+        app.click("iv_selected");
+        app.click("sbt_start");
+
+        assertNotNull(StubServer.store().find("liveAnchors", "userId", "10002"));
+        assertTrue(app.top() instanceof LiveApplyActivity);
+    }
+
+    @Test
+    public void anAnchorGoesLiveUnderATitleAndEndsTheRoom() {
+        liveTab("13800000003");
+        app.click("title_right_image");
+        app.clickText("免费直播");
+        app.click("sbt_live_start");
+        assertTrue(app.top() instanceof LiveSettingActivity);
+
+        app.type("et_live_setting_room_name", "");
+        app.click("tv_live_setting_start");
+        assertTrue("an empty title is refused", app.top() instanceof LiveSettingActivity);
+
+        app.type("et_live_setting_room_name", "今晚招聘专场");
+        app.click("tv_live_setting_start");
+        app.clickText("确定");
+        assertTrue(app.top() instanceof LiveStreamingActivity);
+        JsonObject room = StubServer.store().find("liveRooms", "name", "今晚招聘专场");
+        assertEquals(0, room.get("status").getAsInt());
+
+        app.click("iv_live_streaming_close");
+        app.clickText("结束直播");
+        assertEquals("the room is closed", 1, room.get("status").getAsInt());
+        assertTrue(app.top() instanceof LivePlayFinishActivity);
     }
 }
