@@ -68,15 +68,15 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
 
     RecyclerView funcRecyclerView;
     ArticleFuncAdapter funcAdapter;
-    ArrayList<ArticleFuncVM> funcList;
+    ArrayList<ArticleFuncVM> funcList = new ArrayList<>();
     ProgressView progressView;
 
     ScaleTabLayout scaleTabLayout;
     ViewPager viewPager;
 
-    String[] tabTitles;
+    String[] tabTitles = {"推荐", "视频", "专题"};
 
-    ArrayList<Fragment> fragments;
+    ArrayList<Fragment> fragments = new ArrayList<>();
     TabFragmentAdapter pagerAdapter;
 
     String countryId;
@@ -85,8 +85,8 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
 
     private LinearLayout operateLocationLayout;
 
-    private ArrayList<Long> enterTimes;
-    private ArrayList<Long> leaveTimes;
+    private ArrayList<Long> enterTimes = new ArrayList<>();
+    private ArrayList<Long> leaveTimes = new ArrayList<>();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -196,8 +196,7 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
 
         scaleTabLayout = (ScaleTabLayout) findViewById(R.id.scaleTabLayout);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
-        // The limit equals the tab count, so all tab fragments stay alive. tabTitles must be set
-        // before initView.
+        // The limit equals the tab count, so all tab fragments stay alive.
         viewPager.setOffscreenPageLimit(tabTitles.length);
         titleLayout = (LinearLayout) findViewById(R.id.article_title_layout);
         operateLocationLayout = (LinearLayout) findViewById(R.id.operate_location_layout);

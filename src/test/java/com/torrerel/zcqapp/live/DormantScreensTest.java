@@ -1,0 +1,45 @@
+package com.torrerel.zcqapp.live;
+
+import android.content.Intent;
+
+import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.article.ui.ArticleCountryActivity;
+import com.torrerel.zcqapp.article.ui.ArticleFragment;
+import com.torrerel.zcqapp.live.services.PlayerService;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What only old code starts: the old info tab and its country screen open by intent; the player service is declared and starts. */
+@RunWith(RobolectricTestRunner.class)
+public class DormantScreensTest {
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    @Test
+    public void theOldInfoTabAndCountryScreenOpenAndThePlayerServiceStarts() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        ArticleCountryActivity countries = app.launch(ArticleCountryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ArticleCountryActivity.class).putExtra("id", "81"));
+        countries.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ArticleFragment()).commitNow();
+        app.settle();
+        assertTrue(countries.getSupportFragmentManager().getFragments().get(0).isResumed());
+
+        Intent service = PlayerService.createIntent(RuntimeEnvironment.getApplication());
+        assertNotNull("declared in the manifest", RuntimeEnvironment.getApplication().getPackageManager().resolveService(service, 0));
+        PlayerService.startPlayerService(RuntimeEnvironment.getApplication());
+        assertEquals(PlayerService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+    }
+}
