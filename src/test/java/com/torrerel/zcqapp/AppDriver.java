@@ -75,16 +75,14 @@ public class AppDriver {
         }
     }
 
-    /** Starts the replacement server once and points the app's server-address setting at it. */
+    /** Starts the replacement server (once for each copy of its classes) and points the app's server-address setting at it. */
     public static void startServer() {
         // A test class of another Robolectric sandbox (another graphics mode) loads its own copy
-        // of the server's classes: that copy starts its own server.
-        if (System.getProperty("zcq.server") == null || stubserver.StubServer.store() == null) {
-            try {
-                System.setProperty("zcq.server", stubserver.StubServer.start());
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
+        // of the server's classes, which runs its own server: the setting names the caller's.
+        try {
+            System.setProperty("zcq.server", stubserver.StubServer.start());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -114,6 +112,12 @@ public class AppDriver {
         while (System.currentTimeMillis() < end && quiet < 5) {
             // The main looper's clock only moves when told to: 100 ms a round lets delays and animations run.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            // Views that move by scrolling (a drawer opening or closing) take a step each time the screen is drawn.
+            Activity shown = top();
+            if (shown != null && shown.getWindow().getDecorView().getWidth() > 0) {
+                View decor = shown.getWindow().getDecorView();
+                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
             // Screens that finished leave, as the system would take them down.
             for (ActivityController<? extends Activity> c : started) {
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
