@@ -147,13 +147,29 @@ public class AppDriver {
                 }
                 continue;
             }
-            quiet++;
+            // a request to the server still on its way is not quiet: its answer changes the screen
+            quiet = requestsRunning() ? 0 : quiet + 1;
             try {
                 Thread.sleep(60);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /** True while the app's HTTP client has calls in flight. */
+    private static boolean requestsRunning() {
+        try {
+            java.lang.reflect.Field instance = com.torrerel.retrofit.RetrofitClient.class.getDeclaredField("instance");
+            java.lang.reflect.Field client = com.torrerel.retrofit.RetrofitClient.class.getDeclaredField("okHttpClient");
+            instance.setAccessible(true);
+            client.setAccessible(true);
+            Object retrofit = instance.get(null);
+            okhttp3.OkHttpClient http = retrofit == null ? null : (okhttp3.OkHttpClient) client.get(retrofit);
+            return http != null && http.dispatcher().runningCallsCount() > 0;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
