@@ -799,7 +799,7 @@ class LiveRoutes {
         throw new StubServer.ApiError(NOT_FOUND, "任务不存在");
     }
 
-    /** A reward to the anchor: an order for the amount, unpaid until the pay service says otherwise. */
+    /** A reward to the anchor: an unpaid pay order (PayRoutes' market orders) for the amount, paid through the pay sheet. */
     private static Object sendGift(StubServer.Call c) {
         JsonObject user = c.user();
         JsonObject room = roomOf(c, c.required("liveId"));
@@ -814,19 +814,29 @@ class LiveRoutes {
             throw new StubServer.ApiError(BAD_REQUEST, "金额错误");
         }
         JsonObject order = new JsonObject();
-        String id = c.store().newId("liveRewards");
+        String id = c.store().newId("marketOrders");
         order.addProperty("id", id);
-        order.addProperty("unionOrderId", "LR" + id);
-        order.addProperty("orderCode", "LR" + id);
         order.add("userId", user.get("id"));
-        order.add("productNumber", room.get("id"));
-        order.addProperty("price", amount);
-        order.addProperty("status", 0);
-        order.addProperty("payStatus", 0);
-        order.addProperty("description", "打赏主播" + c.text("anchorName"));
-        order.addProperty("createTime", now());
-        c.store().list("liveRewards").add(order);
-        return order;
+        JsonArray items = new JsonArray();
+        JsonObject item = new JsonObject();
+        item.addProperty("productCode", "liveReward:" + text(room, "id"));
+        item.addProperty("amount", 1);
+        items.add(item);
+        order.add("items", items);
+        order.addProperty("price", amount.doubleValue());
+        order.addProperty("status", PayRoutes.UNPAID);
+        c.store().list("marketOrders").add(order);
+        JsonObject view = new JsonObject();
+        view.addProperty("id", id);
+        view.addProperty("orderCode", "LR" + id);
+        view.add("userId", user.get("id"));
+        view.add("productNumber", room.get("id"));
+        view.addProperty("price", amount);
+        view.addProperty("status", 0);
+        view.addProperty("payStatus", 0);
+        view.addProperty("description", "打赏主播" + c.text("anchorName"));
+        view.addProperty("createTime", now());
+        return view;
     }
 
     /** The anchor bans a user from the room's chat. */

@@ -41,6 +41,14 @@ public class AppDriver {
     public AppDriver() {
         forget(com.torrerel.zcqapp.base.AppPreferences.class, "instance");
         forget(com.torrerel.zcqapp.users.UserManager.class, "instance");
+        // the last tap's time is on the last test's clock, which a new test starts again from zero
+        try {
+            java.lang.reflect.Field f = com.torrerel.commonbase.util.ClickUtils.class.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // the IM listeners hold the Application that they were made with
         forget(com.torrerel.zcqapp.rongyun.RongyunAppContext.class, "mRongCloudInstance");
         com.torrerel.zcqapp.rongyun.RongyunAppContext.init(RuntimeEnvironment.getApplication());
