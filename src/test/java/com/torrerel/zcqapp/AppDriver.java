@@ -41,6 +41,14 @@ public class AppDriver {
     public AppDriver() {
         forget(com.torrerel.zcqapp.base.AppPreferences.class, "instance");
         forget(com.torrerel.zcqapp.users.UserManager.class, "instance");
+        // the last tap's time is on the last test's clock, which a new test starts again from zero
+        try {
+            java.lang.reflect.Field f = com.torrerel.commonbase.util.ClickUtils.class.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         RecorderShadow.cameras();
         // the IM listeners hold the Application that they were made with
         forget(com.torrerel.zcqapp.rongyun.RongyunAppContext.class, "mRongCloudInstance");
@@ -162,13 +170,29 @@ public class AppDriver {
                 }
                 continue;
             }
-            quiet++;
+            // a request to the server still on its way is not quiet: its answer changes the screen
+            quiet = requestsRunning() ? 0 : quiet + 1;
             try {
                 Thread.sleep(60);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /** True while the app's HTTP client has calls in flight. */
+    private static boolean requestsRunning() {
+        try {
+            java.lang.reflect.Field instance = com.torrerel.retrofit.RetrofitClient.class.getDeclaredField("instance");
+            java.lang.reflect.Field client = com.torrerel.retrofit.RetrofitClient.class.getDeclaredField("okHttpClient");
+            instance.setAccessible(true);
+            client.setAccessible(true);
+            Object retrofit = instance.get(null);
+            okhttp3.OkHttpClient http = retrofit == null ? null : (okhttp3.OkHttpClient) client.get(retrofit);
+            return http != null && http.dispatcher().runningCallsCount() > 0;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
