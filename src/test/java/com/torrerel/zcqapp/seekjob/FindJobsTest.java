@@ -139,4 +139,32 @@ public class FindJobsTest {
         app.click("title_bar_search_right");
         assertTrue(app.texts().toString(), app.find("empty_linear") != null);
     }
+
+    @Test
+    public void jobPreferencesSavedFromTheRecommendedListAreKeptAndTheListFollowsThem() {
+        // The recommended list, as a job-recommendation push opens it.
+        android.content.Intent push = new android.content.Intent(app.top(), com.torrerel.zcqapp.postmanage.ui.GoodChoosePostActivity.class);
+        push.putExtra("type", 5);
+        push.putExtra("name", "推荐列表");
+        app.launch(com.torrerel.zcqapp.postmanage.ui.GoodChoosePostActivity.class, push);
+        app.click("title_bar_right");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof com.torrerel.zcqapp.jobpreferences.ui.JobPreferencesActivity);
+
+        app.click("chusalary_range_text_view");
+        app.clickText("8000-10000");
+        app.click("title_bar_right");
+        app.click("working_state_text_view");
+        app.clickText("日本");
+        app.click("title_bar_right");
+        app.click("submit_btn_view");
+
+        JsonObject saved = StubServer.store().find("jobSettings", "uid", "10001");
+        assertEquals("厨师", saved.getAsJsonArray("laborPosition").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals("日本", saved.getAsJsonArray("laborCountry").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals(8000, saved.get("laborMinSalary").getAsInt());
+        assertTrue(String.valueOf(app.top()), app.top() instanceof com.torrerel.zcqapp.postmanage.ui.GoodChoosePostActivity);
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("日本中餐厨师"));
+        assertFalse(texts.toString(), texts.contains("日本面点师"));
+    }
 }

@@ -68,7 +68,7 @@ public class MonthlyPayActivity extends BaseActivity{
                 }
                 Intent intent = new Intent();
                 intent.putExtra("salary", salary);
-                intent.putExtra("salaryId", salaryId);
+                intent.putExtra("salaryId", Integer.parseInt(salaryId[0]));
                 // Result code 102 is returned; the caller only checks that data is non-null.
                 setResult(102, intent);
                 finish();
