@@ -9,12 +9,23 @@ import static stubserver.StubServer.NOT_FOUND;
 import static stubserver.StubServer.route;
 
 /**
- * The main screen's service company: the company the user was dispatched to, and the request to
- * change it.
+ * The first profile's areas (provinces, their cities and counties) and the personal sign-up; the
+ * main screen's service company: the company the user was dispatched to, and the request to change it.
  */
 class MainRoutes {
 
     static void register() {
+        for (String method : new String[]{"GET", "POST"}) {
+            route(method, "/legacy/all_city_url", c -> c.store().list("areas"));
+        }
+        route("POST", "/seekerUser/submitAuthInfo", c -> {
+            JsonObject user = c.user();
+            if (!"PERSONAL".equals(c.required("authType"))) {
+                throw new StubServer.ApiError(BAD_REQUEST, "认证类型不正确");
+            }
+            user.addProperty("authType", 0);
+            return new JsonObject();
+        });
         route("GET", "/us/v1/dispatch/info", c -> dispatchOf(c));
         route("POST", "/us/v1/dispatch/replaceCompany", MainRoutes::replaceCompany);
     }

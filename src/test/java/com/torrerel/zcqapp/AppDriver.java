@@ -30,6 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppDriver {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private static long lastTap;
+    /** Screens started for a result: the screen that asked, and its request. */
+    private final java.util.Map<Activity, Object[]> askedForResult = new java.util.HashMap<>();
 
     /**
      * Robolectric gives each test a new Application but keeps the classes loaded, so the app's
@@ -92,10 +94,20 @@ public class AppDriver {
         while (System.currentTimeMillis() < end && quiet < 5) {
             // The main looper's clock only moves when told to: 100 ms a round lets delays and animations run.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            // a frame: scrolling views and sliding drawers move on, as drawing makes them do
+            for (View root : allRootViews()) {
+                frame(root);
+            }
             // Screens that finished leave, as the system would take them down.
             for (ActivityController<? extends Activity> c : started) {
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
                     c.pause().stop().destroy();
+                    // a screen started for a result hands it back to the one that asked
+                    Object[] asked = askedForResult.remove(c.get());
+                    if (asked != null) {
+                        shadowOf((Activity) asked[0]).receiveResult((Intent) asked[1],
+                                shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    }
                 }
             }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -111,19 +123,38 @@ public class AppDriver {
                 try {
                     @SuppressWarnings("unchecked")
                     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                    Activity caller = top();
+                    org.robolectric.shadows.ShadowActivity.IntentForResult forResult = caller == null ? null
+                            : shadowOf(caller).peekNextStartedActivityForResult();
                     ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next).setup().windowFocusChanged(true);
                     started.add(c);
+                    if (forResult != null && forResult.intent.filterEquals(next)) {
+                        shadowOf(caller).getNextStartedActivityForResult();
+                        askedForResult.put(c.get(), new Object[]{caller, forResult.intent});
+                    }
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
                 continue;
             }
-            quiet++;
+            // quiet once the server has had no request for a while: the app's answers are in
+            if (stubserver.StubServer.idleMillis() >= 200) {
+                quiet++;
+            }
             try {
                 Thread.sleep(60);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
+            }
+        }
+    }
+
+    private static void frame(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                frame(((ViewGroup) v).getChildAt(i));
             }
         }
     }
@@ -326,6 +357,8 @@ public class AppDriver {
         if (!(v instanceof TextView)) {
             throw new IllegalStateException("no text field shows with id " + idName);
         }
+        // the user taps the field first: it takes the focus
+        v.requestFocus();
         ((TextView) v).setText(text);
         settle();
     }

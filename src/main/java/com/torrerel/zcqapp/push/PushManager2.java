@@ -88,7 +88,7 @@ public class PushManager2 {
 
     ObjectCache.refreshAsync("KEY_PUSH_MSG", new PushMsgModel(), ZcqApplication
         .instance().getNetUtil()
-        .isConnected(), new ObjectCache.ResultCallback() {
+        .getHandler(), new ObjectCache.ResultCallback() {
 
       @Override
       public void uiCallBack(Object data) {

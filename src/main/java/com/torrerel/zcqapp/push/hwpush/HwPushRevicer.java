@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.huawei.hms.support.api.push.PushReceiver;
 import com.torrerel.zcqapp.push.model.PushMessageModel;
-import com.torrerel.zcqapp.utils.DebugConfig;
+import com.torrerel.commonbase.ActivityStack;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -109,7 +109,7 @@ public class HwPushRevicer extends PushReceiver {
         try {
             model.setExeartMessage(context, new JSONArray(extras).optJSONObject(0).toString());
         } catch (JSONException e) {
-            if (DebugConfig.isDebug) {
+            if (ActivityStack.isDebug) {
                 throw new IllegalArgumentException("this JSONObject is null,You must set up");
             }
         }

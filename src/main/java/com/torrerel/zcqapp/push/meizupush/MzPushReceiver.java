@@ -14,7 +14,7 @@ import com.meizu.cloud.pushsdk.platform.message.SubAliasStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubTagsStatus;
 import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
 import com.torrerel.zcqapp.push.model.PushMessageModel;
-import com.torrerel.zcqapp.utils.DebugConfig;
+import com.torrerel.zcqapp.utils.LogUtils2;
 
 /**
  * 类描述：魅族推送
@@ -94,7 +94,7 @@ public class MzPushReceiver extends MzPushMessageReceiver {
      */
     @Override
     public void onNotificationArrived(Context context, MzPushMessage mzPushMessage) {
-        DebugConfig.log("TAG", "=onNotificationArrived=" + mzPushMessage.getNotifyId());
+        LogUtils2.log("TAG", "=onNotificationArrived=" + mzPushMessage.getNotifyId());
         int notifyId = mzPushMessage.getNotifyId();
         // The notification is cancelled as soon as it arrives, and the message goes out by
         // broadcast instead. A zero id is skipped.
@@ -136,7 +136,7 @@ public class MzPushReceiver extends MzPushMessageReceiver {
      */
     @Override
     public void onNotificationClicked(Context context, MzPushMessage mzPushMessage) {
-        DebugConfig.log("TAG", "=onNotificationClicked=" + mzPushMessage.getNotifyId());
+        LogUtils2.log("TAG", "=onNotificationClicked=" + mzPushMessage.getNotifyId());
         PushMessageModel model =  buildModel(context,mzPushMessage);
         Intent localIntent = new Intent("com.torrerel.zcq.push.receiver.zcqreceiver");
         // Every Meizu click broadcast carries 5 here.
@@ -153,7 +153,7 @@ public class MzPushReceiver extends MzPushMessageReceiver {
      */
     @Override
     public void onNotificationDeleted(Context context, MzPushMessage mzPushMessage) {
-        DebugConfig.log("TAG", "=onNotificationDeleted=" + mzPushMessage.getNotifyId());
+        LogUtils2.log("TAG", "=onNotificationDeleted=" + mzPushMessage.getNotifyId());
         // A deleted notification is cancelled again by id, and nothing is broadcast. A zero id is
         // skipped.
         int notifyId = mzPushMessage.getNotifyId();

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.torrerel.zcqapp.push.PushManager;
 import com.torrerel.zcqapp.push.manage.PushTokenManager;
 import com.torrerel.zcqapp.push.model.PushMessageModel;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.commonbase.util.EventTracker;
 
 /**
  * Handles the broadcasts decoded by ZcqPushManageReceiver: it shows or cancels notifications,
@@ -20,7 +20,7 @@ public class ZcqNotifacationRecevice extends ZcqPushManageReceiver {
         String mid = data.ExearmsgID;
         int messageId = PushManager.getInstance().checkMessageId(mid);
         // Tracked for every received message, whether it is then shown or cancelled.
-        TrackUtils.track("\u63a8\u9001", "\u63a8\u9001\u5185\u5bb9", 103001, TrackUtils.buildParams("mid", data.ExearmsgID, "content", data.alert));
+        EventTracker.onEvent("\u63a8\u9001", "\u63a8\u9001\u5185\u5bb9", 103001, EventTracker.buildParams("mid", data.ExearmsgID, "content", data.alert));
         // A negative result from checkMessageId shows the notification. Any other value cancels
         // the notification with this notifyId.
         if (messageId < 0) {
@@ -34,7 +34,7 @@ public class ZcqNotifacationRecevice extends ZcqPushManageReceiver {
     public void onMessageClicked(Context context, PushMessageModel data) {
         if (data != null) {
             PushManager.getInstance().handleClick(context, data,data.msgId);
-            TrackUtils.track("\u63a8\u9001", "\u70b9\u51fb\u63a8\u9001", 103002, TrackUtils.buildParams("mid", data.ExearmsgID, "content", data.alert));
+            EventTracker.onEvent("\u63a8\u9001", "\u70b9\u51fb\u63a8\u9001", 103002, EventTracker.buildParams("mid", data.ExearmsgID, "content", data.alert));
         }
     }
 

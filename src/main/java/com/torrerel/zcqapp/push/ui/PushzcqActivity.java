@@ -27,7 +27,7 @@ public class PushzcqActivity extends BaseActivity{
         if (intent == null) {
             finish();
         } else {
-            if (ZcqApplication.getInstance().isAppStarted()) {// 如果已启动应用，不执行WelcomeActivity
+            if (ZcqApplication.instance().containsMain()) {// 如果已启动应用，不执行WelcomeActivity
                 startActivity(intent);
             } else {
                 // When the app has not started yet, the push target is passed to WelcomeActivity
@@ -54,17 +54,14 @@ public class PushzcqActivity extends BaseActivity{
         return intent;
     }
 
-    @Override
     protected boolean enableBaseSetup() {
         return false;
     }
 
-    @Override
     public void onRequestSuccess(int requestCode, int resultCode) {
 
     }
 
-    @Override
     public void onRequestFailure(int requestCode, int resultCode) {
 
     }
