@@ -114,9 +114,11 @@ public class AppDriver {
         while (System.currentTimeMillis() < end && quiet < 5) {
             // The main looper's clock only moves when told to: 100 ms a round lets delays and animations run.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            // a frame: scrolling views and sliding drawers move on, as drawing makes them do
-            for (View root : allRootViews()) {
-                frame(root);
+            // Views that move by scrolling (a drawer opening or closing) take a step each time the screen is drawn.
+            Activity shown = top();
+            if (shown != null && shown.getWindow().getDecorView().getWidth() > 0) {
+                View decor = shown.getWindow().getDecorView();
+                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
             }
             // Screens that finished leave, as the system would take them down.
             for (ActivityController<? extends Activity> c : started) {
@@ -160,14 +162,6 @@ public class AppDriver {
         }
     }
 
-    private static void frame(View v) {
-        v.computeScroll();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                frame(((ViewGroup) v).getChildAt(i));
-            }
-        }
-    }
 
     /** A screen started for a result hands the result it set to the screen that started it, as it finishes. */
     private void deliverResult(Activity finishing) {

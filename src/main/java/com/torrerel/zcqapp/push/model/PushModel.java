@@ -3,12 +3,10 @@ package com.torrerel.zcqapp.push.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.io.Serializable;
-
 /**
- * 历史消息：a past push kept in PushMsgModel's count cache, which is parcelled and serialised with it.
+ * A past push message, kept in the cached push counts (PushMsgModel).
  */
-public class PushModel implements Parcelable, Serializable {
+public class PushModel implements Parcelable {
 
     public PushModel() {
     }

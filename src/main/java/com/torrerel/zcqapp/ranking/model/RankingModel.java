@@ -4,11 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 抽奖/上榜公告：parsed from a "reported" push's extra, its id the push's version, and handed on
- * in the PUSH_MSGCOUNT_REFRSH_UI_ACTION broadcast.
+ * A ranking announcement (push "reported"): parsed from the push's extra JSON, its id taken from
+ * the push, and handed on in a broadcast.
  */
 public class RankingModel implements Parcelable {
-
     private String id;
 
     public RankingModel() {
@@ -16,6 +15,10 @@ public class RankingModel implements Parcelable {
 
     protected RankingModel(Parcel in) {
         id = in.readString();
+    }
+
+    public String getId() {
+        return id;
     }
 
     public void setId(String id) {
