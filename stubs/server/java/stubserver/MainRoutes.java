@@ -10,7 +10,7 @@ import static stubserver.StubServer.route;
 
 /**
  * The first profile's areas (provinces, their cities and counties) and the personal sign-up; the
- * main screen's service company: the company the user was dispatched to, and the request to change it.
+ * opened pushes; the main screen's service company: the company the user was dispatched to, and the request to change it.
  */
 class MainRoutes {
 
@@ -24,6 +24,14 @@ class MainRoutes {
                 throw new StubServer.ApiError(BAD_REQUEST, "认证类型不正确");
             }
             user.addProperty("authType", 0);
+            return new JsonObject();
+        });
+        route("POST", "/pus/v1/statistics/pushSave", c -> {
+            JsonObject open = new JsonObject();
+            open.addProperty("userId", c.required("userId"));
+            open.addProperty("message", c.required("message"));
+            open.addProperty("time", System.currentTimeMillis());
+            c.store().list("pushOpens").add(open);
             return new JsonObject();
         });
         route("GET", "/us/v1/dispatch/info", c -> dispatchOf(c));

@@ -57,6 +57,7 @@ class SignInRoutes {
             route(method, "/legacy/code_login_url", SignInRoutes::loginByCode);
             route(method, "/legacy/password_login_url", SignInRoutes::loginByPassword);
             route(method, "/legacy/user_info_url", c -> userView(c.user(), c.token()));
+            route(method, "/legacy/wechat_login", SignInRoutes::loginByWechat);
             route(method, "/legacy/wechat_bind_phone_url", SignInRoutes::bindWechatPhone);
             route(method, "/legacy/reset_password", c -> resetPassword(c));
             route(method, "/legacy/set_password_url", SignInRoutes::setPassword);
@@ -127,6 +128,26 @@ class SignInRoutes {
         JsonObject user = findUser(c, number);
         if (user == null || !password.equals(text(user, "password"))) {
             throw new StubServer.ApiError(BAD_REQUEST, "账号或密码错误");
+        }
+        return login(c, user);
+    }
+
+    /**
+     * WeChat sign-in by the code its SDK handed back: the user with a phone that the code was bound
+     * to, else a new user without a phone, who binds one next.
+     */
+    private static Object loginByWechat(StubServer.Call c) {
+        String code = c.required("code");
+        JsonObject user = null;
+        for (JsonElement e : c.store().list("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (code.equals(text(u, "wechatCode")) && (user == null || !text(u, "mobile").isEmpty())) {
+                user = u;
+            }
+        }
+        if (user == null) {
+            user = newUser(c, "");
+            user.addProperty("wechatCode", code);
         }
         return login(c, user);
     }

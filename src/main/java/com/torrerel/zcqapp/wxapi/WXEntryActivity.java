@@ -19,6 +19,7 @@ import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.share.ShareItem;
 import com.torrerel.zcqapp.share.ShareReporter;
+import com.torrerel.zcqapp.base.retrofit.RetrofitManager;
 import com.torrerel.zcqapp.users.UserManager;
 import com.torrerel.zcqapp.users.event.LogoutEvent;
 import com.torrerel.zcqapp.users.event.WXDepostModel;
@@ -156,6 +157,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         userId = jsonData.optString("id");
                         UserManager.getInstance().setToken(jsonData.optString("token"));
                         UserManager.getInstance().setUserId(jsonData.optString("id"));
+                        RetrofitManager.addUserHeader();
                     }
                 }
             }

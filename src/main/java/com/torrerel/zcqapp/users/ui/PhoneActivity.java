@@ -20,6 +20,7 @@ import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.push.register.PushDeviceUploader;
+import com.torrerel.zcqapp.base.retrofit.RetrofitManager;
 import com.torrerel.zcqapp.users.UserManager;
 import com.torrerel.zcqapp.users.event.ItemCountEvent;
 import com.torrerel.zcqapp.users.model.UserModel;
@@ -254,6 +255,7 @@ public class PhoneActivity extends BaseActivity implements View.OnClickListener 
                         UserManager.getInstance().updateUserInfo(dataObj);
                         UserManager.getInstance().setToken(dataObj.optString("token"));
                         UserManager.getInstance().setUserId(dataObj.optString("id"));
+                        RetrofitManager.addUserHeader();
                     }
                 }
             }

@@ -1,0 +1,103 @@
+package com.torrerel.zcqapp.wxapi;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.main.MainActivity;
+import com.torrerel.zcqapp.paylibrary.wxpay.WXPay;
+import com.torrerel.zcqapp.users.UserManager;
+import com.torrerel.zcqapp.users.ui.PhoneActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The sign-in and pay SDK's callbacks: what the SDK hands to wxapi's screens reaches the app. */
+@RunWith(RobolectricTestRunner.class)
+public class WeChatCallbackTest {
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    /** Hands a response to the app's callback screen the way the SDK's channel does. */
+    private static void fromWeChat(AppDriver app, Class<?> entry, BaseResp resp) {
+        Application context = RuntimeEnvironment.getApplication();
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = context.getPackageName();
+        args.targetClassName = entry.getName();
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        MMessageActV2.send(context, args);
+        app.settle();
+    }
+
+    @Test
+    public void aWeChatSignInAsksForThePhoneAndThenOpensTheMainScreen() {
+        AppDriver app = new AppDriver();
+        // the user agreed to the terms when the app last ran, and chose WeChat sign-in there
+        com.torrerel.zcqapp.base.AppPreferences.getInstance().putBoolean("isConfirmAgreement", true);
+        UserManager.getInstance().markFirstLaunch();
+        WXEntryActivity.State = WXEntryActivity.STATE_LOGIN;
+        SendAuth.Resp auth = new SendAuth.Resp();
+        auth.errCode = BaseResp.ErrCode.ERR_OK;
+        auth.code = "wx-code-77";
+        fromWeChat(app, WXEntryActivity.class, auth);
+        assertTrue("a WeChat user without a phone binds one: " + app.top(), app.top() instanceof PhoneActivity);
+
+        app.type("user_name_nub", "13800000000");
+        app.click("user_get_verify");
+        app.type("user_name_verify", StubServer.store().codeOf("8613800000000"));
+        app.click("user_login_btn");
+        // the app was started by the callback, so it goes through its start screens to the main screen
+        app.click("jump");
+
+        assertTrue("signed in: " + app.top(), app.top() instanceof MainActivity);
+        assertEquals("10001", UserManager.getInstance().getUserId());
+        assertEquals("wx-code-77", StubServer.store().find("users", "id", "10001").get("wechatCode").getAsString());
+    }
+
+    @Test
+    public void thePayResultReachesTheWaitingPayment() {
+        AppDriver app = new AppDriver();
+        String[] result = {"none"};
+        WXPay.init(RuntimeEnvironment.getApplication(), "");
+        WXPay.getInstance().doPay(null, new WXPay.WXPayResultCallBack() {
+            @Override
+            public void onSuccess() {
+                result[0] = "paid";
+            }
+
+            @Override
+            public void onError(int code) {
+            }
+
+            @Override
+            public void onCancel() {
+                result[0] = "cancelled";
+            }
+        });
+        PayResp pay = new PayResp();
+        pay.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        fromWeChat(app, WXPayEntryActivity.class, pay);
+
+        assertEquals("cancelled", result[0]);
+    }
+}
