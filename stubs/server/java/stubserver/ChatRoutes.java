@@ -58,6 +58,7 @@ class ChatRoutes {
             return phone;
         });
         route("POST", "/us/v1/userComplaint/add", ChatRoutes::complaint);
+        route("GET", "/nj/v1/jobs/imJob/{jobId}", ChatRoutes::jobCard);
         route("GET", "/pus/v1/noticeMessage/list/{cursor}", c -> {
             JsonObject user = c.user();
             List<JsonObject> mine = owned(c.store().list("systemMessages"), "userId", user, "createTime");
@@ -203,6 +204,27 @@ class ChatRoutes {
         return view;
     }
 
+    /** A job as its chat card shows it: name, place, salary range and its tags in one line. */
+    private static Object jobCard(StubServer.Call c) {
+        c.user();
+        JsonObject job = c.store().find("jobs", "id", c.var("jobId"));
+        if (job == null) {
+            throw new StubServer.ApiError(NOT_FOUND, "岗位不存在");
+        }
+        StringBuilder tags = new StringBuilder();
+        if (job.has("tag") && job.get("tag").isJsonArray()) {
+            for (JsonElement tag : job.getAsJsonArray("tag")) {
+                tags.append(tags.length() > 0 ? " " : "").append(SignInRoutes.text(tag.getAsJsonObject(), "name"));
+            }
+        }
+        JsonObject card = new JsonObject();
+        for (String field : new String[]{"id", "name", "workAddress", "salary", "salaryHigh", "userId"}) {
+            card.addProperty(field, SignInRoutes.text(job, field));
+        }
+        card.addProperty("tag", tags.toString());
+        return card;
+    }
+
     /** A report on a user (chat, channelType 2) or on content: a reason and a text are needed. */
     private static Object complaint(StubServer.Call c) {
         JsonObject user = c.user();
@@ -220,11 +242,25 @@ class ChatRoutes {
         return new JsonObject();
     }
 
-    /** A user of the data file or an IM-only user (recruiters, the customer service) whose field has the value. */
+    /**
+     * A user of the data file, an IM-only user (a recruiter, the customer service) or an
+     * application's recruiter, whose field (id or ryRegisterId) has the value.
+     */
     static JsonObject partner(Store store, String field, String value) {
         JsonObject found = store.find("users", field, value);
         if (found == null) {
             found = store.find("imUsers", field, value);
+        }
+        JsonObject recruiter = found != null ? null
+                : store.find("recruiters", "userId", field.equals("id") ? value : value.replace("@zcq", ""));
+        if (recruiter != null) {
+            // an application's recruiter: the IM id is the user id with @zcq, as for every user
+            found = new JsonObject();
+            found.addProperty("id", SignInRoutes.text(recruiter, "userId"));
+            found.addProperty("name", SignInRoutes.text(recruiter, "name"));
+            found.addProperty("ryRegisterId", SignInRoutes.text(recruiter, "userId") + "@zcq");
+            found.addProperty("mobile", SignInRoutes.text(recruiter, "phoneNumber"));
+            found.addProperty("userType", 1);
         }
         if (found == null) {
             throw new StubServer.ApiError(NOT_FOUND, "用户不存在");

@@ -98,6 +98,7 @@ public class StubServer {
         MainRoutes.register();
         JobRoutes.register();
         ApplyRoutes.register();
+        WalletRoutes.register();
         ResumeRoutes.register();
         MineRoutes.register();
         ChatRoutes.register();
