@@ -66,8 +66,10 @@ public class WeChatCallbackTest {
         app.click("user_get_verify");
         app.type("user_name_verify", StubServer.store().codeOf("8613800000000"));
         app.click("user_login_btn");
-        // the app was started by the callback, so it goes through its start screens to the main screen
-        app.click("jump");
+        // the app was started by the callback, so it goes through its start screens (the launch advert, when one shows) to the main screen
+        if (app.find("jump") != null) {
+            app.click("jump");
+        }
 
         assertTrue("signed in: " + app.top(), app.top() instanceof MainActivity);
         assertEquals("10001", UserManager.getInstance().getUserId());
