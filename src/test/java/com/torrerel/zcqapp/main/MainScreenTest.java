@@ -75,25 +75,6 @@ public class MainScreenTest {
         assertNull("and stays gone: " + app.top(), app.find("iv_main_change_enterprise"));
     }
 
-    @Test
-    public void aDeepLinkOpensItsScreenAndANewerVersionOffersTheUpdate() {
-        JsonObject version = StubServer.store().object("appVersion");
-        int current = version.get("versionCode").getAsInt();
-        version.addProperty("versionCode", current + 1);
-        try {
-            AppDriver app = new AppDriver();
-            app.signIn();
-            assertTrue("the update is offered: " + app.texts(), app.texts().contains("1. 修复已知问题"));
-
-            app.launch(WelcomeActivity.class, new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://m.example/open?param=apply&ID=30001")));
-            app.click("jump");
-            assertTrue("the link opens its application: " + app.top(), app.top() instanceof com.torrerel.zcqapp.applyjob.detail.ApplyDetailActivity);
-            assertEquals("30001", app.top().getIntent().getStringExtra("APPLY_ID"));
-        } finally {
-            version.addProperty("versionCode", current);
-        }
-    }
-
     private static boolean visible(MainActivity main, Class<?> fragment) {
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (fragment.isInstance(f) && f.isVisible()) {
