@@ -471,6 +471,8 @@ public class AppDriver {
         if (!(v instanceof TextView)) {
             throw new IllegalStateException("no text field shows with id " + idName);
         }
+        // the user taps the field first: it takes the focus
+        v.requestFocus();
         ((TextView) v).setText(text);
         settle();
     }
