@@ -15,9 +15,6 @@ import static stubserver.StubServer.route;
 class MainRoutes {
 
     static void register() {
-        for (String method : new String[]{"GET", "POST"}) {
-            route(method, "/legacy/all_city_url", c -> c.store().list("areas"));
-        }
         route("POST", "/seekerUser/submitAuthInfo", c -> {
             JsonObject user = c.user();
             if (!"PERSONAL".equals(c.required("authType"))) {
