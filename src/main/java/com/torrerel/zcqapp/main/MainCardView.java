@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.image.ImageLoader;
+import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.widget.BaseViewPager;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.communal.ui.AllStateActivity;
@@ -452,7 +452,7 @@ public class MainCardView extends BaseCardView implements View.OnClickListener {
             // position 7 with 3 banners shows banner 1.
             final BannerModel banner = banners.get(position % banners.size());
 
-            ImageLoader.load(mHeadItemView, banner.imageUrl);
+            ImageLoader2.load(mHeadItemView, banner.imageUrl);
             mHeadItemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

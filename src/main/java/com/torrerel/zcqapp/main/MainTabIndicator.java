@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.CachedRequest;
-import com.torrerel.zcqapp.base.SharedPrefs;
+import com.torrerel.zcqapp.base.AppPreferences;
 import com.torrerel.zcqapp.base.ZcqApplication;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.widget.BaseViewPager;
@@ -169,9 +169,9 @@ public class MainTabIndicator extends RelativeLayout implements View.OnClickList
             clearChatBadge();
         } else if (v == mineTab) {
             viewPager.setCurrentItem(4, false);
-            // The flag is stored in SharedPrefs, so after the Mine tab has been opened once,
+            // The flag is stored in AppPreferences, so after the Mine tab has been opened once,
             // mineIcon stays hidden across launches.
-            SharedPrefs.getInstance().putBoolean("KEY_RED_MINE", true);
+            AppPreferences.getInstance().putBoolean("KEY_RED_MINE", true);
             refreshMineRedDot();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -223,7 +223,7 @@ public class MainTabIndicator extends RelativeLayout implements View.OnClickList
 
     public void refreshMineRedDot() {
         // Defaults to false, so mineIcon is shown until the Mine tab is opened for the first time.
-        mineRedShown = SharedPrefs.getInstance().getBoolean("KEY_RED_MINE", false);
+        mineRedShown = AppPreferences.getInstance().getBoolean("KEY_RED_MINE", false);
         mineIcon.setVisibility(mineRedShown ? GONE : VISIBLE);
 
     }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.torrerel.zcqapp.utils.DebugConfig;
-import com.torrerel.zcqapp.utils.StringUtils2;
+import com.torrerel.zcqapp.users.image.StringUtils2;
 
 import org.json.JSONObject;
 

@@ -17,16 +17,16 @@ import com.torrerel.zcqapp.applyjob.request.ApplyAgreeRequest;
 import com.torrerel.zcqapp.applyjob.request.ApplyDetailRequest;
 import com.torrerel.zcqapp.applyjob.request.ApplyRefuseRequest;
 import com.torrerel.zcqapp.base.ApiUrls;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.postmanage.widget.HorizolRecyclerview;
 import com.torrerel.zcqapp.users.widget.ConfirmDialog;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.utils.StringUtils2;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.commonbase.util.EventTracker;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -109,7 +109,7 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
      */
     private void loadDetail(){
         String url= String.format(ApiUrls.APPLY_DETAIL_URL,applyId);
-        net.addRequest(new ApplyDetailRequest(url), new JsonResponseListener(){
+        net.addRequest(new ApplyDetailRequest(url), new JsonResponseCallback(){
             @Override
             public void onParseResponse(JSONObject response, boolean fromCache) throws Exception {
                 super.onParseResponse(response, fromCache);
@@ -171,7 +171,7 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
     private void submitAgree(){
         // Agree puts applyId into the URL; refuse hands applyId to its request directly.
         ApplyAgreeRequest request=new ApplyAgreeRequest(String.format(ApiUrls.APPLY_CONCLUDE_AGREE_URL,applyId));
-        net.addRequest(request, new JsonResponseListener(){
+        net.addRequest(request, new JsonResponseCallback(){
             @Override
             public void onParseResponse(JSONObject response, boolean fromCache) throws Exception {
                 super.onParseResponse(response, fromCache);
@@ -204,7 +204,7 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
      */
     private void submitRefuse(){
         ApplyRefuseRequest request=new ApplyRefuseRequest(applyId);
-        net.addRequest(request, new JsonResponseListener(){
+        net.addRequest(request, new JsonResponseCallback(){
             @Override
             public void onParseResponse(JSONObject response, boolean fromCache) throws Exception {
                 super.onParseResponse(response, fromCache);
@@ -238,14 +238,14 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
         super.onPause();
         // Pairs with onPageStart in onResume, so each visible period is reported as one page view.
         TCAgent.onPageEnd(ZcqApplication.getInstance(), "办结凭证页");
-        TrackUtils.trackEvent("办结凭证页","切出",102079);
+        EventTracker.trackEvent("办结凭证页","切出",102079);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         TCAgent.onPageStart(ZcqApplication.getInstance(), "办结凭证页");
-        TrackUtils.trackEvent("办结凭证页","加载",102078);
+        EventTracker.trackEvent("办结凭证页","加载",102078);
     }
 
     @Override
@@ -263,12 +263,12 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
         // Refuse is ignored until the detail has loaded. With status 4 the tap is still tracked,
         // but no request is sent.
         if (view==refusedView&&detailModel!=null){
-            TrackUtils.trackEvent("办结凭证页", "拒绝办结", 102080, TrackUtils.buildParam("applyId",applyId));
+            EventTracker.trackEvent("办结凭证页", "拒绝办结", 102080, EventTracker.buildParam("applyId",applyId));
             if (detailModel.getStatus()!=4){
                 submitRefuse();
             }
         }else if (view==confirmView){
-            TrackUtils.trackEvent("办结凭证页", "同意办结", 102081, TrackUtils.buildParam("applyId",applyId));
+            EventTracker.trackEvent("办结凭证页", "同意办结", 102081, EventTracker.buildParam("applyId",applyId));
             // Unchecked: confirming the dialog dismisses it and submits exactly as the checked
             // path does.
             if (agreeChecked){

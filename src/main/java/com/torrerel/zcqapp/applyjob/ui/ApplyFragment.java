@@ -12,18 +12,18 @@ import com.torrerel.zcqapp.applyjob.model.ApplyListModel;
 import com.torrerel.zcqapp.applyjob.request.ApplyReceiptRequest;
 import com.torrerel.zcqapp.applyjob.widget.ApplyListListener;
 import com.torrerel.zcqapp.base.ApiUrls;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.net.ApiRequest;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseFragment;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
-import com.torrerel.zcqapp.base.widget.refreshlayout.RefreshAdapter;
+import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardAdapter;
 import com.torrerel.zcqapp.push.event.PushMsgEvent;
 import com.torrerel.zcqapp.push.model.PushMsgModel;
 import com.torrerel.zcqapp.users.UserManager;
 import com.torrerel.zcqapp.users.ui.ResumeActivity;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.commonbase.util.EventTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -257,7 +257,7 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
                 // same position.
                 updateApplyStatus(model.getId(), model.getStatus(), statusPopup.getSelectedPosition());
                 statusPopup.dismissPopup();
-                TrackUtils.trackEvent("我收到的应聘申请", "变更状态", 102023, TrackUtils.buildParams("applyId", model.getId(), "status", String.valueOf(statusValues.get(statusPopup.getSelectedPosition()))));
+                EventTracker.trackEvent("我收到的应聘申请", "变更状态", 102023, EventTracker.buildParams("applyId", model.getId(), "status", String.valueOf(statusValues.get(statusPopup.getSelectedPosition()))));
             }
         });
     }
@@ -294,7 +294,7 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
         // The URL carries the application id and the status value string at the picked index.
         String url = String.format(ApiUrls.APPLY_STATUS_CHANGE_URL, applyId, statusValues.get(index));
         ApplyReceiptRequest request = new ApplyReceiptRequest(url);
-        getNet().addRequest(request, new JsonResponseListener() {
+        getNet().addRequest(request, new JsonResponseCallback() {
             @Override
             public void onParseResponse(JSONObject response, boolean fromCache) throws Exception {
                 super.onParseResponse(response, fromCache);
@@ -328,7 +328,7 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
                             break;
                     }
                     final int finalNewStatus = newStatus;
-                    adapter.forEachItem(new RefreshAdapter.ItemCallback<ApplyListModel>() {
+                    adapter.forEachItem(new BaseCardAdapter.ItemMatchCallback<ApplyListModel>() {
                         @Override
                         public boolean isMatch(int position, ApplyListModel entity) {
                             // Items match on application id.

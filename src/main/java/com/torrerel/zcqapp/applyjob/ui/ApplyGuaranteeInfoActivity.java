@@ -40,12 +40,12 @@ import com.torrerel.zcqapp.applyjob.widget.ApplyDialog;
 import com.torrerel.zcqapp.applyjob.widget.GuaranteelinfoApologiseCardview;
 import com.torrerel.zcqapp.base.BackgroundTask;
 import com.torrerel.zcqapp.base.ApiUrls;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.BaseRequest;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
-import com.torrerel.zcqapp.base.popupWindow.ConfirmPopup;
-import com.torrerel.zcqapp.base.popupWindow.PopupDialog;
+import com.torrerel.zcqapp.base.net.RequestParams;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
+import com.torrerel.zcqapp.base.popupWindow.ConfirmPopupWindow;
+import com.torrerel.zcqapp.base.popupWindow.HintPopupWindow;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.chitchat.model.ChatModel;
@@ -63,9 +63,9 @@ import com.torrerel.zcqapp.users.ui.ResumeActivity;
 import com.torrerel.zcqapp.users.widget.UserDialog;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.utils.GsonUtils;
-import com.torrerel.zcqapp.utils.PermissionHelper;
-import com.torrerel.zcqapp.utils.StringUtils2;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.zcqapp.utils.PhoneCallHelper;
+import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.commonbase.util.EventTracker;
 
 import java.util.ArrayList;
 
@@ -122,7 +122,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
     private FrameLayout phoneLayout;
     private FrameLayout chatLayout;
 
-    private ConfirmPopup phonePopup;
+    private ConfirmPopupWindow phonePopup;
     private ReceiveCausePopuWindow refuseReasonPopup;
 
     private TextView userApplyHeader;
@@ -179,7 +179,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
                 String phone = getResources().getString(R.string.master_about_tell_num);
                 callPhone(phone);
                 if (applyInfo != null) {
-                    TrackUtils.track("保障应聘申请", "平台客服", 102087, TrackUtils.buildParams("applyId", applyInfo.getApplyId()));
+                    EventTracker.track("保障应聘申请", "平台客服", 102087, EventTracker.buildParams("applyId", applyInfo.getApplyId()));
                 }
             }
         });
@@ -252,7 +252,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
         chatLayout = (FrameLayout) findViewById(R.id.new_chat_linear);
         chatLayout.setOnClickListener(this);
 
-        phonePopup = new ConfirmPopup(this);
+        phonePopup = new ConfirmPopupWindow(this);
         refuseReasonPopup = new ReceiveCausePopuWindow(this);
 
         totalMoneyView = (TextView) findViewById(R.id.total_money_view);
@@ -310,7 +310,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
             url = String.format(ApiUrls.GUARANTEE_APPLY_INFO_JOB, applyId);
         }
         ApplyInfoRequest request = new ApplyInfoRequest(url);
-        requestQueue.add(request, new JsonResponseListener() {
+        requestQueue.add(request, new JsonResponseCallback() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -621,7 +621,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
             String url = String.format(ApiUrls.GUARANTEE_PENDING_JOB, applyId);
             request = new ApologiseListRequest(url);
         }
-        requestQueue.add(request, new JsonResponseListener() {
+        requestQueue.add(request, new JsonResponseCallback() {
             ArrayList<Object> items;
 
             @Override
@@ -685,7 +685,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
     private void loadDepositList() {
         String url = String.format(ApiUrls.GUARANTEE_DEPOSIT_LIST, applyId);
         DepositListRequest request = new DepositListRequest(url);
-        requestQueue.add(request, new JsonResponseListener() {
+        requestQueue.add(request, new JsonResponseCallback() {
             ArrayList<Object> items;
 
             @Override
@@ -767,7 +767,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
 
     private void loadTimeline() {
         TimelineRequest request = new TimelineRequest(applyId);
-        requestQueue.add(request, new JsonResponseListener() {
+        requestQueue.add(request, new JsonResponseCallback() {
             ArrayList<TimeLineModel> timelines;
 
             @Override
@@ -830,25 +830,25 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
                 i.putExtra("RESUME_TYPE", 5);
                 startActivity(i);
             }
-            TrackUtils.track("保障应聘申请详情", "点击简历", 102090
-                    , TrackUtils.buildParams("applyId", applyInfo.getApplyId(), "resumeId", applyInfo.getResumeId()));
+            EventTracker.track("保障应聘申请详情", "点击简历", 102090
+                    , EventTracker.buildParams("applyId", applyInfo.getApplyId(), "resumeId", applyInfo.getResumeId()));
         } else if (v == jobLayout && applyInfo != null) {
             Intent i = new Intent(this, PostInfoActivity.class);
             i.putExtra("wid", applyInfo.getJobId());
             startActivity(i);
-            TrackUtils.track("保障应聘申请详情", "点击职位列表", 102091
-                    , TrackUtils.buildParams("applyId", applyInfo.getApplyId(), "jobId", applyInfo.getJobId()));
+            EventTracker.track("保障应聘申请详情", "点击职位列表", 102091
+                    , EventTracker.buildParams("applyId", applyInfo.getApplyId(), "jobId", applyInfo.getJobId()));
         } else if (v == phoneLayout) {
             // The number is fetched right away only if checkCallPermission returns true. Otherwise
             // onRequestPermissionsResult, which handles request code 33, fetches it once the grant
             // arrives.
-            if (PermissionHelper.getInstance().checkCallPermission(this)) {
+            if (PhoneCallHelper.getInstance().checkCallPermission(this)) {
                 loadPhoneNumber();
             }
-            TrackUtils.track("保障应聘申请详情", "点击打电话", 102049, TrackUtils.buildParams("applyId", applyId));
+            EventTracker.track("保障应聘申请详情", "点击打电话", 102049, EventTracker.buildParams("applyId", applyId));
         } else if (v == chatLayout && applyInfo != null) {
             startChat();
-            TrackUtils.track("保障应聘申请详情", "点击咨询", 102052, TrackUtils.buildParams("applyId", applyId));
+            EventTracker.track("保障应聘申请详情", "点击咨询", 102052, EventTracker.buildParams("applyId", applyId));
         } else if (v == sendButton) {
             Intent intent = new Intent(this, MaterialSendActivity.class);
             intent.putExtra("APPLY_ID", applyInfo.getApplyId());
@@ -856,7 +856,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
             intent.putExtra("ResumeId", applyInfo.getResumeId());
             startActivity(intent);
         } else if (v == hintImage) {
-            final PopupDialog mPopupDialog = new PopupDialog(this);
+            final HintPopupWindow mPopupDialog = new HintPopupWindow(this);
             mPopupDialog.showPopup();
             mPopupDialog.setContent("用户可以对托管在平台的资金申请退款，招聘方同意后资金将按原路径返回。" +
                     "若招聘方拒绝退款申请，用户可以选择重新发起退款或联系平台客服协助解决纠纷。");
@@ -890,7 +890,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
     }
 
     private void loadPhoneNumber() {
-        BaseRequest phoneRequest = null;
+        RequestParams phoneRequest = null;
         if (applyType == 6) {
             phoneRequest = new ResumePhoneRequest(applyInfo.getResumeId());
         } else if (applyType == 7) {
@@ -899,7 +899,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
             String url2 = String.format("%s?recruiterId=%s", ApiUrls.RECRUITER_PHONE, applyInfo.getJobUserId());
             phoneRequest = new PhoneRequest(url2);
         }
-        requestQueue.add(phoneRequest, new JsonResponseListener() {
+        requestQueue.add(phoneRequest, new JsonResponseCallback() {
             String phoneNumber;
 
             @Override
@@ -962,13 +962,13 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
                             }
                             // Skipped when the permission check returns early. It still runs when
                             // startActivity throws, because the catch falls through to here.
-                            TrackUtils.track("保障应聘申请详情", "呼叫用户", 102051, TrackUtils.buildParams("applyId", applyId, "phone", phone));
+                            EventTracker.track("保障应聘申请详情", "呼叫用户", 102051, EventTracker.buildParams("applyId", applyId, "phone", phone));
                         }
                     }).setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     phonePopup.dismissPopup();
-                    TrackUtils.track("保障应聘申请详情", "取消打电话", 102050, TrackUtils.buildParams("applyId", applyId));
+                    EventTracker.track("保障应聘申请详情", "取消打电话", 102050, EventTracker.buildParams("applyId", applyId));
                 }
             });
 
@@ -1004,7 +1004,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
                     receiptIntent.putExtra("PREPAID_ID", apologiseModel.getApplyReceiptId());
                     receiptIntent.putExtra("APPLY_TYPE_OLD", apologiseModel.getType());
                     startActivity(receiptIntent);
-                    TrackUtils.track("保障应聘申请详情", "确认退款", 102040, TrackUtils.buildParams("applyId", applyId, "applyReceiptId", apologiseModel.getApplyReceiptId()));
+                    EventTracker.track("保障应聘申请详情", "确认退款", 102040, EventTracker.buildParams("applyId", applyId, "applyReceiptId", apologiseModel.getApplyReceiptId()));
                     break;
                 default:
                     break;
@@ -1016,7 +1016,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
                     // extras. Only the tracking event differs, chosen by whether a receipt row
                     // with status 2 is already in the deposit list.
                     if (hasPaidReceipt()) {
-                        TrackUtils.track("保障应聘申请详情", "去支付", 102058, TrackUtils.buildParams("applyId", applyId, "applyReceiptId", apologiseModel.getApplyReceiptId()));
+                        EventTracker.track("保障应聘申请详情", "去支付", 102058, EventTracker.buildParams("applyId", applyId, "applyReceiptId", apologiseModel.getApplyReceiptId()));
                         Intent i = new Intent(this, PayOrderListActivity.class);
                         i.putExtra("PRICE", apologiseModel.getPrice());
                         i.putExtra("id", apologiseModel.getApplyReceiptId());
@@ -1028,12 +1028,12 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
                         i.putExtra("id", apologiseModel.getApplyReceiptId());
                         i.putExtra("name", apologiseModel.getProjectType());
                         startActivity(i);
-                        TrackUtils.track("保障应聘申请详情", "点击支付", 102005, TrackUtils.buildParams("applyId", applyId));
+                        EventTracker.track("保障应聘申请详情", "点击支付", 102005, EventTracker.buildParams("applyId", applyId));
                     }
                     break;
                 case 1:
                 case 2:
-                    TrackUtils.track("保障应聘申请详情", "同意放款点击", 102062, TrackUtils.buildParams("applyId", applyId, "applyReceiptId", apologiseModel.getApplyReceiptId()));
+                    EventTracker.track("保障应聘申请详情", "同意放款点击", 102062, EventTracker.buildParams("applyId", applyId, "applyReceiptId", apologiseModel.getApplyReceiptId()));
                     Intent jobIntent = new Intent(this, ReleaseActivity.class);
                     jobIntent.putExtra("index", 3);
                     jobIntent.putExtra("APPLY_ID", applyId);
@@ -1055,7 +1055,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
             switch (apologiseModel.getType()) {
                 case 0:
                 case 1:
-                    TrackUtils.track("保障应聘申请详情", "点击拒绝退款", 102044, TrackUtils.buildParams("applyId", applyId, "applyReceiptId", apologiseModel.getApplyReceiptId()));
+                    EventTracker.track("保障应聘申请详情", "点击拒绝退款", 102044, EventTracker.buildParams("applyId", applyId, "applyReceiptId", apologiseModel.getApplyReceiptId()));
 
                     refuseReasonPopup.showPopup();
                     refuseReasonPopup.setHint("请写明拒绝原因");
@@ -1074,7 +1074,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
                                 refuseReasonPopup.dismissPopup();
                                 hideSoftInput();
 
-                                TrackUtils.track("保障应聘申请详情", "退款原因填写确认", 102046, TrackUtils.buildParams("applyId", applyId, "applyReceiptId", apologiseModel.getApplyReceiptId()));
+                                EventTracker.track("保障应聘申请详情", "退款原因填写确认", 102046, EventTracker.buildParams("applyId", applyId, "applyReceiptId", apologiseModel.getApplyReceiptId()));
                             } else {
                                 ToastHelper.getInstance().setText("请填写拒绝原因...").show();
                                 hideSoftInput();
@@ -1089,7 +1089,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
             switch (apologiseModel.getType()) {
                 case 1:
                 case 2:
-                    TrackUtils.track("保障应聘申请详情", "拒绝结算", 102059, TrackUtils.buildParams("applyId", applyId, "applyReceiptId", apologiseModel.getApplyReceiptId()));
+                    EventTracker.track("保障应聘申请详情", "拒绝结算", 102059, EventTracker.buildParams("applyId", applyId, "applyReceiptId", apologiseModel.getApplyReceiptId()));
                     submitApplyAction(apologiseModel.getType(), apologiseModel.getApplyReceiptId());
                     break;
                 default:
@@ -1110,7 +1110,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
             refundUrl = String.format(ApiUrls.APPLY_REFUSE_SETTLE, applyId);
         }
         ApplyActionRequest2 request = new ApplyActionRequest2(refundUrl);
-        requestQueue.add(request, new JsonResponseListener() {
+        requestQueue.add(request, new JsonResponseCallback() {
             @Override
             public void onParseResponse(JSONObject jsonObject, boolean requestFromCache) throws Exception {
                 super.onParseResponse(jsonObject, requestFromCache);
@@ -1151,7 +1151,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
             request = new ApplyReceiptRequest(refundUrl);
             request.addParam("description", reason);
         }
-        requestQueue.add(request, new JsonResponseListener() {
+        requestQueue.add(request, new JsonResponseCallback() {
             @Override
             public void onParseResponse(JSONObject jsonObject, boolean requestFromCache) throws Exception {
                 super.onParseResponse(jsonObject, requestFromCache);
@@ -1207,14 +1207,14 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
         // Page start here is paired with page end in onPause, so every time the page is visible
         // counts as one visit.
         TCAgent.onPageStart(ZcqApplication.getInstance(), "应聘申请详情页");
-        TrackUtils.track("保障应聘申请详情", "加载", 102026);
+        EventTracker.track("保障应聘申请详情", "加载", 102026);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         TCAgent.onPageEnd(ZcqApplication.getInstance(), "应聘申请详情页");
-        TrackUtils.track("保障应聘申请详情", "切出", 102027);
+        EventTracker.track("保障应聘申请详情", "切出", 102027);
     }
 
     @Override
@@ -1245,7 +1245,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadPhoneNumber();
             } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                PermissionHelper.getInstance().checkCallPermission(this);
+                PhoneCallHelper.getInstance().checkCallPermission(this);
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

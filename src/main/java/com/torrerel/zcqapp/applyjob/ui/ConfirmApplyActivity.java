@@ -24,10 +24,10 @@ import com.torrerel.zcqapp.applyjob.event.ResumeRefreshEvent;
 import com.torrerel.zcqapp.applyjob.request.ApplyRequest;
 import com.torrerel.zcqapp.applyjob.widget.ApplyFriendCache;
 import com.torrerel.zcqapp.base.ApiUrls;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
-import com.torrerel.zcqapp.base.popupWindow.ConfirmPopup;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
+import com.torrerel.zcqapp.base.popupWindow.ConfirmPopupWindow;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.chitchat.event.ChatDeletedEvent;
@@ -46,9 +46,9 @@ import com.torrerel.zcqapp.team.model.ResumeModel;
 import com.torrerel.zcqapp.users.UserManager;
 import com.torrerel.zcqapp.users.model.FriendModel;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.utils.PermissionHelper;
-import com.torrerel.zcqapp.utils.StringUtils2;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.zcqapp.utils.PhoneCallHelper;
+import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.commonbase.util.EventTracker;
 
 import java.util.ArrayList;
 
@@ -91,7 +91,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
     private String guwenId;
     private FriendModel friendModel;
 
-    private ConfirmPopup phonePopup;
+    private ConfirmPopupWindow phonePopup;
     private BottomActionSheet actionSheet;
     private String userId;//发布职位人的 userId
 
@@ -139,7 +139,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                TrackUtils.track("应聘成功页", "点击先咨询按钮", 102014, TrackUtils.buildParams("applyId", applyId));
+                EventTracker.track("应聘成功页", "点击先咨询按钮", 102014, EventTracker.buildParams("applyId", applyId));
                 actionSheet.show();
                 actionSheet.setPhoneClickListener(new View.OnClickListener() {
                     @Override
@@ -147,11 +147,11 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
                     public void onClick(View v) {
                         actionSheet.dismiss();
                         // The number is only fetched once the call permission check passes.
-                        if (PermissionHelper.getInstance().checkCallPhonePermission(ConfirmApplyActivity.this)) {
+                        if (PhoneCallHelper.getInstance().checkCallPhonePermission(ConfirmApplyActivity.this)) {
                             requestPhoneNumber();
                         }
 
-                        TrackUtils.track("应聘成功页", "点击电话咨询", 102015, TrackUtils.buildParams("applyId", applyId));
+                        EventTracker.track("应聘成功页", "点击电话咨询", 102015, EventTracker.buildParams("applyId", applyId));
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
@@ -169,7 +169,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             ToastHelper.getInstance().setText("自己不能和自己互聊").show();
                         }
-                        TrackUtils.track("应聘成功页", "点击立即沟通", 102016, TrackUtils.buildParams("applyId", applyId));
+                        EventTracker.track("应聘成功页", "点击立即沟通", 102016, EventTracker.buildParams("applyId", applyId));
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
@@ -179,7 +179,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
                     @SensorsDataInstrumented
                     public void onClick(View v) {
                         actionSheet.dismiss();
-                        TrackUtils.track("应聘成功页", "点击取消", 102017, TrackUtils.buildParams("applyId", applyId));
+                        EventTracker.track("应聘成功页", "点击取消", 102017, EventTracker.buildParams("applyId", applyId));
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
@@ -199,7 +199,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        phonePopup = new ConfirmPopup(this);
+        phonePopup = new ConfirmPopupWindow(this);
         actionSheet = new BottomActionSheet(this);
 
         bindViews();
@@ -280,7 +280,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
 
     private void loadPayList() {
         OrderRequest request = new OrderRequest();
-        requestSender.execute(request, new JsonResponseListener() {
+        requestSender.execute(request, new JsonResponseCallback() {
 
             ArrayList<OrderItem> orderItems;
 
@@ -405,7 +405,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
         request.addParam("guwenId", guwenId);
         request.addParam("applyId", applyId);
 
-        requestSender.execute(request, new JsonResponseListener() {
+        requestSender.execute(request, new JsonResponseCallback() {
             @Override
             public void onResponse(JSONObject response, boolean isCache) throws Exception {
                 super.onResponse(response, isCache);
@@ -460,7 +460,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
 
         String url = String.format(ApiUrls.APPLY_RECEIPT_URL, orderId);
         OrderRequest request = new OrderRequest(url);
-        requestSender.execute(request, new JsonResponseListener() {
+        requestSender.execute(request, new JsonResponseCallback() {
 
             String receiptInfo;
 
@@ -533,7 +533,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
             request.addParam("orderInfoList", "");
         }
 
-        requestSender.execute(request, new JsonResponseListener() {
+        requestSender.execute(request, new JsonResponseCallback() {
 
             double totalAmount;
             String unionOrderId;
@@ -572,7 +572,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
                     // the server, not the locally shown total.
                     PayHelper.startPay(ConfirmApplyActivity.this, orderInfo, totalAmount, unionOrderId);
 
-                    TrackUtils.track("支付保证金页面", "点击支付", 102008, TrackUtils.buildParams("orderInfo", orderInfo));
+                    EventTracker.track("支付保证金页面", "点击支付", 102008, EventTracker.buildParams("orderInfo", orderInfo));
 
                 } else {
                     ToastHelper.getInstance().setText(message).show();
@@ -683,7 +683,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
     private void requestPhoneNumber() {
         String actionUrl = String.format("%s?jobId=%s", ApiUrls.JOB_PHONE_URL, jobId);
         PhoneRequest phoneRequest = new PhoneRequest(actionUrl);
-        requestSender.execute(phoneRequest, new JsonResponseListener() {
+        requestSender.execute(phoneRequest, new JsonResponseCallback() {
             String personTel;
 
             @Override
@@ -757,7 +757,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
         ChatRequest request = new ChatRequest(ApiUrls.JOB_CHAT_URL);
         request.addParam("jobId", jobId);
 
-        requestSender.execute(request, new JsonResponseListener() {
+        requestSender.execute(request, new JsonResponseCallback() {
 
             ChitChatModel chatModel;
 

@@ -16,14 +16,14 @@ import com.torrerel.zcqapp.applyjob.event.ApplyRefreshEvent;
 import com.torrerel.zcqapp.applyjob.request.CreateOrderRequest;
 import com.torrerel.zcqapp.applyjob.request.PayTypeRequest;
 import com.torrerel.zcqapp.base.ApiUrls;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.users.widget.SelectModelPopwindow;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.commonbase.util.EventTracker;
 
 import java.util.ArrayList;
 
@@ -88,7 +88,7 @@ public class CreatePayOrderActivity extends BaseActivity implements View.OnClick
         titleBar.setSubmitOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackUtils.trackWithParams("发起收款", "提交数据", 102031, TrackUtils.buildParams("applyId", applyId));
+                EventTracker.trackWithParams("发起收款", "提交数据", 102031, EventTracker.buildParams("applyId", applyId));
                 submitOrder();
             }
         });
@@ -179,7 +179,7 @@ public class CreatePayOrderActivity extends BaseActivity implements View.OnClick
     //获取收款类型数据
     private void loadPayTypes() {
         PayTypeRequest payTypeRequest = new PayTypeRequest(ApiUrls.PAY_TYPE_LIST);
-        requestManager.sendRequest(payTypeRequest, new JsonResponseListener() {
+        requestManager.sendRequest(payTypeRequest, new JsonResponseCallback() {
             @Override
             public void parseResponse(JSONObject respanse, boolean cache) throws Exception {
                 super.parseResponse(respanse, cache);
@@ -253,7 +253,7 @@ public class CreatePayOrderActivity extends BaseActivity implements View.OnClick
         request.addParam("description", description);
         request.addParam("applyId", applyId);
         request.addParam("projectType", pay);
-        requestManager.sendRequest(request, new JsonResponseListener() {
+        requestManager.sendRequest(request, new JsonResponseCallback() {
             @Override
             public void parseResponse(JSONObject response, boolean cache) throws Exception {
                 super.parseResponse(response, cache);
@@ -310,13 +310,13 @@ public class CreatePayOrderActivity extends BaseActivity implements View.OnClick
         super.onResume();
         // Start and end use the same page name, so every onResume is matched by an onPause.
         TCAgent.onPageStart(ZcqApplication.getInstance(), "发起收款");
-        TrackUtils.track("发起收款", "加载", 102029);
+        EventTracker.track("发起收款", "加载", 102029);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         TCAgent.onPageEnd(ZcqApplication.getInstance(), "发起收款");
-        TrackUtils.track("发起收款", "切出", 102030);
+        EventTracker.track("发起收款", "切出", 102030);
     }
 }

@@ -15,15 +15,15 @@ import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.applyjob.event.ResumeRefreshEvent;
 import com.torrerel.zcqapp.applyjob.widget.ApplyFriendCache;
 import com.torrerel.zcqapp.base.ApiUrls;
-import com.torrerel.zcqapp.base.SharedPrefs;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.zcqapp.base.AppPreferences;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
-import com.torrerel.zcqapp.base.widget.refreshlayout.RefreshAdapter;
+import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardAdapter;
 import com.torrerel.zcqapp.jobdetails.model.EducationLevels;
 import com.torrerel.zcqapp.orders.event.OrderRefreshEvent;
 import com.torrerel.zcqapp.team.event.RefreshTeamEvent;
@@ -42,7 +42,7 @@ import com.torrerel.zcqapp.users.ui.ResumeActivity;
 import com.torrerel.zcqapp.users.widget.ResumeActionListener;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.utils.GsonUtils;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.commonbase.util.EventTracker;
 
 import java.util.ArrayList;
 
@@ -151,7 +151,7 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
         titleBar.setGotoTop(refreshLayout);
         refreshLayout.setAdapter(resumeAdapter);
         emptyView = (TextView) findViewById(R.id.empty_view);
-        isTeamClient = SharedPrefs.getInstance().getBoolean("KEY_TEAM_CLINET", false);
+        isTeamClient = AppPreferences.getInstance().getBoolean("KEY_TEAM_CLINET", false);
         // The team message is fetched only while the team flag is still false. loadTeamMessage
         // sets it once a team id above 0 comes back, so later opens skip the request. This field
         // is not updated by that request.
@@ -190,7 +190,7 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
         showLoading("数据请求中，请稍后...");
         String subUrl = String.format(ApiUrls.FRIEND_RESUME_LIST, pageCursor);
         ResumeListRequest request = new ResumeListRequest(subUrl);
-        requestSender.send(request, new JsonResponseListener() {
+        requestSender.send(request, new JsonResponseCallback() {
 
             // Parsed results are kept in listener fields because onResponse only parses. The list
             // is applied in onFailure when statusCode is 200.
@@ -291,7 +291,7 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
             return;
         }
         if (v == addFriendView) {
-            TrackUtils.onEvent("工友简历列表页", "点击添加新工友", 101020, null);
+            EventTracker.onEvent("工友简历列表页", "点击添加新工友", 101020, null);
             Intent intent = new Intent(this, PersonageResumeActivity.class);
             // RESUMEID_TYPE defaults to 1 and becomes 3 once a master resume was shown. ONESELF is
             // sent only in the non-master case.
@@ -322,7 +322,7 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void applyResume(ResumeModel resume) {
-        TrackUtils.onEvent("我的工友页面", "帮他报名", 102002, TrackUtils.buildParams("jobId", jobId, "resumeId", resume.getId()));
+        EventTracker.onEvent("我的工友页面", "帮他报名", 102002, EventTracker.buildParams("jobId", jobId, "resumeId", resume.getId()));
         // Hands the chosen resume back through the event bus, then closes this page.
         EventBus.getDefault().post(new ResumeRefreshEvent(resume.getId(), resume.getAge(), resume.getIntGender(), resume.getName(), resume.isMasterResume()));
         finish();
@@ -344,7 +344,7 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
         intent.putExtra("RESUME_TYPE", applyType == 0 ? 7 : 4);
 
         startActivity(intent);
-        TrackUtils.onEvent("我的工友页面", "点击简历", 101001, TrackUtils.buildParam("resumeId", resume.getId()));
+        EventTracker.onEvent("我的工友页面", "点击简历", 101001, EventTracker.buildParam("resumeId", resume.getId()));
 
 
     }
@@ -359,7 +359,7 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         // Paired with onPageEnd in onPause using the same pageName().
         TCAgent.onPageStart(ZcqApplication.getInstance(), pageName());
-        TrackUtils.onEvent("添加新工友", "工友列表加载", 101021, null);
+        EventTracker.onEvent("添加新工友", "工友列表加载", 101021, null);
     }
 
     /**
@@ -382,7 +382,7 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
     private void loadMasterResume() {
         String subUrl = String.format(ApiUrls.RESUME_DETAIL, "master");
         MasterResumeRequest request = new MasterResumeRequest(subUrl);
-        requestSender.send(request, new JsonResponseListener() {
+        requestSender.send(request, new JsonResponseCallback() {
 
             FriendModel masterFriend;
 
@@ -405,7 +405,7 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
     protected void onPause() {
         super.onPause();
         TCAgent.onPageEnd(ZcqApplication.getInstance(), pageName());
-        TrackUtils.onEvent("添加新工友", "工友列表切出", 101022, null);
+        EventTracker.onEvent("添加新工友", "工友列表切出", 101022, null);
     }
 
     /**
@@ -437,7 +437,7 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
     public void onRefreshDataView(ResumeChangedEvent event) {
         // Events without a userId, or for the current user, are ignored.
         if (!TextUtils.isEmpty(event.userId) && !UserManager.getInstance().getUserId().equals(event.userId)) {
-            resumeAdapter.forEachMatch(new RefreshAdapter.ItemCallback<ResumeModel>() {
+            resumeAdapter.forEachMatch(new BaseCardAdapter.ItemMatchCallback<ResumeModel>() {
 
                 @Override
                 public void onItemUpdated(int position, ResumeModel resume) {
@@ -470,7 +470,7 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
 
     private void loadTeamMessage() {
         TeamMessageRequest request = new TeamMessageRequest();
-        requestSender.send(request, new JsonResponseListener() {
+        requestSender.send(request, new JsonResponseCallback() {
 
             TeamMessageModel teamMessage;
 
@@ -492,7 +492,7 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
                 if (statusCode == 200) {
                     if (teamMessage != null) {
                         if (teamMessage.getTeamId() > 0) {
-                            SharedPrefs.getInstance().putBoolean("KEY_TEAM_CLINET", true);
+                            AppPreferences.getInstance().putBoolean("KEY_TEAM_CLINET", true);
                         }
                     }
                 } else {

@@ -8,7 +8,7 @@ import com.torrerel.zcqapp.R
 import com.torrerel.zcqapp.applyjob.model.RecodeModel
 import com.torrerel.zcqapp.applyjob.net.RecodeRequest
 import com.torrerel.zcqapp.base.ApiUrls
-import com.torrerel.zcqapp.base.net.JsonResponseListener
+import com.torrerel.zcqapp.base.net.JsonResponseCallback
 import com.torrerel.zcqapp.base.ui.BaseFragment
 import org.json.JSONObject
 
@@ -55,7 +55,7 @@ class MaterialFragment : BaseFragment() {
         val url = String.format(ApiUrls.SERVER_RECODE_URL, jobId)
         val request = RecodeRequest(url)
         requestClient.send(
-            request, object : JsonResponseListener() {
+            request, object : JsonResponseCallback() {
                 private var records: ArrayList<Any>? = null
 
                 // Parses the "data" array of the response into records

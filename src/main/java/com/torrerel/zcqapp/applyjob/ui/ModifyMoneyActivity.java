@@ -14,9 +14,9 @@ import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.applyjob.event.PriceChangedEvent;
 import com.torrerel.zcqapp.applyjob.request.RebateUpdateRequest;
 import com.torrerel.zcqapp.base.ApiUrls;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 
@@ -92,7 +92,7 @@ public class ModifyMoneyActivity extends BaseActivity {
             // type fills the placeholder in the update URL.
             String subUrl = String.format(ApiUrls.MODIFY_REBATE_PRICE,type);
             RebateUpdateRequest request = new RebateUpdateRequest(subUrl, value,remark);
-            requestSender.send(request, new JsonResponseListener() {
+            requestSender.send(request, new JsonResponseCallback() {
                 @Override
                 public void onResponse(JSONObject response, boolean cache) throws Exception {
                     super.onResponse(response, cache);

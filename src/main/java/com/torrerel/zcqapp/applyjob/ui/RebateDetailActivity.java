@@ -23,15 +23,15 @@ import com.torrerel.zcqapp.applyjob.model.RebateModel;
 import com.torrerel.zcqapp.applyjob.request.ConfirmRebateRequest;
 import com.torrerel.zcqapp.applyjob.request.RebateDetailRequest;
 import com.torrerel.zcqapp.base.ApiUrls;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.http.JsonResponseListener;
-import com.torrerel.zcqapp.base.popupWindow.ConfirmPopup;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
+import com.torrerel.zcqapp.base.popupWindow.ConfirmPopupWindow;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.orders.event.OrderRefreshEvent;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.utils.PermissionHelper;
+import com.torrerel.zcqapp.utils.PhoneCallHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -123,7 +123,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
             url = String.format(ApiUrls.ESTIMATE_INCOME_DETAIL_URL, rebateCode);
         }
         RebateDetailRequest request = new RebateDetailRequest(url);
-        requestManager.sendRequest(request, new JsonResponseListener() {
+        requestManager.sendRequest(request, new JsonResponseCallback() {
             @Override
             public void onParseJson(JSONObject json, boolean isCache) throws Exception {
                 super.onParseJson(json, isCache);
@@ -188,7 +188,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
         showLoadingDialog((CharSequence) "提交数据中，请稍后......");
         String url = String.format(ApiUrls.CONFIRM_REBATE_URL, rebateModel.getId());
         ConfirmRebateRequest request = new ConfirmRebateRequest(url);
-        requestManager.sendRequest(request, new JsonResponseListener() {
+        requestManager.sendRequest(request, new JsonResponseCallback() {
             @Override
             public void onParseJson(JSONObject json, boolean isCache) throws Exception {
                 super.onParseJson(json, isCache);
@@ -225,7 +225,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
     private void showCallDialog(final String phone) {
         // The popup is shown before the number is checked. An empty number dismisses it at once in
         // the else branch.
-        final ConfirmPopup popup = new ConfirmPopup(this);
+        final ConfirmPopupWindow popup = new ConfirmPopupWindow(this);
         popup.show();
 
         String mobile = phone;
@@ -283,7 +283,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
             if (rebateModel != null && !TextUtils.isEmpty(rebateModel.getCounselorMobile())) {
                 // If the helper does not report the permission as granted, no dialog opens here.
                 // onRequestPermissionsResult can open it later, once the permission is granted.
-                if (PermissionHelper.getInstance().checkCallPhonePermission(this)) {
+                if (PhoneCallHelper.getInstance().checkCallPhonePermission(this)) {
                     showCallDialog(rebateModel.getCounselorMobile());
                 }
             }
@@ -341,7 +341,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
                     showCallDialog(rebateModel.getCounselorMobile());
                 }
             } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                PermissionHelper.getInstance().checkCallPhonePermission(this);
+                PhoneCallHelper.getInstance().checkCallPhonePermission(this);
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

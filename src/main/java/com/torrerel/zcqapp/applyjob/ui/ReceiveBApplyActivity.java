@@ -6,11 +6,11 @@ import android.view.View;
 import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.applyjob.widget.ApplySelectedView;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.commonbase.util.EventTracker;
 
 /**
  * Hosts a single ApplyFragment under an ApplySelectedView filter bar. Each filter choice is pushed
@@ -58,14 +58,14 @@ public class ReceiveBApplyActivity extends BaseActivity implements com.torrerel.
     protected void onResume() {
         super.onResume();
         TCAgent.onPageStart(ZcqApplication.getInstance(), "我收到的应聘申请");
-        TrackUtils.track("我收到的应聘申请", "加载", 102021);
+        EventTracker.track("我收到的应聘申请", "加载", 102021);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         TCAgent.onPageEnd(ZcqApplication.getInstance(), "我收到的应聘申请");
-        TrackUtils.track("我收到的应聘申请", "切出", 102022);
+        EventTracker.track("我收到的应聘申请", "切出", 102022);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.applyjob.event.ApplyCloseEvent;
 import com.torrerel.zcqapp.applyjob.model.ApplyListModel;
 import com.torrerel.zcqapp.applyjob.request.ApplyListRequest;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseFragment;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
@@ -22,7 +22,7 @@ import com.torrerel.zcqapp.manage.widget.OnApplyItemClickListener;
 import com.torrerel.zcqapp.push.event.PushMsgEvent;
 import com.torrerel.zcqapp.push.model.PushMsgModel;
 import com.torrerel.zcqapp.users.ui.ResumeActivity;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.commonbase.util.EventTracker;
 
 import java.util.ArrayList;
 
@@ -123,7 +123,7 @@ public class ReceiveCBaseApplyFragment extends BaseFragment implements OnApplyIt
             emptyView.setText("还没有应聘申请");
             request = new ApplyListRequest(requestUrl);
         }
-        getNetworkManager().sendRequest(request, new JsonResponseListener() {
+        getNetworkManager().sendRequest(request, new JsonResponseCallback() {
             ArrayList<ApplyListModel> models;
 
             @Override
@@ -185,7 +185,7 @@ public class ReceiveCBaseApplyFragment extends BaseFragment implements OnApplyIt
 
     @Override
     public void showResume(ApplyListModel model) {
-        TrackUtils.trackEventWithProps("我收到的应聘申请", "点击简历", 102086, TrackUtils.buildProps("applyId", model.getId()));
+        EventTracker.trackEventWithProps("我收到的应聘申请", "点击简历", 102086, EventTracker.buildProps("applyId", model.getId()));
         Intent intent = new Intent(getBaseActivity(), ResumeActivity.class);
         intent.putExtra("ResumeId", model.getId());
         intent.putExtra("RESUMEID_TYPE", 0);
@@ -197,7 +197,7 @@ public class ReceiveCBaseApplyFragment extends BaseFragment implements OnApplyIt
 
     @Override
     public void openApplyDetail(ApplyListModel model) {
-        TrackUtils.trackEventWithProps("我收到的应聘申请", "点击列表项", 102075, TrackUtils.buildProps("applyId", model.getId()));
+        EventTracker.trackEventWithProps("我收到的应聘申请", "点击列表项", 102075, EventTracker.buildProps("applyId", model.getId()));
 
         Intent intent = new Intent();
         // Matching status opens the confirm screen with job details. Any other status opens the

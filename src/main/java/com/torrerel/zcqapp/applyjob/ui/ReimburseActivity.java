@@ -22,15 +22,15 @@ import com.torrerel.zcqapp.applyjob.event.ApplySubmitEvent;
 import com.torrerel.zcqapp.applyjob.request.ApplyReceiptRequest;
 import com.torrerel.zcqapp.applyjob.request.CApplyRefundRequest;
 import com.torrerel.zcqapp.base.ApiUrls;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.popupWindow.ConfirmPopupWindow;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.users.UserManager;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.commonbase.util.EventTracker;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -226,7 +226,7 @@ public class ReimburseActivity extends BaseActivity implements View.OnClickListe
                 ApplyReceiptRequest applyReceiptRequest = new ApplyReceiptRequest(requestUrl);
                 applyReceiptRequest.addParam("price", price);
                 applyReceiptRequest.addParam("describe", describe);
-                networkManager.sendRequest(applyReceiptRequest, new JsonResponseListener() {
+                networkManager.sendRequest(applyReceiptRequest, new JsonResponseCallback() {
                     @Override
                     public void onParse(JSONObject result, boolean fromCache) throws Exception {
                         super.onParse(result, fromCache);
@@ -283,7 +283,7 @@ public class ReimburseActivity extends BaseActivity implements View.OnClickListe
                 cApplyRefundRequest.addParam("description", describe);
                 cApplyRefundRequest.addParam("applyId", applyId);
                 cApplyRefundRequest.addParam("refundMoney", price);
-                networkManager.sendRequest(cApplyRefundRequest, new JsonResponseListener() {
+                networkManager.sendRequest(cApplyRefundRequest, new JsonResponseCallback() {
                     @Override
                     public void onParse(JSONObject result, boolean fromCache) throws Exception {
                         super.onParse(result, fromCache);
@@ -324,8 +324,8 @@ public class ReimburseActivity extends BaseActivity implements View.OnClickListe
         }
         if (v == submitButton) {
             if (index != 0) {
-                TrackUtils.trackEventWithProps(index == 9 ? "申请放款页" : "申请退款页", "提交数据", index == 9 ? 102039 : 102066,
-                        TrackUtils.buildProps("applyReceiptId", applyId));
+                EventTracker.trackEventWithProps(index == 9 ? "申请放款页" : "申请退款页", "提交数据", index == 9 ? 102039 : 102066,
+                        EventTracker.buildProps("applyReceiptId", applyId));
 
                 if (index == 10) {
                     //c申请退款
@@ -408,7 +408,7 @@ public class ReimburseActivity extends BaseActivity implements View.OnClickListe
         super.onResume();
         // Both modes report the same page name.
         TCAgent.onPageStart(ZcqApplication.getAppContext(), "申请退款页");
-        TrackUtils.trackEvent(index == 9 ? "申请放款页" : "申请退款页", "切出", index == 9 ? 102037 : 102064);
+        EventTracker.trackEvent(index == 9 ? "申请放款页" : "申请退款页", "切出", index == 9 ? 102037 : 102064);
     }
 
 
@@ -417,7 +417,7 @@ public class ReimburseActivity extends BaseActivity implements View.OnClickListe
         super.onPause();
         TCAgent.onPageEnd(ZcqApplication.getAppContext(), "申请退款页");
 
-        TrackUtils.trackEvent(index == 9 ? "申请放款页" : "申请退款页", "加载", index == 9 ? 102038 : 102065);
+        EventTracker.trackEvent(index == 9 ? "申请放款页" : "申请退款页", "加载", index == 9 ? 102038 : 102065);
 
     }
 }

@@ -15,12 +15,12 @@ import com.torrerel.zcqapp.applyjob.request.ApplyActionRequest;
 import com.torrerel.zcqapp.applyjob.request.ApplyDetailRequest;
 import com.torrerel.zcqapp.base.ApiUrls;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.commonbase.util.EventTracker;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -98,7 +98,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
      */
     private void sendRequest(String apiUrlFmt){
         ApplyActionRequest request = new ApplyActionRequest(apiUrlFmt);
-        requestManager.addRequest(request, new JsonResponseListener(){
+        requestManager.addRequest(request, new JsonResponseCallback(){
             @Override
             public void onStart() {
                 super.onStart();
@@ -164,7 +164,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             // and for whatever value releaseType holds.
             String pageName = releaseType == 2 ? "确认退款页" : "确认放款页";
             int code = releaseType == 2 ? 102043 : 102076;
-            TrackUtils.track(pageName, "切出", code, TrackUtils.buildParams("applyReceiptId", applyId));
+            EventTracker.track(pageName, "切出", code, EventTracker.buildParams("applyReceiptId", applyId));
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -183,7 +183,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             String apiUrlAdd = String.format(ApiUrls.REFUND_APPLY_URL, applyId);
             request = new ApplyDetailRequest(apiUrlAdd);
         }
-        requestManager.addRequest(request, new JsonResponseListener(){
+        requestManager.addRequest(request, new JsonResponseCallback(){
             @Override
             public void onStart() {
                 super.onStart();
@@ -228,7 +228,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 
         String pageName = releaseType == 2 ? "确认退款页" : "确认放款页";
         int code = releaseType == 2 ? 102041 : 102092;
-        TrackUtils.track(pageName, "加载", code);
+        EventTracker.track(pageName, "加载", code);
     }
 
     @Override
@@ -238,6 +238,6 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 
         String pageName = releaseType == 2 ? "确认退款页" : "确认放款页";
         int code = releaseType == 2 ? 102042 : 102093;
-        TrackUtils.track(pageName, "切出", code);
+        EventTracker.track(pageName, "切出", code);
     }
 }

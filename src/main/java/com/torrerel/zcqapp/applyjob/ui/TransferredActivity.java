@@ -17,18 +17,18 @@ import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.applyjob.event.ApplyRefreshEvent;
 import com.torrerel.zcqapp.applyjob.request.ApplySubmitRequest;
 import com.torrerel.zcqapp.base.ApiUrls;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.ImageUploader;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
-import com.torrerel.zcqapp.base.popupWindow.PopupDialog;
+import com.torrerel.zcqapp.base.net.FileUploader;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
+import com.torrerel.zcqapp.base.popupWindow.HintPopupWindow;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.ranking.ui.RecyclerItemClickListener;
 import com.torrerel.zcqapp.ranking.ui.PhotoGridAdapter;
 import com.torrerel.zcqapp.ranking.widget.FieldValidator;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.commonbase.util.EventTracker;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
     private TextView totalMoneyView;        //总的申请金额
 
     private Button submitButton;            //提交数据按钮
-    private PopupDialog resultPopup;
+    private HintPopupWindow resultPopup;
 
     private String applyId;                 //申请id
     private double price;                   //价格
@@ -132,7 +132,7 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
             }
         }));
 
-        resultPopup = new PopupDialog(this);
+        resultPopup = new HintPopupWindow(this);
 
         //预支款提示
         prepaidHintView = findViewById(R.id.hint_prepaid_text_view);
@@ -168,13 +168,13 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
                 // Tracked on every submit tap, even when a running submit blocks the tap or
                 // validation later rejects it.
                 int code = 102035;
-                TrackUtils.track("申请办结", "提交办结数据", code, TrackUtils.buildParams("applyId", applyId));
+                EventTracker.track("申请办结", "提交办结数据", code, EventTracker.buildParams("applyId", applyId));
             } else if (view == prepaidHintView) {
                 Intent intent = new Intent(this, PrepaidInfoActivity.class);
                 intent.putExtra("APPLY_ID", applyId);
                 intent.putExtra("PRICE", prepaidPrice);
                 startActivity(intent);
-                TrackUtils.track("提前收取预支款", "点击预支款入口", 102094, TrackUtils.buildParams("applyId", applyId));
+                EventTracker.track("提前收取预支款", "点击预支款入口", 102094, EventTracker.buildParams("applyId", applyId));
             } else if (view == openDetailView || view == closeDetailView) {
                 // The flag is flipped before toggleDetails, which reads it to choose the new
                 // state.
@@ -193,12 +193,12 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
             detailLayout.setVisibility(View.VISIBLE);
             openDetailView.setVisibility(View.GONE);
 
-            TrackUtils.track("申请办结", "展开明细", 102098, TrackUtils.buildParams("applyId", applyId));
+            EventTracker.track("申请办结", "展开明细", 102098, EventTracker.buildParams("applyId", applyId));
         } else {
             //收起
             detailLayout.setVisibility(View.GONE);
             openDetailView.setVisibility(View.VISIBLE);
-            TrackUtils.track("申请办结", "收起明细", 102099, TrackUtils.buildParams("applyId", applyId));
+            EventTracker.track("申请办结", "收起明细", 102099, EventTracker.buildParams("applyId", applyId));
         }
     }
 
@@ -249,7 +249,7 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
             // Upload
             showLoading("1/" + count + "图片上传中,请稍后...");
 
-            new ImageUploader(1).upload(selectedPhotos, "default", count, new ImageUploader.ImageUploadListener() {
+            new FileUploader(1).upload(selectedPhotos, "default", count, new FileUploader.BatchCallback() {
                 @Override
                 public void onProgress(int countSurplus, String fullUrl) {
                     super.onProgress(countSurplus, fullUrl);
@@ -299,7 +299,7 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
         if (hasUploaded) {
             request.addParam("evidence", StringUtils.join(uploadedUrls, ","));
         }
-        requestManager.addRequest(request, new JsonResponseListener() {
+        requestManager.addRequest(request, new JsonResponseCallback() {
             @Override
             public void onSuccess(JSONObject result, boolean fromCache) throws Exception {
                 super.onSuccess(result, fromCache);
@@ -353,7 +353,7 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
 
         String pageName = "申请办结";
         int code = 102033;
-        TrackUtils.track(pageName, "加载", code);
+        EventTracker.track(pageName, "加载", code);
     }
 
     @Override
@@ -363,7 +363,7 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
 
         String pageName = "申请办结";
         int code = 102034;
-        TrackUtils.track(pageName, "切出", code);
+        EventTracker.track(pageName, "切出", code);
     }
 
     @Subscribe

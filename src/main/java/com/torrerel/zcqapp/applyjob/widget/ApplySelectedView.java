@@ -21,7 +21,7 @@ import com.torrerel.zcqapp.applyjob.ui.ApplyRefundFragment;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseFragment;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.commonbase.util.EventTracker;
 
 import java.util.ArrayList;
 
@@ -133,26 +133,26 @@ public class ApplySelectedView extends LinearLayout implements View.OnClickListe
         switchFragment(currentFragment, defaultFragment);
         // A tab click always reopens the panel, even for the tab that is already current.
         contentContainer.setVisibility(VISIBLE);
-        TrackUtils.trackEvent("我收到的应聘申请", "tabView",
-            102023, TrackUtils.buildParams("tab", "应聘状态"));
+        EventTracker.trackEvent("我收到的应聘申请", "tabView",
+            102023, EventTracker.buildParams("tab", "应聘状态"));
       } else if (v == workStateTab) {
         highlightTab(workStateTab);
         switchFragment(currentFragment, payFragment);
         contentContainer.setVisibility(VISIBLE);
-        TrackUtils.trackEvent("我收到的应聘申请", "tabView",
-            102023, TrackUtils.buildParams("tab", "支付状态"));
+        EventTracker.trackEvent("我收到的应聘申请", "tabView",
+            102023, EventTracker.buildParams("tab", "支付状态"));
       } else if (v == stateTab) {
         highlightTab(stateTab);
         switchFragment(currentFragment, refundFragment);
         contentContainer.setVisibility(VISIBLE);
-        TrackUtils.trackEvent("我收到的应聘申请", "tabView",
-            102023, TrackUtils.buildParams("tab", "退款状态"));
+        EventTracker.trackEvent("我收到的应聘申请", "tabView",
+            102023, EventTracker.buildParams("tab", "退款状态"));
       } else if (v == otherTab) {
         highlightTab(otherTab);
         switchFragment(currentFragment, lendingFragment);
         contentContainer.setVisibility(VISIBLE);
-        TrackUtils.trackEvent("我收到的应聘申请", "tabView",
-            102023, TrackUtils.buildParams("tab", "放款状态"));
+        EventTracker.trackEvent("我收到的应聘申请", "tabView",
+            102023, EventTracker.buildParams("tab", "放款状态"));
       }
     }
     SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.applyjob.model.TimeLineModel;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
-import com.torrerel.zcqapp.utils.StringUtils2;
+import com.torrerel.zcqapp.users.image.StringUtils2;
 
 /**
  * 时间轴item

@@ -15,12 +15,12 @@ import com.torrerel.zcqapp.applyjob.model.DepositeDetailModel;
 import com.torrerel.zcqapp.applyjob.model.DepositeTagModel;
 import com.torrerel.zcqapp.applyjob.request.DeleteDepositRequest;
 import com.torrerel.zcqapp.base.ApiUrls;
-import com.torrerel.zcqapp.base.ToastHelper;
-import com.torrerel.zcqapp.base.net.ResponseCallback;
-import com.torrerel.zcqapp.base.popupWindow.ConfirmPopup;
+import com.torrerel.commonbase.util.ToastHelper;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
+import com.torrerel.zcqapp.base.popupWindow.ConfirmPopupWindow;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.users.UserManager;
-import com.torrerel.zcqapp.utils.StringUtils2;
+import com.torrerel.zcqapp.users.image.StringUtils2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -85,7 +85,7 @@ public class GuaranteeInfoMoneyCardview extends BaseCardView {
                         // false, leaving the long press unconsumed.
                         if (detailModel.status == 1) {
                             isDelete = true;
-                            final ConfirmPopup popup = new ConfirmPopup(getBaseActivity());
+                            final ConfirmPopupWindow popup = new ConfirmPopupWindow(getBaseActivity());
                             popup.show();
 
                             popup.setMessage("您确定要删除嘛？")
@@ -160,7 +160,7 @@ public class GuaranteeInfoMoneyCardview extends BaseCardView {
         // depositeId fills the placeholder in DELETE_DEPOSIT_URL.
         String url = String.format(ApiUrls.DELETE_DEPOSIT_URL, depositeId);
         DeleteDepositRequest request = new DeleteDepositRequest(url);
-        getBaseActivity().net.execute(request, new ResponseCallback() {
+        getBaseActivity().net.execute(request, new JsonResponseCallback() {
             @Override
             public void onStart() {
                 super.onStart();

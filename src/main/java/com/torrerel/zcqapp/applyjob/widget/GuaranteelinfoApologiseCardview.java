@@ -14,10 +14,10 @@ import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.applyjob.model.ApologiseModel;
 import com.torrerel.zcqapp.applyjob.ui.ApplyGuaranteeInfoActivity;
 import com.torrerel.zcqapp.applyjob.ui.RebateDetailActivity;
-import com.torrerel.zcqapp.base.popupWindow.PopupDialog;
+import com.torrerel.zcqapp.base.popupWindow.HintPopupWindow;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.utils.StringUtils2;
+import com.torrerel.zcqapp.users.image.StringUtils2;
 
 /**
  * Card for one ApologiseModel on the guarantee info screen. Which buttons show depends on the host
@@ -233,7 +233,7 @@ public class GuaranteelinfoApologiseCardview extends BaseCardView implements Vie
     private void showTipDialog() {
         // The popup is shown first and its text is filled in afterwards. The text depends on the
         // same applyType and model type pair that decides the buttons in setInfo.
-        PopupDialog dialog = new PopupDialog(getBaseActivity());
+        HintPopupWindow dialog = new HintPopupWindow(getBaseActivity());
         dialog.showPopup();
         if (((ApplyGuaranteeInfoActivity)getBaseActivity()).applyType ==6) {
             switch (model.getType()) {

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.applyjob.ui.HelpCApplyActivity;
-import com.torrerel.zcqapp.base.ToastHelper;
-import com.torrerel.zcqapp.base.image.ImageLoader;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
-import com.torrerel.zcqapp.base.popupWindow.ConfirmPopup;
+import com.torrerel.commonbase.util.ToastHelper;
+import com.torrerel.zcqapp.base.image.ImageLoader2;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
+import com.torrerel.zcqapp.base.popupWindow.ConfirmPopupWindow;
 import com.torrerel.zcqapp.base.widget.CircleImageView;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.manage.event.ResumeDeletedEvent;
@@ -98,7 +98,7 @@ public class HelpCApplyCardView extends BaseCardView implements View.OnClickList
             // The literal text "null" counts as a missing photo, and the card falls back to the
             // model's drawable resource.
             if (!TextUtils.isEmpty(resume.getProfilePhoto()) && !"null".equals(resume.getProfilePhoto())) {
-                ImageLoader.loadImage(avatarView, resume.getProfilePhoto());
+                ImageLoader2.loadImage(avatarView, resume.getProfilePhoto());
             } else {
                 avatarView.setImageResource(resume.getImage());
             }
@@ -135,7 +135,7 @@ public class HelpCApplyCardView extends BaseCardView implements View.OnClickList
                 public boolean onLongClick(View v) {
                     // For other users the long press returns false and is left unconsumed.
                     if (resume.getUserId().equals(UserManager.getInstance().getUserId())) {
-                        ConfirmPopup confirmPopup = new ConfirmPopup(getBaseActivity());
+                        ConfirmPopupWindow confirmPopup = new ConfirmPopupWindow(getBaseActivity());
                         confirmPopup.showPopup();
                         confirmPopup.setContent("您确定要删除嘛？")
                                 .setConfirmListener(new OnClickListener() {
@@ -200,7 +200,7 @@ public class HelpCApplyCardView extends BaseCardView implements View.OnClickList
     public void deleteResume(){
         DeleteResumeRequest deleteResumeRequest = new DeleteResumeRequest(resume.getId());
         getBaseActivity().showLoading("删除中，请稍后...");
-        getBaseActivity().requestHelper.sendRequest(deleteResumeRequest, new JsonResponseListener() {
+        getBaseActivity().requestHelper.sendRequest(deleteResumeRequest, new JsonResponseCallback() {
             // Taken from the "data" flag of a 200 response; for any other status it stays false.
             boolean deleteResume;
             @Override

@@ -14,8 +14,8 @@ import com.torrerel.zcqapp.applyjob.model.MaterialType;
 import com.torrerel.zcqapp.applyjob.ui.MaterialActivity;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.utils.StringUtils2;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.commonbase.util.EventTracker;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -164,14 +164,14 @@ public class ReceiveBApplyCardView extends BaseCardView implements View.OnClickL
         // clicks also include the resume id.
         if (v == nameView && listener != null) {
             listener.onResumeClick(applyModel);
-            TrackUtils.trackEvent("我收到的应聘申请","点击简历",102086, TrackUtils.buildParams("applyId", applyModel.getId(),"resumeId",applyModel.getResumeId()));
+            EventTracker.trackEvent("我收到的应聘申请","点击简历",102086, EventTracker.buildParams("applyId", applyModel.getId(),"resumeId",applyModel.getResumeId()));
         } else if (v == acceptView && applyModel != null && listener != null) {
             listener.onChangeStatusClick(applyModel);
-            TrackUtils.trackEvent("我收到的应聘申请","变更应聘状态",102024,TrackUtils.buildParam("applyId", applyModel.getId()));
+            EventTracker.trackEvent("我收到的应聘申请","变更应聘状态",102024,EventTracker.buildParam("applyId", applyModel.getId()));
         } else if (v == mainLayout || v == getInnerView()) {
             if (applyModel != null && listener != null) {
                 listener.onItemClick(applyModel);
-                TrackUtils.trackEvent("我收到的应聘申请","列表数据点击",102025,TrackUtils.buildParam("applyId", applyModel.getId()));
+                EventTracker.trackEvent("我收到的应聘申请","列表数据点击",102025,EventTracker.buildParam("applyId", applyModel.getId()));
             }
         } else if (v == materialView) {
             // Materials open in MaterialActivity with the application id, the job id and the

@@ -17,6 +17,8 @@ public class CallPopupWindow extends AnimatedPopupWindow {
 
     private String firstText;
     private String secondText;
+    private View.OnClickListener firstListener;
+    private View.OnClickListener secondListener;
 
     /**
      * The texts are kept here and applied when the layout is inflated on the first show.
@@ -42,6 +44,25 @@ public class CallPopupWindow extends AnimatedPopupWindow {
         secondTextView = (TextView) contentView.findViewById(R.id.two);
         firstTextView.setText(firstText);
         secondTextView.setText(secondText);
+        firstTextView.setOnClickListener(firstListener);
+        secondTextView.setOnClickListener(secondListener);
+    }
+
+    /**
+     * The listener of the first line; it may be set before or after the first show.
+     */
+    public void setFirstClickListener(View.OnClickListener listener) {
+        firstListener = listener;
+        if (firstTextView != null) {
+            firstTextView.setOnClickListener(listener);
+        }
+    }
+
+    public void setSecondClickListener(View.OnClickListener listener) {
+        secondListener = listener;
+        if (secondTextView != null) {
+            secondTextView.setOnClickListener(listener);
+        }
     }
 
     @Override

@@ -27,13 +27,13 @@ import com.qiniu.android.http.ResponseInfo;
 import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.ToastHelper;
-import com.torrerel.zcqapp.base.net.ImageUploader;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.commonbase.util.ToastHelper;
+import com.torrerel.zcqapp.base.net.FileUploader;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
-import com.torrerel.zcqapp.base.widget.refreshlayout.RefreshAdapter;
+import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardAdapter;
 import com.torrerel.zcqapp.chitchat.event.ChatCountEvent;
 import com.torrerel.zcqapp.chitchat.event.ChatDeletedEvent;
 import com.torrerel.zcqapp.chitchat.event.ChatFinishEvent;
@@ -64,10 +64,10 @@ import com.torrerel.zcqapp.users.model.UserModel;
 import com.torrerel.zcqapp.utils.DebugConfig;
 import com.torrerel.zcqapp.utils.DensityUtils;
 import com.torrerel.zcqapp.utils.GsonUtils;
-import com.torrerel.zcqapp.utils.PermissionHelper;
-import com.torrerel.zcqapp.utils.StringUtils2;
+import com.torrerel.zcqapp.utils.PhoneCallHelper;
+import com.torrerel.zcqapp.users.image.StringUtils2;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.commonbase.util.EventTracker;
 import me.iwf.photopicker.PhotoPicker;
 
 import java.io.File;
@@ -265,7 +265,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
                 realmHelper.updateContent(chatModel.getId(), GsonUtils.mapToJson(content));
                 // The list item is patched to the same JSON as the stored row, so the view and the
                 // database agree without a reload.
-                chatAdapter.updateItems(new RefreshAdapter.ItemCallback() {
+                chatAdapter.updateItems(new BaseCardAdapter.ItemMatchCallback() {
 
                     @Override
                     public void onMatched(int index, Object item) {
@@ -315,7 +315,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
                 content.put("resumeId", tellModel.getmResumeId());
                 realmHelper.updateContent(chatModel.getId(), GsonUtils.mapToJson(content));
 
-                chatAdapter.updateItems(new RefreshAdapter.ItemCallback() {
+                chatAdapter.updateItems(new BaseCardAdapter.ItemMatchCallback() {
 
                     @Override
                     public void onMatched(int index, Object item) {
@@ -354,7 +354,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
 
     private void requestPhoneNumber(String resumeId) {
         ResumePhoneRequest request = new ResumePhoneRequest(resumeId);
-        requestQueue.add(request, new JsonResponseListener() {
+        requestQueue.add(request, new JsonResponseCallback() {
             @Override
             public void onSuccess(JSONObject json, boolean cached) throws Exception {
                 super.onSuccess(json, cached);
@@ -370,8 +370,8 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
             public void onFailure(String rawJsonData, boolean cached) {
                 super.onFailure(rawJsonData, cached);
                 if (statusCode == 200) {
-                    if (PermissionHelper.getInstance().checkCallPermission(ChatDetialActivity.this)) {
-                        PermissionHelper.getInstance().callPhone(ChatDetialActivity.this, phoneNumber);
+                    if (PhoneCallHelper.getInstance().checkCallPermission(ChatDetialActivity.this)) {
+                        PhoneCallHelper.getInstance().callPhone(ChatDetialActivity.this, phoneNumber);
                     }
                 } else {
                     ToastHelper.getInstance().setText(message).show();
@@ -411,7 +411,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
                 //普通消息处理
                 if (chatModel.getType() == -1) {
                     //-1为,自己发的聊天消息发送成功，服务器返回聊天消息ID,刷新界面
-                    chatAdapter.updateItems(new RefreshAdapter.ItemCallback() {
+                    chatAdapter.updateItems(new BaseCardAdapter.ItemMatchCallback() {
 
                         @Override
                         public void onMatched(int index, Object item) {
@@ -473,7 +473,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
             msgSequence += 1;
         } else if (msg.what == 5) {//图片发送失败刷新UI
             final ChatModel chatModel = (ChatModel) msg.obj;
-            chatAdapter.updateItems(new RefreshAdapter.ItemCallback() {
+            chatAdapter.updateItems(new BaseCardAdapter.ItemMatchCallback() {
 
                 @Override
                 public void onMatched(int index, Object item) {
@@ -510,7 +510,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
             final ChatModel original = (ChatModel) pendingMessages.get(messageId);
             if (original != null) {
                 pendingMessages.remove(messageId);
-                chatAdapter.updateItems(new RefreshAdapter.ItemCallback() {
+                chatAdapter.updateItems(new BaseCardAdapter.ItemMatchCallback() {
 
                     @Override
                     public void onMatched(int index, Object item) {
@@ -949,7 +949,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
      */
     private void loadChatRecords(final long cursor) {
         ChatRecordsRequest recordsRequest = new ChatRecordsRequest(String.valueOf(friendId), cursor);
-        requestQueue.add(recordsRequest, new JsonResponseListener() {
+        requestQueue.add(recordsRequest, new JsonResponseCallback() {
             ArrayList<ChatModel> records;
 
             @Override
@@ -1125,7 +1125,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         TCAgent.onPageStart(ZcqApplication.getInstance(), "互聊页面");
-        TrackUtils.trackEvent("聊天会话页面", "聊天会话页面加载", 100015, TrackUtils.buildParams("sessionId", friendId + ""));
+        EventTracker.trackEvent("聊天会话页面", "聊天会话页面加载", 100015, EventTracker.buildParams("sessionId", friendId + ""));
         if (needReload) {
             needReload = false;
             //重新加载当前会话
@@ -1148,7 +1148,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
         // refreshes lastMessageTime before that field is read for the event.
         EventBus.getDefault().post(new ChatLeaveEvent(friendId, getLastMessagePreview(), lastMessageTime));
         TCAgent.onPageEnd(ZcqApplication.getInstance(), "互聊页面");
-        TrackUtils.trackEvent("聊天会话页面", "聊天会话页面切出", 100016, TrackUtils.buildParams("sessionId", friendId + ""));
+        EventTracker.trackEvent("聊天会话页面", "聊天会话页面切出", 100016, EventTracker.buildParams("sessionId", friendId + ""));
         resetViewState();
         h5Content = null;
         super.onPause();
@@ -1297,8 +1297,8 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
         // part keeps two uploads of the same file name apart.
         String key = String.format("%s/%s/%s/%s", "chatImage", DensityUtils.getUploadFolder(), System.currentTimeMillis(), file.getName());
 
-        final ImageUploader imageUploader = new ImageUploader(3);
-        imageUploader.upload(file, key, new ImageUploader.UploadCallback() {
+        final FileUploader imageUploader = new FileUploader(3);
+        imageUploader.upload(file, key, new FileUploader.SingleUploadListener() {
 
             @Override
             public void onProgress(String key, int percent) {
@@ -1636,9 +1636,9 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
             case 33:
                 // Dials the number kept in phoneNumber by requestPhoneNumber.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    PermissionHelper.getInstance().callPhone(ChatDetialActivity.this, phoneNumber);
+                    PhoneCallHelper.getInstance().callPhone(ChatDetialActivity.this, phoneNumber);
                 } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                    PermissionHelper.getInstance().checkCallPermission(ChatDetialActivity.this);
+                    PhoneCallHelper.getInstance().checkCallPermission(ChatDetialActivity.this);
                 }
                 break;
             case 200:

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ApiUrls;
-import com.torrerel.zcqapp.base.ToastHelper;
-import com.torrerel.zcqapp.base.image.ImageLoader;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.commonbase.util.ToastHelper;
+import com.torrerel.zcqapp.base.image.ImageLoader2;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.base.widget.CircleImageView;
@@ -70,7 +70,7 @@ public class ChatOneActivity extends BaseActivity {
         if (friend != null) {
             // A null or empty nick shows as a blank title.
             titleBar.setTitle(TextUtils.isEmpty(friend.getNick()) ? "" : friend.getNick());
-            ImageLoader.displayImage(avatar, friend.getAvatar());
+            ImageLoader2.displayImage(avatar, friend.getAvatar());
             nameText.setText(TextUtils.isEmpty(friend.getNick()) ? "" : friend.getNick());
         }
     }
@@ -83,7 +83,7 @@ public class ChatOneActivity extends BaseActivity {
         if (friend != null) {
             ChatRequest chatRequest = new ChatRequest(ApiUrls.CHAT_SESSION_CREATE);
             chatRequest.addParam("friendId", friend.getId());
-            netClient.request(chatRequest, new JsonResponseListener() {
+            netClient.request(chatRequest, new JsonResponseCallback() {
                 ChitChatModel chitChatModel;
 
                 @Override

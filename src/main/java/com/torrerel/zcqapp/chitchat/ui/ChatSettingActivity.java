@@ -14,11 +14,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ApiUrls;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.image.ImageLoader;
+import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.net.ApiRequest;
-import com.torrerel.zcqapp.base.popupWindow.ConfirmPopup;
+import com.torrerel.zcqapp.base.popupWindow.ConfirmPopupWindow;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.base.widget.CircleImageView;
@@ -105,7 +105,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 
         // An empty nick falls back to the default user label.
         nickText.setText(TextUtils.isEmpty(chatModel.getNick()) ? "星河用户" : chatModel.getNick());
-        ImageLoader.displayImage(avatar, chatModel.getAvatar());
+        ImageLoader2.displayImage(avatar, chatModel.getAvatar());
 
         // Type 1 shows the pin row, divider and group section, and types 2 and 3 hide them. Any
         // other type shows an error toast and closes the screen.
@@ -192,7 +192,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
             startActivity(intent);
         } else if (v == deleteButton) {
             // Deletion runs only from the confirm button; cancel just closes the popup.
-            ConfirmPopup confirmPopup = new ConfirmPopup(this);
+            ConfirmPopupWindow confirmPopup = new ConfirmPopupWindow(this);
             confirmPopup.show();
             confirmPopup.setMessage("您确定要删除嘛？")
                     .setOnConfirmListener(new View.OnClickListener() {

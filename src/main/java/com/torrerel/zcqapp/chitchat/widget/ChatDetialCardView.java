@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.ToastHelper;
-import com.torrerel.zcqapp.base.image.ImageLoader;
+import com.torrerel.commonbase.util.ToastHelper;
+import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.widget.CircleImageView;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.chitchat.listener.ChatActionListener;
@@ -30,7 +30,7 @@ import com.torrerel.zcqapp.users.UserManager;
 import com.torrerel.zcqapp.users.model.CompanyModel;
 import com.torrerel.zcqapp.users.ui.NewCompanyInfoActivity;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.utils.StringUtils2;
+import com.torrerel.zcqapp.users.image.StringUtils2;
 import com.torrerel.zcqapp.webview.WebViewActivity;
 
 /**
@@ -326,7 +326,7 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                             leftLayout.setVisibility(View.GONE);
                             rightLayout.setVisibility(View.VISIBLE);
                             // The failure drawable is used when the avatar cannot be loaded.
-                            ImageLoader.displayImage(rightAvatar, from.getAvatar(), R.drawable.icon_fail_image);
+                            ImageLoader2.displayImage(rightAvatar, from.getAvatar(), R.drawable.icon_fail_image);
                             // Empty nicknames and content fall back to an empty string so no
                             // previous text is left behind.
                             rightName.setText(!TextUtils.isEmpty(from.getNick()) ? from.getNick() : "");
@@ -337,7 +337,7 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                         } else {
                             leftLayout.setVisibility(View.VISIBLE);
                             rightLayout.setVisibility(View.GONE);
-                            ImageLoader.displayImage(leftAvatar, from.getAvatar(), R.drawable.icon_fail_image);
+                            ImageLoader2.displayImage(leftAvatar, from.getAvatar(), R.drawable.icon_fail_image);
                             leftName.setText(!TextUtils.isEmpty(from.getNick()) ? from.getNick() : "");
                             leftContent.setText(!TextUtils.isEmpty(chatModel.getContent()) ? chatModel.getContent() : "");
                             leftTime.setText(StringUtils2.formatChatTime(chatModel.getCreateAt()));
@@ -355,7 +355,7 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                         if (chatModel.IsUser()) {
                             leftImageLayout.setVisibility(View.GONE);
                             rightImageLayout.setVisibility(View.VISIBLE);
-                            ImageLoader.displayImage(rightImageAvatar, from.getAvatar(), R.drawable.icon_fail_image);
+                            ImageLoader2.displayImage(rightImageAvatar, from.getAvatar(), R.drawable.icon_fail_image);
                             rightImageName.setText(!TextUtils.isEmpty(from.getNick()) ? from.getNick() : "");
                             int[] iSize = chatModel.getPicSize();
                             // The image is loaded from getContentpath() only when
@@ -391,7 +391,7 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                         } else {
                             leftImageLayout.setVisibility(View.VISIBLE);
                             rightImageLayout.setVisibility(View.GONE);
-                            ImageLoader.displayImage(leftImageAvatar, from.getAvatar(), R.drawable.icon_fail_image);
+                            ImageLoader2.displayImage(leftImageAvatar, from.getAvatar(), R.drawable.icon_fail_image);
                             leftImageName.setText(!TextUtils.isEmpty(from.getNick()) ? from.getNick() : "");
 
                             int[] iSize = chatModel.getPicSize();
@@ -519,23 +519,23 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                         if (chatModel.IsUser()) {
                             h5LeftLayout.setVisibility(View.GONE);
                             h5RightLayout.setVisibility(View.VISIBLE);
-                            ImageLoader.displayImage(h5RightAvatar, from.getAvatar(), R.drawable.icon_fail_image);
+                            ImageLoader2.displayImage(h5RightAvatar, from.getAvatar(), R.drawable.icon_fail_image);
                             h5RightName.setText(!TextUtils.isEmpty(from.getNick()) ? from.getNick() : "");
                             h5RightTime.setText(StringUtils2.formatChatTime(chatModel.getCreateAt()));
                             // A missing title or digest falls back to fixed default texts. A
                             // missing image falls back to the share drawable.
                             h5RightTitle.setText(!TextUtils.isEmpty(h5Model.getTitle()) ? h5Model.getTitle() : "远行圈链接");
-                            ImageLoader.displayImage(h5RightImage, h5Model.getImage(), R.drawable.icon_chat_h5_share_image);
+                            ImageLoader2.displayImage(h5RightImage, h5Model.getImage(), R.drawable.icon_chat_h5_share_image);
                             h5RightDigest.setText(!TextUtils.isEmpty(h5Model.getDigest()) ? h5Model.getDigest() : "暂无介绍");
                         } else {
                             h5LeftLayout.setVisibility(View.VISIBLE);
                             h5RightLayout.setVisibility(View.GONE);
 
-                            ImageLoader.displayImage(h5LeftAvatar, from.getAvatar(), R.drawable.icon_fail_image);
+                            ImageLoader2.displayImage(h5LeftAvatar, from.getAvatar(), R.drawable.icon_fail_image);
                             h5LeftName.setText(!TextUtils.isEmpty(from.getNick()) ? from.getNick() : "");
                             h5LeftTime.setText(StringUtils2.formatChatTime(chatModel.getCreateAt()));
                             h5LeftTitle.setText(!TextUtils.isEmpty(h5Model.getTitle()) ? h5Model.getTitle() : "远行圈链接");
-                            ImageLoader.displayImage(h5LeftImage, h5Model.getImage(), R.drawable.icon_chat_h5_share_image);
+                            ImageLoader2.displayImage(h5LeftImage, h5Model.getImage(), R.drawable.icon_chat_h5_share_image);
                             h5LeftDigest.setText(!TextUtils.isEmpty(h5Model.getDigest()) ? h5Model.getDigest() : "暂无介绍");
                         }
                         break;
@@ -583,7 +583,7 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                         if (chatModel.IsUser()) { //自己的发言模式
                             tellLeftLayout.setVisibility(View.GONE);
                             tellRightLayout.setVisibility(View.VISIBLE);
-                            ImageLoader.displayImage(tellRightAvatar, from.getAvatar(), R.drawable.icon_fail_image);
+                            ImageLoader2.displayImage(tellRightAvatar, from.getAvatar(), R.drawable.icon_fail_image);
                             tellRightName.setText(!TextUtils.isEmpty(from.getNick()) ? from.getNick() : "");
                             tellRightContent.setText(!TextUtils.isEmpty(chatTellModel.getContent()) ? chatTellModel.getContent() : "");
                             tellRightProgress.setVisibility(chatModel.isLoagin ? View.GONE : View.VISIBLE);
@@ -592,7 +592,7 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                             //接收到的留电，按状态显示
                             tellLeftLayout.setVisibility(View.VISIBLE);
                             tellRightLayout.setVisibility(View.GONE);
-                            ImageLoader.displayImage(tellLeftAvatar, from.getAvatar(), R.drawable.icon_fail_image);
+                            ImageLoader2.displayImage(tellLeftAvatar, from.getAvatar(), R.drawable.icon_fail_image);
                             tellLeftName.setText(!TextUtils.isEmpty(from.getNick()) ? from.getNick() : "");
                             tellLeftContent.setText(!TextUtils.isEmpty(chatTellModel.getContent()) ? chatTellModel.getContent() : "");
                             tellLeftTime.setText(StringUtils2.formatChatTime(chatModel.getCreateAt()));
@@ -644,7 +644,7 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                         if (chatModel.IsUser()) { //自己发言模式
                             phoneLeftLayout.setVisibility(View.GONE);
                             phoneRightLayout.setVisibility(View.VISIBLE);
-                            ImageLoader.displayImage(phoneRightAvatar, from.getAvatar(), R.drawable.icon_fail_image);
+                            ImageLoader2.displayImage(phoneRightAvatar, from.getAvatar(), R.drawable.icon_fail_image);
                             phoneRightName.setText(!TextUtils.isEmpty(from.getNick()) ? from.getNick() : "");
                             phoneRightContent.setText(!TextUtils.isEmpty(chatTellModel1.getContent()) ? chatTellModel1.getContent() : "");
                             phoneRightTime.setText(StringUtils2.formatChatTime(chatModel.getCreateAt()));
@@ -652,7 +652,7 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                         } else {
                             phoneLeftLayout.setVisibility(View.VISIBLE);
                             phoneRightLayout.setVisibility(View.GONE);
-                            ImageLoader.displayImage(phoneLeftAvatar, from.getAvatar(), R.drawable.icon_fail_image);
+                            ImageLoader2.displayImage(phoneLeftAvatar, from.getAvatar(), R.drawable.icon_fail_image);
                             phoneLeftName.setText(!TextUtils.isEmpty(from.getNick()) ? from.getNick() : "");
                             phoneLeftContent.setText(!TextUtils.isEmpty(chatTellModel1.getContent()) ? chatTellModel1.getContent() : "");
                             phoneLeftTime.setText(StringUtils2.formatChatTime(chatModel.getCreateAt()));
@@ -683,7 +683,7 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                         if (chatModel.IsUser()) {
                             leftLayout.setVisibility(View.GONE);
                             rightLayout.setVisibility(View.VISIBLE);
-                            ImageLoader.displayImage(rightAvatar, from.getAvatar(), R.drawable.icon_fail_image);
+                            ImageLoader2.displayImage(rightAvatar, from.getAvatar(), R.drawable.icon_fail_image);
                             rightName.setText(!TextUtils.isEmpty(from.getNick()) ? from.getNick() : "");
                             rightContent.setText("此内容因为当前版本过低无法显示，请您升级到最新版本查看");
                             rightProgress.setVisibility(chatModel.isLoagin ? View.GONE : View.VISIBLE);
@@ -691,7 +691,7 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                         } else {
                             leftLayout.setVisibility(View.VISIBLE);
                             rightLayout.setVisibility(View.GONE);
-                            ImageLoader.displayImage(leftAvatar, from.getAvatar(), R.drawable.icon_fail_image);
+                            ImageLoader2.displayImage(leftAvatar, from.getAvatar(), R.drawable.icon_fail_image);
                             leftName.setText(!TextUtils.isEmpty(from.getNick()) ? from.getNick() : "");
                             leftContent.setText("此内容因为当前版本过低无法显示，请您升级到最新版本查看");
                             leftTime.setText(StringUtils2.formatChatTime(chatModel.getCreateAt()));

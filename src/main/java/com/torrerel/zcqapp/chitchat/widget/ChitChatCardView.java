@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.image.ImageLoader;
+import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.net.ApiRequest;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ApiUrls;
-import com.torrerel.zcqapp.base.SharedPrefs;
-import com.torrerel.zcqapp.base.popupWindow.ConfirmPopup;
+import com.torrerel.zcqapp.base.AppPreferences;
+import com.torrerel.zcqapp.base.popupWindow.ConfirmPopupWindow;
 import com.torrerel.zcqapp.base.widget.CircleImageView;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.chitchat.event.ChatDeletedEvent;
@@ -26,7 +26,7 @@ import com.torrerel.zcqapp.chitchat.model.ChitChatModel;
 import com.torrerel.zcqapp.chitchat.ui.ChatDetialActivity;
 import com.torrerel.zcqapp.chitchat.ui.ChatHelpActivity;
 import com.torrerel.zcqapp.users.UserManager;
-import com.torrerel.zcqapp.utils.StringUtils2;
+import com.torrerel.zcqapp.users.image.StringUtils2;
 import com.torrerel.zcqapp.utils.ClickUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -91,7 +91,7 @@ public class ChitChatCardView extends BaseCardView implements View.OnClickListen
         if (object instanceof ChitChatModel) {
             this.chatModel = (ChitChatModel) object;
 
-            ImageLoader.load(avatarView, chatModel.getAvatar(), R.drawable.ic_launcher);
+            ImageLoader2.load(avatarView, chatModel.getAvatar(), R.drawable.ic_launcher);
             timeView.setText(StringUtils2.formatTime(chatModel.getCreateAt()));
             nicknameView.setText(chatModel.getNick());
 
@@ -137,7 +137,7 @@ public class ChitChatCardView extends BaseCardView implements View.OnClickListen
                         // chatModel is read when the press happens, not at bind time, so a card
                         // since rebound to another type returns false and does nothing.
                         if (chatModel.getType() == 1) {
-                            final ConfirmPopup popup = new ConfirmPopup(getBaseActivity());
+                            final ConfirmPopupWindow popup = new ConfirmPopupWindow(getBaseActivity());
                             popup.show();
                             popup.setMessage("您确定要删除嘛？")//
                                     .setOnConfirmListener(new OnClickListener() {
@@ -323,9 +323,9 @@ public class ChitChatCardView extends BaseCardView implements View.OnClickListen
         }
 
         // Missing keys default to an empty preview, time 0 and count 0.
-        String contentStr = SharedPrefs.getInstance().getString("KEY_CHAT_CONTENT_VALUES", "");
-        long time = SharedPrefs.getInstance().getLong("KEY_CHAT_TIME_VALUES", 0L);
-        long number = SharedPrefs.getInstance().getLong("KEY_CHAT_NUM_VALUES", 0L);
+        String contentStr = AppPreferences.getInstance().getString("KEY_CHAT_CONTENT_VALUES", "");
+        long time = AppPreferences.getInstance().getLong("KEY_CHAT_TIME_VALUES", 0L);
+        long number = AppPreferences.getInstance().getLong("KEY_CHAT_NUM_VALUES", 0L);
 
         // A stored time of 0 means none was saved and shows blank instead of a formatted epoch.
         helpTimeView.setText(time > 0 ? StringUtils2.formatTime(time) : "");

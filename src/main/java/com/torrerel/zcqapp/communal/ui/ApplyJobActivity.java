@@ -15,19 +15,19 @@ import com.torrerel.zcqapp.applyjob.request.ApplyOpenMoneyRequest;
 import com.torrerel.zcqapp.applyjob.model.ApplyOpenMoneyModel;
 import com.torrerel.zcqapp.applyjob.ui.ApplyGuaranteeInfoActivity;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.communal.request.ApplyParams;
 import com.torrerel.zcqapp.communal.model.ApplyResultModel;
-import com.torrerel.zcqapp.communal.widget.PopupDialog;
+import com.torrerel.zcqapp.base.popupWindow.HintPopupWindow;
 import com.torrerel.zcqapp.manage.event.ResumeDeletedEvent;
 import com.torrerel.zcqapp.orders.event.OrderRefreshEvent;
 import com.torrerel.zcqapp.users.ui.HelpApplyActivity;
 import com.torrerel.zcqapp.users.ui.PersonageResumeActivity;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.commonbase.util.EventTracker;
 import com.torrerel.zcqapp.base.ApiUrls;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,7 +49,7 @@ public class ApplyJobActivity extends BaseActivity implements View.OnClickListen
     private String guwenId;
 
 
-    private PopupDialog loadingDialog;
+    private HintPopupWindow loadingDialog;
 
     @Override
     protected void readIntentExtras() {
@@ -86,7 +86,7 @@ public class ApplyJobActivity extends BaseActivity implements View.OnClickListen
         selfApplyButton = (Button) findViewById(R.id.apply_job_oneself);
         selfApplyButton.setOnClickListener(this);
         // Created once and reused as the "fill in your resume" prompt for code 1005.
-        loadingDialog = new PopupDialog(this);
+        loadingDialog = new HintPopupWindow(this);
     }
 
     @Override
@@ -108,10 +108,10 @@ public class ApplyJobActivity extends BaseActivity implements View.OnClickListen
             intent.putExtra("userId", userId);
             intent.putExtra("GUWEN_ID", guwenId);
             startActivity(intent);
-            TrackUtils.trackEvent("确认报名页", "点击帮工友报名", 102019, TrackUtils.property("jobId", jobWid));
+            EventTracker.trackEvent("确认报名页", "点击帮工友报名", 102019, EventTracker.property("jobId", jobWid));
         } else if (view == selfApplyButton) {
 
-            TrackUtils.trackEvent("确认报名页", "点击我自己报名", 102002, TrackUtils.properties("jobId", jobWid, "resumeId", ""));
+            EventTracker.trackEvent("确认报名页", "点击我自己报名", 102002, EventTracker.properties("jobId", jobWid, "resumeId", ""));
             applyForJob();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -125,7 +125,7 @@ public class ApplyJobActivity extends BaseActivity implements View.OnClickListen
         parms.put("resumeId", "");
         parms.put("guwenId", guwenId);
 
-        requestClient.send(parms, new JsonResponseListener() {
+        requestClient.send(parms, new JsonResponseCallback() {
             private ApplyResultModel result;
 
             @Override
@@ -160,7 +160,7 @@ public class ApplyJobActivity extends BaseActivity implements View.OnClickListen
                                 intent.putExtra("TYPE", 7);
                                 startActivity(intent);
                             } else {
-                                TrackUtils.trackEvent("确认报名页", "应聘失败", 102018, TrackUtils.property("jobId", jobWid));
+                                EventTracker.trackEvent("确认报名页", "应聘失败", 102018, EventTracker.property("jobId", jobWid));
                                 ToastHelper.getInstance().setText("应聘数据出错").show();
                             }
                             // Posted for every status once an applyId exists, including the failed
@@ -213,7 +213,7 @@ public class ApplyJobActivity extends BaseActivity implements View.OnClickListen
         // APPLY_OPEN_MONEY is a format string that takes the apply id.
         final String url = String.format(ApiUrls.APPLY_OPEN_MONEY, applyId);
         ApplyOpenMoneyRequest request = new ApplyOpenMoneyRequest(url);
-        requestClient.send(request, new JsonResponseListener() {
+        requestClient.send(request, new JsonResponseCallback() {
             ApplyOpenMoneyModel openMoney;
 
 

@@ -16,10 +16,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ApiUrls;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
-import com.torrerel.zcqapp.base.popupWindow.ConfirmPopup;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
+import com.torrerel.zcqapp.base.popupWindow.ConfirmPopupWindow;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.chitchat.event.ChatDeletedEvent;
@@ -33,8 +33,8 @@ import com.torrerel.zcqapp.orders.pay.PayHelper;
 import com.torrerel.zcqapp.orders.ui.PayOrderListActivity;
 import com.torrerel.zcqapp.users.UserManager;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.utils.PermissionHelper;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.zcqapp.utils.PhoneCallHelper;
+import com.torrerel.commonbase.util.EventTracker;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -55,7 +55,7 @@ public class EmployActivity extends BaseActivity implements View.OnClickListener
     private TextView depositText;
     private TextView consultText;
 
-    private ConfirmPopup contactPopup;
+    private ConfirmPopupWindow contactPopup;
     private BottomActionSheet contactMenu;
 
     /**
@@ -103,7 +103,7 @@ public class EmployActivity extends BaseActivity implements View.OnClickListener
 
         // Both dialogs are built once and reused for every tap. Their click listeners are attached
         // again each time they are shown.
-        contactPopup = new ConfirmPopup(this);
+        contactPopup = new ConfirmPopupWindow(this);
         contactMenu = new BottomActionSheet(this);
     }
 
@@ -124,9 +124,9 @@ public class EmployActivity extends BaseActivity implements View.OnClickListener
             intent.putExtra("id", applyId);
             intent.putExtra("name", "保证金");
             startActivity(intent);
-            TrackUtils.track("应聘成功页","点击支付保证金按钮", 102005, TrackUtils.buildParams("applyId",applyId));
+            EventTracker.track("应聘成功页","点击支付保证金按钮", 102005, EventTracker.buildParams("applyId",applyId));
         } else if (view == consultText) {
-            TrackUtils.track("应聘成功页","点击先咨询按钮", 102014, TrackUtils.buildParams("applyId",applyId));
+            EventTracker.track("应聘成功页","点击先咨询按钮", 102014, EventTracker.buildParams("applyId",applyId));
             // Setting the listeners after show() is fine: taps arrive on the main thread, so none
             // can be handled before this method returns.
             contactMenu.show();
@@ -137,10 +137,10 @@ public class EmployActivity extends BaseActivity implements View.OnClickListener
                     contactMenu.dismiss();
                     // If the check fails, the number is fetched only from
                     // onRequestPermissionsResult, once request code 33 comes back granted.
-                    if (PermissionHelper.getInstance().checkCallPermission(EmployActivity.this)) {
+                    if (PhoneCallHelper.getInstance().checkCallPermission(EmployActivity.this)) {
                         requestPhoneNumber();
                     }
-                    TrackUtils.track("应聘成功页","点击电话咨询", 102015, TrackUtils.buildParams("applyId",applyId));
+                    EventTracker.track("应聘成功页","点击电话咨询", 102015, EventTracker.buildParams("applyId",applyId));
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
             });
@@ -155,7 +155,7 @@ public class EmployActivity extends BaseActivity implements View.OnClickListener
                     } else {
                         ToastHelper.getInstance().setText("自己不能和自己互聊").show();
                     }
-                    TrackUtils.track("应聘成功页","点击立即沟通", 102016, TrackUtils.buildParams("applyId",applyId));
+                    EventTracker.track("应聘成功页","点击立即沟通", 102016, EventTracker.buildParams("applyId",applyId));
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
@@ -164,7 +164,7 @@ public class EmployActivity extends BaseActivity implements View.OnClickListener
                 @SensorsDataInstrumented
                 public void onClick(View view) {
                     contactMenu.dismiss();
-                    TrackUtils.track("应聘成功页","点击取消", 102017, TrackUtils.buildParams("applyId",applyId));
+                    EventTracker.track("应聘成功页","点击取消", 102017, EventTracker.buildParams("applyId",applyId));
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
             });
@@ -179,14 +179,14 @@ public class EmployActivity extends BaseActivity implements View.OnClickListener
         // onPageStart here pairs with onPageEnd in onPause by page name. Both names must stay
         // identical.
         TCAgent.onPageStart(ZcqApplication.getInstance(), "应聘成功页");
-        TrackUtils.track("应聘成功页",  "应聘成功页加载", 102003, TrackUtils.buildPairParams("jobId",jobId,"applyId",applyId));
+        EventTracker.track("应聘成功页",  "应聘成功页加载", 102003, EventTracker.buildPairParams("jobId",jobId,"applyId",applyId));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         TCAgent.onPageEnd(ZcqApplication.getInstance(), "应聘成功页");
-        TrackUtils.track("应聘成功页",  "应聘成功页切出", 102004, TrackUtils.buildPairParams("jobId",jobId,"applyId",applyId));
+        EventTracker.track("应聘成功页",  "应聘成功页切出", 102004, EventTracker.buildPairParams("jobId",jobId,"applyId",applyId));
     }
 
     @Override
@@ -222,7 +222,7 @@ public class EmployActivity extends BaseActivity implements View.OnClickListener
         // the popup is dismissed right after it is shown.
         String url = String.format("%s?jobId=%s", ApiUrls.JOB_PHONE_NUMBER, jobId);
         PhoneRequest request = new PhoneRequest(url);
-        net.request(request, new JsonResponseListener() {
+        net.request(request, new JsonResponseCallback() {
             // Set in onParseJson and read in onResponse. It stays null unless the status is 200.
             String phoneNumber;
 
@@ -307,7 +307,7 @@ public class EmployActivity extends BaseActivity implements View.OnClickListener
         // listener's errorMessage.
         ChatRequest request = new ChatRequest(ApiUrls.JOB_CHAT);
         request.addParam("jobId", jobId);
-        net.request(request, new JsonResponseListener() {
+        net.request(request, new JsonResponseCallback() {
             ChitChatModel chatModel;
 
             @Override
@@ -356,7 +356,7 @@ public class EmployActivity extends BaseActivity implements View.OnClickListener
                     requestPhoneNumber();
                 } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     // Permission Denied
-                    PermissionHelper.getInstance().checkCallPermission(this);
+                    PhoneCallHelper.getInstance().checkCallPermission(this);
                 }
                 break;
 

@@ -13,14 +13,14 @@ import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ApiUrls;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
-import com.torrerel.zcqapp.base.widget.refreshlayout.adapter.ItemCallback;
+import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardAdapter.ItemMatchCallback;
 import com.torrerel.zcqapp.communal.request.PostListRequest;
 import com.torrerel.zcqapp.communal.event.EvaluateEvent;
 import com.torrerel.zcqapp.communal.event.RefreshDataEvent;
@@ -30,7 +30,7 @@ import com.torrerel.zcqapp.postmanage.model.PostListModel;
 import com.torrerel.zcqapp.users.UserManager;
 import com.torrerel.zcqapp.users.model.UserModel;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.commonbase.util.EventTracker;
 import com.torrerel.zcqapp.webview.WebViewActivity;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class PostJobListActivity extends BaseActivity implements View.OnClickLis
             showLoading("数据加载中，请稍后...");
         }
         PostListRequest request = new PostListRequest(ApiUrls.MY_POST_LIST, page);
-        net.request(request, new JsonResponseListener() {
+        net.request(request, new JsonResponseCallback() {
             ArrayList<Object> records;
 
             @Override
@@ -194,7 +194,7 @@ public class PostJobListActivity extends BaseActivity implements View.OnClickLis
     public void onRefreshEvaluate(final EvaluateEvent event) {
         // Bumps the evaluation count by one on every loaded item whose job id matches event.job.
         // Nothing is reloaded, and an event with a null job matches no item.
-        jobAdapter.refreshItem(new ItemCallback<Object>() {
+        jobAdapter.refreshItem(new ItemMatchCallback<Object>() {
             @Override
             public boolean isTarget(int i, Object o) {
                 return event.job != null && o != null
@@ -243,7 +243,7 @@ public class PostJobListActivity extends BaseActivity implements View.OnClickLis
             if (UserManager.getInstance().getUserModel() != null) {
                 if (UserManager.getInstance().getUserModel().isAudited()) {
                     // Tracked only for audited users, before the role is checked.
-                    TrackUtils.track("我发布的职位列表页","发布职位点击", 100021, null);
+                    EventTracker.track("我发布的职位列表页","发布职位点击", 100021, null);
                     UserModel userModel = UserManager.getInstance().getUserModel();
                     if (userModel != null && !TextUtils.isEmpty(userModel.role)) {
                         // The switch reads getRole() from UserManager, while the emptiness check
@@ -291,13 +291,13 @@ public class PostJobListActivity extends BaseActivity implements View.OnClickLis
         // onPageStart here pairs with onPageEnd in onPause by page name. Both names must stay
         // identical.
         TCAgent.onPageStart(ZcqApplication.getInstance(), "我发布的职位页");
-        TrackUtils.track("我发布的职位页", "我发布职位列表加载", 100026, null);
+        EventTracker.track("我发布的职位页", "我发布职位列表加载", 100026, null);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         TCAgent.onPageEnd(ZcqApplication.getInstance(), "我发布的职位页");
-        TrackUtils.track("我发布的职位页", "我发布职位列表切出", 100027, null);
+        EventTracker.track("我发布的职位页", "我发布职位列表切出", 100027, null);
     }
 }

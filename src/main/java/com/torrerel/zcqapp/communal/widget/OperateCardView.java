@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.image.ImageLoader;
+import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.communal.model.OperateBanner;
 import com.torrerel.zcqapp.communal.ui.PostInfoActivity;
@@ -26,7 +26,7 @@ import com.torrerel.zcqapp.postmanage.model.TagModel;
 import com.torrerel.zcqapp.users.ui.OperateActivity;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.utils.FlowView;
-import com.torrerel.zcqapp.utils.StringUtils2;
+import com.torrerel.zcqapp.users.image.StringUtils2;
 
 import java.util.ArrayList;
 
@@ -273,7 +273,7 @@ public class OperateCardView extends BaseCardView implements View.OnClickListene
         // A missing banner or an empty image URL hides the whole head area.
         if (operateInfo != null && !TextUtils.isEmpty(operateInfo.getImageUrl())) {
             headView.setVisibility(VISIBLE);
-            ImageLoader.load(operaImage, operateInfo.getImageUrl());
+            ImageLoader2.load(operaImage, operateInfo.getImageUrl());
         } else {
             headView.setVisibility(GONE);
         }

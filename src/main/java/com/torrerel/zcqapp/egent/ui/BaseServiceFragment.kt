@@ -5,12 +5,12 @@ import android.view.View
 import android.widget.TextView
 import com.google.gson.Gson
 import com.torrerel.zcqapp.R
-import com.torrerel.zcqapp.base.ToastHelper
+import com.torrerel.commonbase.util.ToastHelper
 import com.torrerel.zcqapp.base.net.ApiRequest
 import com.torrerel.zcqapp.base.ui.BaseFragment
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout
-import com.torrerel.zcqapp.base.widget.refreshlayout.RefreshAdapter
+import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardAdapter
 import com.torrerel.zcqapp.egent.model.AgentWorkModel
 import com.torrerel.zcqapp.egent.model.Record
 import com.torrerel.zcqapp.egent.widget.JobActionListener
@@ -110,7 +110,7 @@ abstract class BaseServiceFragment: BaseFragment(),JobActionListener {
      * This removes the Record with the given id from the list; it does not scroll.
      */
     private fun scrollToJob(jobId: String) {
-        adapter?.findItem(object : RefreshAdapter.ItemCallback<Any> {
+        adapter?.findItem(object : BaseCardAdapter.ItemMatchCallback<Any> {
             override fun matches(position: Int, item: Any?): Boolean {
                 return item is Record && item.id == jobId
             }

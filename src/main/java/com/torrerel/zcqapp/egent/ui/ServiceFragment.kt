@@ -8,7 +8,7 @@ import android.view.View
 import com.torrerel.zcqapp.R
 import com.torrerel.zcqapp.agent.widget.AgentHeadTitleBar
 import com.torrerel.zcqapp.agent.widget.AgentNewSearchView
-import com.torrerel.zcqapp.base.http.JsonResponseListener
+import com.torrerel.zcqapp.base.net.JsonResponseCallback
 import com.torrerel.zcqapp.base.ui.BaseFragment
 import com.torrerel.zcqapp.base.widget.BaseViewPager
 import com.torrerel.zcqapp.egent.event.AgentEvent
@@ -168,7 +168,7 @@ class ServiceFragment : BaseFragment(), SearchChangeListener {
      * This is a nested class, not an inner one, so the callback holds no reference to the fragment
      * after it is gone.
      */
-    class AllStateCallback : JsonResponseListener() {
+    class AllStateCallback : JsonResponseCallback() {
         private var states: ArrayList<AllStateModel>? = null
 
         override fun onResponse(jsonObject: JSONObject, isCache: Boolean) {
@@ -194,7 +194,7 @@ class ServiceFragment : BaseFragment(), SearchChangeListener {
         net.send(request, AllStateCallback())
     }
 
-    class PartHeardCallback : JsonResponseListener() {
+    class PartHeardCallback : JsonResponseCallback() {
         private var partHeards: ArrayList<PartHeardModel>? = null
 
         override fun onResponse(jsonObject: JSONObject, isCache: Boolean) {

@@ -5,7 +5,7 @@ import android.widget.ListView
 import android.widget.TextView
 import com.torrerel.volley.VolleyError
 import com.torrerel.zcqapp.R
-import com.torrerel.zcqapp.base.net.JsonResponseListener
+import com.torrerel.zcqapp.base.net.JsonResponseCallback
 import com.torrerel.zcqapp.base.ui.BaseFragment
 import com.torrerel.zcqapp.homepage.widget.OnChildSelectListener
 import com.torrerel.zcqapp.jobpreferences.event.ChildSelectedEvent
@@ -54,7 +54,7 @@ class BaseListFragment : BaseFragment(),OnChildSelectListener {
     fun searchCategories(words: String) {
         clearList()
         val request = CategorySearchRequest(words)
-        requestManager.send(request, object : JsonResponseListener() {
+        requestManager.send(request, object : JsonResponseCallback() {
             // The JSON callback fills this and the String callback reads it; if it stays null, the
             // empty view is shown.
             private var categories: ArrayList<NewCategoryModel.ChildrenBeanX.ChildrenBean>? = null

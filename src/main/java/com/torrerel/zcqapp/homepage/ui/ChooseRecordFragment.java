@@ -14,7 +14,7 @@ import com.torrerel.zcqapp.chitchat.model.RealmHelap;
 import com.torrerel.zcqapp.homepage.entity.JobRecord;
 import com.torrerel.zcqapp.homepage.model.JobSearchModel;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.commonbase.util.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,6 +136,6 @@ public class ChooseRecordFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public JSONObject getTrackProperties() throws JSONException {
-        return TrackUtils.buildTrackProperties("找工作历史记录页","找工作");
+        return EventTracker.buildTrackProperties("找工作历史记录页","找工作");
     }
 }

@@ -14,7 +14,7 @@ import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseFragment;
 import com.torrerel.zcqapp.homepage.widget.ChooseResultTitleBar;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.commonbase.util.EventTracker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -118,7 +118,7 @@ public class ChooseResultActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public JSONObject getTrackProperties() throws JSONException {
-        return TrackUtils.buildTrackProperties("找工作赛选页","找工作");
+        return EventTracker.buildTrackProperties("找工作赛选页","找工作");
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ApiUrls;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
@@ -101,7 +101,7 @@ public class HomePageMoreActivity extends BaseActivity implements View.OnClickLi
 
         HomePageListRequest request = new HomePageListRequest(url, pageIndex);
 
-        requestManager.addRequest(request, new JsonResponseListener() {
+        requestManager.addRequest(request, new JsonResponseCallback() {
             // Filled in onParseResponse and read in onResponse, each only under the statusCode 200
             // check.
             ArrayList<Object> items;

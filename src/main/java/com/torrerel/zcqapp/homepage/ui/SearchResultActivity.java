@@ -16,8 +16,8 @@ import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.BaseRequest;
-import com.torrerel.zcqapp.base.net.ResponseCallback;
+import com.torrerel.zcqapp.base.net.RequestParams;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
@@ -26,9 +26,9 @@ import com.torrerel.zcqapp.homepage.request.JobSearchRequest;
 import com.torrerel.zcqapp.postmanage.model.PostListModel;
 import com.torrerel.zcqapp.postmanage.request.PostListRequest;
 import com.torrerel.zcqapp.postmanage.ui.PostListAdapter;
-import com.torrerel.zcqapp.utils.ClickUtil;
+import com.torrerel.commonbase.util.ClickUtil;
 import com.torrerel.zcqapp.utils.LogUtil;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.commonbase.util.EventTracker;
 
 import java.util.ArrayList;
 
@@ -208,7 +208,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 -1,
                 filterId,
                 0);
-        requestManager.sendRequest(searchRequest, new ResponseCallback() {
+        requestManager.sendRequest(searchRequest, new JsonResponseCallback() {
             @Override
             public void parseResponse(JSONObject json, boolean cache) throws Exception {
                 super.parseResponse(json, cache);
@@ -264,8 +264,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
      * Without a search model the keyword/filter constructor is used with fixed blanks; with one,
      * every filter comes from the model. The current sortType is applied in both cases.
      */
-    private BaseRequest buildPostRequest(int page) {
-        final BaseRequest request;
+    private RequestParams buildPostRequest(int page) {
+        final RequestParams request;
         if (searchModel == null) {
             request = new PostListRequest("",
                     page,
@@ -294,8 +294,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         if (page == 0){
             showLoadingDialog("数据请求中,请稍后...");
         }
-        final BaseRequest request = buildPostRequest(page);
-        requestManager.sendRequest(request, new ResponseCallback() {
+        final RequestParams request = buildPostRequest(page);
+        requestManager.sendRequest(request, new JsonResponseCallback() {
             ArrayList<Object> items;
 
             @Override
@@ -466,6 +466,6 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public JSONObject getTrackProperties() throws JSONException {
-        return TrackUtils.buildPageProperties("赛选结果页","找工作赛选");
+        return EventTracker.buildPageProperties("赛选结果页","找工作赛选");
     }
 }

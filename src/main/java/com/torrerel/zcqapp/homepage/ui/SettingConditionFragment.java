@@ -13,9 +13,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.SharedPrefs;
-import com.torrerel.zcqapp.base.ToastHelper;
-import com.torrerel.zcqapp.base.net.ResponseCallback;
+import com.torrerel.zcqapp.base.AppPreferences;
+import com.torrerel.commonbase.util.ToastHelper;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseFragment;
 import com.torrerel.zcqapp.chitchat.model.RealmHelap;
 import com.torrerel.zcqapp.homepage.event.HomeRefreshEvent;
@@ -26,8 +26,8 @@ import com.torrerel.zcqapp.jobpreferences.ui.HopePostActivity;
 import com.torrerel.zcqapp.jobpreferences.ui.HopePostProviceActivity;
 import com.torrerel.zcqapp.jobpreferences.ui.MonthlyPayActivity;
 import com.torrerel.zcqapp.jobpreferences.ui.WorkStateActivity;
-import com.torrerel.zcqapp.utils.ClickUtil;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.commonbase.util.ClickUtil;
+import com.torrerel.commonbase.util.EventTracker;
 
 import java.util.ArrayList;
 
@@ -144,7 +144,7 @@ public class SettingConditionFragment extends BaseFragment implements View.OnCli
                             salaryId,
                             workStateId,
                             sourceType);
-            getRequestManager().sendRequest(request, new ResponseCallback() {
+            getRequestManager().sendRequest(request, new JsonResponseCallback() {
                 @Override
                 public void parseResponse(JSONObject json, boolean cache) throws Exception {
                     super.parseResponse(json, cache);
@@ -283,7 +283,7 @@ public class SettingConditionFragment extends BaseFragment implements View.OnCli
                 startActivity(intent);
                 // buildTrackProperties reads searchModel, which the null check above has already
                 // guaranteed.
-                TrackUtils.track("JobHuntingSet",buildTrackProperties());
+                EventTracker.track("JobHuntingSet",buildTrackProperties());
                 //如果数据库中没有这条数据 则新加入
                 if (searchHistoryDb != null &&
                         searchHistoryDb.getCheckJobId(searchModel.getSearchId()) <= 0){
@@ -292,8 +292,8 @@ public class SettingConditionFragment extends BaseFragment implements View.OnCli
 
                 // The flag is set before posting, so HomeRefreshEvent fires only while the stored
                 // "home" flag is still false, that is, on the first filtered search opened.
-                if (!SharedPrefs.getInstance().getBoolean("home", false)) {
-                    SharedPrefs.getInstance().putBoolean("home", true);
+                if (!AppPreferences.getInstance().getBoolean("home", false)) {
+                    AppPreferences.getInstance().putBoolean("home", true);
                     EventBus.getDefault().post(new HomeRefreshEvent());
                 }
             }
@@ -381,7 +381,7 @@ public class SettingConditionFragment extends BaseFragment implements View.OnCli
 
     @Override
     public JSONObject getTrackProperties() throws JSONException {
-        return TrackUtils.buildPageProperties("找工作设置条件页","设置条件");
+        return EventTracker.buildPageProperties("找工作设置条件页","设置条件");
     }
 
     private JSONObject buildTrackProperties(){

@@ -11,14 +11,14 @@ import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
 import com.torrerel.zcqapp.communal.request.EvaluateListRequest;
 import com.torrerel.zcqapp.communal.model.EvaluateItem;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.commonbase.util.EventTracker;
 
 import java.util.ArrayList;
 
@@ -111,7 +111,7 @@ public class MoreEvaluateActivity extends BaseActivity {
     private void loadComments(final int page) {
         showLoading("数据请求中...");
         EvaluateListRequest evaluateListRequest = new EvaluateListRequest(jobId, page);
-        requestManager.addRequest(evaluateListRequest, new JsonResponseListener() {
+        requestManager.addRequest(evaluateListRequest, new JsonResponseCallback() {
             // A new listener, and so a new list, is made for each call. Records from one request
             // never mix into another page.
             ArrayList<EvaluateItem> items = new ArrayList<EvaluateItem>();
@@ -172,7 +172,7 @@ public class MoreEvaluateActivity extends BaseActivity {
         TCAgent.onPageStart(ZcqApplication.getInstance(), "评论列表页面");
         // An enter event here is paired with the leave event in onPause, so each visible period is
         // reported with the job id.
-        TrackUtils.trackPage("评论列表页面", "更多评论信息页面切入", 100053, TrackUtils.buildParams("jobId", jobId));
+        EventTracker.trackPage("评论列表页面", "更多评论信息页面切入", 100053, EventTracker.buildParams("jobId", jobId));
 
     }
 
@@ -180,7 +180,7 @@ public class MoreEvaluateActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         TCAgent.onPageEnd(ZcqApplication.getInstance(), "评论列表页面");
-        TrackUtils.trackPage("评论列表页面", "更多更多评论信息切出", 100054, TrackUtils.buildParams("jobId", jobId));
+        EventTracker.trackPage("评论列表页面", "更多更多评论信息切出", 100054, EventTracker.buildParams("jobId", jobId));
     }
 
 

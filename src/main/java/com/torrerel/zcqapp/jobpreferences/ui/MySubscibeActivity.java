@@ -29,7 +29,7 @@ import com.torrerel.zcqapp.postmanage.request.PostListRequest;
 import com.torrerel.zcqapp.postmanage.model.PostListModel;
 import com.torrerel.zcqapp.postmanage.ui.PostListAdapter;
 import com.torrerel.zcqapp.postmanage.ui.PostSearchActivity;
-import com.torrerel.zcqapp.utils.ClickUtil;
+import com.torrerel.commonbase.util.ClickUtil;
 
 import java.util.ArrayList;
 

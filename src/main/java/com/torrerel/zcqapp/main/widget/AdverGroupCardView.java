@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.torrerel.commonbase.util.StatisticsUtil;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.image.ImageLoader;
+import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.widget.BaseRelativeLayout;
 import com.torrerel.zcqapp.base.widget.RoundImageView;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
@@ -86,7 +86,7 @@ public class AdverGroupCardView extends BaseCardView {
                 leftName.setTextColor(TextUtils.isEmpty(nameColor) ? getBaseActivity().getResources().getColor(R.color.master_text_color_1) : Color.parseColor(nameColor));
                 leftContent.setText(TextUtils.isEmpty(content) ? "" : content);
                 leftContent.setTextColor(TextUtils.isEmpty(descColor) ? getBaseActivity().getResources().getColor(R.color.master_text_color_1) : Color.parseColor(descColor));
-                ImageLoader.loadImage(leftImage, image, 5);
+                ImageLoader2.loadImage(leftImage, image, 5);
 
                 // The listener captures this entity, so a click opens the entry bound here, with
                 // fromType fixed at 1. Both sides log the same event key and differ only in the
@@ -114,7 +114,7 @@ public class AdverGroupCardView extends BaseCardView {
                 rightName.setTextColor(TextUtils.isEmpty(nameColor) ? getBaseActivity().getResources().getColor(R.color.master_text_color_1) : Color.parseColor(nameColor));
                 rightContent.setText(TextUtils.isEmpty(content) ? "" : content);
                 rightContent.setTextColor(TextUtils.isEmpty(descColor) ? getBaseActivity().getResources().getColor(R.color.master_text_color_1) : Color.parseColor(descColor));
-                ImageLoader.loadImage(rightImage, image, 5);
+                ImageLoader2.loadImage(rightImage, image, 5);
 
                 rightLayout.setOnClickListener(new OnClickListener() {
                     @Override

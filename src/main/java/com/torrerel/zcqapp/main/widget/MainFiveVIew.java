@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.torrerel.commonbase.util.StatisticsUtil;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.image.ImageLoader;
+import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.widget.BaseRelativeLayout;
 import com.torrerel.zcqapp.base.widget.RoundImageView;
 import com.torrerel.zcqapp.main.AdverMoreActivity;
@@ -153,7 +153,7 @@ public class MainFiveVIew extends MainBaseView {
             // other four slots follow the same rule.
             leftName.setTextColor(TextUtils.isEmpty(nameColorLeft) ? getBaseActivity().getResources().getColor(R.color.master_text_color_1) : Color.parseColor(nameColorLeft));
             leftContent.setTextColor(TextUtils.isEmpty(descColorLeft) ? getBaseActivity().getResources().getColor(R.color.master_text_color_1) : Color.parseColor(descColorLeft));
-            ImageLoader.loadImage(leftImage, imageLeft, 5);
+            ImageLoader2.loadImage(leftImage, imageLeft, 5);
 
             secondModel = entityModels.get(1);
             String nameRight = secondModel.getName();
@@ -168,7 +168,7 @@ public class MainFiveVIew extends MainBaseView {
 
             rightName.setTextColor(TextUtils.isEmpty(nameColorRight) ? getBaseActivity().getResources().getColor(R.color.master_text_color_1) : Color.parseColor(nameColorRight));
             rightContent.setTextColor(TextUtils.isEmpty(descColorRight) ? getBaseActivity().getResources().getColor(R.color.master_text_color_1) : Color.parseColor(descColorRight));
-            ImageLoader.loadImage(rightImage, imageRight, 5);
+            ImageLoader2.loadImage(rightImage, imageRight, 5);
 
             thirdModel = entityModels.get(2);
             String nameBottomLeft = thirdModel.getName();
@@ -182,7 +182,7 @@ public class MainFiveVIew extends MainBaseView {
             AdverType.isAdverNameEmpty(bottomLeftContent, contentBottomLeft, nameStatusBottomLeft);
             bottomLeftName.setTextColor(TextUtils.isEmpty(nameColorBottomLeft) ? getBaseActivity().getResources().getColor(R.color.master_text_color_1) : Color.parseColor(nameColorBottomLeft));
             bottomLeftContent.setTextColor(TextUtils.isEmpty(descColorBottomLeft) ? getBaseActivity().getResources().getColor(R.color.master_text_color_1) : Color.parseColor(descColorBottomLeft));
-            ImageLoader.loadImage(bottomLeftImage, imageBottomLeft, 5);
+            ImageLoader2.loadImage(bottomLeftImage, imageBottomLeft, 5);
 
             fourthModel = entityModels.get(3);
             String nameBottomCentre = fourthModel.getName();
@@ -196,7 +196,7 @@ public class MainFiveVIew extends MainBaseView {
             AdverType.isAdverNameEmpty(bottomCentreContent, contentBottomCentre, nameStatusBottomCentre);
             bottomCentreName.setTextColor(TextUtils.isEmpty(nameColorBottomCentre) ? getBaseActivity().getResources().getColor(R.color.master_text_color_1) : Color.parseColor(nameColorBottomCentre));
             bottomCentreContent.setTextColor(TextUtils.isEmpty(descColorBottomCentre) ? getBaseActivity().getResources().getColor(R.color.master_text_color_1) : Color.parseColor(descColorBottomCentre));
-            ImageLoader.loadImage(bottomCentreImage, imageBottomCentre, 5);
+            ImageLoader2.loadImage(bottomCentreImage, imageBottomCentre, 5);
 
             fifthModel = entityModels.get(4);
             String nameBottomRight = fifthModel.getName();
@@ -210,7 +210,7 @@ public class MainFiveVIew extends MainBaseView {
             AdverType.isAdverNameEmpty(bottomRightContent, contentBottomRight, nameStatusBottomRight);
             bottomRightName.setTextColor(TextUtils.isEmpty(nameColorBottomRight) ? getBaseActivity().getResources().getColor(R.color.master_text_color_1) : Color.parseColor(nameColorBottomRight));
             bottomRightContent.setTextColor(TextUtils.isEmpty(descColorBottomRight) ? getBaseActivity().getResources().getColor(R.color.master_text_color_1) : Color.parseColor(descColorBottomRight));
-            ImageLoader.loadImage(bottomRightImage, imageBottomRight, 5);
+            ImageLoader2.loadImage(bottomRightImage, imageBottomRight, 5);
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.torrerel.commonbase.util.StatisticsUtil;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.image.ImageLoader;
+import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.widget.RoundImageView;
 import com.torrerel.zcqapp.main.AdverMoreActivity;
 import com.torrerel.zcqapp.main.model.AdverType;
@@ -98,7 +98,7 @@ public class MainOneVIew extends MainBaseView {
             // Color.parseColor, or it throws IllegalArgumentException.
             name.setTextColor(TextUtils.isEmpty(nameColor) ? context.getResources().getColor(R.color.master_text_color_1) : Color.parseColor(nameColor));
             content.setTextColor(TextUtils.isEmpty(descColor) ? context.getResources().getColor(R.color.master_text_color_1) : Color.parseColor(descColor));
-            ImageLoader.loadImage(image, image2, 5);
+            ImageLoader2.loadImage(image, image2, 5);
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.torrerel.commonbase.util.StatisticsUtil;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.image.ImageLoader;
+import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.widget.BaseRelativeLayout;
 import com.torrerel.zcqapp.base.widget.RoundImageView;
 import com.torrerel.zcqapp.main.AdverMoreActivity;
@@ -110,7 +110,7 @@ public class MainThreeVIew extends MainBaseView {
                 .master_text_color_1) : Color.parseColor(leftNameColor));
 		leftContent.setTextColor(TextUtils.isEmpty(leftDescColor) ? context.getResources().getColor(R.color
                 .master_text_color_1) : Color.parseColor(leftDescColor));
-        ImageLoader.loadRoundImage(leftImage, leftImageUrl, 5);
+        ImageLoader2.loadRoundImage(leftImage, leftImageUrl, 5);
 
         centreEntity = advertEntityList.get(1);
         String centreNameStr = centreEntity.getName();
@@ -125,7 +125,7 @@ public class MainThreeVIew extends MainBaseView {
                 .master_text_color_1) : Color.parseColor(centreNameColor));
 		centreContent.setTextColor(TextUtils.isEmpty(centreDescColor) ? context.getResources().getColor(R.color
                 .master_text_color_1) : Color.parseColor(centreDescColor));
-        ImageLoader.loadRoundImage(centreImage, centreImageUrl, 5);
+        ImageLoader2.loadRoundImage(centreImage, centreImageUrl, 5);
 
         rightEntity = advertEntityList.get(2);
         String rightNameStr = rightEntity.getName();
@@ -140,7 +140,7 @@ public class MainThreeVIew extends MainBaseView {
                 .master_text_color_1) : Color.parseColor(rightNameColor));
 		rightContent.setTextColor(TextUtils.isEmpty(rightDescColor) ? context.getResources().getColor(R.color
                 .master_text_color_1) : Color.parseColor(rightDescColor));
-        ImageLoader.loadRoundImage(rightImage, rightImageUrl, 5);
+        ImageLoader2.loadRoundImage(rightImage, rightImageUrl, 5);
     }
 
     @Override

@@ -17,8 +17,8 @@ import com.torrerel.zcqapp.applyjob.model.ApplyListModel;
 import com.torrerel.zcqapp.applyjob.ui.ApplyGuaranteeInfoActivity;
 import com.torrerel.zcqapp.base.ApiUrls;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
-import com.torrerel.zcqapp.base.popupWindow.ConfirmPopup;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
+import com.torrerel.zcqapp.base.popupWindow.ConfirmPopupWindow;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
@@ -32,7 +32,7 @@ import com.torrerel.zcqapp.push.event.PushMsgEvent;
 import com.torrerel.zcqapp.push.model.PushMsgModel;
 import com.torrerel.zcqapp.users.UserManager;
 import com.torrerel.zcqapp.users.ui.ResumeActivity;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.commonbase.util.EventTracker;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class ReceiveApplyActivity extends BaseActivity implements ReceiveApplyLi
     private long cursor = 0;
 
     private ReceiveCausePopuWindow causePopup;
-    private ConfirmPopup commonPopup;
+    private ConfirmPopupWindow commonPopup;
     private ApplyTypePopup typePopup;
     private BaseTitleBar titleBar;
 
@@ -105,7 +105,7 @@ public class ReceiveApplyActivity extends BaseActivity implements ReceiveApplyLi
         emptyView = (TextView) findViewById(R.id.empty_view);
 
         causePopup = new ReceiveCausePopuWindow(this);
-        commonPopup=new ConfirmPopup(this);
+        commonPopup=new ConfirmPopupWindow(this);
         typePopup=new ApplyTypePopup(this);
 
         // The first load must come after titleBar and emptyView are found, because loadApplies
@@ -167,7 +167,7 @@ public class ReceiveApplyActivity extends BaseActivity implements ReceiveApplyLi
         emptyView.setText("还没有应聘申请");
 
         ApplyListRequest request = new ApplyListRequest(apiUrl);
-        httpClient.send(request, new JsonResponseListener() {
+        httpClient.send(request, new JsonResponseCallback() {
             ArrayList<ApplyListModel> models;
 
             @Override
@@ -229,7 +229,7 @@ public class ReceiveApplyActivity extends BaseActivity implements ReceiveApplyLi
 
     @Override
     public void openResume(ApplyListModel applyListModel) {
-        TrackUtils.trackEventWithParams(getPageName(),"点击简历",102086, TrackUtils.buildParams("applyId",applyListModel.getId()));
+        EventTracker.trackEventWithParams(getPageName(),"点击简历",102086, EventTracker.buildParams("applyId",applyListModel.getId()));
 
         Intent intent = new Intent(this, ResumeActivity.class);
         intent.putExtra("ResumeId" , applyListModel.getId());
@@ -251,7 +251,7 @@ public class ReceiveApplyActivity extends BaseActivity implements ReceiveApplyLi
 
     @Override
     public void openGuaranteeInfo(ApplyListModel applyListModel) {
-        TrackUtils.trackEventWithParams(getPageName(),"点击列表项",102075, TrackUtils.buildParams("applyId",applyListModel.getId()));
+        EventTracker.trackEventWithParams(getPageName(),"点击列表项",102075, EventTracker.buildParams("applyId",applyListModel.getId()));
 
         Intent intent = new Intent(this, ApplyGuaranteeInfoActivity.class);
         intent.putExtra("APPLY_ID", applyListModel.getId());
@@ -273,7 +273,7 @@ public class ReceiveApplyActivity extends BaseActivity implements ReceiveApplyLi
         super.onResume();
         // Pairs with onPageEnd in onPause, so every start has a matching end.
         TCAgent.onPageStart(ZcqApplication.getInstance(), getPageName()); //TalkingData统计
-        TrackUtils.trackEvent(getPageName(),"加载",102056);
+        EventTracker.trackEvent(getPageName(),"加载",102056);
 
     }
 
@@ -281,7 +281,7 @@ public class ReceiveApplyActivity extends BaseActivity implements ReceiveApplyLi
     protected void onPause() {
         super.onPause();
         TCAgent.onPageEnd(ZcqApplication.getInstance(), getPageName()); //TalkingData统计
-        TrackUtils.trackEvent(getPageName(),"切出",102057);
+        EventTracker.trackEvent(getPageName(),"切出",102057);
 
     }
 

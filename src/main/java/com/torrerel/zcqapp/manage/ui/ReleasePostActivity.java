@@ -22,11 +22,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ApiUrls;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
 import com.torrerel.zcqapp.base.net.ApiRequest;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
-import com.torrerel.zcqapp.base.popupWindow.PopupDialog;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
+import com.torrerel.zcqapp.base.popupWindow.HintPopupWindow;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.jobdetails.model.EducationLevels;
@@ -38,12 +38,12 @@ import com.torrerel.zcqapp.manage.model.CommentType;
 import com.torrerel.zcqapp.manage.model.PublishVisaModel;
 import com.torrerel.zcqapp.manage.net.VisaTypeRequest;
 import com.torrerel.zcqapp.manage.widget.RuleTipsPopup;
-import com.torrerel.zcqapp.users.widget.ConfirmPopup;
+import com.torrerel.zcqapp.base.popupWindow.ConfirmPopupWindow;
 import com.torrerel.zcqapp.users.widget.SelectModelPopwindow;
 import com.torrerel.zcqapp.utils.AmountValidator;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.utils.GsonUtils;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.commonbase.util.EventTracker;
 import com.torrerel.zcqapp.webview.WebViewActivity;
 
 import java.util.ArrayList;
@@ -212,7 +212,7 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
 
     private void loadVisaList() {
         VisaTypeRequest visaRequest = new VisaTypeRequest();
-        httpClient.request(visaRequest, new JsonResponseListener() {
+        httpClient.request(visaRequest, new JsonResponseCallback() {
             @Override
             public void onResponse(JSONObject jsonObject, boolean isCache) throws Exception {
                 super.onResponse(jsonObject, isCache);
@@ -262,7 +262,7 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
     public void submitPost() {
         //判断是否同意了协议
         if (!resumeChecked) {
-            final PopupDialog dialog = new PopupDialog(ReleasePostActivity.this);
+            final HintPopupWindow dialog = new HintPopupWindow(ReleasePostActivity.this);
             dialog.show();
             dialog.setMessage("");
             dialog.setConfirmClickListener(new View.OnClickListener() {
@@ -509,7 +509,7 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
         }
         Intent intent = new Intent();
         if (view == submitButton) {
-            TrackUtils.track("", "发布表单页发布", 100024, null);
+            EventTracker.track("", "发布表单页发布", 100024, null);
             submitPost();
         } else if (view == hintLayout) {
             intent.setClass(ReleasePostActivity.this, WebViewActivity.class);
@@ -565,7 +565,7 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
     protected void onResume() {
         super.onResume();
         TCAgent.onPageStart(ZcqApplication.getContext(), "");
-        TrackUtils.track("", "发布表单页加载", 100022, null);
+        EventTracker.track("", "发布表单页加载", 100022, null);
 
     }
 
@@ -573,7 +573,7 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
     protected void onPause() {
         super.onPause();
         TCAgent.onPageEnd(ZcqApplication.getContext(), "");
-        TrackUtils.track("", "发布表单页切出", 100023, null);
+        EventTracker.track("", "发布表单页切出", 100023, null);
     }
 
     @Override
@@ -672,7 +672,7 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
     }
 
     private void showExitConfirm() {
-        final ConfirmPopup cancelAuditPopup = new ConfirmPopup(this);
+        final ConfirmPopupWindow cancelAuditPopup = new ConfirmPopupWindow(this);
         cancelAuditPopup.show();
         cancelAuditPopup.setShowCancel(true);
         cancelAuditPopup.setTitle("");

@@ -15,7 +15,7 @@ import com.torrerel.zcqapp.applyjob.model.ApplyListModel;
 import com.torrerel.zcqapp.base.ApiUrls;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.utils.StringUtils2;
+import com.torrerel.zcqapp.users.image.StringUtils2;
 import com.torrerel.zcqapp.webview.WebViewActivity;
 
 /**

@@ -16,7 +16,7 @@ import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.postmanage.model.PostListModel;
 import com.torrerel.zcqapp.users.model.FriendModel;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.utils.StringUtils2;
+import com.torrerel.zcqapp.users.image.StringUtils2;
 
 /**
  * 客户发起的应聘申请

@@ -11,7 +11,7 @@ import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.popupWindow.BasePopupWindow;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.commonbase.util.EventTracker;
 
 /**
  * Popup that collects a free-text reason. Cancel is wired here, but the confirm action is supplied
@@ -60,7 +60,7 @@ public class ReceiveCausePopuWindow extends BasePopupWindow implements View.OnCl
             // Clearing before dismiss means the next time the popup opens, the field starts empty.
             reasonEdit.setText("");
             dismiss();
-            TrackUtils.track("应聘申请详情", "点击拒绝退款原因取消", 102045);
+            EventTracker.track("应聘申请详情", "点击拒绝退款原因取消", 102045);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

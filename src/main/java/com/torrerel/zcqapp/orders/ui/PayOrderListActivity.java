@@ -14,10 +14,10 @@ import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ApiUrls;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
-import com.torrerel.zcqapp.base.popupWindow.PopupDialog;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
+import com.torrerel.zcqapp.base.popupWindow.HintPopupWindow;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.orders.event.OrderRefreshEvent;
@@ -27,8 +27,8 @@ import com.torrerel.zcqapp.orders.request.OrderRequest;
 import com.torrerel.zcqapp.orders.request.PayRequest;
 import com.torrerel.zcqapp.orders.widget.OrderChangeListener;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.utils.StringUtils2;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.commonbase.util.EventTracker;
 import com.torrerel.zcqapp.webview.WebViewActivity;
 
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class PayOrderListActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadOrders() {
         OrderRequest request = new OrderRequest();
-        net.send(request, new JsonResponseListener() {
+        net.send(request, new JsonResponseCallback() {
 
             // Filled in onSuccess and applied in onComplete. It stays null when the status is not
             // 200.
@@ -187,7 +187,7 @@ public class PayOrderListActivity extends BaseActivity implements View.OnClickLi
                     ToastHelper.getInstance().setText("数据加载中，请不要重复点击哦！").show();
                 }
             } else {
-                PopupDialog dialog = new PopupDialog(this);
+                HintPopupWindow dialog = new HintPopupWindow(this);
                 dialog.show();
                 dialog.setMessage("未勾选同意《在线支付规则》无法进行支付!");
                 dialog.setConfirmListener(new View.OnClickListener() {
@@ -220,7 +220,7 @@ public class PayOrderListActivity extends BaseActivity implements View.OnClickLi
         // RECEIPT_INFO_URL takes the receipt id as its only format argument.
         String rul = String.format(ApiUrls.RECEIPT_INFO_URL, receiptId);
         OrderRequest request = new OrderRequest(rul);
-        net.send(request, new JsonResponseListener() {
+        net.send(request, new JsonResponseCallback() {
 
             String receiptInfo;
 
@@ -280,7 +280,7 @@ public class PayOrderListActivity extends BaseActivity implements View.OnClickLi
 
         request.put("orderInfoList", order);
 
-        net.send(request, new JsonResponseListener() {
+        net.send(request, new JsonResponseCallback() {
 
             double totalAmount;
             String orderInfo, unionOrderId;
@@ -310,7 +310,7 @@ public class PayOrderListActivity extends BaseActivity implements View.OnClickLi
                 if (statusCode == 200) {
                     PayHelper.pay(PayOrderListActivity.this, orderInfo, totalAmount, unionOrderId);
 
-                    TrackUtils.track("支付保证金页面", "点击支付", 102008, TrackUtils.param("orderInfo", orderInfo));
+                    EventTracker.track("支付保证金页面", "点击支付", 102008, EventTracker.param("orderInfo", orderInfo));
                 } else {
                     ToastHelper.getInstance().setText(errorMessage).show();
                 }
@@ -410,14 +410,14 @@ public class PayOrderListActivity extends BaseActivity implements View.OnClickLi
         super.onPause();
         // Paired with onResume so each visit is counted as one page view in TalkingData.
         TCAgent.onPageEnd(ZcqApplication.getInstance(), "支付保证金页面");
-        TrackUtils.track("支付保证金页面", "支付保证金页面切出", 102007, TrackUtils.param("receiptId", receiptId));
+        EventTracker.track("支付保证金页面", "支付保证金页面切出", 102007, EventTracker.param("receiptId", receiptId));
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         TCAgent.onPageStart(ZcqApplication.getInstance(), "支付保证金页面");
-        TrackUtils.track("支付保证金页面", "支付保证金页面加载", 102006, TrackUtils.param("receiptId", receiptId));
+        EventTracker.track("支付保证金页面", "支付保证金页面加载", 102006, EventTracker.param("receiptId", receiptId));
     }
 
     @Override

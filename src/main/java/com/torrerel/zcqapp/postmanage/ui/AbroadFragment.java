@@ -11,8 +11,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.ToastHelper;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.commonbase.util.ToastHelper;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseFragment;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
@@ -89,7 +89,7 @@ public class AbroadFragment extends BaseFragment implements View.OnClickListener
     private void loadPosts(int page) {
         // country, city and category stay null until the first SearchRefreshEvent sets them.
         PostListRequest request = new PostListRequest(page, country, city, category);
-        getNetHelper().request(request, new JsonResponseListener() {
+        getNetHelper().request(request, new JsonResponseCallback() {
             ArrayList<Object> items;
 
             @Override

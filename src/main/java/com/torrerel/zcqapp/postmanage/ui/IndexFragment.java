@@ -23,9 +23,9 @@ import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ApiUrls;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseFragment;
 import com.torrerel.zcqapp.base.widget.BaseViewPager;
 import com.torrerel.zcqapp.base.widget.VpSwipeRefreshLayout;
@@ -46,7 +46,7 @@ import com.torrerel.zcqapp.postmanage.widget.BasterRecyclerview;
 import com.torrerel.zcqapp.users.request.AdvertisementRequest;
 import com.torrerel.zcqapp.users.model.AdvertisementModel;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.commonbase.util.EventTracker;
 import com.torrerel.zcqapp.webview.WebViewActivity;
 
 import java.util.ArrayList;
@@ -123,8 +123,8 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
             @Override
             public void onClick(View v) {
                 //统计
-                TrackUtils.trackEvent("C端首页", "搜索页点击", 100030, null);
-                TrackUtils.track("CorePageButtonClick", buildTrackParams("button_name", "搜索点击"));
+                EventTracker.trackEvent("C端首页", "搜索页点击", 100030, null);
+                EventTracker.track("CorePageButtonClick", buildTrackParams("button_name", "搜索点击"));
                 Intent intent = new Intent(getBaseActivity(), PostSearchActivity.class);
                 getBaseActivity().startActivity(intent);
                 SensorsDataAPI.sharedInstance().setViewID(v, "Home_SearchJob");
@@ -213,8 +213,8 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
             @SensorsDataInstrumented
             public void onClick(View v) {
                 //统计
-                TrackUtils.trackEvent("C端首页", "搜索页点击", 100030, null);
-                TrackUtils.track("CorePageButtonClick", buildTrackParams("button_name", "搜索点击"));
+                EventTracker.trackEvent("C端首页", "搜索页点击", 100030, null);
+                EventTracker.track("CorePageButtonClick", buildTrackParams("button_name", "搜索点击"));
 
                 Intent intent = new Intent(getBaseActivity(), PostSearchActivity.class);
                 getBaseActivity().startActivity(intent);
@@ -267,7 +267,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
      */
     private void loadPostList() {
         PartHeardRequest asyncRequest = new PartHeardRequest();
-        getRequestManager().addRequest(asyncRequest, new JsonResponseListener() {
+        getRequestManager().addRequest(asyncRequest, new JsonResponseCallback() {
             ArrayList<Object> items;
 
             @Override
@@ -296,7 +296,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
      */
     private void loadAllStates() {
         AllStateRequest asyncRequest = new AllStateRequest();
-        getRequestManager().addRequest(asyncRequest, new JsonResponseListener() {
+        getRequestManager().addRequest(asyncRequest, new JsonResponseCallback() {
             private ArrayList<Object> items;
             private ArrayList<AllStateModel> list;
 
@@ -331,7 +331,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
      */
     private void loadAdvertisement() {
         AdvertisementRequest asyncRequest = new AdvertisementRequest();
-        getBaseActivity().requestManager.addRequest(asyncRequest, new JsonResponseListener() {
+        getBaseActivity().requestManager.addRequest(asyncRequest, new JsonResponseCallback() {
             // Starts as a fresh instance. If several records have type 1, the last one wins. If
             // none has, this initial instance stays.
             AdvertisementModel advertisementModel = new AdvertisementModel();
@@ -397,7 +397,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         // Only the first element of "data" is read. Its "icon" sets the image, and its "url" is
         // opened on click.
         PageConfigRequest asyncRequest = new PageConfigRequest(ApiUrls.HOME_SECRETARY_CONFIG);
-        getRequestManager().addRequest(asyncRequest, new JsonResponseListener() {
+        getRequestManager().addRequest(asyncRequest, new JsonResponseCallback() {
             String iconUrl;
 
             @Override
@@ -448,11 +448,11 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         if (v == recommendTab) {
             viewPager.setCurrentItem(0);
             //统计打点
-            TrackUtils.track("homePageCategoryDidSelected", buildTrackParams("type", "recommend"));
+            EventTracker.track("homePageCategoryDidSelected", buildTrackParams("type", "recommend"));
 
         } else if (v == abroadTab) {
             viewPager.setCurrentItem(1);
-            TrackUtils.track("homePageCategoryDidSelected", buildTrackParams("type", "haiwaizhipin"));
+            EventTracker.track("homePageCategoryDidSelected", buildTrackParams("type", "haiwaizhipin"));
         } else if (v == overflowImage) {
             Intent intent = new Intent(getBaseActivity(), WebViewActivity.class);
             // The url is read separately from the icon, so a shown icon can still open an empty
@@ -460,7 +460,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
             intent.putExtra("h5_url", secretaryUrl);
             intent.putExtra("H5_SHARE", false);
             startActivity(intent);
-            TrackUtils.track("homePageGotoSecretary", buildTrackParams("url", secretaryUrl));
+            EventTracker.track("homePageGotoSecretary", buildTrackParams("url", secretaryUrl));
         }
 
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -509,7 +509,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     @Override
     public JSONObject getTrackProperties() throws JSONException {
-        return TrackUtils.buildPageProperties("C端首页", "首页");
+        return EventTracker.buildPageProperties("C端首页", "首页");
     }
 
     /**

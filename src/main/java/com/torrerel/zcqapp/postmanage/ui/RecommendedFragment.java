@@ -10,8 +10,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ApiUrls;
-import com.torrerel.zcqapp.base.ToastHelper;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.commonbase.util.ToastHelper;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseFragment;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
@@ -134,7 +134,7 @@ public class RecommendedFragment extends BaseFragment implements View.OnClickLis
      */
     private void loadRecommendUsers() {
         RecommendRequest asyncRequest = new RecommendRequest();
-        getRequestManager().addRequest(asyncRequest, new JsonResponseListener() {
+        getRequestManager().addRequest(asyncRequest, new JsonResponseCallback() {
             ArrayList<RecommendedUserModel> users;
             ArrayList<Object> items;
 
@@ -186,7 +186,7 @@ public class RecommendedFragment extends BaseFragment implements View.OnClickLis
 
     private void loadHeaderText() {
         PageConfigRequest asyncRequest = new PageConfigRequest(ApiUrls.RECOMMEND_HEADER_TEXT);
-        getRequestManager().addRequest(asyncRequest, new JsonResponseListener() {
+        getRequestManager().addRequest(asyncRequest, new JsonResponseCallback() {
             String headerText;
             ArrayList<Object> items;
 
@@ -230,7 +230,7 @@ public class RecommendedFragment extends BaseFragment implements View.OnClickLis
     private void loadPostList(int page) {
 
         PostListRequest asyncRequest = new PostListRequest(page);
-        getRequestManager().addRequest(asyncRequest, new JsonResponseListener() {
+        getRequestManager().addRequest(asyncRequest, new JsonResponseCallback() {
             ArrayList<Object> items;
 
             @Override

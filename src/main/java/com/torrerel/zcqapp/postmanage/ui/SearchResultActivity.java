@@ -11,13 +11,13 @@ import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ApiUrls;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.BaseRequest;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.zcqapp.base.net.RequestParams;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
-import com.torrerel.zcqapp.base.widget.refreshlayout.adapter.ItemCallback;
+import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardAdapter.ItemMatchCallback;
 import com.torrerel.zcqapp.communal.event.EvaluateEvent;
 import com.torrerel.zcqapp.communal.holder.RefreshMainEvent;
 import com.torrerel.zcqapp.communal.request.PagedPostRequest;
@@ -134,7 +134,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
      * page appends to them.
      */
     private void loadPosts(final int pageIndex) {
-        BaseRequest request = null;
+        RequestParams request = null;
         if (pageIndex == 0) {
             showLoading("数据加载中，请稍后...");
         }
@@ -175,7 +175,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             default:
                 break;
         }
-        net.sendRequest(request, new JsonResponseListener() {
+        net.sendRequest(request, new JsonResponseCallback() {
             ArrayList<Object> items;
 
             @Override
@@ -252,7 +252,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     @Subscribe
     public void onRefreshEvaluate(final EvaluateEvent event) {
         // After an evaluation, bumps the evaluate count of the matching post in place.
-        adapter.updateItems(new ItemCallback<Object>() {
+        adapter.updateItems(new ItemMatchCallback<Object>() {
             @Override
             public boolean isTarget(int position, Object item) {
                 // Matches by post id. Rows that are not PostListModel, or an event without a post,

@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.torrerel.commonbase.util.StatisticsUtil;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.image.ImageLoader;
+import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.widget.RoundImageView;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.postmanage.model.StoryModel;
-import com.torrerel.zcqapp.utils.ClickUtil;
+import com.torrerel.commonbase.util.ClickUtil;
 import com.torrerel.zcqapp.utils.ScreenUtils;
 import com.torrerel.zcqapp.webview.WebViewActivity;
 
@@ -58,7 +58,7 @@ public class AboardCardview extends BaseCardView implements View.OnClickListener
         // Any other type is ignored, which leaves the previously bound story, or none, in place.
         if (info instanceof StoryModel) {
             story = (StoryModel) info;
-            ImageLoader.loadRoundImage(imageView, story.getImage(), 5);
+            ImageLoader2.loadRoundImage(imageView, story.getImage(), 5);
             // A null or empty title is shown as an empty string.
             nameView.setText(!TextUtils.isEmpty(story.getTitle()) ? story.getTitle() : "");
         }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.image.ImageLoader;
+import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.postmanage.model.AllStateModel;
 import com.torrerel.zcqapp.postmanage.model.PartHeardModel;
@@ -59,7 +59,7 @@ public class HotStateCardview extends BaseCardView implements View.OnClickListen
         if (info instanceof AllStateModel){
             stateModel=(AllStateModel)info;
             if(null!=stateModel){
-                ImageLoader.loadImage(stateImage, stateModel.getImageUrl());
+                ImageLoader2.loadImage(stateImage, stateModel.getImageUrl());
                 nameView.setText(stateModel.getName());
                 // The model's job count must be a decimal integer string. Integer.parseInt throws
                 // NumberFormatException otherwise, including on null.

@@ -11,14 +11,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.image.ImageLoader;
+import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.postmanage.model.OperateModel;
 import com.torrerel.zcqapp.postmanage.model.PartHeardModel;
 import com.torrerel.zcqapp.postmanage.ui.GoodChoosePostActivity;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.utils.DensityUtils;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.commonbase.util.EventTracker;
 
 public class OperateCardview extends BaseCardView implements View.OnClickListener {
     private TextView nameView;
@@ -55,7 +55,7 @@ public class OperateCardview extends BaseCardView implements View.OnClickListene
         if (info instanceof OperateModel){
             operateModel=(OperateModel)info;
             if(null!=operateModel){
-                ImageLoader.loadImage(stateImage, operateModel.getImageUrl());
+                ImageLoader2.loadImage(stateImage, operateModel.getImageUrl());
                 nameView.setText(operateModel.getName());
                 // The job count is passed on unparsed, unlike HotStateCardview, which parses a
                 // string.
@@ -99,7 +99,7 @@ public class OperateCardview extends BaseCardView implements View.OnClickListene
             intent.putExtra("name",operateModel.getName());
             getBaseActivity().startActivity(intent);
             // The event key uses a 1-based position, for example position 0 gives "sy_yxzq_1".
-            TrackUtils.trackEvent(String.format("sy_yxzq_%s",position+1),"优选专区");
+            EventTracker.trackEvent(String.format("sy_yxzq_%s",position+1),"优选专区");
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.widget.refreshlayout.OnScrollToPositionListener;
-import com.torrerel.zcqapp.utils.ClickUtil;
+import com.torrerel.commonbase.util.ClickUtil;
 import com.torrerel.zcqapp.utils.ScreenUtils;
 
 public class SearchHeaderTitleBar extends RelativeLayout {

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.ToastHelper;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.commonbase.util.ToastHelper;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.chitchat.model.ChatModel;
 import com.torrerel.zcqapp.chitchat.model.ChatRealmModel;
 import com.torrerel.zcqapp.chitchat.model.ChitChatModel;
@@ -101,7 +101,7 @@ public class MsgCountPushReceiver extends BroadcastReceiver {
             boolean finaChatModel = realmHelap.finaChatModel(chatModel.getSessionId());
             if (!finaChatModel) {
                 ChatDetailRequest request = new ChatDetailRequest(chatModel.getSessionId());
-                ZcqApplication.getInstance().getNet().send(request, new JsonResponseListener() {
+                ZcqApplication.getInstance().getNet().send(request, new JsonResponseCallback() {
                     ChitChatModel chitChatModel;
 
                     @Override

@@ -10,8 +10,8 @@ import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.ToastHelper;
-import com.torrerel.zcqapp.base.http.JsonResponseListener;
+import com.torrerel.commonbase.util.ToastHelper;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseFragment;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
@@ -82,7 +82,7 @@ public class RankingFragment extends BaseFragment implements View.OnClickListene
 
     private void loadRanking(final int pageNo){
         RankingListRequest listRequest = new RankingListRequest(pageNo);
-        getRequestManager().request(listRequest, new JsonResponseListener() {
+        getRequestManager().request(listRequest, new JsonResponseCallback() {
 
             // Filled in onParse and read in onComplete. onComplete reads it only under the same
             // code 200 check.

@@ -16,9 +16,9 @@ import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ApiUrls;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.http.ApiRequest;
-import com.torrerel.zcqapp.base.http.ImageUploader;
+import com.torrerel.zcqapp.base.net.FileUploader;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.ranking.model.RankingModel;
@@ -233,7 +233,7 @@ public class RankingJobActivity extends BaseActivity implements View.OnClickList
         final int countPhoto = selectedPhotos.size();
         if (countPhoto > 0) {
             showLoading("1/" + countPhoto + "图片上传中,请稍后...");
-            new ImageUploader(1).upload(selectedPhotos, "storyImage", countPhoto, new ImageUploader.ImageUploadListener() {
+            new FileUploader(1).upload(selectedPhotos, "storyImage", countPhoto, new FileUploader.BatchCallback() {
                 @Override
                 public void onSuccess(int index, String imageUrl) {
                     super.onSuccess(index, imageUrl);

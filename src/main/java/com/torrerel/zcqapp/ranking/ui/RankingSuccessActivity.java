@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.http.JsonResponseListener;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
@@ -88,7 +88,7 @@ public class RankingSuccessActivity extends BaseActivity implements View.OnClick
         }
 
         RankingListRequest2 request = new RankingListRequest2(pageIndex);
-        requestHelper.send(request, new JsonResponseListener() {
+        requestHelper.send(request, new JsonResponseCallback() {
             // Filled in onParseResponse and read in onResponse, each only when code is 200.
             ArrayList<RankingModel> list;
 

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.image.ImageLoader;
+import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.widget.CircleImageView;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.ranking.model.CountRankingMaodel;
 import com.torrerel.zcqapp.users.ui.NewCompanyInfoActivity;
-import com.torrerel.zcqapp.utils.StringUtils2;
+import com.torrerel.zcqapp.users.image.StringUtils2;
 
 /**
  * Ranking row card: a medal or rank number, avatar, name, company, qualification mark and hire
@@ -87,7 +87,7 @@ public class RankingCardView extends BaseCardView {
                 // "4".
                 rankingText.setText(String.valueOf(position + 1));
             }
-            ImageLoader.load(avatarImage,countRankingModel.getAvatar());
+            ImageLoader2.load(avatarImage,countRankingModel.getAvatar());
             userNameText.setText(!TextUtils.isEmpty(countRankingModel.getUserName()) ? countRankingModel.getUserName() : "");
             // When the qualification label is shown, the company name first goes through
             // StringUtils2.ellipsize with 5. Without the label, the full name is used.

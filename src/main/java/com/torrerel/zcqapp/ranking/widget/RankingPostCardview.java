@@ -18,12 +18,12 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.image.ImageLoader;
+import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.chitchat.ui.SelectImageActivity;
 import com.torrerel.zcqapp.ranking.model.RankingModel;
 import com.torrerel.zcqapp.utils.DensityUtils;
-import com.torrerel.zcqapp.utils.StringUtils2;
+import com.torrerel.zcqapp.users.image.StringUtils2;
 
 import java.util.ArrayList;
 
@@ -152,7 +152,7 @@ public class RankingPostCardview extends BaseCardView {
 
                     imageView.setPadding(5, 5, 5, 5);
                     imageView.setLayoutParams(Params);
-                    ImageLoader.load(imageView, photos.get(i));
+                    ImageLoader2.load(imageView, photos.get(i));
                     // A final copy is taken for the click listener, so each thumbnail opens its
                     // own URL.
                     final String photoUrl = photos.get(i);

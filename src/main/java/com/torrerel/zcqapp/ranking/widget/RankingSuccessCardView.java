@@ -18,13 +18,13 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.image.ImageLoader;
+import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.ranking.model.RankingModel;
 import com.torrerel.zcqapp.ranking.ui.RankingJobActivity;
 import com.torrerel.zcqapp.users.ui.NewLargeImageActivity;
 import com.torrerel.zcqapp.utils.DensityUtils;
-import com.torrerel.zcqapp.utils.StringUtils2;
+import com.torrerel.zcqapp.users.image.StringUtils2;
 
 import java.util.ArrayList;
 
@@ -181,7 +181,7 @@ public class RankingSuccessCardView extends BaseCardView {
 
                     imageView.setPadding(5, 5, 5, 5);
                     imageView.setLayoutParams(parames);
-                    ImageLoader.load(imageView, photos.get(i));
+                    ImageLoader2.load(imageView, photos.get(i));
                     final String photoUrl = photos.get(i);
                     // A final copy of i is needed for the anonymous listener. Inside the loop it
                     // also shadows the inherited position field.

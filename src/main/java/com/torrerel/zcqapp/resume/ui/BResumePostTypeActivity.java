@@ -16,9 +16,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseFragment;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
@@ -139,7 +139,7 @@ public class BResumePostTypeActivity extends BaseActivity implements View.OnClic
         showLoading("请求数据中,请稍后...");
         String keyWord = searchEditText.getText().toString().trim();
         PostListRequest request = new PostListRequest(page, keyWord, searchModel.typeIds);
-        requestManager.send(request, new JsonResponseListener() {
+        requestManager.send(request, new JsonResponseCallback() {
             ArrayList<Object> models;
 
             @Override

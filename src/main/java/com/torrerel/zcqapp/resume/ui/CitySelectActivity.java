@@ -25,7 +25,7 @@ import com.torrerel.zcqapp.resume.model.CityModel;
 import com.torrerel.zcqapp.resume.widget.CitySearchDialog;
 import com.torrerel.zcqapp.resume.widget.SideBarView;
 import com.torrerel.zcqapp.utils.DensityUtils;
-import com.torrerel.zcqapp.utils.StatusBarUtil;
+import com.torrerel.zcqapp.paylibrary.utils.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;

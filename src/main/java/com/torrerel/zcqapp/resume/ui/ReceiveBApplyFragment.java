@@ -5,11 +5,11 @@ import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.applyjob.ui.ApplyFragment;
 import com.torrerel.zcqapp.applyjob.widget.ApplySelectedView;
 import com.torrerel.zcqapp.applyjob.widget.ApplyTypeListener;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseFragment;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.commonbase.util.EventTracker;
 
 /**
  * 我收到的申请
@@ -58,14 +58,14 @@ public class ReceiveBApplyFragment extends BaseFragment implements ApplyTypeList
         // The page name must match the one passed to onPageEnd in onPause so the two calls pair
         // up.
         TCAgent.onPageStart(ZcqApplication.getInstance(), "我收到的应聘申请");
-        TrackUtils.trackEvent("我收到的应聘申请", "加载", 102021);
+        EventTracker.trackEvent("我收到的应聘申请", "加载", 102021);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         TCAgent.onPageEnd(ZcqApplication.getInstance(), "我收到的应聘申请");
-        TrackUtils.trackEvent("我收到的应聘申请", "切出", 102022);
+        EventTracker.trackEvent("我收到的应聘申请", "切出", 102022);
     }
 
     @Override

@@ -27,8 +27,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ApiUrls;
-import com.torrerel.zcqapp.base.net.BaseRequest;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.zcqapp.base.net.RequestParams;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseFragment;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
@@ -88,7 +88,7 @@ public class RecommendResumeFragment extends BaseFragment implements View.OnClic
     private FilterResumeDialog filterDialog;
     private TextView emptyView;
     private String locationCityName;
-    private BaseRequest request;
+    private RequestParams request;
     /**
      * Unread count across loaded pages; reset only when page 0 is loaded.
      */
@@ -251,7 +251,7 @@ public class RecommendResumeFragment extends BaseFragment implements View.OnClic
      */
     private void requestCities() {
         CityListRequest request = new CityListRequest();
-        getRequestManager().sendRequest(request, new JsonResponseListener() {
+        getRequestManager().sendRequest(request, new JsonResponseCallback() {
             @Override
             public void onParse(JSONObject response, boolean fromCache) throws Exception {
                 super.onParse(response, fromCache);
@@ -275,7 +275,7 @@ public class RecommendResumeFragment extends BaseFragment implements View.OnClic
     private void loadResumes(final int refreshType) {
         // Rebuilds the request from the current filters and pageIndex before each send.
         buildRequest();
-        getRequestManager().sendRequest(request, new JsonResponseListener() {
+        getRequestManager().sendRequest(request, new JsonResponseCallback() {
             @Override
             public void onParse(JSONObject response, boolean fromCache) throws Exception {
                 super.onParse(response, fromCache);

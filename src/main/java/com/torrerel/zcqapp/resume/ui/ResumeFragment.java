@@ -19,13 +19,13 @@ import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ApiUrls;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseFragment;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
-import com.torrerel.zcqapp.base.widget.refreshlayout.adapter.ItemCallback;
+import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardAdapter.ItemMatchCallback;
 import com.torrerel.zcqapp.postmanage.model.TagModel;
 import com.torrerel.zcqapp.resume.model.RecommendResumeModel;
 import com.torrerel.zcqapp.resume.model.ResumeTagList;
@@ -200,7 +200,7 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
         // Only the first object of "data" is read. The checkbox labels and ids are filled only
         // when it has exactly three tags.
         ResumeInfoRequest request = new ResumeInfoRequest(ApiUrls.RESUME_TAG_LIST);
-        getRequestManager().sendRequest(request, new JsonResponseListener() {
+        getRequestManager().sendRequest(request, new JsonResponseCallback() {
             @Override
             public void onParse(JSONObject jsonObject, boolean cached) throws Exception {
                 super.onParse(jsonObject, cached);
@@ -247,7 +247,7 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
     //店铺级别相关信息
     private void loadCompanyRightLevel() {
         CompanyLevelRequest companyLevelRequest = new CompanyLevelRequest();
-        getRequestManager().sendRequest(companyLevelRequest, new JsonResponseListener() {
+        getRequestManager().sendRequest(companyLevelRequest, new JsonResponseCallback() {
 
             // Filled in onParse and read in onFinish of the same response.
             CompanyRightLevelModel levelModel;
@@ -316,7 +316,7 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
             //我的简历
             request = new ResumeListRequest(ApiUrls.MY_RESUME_LIST, position,StringUtils.join(selectedTags.toArray(),","),job);
         }
-        getRequestManager().sendRequest(request, new JsonResponseListener() {
+        getRequestManager().sendRequest(request, new JsonResponseCallback() {
 
             ArrayList<RecommendResumeModel> list;
 
@@ -457,7 +457,7 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
     @Subscribe
     public void onRefreshData(final RefreshDataEvent event){
 
-        adapter.forEachItem(new ItemCallback<RecommendResumeModel>() {
+        adapter.forEachItem(new ItemMatchCallback<RecommendResumeModel>() {
             @Override
             public void onMatched(int position, RecommendResumeModel item) {
                 super.onMatched(position, item);

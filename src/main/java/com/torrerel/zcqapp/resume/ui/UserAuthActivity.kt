@@ -10,8 +10,8 @@ import android.widget.EditText
 import com.torrerel.volley.VolleyError
 import com.torrerel.zcqapp.R
 import com.torrerel.zcqapp.base.ApiUrls
-import com.torrerel.zcqapp.base.ToastHelper
-import com.torrerel.zcqapp.base.net.JsonResponseListener
+import com.torrerel.commonbase.util.ToastHelper
+import com.torrerel.zcqapp.base.net.JsonResponseCallback
 import com.torrerel.zcqapp.base.ui.BaseActivity
 import com.torrerel.zcqapp.base.ui.BaseTitleBar
 import com.torrerel.zcqapp.resume.request.UserAuthRequest
@@ -114,7 +114,7 @@ class UserAuthActivity : BaseActivity(), View.OnClickListener {
         val request = UserAuthRequest(url)
         request.addParam("realName", name)
         request.addParam("idCard", identity)
-        requestManager.send(request, object : JsonResponseListener() {
+        requestManager.send(request, object : JsonResponseCallback() {
             override fun onSuccess(jsonObject: JSONObject?, flag: Boolean) {
                 super.onSuccess(jsonObject, flag)
             }

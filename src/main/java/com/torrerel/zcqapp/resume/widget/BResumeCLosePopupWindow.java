@@ -10,7 +10,7 @@ import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.popupWindow.BasePopupWindow;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
-import com.torrerel.zcqapp.utils.ClickUtil;
+import com.torrerel.commonbase.util.ClickUtil;
 
 /**
  * Description: B端简历关闭弹窗

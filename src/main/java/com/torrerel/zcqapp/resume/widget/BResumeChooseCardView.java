@@ -19,7 +19,7 @@ import com.torrerel.zcqapp.postmanage.model.TagModel;
 import com.torrerel.zcqapp.resume.ui.BResumePostTypeActivity;
 import com.torrerel.zcqapp.users.event.PostSelectEvent;
 import com.torrerel.zcqapp.utils.FlowView;
-import com.torrerel.zcqapp.utils.StringUtils2;
+import com.torrerel.zcqapp.users.image.StringUtils2;
 import com.torrerel.zcqapp.utils.ClickUtils;
 
 import java.util.ArrayList;

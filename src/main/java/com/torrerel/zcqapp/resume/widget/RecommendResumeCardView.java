@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.image.ImageLoader;
+import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.resume.model.PostListModel;
 import com.torrerel.zcqapp.resume.model.RecommendResumeModel;
 import com.torrerel.zcqapp.users.ui.ResumeActivity;
 import com.torrerel.zcqapp.utils.FlowView;
-import com.torrerel.zcqapp.utils.StringUtils2;
+import com.torrerel.zcqapp.users.image.StringUtils2;
 import com.torrerel.zcqapp.utils.ClickUtils;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class RecommendResumeCardView extends BaseCardView implements View.OnClic
         }
         //设置头像
         if(!TextUtils.isEmpty(resume.avatar) && !"null".equals(resume.avatar)){
-            ImageLoader.load(avatarView, resume.avatar, R.drawable.icon_photo_image_fail);
+            ImageLoader2.load(avatarView, resume.avatar, R.drawable.icon_photo_image_fail);
         }else{
             if(TextUtils.equals(resume.sex, "女")){
                 avatarView.setImageResource(R.drawable.icon_gril_image);

@@ -14,8 +14,8 @@ import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.resume.model.RecommendResumeModel;
 import com.torrerel.zcqapp.users.ui.ResumeActivity;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.utils.StringUtils2;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.commonbase.util.EventTracker;
 
 /**
  * 描述：简历视图
@@ -105,7 +105,7 @@ public class ResumeCaraView extends BaseCardView implements View.OnClickListener
         // contentView is the only view given this listener. The handler reads resume, so setInfo
         // must have received a RecommendResumeModel before the card is tapped.
         if (view == contentView) {
-            TrackUtils.track("简历页面", "点击简历", 101001, TrackUtils.buildProperties("resumeId", resume.resumeId));
+            EventTracker.track("简历页面", "点击简历", 101001, EventTracker.buildProperties("resumeId", resume.resumeId));
             Intent intent = new Intent(getBaseActivity(), ResumeActivity.class);
             intent.putExtra("ResumeId", resume.resumeId);
             intent.putExtra("RESUMEID_TYPE", 1);

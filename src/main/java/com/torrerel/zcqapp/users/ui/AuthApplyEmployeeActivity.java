@@ -28,13 +28,13 @@ import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ApiUrls;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.image.ImageLoader;
+import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.net.ApiRequest;
-import com.torrerel.zcqapp.base.net.BaseRequest;
-import com.torrerel.zcqapp.base.net.ImageUploader;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.zcqapp.base.net.RequestParams;
+import com.torrerel.zcqapp.base.net.FileUploader;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.users.UserManager;
@@ -46,7 +46,7 @@ import com.torrerel.zcqapp.users.model.AuthInfoModel;
 import com.torrerel.zcqapp.users.model.UserModel;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.utils.DensityUtils;
-import com.torrerel.zcqapp.utils.StringUtils2;
+import com.torrerel.zcqapp.users.image.StringUtils2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -187,7 +187,7 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
     private void fillCompanyInfo() {
         if (companyInfo != null) {
             avatarUrl = companyInfo.avatar;
-            ImageLoader.load(photoImage, avatarUrl);
+            ImageLoader2.load(photoImage, avatarUrl);
             nameInput.setText(!TextUtils.isEmpty(companyInfo.userName) ? companyInfo.userName : "");
             emailInput.setText(!TextUtils.isEmpty(companyInfo.email) ? companyInfo.email : "");
         }
@@ -236,7 +236,7 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
         emailInput.setText(!TextUtils.isEmpty(authInfoModel.getEmail()) ? authInfoModel.getEmail() : "");
         avatarUrl = authInfoModel.getAvatar();
         companyId = authInfoModel.getCompanyId();
-        ImageLoader.load(photoImage, avatarUrl);
+        ImageLoader2.load(photoImage, avatarUrl);
         // The admin and company names come from the cached user. If there is no user, the values
         // from the intent are kept.
         UserModel userModel = UserManager.getInstance().getUser();
@@ -282,7 +282,7 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
         // onParse runs before onResult. The parsed model is carried between the two in the
         // listener's own field, and code is the status set by the listener base class. A failed
         // request only reaches super.onError, and the form stays empty.
-        requestManager.execute(authInfoRequest, new JsonResponseListener() {
+        requestManager.execute(authInfoRequest, new JsonResponseCallback() {
 
             AuthInfoModel authInfo;
 
@@ -330,7 +330,7 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
         } else if (TextUtils.isEmpty(avatarUrl)) {
             ToastHelper.getInstance().setText("请上传个人头像").show();
         } else {
-            BaseRequest emploRequest = null;
+            RequestParams emploRequest = null;
             // Type 2 sends an employee application and type 4 a manager application. Both send the
             // same four parameters.
             if (type == 2) {
@@ -342,7 +342,7 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
             emploRequest.addParam("name", _name);
             emploRequest.addParam("email", _email);
             emploRequest.addParam("companyId", companyId);
-            requestManager.execute(emploRequest, new JsonResponseListener() {
+            requestManager.execute(emploRequest, new JsonResponseCallback() {
                 @Override
                 public void onParse(JSONObject jsonObject, boolean isCache) throws Exception {
                     super.onParse(jsonObject, isCache);
@@ -560,8 +560,8 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
     }
 
     public void uploadImage(File file, String key, final ImageView target) {
-        ImageUploader imageUploader = new ImageUploader(1);
-        imageUploader.upload(file, key, new ImageUploader.UploadCallback() {
+        FileUploader imageUploader = new FileUploader(1);
+        imageUploader.upload(file, key, new FileUploader.SingleUploadListener() {
             @Override
             public void onProgress(String fileName, int percent) {
                 super.onProgress(fileName, percent);
@@ -578,7 +578,7 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
                             // Only a successful upload replaces avatarUrl. On failure, the
                             // previous avatar stays in use.
                             avatarUrl = response.optString("url");
-                            ImageLoader.load(photoImage, avatarUrl);
+                            ImageLoader2.load(photoImage, avatarUrl);
                         }
                         ToastHelper.getInstance().setText("图片上传成功").show();
                         dismissLoadingDialog();

@@ -27,10 +27,10 @@ import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.ToastHelper;
-import com.torrerel.zcqapp.base.image.ImageLoader;
-import com.torrerel.zcqapp.base.net.ImageUploader;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.commonbase.util.ToastHelper;
+import com.torrerel.zcqapp.base.image.ImageLoader2;
+import com.torrerel.zcqapp.base.net.FileUploader;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.chitchat.ui.SelectImageActivity;
@@ -381,7 +381,7 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
         // The JSON callback builds detailModel, and the String callback fills the form from it.
         // The form is filled only when the status is 200 and detailModel has been set. An error
         // leaves the form as it was, apart from any preset company name.
-        requestManager.sendRequest(request, new JsonResponseListener(){
+        requestManager.sendRequest(request, new JsonResponseCallback(){
 
             @Override
             public void onSuccess(JSONObject jsonObject, boolean isCached)throws Exception {
@@ -439,17 +439,17 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
             String zizhiImage=model.getLaborPic();
             if (!TextUtils.isEmpty(identityFrontPath)) {
                 identityFrontUrl = identityFrontPath;
-                ImageLoader.load(identityFrontImage,identityFrontPath);
+                ImageLoader2.load(identityFrontImage,identityFrontPath);
                 toggleLayoutVisibility(identityFrontImage, fontImageLayout,identityFrontUrl);
             }
             if (!TextUtils.isEmpty(identityBackPath)) {
                 identityBackUrl = identityBackPath;
-                ImageLoader.load(identityBackImage,identityBackPath);
+                ImageLoader2.load(identityBackImage,identityBackPath);
                 toggleLayoutVisibility(identityBackImage, backImageLayout,identityBackUrl);
             }
             if (!TextUtils.isEmpty(licipeImage)) {
                 businessLicenseUrl=licipeImage;
-                ImageLoader.load(businessLicenseImage,licipeImage);
+                ImageLoader2.load(businessLicenseImage,licipeImage);
                 toggleLayoutVisibility(businessLicenseImage, yinPhotoLayout,businessLicenseUrl);
             }
             // Flipping the flag relies on it still being false from its initializer, so a loaded
@@ -460,7 +460,7 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
                 businessChecked = !businessChecked;
                 businessCheck.setImageResource(businessChecked ? R.drawable.icon_compay_selecte_image : R.drawable.icon_compay_nomal_image);
                 laborImage.setVisibility(businessChecked ? View.VISIBLE : View.GONE);
-                ImageLoader.load(laborImage,laborUrl);
+                ImageLoader2.load(laborImage,laborUrl);
                 toggleLayoutVisibility(laborImage, zizhiLayout,laborUrl);
             }
             String haiwai=model.getSeafarerPic();
@@ -469,7 +469,7 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
                 seaAboardChecked = !seaAboardChecked;
                 seaAboardCheck.setImageResource(seaAboardChecked ? R.drawable.icon_compay_selecte_image : R.drawable.icon_compay_nomal_image);
                 seaAboardAction.setVisibility(seaAboardChecked ? View.VISIBLE : View.GONE);
-                ImageLoader.load(seaAboardAction,seaAboardUrl);
+                ImageLoader2.load(seaAboardAction,seaAboardUrl);
                 toggleLayoutVisibility(seaAboardAction, seaAboardLayout,seaAboardUrl);
             }
             String chengbao=model.getContractedPic();
@@ -478,7 +478,7 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
                 chengbaoChecked = !chengbaoChecked;
                 chengbaoCheck.setImageResource(chengbaoChecked ? R.drawable.icon_compay_selecte_image : R.drawable.icon_compay_nomal_image);
                 chengbaoAction.setVisibility(chengbaoChecked ? View.VISIBLE : View.GONE);
-                ImageLoader.load(chengbaoAction,chengbaoUrl);
+                ImageLoader2.load(chengbaoAction,chengbaoUrl);
                 toggleLayoutVisibility(chengbaoAction, chengbaoLayout,chengbaoUrl);
             }
             refreshSubmitButton();
@@ -978,8 +978,8 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
     }
 
     public void uploadImage(File file, String key, final ImageView imageView) {
-        ImageUploader imageUploader = new ImageUploader(1);
-        imageUploader.upload(file, key, new ImageUploader.UploadCallback() {
+        FileUploader imageUploader = new FileUploader(1);
+        imageUploader.upload(file, key, new FileUploader.SingleUploadListener() {
 
             @Override
             public void onProgress(String key, int percent) {
@@ -998,30 +998,30 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
                 if (response != null && imageView != null) {
                     if (imageView == identityFrontImage) {
                         identityFrontUrl = response.optString("url");
-                        ImageLoader.load(identityFrontImage,identityFrontUrl);
+                        ImageLoader2.load(identityFrontImage,identityFrontUrl);
                         refreshSubmitButton();
                         toggleLayoutVisibility(identityFrontImage, fontImageLayout,identityFrontUrl);
                     } else if (imageView == identityBackImage) {
                         identityBackUrl = response.optString("url");
-                        ImageLoader.load(identityBackImage,identityBackUrl);
+                        ImageLoader2.load(identityBackImage,identityBackUrl);
                         refreshSubmitButton();
                         toggleLayoutVisibility(identityBackImage, backImageLayout,identityBackUrl);
                     } else if (imageView == businessLicenseImage) {
                         businessLicenseUrl = response.optString("url");
-                        ImageLoader.load(businessLicenseImage,businessLicenseUrl);
+                        ImageLoader2.load(businessLicenseImage,businessLicenseUrl);
                         refreshSubmitButton();
                         toggleLayoutVisibility(businessLicenseImage, yinPhotoLayout,businessLicenseUrl);
                     } else if (imageView == laborImage) {
                         laborUrl = response.optString("url");
-                        ImageLoader.load(laborImage,laborUrl);
+                        ImageLoader2.load(laborImage,laborUrl);
                         toggleLayoutVisibility(laborImage, zizhiLayout,laborUrl);
                     } else if (imageView == seaAboardAction) {
                         seaAboardUrl = response.optString("url");
-                        ImageLoader.load(seaAboardAction,seaAboardUrl);
+                        ImageLoader2.load(seaAboardAction,seaAboardUrl);
                         toggleLayoutVisibility(seaAboardAction, seaAboardLayout,seaAboardUrl);
                     } else if (imageView == chengbaoAction) {
                         chengbaoUrl = response.optString("url");
-                        ImageLoader.load(chengbaoAction,chengbaoUrl);
+                        ImageLoader2.load(chengbaoAction,chengbaoUrl);
                         toggleLayoutVisibility(chengbaoAction, chengbaoLayout,chengbaoUrl);
                     }
                     ToastHelper.getInstance().setText("图片上传成功").show();

@@ -14,15 +14,15 @@ import com.torrerel.zcqapp.applyjob.request.ApplyOpenMoneyRequest;
 import com.torrerel.zcqapp.applyjob.model.ApplyOpenMoneyModel;
 import com.torrerel.zcqapp.applyjob.ui.ApplyGuaranteeInfoActivity;
 import com.torrerel.zcqapp.base.ApiUrls;
-import com.torrerel.zcqapp.base.SharedPrefs;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.zcqapp.base.AppPreferences;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
-import com.torrerel.zcqapp.base.widget.refreshlayout.adapter.ItemCallback;
+import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardAdapter.ItemMatchCallback;
 import com.torrerel.zcqapp.communal.request.ApplyParams;
 import com.torrerel.zcqapp.communal.model.ApplyResultModel;
 import com.torrerel.zcqapp.communal.ui.EmployActivity;
@@ -39,7 +39,7 @@ import com.torrerel.zcqapp.users.event.RefreshListEvent;
 import com.torrerel.zcqapp.users.widget.ResumeActionListener;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.utils.GsonUtils;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.commonbase.util.EventTracker;
 
 import java.util.ArrayList;
 
@@ -122,7 +122,7 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
         // The team request is only sent when no earlier response has stored the flag and the user
         // type is 1. Once it is stored as true, nothing here resets it, so later visits skip the
         // request.
-        teamClientFlag = SharedPrefs.getInstance().getBoolean("KEY_TEAM_CLINET", false);
+        teamClientFlag = AppPreferences.getInstance().getBoolean("KEY_TEAM_CLINET", false);
         if (!teamClientFlag && UserManager.getInstance().getUserType() == 1) {
             loadTeamMessage();
         }
@@ -158,7 +158,7 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
         showLoading("数据请求中，请稍后...");
         String finalUrl = String.format(ApiUrls.HELP_RESUME_LIST, requestCursor);
         ResumeListRequest request = new ResumeListRequest(finalUrl);
-        net.send(request, new JsonResponseListener() {
+        net.send(request, new JsonResponseCallback() {
             ArrayList<ResumeModel> records;
             @Override
             public void onParse(JSONObject response, boolean isCache) throws Exception {
@@ -244,7 +244,7 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
         }
         if (view == helpApplyTitle  || view == postHelpLayout) {
             // 点击添加新工友
-            TrackUtils.track("工友简历列表页","点击添加新工友", 101020, null);
+            EventTracker.track("工友简历列表页","点击添加新工友", 101020, null);
             Intent intent = new Intent(this, PersonageResumeActivity.class);
             intent.putExtra("RESUMEID_TYPE", 1);
             intent.putExtra("ONESELF", 0);
@@ -270,7 +270,7 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onApply(ResumeModel model) {
         // Analytics event carrying the job id and the resume being applied with.
-        TrackUtils.track("我的工友页面", "帮他报名", 102002, TrackUtils.buildParams("jobId",jobId,"resumeId",model.getId()));
+        EventTracker.track("我的工友页面", "帮他报名", 102002, EventTracker.buildParams("jobId",jobId,"resumeId",model.getId()));
         applyForJob(model.getId());
     }
 
@@ -287,7 +287,7 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
         intent.putExtra("RESUME_TYPE", type);
         startActivity(intent);
 
-        TrackUtils.track("我的工友页面", "点击简历", 101001, TrackUtils.buildParam("resumeId", model.getId()));
+        EventTracker.track("我的工友页面", "点击简历", 101001, EventTracker.buildParam("resumeId", model.getId()));
     }
 
     @Override
@@ -307,7 +307,7 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
 
         params.put("resumeId", resumeId);
         params.put("guwenId", guwenId);
-        net.send(params, new JsonResponseListener() {
+        net.send(params, new JsonResponseCallback() {
             ApplyResultModel result;
 
             @Override
@@ -339,7 +339,7 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
                             startActivity(intent);
                         } else {
                             ToastHelper.getInstance().setText("应聘数据出错").show();
-                            TrackUtils.track("我的工友页面", "应聘失败", 102018, TrackUtils.buildParam("jobId", jobId));
+                            EventTracker.track("我的工友页面", "应聘失败", 102018, EventTracker.buildParam("jobId", jobId));
                         }
                         // Posted whenever an apply id came back with 200, including the
                         // error-toast branch above.
@@ -375,7 +375,7 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
     private void loadOpenMoneyOrder(final String applyId, final boolean onlineFlag, final int applyStatus) {
         String url = String.format(ApiUrls.APPLY_OPEN_MONEY, applyId);
         ApplyOpenMoneyRequest request = new ApplyOpenMoneyRequest(url);
-        net.send(request, new JsonResponseListener() {
+        net.send(request, new JsonResponseCallback() {
             ApplyOpenMoneyModel openMoney;
 
             @Override
@@ -440,14 +440,14 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
         // Start and end must report the same page name. getPageName depends only on applyType,
         // which is set once in initData.
         TCAgent.onPageStart(ZcqApplication.getAppContext(), getPageName());
-        TrackUtils.track("添加新工友", "工友列表加载", 101021, null);
+        EventTracker.track("添加新工友", "工友列表加载", 101021, null);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         TCAgent.onPageEnd(ZcqApplication.getAppContext(), getPageName());
-        TrackUtils.track("添加新工友", "工友列表切出", 101022, null);
+        EventTracker.track("添加新工友", "工友列表切出", 101022, null);
     }
 
     /**
@@ -487,7 +487,7 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
         // Only reacts to changes from another user with a non-empty user id. Changes by the
         // current user are ignored here.
         if (!TextUtils.isEmpty(event.userId) && !UserManager.getInstance().getUserId().equals(event.userId)) {
-            resumeAdapter.forEachMatch(new ItemCallback<ResumeModel>() {
+            resumeAdapter.forEachMatch(new ItemMatchCallback<ResumeModel>() {
                 @Override
                 public boolean isMatch(int position, ResumeModel data) {
                     // Rows are matched by resume id. Rows with a null model or empty id never
@@ -513,7 +513,7 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
      */
     private void loadTeamMessage() {
         TeamMessageRequest request = new TeamMessageRequest();
-        net.send(request, new JsonResponseListener() {
+        net.send(request, new JsonResponseCallback() {
             TeamMessageModel teamMessage;
 
             @Override
@@ -532,7 +532,7 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
                 super.onResponse(response, isCache);
                 if (statusCode == 200) {
                     if (teamMessage != null && teamMessage.getTeamId() > 0) {
-                        SharedPrefs.getInstance().putBoolean("KEY_TEAM_CLINET", true);
+                        AppPreferences.getInstance().putBoolean("KEY_TEAM_CLINET", true);
                     }
                 } else {
                     ToastHelper.getInstance().setText(errorMessageId).show();

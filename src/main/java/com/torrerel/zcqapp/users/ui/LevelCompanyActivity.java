@@ -12,7 +12,7 @@ import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.users.request.CompanyLevelRequest;
@@ -90,7 +90,7 @@ public class LevelCompanyActivity extends BaseActivity {
      */
     private void loadLevel() {
         CompanyLevelRequest request = new CompanyLevelRequest();
-        net.send(request, new JsonResponseListener() {
+        net.send(request, new JsonResponseCallback() {
             CompanyRightLevelModel levelModel;
 
             @Override

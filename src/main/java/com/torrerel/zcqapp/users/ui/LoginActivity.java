@@ -31,10 +31,10 @@ import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ApiUrls;
 import com.torrerel.zcqapp.base.BackgroundTask;
-import com.torrerel.zcqapp.base.SharedPrefs;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.zcqapp.base.AppPreferences;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.net.RequestContext;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.main.MainActivity;
@@ -43,7 +43,7 @@ import com.torrerel.zcqapp.users.UserManager;
 import com.torrerel.zcqapp.users.event.PhoneUpdateEvent;
 import com.torrerel.zcqapp.users.model.AccountHelper;
 import com.torrerel.zcqapp.users.model.UserModel;
-import com.torrerel.zcqapp.users.request.FormRequest;
+import com.torrerel.zcqapp.base.net.RequestParams;
 import com.torrerel.zcqapp.users.request.LoginRequest;
 import com.torrerel.zcqapp.users.request.PhoneExistsRequest;
 import com.torrerel.zcqapp.users.request.UserInfoRequest;
@@ -52,8 +52,8 @@ import com.torrerel.zcqapp.users.widget.SensorManagerHelper;
 import com.torrerel.zcqapp.users.widget.ServiceUrlPopuwindow;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.utils.DensityUtils;
-import com.torrerel.zcqapp.utils.PermissionHelper;
-import com.torrerel.zcqapp.utils.StatusBarUtil;
+import com.torrerel.zcqapp.utils.PhoneCallHelper;
+import com.torrerel.zcqapp.paylibrary.utils.StatusBarUtil;
 import com.torrerel.zcqapp.webview.WebViewActivity;
 import com.torrerel.zcqapp.wxapi.WxLoginHelper;
 
@@ -233,7 +233,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
         loginPending = false;
         setupShakeListener();
 
-        PermissionHelper.getInstance().requestPermissions(this);
+        PhoneCallHelper.getInstance().requestPermissions(this);
     }
 
     private void loadSavedAccount() {
@@ -250,8 +250,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
         // A saved account pre-fills the form. An account containing "@" hides the area-code label.
         // Otherwise the label shows the saved code with a "+", e.g. "852" becomes "+852".
         if (AccountHelper.hasSavedAccount()) {
-            savedPhone = SharedPrefs.getInstance().getString("KEY_PHONE", "");
-            savedAreaCode = SharedPrefs.getInstance().getString("KEY_CODE", "");
+            savedPhone = AppPreferences.getInstance().getString("KEY_PHONE", "");
+            savedAreaCode = AppPreferences.getInstance().getString("KEY_CODE", "");
 
             if (isEmailAddress(savedPhone)) {
                 phoneText.setVisibility(View.GONE);
@@ -528,7 +528,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 request.a("anonymousId", SensorsDataAPI.sharedInstance().getAnonymousId());
 
                 showLoading("登录中,请稍后...");
-                requestManager.addRequest(request, new JsonResponseListener(false) {
+                requestManager.addRequest(request, new JsonResponseCallback(false) {
                     @Override
                     public void onJsonResponse(JSONObject data, boolean fromCache) throws Exception {
                         super.onJsonResponse(data, fromCache);
@@ -634,7 +634,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     public void completeLogin(final String username) {
         showLoading("登录中,请稍后...");
         final UserInfoRequest loginRequest = new UserInfoRequest(ApiUrls.userInfoUrl);
-        requestManager.addRequest(loginRequest, new JsonResponseListener(false) {
+        requestManager.addRequest(loginRequest, new JsonResponseCallback(false) {
             boolean isSaved;
             UserModel model;
 
@@ -649,10 +649,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                     UserManager.getInstance().saveUserInfo(data.optJSONObject("data"));
                     // Stored without the "+". loadSavedAccount adds it back through
                     // withPlusPrefix.
-                    SharedPrefs.getInstance().putString("KEY_CODE", getAreaCode());
-                    SharedPrefs.getInstance().putString("KEY_PHONE", username);
-                    SharedPrefs.getInstance().putString("KEY_AVATAR", model.avatar);
-                    isSaved = SharedPrefs.getInstance().getBoolean(UserManager.getInstance().getUserId(), false);
+                    AppPreferences.getInstance().putString("KEY_CODE", getAreaCode());
+                    AppPreferences.getInstance().putString("KEY_PHONE", username);
+                    AppPreferences.getInstance().putString("KEY_AVATAR", model.avatar);
+                    isSaved = AppPreferences.getInstance().getBoolean(UserManager.getInstance().getUserId(), false);
                 }
             }
 
@@ -703,13 +703,13 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
         } else {
             showLoading("");
             final String url = String.format(apiPattern, phoneOrEmail);
-            final FormRequest request = new FormRequest(url);
+            final RequestParams request = new RequestParams(url);
             // Email accounts never send areaCode.
             if (!isEmailLogin) {
                 request.a("areaCode", getAreaCode());
             }
             PhoneExistsRequest requestPhone = new PhoneExistsRequest(ApiUrls.phoneExistsUrl);
-            requestManager.addRequest(requestPhone, new JsonResponseListener(false) {
+            requestManager.addRequest(requestPhone, new JsonResponseCallback(false) {
                 boolean hasExist = false;
 
                 @Override
@@ -778,12 +778,12 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
         String picVeriCode = pictureCodePopup.getInputCode();
         if (!TextUtils.isEmpty(picVeriCode)) {
             String url = String.format(ApiUrls.sendVerifyCodeUrl, phoneOrEmail);
-            final FormRequest pictureCodeRequest = new FormRequest(url);
+            final RequestParams pictureCodeRequest = new RequestParams(url);
             if (!isEmailLogin) {
                 pictureCodeRequest.a("areaCode", getAreaCode());
             }
             pictureCodeRequest.a("picVericode", picVeriCode);
-            requestManager.addRequest(pictureCodeRequest, new JsonResponseListener(false) {
+            requestManager.addRequest(pictureCodeRequest, new JsonResponseCallback(false) {
                 @Override
                 public void onJsonResponse(JSONObject data, boolean fromCache) throws Exception {
                     super.onJsonResponse(data, fromCache);
@@ -816,8 +816,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
         }
     }
 
-    public void sendCodeRequest(final FormRequest codeRequest, boolean useVoice) {
-        requestManager.addRequest(codeRequest, new JsonResponseListener(false) {
+    public void sendCodeRequest(final RequestParams codeRequest, boolean useVoice) {
+        requestManager.addRequest(codeRequest, new JsonResponseCallback(false) {
             @Override
             public void onJsonResponse(JSONObject data, boolean fromCache) throws Exception {
                 super.onJsonResponse(data, fromCache);

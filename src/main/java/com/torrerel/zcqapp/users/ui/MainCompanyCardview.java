@@ -24,7 +24,7 @@ import com.torrerel.commonbase.util.ScreenUtil;
 import com.torrerel.commonbase.util.StatisticsUtil;
 import com.torrerel.commonbase.util.ViewUtil;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.image.ImageLoader;
+import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.widget.BaseViewPager;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.communal.ui.AllStateActivity;
@@ -41,7 +41,7 @@ import com.torrerel.zcqapp.postmanage.model.TagModel;
 import com.torrerel.zcqapp.postmanage.widget.HeaderCardListener;
 import com.torrerel.zcqapp.users.model.AdvertisementModel;
 import com.torrerel.zcqapp.users.model.CompanyHeadModel;
-import com.torrerel.zcqapp.utils.ClickUtil;
+import com.torrerel.commonbase.util.ClickUtil;
 import com.torrerel.zcqapp.utils.DensityUtil;
 import com.torrerel.zcqapp.utils.StringUtil;
 import com.torrerel.zcqapp.webview.WebViewActivity;
@@ -516,7 +516,7 @@ public class MainCompanyCardview extends BaseCardView implements View.OnClickLis
             imageView.setBackgroundColor(MainCompanyCardview.this.getResources().getColor(R.color.master_white_color));
             // The modulo maps the endless page range onto the banner list.
             final BannerModel banner = banners.get(position % banners.size());
-            ImageLoader.load(imageView, banner.iconUrl);
+            ImageLoader2.load(imageView, banner.iconUrl);
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

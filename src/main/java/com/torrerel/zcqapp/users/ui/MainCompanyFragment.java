@@ -42,7 +42,7 @@ import com.torrerel.zcqapp.postmanage.widget.SearchHeaderTitleBar;
 import com.torrerel.zcqapp.users.request.AdvertisementRequest;
 import com.torrerel.zcqapp.users.model.AdvertisementModel;
 import com.torrerel.zcqapp.users.model.CompanyHeadModel;
-import com.torrerel.zcqapp.utils.ClickUtil;
+import com.torrerel.commonbase.util.ClickUtil;
 
 import java.util.ArrayList;
 

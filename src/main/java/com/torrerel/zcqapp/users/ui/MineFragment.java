@@ -27,12 +27,12 @@ import com.torrerel.zcqapp.applyjob.ui.ReceiveBApplyActivity;
 import com.torrerel.zcqapp.applyjob.ui.ReceiveCApplyActivity;
 import com.torrerel.zcqapp.applyjob.widget.ApplyFriendCache;
 import com.torrerel.zcqapp.base.ApiUrls;
-import com.torrerel.zcqapp.base.SharedPrefs;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.zcqapp.base.AppPreferences;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.image.ImageLoader;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
-import com.torrerel.zcqapp.base.popupWindow.ConfirmPopup;
+import com.torrerel.zcqapp.base.image.ImageLoader2;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
+import com.torrerel.zcqapp.base.popupWindow.ConfirmPopupWindow;
 import com.torrerel.zcqapp.base.ui.BaseFragment;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.base.widget.CircleImageView;
@@ -67,9 +67,9 @@ import com.torrerel.zcqapp.users.model.ServiewProductModel;
 import com.torrerel.zcqapp.users.model.UserModel;
 import com.torrerel.zcqapp.users.uploadFile.AgeCalculator;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.utils.PermissionHelper;
-import com.torrerel.zcqapp.utils.StringUtils2;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.zcqapp.utils.PhoneCallHelper;
+import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.commonbase.util.EventTracker;
 import com.torrerel.zcqapp.webview.RedWebActivity;
 import com.torrerel.zcqapp.webview.WebViewActivity;
 
@@ -164,7 +164,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
 
     private TextView allPeopleText; //全民经纪人标题
     private TextView allPeopleContent; //全民经纪人提示文案
-    private ConfirmPopup popupDialog;
+    private ConfirmPopupWindow popupDialog;
 
     private LinearLayout authLinear; //认证
     private TextView authNameText; //认证
@@ -344,7 +344,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
         // declared further down the class.
         yixiangNewText = findView(com.torrerel.zcqapp.R.id.yixiang_new);
 
-        popupDialog = new ConfirmPopup(getBaseActivity());
+        popupDialog = new ConfirmPopupWindow(getBaseActivity());
 
         companyLevelRelative = findView(com.torrerel.zcqapp.R.id.company_level_relative_view);
         companyLevelRelative.setOnClickListener(this);
@@ -438,7 +438,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
     public void loadMasterResume() {
         String url = String.format(ApiUrls.RESUME_DETAIL_FORMAT, "master");
         MasterResumeRequest request = new MasterResumeRequest(url);
-        getBaseActivity().netClient.request(request, new JsonResponseListener() {
+        getBaseActivity().netClient.request(request, new JsonResponseCallback() {
 
             FriendModel model;
 
@@ -470,7 +470,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
 
     private void bindMasterResume(FriendModel model) {
         if (model != null) {
-            ImageLoader.load(photoCImage, model.avatar, R.drawable.icon_photo_image_fail);
+            ImageLoader2.load(photoCImage, model.avatar, R.drawable.icon_photo_image_fail);
             cUserName.setText(StringUtils2.ellipsize(9, model.name));
             // Worked example: age 28, sex text "X", city "Y" gives "28岁 | X | Y". When the city is
             // empty, resuem stays "", so the text ends after the sex text followed by a trailing
@@ -514,7 +514,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
     //加载顾问列表
     private void loadCustomerList() {
         CustomerListRequest customerListRequest = new CustomerListRequest(ApiUrls.CUSTOMER_LIST_URL);
-        getNetClient().request(customerListRequest, new JsonResponseListener() {
+        getNetClient().request(customerListRequest, new JsonResponseCallback() {
 
 
             @Override
@@ -571,7 +571,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
         if (UserManager.getInstance().getUserType() == 1) {
             if (UserManager.getInstance().getUserRole().equals("offline_agent_consultant")) {
                 CompanyLevelRequest request = new CompanyLevelRequest();
-                getNetClient().request(request, new JsonResponseListener() {
+                getNetClient().request(request, new JsonResponseCallback() {
 
                     CompanyRightLevelModel model;
 
@@ -715,7 +715,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
         }
 
         //刷新头像
-        ImageLoader.load(photoImage, user.avatar, R.drawable.icon_photo_image_fail);
+        ImageLoader2.load(photoImage, user.avatar, R.drawable.icon_photo_image_fail);
 
         String userName = "远航用户";
         if (!TextUtils.isEmpty(user.companyName)) {
@@ -784,7 +784,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
      */
     private void refreshAllPersonRed() {
         // A stored true means the dot was already dismissed, so it stays hidden.
-        redAllPersonShown = SharedPrefs.getInstance().getBoolean("KEY_RED_ALL_PERSON", false);
+        redAllPersonShown = AppPreferences.getInstance().getBoolean("KEY_RED_ALL_PERSON", false);
         allPersonRedIcon.setVisibility(redAllPersonShown ? View.GONE : View.VISIBLE);
     }
 
@@ -796,7 +796,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
         // gets a new value.
         String timestamp = String.valueOf(new Date().getTime());
         StatsRequest statsRequest = new StatsRequest(timestamp);
-        getNetClient().request(statsRequest, new JsonResponseListener() {
+        getNetClient().request(statsRequest, new JsonResponseCallback() {
 
             ResumeStatsModel stats;
 
@@ -868,7 +868,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
                 intent.putExtra("h5_TITLE",serviceProducts.get(0).getTitle());
                 intent.putExtra("H5_CONTENT",serviceProducts.get(0).getTitle());
                 startActivity(intent);
-                TrackUtils.trackClick("md_c_one",serviceProducts.get(0).getTitle());
+                EventTracker.trackClick("md_c_one",serviceProducts.get(0).getTitle());
             } else {
                 intent.setClass(getBaseActivity(), WebViewActivity.class);
                 intent.putExtra("h5_url", ApiUrls.SAFE_PLAN_URL);
@@ -876,7 +876,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
                 intent.putExtra("h5_TITLE", getResources().getString(R.string.master_user_safe));
                 intent.putExtra("H5_CONTENT",getBaseActivity().getResources().getString(R.string.master_user_safe_content));
                 startActivity(intent);
-                TrackUtils.trackClick("cgjh_wd","出国保障计划");
+                EventTracker.trackClick("cgjh_wd","出国保障计划");
             }
         } else if (view == leftLayout) {
             intent.setClass(getBaseActivity(), WebViewActivity.class);
@@ -887,7 +887,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
             intent.putExtra("h5_TITLE",serviceProducts.get(0).getTitle());
             intent.putExtra("H5_CONTENT",serviceProducts.get(0).getTitle());
             startActivity(intent);
-            TrackUtils.trackClick("md_left", serviceProducts.get(0).getTitle());
+            EventTracker.trackClick("md_left", serviceProducts.get(0).getTitle());
         } else if (view == centerLayout) {
             intent.setClass(getBaseActivity(), WebViewActivity.class);
             // Index 1, under the same three-product rule as the left item.
@@ -896,7 +896,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
             intent.putExtra("h5_TITLE",serviceProducts.get(1).getTitle());
             intent.putExtra("H5_CONTENT",serviceProducts.get(1).getTitle());
             startActivity(intent);
-            TrackUtils.trackClick("md_center",serviceProducts.get(1).getTitle());
+            EventTracker.trackClick("md_center",serviceProducts.get(1).getTitle());
         } else if (view == rightLayout) {
             intent.setClass(getBaseActivity(), WebViewActivity.class);
             // Index 2, under the same three-product rule as the left item.
@@ -905,7 +905,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
             intent.putExtra("h5_TITLE",serviceProducts.get(2).getTitle());
             intent.putExtra("H5_CONTENT",serviceProducts.get(2).getTitle());
             startActivity(intent);
-            TrackUtils.trackClick("md_right",serviceProducts.get(2).getTitle());
+            EventTracker.trackClick("md_right",serviceProducts.get(2).getTitle());
         } else if (view == mineApplyText) { //应聘申请c端
             intent.setClass(getBaseActivity(), ReceiveCApplyActivity.class);
             intent.putExtra("TYPE",7);
@@ -921,7 +921,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
             // Dismisses the red dot permanently through the preference, then re-reads it so the
             // dot hides at once. The click is tracked even when there is no entry to open.
             if (!redAllPersonShown) {
-                SharedPrefs.getInstance().putBoolean("KEY_RED_ALL_PERSON", true);
+                AppPreferences.getInstance().putBoolean("KEY_RED_ALL_PERSON", true);
                 refreshAllPersonRed(); //刷新红点
             }
             if (customerList != null && customerList.size() != 0) {
@@ -929,17 +929,17 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
                 intent.putExtra("type", customerList.get(0).getUrl());
                 startActivity(intent);
             }
-        TrackUtils.trackClick("qm_wd","全民经纪人");
+        EventTracker.trackClick("qm_wd","全民经纪人");
         } else if (view == postJobText || view == postJobLayout )  //发布的工作
         {
-            TrackUtils.trackEventWithExtra("我的页面","我发布职位列表点击",100025,null);
+            EventTracker.trackEventWithExtra("我的页面","我发布职位列表点击",100025,null);
             intent.setClass(getBaseActivity(), PostJobListActivity.class);
             startActivity(intent);
         } else if (view == receiveLayout || view == receiveJobText) { //收到的应征申请
             intent.setClass(getBaseActivity(), ReceiveBApplyActivity.class);
             intent.putExtra("TYPE",6);
             startActivity(intent);
-            TrackUtils.trackEvent("我的页面","我收到的应聘申请",102020);
+            EventTracker.trackEvent("我的页面","我收到的应聘申请",102020);
         }  else if (view == clientText || view == clientLayout) { //管理B端客户的
             intent.setClass(getBaseActivity(), HelpApplyActivity.class);
             intent.putExtra("APPLY_TYPE",3);
@@ -948,7 +948,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
             intent.setClass(getBaseActivity(), ReceiveApplyActivity.class);
             intent.putExtra("TYPE", 7);
             startActivity(intent);
-            TrackUtils.trackEvent("我的页面", "我的应聘申请",102055);
+            EventTracker.trackEvent("我的页面", "我的应聘申请",102055);
         } else if (view == successLayout) { //成功申请
             intent.setClass(getBaseActivity(), HomePageWorkerActivity.class);
             intent.putExtra("AUTH_TYPE", true);
@@ -972,7 +972,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
             // Marks "first" as seen, which also clears the new-task dot, then refreshes the
             // intention dot from the preferences.
             if (!firstIntentionShown) {
-                SharedPrefs.getInstance().putBoolean("first", true);
+                AppPreferences.getInstance().putBoolean("first", true);
             }
             refreshIntentionRed();
 
@@ -987,8 +987,8 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
                 intent.setClass(getBaseActivity(), MySubscibeActivity.class);
                 intent.putExtra("type", true);
                 startActivity(intent);
-                TrackUtils.trackClick("interest_wd","我的订阅");
-                TrackUtils.trackEvent("我的订阅", "点击我的订阅", 1050011);
+                EventTracker.trackClick("interest_wd","我的订阅");
+                EventTracker.trackEvent("我的订阅", "点击我的订阅", 1050011);
             } else {
                 intent.setClass(getBaseActivity(), MySubscibeActivity.class);
                 intent.putExtra("type", 2);
@@ -1015,7 +1015,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
             // returns false, the dialog may be reopened from onRequestPermissionsResult.
             if (companySupport != null) {
                 String mobile = companySupport.getMobile();
-                if (PermissionHelper.getInstance().checkCallPermission(getBaseActivity())) {
+                if (PhoneCallHelper.getInstance().checkCallPermission(getBaseActivity())) {
                     showCallDialog(mobile);
                 }
 
@@ -1063,7 +1063,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
             // Shares the "first" key with the intention dot, so opening the new-task entry clears
             // both.
             if (!firstTaskShown) {
-                SharedPrefs.getInstance().putBoolean("first", true); //新手任务只有第一次显示
+                AppPreferences.getInstance().putBoolean("first", true); //新手任务只有第一次显示
             }
             refreshFirstTaskRed();
             if (customerList != null && customerList.size() != 0) {
@@ -1279,7 +1279,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
      */
     public void loadServiceProducts() {
         ServiceProductsRequest request = new ServiceProductsRequest(ApiUrls.SERVICE_PRODUCTS_URL);
-        getNetClient().request(request, new JsonResponseListener() {
+        getNetClient().request(request, new JsonResponseCallback() {
 
             int style;
 
@@ -1370,7 +1370,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
      */
     private void loadCompanySupport() {
         CompanySupportRequest request = new CompanySupportRequest();
-        getNetClient().request(request, new JsonResponseListener() {
+        getNetClient().request(request, new JsonResponseCallback() {
             @Override
             public void onResponse(JSONObject jsonObject, boolean isReloading) throws Exception {
                 super.onResponse(jsonObject, isReloading);
@@ -1418,11 +1418,11 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
      * 刷新收藏和意向小红点
      */
     private void refreshIntentionRed() {
-        jobSettingEnabled = SharedPrefs.getInstance().getBoolean("KEY_MINE_JOB_SETTING", false);
+        jobSettingEnabled = AppPreferences.getInstance().getBoolean("KEY_MINE_JOB_SETTING", false);
 
         // The "first" key is shared with refreshFirstTaskRed, so setting it from either the
         // subscription entry or the new-task entry hides both red dots at once.
-        firstIntentionShown = SharedPrefs.getInstance().getBoolean("first", false);
+        firstIntentionShown = AppPreferences.getInstance().getBoolean("first", false);
 
         // Once an intention has been submitted, the dot stays hidden whatever the "first" flag
         // says.
@@ -1439,7 +1439,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
     private void refreshFirstTaskRed() {
         // This reads the same "first" key as refreshIntentionRed, so the new-task dot and the
         // intention dot always clear together.
-        firstTaskShown = SharedPrefs.getInstance().getBoolean("first", false);
+        firstTaskShown = AppPreferences.getInstance().getBoolean("first", false);
 
         cTaskRelative.setVisibility(firstTaskShown ? View.GONE : View.VISIBLE);
     }
@@ -1460,8 +1460,8 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
                 if (user != null) {
                     //更新头像
                     user.avatar = avatar;
-                    SharedPrefs.getInstance().putString("KEY_AVATAR", avatar);
-                    ImageLoader.load(photoImage, avatar, R.drawable.icon_photo_image_fail);
+                    AppPreferences.getInstance().putString("KEY_AVATAR", avatar);
+                    ImageLoader2.load(photoImage, avatar, R.drawable.icon_photo_image_fail);
                     RealmHelap mRealmHelp = RealmHelap.getmInstance();
                     String userId = UserManager.getInstance().getUserId();
                     // The chat record is only updated when one already exists for this user id.
@@ -1591,7 +1591,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
                     showCallDialog(companySupport.getMobile());
                 }
             } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) { //申请失败
-                PermissionHelper.getInstance().checkCallPermission(getBaseActivity());
+                PhoneCallHelper.getInstance().checkCallPermission(getBaseActivity());
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -13,11 +13,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
-import com.torrerel.zcqapp.base.popupWindow.ConfirmPopup;
-import com.torrerel.zcqapp.base.popupWindow.ImagePickerPopup;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
+import com.torrerel.zcqapp.base.popupWindow.ConfirmPopupWindow;
+import com.torrerel.zcqapp.base.popupWindow.CallPopupWindow;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseWhiteTitleBar;
 import com.torrerel.zcqapp.users.UserManager;
@@ -27,7 +27,7 @@ import com.torrerel.zcqapp.users.request.BalanceRequest;
 import com.torrerel.zcqapp.users.request.DepositRequest;
 import com.torrerel.zcqapp.users.request.PayOrderRequest;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.utils.PermissionHelper;
+import com.torrerel.zcqapp.utils.PhoneCallHelper;
 import com.torrerel.zcqapp.wxapi.WxLoginHelper;
 
 import java.util.Map;
@@ -53,8 +53,8 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
 
     private double balance;
     private String guarantee;
-    private ConfirmPopup menuPopup;
-    private ImagePickerPopup withdrawTypePopup;
+    private ConfirmPopupWindow menuPopup;
+    private CallPopupWindow withdrawTypePopup;
 
     // When set, the balance is reloaded on the next resume.
     public static boolean reloadOnResume = false;
@@ -86,8 +86,8 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
         bottomLayout.setOnClickListener(this);
         updateBottomVisibility();
 
-        menuPopup = new ConfirmPopup(this);
-        withdrawTypePopup = new ImagePickerPopup(this, "微信提现", "支付宝提现");
+        menuPopup = new ConfirmPopupWindow(this);
+        withdrawTypePopup = new CallPopupWindow(this, "微信提现", "支付宝提现");
         loadBalance();
     }
 
@@ -109,7 +109,7 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
      */
     private void loadBalance() {
         BalanceRequest balanceRequest = new BalanceRequest();
-        netUtil.request(balanceRequest, new JsonResponseListener() {
+        netUtil.request(balanceRequest, new JsonResponseCallback() {
             @Override
             public void onParse(JSONObject object, boolean cache) throws Exception {
                 super.onParse(object, cache);
@@ -193,8 +193,8 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
                 ToastHelper.getInstance().setText("提现金额不可少于10元").show();
             }
         } else if (v == tellNumView) {
-            if(PermissionHelper.getInstance().checkCallPermission(this)){
-                PermissionHelper.getInstance().callPhone(this, getResources().getString(R.string.master_about_tell_num));
+            if(PhoneCallHelper.getInstance().checkCallPermission(this)){
+                PhoneCallHelper.getInstance().callPhone(this, getResources().getString(R.string.master_about_tell_num));
             }
         } else if (v == cashView) {
             intent.setClass(this, CashDetailActivity.class);
@@ -216,10 +216,10 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
-                PermissionHelper.getInstance().callPhone(this, getResources().getString(R.string.master_about_tell_num));
+                PhoneCallHelper.getInstance().callPhone(this, getResources().getString(R.string.master_about_tell_num));
             }else if(grantResults[0] == PackageManager.PERMISSION_DENIED){
                 // After a denial the permission check runs again, which can ask once more.
-                PermissionHelper.getInstance().checkCallPermission(this);
+                PhoneCallHelper.getInstance().checkCallPermission(this);
             }
         }else{
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -229,7 +229,7 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
 
     private void payWithAlipay() {
         PayOrderRequest payOrderRequest = new PayOrderRequest();
-        netUtil.request(payOrderRequest, new JsonResponseListener() {
+        netUtil.request(payOrderRequest, new JsonResponseCallback() {
             // These fields carry the parsed response from onParse over to onResult.
             String param = "";
             Map<String, String> result;
@@ -274,7 +274,7 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
 
     private void requestDeposit(String result) {
         DepositRequest depositRequest = new DepositRequest(result);
-        netUtil.request(depositRequest, new JsonResponseListener() {
+        netUtil.request(depositRequest, new JsonResponseCallback() {
             DepositInfo depositInfo;
 
             @Override

@@ -17,15 +17,15 @@ import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ApiUrls;
 import com.torrerel.zcqapp.base.BackgroundTask;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.net.RequestContext;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.users.UserManager;
 import com.torrerel.zcqapp.users.request.FormPostRequest;
-import com.torrerel.zcqapp.users.request.FormRequest;
+import com.torrerel.zcqapp.base.net.RequestParams;
 import com.torrerel.zcqapp.users.request.PhoneExistsRequest;
 import com.torrerel.zcqapp.users.event.PasswordModifiedEvent;
 import com.torrerel.zcqapp.users.model.AccountHelper;
@@ -176,13 +176,13 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
         String verifyCode = picturePopup.getInputCode();
         if (!TextUtils.isEmpty(verifyCode)) {
             String url = String.format(ApiUrls.SEND_VERIFY_CODE, phone);
-            FormRequest request = new FormRequest(url);
+            RequestParams request = new RequestParams(url);
             if (!AccountHelper.isEmail(phone)) {
                 request.a("areaCode", getAreaCodeDigits());
             }
             request.a("picVericode", verifyCode);
 
-            requestClient.send(request, new JsonResponseListener(false) {
+            requestClient.send(request, new JsonResponseCallback(false) {
                 @Override
                 public void onParse(JSONObject t, boolean fromCache) throws Exception {
                     super.onParse(t, fromCache);
@@ -228,14 +228,14 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
         String url = String.format(urlFormat, phone);
         // The send request is built before the check, so the no-picture path can post it directly.
         // The popup path sends its own request through requestVerifyCode.
-        final FormRequest verifyRequest = new FormRequest(url);
+        final RequestParams verifyRequest = new RequestParams(url);
         if (!AccountHelper.isEmail(phone)) {
             verifyRequest.a("areaCode", getAreaCodeDigits());
         }
         // Asks the server first whether a picture code is required; a data value of true means it
         // is.
         PhoneExistsRequest request = new PhoneExistsRequest(ApiUrls.CHECK_PICTURE_CODE);
-        requestClient.send(request, new JsonResponseListener(false) {
+        requestClient.send(request, new JsonResponseCallback(false) {
             // Set only when the parse step sees code 200; otherwise it stays false and the code is
             // sent without a picture.
             boolean exists = false;
@@ -303,8 +303,8 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
      * not it succeeded. Only a 200 with noCountdown false starts the countdown. Errors show
      * nothing here.
      */
-    public void postVerifyRequest(FormRequest verifyRequest, final boolean noCountdown) {
-        requestClient.send(verifyRequest, new JsonResponseListener(false) {
+    public void postVerifyRequest(RequestParams verifyRequest, final boolean noCountdown) {
+        requestClient.send(verifyRequest, new JsonResponseCallback(false) {
             @Override
             public void onParse(JSONObject t, boolean fromCache) throws Exception {
                 super.onParse(t, fromCache);
@@ -350,7 +350,7 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
                 request.a("areaCode", areaCodeText);
 
                 showLoading("提交中,请稍后...");
-                requestClient.send(request, new JsonResponseListener() {
+                requestClient.send(request, new JsonResponseCallback() {
                     @Override
                     public void onParse(JSONObject t, boolean fromCache) throws Exception {
                         super.onParse(t, fromCache);

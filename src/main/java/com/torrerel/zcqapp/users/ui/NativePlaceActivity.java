@@ -7,9 +7,9 @@ import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ApiUrls;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
@@ -127,7 +127,7 @@ public class NativePlaceActivity extends BaseActivity implements PlaceSelectList
         showLoading("数据请求中，请稍后...");
 
         PlaceListRequest request = new PlaceListRequest(responseUrl, page);
-        requestClient.send(request, new JsonResponseListener() {
+        requestClient.send(request, new JsonResponseCallback() {
             ArrayList<PlaceItem> items;
             String  chinaCode;
 
@@ -187,7 +187,7 @@ public class NativePlaceActivity extends BaseActivity implements PlaceSelectList
     private void loadPlaces(String responseUrl, final int page) {
         // 请求当前级别的地区列表
         PlaceListRequest request = new PlaceListRequest(responseUrl, page);
-        requestClient.send(request, new JsonResponseListener() {
+        requestClient.send(request, new JsonResponseCallback() {
             // Built only when the parse step sees code 200.
             ArrayList<Object> results;
 

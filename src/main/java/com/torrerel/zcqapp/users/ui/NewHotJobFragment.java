@@ -12,11 +12,11 @@ import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseFragment;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
-import com.torrerel.zcqapp.base.widget.refreshlayout.RefreshAdapter;
+import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardAdapter;
 import com.torrerel.zcqapp.communal.event.EvaluateRefreshEvent;
 import com.torrerel.zcqapp.postmanage.model.PostListModel;
 import com.torrerel.zcqapp.users.request.HotJobRequest;
@@ -128,7 +128,7 @@ public class NewHotJobFragment extends BaseFragment implements View.OnClickListe
             refreshLayout.setRefreshing(false);
         }
         HotJobRequest request = new HotJobRequest(page, keyword);
-       getNetManager().request(request, new JsonResponseListener() {
+       getNetManager().request(request, new JsonResponseCallback() {
            // Filled in onParse, which runs before onResult; both read it only under statusCode
            // 200.
            ArrayList<Object> items;
@@ -180,7 +180,7 @@ public class NewHotJobFragment extends BaseFragment implements View.OnClickListe
      */
     @Subscribe
     public void onRefreshEvaluate(final EvaluateRefreshEvent evaluateReferEvent){
-        adapter.updateItem(new RefreshAdapter.ItemCallback<Object>() {
+        adapter.updateItem(new BaseCardAdapter.ItemMatchCallback<Object>() {
             @Override
             public boolean matches(int position, Object t) {
                 if (evaluateReferEvent.model != null && t != null &&

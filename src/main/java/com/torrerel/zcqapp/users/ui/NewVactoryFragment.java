@@ -10,7 +10,7 @@ import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseFragment;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
@@ -112,7 +112,7 @@ public class NewVactoryFragment extends BaseFragment {
             refreshLayout.setRefreshing(false);
         }
         CaseListRequest request = new CaseListRequest(page,companyId);
-        getNetManager().request(request, new JsonResponseListener() {
+        getNetManager().request(request, new JsonResponseCallback() {
             ArrayList<DynamicModel> items;
             long total;
             @Override

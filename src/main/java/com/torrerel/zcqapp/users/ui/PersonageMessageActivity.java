@@ -22,10 +22,10 @@ import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ApiUrls;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
 import com.torrerel.zcqapp.base.net.ApiRequest;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseListAdapter;
 import com.torrerel.zcqapp.main.MainActivity;
@@ -37,7 +37,7 @@ import com.torrerel.zcqapp.users.model.RecommendedUserModel;
 import com.torrerel.zcqapp.users.uploadFile.AgeCalculator;
 import com.torrerel.zcqapp.users.widget.OnUpdateListener;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.utils.StatusBarUtil;
+import com.torrerel.zcqapp.paylibrary.utils.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -384,7 +384,7 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
      */
     private void loadTags() {
         final TagListRequest tagRequest = new TagListRequest();
-        requestManager.send(tagRequest, new JsonResponseListener(){
+        requestManager.send(tagRequest, new JsonResponseCallback(){
             ArrayList<RecommendedUserModel> tags;
             @Override
             public void onParse(JSONObject j, boolean c) throws Exception {

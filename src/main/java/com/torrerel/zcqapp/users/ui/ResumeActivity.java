@@ -22,12 +22,12 @@ import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ApiUrls;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.image.ImageLoader;
-import com.torrerel.zcqapp.base.net.BaseRequest;
+import com.torrerel.zcqapp.base.image.ImageLoader2;
+import com.torrerel.zcqapp.base.net.RequestParams;
 import com.torrerel.zcqapp.base.net.HttpRequest;
 import com.torrerel.zcqapp.base.net.NetCallback;
 import com.torrerel.zcqapp.base.popupWindow.LoadingPopup;
-import com.torrerel.zcqapp.base.popupWindow.PopupDialog;
+import com.torrerel.zcqapp.base.popupWindow.HintPopupWindow;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseWhiteTitleBar;
 import com.torrerel.zcqapp.base.widget.CircleImageView;
@@ -342,7 +342,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void loadResume() {
-        BaseRequest baseRequest;
+        RequestParams baseRequest;
         // For master resumes, resumeSource is formatted into the URL. Every other type sends
         // resumeSource and resumeId as request fields.
         if (TYPE_MASTER == resumeType) {
@@ -409,7 +409,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
         // An empty value or the literal string "null" keeps the current avatar image.
         if (!TextUtils.isEmpty(friendModel.profilePhoto)
                 && !"null".equals(friendModel.profilePhoto)) {
-            ImageLoader.loadImage(avatarImage, friendModel.profilePhoto, R.drawable.icon_photo_image_fail);
+            ImageLoader2.loadImage(avatarImage, friendModel.profilePhoto, R.drawable.icon_photo_image_fail);
         }
 
         nameView.setText(StringUtil.truncate(8, friendModel.name));
@@ -926,7 +926,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
         message = !TextUtils.isEmpty(message) ? message : "";
         if (!TextUtils.isEmpty(message)) {
             final String phone = message;
-            PopupDialog popupDialog = loadingPopup.createDialog(getResources().getString(R.string.master_tell_text));
+            HintPopupWindow popupDialog = loadingPopup.createDialog(getResources().getString(R.string.master_tell_text));
             String msg = TextUtils.isEmpty(message) ?
                     getResources().getString(R.string.master_about_tell_num) :
                     message;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.image.ImageLoader;
+import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.widget.CircleImageView;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.communal.ui.EmployActivity;
@@ -209,7 +209,7 @@ public class CompayInfoCardView extends BaseCardView implements View.OnClickList
         // Nothing is bound until setInfo has received a UserModel.
         if (userModel != null) {
             //设置公司头像
-            ImageLoader.load(photoCompayImage, userModel.avatar);
+            ImageLoader2.load(photoCompayImage, userModel.avatar);
             compayHintValues.setText(!TextUtils.isEmpty(userModel.hintValue) ? userModel.hintValue : "");
             if (!TextUtils.isEmpty(userModel.authStatus)) {
                 // Three known statuses have their own labels. Any other non-empty status falls
@@ -235,15 +235,15 @@ public class CompayInfoCardView extends BaseCardView implements View.OnClickList
             // An empty phone number shows a placeholder instead of blank text.
             compayNameHintTell.setText(!TextUtils.isEmpty(userModel.tel) ? userModel.tel : "暂无联系方式");
 
-            ImageLoader.load(onePhotoImage, userModel.onePhoto);
+            ImageLoader2.load(onePhotoImage, userModel.onePhoto);
 
-            ImageLoader.load(compayPhotoImage, userModel.companyPhoto);
+            ImageLoader2.load(compayPhotoImage, userModel.companyPhoto);
 
             //设置外景
             if (!TextUtils.isEmpty(userModel.outerPhoto)) {
                 outerLayoutImage.setVisibility(VISIBLE);
                 outerLayout.setVisibility(VISIBLE);
-                ImageLoader.load(outerPhotoImage, userModel.outerPhoto);
+                ImageLoader2.load(outerPhotoImage, userModel.outerPhoto);
             } else {
                 outerLayoutImage.setVisibility(GONE);
                 outerLayout.setVisibility(GONE);

@@ -10,11 +10,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.SharedPrefs;
-import com.torrerel.zcqapp.base.ToastHelper;
-import com.torrerel.zcqapp.base.imageloader.ImageLoader;
-import com.torrerel.zcqapp.base.net.JsonResponseListener;
-import com.torrerel.zcqapp.base.popupWindow.ConfirmPopup;
+import com.torrerel.zcqapp.base.AppPreferences;
+import com.torrerel.commonbase.util.ToastHelper;
+import com.torrerel.zcqapp.base.image.ImageLoader2;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
+import com.torrerel.zcqapp.base.popupWindow.ConfirmPopupWindow;
 import com.torrerel.zcqapp.base.widget.CircleImageView;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.manage.event.ResumeDeletedEvent;
@@ -94,7 +94,7 @@ public class HelpApplyCardView extends BaseCardView implements View.OnClickListe
             // The literal string "null" counts as no photo, falling back to the resume's image
             // resource.
             if (!TextUtils.isEmpty(resume.getProfilePhoto()) && !"null".equals(resume.getProfilePhoto())) {
-                ImageLoader.load(avatarView, resume.getProfilePhoto());
+                ImageLoader2.load(avatarView, resume.getProfilePhoto());
             } else {
                 avatarView.setImageResource(resume.getImage());
             }
@@ -131,7 +131,7 @@ public class HelpApplyCardView extends BaseCardView implements View.OnClickListe
                 public boolean onLongClick(View v) {
                     //显示弹框
                     if (resume.getUserId().equals(UserManager.getInstance().getUserId())) {
-                        ConfirmPopup popup = new ConfirmPopup(getBaseActivity());
+                        ConfirmPopupWindow popup = new ConfirmPopupWindow(getBaseActivity());
                         popup.show();
                         popup.setMessage("您确定要删除嘛？").setConfirmClickListener(new View.OnClickListener() {
                             @SensorsDataInstrumented
@@ -156,7 +156,7 @@ public class HelpApplyCardView extends BaseCardView implements View.OnClickListe
             });
 
             // 展示简历是自己录入的还是认领的
-            boolean isTeamUser = SharedPrefs.getInstance().getBoolean("KEY_TEAM_CLINET", false);
+            boolean isTeamUser = AppPreferences.getInstance().getBoolean("KEY_TEAM_CLINET", false);
             // Labels appear only for role 1 with the stored team flag. Every other path hides all
             // three label views.
             if (UserManager.getInstance().getUserRole() == 1 ) {
@@ -239,7 +239,7 @@ public class HelpApplyCardView extends BaseCardView implements View.OnClickListe
         DeleteResumeRequest request = new DeleteResumeRequest(resume.getId());
 
         getBaseActivity().showLoadingDialog("删除中，请稍后...");
-        getBaseActivity().requestManager.send(request, new JsonResponseListener() {
+        getBaseActivity().requestManager.send(request, new JsonResponseCallback() {
             // Stays false unless the response is 200 with data true. onDeleted needs both, while
             // ResumeDeletedEvent is posted on any 200.
             boolean success;

@@ -29,8 +29,8 @@ import com.torrerel.zcqapp.postmanage.ui.PostSearchActivity;
 import com.torrerel.zcqapp.users.ui.NewCompanyInfoActivity;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.utils.FlowView;
-import com.torrerel.zcqapp.utils.StringUtils2;
-import com.torrerel.zcqapp.utils.TrackUtils;
+import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.commonbase.util.EventTracker;
 
 import java.util.ArrayList;
 
@@ -203,7 +203,7 @@ public class NewHotJobCardView extends BaseCardView implements View.OnClickListe
                 }
             }
             else if (getBaseActivity() instanceof PostSearchActivity) {
-                TrackUtils.trackEvent("搜索页", "搜索职位结果集", 100035, TrackUtils.buildParams("jobId", postModel.getJobId()));
+                EventTracker.trackEvent("搜索页", "搜索职位结果集", 100035, EventTracker.buildParams("jobId", postModel.getJobId()));
                 intent.putExtra("type", "search");
             } else if (getBaseActivity() instanceof NewCompanyInfoActivity) {
 

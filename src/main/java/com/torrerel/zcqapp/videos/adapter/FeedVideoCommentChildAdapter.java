@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.torrerel.commonbase.util.TimeUtils;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.image.ImageLoader;
+import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.adapter.BaseBravhAdapter;
 import com.torrerel.zcqapp.base.retrofit.CustomerObserver;
 import com.torrerel.zcqapp.base.retrofit.RetrofitManager;
@@ -38,7 +38,7 @@ public class FeedVideoCommentChildAdapter extends BaseBravhAdapter<RecordsBean, 
     protected void convert(@NonNull BaseViewHolder helper, RecordsBean item) {
         int position = helper.getAdapterPosition();
         ImageView ivAvatar = (ImageView) helper.getView(R.id.iv_video_comment_item_avatar);
-        ImageLoader.loadImage(mContext, ivAvatar, item.getUserAvater());
+        ImageLoader2.loadImage(mContext, ivAvatar, item.getUserAvater());
         helper.setText(R.id.tv_video_comment_item_username, item.getUserName());
         helper.setText(R.id.tv_video_comment_item_content, item.getContent());
         helper.setText(R.id.tv_video_comment_item_time, TimeUtils.formatDate(item.getCreateTime()));

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.popupWindow.ImagePickerPopup;
+import com.torrerel.zcqapp.base.popupWindow.CallPopupWindow;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 
 /**
@@ -20,7 +20,7 @@ import com.torrerel.zcqapp.base.ui.BaseActivity;
  */
 public class PicImageView extends ImageView {
     private BaseActivity activity;
-    private ImagePickerPopup popupWindow;
+    private CallPopupWindow popupWindow;
     /**
      * Default listener: shows the popup and binds its two buttons. setImageSelectInterface
      * replaces it.
@@ -78,7 +78,7 @@ public class PicImageView extends ImageView {
     }
 
     private void initPopup() {
-        popupWindow = new ImagePickerPopup(activity,getResources().getString(R.string.master_photo_album),getResources().getString(R.string.master_photograph));
+        popupWindow = new CallPopupWindow(activity,getResources().getString(R.string.master_photo_album),getResources().getString(R.string.master_photograph));
     }
 
     /**
