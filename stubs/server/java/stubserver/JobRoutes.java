@@ -31,7 +31,7 @@ class JobRoutes {
         route("GET", "/nj/v3/jobs/recommend", c -> page(c, recommended(c), PAGE));
         route("GET", "/nj/v2/jobs/search", c -> page(c, search(c), PAGE));
         route("GET", "/nj/v1/tool/hotWords", c -> c.store().list("hotWords"));
-        route("GET", "/nj/v1/tool/hotCountry", c -> select(c.store().list("countries"), o -> o.has("hot") && o.get("hot").getAsBoolean()));
+        route("GET", "/nj/v1/tool/hotCountry", c -> withJobCounts(c.store(), select(c.store().list("countries"), o -> o.has("hot") && o.get("hot").getAsBoolean())));
         route("GET", "/nj/v1/tool/pinyinCountry", c -> c.store().list("countries"));
         route("GET", "/nj/v1/tool/pinyinProvince", c -> c.store().list("provinces"));
         route("GET", "/nj/v1/jobSeries/businessLine", JobRoutes::businessLines);
@@ -50,7 +50,7 @@ class JobRoutes {
             route(method, "/legacy/provinces_url", c -> byLetter(c.store().list("provinces")));
             route(method, "/legacy/all_state_url", c -> byLetter(c.store().list("countries")));
             route(method, "/legacy/states_url", c -> byLetter(c.store().list("countries")));
-            route(method, "/legacy/global_state_list", c -> byLetter(c.store().list("countries")));
+            route(method, "/legacy/global_state_list", c -> byLetter(withJobCounts(c.store(), c.store().list("countries"))));
             route(method, "/legacy/cursor_list_url", JobRoutes::stories);
             for (int type = 1; type <= 3; type++) {
                 route(method, "/legacy/publicity_pic_url_type_" + type + "/{id}", c -> publicityPicture(c.store(), c.var("id")));
@@ -61,6 +61,17 @@ class JobRoutes {
         route("GET", "/legacy/job_setting_url", c -> settingsOf(c.store(), c.user()));
         route("PUT", "/legacy/job_setting_url", JobRoutes::saveSettings);
         route("POST", "/legacy/job_setting_url", JobRoutes::saveSettings);
+    }
+
+    /** Copies of the countries, each with the number of its open jobs as its "exta". */
+    private static JsonArray withJobCounts(Store store, JsonArray countries) {
+        JsonArray result = new JsonArray();
+        for (JsonElement e : countries) {
+            JsonObject country = e.getAsJsonObject().deepCopy();
+            country.addProperty("exta", jobs(store, o -> num(o, "countryId") == num(country, "id")).size());
+            result.add(country);
+        }
+        return result;
     }
 
     /** Countries or provinces in groups by the first letter of their pinyin: [{code, count, records}]. */

@@ -190,7 +190,11 @@ public class AppDriver {
             client.setAccessible(true);
             Object retrofit = instance.get(null);
             okhttp3.OkHttpClient http = retrofit == null ? null : (okhttp3.OkHttpClient) client.get(retrofit);
-            return http != null && http.dispatcher().runningCallsCount() > 0;
+            // and the legacy requests' own client
+            java.lang.reflect.Field legacy = com.torrerel.zcqapp.base.net.NetUtil.class.getDeclaredField("client");
+            legacy.setAccessible(true);
+            return (http != null && http.dispatcher().runningCallsCount() > 0)
+                    || ((okhttp3.OkHttpClient) legacy.get(null)).dispatcher().runningCallsCount() > 0;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
