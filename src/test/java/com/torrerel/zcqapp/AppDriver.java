@@ -437,6 +437,39 @@ public class AppDriver {
         return answer[0];
     }
 
+    /**
+     * What the web page on top does: a call from its script to the JS bridge that its web view holds
+     * as "android", with the arguments as the page passes them; returns the last script that the app
+     * handed back to the page (its callback), or null.
+     */
+    public String js(String method, String... arguments) {
+        View web = findView(top().getWindow().getDecorView(), v -> v instanceof android.webkit.WebView);
+        if (web == null) {
+            throw new IllegalStateException("no web page is on top: " + top());
+        }
+        org.robolectric.shadows.ShadowWebView page = shadowOf((android.webkit.WebView) web);
+        Object bridge = page.getJavascriptInterface("android");
+        for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == arguments.length
+                    && m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) {
+                Object[] values = new Object[arguments.length];
+                for (int i = 0; i < values.length; i++) {
+                    Class<?> type = m.getParameterTypes()[i];
+                    values[i] = type == boolean.class ? Boolean.valueOf(arguments[i]) : type == int.class ? Integer.valueOf(arguments[i])
+                            : type == double.class ? Double.valueOf(arguments[i]) : arguments[i];
+                }
+                try {
+                    m.invoke(bridge, values);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                settle();
+                return page.getLastLoadedUrl();
+            }
+        }
+        throw new IllegalStateException("the bridge has no call " + method + " of " + arguments.length + " arguments");
+    }
+
     /** Scrolls the showing list (RecyclerView) with this id name to its last row, as a user's swipe does: the list may load its next page. */
     public void scrollToEnd(String listIdName) {
         View list = find(listIdName);

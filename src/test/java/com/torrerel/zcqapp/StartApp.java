@@ -21,6 +21,7 @@ import java.io.File;
  * signin (the seed user signs in; signin:&lt;phone&gt; another user), allow (the user allows the permissions asked for), wait:&lt;seconds&gt; (the user waits), back, launch (opens the app again from its launcher),
  * im:&lt;IM id&gt;=&lt;text&gt; (a chat message arrives from that IM user, e.g. im:20001@zcq=您好),
  * dart:&lt;method&gt;=&lt;JSON arguments&gt; (the embedded page on top calls the app, as its Dart code does),
+ * js:&lt;method&gt;=&lt;arguments, | between them&gt; (the web page on top calls the app's JS bridge, as its script does),
  * link:&lt;uri&gt; (opens a link to the app, e.g. zcq://open?param=jobDetails&amp;ID=39001). As text, sms:&lt;area code and phone&gt; stands for the
  * last sign-in code that the server sent to that phone (what the user reads on it).
  */
@@ -69,6 +70,9 @@ public class StartApp {
             } else if (step.startsWith("dart:")) {
                 String[] kv = step.substring(5).split("=", 2);
                 System.out.println("   the app answered: " + app.dart(kv[0], kv.length > 1 ? kv[1] : ""));
+            } else if (step.startsWith("js:")) {
+                String[] kv = step.substring(3).split("=", 2);
+                System.out.println("   the page was handed: " + app.js(kv[0], kv.length > 1 ? kv[1].split("\\|") : new String[0]));
             } else if (step.startsWith("link:")) {
                 app.openLink(step.substring(5));
             } else if (step.startsWith("scroll:")) {
