@@ -274,6 +274,7 @@ public class AppDriver {
         if (v == null) {
             throw new IllegalStateException("no view shows with id " + idName);
         }
+        pace();
         float x = v.getWidth() * xFraction;
         float y = v.getHeight() * yFraction;
         long now = android.os.SystemClock.uptimeMillis();
