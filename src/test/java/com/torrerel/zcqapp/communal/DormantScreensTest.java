@@ -8,6 +8,7 @@ import com.torrerel.zcqapp.communal.ui.AllStateActivity;
 import com.torrerel.zcqapp.communal.ui.EvaluateActivity;
 import com.torrerel.zcqapp.communal.ui.RedPacketActivity;
 import com.torrerel.zcqapp.communal.ui.RedStatisticsActivity;
+import com.torrerel.zcqapp.job.JobListActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class DormantScreensTest {
         AppDriver app = new AppDriver();
         app.signIn();
         for (Class<? extends Activity> screen : java.util.Arrays.<Class<? extends Activity>>asList(AllStateActivity.class,
-                EvaluateActivity.class, RedPacketActivity.class, RedStatisticsActivity.class)) {
+                EvaluateActivity.class, RedPacketActivity.class, RedStatisticsActivity.class, JobListActivity.class)) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("jobId", "39001");
             Activity opened = app.launch(screen, intent);
             assertFalse(screen.getSimpleName() + " stays open", opened.isFinishing());

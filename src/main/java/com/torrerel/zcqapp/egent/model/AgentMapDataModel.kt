@@ -10,10 +10,10 @@ class AgentMapDataModel {
         fun getMapData(model: AgentEventModel): Map<String, Any> {
             val mapParams = HashMap<String, Any>()
             if (model.mJobTags != null){
-                mapParams["tagId"] = model.mJobTags ?: ArrayList()
+                mapParams["tagId"] = model.mJobTags ?: ArrayList<Long>()
             }
             if (model.mJobSpecies != null){
-                mapParams["jobTypeId"] = model.mJobSpecies ?: ArrayList()
+                mapParams["jobTypeId"] = model.mJobSpecies ?: ArrayList<Int>()
             }
             // Zero means unset, so jobOrigin is left out.
             if (model.mjobOrigin != 0){

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.torrerel.zcqapp.base.ui.BaseFragment
 
-class AgentPagerAdapter(fm: FragmentManager) : androidx.fragment.app.h(fm) {
+class AgentPagerAdapter(fm: FragmentManager) : androidx.fragment.app.FragmentPagerAdapter(fm) {
 
     private var fragments: List<BaseFragment>? = null
 
@@ -12,7 +12,7 @@ class AgentPagerAdapter(fm: FragmentManager) : androidx.fragment.app.h(fm) {
         this.fragments = fragments
     }
 
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         val fragment: Fragment? = fragments?.get(position)
         // If no list was set, a new HotAgentFragment is returned.
         return fragment ?: HotAgentFragment()

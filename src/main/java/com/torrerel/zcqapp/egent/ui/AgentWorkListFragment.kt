@@ -136,9 +136,9 @@ abstract class AgentWorkListFragment : BaseFragment(), AgentJobIdListener {
         selectJob(jobId)
     }
 
-    // Selects the card whose record has the given job id
+    // Removes the card whose record has the given job id
     private fun selectJob(jobId: String) {
-        // Selects every position whose Record id equals jobId; a null item is never selected.
+        // Removes every position whose Record id equals jobId; a null item is never removed.
         adapter?.forEachMatch(object : BaseCardAdapter.ItemMatchCallback<Any?>() {
             override fun isMatch(position: Int, item: Any?): Boolean {
                 return item is Record && item.id == jobId
@@ -146,7 +146,7 @@ abstract class AgentWorkListFragment : BaseFragment(), AgentJobIdListener {
 
             override fun onMatch(position: Int, item: Any?) {
                 if (item != null) {
-                    adapter?.selectItem(position)
+                    adapter?.removeItem(position)
                 }
             }
         })

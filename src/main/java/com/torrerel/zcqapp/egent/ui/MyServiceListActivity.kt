@@ -10,9 +10,9 @@ class MyServiceListActivity : BaseActivity() {
         // The layout is set before the transaction because R.id.fragment_service must already
         // exist as the fragment's container.
         setContentView(R.layout.activity_my_service_list)
-        supportFragmentManager.a()
-            .a(R.id.fragment_service, ServiceFragmentFactory.create(this, ServiceFragmentFactory.defaultType()))
-            .b()
+        supportFragmentManager.beginTransaction()
+            .add(R.id.fragment_service, ServiceFragmentFactory.create(this, ServiceFragmentFactory.defaultType()))
+            .commit()
     }
 
     override fun slideFinish(): Boolean = false

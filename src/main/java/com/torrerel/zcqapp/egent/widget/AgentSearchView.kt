@@ -84,10 +84,10 @@ class AgentSearchView : LinearLayout, View.OnClickListener {
         tabViews?.add(otherTab ?: TextView(mContext))//其他
 
         //各模板对象
-        jobTagFragment = AgentJobTagFragment.create(mContext)
-        speciesFragment = AgentSpeciesFragment.create(mContext)
+        jobTagFragment = AgentJobTagFragment.newInstance(mContext)
+        speciesFragment = AgentSpeciesFragment.newInstance(mContext)
         postStateFragment = PostStateFragment.newInstance(mContext, null)
-        otherFragment = OtherFragment.create(mContext)
+        otherFragment = OtherFragment.newInstance(mContext)
     }
 
     /**

@@ -11,7 +11,7 @@ import com.torrerel.zcqapp.R
 import com.torrerel.zcqapp.base.HttpUrlContents
 import com.torrerel.zcqapp.base.net.JsonResponseCallback
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView
-import com.torrerel.zcqapp.communal.request.RequestParams
+import com.torrerel.zcqapp.communal.api.RequestParams
 import com.torrerel.zcqapp.communal.ui.PostInfoActivity
 import com.torrerel.zcqapp.egent.model.AgentStatus
 import com.torrerel.zcqapp.egent.model.Record
@@ -77,8 +77,8 @@ class MyServiceListCardView : BaseCardView, View.OnClickListener {
         //记录 model, 后续操作使用
         agentNameView?.text = record?.name
         // A null salary or salaryHigh is formatted as 0.
-        val salary = PostListModel.getStrThousand(record?.salary ?: 0)
-        val salaryHigh = PostListModel.getStrThousand(record?.salaryHigh ?: 0)
+        val salary = PostListModel.getStrThousand((record?.salary ?: 0).toLong())
+        val salaryHigh = PostListModel.getStrThousand((record?.salaryHigh ?: 0).toLong())
         priceView?.text = String.format("%s元-%s元/年", salary, salaryHigh)
         consultingView?.text = String.format("咨询服务费：%s元", record?.rebate)
         zhiPriceView?.text = String.format("直客价：%s元", record?.listPrice)
