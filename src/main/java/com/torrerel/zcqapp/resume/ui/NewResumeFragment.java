@@ -2,8 +2,8 @@ package com.torrerel.zcqapp.resume.ui;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ui.BaseFragment;
 import com.torrerel.zcqapp.base.widget.BaseViewPager;
-import com.torrerel.zcqapp.resume.model.RedDotEvent;
+import com.torrerel.zcqapp.resume.model.UnreadResumeEvent;
 import com.torrerel.zcqapp.resume.widget.ResumeTitleBar;
 
 import org.greenrobot.eventbus.EventBus;
@@ -97,7 +97,7 @@ public class NewResumeFragment extends BaseFragment {
      * Runs on the posting thread and assumes titleBar is already set by initView.
      */
     @Subscribe
-    public void setRedView(RedDotEvent event){
+    public void setRedView(UnreadResumeEvent event){
         titleBar.setRedDot(event.redDot);
     }
 
