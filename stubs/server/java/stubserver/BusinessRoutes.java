@@ -9,7 +9,8 @@ import static stubserver.StubServer.route;
 
 /**
  * The business side: the adviser's team (its info, sub-teams, clients and the follow-ups they are
- * in charge of), from the teams, teamClients and teamCharges of data.json.
+ * in charge of), from the teams, teamClients and teamCharges of data.json; the recommended
+ * résumés (bResumes) and the cities they are filtered by (pinyinCities).
  */
 class BusinessRoutes {
     static final int PAGE_SIZE = 10;
@@ -18,6 +19,9 @@ class BusinessRoutes {
         for (String method : new String[]{"GET", "POST", "PUT"}) {
             route(method, "/legacy/constant_message_b_url", c -> teamInfo(c.store(), c.user()));
             route(method, "/legacy/team_charge_list/{userId}/{status}/{cursor}", BusinessRoutes::charges);
+            route(method, "/legacy/resume_recommend", BusinessRoutes::recommendedResumes);
+            route(method, "/legacy/resume_recommend_filter", BusinessRoutes::recommendedResumes);
+            route(method, "/nj/v1/tool/pinyinCity", c -> c.store().list("pinyinCities"));
         }
     }
 
@@ -88,5 +92,47 @@ class BusinessRoutes {
         data.add("records", records);
         data.addProperty("cursor", cursor + records.size() < matching.size() ? cursor + records.size() : 0);
         return data;
+    }
+
+    static final int RESUME_PAGE_SIZE = 15;
+
+    /**
+     * A page of the recommended résumés: filtered by city (cityId), browsed state (operateStatus 1
+     * not yet browsed, 2 browsed) and post type (jobId), the page counted from 0.
+     */
+    private static Object recommendedResumes(StubServer.Call c) {
+        c.user();
+        int cityId = c.number("cityId", 0);
+        int status = c.number("operateStatus", 0);
+        String jobId = c.text("jobId");
+        JsonArray matching = new JsonArray();
+        for (JsonElement e : c.store().list("bResumes")) {
+            JsonObject resume = e.getAsJsonObject();
+            boolean browsed = resume.get("isBrowse").getAsBoolean();
+            if ((cityId > 0 && resume.get("cityId").getAsInt() != cityId)
+                    || (status == 1 && browsed) || (status == 2 && !browsed)
+                    || (!jobId.isEmpty() && !hasPostType(resume, jobId))) {
+                continue;
+            }
+            matching.add(resume);
+        }
+        int page = c.number("page", 0);
+        JsonArray content = new JsonArray();
+        for (int i = page * RESUME_PAGE_SIZE; i < Math.min(matching.size(), (page + 1) * RESUME_PAGE_SIZE); i++) {
+            content.add(matching.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("content", content);
+        data.addProperty("totalElements", matching.size());
+        return data;
+    }
+
+    private static boolean hasPostType(JsonObject resume, String jobId) {
+        for (JsonElement type : resume.getAsJsonArray("postTypes")) {
+            if (type.getAsJsonObject().get("id").getAsString().equals(jobId)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

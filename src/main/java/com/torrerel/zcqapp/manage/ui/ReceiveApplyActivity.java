@@ -127,7 +127,7 @@ public class ReceiveApplyActivity extends BaseActivity implements ReceiveApplyLi
         }
 
         @Override
-        public void onFirstItemVisible(boolean isFirstVisibleItem) {
+        public void onRefreshing(boolean isFirstVisibleItem) {
 
         }
 

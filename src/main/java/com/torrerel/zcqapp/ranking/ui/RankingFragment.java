@@ -132,7 +132,7 @@ public class RankingFragment extends BaseFragment implements View.OnClickListene
 
     private IVerticalRefreshListener refreshListener = new IVerticalRefreshListener() {
         @Override
-        public void onLoadStateChanged(boolean isLoadMoreFromLastLoading) {
+        public void onRefreshing(boolean isLoadMoreFromLastLoading) {
 
         }
 

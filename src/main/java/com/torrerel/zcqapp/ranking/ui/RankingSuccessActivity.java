@@ -145,7 +145,7 @@ public class RankingSuccessActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onPullStateChanged(boolean z) {
+        public void onRefreshing(boolean z) {
 
         }
 

@@ -25,7 +25,7 @@ import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
 import com.torrerel.zcqapp.communal.widget.SearchTitleBar;
 import com.torrerel.zcqapp.egent.ui.AgentSpeciesFragment;
-import com.torrerel.zcqapp.egent.widget.SearchChangeListener;
+import com.torrerel.zcqapp.egent.widget.AgentActionCallback;
 import com.torrerel.zcqapp.postmanage.event.PostFilterEvent;
 import com.torrerel.zcqapp.postmanage.model.PostListModel;
 import com.torrerel.zcqapp.postmanage.model.PostSearchModel;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class BResumePostTypeActivity extends BaseActivity implements View.OnClickListener,SearchChangeListener {
+public class BResumePostTypeActivity extends BaseActivity implements View.OnClickListener,AgentActionCallback {
 
     private SearchTitleBar searchTitleBar;
     private TextView tagView;
@@ -59,8 +59,8 @@ public class BResumePostTypeActivity extends BaseActivity implements View.OnClic
     private TextView emptyView;
 
     @Override
-    protected void initIntentData() {
-        super.initIntentData();
+    protected void getBundle() {
+        super.getBundle();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
 
@@ -75,8 +75,8 @@ public class BResumePostTypeActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         setContentView(R.layout.activity_b_resume_post_layout);
         searchTitleBar = findViewById(R.id.title_bar);
         searchTitleBar.bindActivity(this);
@@ -136,19 +136,19 @@ public class BResumePostTypeActivity extends BaseActivity implements View.OnClic
      * blank box searches with an empty keyword.
      */
     private void loadPostList(final int page) {
-        showLoading("请求数据中,请稍后...");
+        onStartLoading("请求数据中,请稍后...");
         String keyWord = searchEditText.getText().toString().trim();
-        PostListRequest request = new PostListRequest(page, keyWord, searchModel.typeIds);
-        requestManager.send(request, new JsonResponseCallback() {
+        PostListRequest request = new PostListRequest(page, keyWord, searchModel.postId);
+        netUtil.request(request, new JsonResponseCallback() {
             ArrayList<Object> models;
 
             @Override
-            public void onParse(JSONObject response, boolean IsCache) throws Exception {
-                super.onParse(response, IsCache);
+            public void parseJson(JSONObject response, boolean IsCache) throws Exception {
+                super.parseJson(response, IsCache);
                 // models is only built on status 200. onSuccess checks the same status before
                 // reading it, so it is never null there. A missing "data" array yields an empty
                 // list.
-                if (statusCode == 200) {
+                if (mCode == 200) {
                     models = new ArrayList<>();
                     JSONArray listArray = response.optJSONArray("data");
                     if (listArray != null) {
@@ -161,9 +161,9 @@ public class BResumePostTypeActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onSuccess(String data, boolean IsCache) {
-                super.onSuccess(data, IsCache);
-                if (statusCode == 200) {
+            public void updateUI(String data, boolean IsCache) {
+                super.updateUI(data, IsCache);
+                if (mCode == 200) {
                     // The empty view is shown only when the first page is empty. An empty later
                     // page still goes to the adapter as an append.
                     if (page == 0 && models.size() == 0) {
@@ -179,7 +179,7 @@ public class BResumePostTypeActivity extends BaseActivity implements View.OnClic
                 }
                 // Both the success and failure branches clear the loading dialog and the refresh
                 // spinner.
-                hideLoading();
+                onEndLoading();
                 refreshLayout.setRefreshing(false);
 
             }
@@ -187,7 +187,7 @@ public class BResumePostTypeActivity extends BaseActivity implements View.OnClic
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
-                hideLoading();
+                onEndLoading();
                 refreshLayout.setRefreshing(false);
             }
         });
@@ -208,7 +208,7 @@ public class BResumePostTypeActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public void onVisibleChanged(boolean isVisable) {
+        public void onRefreshing(boolean isVisable) {
 
         }
 
@@ -225,7 +225,7 @@ public class BResumePostTypeActivity extends BaseActivity implements View.OnClic
 
     private void initFragments() {
         speciesFragment = AgentSpeciesFragment.Companion.newInstance(this);
-        speciesFragment.setSearchChangeListener(this);
+        speciesFragment.setChangeListener(this);
         searchModel = new PostSearchModel();
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.agent_frame_layout_view, speciesFragment)
@@ -288,14 +288,14 @@ public class BResumePostTypeActivity extends BaseActivity implements View.OnClic
 
 
         if (searchModel != null) {
-            if (!TextUtils.isEmpty(searchModel.typeIds)) {
+            if (!TextUtils.isEmpty(searchModel.postId)) {
                 tagView.setTextColor(getResources().getColor(R.color.master_them_color));
                 tagView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_post_sele_image, 0);
             } else {
                 tagView.setTextColor(getResources().getColor(R.color.master_text_color_4));
                 tagView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_post_se_image, 0);
             }
-            tagView.setText(searchModel.getDisplayText());
+            tagView.setText(searchModel.getBChoosePostName());
             if (isResetData) {
                 EventBus.getDefault().post(new PostFilterEvent(searchModel));
             }
@@ -336,22 +336,22 @@ public class BResumePostTypeActivity extends BaseActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         // The page name must match the one in onPause so the tracking start and end pair up.
-        TCAgent.onPageStart(ZcqApplication.getAppContext(), "B端全部岗位页面");
+        TCAgent.onPageStart(ZcqApplication.instance(), "B端全部岗位页面");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getAppContext(), "B端全部岗位页面");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "B端全部岗位页面");
     }
 
     @Override
-    public void onSpeciesIdsChanged(ArrayList<Long> arrayList) {
+    public void onIdsSelected(ArrayList<Long> arrayList) {
 
     }
 
     @Override
-    public void onJobSelected(ArrayList<Integer> arrayList, String s) {
+    public void onTypesSelected(ArrayList<Integer> arrayList, String s) {
         // Joins the selected ids with commas, for example [3, 7, 12] becomes "3,7,12". An empty
         // list gives "", which refreshTagText treats as no filter.
         StringBuilder id = new StringBuilder();
@@ -362,8 +362,8 @@ public class BResumePostTypeActivity extends BaseActivity implements View.OnClic
                 id.append(",");
             }
         }
-        searchModel.typeIds = id.toString();
-        searchModel.typeName = s;
+        searchModel.postId = id.toString();
+        searchModel.postName = s;
         refreshTagLabel();
         hideAgentPanel();
         // A changed type filter always reloads from the first page.
@@ -372,12 +372,12 @@ public class BResumePostTypeActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onCityChosen(int i, String s, String s1, String s2) {
+    public void onFilterChanged(int i, String s, String s1, String s2) {
 
     }
 
     @Override
-    public void onSearchKeyword(String s) {
+    public void onKeywordChanged(String s) {
 
     }
 

@@ -56,11 +56,11 @@ public class CitySelectActivity extends BaseActivity
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         setContentView(R.layout.activity_city_select);
 
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.translucent(this);
         StatusBarUtil.setColor(CitySelectActivity.this, R.color.master_white_color);
         // Below Android M, the placeholder status bar view takes the title bar colour.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {

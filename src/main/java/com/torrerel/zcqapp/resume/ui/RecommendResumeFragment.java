@@ -44,6 +44,7 @@ import com.torrerel.zcqapp.users.event.PostSelectEvent;
 import com.torrerel.zcqapp.users.event.UpdateResumeEvent;
 import com.torrerel.zcqapp.utils.DensityUtils;
 import com.torrerel.zcqapp.utils.DebugConfig;
+import com.torrerel.zcqapp.utils.LogUtils2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -107,13 +108,13 @@ public class RecommendResumeFragment extends BaseFragment implements View.OnClic
     protected void initView() {
         super.initView();
 
-        postView = (TextView) findView(R.id.tv_resume_recommend_post);
-        filterView = (TextView) findView(R.id.tv_resume_recommend_filter);
+        postView = (TextView) findViewById(R.id.tv_resume_recommend_post);
+        filterView = (TextView) findViewById(R.id.tv_resume_recommend_filter);
         postView.setOnClickListener(this);
         filterView.setOnClickListener(this);
 
-        emptyView = (TextView) findView(R.id.empty_view);
-        refreshLayout = (PullRefreshLayout) findView(R.id.listview);
+        emptyView = (TextView) findViewById(R.id.empty_view);
+        refreshLayout = (PullRefreshLayout) findViewById(R.id.listview);
         refreshLayout.setOnVerticalRefreshListener(refreshListener);
         adapter = new ResumeListAdapter(getContext());
         refreshLayout.setAdapter(adapter);
@@ -127,8 +128,8 @@ public class RecommendResumeFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void onFragmentFirstVisible() {
+        super.onFragmentFirstVisible();
         loadResumes(pageIndex);
     }
 
@@ -202,7 +203,7 @@ public class RecommendResumeFragment extends BaseFragment implements View.OnClic
                             EventBus.getDefault().postSticky(new CityLocationEvent(-1, locationCityName));
                         }
                     } else {
-                        DebugConfig.log(TAG, "获取地址失败!");
+                        LogUtils2.log(TAG, "获取地址失败!");
                         EventBus.getDefault().postSticky(new CityLocationEvent(1));
                     }
                 } catch (IOException e) {
@@ -251,13 +252,13 @@ public class RecommendResumeFragment extends BaseFragment implements View.OnClic
      */
     private void requestCities() {
         CityListRequest request = new CityListRequest();
-        getRequestManager().sendRequest(request, new JsonResponseCallback() {
+        getNetUtil().request(request, new JsonResponseCallback() {
             @Override
-            public void onParse(JSONObject response, boolean fromCache) throws Exception {
-                super.onParse(response, fromCache);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject response, boolean fromCache) throws Exception {
+                super.parseJson(response, fromCache);
+                if (mCode == 200) {
                     CityModel cityModel = new CityModel(response);
-                    cities = cityModel.cityList;
+                    cities = cityModel.records;
                     // May run before the location arrives; with no located name yet the row reads
                     // "定位失败" with id -1.
                     CityModel.Record record = matchLocationCity();
@@ -275,11 +276,11 @@ public class RecommendResumeFragment extends BaseFragment implements View.OnClic
     private void loadResumes(final int refreshType) {
         // Rebuilds the request from the current filters and pageIndex before each send.
         buildRequest();
-        getRequestManager().sendRequest(request, new JsonResponseCallback() {
+        getNetUtil().request(request, new JsonResponseCallback() {
             @Override
-            public void onParse(JSONObject response, boolean fromCache) throws Exception {
-                super.onParse(response, fromCache);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject response, boolean fromCache) throws Exception {
+                super.parseJson(response, fromCache);
+                if (mCode == 200) {
                     // A fresh list per response holds only this page's items; refreshType 0 means
                     // the first page.
                     resumes = new ArrayList<>();
@@ -303,9 +304,9 @@ public class RecommendResumeFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void onResponse(String response, boolean fromCache) {
-                super.onResponse(response, fromCache);
-                if (statusCode == 200) {
+            public void updateUI(String response, boolean fromCache) {
+                super.updateUI(response, fromCache);
+                if (mCode == 200) {
                     if (resumes.size() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
                         refreshLayout.setEmptyView(emptyView);
@@ -355,7 +356,7 @@ public class RecommendResumeFragment extends BaseFragment implements View.OnClic
 
     private IVerticalRefreshListener refreshListener = new IVerticalRefreshListener() {
         @Override
-        public void onPullStateChanged(boolean pulling) {
+        public void onRefreshing(boolean pulling) {
 
         }
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
-import com.torrerel.zcqapp.chitchat.ui.ChatDetialActivity;
 import com.torrerel.zcqapp.communal.model.PostTagModel;
 import com.torrerel.zcqapp.main.model.WorkModel;
 import com.torrerel.zcqapp.postmanage.model.PostListModel;
@@ -85,14 +84,14 @@ public class BResumeChooseCardView extends BaseCardView implements View.OnClickL
         fillWorkModel();
         workNameView.setText(TextUtils.isEmpty(post.getName()) ? "" : post.getName());
         //设置薪资
-        if(post.getMinSalary() == 0 || post.getMaxSalary() == 0 ){
+        if(post.getSalary() == 0 || post.getSalaryHigh() == 0 ){
             workMoneyView.setVisibility(View.GONE);
         }else{
             workMoneyView.setVisibility(View.VISIBLE);
-            String salaryStr = String.format("%s-%s/年", PostListModel.formatSalary(post.getMinSalary()), PostListModel.formatSalary(post.getMaxSalary()));
+            String salaryStr = String.format("%s-%s/年", PostListModel.getStrThousand(post.getSalary()), PostListModel.getStrThousand(post.getSalaryHigh()));
             workMoneyView.setText(salaryStr);
         }
-        ArrayList<TagModel> tags = post.getTags();
+        ArrayList<TagModel> tags = post.getTagList();
         // Reset visibility and drop old tag views first, because the same card can be bound again
         // with another post. An empty or null tag list then hides the row.
         tagsView.setVisibility(View.VISIBLE);
@@ -107,9 +106,9 @@ public class BResumeChooseCardView extends BaseCardView implements View.OnClickL
             }
         }
 
-        workAddressView.setText(TextUtils.isEmpty(post.getAddress()) ? "" : post.getAddress());
+        workAddressView.setText(TextUtils.isEmpty(post.getWorkAddress()) ? "" : post.getWorkAddress());
         workTimeView.setVisibility(View.VISIBLE);
-        workTimeView.setText(StringUtils2.formatTime(post.getPublishTime()));
+        workTimeView.setText(StringUtils2.formatTime(post.getModifyTime()));
     }
 
     /**
@@ -121,13 +120,13 @@ public class BResumeChooseCardView extends BaseCardView implements View.OnClickL
         work.setId(post.getId());
         // Parses the salary's text form. Any value whose text is not a valid int, such as one
         // beyond int range, throws NumberFormatException.
-        work.setMinSalary(Integer.parseInt(post.getMinSalary()+""));
-        work.setMaxSalary(Integer.parseInt(post.getMaxSalary()+""));
+        work.setMinSalary(Integer.parseInt(post.getSalary()+""));
+        work.setMaxSalary(Integer.parseInt(post.getSalaryHigh()+""));
         work.setName(post.getName());
-        work.setAddress(post.getAddress());
-        work.setPublishTime(post.getPublishTime());
-        work.setNumber(post.getNumber() + "");
-        ArrayList<TagModel> tagModels = post.getTags();
+        work.setAddress(post.getWorkAddress());
+        work.setPublishTime(post.getModifyTime());
+        work.setNumber(post.getApplyment() + "");
+        ArrayList<TagModel> tagModels = post.getTagList();
         ArrayList<PostTagModel> postTagModels = new ArrayList<>();
         if (tagModels != null) {
             for (int i = 0; i < tagModels.size(); i++) {
@@ -165,7 +164,7 @@ public class BResumeChooseCardView extends BaseCardView implements View.OnClickL
                 // PostSelectEvent with id and name instead. Any other value, or a host that is not
                 // BResumePostTypeActivity, makes the tap do nothing.
                 if(((BResumePostTypeActivity) getBaseActivity()).postType == 1){
-                    Intent intent = new Intent(getBaseActivity(), ChatDetialActivity.class);
+                    Intent intent = new Intent();
                     intent.putExtra("type", work);
                     getBaseActivity().setResult(106, intent);
                     getBaseActivity().finish();
