@@ -10,7 +10,8 @@ import static stubserver.StubServer.route;
 /**
  * The business side: the adviser's team (its info, sub-teams, clients and the follow-ups they are
  * in charge of), from the teams, teamClients and teamCharges of data.json; the recommended
- * résumés (bResumes) and the cities they are filtered by (pinyinCities).
+ * résumés (bResumes) and the cities they are filtered by (pinyinCities); the invitations to join
+ * a team (teamInvites), accepted or refused.
  */
 class BusinessRoutes {
     static final int PAGE_SIZE = 10;
@@ -22,6 +23,12 @@ class BusinessRoutes {
             route(method, "/legacy/resume_recommend", BusinessRoutes::recommendedResumes);
             route(method, "/legacy/resume_recommend_filter", BusinessRoutes::recommendedResumes);
             route(method, "/nj/v1/tool/pinyinCity", c -> c.store().list("pinyinCities"));
+            route(method, "/legacy/constant_message_a_url", BusinessRoutes::invites);
+            route(method, "/legacy/team_invite_info_url/{inviteId}", c -> invite(c, c.var("inviteId")));
+            route(method, "/legacy/team_invite_info/{inviteId}", c -> invite(c, c.var("inviteId")));
+            route(method, "/legacy/team_join_url/{teamId}", c -> answerInvite(c, "id", c.var("teamId"), true));
+            route(method, "/legacy/team_refuse_url/{teamId}", c -> answerInvite(c, "id", c.var("teamId"), false));
+            route(method, "/legacy/join_team/{inviteId}", c -> answerInvite(c, "departmentId", c.var("inviteId"), true));
         }
     }
 
@@ -134,5 +141,55 @@ class BusinessRoutes {
             }
         }
         return false;
+    }
+
+    /** The invitations the user has not answered yet. */
+    private static Object invites(StubServer.Call c) {
+        String userId = c.user().get("id").getAsString();
+        JsonArray mine = new JsonArray();
+        for (JsonElement e : c.store().list("teamInvites")) {
+            if (e.getAsJsonObject().get("inviteeUserId").getAsString().equals(userId)) {
+                mine.add(e);
+            }
+        }
+        return mine;
+    }
+
+    /** One invitation of the user, by its id, with the inviting team's numbers. */
+    private static Object invite(StubServer.Call c, String inviteId) {
+        String userId = c.user().get("id").getAsString();
+        for (JsonElement e : c.store().list("teamInvites")) {
+            JsonObject invite = e.getAsJsonObject();
+            if (invite.get("departmentId").getAsString().equals(inviteId)
+                    && invite.get("inviteeUserId").getAsString().equals(userId)) {
+                JsonObject info = invite.deepCopy();
+                JsonObject team = c.store().find("teams", "teamId", invite.get("id").getAsString());
+                String adminId = team.get("adminUserId").getAsString();
+                info.addProperty("subordinate", count(c.store().list("teams"), "parentId", team.get("teamId").getAsString()));
+                info.addProperty("clientNumber", count(c.store().list("teamClients"), "userId", adminId));
+                return info;
+            }
+        }
+        throw new StubServer.ApiError(NOT_FOUND, "邀请不存在");
+    }
+
+    /**
+     * Joins the team of the user's invitation (found by its team id or its own id), or refuses it;
+     * either way the invitation goes.
+     */
+    private static Object answerInvite(StubServer.Call c, String field, String value, boolean join) {
+        String userId = c.user().get("id").getAsString();
+        JsonArray invites = c.store().list("teamInvites");
+        for (JsonElement e : invites) {
+            JsonObject invite = e.getAsJsonObject();
+            if (invite.get(field).getAsString().equals(value) && invite.get("inviteeUserId").getAsString().equals(userId)) {
+                invites.remove(e);
+                if (join) {
+                    c.store().find("teams", "teamId", invite.get("id").getAsString()).getAsJsonArray("members").add(userId);
+                }
+                return new JsonObject();
+            }
+        }
+        throw new StubServer.ApiError(NOT_FOUND, "邀请不存在");
     }
 }

@@ -173,9 +173,9 @@ public class InvitationCodeActivity extends BaseActivity implements View.OnClick
                 joinTeam(url);
             } else {
                 agreementPopup.show();
-                agreementPopup.setContent("请您先同意团队协议");
+                agreementPopup.setMessage("请您先同意团队协议");
                 // The listener is set again on every tap. It only closes the popup.
-                agreementPopup.setOnButtonClickListener(new View.OnClickListener() {
+                agreementPopup.setOkListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         agreementPopup.dismiss();

@@ -217,14 +217,14 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
                 }
             } else {
                 // 弹出提示框说明
-                popupWindow.showPopup();
-                popupWindow.setContentText("请您先同意团队协议");
+                popupWindow.show();
+                popupWindow.setMessage("请您先同意团队协议");
                 // The confirm button only closes the hint, leaving the agreement unticked for the
                 // user to tick.
-                popupWindow.setOnConfirmClickListener(new View.OnClickListener() {
+                popupWindow.setOkListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        popupWindow.dismissPopup();
+                        popupWindow.dismiss();
                     }
                 });
 

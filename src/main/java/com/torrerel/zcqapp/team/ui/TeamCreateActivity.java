@@ -13,7 +13,7 @@ import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.team.event.RecordGroup;
 import com.torrerel.zcqapp.team.model.TeamInviteModel;
-import com.torrerel.zcqapp.team.request.InviteListMessage;
+import com.torrerel.zcqapp.team.request.ConstantMessageA;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zxing.CaptureActivity;
 
@@ -58,7 +58,7 @@ public class TeamCreateActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadInvites() {
-        InviteListMessage message = new InviteListMessage();
+        ConstantMessageA message = new ConstantMessageA();
         netUtil.request(message, new JsonResponseCallback() {
             ArrayList<TeamInviteModel> invites;
 
