@@ -4,6 +4,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 import static stubserver.StubServer.NOT_FOUND;
 import static stubserver.StubServer.route;
 
@@ -11,7 +18,8 @@ import static stubserver.StubServer.route;
  * The business side: the adviser's team (its info, sub-teams, clients and the follow-ups they are
  * in charge of), from the teams, teamClients and teamCharges of data.json; the recommended
  * résumés (bResumes) and the cities they are filtered by (pinyinCities); the invitations to join
- * a team (teamInvites), accepted or refused.
+ * a team (teamInvites), accepted or refused; the interview ranking of the advisers by their
+ * complete success cases, and the cases (rankingCases) that an adviser posts and completes.
  */
 class BusinessRoutes {
     static final int PAGE_SIZE = 10;
@@ -28,6 +36,10 @@ class BusinessRoutes {
             route(method, "/legacy/team_invite_info/{inviteId}", c -> invite(c, c.var("inviteId")));
             route(method, "/legacy/team_join_url/{teamId}", c -> answerInvite(c, "id", c.var("teamId"), true));
             route(method, "/legacy/team_refuse_url/{teamId}", c -> answerInvite(c, "id", c.var("teamId"), false));
+            route(method, "/legacy/ranking_list", BusinessRoutes::ranking);
+            route(method, "/legacy/ranking_success_list", BusinessRoutes::myCases);
+            route(method, "/legacy/ranking_post_url", BusinessRoutes::postCase);
+            route(method, "/legacy/ranking_perfect", BusinessRoutes::completeCase);
             route(method, "/legacy/join_team/{inviteId}", c -> answerInvite(c, "departmentId", c.var("inviteId"), true));
         }
     }
@@ -191,5 +203,95 @@ class BusinessRoutes {
             }
         }
         throw new StubServer.ApiError(NOT_FOUND, "邀请不存在");
+    }
+
+    /** A page of the advisers, the most complete success cases first. */
+    private static Object ranking(StubServer.Call c) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (JsonElement e : c.store().list("rankingCases")) {
+            JsonObject rankingCase = e.getAsJsonObject();
+            counts.merge(rankingCase.get("userId").getAsString(), rankingCase.get("perfect").getAsInt() == 1 ? 1 : 0, Integer::sum);
+        }
+        List<String> userIds = new ArrayList<>(counts.keySet());
+        userIds.sort((a, b) -> counts.get(b) - counts.get(a));
+        int page = c.number("page", 0);
+        JsonArray rows = new JsonArray();
+        for (int i = page * RESUME_PAGE_SIZE; i < Math.min(userIds.size(), (page + 1) * RESUME_PAGE_SIZE); i++) {
+            String userId = userIds.get(i);
+            JsonObject user = c.store().find("users", "id", userId);
+            JsonObject anyCase = c.store().find("rankingCases", "userId", userId);
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", userId);
+            row.add("userName", user.get("name"));
+            row.add("avatar", user.get("avatar"));
+            row.add("companyName", anyCase.get("companyName"));
+            row.add("qualification", anyCase.get("qualification"));
+            row.addProperty("count", counts.get(userId));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** A page of the user's own success cases, the newest first. */
+    private static Object myCases(StubServer.Call c) {
+        String userId = c.user().get("id").getAsString();
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement e : c.store().list("rankingCases")) {
+            if (e.getAsJsonObject().get("userId").getAsString().equals(userId)) {
+                mine.add(e.getAsJsonObject());
+            }
+        }
+        mine.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+        int page = c.number("page", 0);
+        JsonArray content = new JsonArray();
+        for (int i = page * RESUME_PAGE_SIZE; i < Math.min(mine.size(), (page + 1) * RESUME_PAGE_SIZE); i++) {
+            content.add(mine.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("content", content);
+        return data;
+    }
+
+    /** A new success case of the user, its interviewee and job; it is still to complete (perfect 2). */
+    private static Object postCase(StubServer.Call c) {
+        JsonObject user = c.user();
+        JsonObject rankingCase = new JsonObject();
+        rankingCase.addProperty("id", c.store().newId("rankingCases"));
+        rankingCase.add("userId", user.get("id"));
+        rankingCase.add("userName", user.get("name"));
+        rankingCase.add("companyName", user.get("companyName"));
+        rankingCase.addProperty("qualification", false);
+        for (String field : new String[]{"name", "mobile", "residenceAddress", "workAddress", "jobName"}) {
+            rankingCase.addProperty(field, c.required(field));
+        }
+        rankingCase.addProperty("perfect", 2);
+        rankingCase.addProperty("status", 1);
+        long now = System.currentTimeMillis();
+        rankingCase.addProperty("createTime", now);
+        rankingCase.addProperty("time", new SimpleDateFormat("yyyy-MM-dd").format(new Date(now)));
+        rankingCase.add("photos", new JsonArray());
+        c.store().list("rankingCases").add(rankingCase);
+        return rankingCase;
+    }
+
+    /** Completes one of the user's cases: its pay, price, deposit, story and photos. */
+    private static Object completeCase(StubServer.Call c) {
+        String userId = c.user().get("id").getAsString();
+        JsonObject rankingCase = c.store().find("rankingCases", "id", c.required("id"));
+        if (rankingCase == null || !rankingCase.get("userId").getAsString().equals(userId)) {
+            throw new StubServer.ApiError(NOT_FOUND, "案例不存在");
+        }
+        for (String field : new String[]{"salary", "price", "deposit", "depositTime", "description"}) {
+            rankingCase.addProperty(field, c.required(field));
+        }
+        JsonArray photos = new JsonArray();
+        for (String photo : c.text("photo").split(",")) {
+            if (!photo.isEmpty()) {
+                photos.add(photo);
+            }
+        }
+        rankingCase.add("photos", photos);
+        rankingCase.addProperty("perfect", 1);
+        return rankingCase;
     }
 }

@@ -103,6 +103,13 @@ public class UserManager {
         return AppPreferences.getInstance().getString("token", "");
     }
 
+    /**
+     * Signed in: a token is kept.
+     */
+    public boolean isLogin() {
+        return !TextUtils.isEmpty(getToken());
+    }
+
     public void setToken(String token) {
         AppPreferences.getInstance().putString("token", token);
     }

@@ -47,16 +47,16 @@ public class RankingFragment extends BaseFragment implements View.OnClickListene
     @Override
     protected void initView() {
         super.initView();
-        BaseTitleBar titleBar = (BaseTitleBar) findView(R.id.title_bar);
+        BaseTitleBar titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(getResources().getString(R.string.ranking_title_bar));
-        titleBar.hideBackButton();
-        titleBar.bindActivity(getHostActivity());
-        listLayout = (PullRefreshLayout) findView(R.id.listview);
-        emptyView = (TextView)  findView(R.id.empty_view);
-        rankingAdapter = new RankingAdapter(getHostActivity());
+        titleBar.hideBackImage();
+        titleBar.bindActivity(getBaseActivity());
+        listLayout = (PullRefreshLayout) findViewById(R.id.listview);
+        emptyView = (TextView)  findViewById(R.id.empty_view);
+        rankingAdapter = new RankingAdapter(getBaseActivity());
         listLayout.setOnVerticalRefreshListener(refreshListener);
         listLayout.setAdapter(rankingAdapter);
-        rankingImageView = (ImageView) findView(R.id.ranking_image_view);
+        rankingImageView = (ImageView) findViewById(R.id.ranking_image_view);
         rankingImageView.setOnClickListener(this);
 
         page = 0;
@@ -65,8 +65,8 @@ public class RankingFragment extends BaseFragment implements View.OnClickListene
         // The post button is visible only to a logged-in user whose info is present and verified.
         // Every other case uses INVISIBLE, which keeps the button's layout space.
         if(UserManager.getInstance().isLogin()){
-            if(UserManager.getInstance().getUserInfo() != null) {
-                if(UserManager.getInstance().getUserInfo().isVerified()){
+            if(UserManager.getInstance().getUserModel() != null) {
+                if(UserManager.getInstance().getUserModel().isApproveSuccess()){
                     rankingImageView.setVisibility(View.VISIBLE);
                 }else{
                     rankingImageView.setVisibility(View.INVISIBLE);
@@ -82,16 +82,16 @@ public class RankingFragment extends BaseFragment implements View.OnClickListene
 
     private void loadRanking(final int pageNo){
         RankingListRequest listRequest = new RankingListRequest(pageNo);
-        getRequestManager().request(listRequest, new JsonResponseCallback() {
+        getNetUtil().request(listRequest, new JsonResponseCallback() {
 
             // Filled in onParse and read in onComplete. onComplete reads it only under the same
             // code 200 check.
             ArrayList<CountRankingMaodel> rankingList;
 
             @Override
-            public void onParse(JSONObject response, boolean isCache) throws Exception {
-                super.onParse(response, isCache);
-                if (code == 200) {
+            public void parseJson(JSONObject response, boolean isCache) throws Exception {
+                super.parseJson(response, isCache);
+                if (mCode == 200) {
                     rankingList = new ArrayList<>();
                     JSONArray data = response.optJSONArray("data");
                     rankingList = GsonUtils.parseJsonArrayWithGson(data.toString(), CountRankingMaodel.class);
@@ -100,9 +100,9 @@ public class RankingFragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void onComplete(String json, boolean isCache) {
-                super.onComplete(json, isCache);
-                if (code == 200) {
+            public void updateUI(String json, boolean isCache) {
+                super.updateUI(json, isCache);
+                if (mCode == 200) {
                     // Only an empty first page shows the empty view. Any other result, including
                     // an empty later page, goes to the adapter with a first-page flag and 15.
                     if(pageNo == 0 && rankingList.size() == 0){
@@ -110,7 +110,7 @@ public class RankingFragment extends BaseFragment implements View.OnClickListene
                         listLayout.setEmptyView(emptyView);
                     }else{
                         emptyView.setVisibility(View.GONE);
-                        rankingAdapter.updateData(pageNo == 0, 15, listLayout, rankingList);
+                        rankingAdapter.setData(pageNo == 0, 15, listLayout, rankingList);
                     }
                 } else {
                     ToastHelper.getInstance().setText(message).show();
@@ -166,22 +166,22 @@ public class RankingFragment extends BaseFragment implements View.OnClickListene
             return;
         }
         if(v == rankingImageView){
-            Intent intent = new Intent(getHostActivity(), RankingPostActivity.class);
+            Intent intent = new Intent(getBaseActivity(), RankingPostActivity.class);
             startActivity(intent);
         }
     }
 
     // TalkingData 页面统计
     @Override
-    protected void onVisible() {
-        super.onVisible();
+    protected void onRealResume() {
+        super.onRealResume();
         // Start and end are paired by page name, so both calls must use the identical string.
-        TCAgent.onPageStart(ZcqApplication.getInstance(),"排行榜页面");
+        TCAgent.onPageStart(ZcqApplication.instance(),"排行榜页面");
     }
 
     @Override
-    protected void onInvisible() {
-        super.onInvisible();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(),"排行榜页面");
+    protected void onRealPause() {
+        super.onRealPause();
+        TCAgent.onPageEnd(ZcqApplication.instance(),"排行榜页面");
     }
 }

@@ -17,15 +17,15 @@ import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ApiUrls;
 import com.torrerel.zcqapp.base.ZcqApplication;
 import com.torrerel.commonbase.util.ToastHelper;
-import com.torrerel.zcqapp.base.http.ApiRequest;
+import com.torrerel.zcqapp.base.net.ApiRequest;
 import com.torrerel.zcqapp.base.net.FileUploader;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.ranking.model.RankingModel;
 import com.torrerel.zcqapp.ranking.widget.FieldValidator;
-import com.torrerel.zcqapp.ranking.widget.RankingAlertDialog;
-import com.torrerel.zcqapp.ranking.widget.RankingSubmitDialog;
-import com.torrerel.zcqapp.ranking.widget.RankingTimeDialog;
+import com.torrerel.zcqapp.base.popupWindow.ConfirmPopupWindow;
+import com.torrerel.zcqapp.base.popupWindow.HintPopupWindow;
+import com.torrerel.zcqapp.team.widget.TimeWheelPopup;
 import com.torrerel.zcqapp.utils.ClickUtils;
 
 import java.util.ArrayList;
@@ -47,14 +47,14 @@ public class RankingJobActivity extends BaseActivity implements View.OnClickList
 
     private RankingModel rankingModel;
     // 保正信息成功弹出框
-    private RankingSubmitDialog submitDialog;
+    private HintPopupWindow submitDialog;
 
     private TextView submitView;
     private EditText salaryEdit,priceEdit,depositEdit,descriptionEdit;
     private TextView depositTimeView;
 
     // 退出提示框
-    private RankingAlertDialog exitDialog;
+    private ConfirmPopupWindow exitDialog;
     // 图片
     private ArrayList<String> selectedPhotos = new ArrayList<>();
     private RecyclerView recyclerView;
@@ -69,8 +69,8 @@ public class RankingJobActivity extends BaseActivity implements View.OnClickList
     private boolean submitting = false;
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void getBundle() {
+        super.getBundle();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // rankingModel stays null when there are no extras; onClick checks for that before
@@ -107,8 +107,8 @@ public class RankingJobActivity extends BaseActivity implements View.OnClickList
         submitView = (TextView) findViewById(R.id.post_job_bottom_submit);
         submitView.setOnClickListener(this);
         // dialog
-        submitDialog = new RankingSubmitDialog(this);
-        exitDialog = new RankingAlertDialog(this);
+        submitDialog = new HintPopupWindow(this);
+        exitDialog = new ConfirmPopupWindow(this);
         // 照片
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         photoAdapter = new PhotoGridAdapter(this, selectedPhotos);
@@ -136,16 +136,17 @@ public class RankingJobActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showExitDialog() {
-        exitDialog.showDialog();
-        exitDialog.setNegativeListener(new View.OnClickListener() {
+        exitDialog.show();
+        exitDialog.setMessage("退出后填写的信息将不会保存，确定退出吗？");
+        exitDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                exitDialog.dismissDialog();
+                exitDialog.dismiss();
             }
-        }).setPositiveListener(new View.OnClickListener() {
+        }).setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                exitDialog.dismissDialog();
+                exitDialog.dismiss();
                 finish();
             }
         });
@@ -164,11 +165,11 @@ public class RankingJobActivity extends BaseActivity implements View.OnClickList
                 submitForm();
             }
         }else if(v == depositTimeView) {
-            hideSoftInput();
+            hideKeyBoard();
             // depositTimeView is handed to the dialog as its target. submitForm later reads its
             // text and rejects it if empty.
-            RankingTimeDialog timeDialog = new RankingTimeDialog(this, 2);
-            timeDialog.showDialog();
+            TimeWheelPopup timeDialog = new TimeWheelPopup(this, 2);
+            timeDialog.show();
             timeDialog.setTargetView(depositTimeView);
         }
     }
@@ -232,28 +233,28 @@ public class RankingJobActivity extends BaseActivity implements View.OnClickList
         // countPhoto 3, onSuccess with index 1 shows 2/3.
         final int countPhoto = selectedPhotos.size();
         if (countPhoto > 0) {
-            showLoading("1/" + countPhoto + "图片上传中,请稍后...");
-            new FileUploader(1).upload(selectedPhotos, "storyImage", countPhoto, new FileUploader.BatchCallback() {
+            onStartLoading("1/" + countPhoto + "图片上传中,请稍后...");
+            new FileUploader(1).uploadBatch(selectedPhotos, "storyImage", countPhoto, new FileUploader.BatchCallback() {
                 @Override
-                public void onSuccess(int index, String imageUrl) {
-                    super.onSuccess(index, imageUrl);
+                public void onUploaded(int index, String imageUrl) {
+                    super.onUploaded(index, imageUrl);
                     uploadedUrls.add(imageUrl);
-                    showLoading((countPhoto - index) + "/" + countPhoto + "图片上传中,请稍后...");
+                    onStartLoading((countPhoto - index) + "/" + countPhoto + "图片上传中,请稍后...");
                 }
 
                 @Override
-                public void onFailure(int index) {
-                    super.onFailure(index);
-                    hideLoading();
+                public void onFailed(int index) {
+                    super.onFailed(index);
+                    onEndLoading();
                     // The photo number uses the same countPhoto - index arithmetic as the progress
                     // text.
                     ToastHelper.getInstance().setText("第" + (countPhoto - index) + "图片上传失败").show();
                 }
 
                 @Override
-                public void onComplete() {
-                    super.onComplete();
-                    hideLoading();
+                public void onFinished() {
+                    super.onFinished();
+                    onEndLoading();
                     // Only this path sets uploadDone, which makes postRankingData attach the photo
                     // parameter.
                     uploadDone = true;
@@ -326,12 +327,12 @@ public class RankingJobActivity extends BaseActivity implements View.OnClickList
             params.put("photo", builder.toString());
         }
 
-        new ApiRequest().post(ApiUrls.RANKING_PERFECT, (Object) params, new ApiRequest.ApiCallback() {
+        new ApiRequest().postJson(ApiUrls.RANKING_PERFECT, (Object) params, new ApiRequest.ApiCallback() {
 
             @Override
             public void onStart() {
                 super.onStart();
-                showLoading("数据提交中，请稍后...");
+                onStartLoading("数据提交中，请稍后...");
             }
 
             @Override
@@ -345,11 +346,12 @@ public class RankingJobActivity extends BaseActivity implements View.OnClickList
                     // then closes this page.
                     if (code == 200) {
                         ToastHelper.getInstance().setText("数据提交成功").show();
-                        submitDialog.showDialog();
-                        submitDialog.setConfirmListener(new View.OnClickListener() {
+                        submitDialog.show();
+                        submitDialog.setMessage("面试信息已提交");
+                        submitDialog.setOkListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                submitDialog.dismissDialog();
+                                submitDialog.dismiss();
                                 Intent intent = new Intent(RankingJobActivity.this, RankingSuccessActivity.class);
                                 intent.putExtra("RankingJobActivity", true);
                                 startActivity(intent);
@@ -366,13 +368,13 @@ public class RankingJobActivity extends BaseActivity implements View.OnClickList
                 }
                 // Loading is hidden after a 200 response, a non-200 response and a JSON parse
                 // error alike.
-                hideLoading();
+                onEndLoading();
             }
 
             @Override
             public void onFailure(String message) {
                 super.onFailure(message);
-                hideLoading();
+                onEndLoading();
                 ToastHelper.getInstance().setText(message).show();
                 submitting = false;
             }
@@ -383,13 +385,13 @@ public class RankingJobActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "完善成功故事");
+        TCAgent.onPageStart(ZcqApplication.instance(), "完善成功故事");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "完善成功故事");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "完善成功故事");
 
     }
 }

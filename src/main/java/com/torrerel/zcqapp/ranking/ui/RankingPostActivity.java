@@ -12,7 +12,7 @@ import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ApiUrls;
 import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.http.ApiRequest;
+import com.torrerel.zcqapp.base.net.ApiRequest;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.manage.event.ResumeDeletedEvent;
@@ -55,7 +55,7 @@ public class RankingPostActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_ranking_post);
 
         BaseTitleBar titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
-        titleBar.showSubmitButton();
+        titleBar.showSubmit();
         titleBar.setSubmitButtonText(getResources().getString(R.string.ranking_ralse));
         titleBar.setTitle(getResources().getString(R.string.ranking_title));
         // The title-bar button only opens the H5 rules page. The form is sent from the bottom
@@ -128,11 +128,11 @@ public class RankingPostActivity extends BaseActivity implements View.OnClickLis
         params.put("jobName", jobName);
         params.put("perfect", 2);
 
-        new ApiRequest().request(ApiUrls.RANKING_POST_URL, (Object) params, new ApiRequest.ApiCallback() {
+        new ApiRequest().postJson(ApiUrls.RANKING_POST_URL, (Object) params, new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
                 super.onStart();
-                showLoading("数据提交中，请稍后...");
+                onStartLoading("数据提交中，请稍后...");
             }
 
             @Override
@@ -160,13 +160,13 @@ public class RankingPostActivity extends BaseActivity implements View.OnClickLis
                 }
                 // Reached on both branches and after a JSON parse failure, so the loader is always
                 // dismissed once a response arrives.
-                hideLoading();
+                onEndLoading();
             }
 
             @Override
-            public void onError(String error) {
-                super.onError(error);
-                hideLoading();
+            public void onFailure(String error) {
+                super.onFailure(error);
+                onEndLoading();
                 ToastHelper.getInstance().setText(error).show();
             }
         });
@@ -220,14 +220,14 @@ public class RankingPostActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         //统计页面
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "添加面试者");
+        TCAgent.onPageStart(ZcqApplication.instance(), "添加面试者");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         //统计页面
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "添加面试者");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "添加面试者");
     }
 
 }

@@ -42,8 +42,8 @@ public class RankingSuccessActivity extends BaseActivity implements View.OnClick
 
 
     @Override
-    protected void parseIntent() {
-        super.parseIntent();
+    protected void getBundle() {
+        super.getBundle();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // Missing extras or key leave the flag false, so there is no reload on resume.
@@ -84,18 +84,18 @@ public class RankingSuccessActivity extends BaseActivity implements View.OnClick
         // Only the first page shows the blocking loader. Later pages rely on the pull layout's own
         // indicator.
         if (pageIndex == 0) {
-            showLoading("数据请求中，请稍后...");
+            onStartLoading("数据请求中，请稍后...");
         }
 
         RankingListRequest2 request = new RankingListRequest2(pageIndex);
-        requestHelper.send(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             // Filled in onParseResponse and read in onResponse, each only when code is 200.
             ArrayList<RankingModel> list;
 
             @Override
-            public void onParseResponse(JSONObject json, boolean articleback) throws Exception {
-                super.onParseResponse(json, articleback);
-                if (code == 200) {
+            public void parseJson(JSONObject json, boolean articleback) throws Exception {
+                super.parseJson(json, articleback);
+                if (mCode == 200) {
                     list = new ArrayList<>();
 
                     list = GsonUtils.parseJsonArrayWithGson(json.optJSONObject("data").getJSONArray("content").toString(), RankingModel.class);
@@ -103,9 +103,9 @@ public class RankingSuccessActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onResponse(String response, boolean articleback) {
-                super.onResponse(response, articleback);
-                if (code == 200) {
+            public void updateUI(String response, boolean articleback) {
+                super.updateUI(response, articleback);
+                if (mCode == 200) {
                     // The empty view appears only when the first page returns nothing. An empty
                     // later page keeps the rows already shown.
                     if (pageIndex == 0 && list.size() == 0) {
@@ -119,13 +119,13 @@ public class RankingSuccessActivity extends BaseActivity implements View.OnClick
                 } else {
                     ToastHelper.getInstance().setText(message).show();
                 }
-                hideLoading();
+                onEndLoading();
             }
 
             @Override
-            public void onErrorResponse(VolleyError error) {
-                super.onErrorResponse(error);
-                hideLoading();
+            public void onError(VolleyError error) {
+                super.onError(error);
+                onEndLoading();
             }
         });
     }
@@ -164,7 +164,7 @@ public class RankingSuccessActivity extends BaseActivity implements View.OnClick
     protected void onPause() {
         super.onPause();
         //统计页面
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "面试成功者");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "面试成功者");
     }
 
     @Override
@@ -177,7 +177,7 @@ public class RankingSuccessActivity extends BaseActivity implements View.OnClick
             loadPage(page);
         }
         //统计页面
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "面试成功者");
+        TCAgent.onPageStart(ZcqApplication.instance(), "面试成功者");
     }
 
     @Override
