@@ -19,7 +19,8 @@ import static stubserver.StubServer.route;
  * in charge of), from the teams, teamClients and teamCharges of data.json; the recommended
  * résumés (bResumes) and the cities they are filtered by (pinyinCities); the invitations to join
  * a team (teamInvites), accepted or refused; the interview ranking of the advisers by their
- * complete success cases, and the cases (rankingCases) that an adviser posts and completes.
+ * complete success cases, and the cases (rankingCases) that an adviser posts and completes; the
+ * recruiting projects a company creates (projects).
  */
 class BusinessRoutes {
     static final int PAGE_SIZE = 10;
@@ -40,6 +41,7 @@ class BusinessRoutes {
             route(method, "/legacy/ranking_success_list", BusinessRoutes::myCases);
             route(method, "/legacy/ranking_post_url", BusinessRoutes::postCase);
             route(method, "/legacy/ranking_perfect", BusinessRoutes::completeCase);
+            route(method, "/legacy/create_project_url", BusinessRoutes::createProject);
             route(method, "/legacy/join_team/{inviteId}", c -> answerInvite(c, "departmentId", c.var("inviteId"), true));
         }
     }
@@ -293,5 +295,26 @@ class BusinessRoutes {
         rankingCase.add("photos", photos);
         rankingCase.addProperty("perfect", 1);
         return rankingCase;
+    }
+
+    /** A new recruiting project of the user's company, in a country of the list. */
+    private static Object createProject(StubServer.Call c) {
+        JsonObject user = c.user();
+        JsonElement country = c.param("country");
+        String countryId = country != null && country.isJsonObject() && country.getAsJsonObject().has("id")
+                ? country.getAsJsonObject().get("id").getAsString() : "";
+        if (c.store().find("countries", "id", countryId) == null) {
+            throw new StubServer.ApiError(StubServer.BAD_REQUEST, "请选择项目所在国家");
+        }
+        JsonObject project = new JsonObject();
+        project.addProperty("id", c.store().newId("projects"));
+        project.add("userId", user.get("id"));
+        project.addProperty("agentId", c.text("agentId"));
+        project.addProperty("countryId", countryId);
+        for (String field : new String[]{"name", "workAddress", "description"}) {
+            project.addProperty(field, c.required(field));
+        }
+        c.store().list("projects").add(project);
+        return project;
     }
 }

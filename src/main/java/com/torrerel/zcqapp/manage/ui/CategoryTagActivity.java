@@ -185,7 +185,7 @@ public class CategoryTagActivity extends BaseActivity implements CategorySelectL
         categoryAdapter = new CategoryTagAdapter(CategoryTagActivity.this, categoryList, CategoryTagActivity.this);
         categoryListView.setAdapter(categoryAdapter);
         categoryList.get(0).isSelected = true;
-        categoryAdapter.setSelectedItem(categoryList.get(0));
+        categoryAdapter.replaceItem(categoryList.get(0));
 
         // Both drawer adapters start empty. They are filled on the first top-level click.
         twoAdapter = new SecondTagAdapter(CategoryTagActivity.this, new ArrayList<>(), this);
@@ -220,7 +220,7 @@ public class CategoryTagActivity extends BaseActivity implements CategorySelectL
         twoAdapter.addAll(twoLevelList);
         threeAdapter.addAll(threeLevelList);
 
-        drawerLayout.h(rightLinearLayout);
+        drawerLayout.openDrawer(rightLinearLayout);
 
         // Only the previously selected parent is flipped off. A repeat click on the same parent
         // leaves its flag true, because it is set again below.
@@ -233,7 +233,7 @@ public class CategoryTagActivity extends BaseActivity implements CategorySelectL
 
         twoLevelList.get(0).isSelected = true;
         selectedName = twoLevelList.get(0).getName();
-        twoAdapter.setSelectedItem(twoLevelList.get(0));
+        twoAdapter.replaceItem(twoLevelList.get(0));
         // Selections from the previous category are dropped, so a saved id always belongs to the
         // visible branch.
         selectedBeans.clear();
@@ -283,7 +283,7 @@ public class CategoryTagActivity extends BaseActivity implements CategorySelectL
 
         // The flip matches both branches: true after adding, false after removing.
         model.isSelected = !model.isSelected;
-        threeAdapter.setSelectedItem(model);
+        threeAdapter.replaceItem(model);
     }
 
     /**

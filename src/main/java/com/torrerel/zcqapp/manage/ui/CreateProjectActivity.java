@@ -20,7 +20,8 @@ import com.torrerel.zcqapp.base.ZcqApplication;
 import com.torrerel.zcqapp.base.net.HttpClient;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
-import com.torrerel.zcqapp.manage.holder.ProjectCreatedEvent;
+import com.torrerel.zcqapp.manage.holder.CountryChooseEvent;
+import com.torrerel.zcqapp.manage.holder.EmptyHolderB;
 import com.torrerel.zcqapp.manage.model.PublishProjectModel;
 import com.torrerel.zcqapp.users.UserManager;
 import com.torrerel.zcqapp.users.model.UserModel;
@@ -30,6 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 /**
@@ -161,7 +163,7 @@ public class CreateProjectActivity extends BaseActivity implements TextWatcher, 
                         // The event is posted after finish(). Listeners still receive it because
                         // finish() only schedules the teardown.
                         finish();
-                        EventBus.getDefault().post(new ProjectCreatedEvent());
+                        EventBus.getDefault().post(new EmptyHolderB());
                     }else {
                         ToastUtils.getInstance().setText("项目创建失败"+message).show();
                     }
@@ -174,8 +176,8 @@ public class CreateProjectActivity extends BaseActivity implements TextWatcher, 
             }
 
             @Override
-            public void onFailure(String error) {
-                super.onFailure(error);
+            public void onFailure2(String error) {
+                super.onFailure2(error);
                 ToastUtils.getInstance().setText("项目创建失败").show();
                 onEndLoading();
             }
@@ -228,6 +230,16 @@ public class CreateProjectActivity extends BaseActivity implements TextWatcher, 
             intent.putExtra("type",13);
             startActivity(intent);
         }
+    }
+
+    /**
+     * The country picked on PublishPostStateActivity.
+     */
+    @Subscribe
+    public void onCountryChoose(CountryChooseEvent event) {
+        countryId = event.countryId + "";
+        projectStateView.setText(event.countryName);
+        refreshButton();
     }
 
     @Override

@@ -221,7 +221,7 @@ public class ResumeTagActivity extends BaseActivity implements CategorySelectLis
             secondAdapter.addAll(secondLevel);
             childAdapter.addAll(thirdLevel);
 
-            drawerLayout.h(rightLinearLayout);
+            drawerLayout.openDrawer(rightLinearLayout);
 
             if (position != categoryPosition) {
                 // The old position was set true when it was chosen, so this toggle turns its

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.popupWindow.BasePopupWindow;
+import com.torrerel.zcqapp.base.popupWindow.PopupWindowBase;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.commonbase.util.EventTracker;
@@ -17,7 +17,7 @@ import com.torrerel.commonbase.util.EventTracker;
  * Popup that collects a free-text reason. Cancel is wired here, but the confirm action is supplied
  * by the caller through setOkClickListener.
  */
-public class ReceiveCausePopuWindow extends BasePopupWindow implements View.OnClickListener {
+public class ReceiveCausePopuWindow extends PopupWindowBase implements View.OnClickListener {
     private View bgView;
     private EditText reasonEdit;
     private TextView cancelView, okView;
@@ -33,7 +33,7 @@ public class ReceiveCausePopuWindow extends BasePopupWindow implements View.OnCl
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         bgView = contentView.findViewById(R.id.bg);
         reasonEdit = contentView.findViewById(R.id.title);
         cancelView = contentView.findViewById(R.id.cancel);
