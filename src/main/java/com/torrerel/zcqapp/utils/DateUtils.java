@@ -43,6 +43,27 @@ public class DateUtils {
     }
 
     /**
+     * The day of the month of a time, e.g. "31".
+     */
+    public static String getDay(long millis) {
+        return new SimpleDateFormat("d", Locale.CHINA).format(new Date(millis));
+    }
+
+    /**
+     * The month of a time, from 1, e.g. "1".
+     */
+    public static String getMonth(long millis) {
+        return new SimpleDateFormat("M", Locale.CHINA).format(new Date(millis));
+    }
+
+    /**
+     * The year of a time, e.g. "2024".
+     */
+    public static String getYear(long millis) {
+        return new SimpleDateFormat("yyyy", Locale.CHINA).format(new Date(millis));
+    }
+
+    /**
      * A count as shown on lists: as it is below 10000, else in tens of thousands with one
      * decimal, e.g. 12345 gives "1.2w".
      */

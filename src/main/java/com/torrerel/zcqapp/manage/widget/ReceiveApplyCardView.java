@@ -15,7 +15,7 @@ import com.torrerel.zcqapp.applyjob.model.ApplyListModel;
 import com.torrerel.zcqapp.base.ApiUrls;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.zcqapp.utils.DateUtils;
 import com.torrerel.zcqapp.webview.WebViewActivity;
 
 /**
@@ -113,7 +113,7 @@ public class ReceiveApplyCardView extends BaseCardView implements View.OnClickLi
                         ? String.format("您有%s条待处理事项", model.getPayNumber()) : "");
                 titleText.setText(model.getJobName());
                 priceText.setText(String.format("%s-%s",model.getJobSalary(),model.getJobSalaryHigh()));
-                timeText.setText(String.format("应聘时间：%s", StringUtils2.formatTime(model.getCreateTime())));
+                timeText.setText(String.format("应聘时间：%s", DateUtils.formatTime(model.getCreateTime())));
                 addressText.setText(model.getJobWorkAddress());
                 feeText.setText(String.format("服务费：%s", model.getListPrice()));
                 depositText.setText(String.format("%s%s元",getResources().getString(R.string.master_manage_aplay_money_hint), model.getDeposit()));

@@ -16,7 +16,7 @@ import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.postmanage.model.PostListModel;
 import com.torrerel.zcqapp.users.model.FriendModel;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.zcqapp.utils.DateUtils;
 
 /**
  * 客户发起的应聘申请
@@ -122,7 +122,7 @@ public class ReceiveCApplyListCardView extends BaseCardView implements View.OnCl
                     PostListModel.formatSalary(Long.parseLong(!TextUtils.isEmpty(model.getJobSalaryHigh()) ? model.getJobSalaryHigh() : "0"))));
 
 
-            timeText.setText(String.format("应聘时间：%s", StringUtils2.formatTime(model.getCreateTime())));
+            timeText.setText(String.format("应聘时间：%s", DateUtils.formatTime(model.getCreateTime())));
             addressText.setText(model.getJobWorkAddress());
             feeText.setText(String.format("总服务费：%s元",model.getListPrice()));
             depositText.setText(String.format("保证金：%s元", model.getDeposit()));

@@ -17,7 +17,7 @@ import com.torrerel.zcqapp.base.widget.CircleImageView;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.ranking.model.CountRankingMaodel;
 import com.torrerel.zcqapp.users.ui.NewCompanyInfoActivity;
-import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.zcqapp.utils.DateUtils;
 
 /**
  * Ranking row card: a medal or rank number, avatar, name, company, qualification mark and hire
@@ -87,13 +87,13 @@ public class RankingCardView extends BaseCardView {
                 // "4".
                 rankingText.setText(String.valueOf(position + 1));
             }
-            ImageLoader2.load(avatarImage,countRankingModel.getAvatar());
+            ImageLoader2.loadUrl(avatarImage,countRankingModel.getAvatar());
             userNameText.setText(!TextUtils.isEmpty(countRankingModel.getUserName()) ? countRankingModel.getUserName() : "");
             // When the qualification label is shown, the company name first goes through
             // StringUtils2.ellipsize with 5. Without the label, the full name is used.
             if (countRankingModel.isQualification()){
                 qualificationText.setVisibility(VISIBLE);
-                companyText.setText(!TextUtils.isEmpty(countRankingModel.getCompanyName()) ? StringUtils2.ellipsize(5, countRankingModel.getCompanyName()) : "");
+                companyText.setText(!TextUtils.isEmpty(countRankingModel.getCompanyName()) ? DateUtils.limitLength(5, countRankingModel.getCompanyName()) : "");
             }else{
                 qualificationText.setVisibility(GONE);
                 companyText.setText(!TextUtils.isEmpty(countRankingModel.getCompanyName()) ? countRankingModel.getCompanyName() : "");

@@ -23,7 +23,7 @@ import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.chitchat.ui.SelectImageActivity;
 import com.torrerel.zcqapp.ranking.model.RankingModel;
 import com.torrerel.zcqapp.utils.DensityUtils;
-import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.zcqapp.utils.DateUtils;
 
 import java.util.ArrayList;
 
@@ -80,8 +80,8 @@ public class RankingPostCardview extends BaseCardView {
                 dayText.setText(timeStr[2]);
                 monthText.setText(String.format(" · %s月 · %s年", timeStr[1], timeStr[0]));
             } else {
-                dayText.setText(StringUtils2.getDay(rankingModel.getCreateTime()));
-                monthText.setText(String.format(" · %s月 · %s年", StringUtils2.getMonth(rankingModel.getCreateTime()), StringUtils2.getYear(rankingModel.getCreateTime())));
+                dayText.setText(DateUtils.getDay(rankingModel.getCreateTime()));
+                monthText.setText(String.format(" · %s月 · %s年", DateUtils.getMonth(rankingModel.getCreateTime()), DateUtils.getYear(rankingModel.getCreateTime())));
             }
 
             // An empty province leaves a leading space before the name. The whole string gets the
@@ -152,7 +152,7 @@ public class RankingPostCardview extends BaseCardView {
 
                     imageView.setPadding(5, 5, 5, 5);
                     imageView.setLayoutParams(Params);
-                    ImageLoader2.load(imageView, photos.get(i));
+                    ImageLoader2.loadUrl(imageView, photos.get(i));
                     // A final copy is taken for the click listener, so each thumbnail opens its
                     // own URL.
                     final String photoUrl = photos.get(i);

@@ -24,7 +24,7 @@ import com.torrerel.zcqapp.ranking.model.RankingModel;
 import com.torrerel.zcqapp.ranking.ui.RankingJobActivity;
 import com.torrerel.zcqapp.users.ui.NewLargeImageActivity;
 import com.torrerel.zcqapp.utils.DensityUtils;
-import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.zcqapp.utils.DateUtils;
 
 import java.util.ArrayList;
 
@@ -90,8 +90,8 @@ public class RankingSuccessCardView extends BaseCardView {
         if (info instanceof RankingModel) {
             rankingModel = (RankingModel) info;
 
-            dayText.setText(StringUtils2.getDay(rankingModel.getCreateTime()));
-            monthText.setText(String.format(" · %s月 · %s年", StringUtils2.getMonth(rankingModel.getCreateTime()), StringUtils2.getYear(rankingModel.getCreateTime())));
+            dayText.setText(DateUtils.getDay(rankingModel.getCreateTime()));
+            monthText.setText(String.format(" · %s月 · %s年", DateUtils.getMonth(rankingModel.getCreateTime()), DateUtils.getYear(rankingModel.getCreateTime())));
 
             // Each status case sets the icon, all four text colours and the alpha together,
             // because these values stay on the view across binds. Statuses 1 and 3 are grey at 0.7
@@ -181,7 +181,7 @@ public class RankingSuccessCardView extends BaseCardView {
 
                     imageView.setPadding(5, 5, 5, 5);
                     imageView.setLayoutParams(parames);
-                    ImageLoader2.load(imageView, photos.get(i));
+                    ImageLoader2.loadUrl(imageView, photos.get(i));
                     final String photoUrl = photos.get(i);
                     // A final copy of i is needed for the anonymous listener. Inside the loop it
                     // also shadows the inherited position field.

@@ -175,7 +175,7 @@ public class BResumePostTypeActivity extends BaseActivity implements View.OnClic
                         postAdapter.setData(page == 0, 15, refreshLayout, models);
                     }
                 } else {
-                    ToastHelper.create().setText(message).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
                 // Both the success and failure branches clear the loading dialog and the refresh
                 // spinner.

@@ -61,7 +61,7 @@ public class CitySelectActivity extends BaseActivity
         setContentView(R.layout.activity_city_select);
 
         StatusBarUtil.translucent(this);
-        StatusBarUtil.setColor(CitySelectActivity.this, R.color.master_white_color);
+        StatusBarUtil.translucent(CitySelectActivity.this, ContextCompat.getColor(this, R.color.master_white_color));
         // Below Android M, the placeholder status bar view takes the title bar colour.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             findViewById(R.id.fake_status_bar).setBackgroundColor(ContextCompat.getColor(this, R.color.master_title_bar_color));

@@ -18,7 +18,7 @@ import com.torrerel.zcqapp.postmanage.model.TagModel;
 import com.torrerel.zcqapp.resume.ui.BResumePostTypeActivity;
 import com.torrerel.zcqapp.users.event.PostSelectEvent;
 import com.torrerel.zcqapp.utils.FlowView;
-import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.zcqapp.utils.DateUtils;
 import com.torrerel.zcqapp.utils.ClickUtils;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class BResumeChooseCardView extends BaseCardView implements View.OnClickL
 
         workAddressView.setText(TextUtils.isEmpty(post.getWorkAddress()) ? "" : post.getWorkAddress());
         workTimeView.setVisibility(View.VISIBLE);
-        workTimeView.setText(StringUtils2.formatTime(post.getModifyTime()));
+        workTimeView.setText(DateUtils.formatTime(post.getModifyTime()));
     }
 
     /**

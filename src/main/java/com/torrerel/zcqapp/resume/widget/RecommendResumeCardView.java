@@ -16,7 +16,7 @@ import com.torrerel.zcqapp.resume.model.PostListModel;
 import com.torrerel.zcqapp.resume.model.RecommendResumeModel;
 import com.torrerel.zcqapp.users.ui.ResumeActivity;
 import com.torrerel.zcqapp.utils.FlowView;
-import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.zcqapp.utils.DateUtils;
 import com.torrerel.zcqapp.utils.ClickUtils;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class RecommendResumeCardView extends BaseCardView implements View.OnClic
         }
         //设置头像
         if(!TextUtils.isEmpty(resume.avatar) && !"null".equals(resume.avatar)){
-            ImageLoader2.load(avatarView, resume.avatar, R.drawable.icon_photo_image_fail);
+            ImageLoader2.loadUrl(avatarView, resume.avatar, R.drawable.icon_photo_image_fail);
         }else{
             if(TextUtils.equals(resume.sex, "女")){
                 avatarView.setImageResource(R.drawable.icon_gril_image);
@@ -91,7 +91,7 @@ public class RecommendResumeCardView extends BaseCardView implements View.OnClic
         }else{
             recommendIcon.setVisibility(View.GONE);
         }
-        String updateTime = StringUtils2.formatUpdateTime(resume.updateTime);
+        String updateTime = DateUtils.formatDate(resume.updateTime);
         timeView.setText(updateTime);
         //设置性别和地址
         String sexAddress = TextUtils.isEmpty(resume.address) ? resume.sex : resume.sex + "丨" +resume.address;

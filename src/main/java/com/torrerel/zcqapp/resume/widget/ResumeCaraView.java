@@ -14,7 +14,7 @@ import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.resume.model.RecommendResumeModel;
 import com.torrerel.zcqapp.users.ui.ResumeActivity;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.zcqapp.utils.DateUtils;
 import com.torrerel.commonbase.util.EventTracker;
 
 /**
@@ -72,7 +72,7 @@ public class ResumeCaraView extends BaseCardView implements View.OnClickListener
             nameView.setText(!TextUtils.isEmpty(resume.userName) ? resume.userName : "姓名未填写");
             workView.setText(!TextUtils.isEmpty(resume.workType) ? resume.workType : "技能未填写");
             totalView.setText(String.format("%s | %s  %s  %s", resume.gender, resume.age, resume.getEducationText(), resume.getWorkYearsText()));
-            timeView.setText(StringUtils2.formatTime(resume.updateTime));
+            timeView.setText(DateUtils.formatTime(resume.updateTime));
             aboutView.setText(String.format("%s%s%s ", resume.nativePlace, resume.getHeightText(), resume.getWeightText()));
             addressView.setText(resume.postAddress);
             applyCountView.setText(String.format("应聘次数：%s 查看次数：%s", resume.applyCount, resume.viewCount));
@@ -105,7 +105,7 @@ public class ResumeCaraView extends BaseCardView implements View.OnClickListener
         // contentView is the only view given this listener. The handler reads resume, so setInfo
         // must have received a RecommendResumeModel before the card is tapped.
         if (view == contentView) {
-            EventTracker.track("简历页面", "点击简历", 101001, EventTracker.buildProperties("resumeId", resume.resumeId));
+            EventTracker.onEvent("简历页面", "点击简历", 101001, EventTracker.buildParams("resumeId", resume.resumeId));
             Intent intent = new Intent(getBaseActivity(), ResumeActivity.class);
             intent.putExtra("ResumeId", resume.resumeId);
             intent.putExtra("RESUMEID_TYPE", 1);
