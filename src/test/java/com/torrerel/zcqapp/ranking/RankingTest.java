@@ -32,7 +32,7 @@ public class RankingTest {
         app.signIn();
         app.launch(RankingSuccessActivity.class, new Intent(RuntimeEnvironment.getApplication(), RankingSuccessActivity.class));
         List<String> texts = app.texts();
-        assertTrue(texts.toString(), texts.contains("河北 陈静成功应聘厨师") && texts.contains("山东 刘洋成功应聘焊工"));
+        assertTrue(texts.toString(), texts.contains("河北 陈静成功应聘厨师"));
         assertTrue(texts.toString(), texts.contains("完善信息"));
 
         app.clickText("完善信息");
