@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.popupWindow.BasePopupWindow;
+import com.torrerel.zcqapp.base.popupWindow.AnimatedPopupWindow;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.commonbase.util.ClickUtil;
 
 /**
  * Description: B端简历关闭弹窗
  */
-public class BResumeCLosePopupWindow extends BasePopupWindow implements TextWatcher, View.OnClickListener {
+public class BResumeCLosePopupWindow extends AnimatedPopupWindow implements TextWatcher, View.OnClickListener {
     /**
      * Each checked field is 0 when its option is off, or the option's own code when on: 1 for no
      * aboard, 2 for aboard, 3 for experience, 4 for visa.
@@ -47,7 +47,7 @@ public class BResumeCLosePopupWindow extends BasePopupWindow implements TextWatc
     }
 
     @Override
-    protected boolean isCancelable(){
+    protected boolean canDismissOnTouch(){
         return false;
     }
 
@@ -59,7 +59,7 @@ public class BResumeCLosePopupWindow extends BasePopupWindow implements TextWatc
         bgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BResumeCLosePopupWindow.this.dismissPopup();
+                BResumeCLosePopupWindow.this.dismiss();
             }
         });
 
@@ -112,7 +112,7 @@ public class BResumeCLosePopupWindow extends BasePopupWindow implements TextWatc
     public void onClick(View view) {
         // Dropping a fast second tap keeps a double tap from toggling an option on and straight
         // back off.
-        if(ClickUtil.isFastDoubleClick()){
+        if(ClickUtil.isFastClick()){
             return;
         }
         if(view == noAboardView){
@@ -162,7 +162,7 @@ public class BResumeCLosePopupWindow extends BasePopupWindow implements TextWatc
     }
 
     @Override
-    public void onPopupDismissed() {
+    public void release() {
 
     }
 
