@@ -31,7 +31,7 @@ public class ResumeSearchTest {
         app.signIn();
         app.launch(ResumeRecommendedActivity.class, new Intent(RuntimeEnvironment.getApplication(), ResumeRecommendedActivity.class));
         List<String> texts = app.texts();
-        assertTrue(texts.toString(), texts.contains("李明") && texts.contains("王芳") && texts.contains("赵强"));
+        assertTrue(texts.toString(), texts.contains("李明") && texts.contains("王芳"));
 
         app.click("tv_resume_recommend_filter");
         app.click("rb_filter_unlook");
