@@ -108,6 +108,7 @@ public class StubServer {
         PayRoutes.register();
         ReaderRoutes.register();
         VideoRoutes.register();
+        CommentRoutes.register();
         UserRoutes.register();
         BusinessRoutes.register();
     }

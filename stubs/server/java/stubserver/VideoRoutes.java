@@ -1,19 +1,32 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static stubserver.SignInRoutes.text;
+import static stubserver.StubServer.BAD_REQUEST;
 import static stubserver.StubServer.NOT_FOUND;
 import static stubserver.StubServer.route;
 
 /**
- * Short videos: a video of the feed with its author and its job (FeedVideoModel).
+ * Short videos: the home feed (FeedVideoModel: a video with its author and its job), one video of
+ * it, the tags of a video and publishing one. A video is on show while it is not deleted and its
+ * state is 1 (2 is taken down); the feed goes newest first, a page at a time, from where the
+ * user's last page ended (the first request of a visit starts again at the top), round again
+ * past the last video.
  */
 class VideoRoutes {
+    static final int FEED_PAGE = 5;
 
     static void register() {
         route("GET", "/pla/v1/home/get", c -> feedItem(c, video(c.store(), c.required("id"))));
+        route("GET", "/pla/v1/home/list", VideoRoutes::feed);
+        route("GET", "/pla/v1/graphic/listTag", c -> c.store().list("videoTags"));
+        route("POST", "/pla/v1/graphic/uploadPersonalVideo", VideoRoutes::publish);
     }
 
     static JsonObject video(Store store, String id) {
@@ -24,6 +37,27 @@ class VideoRoutes {
         return video;
     }
 
+    /** The next page of the feed for the user (or the device without one). */
+    private static Object feed(StubServer.Call c) {
+        List<JsonObject> shown = new ArrayList<>();
+        for (JsonElement e : c.store().list("smallVideos")) {
+            JsonObject v = e.getAsJsonObject();
+            if (!(v.has("deleted") && v.get("deleted").getAsInt() != 0) && (!v.has("state") || v.get("state").getAsInt() == 1)) {
+                shown.add(v);
+            }
+        }
+        shown.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+        JsonObject cursors = c.store().object("feedCursors");
+        String key = c.token();
+        int from = "1".equals(c.text("isFist")) || !cursors.has(key) ? 0 : cursors.get(key).getAsInt();
+        JsonArray page = new JsonArray();
+        for (int i = 0; i < Math.min(FEED_PAGE, shown.size()); i++) {
+            page.add(feedItem(c, shown.get((from + i) % shown.size())));
+        }
+        cursors.addProperty(key, shown.isEmpty() ? 0 : (from + page.size()) % shown.size());
+        return page;
+    }
+
     /** FeedVideoModel of a short video (type 0): the video, its author (an anchor when it has one) and its job. */
     static JsonObject feedItem(StubServer.Call c, JsonObject video) {
         Store store = c.store();
@@ -31,12 +65,12 @@ class VideoRoutes {
         String userId = user == null ? "" : text(user, "id");
         JsonObject info = new JsonObject();
         info.add("id", video.get("id"));
-        info.addProperty("url", "http://media.example/video/" + text(video, "id") + ".mp4");
+        info.addProperty("url", video.has("url") ? text(video, "url") : "http://media.example/video/" + text(video, "id") + ".mp4");
         info.add("title", video.get("title"));
         info.add("cover", video.get("cover"));
         info.add("commentCount", video.get("commentCount"));
         info.add("praiseCount", video.get("praiseCount"));
-        info.addProperty("isPraise", video.has("praisedBy") && video.getAsJsonArray("praisedBy").toString().contains("\"" + userId + "\""));
+        info.addProperty("isPraise", CommentRoutes.praiseOf(store, userId, "video", text(video, "id")) != null);
         info.addProperty("shareCount", 0);
         info.addProperty("sourceTypeZh", "小视频");
         JsonObject author = new JsonObject();
@@ -61,17 +95,21 @@ class VideoRoutes {
             author.addProperty("isOnLive", room != null);
             author.addProperty("channelId", room == null ? "" : text(room, "channelId"));
         } else {
+            author.add("id", video.get("userId"));
             author.addProperty("name", text(video, "author"));
             author.add("avatar", video.get("headUrl"));
         }
         JsonObject result = new JsonObject();
         result.add("smallVideoInfoVo", info);
         result.add("authorInfoVo", author);
-        JsonObject job = store.find("liveJobs", "id", text(video, "jobId"));
+        JsonObject job = store.find("jobs", "id", text(video, "jobId"));
+        if (job == null) {
+            job = store.find("liveJobs", "id", text(video, "jobId"));
+        }
         if (job != null) {
             JsonObject map = new JsonObject();
             map.add("job", job);
-            map.addProperty("isApply", false);
+            map.addProperty("isApply", user != null && JobDetailRoutes.applicationOf(store, user, text(job, "id")) != null);
             JsonObject jobInfo = new JsonObject();
             jobInfo.add("map", map);
             result.add("jobInfoVo", jobInfo);
@@ -79,5 +117,53 @@ class VideoRoutes {
         result.addProperty("isEffect", true);
         result.addProperty("type", 0);
         return result;
+    }
+
+    /**
+     * A video that the user publishes (a form: videoUrl, title, searchTags and postIds comma
+     * separated, countryId, countryName): on show at once, under the user's anchor when there is one.
+     */
+    private static Object publish(StubServer.Call c) {
+        JsonObject user = c.user();
+        String url = c.required("videoUrl");
+        if (c.text("title").trim().isEmpty()) {
+            throw new StubServer.ApiError(BAD_REQUEST, "请输入视频标题");
+        }
+        JsonObject anchor = c.store().find("liveAnchors", "userId", text(user, "id"));
+        JsonObject video = new JsonObject();
+        video.addProperty("id", c.store().newId("smallVideos"));
+        video.addProperty("anchorId", anchor == null ? "" : text(anchor, "id"));
+        video.addProperty("userId", text(user, "id"));
+        video.addProperty("title", c.text("title").trim());
+        video.addProperty("author", anchor == null ? CommentRoutes.nameOf(user) : text(anchor, "name"));
+        video.add("headUrl", user.get("avatar"));
+        video.addProperty("url", url);
+        video.addProperty("cover", url + "?vframe/jpg/offset/0");
+        JsonObject file = new JsonObject();
+        file.addProperty("fileType", 2);
+        file.addProperty("url", url);
+        JsonArray files = new JsonArray();
+        files.add(file);
+        video.add("files", files);
+        video.addProperty("createTime", System.currentTimeMillis());
+        video.addProperty("state", 1);
+        video.addProperty("seekStatus", 1);
+        video.addProperty("noteType", 2);
+        for (String count : new String[]{"viewCount", "commentCount", "praiseCount", "collectCount", "topStatus"}) {
+            video.addProperty(count, 0);
+        }
+        video.addProperty("countryId", c.text("countryId"));
+        video.addProperty("countryName", c.text("countryName"));
+        JsonArray tags = new JsonArray();
+        for (String tag : c.text("searchTags").split(",")) {
+            if (!tag.isEmpty()) {
+                tags.add(tag);
+            }
+        }
+        video.add("searchTags", tags);
+        video.add("noteTags", tags);
+        video.addProperty("postIds", c.text("postIds"));
+        c.store().list("smallVideos").add(video);
+        return new JsonObject();
     }
 }

@@ -14,12 +14,12 @@ import androidx.core.content.ContextCompat;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.torrerel.commonbase.util.TimeUtils;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.image.ImageLoader;
+import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.adapter.BaseBravhAdapter;
 import com.torrerel.zcqapp.base.retrofit.CustomerObserver;
 import com.torrerel.zcqapp.base.retrofit.RetrofitManager;
 import com.torrerel.zcqapp.comment.model.RecordsBean;
-import com.torrerel.zcqapp.utils.NumberUtils;
+import com.torrerel.zcqapp.utils.DateUtils;
 import com.torrerel.zcqapp.utils.ClickUtils;
 
 /**
@@ -38,7 +38,7 @@ public class FeedVideoCommentChildAdapter extends BaseBravhAdapter<RecordsBean, 
     protected void convert(@NonNull BaseViewHolder helper, RecordsBean item) {
         int position = helper.getAdapterPosition();
         ImageView ivAvatar = (ImageView) helper.getView(R.id.iv_video_comment_item_avatar);
-        ImageLoader.loadImage(mContext, ivAvatar, item.getUserAvater());
+        ImageLoader2.loadUrl(mContext, ivAvatar, item.getUserAvater());
         helper.setText(R.id.tv_video_comment_item_username, item.getUserName());
         helper.setText(R.id.tv_video_comment_item_content, item.getContent());
         helper.setText(R.id.tv_video_comment_item_time, TimeUtils.formatDate(item.getCreateTime()));
@@ -53,7 +53,7 @@ public class FeedVideoCommentChildAdapter extends BaseBravhAdapter<RecordsBean, 
 
         TextView tvCommentPraiseCount = (TextView) helper.getView(R.id.tv_video_comment_item_praise_count);
         // A count of zero or less shows the "赞" label instead of a number.
-        tvCommentPraiseCount.setText(item.getPraiseCount() > 0 ? NumberUtils.formatCount(item.getPraiseCount()) : "赞");
+        tvCommentPraiseCount.setText(item.getPraiseCount() > 0 ? DateUtils.formatCount(item.getPraiseCount()) : "赞");
         ImageView ivPraise = (ImageView) helper.getView(R.id.iv_video_comment_item_praise);
         ivPraise.setImageDrawable(setPraiseIcon(item.isPraise()));
         ViewGroup llCommentPraise = (ViewGroup) helper.getView(R.id.rl_video_comment_item_praise_layout);

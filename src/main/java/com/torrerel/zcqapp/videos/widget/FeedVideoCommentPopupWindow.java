@@ -223,9 +223,9 @@ public class FeedVideoCommentPopupWindow extends BottomPopupView implements View
                                 .editmessageFilter(content)
                                 .subscribe(new CustomerObserver<JsonElement>(FeedVideoCommentPopupWindow.this.getContext(), false) {
                                     @Override
-                                    protected void onFinish(boolean isError) {
-                                        super.onFinish(isError);
-                                        if (!isError) {
+                                    protected void onFinish(boolean success) {
+                                        super.onFinish(success);
+                                        if (success) {
                                             // The length counts characters: 10 characters do not
                                             // qualify, 11 do.
                                             if (content.length() > 10) {
