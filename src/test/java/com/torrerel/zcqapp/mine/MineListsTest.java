@@ -18,6 +18,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** My collections, likes, history and comments, from the grid of the "mine" tab. */
@@ -83,7 +84,7 @@ public class MineListsTest {
         deleteAll();
 
         assertEquals(new ArrayList<String>(), stored("comments", null, "id"));
-        assertEquals("another user's comment stays", 1, StubServer.store().list("comments").size());
+        assertNotNull("another user's comment stays", StubServer.store().find("comments", "id", "60003"));
     }
 
     @Test
