@@ -111,6 +111,7 @@ public class StubServer {
         CommentRoutes.register();
         UserRoutes.register();
         BusinessRoutes.register();
+        AgentRoutes.register();
     }
 
     private static HttpServer server;
