@@ -4,12 +4,23 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 import static stubserver.StubServer.NOT_FOUND;
 import static stubserver.StubServer.route;
 
 /**
  * The business side: the adviser's team (its info, sub-teams, clients and the follow-ups they are
- * in charge of), from the teams, teamClients and teamCharges of data.json.
+ * in charge of), from the teams, teamClients and teamCharges of data.json; the recommended
+ * résumés (bResumes) and the cities they are filtered by (pinyinCities); the invitations to join
+ * a team (teamInvites), accepted or refused; the interview ranking of the advisers by their
+ * complete success cases, and the cases (rankingCases) that an adviser posts and completes; the
+ * recruiting projects a company creates (projects).
  */
 class BusinessRoutes {
     static final int PAGE_SIZE = 10;
@@ -18,6 +29,20 @@ class BusinessRoutes {
         for (String method : new String[]{"GET", "POST", "PUT"}) {
             route(method, "/legacy/constant_message_b_url", c -> teamInfo(c.store(), c.user()));
             route(method, "/legacy/team_charge_list/{userId}/{status}/{cursor}", BusinessRoutes::charges);
+            route(method, "/legacy/resume_recommend", BusinessRoutes::recommendedResumes);
+            route(method, "/legacy/resume_recommend_filter", BusinessRoutes::recommendedResumes);
+            route(method, "/nj/v1/tool/pinyinCity", c -> c.store().list("pinyinCities"));
+            route(method, "/legacy/constant_message_a_url", BusinessRoutes::invites);
+            route(method, "/legacy/team_invite_info_url/{inviteId}", c -> invite(c, c.var("inviteId")));
+            route(method, "/legacy/team_invite_info/{inviteId}", c -> invite(c, c.var("inviteId")));
+            route(method, "/legacy/team_join_url/{teamId}", c -> answerInvite(c, "id", c.var("teamId"), true));
+            route(method, "/legacy/team_refuse_url/{teamId}", c -> answerInvite(c, "id", c.var("teamId"), false));
+            route(method, "/legacy/ranking_list", BusinessRoutes::ranking);
+            route(method, "/legacy/ranking_success_list", BusinessRoutes::myCases);
+            route(method, "/legacy/ranking_post_url", BusinessRoutes::postCase);
+            route(method, "/legacy/ranking_perfect", BusinessRoutes::completeCase);
+            route(method, "/legacy/create_project_url", BusinessRoutes::createProject);
+            route(method, "/legacy/join_team/{inviteId}", c -> answerInvite(c, "departmentId", c.var("inviteId"), true));
         }
     }
 
@@ -88,5 +113,208 @@ class BusinessRoutes {
         data.add("records", records);
         data.addProperty("cursor", cursor + records.size() < matching.size() ? cursor + records.size() : 0);
         return data;
+    }
+
+    static final int RESUME_PAGE_SIZE = 15;
+
+    /**
+     * A page of the recommended résumés: filtered by city (cityId), browsed state (operateStatus 1
+     * not yet browsed, 2 browsed) and post type (jobId), the page counted from 0.
+     */
+    private static Object recommendedResumes(StubServer.Call c) {
+        c.user();
+        int cityId = c.number("cityId", 0);
+        int status = c.number("operateStatus", 0);
+        String jobId = c.text("jobId");
+        JsonArray matching = new JsonArray();
+        for (JsonElement e : c.store().list("bResumes")) {
+            JsonObject resume = e.getAsJsonObject();
+            boolean browsed = resume.get("isBrowse").getAsBoolean();
+            if ((cityId > 0 && resume.get("cityId").getAsInt() != cityId)
+                    || (status == 1 && browsed) || (status == 2 && !browsed)
+                    || (!jobId.isEmpty() && !hasPostType(resume, jobId))) {
+                continue;
+            }
+            matching.add(resume);
+        }
+        int page = c.number("page", 0);
+        JsonArray content = new JsonArray();
+        for (int i = page * RESUME_PAGE_SIZE; i < Math.min(matching.size(), (page + 1) * RESUME_PAGE_SIZE); i++) {
+            content.add(matching.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("content", content);
+        data.addProperty("totalElements", matching.size());
+        return data;
+    }
+
+    private static boolean hasPostType(JsonObject resume, String jobId) {
+        for (JsonElement type : resume.getAsJsonArray("postTypes")) {
+            if (type.getAsJsonObject().get("id").getAsString().equals(jobId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The invitations the user has not answered yet. */
+    private static Object invites(StubServer.Call c) {
+        String userId = c.user().get("id").getAsString();
+        JsonArray mine = new JsonArray();
+        for (JsonElement e : c.store().list("teamInvites")) {
+            if (e.getAsJsonObject().get("inviteeUserId").getAsString().equals(userId)) {
+                mine.add(e);
+            }
+        }
+        return mine;
+    }
+
+    /** One invitation of the user, by its id, with the inviting team's numbers. */
+    private static Object invite(StubServer.Call c, String inviteId) {
+        String userId = c.user().get("id").getAsString();
+        for (JsonElement e : c.store().list("teamInvites")) {
+            JsonObject invite = e.getAsJsonObject();
+            if (invite.get("departmentId").getAsString().equals(inviteId)
+                    && invite.get("inviteeUserId").getAsString().equals(userId)) {
+                JsonObject info = invite.deepCopy();
+                JsonObject team = c.store().find("teams", "teamId", invite.get("id").getAsString());
+                String adminId = team.get("adminUserId").getAsString();
+                info.addProperty("subordinate", count(c.store().list("teams"), "parentId", team.get("teamId").getAsString()));
+                info.addProperty("clientNumber", count(c.store().list("teamClients"), "userId", adminId));
+                return info;
+            }
+        }
+        throw new StubServer.ApiError(NOT_FOUND, "邀请不存在");
+    }
+
+    /**
+     * Joins the team of the user's invitation (found by its team id or its own id), or refuses it;
+     * either way the invitation goes.
+     */
+    private static Object answerInvite(StubServer.Call c, String field, String value, boolean join) {
+        String userId = c.user().get("id").getAsString();
+        JsonArray invites = c.store().list("teamInvites");
+        for (JsonElement e : invites) {
+            JsonObject invite = e.getAsJsonObject();
+            if (invite.get(field).getAsString().equals(value) && invite.get("inviteeUserId").getAsString().equals(userId)) {
+                invites.remove(e);
+                if (join) {
+                    c.store().find("teams", "teamId", invite.get("id").getAsString()).getAsJsonArray("members").add(userId);
+                }
+                return new JsonObject();
+            }
+        }
+        throw new StubServer.ApiError(NOT_FOUND, "邀请不存在");
+    }
+
+    /** A page of the advisers, the most complete success cases first. */
+    private static Object ranking(StubServer.Call c) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (JsonElement e : c.store().list("rankingCases")) {
+            JsonObject rankingCase = e.getAsJsonObject();
+            counts.merge(rankingCase.get("userId").getAsString(), rankingCase.get("perfect").getAsInt() == 1 ? 1 : 0, Integer::sum);
+        }
+        List<String> userIds = new ArrayList<>(counts.keySet());
+        userIds.sort((a, b) -> counts.get(b) - counts.get(a));
+        int page = c.number("page", 0);
+        JsonArray rows = new JsonArray();
+        for (int i = page * RESUME_PAGE_SIZE; i < Math.min(userIds.size(), (page + 1) * RESUME_PAGE_SIZE); i++) {
+            String userId = userIds.get(i);
+            JsonObject user = c.store().find("users", "id", userId);
+            JsonObject anyCase = c.store().find("rankingCases", "userId", userId);
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", userId);
+            row.add("userName", user.get("name"));
+            row.add("avatar", user.get("avatar"));
+            row.add("companyName", anyCase.get("companyName"));
+            row.add("qualification", anyCase.get("qualification"));
+            row.addProperty("count", counts.get(userId));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** A page of the user's own success cases, the newest first. */
+    private static Object myCases(StubServer.Call c) {
+        String userId = c.user().get("id").getAsString();
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement e : c.store().list("rankingCases")) {
+            if (e.getAsJsonObject().get("userId").getAsString().equals(userId)) {
+                mine.add(e.getAsJsonObject());
+            }
+        }
+        mine.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+        int page = c.number("page", 0);
+        JsonArray content = new JsonArray();
+        for (int i = page * RESUME_PAGE_SIZE; i < Math.min(mine.size(), (page + 1) * RESUME_PAGE_SIZE); i++) {
+            content.add(mine.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("content", content);
+        return data;
+    }
+
+    /** A new success case of the user, its interviewee and job; it is still to complete (perfect 2). */
+    private static Object postCase(StubServer.Call c) {
+        JsonObject user = c.user();
+        JsonObject rankingCase = new JsonObject();
+        rankingCase.addProperty("id", c.store().newId("rankingCases"));
+        rankingCase.add("userId", user.get("id"));
+        rankingCase.add("userName", user.get("name"));
+        rankingCase.add("companyName", user.get("companyName"));
+        rankingCase.addProperty("qualification", false);
+        for (String field : new String[]{"name", "mobile", "residenceAddress", "workAddress", "jobName"}) {
+            rankingCase.addProperty(field, c.required(field));
+        }
+        rankingCase.addProperty("perfect", 2);
+        rankingCase.addProperty("status", 1);
+        long now = System.currentTimeMillis();
+        rankingCase.addProperty("createTime", now);
+        rankingCase.addProperty("time", new SimpleDateFormat("yyyy-MM-dd").format(new Date(now)));
+        rankingCase.add("photos", new JsonArray());
+        c.store().list("rankingCases").add(rankingCase);
+        return rankingCase;
+    }
+
+    /** Completes one of the user's cases: its pay, price, deposit, story and photos. */
+    private static Object completeCase(StubServer.Call c) {
+        String userId = c.user().get("id").getAsString();
+        JsonObject rankingCase = c.store().find("rankingCases", "id", c.required("id"));
+        if (rankingCase == null || !rankingCase.get("userId").getAsString().equals(userId)) {
+            throw new StubServer.ApiError(NOT_FOUND, "案例不存在");
+        }
+        for (String field : new String[]{"salary", "price", "deposit", "depositTime", "description"}) {
+            rankingCase.addProperty(field, c.required(field));
+        }
+        JsonArray photos = new JsonArray();
+        for (String photo : c.text("photo").split(",")) {
+            if (!photo.isEmpty()) {
+                photos.add(photo);
+            }
+        }
+        rankingCase.add("photos", photos);
+        rankingCase.addProperty("perfect", 1);
+        return rankingCase;
+    }
+
+    /** A new recruiting project of the user's company, in a country of the list. */
+    private static Object createProject(StubServer.Call c) {
+        JsonObject user = c.user();
+        JsonElement country = c.param("country");
+        String countryId = country != null && country.isJsonObject() && country.getAsJsonObject().has("id")
+                ? country.getAsJsonObject().get("id").getAsString() : "";
+        if (c.store().find("countries", "id", countryId) == null) {
+            throw new StubServer.ApiError(StubServer.BAD_REQUEST, "请选择项目所在国家");
+        }
+        JsonObject project = new JsonObject();
+        project.addProperty("id", c.store().newId("projects"));
+        project.add("userId", user.get("id"));
+        project.addProperty("agentId", c.text("agentId"));
+        project.addProperty("countryId", countryId);
+        for (String field : new String[]{"name", "workAddress", "description"}) {
+            project.addProperty(field, c.required(field));
+        }
+        c.store().list("projects").add(project);
+        return project;
     }
 }

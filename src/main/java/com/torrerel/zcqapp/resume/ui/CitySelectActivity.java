@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -56,12 +56,12 @@ public class CitySelectActivity extends BaseActivity
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         setContentView(R.layout.activity_city_select);
 
-        StatusBarUtil.initStatusBar(this);
-        StatusBarUtil.setColor(CitySelectActivity.this, R.color.master_white_color);
+        StatusBarUtil.translucent(this);
+        StatusBarUtil.translucent(CitySelectActivity.this, ContextCompat.getColor(this, R.color.master_white_color));
         // Below Android M, the placeholder status bar view takes the title bar colour.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             findViewById(R.id.fake_status_bar).setBackgroundColor(ContextCompat.getColor(this, R.color.master_title_bar_color));
