@@ -52,6 +52,7 @@ class JobRoutes {
             route(method, "/legacy/states_url", c -> byLetter(c.store().list("countries")));
             route(method, "/legacy/global_state_list", c -> byLetter(withJobCounts(c.store(), c.store().list("countries"))));
             route(method, "/legacy/cursor_list_url", JobRoutes::stories);
+            route(method, "/legacy/job_series_url", JobRoutes::jobSeries);
             for (int type = 1; type <= 3; type++) {
                 route(method, "/legacy/publicity_pic_url_type_" + type + "/{id}", c -> publicityPicture(c.store(), c.var("id")));
             }
@@ -285,6 +286,28 @@ class JobRoutes {
             line.addProperty("count", jobs(c.store(), o -> num(o, "businessLine") == id).size());
             result.add(line);
         }
+        return result;
+    }
+
+    /** The job categories of a business line that hold its open jobs, each with their count: {jobSeries}. */
+    private static JsonObject jobSeries(StubServer.Call c) {
+        c.required("businessLineId");
+        long line = c.number("businessLineId", -1);
+        JsonArray series = new JsonArray();
+        for (JsonElement e : c.store().list("jobCategories")) {
+            JsonObject category = e.getAsJsonObject();
+            int count = jobs(c.store(), o -> num(o, "businessLine") == line && ofCategory(o, text(category, "id"))).size();
+            if (count > 0) {
+                JsonObject one = new JsonObject();
+                one.addProperty("id", num(category, "id"));
+                one.addProperty("name", text(category, "name"));
+                one.addProperty("jobNum", count);
+                one.addProperty("count", count);
+                series.add(one);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("jobSeries", series);
         return result;
     }
 

@@ -1,9 +1,13 @@
 package com.torrerel.zcqapp.postmanage;
 
+import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.base.AppPreferences;
 import com.torrerel.zcqapp.postmanage.ui.GoodChoosePostActivity;
 import com.torrerel.zcqapp.postmanage.ui.StoryActivity;
+import com.torrerel.zcqapp.push.PushManager2;
+import com.torrerel.zcqapp.push.model.PushMessageModel;
+import com.torrerel.zcqapp.users.ui.CompanyAboardActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -13,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,5 +64,39 @@ public class JobListsTest {
         List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.indexOf("在日本做厨师的一天") < texts.indexOf("出国前要准备的五件事"));
         assertTrue(texts.toString(), texts.indexOf("在日本做厨师的一天") > 0);
+    }
+
+    @Test
+    public void aBusinessLineListFromTheAssistantShowsTheJobsOfEachLine() {
+        JsonObject message = new JsonObject();
+        message.addProperty("id", "799");
+        message.addProperty("title", "出国务工岗位");
+        message.addProperty("image", "");
+        message.addProperty("url", "");
+        message.addProperty("publicStr", "{\"businessLine\":\"1\"}");
+        message.addProperty("type", 3);
+        // sent just after the fifth seed message: a row that shows in the first screenful
+        message.addProperty("createAt", 1765857601000L);
+        StubServer.store().list("assistantMessages").add(message);
+        try {
+            PushMessageModel push = new PushMessageModel();
+            push.setExeartMessage(app.top(), "{\"mt\":\"xzs_msg\"}");
+            PushManager2.getInstance().openPushTarget(app.top(), push);
+            app.settle();
+            app.clickText("出国务工岗位");
+        } finally {
+            StubServer.store().list("assistantMessages").remove(message);
+        }
+        assertTrue(String.valueOf(app.top()), app.top() instanceof CompanyAboardActivity);
+        // The message's business line (1, the first the server names) shows its jobs, in four orders.
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("默认顺序", "高薪优先", "日本中餐厨师", "德国焊工（二期）")));
+        assertFalse(texts.toString(), texts.contains("日本留学生便利店兼职"));
+
+        // The other line's tab: its job categories and jobs, with the filter bar.
+        app.clickText("留学勤工");
+        texts = app.texts();
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("工种", "国家", "制造", "日本留学生便利店兼职")));
+        assertFalse(texts.toString(), texts.contains("日本中餐厨师"));
     }
 }
