@@ -103,6 +103,17 @@ public class AppDriver {
         return controller.get();
     }
 
+    /** The user leaves the app for another (the one that a share goes to) and comes back to the screen on top. */
+    public void away() {
+        Activity shown = top();
+        for (ActivityController<? extends Activity> c : started) {
+            if (c.get() == shown) {
+                c.pause().stop().restart().resume().windowFocusChanged(true);
+            }
+        }
+        settle();
+    }
+
     /** The screen on top: the newest started activity that is not finishing. */
     public Activity top() {
         for (int i = started.size() - 1; i >= 0; i--) {
