@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.rongyun.activity.ConversationActivity;
 import com.torrerel.zcqapp.rongyun.activity.RongyunShareActivity;
-import com.torrerel.zcqapp.webview.WebViewActivity;
+import com.torrerel.zcqapp.webview.WebPageTest;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,11 +34,8 @@ public class ShareTest {
     @Before
     public void openTheBannerPage() {
         app = new AppDriver();
-        app.signIn();
+        WebPageTest.openBannerPage(app);
         app.receive("10002@zcq", "您好");
-        app.clickText("我的");
-        app.tap("mine_banner", 0.5f, 0.5f);
-        assertTrue(app.top() instanceof WebViewActivity);
     }
 
     private static int sharesOf(String url, int target) {

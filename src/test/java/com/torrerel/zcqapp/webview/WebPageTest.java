@@ -23,14 +23,19 @@ public class WebPageTest {
         AppDriver.startServer();
     }
 
-    @Before
-    public void openTheBannerPage() {
-        app = new AppDriver();
+    /** Signed in, the banner of the "mine" tab opens its web page. */
+    public static void openBannerPage(AppDriver app) {
         app.signIn();
         app.clickText("我的");
         app.tap("mine_banner", 0.5f, 0.5f);
         assertTrue(app.top() instanceof WebViewActivity);
         assertEquals("https://www.company.example/h5/invite/index.html", app.top().getIntent().getStringExtra("url"));
+    }
+
+    @Before
+    public void openTheBannerPage() {
+        app = new AppDriver();
+        openBannerPage(app);
     }
 
     @Test
