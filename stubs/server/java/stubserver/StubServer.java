@@ -111,6 +111,7 @@ public class StubServer {
         UserRoutes.register();
         BusinessRoutes.register();
         AgentRoutes.register();
+        OldJobDetailRoutes.register();
     }
 
     private static HttpServer server;

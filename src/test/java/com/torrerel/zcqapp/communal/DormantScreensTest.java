@@ -9,6 +9,9 @@ import com.torrerel.zcqapp.communal.ui.EvaluateActivity;
 import com.torrerel.zcqapp.communal.ui.RedPacketActivity;
 import com.torrerel.zcqapp.communal.ui.RedStatisticsActivity;
 import com.torrerel.zcqapp.job.JobListActivity;
+import com.torrerel.zcqapp.jobdetails.ui.PostApplyRequestActivity;
+import com.torrerel.zcqapp.jobdetails.ui.PostFlowPathActivity;
+import com.torrerel.zcqapp.jobdetails.ui.PostSalaryActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,7 +35,8 @@ public class DormantScreensTest {
         AppDriver app = new AppDriver();
         app.signIn();
         for (Class<? extends Activity> screen : java.util.Arrays.<Class<? extends Activity>>asList(AllStateActivity.class,
-                EvaluateActivity.class, RedPacketActivity.class, RedStatisticsActivity.class, JobListActivity.class)) {
+                EvaluateActivity.class, RedPacketActivity.class, RedStatisticsActivity.class, JobListActivity.class,
+                PostFlowPathActivity.class, PostSalaryActivity.class, PostApplyRequestActivity.class)) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("jobId", "39001");
             Activity opened = app.launch(screen, intent);
             assertFalse(screen.getSimpleName() + " stays open", opened.isFinishing());

@@ -1,7 +1,7 @@
 package com.torrerel.zcqapp.jobdetails.ui;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -56,9 +56,9 @@ public class AboardFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        aboardInclude = findView(R.id.aboard_include);
+    protected void initView() {
+        super.initView();
+        aboardInclude = findViewById(R.id.aboard_include);
         wayText = (TextView) aboardInclude.findViewById(R.id.way);
         wayDescText = (TextView) aboardInclude.findViewById(R.id.way_desc);
         timeText = (TextView) aboardInclude.findViewById(R.id.time);
@@ -105,17 +105,17 @@ public class AboardFragment extends BaseFragment {
 
 
     @Override
-    protected void trackPageStart() {
-        super.trackPageStart();
+    protected void onRealResume() {
+        super.onRealResume();
         // The page name must equal the one in trackPageEnd so that the start and end events pair
         // up.
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "出国信息页");
+        TCAgent.onPageStart(ZcqApplication.instance(), "出国信息页");
     }
 
     @Override
-    protected void trackPageEnd() {
-        super.trackPageEnd();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "出国信息页");
+    protected void onRealPause() {
+        super.onRealPause();
+        TCAgent.onPageEnd(ZcqApplication.instance(), "出国信息页");
     }
 
 

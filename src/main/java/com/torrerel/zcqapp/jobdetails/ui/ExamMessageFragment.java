@@ -1,7 +1,7 @@
 package com.torrerel.zcqapp.jobdetails.ui;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -51,10 +51,10 @@ public class ExamMessageFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
 
-        examInclude = findView(R.id.exam_include);
+        examInclude = findViewById(R.id.exam_include);
         wayText = (TextView) examInclude.findViewById(R.id.way);
         wayDescText = (TextView) examInclude.findViewById(R.id.way_desc);
         timeText = (TextView) examInclude.findViewById(R.id.time);
@@ -107,16 +107,16 @@ public class ExamMessageFragment extends BaseFragment {
 
 
     @Override
-    protected void trackPageStart() {
-        super.trackPageStart();
+    protected void onRealResume() {
+        super.onRealResume();
         // The same page name is used in trackPageEnd so that the start and end events pair up.
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "考试信息页");
+        TCAgent.onPageStart(ZcqApplication.instance(), "考试信息页");
     }
 
     @Override
-    protected void trackPageEnd() {
-        super.trackPageEnd();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "考试信息页");
+    protected void onRealPause() {
+        super.onRealPause();
+        TCAgent.onPageEnd(ZcqApplication.instance(), "考试信息页");
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.torrerel.zcqapp.jobdetails.ui;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -49,10 +49,10 @@ public class InterViewFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
 
-        interviewInclude = findView(R.id.interview_include);
+        interviewInclude = findViewById(R.id.interview_include);
         wayText = (TextView) interviewInclude.findViewById(R.id.way);
         wayDescText = (TextView) interviewInclude.findViewById(R.id.way_desc);
         timeText = (TextView) interviewInclude.findViewById(R.id.time);
@@ -107,17 +107,17 @@ public class InterViewFragment extends BaseFragment {
 
 
     @Override
-    protected void trackPageStart() {
-        super.trackPageStart();
+    protected void onRealResume() {
+        super.onRealResume();
         // This page name differs from the fragment's own title but must stay equal to the one in
         // trackPageEnd so the events pair up.
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "招聘流程");
+        TCAgent.onPageStart(ZcqApplication.instance(), "招聘流程");
     }
 
     @Override
-    protected void trackPageEnd() {
-        super.trackPageEnd();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "招聘流程");
+    protected void onRealPause() {
+        super.onRealPause();
+        TCAgent.onPageEnd(ZcqApplication.instance(), "招聘流程");
     }
 
 

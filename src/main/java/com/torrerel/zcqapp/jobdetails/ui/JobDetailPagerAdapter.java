@@ -2,7 +2,7 @@ package com.torrerel.zcqapp.jobdetails.ui;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.torrerel.zcqapp.base.ui.BaseFragment;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Function: 招聘流程
  */
-public class JobDetailPagerAdapter extends h {
+public class JobDetailPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Titles are read by position, so the fragment list passed in must follow this order:
@@ -28,7 +28,7 @@ public class JobDetailPagerAdapter extends h {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -2,8 +2,8 @@ package com.torrerel.zcqapp.jobdetails.ui;
 
 import android.os.Bundle;
 import android.os.PersistableBundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +17,7 @@ import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
 import com.torrerel.zcqapp.communal.request.EvaluateListRequest;
-import com.torrerel.zcqapp.communal.model.EvaluateItem;
+import com.torrerel.zcqapp.communal.model.EvaluateModel;
 import com.torrerel.commonbase.util.EventTracker;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class MoreEvaluateActivity extends BaseActivity {
         }
 
         @Override
-        public void onRefreshStateChanged(boolean b) {
+        public void onRefreshing(boolean b) {
 
         }
 
@@ -73,8 +73,8 @@ public class MoreEvaluateActivity extends BaseActivity {
 
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void getBundle() {
+        super.getBundle();
 
         Bundle bundle = getIntent().getExtras();
         if (null != bundle) {
@@ -90,8 +90,8 @@ public class MoreEvaluateActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
 
         setContentView(R.layout.activity_more_evaluate_layout);
 
@@ -109,17 +109,17 @@ public class MoreEvaluateActivity extends BaseActivity {
     }
 
     private void loadComments(final int page) {
-        showLoading("数据请求中...");
+        onStartLoading("数据请求中...");
         EvaluateListRequest evaluateListRequest = new EvaluateListRequest(jobId, page);
-        requestManager.addRequest(evaluateListRequest, new JsonResponseCallback() {
+        netUtil.request(evaluateListRequest, new JsonResponseCallback() {
             // A new listener, and so a new list, is made for each call. Records from one request
             // never mix into another page.
-            ArrayList<EvaluateItem> items = new ArrayList<EvaluateItem>();
+            ArrayList<EvaluateModel> items = new ArrayList<EvaluateModel>();
 
             @Override
             public void parseJson(JSONObject response, boolean cached) throws Exception {
                 super.parseJson(response, cached);
-                if (statusCode == 200) {
+                if (mCode == 200) {
                     JSONObject object = response.getJSONObject("data");
                     // The cursor changes only on status 200. optInt gives 0 when the field is
                     // missing.
@@ -127,7 +127,7 @@ public class MoreEvaluateActivity extends BaseActivity {
                     JSONArray array = object.optJSONArray("records");
                     if (array != null) {
                         for (int i = 0; i < array.length(); i++) {
-                            EvaluateItem item = new EvaluateItem(array.optJSONObject(i));
+                            EvaluateModel item = new EvaluateModel(array.optJSONObject(i));
                             items.add(item);
                         }
                     }
@@ -135,9 +135,9 @@ public class MoreEvaluateActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String response, boolean cached) {
-                super.onResponse(response, cached);
-                if (statusCode == 200) {
+            public void updateUI(String response, boolean cached) {
+                super.updateUI(response, cached);
+                if (mCode == 200) {
 
                     // The empty view appears only when the first page has no items. An empty later
                     // page is still passed to the adapter.
@@ -153,14 +153,14 @@ public class MoreEvaluateActivity extends BaseActivity {
                 // The refresh spinner and the loading dialog are cleared after every response,
                 // including non-200 ones, and also on error.
                 refreshLayout.setRefreshing(false);
-                hideLoading();
+                onEndLoading();
             }
 
             @Override
-            public void onErrorResponse(VolleyError error) {
-                super.onErrorResponse(error);
+            public void onError(VolleyError error) {
+                super.onError(error);
                 refreshLayout.setRefreshing(false);
-                hideLoading();
+                onEndLoading();
             }
         });
     }
@@ -169,18 +169,18 @@ public class MoreEvaluateActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "评论列表页面");
+        TCAgent.onPageStart(ZcqApplication.instance(), "评论列表页面");
         // An enter event here is paired with the leave event in onPause, so each visible period is
         // reported with the job id.
-        EventTracker.trackPage("评论列表页面", "更多评论信息页面切入", 100053, EventTracker.buildParams("jobId", jobId));
+        EventTracker.onEvent("评论列表页面", "更多评论信息页面切入", 100053, EventTracker.buildParams("jobId", jobId));
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "评论列表页面");
-        EventTracker.trackPage("评论列表页面", "更多更多评论信息切出", 100054, EventTracker.buildParams("jobId", jobId));
+        TCAgent.onPageEnd(ZcqApplication.instance(), "评论列表页面");
+        EventTracker.onEvent("评论列表页面", "更多更多评论信息切出", 100054, EventTracker.buildParams("jobId", jobId));
     }
 
 

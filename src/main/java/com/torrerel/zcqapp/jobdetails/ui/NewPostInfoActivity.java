@@ -46,7 +46,6 @@ import com.torrerel.zcqapp.communal.model.EvaluateModel;
 import com.torrerel.zcqapp.communal.model.EvaluateParentModel;
 import com.torrerel.zcqapp.communal.request.CommentCheckRequest;
 import com.torrerel.zcqapp.communal.request.EvaluateListRequest;
-import com.torrerel.zcqapp.communal.request.ParticipateRequest;
 import com.torrerel.zcqapp.communal.ui.EvaluateActivity;
 import com.torrerel.zcqapp.communal.ui.ReportActivity;
 import com.torrerel.zcqapp.communal.widget.ConsultPopupWindow;
@@ -72,7 +71,6 @@ import com.torrerel.zcqapp.share.ShareBasePopupWindow;
 import com.torrerel.zcqapp.share.ShareItem;
 import com.torrerel.zcqapp.users.UserManager;
 import com.torrerel.zcqapp.users.model.CompanyRightLevelModel;
-import com.torrerel.zcqapp.users.model.UserInfo;
 import com.torrerel.zcqapp.users.model.UserModel;
 import com.torrerel.zcqapp.users.request.RawUrlRequest;
 import com.torrerel.zcqapp.users.ui.NewCompanyInfoActivity;
@@ -296,7 +294,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
                     // shareWindow exists only after setupShare has run for a job with supplierJob
                     // data.
                     if (shareWindow != null) {
-                        shareWindow.showPopup();
+                        shareWindow.show();
                         EventTracker.onEvent("职位详情页", "职位详情分享", 100005, EventTracker.buildParams("jobId", jobId));
                     }
                 } else {
@@ -1558,7 +1556,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
      * 收藏/取消收藏
      */
     private void toggleCollect() {
-        ParticipateRequest request;
+        RawUrlRequest request;
 
         // The endpoint is chosen from the current flag. The flag is flipped only after a 200, so a
         // failed request leaves the icon unchanged.
@@ -1566,12 +1564,12 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
             EventTracker.onEvent("职位详情", "职位详情取消收藏", 100004, EventTracker.buildParams("jobId", jobId));
             String cancelUrl = String.format("%s?jobId=%s&participateType=COLLECTION",
                     ApiConstants.CANCEL_PARTICIPATE_URL, jobId);
-            request = new ParticipateRequest(cancelUrl);
+            request = new RawUrlRequest(cancelUrl);
         } else {
             EventTracker.onEvent("职位详情", "职位详情收藏", 100003, EventTracker.buildParams("jobId", jobId));
             String collectUrl = String.format("%s?jobId=%s&participateType=COLLECTION",
                     ApiConstants.PARTICIPATE_URL, jobId);
-            request = new ParticipateRequest(collectUrl);
+            request = new RawUrlRequest(collectUrl);
         }
 
         netUtil.request(request, new JsonResponseCallback() {
@@ -1605,7 +1603,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
     private void callPhone() {
         String phoneUrl = String.format("%s?jobId=%s&guwenId=%s",
                 ApiConstants.JOB_PHONE_URL, jobId, consultantId);
-        ParticipateRequest request = new ParticipateRequest(phoneUrl);
+        RawUrlRequest request = new RawUrlRequest(phoneUrl);
         netUtil.request(request, new JsonResponseCallback() {
             String phoneNumber;
 
@@ -1672,7 +1670,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
                 ApiConstants.USER_INFO_URL, jobPublish.getUserId());
         RawUrlRequest request = new RawUrlRequest(userInfoUrl);
         netUtil.request(request, new JsonResponseCallback() {
-            UserInfo userInfo = new UserInfo();
+            UserModel userInfo = new UserModel();
 
             @Override
             public void parseJson(JSONObject jsonObject, boolean isFromCache) throws Exception {
@@ -1682,8 +1680,8 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
                     // Writes into the JobPublishModel that was passed in, the same object the
                     // field points to at call time. Later reads of that object see the new avatar
                     // and case count.
-                    jobPublish.setUserAvatar(userInfo.getAvatar());
-                    jobPublish.setSeekerReportedNumber(userInfo.getSeekerReportedNumber());
+                    jobPublish.setUserAvatar(userInfo.avatar);
+                    jobPublish.setSeekerReportedNumber(userInfo.seekerReportedNumber);
                 }
             }
 
@@ -1824,7 +1822,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Share callbacks are forwarded only once the share window exists.
         if (shareWindow != null) {
-            shareWindow.handleActivityResult(this, requestCode, resultCode, data);
+            shareWindow.onActivityResult(this, requestCode, resultCode, data);
         }
     }
 
@@ -1832,7 +1830,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (shareWindow != null) {
-            shareWindow.handleNewIntent(this, intent);
+            shareWindow.onNewIntent(this, intent);
         }
     }
 

@@ -6,8 +6,8 @@ import com.torrerel.zcqapp.base.net.RequestParams;
 public class JobPathUrl extends RequestParams {
 
     public JobPathUrl(String path) {
-        // path is joined directly to the base with no separator added.
-        super(String.format("%s%s", ApiConstants.JOB_PATH_URL, path));
+        // path is the last segment of the address, after the base.
+        super(String.format("%s/%s", ApiConstants.JOB_PATH_URL, path));
     }
 
     @Override

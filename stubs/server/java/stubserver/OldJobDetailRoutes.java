@@ -1,0 +1,194 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import static stubserver.SignInRoutes.text;
+import static stubserver.StubServer.BAD_REQUEST;
+import static stubserver.StubServer.route;
+
+/**
+ * The old native job detail's legacy requests: the job in its supplier form (the job, its pay, costs,
+ * requirements and steps), its description, its publisher, the tips over it, collecting it, the
+ * publisher's phone, and the job's comments (list, whether the user may comment, adding one), from the
+ * jobs and jobComments of data.json.
+ */
+class OldJobDetailRoutes {
+    /** The page size of the comment lists. */
+    static final int PAGE = 15;
+
+    static void register() {
+        for (String method : new String[]{"GET", "POST", "PUT"}) {
+            route(method, "/legacy/job_view_url", c -> view(c, JobDetailRoutes.job(c.store(), c.required("jobId"))));
+            route(method, "/legacy/company_job_detail_url", c -> view(c, JobDetailRoutes.job(c.store(), c.required("jobId"))));
+            route(method, "/legacy/job_by_id_url", c -> JobDetailRoutes.job(c.store(), c.required("jobId")));
+            route(method, "/legacy/job_path_url/{jobId}", c -> publisher(JobDetailRoutes.job(c.store(), c.var("jobId"))));
+            route(method, "/legacy/success_tips_url/{jobId}", c -> tips(c.store(), JobDetailRoutes.job(c.store(), c.var("jobId"))));
+            route(method, "/legacy/participate_url", c -> collect(c, true));
+            route(method, "/legacy/cancel_participate_url", c -> collect(c, false));
+            route(method, "/legacy/job_phone_url", c -> {
+                c.user();
+                JsonObject data = new JsonObject();
+                data.add("phoneNumber", publisher(JobDetailRoutes.job(c.store(), c.required("jobId"))).get("phone"));
+                return data;
+            });
+            route(method, "/legacy/evaluate_list_url", OldJobDetailRoutes::comments);
+            route(method, "/legacy/comment_check_url", c -> {
+                JsonObject job = JobDetailRoutes.job(c.store(), c.required("jobId"));
+                if (JobDetailRoutes.applicationOf(c.store(), c.user(), text(job, "id")) == null) {
+                    throw new StubServer.ApiError(BAD_REQUEST, "报名该岗位后才能评论");
+                }
+                return null;
+            });
+            route(method, "/legacy/add_comment_url", OldJobDetailRoutes::addComment);
+        }
+    }
+
+    /** The job as the old detail reads it, with whether the caller collected it and its comment count. */
+    private static JsonObject view(StubServer.Call c, JsonObject job) {
+        JsonObject user = c.user();
+        JsonObject view = new JsonObject();
+        view.add("jobId", job.get("id"));
+        view.add("userId", job.get("userId"));
+        view.add("seaType", job.get("seaType"));
+        view.add("listPrice", job.get("listPrice"));
+        view.add("rebate", job.get("rebate"));
+        view.add("channelDeposit", job.get("deposit"));
+        view.addProperty("completeQuantity", job.has("applyment") ? job.get("applyment").getAsInt() : 0);
+        view.addProperty("targetQuantity", job.has("recruitmentCount") ? job.get("recruitmentCount").getAsInt() : 10);
+        view.addProperty("comment", commentsOf(c.store(), text(job, "id")).size());
+        view.addProperty("collectioned", user.has("collectedJobs") && user.getAsJsonArray("collectedJobs").contains(job.get("id")));
+
+        JsonObject supplierJob = new JsonObject();
+        supplierJob.add("name", job.get("name"));
+        supplierJob.add("workAddress", job.get("workAddress"));
+        supplierJob.add("modifyAt", job.get("modifyTime"));
+        supplierJob.add("description", job.get("description"));
+        supplierJob.add("contractYear", job.get("contractYear"));
+        supplierJob.add("processCycle", job.get("processCycle"));
+        supplierJob.addProperty("recruitmentCount", view.get("targetQuantity").getAsInt());
+        JsonObject country = new JsonObject();
+        country.add("name", job.get("countryName"));
+        supplierJob.add("country", country);
+        JsonObject visa = new JsonObject();
+        visa.addProperty("name", "工作签证");
+        supplierJob.add("visaType", visa);
+        JsonArray tags = new JsonArray();
+        for (JsonElement tag : job.getAsJsonArray("tag")) {
+            tags.add(tag.getAsJsonObject().get("name"));
+        }
+        supplierJob.add("tag", tags);
+        view.add("supplierJob", supplierJob);
+
+        JsonObject salary = new JsonObject();
+        salary.add("minSalary", job.has("minSalary") ? job.get("minSalary") : job.get("salary"));
+        salary.add("maxSalary", job.has("maxSalary") ? job.get("maxSalary") : job.get("salaryHigh"));
+        view.add("supplierJobSalary", salary);
+
+        JsonObject cost = new JsonObject();
+        cost.addProperty("deposit", job.has("deposit") ? job.get("deposit").getAsInt() : 0);
+        cost.addProperty("listPrice", text(job, "listPrice"));
+        view.add("supplierJobRecruitmentCost", cost);
+
+        JsonObject restrict = new JsonObject();
+        for (String field : new String[]{"gender", "minAge", "maxAge", "education"}) {
+            restrict.add(field, job.get(field));
+        }
+        view.add("supplierJobRestrict", restrict);
+
+        JsonObject process = new JsonObject();
+        JsonObject interview = new JsonObject();
+        interview.add("interviewMode", job.get("interviewMode"));
+        JsonArray interviews = new JsonArray();
+        interviews.add(interview);
+        process.add("supplierJobInterviews", interviews);
+        process.add("supplierJobTrains", new JsonArray());
+        process.add("supplierJobExams", new JsonArray());
+        view.add("supplierJobProcess", process);
+        return view;
+    }
+
+    /** Who published the job (JobDetailRoutes' publisher answer), with the job's id. */
+    private static JsonObject publisher(JsonObject job) {
+        JsonObject publisher = job.has("publisher") ? job.getAsJsonObject("publisher").deepCopy() : new JsonObject();
+        publisher.add("jobId", job.get("id"));
+        if (!publisher.has("userId")) {
+            publisher.add("userId", job.get("userId"));
+        }
+        return publisher;
+    }
+
+    /** The lines that scroll over the job: its applications so far. */
+    private static JsonArray tips(Store store, JsonObject job) {
+        JsonArray tips = new JsonArray();
+        for (JsonElement e : store.list("applications")) {
+            if (text(e.getAsJsonObject(), "jobId").equals(text(job, "id"))) {
+                tips.add("又有一位求职者报名了" + text(job, "name"));
+            }
+        }
+        return tips;
+    }
+
+    /** Collects the job for the user, or takes it out of the user's collection. */
+    private static JsonElement collect(StubServer.Call c, boolean collect) {
+        JsonObject user = c.user();
+        JsonPrimitive jobId = new JsonPrimitive(text(JobDetailRoutes.job(c.store(), c.required("jobId")), "id"));
+        if (!user.has("collectedJobs")) {
+            user.add("collectedJobs", new JsonArray());
+        }
+        JsonArray collected = user.getAsJsonArray("collectedJobs");
+        collected.remove(jobId);
+        if (collect) {
+            collected.add(jobId);
+        }
+        return null;
+    }
+
+    private static JsonArray commentsOf(Store store, String jobId) {
+        JsonArray comments = new JsonArray();
+        for (JsonElement e : store.list("jobComments")) {
+            if (text(e.getAsJsonObject(), "jobId").equals(jobId)) {
+                comments.add(e);
+            }
+        }
+        return comments;
+    }
+
+    /** A page of the job's comments from the cursor, with the cursor of the next page. */
+    private static JsonObject comments(StubServer.Call c) {
+        JsonArray all = commentsOf(c.store(), text(JobDetailRoutes.job(c.store(), c.required("jobId")), "id"));
+        int cursor = c.number("cursor", 0);
+        JsonArray records = new JsonArray();
+        for (int i = cursor; i < Math.min(cursor + PAGE, all.size()); i++) {
+            records.add(all.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("records", records);
+        data.addProperty("cursor", cursor + records.size());
+        return data;
+    }
+
+    /** Stores the user's comment on a job, or a reply to one of its comments. */
+    private static JsonObject addComment(StubServer.Call c) {
+        c.user();
+        JsonObject job = JobDetailRoutes.job(c.store(), c.required("jobId"));
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", c.store().newId("jobComments"));
+        comment.add("jobId", job.get("id"));
+        comment.addProperty("userName", c.required("userName"));
+        comment.addProperty("content", c.required("content"));
+        comment.addProperty("createAt", String.valueOf(System.currentTimeMillis()));
+        JsonElement parent = c.param("parent");
+        if (parent != null) {
+            JsonObject replied = c.store().find("jobComments", "id", text(parent.getAsJsonObject(), "id"));
+            if (replied == null) {
+                throw new StubServer.ApiError(StubServer.NOT_FOUND, "评论不存在");
+            }
+            comment.add("parent", replied.deepCopy());
+        }
+        c.store().list("jobComments").add(comment);
+        return comment;
+    }
+}
