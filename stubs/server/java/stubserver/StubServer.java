@@ -113,6 +113,7 @@ public class StubServer {
         BusinessRoutes.register();
         AgentRoutes.register();
         OldJobDetailRoutes.register();
+        WebRoutes.register();
     }
 
     private static HttpServer server;
