@@ -112,6 +112,7 @@ public class StubServer {
         UserRoutes.register();
         BusinessRoutes.register();
         AgentRoutes.register();
+        OldJobDetailRoutes.register();
         WebRoutes.register();
     }
 
