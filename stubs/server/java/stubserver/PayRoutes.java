@@ -65,6 +65,9 @@ class PayRoutes {
                 return data;
             });
             route(method, "/legacy/pay_result_url/{id}", c -> result(c, c.var("id")));
+            route(method, "/legacy/service_products_url", c -> c.store().list("payOffers"));
+            route(method, "/legacy/receipt_info_url/{id}", c -> receiptSign(c, c.var("id")));
+            route(method, "/legacy/pay_order_url", PayRoutes::unionOrder);
         }
     }
 

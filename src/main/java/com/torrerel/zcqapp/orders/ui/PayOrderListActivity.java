@@ -2,8 +2,8 @@ package com.torrerel.zcqapp.orders.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -60,8 +60,8 @@ public class PayOrderListActivity extends BaseActivity implements View.OnClickLi
     private boolean agreedRules = true;//是否接受支付规则
 
     @Override
-    protected void readExtras() {
-        super.readExtras();
+    protected void getBundle() {
+        super.getBundle();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // With no extras, receiptId stays null and price stays 0.
@@ -116,22 +116,22 @@ public class PayOrderListActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadOrders() {
         OrderRequest request = new OrderRequest();
-        net.send(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
 
             // Filled in onSuccess and applied in onComplete. It stays null when the status is not
             // 200.
             ArrayList<OrderItem> orders;
 
             @Override
-            public void onStart() {
-                super.onStart();
-                showLoading("数据加载中，请稍后...");
+            public void onStarted() {
+                super.onStarted();
+                onStartLoading("数据加载中，请稍后...");
             }
 
             @Override
-            public void onSuccess(JSONObject response, boolean isCache) throws Exception {
-                super.onSuccess(response, isCache);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject response, boolean isCache) throws Exception {
+                super.parseJson(response, isCache);
+                if (mCode == 200) {
                     JSONArray data = response.optJSONArray("data");
                     orders = new ArrayList<>();
                     if (data != null) {
@@ -145,9 +145,9 @@ public class PayOrderListActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onComplete(String response, boolean isCache) {
-                super.onComplete(response, isCache);
-                if (statusCode == 200) {
+            public void updateUI(String response, boolean isCache) {
+                super.updateUI(response, isCache);
+                if (mCode == 200) {
                     // An empty result leaves the adapter as it was, but the total is still
                     // refreshed from the base price.
                     if (orders != null && orders.size() > 0) {
@@ -155,13 +155,13 @@ public class PayOrderListActivity extends BaseActivity implements View.OnClickLi
                     }
                     updateTotal();
                 }
-                hideLoading();
+                onEndLoading();
             }
 
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
-                hideLoading();
+                onEndLoading();
             }
         });
     }
@@ -190,7 +190,7 @@ public class PayOrderListActivity extends BaseActivity implements View.OnClickLi
                 HintPopupWindow dialog = new HintPopupWindow(this);
                 dialog.show();
                 dialog.setMessage("未勾选同意《在线支付规则》无法进行支付!");
-                dialog.setConfirmListener(new View.OnClickListener() {
+                dialog.setOkListener(new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
@@ -220,20 +220,20 @@ public class PayOrderListActivity extends BaseActivity implements View.OnClickLi
         // RECEIPT_INFO_URL takes the receipt id as its only format argument.
         String rul = String.format(ApiUrls.RECEIPT_INFO_URL, receiptId);
         OrderRequest request = new OrderRequest(rul);
-        net.send(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
 
             String receiptInfo;
 
             @Override
-            public void onStart() {
-                super.onStart();
-                showLoading("数据加载中，请稍后...");
+            public void onStarted() {
+                super.onStarted();
+                onStartLoading("数据加载中，请稍后...");
             }
 
             @Override
-            public void onSuccess(JSONObject response, boolean isCache) throws Exception {
-                super.onSuccess(response, isCache);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject response, boolean isCache) throws Exception {
+                super.parseJson(response, isCache);
+                if (mCode == 200) {
                     JSONObject data = response.optJSONObject("data");
                     if (data != null) {
                         receiptInfo = data.optString("applyReceiptInfo");
@@ -243,15 +243,15 @@ public class PayOrderListActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onComplete(String response, boolean isCache) {
-                super.onComplete(response, isCache);
-                if (statusCode == 200) {
+            public void updateUI(String response, boolean isCache) {
+                super.updateUI(response, isCache);
+                if (mCode == 200) {
                     // On success, loading stays visible and canPay stays false until submitOrder
                     // finishes.
                     submitOrder(receiptInfo);
                 } else {
-                    hideLoading();
-                    ToastHelper.getInstance().setText(errorMessage).show();
+                    onEndLoading();
+                    ToastHelper.getInstance().setText(message).show();
                     // On a non-200 reply the lock is released here, because submitOrder is not
                     // reached.
                     canPay = true;
@@ -262,7 +262,7 @@ public class PayOrderListActivity extends BaseActivity implements View.OnClickLi
             public void onError(VolleyError error) {
                 canPay = true;
                 super.onError(error);
-                hideLoading();
+                onEndLoading();
             }
         });
     }
@@ -280,21 +280,21 @@ public class PayOrderListActivity extends BaseActivity implements View.OnClickLi
 
         request.put("orderInfoList", order);
 
-        net.send(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
 
             double totalAmount;
             String orderInfo, unionOrderId;
 
             @Override
-            public void onStart() {
-                super.onStart();
-                showLoading("数据加载中，请稍后...");
+            public void onStarted() {
+                super.onStarted();
+                onStartLoading("数据加载中，请稍后...");
             }
 
             @Override
-            public void onSuccess(JSONObject response, boolean isCache) throws Exception {
-                super.onSuccess(response, isCache);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject response, boolean isCache) throws Exception {
+                super.parseJson(response, isCache);
+                if (mCode == 200) {
                     JSONObject data = response.optJSONObject("data");
                     if (data != null) {
                         unionOrderId = data.optString("unionOrderId");
@@ -305,26 +305,26 @@ public class PayOrderListActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onComplete(String response, boolean isCache) {
-                super.onComplete(response, isCache);
-                if (statusCode == 200) {
-                    PayHelper.pay(PayOrderListActivity.this, orderInfo, totalAmount, unionOrderId);
+            public void updateUI(String response, boolean isCache) {
+                super.updateUI(response, isCache);
+                if (mCode == 200) {
+                    PayHelper.getOrderSing(PayOrderListActivity.this, orderInfo, totalAmount, unionOrderId);
 
-                    EventTracker.track("支付保证金页面", "点击支付", 102008, EventTracker.param("orderInfo", orderInfo));
+                    EventTracker.onEvent("支付保证金页面", "点击支付", 102008, EventTracker.buildParams("orderInfo", orderInfo));
                 } else {
-                    ToastHelper.getInstance().setText(errorMessage).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
 
                 // The lock is released on every outcome once the pay request has been answered.
                 canPay = true;
-                hideLoading();
+                onEndLoading();
             }
 
             @Override
             public void onError(VolleyError error) {
                 canPay = true;
                 super.onError(error);
-                dismissLoading();
+                onEndLoading();
             }
         });
     }
@@ -335,7 +335,7 @@ public class PayOrderListActivity extends BaseActivity implements View.OnClickLi
         // Only this exact request/result pair is treated as a payment result; any other result is
         // ignored.
         if (resultCode == 200 && requestCode == 201) {
-            PayHelper.handlePayResult(this, data);
+            PayHelper.onPaySuccess(this, data);
         }
     }
 
@@ -359,7 +359,7 @@ public class PayOrderListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onOrderItemChanged(OrderItem orderItem) {
+    public void onPayItemChanged(OrderItem orderItem) {
         // The return value is unused; updateTotal recomputes the selection itself.
         getSelectedOrders();
         updateTotal();
@@ -372,7 +372,7 @@ public class PayOrderListActivity extends BaseActivity implements View.OnClickLi
      */
     private ArrayList<Object> getSelectedOrders() {
         if (orderAdapter != null && orderAdapter.getItemCount() > 0) {
-            ArrayList<OrderItem> orders = orderAdapter.getData();
+            ArrayList<OrderItem> orders = orderAdapter.getDataList();
             ArrayList<Object> params = new ArrayList<>();
             double amount = 0;
             StringBuilder ids = new StringBuilder();
@@ -387,7 +387,7 @@ public class PayOrderListActivity extends BaseActivity implements View.OnClickLi
                         if (ids.length() > 0) {
                             ids.append(",");
                         }
-                        ids.append(orderItem.getName());
+                        ids.append(orderItem.getId());
                     }
                 }
                 params.add(amount);
@@ -409,15 +409,15 @@ public class PayOrderListActivity extends BaseActivity implements View.OnClickLi
     protected void onPause() {
         super.onPause();
         // Paired with onResume so each visit is counted as one page view in TalkingData.
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "支付保证金页面");
-        EventTracker.track("支付保证金页面", "支付保证金页面切出", 102007, EventTracker.param("receiptId", receiptId));
+        TCAgent.onPageEnd(ZcqApplication.instance(), "支付保证金页面");
+        EventTracker.onEvent("支付保证金页面", "支付保证金页面切出", 102007, EventTracker.buildParams("receiptId", receiptId));
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "支付保证金页面");
-        EventTracker.track("支付保证金页面", "支付保证金页面加载", 102006, EventTracker.param("receiptId", receiptId));
+        TCAgent.onPageStart(ZcqApplication.instance(), "支付保证金页面");
+        EventTracker.onEvent("支付保证金页面", "支付保证金页面加载", 102006, EventTracker.buildParams("receiptId", receiptId));
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.torrerel.zcqapp.users.image;
 
 import android.text.TextUtils;
 
+import java.math.BigDecimal;
 import java.util.Calendar;
 
 public class StringUtils2 {
@@ -49,6 +50,13 @@ public class StringUtils2 {
             s = s.replaceAll("[.]$", "");//如最后一位是.则去掉
         }
         return s;
+    }
+
+    /**
+     * 两数相加，按十进制计算，不带二进制浮点的误差（0.1 + 0.2 为 0.3）
+     */
+    public static double add(double a, double b) {
+        return new BigDecimal(Double.toString(a)).add(new BigDecimal(Double.toString(b))).doubleValue();
     }
 
     /**
