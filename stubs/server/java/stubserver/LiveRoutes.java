@@ -519,9 +519,10 @@ class LiveRoutes {
         view.addProperty("fanNum", fans(c.store(), anchorId));
         view.addProperty("attNum", attNum);
         view.addProperty("shopJobNum", 0);
-        view.addProperty("serverNum", 0);
+        int services = Service1v1Routes.listed(c.store(), anchorId).size();
+        view.addProperty("serverNum", services);
         view.addProperty("isShowShop", false);
-        view.addProperty("isShowServer", false);
+        view.addProperty("isShowServer", services > 0);
         return view;
     }
 

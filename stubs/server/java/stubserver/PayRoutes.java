@@ -19,7 +19,7 @@ import static stubserver.StubServer.route;
  * is "paid", which nothing here sets.
  *
  * Order infos are opaque to the app: "receipt:&lt;id&gt;" an application's receipt, "market:&lt;id&gt;" a
- * market order, "union:&lt;id&gt;" a union order.
+ * market order, "server:&lt;id&gt;" a 1-on-1 service order, "union:&lt;id&gt;" a union order.
  */
 class PayRoutes {
     static final String PAID = "paid";
@@ -174,6 +174,8 @@ class PayRoutes {
             return own(c, c.store().find("applyReceipts", "id", info.substring(8)));
         } else if (info.startsWith("market:")) {
             return own(c, c.store().find("marketOrders", "id", info.substring(7)));
+        } else if (info.startsWith("server:")) {
+            return own(c, c.store().find("serviceOrders", "id", info.substring(7)));
         }
         throw new StubServer.ApiError(BAD_REQUEST, "订单信息有误");
     }
@@ -274,6 +276,11 @@ class PayRoutes {
             String info = e.getAsString();
             if (info.startsWith("market:") && store.find("marketOrders", "id", info.substring(7)) != null) {
                 store.find("marketOrders", "id", info.substring(7)).addProperty("status", PAID);
+            }
+            JsonObject serviceOrder = info.startsWith("server:") ? store.find("serviceOrders", "id", info.substring(7)) : null;
+            if (serviceOrder != null && serviceOrder.get("status").getAsInt() == 0) {
+                serviceOrder.addProperty("status", 1);
+                serviceOrder.addProperty("statusZh", "待接单");
             }
             JsonObject receipt = info.startsWith("receipt:") ? store.find("applyReceipts", "id", info.substring(8)) : null;
             if (receipt == null || isPaid(receipt)) {

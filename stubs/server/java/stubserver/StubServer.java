@@ -110,6 +110,7 @@ public class StubServer {
         VideoRoutes.register();
         UserRoutes.register();
         BusinessRoutes.register();
+        Service1v1Routes.register();
     }
 
     private static HttpServer server;
