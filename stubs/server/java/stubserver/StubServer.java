@@ -111,6 +111,7 @@ public class StubServer {
         UserRoutes.register();
         BusinessRoutes.register();
         Service1v1Routes.register();
+        AgentRoutes.register();
     }
 
     private static HttpServer server;
