@@ -31,6 +31,8 @@ class CommentRoutes {
         route("POST", "/pla/plazaComment/del", CommentRoutes::delete);
         route("POST", "/pla/v2/article/praise/{id}", c -> praise(c, c.var("id"), true));
         route("POST", "/pla/v2/article/praise/cancle/single", c -> praise(c, c.required("id"), false));
+        route("GET", "/pla/v3/article/{id}", CommentRoutes::article);
+        route("GET", "/pla/v1/graphic/video/detail/{id}", CommentRoutes::post);
         route("GET", "/pla/v1/graphic/share/{id}", c -> {
             JsonObject result = new JsonObject();
             result.addProperty("url", StubServer.baseUrl() + "/share/" + c.text("type") + "/" + text(source(c.store(), c.var("id")), "id"));
@@ -48,6 +50,52 @@ class CommentRoutes {
             throw new StubServer.ApiError(NOT_FOUND, "内容不存在");
         }
         return source;
+    }
+
+    /** CommentArticleBean: an article of "articles", read once more, with its counts and the reader's marks (1 marked). */
+    private static Object article(StubServer.Call c) {
+        JsonObject article = c.store().find("articles", "id", c.var("id"));
+        if (article == null) {
+            throw new StubServer.ApiError(NOT_FOUND, "文章不存在");
+        }
+        count(article, "viewCount", 1);
+        JsonObject view = post(c, article);
+        view.add("readCount", article.get("viewCount"));
+        view.addProperty("praise", view.get("isPraise").getAsInt());
+        view.addProperty("collection", view.get("isCollect").getAsInt());
+        JsonArray recommend = new JsonArray();
+        for (JsonElement e : c.store().list("articles")) {
+            if (e != article) {
+                recommend.add(e);
+            }
+        }
+        view.add("recommend", recommend);
+        return view;
+    }
+
+    /** ArticleDetailRM: a picture or video post (an article or a short video) with the reader's marks, 1 marked, 2 not. */
+    private static Object post(StubServer.Call c) {
+        return post(c, source(c.store(), c.var("id")));
+    }
+
+    private static JsonObject post(StubServer.Call c, JsonObject source) {
+        String id = text(source, "id");
+        String sourceType = c.store().find("smallVideos", "id", id) != null ? "video" : "article";
+        int collects = 0;
+        boolean collected = false;
+        for (JsonElement e : c.store().list("favorites")) {
+            JsonObject f = e.getAsJsonObject();
+            if ("article".equals(text(f, "sourceType")) && id.equals(text(f, "sourceId"))) {
+                collects++;
+                collected |= userId(c).equals(text(f, "userId"));
+            }
+        }
+        JsonObject view = source.deepCopy();
+        view.addProperty("praiseCount", source.has("praiseCount") ? source.get("praiseCount").getAsInt() : 0);
+        view.addProperty("isPraise", praiseOf(c.store(), userId(c), sourceType, id) != null ? 1 : 2);
+        view.addProperty("collectCount", collects);
+        view.addProperty("isCollect", collected ? 1 : 2);
+        return view;
     }
 
     static String nameOf(JsonObject user) {
@@ -187,7 +235,7 @@ class CommentRoutes {
         return new JsonObject();
     }
 
-    /** Likes (on) or takes back the like of a source (type 1 or 2) or a comment (type 5 or 6). */
+    /** Likes (on) or takes back the like of a source (type 1 to 4, its noteType) or a comment (type 5 or 6). */
     private static Object praise(StubServer.Call c, String id, boolean on) {
         String userId = text(c.user(), "id");
         int type = c.number("type", 0);
@@ -199,7 +247,7 @@ class CommentRoutes {
                 throw new StubServer.ApiError(NOT_FOUND, "评论不存在");
             }
             sourceType = "comment";
-        } else if (type == 1 || type == 2) {
+        } else if (type >= 1 && type <= 4) {
             target = source(c.store(), id);
             sourceType = c.store().find("smallVideos", "id", id) != null ? "video" : "article";
         } else {

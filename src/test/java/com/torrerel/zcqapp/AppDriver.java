@@ -32,6 +32,8 @@ public class AppDriver {
     private static long lastTap;
     /** The screen on top when each screen was started: where its result goes. */
     private final java.util.Map<Activity, Activity> callers = new java.util.HashMap<>();
+    /** The page that each web view was last told had loaded. */
+    private final java.util.Map<android.webkit.WebView, String> loadedPages = new java.util.WeakHashMap<>();
 
     /**
      * Robolectric gives each test a new Application but keeps the classes loaded, so the app's
@@ -141,6 +143,10 @@ public class AppDriver {
                 View decor = shown.getWindow().getDecorView();
                 decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
             }
+            // A page that a web view was given has loaded, as a device's web view tells its client.
+            for (View root : rootViews()) {
+                pagesLoaded(root);
+            }
             // Screens that finished leave, as the system would take them down.
             for (ActivityController<? extends Activity> c : started) {
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
@@ -177,6 +183,23 @@ public class AppDriver {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
+            }
+        }
+    }
+
+    /** The web views under v whose last page has not been reported yet: their client hears that it finished. */
+    private void pagesLoaded(View v) {
+        if (v instanceof android.webkit.WebView) {
+            android.webkit.WebView web = (android.webkit.WebView) v;
+            String url = shadowOf(web).getLastLoadedUrl();
+            android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+            if (url != null && client != null && !url.equals(loadedPages.get(web))) {
+                loadedPages.put(web, url);
+                client.onPageFinished(web, url);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                pagesLoaded(((ViewGroup) v).getChildAt(i));
             }
         }
     }

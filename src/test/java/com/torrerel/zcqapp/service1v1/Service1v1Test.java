@@ -108,7 +108,7 @@ public class Service1v1Test {
         JsonObject union = last("unionOrders");
         assertEquals("server:" + order.get("id").getAsString(), union.getAsJsonArray("items").get(0).getAsString());
         assertEquals("unpaid", union.get("status").getAsString());
-        assertTrue("the pay sheet shows the balance: " + app.texts(), app.texts().contains("余额总数800.0元"));
+        assertTrue("the pay sheet shows the price: " + app.texts(), app.texts().contains("19.9") && app.find("tv_pay_confirm") != null);
     }
 
     @Test

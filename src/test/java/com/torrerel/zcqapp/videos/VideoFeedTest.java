@@ -5,6 +5,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.AppDriver;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,10 +28,23 @@ public class VideoFeedTest {
         AppDriver.startServer();
     }
 
+    private com.google.gson.JsonArray comments;
+
     @Before
     public void openTheApp() {
         app = new AppDriver();
         app.signIn();
+        comments = StubServer.store().list("comments").deepCopy();
+    }
+
+    /** The comments written here go, so that the user's own comments are the seed's for other tests. */
+    @After
+    public void forget() {
+        com.google.gson.JsonArray now = StubServer.store().list("comments");
+        while (now.size() > 0) {
+            now.remove(0);
+        }
+        now.addAll(comments);
     }
 
     private static JsonObject comment(String content) {
