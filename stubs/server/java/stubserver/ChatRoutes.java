@@ -232,8 +232,9 @@ class ChatRoutes {
             throw new StubServer.ApiError(StubServer.BAD_REQUEST, "请选择举报原因");
         }
         c.required("complaintContent");
-        if ("2".equals(c.text("channelType"))) {
-            partner(c.store(), "id", c.required("defendantUserId"));
+        // a job or a comment is reported on the same channel, with no user named
+        if (!c.text("defendantUserId").isEmpty()) {
+            partner(c.store(), "id", c.text("defendantUserId"));
         }
         JsonObject complaint = c.params.deepCopy();
         complaint.addProperty("userId", SignInRoutes.text(user, "id"));
