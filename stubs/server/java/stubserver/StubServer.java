@@ -113,6 +113,7 @@ public class StubServer {
         BusinessRoutes.register();
         Service1v1Routes.register();
         AgentRoutes.register();
+        OldJobDetailRoutes.register();
         WebRoutes.register();
     }
 
