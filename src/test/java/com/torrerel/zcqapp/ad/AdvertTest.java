@@ -1,0 +1,55 @@
+package com.torrerel.zcqapp.ad;
+
+import android.content.Intent;
+
+import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.base.ui.WelcomeActivity;
+import com.torrerel.zcqapp.base.ui.WelcomeTwoActivity;
+import com.torrerel.zcqapp.webview.WebViewActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job: the server's adverts, at the start and in the job list, open their targets when tapped. */
+@RunWith(RobolectricTestRunner.class)
+public class AdvertTest {
+    private AppDriver app;
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    @Before
+    public void signIn() {
+        app = new AppDriver();
+        app.signIn();
+    }
+
+    @Test
+    public void theSplashAdvertOpensItsJob() {
+        app.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
+        assertTrue(app.top() instanceof WelcomeTwoActivity);
+        app.click("welcome");
+        // the main screen opens, and over it the advert's job; the main screen comes last here
+        app.top().onBackPressed();
+        app.settle();
+        assertTrue(app.texts().toString(), app.texts().toString().contains("jobDetails?jobId=30001"));
+    }
+
+    @Test
+    public void theJobListsAdvertOpensItsPage() {
+        com.torrerel.zcqapp.base.AppPreferences.getInstance().putBoolean("isShowPostFilterGuide", false);
+        app.clickText("岗位");
+        assertTrue(app.texts().toString(), app.texts().contains("[icon] 新加坡建筑工"));
+        app.clickText("[icon] 新加坡建筑工");
+        assertTrue(app.top() instanceof WebViewActivity);
+        assertEquals("https://www.company.example/h5/ad/502.html", app.top().getIntent().getStringExtra("url"));
+    }
+}
