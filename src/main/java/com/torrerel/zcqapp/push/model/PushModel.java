@@ -8,10 +8,13 @@ import android.os.Parcelable;
  */
 public class PushModel implements Parcelable {
 
+    public String title;
+
     public PushModel() {
     }
 
     protected PushModel(Parcel in) {
+        title = in.readString();
     }
 
     public static final Creator<PushModel> CREATOR = new Creator<PushModel>() {
@@ -33,5 +36,6 @@ public class PushModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(title);
     }
 }

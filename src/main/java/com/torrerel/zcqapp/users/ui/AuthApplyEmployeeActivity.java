@@ -5,9 +5,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -119,7 +119,7 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ZcqApplication.getInstance().addActivity(this);
+        ZcqApplication.instance().addActivity(this);
     }
 
     @Override
@@ -632,12 +632,12 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
         super.onResume();
         // The page name must be identical to the one in onPause so the start and end events pair
         // up.
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "申请员工账号页");
+        TCAgent.onPageStart(ZcqApplication.instance(), "申请员工账号页");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "申请员工账号页");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "申请员工账号页");
     }
 }

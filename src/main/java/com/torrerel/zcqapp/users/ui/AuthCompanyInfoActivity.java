@@ -5,10 +5,10 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -276,7 +276,7 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        ZcqApplication.getInstance().addActivity(this);
+        ZcqApplication.instance().addActivity(this);
     }
 
     @Override
@@ -1147,13 +1147,13 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
         super.onResume();
         // Start and end use the same page name, so each page start is matched by the end in
         // onPause.
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "填写公司认证信息页");
+        TCAgent.onPageStart(ZcqApplication.instance(), "填写公司认证信息页");
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "填写公司认证信息页");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "填写公司认证信息页");
     }
 }

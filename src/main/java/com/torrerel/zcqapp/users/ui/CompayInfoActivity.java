@@ -2,7 +2,7 @@ package com.torrerel.zcqapp.users.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 
@@ -316,13 +316,13 @@ public class CompayInfoActivity extends BaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         // Start and end use the same page label so the two calls pair up.
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "公司详情页");
+        TCAgent.onPageStart(ZcqApplication.instance(), "公司详情页");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "公司详情页");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "公司详情页");
     }
 
 }

@@ -124,7 +124,7 @@ public class DepositActivity extends BaseActivity implements TextWatcher, View.O
             RequestOptions options = new RequestOptions();
             options.error(R.drawable.icon_photo_image_fail);
             options.placeholder(R.drawable.icon_photo_image_fail);
-            Glide.with(this).b(options).load(avatarUrl).into(userImage);
+            Glide.with(this).applyDefaultRequestOptions(options).load(avatarUrl).into(userImage);
         }
         // The form or the stored name is chosen only after this response, because depositModel
         // stays null until it arrives.
@@ -179,8 +179,8 @@ public class DepositActivity extends BaseActivity implements TextWatcher, View.O
             }
 
             @Override
-            public void onFailure(String response) {
-                super.onFailure(response);
+            public void onFailure2(String response) {
+                super.onFailure2(response);
             }
         });
     }
@@ -227,8 +227,8 @@ public class DepositActivity extends BaseActivity implements TextWatcher, View.O
             }
 
             @Override
-            public void onFailure(String response) {
-                super.onFailure(response);
+            public void onFailure2(String response) {
+                super.onFailure2(response);
                 onEndLoading();
                 ToastUtils.getInstance().setText("数据提交失败").show();
             }
@@ -408,8 +408,8 @@ public class DepositActivity extends BaseActivity implements TextWatcher, View.O
             }
 
             @Override
-            public void onFailure(String response) {
-                super.onFailure(response);
+            public void onFailure2(String response) {
+                super.onFailure2(response);
             }
         });
     }

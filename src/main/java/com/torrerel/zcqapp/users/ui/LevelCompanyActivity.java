@@ -2,7 +2,7 @@ package com.torrerel.zcqapp.users.ui;
 
 import android.os.Bundle;
 import android.os.PersistableBundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
         setContentView(R.layout.activity_login);
         StatusBarUtil.setLightStatusBar(getWindow());
         StatusBarUtil.setColor(this, R.color.master_white_color);
-        ZcqApplication.getInstance().addActivity(this);
+        ZcqApplication.instance().addActivity(this);
 
         logoImage = (ImageView) findViewById(R.id.user_login_logo_image);
         appNameText = (TextView) findViewById(R.id.app_name_text);
@@ -984,7 +984,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             loginPending = false;
         }
         //登录上报
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "登录页面");
+        TCAgent.onPageStart(ZcqApplication.instance(), "登录页面");
     }
 
     @Override
@@ -995,7 +995,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
         }
         super.onPause();
 
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "登录页面");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "登录页面");
     }
 
 
@@ -1014,7 +1014,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (System.currentTimeMillis() - lastBackPressTime < 2000) {
                     finish();
-                    ZcqApplication.getInstance().exitApp();
+                    ZcqApplication.instance().exitApp();
                     return true;
                 } else {
                     Toast.makeText(getApplicationContext(), "再按一次退出！", Toast.LENGTH_SHORT).show();

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -1173,14 +1173,14 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
         super.onPageShow();
         // The start is paired with onPageEnd in onPageHide. Both have to use the same page name
         // for TalkingData to match them.
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "我的页面");
+        TCAgent.onPageStart(ZcqApplication.instance(), "我的页面");
     }
 
     @Override
     protected void onPageHide() {
         super.onPageHide();
         // Must use the same page name as onPageStart.
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "我的页面");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "我的页面");
     }
 
     private void refreshRoleViews() {

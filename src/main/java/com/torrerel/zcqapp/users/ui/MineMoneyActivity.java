@@ -3,7 +3,7 @@ package com.torrerel.zcqapp.users.ui;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -329,13 +329,13 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
         }
 
         // The page name must match the one in onPause so that start and end pair up.
-        TCAgent.onPageStart(ZcqApplication.getInstance(),"我的钱包");
+        TCAgent.onPageStart(ZcqApplication.instance(),"我的钱包");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        TCAgent.onPageEnd(ZcqApplication.getInstance(),"我的钱包");
+        TCAgent.onPageEnd(ZcqApplication.instance(),"我的钱包");
     }
 }

@@ -1,7 +1,7 @@
 package com.torrerel.zcqapp.users.ui;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;

@@ -1,8 +1,8 @@
 package com.torrerel.zcqapp.users.ui;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -205,13 +205,13 @@ public class NewHotJobFragment extends BaseFragment implements View.OnClickListe
     @Override
     protected void onPageStart() {
         super.onPageStart();
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "公司热招职位页");
+        TCAgent.onPageStart(ZcqApplication.instance(), "公司热招职位页");
     }
 
     @Override
     protected void onPageEnd() {
         super.onPageEnd();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "公司热招职位页");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "公司热招职位页");
     }
 
     @Override

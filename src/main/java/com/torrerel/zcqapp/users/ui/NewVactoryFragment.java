@@ -1,8 +1,8 @@
 package com.torrerel.zcqapp.users.ui;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -170,12 +170,12 @@ public class NewVactoryFragment extends BaseFragment {
     @Override
     protected void onPageStart() {
         super.onPageStart();
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "公司成功案例页");
+        TCAgent.onPageStart(ZcqApplication.instance(), "公司成功案例页");
     }
 
     @Override
     protected void onPageEnd() {
         super.onPageEnd();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "公司成功案例页");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "公司成功案例页");
     }
 }

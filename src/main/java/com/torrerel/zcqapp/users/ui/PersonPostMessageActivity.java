@@ -3,7 +3,7 @@ package com.torrerel.zcqapp.users.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.PersistableBundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -237,12 +237,12 @@ public class PersonPostMessageActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "求职背景页");
+        TCAgent.onPageStart(ZcqApplication.instance(), "求职背景页");
     }
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "求职背景页");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "求职背景页");
     }
 
     /**

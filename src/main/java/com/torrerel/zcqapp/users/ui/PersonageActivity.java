@@ -8,7 +8,9 @@ import android.widget.TextView;
 import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.http.PostRequest;
+import com.torrerel.zcqapp.base.ApiConstants;
+import com.torrerel.zcqapp.base.net.HttpClient;
+import com.torrerel.zcqapp.users.model.UserModel;
 import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
@@ -34,7 +36,7 @@ public class PersonageActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ZcqApplication.getInstance().addActivity(this);
+        ZcqApplication.instance().addActivity(this);
     }
 
     @Override
@@ -60,7 +62,7 @@ public class PersonageActivity extends BaseActivity implements View.OnClickListe
         }
         if (view == personageView) {
             Intent intent = new Intent();
-            intent.setClass(PersonageActivity.this, PersonageResumeActivity.class);
+            intent.setClass(PersonageActivity.this, ResumeActivity.class);
             // The resume screen gets RESUMEID_TYPE 0 and ONESELF 1.
             intent.putExtra("RESUMEID_TYPE", 0);
             intent.putExtra("ONESELF", 1);
@@ -74,7 +76,7 @@ public class PersonageActivity extends BaseActivity implements View.OnClickListe
         Map<String, Object> params = new HashMap<>();
         // The request body carries only authType.
         params.put("authType", "PERSONAL");
-        new PostRequest().post("http://api.example/seekerUser/submitAuthInfo", params, new PostRequest.PostCallback() {
+        new HttpClient().postForm(ApiConstants.SERVER_URL + "/seekerUser/submitAuthInfo", params, new HttpClient.HttpCallback() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -91,7 +93,7 @@ public class PersonageActivity extends BaseActivity implements View.OnClickListe
                     if (statusCode == 200) {
                         // The stored auth type is updated before MainActivity starts, so it
                         // matches the AUTH_TYPE extra.
-                        UserManager.getInstance().setAuthType("PERSONAL");
+                        UserManager.getInstance().setAuthTypeStatus(UserModel.USER_TYPE_PERSONAL);
                         Intent intent = new Intent();
                         intent.setClass(PersonageActivity.this, MainActivity.class);
                         intent.putExtra("AUTH_TYPE", "PERSONAL");
@@ -107,8 +109,8 @@ public class PersonageActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(String error) {
-                super.onFailure(error);
+            public void onFailure2(String error) {
+                super.onFailure2(error);
             }
         });
     }
@@ -116,12 +118,12 @@ public class PersonageActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "个人去完善简历页");
+        TCAgent.onPageStart(ZcqApplication.instance(), "个人去完善简历页");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "个人去完善简历页");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "个人去完善简历页");
     }
 }

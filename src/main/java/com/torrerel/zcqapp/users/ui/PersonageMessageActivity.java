@@ -3,7 +3,7 @@ package com.torrerel.zcqapp.users.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.SpannedString;
@@ -467,8 +467,8 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
         /**
          * The colours are read once per adapter from the application's resources.
          */
-        private int selectedColor = ZcqApplication.getInstance().getResources().getColor(R.color.master_white_color);
-        private int unselectedColor =  ZcqApplication.getInstance().getResources().getColor(R.color.master_text_color_4);
+        private int selectedColor = ZcqApplication.instance().getResources().getColor(R.color.master_white_color);
+        private int unselectedColor =  ZcqApplication.instance().getResources().getColor(R.color.master_text_color_4);
 
 
         public TagAdapter(Context context) {
@@ -528,13 +528,13 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
     protected void onResume() {
         super.onResume();
         // The page name must match the one in onPause so start and end pair up.
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "个人信息页");
+        TCAgent.onPageStart(ZcqApplication.instance(), "个人信息页");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(),  "个人信息页");
+        TCAgent.onPageEnd(ZcqApplication.instance(),  "个人信息页");
     }
 
 

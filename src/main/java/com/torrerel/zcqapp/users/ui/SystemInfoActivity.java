@@ -1,13 +1,13 @@
 package com.torrerel.zcqapp.users.ui;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.CachedRequest;
+import com.torrerel.zcqapp.base.ObjectCache;
 import com.torrerel.zcqapp.base.ZcqApplication;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
@@ -67,11 +67,11 @@ public class SystemInfoActivity extends BaseActivity {
 
         // The cache is keyed by "KEY_PUSH_MSG" and the current user id. A non-null result is shown
         // as a single-row list; null shows the empty view.
-        CachedRequest.load("KEY_PUSH_MSG", new PushMsgModel(),
-                ZcqApplication.getInstance().getUserHelper().getUserId(), new CachedRequest.CachedRequestCallback<PushMsgModel>(){
+        ObjectCache.refreshAsync("KEY_PUSH_MSG", new PushMsgModel(),
+                netUtil.getHandler(), new ObjectCache.ResultCallback<PushMsgModel>(){
                     @Override
-                    protected void onResult(PushMsgModel model) {
-                        super.onResult(model);
+                    protected void uiCallBack(PushMsgModel model) {
+                        super.uiCallBack(model);
                         if (model != null){
                             final ArrayList<PushMsgModel>details=new ArrayList<PushMsgModel>();
                             details.add(model);
@@ -84,12 +84,12 @@ public class SystemInfoActivity extends BaseActivity {
                 });
 
         // 清除未读标识
-        requestManager.getExecutor().execute(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 PushMsgModel.updateNoticeCount(0);
             }
-        });
+        }).start();
 
         // 发送推送消息事件
         EventBus.getDefault().post(new PushMsgEvent(new PushMsgModel()));
@@ -112,17 +112,17 @@ public class SystemInfoActivity extends BaseActivity {
         }
 
         @Override
-        public void onHiddenEmpty(boolean isHiddenEmpty) {
+        public void onRefreshing(boolean refreshing) {
 
         }
 
         @Override
-        public void onScrollPosition(RecyclerView recyclerView, int topPosition, int lastVisibleItemPosition) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
         }
 
         @Override
-        public void onScrollOffset(RecyclerView recyclerView, int rawYOffset) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
         }
     };
@@ -137,12 +137,12 @@ public class SystemInfoActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // The page name must match the one in onPause so start and end pair up.
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "系统消息页");
+        TCAgent.onPageStart(ZcqApplication.instance(), "系统消息页");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(),  "系统消息页");
+        TCAgent.onPageEnd(ZcqApplication.instance(),  "系统消息页");
     }
 }

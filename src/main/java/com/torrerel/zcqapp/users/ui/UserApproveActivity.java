@@ -45,7 +45,7 @@ public class UserApproveActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ZcqApplication.getInstance().addActivity(this);
+        ZcqApplication.instance().addActivity(this);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class UserApproveActivity extends BaseActivity implements View.OnClickLis
 
         BaseTitleBar baseTitleBar = (BaseTitleBar) findViewById(R.id.title_bar);
         baseTitleBar.setTitle(getResources().getString(R.string.master_text_card_check));
-        baseTitleBar.hideBackButton();
+        baseTitleBar.hideBackImage();
 
         compayLayout = (RelativeLayout) findViewById(R.id.card_compay_layout);
         compayButton = (ImageView) findViewById(R.id.card_compay_btn);
@@ -128,12 +128,12 @@ public class UserApproveActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "选择身份页");
+        TCAgent.onPageStart(ZcqApplication.instance(), "选择身份页");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "选择身份页");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "选择身份页");
     }
 }

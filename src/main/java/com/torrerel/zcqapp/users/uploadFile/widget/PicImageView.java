@@ -3,7 +3,7 @@ package com.torrerel.zcqapp.users.uploadFile.widget;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.MediaStore;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
