@@ -401,6 +401,12 @@ public class ResumeModel {
             ResumeTagModel resumeTagModel = new ResumeTagModel();
             resumeTagModel.setId(Long.parseLong(languagesId.get(i)));
             resumeTagModel.setName(languages.get(i));
+            // Each language's levels are the proficiencies, with their values as ids.
+            ArrayList<String> levels = getLanaguageProAll();
+            ArrayList<String> levelIds = getLanaguageProAllValues();
+            for (int j = 0; j < levels.size(); j++) {
+                resumeTagModel.getChildren().add(new ResumeTagModel.ChildrenBeanX(Long.parseLong(levelIds.get(j)), levels.get(j)));
+            }
             langeuanges.add(resumeTagModel);
         }
         return langeuanges;

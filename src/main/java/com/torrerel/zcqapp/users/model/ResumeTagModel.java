@@ -40,6 +40,11 @@ public class ResumeTagModel {
         private String name;
         public boolean isSelected;
 
+        public ChildrenBeanX(long id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+
         public long getId() {
             return id;
         }

@@ -282,14 +282,14 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
         // onParse runs before onResult. The parsed model is carried between the two in the
         // listener's own field, and code is the status set by the listener base class. A failed
         // request only reaches super.onError, and the form stays empty.
-        requestManager.execute(authInfoRequest, new JsonResponseCallback() {
+        netUtil.request(authInfoRequest, new JsonResponseCallback() {
 
             AuthInfoModel authInfo;
 
             @Override
-            public void onParse(JSONObject jsonObject, boolean isCache) throws Exception {
-                super.onParse(jsonObject, isCache);
-                if (code == 200) {
+            public void parseJson(JSONObject jsonObject, boolean isCache) throws Exception {
+                super.parseJson(jsonObject, isCache);
+                if (mCode == 200) {
                     JSONObject data = jsonObject.optJSONObject("data");
                     if (null != data) {
                         authInfo = new AuthInfoModel(data);
@@ -298,9 +298,9 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
             }
 
             @Override
-            public void onResult(String msg, boolean fromCache) {
-                super.onResult(msg, fromCache);
-                if (code == 200) {
+            public void updateUI(String msg, boolean fromCache) {
+                super.updateUI(msg, fromCache);
+                if (mCode == 200) {
                     if (authInfo != null) {
                         applyUserInfo(authInfo);
                     }
@@ -342,16 +342,16 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
             emploRequest.addParam("name", _name);
             emploRequest.addParam("email", _email);
             emploRequest.addParam("companyId", companyId);
-            requestManager.execute(emploRequest, new JsonResponseCallback() {
+            netUtil.request(emploRequest, new JsonResponseCallback() {
                 @Override
-                public void onParse(JSONObject jsonObject, boolean isCache) throws Exception {
-                    super.onParse(jsonObject, isCache);
+                public void parseJson(JSONObject jsonObject, boolean isCache) throws Exception {
+                    super.parseJson(jsonObject, isCache);
                 }
 
                 @Override
-                public void onResult(String msg, boolean fromCache) {
-                    super.onResult(msg, fromCache);
-                    if (code == 200) {
+                public void updateUI(String msg, boolean fromCache) {
+                    super.updateUI(msg, fromCache);
+                    if (mCode == 200) {
                         Intent intent = new Intent(AuthApplyEmployeeActivity.this, AuthEmployeeSuccessActivity.class);
                         // The success screen receives the original type and admin name so it can
                         // show the matching result.
@@ -418,12 +418,12 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
                     @Override
                     public void onStart() {
                         super.onStart();
-                        showLoadingDialog("提交数据中......");
+                        onStartLoading("提交数据中......");
                     }
 
                     @Override
                     public void onSuccess(String response) {
-                        dismissLoadingDialog();
+                        onEndLoading();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.optInt("code");
@@ -446,7 +446,7 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
                     @Override
                     public void onFailure(String errorInfo) {
                         super.onFailure(errorInfo);
-                        dismissLoadingDialog();
+                        onEndLoading();
                         ToastHelper.getInstance().setText("提交数据失败,检查信息重新提交").show();
                     }
                 });
@@ -457,12 +457,12 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
                     @Override
                     public void onStart() {
                         super.onStart();
-                        showLoadingDialog("提交数据中......");
+                        onStartLoading("提交数据中......");
                     }
 
                     @Override
                     public void onSuccess(String response) {
-                        dismissLoadingDialog();
+                        onEndLoading();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.optInt("code");
@@ -483,7 +483,7 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
                     @Override
                     public void onFailure(String errorInfo) {
                         super.onFailure(errorInfo);
-                        dismissLoadingDialog();
+                        onEndLoading();
                         ToastHelper.getInstance().setText("提交数据失败,检查信息重新提交").show();
                     }
                 });
@@ -567,7 +567,7 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
                 super.onProgress(fileName, percent);
                 // Called for every progress step. Each call re-shows the dialog with the new
                 // percentage, for example "图片上传中40%".
-                showLoadingDialog("图片上传中" + percent + "%");
+                onStartLoading("图片上传中" + percent + "%");
             }
 
             @Override
@@ -581,7 +581,7 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
                             ImageLoader2.load(photoImage, avatarUrl);
                         }
                         ToastHelper.getInstance().setText("图片上传成功").show();
-                        dismissLoadingDialog();
+                        onEndLoading();
                     }
                 }
             }
@@ -590,7 +590,7 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
             public void onFailure(String key, ResponseInfo info, JSONObject response) {
                 super.onFailure(key, info, response);
                 ToastHelper.getInstance().setText("图片上传失败，请重新上传").show();
-                dismissLoadingDialog();
+                onEndLoading();
             }
         });
     }

@@ -381,21 +381,21 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
         // The JSON callback builds detailModel, and the String callback fills the form from it.
         // The form is filled only when the status is 200 and detailModel has been set. An error
         // leaves the form as it was, apart from any preset company name.
-        requestManager.sendRequest(request, new JsonResponseCallback(){
+        netUtil.request(request, new JsonResponseCallback(){
 
             @Override
-            public void onSuccess(JSONObject jsonObject, boolean isCached)throws Exception {
-                super.onSuccess(jsonObject, isCached);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject jsonObject, boolean isCached)throws Exception {
+                super.parseJson(jsonObject, isCached);
+                if (mCode == 200) {
                     JSONObject data=jsonObject.optJSONObject("data");
                     detailModel=new AuthCompanyDetailInfoModel(data);
                 }
             }
 
             @Override
-            public void onSuccess(String s, boolean isCached) {
-                super.onSuccess(s, isCached);
-                if (statusCode == 200&&detailModel!=null) {
+            public void updateUI(String s, boolean isCached) {
+                super.updateUI(s, isCached);
+                if (mCode == 200&&detailModel!=null) {
                     //填充数据
                     fillForm(detailModel);
                 }

@@ -90,22 +90,22 @@ public class LevelCompanyActivity extends BaseActivity {
      */
     private void loadLevel() {
         CompanyLevelRequest request = new CompanyLevelRequest();
-        net.send(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             CompanyRightLevelModel levelModel;
 
             @Override
-            public void onParse(JSONObject response, boolean isCache) throws Exception {
-                super.onParse(response, isCache);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject response, boolean isCache) throws Exception {
+                super.parseJson(response, isCache);
+                if (mCode == 200) {
                     JSONObject data = response.optJSONObject("data");
                     levelModel = new CompanyRightLevelModel(data);
                 }
             }
 
             @Override
-            public void onResponse(String response, boolean isCache) {
-                super.onResponse(response, isCache);
-                if (statusCode == 200) {
+            public void updateUI(String response, boolean isCache) {
+                super.updateUI(response, isCache);
+                if (mCode == 200) {
                     if (levelModel != null) {
                         bindLevel(levelModel);
                     }

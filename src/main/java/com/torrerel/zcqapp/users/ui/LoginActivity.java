@@ -527,35 +527,35 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 // The analytics anonymous id is sent so the server can link it to the account.
                 request.a("anonymousId", SensorsDataAPI.sharedInstance().getAnonymousId());
 
-                showLoading("登录中,请稍后...");
-                requestManager.addRequest(request, new JsonResponseCallback(false) {
+                onStartLoading("登录中,请稍后...");
+                netUtil.request(request, new JsonResponseCallback(false) {
                     @Override
-                    public void onJsonResponse(JSONObject data, boolean fromCache) throws Exception {
-                        super.onJsonResponse(data, fromCache);
+                    public void parseJson(JSONObject data, boolean fromCache) throws Exception {
+                        super.parseJson(data, fromCache);
                         // Token, user id and user info are stored here, in onJsonResponse, before
                         // onComplete starts completeLogin.
-                        if (statusCode == 200) {
+                        if (mCode == 200) {
                             saveLoginData(data);
                         }
                     }
 
                     @Override
-                    public void onComplete(String successMsg, boolean fromCache) {
-                        super.onComplete(successMsg, fromCache);
-                        if (statusCode == 200) {
+                    public void updateUI(String successMsg, boolean fromCache) {
+                        super.updateUI(successMsg, fromCache);
+                        if (mCode == 200) {
                             // The typed account is passed on and later saved as KEY_PHONE, so the
                             // next launch pre-fills it.
                             completeLogin(account);
                         } else {
                             ToastHelper.getInstance().setText(message).show();
                         }
-                        hideLoading();
+                        onEndLoading();
                     }
 
                     @Override
                     public void onError(VolleyError volleyError2) {
                         super.onError(volleyError2);
-                        hideLoading();
+                        onEndLoading();
                     }
                 });
             }
@@ -632,16 +632,16 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
      * 登录成功调用后台接口获取用户信息并保存显示手机号到本地
      */
     public void completeLogin(final String username) {
-        showLoading("登录中,请稍后...");
+        onStartLoading("登录中,请稍后...");
         final UserInfoRequest loginRequest = new UserInfoRequest(ApiUrls.userInfoUrl);
-        requestManager.addRequest(loginRequest, new JsonResponseCallback(false) {
+        netUtil.request(loginRequest, new JsonResponseCallback(false) {
             boolean isSaved;
             UserModel model;
 
             @Override
-            public void onJsonResponse(JSONObject data, boolean fromCache) throws Exception {
-                super.onJsonResponse(data, fromCache);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject data, boolean fromCache) throws Exception {
+                super.parseJson(data, fromCache);
+                if (mCode == 200) {
 
                     model = new UserModel(data.optJSONObject("data"));
                     UserManager.getInstance().setUserType(model.userType);
@@ -657,9 +657,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             }
 
             @Override
-            public void onComplete(String successMsg, boolean fromCache) {
-                super.onComplete(successMsg, fromCache);
-                if (statusCode == 200) {
+            public void updateUI(String successMsg, boolean fromCache) {
+                super.updateUI(successMsg, fromCache);
+                if (mCode == 200) {
                     PushManager.setAlias("");
                     SensorsDataAPI.sharedInstance().login(UserManager.getInstance().getUserId());
                     // model is set only when onJsonResponse saw status 200, which is the same
@@ -669,13 +669,13 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 } else {
                     ToastHelper.getInstance().setText(message).show();
                 }
-                hideLoading();
+                onEndLoading();
             }
 
             @Override
             public void onError(VolleyError volleyError2) {
                 super.onError(volleyError2);
-                hideLoading();
+                onEndLoading();
             }
         });
     }
@@ -701,7 +701,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
         if (TextUtils.isEmpty(phoneOrEmail)) {
             ToastHelper.getInstance().setText("请输入手机号/邮箱").show();
         } else {
-            showLoading("");
+            onStartLoading("");
             final String url = String.format(apiPattern, phoneOrEmail);
             final RequestParams request = new RequestParams(url);
             // Email accounts never send areaCode.
@@ -709,25 +709,25 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 request.a("areaCode", getAreaCode());
             }
             PhoneExistsRequest requestPhone = new PhoneExistsRequest(ApiUrls.phoneExistsUrl);
-            requestManager.addRequest(requestPhone, new JsonResponseCallback(false) {
+            netUtil.request(requestPhone, new JsonResponseCallback(false) {
                 boolean hasExist = false;
 
                 @Override
-                public void onJsonResponse(JSONObject data, boolean fromCache) throws Exception {
-                    super.onJsonResponse(data, fromCache);
-                    if (statusCode == 200) {
+                public void parseJson(JSONObject data, boolean fromCache) throws Exception {
+                    super.parseJson(data, fromCache);
+                    if (mCode == 200) {
                         hasExist = data.optBoolean("data");
                     }
                 }
 
                 @Override
-                public void onComplete(String successMsg, boolean fromCache) {
-                    super.onComplete(successMsg, fromCache);
-                    if (statusCode == 200) {
+                public void updateUI(String successMsg, boolean fromCache) {
+                    super.updateUI(successMsg, fromCache);
+                    if (mCode == 200) {
                         if (!hasExist) {
                             sendCodeRequest(request, useVoice);
                         } else {
-                            hideLoading();
+                            onEndLoading();
                             pictureCodePopup.showPopup();
                             try {
                                 URLEncoder.encode(phoneOrEmail, "UTF-8");
@@ -757,14 +757,14 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                         ToastHelper.getInstance().setText(message).show();
                     }
                     // Loading is hidden on every completed path, including the direct send.
-                    hideLoading();
+                    onEndLoading();
                 }
 
                 @Override
                 public void onError(VolleyError volleyError2) {
                     super.onError(volleyError2);
                     ToastHelper.getInstance().setText("网络错误").show();
-                    hideLoading();
+                    onEndLoading();
                 }
             });
         }
@@ -783,16 +783,16 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 pictureCodeRequest.a("areaCode", getAreaCode());
             }
             pictureCodeRequest.a("picVericode", picVeriCode);
-            requestManager.addRequest(pictureCodeRequest, new JsonResponseCallback(false) {
+            netUtil.request(pictureCodeRequest, new JsonResponseCallback(false) {
                 @Override
-                public void onJsonResponse(JSONObject data, boolean fromCache) throws Exception {
-                    super.onJsonResponse(data, fromCache);
+                public void parseJson(JSONObject data, boolean fromCache) throws Exception {
+                    super.parseJson(data, fromCache);
                 }
 
                 @Override
-                public void onComplete(String successMsg, boolean fromCache) {
-                    super.onComplete(successMsg, fromCache);
-                    if (statusCode == 200) {
+                public void updateUI(String successMsg, boolean fromCache) {
+                    super.updateUI(successMsg, fromCache);
+                    if (mCode == 200) {
                         ToastHelper.getInstance().setText("发送成功,请稍后").show();
                         // Voice codes start no countdown, so time stays 59 and getCodeButton stays
                         // usable.
@@ -817,16 +817,16 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     }
 
     public void sendCodeRequest(final RequestParams codeRequest, boolean useVoice) {
-        requestManager.addRequest(codeRequest, new JsonResponseCallback(false) {
+        netUtil.request(codeRequest, new JsonResponseCallback(false) {
             @Override
-            public void onJsonResponse(JSONObject data, boolean fromCache) throws Exception {
-                super.onJsonResponse(data, fromCache);
+            public void parseJson(JSONObject data, boolean fromCache) throws Exception {
+                super.parseJson(data, fromCache);
             }
 
             @Override
-            public void onComplete(String successMsg, boolean fromCache) {
-                super.onComplete(successMsg, fromCache);
-                if (statusCode == 200) {
+            public void updateUI(String successMsg, boolean fromCache) {
+                super.updateUI(successMsg, fromCache);
+                if (mCode == 200) {
                     if (!useVoice) {
                         countdownTask = new CountdownTask(requestManager.getRequestContext());
                         countdownTask.execute();

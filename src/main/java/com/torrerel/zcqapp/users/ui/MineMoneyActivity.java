@@ -111,9 +111,9 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
         BalanceRequest balanceRequest = new BalanceRequest();
         netUtil.request(balanceRequest, new JsonResponseCallback() {
             @Override
-            public void onParse(JSONObject object, boolean cache) throws Exception {
-                super.onParse(object, cache);
-                if(statusCode == 200){
+            public void parseJson(JSONObject object, boolean cache) throws Exception {
+                super.parseJson(object, cache);
+                if(mCode == 200){
                     // A missing balance reads as 0.0, which makes a withdrawal tap show the
                     // under-10 toast.
                     balance = object.optJSONObject("data").optDouble("balance",
@@ -124,9 +124,9 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onResult(String info, boolean cache) {
-                super.onResult(info, cache);
-                if(statusCode == 200){
+            public void updateUI(String info, boolean cache) {
+                super.updateUI(info, cache);
+                if(mCode == 200){
                     // The double is printed as is: 12.5 becomes "12.5" and 10 becomes "10.0".
                     moneyNumView.setText(String.format("%s %s",
                             getResources().getString(R.string.master_money_num),
@@ -236,9 +236,9 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
             AlipayResult alipayResult;
 
             @Override
-            public void onParse(JSONObject object, boolean cache) throws Exception {
-                super.onParse(object, cache);
-                if(statusCode == 200){
+            public void parseJson(JSONObject object, boolean cache) throws Exception {
+                super.parseJson(object, cache);
+                if(mCode == 200){
                     param = object.optJSONObject("data")
                             .optString("param");
 
@@ -251,9 +251,9 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onResult(String info, boolean cache) {
-                super.onResult(info, cache);
-                if(statusCode == 200){
+            public void updateUI(String info, boolean cache) {
+                super.updateUI(info, cache);
+                if(mCode == 200){
                     // Only status "9000" goes on to the deposit request. Any other status shows
                     // the memo text from the result.
                     if (TextUtils.equals("9000", alipayResult.resultStatus())) {
@@ -278,9 +278,9 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
             DepositInfo depositInfo;
 
             @Override
-            public void onParse(JSONObject object, boolean cache) throws Exception {
-                super.onParse(object, cache);
-                if(statusCode == 200){
+            public void parseJson(JSONObject object, boolean cache) throws Exception {
+                super.parseJson(object, cache);
+                if(mCode == 200){
                     if(object != null){
                         JSONObject data = object.getJSONObject("data");
                         if (data != null) {
@@ -291,9 +291,9 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onResult(String info, boolean cache) {
-                super.onResult(info, cache);
-                if(statusCode == 200){
+            public void updateUI(String info, boolean cache) {
+                super.updateUI(info, cache);
+                if(mCode == 200){
                     // With status 200 but no parsed data, nothing is shown. Only a non-200 status
                     // shows the server message.
                     if (depositInfo != null) {

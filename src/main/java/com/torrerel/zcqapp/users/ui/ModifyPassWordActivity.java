@@ -182,16 +182,16 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
             }
             request.a("picVericode", verifyCode);
 
-            requestClient.send(request, new JsonResponseCallback(false) {
+            netUtil.request(request, new JsonResponseCallback(false) {
                 @Override
-                public void onParse(JSONObject t, boolean fromCache) throws Exception {
-                    super.onParse(t, fromCache);
+                public void parseJson(JSONObject t, boolean fromCache) throws Exception {
+                    super.parseJson(t, fromCache);
                 }
 
                 @Override
-                public void onResponse(String msg, boolean fromCache) {
-                    super.onResponse(msg, fromCache);
-                    if (code == 200) {
+                public void updateUI(String msg, boolean fromCache) {
+                    super.updateUI(msg, fromCache);
+                    if (mCode == 200) {
                         ToastHelper.getInstance().setText("发送成功,请稍后").show();
                         // Voice codes pass noCountdown, so only text codes start the countdown
                         // that locks the get button.
@@ -224,7 +224,7 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
             return;
         }
 
-        showLoading("");
+        onStartLoading("");
         String url = String.format(urlFormat, phone);
         // The send request is built before the check, so the no-picture path can post it directly.
         // The popup path sends its own request through requestVerifyCode.
@@ -235,27 +235,27 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
         // Asks the server first whether a picture code is required; a data value of true means it
         // is.
         PhoneExistsRequest request = new PhoneExistsRequest(ApiUrls.CHECK_PICTURE_CODE);
-        requestClient.send(request, new JsonResponseCallback(false) {
+        netUtil.request(request, new JsonResponseCallback(false) {
             // Set only when the parse step sees code 200; otherwise it stays false and the code is
             // sent without a picture.
             boolean exists = false;
 
             @Override
-            public void onParse(JSONObject t, boolean fromCache) throws Exception {
-                super.onParse(t, fromCache);
-                if (code == 200) {
+            public void parseJson(JSONObject t, boolean fromCache) throws Exception {
+                super.parseJson(t, fromCache);
+                if (mCode == 200) {
                     exists = t.optBoolean("data");
                 }
             }
 
             @Override
-            public void onResponse(String msg, boolean fromCache) {
-                super.onResponse(msg, fromCache);
-                if (code == 200) {
+            public void updateUI(String msg, boolean fromCache) {
+                super.updateUI(msg, fromCache);
+                if (mCode == 200) {
                     if (!exists) {
                         postVerifyRequest(verifyRequest, noCountdown);
                     } else {
-                        hideLoading();
+                        onEndLoading();
                         picturePopup.showPopup();
 
                         try {
@@ -286,14 +286,14 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
                 } else ToastHelper.getInstance().setText(message).show();
 
                 // Runs on every response path, including the popup path that already hid it.
-                hideLoading();
+                onEndLoading();
             }
 
             @Override
             public void onError(VolleyError volleyError) {
                 super.onError(volleyError);
                 ToastHelper.getInstance().setText("网络错误").show();
-                hideLoading();
+                onEndLoading();
             }
         });
     }
@@ -304,16 +304,16 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
      * nothing here.
      */
     public void postVerifyRequest(RequestParams verifyRequest, final boolean noCountdown) {
-        requestClient.send(verifyRequest, new JsonResponseCallback(false) {
+        netUtil.request(verifyRequest, new JsonResponseCallback(false) {
             @Override
-            public void onParse(JSONObject t, boolean fromCache) throws Exception {
-                super.onParse(t, fromCache);
+            public void parseJson(JSONObject t, boolean fromCache) throws Exception {
+                super.parseJson(t, fromCache);
             }
 
             @Override
-            public void onResponse(String msg, boolean fromCache) {
-                super.onResponse(msg, fromCache);
-                if (code == 200) {
+            public void updateUI(String msg, boolean fromCache) {
+                super.updateUI(msg, fromCache);
+                if (mCode == 200) {
                     if (!noCountdown) {
                         countDownTask = new CountDownTask(requestClient.getRequestContext());
                         countDownTask.execute();
@@ -349,17 +349,17 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
                 request.a("confirmPassword", confirmPassword);
                 request.a("areaCode", areaCodeText);
 
-                showLoading("提交中,请稍后...");
-                requestClient.send(request, new JsonResponseCallback() {
+                onStartLoading("提交中,请稍后...");
+                netUtil.request(request, new JsonResponseCallback() {
                     @Override
-                    public void onParse(JSONObject t, boolean fromCache) throws Exception {
-                        super.onParse(t, fromCache);
+                    public void parseJson(JSONObject t, boolean fromCache) throws Exception {
+                        super.parseJson(t, fromCache);
                     }
 
                     @Override
-                    public void onResponse(String msg, boolean fromCache) {
-                        super.onResponse(msg, fromCache);
-                        if (code == 200) {
+                    public void updateUI(String msg, boolean fromCache) {
+                        super.updateUI(msg, fromCache);
+                        if (mCode == 200) {
                             ToastHelper.getInstance().setText("修改成功").show();
                             // Posted before finish so subscribers learn of the change as this page
                             // closes.
@@ -368,13 +368,13 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
                         } else {
                             ToastHelper.getInstance().setText(message).show();
                         }
-                        hideLoading();
+                        onEndLoading();
                     }
 
                     @Override
                     public void onError(VolleyError volleyError) {
                         super.onError(volleyError);
-                        hideLoading();
+                        onEndLoading();
                     }
                 });
             } else {

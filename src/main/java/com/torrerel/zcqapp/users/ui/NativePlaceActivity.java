@@ -124,18 +124,18 @@ public class NativePlaceActivity extends BaseActivity implements PlaceSelectList
      * 加载根目录, 获取中国的 ID 值
      */
     private void loadRootPlaces(String responseUrl, int page) {
-        showLoading("数据请求中，请稍后...");
+        onStartLoading("数据请求中，请稍后...");
 
         PlaceListRequest request = new PlaceListRequest(responseUrl, page);
-        requestClient.send(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             ArrayList<PlaceItem> items;
             String  chinaCode;
 
             @Override
-            public void onParse(JSONObject t, boolean fromCache) throws Exception {
-                super.onParse(t, fromCache);
+            public void parseJson(JSONObject t, boolean fromCache) throws Exception {
+                super.parseJson(t, fromCache);
 
-                if (code == 200) {
+                if (mCode == 200) {
                     items = new ArrayList<>();
 
                     JSONArray  nodeList = t.optJSONObject("data").optJSONArray("content");
@@ -160,10 +160,10 @@ public class NativePlaceActivity extends BaseActivity implements PlaceSelectList
             }
 
             @Override
-            public void onResponse(String msg, boolean fromCache) {
-                super.onResponse(msg, fromCache);
+            public void updateUI(String msg, boolean fromCache) {
+                super.updateUI(msg, fromCache);
 
-                if (code == 200) {
+                if (mCode == 200) {
                     titleBar.setTitle("中国");
                     // The province list is keyed by the China id found above. requestUrl is also
                     // what onLoadMore passes on.
@@ -173,13 +173,13 @@ public class NativePlaceActivity extends BaseActivity implements PlaceSelectList
                 } else {
                     ToastHelper.getInstance().setText(message).show();
                 }
-                hideLoading();
+                onEndLoading();
             }
 
             @Override
             public void onError(VolleyError volleyError) {
                 super.onError(volleyError);
-                hideLoading();
+                onEndLoading();
             }
         });
     }
@@ -187,14 +187,14 @@ public class NativePlaceActivity extends BaseActivity implements PlaceSelectList
     private void loadPlaces(String responseUrl, final int page) {
         // 请求当前级别的地区列表
         PlaceListRequest request = new PlaceListRequest(responseUrl, page);
-        requestClient.send(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             // Built only when the parse step sees code 200.
             ArrayList<Object> results;
 
             @Override
-            public void onParse(JSONObject t, boolean fromCache) throws Exception {
-                super.onParse(t, fromCache);
-                if (code == 200) {
+            public void parseJson(JSONObject t, boolean fromCache) throws Exception {
+                super.parseJson(t, fromCache);
+                if (mCode == 200) {
                     results = new ArrayList<>();
                     JSONArray  nodeList = t.optJSONObject("data").optJSONArray("content");
                     if (nodeList != null) {
@@ -217,10 +217,10 @@ public class NativePlaceActivity extends BaseActivity implements PlaceSelectList
             }
 
             @Override
-            public void onResponse(String msg, boolean fromCache) {
-                super.onResponse(msg, fromCache);
+            public void updateUI(String msg, boolean fromCache) {
+                super.updateUI(msg, fromCache);
 
-                if (code == 200) {
+                if (mCode == 200) {
                     // 如果是第一页, 则清空列表
                     if (page == 0 && adapter.getItemCount() > 0) {
                         adapter.clear();

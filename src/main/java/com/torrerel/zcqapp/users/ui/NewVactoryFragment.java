@@ -112,13 +112,13 @@ public class NewVactoryFragment extends BaseFragment {
             refreshLayout.setRefreshing(false);
         }
         CaseListRequest request = new CaseListRequest(page,companyId);
-        getNetManager().request(request, new JsonResponseCallback() {
+        getNetUtil().request(request, new JsonResponseCallback() {
             ArrayList<DynamicModel> items;
             long total;
             @Override
-            public void onParse(JSONObject response, boolean fromCache) throws Exception {
-                super.onParse(response, fromCache);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject response, boolean fromCache) throws Exception {
+                super.parseJson(response, fromCache);
+                if (mCode == 200) {
                     items = new ArrayList<DynamicModel>();
                     JSONObject dataObject = response.optJSONObject("data");
                     // A missing data object or records array leaves items empty, which on page 0
@@ -138,9 +138,9 @@ public class NewVactoryFragment extends BaseFragment {
                 }
             }
             @Override
-            public void onResult(String response, boolean fromCache) {
-                super.onResult(response, fromCache);
-                if (statusCode == 200) {
+            public void updateUI(String response, boolean fromCache) {
+                super.updateUI(response, fromCache);
+                if (mCode == 200) {
                     // An empty first page hides the total together with showing the empty view.
                     if (page == 0 && items.size() == 0) {
                         emptyView.setVisibility(View.VISIBLE);

@@ -154,11 +154,11 @@ public class PersonPostMessageActivity extends BaseActivity implements View.OnCl
             public void onStart() {
                 super.onStart();
                 // The loading dialog shown here is dismissed in both onSuccess and onFailure.
-                PersonPostMessageActivity.this.showLoading("数据提交中，请稍后...");
+                PersonPostMessageActivity.this.onStartLoading("数据提交中，请稍后...");
             }
             @Override
             public void onSuccess(String jsonResportData) {
-                PersonPostMessageActivity.this.dismissLoading();
+                PersonPostMessageActivity.this.onEndLoading();
                 try {
                     JSONObject jsonResult = new JSONObject(jsonResportData);
                     int code = jsonResult.optInt("code");
@@ -183,7 +183,7 @@ public class PersonPostMessageActivity extends BaseActivity implements View.OnCl
             @Override
             public void onFailure(String errorMsg) {
                 super.onFailure(errorMsg);
-                PersonPostMessageActivity.this.dismissLoading();
+                PersonPostMessageActivity.this.onEndLoading();
                 ToastHelper.getInstance().setText("提交失败").show();
             }
         });

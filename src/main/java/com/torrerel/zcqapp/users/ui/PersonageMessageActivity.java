@@ -202,7 +202,7 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
                     }
 
                     // This loading view is hidden only by submitInfo's callbacks.
-                    showLoading("数据提交中,请稍后...");
+                    onStartLoading("数据提交中,请稍后...");
 
                     final Map<String, Object> params = new HashMap<>();
                     params.put("gender",gender);
@@ -295,7 +295,7 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
                         ToastHelper.getInstance().setText(msg).show();
                     }
 
-                    hideLoading();
+                    onEndLoading();
 
 
                 } catch (JSONException e) {
@@ -307,7 +307,7 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
             public void onFailure(String message) {
                 super.onFailure(message);
 
-                hideLoading();
+                onEndLoading();
             }
         });
     }
@@ -384,12 +384,12 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
      */
     private void loadTags() {
         final TagListRequest tagRequest = new TagListRequest();
-        requestManager.send(tagRequest, new JsonResponseCallback(){
+        netUtil.request(tagRequest, new JsonResponseCallback(){
             ArrayList<RecommendedUserModel> tags;
             @Override
-            public void onParse(JSONObject j, boolean c) throws Exception {
-                super.onParse(j, c);
-                if (code == 200) {
+            public void parseJson(JSONObject j, boolean c) throws Exception {
+                super.parseJson(j, c);
+                if (mCode == 200) {
                     // tags is created only for code 200, and onComplete reads it only under the
                     // same check.
                     tags = new ArrayList<RecommendedUserModel>();
@@ -406,9 +406,9 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onComplete(String j, boolean c) {
-                super.onComplete(j, c);
-                if (code == 200) {
+            public void updateUI(String j, boolean c) {
+                super.updateUI(j, c);
+                if (mCode == 200) {
                     // An empty list hides the grid; the adapter is attached only when tags arrive.
                     if (tags.size() == 0) {
                         tagGridView.setVisibility(View.GONE);

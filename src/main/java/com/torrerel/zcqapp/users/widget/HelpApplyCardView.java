@@ -238,39 +238,39 @@ public class HelpApplyCardView extends BaseCardView implements View.OnClickListe
         // Needs resume set by setInfo first.
         DeleteResumeRequest request = new DeleteResumeRequest(resume.getId());
 
-        getBaseActivity().showLoadingDialog("删除中，请稍后...");
-        getBaseActivity().requestManager.send(request, new JsonResponseCallback() {
+        getBaseActivity().onStartLoading("删除中，请稍后...");
+        getBaseActivity().netUtil.request(request, new JsonResponseCallback() {
             // Stays false unless the response is 200 with data true. onDeleted needs both, while
             // ResumeDeletedEvent is posted on any 200.
             boolean success;
             @Override
-            public void onParseJson(JSONObject response, boolean cacheHit) throws Exception {
-                super.onParseJson(response, cacheHit);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject response, boolean cacheHit) throws Exception {
+                super.parseJson(response, cacheHit);
+                if (mCode == 200) {
                     success = response.optBoolean("data");
                 }
             }
 
             @Override
-            public void onResult(String info, boolean isList) {
-                super.onResult(info, isList);
-                if (statusCode == 200) {
+            public void updateUI(String info, boolean isList) {
+                super.updateUI(info, isList);
+                if (mCode == 200) {
                     if (listener !=null && success) {
                         listener.onDeleted(resume);
                     }
                     EventBus.getDefault().post(new ResumeDeletedEvent());
 
                 } else {
-                    ToastHelper.getInstance().setText(errorMessage).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
                 // The loading dialog is closed on both the result and the error path.
-                getBaseActivity().dismissLoadingDialog();
+                getBaseActivity().onEndLoading();
             }
 
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
-                getBaseActivity().dismissLoadingDialog();
+                getBaseActivity().onEndLoading();
             }
         });
     }
