@@ -108,9 +108,12 @@ public class StubServer {
         PayRoutes.register();
         ReaderRoutes.register();
         VideoRoutes.register();
+        CommentRoutes.register();
         UserRoutes.register();
         BusinessRoutes.register();
         AgentRoutes.register();
+        OldJobDetailRoutes.register();
+        WebRoutes.register();
     }
 
     private static HttpServer server;
