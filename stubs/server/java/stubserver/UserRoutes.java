@@ -32,17 +32,8 @@ class UserRoutes {
             result.addProperty("message", valid ? "认证通过" : "姓名或身份证号不正确");
             return result;
         });
-        route("PUT", "/us/v1/user/bindingV2", c -> {
-            JsonObject user = c.user();
-            String idCard = c.required("idCard");
-            if (!validId(idCard)) {
-                throw new StubServer.ApiError(StubServer.BAD_REQUEST, "身份证号不正确");
-            }
-            user.addProperty("realName", c.required("realName"));
-            user.addProperty("idCard", idCard);
-            user.addProperty("isCertification", true);
-            return new JsonObject();
-        });
+        route("PUT", "/us/v1/user/bindingV2", UserRoutes::bind);
+        route("POST", "/legacy/server_user_auth_url", UserRoutes::bind);
         for (String method : new String[]{"GET", "POST"}) {
             route(method, "/legacy/all_city_url", c -> c.store().list("cities"));
         }
@@ -50,6 +41,18 @@ class UserRoutes {
             c.store().list("users").remove(c.user());
             return new JsonObject();
         });
+    }
+
+    private static Object bind(StubServer.Call c) {
+        JsonObject user = c.user();
+        String idCard = c.required("idCard");
+        if (!validId(idCard)) {
+            throw new StubServer.ApiError(StubServer.BAD_REQUEST, "身份证号不正确");
+        }
+        user.addProperty("realName", c.required("realName"));
+        user.addProperty("idCard", idCard);
+        user.addProperty("isCertification", true);
+        return new JsonObject();
     }
 
     /** 17 digits and the check code of GB 11643: the weighted sum's rest of 11 picks it. */

@@ -12,10 +12,11 @@ import com.torrerel.zcqapp.R
 import com.torrerel.zcqapp.base.ApiUrls
 import com.torrerel.commonbase.util.ToastHelper
 import com.torrerel.zcqapp.base.net.JsonResponseCallback
+import com.torrerel.zcqapp.base.net.RequestParams
 import com.torrerel.zcqapp.base.ui.BaseActivity
 import com.torrerel.zcqapp.base.ui.BaseTitleBar
-import com.torrerel.zcqapp.resume.request.UserAuthRequest
-import com.torrerel.zcqapp.users.event.AuthSuccessEvent
+import com.torrerel.zcqapp.users.event.UserCardEvent
+import com.torrerel.zcqapp.users.model.UserCardModel
 import com.torrerel.zcqapp.utils.ClickUtils
 import com.torrerel.zcqapp.utils.IdCardUtils
 import com.torrerel.zcqapp.utils.ValidationUtils
@@ -111,28 +112,28 @@ class UserAuthActivity : BaseActivity(), View.OnClickListener {
             return
         }
         val url = ApiUrls.SERVER_USER_AUTH_URL
-        val request = UserAuthRequest(url)
+        val request = RequestParams(url)
         request.addParam("realName", name)
         request.addParam("idCard", identity)
-        requestManager.send(request, object : JsonResponseCallback() {
-            override fun onSuccess(jsonObject: JSONObject?, flag: Boolean) {
-                super.onSuccess(jsonObject, flag)
+        netUtil.request(request, object : JsonResponseCallback() {
+            override fun parseJson(jsonObject: JSONObject?, flag: Boolean) {
+                super.parseJson(jsonObject, flag)
             }
 
             // Only this callback acts on the response; the JSON overload just calls the base
             // class.
-            override fun onSuccess(response: String?, flag: Boolean) {
-                super.onSuccess(response, flag)
+            override fun updateUI(response: String?, flag: Boolean) {
+                super.updateUI(response, flag)
 
-                if (statusCode == 200) {
+                if (mCode == 200) {
                     // On success, the event is posted before the result screen opens, and finish()
                     // takes the form off the back stack.
-                    EventBus.getDefault().post(AuthSuccessEvent(null))
+                    EventBus.getDefault().post(UserCardEvent(UserCardModel()))
                     startActivity(Intent(this@UserAuthActivity, UserAuthSuccessActivity::class.java))
                     finish()
                 } else {
                     // Any non-200 status keeps the form open and shows the server's error message.
-                    ToastHelper.getInstance().setText(errorMessage).show()
+                    ToastHelper.getInstance().setText(message).show()
                 }
             }
 
