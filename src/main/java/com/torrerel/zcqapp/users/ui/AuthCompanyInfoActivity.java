@@ -5,10 +5,10 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -276,7 +276,7 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        ZcqApplication.getInstance().addActivity(this);
+        ZcqApplication.instance().addActivity(this);
     }
 
     @Override
@@ -381,21 +381,21 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
         // The JSON callback builds detailModel, and the String callback fills the form from it.
         // The form is filled only when the status is 200 and detailModel has been set. An error
         // leaves the form as it was, apart from any preset company name.
-        requestManager.sendRequest(request, new JsonResponseCallback(){
+        netUtil.request(request, new JsonResponseCallback(){
 
             @Override
-            public void onSuccess(JSONObject jsonObject, boolean isCached)throws Exception {
-                super.onSuccess(jsonObject, isCached);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject jsonObject, boolean isCached)throws Exception {
+                super.parseJson(jsonObject, isCached);
+                if (mCode == 200) {
                     JSONObject data=jsonObject.optJSONObject("data");
                     detailModel=new AuthCompanyDetailInfoModel(data);
                 }
             }
 
             @Override
-            public void onSuccess(String s, boolean isCached) {
-                super.onSuccess(s, isCached);
-                if (statusCode == 200&&detailModel!=null) {
+            public void updateUI(String s, boolean isCached) {
+                super.updateUI(s, isCached);
+                if (mCode == 200&&detailModel!=null) {
                     //填充数据
                     fillForm(detailModel);
                 }
@@ -1147,13 +1147,13 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
         super.onResume();
         // Start and end use the same page name, so each page start is matched by the end in
         // onPause.
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "填写公司认证信息页");
+        TCAgent.onPageStart(ZcqApplication.instance(), "填写公司认证信息页");
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "填写公司认证信息页");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "填写公司认证信息页");
     }
 }
