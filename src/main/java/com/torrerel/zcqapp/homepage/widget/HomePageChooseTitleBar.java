@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.widget.refreshlayout.RefreshCallback;
+import com.torrerel.zcqapp.base.widget.refreshlayout.ScrollToTopListener;
 import com.torrerel.zcqapp.utils.ClickUtils;
 
 /**
@@ -80,7 +80,7 @@ public class HomePageChooseTitleBar extends RelativeLayout {
      * Any tap on the bar that no child consumes scrolls the list to position 0. Calling this again
      * replaces the earlier listener.
      */
-    public void setGotoTop(final RefreshCallback refreshCallback) {
+    public void setGotoTop(final ScrollToTopListener refreshCallback) {
         setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

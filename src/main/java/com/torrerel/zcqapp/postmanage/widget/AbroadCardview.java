@@ -160,7 +160,7 @@ public class AbroadCardview extends BaseCardView implements View.OnClickListener
                 labelView.setIncludeFontPadding(false);
                 labelView.setPadding(0, 0, labelPadding, 0);
                 labelView.setCompoundDrawablePadding(labelPadding);
-                labelView.setTextColor(androidx.core.content.b.c(getContext(), R.color.customer_text_assist_color));
+                labelView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.customer_text_assist_color));
                 // Every tag except the last gets a separator, so three tags show two separators.
                 if (i != tagModels.size() - 1) {
                     ViewUtils.setRightDrawable(labelView, R.drawable.shape_item_vertical_separator);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.torrerel.commonbase.util.EventTracker;
 import com.torrerel.zcqapp.R;
@@ -132,7 +132,7 @@ public class AbroadSelectedView extends LinearLayout implements View.OnClickList
         this.fragmentManager = mFragmentManager;
         // With a null manager nothing is added, and currentFragment stays null.
         if (fragmentManager == null) return;
-        fragmentManager.a().a(R.id.agent_frame_layout_view, defaultFragment).b();
+        fragmentManager.beginTransaction().add(R.id.agent_frame_layout_view, defaultFragment).commit();
         // defaultFragment is recorded as current so that the first switch hides it.
         currentFragment = defaultFragment;
     }
@@ -282,15 +282,15 @@ public class AbroadSelectedView extends LinearLayout implements View.OnClickList
             // 切换当前的Fragment
             currentFragment = toFragment;
             if (fragmentManager == null) return;
-            j transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // A fragment is placed in the frame on its first switch, and the same instance is
             // reused after that.
             if (!toFragment.isAdded()) {
                 //目标fragment未添加，则先隐藏fromFragment，然后添加目标fragment
-                transaction.b(fromFragment).a(R.id.agent_frame_layout_view, toFragment).b();
+                transaction.hide(fromFragment).add(R.id.agent_frame_layout_view, toFragment).commit();
             } else {
                 // 隐藏当前的fragment 显示下一个
-                transaction.b(fromFragment).c(toFragment).b();
+                transaction.hide(fromFragment).show(toFragment).commit();
             }
         }
     }

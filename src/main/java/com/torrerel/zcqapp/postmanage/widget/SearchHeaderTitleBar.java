@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.widget.refreshlayout.OnScrollToPositionListener;
-import com.torrerel.commonbase.util.ClickUtil;
+import com.torrerel.zcqapp.base.widget.refreshlayout.ScrollToTopListener;
+import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.utils.ScreenUtils;
 
 public class SearchHeaderTitleBar extends RelativeLayout {
@@ -45,7 +45,7 @@ public class SearchHeaderTitleBar extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 // Drops rapid repeat taps so one tap cannot finish more than one screen.
-                if (ClickUtil.isFastDoubleClick()) {
+                if (ClickUtils.isFastDoubleClick()) {
                     return;
                 }
                 // When the bar sits in a non-Activity context, the back button does nothing.
@@ -77,7 +77,7 @@ public class SearchHeaderTitleBar extends RelativeLayout {
         return titleBarRoot;
     }
 
-    public void setGotoTop(final OnScrollToPositionListener listener) {
+    public void setGotoTop(final ScrollToTopListener listener) {
         // This replaces any earlier click listener on the bar itself. Only taps that no child view
         // consumes reach it and scroll the list to the top.
         setOnClickListener(new OnClickListener() {
