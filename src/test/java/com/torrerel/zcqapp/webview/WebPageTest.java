@@ -1,7 +1,12 @@
 package com.torrerel.zcqapp.webview;
 
+import android.content.Intent;
+
 import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.base.PlayVideoActivity;
 import com.torrerel.zcqapp.main.MainActivity;
+import com.torrerel.zcqapp.rongyun.activity.ConversationActivity;
+import com.torrerel.zcqapp.users.ui.TwoCodeActivity;
 import com.torrerel.zcqapp.wallet.MyWalletActivity;
 
 import org.junit.Before;
@@ -9,6 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +45,7 @@ public class WebPageTest {
     }
 
     @Test
-    public void thePageNamesItselfOpensAScreenAndCloses() {
+    public void thePageNamesItselfOpensAScreenAndAChatAndCloses() {
         app.js("onZcqTitleBarNameAction", "{\"msg\":\"邀请好友\"}");
         assertTrue(app.texts().contains("邀请好友"));
 
@@ -51,7 +57,33 @@ public class WebPageTest {
         app.top().onBackPressed();
         app.settle();
 
+        app.js("onZcqIMAction", "{\"userID\":\"10002\"}");
+        assertTrue("a chat with the page's user: " + app.top(), app.top() instanceof ConversationActivity);
+        assertTrue(app.texts().contains("李经理"));
+        app.top().onBackPressed();
+        app.settle();
+
         app.js("onZcqCloseViewAction", "{}");
         assertTrue(app.top() instanceof MainActivity);
     }
+
+    @Test
+    public void thePagesVideoPlaysInTheNativePlayer() {
+        app.js("onZcqVideoAction", "{\"url\":\"http://cdn.example/video/1.mp4\",\"auto\":true}");
+        assertTrue(app.top() instanceof PlayVideoActivity);
+        assertEquals("http://cdn.example/video/1.mp4", app.top().getIntent().getStringExtra("url"));
+    }
+
+    /** The red-packet page, which only old code starts, opens by its intent; its menu leads to the page's QR code. */
+    @Test
+    public void theRedPacketPageOpensByItsIntentAndItsMenuLeadsToTheQrCode() {
+        app.launch(RedWebActivity.class, new Intent(RuntimeEnvironment.getApplication(), RedWebActivity.class)
+                .putExtra("h5_url", "https://www.company.example/h5/red/index.html").putExtra("h5_TITLE", "红包"));
+        assertTrue(app.texts().contains("红包"));
+        app.click("title_bar_menu");
+        app.clickText("二维码");
+        assertTrue(app.top() instanceof TwoCodeActivity);
+        assertEquals("https://www.company.example/h5/red/index.html", app.top().getIntent().getStringExtra("h5_url"));
+    }
 }
+
