@@ -112,6 +112,8 @@ public class StubServer {
         UserRoutes.register();
         BusinessRoutes.register();
         AgentRoutes.register();
+        OldJobDetailRoutes.register();
+        WebRoutes.register();
     }
 
     private static HttpServer server;
