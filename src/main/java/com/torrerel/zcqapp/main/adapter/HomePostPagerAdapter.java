@@ -3,7 +3,7 @@ package com.torrerel.zcqapp.main.adapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.torrerel.zcqapp.main.home.HomePostFragment;
 import com.torrerel.zcqapp.users.model.PostTagModel;
@@ -15,7 +15,7 @@ import java.util.List;
  * 类描述：职位分类适配器
  */
 
-public class HomePostPagerAdapter extends i {
+public class HomePostPagerAdapter extends FragmentStatePagerAdapter {
 
 
     private List<PostTagModel> tags = new ArrayList<>();

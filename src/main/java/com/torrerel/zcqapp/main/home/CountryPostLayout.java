@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 
 import com.torrerel.commonbase.util.gson.GsonUtils;
 import com.torrerel.volley.VolleyError;
@@ -109,7 +109,7 @@ public class CountryPostLayout extends FrameLayout implements View.OnClickListen
                         tv.setText(state.getName());
                         tv.setOnClickListener(CountryPostLayout.this);
                         tv.setBackgroundResource(R.drawable.shape_home_page_tag_bg);
-                        tv.setTextColor(b.c(getContext(), R.color.master_text_color_4));
+                        tv.setTextColor(ContextCompat.getColor(getContext(), R.color.master_text_color_4));
                         countryContainer.addView(tv, tagLayoutParams);
                     }
                     // The loaded states are also stored in HotStateHelp's shared instance.
@@ -184,7 +184,7 @@ public class CountryPostLayout extends FrameLayout implements View.OnClickListen
                 tagView.setText(tag.name);
                 tagView.setOnClickListener(CountryPostLayout.this);
                 tagView.setBackgroundResource(R.drawable.shape_home_page_tag_bg);
-                tagView.setTextColor(b.c(getContext(), R.color.master_text_color_4));
+                tagView.setTextColor(ContextCompat.getColor(getContext(), R.color.master_text_color_4));
                 jobContainer.addView(tagView, tagLayoutParams);
             }
         });

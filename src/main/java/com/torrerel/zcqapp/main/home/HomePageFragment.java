@@ -343,8 +343,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                                 firstIcon = jsonObject.optString("icon");
                                 secretaryUrl = jsonObject.optString("url");
                                 firstGif = (File) Glide.with(HomePageFragment.this)
-                                        .a(firstIcon)
-                                        .c(200, 200)
+                                        .download(firstIcon)
+                                        .submit(200, 200)
                                         .get();
                             }
                         }
@@ -356,8 +356,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                                 secondIcon = jsonObject.optString("icon");
                                 redPackageUrl = jsonObject.optString("url");
                                 secondGif = (File) Glide.with(HomePageFragment.this)
-                                        .a(secondIcon)
-                                        .c(200, 200)
+                                        .download(secondIcon)
+                                        .submit(200, 200)
                                         .get();
                             }
                         }
