@@ -225,14 +225,14 @@ class ChatRoutes {
         return card;
     }
 
-    /** A report on a user (chat, channelType 2) or on content: a reason and a text are needed. */
+    /** A report on a chat partner (complaint type 2) or on content: a reason and a text are needed. */
     private static Object complaint(StubServer.Call c) {
         JsonObject user = c.user();
         if (c.number("complaintReason", 0) == 0) {
             throw new StubServer.ApiError(StubServer.BAD_REQUEST, "请选择举报原因");
         }
         c.required("complaintContent");
-        if ("2".equals(c.text("channelType"))) {
+        if (c.number("complaintType", 0) == 2) {
             partner(c.store(), "id", c.required("defendantUserId"));
         }
         JsonObject complaint = c.params.deepCopy();

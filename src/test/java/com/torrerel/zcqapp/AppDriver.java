@@ -32,6 +32,9 @@ public class AppDriver {
     private static long lastTap;
     /** The screen on top when each screen was started: where its result goes. */
     private final java.util.Map<Activity, Activity> callers = new java.util.HashMap<>();
+    /** The last intent for a screen of the system (no screen of the app takes it), and the screen that sent it. */
+    private Intent unanswered;
+    private Activity unansweredBy;
 
     /**
      * Robolectric gives each test a new Application but keeps the classes loaded, so the app's
@@ -154,6 +157,10 @@ public class AppDriver {
                 android.content.pm.ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
                 if (found != null) {
                     next.setClassName(found.activityInfo.packageName, found.activityInfo.name);
+                } else {
+                    // a system screen (the picture picker): it answers when the user has chosen
+                    unanswered = next;
+                    unansweredBy = top();
                 }
             }
             if (next != null && next.getComponent() != null) {
@@ -311,6 +318,24 @@ public class AppDriver {
         return top();
     }
 
+    /** The user picks a picture in the system's picker that the app opened: a small PNG file. */
+    public void pickPicture() {
+        if (unanswered == null) {
+            throw new IllegalStateException("no picker is open");
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked_" + System.currentTimeMillis() + ".png");
+        Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(70, 130, 180));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(unansweredBy).receiveResult(unanswered, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        unanswered = null;
+        settle();
+    }
+
     /** The user allows every permission that the manifest asks for, as on the system's prompt. */
     public void allowPermissions() {
         try {
@@ -338,6 +363,7 @@ public class AppDriver {
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = findText(roots.get(i), text);
             if (v != null) {
+                View shown = v;
                 while (!v.isClickable() && v.getParent() instanceof View) {
                     if (v.getParent() instanceof android.widget.AdapterView) {
                         // a row of a list: the list hears the click
@@ -350,7 +376,18 @@ public class AppDriver {
                     v = (View) v.getParent();
                 }
                 pace();
-                v.performClick();
+                if (v.isClickable()) {
+                    v.performClick();
+                } else {
+                    // no view takes clicks there: the touch goes to whoever watches it (a list's touch listener)
+                    int[] at = new int[2];
+                    shown.getLocationInWindow(at);
+                    float x = at[0] + shown.getWidth() / 2f;
+                    float y = at[1] + shown.getHeight() / 2f;
+                    long now = android.os.SystemClock.uptimeMillis();
+                    v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                    v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                }
                 settle();
                 return;
             }

@@ -2,8 +2,10 @@ package com.torrerel.zcqapp.videos;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.comment.CommentReportActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -17,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The short-video feed of the home tab: paging, likes, comments and replies. */
+/** The short-video feed of the home tab: paging, likes, comments and replies, follows, the video's job, reports. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFeedTest {
     private AppDriver app;
@@ -39,8 +41,8 @@ public class VideoFeedTest {
 
     @Test
     public void theFeedPagesAsTheUserSwipesAndAVideoIsLikedAndCommented() {
-        assertTrue(app.texts().contains("新加坡钢筋工的工地生活"));
-        assertTrue(app.texts().contains("@狮城劳务"));
+        assertTrue(app.texts().contains("东京工厂的一天"));
+        assertTrue(app.texts().contains("@王主播"));
         ViewPager2 pager = (ViewPager2) app.find("vp2_main_fragment_feed_video");
         assertEquals(5, pager.getAdapter().getItemCount());
         pager.setCurrentItem(1);
@@ -49,12 +51,12 @@ public class VideoFeedTest {
         pager.setCurrentItem(0);
         app.settle();
 
-        int likes = StubServer.store().find("smallVideos", "id", "45002").get("praiseCount").getAsInt();
+        int likes = StubServer.store().find("smallVideos", "id", "45001").get("praiseCount").getAsInt();
         app.click("tv_feed_video_ui_praise_count");
-        assertEquals(likes + 1, StubServer.store().find("smallVideos", "id", "45002").get("praiseCount").getAsInt());
+        assertEquals(likes + 1, StubServer.store().find("smallVideos", "id", "45001").get("praiseCount").getAsInt());
 
         app.click("tv_feed_video_ui_comment_count");
-        assertTrue(app.texts().contains("工地包吃住吗？"));
+        assertTrue(app.texts().contains("工厂包吃住吗？"));
         app.click("tv_video_popup_comment");
         int comments = StubServer.store().list("comments").size();
         app.typeHint("快来说点什么吧~", "  ");
@@ -64,14 +66,49 @@ public class VideoFeedTest {
         app.clickText("发送");
         JsonObject mine = comment("请问一个月休息几天？");
         assertNotNull(mine);
-        assertEquals("45002", mine.get("sourceId").getAsString());
+        assertEquals("45001", mine.get("sourceId").getAsString());
         assertTrue(app.texts().contains("请问一个月休息几天？"));
 
-        app.clickText("工地包吃住吗？");
+        app.clickText("工厂包吃住吗？");
         app.typeHint("回复 @老李：", "我也想知道");
         app.clickText("发送");
         JsonObject reply = comment("我也想知道");
         assertEquals("60004", reply.get("topParentId").getAsString());
         assertEquals(2, reply.get("level").getAsInt());
+    }
+
+    @Test
+    public void fromAVideoTheUserFollowsItsAnchorAppliesToItsJobOpensItAndReportsTheVideo() {
+        app.click("tv_feed_video_ui_follow");
+        JsonObject follow = StubServer.store().find("liveFollows", "userId", "10001");
+        assertEquals("20001", follow.get("anchorId").getAsString());
+
+        app.click("tv_card_sign");
+        assertTrue(app.texts().contains("已投递"));
+        boolean applied = false;
+        for (JsonElement e : StubServer.store().list("applications")) {
+            applied |= "10001".equals(e.getAsJsonObject().get("userId").getAsString()) && "39001".equals(e.getAsJsonObject().get("jobId").getAsString());
+        }
+        assertTrue(applied);
+        app.click("rl_post_card");
+        java.util.Map<?, ?> page = (java.util.Map<?, ?>) app.top().getIntent().getSerializableExtra("map");
+        assertEquals("the job's page opens", "jobDetails", page.get("route"));
+        assertEquals("39001", page.get("jobId"));
+        app.top().onBackPressed();
+        app.settle();
+
+        app.click("iv_feed_video_ui_share");
+        app.clickText("举报");
+        assertTrue(app.top() instanceof CommentReportActivity);
+        app.clickText("骚扰辱骂");
+        app.type("report_individual_edit", "视频内容与岗位不符");
+        app.clickText("+");
+        app.pickPicture();
+        app.clickText("提交");
+        JsonObject report = StubServer.store().find("complaints", "complaintContent", "视频内容与岗位不符");
+        assertEquals("45001", report.get("relationId").getAsString());
+        assertEquals(2, report.get("commentType").getAsInt());
+        // the other tests of this server see the follows of the data file
+        StubServer.store().list("liveFollows").remove(follow);
     }
 }

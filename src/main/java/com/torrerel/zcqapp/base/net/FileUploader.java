@@ -3,7 +3,6 @@ package com.torrerel.zcqapp.base.net;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -22,6 +21,7 @@ import com.torrerel.zcqapp.utils.FileTypeUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,7 +67,7 @@ public class FileUploader {
     }
 
     private void uploadFile(File file, String scretName, int current, int sum, boolean isBatch, final SingleUploadListener listener) {
-        Configuration config = new Configuration.Builder().zone(FixedZone.zone1).build();
+        Configuration config = QiniuUploadManager.configuration();
         final UploadManager uploadManager = new UploadManager(config);
         // The MD5 lets the server recognise a file it already holds and answer with isExist, which
         // skips the transfer entirely.
@@ -146,7 +146,7 @@ public class FileUploader {
                             }
 
                         }
-                    }, new UploadOptions(null, null, false,
+                    }, new UploadOptions(new HashMap<String, String>(), null, false,
                             new UpProgressHandler() {
                                 @Override
                                 public void progress(String key, double percent) {
@@ -243,7 +243,7 @@ public class FileUploader {
      */
     public void uploadRaw(File file, String scretName, final SingleUploadListener listener) {
         //创建配置类Configuration的对象
-        Configuration config = new Configuration.Builder().zone(FixedZone.zone1).build();
+        Configuration config = QiniuUploadManager.configuration();
         //根据刚才创建的配置类的对象创建上传管理类的对象
         final UploadManager uploadManager = new UploadManager(config);
         String imgMd5 = Md5Utils.getFileMd5(file);
@@ -304,7 +304,7 @@ public class FileUploader {
                             }
 
                         }
-                    }, new UploadOptions(null, null, false,
+                    }, new UploadOptions(new HashMap<String, String>(), null, false,
                             new UpProgressHandler() {
                                 @Override
                                 public void progress(String key, double percent) {
@@ -370,7 +370,7 @@ public class FileUploader {
 
     private void uploadCompressed(File file, String scretName, int current, int sum, boolean isBatch, final SingleUploadListener listener) {
         //创建配置类Configuration的对象
-        Configuration config = new Configuration.Builder().zone(FixedZone.zone1).build();
+        Configuration config = QiniuUploadManager.configuration();
         //根据刚才创建的配置类的对象创建上传管理类的对象
         final UploadManager uploadManager = new UploadManager(config);
         String imgMd5 = Md5Utils.getFileMd5(file);
@@ -446,7 +446,7 @@ public class FileUploader {
                             }
 
                         }
-                    }, new UploadOptions(null, null, false,
+                    }, new UploadOptions(new HashMap<String, String>(), null, false,
                             new UpProgressHandler() {
                                 @Override
                                 public void progress(String key, double percent) {
