@@ -106,6 +106,17 @@ public class AppDriver {
         return controller.get();
     }
 
+    /** The user leaves the app for another (the one that a share goes to) and comes back to the screen on top. */
+    public void away() {
+        Activity shown = top();
+        for (ActivityController<? extends Activity> c : started) {
+            if (c.get() == shown) {
+                c.pause().stop().restart().resume().windowFocusChanged(true);
+            }
+        }
+        settle();
+    }
+
     /** The screen on top: the newest started activity that is not finishing. */
     public Activity top() {
         for (int i = started.size() - 1; i >= 0; i--) {
@@ -197,7 +208,11 @@ public class AppDriver {
             client.setAccessible(true);
             Object retrofit = instance.get(null);
             okhttp3.OkHttpClient http = retrofit == null ? null : (okhttp3.OkHttpClient) client.get(retrofit);
-            return http != null && http.dispatcher().runningCallsCount() > 0;
+            // and the legacy requests' own client
+            java.lang.reflect.Field legacy = com.torrerel.zcqapp.base.net.NetUtil.class.getDeclaredField("client");
+            legacy.setAccessible(true);
+            return (http != null && http.dispatcher().runningCallsCount() > 0)
+                    || ((okhttp3.OkHttpClient) legacy.get(null)).dispatcher().runningCallsCount() > 0;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
