@@ -75,6 +75,9 @@ public class VideoFeedTest {
         JsonObject reply = comment("我也想知道");
         assertEquals("60004", reply.get("topParentId").getAsString());
         assertEquals(2, reply.get("level").getAsInt());
+        // the other tests of this server see the comments of the data file
+        StubServer.store().list("comments").remove(mine);
+        StubServer.store().list("comments").remove(reply);
     }
 
     @Test
