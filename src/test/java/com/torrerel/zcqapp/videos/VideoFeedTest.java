@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.comment.CommentReportActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,10 +30,23 @@ public class VideoFeedTest {
         AppDriver.startServer();
     }
 
+    private com.google.gson.JsonArray comments;
+
     @Before
     public void openTheApp() {
         app = new AppDriver();
         app.signIn();
+        comments = StubServer.store().list("comments").deepCopy();
+    }
+
+    /** The comments written here go, so that the user's own comments are the seed's for other tests. */
+    @After
+    public void forget() {
+        com.google.gson.JsonArray now = StubServer.store().list("comments");
+        while (now.size() > 0) {
+            now.remove(0);
+        }
+        now.addAll(comments);
     }
 
     private static JsonObject comment(String content) {
@@ -75,9 +89,6 @@ public class VideoFeedTest {
         JsonObject reply = comment("我也想知道");
         assertEquals("60004", reply.get("topParentId").getAsString());
         assertEquals(2, reply.get("level").getAsInt());
-        // the other tests of this server see the comments of the data file
-        StubServer.store().list("comments").remove(mine);
-        StubServer.store().list("comments").remove(reply);
     }
 
     @Test
