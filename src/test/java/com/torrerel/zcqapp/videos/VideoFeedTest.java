@@ -31,15 +31,17 @@ public class VideoFeedTest {
     }
 
     private com.google.gson.JsonArray comments;
+    private java.util.Map<String, java.util.List<JsonElement>> applied;
 
     @Before
     public void openTheApp() {
         app = new AppDriver();
         app.signIn();
         comments = StubServer.store().list("comments").deepCopy();
+        applied = com.torrerel.zcqapp.communal.ApplyTest.remember();
     }
 
-    /** The comments written here go, so that the user's own comments are the seed's for other tests. */
+    /** The comments and applications made here go, so that the user's own are the seed's for other tests. */
     @After
     public void forget() {
         com.google.gson.JsonArray now = StubServer.store().list("comments");
@@ -47,6 +49,7 @@ public class VideoFeedTest {
             now.remove(0);
         }
         now.addAll(comments);
+        com.torrerel.zcqapp.communal.ApplyTest.forgetSince(applied);
     }
 
     private static JsonObject comment(String content) {
