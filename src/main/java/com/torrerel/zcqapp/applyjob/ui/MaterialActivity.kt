@@ -11,11 +11,12 @@ import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.tendcloud.tenddata.TCAgent
 import com.valvador.filepicker.model.EssFile
 import com.torrerel.commonbase.util.ToastUtils
 import com.torrerel.zcqapp.R
-import com.torrerel.zcqapp.applyjob.event.RefreshMaterialEvent
+import com.torrerel.zcqapp.applyjob.marker.ApplyJobPlaceholder
 import com.torrerel.zcqapp.applyjob.model.MaterialModel
 import com.torrerel.zcqapp.applyjob.model.ResumeListModel
 import com.torrerel.zcqapp.applyjob.net.ApplyTypeZero
@@ -27,9 +28,9 @@ import com.torrerel.zcqapp.base.net.HttpClient
 import com.torrerel.zcqapp.base.net.JsonResponseCallback
 import com.torrerel.zcqapp.base.ui.BaseActivity
 import com.torrerel.zcqapp.base.ui.BaseFragment
+import com.torrerel.zcqapp.base.ui.BaseTitleBar
 import com.torrerel.zcqapp.users.UserManager
 import com.torrerel.zcqapp.utils.ClickUtils
-import kotlinx.android.synthetic.main.activity_material.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
@@ -59,6 +60,13 @@ class MaterialActivity : BaseActivity(), View.OnClickListener {
     private val storagePermissionRequestCode = 202
 
     private val pickFileRequestCode = 23
+
+    private val mTitleBarView by lazy { findViewById<BaseTitleBar>(R.id.mTitleBarView) }
+    private val mPicRecyclerView by lazy { findViewById<RecyclerView>(R.id.mPicRecyclerView) }
+    private val recyclerViewWord by lazy { findViewById<RecyclerView>(R.id.recyclerViewWord) }
+    private val uploadResumeTextView by lazy { findViewById<TextView>(R.id.uploadResumeTextView) }
+    private val mOperationRecords by lazy { findViewById<TextView>(R.id.mOperationRecords) }
+    private val mReview by lazy { findViewById<TextView>(R.id.mReview) }
 
     override fun getBundle() {
         super.getBundle()
@@ -108,7 +116,7 @@ class MaterialActivity : BaseActivity(), View.OnClickListener {
         // Both fragments are built once here and kept for the activity's life, and tab switches
         // reuse them.
         recordFragment = RecodeFragment.newInstance(this, applyId)
-        reviewFragment = ReviewFragment.newInstance(this, applyId)
+        reviewFragment = ReviewFragment.create(this, applyId)
 
         //默认沟通记录
         supportFragmentManager.beginTransaction()
@@ -383,7 +391,7 @@ class MaterialActivity : BaseActivity(), View.OnClickListener {
     }
 
     @Subscribe
-    fun onRefreshEvent(mEvent: RefreshMaterialEvent) {
+    fun onRefreshEvent(mEvent: ApplyJobPlaceholder) {
         loadMaterialList()
     }
     override fun onDestroy() {

@@ -1,14 +1,14 @@
 package com.torrerel.zcqapp.applyjob.ui
 
 import android.content.Context
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.torrerel.volley.VolleyError
 import com.torrerel.zcqapp.R
 import com.torrerel.zcqapp.applyjob.model.RecodeModel
-import com.torrerel.zcqapp.applyjob.net.RecodeRequest
+import com.torrerel.zcqapp.applyjob.net.ApplyTypeZero
 import com.torrerel.zcqapp.base.ApiUrls
-import com.torrerel.zcqapp.base.net.JsonResponseListener
+import com.torrerel.zcqapp.base.net.JsonResponseCallback
 import com.torrerel.zcqapp.base.ui.BaseFragment
 import org.json.JSONObject
 
@@ -18,33 +18,34 @@ import org.json.JSONObject
  */
 class MaterialFragment : BaseFragment() {
     private var jobId: String? = null
-    private var adapter: RecodeAdapter? = null
+    private var adapter: MaterialListAdapter? = null
     private var recyclerView: RecyclerView? = null
     companion object Factory {
         fun create(context: Context, id: String?): MaterialFragment {
             val fragment = MaterialFragment()
-            fragment.init(context)
+            fragment.context = context
             fragment.jobId = id
 
             return fragment
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.material_frangment
+    override fun getLayoutId(): Int {
+        return R.layout.material_frangment
+    }
 
     override fun initView() {
         super.initView()
         val activity = baseActivity
-        adapter = RecodeAdapter(activity)
+        adapter = MaterialListAdapter(activity)
         recyclerView = findViewById(R.id.mRecyclerView) as RecyclerView?
         val layoutManager = LinearLayoutManager(baseActivity)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         recyclerView?.layoutManager = layoutManager
         // Focus and nested scrolling are turned off so this list does not take focus or its own
         // scroll gestures away from the enclosing layout.
-        recyclerView?.setFocusable(false)
-        recyclerView?.setFocusableInTouchMode(false)
+        recyclerView?.isFocusable = false
+        recyclerView?.isFocusableInTouchMode = false
         recyclerView?.isNestedScrollingEnabled = false
         recyclerView?.adapter = adapter
 
@@ -53,15 +54,15 @@ class MaterialFragment : BaseFragment() {
 
     private fun loadRecords() {
         val url = String.format(ApiUrls.SERVER_RECODE_URL, jobId)
-        val request = RecodeRequest(url)
-        requestClient.send(
-            request, object : JsonResponseListener() {
+        val request = ApplyTypeZero(url)
+        netUtil.request(
+            request, object : JsonResponseCallback() {
                 private var records: ArrayList<Any>? = null
 
                 // Parses the "data" array of the response into records
-                override fun onJson(jsonObject: JSONObject?, cached: Boolean) {
-                    super.onJson(jsonObject, cached)
-                    if (this.statusCode == 200) {
+                override fun parseJson(jsonObject: JSONObject?, cached: Boolean) {
+                    super.parseJson(jsonObject, cached)
+                    if (mCode == 200) {
                         // The list is rebuilt only on a 200 response. Entries that are not JSON
                         // objects reach RecodeModel as null.
                         records = ArrayList()
@@ -74,11 +75,11 @@ class MaterialFragment : BaseFragment() {
                     }
                 }
 
-                override fun onFinish(jsonString: String?, cached: Boolean) {
-                    super.onFinish(jsonString, cached)
-                    // The same status check as in onJson. On any other status the adapter keeps
+                override fun updateUI(jsonString: String?, cached: Boolean) {
+                    super.updateUI(jsonString, cached)
+                    // The same status check as in parseJson. On any other status the adapter keeps
                     // whatever it showed before.
-                    if (this.statusCode == 200) {
+                    if (mCode == 200) {
                         adapter?.setData(records)
                     }
                 }

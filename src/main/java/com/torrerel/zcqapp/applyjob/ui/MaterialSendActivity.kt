@@ -17,8 +17,8 @@ import com.tendcloud.tenddata.TCAgent
 import com.valvador.filepicker.model.EssFile
 import com.torrerel.commonbase.util.ToastUtils
 import com.torrerel.zcqapp.R
-import com.torrerel.zcqapp.applyjob.marker.ApplyMarker
-import com.torrerel.zcqapp.applyjob.marker.MaterialRefreshEvent
+import com.torrerel.zcqapp.applyjob.marker.ApplyJobMarker
+import com.torrerel.zcqapp.applyjob.marker.ApplyJobPlaceholder
 import com.torrerel.zcqapp.applyjob.model.MaterialModel
 import com.torrerel.zcqapp.applyjob.model.ResumeListModel
 import com.torrerel.zcqapp.applyjob.net.ApplyTypeZero
@@ -32,7 +32,7 @@ import com.torrerel.zcqapp.base.net.JsonResponseCallback
 import com.torrerel.zcqapp.base.ui.BaseActivity
 import com.torrerel.zcqapp.base.ui.BaseTitleBar
 import com.torrerel.zcqapp.egent.request.AgentDetailRequest
-import com.torrerel.zcqapp.users.LoginHelper
+import com.torrerel.zcqapp.users.UserManager
 import com.torrerel.zcqapp.utils.ClickUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -206,12 +206,12 @@ class MaterialSendActivity : BaseActivity() ,View.OnClickListener {
             // page without submitting. If the adapter is null, the comparison is false and the
             // submit goes straight through.
             if (resumeMaterialAdapter?.itemCount == 0) {
-                popWindow?.showPopup()
-                popWindow?.setConfirmListener(View.OnClickListener {
-                    popWindow?.dismissPopup()
+                popWindow?.show()
+                popWindow?.setOkListener(View.OnClickListener {
+                    popWindow?.dismiss()
                     submitApply()
                     })?.setCancelListener(View.OnClickListener {
-                        popWindow?.dismissPopup()
+                        popWindow?.dismiss()
 
                         finish()
                     })
@@ -262,7 +262,7 @@ class MaterialSendActivity : BaseActivity() ,View.OnClickListener {
             return
         }
         if (choosePicPopupWindow != null) {
-            choosePicPopupWindow?.showPopup()
+            choosePicPopupWindow?.show()
         }
     }
 
@@ -278,7 +278,7 @@ class MaterialSendActivity : BaseActivity() ,View.OnClickListener {
             if (grantResults.size >= 1 && grantResults[grantResults.size - 1] == PackageManager
                     .PERMISSION_GRANTED
             ) {
-                choosePicPopupWindow?.showPopup()
+                choosePicPopupWindow?.show()
             } else {
                 Toast.makeText(this, "该功能需要相机和读写文件权限", Toast.LENGTH_SHORT).show()
             }
@@ -314,7 +314,7 @@ class MaterialSendActivity : BaseActivity() ,View.OnClickListener {
                         imgList.add(it.absolutePath)
                         val materialModel =MaterialModel().apply {
                             this.applyId = this@MaterialSendActivity.applyId
-                            this.userId = LoginHelper.getInstance().userId
+                            this.userId = UserManager.getInstance().userId
                             this.createTime = System.currentTimeMillis()
                             this.filePath = it.absolutePath
                             this.name = it.name
@@ -418,7 +418,7 @@ class MaterialSendActivity : BaseActivity() ,View.OnClickListener {
                     ToastUtils.getInstance().setText("操作成功").show()
                     // ApplyMarker is posted before finish so subscribers can update while this
                     // page closes.
-                    EventBus.getDefault().post(ApplyMarker())
+                    EventBus.getDefault().post(ApplyJobMarker())
                     finish()
                 } else {
                     // On failure the page stays open and shows the message from the response.
@@ -429,7 +429,7 @@ class MaterialSendActivity : BaseActivity() ,View.OnClickListener {
     }
 
     @Subscribe
-    fun onRefreshEvent(mEvent: MaterialRefreshEvent) {
+    fun onRefreshEvent(mEvent: ApplyJobPlaceholder) {
         // This refetches the material list, and updateUI clears the old rows first.
         loadMaterialList()
     }

@@ -24,7 +24,7 @@ import com.torrerel.zcqapp.base.net.JsonResponseCallback
 import com.torrerel.zcqapp.base.popupWindow.HintPopupWindow
 import com.torrerel.zcqapp.base.ui.BaseActivity
 import com.torrerel.zcqapp.databinding.ActivityPrepaidInfoBinding
-import com.torrerel.zcqapp.ranking.ui.PhotoPickerAdapter
+import com.torrerel.zcqapp.ranking.ui.PhotoGridAdapter
 import com.torrerel.zcqapp.ranking.ui.RecyclerItemClickListener
 import org.apache.commons.lang3.StringUtils
 import org.greenrobot.eventbus.EventBus
@@ -38,7 +38,7 @@ class PrepaidInfoActivity : BaseActivity(), View.OnClickListener {
     lateinit var binding: ActivityPrepaidInfoBinding
     private var submitButton: Button? = null
     private var picRecyclerView: RecyclerView? = null
-    private var photoAdapter: PhotoPickerAdapter? = null
+    private var photoAdapter: PhotoGridAdapter? = null
     //show pic or not
     private var showPicture = false
     /**
@@ -72,7 +72,7 @@ class PrepaidInfoActivity : BaseActivity(), View.OnClickListener {
         submitButton?.setOnClickListener(this)
 
         picRecyclerView = binding.recyclerViewPic
-        photoAdapter = PhotoPickerAdapter(this, selectedPhotos)
+        photoAdapter = PhotoGridAdapter(this, selectedPhotos)
         // The photo grid has four columns.
         picRecyclerView!!.layoutManager = StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL)
         picRecyclerView!!.adapter = photoAdapter
@@ -144,7 +144,7 @@ class PrepaidInfoActivity : BaseActivity(), View.OnClickListener {
         val uploadCount = selectedPhotos.size
         if (uploadCount > 0) {
             onStartLoading("1/" + uploadCount + "图片上传中,请稍后...")
-            FileUploader(1).uploadFiles(selectedPhotos, "default", uploadCount, object : FileUploader.BatchCallback() {
+            FileUploader(1).uploadBatch(selectedPhotos, "default", uploadCount, object : FileUploader.BatchCallback() {
                 override fun onUploaded(index: Int, url: String) {
                     super.onUploaded(index, url)
 
@@ -212,7 +212,7 @@ class PrepaidInfoActivity : BaseActivity(), View.OnClickListener {
                     if (hintPopup != null) {
                         hintPopup?.show()
                         hintPopup?.setMessage("提交成功，等待应聘方处理，请耐心等待~")
-                        hintPopup?.setConfirmClickListener(object : View.OnClickListener {
+                        hintPopup?.setOkListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
                                 hintPopup?.dismiss()
                                 // The marker is posted before finish so other screens learn the
