@@ -1,13 +1,13 @@
 package com.torrerel.zcqapp.applyjob.ui;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.applyjob.model.ApplyStatusModel;
-import com.torrerel.zcqapp.applyjob.widget.ApplyStatusSelectListener;
+import com.torrerel.zcqapp.applyjob.widget.ApplyStatusListener;
 import com.torrerel.zcqapp.applyjob.widget.ApplyTypeListener;
 import com.torrerel.zcqapp.base.ui.BaseFragment;
 import com.torrerel.zcqapp.utils.ClickUtils;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Status picker base: shows getStatusList() in a vertical list and passes the current selection to
  * onConfirm when the confirm view is tapped. Subclasses supply both.
  */
-public abstract class ApplyBaseDefaultFragment extends BaseFragment implements View.OnClickListener, ApplyStatusSelectListener {
+public abstract class ApplyBaseDefaultFragment extends BaseFragment implements View.OnClickListener, ApplyStatusListener {
 
     private RecyclerView recyclerView;
     private TextView confirmView;
@@ -74,7 +74,7 @@ public abstract class ApplyBaseDefaultFragment extends BaseFragment implements V
     }
 
     @Override
-    public void updateSelectedStatus(ApplyStatusModel model) {
+    public void onStatusSelected(ApplyStatusModel model) {
         this.selectedModel = model;
         adapter.setSelectedStatus(selectedModel);
     }

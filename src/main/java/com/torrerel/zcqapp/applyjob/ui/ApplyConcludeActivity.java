@@ -2,8 +2,8 @@ package com.torrerel.zcqapp.applyjob.ui;
 
 import android.os.Bundle;
 import android.os.PersistableBundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.applyjob.event.ApplyRefreshEvent;
+import com.torrerel.zcqapp.applyjob.net.ApplyTypeZero;
+import com.torrerel.zcqapp.applyjob.net.ApplyTypeOne;
+import com.torrerel.zcqapp.applyjob.model.ApplyDetailEvent;
 import com.torrerel.zcqapp.applyjob.model.ApplyDetailModel;
-import com.torrerel.zcqapp.applyjob.request.ApplyAgreeRequest;
-import com.torrerel.zcqapp.applyjob.request.ApplyDetailRequest;
 import com.torrerel.zcqapp.applyjob.request.ApplyRefuseRequest;
 import com.torrerel.zcqapp.base.ApiUrls;
 import com.torrerel.commonbase.util.ToastHelper;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Conclude screen. It loads the application by applyId, shows time, description and proof images,
- * and lets the user agree or refuse. Either success toasts, posts ApplyRefreshEvent and closes.
+ * and lets the user agree or refuse. Either success toasts, posts ApplyDetailEvent and closes.
  */
 public class ApplyConcludeActivity extends BaseActivity implements View.OnClickListener {
 
@@ -109,13 +109,13 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
      */
     private void loadDetail(){
         String url= String.format(ApiUrls.APPLY_DETAIL_URL,applyId);
-        net.addRequest(new ApplyDetailRequest(url), new JsonResponseCallback(){
+        netUtil.request(new ApplyTypeZero(url), new JsonResponseCallback(){
             @Override
-            public void onParseResponse(JSONObject response, boolean fromCache) throws Exception {
-                super.onParseResponse(response, fromCache);
+            public void parseJson(JSONObject response, boolean fromCache) throws Exception {
+                super.parseJson(response, fromCache);
                 // code is set by the superclass parse. detailModel is built only on 200 with a
                 // non-null "data" object.
-                if (code==200){
+                if (mCode==200){
                     JSONObject jsonObject=response.optJSONObject("data");
                     if (jsonObject!=null){
                         detailModel=new ApplyDetailModel(jsonObject);
@@ -124,18 +124,27 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onResponseFinished(String msg, boolean fromCache) {
-                super.onResponseFinished(msg, fromCache);
+            public void updateUI(String msg, bpublic void updateUI(String msg, boolean fromCache) {
+                super.updateUI(msg, fromCache);
                 // The UI is filled here rather than while parsing. On failure detailModel stays
                 // null, which also makes the refuse tap do nothing.
-                if (code==200&&detailModel!=null){
+                if (mCode==200&&detailModel!=null){
                     showDetail(detailModel);
                 }
             }
 
             @Override
-            public void onErrorResponse(VolleyError error) {
-                super.onErrorResponse(error);
+            public void onError(VolleyError error) {
+                super.onError(error);
+            }
+        });
+    }
+
+    /**
+     * 显示
+     */
+    private void showDetail(Applpublic void onError(VolleyError error) {
+                super.onError(error);
             }
         });
     }
@@ -170,31 +179,40 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
      */
     private void submitAgree(){
         // Agree puts applyId into the URL; refuse hands applyId to its request directly.
-        ApplyAgreeRequest request=new ApplyAgreeRequest(String.format(ApiUrls.APPLY_CONCLUDE_AGREE_URL,applyId));
-        net.addRequest(request, new JsonResponseCallback(){
+        ApplyTypeOne request=new ApplyTypeOne(String.format(ApiUrls.APPLY_CONCLUDE_AGREE_URL,applyId));
+        netUtil.request(request, new JsonResponseCallback(){
             @Override
-            public void onParseResponse(JSONObject response, boolean fromCache) throws Exception {
-                super.onParseResponse(response, fromCache);
+            public void parseJson(JSONObject response, boolean fromCache) throws Exception {
+                super.parseJson(response, fromCache);
 
-                if (code==200){
+                if (mCode==200){
                 }
             }
 
             @Override
-            public void onResponseFinished(String msg, boolean fromCache) {
-                super.onResponseFinished(msg, fromCache);
+            public void updateUI(String msg, boolean fromCache) {
+                super.updateUI(msg, fromCache);
                 // Shows the server message. The refresh event lets list screens reload before this
                 // one closes.
-                if (code==200){
+                if (mCode==200){
                     ToastHelper.getInstance().setText(message).show();
-                    EventBus.getDefault().post(new ApplyRefreshEvent());
+                    EventBus.getDefpublic void updateUI(String msg, boolean fromCache) {
+                super.updateUI(msg, fromCache);
+                // Shows the server message. The refresh event lets list screens reload before this
+                // one closes.
+                if (mCode==200){
+                    ToastHelper.getInstance().setText(message).show();
+                    EventBus.getDefault().post(new ApplyDetailEvent());
                     finish();
                 }
             }
 
             @Override
-            public void onErrorResponse(VolleyError error) {
-                super.onErrorResponse(error);
+            public void onError(VolleyError error) {
+                super.onError(error);
+            }
+  public void onError(VolleyError error) {
+                super.onError(error);
             }
         });
     }
@@ -204,26 +222,55 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
      */
     private void submitRefuse(){
         ApplyRefuseRequest request=new ApplyRefuseRequest(applyId);
-        net.addRequest(request, new JsonResponseCallback(){
+        netUtil.request(request, new JsonResponseCallback(){
             @Override
-            public void onParseResponse(JSONObject response, boolean fromCache) throws Exception {
-                super.onParseResponse(response, fromCache);
+            public void parseJson(JSONObject response, boolean fromCache) throws Exception {
+                super.parseJson(response, fromCache);
 
             }
 
             @Override
-            public void onResponseFinished(String msg, boolean fromCache) {
-                super.onResponseFinished(msg, fromCache);
-                if (code==200){
+            public void updateUI(String msg, boolean fromCache) {
+                super.onRepublic void parseJson(JSONObject response, boolean fromCache) throws Exception {
+                super.parseJson(response, fromCache);
+
+            }
+
+            @Override
+            public void updateUI(String msg, boolean fromCache) {
+                super.updateUI(msg, fromCache);
+                if (mCode==200){
                     ToastHelper.getInstance().setText(message).show();
-                    EventBus.getDefault().post(new ApplyRefreshEvent());
+                    EventBus.getDefault().post(new ApplyDetailEvent());
                     finish();
                 }
             }
 
             @Override
-            public void onErrorResponse(VolleyError error) {
-                super.onErrorResponse(error);
+            public void onError(VolleyError error)public void updateUI(String msg, boolean fromCache) {
+                super.updateUI(msg, fromCache);
+                if (mCode==200){
+                    ToastHelper.getInstance().setText(message).show();
+                    EventBus.getDefault().post(new ApplyDetailEvent());
+                    finish();
+                }
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                super.onError(error);
+            }
+        });
+    }
+
+    @Override
+    protected boolean isTitleBarEnabled() {
+        return false;
+    }
+
+    @Override
+    protectedpublic void onError(VolleyError error) {
+                super.onError(error);
             }
         });
     }
@@ -237,14 +284,14 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
     protected void onPause() {
         super.onPause();
         // Pairs with onPageStart in onResume, so each visible period is reported as one page view.
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "办结凭证页");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "办结凭证页");
         EventTracker.trackEvent("办结凭证页","切出",102079);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "办结凭证页");
+        TCAgent.onPageStart(ZcqApplication.instance(), "办结凭证页");
         EventTracker.trackEvent("办结凭证页","加载",102078);
     }
 
@@ -277,7 +324,7 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
                 loadingDialog.showDialog();
                 loadingDialog.setContent("您未确认办结放款的相关流程，您确定要继续吗？");
                 loadingDialog.setConfirmText("继续");
-                loadingDialog.setConfirmListener(new View.OnClickListener() {
+                loadingDialog.setOkListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {

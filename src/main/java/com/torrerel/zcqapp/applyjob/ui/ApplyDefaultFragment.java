@@ -28,7 +28,7 @@ public class ApplyDefaultFragment extends ApplyBaseDefaultFragment {
     protected void onConfirm(ApplyStatusModel model) {
         // Nothing is reported if no listener was set via setListener.
         if (listener != null) {
-            listener.onApplyStatusConfirm(model.getId());
+            listener.onTypeSelected(model.getId());
         }
     }
 }

@@ -2,14 +2,14 @@ package com.torrerel.zcqapp.applyjob.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
+import com.torrerel.zcqapp.applyjob.net.ApplyTypeOne;
 import com.torrerel.zcqapp.applyjob.model.ApplyListModel;
-import com.torrerel.zcqapp.applyjob.request.ApplyReceiptRequest;
 import com.torrerel.zcqapp.applyjob.widget.ApplyListListener;
 import com.torrerel.zcqapp.base.ApiUrls;
 import com.torrerel.commonbase.util.ToastHelper;
@@ -171,8 +171,8 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
             ArrayList<ApplyListModel> models;
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onStarted() {
+                super.onStarted();
             }
 
             @Override
@@ -185,7 +185,7 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
                     JSONObject jsonObject = new JSONObject(data);
                     int code = jsonObject.optInt("code");
                     String message = jsonObject.optString("message");
-                    if (code == 200) {
+                    if (mCode == 200) {
                         models=new ArrayList<>();
                         JSONObject object=jsonObject.optJSONObject("data");
                         // The next page starts from the cursor the server returns.
@@ -211,7 +211,7 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
 
                         // An empty PushMsgEvent is posted after every load except the 1003 case.
                         EventBus.getDefault().post(new PushMsgEvent(new PushMsgModel()));
-                    }else if (code==1003){
+                    }else if (mCode==1003){
                         // 1003 hands over to login-expired handling with no toast.
                         UserManager.getInstance().onLoginExpired();
                     }else {
@@ -224,8 +224,8 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
             }
 
             @Override
-            public void onFailure(String msg) {
-                super.onFailure(msg);
+            public void updateUI(String msg) {
+                super.updateUI(msg);
             }
         });
     }
@@ -245,7 +245,7 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
     @Override
     public void showStatusDialog(final ApplyListModel model) {
         // The popup is reset to position 0 and refilled every time it opens.
-        statusPopup.showPopup();
+        statusPopup.show();
         statusPopup.setSelectedPosition(0);
         statusPopup.setModels(statusNames);
         statusPopup.refreshView();
@@ -256,7 +256,7 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
                 // The picked position drives the request, and tracking reads statusValues at that
                 // same position.
                 updateApplyStatus(model.getId(), model.getStatus(), statusPopup.getSelectedPosition());
-                statusPopup.dismissPopup();
+                statusPopup.dismiss();
                 EventTracker.trackEvent("我收到的应聘申请", "变更状态", 102023, EventTracker.buildParams("applyId", model.getId(), "status", String.valueOf(statusValues.get(statusPopup.getSelectedPosition()))));
             }
         });
@@ -293,17 +293,24 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
         }
         // The URL carries the application id and the status value string at the picked index.
         String url = String.format(ApiUrls.APPLY_STATUS_CHANGE_URL, applyId, statusValues.get(index));
-        ApplyReceiptRequest request = new ApplyReceiptRequest(url);
-        getNet().addRequest(request, new JsonResponseCallback() {
+        ApplyTypeOne request = new ApplyTypeOne(url);
+        getNetUtil().request(request, new JsonResponseCallback() {
             @Override
-            public void onParseResponse(JSONObject response, boolean fromCache) throws Exception {
-                super.onParseResponse(response, fromCache);
+            public void parseJson(JSONObject response, boolean fromCache) throws Exception {
+                super.parseJson(response, fromCache);
             }
 
             @Override
-            public void onResponseFinished(String msg, boolean fromCache) {
-                super.onResponseFinished(msg, fromCache);
-                if (code == 200) {
+            public void updateUI(String msg, boolean fromCache) {
+                super.updateUI(msg, fromCache);
+                if (mCode == 200) {
+                    // A one-element array lets the anonymous callback write the matched position
+                    // back out.
+                    final int[] positionHolder = new int[1];
+                    int newStatus = 0;
+                    // Maps the index to the same numbpublic void updateUI(String msg, boolean fromCache) {
+                super.updateUI(msg, fromCache);
+                if (mCode == 200) {
                     // A one-element array lets the anonymous callback write the matched position
                     // back out.
                     final int[] positionHolder = new int[1];
@@ -361,8 +368,8 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
             }
 
             @Override
-            public void onErrorResponse(VolleyError error) {
-                super.onErrorResponse(error);
+            public void onError(VolleyError error) {
+                super.onError(error);
             }
         });
     }

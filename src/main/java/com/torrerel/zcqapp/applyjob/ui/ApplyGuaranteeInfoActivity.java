@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,13 +21,10 @@ import android.widget.TextView;
 import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
+import com.torrerel.zcqapp.applyjob.net.ApplyTypeZero;
+import com.torrerel.zcqapp.applyjob.net.ApplyTypeOne;
 import com.torrerel.zcqapp.applyjob.event.ApplyCloseEvent;
-import com.torrerel.zcqapp.applyjob.event.ApplyRefreshEvent;
-import com.torrerel.zcqapp.applyjob.request.ApologiseListRequest;
-import com.torrerel.zcqapp.applyjob.request.ApplyActionRequest2;
-import com.torrerel.zcqapp.applyjob.request.ApplyInfoRequest;
-import com.torrerel.zcqapp.applyjob.request.ApplyReceiptRequest;
-import com.torrerel.zcqapp.applyjob.request.DepositListRequest;
+import com.torrerel.zcqapp.applyjob.model.ApplyDetailEvent;
 import com.torrerel.zcqapp.applyjob.request.TimelineRequest;
 import com.torrerel.zcqapp.applyjob.model.ApologiseModel;
 import com.torrerel.zcqapp.applyjob.model.ApplyInfoModel;
@@ -53,7 +50,7 @@ import com.torrerel.zcqapp.chitchat.ui.ChatOneActivity;
 import com.torrerel.zcqapp.communal.request.PhoneRequest;
 import com.torrerel.zcqapp.communal.ui.PostInfoActivity;
 import com.torrerel.zcqapp.manage.widget.ReceiveCausePopuWindow;
-import com.torrerel.zcqapp.orders.event.OrderRefreshEvent;
+import com.torrerel.zcqapp.orders.event.PaySuccessEvent;
 import com.torrerel.zcqapp.orders.pay.PayHelper;
 import com.torrerel.zcqapp.orders.ui.PayOrderListActivity;
 import com.torrerel.zcqapp.resume.request.ResumePhoneRequest;
@@ -309,18 +306,18 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
         } else if (applyType == 7) {
             url = String.format(ApiUrls.GUARANTEE_APPLY_INFO_JOB, applyId);
         }
-        ApplyInfoRequest request = new ApplyInfoRequest(url);
-        requestQueue.add(request, new JsonResponseCallback() {
+        ApplyTypeZero request = new ApplyTypeZero(url);
+        netUtil.request(request, new JsonResponseCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
-                ApplyGuaranteeInfoActivity.this.showLoading((CharSequence) "数据加载中，请稍后...");
+            public void onStarted() {
+                super.onStarted();
+                ApplyGuaranteeInfoActivity.this.onStartLoading((CharSequence) "数据加载中，请稍后...");
             }
 
             @Override
-            public void onParseResponse(JSONObject jsonObject, boolean requestFromCache) throws Exception {
-                super.onParseResponse(jsonObject, requestFromCache);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject jsonObject, boolean requestFromCache) throws Exception {
+                super.parseJson(jsonObject, requestFromCache);
+                if (mCode == 200) {
                     // applyInfo is replaced only on status 200. A failed refresh keeps the
                     // previous model, which the click handlers keep using.
                     applyInfo = new ApplyInfoModel(jsonObject.optJSONObject("data"));
@@ -328,9 +325,10 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onResponse(String message, boolean requestFromCache) {
-                super.onResponse(message, requestFromCache);
-                if (statusCode == 200) {
+            public void updateUI(String message, boolean requestFromCache) {
+                super.updateUI(message, republic void updateUI(String message, boolean requestFromCache) {
+                super.updateUI(message, requestFromCache);
+                if (mCode == 200) {
                     // bindApplyInfo must run before loadDepositList. It sets guaranteePrice, and
                     // updateButtons reads that value when the deposit list response arrives. The
                     // deposit and pending lists are only requested once the apply info has loaded,
@@ -339,15 +337,15 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
                     loadDepositList();
                     loadApologiseList();
                 } else {
-                    ToastHelper.getInstance().setText(errorMessage).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
-                hideLoading();
+                onEndLoading();
             }
 
             @Override
             public void onError(VolleyError volleyError) {
                 super.onError(volleyError);
-                hideLoading();
+                onEndLoading();
             }
         });
 
@@ -613,21 +611,21 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
     * 加载待处理事项列表
     * */
     private void loadApologiseList() {
-        ApologiseListRequest request = null;
+        ApplyTypeZero request = null;
         if (applyType == 6) {
             String url = String.format(ApiUrls.GUARANTEE_PENDING_RECRUIT, applyId);
-            request = new ApologiseListRequest(url);
+            request = new ApplyTypeZero(url);
         } else if (applyType == 7) {
             String url = String.format(ApiUrls.GUARANTEE_PENDING_JOB, applyId);
-            request = new ApologiseListRequest(url);
+            request = new ApplyTypeZero(url);
         }
-        requestQueue.add(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             ArrayList<Object> items;
 
             @Override
-            public void onParseResponse(JSONObject jsonObject, boolean requestFromCache) throws Exception {
-                super.onParseResponse(jsonObject, requestFromCache);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject jsonObject, boolean requestFromCache) throws Exception {
+                super.parseJson(jsonObject, requestFromCache);
+                if (mCode == 200) {
                     items = new ArrayList<>();
                     if (jsonObject != null) {
                         JSONArray array = jsonObject.optJSONArray("data");
@@ -642,9 +640,9 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onResponse(String message, boolean requestFromCache) {
-                super.onResponse(message, requestFromCache);
-                if (statusCode == 200) {
+            public void updateUI(String message, boolean requestFromCache) {
+                super.updateUI(message, requestFromCache);
+                if (mCode == 200) {
                     // An empty pending list hides both the card and the list, and the title
                     // switches to the grey placeholder text and color.
                     if (items.size() == 0 || items == null) {
@@ -668,7 +666,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
                         noDoneRecyclerView.setAdapter(noDoneAdapter);
                     }
                 } else {
-                    ToastHelper.getInstance().setText(errorMessage).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
             }
 
@@ -684,14 +682,14 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
        * */
     private void loadDepositList() {
         String url = String.format(ApiUrls.GUARANTEE_DEPOSIT_LIST, applyId);
-        DepositListRequest request = new DepositListRequest(url);
-        requestQueue.add(request, new JsonResponseCallback() {
+        ApplyTypeZero request = new ApplyTypeZero(url);
+        netUtil.request(request, new JsonResponseCallback() {
             ArrayList<Object> items;
 
             @Override
-            public void onParseResponse(JSONObject jsonObject, boolean requestFromCache) throws Exception {
-                super.onParseResponse(jsonObject, requestFromCache);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject jsonObject, boolean requestFromCache) throws Exception {
+                super.parseJson(jsonObject, requestFromCache);
+                if (mCode == 200) {
                     items = new ArrayList<>();
                     JSONObject data = jsonObject.optJSONObject("data");
                     if (data != null) {
@@ -730,9 +728,9 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onResponse(String message, boolean requestFromCache) {
-                super.onResponse(message, requestFromCache);
-                if (statusCode == 200) {
+            public void updateUI(String message, boolean requestFromCache) {
+                super.updateUI(message, requestFromCache);
+                if (mCode == 200) {
                     if (items.size() == 0 || items == null) {
                         openRecyclerView.setVisibility(View.GONE);
                         openTitle.setText(getResources().getString(R.string.master_release_open_grey));
@@ -753,7 +751,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
                     // as the previous load set them.
                     updateButtons();
                 } else {
-                    ToastHelper.getInstance().setText(errorMessage).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
 
             }
@@ -767,21 +765,24 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
 
     private void loadTimeline() {
         TimelineRequest request = new TimelineRequest(applyId);
-        requestQueue.add(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             ArrayList<TimeLineModel> timelines;
 
             @Override
-            public void onParseResponse(JSONObject jsonObject, boolean requestFromCache) throws Exception {
-                super.onParseResponse(jsonObject, requestFromCache);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject jsonObject, boolean requestFromCache) throws Exception {
+                super.parseJson(jsonObject, requestFromCache);
+                if (mCode == 200) {
                     timelines = GsonUtils.parseJsonArrayWithGson(jsonObject.optJSONArray("data").toString(), TimeLineModel.class);
                 }
             }
 
             @Override
-            public void onResponse(String message, boolean requestFromCache) {
-                super.onResponse(message, requestFromCache);
-                if (statusCode == 200) {
+            public void updateUI(String message, boolean requestFromCache) {
+                super.updateUI(message, requestFromCache);
+                if (mCode == 200) {
+                    // An empty or missing timeline hides its heapublic void updateUI(String message, boolean requestFromCache) {
+                super.updateUI(message, requestFromCache);
+                if (mCode == 200) {
                     // An empty or missing timeline hides its header, container and list together.
                     if (timelines == null || timelines.size() == 0) {
                         timelineRecyclerView.setVisibility(View.GONE);
@@ -857,13 +858,13 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
             startActivity(intent);
         } else if (v == hintImage) {
             final HintPopupWindow mPopupDialog = new HintPopupWindow(this);
-            mPopupDialog.showPopup();
+            mPopupDialog.show();
             mPopupDialog.setContent("用户可以对托管在平台的资金申请退款，招聘方同意后资金将按原路径返回。" +
                     "若招聘方拒绝退款申请，用户可以选择重新发起退款或联系平台客服协助解决纠纷。");
-            mPopupDialog.setConfirmListener(new View.OnClickListener() {
+            mPopupDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mPopupDialog.dismissPopup();
+                    mPopupDialog.dismiss();
                 }
             });
         } else if (v == totalMoneyDetailView) {
@@ -899,13 +900,13 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
             String url2 = String.format("%s?recruiterId=%s", ApiUrls.RECRUITER_PHONE, applyInfo.getJobUserId());
             phoneRequest = new PhoneRequest(url2);
         }
-        requestQueue.add(phoneRequest, new JsonResponseCallback() {
+        netUtil.request(phoneRequest, new JsonResponseCallback() {
             String phoneNumber;
 
             @Override
-            public void onParseResponse(JSONObject jsonObject, boolean requestFromCache) throws Exception {
-                super.onParseResponse(jsonObject, requestFromCache);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject jsonObject, boolean requestFromCache) throws Exception {
+                super.parseJson(jsonObject, requestFromCache);
+                if (mCode == 200) {
                     // optString returns an empty string when phoneNumber is absent, which leads to
                     // the dismiss branch in onResponse.
                     phoneNumber = jsonObject.optJSONObject("data").optString("phoneNumber");
@@ -913,19 +914,20 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onResponse(String message, boolean requestFromCache) {
-                super.onResponse(message, requestFromCache);
-                if (statusCode == 200) {
+            public void updateUI(String message, boolean requestFromCache) {
+                super.updateUI(message, requespublic void updateUI(String message, boolean requestFromCache) {
+                super.updateUI(message, requestFromCache);
+                if (mCode == 200) {
                     // callPhone shows the same popup again and fills it in. When the response
                     // carries no number, the popup is closed instead.
-                    phonePopup.showPopup();
+                    phonePopup.show();
                     if (!TextUtils.isEmpty(phoneNumber)) {
                         callPhone(phoneNumber);
                     } else {
-                        phonePopup.dismissPopup();
+                        phonePopup.dismiss();
                     }
                 } else {
-                    ToastHelper.getInstance().setText(errorMessage).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
 
             }
@@ -937,15 +939,15 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
      * when the number is non-empty. The call itself happens only after the user confirms.
      */
     public void callPhone(final String phone) {
-        phonePopup.showPopup();
+        phonePopup.show();
         if (!TextUtils.isEmpty(phone)) {
             phonePopup.setUserRole(UserManager.getInstance().getUserRole())
                     .setTitle(getResources().getString(R.string.master_tell_text))
                     .setPhone(phone)
-                    .setConfirmListener(new View.OnClickListener() {
+                    .setOkListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            phonePopup.dismissPopup();
+                            phonePopup.dismiss();
                             try {
                                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -967,7 +969,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
                     }).setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    phonePopup.dismissPopup();
+                    phonePopup.dismiss();
                     EventTracker.track("保障应聘申请详情", "取消打电话", 102050, EventTracker.buildParams("applyId", applyId));
                 }
             });
@@ -979,17 +981,17 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
      * 刷新页面
      * */
     @Subscribe
-    public void onRefrshCardViewEvent(OrderRefreshEvent event) {
+    public void onRefrshCardViewEvent(PaySuccessEvent event) {
         loadApplyInfo();
     }
 
     @Subscribe
-    public void onRefrshSuccessEvent(ApplyRefreshEvent refreshEvent) {
+    public void onRefrshSuccessEvent(ApplyDetailEvent refreshEvent) {
         loadApplyInfo();
     }
 
     @Override
-    public void onConfirmClick(GuaranteelinfoApologiseCardview view, final ApologiseModel apologiseModel) {
+    public void onAgreeClick(GuaranteelinfoApologiseCardview view, final ApologiseModel apologiseModel) {
         if (applyType == 6) {
             if (applyInfo == null) {
                 return;
@@ -1057,7 +1059,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
                 case 1:
                     EventTracker.track("保障应聘申请详情", "点击拒绝退款", 102044, EventTracker.buildParams("applyId", applyId, "applyReceiptId", apologiseModel.getApplyReceiptId()));
 
-                    refuseReasonPopup.showPopup();
+                    refuseReasonPopup.show();
                     refuseReasonPopup.setHint("请写明拒绝原因");
                     refuseReasonPopup.setSubmitListener(new View.OnClickListener() {
                         @Override
@@ -1071,7 +1073,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
                                 // description for the whole application.
                                 submitReceiptAction(apologiseModel.getType(), apologiseModel.getApplyReceiptId(), refuseReasonPopup.getReason());
                                 refuseReasonPopup.clearReason();
-                                refuseReasonPopup.dismissPopup();
+                                refuseReasonPopup.dismiss();
                                 hideSoftInput();
 
                                 EventTracker.track("保障应聘申请详情", "退款原因填写确认", 102046, EventTracker.buildParams("applyId", applyId, "applyReceiptId", apologiseModel.getApplyReceiptId()));
@@ -1109,23 +1111,78 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
         } else if (type == 2) {
             refundUrl = String.format(ApiUrls.APPLY_REFUSE_SETTLE, applyId);
         }
-        ApplyActionRequest2 request = new ApplyActionRequest2(refundUrl);
-        requestQueue.add(request, new JsonResponseCallback() {
+        ApplyTypeOne request = new ApplyTypeOne(refundUrl);
+        netUtil.request(request, new JsonResponseCallback() {
             @Override
-            public void onParseResponse(JSONObject jsonObject, boolean requestFromCache) throws Exception {
-                super.onParseResponse(jsonObject, requestFromCache);
+            public void parseJson(JSONObject jsonObject, boolean requestFromCache) throws Exception {
+                super.parseJson(jsonObject, requestFromCache);
             }
 
             @Override
-            public void onResponse(String message, boolean requestFromCache) {
-                super.onResponse(message, requestFromCache);
+            public void updateUI(String message, boolean requestFromCache) {
+                super.updateUI(message, requestFromCache);
                 // On success the whole page is reloaded through loadApplyInfo, which chains the
                 // deposit and pending lists and the timeline again.
-                if (statusCode == 200) {
+                if (mCode == 200) {
+                    ToastHelper.getInstance().setText("操作成功").show();
+                   public void updateUI(String message, boolean requestFromCache) {
+                super.updateUI(message, requestFromCache);
+                // On success the whole page is reloaded through loadApplyInfo, which chains the
+                // deposit and pending lists and the timeline again.
+                if (mCode == 200) {
                     ToastHelper.getInstance().setText("操作成功").show();
                     loadApplyInfo();
                 } else {
-                    ToastHelper.getInstance().setText(errorMessage).show();
+                    ToastHelper.getInstance().setText(message).show();
+                }
+            }
+
+            @Override
+            public void onErrorpublic void onError(VolleyError volleyError) {
+                super.onError(volleyError);
+            }
+        });
+    }
+
+    /**
+     * Type 0 sends receiptId and refuseReason to RECEIPT_REFUSE. Type 1 sends only the reason, as
+     * description, to a URL built from applyId.
+     */
+    private void submitReceiptAction(int type, String receiptId, String reason) {
+        ApplyTypeOne request = null;
+        if (type == 0) {
+            request = new ApplyTypeOne(ApiUrls.RECEIPT_REFUSE);
+            request.addParam("receiptId", receiptId);
+            request.addParam("refuseReason", reason);
+        } else if (type == 1) {
+            String refundUrl = String.format(ApiUrls.APPLY_REFUND_DESCRIPTION, applyId);
+            request = new ApplyTypeOne(refundUrl);
+            request.addParam("description", reason);
+        }
+        netUtil.request(request, new JsonResponseCallback() {
+            @Override
+            public void parseJson(JSONObject jsonObject, boolean requestFromCache) throws Exception {
+                super.parseJson(jsonObject, requestFromCache);
+            }
+
+            @Override
+            public void updateUI(String message, boolean requestFromCache) {
+                super.updateUI(message, requestFromCache);
+                if (mCode == 200) {
+                    ToastHelper.getInstance().setText("操作成功").show();
+                    loadApplyInfo();
+                } else {
+                    ToastHelper.getInstance().setText(message).show();
+                }
+            }
+
+            @Opublic void updateUI(String message, boolean requestFromCache) {
+                super.updateUI(message, requestFromCache);
+                if (mCode == 200) {
+                    ToastHelper.getInstance().setText("操作成功").show();
+                    loadApplyInfo();
+                } else {
+                    ToastHelper.getInstance().setText(message).show();
                 }
             }
 
@@ -1137,39 +1194,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Type 0 sends receiptId and refuseReason to RECEIPT_REFUSE. Type 1 sends only the reason, as
-     * description, to a URL built from applyId.
-     */
-    private void submitReceiptAction(int type, String receiptId, String reason) {
-        ApplyReceiptRequest request = null;
-        if (type == 0) {
-            request = new ApplyReceiptRequest(ApiUrls.RECEIPT_REFUSE);
-            request.addParam("receiptId", receiptId);
-            request.addParam("refuseReason", reason);
-        } else if (type == 1) {
-            String refundUrl = String.format(ApiUrls.APPLY_REFUND_DESCRIPTION, applyId);
-            request = new ApplyReceiptRequest(refundUrl);
-            request.addParam("description", reason);
-        }
-        requestQueue.add(request, new JsonResponseCallback() {
-            @Override
-            public void onParseResponse(JSONObject jsonObject, boolean requestFromCache) throws Exception {
-                super.onParseResponse(jsonObject, requestFromCache);
-            }
-
-            @Override
-            public void onResponse(String message, boolean requestFromCache) {
-                super.onResponse(message, requestFromCache);
-                if (statusCode == 200) {
-                    ToastHelper.getInstance().setText("操作成功").show();
-                    loadApplyInfo();
-                } else {
-                    ToastHelper.getInstance().setText(errorMessage).show();
-                }
-            }
-
-            @Override
-            public void onError(VolleyError volleyError) {
+     * Scans only DepositeDetailModel rows, which compublic void onError(VolleyError volleyError) {
                 super.onError(volleyError);
             }
         });
@@ -1206,14 +1231,14 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
         super.onResume();
         // Page start here is paired with page end in onPause, so every time the page is visible
         // counts as one visit.
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "应聘申请详情页");
+        TCAgent.onPageStart(ZcqApplication.instance(), "应聘申请详情页");
         EventTracker.track("保障应聘申请详情", "加载", 102026);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "应聘申请详情页");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "应聘申请详情页");
         EventTracker.track("保障应聘申请详情", "切出", 102027);
     }
 

@@ -30,7 +30,7 @@ public class ApplyLendingFragment extends ApplyBaseDefaultFragment {
             // model is null when the status list was empty, because no default was selected.
             // Nothing is sent then.
             if(model != null){
-                listener.onLendingStatusConfirm(model.getId());
+                listener.onSortSelected(model.getId());
             }
         }
     }

@@ -25,7 +25,7 @@ public class ApplyRefundFragment extends ApplyBaseDefaultFragment {
         // Confirming with no listener or no selected status does nothing; otherwise only the
         // status id is passed on.
         if (listener != null && applyStatusModel != null) {
-            listener.onStatusSelected(applyStatusModel.getId());
+            listener.onDateSelected(applyStatusModel.getId());
         }
     }
 }

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,9 +19,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
+import com.torrerel.zcqapp.applyjob.net.ApplyTypeOne;
 import com.torrerel.zcqapp.applyjob.event.ApplyCloseEvent;
 import com.torrerel.zcqapp.applyjob.event.ResumeRefreshEvent;
-import com.torrerel.zcqapp.applyjob.request.ApplyRequest;
 import com.torrerel.zcqapp.applyjob.widget.ApplyFriendCache;
 import com.torrerel.zcqapp.base.ApiUrls;
 import com.torrerel.commonbase.util.ToastHelper;
@@ -280,21 +280,21 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
 
     private void loadPayList() {
         OrderRequest request = new OrderRequest();
-        requestSender.execute(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
 
             ArrayList<OrderItem> orderItems;
 
             @Override
-            public void onStart() {
-                super.onStart();
-                showLoading("数据加载中，请稍后...");
+            public void onStarted() {
+                super.onStarted();
+                onStartLoading("数据加载中，请稍后...");
             }
 
             @Override
-            public void onResponse(JSONObject response, boolean isCache) throws Exception {
-                super.onResponse(response, isCache);
+            public void parseJson(JSONObject response, boolean isCache) throws Exception {
+                super.parseJson(response, isCache);
 
-                if (statusCode == 200) {
+                if (mCode == 200) {
                     JSONArray dataArray = response.optJSONArray("data");
                     orderItems = new ArrayList<>();
                     if (dataArray != null) {
@@ -309,13 +309,13 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFinish(String errorMessage, boolean isCache) {
+            public void updateUI(String message, boolean isCache) {
 
-                super.onFinish(errorMessage, isCache);
+                super.updateUI(message, isCache);
 
                 // An empty or missing list keeps whatever the adapter already held, but the total
                 // is still recomputed.
-                if (statusCode == 200) {
+                if (mCode == 200) {
                     if (orderItems != null && orderItems.size() > 0) {
                         payAdapter.setData(orderItems);
                     }
@@ -323,13 +323,13 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
                     updateTotalPrice();
                 }
 
-                hideLoading();
+                onEndLoading();
             }
 
             @Override
-            public void onError(VolleyError volleyError) {
+            public void onError(VolleyError volleyErpublic void onError(VolleyError volleyError) {
                 super.onError(volleyError);
-                hideLoading();
+                onEndLoading();
             }
         });
     }
@@ -398,19 +398,19 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
      */
     private void confirmApply() {
 
-        showLoading("确认应聘中，请稍后...");
+        onStartLoading("确认应聘中，请稍后...");
 
-        ApplyRequest request = new ApplyRequest(ApiUrls.CONFIRM_APPLY_URL);
+        ApplyTypeOne request = new ApplyTypeOne(ApiUrls.CONFIRM_APPLY_URL);
         request.addParam("resumeId", resumeId);
         request.addParam("guwenId", guwenId);
         request.addParam("applyId", applyId);
 
-        requestSender.execute(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             @Override
-            public void onResponse(JSONObject response, boolean isCache) throws Exception {
-                super.onResponse(response, isCache);
+            public void parseJson(JSONObject response, boolean isCache) throws Exception {
+                super.parseJson(response, isCache);
 
-                if (statusCode == 200) {
+                if (mCode == 200) {
                     JSONObject resultObject = response.optJSONObject("data");
                     if (resultObject != null) {
                         orderId = resultObject.optString("id");
@@ -419,12 +419,15 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFinish(String errorMessage, boolean isCache) {
-                super.onFinish(errorMessage, isCache);
+            public void updateUI(String message, boolean isCache) {
+                super.updateUI(message, isCache);
 
-                // statusCode and message are listener fields filled while the response is handled.
+                // mCode and message are listener fields public void updateUI(String message, boolean isCache) {
+                super.updateUI(message, isCache);
+
+                // mCode and message are listener fields filled while the response is handled.
                 // orderId is set in onResponse and read here.
-                if (statusCode == 200) {
+                if (mCode == 200) {
                     // A returned order id means a receipt must be fetched first and passed on to
                     // submitOrder. Without an id, an empty receipt is used, or no order is placed
                     // at all when the total is zero.
@@ -442,13 +445,13 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
                     ToastHelper.getInstance().setText(message).show();
                 }
 
-                hideLoading();
+                onEndLoading();
             }
 
             @Override
             public void onError(VolleyError volleyError) {
                 super.onError(volleyError);
-                hideLoading();
+                onEndLoading();
             }
         });
     }
@@ -460,21 +463,21 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
 
         String url = String.format(ApiUrls.APPLY_RECEIPT_URL, orderId);
         OrderRequest request = new OrderRequest(url);
-        requestSender.execute(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
 
             String receiptInfo;
 
             @Override
-            public void onStart() {
-                super.onStart();
-                showLoading("数据加载中，请稍后...");
+            public void onStarted() {
+                super.onStarted();
+                onStartLoading("数据加载中，请稍后...");
             }
 
             @Override
-            public void onResponse(JSONObject response, boolean isCache) throws Exception {
-                super.onResponse(response, isCache);
+            public void parseJson(JSONObject response, boolean isCache) throws Exception {
+                super.parseJson(response, isCache);
 
-                if (statusCode == 200) {
+                if (mCode == 200) {
                     JSONObject resultObject = response.optJSONObject("data");
                     if (resultObject != null) {
                         receiptInfo = resultObject.optString("applyReceiptInfo");
@@ -483,16 +486,20 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFinish(String errorMessage, boolean isCache) {
+            public void updateUI(String message, boolean isCache) {
 
-                super.onFinish(errorMessage, isCache);
+                super.updateUI(message, isCache);
+
+                // On success the loading dpublic void updateUI(String message, boolean isCache) {
+
+                super.updateUI(message, isCache);
 
                 // On success the loading dialog stays up here. submitOrder shows its own dialog
                 // and hides it when it finishes.
-                if (statusCode == 200) {
+                if (mCode == 200) {
                     submitOrder(receiptInfo);
                 } else {
-                    hideLoading();
+                    onEndLoading();
                     ToastHelper.getInstance().setText(message).show();
                 }
             }
@@ -500,8 +507,10 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(VolleyError volleyError) {
 
+                super.onErrorpublic void onError(VolleyError volleyError) {
+
                 super.onError(volleyError);
-                hideLoading();
+                onEndLoading();
             }
 
 
@@ -533,23 +542,23 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
             request.addParam("orderInfoList", "");
         }
 
-        requestSender.execute(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
 
             double totalAmount;
             String unionOrderId;
             String orderInfo;
 
             @Override
-            public void onStart() {
-                super.onStart();
-                showLoading("数据加载中，请稍后...");
+            public void onStarted() {
+                super.onStarted();
+                onStartLoading("数据加载中，请稍后...");
             }
 
             @Override
-            public void onResponse(JSONObject response, boolean isCache) throws Exception {
-                super.onResponse(response, isCache);
+            public void parseJson(JSONObject response, boolean isCache) throws Exception {
+                super.parseJson(response, isCache);
 
-                if (statusCode == 200) {
+                if (mCode == 200) {
 
                     JSONObject dataObj = response.optJSONObject("data");
                     if (dataObj != null) {
@@ -562,11 +571,11 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFinish(String errorMessage, boolean isCache) {
+            public void updateUI(String errorMesspublic void updateUI(String message, boolean isCache) {
 
-                super.onFinish(errorMessage, isCache);
+                super.updateUI(message, isCache);
 
-                if (statusCode == 200) {
+                if (mCode == 200) {
 
                     // Payment starts with the amount, union order id and order info returned by
                     // the server, not the locally shown total.
@@ -578,7 +587,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
                     ToastHelper.getInstance().setText(message).show();
                 }
 
-                hideLoading();
+                onEndLoading();
             }
 
             @Override
@@ -637,7 +646,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "确认应聘页面");
+        TCAgent.onPageStart(ZcqApplication.instance(), "确认应聘页面");
         // The total is recomputed each time the page comes back to the foreground.
         getSelectedOrderInfo();// 刷新总价
         updateTotalPrice();
@@ -646,7 +655,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "确认应聘页面");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "确认应聘页面");
     }
 
     /**
@@ -683,24 +692,32 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
     private void requestPhoneNumber() {
         String actionUrl = String.format("%s?jobId=%s", ApiUrls.JOB_PHONE_URL, jobId);
         PhoneRequest phoneRequest = new PhoneRequest(actionUrl);
-        requestSender.execute(phoneRequest, new JsonResponseCallback() {
+        netUtil.request(phoneRequest, new JsonResponseCallback() {
             String personTel;
 
             @Override
-            public void onResponse(JSONObject response, boolean isCache) throws Exception {
-                super.onResponse(response, isCache);
+            public void parseJson(JSONObject response, boolean isCache) throws Exception {
+                super.parseJson(response, isCache);
 
-                if (statusCode == 200) {
+                if (mCode == 200) {
                     JSONObject data = response.optJSONObject("data");
                     personTel = data.optString("phoneNumber");
                 }
             }
 
             @Override
-            public void onFinish(String errorMessage, boolean isCache) {
-                super.onFinish(errorMessage, isCache);
+            public void updateUI(String message, boolean isCache) {
+                super.updateUI(message, isCache);
 
-                if (statusCode == 200) {
+                if (mCode == 200) {
+
+                    phonePopup.show();
+
+                    String phone = "";
+                    public void updateUI(String message, boolean isCache) {
+                super.updateUI(message, isCache);
+
+                if (mCode == 200) {
 
                     phonePopup.show();
 
@@ -757,27 +774,32 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
         ChatRequest request = new ChatRequest(ApiUrls.JOB_CHAT_URL);
         request.addParam("jobId", jobId);
 
-        requestSender.execute(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
 
             ChitChatModel chatModel;
 
             @Override
-            public void onResponse(JSONObject response, boolean isCache) throws Exception {
-                super.onResponse(response, isCache);
+            public void parseJson(JSONObject response, boolean isCache) throws Exception {
+                super.parseJson(response, isCache);
 
-                if (statusCode == 200) {
+                if (mCode == 200) {
                     JSONObject dataObject = response.optJSONObject("data");
                     chatModel = new ChitChatModel(dataObject);
                 }
             }
 
             @Override
-            public void onFinish(String errorMessage, boolean isCache) {
-                super.onFinish(errorMessage, isCache);
+            public void updateUI(String message, boolean isCache) {
+                super.updateUI(message, isCache);
 
                 // The chat screen only opens when a model was parsed. Otherwise, the server
                 // message is shown.
-                if (statusCode == 200 && chatModel != null) {
+     public void updateUI(String message, boolean isCache) {
+                super.updateUI(message, isCache);
+
+                // The chat screen only opens when a model was parsed. Otherwise, the server
+                // message is shown.
+                if (mCode == 200 && chatModel != null) {
                     Intent intent = new Intent(ConfirmApplyActivity.this, ChatDetialActivity.class);
                     intent.putExtra("friendId", chatModel.getId());
                     intent.putExtra("friendName", chatModel.getNick());

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.applyjob.event.ApplyRefreshEvent;
-import com.torrerel.zcqapp.applyjob.request.CreateOrderRequest;
-import com.torrerel.zcqapp.applyjob.request.PayTypeRequest;
+import com.torrerel.zcqapp.applyjob.net.ApplyTypeZero;
+import com.torrerel.zcqapp.applyjob.net.ApplyTypeOne;
+import com.torrerel.zcqapp.applyjob.model.ApplyDetailEvent;
 import com.torrerel.zcqapp.base.ApiUrls;
 import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
@@ -178,12 +178,12 @@ public class CreatePayOrderActivity extends BaseActivity implements View.OnClick
 
     //获取收款类型数据
     private void loadPayTypes() {
-        PayTypeRequest payTypeRequest = new PayTypeRequest(ApiUrls.PAY_TYPE_LIST);
-        requestManager.sendRequest(payTypeRequest, new JsonResponseCallback() {
+        ApplyTypeZero payTypeRequest = new ApplyTypeZero(ApiUrls.PAY_TYPE_LIST);
+        netUtil.request(payTypeRequest, new JsonResponseCallback() {
             @Override
-            public void parseResponse(JSONObject respanse, boolean cache) throws Exception {
-                super.parseResponse(respanse, cache);
-                if (code == 200) {
+            public void parseJson(JSONObject respanse, boolean cache) throws Exception {
+                super.parseJson(respanse, cache);
+                if (mCode == 200) {
                     JSONArray dataArray = respanse.optJSONArray("data");
                     if (dataArray != null && payTypeList != null) {
                         for (int i = 0; i < dataArray.length(); i++) {
@@ -194,14 +194,30 @@ public class CreatePayOrderActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onResult(String id, boolean cache) {
-                super.onResult(id, cache);
-                if (code == 200) {
+            public void updateUI(String id, boolean cache) {
+                superpublic void updateUI(String id, boolean cache) {
+                super.updateUI(id, cache);
+                if (mCode == 200) {
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
+                super.onError(error);
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Drops rapid repeat taps, so one tap opens one popup or sends one order.
+        if (ClickUtils.isFastDoubleClick()) {
+            return;
+        }
+        if (view == submitButton) {
+            submitOrder();
+        } else if (view == payTypeText) {
+      public void onError(VolleyError error) {
                 super.onError(error);
             }
         });
@@ -247,29 +263,35 @@ public class CreatePayOrderActivity extends BaseActivity implements View.OnClick
         if (checkNotEmpty(pay, "请您选择收款类型")) {
             return;
         }
-        CreateOrderRequest request = new CreateOrderRequest(ApiUrls.CREATE_PAY_ORDER);
+        ApplyTypeOne request = new ApplyTypeOne(ApiUrls.CREATE_PAY_ORDER);
         // The amount goes as the trimmed text, already limited to two decimals by the watcher.
         request.addParam("count", count);
         request.addParam("description", description);
         request.addParam("applyId", applyId);
         request.addParam("projectType", pay);
-        requestManager.sendRequest(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             @Override
-            public void parseResponse(JSONObject response, boolean cache) throws Exception {
-                super.parseResponse(response, cache);
-                if (code == 200) {
+            public void parseJson(JSONObject response, boolean cache) throws Exception {
+                super.parseJson(response, cache);
+                if (mCode == 200) {
 
                 }
             }
 
             @Override
-            public void onResult(String id, boolean cache) {
-                super.onResult(id, cache);
-                // On success, listeners get ApplyRefreshEvent before this screen closes. Otherwise
+            public void updateUI(String id, boolean cache) {
+                super.updateUI(id, cache);
+                // On success, listeners get ApplyDetailEvent before this screen closes. Otherwise
                 // the server's message is shown and the form stays open.
-                if (code == 200) {
+                if (mCode == 200) {
                     ToastHelper.getInstance().setText("提交成功").show();
-                    EventBus.getDefault().post(new ApplyRefreshEvent());
+                    EventBupublic void updateUI(String id, boolean cache) {
+                super.updateUI(id, cache);
+                // On success, listeners get ApplyDetailEvent before this screen closes. Otherwise
+                // the server's message is shown and the form stays open.
+                if (mCode == 200) {
+                    ToastHelper.getInstance().setText("提交成功").show();
+                    EventBus.getDefault().post(new ApplyDetailEvent());
                     CreatePayOrderActivity.this.finish();
                 } else {
                     ToastHelper.getInstance().setText(message).show();
@@ -287,9 +309,9 @@ public class CreatePayOrderActivity extends BaseActivity implements View.OnClick
      * Returns true when the value is empty, after showing the message and focusing the field with
      * the keyboard. A true result means the caller must stop.
      */
-    public boolean checkFieldFilled(String value, String errorMessage, EditText et) {
+    public boolean checkFieldFilled(String value, String message, EditText et) {
         if (TextUtils.isEmpty(value)) {
-            ToastHelper.getInstance().setText(errorMessage).show();
+            ToastHelper.getInstance().setText(message).show();
             et.requestFocus();
             showKeyBoard(et);
             return true;
@@ -297,9 +319,9 @@ public class CreatePayOrderActivity extends BaseActivity implements View.OnClick
         return false;
     }
 
-    public boolean checkNotEmpty(String value, String errorMessage) {
+    public boolean checkNotEmpty(String value, String message) {
         if (TextUtils.isEmpty(value)) {
-            ToastHelper.getInstance().setText(errorMessage).show();
+            ToastHelper.getInstance().setText(message).show();
             return true;
         }
         return false;
@@ -309,14 +331,14 @@ public class CreatePayOrderActivity extends BaseActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
         // Start and end use the same page name, so every onResume is matched by an onPause.
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "发起收款");
+        TCAgent.onPageStart(ZcqApplication.instance(), "发起收款");
         EventTracker.track("发起收款", "加载", 102029);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "发起收款");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "发起收款");
         EventTracker.track("发起收款", "切出", 102030);
     }
 }

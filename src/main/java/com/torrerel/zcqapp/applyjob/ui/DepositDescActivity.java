@@ -37,12 +37,12 @@ public class DepositDescActivity extends BaseActivity {
         super.onResume();
         // Paired with onPageEnd in onPause under the same page name, so each visit is timed from
         // resume to pause.
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "保证金页面");
+        TCAgent.onPageStart(ZcqApplication.instance(), "保证金页面");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "保证金页面");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "保证金页面");
     }
 }

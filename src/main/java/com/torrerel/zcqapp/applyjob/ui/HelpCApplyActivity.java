@@ -2,7 +2,7 @@ package com.torrerel.zcqapp.applyjob.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -25,7 +25,7 @@ import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardAdapter;
 import com.torrerel.zcqapp.jobdetails.model.EducationLevels;
-import com.torrerel.zcqapp.orders.event.OrderRefreshEvent;
+import com.torrerel.zcqapp.orders.event.PaySuccessEvent;
 import com.torrerel.zcqapp.team.event.RefreshTeamEvent;
 import com.torrerel.zcqapp.team.event.ResumeChangedEvent;
 import com.torrerel.zcqapp.team.request.TeamMessageRequest;
@@ -187,20 +187,20 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
      */
 
     private void loadResumes(final long pageCursor) {
-        showLoading("数据请求中，请稍后...");
+        onStartLoading("数据请求中，请稍后...");
         String subUrl = String.format(ApiUrls.FRIEND_RESUME_LIST, pageCursor);
         ResumeListRequest request = new ResumeListRequest(subUrl);
-        requestSender.send(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
 
             // Parsed results are kept in listener fields because onResponse only parses. The list
-            // is applied in onFailure when statusCode is 200.
+            // is applied in onFailure when mCode is 200.
             ArrayList<ResumeModel> records;
             ArrayList<ResumeModel> masterList;
 
             @Override
-            public void onResponse(JSONObject response, boolean cache) throws Exception {
-                super.onResponse(response, cache);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject response, boolean cache) throws Exception {
+                super.parseJson(response, cache);
+                if (mCode == 200) {
                     // The master entry is built only for the first page, and only when a
                     // FriendModel was passed.
                     if (friendModel != null && pageCursor == 0) {
@@ -248,9 +248,9 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(String message, boolean redirect) {
-                super.onFailure(message, redirect);
-                if (statusCode == 200) {
+            public void updateUI(String message, boolean redirect) {
+                super.updateUI(message, redirect);
+                if (mCode == 200) {
                     // The empty view appears only when the first page has no records. Later empty
                     // pages just end paging.
                     if (pageCursor == 0 && records.size() == 0) {
@@ -271,13 +271,13 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
                     ToastHelper.getInstance().setText(context).show();
                 }
                 // Loading is hidden on both status branches here and in onErrorResponse.
-                hideLoading();
+                onEndLoading();
             }
 
             @Override
-            public void onErrorResponse(VolleyError error) {
-                super.onErrorResponse(error);
-                hideLoading();
+            public void onError(VolleyError error) {
+                super.onError(error);
+                onEndLoading();
             }
         });
     }
@@ -358,7 +358,7 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         // Paired with onPageEnd in onPause using the same pageName().
-        TCAgent.onPageStart(ZcqApplication.getInstance(), pageName());
+        TCAgent.onPageStart(ZcqApplication.instance(), pageName());
         EventTracker.onEvent("添加新工友", "工友列表加载", 101021, null);
     }
 
@@ -382,14 +382,14 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
     private void loadMasterResume() {
         String subUrl = String.format(ApiUrls.RESUME_DETAIL, "master");
         MasterResumeRequest request = new MasterResumeRequest(subUrl);
-        requestSender.send(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
 
             FriendModel masterFriend;
 
             @Override
-            public void onResponse(JSONObject response, boolean cache) throws Exception {
-                super.onResponse(response, cache);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject response, boolean cache) throws Exception {
+                super.parseJson(response, cache);
+                if (mCode == 200) {
                     JSONObject data = response.optJSONObject("data");
                     if (data != null) {
                         masterFriend = new FriendModel(data);
@@ -404,7 +404,7 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), pageName());
+        TCAgent.onPageEnd(ZcqApplication.instance(), pageName());
         EventTracker.onEvent("添加新工友", "工友列表切出", 101022, null);
     }
 
@@ -429,7 +429,7 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
      * A placed order ends this flow, so the page closes.
      */
     @Subscribe
-    public void onRefreshBaoData(OrderRefreshEvent mEvent) {
+    public void onRefreshBaoData(PaySuccessEvent mEvent) {
         finish();
     }
 
@@ -470,14 +470,14 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
 
     private void loadTeamMessage() {
         TeamMessageRequest request = new TeamMessageRequest();
-        requestSender.send(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
 
             TeamMessageModel teamMessage;
 
             @Override
-            public void onResponse(JSONObject response, boolean cache) throws Exception {
-                super.onResponse(response, cache);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject response, boolean cache) throws Exception {
+                super.parseJson(response, cache);
+                if (mCode == 200) {
                     JSONObject object = response.optJSONObject("data");
                     if (object != null) {
                         teamMessage = new TeamMessageModel(object);
@@ -486,10 +486,13 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(String message, boolean redirect) {
-                super.onFailure(message, redirect);
+            public void updateUI(String message, boolean redirect) {
+                super.updateUI(message, redirect);
                 // The team flag is only ever set to true here, never cleared.
-                if (statusCode == 200) {
+   public void updateUI(String message, boolean redirect) {
+                super.updateUI(message, redirect);
+                // The team flag is only ever set to true here, never cleared.
+                if (mCode == 200) {
                     if (teamMessage != null) {
                         if (teamMessage.getTeamId() > 0) {
                             AppPreferences.getInstance().putBoolean("KEY_TEAM_CLINET", true);
@@ -501,8 +504,8 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onErrorResponse(VolleyError error) {
-                super.onErrorResponse(error);
+            public void onError(VolleyError error) {
+                super.onError(error);
             }
         });
     }

@@ -1,7 +1,7 @@
 package com.torrerel.zcqapp.applyjob.ui;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -92,19 +92,25 @@ public class ModifyMoneyActivity extends BaseActivity {
             // type fills the placeholder in the update URL.
             String subUrl = String.format(ApiUrls.MODIFY_REBATE_PRICE,type);
             RebateUpdateRequest request = new RebateUpdateRequest(subUrl, value,remark);
-            requestSender.send(request, new JsonResponseCallback() {
+            netUtil.request(request, new JsonResponseCallback() {
                 @Override
-                public void onResponse(JSONObject response, boolean cache) throws Exception {
-                    super.onResponse(response, cache);
+                public void parseJson(JSONObject response, boolean cache) throws Exception {
+                    super.parseJson(response, cache);
 
                 }
 
                 @Override
-                public void onFailure(String message, boolean redirect) {
-                    super.onFailure(message, redirect);
-                    // Success is handled in onFailure when statusCode is 200: listeners are
+                public void updateUI(String message, boolean redirect) {
+                    super.updateUI(message, redirect);
+                    // Success is handled in onFailure when mCode is 200: listeners are
                     // notified before the page finishes.
-                    if (statusCode == 200) {
+                    if (mCode == 200) {
+                        ToastHelper.getInstance().setText(context).show();
+                        EventBus.getDefault().post(nepublic void updateUI(String message, boolean redirect) {
+                    super.updateUI(message, redirect);
+                    // Success is handled in onFailure when mCode is 200: listeners are
+                    // notified before the page finishes.
+                    if (mCode == 200) {
                         ToastHelper.getInstance().setText(context).show();
                         EventBus.getDefault().post(new PriceChangedEvent());
                         finish();
@@ -114,8 +120,8 @@ public class ModifyMoneyActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onErrorResponse(VolleyError error) {
-                    super.onErrorResponse(error);
+                public void onError(VolleyError error) {
+                    super.onError(error);
                 }
             });
         }
@@ -124,13 +130,13 @@ public class ModifyMoneyActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "修改金额页面");
+        TCAgent.onPageStart(ZcqApplication.instance(), "修改金额页面");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "修改金额页面");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "修改金额页面");
     }
 
     @Override

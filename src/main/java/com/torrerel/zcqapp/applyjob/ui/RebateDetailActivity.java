@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -18,10 +18,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
+import com.torrerel.zcqapp.applyjob.net.ApplyTypeZero;
+import com.torrerel.zcqapp.applyjob.net.ApplyTypeOne;
 import com.torrerel.zcqapp.applyjob.event.PriceChangedEvent;
 import com.torrerel.zcqapp.applyjob.model.RebateModel;
-import com.torrerel.zcqapp.applyjob.request.ConfirmRebateRequest;
-import com.torrerel.zcqapp.applyjob.request.RebateDetailRequest;
 import com.torrerel.zcqapp.base.ApiUrls;
 import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
@@ -29,7 +29,7 @@ import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.popupWindow.ConfirmPopupWindow;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
-import com.torrerel.zcqapp.orders.event.OrderRefreshEvent;
+import com.torrerel.zcqapp.orders.event.PaySuccessEvent;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.utils.PhoneCallHelper;
 
@@ -122,30 +122,33 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
         } else if (rebateType == 7) {
             url = String.format(ApiUrls.ESTIMATE_INCOME_DETAIL_URL, rebateCode);
         }
-        RebateDetailRequest request = new RebateDetailRequest(url);
-        requestManager.sendRequest(request, new JsonResponseCallback() {
+        ApplyTypeZero request = new ApplyTypeZero(url);
+        netUtil.request(request, new JsonResponseCallback() {
             @Override
-            public void onParseJson(JSONObject json, boolean isCache) throws Exception {
-                super.onParseJson(json, isCache);
+            public void parseJson(JSONObject json, boolean isCache) throws Exception {
+                super.parseJson(json, isCache);
                 // rebateModel is replaced only on a 200 answer, so a failed reload keeps the
                 // record already on screen.
-                if (statusCode == 200) {
+                if (mCode == 200) {
                     RebateDetailActivity.this.rebateModel = new RebateModel(json.optJSONObject("data"));
                 }
             }
 
             @Override
-            public void onComplete(String status, boolean isCache) {
-                super.onComplete(status, isCache);
+            public void updateUI(String status, boolean isCache) {
+                super.updateUI(status, isCache);
+
+                // Parsing and display are splpublic void updateUI(String status, boolean isCache) {
+                super.updateUI(status, isCache);
 
                 // Parsing and display are split. The views are filled here, and only when a 200
                 // answer produced a model.
-                if (statusCode == 200) {
+                if (mCode == 200) {
                     if (RebateDetailActivity.this.rebateModel != null) {
                         RebateDetailActivity.this.showRebateDetail(RebateDetailActivity.this.rebateModel);
                     }
                 } else {
-                    ToastHelper.getInstance().setText(errorMessage).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
 
             }
@@ -185,35 +188,43 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
     private void confirmRebate() {
         // The loading dialog is dismissed in both onComplete and onError, so it closes however the
         // request ends.
-        showLoadingDialog((CharSequence) "提交数据中，请稍后......");
+        onStartLoading((CharSequence) "提交数据中，请稍后......");
         String url = String.format(ApiUrls.CONFIRM_REBATE_URL, rebateModel.getId());
-        ConfirmRebateRequest request = new ConfirmRebateRequest(url);
-        requestManager.sendRequest(request, new JsonResponseCallback() {
+        ApplyTypeOne request = new ApplyTypeOne(url);
+        netUtil.request(request, new JsonResponseCallback() {
             @Override
-            public void onParseJson(JSONObject json, boolean isCache) throws Exception {
-                super.onParseJson(json, isCache);
+            public void parseJson(JSONObject json, boolean isCache) throws Exception {
+                super.parseJson(json, isCache);
 
             }
 
             @Override
-            public void onComplete(String status, boolean isCache) {
-                super.onComplete(status, isCache);
+            public void updateUI(String status, boolean isCache) {
+                super.updateUI(status, isCache);
 
-                if (statusCode == 200) {
-                    ToastHelper.getInstance().setText(errorMessage).show();
+                if (mCode == 200) {
+                    ToastHelper.getInstance().setText(message).show();
                     // On success, order lists are told to reload before this screen closes.
-                    EventBus.getDefault().post(new OrderRefreshEvent());
+                    EventBus.getDefault().post(new PaySuccessEvent());
+                    RebateDetailActivity.this.finish();
+         public void updateUI(String status, boolean isCache) {
+                super.updateUI(status, isCache);
+
+                if (mCode == 200) {
+                    ToastHelper.getInstance().setText(message).show();
+                    // On success, order lists are told to reload before this screen closes.
+                    EventBus.getDefault().post(new PaySuccessEvent());
                     RebateDetailActivity.this.finish();
                 } else {
-                    ToastHelper.getInstance().setText(errorMessage).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
-                RebateDetailActivity.this.dismissLoadingDialog();
+                RebateDetailActivity.this.onEndLoading();
             }
 
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
-                RebateDetailActivity.this.dismissLoadingDialog();
+                RebateDetailActivity.this.onEndLoading();
             }
         });
 
@@ -235,7 +246,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
 
         if (!TextUtils.isEmpty(mobile)) {
             final String finalMobile = mobile;
-            popup.setShowCancel(true).setConfirmText("呼叫").setContent(mobile).setConfirmListener(new View.OnClickListener() {
+            popup.setShowCancel(true).setConfirmText("呼叫").setContent(mobile).setOkListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
@@ -314,13 +325,13 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "返佣详情页面");
+        TCAgent.onPageStart(ZcqApplication.instance(), "返佣详情页面");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "返佣详情页面");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "返佣详情页面");
     }
 
     @Override

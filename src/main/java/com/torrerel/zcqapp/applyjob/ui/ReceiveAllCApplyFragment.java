@@ -23,12 +23,12 @@ public class ReceiveAllCApplyFragment extends ReceiveCBaseApplyFragment {
     @Override
     protected void onResumeTrack() {
         super.onResumeTrack();
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "C收到的全部应聘申请");
+        TCAgent.onPageStart(ZcqApplication.instance(), "C收到的全部应聘申请");
     }
 
     @Override
     protected void onPauseTrack() {
         super.onPauseTrack();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "C收到的全部应聘申请");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "C收到的全部应聘申请");
     }
 }

@@ -57,14 +57,14 @@ public class ReceiveBApplyActivity extends BaseActivity implements com.torrerel.
     @Override
     protected void onResume() {
         super.onResume();
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "我收到的应聘申请");
+        TCAgent.onPageStart(ZcqApplication.instance(), "我收到的应聘申请");
         EventTracker.track("我收到的应聘申请", "加载", 102021);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "我收到的应聘申请");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "我收到的应聘申请");
         EventTracker.track("我收到的应聘申请", "切出", 102022);
     }
 

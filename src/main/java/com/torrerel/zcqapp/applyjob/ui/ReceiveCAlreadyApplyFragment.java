@@ -17,13 +17,13 @@ public class ReceiveCAlreadyApplyFragment extends ReceiveCBaseApplyFragment {
     @Override
     protected void onResumeTrack() {
         super.onResumeTrack();
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "C已应聘页面");
+        TCAgent.onPageStart(ZcqApplication.instance(), "C已应聘页面");
     }
 
     @Override
     protected void onPauseTrack() {
         super.onPauseTrack();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "C已应聘页面");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "C已应聘页面");
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.torrerel.zcqapp.applyjob.ui;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.design.widget.TabLayout;
+import androidx.annotation.Nullable;
+import com.google.android.material.tabs.TabLayout;
 import android.view.View;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -103,13 +103,13 @@ public class ReceiveCApplyActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "C我的应聘申请列表");
+        TCAgent.onPageStart(ZcqApplication.instance(), "C我的应聘申请列表");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "C我的应聘申请列表");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "C我的应聘申请列表");
     }
 
     @Override

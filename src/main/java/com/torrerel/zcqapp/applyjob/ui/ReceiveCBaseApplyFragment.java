@@ -2,17 +2,17 @@ package com.torrerel.zcqapp.applyjob.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
+import com.torrerel.zcqapp.applyjob.net.ApplyTypeZero;
 import com.torrerel.zcqapp.applyjob.event.ApplyCloseEvent;
 import com.torrerel.zcqapp.applyjob.model.ApplyListModel;
-import com.torrerel.zcqapp.applyjob.request.ApplyListRequest;
 import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseFragment;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
@@ -110,28 +110,28 @@ public class ReceiveCBaseApplyFragment extends BaseFragment implements OnApplyIt
      * list and may show the empty view.
      */
     public void loadApplyList(final long applyId) {
-        ApplyListRequest request = null;
+        ApplyTypeZero request = null;
         // Only the first page blocks with the loading dialog. hideLoading runs on both response
         // and error.
         if (0 == applyId) {
-            getBaseActivity().showLoading("数据请求中，请稍后...");
+            getBaseActivity().onStartLoading("数据请求中，请稍后...");
         }
 
 
         if (!TextUtils.isEmpty(requestUrlFormat)) {
             String requestUrl = String.format(requestUrlFormat, applyId);
             emptyView.setText("还没有应聘申请");
-            request = new ApplyListRequest(requestUrl);
+            request = new ApplyTypeZero(requestUrl);
         }
-        getNetworkManager().sendRequest(request, new JsonResponseCallback() {
+        getNetUtil().request(request, new JsonResponseCallback() {
             ArrayList<ApplyListModel> models;
 
             @Override
-            public void onParse(JSONObject result, boolean fromCache) throws Exception {
-                super.onParse(result, fromCache);
+            public void parseJson(JSONObject result, boolean fromCache) throws Exception {
+                super.parseJson(result, fromCache);
                 // Runs on every parse, before the status check.
                 PushMsgModel.updateApplyCount(0);
-                if (statusCode == 200) {
+                if (mCode == 200) {
                     models = new ArrayList<>();
                     JSONObject data = result.optJSONObject("data");
                     // Overwrites the shared cursor. optLong returns 0 when the key is missing, so
@@ -149,9 +149,9 @@ public class ReceiveCBaseApplyFragment extends BaseFragment implements OnApplyIt
             }
 
             @Override
-            public void onResponse(String result, boolean fromCache) {
-                super.onResponse(result, fromCache);
-                if (statusCode == 200) {
+            public void updateUI(String result, boolean fromCache) {
+                super.updateUI(result, fromCache);
+                if (mCode == 200) {
                     // The empty view is shown only for an empty first page. An empty later page
                     // leaves the existing list visible.
                     if (applyId == 0 && models.size() == 0) {
@@ -165,14 +165,14 @@ public class ReceiveCBaseApplyFragment extends BaseFragment implements OnApplyIt
                 }
                 // Posted after every response, including non-200 ones.
                 EventBus.getDefault().post(new PushMsgEvent(new PushMsgModel()));
-                getBaseActivity().hideLoading();
+                getBaseActivity().onEndLoading();
             }
 
             @Override
             public void onError(VolleyError volleyError) {
                 super.onError(volleyError);
                 // On error the list and cursor are left as they were.
-                getBaseActivity().hideLoading();
+                getBaseActivity().onEndLoading();
             }
         });
 

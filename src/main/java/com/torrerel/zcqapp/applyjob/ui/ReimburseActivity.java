@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -18,9 +18,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
+import com.torrerel.zcqapp.applyjob.net.ApplyTypeOne;
 import com.torrerel.zcqapp.applyjob.event.ApplySubmitEvent;
-import com.torrerel.zcqapp.applyjob.request.ApplyReceiptRequest;
-import com.torrerel.zcqapp.applyjob.request.CApplyRefundRequest;
 import com.torrerel.zcqapp.base.ApiUrls;
 import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
@@ -223,28 +222,33 @@ public class ReimburseActivity extends BaseActivity implements View.OnClickListe
                 ToastHelper.getInstance().setText("您输入的金额不能大于支付金额").show();
             } else {
                 //申请放款
-                ApplyReceiptRequest applyReceiptRequest = new ApplyReceiptRequest(requestUrl);
+                ApplyTypeOne applyReceiptRequest = new ApplyTypeOne(requestUrl);
                 applyReceiptRequest.addParam("price", price);
                 applyReceiptRequest.addParam("describe", describe);
-                networkManager.sendRequest(applyReceiptRequest, new JsonResponseCallback() {
+                netUtil.request(applyReceiptRequest, new JsonResponseCallback() {
                     @Override
-                    public void onParse(JSONObject result, boolean fromCache) throws Exception {
-                        super.onParse(result, fromCache);
-                        if (statusCode == 200) {
+                    public void parseJson(JSONObject result, boolean fromCache) throws Exception {
+                        super.parseJson(result, fromCache);
+                        if (mCode == 200) {
                         }
                     }
 
                     @Override
-                    public void onResponse(String result, boolean fromCache) {
-                        super.onResponse(result, fromCache);
-                        if (statusCode == 200) {
+                    public void updateUI(String result, boolean fromCache) {
+                        super.updateUI(result, fromCache);
+                        if (mCode == 200) {
+                            // Posted before finish so subscribers can refresh while this screen
+                            // closes.
+                            EventBus.getDepublic void updateUI(String result, boolean fromCache) {
+                        super.updateUI(result, fromCache);
+                        if (mCode == 200) {
                             // Posted before finish so subscribers can refresh while this screen
                             // closes.
                             EventBus.getDefault().post(new ApplySubmitEvent());
                             ToastHelper.getInstance().setText("申请成功，等待中").show();
                             finish();
                         } else {
-                            ToastHelper.getInstance().setText(errorMessage).show();
+                            ToastHelper.getInstance().setText(message).show();
                         }
                     }
 
@@ -277,35 +281,42 @@ public class ReimburseActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 //申请退款
-                showLoading("数据提交中，请稍后...");
+                onStartLoading("数据提交中，请稍后...");
 
-                CApplyRefundRequest cApplyRefundRequest = new CApplyRefundRequest(ApiUrls.C_APPLY_REFUND);
+                ApplyTypeOne cApplyRefundRequest = new ApplyTypeOne(ApiUrls.C_APPLY_REFUND);
                 cApplyRefundRequest.addParam("description", describe);
                 cApplyRefundRequest.addParam("applyId", applyId);
                 cApplyRefundRequest.addParam("refundMoney", price);
-                networkManager.sendRequest(cApplyRefundRequest, new JsonResponseCallback() {
+                netUtil.request(cApplyRefundRequest, new JsonResponseCallback() {
                     @Override
-                    public void onParse(JSONObject result, boolean fromCache) throws Exception {
-                        super.onParse(result, fromCache);
+                    public void parseJson(JSONObject result, boolean fromCache) throws Exception {
+                        super.parseJson(result, fromCache);
                     }
 
                     @Override
-                    public void onResponse(String result, boolean fromCache) {
-                        super.onResponse(result, fromCache);
-                        if (statusCode == 200) {
+                    public void updateUI(String result, boolean fromCache) {
+                        super.updateUI(result, fromCache);
+                        if (mCode == 200) {
                             ToastHelper.getInstance().setText("申请成功请等待").show();
                             EventBus.getDefault().post(new ApplySubmitEvent());
                             finish();
                         } else {
-                            ToastHelper.getInstance().setText(errorMessage).show();
+                     public void updateUI(String result, boolean fromCache) {
+                        super.updateUI(result, fromCache);
+                        if (mCode == 200) {
+                            ToastHelper.getInstance().setText("申请成功请等待").show();
+                            EventBus.getDefault().post(new ApplySubmitEvent());
+                            finish();
+                        } else {
+                            ToastHelper.getInstance().setText(message).show();
                         }
-                        hideLoading();
+                        onEndLoading();
                     }
 
                     @Override
-                    public void onError(VolleyError volleyError) {
+                    publicpublic void onError(VolleyError volleyError) {
                         super.onError(volleyError);
-                        hideLoading();
+                        onEndLoading();
                     }
                 });
             }

@@ -1,7 +1,7 @@
 package com.torrerel.zcqapp.applyjob.ui;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,9 +10,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.applyjob.event.ApplyRefreshEvent;
-import com.torrerel.zcqapp.applyjob.request.ApplyActionRequest;
-import com.torrerel.zcqapp.applyjob.request.ApplyDetailRequest;
+import com.torrerel.zcqapp.applyjob.net.ApplyTypeZero;
+import com.torrerel.zcqapp.applyjob.net.ApplyTypeOne;
+import com.torrerel.zcqapp.applyjob.model.ApplyDetailEvent;
 import com.torrerel.zcqapp.base.ApiUrls;
 import com.torrerel.zcqapp.base.ZcqApplication;
 import com.torrerel.zcqapp.base.net.JsonResponseCallback;
@@ -97,39 +97,46 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
      * 网络请求
      */
     private void sendRequest(String apiUrlFmt){
-        ApplyActionRequest request = new ApplyActionRequest(apiUrlFmt);
-        requestManager.addRequest(request, new JsonResponseCallback(){
+        ApplyTypeOne request = new ApplyTypeOne(apiUrlFmt);
+        netUtil.request(request, new JsonResponseCallback(){
             @Override
-            public void onStart() {
-                super.onStart();
-                ReleaseActivity.this.showLoading("数据请求中，请稍后...");
+            public void onStarted() {
+                super.onStarted();
+                ReleaseActivity.this.onStartLoading("数据请求中，请稍后...");
             }
 
             @Override
-            public void onSuccess(JSONObject result, boolean fromCache) throws Exception {
-                super.onSuccess(result, fromCache);
+            public void parseJson(JSONObject result, boolean fromCache) throws Exception {
+                super.parseJson(result, fromCache);
             }
 
             @Override
-            public void onResponse(String data, boolean fromCache) {
-                super.onResponse(data, fromCache);
+            public void updateUI(String data, boolean fromCache) {
+                super.updateUI(data, fromCache);
                 // code and message are read only after super.onResponse has run. On 200 the
                 // refresh event is posted before finish(), so subscribers such as
                 // TransferredActivity close as well.
-                if (code == 200) {
-                    EventBus.getDefault().post(new ApplyRefreshEvent());
+                if (mCode == 200) {
+                    EventBus.getDefault().post(new ApplyDetailEvent());
+      public void updateUI(String data, boolean fromCache) {
+                super.updateUI(data, fromCache);
+                // code and message are read only after super.onResponse has run. On 200 the
+                // refresh event is posted before finish(), so subscribers such as
+                // TransferredActivity close as well.
+                if (mCode == 200) {
+                    EventBus.getDefault().post(new ApplyDetailEvent());
                     ToastHelper.getInstance().setText("操作成功").show();
                     finish();
                 } else {
                     ToastHelper.getInstance().setText(message).show();
                 }
-                hideLoading();
+                onEndLoading();
             }
 
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
-                hideLoading();
+                onEndLoading();
             }
         });
     }
@@ -173,48 +180,58 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
      * 退款
      * */
     private void submitRelease() {
-        ApplyDetailRequest request = null;
+        ApplyTypeZero request = null;
         // applyType 0 calls the receipt endpoint with prepaidId sent as "receiptId". applyType 1
         // puts applyId into the URL and sends no parameter.
         if (applyType == 0) {
-            request = new ApplyDetailRequest(ApiUrls.REFUND_RECEIPT_URL);
+            request = new ApplyTypeZero(ApiUrls.REFUND_RECEIPT_URL);
             request.addParam("receiptId", prepaidId);
         } else if (applyType == 1) {
             String apiUrlAdd = String.format(ApiUrls.REFUND_APPLY_URL, applyId);
-            request = new ApplyDetailRequest(apiUrlAdd);
+            request = new ApplyTypeZero(apiUrlAdd);
         }
-        requestManager.addRequest(request, new JsonResponseCallback(){
+        netUtil.request(request, new JsonResponseCallback(){
             @Override
-            public void onStart() {
-                super.onStart();
-                ReleaseActivity.this.showLoading("数据请求中，请稍后...");
+            public void onStarted() {
+                super.onStarted();
+                ReleaseActivity.this.onStartLoading("数据请求中，请稍后...");
             }
 
             @Override
-            public void onSuccess(JSONObject result, boolean fromCache) throws Exception {
-                super.onSuccess(result, fromCache);
+            public void parseJson(JSONObject result, boolean fromCache) throws Exception {
+                super.parseJson(result, fromCache);
 
-                if (code == 200) {
+                if (mCode == 200) {
                 }
             }
 
             @Override
-            public void onResponse(String data, boolean fromCache) {
-                super.onResponse(data, fromCache);
-                if (code == 200) {
-                    EventBus.getDefault().post(new ApplyRefreshEvent());
+            public void updateUI(String data, boolean fromCache) {
+                super.updateUI(data, fromCache);
+                if (mCode == 200) {
+                    EventBus.getDefault().post(new ApplyDetailEvent());
+                    ToastHelper.getInstance().setText("操作成功").show();
+                    finish();
+                } else {
+                    ToastHelper.getInstance().setText(mespublic void updateUI(String data, boolean fromCache) {
+                super.updateUI(data, fromCache);
+                if (mCode == 200) {
+                    EventBus.getDefault().post(new ApplyDetailEvent());
                     ToastHelper.getInstance().setText("操作成功").show();
                     finish();
                 } else {
                     ToastHelper.getInstance().setText(message).show();
                 }
-                hideLoading();
+                onEndLoading();
             }
 
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
-                hideLoading();
+                onEndLoading();
+         public void onError(VolleyError error) {
+                super.onError(error);
+                onEndLoading();
             }
         });
     }
@@ -224,7 +241,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         super.onResume();
 
         // Page start and end use the same name for both release types, so the pair always matches.
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "放款提醒页");
+        TCAgent.onPageStart(ZcqApplication.instance(), "放款提醒页");
 
         String pageName = releaseType == 2 ? "确认退款页" : "确认放款页";
         int code = releaseType == 2 ? 102041 : 102092;
@@ -234,7 +251,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "放款提醒页");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "放款提醒页");
 
         String pageName = releaseType == 2 ? "确认退款页" : "确认放款页";
         int code = releaseType == 2 ? 102042 : 102093;

@@ -2,8 +2,8 @@ package com.torrerel.zcqapp.applyjob.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,8 +14,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.applyjob.event.ApplyRefreshEvent;
-import com.torrerel.zcqapp.applyjob.request.ApplySubmitRequest;
+import com.torrerel.zcqapp.applyjob.net.ApplyTypeOne;
+import com.torrerel.zcqapp.applyjob.model.ApplyDetailEvent;
 import com.torrerel.zcqapp.base.ApiUrls;
 import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
@@ -89,7 +89,7 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here and unregistered in onDestroy. Any ApplyRefreshEvent finishes this
+        // Registered here and unregistered in onDestroy. Any ApplyDetailEvent finishes this
         // activity, including one posted by ReleaseActivity or by this screen's own success popup.
         EventBus.getDefault().register(this);
     }
@@ -247,7 +247,7 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
         if (count > 0) {
 
             // Upload
-            showLoading("1/" + count + "图片上传中,请稍后...");
+            onStartLoading("1/" + count + "图片上传中,请稍后...");
 
             new FileUploader(1).upload(selectedPhotos, "default", count, new FileUploader.BatchCallback() {
                 @Override
@@ -259,14 +259,14 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
                     // This is the number of photos done so far. For example, count 3 with
                     // countSurplus 1 gives the label "2/3".
                     int index = count - countSurplus;
-                    showLoading(index + "/" + count + "图片上传中,请稍后...");
+                    onStartLoading(index + "/" + count + "图片上传中,请稍后...");
                 }
 
                 @Override
                 public void onFailed(int count) {
                     super.onFailed(count);
 
-                    hideLoading();
+                    onEndLoading();
                     submitting = false;
                     ToastHelper.getInstance().setText("图片上传失败").show();
                 }
@@ -277,7 +277,7 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
 
                     // submitting stays true through submitApply, so the button stays locked until
                     // the server answers.
-                    hideLoading();
+                    onEndLoading();
                     hasUploaded = true;
                     submitApply();
                     ToastHelper.getInstance().setText("图片上传成功").show();
@@ -292,28 +292,36 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
     private void submitApply() {
         String describe = describeEdit.getText().toString().trim();
         String apiUrlFmt = String.format(ApiUrls.COMPLETE_APPLY_URL, applyId);
-        ApplySubmitRequest request = new ApplySubmitRequest(apiUrlFmt);
+        ApplyTypeOne request = new ApplyTypeOne(apiUrlFmt);
         request.addParam("describe", describe);
         // Evidence is sent only after a completed upload, as the URLs joined by commas. For
         // example, two uploads become "url1,url2".
         if (hasUploaded) {
             request.addParam("evidence", StringUtils.join(uploadedUrls, ","));
         }
-        requestManager.addRequest(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             @Override
-            public void onSuccess(JSONObject result, boolean fromCache) throws Exception {
-                super.onSuccess(result, fromCache);
+            public void parseJson(JSONObject result, boolean fromCache) throws Exception {
+                super.parseJson(result, fromCache);
             }
 
             @Override
-            public void onResponse(String data, boolean fromCache) {
-                super.onResponse(data, fromCache);
+            public void updateUI(String data, boolean fromCache) {
+                super.updateUI(data, fromCache);
                 // code and message are read only after super.onResponse has run.
-                if (code == 200) {
+                if (mCode == 200) {
                     ToastHelper.getInstance().setText("提交成功。").show();
                     submitting = false;
                     if (resultPopup != null) {
-                        resultPopup.showPopup();
+                        resultPopup.show();
+                    public void updateUI(String data, boolean fromCache) {
+                super.updateUI(data, fromCache);
+                // code and message are read only after super.onResponse has run.
+                if (mCode == 200) {
+                    ToastHelper.getInstance().setText("提交成功。").show();
+                    submitting = false;
+                    if (resultPopup != null) {
+                        resultPopup.show();
                         resultPopup.setMessage("恭喜您，数据提交成功~");
                         // Confirming posts the refresh event before finish(), so listening
                         // screens, this one included, close as well.
@@ -321,8 +329,8 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
                             @Override
                             @SensorsDataInstrumented
                             public void onClick(View v) {
-                                resultPopup.dismissPopup();
-                                EventBus.getDefault().post(new ApplyRefreshEvent());
+                                resultPopup.dismiss();
+                                EventBus.getDefault().post(new ApplyDetailEvent());
                                 finish();
                                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             }
@@ -349,7 +357,7 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
 
         // Start and end use the same page name, so the pair matches.
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "申请办结");
+        TCAgent.onPageStart(ZcqApplication.instance(), "申请办结");
 
         String pageName = "申请办结";
         int code = 102033;
@@ -359,7 +367,7 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "申请办结");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "申请办结");
 
         String pageName = "申请办结";
         int code = 102034;
@@ -367,7 +375,7 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Subscribe
-    public void onRefrshSuccessEvent(ApplyRefreshEvent event) {
+    public void onRefrshSuccessEvent(ApplyDetailEvent event) {
         finish();
     }
 

@@ -27,6 +27,11 @@ public class ApplyHeardCardview extends BaseCardView implements View.OnClickList
         super(context, attrs);
     }
 
+    public ApplyHeardCardview(Context context, ApplyStatusListener listener) {
+        super(context);
+        this.listener = listener;
+    }
+
     private ApplyStatusModel statusModel;
 
     @Override

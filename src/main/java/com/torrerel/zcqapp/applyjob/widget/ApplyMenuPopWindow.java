@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.applyjob.request.ApplyRequest;
+import com.torrerel.zcqapp.applyjob.net.ApplyTypeOne;
 import com.torrerel.zcqapp.base.ApiUrls;
 import com.torrerel.zcqapp.base.net.NetCallback;
 import com.torrerel.zcqapp.base.popupWindow.BasePopWindow;
@@ -111,7 +111,7 @@ public class ApplyMenuPopWindow extends BasePopWindow implements View.OnClickLis
             return;
         }
 
-        ApplyRequest request = new ApplyRequest(ApiUrls.CANCEL_APPLY);
+        ApplyTypeOne request = new ApplyTypeOne(ApiUrls.CANCEL_APPLY);
         request.addParam("applyId",applyId);
         activity.netUtil.request(request, new NetCallback() {
             @Override

@@ -10,10 +10,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
+import com.torrerel.zcqapp.applyjob.net.ApplyTypeThree;
 import com.torrerel.zcqapp.applyjob.event.DepositDeletedEvent;
 import com.torrerel.zcqapp.applyjob.model.DepositeDetailModel;
 import com.torrerel.zcqapp.applyjob.model.DepositeTagModel;
-import com.torrerel.zcqapp.applyjob.request.DeleteDepositRequest;
 import com.torrerel.zcqapp.base.ApiUrls;
 import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.net.JsonResponseCallback;
@@ -89,7 +89,7 @@ public class GuaranteeInfoMoneyCardview extends BaseCardView {
                             popup.show();
 
                             popup.setMessage("您确定要删除嘛？")
-                                    .setConfirmListener(new OnClickListener() {
+                                    .setOkListener(new OnClickListener() {
                                         @Override
                                         @SensorsDataInstrumented
                                         public void onClick(View v) {
@@ -159,28 +159,28 @@ public class GuaranteeInfoMoneyCardview extends BaseCardView {
     private void deleteDeposit(String depositeId) {
         // depositeId fills the placeholder in DELETE_DEPOSIT_URL.
         String url = String.format(ApiUrls.DELETE_DEPOSIT_URL, depositeId);
-        DeleteDepositRequest request = new DeleteDepositRequest(url);
-        getBaseActivity().net.execute(request, new JsonResponseCallback() {
+        ApplyTypeThree request = new ApplyTypeThree(url);
+        getBaseActivity().netUtil.request(request, new JsonResponseCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onStarted() {
+                super.onStarted();
             }
 
             @Override
-            public void onParse(JSONObject jsonObject, boolean result) throws Exception {
-                super.onParse(jsonObject, result);
+            public void parseJson(JSONObject jsonObject, boolean result) throws Exception {
+                super.parseJson(jsonObject, result);
             }
 
             @Override
             public void onResult(final String message, boolean result) {
                 super.onResult(message, result);
-                // Success is decided by code == 200, not by the result flag. DepositDeletedEvent
-                // is posted so subscribers can reload the list; any other code shows errorMessage.
-                if (code == 200) {
+                // Success is decided by mCode == 200, not by the result flag. DepositDeletedEvent
+                // is posted so subscribers can reload the list; any other code shows message.
+                if (mCode == 200) {
                     ToastHelper.getInstance().setText("操作成功").show();
                     EventBus.getDefault().post(new DepositDeletedEvent());
                 } else {
-                    ToastHelper.getInstance().setText(errorMessage).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
             }
 

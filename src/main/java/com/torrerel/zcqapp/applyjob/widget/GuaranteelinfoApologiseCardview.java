@@ -234,7 +234,7 @@ public class GuaranteelinfoApologiseCardview extends BaseCardView implements Vie
         // The popup is shown first and its text is filled in afterwards. The text depends on the
         // same applyType and model type pair that decides the buttons in setInfo.
         HintPopupWindow dialog = new HintPopupWindow(getBaseActivity());
-        dialog.showPopup();
+        dialog.show();
         if (((ApplyGuaranteeInfoActivity)getBaseActivity()).applyType ==6) {
             switch (model.getType()) {
                 // Only types 0 and 1 get text in this branch; other types set none here.
@@ -263,10 +263,10 @@ public class GuaranteelinfoApologiseCardview extends BaseCardView implements Vie
             }
         }
         // The confirm button only closes the popup and triggers no further action.
-        dialog.setConfirmListener(new View.OnClickListener() {
+        dialog.setOkListener(new View.OnClickListener() {
                      @Override
                      public void onClick(View v) {
-                         dialog.dismissPopup();
+                         dialog.dismiss();
                      }
                  }
         );

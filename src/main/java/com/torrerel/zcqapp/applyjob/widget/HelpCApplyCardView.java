@@ -136,12 +136,12 @@ public class HelpCApplyCardView extends BaseCardView implements View.OnClickList
                     // For other users the long press returns false and is left unconsumed.
                     if (resume.getUserId().equals(UserManager.getInstance().getUserId())) {
                         ConfirmPopupWindow confirmPopup = new ConfirmPopupWindow(getBaseActivity());
-                        confirmPopup.showPopup();
+                        confirmPopup.show();
                         confirmPopup.setContent("您确定要删除嘛？")
-                                .setConfirmListener(new OnClickListener() {
+                                .setOkListener(new OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        confirmPopup.dismissPopup();
+                                        confirmPopup.dismiss();
                                         // The popup closes before the request starts, because the
                                         // request shows its own loading view.
                                         deleteResume();
@@ -149,7 +149,7 @@ public class HelpCApplyCardView extends BaseCardView implements View.OnClickList
                                 }).setCancelListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                confirmPopup.dismissPopup();
+                                confirmPopup.dismiss();
                             }
                         });
                         return true;
@@ -199,25 +199,28 @@ public class HelpCApplyCardView extends BaseCardView implements View.OnClickList
      */
     public void deleteResume(){
         DeleteResumeRequest deleteResumeRequest = new DeleteResumeRequest(resume.getId());
-        getBaseActivity().showLoading("删除中，请稍后...");
-        getBaseActivity().requestHelper.sendRequest(deleteResumeRequest, new JsonResponseCallback() {
+        getBaseActivity().onStartLoading("删除中，请稍后...");
+        getBaseActivity().netUtil.request(deleteResumeRequest, new JsonResponseCallback() {
             // Taken from the "data" flag of a 200 response; for any other status it stays false.
             boolean deleteResume;
             @Override
-            public void onParseJson(JSONObject jsonObject, boolean isFromCache) throws Exception {
-                super.onParseJson(jsonObject, isFromCache);
-                if(statusCode == 200){
+            public void parseJson(JSONObject jsonObject, boolean isFromCache) throws Exception {
+                super.parseJson(jsonObject, isFromCache);
+                if(mCode == 200){
                     deleteResume = jsonObject.optBoolean("data");
                 }
             }
 
             @Override
-            public void onComplete(String successString, boolean isFromCache) {
-                super.onComplete(successString, isFromCache);
+            public void updateUI(String successString, boolean isFromCache) {
+                super.updateUI(successString, isFromCache);
+                // The listener is told only when the server returned true in "data". The
+                // ResumeDeletedEvent, however, is posted for every 200 response. Any other stapublic void updateUI(String successString, boolean isFromCache) {
+                super.updateUI(successString, isFromCache);
                 // The listener is told only when the server returned true in "data". The
                 // ResumeDeletedEvent, however, is posted for every 200 response. Any other status
                 // shows the server message as a toast.
-                if(statusCode == 200) {
+                if(mCode == 200) {
                     if (listener != null && deleteResume) {
                         listener.onResumeDeleted(resume);
                     }
@@ -225,13 +228,13 @@ public class HelpCApplyCardView extends BaseCardView implements View.OnClickList
                 }else{
                     ToastHelper.getInstance().setText(message).show();
                 }
-                getBaseActivity().hideLoading();
+                getBaseActivity().onEndLoading();
             }
 
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
-                getBaseActivity().hideLoading();
+                getBaseActivity().onEndLoading();
             }
         });
     }

@@ -24,7 +24,7 @@ import org.apache.commons.lang3.StringUtils;
  * status or open materials. Taps are forwarded to ReceiveApplyListener and tracked.
  */
 public class ReceiveBApplyCardView extends BaseCardView implements View.OnClickListener {
-    private ReceiveApplyListener listener;
+    private ApplyListListener listener;
     private TextView nameView;
     private TextView statusView;
     private TextView titleView;
@@ -50,7 +50,7 @@ public class ReceiveBApplyCardView extends BaseCardView implements View.OnClickL
         super(context, attrs, defStyleAttr);
     }
 
-    public ReceiveBApplyCardView(Context context, ReceiveApplyListener listener) {
+    public ReceiveBApplyCardView(Context context, ApplyListListener listener) {
         super(context);
         this.listener = listener;
     }
@@ -163,14 +163,14 @@ public class ReceiveBApplyCardView extends BaseCardView implements View.OnClickL
         // Each forwarded action is followed by a tracking event with the application id. Resume
         // clicks also include the resume id.
         if (v == nameView && listener != null) {
-            listener.onResumeClick(applyModel);
+            listener.openResume(applyModel);
             EventTracker.trackEvent("我收到的应聘申请","点击简历",102086, EventTracker.buildParams("applyId", applyModel.getId(),"resumeId",applyModel.getResumeId()));
         } else if (v == acceptView && applyModel != null && listener != null) {
-            listener.onChangeStatusClick(applyModel);
+            listener.showStatusDialog(applyModel);
             EventTracker.trackEvent("我收到的应聘申请","变更应聘状态",102024,EventTracker.buildParam("applyId", applyModel.getId()));
         } else if (v == mainLayout || v == getInnerView()) {
             if (applyModel != null && listener != null) {
-                listener.onItemClick(applyModel);
+                listener.openGuaranteeInfo(applyModel);
                 EventTracker.trackEvent("我收到的应聘申请","列表数据点击",102025,EventTracker.buildParam("applyId", applyModel.getId()));
             }
         } else if (v == materialView) {
