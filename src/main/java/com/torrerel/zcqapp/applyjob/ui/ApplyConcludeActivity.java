@@ -124,7 +124,7 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void updateUI(String msg, bpublic void updateUI(String msg, boolean fromCache) {
+            public void updateUI(String msg, boolean fromCache) {
                 super.updateUI(msg, fromCache);
                 // The UI is filled here rather than while parsing. On failure detailModel stays
                 // null, which also makes the refuse tap do nothing.
@@ -135,15 +135,6 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(VolleyError error) {
-                super.onError(error);
-            }
-        });
-    }
-
-    /**
-     * 显示
-     */
-    private void showDetail(Applpublic void onError(VolleyError error) {
                 super.onError(error);
             }
         });
@@ -196,12 +187,6 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
                 // one closes.
                 if (mCode==200){
                     ToastHelper.getInstance().setText(message).show();
-                    EventBus.getDefpublic void updateUI(String msg, boolean fromCache) {
-                super.updateUI(msg, fromCache);
-                // Shows the server message. The refresh event lets list screens reload before this
-                // one closes.
-                if (mCode==200){
-                    ToastHelper.getInstance().setText(message).show();
                     EventBus.getDefault().post(new ApplyDetailEvent());
                     finish();
                 }
@@ -209,9 +194,6 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(VolleyError error) {
-                super.onError(error);
-            }
-  public void onError(VolleyError error) {
                 super.onError(error);
             }
         });
@@ -231,23 +213,6 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void updateUI(String msg, boolean fromCache) {
-                super.onRepublic void parseJson(JSONObject response, boolean fromCache) throws Exception {
-                super.parseJson(response, fromCache);
-
-            }
-
-            @Override
-            public void updateUI(String msg, boolean fromCache) {
-                super.updateUI(msg, fromCache);
-                if (mCode==200){
-                    ToastHelper.getInstance().setText(message).show();
-                    EventBus.getDefault().post(new ApplyDetailEvent());
-                    finish();
-                }
-            }
-
-            @Override
-            public void onError(VolleyError error)public void updateUI(String msg, boolean fromCache) {
                 super.updateUI(msg, fromCache);
                 if (mCode==200){
                     ToastHelper.getInstance().setText(message).show();
@@ -258,18 +223,6 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(VolleyError error) {
-                super.onError(error);
-            }
-        });
-    }
-
-    @Override
-    protected boolean isTitleBarEnabled() {
-        return false;
-    }
-
-    @Override
-    protectedpublic void onError(VolleyError error) {
                 super.onError(error);
             }
         });

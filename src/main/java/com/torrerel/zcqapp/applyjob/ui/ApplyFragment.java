@@ -308,13 +308,6 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
                     // back out.
                     final int[] positionHolder = new int[1];
                     int newStatus = 0;
-                    // Maps the index to the same numbpublic void updateUI(String msg, boolean fromCache) {
-                super.updateUI(msg, fromCache);
-                if (mCode == 200) {
-                    // A one-element array lets the anonymous callback write the matched position
-                    // back out.
-                    final int[] positionHolder = new int[1];
-                    int newStatus = 0;
                     // Maps the index to the same number that statusValues holds at that index, for
                     // example 2 to 24. Keep both lists in step.
                     switch (index) {

@@ -326,7 +326,6 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
 
             @Override
             public void updateUI(String message, boolean requestFromCache) {
-                super.updateUI(message, republic void updateUI(String message, boolean requestFromCache) {
                 super.updateUI(message, requestFromCache);
                 if (mCode == 200) {
                     // bindApplyInfo must run before loadDepositList. It sets guaranteePrice, and
@@ -780,9 +779,6 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
             public void updateUI(String message, boolean requestFromCache) {
                 super.updateUI(message, requestFromCache);
                 if (mCode == 200) {
-                    // An empty or missing timeline hides its heapublic void updateUI(String message, boolean requestFromCache) {
-                super.updateUI(message, requestFromCache);
-                if (mCode == 200) {
                     // An empty or missing timeline hides its header, container and list together.
                     if (timelines == null || timelines.size() == 0) {
                         timelineRecyclerView.setVisibility(View.GONE);
@@ -915,7 +911,6 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
 
             @Override
             public void updateUI(String message, boolean requestFromCache) {
-                super.updateUI(message, requespublic void updateUI(String message, boolean requestFromCache) {
                 super.updateUI(message, requestFromCache);
                 if (mCode == 200) {
                     // callPhone shows the same popup again and fills it in. When the response
@@ -1125,12 +1120,6 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
                 // deposit and pending lists and the timeline again.
                 if (mCode == 200) {
                     ToastHelper.getInstance().setText("操作成功").show();
-                   public void updateUI(String message, boolean requestFromCache) {
-                super.updateUI(message, requestFromCache);
-                // On success the whole page is reloaded through loadApplyInfo, which chains the
-                // deposit and pending lists and the timeline again.
-                if (mCode == 200) {
-                    ToastHelper.getInstance().setText("操作成功").show();
                     loadApplyInfo();
                 } else {
                     ToastHelper.getInstance().setText(message).show();
@@ -1138,7 +1127,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onErrorpublic void onError(VolleyError volleyError) {
+            public void onError(VolleyError volleyError) {
                 super.onError(volleyError);
             }
         });
@@ -1176,25 +1165,8 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
                 }
             }
 
-            @Opublic void updateUI(String message, boolean requestFromCache) {
-                super.updateUI(message, requestFromCache);
-                if (mCode == 200) {
-                    ToastHelper.getInstance().setText("操作成功").show();
-                    loadApplyInfo();
-                } else {
-                    ToastHelper.getInstance().setText(message).show();
-                }
-            }
-
             @Override
             public void onError(VolleyError volleyError) {
-                super.onError(volleyError);
-            }
-        });
-    }
-
-    /**
-     * Scans only DepositeDetailModel rows, which compublic void onError(VolleyError volleyError) {
                 super.onError(volleyError);
             }
         });

@@ -327,7 +327,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(VolleyError volleyErpublic void onError(VolleyError volleyError) {
+            public void onError(VolleyError volleyError) {
                 super.onError(volleyError);
                 onEndLoading();
             }
@@ -422,9 +422,6 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
             public void updateUI(String message, boolean isCache) {
                 super.updateUI(message, isCache);
 
-                // mCode and message are listener fields public void updateUI(String message, boolean isCache) {
-                super.updateUI(message, isCache);
-
                 // mCode and message are listener fields filled while the response is handled.
                 // orderId is set in onResponse and read here.
                 if (mCode == 200) {
@@ -490,10 +487,6 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
 
                 super.updateUI(message, isCache);
 
-                // On success the loading dpublic void updateUI(String message, boolean isCache) {
-
-                super.updateUI(message, isCache);
-
                 // On success the loading dialog stays up here. submitOrder shows its own dialog
                 // and hides it when it finishes.
                 if (mCode == 200) {
@@ -506,8 +499,6 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(VolleyError volleyError) {
-
-                super.onErrorpublic void onError(VolleyError volleyError) {
 
                 super.onError(volleyError);
                 onEndLoading();
@@ -571,7 +562,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void updateUI(String errorMesspublic void updateUI(String message, boolean isCache) {
+            public void updateUI(String message, boolean isCache) {
 
                 super.updateUI(message, isCache);
 
@@ -714,14 +705,6 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
                     phonePopup.show();
 
                     String phone = "";
-                    public void updateUI(String message, boolean isCache) {
-                super.updateUI(message, isCache);
-
-                if (mCode == 200) {
-
-                    phonePopup.show();
-
-                    String phone = "";
                     if (!TextUtils.isEmpty(personTel)) {
                         phone = personTel;
                     }
@@ -790,11 +773,6 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void updateUI(String message, boolean isCache) {
-                super.updateUI(message, isCache);
-
-                // The chat screen only opens when a model was parsed. Otherwise, the server
-                // message is shown.
-     public void updateUI(String message, boolean isCache) {
                 super.updateUI(message, isCache);
 
                 // The chat screen only opens when a model was parsed. Otherwise, the server

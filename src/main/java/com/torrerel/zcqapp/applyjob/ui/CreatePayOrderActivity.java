@@ -195,7 +195,6 @@ public class CreatePayOrderActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void updateUI(String id, boolean cache) {
-                superpublic void updateUI(String id, boolean cache) {
                 super.updateUI(id, cache);
                 if (mCode == 200) {
                 }
@@ -203,21 +202,6 @@ public class CreatePayOrderActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(VolleyError error) {
-                super.onError(error);
-            }
-        });
-    }
-
-    @Override
-    public void onClick(View view) {
-        // Drops rapid repeat taps, so one tap opens one popup or sends one order.
-        if (ClickUtils.isFastDoubleClick()) {
-            return;
-        }
-        if (view == submitButton) {
-            submitOrder();
-        } else if (view == payTypeText) {
-      public void onError(VolleyError error) {
                 super.onError(error);
             }
         });
@@ -280,12 +264,6 @@ public class CreatePayOrderActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void updateUI(String id, boolean cache) {
-                super.updateUI(id, cache);
-                // On success, listeners get ApplyDetailEvent before this screen closes. Otherwise
-                // the server's message is shown and the form stays open.
-                if (mCode == 200) {
-                    ToastHelper.getInstance().setText("提交成功").show();
-                    EventBupublic void updateUI(String id, boolean cache) {
                 super.updateUI(id, cache);
                 // On success, listeners get ApplyDetailEvent before this screen closes. Otherwise
                 // the server's message is shown and the form stays open.

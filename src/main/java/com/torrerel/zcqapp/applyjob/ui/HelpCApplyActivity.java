@@ -489,9 +489,6 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
             public void updateUI(String message, boolean redirect) {
                 super.updateUI(message, redirect);
                 // The team flag is only ever set to true here, never cleared.
-   public void updateUI(String message, boolean redirect) {
-                super.updateUI(message, redirect);
-                // The team flag is only ever set to true here, never cleared.
                 if (mCode == 200) {
                     if (teamMessage != null) {
                         if (teamMessage.getTeamId() > 0) {

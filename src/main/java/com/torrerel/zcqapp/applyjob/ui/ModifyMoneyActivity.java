@@ -106,12 +106,6 @@ public class ModifyMoneyActivity extends BaseActivity {
                     // notified before the page finishes.
                     if (mCode == 200) {
                         ToastHelper.getInstance().setText(context).show();
-                        EventBus.getDefault().post(nepublic void updateUI(String message, boolean redirect) {
-                    super.updateUI(message, redirect);
-                    // Success is handled in onFailure when mCode is 200: listeners are
-                    // notified before the page finishes.
-                    if (mCode == 200) {
-                        ToastHelper.getInstance().setText(context).show();
                         EventBus.getDefault().post(new PriceChangedEvent());
                         finish();
                     } else {

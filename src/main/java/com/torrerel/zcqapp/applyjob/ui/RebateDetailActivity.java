@@ -138,9 +138,6 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
             public void updateUI(String status, boolean isCache) {
                 super.updateUI(status, isCache);
 
-                // Parsing and display are splpublic void updateUI(String status, boolean isCache) {
-                super.updateUI(status, isCache);
-
                 // Parsing and display are split. The views are filled here, and only when a 200
                 // answer produced a model.
                 if (mCode == 200) {
@@ -200,14 +197,6 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void updateUI(String status, boolean isCache) {
-                super.updateUI(status, isCache);
-
-                if (mCode == 200) {
-                    ToastHelper.getInstance().setText(message).show();
-                    // On success, order lists are told to reload before this screen closes.
-                    EventBus.getDefault().post(new PaySuccessEvent());
-                    RebateDetailActivity.this.finish();
-         public void updateUI(String status, boolean isCache) {
                 super.updateUI(status, isCache);
 
                 if (mCode == 200) {

@@ -239,11 +239,6 @@ public class ReimburseActivity extends BaseActivity implements View.OnClickListe
                         if (mCode == 200) {
                             // Posted before finish so subscribers can refresh while this screen
                             // closes.
-                            EventBus.getDepublic void updateUI(String result, boolean fromCache) {
-                        super.updateUI(result, fromCache);
-                        if (mCode == 200) {
-                            // Posted before finish so subscribers can refresh while this screen
-                            // closes.
                             EventBus.getDefault().post(new ApplySubmitEvent());
                             ToastHelper.getInstance().setText("申请成功，等待中").show();
                             finish();
@@ -301,20 +296,13 @@ public class ReimburseActivity extends BaseActivity implements View.OnClickListe
                             EventBus.getDefault().post(new ApplySubmitEvent());
                             finish();
                         } else {
-                     public void updateUI(String result, boolean fromCache) {
-                        super.updateUI(result, fromCache);
-                        if (mCode == 200) {
-                            ToastHelper.getInstance().setText("申请成功请等待").show();
-                            EventBus.getDefault().post(new ApplySubmitEvent());
-                            finish();
-                        } else {
                             ToastHelper.getInstance().setText(message).show();
                         }
                         onEndLoading();
                     }
 
                     @Override
-                    publicpublic void onError(VolleyError volleyError) {
+                    public void onError(VolleyError volleyError) {
                         super.onError(volleyError);
                         onEndLoading();
                     }

@@ -118,13 +118,6 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                 // TransferredActivity close as well.
                 if (mCode == 200) {
                     EventBus.getDefault().post(new ApplyDetailEvent());
-      public void updateUI(String data, boolean fromCache) {
-                super.updateUI(data, fromCache);
-                // code and message are read only after super.onResponse has run. On 200 the
-                // refresh event is posted before finish(), so subscribers such as
-                // TransferredActivity close as well.
-                if (mCode == 200) {
-                    EventBus.getDefault().post(new ApplyDetailEvent());
                     ToastHelper.getInstance().setText("操作成功").show();
                     finish();
                 } else {
@@ -213,13 +206,6 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                     ToastHelper.getInstance().setText("操作成功").show();
                     finish();
                 } else {
-                    ToastHelper.getInstance().setText(mespublic void updateUI(String data, boolean fromCache) {
-                super.updateUI(data, fromCache);
-                if (mCode == 200) {
-                    EventBus.getDefault().post(new ApplyDetailEvent());
-                    ToastHelper.getInstance().setText("操作成功").show();
-                    finish();
-                } else {
                     ToastHelper.getInstance().setText(message).show();
                 }
                 onEndLoading();
@@ -227,9 +213,6 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(VolleyError error) {
-                super.onError(error);
-                onEndLoading();
-         public void onError(VolleyError error) {
                 super.onError(error);
                 onEndLoading();
             }

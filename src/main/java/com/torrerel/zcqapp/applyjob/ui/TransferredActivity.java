@@ -314,14 +314,6 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
                     submitting = false;
                     if (resultPopup != null) {
                         resultPopup.show();
-                    public void updateUI(String data, boolean fromCache) {
-                super.updateUI(data, fromCache);
-                // code and message are read only after super.onResponse has run.
-                if (mCode == 200) {
-                    ToastHelper.getInstance().setText("提交成功。").show();
-                    submitting = false;
-                    if (resultPopup != null) {
-                        resultPopup.show();
                         resultPopup.setMessage("恭喜您，数据提交成功~");
                         // Confirming posts the refresh event before finish(), so listening
                         // screens, this one included, close as well.

@@ -215,9 +215,6 @@ public class HelpCApplyCardView extends BaseCardView implements View.OnClickList
             public void updateUI(String successString, boolean isFromCache) {
                 super.updateUI(successString, isFromCache);
                 // The listener is told only when the server returned true in "data". The
-                // ResumeDeletedEvent, however, is posted for every 200 response. Any other stapublic void updateUI(String successString, boolean isFromCache) {
-                super.updateUI(successString, isFromCache);
-                // The listener is told only when the server returned true in "data". The
                 // ResumeDeletedEvent, however, is posted for every 200 response. Any other status
                 // shows the server message as a toast.
                 if(mCode == 200) {
