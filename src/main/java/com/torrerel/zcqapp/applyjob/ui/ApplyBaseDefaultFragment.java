@@ -36,15 +36,15 @@ public abstract class ApplyBaseDefaultFragment extends BaseFragment implements V
     protected void initView() {
         super.initView();
 
-        recyclerView = (RecyclerView) findView(R.id.apply_recycle_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getHostContext());
+        recyclerView = (RecyclerView) findViewById(R.id.apply_recycle_view);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new ApplyStatusAdapter(getHostContext(), this);
+        adapter = new ApplyStatusAdapter(getContext(), this);
         adapter.setItems(getStatusList());
         recyclerView.setAdapter(adapter);
 
-        confirmView = (TextView) findView(R.id.post_selected_ok_view);
+        confirmView = (TextView) findViewById(R.id.post_selected_ok_view);
         confirmView.setOnClickListener(this);
 
         // The first item is the default selection, so confirming without tapping sends it. On an

@@ -57,8 +57,8 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
     private boolean agreeChecked=true;
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void getBundle() {
+        super.getBundle();
 
         // Without extras applyId stays null, and String.format writes it as "null" into the
         // request URLs.
@@ -79,7 +79,7 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_apply_c_conclude_layout);
         BaseTitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setTitle(getResources().getString(R.string.conclude_title));
-        titleBar.attach(this);
+        titleBar.bindActivity(this);
         timeView=findViewById(R.id.conclude_time_text_view);
         explainView=findViewById(R.id.conclude_explain_content_view);
         refusedView=findViewById(R.id.conclude_refused_text_view);
@@ -263,12 +263,12 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
         // Refuse is ignored until the detail has loaded. With status 4 the tap is still tracked,
         // but no request is sent.
         if (view==refusedView&&detailModel!=null){
-            EventTracker.trackEvent("办结凭证页", "拒绝办结", 102080, EventTracker.buildParam("applyId",applyId));
+            EventTracker.onEvent("办结凭证页", "拒绝办结", 102080, EventTracker.buildParams("applyId",applyId));
             if (detailModel.getStatus()!=4){
                 submitRefuse();
             }
         }else if (view==confirmView){
-            EventTracker.trackEvent("办结凭证页", "同意办结", 102081, EventTracker.buildParam("applyId",applyId));
+            EventTracker.onEvent("办结凭证页", "同意办结", 102081, EventTracker.buildParams("applyId",applyId));
             // Unchecked: confirming the dialog dismisses it and submits exactly as the checked
             // path does.
             if (agreeChecked){

@@ -15,7 +15,7 @@ public class ApplyDefaultFragment extends ApplyBaseDefaultFragment {
 
     public static ApplyDefaultFragment newInstance(Context context) {
         ApplyDefaultFragment fragment = new ApplyDefaultFragment();
-        fragment.setHostContext(context);
+        fragment.setContext(context);
         return fragment;
     }
 

@@ -69,26 +69,26 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
 
     public static ApplyFragment newInstance(Context context) {
         ApplyFragment fragment = new ApplyFragment();
-        fragment.setHostContext(context);
+        fragment.setContext(context);
         return fragment;
     }
 
     @Override
     protected void initView() {
         super.initView();
-        refreshLayout = (PullRefreshLayout) findView(R.id.listview);
+        refreshLayout = (PullRefreshLayout) findViewById(R.id.listview);
 
-        adapter = new ApplyListAdapter(getHostContext(), this);
+        adapter = new ApplyListAdapter(getContext(), this);
         refreshLayout.setOnVerticalRefreshListener(refreshListener);
 
         refreshLayout.setAdapter(adapter);
-        emptyView = (TextView) findView(R.id.empty_view);
-        statusPopup = new SelectModelPopwindow<>(getHostContext(), popupListener, "", "");
+        emptyView = (TextView) findViewById(R.id.empty_view);
+        statusPopup = new SelectModelPopwindow<>(getContext(), popupListener, "", "");
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void onFragmentFirstVisible() {
+        super.onFragmentFirstVisible();
         initStatusOptions();
         loadApplyList(0);
     }
@@ -157,7 +157,7 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
      */
     public void loadApplyList(long cursor) {
         // Skipped when the fragment has no host context.
-        if (getHostContext() == null) {
+        if (getContext() == null) {
             return;
         }
         String url = String.format(ApiUrls.APPLY_LIST_URL, cursor);
@@ -179,7 +179,7 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
             public void onSuccess(String data) {
                 try {
                     // The response can arrive after the fragment lost its host context.
-                    if (ApplyFragment.this.getHostContext() == null) {
+                    if (ApplyFragment.this.getContext() == null) {
                         return;
                     }
                     JSONObject jsonObject = new JSONObject(data);
@@ -232,7 +232,7 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
 
     @Override
     public void openResume(ApplyListModel model) {
-        Intent intent = new Intent(getHostContext(), ResumeActivity.class);
+        Intent intent = new Intent(getContext(), ResumeActivity.class);
         intent.putExtra("ResumeId", model.getId());
         intent.putExtra("RESUMEID_TYPE", 0);
         intent.putExtra("RESUMEID_TYPE_ID", "applyId");
@@ -257,7 +257,7 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
                 // same position.
                 updateApplyStatus(model.getId(), model.getStatus(), statusPopup.getSelectedPosition());
                 statusPopup.dismiss();
-                EventTracker.trackEvent("我收到的应聘申请", "变更状态", 102023, EventTracker.buildParams("applyId", model.getId(), "status", String.valueOf(statusValues.get(statusPopup.getSelectedPosition()))));
+                EventTracker.onEvent("我收到的应聘申请", "变更状态", 102023, EventTracker.buildParams("applyId", model.getId(), "status", String.valueOf(statusValues.get(statusPopup.getSelectedPosition()))));
             }
         });
     }
@@ -265,7 +265,7 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
 
     @Override
     public void openGuaranteeInfo(ApplyListModel model) {
-        Intent intent = new Intent(getHostContext(), ApplyGuaranteeInfoActivity.class);
+        Intent intent = new Intent(getContext(), ApplyGuaranteeInfoActivity.class);
         intent.putExtra("APPLY_ID", model.getId());
         intent.putExtra("TYPE", 6);
         startActivity(intent);

@@ -140,8 +140,8 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
     private double guaranteePrice;/*保证保障计划投的费用*/
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void getBundle() {
+        super.getBundle();
         // Without extras, applyId stays null and applyType stays 0. Only types 6 and 7 are handled
         // by the branches in this class.
         Bundle bundle = getIntent().getExtras();
@@ -167,7 +167,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
         titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(getResources().getString(R.string.app_aplly_info_title));
         titleBar.bindActivity(ApplyGuaranteeInfoActivity.this);
-        titleBar.showSubmitButton();
+        titleBar.showSubmit();
 
         titleBar.setSubmitButtonText("平台客服");
         titleBar.setSubmitOnClick(new View.OnClickListener() {

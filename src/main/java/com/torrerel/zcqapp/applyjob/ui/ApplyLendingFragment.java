@@ -15,7 +15,7 @@ public class ApplyLendingFragment extends ApplyBaseDefaultFragment {
 
     public static ApplyLendingFragment newInstance(Context context) {
         ApplyLendingFragment fragment = new ApplyLendingFragment();
-        fragment.setHostContext(context);
+        fragment.setContext(context);
         return fragment;
     }
 

@@ -15,7 +15,7 @@ public class ApplyPayFragment extends ApplyBaseDefaultFragment {
 
     public static ApplyPayFragment newInstance(Context context) {
         ApplyPayFragment fragment = new ApplyPayFragment();
-        fragment.setHostContext(context);
+        fragment.setContext(context);
         return fragment;
     }
 

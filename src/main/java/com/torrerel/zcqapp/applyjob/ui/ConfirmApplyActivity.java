@@ -97,8 +97,8 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    protected void readIntentExtras() {
-        super.readIntentExtras();
+    protected void getBundle() {
+        super.getBundle();
         // With no extras, every id stays null and deposit stays 0.0. A missing "DEPOSITE" also
         // reads as 0.0.
         Bundle bundle = getIntent().getExtras();
@@ -133,7 +133,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
         titleBar.setSubmitTextColor(getResources().getColor(R.color.master_text_color_1));
         titleBar.setTitleBarBackgroundColor("#ffffff");
         titleBar.setBackImageView(R.drawable.icon_new_back_image);
-        titleBar.attachActivity(this);
+        titleBar.bindActivity(this);
         titleBar.settranslateHeaderColor(getResources().getColor(R.color.master_title_bar_color));
         titleBar.setSubmitOnClick(new View.OnClickListener() {
             @Override

@@ -61,8 +61,8 @@ public class CreatePayOrderActivity extends BaseActivity implements View.OnClick
             };
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void getBundle() {
+        super.getBundle();
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -88,7 +88,7 @@ public class CreatePayOrderActivity extends BaseActivity implements View.OnClick
         titleBar.setSubmitOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackWithParams("发起收款", "提交数据", 102031, EventTracker.buildParams("applyId", applyId));
+                EventTracker.onEvent("发起收款", "提交数据", 102031, EventTracker.buildParams("applyId", applyId));
                 submitOrder();
             }
         });

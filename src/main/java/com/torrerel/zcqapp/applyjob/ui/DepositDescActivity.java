@@ -14,8 +14,8 @@ import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 
 public class DepositDescActivity extends BaseActivity {
     @Override
-    protected void initData() {
-        super.initData();
+    protected void getBundle() {
+        super.getBundle();
     }
 
     @Override
@@ -28,7 +28,7 @@ public class DepositDescActivity extends BaseActivity {
         titleBar.setTitleTextColor(getResources().getColor(R.color.master_text_color_1));
         titleBar.setTitleBarBackgroundColor("#ffffff");
         titleBar.setBackImageView(R.drawable.icon_new_back_image);
-        titleBar.setBackActivity(this);
+        titleBar.bindActivity(this);
         titleBar.settranslateHeaderColor(getResources().getColor(R.color.master_title_bar_color));
     }
 

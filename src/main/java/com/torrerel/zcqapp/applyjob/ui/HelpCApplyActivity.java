@@ -108,8 +108,8 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
     };
 
     @Override
-    protected void readIntentExtras() {
-        super.readIntentExtras();
+    protected void getBundle() {
+        super.getBundle();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // A missing extra gives 0, the "my friends" mode.
@@ -344,7 +344,7 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
         intent.putExtra("RESUME_TYPE", applyType == 0 ? 7 : 4);
 
         startActivity(intent);
-        EventTracker.onEvent("我的工友页面", "点击简历", 101001, EventTracker.buildParam("resumeId", resume.getId()));
+        EventTracker.onEvent("我的工友页面", "点击简历", 101001, EventTracker.buildParams("resumeId", resume.getId()));
 
 
     }

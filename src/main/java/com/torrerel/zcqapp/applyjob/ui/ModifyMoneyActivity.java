@@ -36,8 +36,8 @@ public class ModifyMoneyActivity extends BaseActivity {
     private String code;
 
     @Override
-    protected void readIntentExtras() {
-        super.readIntentExtras();
+    protected void getBundle() {
+        super.getBundle();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // The amount arrives as an int, 0 if absent, and is shown as the editable value.

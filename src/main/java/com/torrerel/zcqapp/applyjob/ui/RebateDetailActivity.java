@@ -53,8 +53,8 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
     private RebateModel rebateModel;
 
     @Override
-    protected void readIntentExtras() {
-        super.readIntentExtras();
+    protected void getBundle() {
+        super.getBundle();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             rebateType = bundle.getInt("type", 0);
@@ -71,8 +71,8 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         setContentView(R.layout.activity_rebate_detail_layout);
         BaseTitleBar titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
 

@@ -7,8 +7,8 @@ import com.torrerel.zcqapp.base.ZcqApplication;
 public class ReceiveAllCApplyFragment extends ReceiveCBaseApplyFragment {
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         // The URL and cursor are set before the first load, which starts from cursor 0.
         requestUrlFormat = ApiUrls.C_RECEIVE_ALL_APPLY_URL;
         cursor = 0L;

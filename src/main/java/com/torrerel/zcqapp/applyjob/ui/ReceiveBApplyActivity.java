@@ -32,8 +32,8 @@ public class ReceiveBApplyActivity extends BaseActivity implements com.torrerel.
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         setContentView(R.layout.activity_receive_bapply);
 
         BaseTitleBar titleBar = (BaseTitleBar) findViewById(R.id.title_bar);

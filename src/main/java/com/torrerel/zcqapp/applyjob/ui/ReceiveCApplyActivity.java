@@ -32,8 +32,8 @@ public class ReceiveCApplyActivity extends BaseActivity implements View.OnClickL
     public int tabType;
 
     @Override
-    protected void readIntentExtras() {
-        super.readIntentExtras();
+    protected void getBundle() {
+        super.getBundle();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // The extra key is the upper-case "TYPE", and the value defaults to 0.
@@ -84,8 +84,8 @@ public class ReceiveCApplyActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
 
     }
 

@@ -58,17 +58,17 @@ public class ReceiveCBaseApplyFragment extends BaseFragment implements OnApplyIt
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         // loadApplyList uses refreshLayout, adapter and emptyView, so this must run before the
         // first load.
-        refreshLayout = (PullRefreshLayout) findView(R.id.listview);
+        refreshLayout = (PullRefreshLayout) findViewById(R.id.listview);
 
         adapter = new ApplyListAdapter(getBaseActivity(), this);
         refreshLayout.setOnVerticalRefreshListener(refreshListener);
         refreshLayout.setAdapter(adapter);
 
-        emptyView = (TextView) findView(R.id.empty_view);
+        emptyView = (TextView) findViewById(R.id.empty_view);
     }
 
     private IVerticalRefreshListener refreshListener = new IVerticalRefreshListener() {
@@ -185,7 +185,7 @@ public class ReceiveCBaseApplyFragment extends BaseFragment implements OnApplyIt
 
     @Override
     public void showResume(ApplyListModel model) {
-        EventTracker.trackEventWithProps("我收到的应聘申请", "点击简历", 102086, EventTracker.buildProps("applyId", model.getId()));
+        EventTracker.onEvent("我收到的应聘申请", "点击简历", 102086, EventTracker.buildParams("applyId", model.getId()));
         Intent intent = new Intent(getBaseActivity(), ResumeActivity.class);
         intent.putExtra("ResumeId", model.getId());
         intent.putExtra("RESUMEID_TYPE", 0);
@@ -197,7 +197,7 @@ public class ReceiveCBaseApplyFragment extends BaseFragment implements OnApplyIt
 
     @Override
     public void openApplyDetail(ApplyListModel model) {
-        EventTracker.trackEventWithProps("我收到的应聘申请", "点击列表项", 102075, EventTracker.buildProps("applyId", model.getId()));
+        EventTracker.onEvent("我收到的应聘申请", "点击列表项", 102075, EventTracker.buildParams("applyId", model.getId()));
 
         Intent intent = new Intent();
         // Matching status opens the confirm screen with job details. Any other status opens the

@@ -9,8 +9,8 @@ import com.torrerel.zcqapp.base.ZcqApplication;
  */
 public class ReceiveCPayFragment extends ReceiveCBaseApplyFragment {
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         // Cursor and URL format must be set before loadApplyList, which formats the URL with the
         // cursor.
         cursor = 0;
@@ -22,12 +22,12 @@ public class ReceiveCPayFragment extends ReceiveCBaseApplyFragment {
     protected void trackPageStart() {
         super.trackPageStart();
         // The page name must match the one in trackPageEnd.
-        TCAgent.onPageStart(ZcqApplication.getAppContext(), "C支付的应聘申请列表");
+        TCAgent.onPageStart(ZcqApplication.instance(), "C支付的应聘申请列表");
     }
 
     @Override
     protected void trackPageEnd() {
         super.trackPageEnd();
-        TCAgent.onPageEnd(ZcqApplication.getAppContext(), "C支付的应聘申请列表");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "C支付的应聘申请列表");
     }
 }

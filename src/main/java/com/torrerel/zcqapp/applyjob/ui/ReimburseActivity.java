@@ -60,8 +60,8 @@ public class ReimburseActivity extends BaseActivity implements View.OnClickListe
     private ConfirmPopupWindow popupWindow;
 
     @Override
-    protected void readIntentExtras() {
-        super.readIntentExtras();
+    protected void getBundle() {
+        super.getBundle();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // getInt returns 0 when the key is missing.
@@ -77,8 +77,8 @@ public class ReimburseActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         // The layout is set inside initViews, so every findViewById below depends on this call
         // coming first.
         setContentView(R.layout.activity_reimburse);
@@ -323,8 +323,8 @@ public class ReimburseActivity extends BaseActivity implements View.OnClickListe
         }
         if (v == submitButton) {
             if (index != 0) {
-                EventTracker.trackEventWithProps(index == 9 ? "申请放款页" : "申请退款页", "提交数据", index == 9 ? 102039 : 102066,
-                        EventTracker.buildProps("applyReceiptId", applyId));
+                EventTracker.onEvent(index == 9 ? "申请放款页" : "申请退款页", "提交数据", index == 9 ? 102039 : 102066,
+                        EventTracker.buildParams("applyReceiptId", applyId));
 
                 if (index == 10) {
                     //c申请退款
@@ -406,7 +406,7 @@ public class ReimburseActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         // Both modes report the same page name.
-        TCAgent.onPageStart(ZcqApplication.getAppContext(), "申请退款页");
+        TCAgent.onPageStart(ZcqApplication.instance(), "申请退款页");
         EventTracker.trackEvent(index == 9 ? "申请放款页" : "申请退款页", "切出", index == 9 ? 102037 : 102064);
     }
 
@@ -414,7 +414,7 @@ public class ReimburseActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getAppContext(), "申请退款页");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "申请退款页");
 
         EventTracker.trackEvent(index == 9 ? "申请放款页" : "申请退款页", "加载", index == 9 ? 102038 : 102065);
 

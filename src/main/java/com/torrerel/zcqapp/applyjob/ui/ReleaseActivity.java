@@ -47,8 +47,8 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
     private String applyId;     //申请ID
 
     @Override
-    protected void readArguments() {
-        super.readArguments();
+    protected void getBundle() {
+        super.getBundle();
         Bundle bundle = getIntent().getExtras();
         // Without extras every field keeps its default: releaseType 0, price 0.0 and null ids.
         if (bundle != null) {
@@ -66,8 +66,8 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         setContentView(R.layout.activity_release_layout);
         BaseTitleBar titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
         moneyView = (TextView) findViewById(R.id.release_money);

@@ -77,8 +77,8 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
     private boolean detailsExpanded = false;                    //是否展开明细
 
     @Override
-    protected void readArguments() {
-        super.readArguments();
+    protected void getBundle() {
+        super.getBundle();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             applyId = bundle.getString("APPLY_ID");
@@ -95,8 +95,8 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         setContentView(R.layout.activity_transferred);
         BaseTitleBar titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle("申请办结");

@@ -133,25 +133,25 @@ public class ApplySelectedView extends LinearLayout implements View.OnClickListe
         switchFragment(currentFragment, defaultFragment);
         // A tab click always reopens the panel, even for the tab that is already current.
         contentContainer.setVisibility(VISIBLE);
-        EventTracker.trackEvent("我收到的应聘申请", "tabView",
+        EventTracker.onEvent("我收到的应聘申请", "tabView",
             102023, EventTracker.buildParams("tab", "应聘状态"));
       } else if (v == workStateTab) {
         highlightTab(workStateTab);
         switchFragment(currentFragment, payFragment);
         contentContainer.setVisibility(VISIBLE);
-        EventTracker.trackEvent("我收到的应聘申请", "tabView",
+        EventTracker.onEvent("我收到的应聘申请", "tabView",
             102023, EventTracker.buildParams("tab", "支付状态"));
       } else if (v == stateTab) {
         highlightTab(stateTab);
         switchFragment(currentFragment, refundFragment);
         contentContainer.setVisibility(VISIBLE);
-        EventTracker.trackEvent("我收到的应聘申请", "tabView",
+        EventTracker.onEvent("我收到的应聘申请", "tabView",
             102023, EventTracker.buildParams("tab", "退款状态"));
       } else if (v == otherTab) {
         highlightTab(otherTab);
         switchFragment(currentFragment, lendingFragment);
         contentContainer.setVisibility(VISIBLE);
-        EventTracker.trackEvent("我收到的应聘申请", "tabView",
+        EventTracker.onEvent("我收到的应聘申请", "tabView",
             102023, EventTracker.buildParams("tab", "放款状态"));
       }
     }

@@ -164,14 +164,14 @@ public class ReceiveBApplyCardView extends BaseCardView implements View.OnClickL
         // clicks also include the resume id.
         if (v == nameView && listener != null) {
             listener.openResume(applyModel);
-            EventTracker.trackEvent("我收到的应聘申请","点击简历",102086, EventTracker.buildParams("applyId", applyModel.getId(),"resumeId",applyModel.getResumeId()));
+            EventTracker.onEvent("我收到的应聘申请","点击简历",102086, EventTracker.buildParams("applyId", applyModel.getId(),"resumeId",applyModel.getResumeId()));
         } else if (v == acceptView && applyModel != null && listener != null) {
             listener.showStatusDialog(applyModel);
-            EventTracker.trackEvent("我收到的应聘申请","变更应聘状态",102024,EventTracker.buildParam("applyId", applyModel.getId()));
+            EventTracker.onEvent("我收到的应聘申请","变更应聘状态",102024, EventTracker.buildParams("applyId", applyModel.getId()));
         } else if (v == mainLayout || v == getInnerView()) {
             if (applyModel != null && listener != null) {
                 listener.openGuaranteeInfo(applyModel);
-                EventTracker.trackEvent("我收到的应聘申请","列表数据点击",102025,EventTracker.buildParam("applyId", applyModel.getId()));
+                EventTracker.onEvent("我收到的应聘申请","列表数据点击",102025, EventTracker.buildParams("applyId", applyModel.getId()));
             }
         } else if (v == materialView) {
             // Materials open in MaterialActivity with the application id, the job id and the
