@@ -110,6 +110,7 @@ public class StubServer {
         VideoRoutes.register();
         UserRoutes.register();
         BusinessRoutes.register();
+        GuaranteeRoutes.register();
     }
 
     private static HttpServer server;

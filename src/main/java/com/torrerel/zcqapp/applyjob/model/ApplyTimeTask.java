@@ -1,7 +1,7 @@
 package com.torrerel.zcqapp.applyjob.model;
 
-import com.torrerel.zcqapp.base.BackgroundTask;
-import com.torrerel.zcqapp.base.context.RequestContext;
+import com.torrerel.zcqapp.base.net.BackgroundTask;
+import com.torrerel.zcqapp.base.net.GuardedHandler;
 
 /**
  * Ticks once a second on a background thread and recomputes the hour, minute and second display on
@@ -20,18 +20,18 @@ public class ApplyTimeTask extends BackgroundTask<Void> {
      */
     private long mTime = 7850;//倒计时总秒数
 
-    public ApplyTimeTask(RequestContext requestContext) {
+    public ApplyTimeTask(GuardedHandler requestContext) {
         super(requestContext);
     }
 
 
     @Override
-    protected Void backgroundTask() {
+    protected Void doInBackground() {
         boolean flag = true;
         while (flag) {
             try {
                 Thread.sleep(1000);
-                runOnUiThread(new Runnable() {
+                runOnHandler(new Runnable() {
                     @Override
                     public void run() {
                         // The tick does nothing while second is 0, so the fields must be set by

@@ -59,7 +59,7 @@ public class DepositeDetailModel {
             this.refundsTotalPrice = jsonObject.optDouble("refundsTotalPrice");
             this.status = jsonObject.optInt("status");
         } catch (Exception e) {
-            if (DebugConfig.isDebug)
+            if (DebugConfig.DEBUG)
                 e.printStackTrace();
         }
     }

@@ -71,7 +71,7 @@ public class DepositeTagModel {
             setDescribe(jsonObject.optString("describe"));
             setPrice(jsonObject.optString("price"));
         } catch (Throwable throwable) {
-            if (DebugConfig.isDebug)
+            if (DebugConfig.DEBUG)
                 throwable.printStackTrace();
         }
     }

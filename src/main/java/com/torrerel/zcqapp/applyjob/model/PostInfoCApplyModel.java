@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.torrerel.zcqapp.utils.DebugConfig;
 import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.zcqapp.utils.DateUtils;
 
 import org.json.JSONObject;
 
@@ -39,23 +40,23 @@ public class PostInfoCApplyModel implements Parcelable {
      */
     private void parse(JSONObject jsonObject) {
         try {
-            id = StringUtils2.getJsonString(jsonObject, "id");
+            id = DateUtils.optString(jsonObject, "id");
             status = jsonObject.optInt("status");
-            userId = StringUtils2.getJsonString(jsonObject, "userId");
-            resumeId = StringUtils2.getJsonString(jsonObject, "resumeId");
-            jobId = StringUtils2.getJsonString(jsonObject, "jobId");
-            jobUserId = StringUtils2.getJsonString(jsonObject, "jobUserId");
-            companyId = StringUtils2.getJsonString(jsonObject, "companyId");
-            guwenId = StringUtils2.getJsonString(jsonObject, "guwenId");
+            userId = DateUtils.optString(jsonObject, "userId");
+            resumeId = DateUtils.optString(jsonObject, "resumeId");
+            jobId = DateUtils.optString(jsonObject, "jobId");
+            jobUserId = DateUtils.optString(jsonObject, "jobUserId");
+            companyId = DateUtils.optString(jsonObject, "companyId");
+            guwenId = DateUtils.optString(jsonObject, "guwenId");
             guaranteed = jsonObject.optBoolean("guaranteed");
             depositStatus = jsonObject.optInt("depositStatus");
-            paymentOrderId = StringUtils2.getJsonString(jsonObject, "paymentOrderId");
+            paymentOrderId = DateUtils.optString(jsonObject, "paymentOrderId");
             applyArchiveId = jsonObject.optInt("applyArchiveId");
             businessType = jsonObject.optInt("businessType");
             toCApplyId = jsonObject.optString("toCApplyId");
             jobApplyType = jsonObject.optInt("jobApplyType");
         } catch (Throwable throwable) {
-            if (DebugConfig.isDebug)
+            if (DebugConfig.DEBUG)
                 throwable.printStackTrace();
         }
     }

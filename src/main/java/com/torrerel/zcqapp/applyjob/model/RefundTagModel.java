@@ -34,7 +34,7 @@ public class RefundTagModel implements Parcelable {
             setRefundsId(jsonObject.optString("refundsId"));
             setRefundsProjectType(jsonObject.optString("refundsProjectType"));
         } catch (Throwable throwable) {
-            if (DebugConfig.isDebug)
+            if (DebugConfig.DEBUG)
                 throwable.printStackTrace();
         }
     }

@@ -23,9 +23,10 @@ import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.postmanage.widget.HorizolRecyclerview;
-import com.torrerel.zcqapp.users.widget.ConfirmDialog;
+import com.torrerel.zcqapp.base.popupWindow.ConfirmPopupWindow;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.zcqapp.utils.DateUtils;
 import com.torrerel.commonbase.util.EventTracker;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,7 +49,7 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
     private TextView confirmView;
     private TextView agreeContentView;
 
-    private ConfirmDialog loadingDialog;
+    private ConfirmPopupWindow loadingDialog;
 
     private ApplyDetailModel detailModel;
     /**
@@ -99,7 +100,7 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
         imageAdapter = new ImageAdapter(this);
         imageListView.setAdapter(imageAdapter);
 
-        loadingDialog=new ConfirmDialog(this);
+        loadingDialog=new ConfirmPopupWindow(this);
         // Called after every view showDetail fills has been bound.
         loadDetail();
     }
@@ -144,7 +145,7 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
      * 显示
      */
     private void showDetail(ApplyDetailModel detailModel){
-        timeView.setText(StringUtils2.formatDate(detailModel.getCreateTime()));
+        timeView.setText(DateUtils.formatDate(detailModel.getCreateTime()));
         explainView.setText(detailModel.getDescribe());
         // The image section is hidden when the list is null or empty, and shown only when there is
         // at least one picture.
@@ -228,7 +229,6 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
         });
     }
 
-    @Override
     protected boolean isTitleBarEnabled() {
         return false;
     }
@@ -274,14 +274,14 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
             if (agreeChecked){
                 submitAgree();
             }else {
-                loadingDialog.showDialog();
-                loadingDialog.setContent("您未确认办结放款的相关流程，您确定要继续吗？");
-                loadingDialog.setConfirmText("继续");
+                loadingDialog.show();
+                loadingDialog.setMessage("您未确认办结放款的相关流程，您确定要继续吗？");
+                loadingDialog.setOkText("继续");
                 loadingDialog.setOkListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {
-                        loadingDialog.dismissDialog();
+                        loadingDialog.dismiss();
                         submitAgree();
                     }
                 });

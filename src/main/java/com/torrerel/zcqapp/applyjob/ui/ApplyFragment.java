@@ -22,6 +22,7 @@ import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardAdapter;
 import com.torrerel.zcqapp.push.event.PushMsgEvent;
 import com.torrerel.zcqapp.push.model.PushMsgModel;
 import com.torrerel.zcqapp.users.UserManager;
+import com.torrerel.zcqapp.users.widget.SelectModelPopwindow;
 import com.torrerel.zcqapp.users.ui.ResumeActivity;
 import com.torrerel.commonbase.util.EventTracker;
 
@@ -83,7 +84,7 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
 
         refreshLayout.setAdapter(adapter);
         emptyView = (TextView) findViewById(R.id.empty_view);
-        statusPopup = new SelectModelPopwindow<>(getContext(), popupListener, "", "");
+        statusPopup = new SelectModelPopwindow<>(getBaseActivity(), popupListener, "", "");
     }
 
     @Override
@@ -131,7 +132,7 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
         }
 
         @Override
-        public void onPullStateChanged(boolean zoomIn) {
+        public void onRefreshing(boolean zoomIn) {
 
         }
 
@@ -171,8 +172,8 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
             ArrayList<ApplyListModel> models;
 
             @Override
-            public void onStarted() {
-                super.onStarted();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
@@ -185,7 +186,7 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
                     JSONObject jsonObject = new JSONObject(data);
                     int code = jsonObject.optInt("code");
                     String message = jsonObject.optString("message");
-                    if (mCode == 200) {
+                    if (code == 200) {
                         models=new ArrayList<>();
                         JSONObject object=jsonObject.optJSONObject("data");
                         // The next page starts from the cursor the server returns.
@@ -211,9 +212,9 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
 
                         // An empty PushMsgEvent is posted after every load except the 1003 case.
                         EventBus.getDefault().post(new PushMsgEvent(new PushMsgModel()));
-                    }else if (mCode==1003){
+                    }else if (code==1003){
                         // 1003 hands over to login-expired handling with no toast.
-                        UserManager.getInstance().onLoginExpired();
+                        UserManager.getInstance().logout(getContext());
                     }else {
                         ToastHelper.getInstance().setText(message).show();
                         EventBus.getDefault().post(new PushMsgEvent(new PushMsgModel()));
@@ -224,8 +225,8 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
             }
 
             @Override
-            public void updateUI(String msg) {
-                super.updateUI(msg);
+            public void onFailure(String msg) {
+                super.onFailure(msg);
             }
         });
     }
@@ -246,18 +247,18 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
     public void showStatusDialog(final ApplyListModel model) {
         // The popup is reset to position 0 and refilled every time it opens.
         statusPopup.show();
-        statusPopup.setSelectedPosition(0);
-        statusPopup.setModels(statusNames);
-        statusPopup.refreshView();
+        statusPopup.setSelectedItem(0);
+        statusPopup.bindData(statusNames, null);
+        statusPopup.hideLoading();
 
-        statusPopup.pickerView.setSubmitOnClick(new View.OnClickListener() {
+        statusPopup.titleBar.setSubmitOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The picked position drives the request, and tracking reads statusValues at that
                 // same position.
-                updateApplyStatus(model.getId(), model.getStatus(), statusPopup.getSelectedPosition());
+                updateApplyStatus(model.getId(), model.getStatus(), statusPopup.getSelectedIndex());
                 statusPopup.dismiss();
-                EventTracker.onEvent("我收到的应聘申请", "变更状态", 102023, EventTracker.buildParams("applyId", model.getId(), "status", String.valueOf(statusValues.get(statusPopup.getSelectedPosition()))));
+                EventTracker.onEvent("我收到的应聘申请", "变更状态", 102023, EventTracker.buildParams("applyId", model.getId(), "status", String.valueOf(statusValues.get(statusPopup.getSelectedIndex()))));
             }
         });
     }
@@ -328,7 +329,7 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
                             break;
                     }
                     final int finalNewStatus = newStatus;
-                    adapter.forEachItem(new BaseCardAdapter.ItemMatchCallback<ApplyListModel>() {
+                    adapter.forEachMatch(new BaseCardAdapter.ItemMatchCallback<ApplyListModel>() {
                         @Override
                         public boolean isMatch(int position, ApplyListModel entity) {
                             // Items match on application id.

@@ -35,7 +35,7 @@ import com.torrerel.zcqapp.applyjob.widget.ApologiseActionListener;
 import com.torrerel.zcqapp.applyjob.widget.ApologiseCardListener;
 import com.torrerel.zcqapp.applyjob.widget.ApplyDialog;
 import com.torrerel.zcqapp.applyjob.widget.GuaranteelinfoApologiseCardview;
-import com.torrerel.zcqapp.base.BackgroundTask;
+import com.torrerel.zcqapp.base.net.BackgroundTask;
 import com.torrerel.zcqapp.base.ApiUrls;
 import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
@@ -51,7 +51,7 @@ import com.torrerel.zcqapp.communal.request.PhoneRequest;
 import com.torrerel.zcqapp.communal.ui.PostInfoActivity;
 import com.torrerel.zcqapp.manage.widget.ReceiveCausePopuWindow;
 import com.torrerel.zcqapp.orders.event.PaySuccessEvent;
-import com.torrerel.zcqapp.orders.pay.PayHelper;
+import com.torrerel.zcqapp.orders.model.PayHelper;
 import com.torrerel.zcqapp.orders.ui.PayOrderListActivity;
 import com.torrerel.zcqapp.resume.request.ResumePhoneRequest;
 import com.torrerel.zcqapp.users.UserManager;
@@ -62,6 +62,7 @@ import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.utils.GsonUtils;
 import com.torrerel.zcqapp.utils.PhoneCallHelper;
 import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.commonbase.util.TimeUtils;
 import com.torrerel.commonbase.util.EventTracker;
 
 import java.util.ArrayList;
@@ -176,7 +177,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
                 String phone = getResources().getString(R.string.master_about_tell_num);
                 callPhone(phone);
                 if (applyInfo != null) {
-                    EventTracker.track("保障应聘申请", "平台客服", 102087, EventTracker.buildParams("applyId", applyInfo.getApplyId()));
+                    EventTracker.onEvent("保障应聘申请", "平台客服", 102087, EventTracker.buildParams("applyId", applyInfo.getApplyId()));
                 }
             }
         });
@@ -658,7 +659,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
                         noDoneTitle.setTextColor(getResources().getColor(R.color.master_card_color));
 
                         noDoneAdapter.clear();
-                        noDoneAdapter.addAll(items);
+                        noDoneAdapter.addData(items);
                         noDoneAdapter.notifyDataSetChanged();
                         // The adapter is attached only once there is data to show. Before that the
                         // list has no adapter.
@@ -741,7 +742,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
 
                         openRecyclerView.setVisibility(View.VISIBLE);
                         openAdapter.clear();
-                        openAdapter.addAll(items);
+                        openAdapter.addData(items);
                         openRecyclerView.setAdapter(openAdapter);
                     }
                     // Buttons are laid out only after a successful deposit list response, not
@@ -790,7 +791,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
 
                         timelineRecyclerView.setVisibility(View.VISIBLE);
                         timelineAdapter.clear();
-                        timelineAdapter.addAll(timelines);
+                        timelineAdapter.addData(timelines);
                         timelineRecyclerView.setAdapter(timelineAdapter);
                     }
                 }
@@ -842,10 +843,10 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
             if (PhoneCallHelper.getInstance().checkCallPermission(this)) {
                 loadPhoneNumber();
             }
-            EventTracker.track("保障应聘申请详情", "点击打电话", 102049, EventTracker.buildParams("applyId", applyId));
+            EventTracker.onEvent("保障应聘申请详情", "点击打电话", 102049, EventTracker.buildParams("applyId", applyId));
         } else if (v == chatLayout && applyInfo != null) {
             startChat();
-            EventTracker.track("保障应聘申请详情", "点击咨询", 102052, EventTracker.buildParams("applyId", applyId));
+            EventTracker.onEvent("保障应聘申请详情", "点击咨询", 102052, EventTracker.buildParams("applyId", applyId));
         } else if (v == sendButton) {
             Intent intent = new Intent(this, MaterialSendActivity.class);
             intent.putExtra("APPLY_ID", applyInfo.getApplyId());
@@ -855,7 +856,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
         } else if (v == hintImage) {
             final HintPopupWindow mPopupDialog = new HintPopupWindow(this);
             mPopupDialog.show();
-            mPopupDialog.setContent("用户可以对托管在平台的资金申请退款，招聘方同意后资金将按原路径返回。" +
+            mPopupDialog.setMessage("用户可以对托管在平台的资金申请退款，招聘方同意后资金将按原路径返回。" +
                     "若招聘方拒绝退款申请，用户可以选择重新发起退款或联系平台客服协助解决纠纷。");
             mPopupDialog.setOkListener(new View.OnClickListener() {
                 @Override
@@ -959,13 +960,13 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
                             }
                             // Skipped when the permission check returns early. It still runs when
                             // startActivity throws, because the catch falls through to here.
-                            EventTracker.track("保障应聘申请详情", "呼叫用户", 102051, EventTracker.buildParams("applyId", applyId, "phone", phone));
+                            EventTracker.onEvent("保障应聘申请详情", "呼叫用户", 102051, EventTracker.buildParams("applyId", applyId, "phone", phone));
                         }
                     }).setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     phonePopup.dismiss();
-                    EventTracker.track("保障应聘申请详情", "取消打电话", 102050, EventTracker.buildParams("applyId", applyId));
+                    EventTracker.onEvent("保障应聘申请详情", "取消打电话", 102050, EventTracker.buildParams("applyId", applyId));
                 }
             });
 
@@ -1001,7 +1002,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
                     receiptIntent.putExtra("PREPAID_ID", apologiseModel.getApplyReceiptId());
                     receiptIntent.putExtra("APPLY_TYPE_OLD", apologiseModel.getType());
                     startActivity(receiptIntent);
-                    EventTracker.track("保障应聘申请详情", "确认退款", 102040, EventTracker.buildParams("applyId", applyId, "applyReceiptId", apologiseModel.getApplyReceiptId()));
+                    EventTracker.onEvent("保障应聘申请详情", "确认退款", 102040, EventTracker.buildParams("applyId", applyId, "applyReceiptId", apologiseModel.getApplyReceiptId()));
                     break;
                 default:
                     break;
@@ -1013,7 +1014,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
                     // extras. Only the tracking event differs, chosen by whether a receipt row
                     // with status 2 is already in the deposit list.
                     if (hasPaidReceipt()) {
-                        EventTracker.track("保障应聘申请详情", "去支付", 102058, EventTracker.buildParams("applyId", applyId, "applyReceiptId", apologiseModel.getApplyReceiptId()));
+                        EventTracker.onEvent("保障应聘申请详情", "去支付", 102058, EventTracker.buildParams("applyId", applyId, "applyReceiptId", apologiseModel.getApplyReceiptId()));
                         Intent i = new Intent(this, PayOrderListActivity.class);
                         i.putExtra("PRICE", apologiseModel.getPrice());
                         i.putExtra("id", apologiseModel.getApplyReceiptId());
@@ -1025,12 +1026,12 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
                         i.putExtra("id", apologiseModel.getApplyReceiptId());
                         i.putExtra("name", apologiseModel.getProjectType());
                         startActivity(i);
-                        EventTracker.track("保障应聘申请详情", "点击支付", 102005, EventTracker.buildParams("applyId", applyId));
+                        EventTracker.onEvent("保障应聘申请详情", "点击支付", 102005, EventTracker.buildParams("applyId", applyId));
                     }
                     break;
                 case 1:
                 case 2:
-                    EventTracker.track("保障应聘申请详情", "同意放款点击", 102062, EventTracker.buildParams("applyId", applyId, "applyReceiptId", apologiseModel.getApplyReceiptId()));
+                    EventTracker.onEvent("保障应聘申请详情", "同意放款点击", 102062, EventTracker.buildParams("applyId", applyId, "applyReceiptId", apologiseModel.getApplyReceiptId()));
                     Intent jobIntent = new Intent(this, ReleaseActivity.class);
                     jobIntent.putExtra("index", 3);
                     jobIntent.putExtra("APPLY_ID", applyId);
@@ -1052,7 +1053,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
             switch (apologiseModel.getType()) {
                 case 0:
                 case 1:
-                    EventTracker.track("保障应聘申请详情", "点击拒绝退款", 102044, EventTracker.buildParams("applyId", applyId, "applyReceiptId", apologiseModel.getApplyReceiptId()));
+                    EventTracker.onEvent("保障应聘申请详情", "点击拒绝退款", 102044, EventTracker.buildParams("applyId", applyId, "applyReceiptId", apologiseModel.getApplyReceiptId()));
 
                     refuseReasonPopup.show();
                     refuseReasonPopup.setHint("请写明拒绝原因");
@@ -1069,12 +1070,12 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
                                 submitReceiptAction(apologiseModel.getType(), apologiseModel.getApplyReceiptId(), refuseReasonPopup.getReason());
                                 refuseReasonPopup.clearReason();
                                 refuseReasonPopup.dismiss();
-                                hideSoftInput();
+                                hideKeyBoard();
 
-                                EventTracker.track("保障应聘申请详情", "退款原因填写确认", 102046, EventTracker.buildParams("applyId", applyId, "applyReceiptId", apologiseModel.getApplyReceiptId()));
+                                EventTracker.onEvent("保障应聘申请详情", "退款原因填写确认", 102046, EventTracker.buildParams("applyId", applyId, "applyReceiptId", apologiseModel.getApplyReceiptId()));
                             } else {
                                 ToastHelper.getInstance().setText("请填写拒绝原因...").show();
-                                hideSoftInput();
+                                hideKeyBoard();
                             }
                         }
                     });
@@ -1086,7 +1087,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
             switch (apologiseModel.getType()) {
                 case 1:
                 case 2:
-                    EventTracker.track("保障应聘申请详情", "拒绝结算", 102059, EventTracker.buildParams("applyId", applyId, "applyReceiptId", apologiseModel.getApplyReceiptId()));
+                    EventTracker.onEvent("保障应聘申请详情", "拒绝结算", 102059, EventTracker.buildParams("applyId", applyId, "applyReceiptId", apologiseModel.getApplyReceiptId()));
                     submitApplyAction(apologiseModel.getType(), apologiseModel.getApplyReceiptId());
                     break;
                 default:
@@ -1182,7 +1183,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
         if (openAdapter == null) {
             return result;
         }
-        ArrayList<Object> items = openAdapter.getItems();
+        ArrayList<Object> items = openAdapter.getDataList();
         if (items == null || items.size() == 0) {
             return result;
         }
@@ -1230,7 +1231,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result code of 200 for request code 201 is handed to PayHelper.
         if (resultCode == 200 && requestCode == 201) {
-            PayHelper.handlePayResult(this, data);
+            PayHelper.onPaySuccess(this, data);
         }
     }
 
@@ -1276,7 +1277,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        protected Object backgroundTask() {
+        protected Object doInBackground() {
             return runCountdown();
         }
 
@@ -1293,7 +1294,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
                             // A null countdownView takes the same path as reaching zero: reload,
                             // then cancel.
                             if (remainingSeconds > 0 && countdownView != null) {
-                                countdownView.setText(StringUtils2.formatCountdown(remainingSeconds));
+                                countdownView.setText(TimeUtils.formatDuration(remainingSeconds * 1000));
                                 if (remainingSeconds > 0) --remainingSeconds;
                                 else activity.countdownTask.cancel();
                             } else {

@@ -48,6 +48,7 @@ import com.torrerel.zcqapp.users.model.FriendModel;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.utils.PhoneCallHelper;
 import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.zcqapp.utils.DateUtils;
 import com.torrerel.commonbase.util.EventTracker;
 
 import java.util.ArrayList;
@@ -139,7 +140,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                EventTracker.track("应聘成功页", "点击先咨询按钮", 102014, EventTracker.buildParams("applyId", applyId));
+                EventTracker.onEvent("应聘成功页", "点击先咨询按钮", 102014, EventTracker.buildParams("applyId", applyId));
                 actionSheet.show();
                 actionSheet.setPhoneClickListener(new View.OnClickListener() {
                     @Override
@@ -151,7 +152,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
                             requestPhoneNumber();
                         }
 
-                        EventTracker.track("应聘成功页", "点击电话咨询", 102015, EventTracker.buildParams("applyId", applyId));
+                        EventTracker.onEvent("应聘成功页", "点击电话咨询", 102015, EventTracker.buildParams("applyId", applyId));
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
@@ -169,7 +170,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             ToastHelper.getInstance().setText("自己不能和自己互聊").show();
                         }
-                        EventTracker.track("应聘成功页", "点击立即沟通", 102016, EventTracker.buildParams("applyId", applyId));
+                        EventTracker.onEvent("应聘成功页", "点击立即沟通", 102016, EventTracker.buildParams("applyId", applyId));
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
@@ -179,7 +180,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
                     @SensorsDataInstrumented
                     public void onClick(View v) {
                         actionSheet.dismiss();
-                        EventTracker.track("应聘成功页", "点击取消", 102017, EventTracker.buildParams("applyId", applyId));
+                        EventTracker.onEvent("应聘成功页", "点击取消", 102017, EventTracker.buildParams("applyId", applyId));
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
@@ -344,9 +345,9 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
         //1  -- 商品信息
         if (datas != null && datas.size() != 0) {
             // Index 0 is always the Double sum whenever the list is non-empty, so the cast holds.
-            price = StringUtils2.add(deposit, (Double) datas.get(0));
+            price = DateUtils.add(deposit, (Double) datas.get(0));
         } else {
-            price = StringUtils2.add(deposit, 0.00);
+            price = DateUtils.add(deposit, 0.00);
         }
         totalPriceView.setText(String.valueOf(price));
     }
@@ -373,7 +374,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
                     // Only selected items count toward the price and the product list. Ids are
                     // joined with "," and no separator is placed before the first.
                     if (item.selected) {
-                        price = StringUtils2.add(price, item.getPrice());
+                        price = DateUtils.add(price, item.getPrice());
 
                         if (productList.length() > 0) {
                             productList.append(",");
@@ -572,7 +573,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
                     // the server, not the locally shown total.
                     PayHelper.startPay(ConfirmApplyActivity.this, orderInfo, totalAmount, unionOrderId);
 
-                    EventTracker.track("支付保证金页面", "点击支付", 102008, EventTracker.buildParams("orderInfo", orderInfo));
+                    EventTracker.onEvent("支付保证金页面", "点击支付", 102008, EventTracker.buildParams("orderInfo", orderInfo));
 
                 } else {
                     ToastHelper.getInstance().setText(message).show();

@@ -53,9 +53,8 @@ public class CreatePayOrderActivity extends BaseActivity implements View.OnClick
     //收款类型选择的监听
     private SelectModelPopwindow.ISelectModelListener<String> payTypeListener =
             new SelectModelPopwindow.ISelectModelListener<String>() {
-                @Override
                 public void onGetData(int type, int index, String pay, String oldPay) {
-                    payTypePopwindow.close();
+                    payTypePopwindow.dismiss();
                     payTypeText.setText(pay);
                 }
             };
@@ -218,15 +217,15 @@ public class CreatePayOrderActivity extends BaseActivity implements View.OnClick
         } else if (view == payTypeText) {
             hideKeyBoard();
             // Cleared first so a reopened picker does not keep the previous data.
-            payTypePopwindow.resetData();
-            payTypePopwindow.setSelectType(0);
+            payTypePopwindow.reset();
+            payTypePopwindow.setSelectedItem(0);
             if (payTypeList != null && payTypeList.size() > 0) {
-                payTypePopwindow.setData(payTypeList, payTypeText);
+                payTypePopwindow.bindData(payTypeList, payTypeText);
             } else {
                 ArrayList<String> list = new ArrayList<>();
                 list.add("保证金");
                 list.add("其他");
-                payTypePopwindow.setData(list, payTypeText);
+                payTypePopwindow.bindData(list, payTypeText);
             }
             payTypePopwindow.show();
         }

@@ -105,11 +105,11 @@ public class ModifyMoneyActivity extends BaseActivity {
                     // Success is handled in onFailure when mCode is 200: listeners are
                     // notified before the page finishes.
                     if (mCode == 200) {
-                        ToastHelper.getInstance().setText(context).show();
+                        ToastHelper.getInstance().setText(message).show();
                         EventBus.getDefault().post(new PriceChangedEvent());
                         finish();
                     } else {
-                        ToastHelper.getInstance().setText(context).show();
+                        ToastHelper.getInstance().setText(message).show();
                     }
                 }
 

@@ -235,7 +235,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
 
         if (!TextUtils.isEmpty(mobile)) {
             final String finalMobile = mobile;
-            popup.setShowCancel(true).setConfirmText("呼叫").setContent(mobile).setOkListener(new View.OnClickListener() {
+            popup.setCancelHidden(false).setOkText("呼叫").setMessage(mobile).setOkListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
@@ -283,7 +283,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
             if (rebateModel != null && !TextUtils.isEmpty(rebateModel.getCounselorMobile())) {
                 // If the helper does not report the permission as granted, no dialog opens here.
                 // onRequestPermissionsResult can open it later, once the permission is granted.
-                if (PhoneCallHelper.getInstance().checkCallPhonePermission(this)) {
+                if (PhoneCallHelper.getInstance().checkCallPermission(this)) {
                     showCallDialog(rebateModel.getCounselorMobile());
                 }
             }
@@ -341,7 +341,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
                     showCallDialog(rebateModel.getCounselorMobile());
                 }
             } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                PhoneCallHelper.getInstance().checkCallPhonePermission(this);
+                PhoneCallHelper.getInstance().checkCallPermission(this);
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

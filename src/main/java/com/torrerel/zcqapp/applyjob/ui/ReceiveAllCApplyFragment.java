@@ -21,14 +21,14 @@ public class ReceiveAllCApplyFragment extends ReceiveCBaseApplyFragment {
     }
 
     @Override
-    protected void onResumeTrack() {
-        super.onResumeTrack();
+    protected void onRealResume() {
+        super.onRealResume();
         TCAgent.onPageStart(ZcqApplication.instance(), "C收到的全部应聘申请");
     }
 
     @Override
-    protected void onPauseTrack() {
-        super.onPauseTrack();
+    protected void onRealPause() {
+        super.onRealPause();
         TCAgent.onPageEnd(ZcqApplication.instance(), "C收到的全部应聘申请");
     }
 }

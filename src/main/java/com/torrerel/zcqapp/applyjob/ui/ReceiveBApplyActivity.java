@@ -50,7 +50,7 @@ public class ReceiveBApplyActivity extends BaseActivity implements com.torrerel.
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean slideFinish() {
         return false;
     }
 

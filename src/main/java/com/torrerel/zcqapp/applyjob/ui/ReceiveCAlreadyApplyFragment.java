@@ -15,14 +15,14 @@ public class ReceiveCAlreadyApplyFragment extends ReceiveCBaseApplyFragment {
     }
 
     @Override
-    protected void onResumeTrack() {
-        super.onResumeTrack();
+    protected void onRealResume() {
+        super.onRealResume();
         TCAgent.onPageStart(ZcqApplication.instance(), "C已应聘页面");
     }
 
     @Override
-    protected void onPauseTrack() {
-        super.onPauseTrack();
+    protected void onRealPause() {
+        super.onRealPause();
         TCAgent.onPageEnd(ZcqApplication.instance(), "C已应聘页面");
     }
 

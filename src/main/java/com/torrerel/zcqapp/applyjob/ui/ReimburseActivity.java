@@ -352,10 +352,9 @@ public class ReimburseActivity extends BaseActivity implements View.OnClickListe
         // listeners set below.
         popupWindow.show();
         if (!TextUtils.isEmpty(phone)) {
-            popupWindow.setUserRole(UserManager.getInstance().getUserRole())
-                    .setTitle(getResources().getString(R.string.master_tell_text))
-                    .setContent(phone)
-                    .setOnConfirmListener(new View.OnClickListener() {
+            popupWindow.setTitle(getResources().getString(R.string.master_tell_text))
+                    .setMessage(phone)
+                    .setOkListener(new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
@@ -376,7 +375,7 @@ public class ReimburseActivity extends BaseActivity implements View.OnClickListe
                             }
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }
-                    }).setOnCancelListener(new View.OnClickListener() {
+                    }).setCancelListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {

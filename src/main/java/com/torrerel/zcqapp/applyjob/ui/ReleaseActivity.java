@@ -164,7 +164,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             // and for whatever value releaseType holds.
             String pageName = releaseType == 2 ? "确认退款页" : "确认放款页";
             int code = releaseType == 2 ? 102043 : 102076;
-            EventTracker.track(pageName, "切出", code, EventTracker.buildParams("applyReceiptId", applyId));
+            EventTracker.onEvent(pageName, "切出", code, EventTracker.buildParams("applyReceiptId", applyId));
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -26,7 +26,7 @@ import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.ranking.ui.RecyclerItemClickListener;
 import com.torrerel.zcqapp.ranking.ui.PhotoGridAdapter;
-import com.torrerel.zcqapp.ranking.widget.FieldValidator;
+import com.torrerel.commonbase.util.FieldValidator;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.commonbase.util.EventTracker;
 
@@ -168,13 +168,13 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
                 // Tracked on every submit tap, even when a running submit blocks the tap or
                 // validation later rejects it.
                 int code = 102035;
-                EventTracker.track("申请办结", "提交办结数据", code, EventTracker.buildParams("applyId", applyId));
+                EventTracker.onEvent("申请办结", "提交办结数据", code, EventTracker.buildParams("applyId", applyId));
             } else if (view == prepaidHintView) {
                 Intent intent = new Intent(this, PrepaidInfoActivity.class);
                 intent.putExtra("APPLY_ID", applyId);
                 intent.putExtra("PRICE", prepaidPrice);
                 startActivity(intent);
-                EventTracker.track("提前收取预支款", "点击预支款入口", 102094, EventTracker.buildParams("applyId", applyId));
+                EventTracker.onEvent("提前收取预支款", "点击预支款入口", 102094, EventTracker.buildParams("applyId", applyId));
             } else if (view == openDetailView || view == closeDetailView) {
                 // The flag is flipped before toggleDetails, which reads it to choose the new
                 // state.
@@ -193,12 +193,12 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
             detailLayout.setVisibility(View.VISIBLE);
             openDetailView.setVisibility(View.GONE);
 
-            EventTracker.track("申请办结", "展开明细", 102098, EventTracker.buildParams("applyId", applyId));
+            EventTracker.onEvent("申请办结", "展开明细", 102098, EventTracker.buildParams("applyId", applyId));
         } else {
             //收起
             detailLayout.setVisibility(View.GONE);
             openDetailView.setVisibility(View.VISIBLE);
-            EventTracker.track("申请办结", "收起明细", 102099, EventTracker.buildParams("applyId", applyId));
+            EventTracker.onEvent("申请办结", "收起明细", 102099, EventTracker.buildParams("applyId", applyId));
         }
     }
 
@@ -249,10 +249,10 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
             // Upload
             onStartLoading("1/" + count + "图片上传中,请稍后...");
 
-            new FileUploader(1).upload(selectedPhotos, "default", count, new FileUploader.BatchCallback() {
+            new FileUploader(1).uploadBatch(selectedPhotos, "default", count, new FileUploader.BatchCallback() {
                 @Override
-                public void onProgress(int countSurplus, String fullUrl) {
-                    super.onProgress(countSurplus, fullUrl);
+                public void onUploaded(int countSurplus, String fullUrl) {
+                    super.onUploaded(countSurplus, fullUrl);
 
                     uploadedUrls.add(fullUrl);
 
@@ -272,8 +272,8 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onComplete() {
-                    super.onComplete();
+                public void onFinished() {
+                    super.onFinished();
 
                     // submitting stays true through submitApply, so the button stays locked until
                     // the server answers.
@@ -317,7 +317,7 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
                         resultPopup.setMessage("恭喜您，数据提交成功~");
                         // Confirming posts the refresh event before finish(), so listening
                         // screens, this one included, close as well.
-                        resultPopup.setOnConfirmListener(new View.OnClickListener() {
+                        resultPopup.setOkListener(new View.OnClickListener() {
                             @Override
                             @SensorsDataInstrumented
                             public void onClick(View v) {

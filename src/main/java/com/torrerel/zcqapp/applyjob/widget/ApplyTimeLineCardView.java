@@ -10,6 +10,7 @@ import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.applyjob.model.TimeLineModel;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.zcqapp.utils.DateUtils;
 
 /**
  * 时间轴item
@@ -48,7 +49,7 @@ public class ApplyTimeLineCardView extends BaseCardView{
     // Objects of any other type are ignored, and the previous content stays.
     if (info instanceof TimeLineModel) {
       timeLineModel = (TimeLineModel) info;
-      timeTextView.setText(StringUtils2.formatDate(timeLineModel.getCreateAt()));
+      timeTextView.setText(DateUtils.formatDate(timeLineModel.getCreateAt()));
       titleTextView.setText(timeLineModel.getDescription());
     }
   }

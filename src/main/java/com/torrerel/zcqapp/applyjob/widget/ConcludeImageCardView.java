@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.image.ImageLoadHelper;
+import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.users.ui.NewLargeImageActivity;
 import com.torrerel.zcqapp.utils.ClickUtils;
@@ -46,7 +46,7 @@ public class ConcludeImageCardView extends BaseCardView implements View.OnClickL
   @Override
   public void setInfo(Object info) {
     // info must be a String, or the cast throws.
-    ImageLoadHelper.loadImage(imageView, (String)info);
+    ImageLoader2.loadUrl(imageView, (String)info);
   }
 
   /**

@@ -21,6 +21,7 @@ import com.torrerel.zcqapp.base.popupWindow.ConfirmPopupWindow;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.users.UserManager;
 import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.zcqapp.utils.DateUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -67,7 +68,7 @@ public class GuaranteeInfoMoneyCardview extends BaseCardView {
             // The price goes through %s, so 100 shows "100元" and null shows "null元".
             priceText.setText(String.format("%s元", detailModel.price));
             // Status 2 shows payTime, and any other status shows createTime.
-            timeText.setText(detailModel.status == 2 ? StringUtils2.formatTime(detailModel.payTime) : StringUtils2.formatTime(detailModel.createTime));
+            timeText.setText(detailModel.status == 2 ? DateUtils.formatTime(detailModel.payTime) : DateUtils.formatTime(detailModel.createTime));
 
             titleText.setVisibility(detailModel.isFirst ? View.VISIBLE : View.GONE);
             firstLineView.setVisibility(detailModel.isFirst ? View.VISIBLE : View.GONE);
@@ -76,7 +77,7 @@ public class GuaranteeInfoMoneyCardview extends BaseCardView {
 
             // Only user type 1 gets long-press delete. The listener reads the detailModel field at
             // press time, so it acts on the item bound most recently.
-            if (UserManager.getInstance().getUserType() == 1) {
+            if (UserManager.getInstance().getUserModel().userCompanyRole == 1) {
                 getInnerView().setOnLongClickListener(new OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
@@ -132,7 +133,7 @@ public class GuaranteeInfoMoneyCardview extends BaseCardView {
             // NumberFormatException.
             String createTime = tagModel.getCreateTime();
             if (!TextUtils.isEmpty(createTime)) {
-                timeText.setText(StringUtils2.formatTime(Long.parseLong(createTime)));
+                timeText.setText(DateUtils.formatTime(Long.parseLong(createTime)));
             }
             statusText.setText(tagModel.isRefund() ? tagModel.getRefundStatus(tagModel.getStatus())
                     : tagModel.getBalanceStatus(tagModel.getStatus()));
@@ -172,8 +173,8 @@ public class GuaranteeInfoMoneyCardview extends BaseCardView {
             }
 
             @Override
-            public void onResult(final String message, boolean result) {
-                super.onResult(message, result);
+            public void updateUI(final String message, boolean result) {
+                super.updateUI(message, result);
                 // Success is decided by mCode == 200, not by the result flag. DepositDeletedEvent
                 // is posted so subscribers can reload the list; any other code shows message.
                 if (mCode == 200) {

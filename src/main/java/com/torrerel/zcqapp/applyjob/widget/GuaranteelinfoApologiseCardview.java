@@ -18,6 +18,7 @@ import com.torrerel.zcqapp.base.popupWindow.HintPopupWindow;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.zcqapp.utils.DateUtils;
 
 /**
  * Card for one ApologiseModel on the guarantee info screen. Which buttons show depends on the host
@@ -179,7 +180,7 @@ public class GuaranteelinfoApologiseCardview extends BaseCardView implements Vie
 
                 // A null or empty message or description is shown as an empty string.
                 noDoneTextView.setText(!TextUtils.isEmpty(model.getMsg())?model.getMsg():"");
-                noDoneTimeView.setText(StringUtils2.formatDate(model.getDate()));
+                noDoneTimeView.setText(DateUtils.formatDate(model.getDate()));
                 contentView.setText(!TextUtils.isEmpty(model.getDescribe())?model.getDescribe():"");
 
             }
@@ -240,7 +241,7 @@ public class GuaranteelinfoApologiseCardview extends BaseCardView implements Vie
                 // Only types 0 and 1 get text in this branch; other types set none here.
                 case 0:
                 case 1:
-                    dialog.setContent("确认退款申请后，平台上托管的资金将会自动给应聘方。一旦操作退款后，将不可撤销。");
+                    dialog.setMessage("确认退款申请后，平台上托管的资金将会自动给应聘方。一旦操作退款后，将不可撤销。");
                     break;
                 default:
                     bottomLayout.setVisibility(View.GONE);
@@ -249,11 +250,11 @@ public class GuaranteelinfoApologiseCardview extends BaseCardView implements Vie
         } else if (((ApplyGuaranteeInfoActivity)getBaseActivity()).applyType ==7) {
             switch (model.getType()) {
                 case 0:
-                    dialog.setContent("成功支付后，您的资金将在平台托管。当您再次确认后，平台会将资金发放至招聘方。");
+                    dialog.setMessage("成功支付后，您的资金将在平台托管。当您再次确认后，平台会将资金发放至招聘方。");
                     break;
                 case 1:
                 case 2:
-                    dialog.setContent("同意放款申请后，您在平台上托管的资金将会自动放给招聘方。一旦操作放款后，将不可撤销。");
+                    dialog.setMessage("同意放款申请后，您在平台上托管的资金将会自动放给招聘方。一旦操作放款后，将不可撤销。");
 
                     break;
                 default:

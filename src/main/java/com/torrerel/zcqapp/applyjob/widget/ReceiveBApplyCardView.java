@@ -15,6 +15,7 @@ import com.torrerel.zcqapp.applyjob.ui.MaterialActivity;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.zcqapp.utils.DateUtils;
 import com.torrerel.commonbase.util.EventTracker;
 
 import org.apache.commons.lang3.StringUtils;
@@ -128,7 +129,7 @@ public class ReceiveBApplyCardView extends BaseCardView implements View.OnClickL
             titleView.setText(applyModel.getJobName());
             // Salary is shown as a low-high range; for example, 5000 and 8000 give "5000-8000".
             priceView.setText(String.format("%s-%s", applyModel.getJobSalary(), applyModel.getJobSalaryHigh()));
-            timeView.setText(String.format("应聘时间：%s", StringUtils2.formatTime(applyModel.getCreateTime())));
+            timeView.setText(String.format("应聘时间：%s", DateUtils.formatTime(applyModel.getCreateTime())));
             addressView.setText(applyModel.getJobWorkAddress());
             daiPriceView.setText(String.format("服务费：%s", applyModel.getListPrice()));
             depositView.setText(String.format("%s%s元", getResources().getString(R.string.master_manage_aplay_money_hint),

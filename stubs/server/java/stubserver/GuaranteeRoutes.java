@@ -1,0 +1,354 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import static stubserver.StubServer.BAD_REQUEST;
+import static stubserver.StubServer.NOT_FOUND;
+import static stubserver.StubServer.route;
+
+/**
+ * Guaranteed applications ("guarantees", one per application): the money paid for one (deposits),
+ * the refund and release requests on it (receipts), its timeline, its conclusion and its rebates;
+ * their materials. The job seeker (userId) and the recruiter (jobUserId) of the application may
+ * read and act on it. All are legacy requests, whose HTTP method follows the request class.
+ */
+class GuaranteeRoutes {
+    static final int PENDING = 0;
+    static final int AGREED = 1;
+    static final int REFUSED = 2;
+
+    static void register() {
+        for (String method : new String[]{"GET", "POST", "PUT", "DELETE"}) {
+            route(method, "/legacy/guarantee_apply_info_job/{applyId}", c -> info(c, guarantee(c, c.var("applyId"))));
+            route(method, "/legacy/guarantee_apply_info_recruit/{applyId}", c -> info(c, guarantee(c, c.var("applyId"))));
+            route(method, "/legacy/guarantee_pending_job/{applyId}", c -> pending(guarantee(c, c.var("applyId"))));
+            route(method, "/legacy/guarantee_pending_recruit/{applyId}", c -> pending(guarantee(c, c.var("applyId"))));
+            route(method, "/legacy/guarantee_deposit_list/{applyId}", c -> guarantee(c, c.var("applyId")).getAsJsonArray("deposits"));
+            route(method, "/legacy/apply_timeline/{applyId}", c -> guarantee(c, c.var("applyId")).getAsJsonArray("timeline"));
+            route(method, "/legacy/delete_deposit_url/{id}", GuaranteeRoutes::deleteDeposit);
+            route(method, "/legacy/c_apply_refund", c -> ask(c, guarantee(c, c.required("applyId")), "refund",
+                    c.required("refundMoney"), c.required("description"), "应聘方申请退款"));
+            route(method, "/legacy/apply_receipt/{applyId}", c -> ask(c, guarantee(c, c.var("applyId")), "release",
+                    c.required("price"), c.required("describe"), "招聘方申请放款"));
+            route(method, "/legacy/refund_apply_url/{applyId}", c -> answer(c, guarantee(c, c.var("applyId")), "refund", null, AGREED, "同意退款"));
+            route(method, "/legacy/refund_receipt_url", c -> answer(c, receiptOwner(c, c.required("receiptId")), "refund", c.required("receiptId"), AGREED, "同意退款"));
+            route(method, "/legacy/release_apply_url/{applyId}", c -> answer(c, guarantee(c, c.var("applyId")), "release", null, AGREED, "同意放款"));
+            route(method, "/legacy/release_prepaid_url/{receiptId}", c -> answer(c, receiptOwner(c, c.var("receiptId")), "release", c.var("receiptId"), AGREED, "同意放款"));
+            route(method, "/legacy/apply_refuse_settle/{applyId}", c -> answer(c, guarantee(c, c.var("applyId")), null, null, REFUSED, "拒绝"));
+            route(method, "/legacy/receipt_refuse_settle/{receiptId}", c -> answer(c, receiptOwner(c, c.var("receiptId")), null, c.var("receiptId"), REFUSED, "拒绝"));
+            route(method, "/legacy/receipt_refuse", c -> answer(c, receiptOwner(c, c.required("receiptId")), null, c.required("receiptId"), REFUSED,
+                    "拒绝：" + c.required("refuseReason")));
+            route(method, "/legacy/apply_refund_description/{applyId}", c -> answer(c, guarantee(c, c.var("applyId")), "refund", null, REFUSED,
+                    "拒绝退款：" + c.required("description")));
+            route(method, "/legacy/complete_apply_url/{applyId}", GuaranteeRoutes::askConclusion);
+            route(method, "/legacy/apply_detail_url/{applyId}", c -> conclusion(guarantee(c, c.var("applyId"))));
+            route(method, "/legacy/apply_conclude_agree_url/{applyId}", c -> conclude(guarantee(c, c.var("applyId")), 2, "同意办结"));
+            route(method, "/legacy/apply_conclude_refuse", c -> conclude(guarantee(c, c.required("applyId")), 4, "拒绝办结"));
+            route(method, "/legacy/pay_type_list", c -> c.store().list("payProjectTypes"));
+            route(method, "/legacy/create_pay_order", GuaranteeRoutes::createOrder);
+            route(method, "/legacy/rebate_detail_url/{id}", c -> rebate(c, c.var("id"))[1]);
+            route(method, "/legacy/estimate_income_detail_url/{id}", c -> rebate(c, c.var("id"))[1]);
+            route(method, "/legacy/confirm_rebate_url/{id}", c -> {
+                rebate(c, c.var("id"))[1].addProperty("status", 2);
+                return new JsonObject();
+            });
+            route(method, "/legacy/modify_rebate_price/{id}", c -> {
+                JsonObject rebate = rebate(c, c.var("id"))[1];
+                int price = c.number("price", -1);
+                if (price < 0) {
+                    throw new StubServer.ApiError(BAD_REQUEST, "请填写正确的金额");
+                }
+                rebate.addProperty("rebatePrice", price);
+                rebate.addProperty("description", c.text("remark"));
+                return new JsonObject();
+            });
+            route(method, "/legacy/server_material_list_url/{applyId}", c -> guarantee(c, c.var("applyId")).getAsJsonArray("materials"));
+            route(method, "/legacy/server_material_add_url", GuaranteeRoutes::addMaterial);
+            route(method, "/legacy/server_supp_jobid_url/{jobId}", c -> {
+                c.user();
+                JsonArray names = new JsonArray();
+                for (JsonElement e : c.store().list("guarantees")) {
+                    if (c.var("jobId").equals(SignInRoutes.text(e.getAsJsonObject(), "jobId"))) {
+                        names.add(e.getAsJsonObject().get("resumeName"));
+                    }
+                }
+                return names;
+            });
+        }
+    }
+
+    /** The guaranteed application, if the signed-in user is its job seeker or its recruiter; else 404. */
+    static JsonObject guarantee(StubServer.Call c, String applyId) {
+        String userId = SignInRoutes.text(c.user(), "id");
+        JsonObject g = c.store().find("guarantees", "applyId", applyId);
+        if (g == null || !(userId.equals(SignInRoutes.text(g, "userId")) || userId.equals(SignInRoutes.text(g, "jobUserId")))) {
+            throw new StubServer.ApiError(NOT_FOUND, "应聘记录不存在");
+        }
+        return g;
+    }
+
+    /** The guaranteed application that holds this receipt. */
+    private static JsonObject receiptOwner(StubServer.Call c, String receiptId) {
+        for (JsonElement e : c.store().list("guarantees")) {
+            for (JsonElement r : e.getAsJsonObject().getAsJsonArray("receipts")) {
+                if (receiptId.equals(SignInRoutes.text(r.getAsJsonObject(), "id"))) {
+                    return guarantee(c, SignInRoutes.text(e.getAsJsonObject(), "applyId"));
+                }
+            }
+        }
+        throw new StubServer.ApiError(NOT_FOUND, "该申请不存在或已处理");
+    }
+
+    /** One more than the largest id of any deposit, request or material of the guaranteed applications. */
+    private static String nextId(StubServer.Call c) {
+        long max = 0;
+        for (JsonElement e : c.store().list("guarantees")) {
+            for (String list : new String[]{"deposits", "receipts", "materials"}) {
+                for (JsonElement item : e.getAsJsonObject().getAsJsonArray(list)) {
+                    max = Math.max(max, Long.parseLong(SignInRoutes.text(item.getAsJsonObject(), "id")));
+                }
+            }
+        }
+        return String.valueOf(max + 1);
+    }
+
+    private static double paid(JsonObject g) {
+        double sum = 0;
+        for (JsonElement d : g.getAsJsonArray("deposits")) {
+            JsonObject deposit = d.getAsJsonObject();
+            if (deposit.get("status").getAsInt() == 2) {
+                sum += deposit.get("price").getAsDouble() - deposit.get("refundsTotalPrice").getAsDouble()
+                        - deposit.get("balanceTotalPrice").getAsDouble();
+            }
+        }
+        return sum;
+    }
+
+    /** The application as its detail screen shows it, for whichever side asks. */
+    private static JsonObject info(StubServer.Call c, JsonObject g) {
+        JsonObject info = new JsonObject();
+        for (String key : new String[]{"applyId", "jobId", "jobName", "jobWorkAddress", "jobUserId", "resumeId", "resumeName",
+                "resumeAge", "resumeGender"}) {
+            info.add(key, g.get(key));
+        }
+        info.add("resumeUserId", g.get("userId"));
+        info.addProperty("guaranteed", true);
+        info.addProperty("guaranteePrice", paid(g));
+        info.addProperty("userIdentity", SignInRoutes.text(c.user(), "id").equals(SignInRoutes.text(g, "userId")) ? 1 : 2);
+        int conclusion = g.has("conclusion") ? g.getAsJsonObject("conclusion").get("status").getAsInt() : 0;
+        info.addProperty("clearingStatus", conclusion == 2 ? 2 : conclusion == 1 ? 1 : 0);
+        info.addProperty("clearingMsg", conclusion == 2 ? "已办结" : conclusion == 1 ? "办结确认中" : "");
+        info.addProperty("refundStatus", open(g, "refund") ? 1 : 0);
+        info.addProperty("refundStatusMsg", open(g, "refund") ? "退款处理中" : "");
+        info.addProperty("balanceStatus", open(g, "release") ? 1 : 0);
+        info.addProperty("showBalance", open(g, "release") ? 1 : 0);
+        info.addProperty("balanceMsg", open(g, "release") ? "放款处理中" : "");
+        info.addProperty("showApply", conclusion != 2);
+        info.addProperty("rebateDetails", g.getAsJsonArray("rebates").size() > 0);
+        return info;
+    }
+
+    private static boolean open(JsonObject g, String kind) {
+        for (JsonElement r : g.getAsJsonArray("receipts")) {
+            JsonObject receipt = r.getAsJsonObject();
+            if (kind.equals(SignInRoutes.text(receipt, "kind")) && receipt.get("status").getAsInt() == PENDING) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The open refund and release requests, as the to-do cards read them. */
+    private static JsonArray pending(JsonObject g) {
+        JsonArray out = new JsonArray();
+        for (JsonElement r : g.getAsJsonArray("receipts")) {
+            JsonObject receipt = r.getAsJsonObject();
+            if (receipt.get("status").getAsInt() != PENDING) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.add("applyReceiptId", receipt.get("id"));
+            item.add("applyId", g.get("applyId"));
+            item.addProperty("type", "refund".equals(SignInRoutes.text(receipt, "kind")) ? 1 : 2);
+            item.add("price", receipt.get("price"));
+            item.add("describe", receipt.get("describe"));
+            item.add("msg", receipt.get("msg"));
+            item.add("date", receipt.get("createTime"));
+            item.addProperty("projectType", "1");
+            out.add(item);
+        }
+        return out;
+    }
+
+    private static void log(JsonObject g, String description) {
+        JsonObject step = new JsonObject();
+        step.addProperty("createAt", System.currentTimeMillis());
+        step.addProperty("description", description);
+        g.getAsJsonArray("timeline").add(step);
+    }
+
+    /** A refund (job seeker) or release (recruiter) request: no more than what was paid and not given back. */
+    private static Object ask(StubServer.Call c, JsonObject g, String kind, String price, String describe, String msg) {
+        double amount;
+        try {
+            amount = Double.parseDouble(price);
+        } catch (NumberFormatException e) {
+            throw new StubServer.ApiError(BAD_REQUEST, "请输入正确的金额");
+        }
+        if (amount <= 0 || amount > paid(g)) {
+            throw new StubServer.ApiError(BAD_REQUEST, "您输入的金额不能大于支付金额");
+        }
+        if (open(g, kind)) {
+            throw new StubServer.ApiError(BAD_REQUEST, "已有申请在处理中");
+        }
+        JsonObject receipt = new JsonObject();
+        receipt.addProperty("id", nextId(c));
+        receipt.addProperty("kind", kind);
+        receipt.addProperty("price", amount);
+        receipt.addProperty("describe", describe);
+        receipt.addProperty("msg", msg);
+        receipt.addProperty("status", PENDING);
+        receipt.addProperty("createTime", System.currentTimeMillis());
+        g.getAsJsonArray("receipts").add(receipt);
+        log(g, msg + " " + price + "元");
+        return new JsonObject();
+    }
+
+    /** Agrees to or refuses the open request (of a kind, or the one with this id); an agreed one moves the money. */
+    private static Object answer(StubServer.Call c, JsonObject g, String kind, String receiptId, int status, String msg) {
+        for (JsonElement r : g.getAsJsonArray("receipts")) {
+            JsonObject receipt = r.getAsJsonObject();
+            boolean picked = receiptId != null ? receiptId.equals(SignInRoutes.text(receipt, "id"))
+                    : kind == null || kind.equals(SignInRoutes.text(receipt, "kind"));
+            if (!picked || receipt.get("status").getAsInt() != PENDING) {
+                continue;
+            }
+            receipt.addProperty("status", status);
+            if (status == AGREED) {
+                String field = "refund".equals(SignInRoutes.text(receipt, "kind")) ? "refundsTotalPrice" : "balanceTotalPrice";
+                double left = receipt.get("price").getAsDouble();
+                for (JsonElement d : g.getAsJsonArray("deposits")) {
+                    JsonObject deposit = d.getAsJsonObject();
+                    if (left <= 0 || deposit.get("status").getAsInt() != 2) {
+                        continue;
+                    }
+                    double free = deposit.get("price").getAsDouble() - deposit.get("refundsTotalPrice").getAsDouble()
+                            - deposit.get("balanceTotalPrice").getAsDouble();
+                    double take = Math.min(free, left);
+                    deposit.addProperty(field, deposit.get(field).getAsDouble() + take);
+                    left -= take;
+                }
+            }
+            log(g, msg);
+            return new JsonObject();
+        }
+        throw new StubServer.ApiError(NOT_FOUND, "该申请不存在或已处理");
+    }
+
+    private static Object deleteDeposit(StubServer.Call c) {
+        for (JsonElement e : c.store().list("guarantees")) {
+            JsonArray deposits = e.getAsJsonObject().getAsJsonArray("deposits");
+            for (JsonElement d : deposits) {
+                if (c.var("id").equals(SignInRoutes.text(d.getAsJsonObject(), "id"))) {
+                    guarantee(c, SignInRoutes.text(e.getAsJsonObject(), "applyId"));
+                    if (d.getAsJsonObject().get("status").getAsInt() == 2) {
+                        throw new StubServer.ApiError(BAD_REQUEST, "已支付的款项不能删除");
+                    }
+                    deposits.remove(d);
+                    return true;
+                }
+            }
+        }
+        throw new StubServer.ApiError(NOT_FOUND, "款项不存在");
+    }
+
+    /** The recruiter asks to conclude: what was done and its proof. */
+    private static Object askConclusion(StubServer.Call c) {
+        JsonObject g = guarantee(c, c.var("applyId"));
+        JsonObject conclusion = new JsonObject();
+        conclusion.addProperty("status", 1);
+        conclusion.addProperty("describe", c.required("describe"));
+        conclusion.addProperty("createTime", System.currentTimeMillis());
+        JsonArray pics = new JsonArray();
+        for (String pic : c.text("evidence").split(",")) {
+            if (!pic.isEmpty()) {
+                pics.add(pic);
+            }
+        }
+        conclusion.add("picPath", pics);
+        g.add("conclusion", conclusion);
+        log(g, "招聘方申请办结");
+        return new JsonObject();
+    }
+
+    private static JsonObject conclusion(JsonObject g) {
+        if (!g.has("conclusion")) {
+            throw new StubServer.ApiError(NOT_FOUND, "暂无办结申请");
+        }
+        return g.getAsJsonObject("conclusion");
+    }
+
+    private static Object conclude(JsonObject g, int status, String msg) {
+        JsonObject conclusion = conclusion(g);
+        if (conclusion.get("status").getAsInt() != 1) {
+            throw new StubServer.ApiError(BAD_REQUEST, "该办结申请已处理");
+        }
+        conclusion.addProperty("status", status);
+        log(g, msg);
+        return new JsonObject();
+    }
+
+    /** A payment the recruiter asks of the job seeker; it stays unpaid until paid through the pay flow. */
+    private static Object createOrder(StubServer.Call c) {
+        JsonObject g = guarantee(c, c.required("applyId"));
+        double amount;
+        try {
+            amount = Double.parseDouble(c.required("count"));
+        } catch (NumberFormatException e) {
+            throw new StubServer.ApiError(BAD_REQUEST, "请输入正确的金额");
+        }
+        if (amount <= 0) {
+            throw new StubServer.ApiError(BAD_REQUEST, "请输入正确的金额");
+        }
+        JsonObject deposit = new JsonObject();
+        deposit.addProperty("id", nextId(c));
+        deposit.addProperty("price", amount);
+        deposit.addProperty("total", amount);
+        deposit.addProperty("projectType", c.required("projectType"));
+        deposit.addProperty("description", c.text("description"));
+        deposit.addProperty("status", 1);
+        deposit.addProperty("refundsTotalPrice", 0);
+        deposit.addProperty("balanceTotalPrice", 0);
+        deposit.addProperty("createTime", System.currentTimeMillis());
+        g.getAsJsonArray("deposits").add(deposit);
+        log(g, "招聘方发起收款 " + c.required("count") + "元");
+        return new JsonObject();
+    }
+
+    /** The rebate with this id and its application, for the user of that application. */
+    private static JsonObject[] rebate(StubServer.Call c, String id) {
+        for (JsonElement e : c.store().list("guarantees")) {
+            for (JsonElement r : e.getAsJsonObject().getAsJsonArray("rebates")) {
+                if (id.equals(SignInRoutes.text(r.getAsJsonObject(), "id"))) {
+                    return new JsonObject[]{guarantee(c, SignInRoutes.text(e.getAsJsonObject(), "applyId")), r.getAsJsonObject()};
+                }
+            }
+        }
+        throw new StubServer.ApiError(NOT_FOUND, "返费记录不存在");
+    }
+
+    private static Object addMaterial(StubServer.Call c) {
+        JsonObject g = guarantee(c, c.required("applyId"));
+        JsonObject material = new JsonObject();
+        material.addProperty("id", nextId(c));
+        material.addProperty("applyId", c.required("applyId"));
+        material.addProperty("userId", SignInRoutes.text(c.user(), "id"));
+        material.addProperty("filePath", c.required("filePath"));
+        material.addProperty("name", c.required("name"));
+        material.addProperty("createTime", System.currentTimeMillis());
+        g.getAsJsonArray("materials").add(material);
+        return new JsonObject();
+    }
+}
