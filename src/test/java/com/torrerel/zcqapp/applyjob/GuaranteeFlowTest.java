@@ -1,0 +1,128 @@
+package com.torrerel.zcqapp.applyjob;
+
+import android.content.Intent;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.applyjob.ui.ApplyConcludeActivity;
+import com.torrerel.zcqapp.applyjob.ui.CreatePayOrderActivity;
+import com.torrerel.zcqapp.applyjob.ui.ModifyMoneyActivity;
+import com.torrerel.zcqapp.applyjob.ui.RebateDetailActivity;
+import com.torrerel.zcqapp.applyjob.ui.ReimburseActivity;
+import com.torrerel.zcqapp.applyjob.ui.ReleaseActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Jobs of the guaranteed-application flow, whose screens only dormant code starts: each opens by its
+ * intent, as that code starts it, and what it sends changes the application on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuaranteeFlowTest {
+    private AppDriver app;
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    @Before
+    public void signIn() {
+        app = new AppDriver();
+        app.signIn();
+    }
+
+    @Test
+    public void agreeingToConcludeClosesTheConclusion() {
+        app.launch(ApplyConcludeActivity.class, intent(ApplyConcludeActivity.class).putExtra("APPLY_ID", "30001"));
+        assertTrue(app.texts().toString(), app.texts().contains("工作已完成，招聘方申请办结"));
+
+        app.click("conclude_confirm_text_view");
+
+        assertEquals(2, guarantee("30001").getAsJsonObject("conclusion").get("status").getAsInt());
+        assertTrue(app.top() == null || !(app.top() instanceof ApplyConcludeActivity));
+    }
+
+    @Test
+    public void aRefundIsAskedForNoMoreThanWasPaid() {
+        app.launch(ReimburseActivity.class, intent(ReimburseActivity.class)
+                .putExtra("index", 10).putExtra("APPLY_ID", "30001").putExtra("PRICE", 5000.0));
+        app.type("peiceedit", "6000");
+        app.type("edit_view_miao", "签证未通过");
+        app.click("submit_view");
+        assertEquals(0, guarantee("30001").getAsJsonArray("receipts").size());
+
+        app.type("peiceedit", "1000");
+        app.click("submit_view");
+
+        JsonObject receipt = guarantee("30001").getAsJsonArray("receipts").get(0).getAsJsonObject();
+        assertEquals("refund", receipt.get("kind").getAsString());
+        assertEquals(1000, receipt.get("price").getAsInt());
+        assertEquals(0, receipt.get("status").getAsInt());
+    }
+
+    @Test
+    public void agreeingToARefundGivesTheMoneyBack() {
+        app.launch(ReleaseActivity.class, intent(ReleaseActivity.class)
+                .putExtra("index", 2).putExtra("APPLY_ID", "30901").putExtra("APPLY_TYPE_OLD", 1).putExtra("PRICE", 3000.0));
+        assertTrue(app.texts().toString(), app.texts().contains("同意退款"));
+
+        app.click("release_agree_text");
+
+        JsonObject g = guarantee("30901");
+        assertEquals(1, g.getAsJsonArray("receipts").get(0).getAsJsonObject().get("status").getAsInt());
+        assertEquals(1000, g.getAsJsonArray("deposits").get(0).getAsJsonObject().get("refundsTotalPrice").getAsInt());
+    }
+
+    @Test
+    public void aChangedRebateShowsOnItsDetail() {
+        app.launch(RebateDetailActivity.class, intent(RebateDetailActivity.class).putExtra("type", 6).putExtra("code", "62001"));
+        assertTrue(app.texts().toString(), app.texts().contains("李顾问"));
+
+        app.click("fuwu_text_money");
+        assertTrue(app.top() instanceof ModifyMoneyActivity);
+        app.type("resume_edit_name_content", "900");
+        app.type("rebate_desc_content", "入职满六个月返费");
+        app.clickText("保存");
+
+        assertTrue(app.top() instanceof RebateDetailActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("入职满六个月返费"));
+        assertEquals(900, guarantee("30001").getAsJsonArray("rebates").get(0).getAsJsonObject().get("rebatePrice").getAsInt());
+    }
+
+    @Test
+    public void aPaymentAskedOfTheJobSeekerStaysUnpaid() {
+        app.launch(CreatePayOrderActivity.class, intent(CreatePayOrderActivity.class).putExtra("APPLY_ID", "30901"));
+        app.type("edit_text_num", "800");
+        app.type("edit_text_order", "体检费");
+        app.click("num_pay_type_text");
+        app.clickText("确定");
+        app.click("submit_btn_view");
+
+        JsonObject order = null;
+        for (JsonElement d : guarantee("30901").getAsJsonArray("deposits")) {
+            order = d.getAsJsonObject();
+        }
+        assertEquals(800, order.get("price").getAsInt());
+        assertEquals(1, order.get("status").getAsInt());
+    }
+
+    private static JsonObject guarantee(String applyId) {
+        return StubServer.store().find("guarantees", "applyId", applyId);
+    }
+
+    private static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+}
