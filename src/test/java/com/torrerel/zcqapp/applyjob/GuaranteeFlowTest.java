@@ -97,7 +97,7 @@ public class GuaranteeFlowTest {
         app.clickText("保存");
 
         assertTrue(app.top() instanceof RebateDetailActivity);
-        assertTrue(app.texts().toString(), app.texts().contains("入职满六个月返费"));
+        assertTrue(app.texts().toString(), app.texts().contains("900元"));
         assertEquals(900, guarantee("30001").getAsJsonArray("rebates").get(0).getAsJsonObject().get("rebatePrice").getAsInt());
     }
 

@@ -217,8 +217,8 @@ public class CreatePayOrderActivity extends BaseActivity implements View.OnClick
         } else if (view == payTypeText) {
             hideKeyBoard();
             // Cleared first so a reopened picker does not keep the previous data.
+            payTypePopwindow.show();
             payTypePopwindow.reset();
-            payTypePopwindow.setSelectedItem(0);
             if (payTypeList != null && payTypeList.size() > 0) {
                 payTypePopwindow.bindData(payTypeList, payTypeText);
             } else {
@@ -227,7 +227,6 @@ public class CreatePayOrderActivity extends BaseActivity implements View.OnClick
                 list.add("其他");
                 payTypePopwindow.bindData(list, payTypeText);
             }
-            payTypePopwindow.show();
         }
     }
 
