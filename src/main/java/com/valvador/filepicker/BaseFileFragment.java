@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import java.lang.reflect.Field;
-
 /**
  * Loads data lazily. loadData runs at most once per instance, and only after the view exists and
  * setUserVisibleHint has marked the fragment visible.
@@ -117,18 +115,7 @@ public abstract class BaseFileFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         isDetached = true;
-        try {
-            // This clears the support Fragment's private child manager, so the next onAttach gets
-            // a fresh one from getChildFragmentManager. The field name must match the support
-            // library. If it is absent, onDetach throws.
-            Field field = Fragment.class.getDeclaredField("mChildFragmentManager");
-            field.setAccessible(true);
-            field.set(this,null);
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
+        // androidx gives the fragment a fresh child manager itself once onDetach returns.
     }
 
     @Override

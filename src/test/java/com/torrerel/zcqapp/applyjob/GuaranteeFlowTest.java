@@ -1,16 +1,19 @@
 package com.torrerel.zcqapp.applyjob;
 
 import android.content.Intent;
+import android.os.Environment;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.applyjob.ui.ApplyConcludeActivity;
 import com.torrerel.zcqapp.applyjob.ui.CreatePayOrderActivity;
+import com.torrerel.zcqapp.applyjob.ui.MaterialActivity;
 import com.torrerel.zcqapp.applyjob.ui.ModifyMoneyActivity;
 import com.torrerel.zcqapp.applyjob.ui.RebateDetailActivity;
 import com.torrerel.zcqapp.applyjob.ui.ReimburseActivity;
 import com.torrerel.zcqapp.applyjob.ui.ReleaseActivity;
+import com.valvador.filepicker.FilePickerActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -18,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import stubserver.StubServer;
 
@@ -116,6 +122,26 @@ public class GuaranteeFlowTest {
         }
         assertEquals(800, order.get("price").getAsInt());
         assertEquals(1, order.get("status").getAsInt());
+    }
+
+    @Test
+    public void aFilePickedFromTheDeviceIsUploadedAsAMaterial() throws Exception {
+        File resume = new File(Environment.getExternalStorageDirectory(), "Documents/简历.pdf");
+        resume.getParentFile().mkdirs();
+        Files.write(resume.toPath(), "%PDF-1.4".getBytes());
+        app.launch(MaterialActivity.class, intent(MaterialActivity.class).putExtra("APPLY_ID", "30001").putExtra("jobId", "7001"));
+        assertTrue(app.texts().toString(), app.texts().contains("护照首页.png"));
+
+        app.allowPermissions();
+        app.click("uploadResumeTextView");
+        app.click("file_view");
+        assertTrue(app.top() instanceof FilePickerActivity);
+        app.clickText("简历.pdf");
+        app.click("filepicker_confirm");
+
+        assertTrue(app.top() instanceof MaterialActivity);
+        JsonObject material = guarantee("30001").getAsJsonArray("materials").get(1).getAsJsonObject();
+        assertEquals("简历.pdf", material.get("name").getAsString());
     }
 
     private static JsonObject guarantee(String applyId) {
