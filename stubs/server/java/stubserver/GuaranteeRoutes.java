@@ -66,6 +66,28 @@ class GuaranteeRoutes {
             });
             route(method, "/legacy/server_material_list_url/{applyId}", c -> guarantee(c, c.var("applyId")).getAsJsonArray("materials"));
             route(method, "/legacy/server_material_add_url", GuaranteeRoutes::addMaterial);
+            route(method, "/legacy/server_recode_url/{applyId}", c -> {
+                JsonObject g = guarantee(c, c.var("applyId"));
+                JsonArray records = new JsonArray();
+                for (JsonElement e : g.getAsJsonArray("timeline")) {
+                    JsonObject record = e.getAsJsonObject().deepCopy();
+                    record.add("applyId", g.get("applyId"));
+                    records.add(record);
+                }
+                return records;
+            });
+            route(method, "/legacy/server_review_url/{applyId}", c -> guarantee(c, c.var("applyId")).getAsJsonArray("reviews"));
+            route(method, "/legacy/server_add_review_url", c -> {
+                JsonObject g = guarantee(c, c.required("applyId"));
+                JsonObject review = new JsonObject();
+                review.addProperty("id", nextId(c));
+                review.add("applyId", g.get("applyId"));
+                review.addProperty("userId", SignInRoutes.text(c.user(), "id"));
+                review.addProperty("content", c.required("content"));
+                review.addProperty("createTime", System.currentTimeMillis());
+                g.getAsJsonArray("reviews").add(review);
+                return new JsonObject();
+            });
             route(method, "/legacy/server_supp_jobid_url/{jobId}", c -> {
                 c.user();
                 JsonArray names = new JsonArray();
@@ -105,7 +127,7 @@ class GuaranteeRoutes {
     private static String nextId(StubServer.Call c) {
         long max = 0;
         for (JsonElement e : c.store().list("guarantees")) {
-            for (String list : new String[]{"deposits", "receipts", "materials"}) {
+            for (String list : new String[]{"deposits", "receipts", "materials", "reviews"}) {
                 for (JsonElement item : e.getAsJsonObject().getAsJsonArray(list)) {
                     max = Math.max(max, Long.parseLong(SignInRoutes.text(item.getAsJsonObject(), "id")));
                 }

@@ -171,7 +171,7 @@ public class QiniuUploadManager {
         return model.url;
     }
 
-    private static Configuration configuration() {
+    public static Configuration configuration() {
         Zone zone = FixedZone.zone1;
         boolean https = true;
         String server = System.getProperty(BaseInterceptor.SERVER_PROPERTY);

@@ -3,7 +3,6 @@ package com.torrerel.zcqapp.base.net;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -67,7 +66,7 @@ public class FileUploader {
     }
 
     private void uploadFile(File file, String scretName, int current, int sum, boolean isBatch, final SingleUploadListener listener) {
-        Configuration config = new Configuration.Builder().zone(FixedZone.zone1).build();
+        Configuration config = QiniuUploadManager.configuration();
         final UploadManager uploadManager = new UploadManager(config);
         // The MD5 lets the server recognise a file it already holds and answer with isExist, which
         // skips the transfer entirely.
@@ -243,7 +242,7 @@ public class FileUploader {
      */
     public void uploadRaw(File file, String scretName, final SingleUploadListener listener) {
         //创建配置类Configuration的对象
-        Configuration config = new Configuration.Builder().zone(FixedZone.zone1).build();
+        Configuration config = QiniuUploadManager.configuration();
         //根据刚才创建的配置类的对象创建上传管理类的对象
         final UploadManager uploadManager = new UploadManager(config);
         String imgMd5 = Md5Utils.getFileMd5(file);
@@ -370,7 +369,7 @@ public class FileUploader {
 
     private void uploadCompressed(File file, String scretName, int current, int sum, boolean isBatch, final SingleUploadListener listener) {
         //创建配置类Configuration的对象
-        Configuration config = new Configuration.Builder().zone(FixedZone.zone1).build();
+        Configuration config = QiniuUploadManager.configuration();
         //根据刚才创建的配置类的对象创建上传管理类的对象
         final UploadManager uploadManager = new UploadManager(config);
         String imgMd5 = Md5Utils.getFileMd5(file);
