@@ -141,7 +141,7 @@ public class GuaranteeFlowTest {
 
         assertTrue(app.top() instanceof MaterialActivity);
         JsonObject material = guarantee("30001").getAsJsonArray("materials").get(1).getAsJsonObject();
-        assertEquals("简历.pdf", material.get("name").getAsString());
+        assertTrue(material.toString(), material.get("filePath").getAsString().startsWith(StubServer.baseUrl() + "/files/"));
     }
 
     private static JsonObject guarantee(String applyId) {
