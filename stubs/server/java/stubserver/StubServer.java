@@ -111,6 +111,7 @@ public class StubServer {
         UserRoutes.register();
         BusinessRoutes.register();
         GuaranteeRoutes.register();
+        AgentRoutes.register();
     }
 
     private static HttpServer server;
