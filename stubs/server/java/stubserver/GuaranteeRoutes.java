@@ -32,6 +32,8 @@ class GuaranteeRoutes {
                     c.required("refundMoney"), c.required("description"), "应聘方申请退款"));
             route(method, "/legacy/apply_receipt/{applyId}", c -> ask(c, guarantee(c, c.var("applyId")), "release",
                     c.required("price"), c.required("describe"), "招聘方申请放款"));
+            route(method, "/legacy/server_b_acceipt_url/{applyId}", c -> ask(c, guarantee(c, c.var("applyId")), "release",
+                    c.required("price"), c.required("describe"), "招聘方申请放款"));
             route(method, "/legacy/refund_apply_url/{applyId}", c -> answer(c, guarantee(c, c.var("applyId")), "refund", null, AGREED, "同意退款"));
             route(method, "/legacy/refund_receipt_url", c -> answer(c, receiptOwner(c, c.required("receiptId")), "refund", c.required("receiptId"), AGREED, "同意退款"));
             route(method, "/legacy/release_apply_url/{applyId}", c -> answer(c, guarantee(c, c.var("applyId")), "release", null, AGREED, "同意放款"));
