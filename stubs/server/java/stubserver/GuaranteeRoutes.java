@@ -68,6 +68,19 @@ class GuaranteeRoutes {
             });
             route(method, "/legacy/server_material_list_url/{applyId}", c -> guarantee(c, c.var("applyId")).getAsJsonArray("materials"));
             route(method, "/legacy/server_material_add_url", GuaranteeRoutes::addMaterial);
+            route(method, "/legacy/server_add_material_url", GuaranteeRoutes::addMaterial);
+            route(method, "/legacy/server_apply_tob_url", c -> {
+                String userId = SignInRoutes.text(c.user(), "id");
+                for (JsonElement e : c.store().list("guarantees")) {
+                    JsonObject g = e.getAsJsonObject();
+                    if (userId.equals(SignInRoutes.text(g, "userId")) && c.required("jobId").equals(SignInRoutes.text(g, "jobId"))) {
+                        g.addProperty("materialsSent", true);
+                        log(g, "应聘方提交资料");
+                        return new JsonObject();
+                    }
+                }
+                throw new StubServer.ApiError(NOT_FOUND, "应聘记录不存在");
+            });
             route(method, "/legacy/server_recode_url/{applyId}", c -> {
                 JsonObject g = guarantee(c, c.var("applyId"));
                 JsonArray records = new JsonArray();

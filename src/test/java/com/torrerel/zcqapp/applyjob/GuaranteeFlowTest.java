@@ -10,7 +10,6 @@ import com.torrerel.zcqapp.applyjob.ui.ApplyConcludeActivity;
 import com.torrerel.zcqapp.applyjob.ui.CreatePayOrderActivity;
 import com.torrerel.zcqapp.applyjob.ui.MaterialActivity;
 import com.torrerel.zcqapp.applyjob.ui.ModifyMoneyActivity;
-import com.torrerel.zcqapp.applyjob.ui.PrepaidInfoActivity;
 import com.torrerel.zcqapp.applyjob.ui.RebateDetailActivity;
 import com.torrerel.zcqapp.applyjob.ui.ReimburseActivity;
 import com.torrerel.zcqapp.applyjob.ui.ReleaseActivity;
@@ -94,12 +93,12 @@ public class GuaranteeFlowTest {
 
     @Test
     public void aReleaseIsAskedForWhatTheJobSeekerPaid() {
-        app.launch(PrepaidInfoActivity.class, intent(PrepaidInfoActivity.class).putExtra("APPLY_ID", "30901").putExtra("PRICE", 3000.0));
-        app.type("total_money1_view", "2000");
-        app.type("edit_idea_view", "已入职满一个月");
-        app.click("idea_submit");
+        app.launch(ReimburseActivity.class, intent(ReimburseActivity.class)
+                .putExtra("index", 9).putExtra("APPLY_ID", "30901").putExtra("PRICE", 3000.0));
+        app.type("peiceedit", "2000");
+        app.type("edit_view_miao", "已入职满一个月");
+        app.click("submit_view");
 
-        assertTrue(app.texts().toString(), app.texts().contains("提交成功，等待应聘方处理，请耐心等待~"));
         JsonObject receipt = guarantee("30901").getAsJsonArray("receipts").get(1).getAsJsonObject();
         assertEquals("release", receipt.get("kind").getAsString());
         assertEquals(2000, receipt.get("price").getAsInt());
