@@ -113,6 +113,7 @@ public class StubServer {
         BusinessRoutes.register();
         GuaranteeRoutes.register();
         AgentRoutes.register();
+        WebRoutes.register();
     }
 
     private static HttpServer server;
