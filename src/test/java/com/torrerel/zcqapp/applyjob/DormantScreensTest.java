@@ -4,8 +4,12 @@ import android.content.Intent;
 
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.applyjob.ui.ApplyPayActivity;
+import com.torrerel.zcqapp.applyjob.ui.DepositDescActivity;
 import com.torrerel.zcqapp.applyjob.ui.DepositDetailActivity;
+import com.torrerel.zcqapp.applyjob.ui.MaterialSendActivity;
+import com.torrerel.zcqapp.applyjob.ui.PrepaidInfoActivity;
 import com.torrerel.zcqapp.applyjob.ui.RefundActivity;
+import com.torrerel.zcqapp.applyjob.ui.TransferredActivity;
 import com.torrerel.zcqapp.wallet.WalletTuoguanDetailActivity;
 import com.torrerel.zcqapp.wallet.servicemodel.WalletGuaranteeSM;
 
@@ -45,6 +49,13 @@ public class DormantScreensTest {
                 intent(RefundActivity.class).putExtra("APPLY_ID", "30001").putExtra("BusinessType", 1)).isFinishing());
         assertFalse(app.launch(ApplyPayActivity.class,
                 intent(ApplyPayActivity.class).putExtra("PRICE", 5000.0).putExtra("ORDER_PAYID", "50002")).isFinishing());
+        assertFalse(app.launch(DepositDescActivity.class, intent(DepositDescActivity.class)).isFinishing());
+        assertFalse(app.launch(TransferredActivity.class,
+                intent(TransferredActivity.class).putExtra("APPLY_ID", "30901").putExtra("PRICE", 3000.0)).isFinishing());
+        assertFalse(app.launch(PrepaidInfoActivity.class,
+                intent(PrepaidInfoActivity.class).putExtra("APPLY_ID", "30901").putExtra("PRICE", 3000.0)).isFinishing());
+        app.launch(MaterialSendActivity.class, intent(MaterialSendActivity.class).putExtra("APPLY_ID", "30001").putExtra("jobId", "7001"));
+        assertTrue(app.texts().toString(), app.texts().contains("护照首页.png"));
     }
 
     private static Intent intent(Class<?> screen) {
