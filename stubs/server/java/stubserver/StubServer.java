@@ -112,6 +112,7 @@ public class StubServer {
         UserRoutes.register();
         BusinessRoutes.register();
         GuaranteeRoutes.register();
+        Service1v1Routes.register();
         AgentRoutes.register();
         OldJobDetailRoutes.register();
         WebRoutes.register();
