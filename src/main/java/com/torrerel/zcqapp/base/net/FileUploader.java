@@ -21,6 +21,7 @@ import com.torrerel.zcqapp.utils.FileTypeUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -145,7 +146,7 @@ public class FileUploader {
                             }
 
                         }
-                    }, new UploadOptions(null, null, false,
+                    }, new UploadOptions(new HashMap<String, String>(), null, false,
                             new UpProgressHandler() {
                                 @Override
                                 public void progress(String key, double percent) {
@@ -303,7 +304,7 @@ public class FileUploader {
                             }
 
                         }
-                    }, new UploadOptions(null, null, false,
+                    }, new UploadOptions(new HashMap<String, String>(), null, false,
                             new UpProgressHandler() {
                                 @Override
                                 public void progress(String key, double percent) {
@@ -445,7 +446,7 @@ public class FileUploader {
                             }
 
                         }
-                    }, new UploadOptions(null, null, false,
+                    }, new UploadOptions(new HashMap<String, String>(), null, false,
                             new UpProgressHandler() {
                                 @Override
                                 public void progress(String key, double percent) {
