@@ -1,13 +1,13 @@
 package com.torrerel.zcqapp.applyjob.ui;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.applyjob.model.ApplyStatusModel;
-import com.torrerel.zcqapp.applyjob.widget.ApplyStatusSelectListener;
+import com.torrerel.zcqapp.applyjob.widget.ApplyStatusListener;
 import com.torrerel.zcqapp.applyjob.widget.ApplyTypeListener;
 import com.torrerel.zcqapp.base.ui.BaseFragment;
 import com.torrerel.zcqapp.utils.ClickUtils;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Status picker base: shows getStatusList() in a vertical list and passes the current selection to
  * onConfirm when the confirm view is tapped. Subclasses supply both.
  */
-public abstract class ApplyBaseDefaultFragment extends BaseFragment implements View.OnClickListener, ApplyStatusSelectListener {
+public abstract class ApplyBaseDefaultFragment extends BaseFragment implements View.OnClickListener, ApplyStatusListener {
 
     private RecyclerView recyclerView;
     private TextView confirmView;
@@ -36,15 +36,15 @@ public abstract class ApplyBaseDefaultFragment extends BaseFragment implements V
     protected void initView() {
         super.initView();
 
-        recyclerView = (RecyclerView) findView(R.id.apply_recycle_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getHostContext());
+        recyclerView = (RecyclerView) findViewById(R.id.apply_recycle_view);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new ApplyStatusAdapter(getHostContext(), this);
+        adapter = new ApplyStatusAdapter(getContext(), this);
         adapter.setItems(getStatusList());
         recyclerView.setAdapter(adapter);
 
-        confirmView = (TextView) findView(R.id.post_selected_ok_view);
+        confirmView = (TextView) findViewById(R.id.post_selected_ok_view);
         confirmView.setOnClickListener(this);
 
         // The first item is the default selection, so confirming without tapping sends it. On an
@@ -74,7 +74,7 @@ public abstract class ApplyBaseDefaultFragment extends BaseFragment implements V
     }
 
     @Override
-    public void updateSelectedStatus(ApplyStatusModel model) {
+    public void onStatusSelected(ApplyStatusModel model) {
         this.selectedModel = model;
         adapter.setSelectedStatus(selectedModel);
     }

@@ -2,8 +2,8 @@ package com.torrerel.zcqapp.applyjob.ui;
 
 import android.os.Bundle;
 import android.os.PersistableBundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.applyjob.event.ApplyRefreshEvent;
+import com.torrerel.zcqapp.applyjob.net.ApplyTypeZero;
+import com.torrerel.zcqapp.applyjob.net.ApplyTypeOne;
+import com.torrerel.zcqapp.applyjob.model.ApplyDetailEvent;
 import com.torrerel.zcqapp.applyjob.model.ApplyDetailModel;
-import com.torrerel.zcqapp.applyjob.request.ApplyAgreeRequest;
-import com.torrerel.zcqapp.applyjob.request.ApplyDetailRequest;
 import com.torrerel.zcqapp.applyjob.request.ApplyRefuseRequest;
 import com.torrerel.zcqapp.base.ApiUrls;
 import com.torrerel.commonbase.util.ToastHelper;
@@ -23,9 +23,10 @@ import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.postmanage.widget.HorizolRecyclerview;
-import com.torrerel.zcqapp.users.widget.ConfirmDialog;
+import com.torrerel.zcqapp.base.popupWindow.ConfirmPopupWindow;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.zcqapp.utils.DateUtils;
 import com.torrerel.commonbase.util.EventTracker;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Conclude screen. It loads the application by applyId, shows time, description and proof images,
- * and lets the user agree or refuse. Either success toasts, posts ApplyRefreshEvent and closes.
+ * and lets the user agree or refuse. Either success toasts, posts ApplyDetailEvent and closes.
  */
 public class ApplyConcludeActivity extends BaseActivity implements View.OnClickListener {
 
@@ -48,7 +49,7 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
     private TextView confirmView;
     private TextView agreeContentView;
 
-    private ConfirmDialog loadingDialog;
+    private ConfirmPopupWindow loadingDialog;
 
     private ApplyDetailModel detailModel;
     /**
@@ -57,8 +58,8 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
     private boolean agreeChecked=true;
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void getBundle() {
+        super.getBundle();
 
         // Without extras applyId stays null, and String.format writes it as "null" into the
         // request URLs.
@@ -79,7 +80,7 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_apply_c_conclude_layout);
         BaseTitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setTitle(getResources().getString(R.string.conclude_title));
-        titleBar.attach(this);
+        titleBar.bindActivity(this);
         timeView=findViewById(R.id.conclude_time_text_view);
         explainView=findViewById(R.id.conclude_explain_content_view);
         refusedView=findViewById(R.id.conclude_refused_text_view);
@@ -99,7 +100,7 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
         imageAdapter = new ImageAdapter(this);
         imageListView.setAdapter(imageAdapter);
 
-        loadingDialog=new ConfirmDialog(this);
+        loadingDialog=new ConfirmPopupWindow(this);
         // Called after every view showDetail fills has been bound.
         loadDetail();
     }
@@ -109,13 +110,13 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
      */
     private void loadDetail(){
         String url= String.format(ApiUrls.APPLY_DETAIL_URL,applyId);
-        net.addRequest(new ApplyDetailRequest(url), new JsonResponseCallback(){
+        netUtil.request(new ApplyTypeZero(url), new JsonResponseCallback(){
             @Override
-            public void onParseResponse(JSONObject response, boolean fromCache) throws Exception {
-                super.onParseResponse(response, fromCache);
+            public void parseJson(JSONObject response, boolean fromCache) throws Exception {
+                super.parseJson(response, fromCache);
                 // code is set by the superclass parse. detailModel is built only on 200 with a
                 // non-null "data" object.
-                if (code==200){
+                if (mCode==200){
                     JSONObject jsonObject=response.optJSONObject("data");
                     if (jsonObject!=null){
                         detailModel=new ApplyDetailModel(jsonObject);
@@ -124,18 +125,18 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onResponseFinished(String msg, boolean fromCache) {
-                super.onResponseFinished(msg, fromCache);
+            public void updateUI(String msg, boolean fromCache) {
+                super.updateUI(msg, fromCache);
                 // The UI is filled here rather than while parsing. On failure detailModel stays
                 // null, which also makes the refuse tap do nothing.
-                if (code==200&&detailModel!=null){
+                if (mCode==200&&detailModel!=null){
                     showDetail(detailModel);
                 }
             }
 
             @Override
-            public void onErrorResponse(VolleyError error) {
-                super.onErrorResponse(error);
+            public void onError(VolleyError error) {
+                super.onError(error);
             }
         });
     }
@@ -144,7 +145,7 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
      * 显示
      */
     private void showDetail(ApplyDetailModel detailModel){
-        timeView.setText(StringUtils2.formatDate(detailModel.getCreateTime()));
+        timeView.setText(DateUtils.formatDate(detailModel.getCreateTime()));
         explainView.setText(detailModel.getDescribe());
         // The image section is hidden when the list is null or empty, and shown only when there is
         // at least one picture.
@@ -170,31 +171,31 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
      */
     private void submitAgree(){
         // Agree puts applyId into the URL; refuse hands applyId to its request directly.
-        ApplyAgreeRequest request=new ApplyAgreeRequest(String.format(ApiUrls.APPLY_CONCLUDE_AGREE_URL,applyId));
-        net.addRequest(request, new JsonResponseCallback(){
+        ApplyTypeOne request=new ApplyTypeOne(String.format(ApiUrls.APPLY_CONCLUDE_AGREE_URL,applyId));
+        netUtil.request(request, new JsonResponseCallback(){
             @Override
-            public void onParseResponse(JSONObject response, boolean fromCache) throws Exception {
-                super.onParseResponse(response, fromCache);
+            public void parseJson(JSONObject response, boolean fromCache) throws Exception {
+                super.parseJson(response, fromCache);
 
-                if (code==200){
+                if (mCode==200){
                 }
             }
 
             @Override
-            public void onResponseFinished(String msg, boolean fromCache) {
-                super.onResponseFinished(msg, fromCache);
+            public void updateUI(String msg, boolean fromCache) {
+                super.updateUI(msg, fromCache);
                 // Shows the server message. The refresh event lets list screens reload before this
                 // one closes.
-                if (code==200){
+                if (mCode==200){
                     ToastHelper.getInstance().setText(message).show();
-                    EventBus.getDefault().post(new ApplyRefreshEvent());
+                    EventBus.getDefault().post(new ApplyDetailEvent());
                     finish();
                 }
             }
 
             @Override
-            public void onErrorResponse(VolleyError error) {
-                super.onErrorResponse(error);
+            public void onError(VolleyError error) {
+                super.onError(error);
             }
         });
     }
@@ -204,31 +205,30 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
      */
     private void submitRefuse(){
         ApplyRefuseRequest request=new ApplyRefuseRequest(applyId);
-        net.addRequest(request, new JsonResponseCallback(){
+        netUtil.request(request, new JsonResponseCallback(){
             @Override
-            public void onParseResponse(JSONObject response, boolean fromCache) throws Exception {
-                super.onParseResponse(response, fromCache);
+            public void parseJson(JSONObject response, boolean fromCache) throws Exception {
+                super.parseJson(response, fromCache);
 
             }
 
             @Override
-            public void onResponseFinished(String msg, boolean fromCache) {
-                super.onResponseFinished(msg, fromCache);
-                if (code==200){
+            public void updateUI(String msg, boolean fromCache) {
+                super.updateUI(msg, fromCache);
+                if (mCode==200){
                     ToastHelper.getInstance().setText(message).show();
-                    EventBus.getDefault().post(new ApplyRefreshEvent());
+                    EventBus.getDefault().post(new ApplyDetailEvent());
                     finish();
                 }
             }
 
             @Override
-            public void onErrorResponse(VolleyError error) {
-                super.onErrorResponse(error);
+            public void onError(VolleyError error) {
+                super.onError(error);
             }
         });
     }
 
-    @Override
     protected boolean isTitleBarEnabled() {
         return false;
     }
@@ -237,14 +237,14 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
     protected void onPause() {
         super.onPause();
         // Pairs with onPageStart in onResume, so each visible period is reported as one page view.
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "办结凭证页");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "办结凭证页");
         EventTracker.trackEvent("办结凭证页","切出",102079);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "办结凭证页");
+        TCAgent.onPageStart(ZcqApplication.instance(), "办结凭证页");
         EventTracker.trackEvent("办结凭证页","加载",102078);
     }
 
@@ -263,25 +263,25 @@ public class ApplyConcludeActivity extends BaseActivity implements View.OnClickL
         // Refuse is ignored until the detail has loaded. With status 4 the tap is still tracked,
         // but no request is sent.
         if (view==refusedView&&detailModel!=null){
-            EventTracker.trackEvent("办结凭证页", "拒绝办结", 102080, EventTracker.buildParam("applyId",applyId));
+            EventTracker.onEvent("办结凭证页", "拒绝办结", 102080, EventTracker.buildParams("applyId",applyId));
             if (detailModel.getStatus()!=4){
                 submitRefuse();
             }
         }else if (view==confirmView){
-            EventTracker.trackEvent("办结凭证页", "同意办结", 102081, EventTracker.buildParam("applyId",applyId));
+            EventTracker.onEvent("办结凭证页", "同意办结", 102081, EventTracker.buildParams("applyId",applyId));
             // Unchecked: confirming the dialog dismisses it and submits exactly as the checked
             // path does.
             if (agreeChecked){
                 submitAgree();
             }else {
-                loadingDialog.showDialog();
-                loadingDialog.setContent("您未确认办结放款的相关流程，您确定要继续吗？");
-                loadingDialog.setConfirmText("继续");
-                loadingDialog.setConfirmListener(new View.OnClickListener() {
+                loadingDialog.show();
+                loadingDialog.setMessage("您未确认办结放款的相关流程，您确定要继续吗？");
+                loadingDialog.setOkText("继续");
+                loadingDialog.setOkListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {
-                        loadingDialog.dismissDialog();
+                        loadingDialog.dismiss();
                         submitAgree();
                     }
                 });

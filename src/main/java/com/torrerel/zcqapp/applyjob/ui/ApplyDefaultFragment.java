@@ -15,7 +15,7 @@ public class ApplyDefaultFragment extends ApplyBaseDefaultFragment {
 
     public static ApplyDefaultFragment newInstance(Context context) {
         ApplyDefaultFragment fragment = new ApplyDefaultFragment();
-        fragment.setHostContext(context);
+        fragment.setContext(context);
         return fragment;
     }
 
@@ -28,7 +28,7 @@ public class ApplyDefaultFragment extends ApplyBaseDefaultFragment {
     protected void onConfirm(ApplyStatusModel model) {
         // Nothing is reported if no listener was set via setListener.
         if (listener != null) {
-            listener.onApplyStatusConfirm(model.getId());
+            listener.onTypeSelected(model.getId());
         }
     }
 }

@@ -2,14 +2,14 @@ package com.torrerel.zcqapp.applyjob.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
+import com.torrerel.zcqapp.applyjob.net.ApplyTypeOne;
 import com.torrerel.zcqapp.applyjob.model.ApplyListModel;
-import com.torrerel.zcqapp.applyjob.request.ApplyReceiptRequest;
 import com.torrerel.zcqapp.applyjob.widget.ApplyListListener;
 import com.torrerel.zcqapp.base.ApiUrls;
 import com.torrerel.commonbase.util.ToastHelper;
@@ -22,6 +22,7 @@ import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardAdapter;
 import com.torrerel.zcqapp.push.event.PushMsgEvent;
 import com.torrerel.zcqapp.push.model.PushMsgModel;
 import com.torrerel.zcqapp.users.UserManager;
+import com.torrerel.zcqapp.users.widget.SelectModelPopwindow;
 import com.torrerel.zcqapp.users.ui.ResumeActivity;
 import com.torrerel.commonbase.util.EventTracker;
 
@@ -69,26 +70,26 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
 
     public static ApplyFragment newInstance(Context context) {
         ApplyFragment fragment = new ApplyFragment();
-        fragment.setHostContext(context);
+        fragment.setContext(context);
         return fragment;
     }
 
     @Override
     protected void initView() {
         super.initView();
-        refreshLayout = (PullRefreshLayout) findView(R.id.listview);
+        refreshLayout = (PullRefreshLayout) findViewById(R.id.listview);
 
-        adapter = new ApplyListAdapter(getHostContext(), this);
+        adapter = new ApplyListAdapter(getContext(), this);
         refreshLayout.setOnVerticalRefreshListener(refreshListener);
 
         refreshLayout.setAdapter(adapter);
-        emptyView = (TextView) findView(R.id.empty_view);
-        statusPopup = new SelectModelPopwindow<>(getHostContext(), popupListener, "", "");
+        emptyView = (TextView) findViewById(R.id.empty_view);
+        statusPopup = new SelectModelPopwindow<>(getBaseActivity(), popupListener, "", "");
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void onFragmentFirstVisible() {
+        super.onFragmentFirstVisible();
         initStatusOptions();
         loadApplyList(0);
     }
@@ -131,7 +132,7 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
         }
 
         @Override
-        public void onPullStateChanged(boolean zoomIn) {
+        public void onRefreshing(boolean zoomIn) {
 
         }
 
@@ -157,7 +158,7 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
      */
     public void loadApplyList(long cursor) {
         // Skipped when the fragment has no host context.
-        if (getHostContext() == null) {
+        if (getContext() == null) {
             return;
         }
         String url = String.format(ApiUrls.APPLY_LIST_URL, cursor);
@@ -179,7 +180,7 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
             public void onSuccess(String data) {
                 try {
                     // The response can arrive after the fragment lost its host context.
-                    if (ApplyFragment.this.getHostContext() == null) {
+                    if (ApplyFragment.this.getContext() == null) {
                         return;
                     }
                     JSONObject jsonObject = new JSONObject(data);
@@ -213,7 +214,7 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
                         EventBus.getDefault().post(new PushMsgEvent(new PushMsgModel()));
                     }else if (code==1003){
                         // 1003 hands over to login-expired handling with no toast.
-                        UserManager.getInstance().onLoginExpired();
+                        UserManager.getInstance().logout(getContext());
                     }else {
                         ToastHelper.getInstance().setText(message).show();
                         EventBus.getDefault().post(new PushMsgEvent(new PushMsgModel()));
@@ -232,7 +233,7 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
 
     @Override
     public void openResume(ApplyListModel model) {
-        Intent intent = new Intent(getHostContext(), ResumeActivity.class);
+        Intent intent = new Intent(getContext(), ResumeActivity.class);
         intent.putExtra("ResumeId", model.getId());
         intent.putExtra("RESUMEID_TYPE", 0);
         intent.putExtra("RESUMEID_TYPE_ID", "applyId");
@@ -245,19 +246,19 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
     @Override
     public void showStatusDialog(final ApplyListModel model) {
         // The popup is reset to position 0 and refilled every time it opens.
-        statusPopup.showPopup();
-        statusPopup.setSelectedPosition(0);
-        statusPopup.setModels(statusNames);
-        statusPopup.refreshView();
+        statusPopup.show();
+        statusPopup.setSelectedItem(0);
+        statusPopup.bindData(statusNames, null);
+        statusPopup.hideLoading();
 
-        statusPopup.pickerView.setSubmitOnClick(new View.OnClickListener() {
+        statusPopup.titleBar.setSubmitOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The picked position drives the request, and tracking reads statusValues at that
                 // same position.
-                updateApplyStatus(model.getId(), model.getStatus(), statusPopup.getSelectedPosition());
-                statusPopup.dismissPopup();
-                EventTracker.trackEvent("我收到的应聘申请", "变更状态", 102023, EventTracker.buildParams("applyId", model.getId(), "status", String.valueOf(statusValues.get(statusPopup.getSelectedPosition()))));
+                updateApplyStatus(model.getId(), model.getStatus(), statusPopup.getSelectedIndex());
+                statusPopup.dismiss();
+                EventTracker.onEvent("我收到的应聘申请", "变更状态", 102023, EventTracker.buildParams("applyId", model.getId(), "status", String.valueOf(statusValues.get(statusPopup.getSelectedIndex()))));
             }
         });
     }
@@ -265,7 +266,7 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
 
     @Override
     public void openGuaranteeInfo(ApplyListModel model) {
-        Intent intent = new Intent(getHostContext(), ApplyGuaranteeInfoActivity.class);
+        Intent intent = new Intent(getContext(), ApplyGuaranteeInfoActivity.class);
         intent.putExtra("APPLY_ID", model.getId());
         intent.putExtra("TYPE", 6);
         startActivity(intent);
@@ -293,17 +294,17 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
         }
         // The URL carries the application id and the status value string at the picked index.
         String url = String.format(ApiUrls.APPLY_STATUS_CHANGE_URL, applyId, statusValues.get(index));
-        ApplyReceiptRequest request = new ApplyReceiptRequest(url);
-        getNet().addRequest(request, new JsonResponseCallback() {
+        ApplyTypeOne request = new ApplyTypeOne(url);
+        getNetUtil().request(request, new JsonResponseCallback() {
             @Override
-            public void onParseResponse(JSONObject response, boolean fromCache) throws Exception {
-                super.onParseResponse(response, fromCache);
+            public void parseJson(JSONObject response, boolean fromCache) throws Exception {
+                super.parseJson(response, fromCache);
             }
 
             @Override
-            public void onResponseFinished(String msg, boolean fromCache) {
-                super.onResponseFinished(msg, fromCache);
-                if (code == 200) {
+            public void updateUI(String msg, boolean fromCache) {
+                super.updateUI(msg, fromCache);
+                if (mCode == 200) {
                     // A one-element array lets the anonymous callback write the matched position
                     // back out.
                     final int[] positionHolder = new int[1];
@@ -328,7 +329,7 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
                             break;
                     }
                     final int finalNewStatus = newStatus;
-                    adapter.forEachItem(new BaseCardAdapter.ItemMatchCallback<ApplyListModel>() {
+                    adapter.forEachMatch(new BaseCardAdapter.ItemMatchCallback<ApplyListModel>() {
                         @Override
                         public boolean isMatch(int position, ApplyListModel entity) {
                             // Items match on application id.
@@ -361,8 +362,8 @@ public class ApplyFragment extends BaseFragment implements ApplyListListener {
             }
 
             @Override
-            public void onErrorResponse(VolleyError error) {
-                super.onErrorResponse(error);
+            public void onError(VolleyError error) {
+                super.onError(error);
             }
         });
     }

@@ -15,7 +15,7 @@ public class ApplyPayFragment extends ApplyBaseDefaultFragment {
 
     public static ApplyPayFragment newInstance(Context context) {
         ApplyPayFragment fragment = new ApplyPayFragment();
-        fragment.setHostContext(context);
+        fragment.setContext(context);
         return fragment;
     }
 
@@ -30,7 +30,7 @@ public class ApplyPayFragment extends ApplyBaseDefaultFragment {
             // model is null when the status list was empty, because no default was selected.
             // Nothing is sent then.
             if(model != null){
-                listener.onPayStatusConfirm(model.getId());
+                listener.onStatusSelected(model.getId());
             }
         }
     }

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,9 +19,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
+import com.torrerel.zcqapp.applyjob.net.ApplyTypeOne;
 import com.torrerel.zcqapp.applyjob.event.ApplyCloseEvent;
 import com.torrerel.zcqapp.applyjob.event.ResumeRefreshEvent;
-import com.torrerel.zcqapp.applyjob.request.ApplyRequest;
 import com.torrerel.zcqapp.applyjob.widget.ApplyFriendCache;
 import com.torrerel.zcqapp.base.ApiUrls;
 import com.torrerel.commonbase.util.ToastHelper;
@@ -48,6 +48,7 @@ import com.torrerel.zcqapp.users.model.FriendModel;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.utils.PhoneCallHelper;
 import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.zcqapp.utils.DateUtils;
 import com.torrerel.commonbase.util.EventTracker;
 
 import java.util.ArrayList;
@@ -97,8 +98,8 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    protected void readIntentExtras() {
-        super.readIntentExtras();
+    protected void getBundle() {
+        super.getBundle();
         // With no extras, every id stays null and deposit stays 0.0. A missing "DEPOSITE" also
         // reads as 0.0.
         Bundle bundle = getIntent().getExtras();
@@ -133,13 +134,13 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
         titleBar.setSubmitTextColor(getResources().getColor(R.color.master_text_color_1));
         titleBar.setTitleBarBackgroundColor("#ffffff");
         titleBar.setBackImageView(R.drawable.icon_new_back_image);
-        titleBar.attachActivity(this);
+        titleBar.bindActivity(this);
         titleBar.settranslateHeaderColor(getResources().getColor(R.color.master_title_bar_color));
         titleBar.setSubmitOnClick(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                EventTracker.track("应聘成功页", "点击先咨询按钮", 102014, EventTracker.buildParams("applyId", applyId));
+                EventTracker.onEvent("应聘成功页", "点击先咨询按钮", 102014, EventTracker.buildParams("applyId", applyId));
                 actionSheet.show();
                 actionSheet.setPhoneClickListener(new View.OnClickListener() {
                     @Override
@@ -151,7 +152,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
                             requestPhoneNumber();
                         }
 
-                        EventTracker.track("应聘成功页", "点击电话咨询", 102015, EventTracker.buildParams("applyId", applyId));
+                        EventTracker.onEvent("应聘成功页", "点击电话咨询", 102015, EventTracker.buildParams("applyId", applyId));
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
@@ -169,7 +170,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             ToastHelper.getInstance().setText("自己不能和自己互聊").show();
                         }
-                        EventTracker.track("应聘成功页", "点击立即沟通", 102016, EventTracker.buildParams("applyId", applyId));
+                        EventTracker.onEvent("应聘成功页", "点击立即沟通", 102016, EventTracker.buildParams("applyId", applyId));
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
@@ -179,7 +180,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
                     @SensorsDataInstrumented
                     public void onClick(View v) {
                         actionSheet.dismiss();
-                        EventTracker.track("应聘成功页", "点击取消", 102017, EventTracker.buildParams("applyId", applyId));
+                        EventTracker.onEvent("应聘成功页", "点击取消", 102017, EventTracker.buildParams("applyId", applyId));
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
@@ -280,21 +281,21 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
 
     private void loadPayList() {
         OrderRequest request = new OrderRequest();
-        requestSender.execute(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
 
             ArrayList<OrderItem> orderItems;
 
             @Override
-            public void onStart() {
-                super.onStart();
-                showLoading("数据加载中，请稍后...");
+            public void onStarted() {
+                super.onStarted();
+                onStartLoading("数据加载中，请稍后...");
             }
 
             @Override
-            public void onResponse(JSONObject response, boolean isCache) throws Exception {
-                super.onResponse(response, isCache);
+            public void parseJson(JSONObject response, boolean isCache) throws Exception {
+                super.parseJson(response, isCache);
 
-                if (statusCode == 200) {
+                if (mCode == 200) {
                     JSONArray dataArray = response.optJSONArray("data");
                     orderItems = new ArrayList<>();
                     if (dataArray != null) {
@@ -309,13 +310,13 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFinish(String errorMessage, boolean isCache) {
+            public void updateUI(String message, boolean isCache) {
 
-                super.onFinish(errorMessage, isCache);
+                super.updateUI(message, isCache);
 
                 // An empty or missing list keeps whatever the adapter already held, but the total
                 // is still recomputed.
-                if (statusCode == 200) {
+                if (mCode == 200) {
                     if (orderItems != null && orderItems.size() > 0) {
                         payAdapter.setData(orderItems);
                     }
@@ -323,13 +324,13 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
                     updateTotalPrice();
                 }
 
-                hideLoading();
+                onEndLoading();
             }
 
             @Override
             public void onError(VolleyError volleyError) {
                 super.onError(volleyError);
-                hideLoading();
+                onEndLoading();
             }
         });
     }
@@ -344,9 +345,9 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
         //1  -- 商品信息
         if (datas != null && datas.size() != 0) {
             // Index 0 is always the Double sum whenever the list is non-empty, so the cast holds.
-            price = StringUtils2.add(deposit, (Double) datas.get(0));
+            price = DateUtils.add(deposit, (Double) datas.get(0));
         } else {
-            price = StringUtils2.add(deposit, 0.00);
+            price = DateUtils.add(deposit, 0.00);
         }
         totalPriceView.setText(String.valueOf(price));
     }
@@ -373,7 +374,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
                     // Only selected items count toward the price and the product list. Ids are
                     // joined with "," and no separator is placed before the first.
                     if (item.selected) {
-                        price = StringUtils2.add(price, item.getPrice());
+                        price = DateUtils.add(price, item.getPrice());
 
                         if (productList.length() > 0) {
                             productList.append(",");
@@ -398,19 +399,19 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
      */
     private void confirmApply() {
 
-        showLoading("确认应聘中，请稍后...");
+        onStartLoading("确认应聘中，请稍后...");
 
-        ApplyRequest request = new ApplyRequest(ApiUrls.CONFIRM_APPLY_URL);
+        ApplyTypeOne request = new ApplyTypeOne(ApiUrls.CONFIRM_APPLY_URL);
         request.addParam("resumeId", resumeId);
         request.addParam("guwenId", guwenId);
         request.addParam("applyId", applyId);
 
-        requestSender.execute(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             @Override
-            public void onResponse(JSONObject response, boolean isCache) throws Exception {
-                super.onResponse(response, isCache);
+            public void parseJson(JSONObject response, boolean isCache) throws Exception {
+                super.parseJson(response, isCache);
 
-                if (statusCode == 200) {
+                if (mCode == 200) {
                     JSONObject resultObject = response.optJSONObject("data");
                     if (resultObject != null) {
                         orderId = resultObject.optString("id");
@@ -419,12 +420,12 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFinish(String errorMessage, boolean isCache) {
-                super.onFinish(errorMessage, isCache);
+            public void updateUI(String message, boolean isCache) {
+                super.updateUI(message, isCache);
 
-                // statusCode and message are listener fields filled while the response is handled.
+                // mCode and message are listener fields filled while the response is handled.
                 // orderId is set in onResponse and read here.
-                if (statusCode == 200) {
+                if (mCode == 200) {
                     // A returned order id means a receipt must be fetched first and passed on to
                     // submitOrder. Without an id, an empty receipt is used, or no order is placed
                     // at all when the total is zero.
@@ -442,13 +443,13 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
                     ToastHelper.getInstance().setText(message).show();
                 }
 
-                hideLoading();
+                onEndLoading();
             }
 
             @Override
             public void onError(VolleyError volleyError) {
                 super.onError(volleyError);
-                hideLoading();
+                onEndLoading();
             }
         });
     }
@@ -460,21 +461,21 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
 
         String url = String.format(ApiUrls.APPLY_RECEIPT_URL, orderId);
         OrderRequest request = new OrderRequest(url);
-        requestSender.execute(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
 
             String receiptInfo;
 
             @Override
-            public void onStart() {
-                super.onStart();
-                showLoading("数据加载中，请稍后...");
+            public void onStarted() {
+                super.onStarted();
+                onStartLoading("数据加载中，请稍后...");
             }
 
             @Override
-            public void onResponse(JSONObject response, boolean isCache) throws Exception {
-                super.onResponse(response, isCache);
+            public void parseJson(JSONObject response, boolean isCache) throws Exception {
+                super.parseJson(response, isCache);
 
-                if (statusCode == 200) {
+                if (mCode == 200) {
                     JSONObject resultObject = response.optJSONObject("data");
                     if (resultObject != null) {
                         receiptInfo = resultObject.optString("applyReceiptInfo");
@@ -483,16 +484,16 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFinish(String errorMessage, boolean isCache) {
+            public void updateUI(String message, boolean isCache) {
 
-                super.onFinish(errorMessage, isCache);
+                super.updateUI(message, isCache);
 
                 // On success the loading dialog stays up here. submitOrder shows its own dialog
                 // and hides it when it finishes.
-                if (statusCode == 200) {
+                if (mCode == 200) {
                     submitOrder(receiptInfo);
                 } else {
-                    hideLoading();
+                    onEndLoading();
                     ToastHelper.getInstance().setText(message).show();
                 }
             }
@@ -501,7 +502,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
             public void onError(VolleyError volleyError) {
 
                 super.onError(volleyError);
-                hideLoading();
+                onEndLoading();
             }
 
 
@@ -533,23 +534,23 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
             request.addParam("orderInfoList", "");
         }
 
-        requestSender.execute(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
 
             double totalAmount;
             String unionOrderId;
             String orderInfo;
 
             @Override
-            public void onStart() {
-                super.onStart();
-                showLoading("数据加载中，请稍后...");
+            public void onStarted() {
+                super.onStarted();
+                onStartLoading("数据加载中，请稍后...");
             }
 
             @Override
-            public void onResponse(JSONObject response, boolean isCache) throws Exception {
-                super.onResponse(response, isCache);
+            public void parseJson(JSONObject response, boolean isCache) throws Exception {
+                super.parseJson(response, isCache);
 
-                if (statusCode == 200) {
+                if (mCode == 200) {
 
                     JSONObject dataObj = response.optJSONObject("data");
                     if (dataObj != null) {
@@ -562,23 +563,23 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFinish(String errorMessage, boolean isCache) {
+            public void updateUI(String message, boolean isCache) {
 
-                super.onFinish(errorMessage, isCache);
+                super.updateUI(message, isCache);
 
-                if (statusCode == 200) {
+                if (mCode == 200) {
 
                     // Payment starts with the amount, union order id and order info returned by
                     // the server, not the locally shown total.
                     PayHelper.startPay(ConfirmApplyActivity.this, orderInfo, totalAmount, unionOrderId);
 
-                    EventTracker.track("支付保证金页面", "点击支付", 102008, EventTracker.buildParams("orderInfo", orderInfo));
+                    EventTracker.onEvent("支付保证金页面", "点击支付", 102008, EventTracker.buildParams("orderInfo", orderInfo));
 
                 } else {
                     ToastHelper.getInstance().setText(message).show();
                 }
 
-                hideLoading();
+                onEndLoading();
             }
 
             @Override
@@ -637,7 +638,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "确认应聘页面");
+        TCAgent.onPageStart(ZcqApplication.instance(), "确认应聘页面");
         // The total is recomputed each time the page comes back to the foreground.
         getSelectedOrderInfo();// 刷新总价
         updateTotalPrice();
@@ -646,7 +647,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "确认应聘页面");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "确认应聘页面");
     }
 
     /**
@@ -683,24 +684,24 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
     private void requestPhoneNumber() {
         String actionUrl = String.format("%s?jobId=%s", ApiUrls.JOB_PHONE_URL, jobId);
         PhoneRequest phoneRequest = new PhoneRequest(actionUrl);
-        requestSender.execute(phoneRequest, new JsonResponseCallback() {
+        netUtil.request(phoneRequest, new JsonResponseCallback() {
             String personTel;
 
             @Override
-            public void onResponse(JSONObject response, boolean isCache) throws Exception {
-                super.onResponse(response, isCache);
+            public void parseJson(JSONObject response, boolean isCache) throws Exception {
+                super.parseJson(response, isCache);
 
-                if (statusCode == 200) {
+                if (mCode == 200) {
                     JSONObject data = response.optJSONObject("data");
                     personTel = data.optString("phoneNumber");
                 }
             }
 
             @Override
-            public void onFinish(String errorMessage, boolean isCache) {
-                super.onFinish(errorMessage, isCache);
+            public void updateUI(String message, boolean isCache) {
+                super.updateUI(message, isCache);
 
-                if (statusCode == 200) {
+                if (mCode == 200) {
 
                     phonePopup.show();
 
@@ -757,27 +758,27 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
         ChatRequest request = new ChatRequest(ApiUrls.JOB_CHAT_URL);
         request.addParam("jobId", jobId);
 
-        requestSender.execute(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
 
             ChitChatModel chatModel;
 
             @Override
-            public void onResponse(JSONObject response, boolean isCache) throws Exception {
-                super.onResponse(response, isCache);
+            public void parseJson(JSONObject response, boolean isCache) throws Exception {
+                super.parseJson(response, isCache);
 
-                if (statusCode == 200) {
+                if (mCode == 200) {
                     JSONObject dataObject = response.optJSONObject("data");
                     chatModel = new ChitChatModel(dataObject);
                 }
             }
 
             @Override
-            public void onFinish(String errorMessage, boolean isCache) {
-                super.onFinish(errorMessage, isCache);
+            public void updateUI(String message, boolean isCache) {
+                super.updateUI(message, isCache);
 
                 // The chat screen only opens when a model was parsed. Otherwise, the server
                 // message is shown.
-                if (statusCode == 200 && chatModel != null) {
+                if (mCode == 200 && chatModel != null) {
                     Intent intent = new Intent(ConfirmApplyActivity.this, ChatDetialActivity.class);
                     intent.putExtra("friendId", chatModel.getId());
                     intent.putExtra("friendName", chatModel.getNick());

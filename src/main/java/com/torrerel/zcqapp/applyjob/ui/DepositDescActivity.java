@@ -14,8 +14,8 @@ import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 
 public class DepositDescActivity extends BaseActivity {
     @Override
-    protected void initData() {
-        super.initData();
+    protected void getBundle() {
+        super.getBundle();
     }
 
     @Override
@@ -28,7 +28,7 @@ public class DepositDescActivity extends BaseActivity {
         titleBar.setTitleTextColor(getResources().getColor(R.color.master_text_color_1));
         titleBar.setTitleBarBackgroundColor("#ffffff");
         titleBar.setBackImageView(R.drawable.icon_new_back_image);
-        titleBar.setBackActivity(this);
+        titleBar.bindActivity(this);
         titleBar.settranslateHeaderColor(getResources().getColor(R.color.master_title_bar_color));
     }
 
@@ -37,12 +37,12 @@ public class DepositDescActivity extends BaseActivity {
         super.onResume();
         // Paired with onPageEnd in onPause under the same page name, so each visit is timed from
         // resume to pause.
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "保证金页面");
+        TCAgent.onPageStart(ZcqApplication.instance(), "保证金页面");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "保证金页面");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "保证金页面");
     }
 }

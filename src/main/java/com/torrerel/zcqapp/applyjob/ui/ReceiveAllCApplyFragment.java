@@ -7,8 +7,8 @@ import com.torrerel.zcqapp.base.ZcqApplication;
 public class ReceiveAllCApplyFragment extends ReceiveCBaseApplyFragment {
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         // The URL and cursor are set before the first load, which starts from cursor 0.
         requestUrlFormat = ApiUrls.C_RECEIVE_ALL_APPLY_URL;
         cursor = 0L;
@@ -21,14 +21,14 @@ public class ReceiveAllCApplyFragment extends ReceiveCBaseApplyFragment {
     }
 
     @Override
-    protected void onResumeTrack() {
-        super.onResumeTrack();
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "C收到的全部应聘申请");
+    protected void onRealResume() {
+        super.onRealResume();
+        TCAgent.onPageStart(ZcqApplication.instance(), "C收到的全部应聘申请");
     }
 
     @Override
-    protected void onPauseTrack() {
-        super.onPauseTrack();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "C收到的全部应聘申请");
+    protected void onRealPause() {
+        super.onRealPause();
+        TCAgent.onPageEnd(ZcqApplication.instance(), "C收到的全部应聘申请");
     }
 }

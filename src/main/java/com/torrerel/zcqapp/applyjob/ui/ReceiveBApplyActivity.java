@@ -32,8 +32,8 @@ public class ReceiveBApplyActivity extends BaseActivity implements com.torrerel.
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         setContentView(R.layout.activity_receive_bapply);
 
         BaseTitleBar titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
@@ -50,21 +50,21 @@ public class ReceiveBApplyActivity extends BaseActivity implements com.torrerel.
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean slideFinish() {
         return false;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "我收到的应聘申请");
+        TCAgent.onPageStart(ZcqApplication.instance(), "我收到的应聘申请");
         EventTracker.track("我收到的应聘申请", "加载", 102021);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "我收到的应聘申请");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "我收到的应聘申请");
         EventTracker.track("我收到的应聘申请", "切出", 102022);
     }
 

@@ -6,8 +6,8 @@ import com.torrerel.zcqapp.base.ZcqApplication;
 
 public class ReceiveCAlreadyApplyFragment extends ReceiveCBaseApplyFragment {
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         // The URL and cursor are set before the first load, which starts from cursor 0.
         requestUrlFormat = ApiUrls.C_RECEIVE_ALREADY_APPLY_URL;
         cursor = 0L;
@@ -15,15 +15,15 @@ public class ReceiveCAlreadyApplyFragment extends ReceiveCBaseApplyFragment {
     }
 
     @Override
-    protected void onResumeTrack() {
-        super.onResumeTrack();
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "C已应聘页面");
+    protected void onRealResume() {
+        super.onRealResume();
+        TCAgent.onPageStart(ZcqApplication.instance(), "C已应聘页面");
     }
 
     @Override
-    protected void onPauseTrack() {
-        super.onPauseTrack();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "C已应聘页面");
+    protected void onRealPause() {
+        super.onRealPause();
+        TCAgent.onPageEnd(ZcqApplication.instance(), "C已应聘页面");
     }
 
     @Override

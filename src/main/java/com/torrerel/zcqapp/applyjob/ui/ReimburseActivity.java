@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -18,9 +18,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
+import com.torrerel.zcqapp.applyjob.net.ApplyTypeOne;
 import com.torrerel.zcqapp.applyjob.event.ApplySubmitEvent;
-import com.torrerel.zcqapp.applyjob.request.ApplyReceiptRequest;
-import com.torrerel.zcqapp.applyjob.request.CApplyRefundRequest;
 import com.torrerel.zcqapp.base.ApiUrls;
 import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
@@ -61,8 +60,8 @@ public class ReimburseActivity extends BaseActivity implements View.OnClickListe
     private ConfirmPopupWindow popupWindow;
 
     @Override
-    protected void readIntentExtras() {
-        super.readIntentExtras();
+    protected void getBundle() {
+        super.getBundle();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // getInt returns 0 when the key is missing.
@@ -78,8 +77,8 @@ public class ReimburseActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         // The layout is set inside initViews, so every findViewById below depends on this call
         // coming first.
         setContentView(R.layout.activity_reimburse);
@@ -223,28 +222,28 @@ public class ReimburseActivity extends BaseActivity implements View.OnClickListe
                 ToastHelper.getInstance().setText("您输入的金额不能大于支付金额").show();
             } else {
                 //申请放款
-                ApplyReceiptRequest applyReceiptRequest = new ApplyReceiptRequest(requestUrl);
+                ApplyTypeOne applyReceiptRequest = new ApplyTypeOne(requestUrl);
                 applyReceiptRequest.addParam("price", price);
                 applyReceiptRequest.addParam("describe", describe);
-                networkManager.sendRequest(applyReceiptRequest, new JsonResponseCallback() {
+                netUtil.request(applyReceiptRequest, new JsonResponseCallback() {
                     @Override
-                    public void onParse(JSONObject result, boolean fromCache) throws Exception {
-                        super.onParse(result, fromCache);
-                        if (statusCode == 200) {
+                    public void parseJson(JSONObject result, boolean fromCache) throws Exception {
+                        super.parseJson(result, fromCache);
+                        if (mCode == 200) {
                         }
                     }
 
                     @Override
-                    public void onResponse(String result, boolean fromCache) {
-                        super.onResponse(result, fromCache);
-                        if (statusCode == 200) {
+                    public void updateUI(String result, boolean fromCache) {
+                        super.updateUI(result, fromCache);
+                        if (mCode == 200) {
                             // Posted before finish so subscribers can refresh while this screen
                             // closes.
                             EventBus.getDefault().post(new ApplySubmitEvent());
                             ToastHelper.getInstance().setText("申请成功，等待中").show();
                             finish();
                         } else {
-                            ToastHelper.getInstance().setText(errorMessage).show();
+                            ToastHelper.getInstance().setText(message).show();
                         }
                     }
 
@@ -277,35 +276,35 @@ public class ReimburseActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 //申请退款
-                showLoading("数据提交中，请稍后...");
+                onStartLoading("数据提交中，请稍后...");
 
-                CApplyRefundRequest cApplyRefundRequest = new CApplyRefundRequest(ApiUrls.C_APPLY_REFUND);
+                ApplyTypeOne cApplyRefundRequest = new ApplyTypeOne(ApiUrls.C_APPLY_REFUND);
                 cApplyRefundRequest.addParam("description", describe);
                 cApplyRefundRequest.addParam("applyId", applyId);
                 cApplyRefundRequest.addParam("refundMoney", price);
-                networkManager.sendRequest(cApplyRefundRequest, new JsonResponseCallback() {
+                netUtil.request(cApplyRefundRequest, new JsonResponseCallback() {
                     @Override
-                    public void onParse(JSONObject result, boolean fromCache) throws Exception {
-                        super.onParse(result, fromCache);
+                    public void parseJson(JSONObject result, boolean fromCache) throws Exception {
+                        super.parseJson(result, fromCache);
                     }
 
                     @Override
-                    public void onResponse(String result, boolean fromCache) {
-                        super.onResponse(result, fromCache);
-                        if (statusCode == 200) {
+                    public void updateUI(String result, boolean fromCache) {
+                        super.updateUI(result, fromCache);
+                        if (mCode == 200) {
                             ToastHelper.getInstance().setText("申请成功请等待").show();
                             EventBus.getDefault().post(new ApplySubmitEvent());
                             finish();
                         } else {
-                            ToastHelper.getInstance().setText(errorMessage).show();
+                            ToastHelper.getInstance().setText(message).show();
                         }
-                        hideLoading();
+                        onEndLoading();
                     }
 
                     @Override
                     public void onError(VolleyError volleyError) {
                         super.onError(volleyError);
-                        hideLoading();
+                        onEndLoading();
                     }
                 });
             }
@@ -324,8 +323,8 @@ public class ReimburseActivity extends BaseActivity implements View.OnClickListe
         }
         if (v == submitButton) {
             if (index != 0) {
-                EventTracker.trackEventWithProps(index == 9 ? "申请放款页" : "申请退款页", "提交数据", index == 9 ? 102039 : 102066,
-                        EventTracker.buildProps("applyReceiptId", applyId));
+                EventTracker.onEvent(index == 9 ? "申请放款页" : "申请退款页", "提交数据", index == 9 ? 102039 : 102066,
+                        EventTracker.buildParams("applyReceiptId", applyId));
 
                 if (index == 10) {
                     //c申请退款
@@ -353,10 +352,9 @@ public class ReimburseActivity extends BaseActivity implements View.OnClickListe
         // listeners set below.
         popupWindow.show();
         if (!TextUtils.isEmpty(phone)) {
-            popupWindow.setUserRole(UserManager.getInstance().getUserRole())
-                    .setTitle(getResources().getString(R.string.master_tell_text))
-                    .setContent(phone)
-                    .setOnConfirmListener(new View.OnClickListener() {
+            popupWindow.setTitle(getResources().getString(R.string.master_tell_text))
+                    .setMessage(phone)
+                    .setOkListener(new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
@@ -377,7 +375,7 @@ public class ReimburseActivity extends BaseActivity implements View.OnClickListe
                             }
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }
-                    }).setOnCancelListener(new View.OnClickListener() {
+                    }).setCancelListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
@@ -407,7 +405,7 @@ public class ReimburseActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         // Both modes report the same page name.
-        TCAgent.onPageStart(ZcqApplication.getAppContext(), "申请退款页");
+        TCAgent.onPageStart(ZcqApplication.instance(), "申请退款页");
         EventTracker.trackEvent(index == 9 ? "申请放款页" : "申请退款页", "切出", index == 9 ? 102037 : 102064);
     }
 
@@ -415,7 +413,7 @@ public class ReimburseActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getAppContext(), "申请退款页");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "申请退款页");
 
         EventTracker.trackEvent(index == 9 ? "申请放款页" : "申请退款页", "加载", index == 9 ? 102038 : 102065);
 

@@ -10,10 +10,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
+import com.torrerel.zcqapp.applyjob.net.ApplyTypeThree;
 import com.torrerel.zcqapp.applyjob.event.DepositDeletedEvent;
 import com.torrerel.zcqapp.applyjob.model.DepositeDetailModel;
 import com.torrerel.zcqapp.applyjob.model.DepositeTagModel;
-import com.torrerel.zcqapp.applyjob.request.DeleteDepositRequest;
 import com.torrerel.zcqapp.base.ApiUrls;
 import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.net.JsonResponseCallback;
@@ -21,6 +21,7 @@ import com.torrerel.zcqapp.base.popupWindow.ConfirmPopupWindow;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.users.UserManager;
 import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.zcqapp.utils.DateUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -67,7 +68,7 @@ public class GuaranteeInfoMoneyCardview extends BaseCardView {
             // The price goes through %s, so 100 shows "100元" and null shows "null元".
             priceText.setText(String.format("%s元", detailModel.price));
             // Status 2 shows payTime, and any other status shows createTime.
-            timeText.setText(detailModel.status == 2 ? StringUtils2.formatTime(detailModel.payTime) : StringUtils2.formatTime(detailModel.createTime));
+            timeText.setText(detailModel.status == 2 ? DateUtils.formatTime(detailModel.payTime) : DateUtils.formatTime(detailModel.createTime));
 
             titleText.setVisibility(detailModel.isFirst ? View.VISIBLE : View.GONE);
             firstLineView.setVisibility(detailModel.isFirst ? View.VISIBLE : View.GONE);
@@ -76,7 +77,7 @@ public class GuaranteeInfoMoneyCardview extends BaseCardView {
 
             // Only user type 1 gets long-press delete. The listener reads the detailModel field at
             // press time, so it acts on the item bound most recently.
-            if (UserManager.getInstance().getUserType() == 1) {
+            if (UserManager.getInstance().getUserModel().userCompanyRole == 1) {
                 getInnerView().setOnLongClickListener(new OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
@@ -89,7 +90,7 @@ public class GuaranteeInfoMoneyCardview extends BaseCardView {
                             popup.show();
 
                             popup.setMessage("您确定要删除嘛？")
-                                    .setConfirmListener(new OnClickListener() {
+                                    .setOkListener(new OnClickListener() {
                                         @Override
                                         @SensorsDataInstrumented
                                         public void onClick(View v) {
@@ -132,7 +133,7 @@ public class GuaranteeInfoMoneyCardview extends BaseCardView {
             // NumberFormatException.
             String createTime = tagModel.getCreateTime();
             if (!TextUtils.isEmpty(createTime)) {
-                timeText.setText(StringUtils2.formatTime(Long.parseLong(createTime)));
+                timeText.setText(DateUtils.formatTime(Long.parseLong(createTime)));
             }
             statusText.setText(tagModel.isRefund() ? tagModel.getRefundStatus(tagModel.getStatus())
                     : tagModel.getBalanceStatus(tagModel.getStatus()));
@@ -159,28 +160,28 @@ public class GuaranteeInfoMoneyCardview extends BaseCardView {
     private void deleteDeposit(String depositeId) {
         // depositeId fills the placeholder in DELETE_DEPOSIT_URL.
         String url = String.format(ApiUrls.DELETE_DEPOSIT_URL, depositeId);
-        DeleteDepositRequest request = new DeleteDepositRequest(url);
-        getBaseActivity().net.execute(request, new JsonResponseCallback() {
+        ApplyTypeThree request = new ApplyTypeThree(url);
+        getBaseActivity().netUtil.request(request, new JsonResponseCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onStarted() {
+                super.onStarted();
             }
 
             @Override
-            public void onParse(JSONObject jsonObject, boolean result) throws Exception {
-                super.onParse(jsonObject, result);
+            public void parseJson(JSONObject jsonObject, boolean result) throws Exception {
+                super.parseJson(jsonObject, result);
             }
 
             @Override
-            public void onResult(final String message, boolean result) {
-                super.onResult(message, result);
-                // Success is decided by code == 200, not by the result flag. DepositDeletedEvent
-                // is posted so subscribers can reload the list; any other code shows errorMessage.
-                if (code == 200) {
+            public void updateUI(final String message, boolean result) {
+                super.updateUI(message, result);
+                // Success is decided by mCode == 200, not by the result flag. DepositDeletedEvent
+                // is posted so subscribers can reload the list; any other code shows message.
+                if (mCode == 200) {
                     ToastHelper.getInstance().setText("操作成功").show();
                     EventBus.getDefault().post(new DepositDeletedEvent());
                 } else {
-                    ToastHelper.getInstance().setText(errorMessage).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
             }
 

@@ -15,6 +15,7 @@ import com.torrerel.zcqapp.applyjob.ui.MaterialActivity;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.zcqapp.utils.DateUtils;
 import com.torrerel.commonbase.util.EventTracker;
 
 import org.apache.commons.lang3.StringUtils;
@@ -24,7 +25,7 @@ import org.apache.commons.lang3.StringUtils;
  * status or open materials. Taps are forwarded to ReceiveApplyListener and tracked.
  */
 public class ReceiveBApplyCardView extends BaseCardView implements View.OnClickListener {
-    private ReceiveApplyListener listener;
+    private ApplyListListener listener;
     private TextView nameView;
     private TextView statusView;
     private TextView titleView;
@@ -50,7 +51,7 @@ public class ReceiveBApplyCardView extends BaseCardView implements View.OnClickL
         super(context, attrs, defStyleAttr);
     }
 
-    public ReceiveBApplyCardView(Context context, ReceiveApplyListener listener) {
+    public ReceiveBApplyCardView(Context context, ApplyListListener listener) {
         super(context);
         this.listener = listener;
     }
@@ -128,7 +129,7 @@ public class ReceiveBApplyCardView extends BaseCardView implements View.OnClickL
             titleView.setText(applyModel.getJobName());
             // Salary is shown as a low-high range; for example, 5000 and 8000 give "5000-8000".
             priceView.setText(String.format("%s-%s", applyModel.getJobSalary(), applyModel.getJobSalaryHigh()));
-            timeView.setText(String.format("应聘时间：%s", StringUtils2.formatTime(applyModel.getCreateTime())));
+            timeView.setText(String.format("应聘时间：%s", DateUtils.formatTime(applyModel.getCreateTime())));
             addressView.setText(applyModel.getJobWorkAddress());
             daiPriceView.setText(String.format("服务费：%s", applyModel.getListPrice()));
             depositView.setText(String.format("%s%s元", getResources().getString(R.string.master_manage_aplay_money_hint),
@@ -163,15 +164,15 @@ public class ReceiveBApplyCardView extends BaseCardView implements View.OnClickL
         // Each forwarded action is followed by a tracking event with the application id. Resume
         // clicks also include the resume id.
         if (v == nameView && listener != null) {
-            listener.onResumeClick(applyModel);
-            EventTracker.trackEvent("我收到的应聘申请","点击简历",102086, EventTracker.buildParams("applyId", applyModel.getId(),"resumeId",applyModel.getResumeId()));
+            listener.openResume(applyModel);
+            EventTracker.onEvent("我收到的应聘申请","点击简历",102086, EventTracker.buildParams("applyId", applyModel.getId(),"resumeId",applyModel.getResumeId()));
         } else if (v == acceptView && applyModel != null && listener != null) {
-            listener.onChangeStatusClick(applyModel);
-            EventTracker.trackEvent("我收到的应聘申请","变更应聘状态",102024,EventTracker.buildParam("applyId", applyModel.getId()));
+            listener.showStatusDialog(applyModel);
+            EventTracker.onEvent("我收到的应聘申请","变更应聘状态",102024, EventTracker.buildParams("applyId", applyModel.getId()));
         } else if (v == mainLayout || v == getInnerView()) {
             if (applyModel != null && listener != null) {
-                listener.onItemClick(applyModel);
-                EventTracker.trackEvent("我收到的应聘申请","列表数据点击",102025,EventTracker.buildParam("applyId", applyModel.getId()));
+                listener.openGuaranteeInfo(applyModel);
+                EventTracker.onEvent("我收到的应聘申请","列表数据点击",102025, EventTracker.buildParams("applyId", applyModel.getId()));
             }
         } else if (v == materialView) {
             // Materials open in MaterialActivity with the application id, the job id and the
