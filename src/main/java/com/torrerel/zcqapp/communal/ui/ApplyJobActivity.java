@@ -23,7 +23,7 @@ import com.torrerel.zcqapp.communal.request.ApplyParams;
 import com.torrerel.zcqapp.communal.model.ApplyResultModel;
 import com.torrerel.zcqapp.base.popupWindow.HintPopupWindow;
 import com.torrerel.zcqapp.manage.event.ResumeDeletedEvent;
-import com.torrerel.zcqapp.orders.event.OrderRefreshEvent;
+import com.torrerel.zcqapp.orders.event.PaySuccessEvent;
 import com.torrerel.zcqapp.users.ui.HelpApplyActivity;
 import com.torrerel.zcqapp.users.ui.PersonageResumeActivity;
 import com.torrerel.zcqapp.utils.ClickUtils;
@@ -69,7 +69,7 @@ public class ApplyJobActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered so OrderRefreshEvent can close this screen; unregistered in onDestroy.
+        // Registered so PaySuccessEvent can close this screen; unregistered in onDestroy.
         EventBus.getDefault().register(this);
     }
 
@@ -295,7 +295,7 @@ public class ApplyJobActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Subscribe
-    public void onRefreshBaoData(OrderRefreshEvent event) {
+    public void onRefreshBaoData(PaySuccessEvent event) {
         // Any order refresh closes this screen.
         finish();
     }

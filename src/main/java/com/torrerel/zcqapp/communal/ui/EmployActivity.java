@@ -28,7 +28,7 @@ import com.torrerel.zcqapp.chitchat.model.ChitChatModel;
 import com.torrerel.zcqapp.chitchat.ui.ChatDetialActivity;
 import com.torrerel.zcqapp.communal.request.PhoneRequest;
 import com.torrerel.zcqapp.communal.widget.BottomActionSheet;
-import com.torrerel.zcqapp.orders.event.OrderRefreshEvent;
+import com.torrerel.zcqapp.orders.event.PaySuccessEvent;
 import com.torrerel.zcqapp.orders.pay.PayHelper;
 import com.torrerel.zcqapp.orders.ui.PayOrderListActivity;
 import com.torrerel.zcqapp.users.UserManager;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 /**
  * Screen shown after a job application succeeds. It offers paying the deposit or contacting the
- * job poster by phone or chat, and it closes itself when any OrderRefreshEvent arrives.
+ * job poster by phone or chat, and it closes itself when any PaySuccessEvent arrives.
  */
 public class EmployActivity extends BaseActivity implements View.OnClickListener {
 
@@ -198,10 +198,10 @@ public class EmployActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Any OrderRefreshEvent finishes this screen. The event's contents are not inspected.
+     * Any PaySuccessEvent finishes this screen. The event's contents are not inspected.
      */
     @Subscribe
-    public void onRefreshBaoData(OrderRefreshEvent event) {
+    public void onRefreshBaoData(PaySuccessEvent event) {
         finish();
     }
 

@@ -20,7 +20,7 @@ import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.popupWindow.HintPopupWindow;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
-import com.torrerel.zcqapp.orders.event.OrderRefreshEvent;
+import com.torrerel.zcqapp.orders.event.PaySuccessEvent;
 import com.torrerel.zcqapp.orders.model.OrderItem;
 import com.torrerel.zcqapp.orders.model.PayHelper;
 import com.torrerel.zcqapp.orders.request.OrderRequest;
@@ -400,7 +400,7 @@ public class PayOrderListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Subscribe
-    public void onRefreshBaoData(OrderRefreshEvent event) {
+    public void onRefreshBaoData(PaySuccessEvent event) {
         // Any order refresh event closes this page, whatever it carries.
         finish();
     }

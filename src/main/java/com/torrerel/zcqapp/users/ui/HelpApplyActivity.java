@@ -27,7 +27,7 @@ import com.torrerel.zcqapp.communal.request.ApplyParams;
 import com.torrerel.zcqapp.communal.model.ApplyResultModel;
 import com.torrerel.zcqapp.communal.ui.EmployActivity;
 import com.torrerel.zcqapp.manage.event.ResumeDeletedEvent;
-import com.torrerel.zcqapp.orders.event.OrderRefreshEvent;
+import com.torrerel.zcqapp.orders.event.PaySuccessEvent;
 import com.torrerel.zcqapp.team.event.RefreshTeamEvent;
 import com.torrerel.zcqapp.team.event.ResumeChangedEvent;
 import com.torrerel.zcqapp.team.request.TeamMessageRequest;
@@ -476,7 +476,7 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Subscribe
-    public void onRefreshBaoData(OrderRefreshEvent event) {
+    public void onRefreshBaoData(PaySuccessEvent event) {
         // Any order refresh event closes this screen.
         finish();
     }
