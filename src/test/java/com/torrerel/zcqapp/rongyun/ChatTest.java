@@ -97,10 +97,11 @@ public class ChatTest {
         app.click("title_right_image");
         app.click("chat_complain");
         app.type("report_individual_edit", "要求先交押金");
+        int reports = StubServer.store().list("complaints").size();
         app.click("title_bar_right");
 
         assertTrue(app.top() instanceof ChatComplainActivity);
         assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, StubServer.store().list("complaints").size());
+        assertEquals(reports, StubServer.store().list("complaints").size());
     }
 }
