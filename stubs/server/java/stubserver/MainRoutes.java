@@ -1,5 +1,6 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -10,7 +11,7 @@ import static stubserver.StubServer.route;
 
 /**
  * The first profile's areas (provinces, their cities and counties) and the personal sign-up; the
- * opened pushes; the main screen's service company: the company the user was dispatched to, and the request to change it.
+ * opened pushes; the pages of an advert group; the main screen's service company: the company the user was dispatched to, and the request to change it.
  */
 class MainRoutes {
 
@@ -33,6 +34,27 @@ class MainRoutes {
         });
         route("GET", "/us/v1/dispatch/info", c -> dispatchOf(c));
         route("POST", "/us/v1/dispatch/replaceCompany", MainRoutes::replaceCompany);
+        route("GET", "/legacy/adver_list_url", MainRoutes::advertPage);
+    }
+
+    /** A page (15 entries, the first page 0) of the advert group whose id is the type asked for. */
+    private static JsonObject advertPage(StubServer.Call c) {
+        String groupId = c.required("type");
+        for (JsonElement e : c.store().list("advertGroups")) {
+            JsonObject group = e.getAsJsonObject();
+            if (groupId.equals(SignInRoutes.text(group, "id"))) {
+                JsonArray entities = group.getAsJsonArray("entityVos");
+                JsonArray content = new JsonArray();
+                int from = c.number("page", 0) * 15;
+                for (int i = from; i < Math.min(from + 15, entities.size()); i++) {
+                    content.add(entities.get(i));
+                }
+                JsonObject data = new JsonObject();
+                data.add("content", content);
+                return data;
+            }
+        }
+        throw new StubServer.ApiError(NOT_FOUND, "未找到广告组");
     }
 
     /** The user's dispatched company, none (no data) once a change was asked for. */

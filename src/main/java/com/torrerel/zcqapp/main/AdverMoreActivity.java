@@ -60,7 +60,7 @@ public class AdverMoreActivity extends BaseActivity {
         }
 
         @Override
-        public void onScrollTopChanged(boolean isScrollTop) {
+        public void onRefreshing(boolean refreshing) {
 
         }
     };

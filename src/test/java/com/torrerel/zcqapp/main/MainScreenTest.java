@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.applyjob.list.ApplyListActivity;
 import com.torrerel.zcqapp.base.ui.WelcomeActivity;
+import com.torrerel.zcqapp.mine.ui.MineBrowsingHistoryActivity;
 import com.torrerel.zcqapp.mine.ui.NewMineFragment;
 import com.torrerel.zcqapp.seekjob.SeekJobFragment;
 import com.torrerel.zcqapp.sendorders.ui.SendOrderChangeMerchantActivity;
@@ -73,6 +74,18 @@ public class MainScreenTest {
         app.click("jump");
         assertTrue(app.top() instanceof MainActivity && app.top() != main);
         assertNull("and stays gone: " + app.top(), app.find("iv_main_change_enterprise"));
+    }
+
+    @Test
+    public void anAdvertGroupsMorePageListsItsEntriesTwoARowAndOneOpensItsScreen() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        app.launch(AdverMoreActivity.class, new Intent().putExtra("type", 603L).putExtra("TEAM_NAME", "我的菜单"));
+        java.util.List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("我的菜单") && texts.contains("收藏") && texts.contains("赞过"));
+        assertEquals(4, ((com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout) app.find("adver_listview")).getRecyclerView().getAdapter().getItemCount());
+        app.clickText("浏览历史");
+        assertTrue("the entry's screen: " + app.top(), app.top() instanceof MineBrowsingHistoryActivity);
     }
 
     private static boolean visible(MainActivity main, Class<?> fragment) {

@@ -14,6 +14,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -25,6 +26,7 @@ import com.torrerel.zcqapp.base.ZcqApplication;
 import com.torrerel.zcqapp.base.ui.BaseFragment;
 import com.torrerel.zcqapp.base.widget.CircleImageView;
 import com.torrerel.zcqapp.base.widget.RoundImageView;
+import com.torrerel.zcqapp.utils.DensityUtils;
 
 import java.io.File;
 
@@ -110,6 +112,20 @@ public class ImageLoader2 {
         }catch (Exception e){
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Loads url with its corners rounded by radius dp, the grey default while it loads or fails.
+     */
+    public static void loadRoundImage(ImageView view, String url, int radius) {
+        loadUrl((Context) null, view, url, 0, new RoundedCorners(DensityUtils.dp2px(radius)));
+    }
+
+    /**
+     * The promotion blocks' images: rounded like {@link #loadRoundImage}.
+     */
+    public static void loadImage(ImageView view, String url, int radius) {
+        loadRoundImage(view, url, radius);
     }
 
     public static void loadUrlWithPlaceholder(ImageView view, String url, int placeholderId) {

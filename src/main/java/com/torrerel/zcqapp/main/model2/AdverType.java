@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
 
 import com.duoyou.ad.openapi.DyAdApi;
 import com.torrerel.commonbase.util.ActivityLauncher;
@@ -128,6 +130,16 @@ public class AdverType {
     public static final int APP_CONFIG_SDK = 124;
 
 
+
+    /**
+     * Shows text in view when the entry's name and description are to be shown (nameStatus) and
+     * it has one; otherwise the view is hidden.
+     */
+    public static void isAdverNameEmpty(TextView view, String text, boolean nameStatus) {
+        boolean shown = nameStatus && !TextUtils.isEmpty(text);
+        view.setVisibility(shown ? View.VISIBLE : View.GONE);
+        view.setText(shown ? text : "");
+    }
 
     public static void intentData(Context context, AdverEntityModel model, String pageTitle) {
         if (context == null || model == null) {

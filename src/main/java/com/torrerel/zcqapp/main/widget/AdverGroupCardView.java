@@ -13,8 +13,8 @@ import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.widget.BaseRelativeLayout;
 import com.torrerel.zcqapp.base.widget.RoundImageView;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
-import com.torrerel.zcqapp.main.model.AdverAllModel;
-import com.torrerel.zcqapp.main.model.AdverType;
+import com.torrerel.zcqapp.main.model2.AdverAllModel;
+import com.torrerel.zcqapp.main.model2.AdverType;
 import com.torrerel.zcqapp.users.model.AdverEntityModel;
 
 /**

@@ -32,6 +32,11 @@ public abstract class MainBaseView extends LinearLayout implements View.OnClickL
 
     public abstract void initViews();
 
+    /**
+     * Shows one promotion group; fromType tells the page it is on (AdverType's *_ADVERT_INTENT).
+     */
+    public abstract void bindData(Object object, int fromType);
+
     public final BaseActivity getBaseActivity(){
         // Throws ClassCastException unless the view was created with a BaseActivity context.
         return(BaseActivity) getContext();

@@ -13,7 +13,7 @@ import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.widget.BaseRelativeLayout;
 import com.torrerel.zcqapp.base.widget.RoundImageView;
 import com.torrerel.zcqapp.main.AdverMoreActivity;
-import com.torrerel.zcqapp.main.model.AdverType;
+import com.torrerel.zcqapp.main.model2.AdverType;
 import com.torrerel.zcqapp.users.model.AdverEntityModel;
 import com.torrerel.zcqapp.users.model.AdvertisementModel;
 

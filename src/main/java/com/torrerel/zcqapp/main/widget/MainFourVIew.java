@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.torrerel.commonbase.util.StatisticsUtil;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.imagepicker.util.NoScrollGridView;
+import com.torrerel.zcqapp.base.widget.BaseGridView;
 import com.torrerel.zcqapp.main.AdverMoreActivity;
-import com.torrerel.zcqapp.main.model.AdverType;
+import com.torrerel.zcqapp.main.model2.AdverType;
 import com.torrerel.zcqapp.users.model.AdverEntityModel;
 import com.torrerel.zcqapp.users.model.AdvertisementModel;
 
@@ -30,7 +30,7 @@ public class MainFourVIew extends MainBaseView {
     private TextView viewLabel;
     private TextView titleView;
     private TextView moreView;
-    private NoScrollGridView gridView;
+    private BaseGridView gridView;
     private AdvertisementModel model;
     private int fromType;
     private Context context;
@@ -50,7 +50,7 @@ public class MainFourVIew extends MainBaseView {
         titleView = (TextView) findViewById(R.id.four_title);
         moreView = (TextView) findViewById(R.id.four_more);
         moreView.setOnClickListener(this);
-        gridView = (NoScrollGridView) findViewById(R.id.index_four_gridview);
+        gridView = (BaseGridView) findViewById(R.id.index_four_gridview);
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.torrerel.commonbase.util.StatisticsUtil;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.imagepicker.util.NoScrollGridView;
+import com.torrerel.zcqapp.base.widget.BaseGridView;
 import com.torrerel.zcqapp.main.AdverMoreActivity;
-import com.torrerel.zcqapp.main.model.AdverType;
+import com.torrerel.zcqapp.main.model2.AdverType;
 import com.torrerel.zcqapp.users.model.AdverEntityModel;
 import com.torrerel.zcqapp.users.model.AdvertisementModel;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class MainSixVIew extends MainBaseView {
     private TextView titleView, contentView, moreView;
-    private NoScrollGridView gridView;
+    private BaseGridView gridView;
     private AdvertisementModel advertModel;
     private int position;
 
@@ -40,12 +40,12 @@ public class MainSixVIew extends MainBaseView {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         moreView = (TextView) findViewById(R.id.six_more);
         moreView.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.six_title);
         contentView = (TextView) findViewById(R.id.six_view);
-        gridView = (NoScrollGridView) findViewById(R.id.index_six_gridview);
+        gridView = (BaseGridView) findViewById(R.id.index_six_gridview);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class MainSixVIew extends MainBaseView {
         // Final so the click listener reads the list bound here; each bind installs a fresh
         // adapter and listener.
         final ArrayList<AdverEntityModel> advertEntityList = advertisementModel.advertEntityList;
-        final AdverGridAdapter2 adapter = new AdverGridAdapter2(getBaseActivity(), advertEntityList);
+        final AdverGridAdapter adapter = new AdverGridAdapter(getBaseActivity(), advertEntityList);
         gridView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

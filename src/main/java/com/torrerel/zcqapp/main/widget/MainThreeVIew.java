@@ -14,7 +14,7 @@ import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.widget.BaseRelativeLayout;
 import com.torrerel.zcqapp.base.widget.RoundImageView;
 import com.torrerel.zcqapp.main.AdverMoreActivity;
-import com.torrerel.zcqapp.main.model.AdverType;
+import com.torrerel.zcqapp.main.model2.AdverType;
 import com.torrerel.zcqapp.users.model.AdverEntityModel;
 import com.torrerel.zcqapp.users.model.AdvertisementModel;
 
@@ -56,7 +56,7 @@ public class MainThreeVIew extends MainBaseView {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         contentLayout = (LinearLayout) findViewById(R.id.index_three_linearlayout);
         viewText = (TextView) findViewById(R.id.three_view);
         titleView = (TextView) findViewById(R.id.three_title);

@@ -13,7 +13,7 @@ import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.widget.RoundImageView;
 import com.torrerel.zcqapp.main.AdverMoreActivity;
-import com.torrerel.zcqapp.main.model.AdverType;
+import com.torrerel.zcqapp.main.model2.AdverType;
 import com.torrerel.zcqapp.users.model.AdverEntityModel;
 import com.torrerel.zcqapp.users.model.AdvertisementModel;
 
@@ -51,7 +51,7 @@ public class MainTwoView extends MainBaseView {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         leftContainer = (RelativeLayout) findViewById(R.id.two_content_left);
         leftContainer.setOnClickListener(this);
         viewText = (TextView) findViewById(R.id.two_view);
