@@ -20,7 +20,8 @@ import static stubserver.StubServer.route;
  * résumés (bResumes) and the cities they are filtered by (pinyinCities); the invitations to join
  * a team (teamInvites), accepted or refused; the interview ranking of the advisers by their
  * complete success cases, and the cases (rankingCases) that an adviser posts and completes; the
- * recruiting projects a company creates (projects).
+ * recruiting projects a company creates (projects); the jobs it publishes (publishedJobs), with the
+ * visa types they may name (visaTypes).
  */
 class BusinessRoutes {
     static final int PAGE_SIZE = 10;
@@ -42,6 +43,8 @@ class BusinessRoutes {
             route(method, "/legacy/ranking_post_url", BusinessRoutes::postCase);
             route(method, "/legacy/ranking_perfect", BusinessRoutes::completeCase);
             route(method, "/legacy/create_project_url", BusinessRoutes::createProject);
+            route(method, "/legacy/visa_type_list", c -> c.store().list("visaTypes"));
+            route(method, "/legacy/publish_post", BusinessRoutes::publishPost);
             route(method, "/legacy/join_team/{inviteId}", c -> answerInvite(c, "departmentId", c.var("inviteId"), true));
         }
     }
@@ -316,5 +319,29 @@ class BusinessRoutes {
         }
         c.store().list("projects").add(project);
         return project;
+    }
+
+    /** A job published from the post form: its country and visa type must exist, its fields be there. */
+    private static Object publishPost(StubServer.Call c) {
+        JsonObject user = c.user();
+        if (c.store().find("countries", "id", c.text("countryId")) == null) {
+            throw new StubServer.ApiError(StubServer.BAD_REQUEST, "请选择工作的国家");
+        }
+        if (c.store().find("visaTypes", "id", c.text("visaType")) == null) {
+            throw new StubServer.ApiError(StubServer.BAD_REQUEST, "请选择签证类型");
+        }
+        JsonObject job = new JsonObject();
+        job.addProperty("id", c.store().newId("publishedJobs"));
+        job.add("userId", user.get("id"));
+        for (String field : new String[]{"name", "post", "processCycle", "processCycleHigh", "contractYear",
+                "validityDate", "minSalary", "maxSalary", "minAge", "maxAge", "listPrice", "deposit", "description"}) {
+            job.addProperty(field, c.required(field));
+        }
+        for (String field : new String[]{"countryId", "visaType", "gender", "education"}) {
+            job.addProperty(field, c.text(field));
+        }
+        job.addProperty("status", 0);
+        c.store().list("publishedJobs").add(job);
+        return job;
     }
 }

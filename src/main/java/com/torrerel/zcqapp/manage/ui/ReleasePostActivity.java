@@ -29,16 +29,17 @@ import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.popupWindow.HintPopupWindow;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
-import com.torrerel.zcqapp.jobdetails.model.EducationLevels;
+import com.torrerel.zcqapp.jobdetails.model.JobDetailType;
 import com.torrerel.zcqapp.jobpreferences.model.JobPreferenceModel;
 import com.torrerel.zcqapp.jobpreferences.ui.HopePostActivity;
-import com.torrerel.zcqapp.manage.event.CountrySelectedEvent;
-import com.torrerel.zcqapp.manage.event.PostPublishedEvent;
+import com.torrerel.zcqapp.manage.event.ListRefreshEvent;
+import com.torrerel.zcqapp.manage.holder.CountryChooseEvent;
 import com.torrerel.zcqapp.manage.model.CommentType;
 import com.torrerel.zcqapp.manage.model.PublishVisaModel;
 import com.torrerel.zcqapp.manage.net.VisaTypeRequest;
 import com.torrerel.zcqapp.manage.widget.RuleTipsPopup;
 import com.torrerel.zcqapp.base.popupWindow.ConfirmPopupWindow;
+import com.torrerel.zcqapp.users.widget.DatePickerPopup;
 import com.torrerel.zcqapp.users.widget.SelectModelPopwindow;
 import com.torrerel.zcqapp.utils.AmountValidator;
 import com.torrerel.zcqapp.utils.ClickUtils;
@@ -111,12 +112,6 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
     private JobPreferenceModel postModel;
 
     @Override
-    protected void initData() {
-        super.initData();
-
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
@@ -129,7 +124,7 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
         setContentView(R.layout.activity_release_post);
         BaseTitleBar releasePostTitle = (BaseTitleBar) this.findViewById(R.id.title_bar);
         releasePostTitle.setTitle(getResources().getString(R.string.master_release_post_title));
-        releasePostTitle.showSubmitButton();
+        releasePostTitle.showSubmit();
         releasePostTitle.setSubmitButtonText(getResources().getString(R.string.master_manage_rolue));
         releasePostTitle.setSubmitOnClick(new View.OnClickListener() {
             @Override
@@ -212,11 +207,11 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
 
     private void loadVisaList() {
         VisaTypeRequest visaRequest = new VisaTypeRequest();
-        httpClient.request(visaRequest, new JsonResponseCallback() {
+        netUtil.request(visaRequest, new JsonResponseCallback() {
             @Override
-            public void onResponse(JSONObject jsonObject, boolean isCache) throws Exception {
-                super.onResponse(jsonObject, isCache);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject jsonObject, boolean isCache) throws Exception {
+                super.parseJson(jsonObject, isCache);
+                if (mCode == 200) {
                     if (jsonObject.optJSONArray("data") != null) {
                         // 签证列表
                         visaModels = GsonUtils.parseJsonArrayWithGson(jsonObject.optJSONArray("data").toString(), PublishVisaModel.class);
@@ -265,7 +260,7 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
             final HintPopupWindow dialog = new HintPopupWindow(ReleasePostActivity.this);
             dialog.show();
             dialog.setMessage("");
-            dialog.setConfirmClickListener(new View.OnClickListener() {
+            dialog.setOkListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View view) {
@@ -376,7 +371,7 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
         }
         //学历要求
         String eduacate = educationView.getText().toString().trim();
-        int eduacateInt = EducationLevels.getEducationList().indexOf(eduacate) >= 0 ? EducationLevels.getEducationList()
+        int eduacateInt = JobDetailType.getPublishEducationAll().indexOf(eduacate) >= 0 ? JobDetailType.getPublishEducationAll()
                 .indexOf(eduacate) : -1;
 
         //到期日
@@ -445,11 +440,11 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
         maps.put("description", description);
         maps.put("", 1);
 
-        new ApiRequest().postJson(ApiUrls.PUBLISH_POST, maps, new ApiRequest.Callback() {
+        new ApiRequest().postJson(ApiUrls.PUBLISH_POST, maps, new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
                 super.onStart();
-                ReleasePostActivity.this.showLoading("数据提交中，请稍后...");
+                ReleasePostActivity.this.onStartLoading("数据提交中，请稍后...");
             }
 
             @Override
@@ -461,11 +456,11 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
                     if (code == 200) {
                         ToastHelper.getInstance().setText("您的职位发布成功").show();
                         finish();
-                        EventBus.getDefault().post(new PostPublishedEvent());
+                        EventBus.getDefault().post(new ListRefreshEvent());
                     } else {
                         ToastHelper.getInstance().setText("职位发布失败:" + message).show();
                     }
-                    dismissLoading();
+                    onEndLoading();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -475,7 +470,7 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
             public void onFailure(String error) {
                 super.onFailure(error);
                 ToastHelper.getInstance().setText("职位发布失败").show();
-                dismissLoading();
+                onEndLoading();
             }
         });
 
@@ -509,7 +504,7 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
         }
         Intent intent = new Intent();
         if (view == submitButton) {
-            EventTracker.track("", "发布表单页发布", 100024, null);
+            EventTracker.onEvent("", "发布表单页发布", 100024, null);
             submitPost();
         } else if (view == hintLayout) {
             intent.setClass(ReleasePostActivity.this, WebViewActivity.class);
@@ -530,29 +525,29 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
             resumeChecked = !resumeChecked ? true : false;
             updateAgreementIcon();
         } else if (view == educationView) {
-            hideKeyboard();
+            hideKeyBoard();
             modelPopup.show();
-            modelPopup.setSelectedIndex(0);
-            modelPopup.setData(EducationLevels.getEducationList(), educationView);
-            modelPopup.refresh();
+            modelPopup.setSelectedItem(0);
+            modelPopup.bindData(JobDetailType.getPublishEducationAll(), educationView);
+            modelPopup.hideLoading();
         } else if (view == stateView) {
             intent.setClass(this, PublishPostStateActivity.class);
             intent.putExtra("type", 12);
             startActivity(intent);
         } else if (view == visaView && visaModels.size() > 0) {
-            hideKeyboard();
+            hideKeyBoard();
             modelPopup.show();
-            modelPopup.setSelectedIndex(0);
-            modelPopup.setData(visaNames, visaView);
-            modelPopup.refresh();
+            modelPopup.setSelectedItem(0);
+            modelPopup.bindData(visaNames, visaView);
+            modelPopup.hideLoading();
         } else if (view == sexView) {
-            hideKeyboard();
+            hideKeyBoard();
             modelPopup.show();
-            modelPopup.setSelectedIndex(0);
-            modelPopup.setData(CommentType.getSexAll(), sexView);
-            modelPopup.refresh();
+            modelPopup.setSelectedItem(0);
+            modelPopup.bindData(CommentType.getSexAll(), sexView);
+            modelPopup.hideLoading();
         } else if (view == finishTimeView) {
-            hideKeyboard();
+            hideKeyBoard();
             DatePickerPopup datePopup = new DatePickerPopup(ReleasePostActivity.this, 2);
             datePopup.show();
             datePopup.setTargetView(finishTimeView);
@@ -564,16 +559,16 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
     @Override
     protected void onResume() {
         super.onResume();
-        TCAgent.onPageStart(ZcqApplication.getContext(), "");
-        EventTracker.track("", "发布表单页加载", 100022, null);
+        TCAgent.onPageStart(ZcqApplication.instance(), "");
+        EventTracker.onEvent("", "发布表单页加载", 100022, null);
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getContext(), "");
-        EventTracker.track("", "发布表单页切出", 100023, null);
+        TCAgent.onPageEnd(ZcqApplication.instance(), "");
+        EventTracker.onEvent("", "发布表单页切出", 100023, null);
     }
 
     @Override
@@ -608,9 +603,9 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
     }
 
     @Subscribe
-    public void onRefreshStateEvent(CountrySelectedEvent event) {//刷新国家
-        countryId = "" + event.id;
-        countryName = event.name;
+    public void onRefreshStateEvent(CountryChooseEvent event) {//刷新国家
+        countryId = "" + event.countryId;
+        countryName = event.countryName;
         if (!TextUtils.isEmpty(countryName)) {
             stateView.setText(countryName);
         } else {
@@ -674,11 +669,11 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
     private void showExitConfirm() {
         final ConfirmPopupWindow cancelAuditPopup = new ConfirmPopupWindow(this);
         cancelAuditPopup.show();
-        cancelAuditPopup.setShowCancel(true);
+        cancelAuditPopup.setCancelHidden(false);
         cancelAuditPopup.setTitle("");
-        cancelAuditPopup.setConfirmText("");
+        cancelAuditPopup.setOkText("");
         cancelAuditPopup.setCancelText("");
-        cancelAuditPopup.setCancelClickListener(new View.OnClickListener() {
+        cancelAuditPopup.setCancelListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
@@ -686,7 +681,7 @@ public class ReleasePostActivity extends BaseActivity implements TextWatcher, Vi
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        cancelAuditPopup.setConfirmClickListener(new View.OnClickListener() {
+        cancelAuditPopup.setOkListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {

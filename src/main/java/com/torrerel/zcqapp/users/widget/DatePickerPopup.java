@@ -158,6 +158,14 @@ public class DatePickerPopup extends AnimatedPopupWindow implements OnWheelChang
         selectedDay = newValue + 1;
     }
 
+    /** Confirm writes the selected date into view and closes the picker; call it after show. */
+    public void setTargetView(final TextView view) {
+        titleBar.setSubmitOnClick(v -> {
+            view.setText(getSelectedDate());
+            dismiss();
+        });
+    }
+
     //选中的日期
     public String getSelectedDate() {
         // Stays null only if selectedMonth is negative.

@@ -1,0 +1,90 @@
+package com.torrerel.zcqapp.manage;
+
+import android.content.Intent;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.manage.ui.ReleasePostActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The business side's manage screens and the business home's résumé tabs, opened by their intents. */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessManageTest {
+
+    private AppDriver app;
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    @Before
+    public void signIn() {
+        app = new AppDriver();
+        app.signIn();
+    }
+
+    @Test
+    public void aPostFormWithoutItsContractYearsIsRefusedAndOnceFilledThePostIsStored() {
+        JsonArray published = StubServer.store().list("publishedJobs");
+        int before = published.size();
+        ReleasePostActivity form = app.launch(ReleasePostActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReleasePostActivity.class));
+        app.type("post_title", "大阪焊工");
+        app.click("name_tag_info");
+        app.clickText("制造");
+        app.clickText("焊工");
+        app.clickText("确定");
+        app.clickText("保存");
+        app.click("post_state_info");
+        app.clickText("日本");
+        app.click("qianzheng_info");
+        app.clickText("确定");
+        app.type("banli_low_info", "30");
+        app.type("banli_high_info", "90");
+        app.type("salary_low_edittext", "8000");
+        app.type("salary_high_edittext", "12000");
+        app.type("age_low_edittext", "20");
+        app.type("age_high_edittext", "40");
+        app.click("finish_time_info");
+        app.clickText("确定");
+        app.click("post_dec_info");
+        app.type("desc_edit", "焊接汽车零件");
+        app.click("desc_save");
+        app.click("sex_info");
+        app.clickText("确定");
+        app.type("zhi_price_info", "3000");
+        app.type("cash_info", "1000");
+
+        app.click("post_button");
+        assertEquals("请填写合同年限", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, published.size());
+        assertFalse(form.isFinishing());
+
+        app.type("hetong_info", "24");
+        app.click("post_button");
+        assertEquals("您的职位发布成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(form.isFinishing());
+        assertEquals(before + 1, published.size());
+        JsonObject job = published.get(published.size() - 1).getAsJsonObject();
+        assertEquals("大阪焊工", job.get("name").getAsString());
+        assertEquals("502", job.get("post").getAsString());
+        assertEquals("81", job.get("countryId").getAsString());
+        assertEquals("1", job.get("visaType").getAsString());
+        assertEquals("焊接汽车零件", job.get("description").getAsString());
+    }
+}
