@@ -5,7 +5,10 @@ import android.content.Intent;
 
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.users.ui.CompayActivity;
+import com.torrerel.zcqapp.newresume.ui.ResumeJobIntentionActivity;
 import com.torrerel.zcqapp.users.ui.DepositActivity;
+import com.torrerel.zcqapp.users.ui.LevelCompanyActivity;
+import com.torrerel.zcqapp.users.ui.PersonPostMessageActivity;
 import com.torrerel.zcqapp.users.ui.SystemInfoActivity;
 
 import org.junit.BeforeClass;
@@ -14,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -41,5 +47,27 @@ public class OldAccountScreensTest {
         assertTrue(app.texts().toString(), app.texts().contains("系统消息"));
         open(app, CompayActivity.class);
         open(app, DepositActivity.class);
+    }
+
+    @Test
+    public void theCompanyLevelShowsTheRightsTheServerHolds() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        open(app, LevelCompanyActivity.class);
+        assertTrue(app.texts().toString(), app.texts().contains("企业等级：2"));
+        assertTrue(app.texts().toString(), app.texts().contains("L2"));
+        assertTrue(app.texts().toString(), app.texts().contains("在招职位：12个"));
+    }
+
+    @Test
+    public void theJobBackgroundGoesOnTheResumeAndLeadsToTheIntention() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        open(app, PersonPostMessageActivity.class);
+        app.click("user_passport_verify");
+        app.clickText("确定");
+        app.click("person_complete");
+        assertEquals(1, StubServer.store().find("resumes", "userId", "10001").get("passport").getAsInt());
+        assertTrue(String.valueOf(app.top()), app.top() instanceof ResumeJobIntentionActivity);
     }
 }

@@ -42,8 +42,8 @@ public class LevelCompanyActivity extends BaseActivity {
     private TextView tuikuanLevelNum;
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void getBundle() {
+        super.getBundle();
 
     }
 
@@ -59,7 +59,7 @@ public class LevelCompanyActivity extends BaseActivity {
         setContentView(R.layout.fragment_company_level_layout);
         BaseTitleBar titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle("商家等级与权益");
-        titleBar.attachActivity(this);
+        titleBar.bindActivity(this);
 
         levelText = (TextView) findViewById(R.id.company_level_text_num);
         onlineLevelNum = (TextView) findViewById(R.id.company_online_level_num);
@@ -125,26 +125,26 @@ public class LevelCompanyActivity extends BaseActivity {
             levelText.setText(String.format("%s%s", getResources().getString(R.string.company_level_text), model.getLevel()));
             // The level name comes from the level code. The view is hidden when no name exists, so
             // no empty line is left.
-            if (!TextUtils.isEmpty(CompanyRightLevelModel.getLevelName(model.getLevelCode()))) {
+            if (!TextUtils.isEmpty(CompanyRightLevelModel.getCompanyLevel(model.getLevel()))) {
                 levelTextView.setVisibility(View.VISIBLE);
-                levelTextView.setText(CompanyRightLevelModel.getLevelName(model.getLevelCode()));
+                levelTextView.setText(CompanyRightLevelModel.getCompanyLevel(model.getLevel()));
             } else {
                 levelTextView.setVisibility(View.GONE);
             }
 
             // Progress is passed straight to the bar, so it is read against the bar's maximum set
             // in the layout.
-            levelProgress.setProgress(model.getProgress());
+            levelProgress.setProgress(model.getProgressLever());
             // Online count followed by the unit 个, e.g. label + "12个".
-            onlineLevelNum.setText(String.format("%s%s个", getResources().getString(R.string.company_level_num), model.getOnlineCount()));
+            onlineLevelNum.setText(String.format("%s%s个", getResources().getString(R.string.company_level_num), model.getPublishJob()));
 
             // Builds score and rate joined by a full-width slash, e.g. score 85 and rate 40 give
             // label + "85分／40%".
-            String paiming = String.format("%s分", model.getScore());
-            String orginRate = String.format("%s%s", model.getRate(), "%");
+            String paiming = String.format("%s分", model.getOrderFraction());
+            String orginRate = String.format("%s%s", model.getOrderScale(), "%");
             paimingLevelNum.setText(String.format("%s%s／%s", getResources().getString(R.string.company_level_paiming_no_num), paiming, orginRate));
             // Refund rate followed by a percent sign, e.g. 5 gives label + "5%".
-            tuikuanLevelNum.setText(String.format("%s%s%s", getResources().getString(R.string.company_level_tuikuan_no_num), model.getRefundRate(), "%"));
+            tuikuanLevelNum.setText(String.format("%s%s%s", getResources().getString(R.string.company_level_tuikuan_no_num), model.getReturnRate(), "%"));
         }
     }
 
@@ -153,12 +153,12 @@ public class LevelCompanyActivity extends BaseActivity {
         super.onResume();
         // Must use the same page name as onPageEnd in onPause so the analytics start and end calls
         // pair up.
-        TCAgent.onPageStart(ZcqApplication.getAppContext(), "商家权益页");
+        TCAgent.onPageStart(ZcqApplication.instance(), "商家权益页");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getAppContext(), "商家权益页");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "商家权益页");
     }
 }

@@ -19,10 +19,10 @@ import com.torrerel.zcqapp.base.ZcqApplication;
 import com.torrerel.zcqapp.base.net.ApiRequest;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
-import com.torrerel.zcqapp.jobpreferences.ui.JobIntentionActivity;
 import com.torrerel.zcqapp.jobpreferences.ui.WorkStateActivity;
+import com.torrerel.zcqapp.newresume.ui.ResumeJobIntentionActivity;
 import com.torrerel.zcqapp.users.UserManager;
-import com.torrerel.zcqapp.users.model.DictModel;
+import com.torrerel.zcqapp.users.model.ResumeModel;
 import com.torrerel.zcqapp.users.model.FriendModel;
 import com.torrerel.zcqapp.users.widget.SelectModelPopwindow;
 import com.torrerel.zcqapp.utils.ClickUtils;
@@ -48,13 +48,13 @@ public class PersonPostMessageActivity extends BaseActivity implements View.OnCl
     private String type;
     private SelectModelPopwindow<String> popupWindow;
     private SelectModelPopwindow<String> abroadPopupWindow;
-    private DictModel dictModel;
+    private ResumeModel dictModel;
     private FriendModel friendModel;
     private ArrayList<Map<String,String>> workedCountries;
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void getBundle() {
+        super.getBundle();
         Bundle bundle = getIntent().getExtras();
         if(bundle!=null){
             // Falls back to "" when the extras have no "type". It becomes the last path segment of
@@ -69,13 +69,13 @@ public class PersonPostMessageActivity extends BaseActivity implements View.OnCl
         super.initView();
         setContentView(R.layout.activity_new_post_message_layout);
         titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
-        titleBar.showSubmitButton();
+        titleBar.showSubmit();
         titleBar.setSubmitButtonText("跳过");
         titleBar.setSubmitOnClick(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                Intent  intent = new Intent(PersonPostMessageActivity.this, JobIntentionActivity.class);
+                Intent  intent = new Intent(PersonPostMessageActivity.this, ResumeJobIntentionActivity.class);
                 intent.putExtra("type", 1);
                 startActivity(intent);
                 finish();
@@ -95,9 +95,9 @@ public class PersonPostMessageActivity extends BaseActivity implements View.OnCl
         // Both pickers share popupListener; popupWindow serves both passport and education.
         popupWindow = new SelectModelPopwindow<>(this, popupListener, "", "");
         abroadPopupWindow = new SelectModelPopwindow<>(this, popupListener, "", "");
-        dictModel = DictModel.getInstance();
+        dictModel = ResumeModel.getInstance();
 
-        UserManager.getInstance().addActivity(this);
+        ZcqApplication.instance().addActivity(this);
     }
 
     @Override
@@ -117,21 +117,21 @@ public class PersonPostMessageActivity extends BaseActivity implements View.OnCl
         int passport = 0;
         int goabroadOption = 0;
         int resourceIndex = -1;//学历
-        if (dictModel.getPassportOptions().indexOf(passportStr) >= 0) {
-            passport = dictModel.getPassportOptions().indexOf(passportStr) + 1;
+        if (dictModel.getPassportAll().indexOf(passportStr) >= 0) {
+            passport = dictModel.getPassportAll().indexOf(passportStr) + 1;
         }
         // Empty abroad text sends 0. A listed option sends its index plus 1. Any other text, such
         // as the comma-joined country list, sends 2.
         if (!TextUtils.isEmpty(abroadStr)) {
-            if (dictModel.getAbroadOptions().indexOf(abroadStr) >= 0) {
-                goabroadOption = dictModel.getAbroadOptions().indexOf(abroadStr) + 1;
+            if (dictModel.getAbroadAll().indexOf(abroadStr) >= 0) {
+                goabroadOption = dictModel.getAbroadAll().indexOf(abroadStr) + 1;
             } else {
                 goabroadOption = 2;
             }
 
         }
-        if (dictModel.getEducationNames().indexOf(stateStr) >= 0) {
-            resourceIndex = dictModel.getEducationNames().indexOf(stateStr);
+        if (dictModel.getEducationAll().indexOf(stateStr) >= 0) {
+            resourceIndex = dictModel.getEducationAll().indexOf(stateStr);
         }
 
         Map<String, Object> params = new HashMap<>();
@@ -142,14 +142,14 @@ public class PersonPostMessageActivity extends BaseActivity implements View.OnCl
         params.put("workedCountry", workedCountries);
         // Education values are parsed as ints, so each entry must be a numeric string. An
         // unmatched education label sends 0.
-        params.put("educationLevel", resourceIndex >= 0 ? Integer.parseInt((String) dictModel.getEducationValues().get(resourceIndex)) : 0);
+        params.put("educationLevel", resourceIndex >= 0 ? Integer.parseInt((String) dictModel.getEducationAllValues().get(resourceIndex)) : 0);
 
         postData(params);
     }
     public void postData(Map<String,Object> params){
         // With type "3" this gives JOB_BACKGROUND + "/3".
         String url = String.format("%s/%s",ApiUrls.JOB_BACKGROUND,type);
-        new ApiRequest().post(url, params, new ApiRequest.ApiCallback() {
+        new ApiRequest().postJson(url, params, new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -167,7 +167,7 @@ public class PersonPostMessageActivity extends BaseActivity implements View.OnCl
                     // the user on the form with the server message.
                     if (code == 200) {
                         ToastHelper.getInstance().setText("提交成功").show();
-                        Intent  intent = new Intent(PersonPostMessageActivity.this, JobIntentionActivity.class);
+                        Intent  intent = new Intent(PersonPostMessageActivity.this, ResumeJobIntentionActivity.class);
                         intent.putExtra("type", 1);
                         PersonPostMessageActivity.this.startActivity(intent);
                         PersonPostMessageActivity.this.finish();
@@ -214,8 +214,8 @@ public class PersonPostMessageActivity extends BaseActivity implements View.OnCl
                     }
                     break;
                 }
-                friendModel.workedStates = state;
-                friendModel.workedStateIds = stateID;
+                friendModel.aboardNameList = state;
+                friendModel.aboardIdList = stateID;
                 StringBuilder countries = new StringBuilder();
                 // Each pick replaces the previous list. stateID is read at the same index, so it
                 // must be at least as long as state.
@@ -260,7 +260,7 @@ public class PersonPostMessageActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected boolean shouldShowTitleBar() {
+    protected boolean slideFinish() {
         return false;
     }
 
@@ -277,20 +277,20 @@ public class PersonPostMessageActivity extends BaseActivity implements View.OnCl
             return;
         }
         if (v == passportView) {//是否有护照
-            hideSoftInput();
+            hideKeyBoard();
             popupWindow.reset();
-            popupWindow.setSelection(0);
-            popupWindow.setData(dictModel.getPassportOptions(), passportView);
+            popupWindow.setSelectedItem(0);
+            popupWindow.bindData(dictModel.getPassportAll(), passportView);
             popupWindow.show();
         } else if (v == abroadView) {
-            hideSoftInput();
+            hideKeyBoard();
             String test = abroadView.getText().toString().trim();
             // Without a country list the options picker is shown first. Once countries are set,
             // the tap opens the country picker with them preselected.
             if (TextUtils.isEmpty(test) || "无".equals(test)) {
                 abroadPopupWindow.reset();
-                abroadPopupWindow.setSelection(0);
-                abroadPopupWindow.setData(dictModel.getAbroadOptions(), abroadView);
+                abroadPopupWindow.setSelectedItem(0);
+                abroadPopupWindow.bindData(dictModel.getAbroadAll(), abroadView);
 
                 abroadPopupWindow.show();
                 // Set after show and replaced on every open. Selection 1 opens the country picker
@@ -299,7 +299,7 @@ public class PersonPostMessageActivity extends BaseActivity implements View.OnCl
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
-                        if (abroadPopupWindow.getSelection() == 1) {
+                        if (abroadPopupWindow.getSelectedIndex() == 1) {
                             Intent intent = new Intent(PersonPostMessageActivity.this, WorkStateActivity.class);
                             intent.putExtra("type", 5);
                             intent.putExtra("code", "person");
@@ -314,17 +314,17 @@ public class PersonPostMessageActivity extends BaseActivity implements View.OnCl
             } else {
                 Intent intent = new Intent(PersonPostMessageActivity.this, WorkStateActivity.class);
                 intent.putExtra("type", 5);
-                intent.putExtra("stateID", friendModel.workedStateIds);
-                intent.putExtra("state", friendModel.workedStates);
+                intent.putExtra("stateID", friendModel.aboardIdList);
+                intent.putExtra("state", friendModel.aboardNameList);
                 intent.putExtra("code", "person");
                 startActivityForResult(intent, 1200);
             }
         } else if (v == stateView) {//学历
-            hideSoftInput();
+            hideKeyBoard();
             // Reset before reuse, since the same popup may still hold the passport options.
             popupWindow.reset();
-            popupWindow.setSelection(0);
-            popupWindow.setData(dictModel.getEducationNames(), stateView);
+            popupWindow.setSelectedItem(0);
+            popupWindow.bindData(dictModel.getEducationAll(), stateView);
 
             popupWindow.show();
         } else if (v == completeView) {

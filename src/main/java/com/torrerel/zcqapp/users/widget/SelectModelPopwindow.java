@@ -37,6 +37,8 @@ public class SelectModelPopwindow<T> extends AnimatedPopupWindow implements OnWh
         this.listener = listener;
         this.selected = selected;
         this.title = title;
+        // Its callers bind data and pick an item before they show it, so the views exist from here.
+        createContentView(activity);
     }
 
     @Override
