@@ -11,6 +11,13 @@ import com.torrerel.zcqapp.base.AppPreferences;
 
 public class LoginType {
 
+    /**
+     * Why the password screen opens: a forgotten password (the account comes in the extras) or a
+     * change by the signed-in user.
+     */
+    public static final int CODE_FORGET_PASSWORD = 1;
+    public static final int CODE_MODIFY_PASSWORD = 2;
+
 
     /**
      * True only when both the stored phone and the stored code are non-empty.

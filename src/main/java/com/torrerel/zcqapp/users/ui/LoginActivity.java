@@ -30,23 +30,22 @@ import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ApiUrls;
-import com.torrerel.zcqapp.base.BackgroundTask;
 import com.torrerel.zcqapp.base.AppPreferences;
 import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
 import com.torrerel.zcqapp.base.net.JsonResponseCallback;
-import com.torrerel.zcqapp.base.net.RequestContext;
+import com.torrerel.zcqapp.base.net.BackgroundTask;
+import com.torrerel.zcqapp.base.net.GuardedHandler;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.main.MainActivity;
 import com.torrerel.zcqapp.push.manage.PushManager;
 import com.torrerel.zcqapp.users.UserManager;
-import com.torrerel.zcqapp.users.event.PhoneUpdateEvent;
-import com.torrerel.zcqapp.users.model.AccountHelper;
+import com.torrerel.zcqapp.users.event.ItemCountEvent;
+import com.torrerel.zcqapp.users.model.LoginType;
 import com.torrerel.zcqapp.users.model.UserModel;
 import com.torrerel.zcqapp.base.net.RequestParams;
-import com.torrerel.zcqapp.users.request.LoginRequest;
-import com.torrerel.zcqapp.users.request.PhoneExistsRequest;
-import com.torrerel.zcqapp.users.request.UserInfoRequest;
+import com.torrerel.zcqapp.users.request.LinkRequest;
+import com.torrerel.zcqapp.users.request.TypedLinkRequest;
 import com.torrerel.zcqapp.users.widget.LoginPicturePopupWindow;
 import com.torrerel.zcqapp.users.widget.SensorManagerHelper;
 import com.torrerel.zcqapp.users.widget.ServiceUrlPopuwindow;
@@ -55,7 +54,7 @@ import com.torrerel.zcqapp.utils.DensityUtils;
 import com.torrerel.zcqapp.utils.PhoneCallHelper;
 import com.torrerel.zcqapp.paylibrary.utils.StatusBarUtil;
 import com.torrerel.zcqapp.webview.WebViewActivity;
-import com.torrerel.zcqapp.wxapi.WxLoginHelper;
+import com.torrerel.zcqapp.wxapi.WeChatHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -156,11 +155,11 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         setContentView(R.layout.activity_login);
-        StatusBarUtil.setLightStatusBar(getWindow());
-        StatusBarUtil.setColor(this, R.color.master_white_color);
+        StatusBarUtil.setStatusBarLightMode(this);
+        StatusBarUtil.translucent(this, getResources().getColor(R.color.master_white_color));
         ZcqApplication.instance().addActivity(this);
 
         logoImage = (ImageView) findViewById(R.id.user_login_logo_image);
@@ -210,14 +209,14 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             SoftKeyboardStateWatcher softKeyboardStateWatcher = new SoftKeyboardStateWatcher(findViewById(R.id.base_activity_rootview));
             //注册软键盘状态监听器
-            softKeyboardStateWatcher.addSoftKeyboardStateListener(new SoftKeyboardStateWatcher.SoftKeyboardStateListener() {
+            softKeyboardStateWatcher.addListener(new SoftKeyboardStateWatcher.SoftKeyboardStateListener() {
                 @Override
-                public void onSoftKeyboardOpened(int keyboardHeight) {
+                public void onKeyboardOpened(int keyboardHeight) {
                     logoImage.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onSoftKeyboardClosed() {
+                public void onKeyboardClosed() {
                     if (!loginClicked) {
                         logoImage.setVisibility(View.GONE);
                     } else {
@@ -233,7 +232,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
         loginPending = false;
         setupShakeListener();
 
-        PhoneCallHelper.getInstance().requestPermissions(this);
+        PhoneCallHelper.getInstance().checkCallPermission(this);
     }
 
     private void loadSavedAccount() {
@@ -249,7 +248,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
         // A saved account pre-fills the form. An account containing "@" hides the area-code label.
         // Otherwise the label shows the saved code with a "+", e.g. "852" becomes "+852".
-        if (AccountHelper.hasSavedAccount()) {
+        if (LoginType.isGetCode()) {
             savedPhone = AppPreferences.getInstance().getString("KEY_PHONE", "");
             savedAreaCode = AppPreferences.getInstance().getString("KEY_CODE", "");
 
@@ -299,7 +298,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
         if (v == getCodeButton && time == 59) {
             updateVoiceCodeVisibility(isEmailLogin);
             sendVerifyCode(ApiUrls.sendVerifyCodeUrl, false);
-            hideSoftKeyboard();
+            hideKeyBoard();
         } else if (v == loginButton) {
             loginClicked = true;
             if (!isInputFilled()) {
@@ -308,7 +307,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 doLogin();
             }
         } else if (v == wxLoginIcon) {
-            WxLoginHelper.login();
+            WeChatHelper.login();
         } else if (v == userAgreementView) {
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("h5_url", "http://www.app-site.example/recruit/seekerAgreement.html");
@@ -355,14 +354,14 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             } else {
                 codeInput.setText("");
                 Intent intent = new Intent(this, ModifyPassWordActivity.class);
-                intent.putExtra("code", AccountHelper.resetPasswordCode);
-                intent.putExtra("type", AccountHelper.getAccountType(phoneAddress));
+                intent.putExtra("code", LoginType.CODE_FORGET_PASSWORD);
+                intent.putExtra("type", LoginType.getPhoneCode(phoneAddress));
                 intent.putExtra("index", emailAddress);
                 startActivity(intent);
             }
         } else if (v == shakeEntryView) {
             ServiceUrlPopuwindow serviceUrlPopuwindow = new ServiceUrlPopuwindow(this);
-            serviceUrlPopuwindow.showPopup();
+            serviceUrlPopuwindow.show();
         }
 
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -505,27 +504,27 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 ToastHelper.getInstance().setText("请输入验证码/密码").show();
             } else {
 
-                LoginRequest request;
+                TypedLinkRequest request;
 
                 // Password login sends "password" plus areaCode. Phone code login sends "vericode"
                 // plus areaCode. Email code login omits areaCode.
                 if (isPwdLogin) {
-                    request = new LoginRequest(ApiUrls.passwordLoginUrl);
-                    request.a("username", account);
-                    request.a("password", vericode);
-                    request.a("areaCode", getAreaCode());
+                    request = new TypedLinkRequest(ApiUrls.passwordLoginUrl);
+                    request.addParam("username", account);
+                    request.addParam("password", vericode);
+                    request.addParam("areaCode", getAreaCode());
                 } else if (!isEmailLogin) {
-                    request = new LoginRequest(ApiUrls.codeLoginUrl);
-                    request.a("username", account);
-                    request.a("vericode", vericode);
-                    request.a("areaCode", getAreaCode());
+                    request = new TypedLinkRequest(ApiUrls.codeLoginUrl);
+                    request.addParam("username", account);
+                    request.addParam("vericode", vericode);
+                    request.addParam("areaCode", getAreaCode());
                 } else {
-                    request = new LoginRequest(ApiUrls.codeLoginUrl);
-                    request.a("username", account);
-                    request.a("vericode", vericode);
+                    request = new TypedLinkRequest(ApiUrls.codeLoginUrl);
+                    request.addParam("username", account);
+                    request.addParam("vericode", vericode);
                 }
                 // The analytics anonymous id is sent so the server can link it to the account.
-                request.a("anonymousId", SensorsDataAPI.sharedInstance().getAnonymousId());
+                request.addParam("anonymousId", SensorsDataAPI.sharedInstance().getAnonymousId());
 
                 onStartLoading("登录中,请稍后...");
                 netUtil.request(request, new JsonResponseCallback(false) {
@@ -563,57 +562,57 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             // This branch follows the same routing rules as navigateByUserStatus. The difference:
             // when companyAuthStatus is 1 and staffAuthStatus is none of 1 to 3, the screen stays
             // open.
-            UserModel model = UserManager.getInstance().getUser();
+            UserModel model = UserManager.getInstance().getUserModel();
             if (model != null) {
-                if (model.userType == 1) {
-                    if (model.companyAuthStatus == 3) {
-                        ToastHelper.getInstance().setWarningText("您的账户处于封停状态，请联系客服").show();
-                    } else if (model.companyAuthStatus == 1) {
-                        if (model.staffAuthStatus == 2) {
+                if (model.authType == 1) {
+                    if (model.authCompanyStatus == 3) {
+                        ToastHelper.getInstance().setText("您的账户处于封停状态，请联系客服").show();
+                    } else if (model.authCompanyStatus == 1) {
+                        if (model.authUserStatus == 2) {
                             Intent intent5 = new Intent();
                             intent5.setClass(LoginActivity.this, MainActivity.class);
-                            intent5.putExtra("AUTH_TYPE", model.userType);
+                            intent5.putExtra("AUTH_TYPE", model.authType);
                             startActivity(intent5);
                             finish();
-                        } else if (model.staffAuthStatus == 1) {
+                        } else if (model.authUserStatus == 1) {
                             Intent intent5 = new Intent();
                             intent5.setClass(LoginActivity.this, AuthEmployeeSuccessActivity.class);
                             intent5.putExtra("type", 2);
-                            intent5.putExtra("adminname", model.adminName);
+                            intent5.putExtra("adminname", model.companyAdminUserName);
                             startActivity(intent5);
                             finish();
-                        } else if (model.staffAuthStatus == 3) {
+                        } else if (model.authUserStatus == 3) {
                             Intent intent5 = new Intent();
                             intent5.setClass(LoginActivity.this, AuthFailedActivity.class);
                             intent5.putExtra("type", 2);
-                            intent5.putExtra("failed", model.staffFailedReason);
+                            intent5.putExtra("failed", model.userFailReason);
                             intent5.putExtra("companyId", model.companyId);
-                            intent5.putExtra("adminname", model.adminName);
-                            intent5.putExtra("AUTH_TYPE", model.userType);
+                            intent5.putExtra("adminname", model.companyAdminUserName);
+                            intent5.putExtra("AUTH_TYPE", model.authType);
                             startActivity(intent5);
                             finish();
                         }
 
-                    } else if (model.companyAuthStatus == 0) {
+                    } else if (model.authCompanyStatus == 0) {
                         Intent intent5 = new Intent();
                         intent5.setClass(LoginActivity.this, AuthEmployeeSuccessActivity.class);
                         intent5.putExtra("type", 1);
                         startActivity(intent5);
                         finish();
 
-                    } else if (model.companyAuthStatus == 2) {
+                    } else if (model.authCompanyStatus == 2) {
                         Intent intent5 = new Intent();
                         intent5.setClass(LoginActivity.this, AuthFailedActivity.class);
                         intent5.putExtra("type", 1);
-                        intent5.putExtra("failed", model.companyFailedReason);
+                        intent5.putExtra("failed", model.companyFailReason);
                         intent5.putExtra("companyId", model.companyId);
                         startActivity(intent5);
                         finish();
 
                     }
-                } else if (model.userType == 0) {
+                } else if (model.authType == 0) {
                     Intent intent4 = new Intent(LoginActivity.this, MainActivity.class);
-                    intent4.putExtra("AUTH_TYPE", model.userType);
+                    intent4.putExtra("AUTH_TYPE", model.authType);
                     startActivity(intent4);
                     finish();
 
@@ -633,7 +632,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
      */
     public void completeLogin(final String username) {
         onStartLoading("登录中,请稍后...");
-        final UserInfoRequest loginRequest = new UserInfoRequest(ApiUrls.userInfoUrl);
+        final LinkRequest loginRequest = new LinkRequest(ApiUrls.userInfoUrl);
         netUtil.request(loginRequest, new JsonResponseCallback(false) {
             boolean isSaved;
             UserModel model;
@@ -644,9 +643,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 if (mCode == 200) {
 
                     model = new UserModel(data.optJSONObject("data"));
-                    UserManager.getInstance().setUserType(model.userType);
+                    UserManager.getInstance().setAuthTypeStatus(model.authType);
                     //基本信息存储本地
-                    UserManager.getInstance().saveUserInfo(data.optJSONObject("data"));
+                    UserManager.getInstance().updateUserInfo(data.optJSONObject("data"));
                     // Stored without the "+". loadSavedAccount adds it back through
                     // withPlusPrefix.
                     AppPreferences.getInstance().putString("KEY_CODE", getAreaCode());
@@ -688,7 +687,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
         JSONObject userObj = data.optJSONObject("data");
         UserManager.getInstance().setToken(userObj.optString("token"));
         UserManager.getInstance().setUserId(userObj.optString("id"));
-        UserManager.getInstance().saveUserInfo(userObj);
+        UserManager.getInstance().updateUserInfo(userObj);
     }
 
     /**
@@ -706,9 +705,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             final RequestParams request = new RequestParams(url);
             // Email accounts never send areaCode.
             if (!isEmailLogin) {
-                request.a("areaCode", getAreaCode());
+                request.addParam("areaCode", getAreaCode());
             }
-            PhoneExistsRequest requestPhone = new PhoneExistsRequest(ApiUrls.phoneExistsUrl);
+            LinkRequest requestPhone = new LinkRequest(ApiUrls.phoneExistsUrl);
             netUtil.request(requestPhone, new JsonResponseCallback(false) {
                 boolean hasExist = false;
 
@@ -728,18 +727,18 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                             sendCodeRequest(request, useVoice);
                         } else {
                             onEndLoading();
-                            pictureCodePopup.showPopup();
+                            pictureCodePopup.show();
                             try {
                                 URLEncoder.encode(phoneOrEmail, "UTF-8");
                                 if (!isEmailLogin) {
                                     // The captcha URL is the base plus area code plus account for
                                     // phones, e.g. "86" then the number. For email it is the base
                                     // plus the account only.
-                                    pictureCodePopup.loadCaptcha(ApiUrls.picVerifyCodeUrl + getAreaCode() + phoneOrEmail, phoneOrEmail);
+                                    pictureCodePopup.setPicture(ApiUrls.picVerifyCodeUrl + getAreaCode() + phoneOrEmail, phoneOrEmail);
                                 } else {
-                                    pictureCodePopup.loadCaptcha(ApiUrls.picVerifyCodeUrl + phoneOrEmail, phoneOrEmail);
+                                    pictureCodePopup.setPicture(ApiUrls.picVerifyCodeUrl + phoneOrEmail, phoneOrEmail);
                                 }
-                                pictureCodePopup.setOnConfirmListener(new View.OnClickListener() {
+                                pictureCodePopup.setOkListener2(new View.OnClickListener() {
                                     @SensorsDataInstrumented
                                     @Override
                                     public void onClick(View v) {
@@ -775,14 +774,14 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
      * only decides whether the countdown starts.
      */
     public void sendPictureCaptcha(String phoneOrEmail, final boolean useVoice) {
-        String picVeriCode = pictureCodePopup.getInputCode();
+        String picVeriCode = pictureCodePopup.getInputText();
         if (!TextUtils.isEmpty(picVeriCode)) {
             String url = String.format(ApiUrls.sendVerifyCodeUrl, phoneOrEmail);
             final RequestParams pictureCodeRequest = new RequestParams(url);
             if (!isEmailLogin) {
-                pictureCodeRequest.a("areaCode", getAreaCode());
+                pictureCodeRequest.addParam("areaCode", getAreaCode());
             }
-            pictureCodeRequest.a("picVericode", picVeriCode);
+            pictureCodeRequest.addParam("picVericode", picVeriCode);
             netUtil.request(pictureCodeRequest, new JsonResponseCallback(false) {
                 @Override
                 public void parseJson(JSONObject data, boolean fromCache) throws Exception {
@@ -797,16 +796,16 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                         // Voice codes start no countdown, so time stays 59 and getCodeButton stays
                         // usable.
                         if (!useVoice) {
-                            countdownTask = new CountdownTask(requestManager.getRequestContext());
-                            countdownTask.execute();
+                            countdownTask = new CountdownTask(netUtil.getHandler());
+                            countdownTask.start();
                         }
-                        pictureCodePopup.setInputCode("");
-                        pictureCodePopup.dismissPopup();
+                        pictureCodePopup.setInputText("");
+                        pictureCodePopup.dismiss();
                     } else {
                         // After a rejected captcha the input is cleared and a new image is loaded
                         // for the next try.
-                        pictureCodePopup.setInputCode("");
-                        pictureCodePopup.refreshCaptcha();
+                        pictureCodePopup.setInputText("");
+                        pictureCodePopup.loadCaptcha();
                         ToastHelper.getInstance().setText(message).show();
                     }
                 }
@@ -828,8 +827,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 super.updateUI(successMsg, fromCache);
                 if (mCode == 200) {
                     if (!useVoice) {
-                        countdownTask = new CountdownTask(requestManager.getRequestContext());
-                        countdownTask.execute();
+                        countdownTask = new CountdownTask(netUtil.getHandler());
+                        countdownTask.start();
                     }
                 }
                 // The server message is shown whether or not the send succeeded.
@@ -844,12 +843,12 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     }
 
     @Subscribe
-    public void onRefreshPhoneView(PhoneUpdateEvent event) {
+    public void onRefreshPhoneView(ItemCountEvent event) {
         // Only type 1 events update the area code. Any other type is ignored.
-        if (event.type == 1) {
+        if (event.count == 1) {
             // The area code is shown as received. getAreaCode strips a leading "+" and falls back
             // to "86" when there is none.
-            phoneText.setText(event.areaCode);
+            phoneText.setText(event.label);
             phoneText.setVisibility(View.VISIBLE);
             updateSwitchWayVisibility();
             updateVoiceCodeVisibility(isEmailLogin);
@@ -902,12 +901,12 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
      */
     private class CountdownTask extends BackgroundTask {
         @Override
-        protected Object backgroundTask() {
+        protected Object doInBackground() {
             return runCountdown();
         }
 
-        public CountdownTask(RequestContext requestContext) {
-            super(requestContext);
+        public CountdownTask(GuardedHandler handler) {
+            super(handler);
         }
 
         protected Void runCountdown() {
@@ -1001,7 +1000,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        hideSoftKeyboard();
+        hideKeyBoard();
         return super.onTouchEvent(event);
     }
 
@@ -1010,11 +1009,11 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
         // If the base class consumes the key, nothing else happens. Otherwise a back press within
         // 2000 ms of the previous one exits the app, and a slower one only shows the hint and
         // records the time.
-        if (!this.interceptKeyUp(keyCode, event)) {
+        if (!this.checkBaseActivity(keyCode, event)) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (System.currentTimeMillis() - lastBackPressTime < 2000) {
                     finish();
-                    ZcqApplication.instance().exitApp();
+                    ZcqApplication.instance().exits();
                     return true;
                 } else {
                     Toast.makeText(getApplicationContext(), "再按一次退出！", Toast.LENGTH_SHORT).show();
@@ -1035,56 +1034,56 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
      */
     private void navigateByUserStatus(UserModel model) {
         if (model != null) {
-            if (model.userType == 1) {
-                if (model.companyAuthStatus == 3) {
+            if (model.authType == 1) {
+                if (model.authCompanyStatus == 3) {
                     ToastHelper.getInstance().setText("您的账户处于封停状态，请联系客服").show();
-                } else if (model.companyAuthStatus == 1) {
-                    if (model.staffAuthStatus == 2) {
+                } else if (model.authCompanyStatus == 1) {
+                    if (model.authUserStatus == 2) {
                         Intent intent5 = new Intent();
                         intent5.setClass(LoginActivity.this, MainActivity.class);
-                        intent5.putExtra("AUTH_TYPE", model.userType);
+                        intent5.putExtra("AUTH_TYPE", model.authType);
                         startActivity(intent5);
                         finish();
-                    } else if (model.staffAuthStatus == 1) {
+                    } else if (model.authUserStatus == 1) {
                         Intent intent5 = new Intent();
                         intent5.setClass(LoginActivity.this, AuthEmployeeSuccessActivity.class);
                         intent5.putExtra("type", 2);
-                        intent5.putExtra("adminname", model.adminName);
+                        intent5.putExtra("adminname", model.companyAdminUserName);
                         startActivity(intent5);
                         finish();
-                    } else if (model.staffAuthStatus == 3) {
+                    } else if (model.authUserStatus == 3) {
                         Intent intent5 = new Intent();
                         intent5.setClass(LoginActivity.this, AuthFailedActivity.class);
                         intent5.putExtra("type", 2);
-                        intent5.putExtra("failed", model.staffFailedReason);
+                        intent5.putExtra("failed", model.userFailReason);
                         intent5.putExtra("companyId", model.companyId);
-                        intent5.putExtra("adminname", model.adminName);
-                        intent5.putExtra("AUTH_TYPE", model.userType);
+                        intent5.putExtra("adminname", model.companyAdminUserName);
+                        intent5.putExtra("AUTH_TYPE", model.authType);
                         startActivity(intent5);
                     }
                     // When companyAuthStatus is 1, the screen finishes even if staffAuthStatus
                     // matches none of the handled values.
                     finish();
-                } else if (model.companyAuthStatus == 0) {
+                } else if (model.authCompanyStatus == 0) {
                     Intent intent5 = new Intent();
                     intent5.setClass(LoginActivity.this, AuthEmployeeSuccessActivity.class);
                     intent5.putExtra("type", 1);
                     startActivity(intent5);
                     finish();
 
-                } else if (model.companyAuthStatus == 2) {
+                } else if (model.authCompanyStatus == 2) {
                     Intent intent5 = new Intent();
                     intent5.setClass(LoginActivity.this, AuthFailedActivity.class);
                     intent5.putExtra("type", 1);
-                    intent5.putExtra("failed", model.companyFailedReason);
+                    intent5.putExtra("failed", model.companyFailReason);
                     intent5.putExtra("companyId", model.companyId);
                     startActivity(intent5);
                     finish();
 
                 }
-            } else if (model.userType == 0) {
+            } else if (model.authType == 0) {
                 Intent intent4 = new Intent(LoginActivity.this, MainActivity.class);
-                intent4.putExtra("AUTH_TYPE", model.userType);
+                intent4.putExtra("AUTH_TYPE", model.authType);
                 startActivity(intent4);
                 finish();
 
@@ -1111,7 +1110,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 @Override
                 public void onShake() {
                     if (!isOpen[0]) {
-                        new ServiceUrlPopuwindow(LoginActivity.this).showPopup();
+                        new ServiceUrlPopuwindow(LoginActivity.this).show();
                         isOpen[0] = true;
                     } else {
                         shakeHelper.stop();

@@ -21,14 +21,14 @@ import com.torrerel.zcqapp.base.popupWindow.CallPopupWindow;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseWhiteTitleBar;
 import com.torrerel.zcqapp.users.UserManager;
-import com.torrerel.zcqapp.users.model.AlipayResult;
-import com.torrerel.zcqapp.users.model.DepositInfo;
-import com.torrerel.zcqapp.users.request.BalanceRequest;
+import com.torrerel.zcqapp.users.model.AlipayDepositModel;
+import com.torrerel.zcqapp.users.model.AlipayModel;
+import com.torrerel.zcqapp.users.request.BasicRequest;
 import com.torrerel.zcqapp.users.request.DepositRequest;
 import com.torrerel.zcqapp.users.request.PayOrderRequest;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.utils.PhoneCallHelper;
-import com.torrerel.zcqapp.wxapi.WxLoginHelper;
+import com.torrerel.zcqapp.wxapi.WeChatHelper;
 
 import java.util.Map;
 
@@ -65,12 +65,12 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         setContentView(R.layout.activity_new_c_wallet_layout);
         BaseWhiteTitleBar titleView = (BaseWhiteTitleBar) findViewById(R.id.title_bar);
         titleView.setTitle(getResources().getString(R.string.master_mine_money));
-        titleView.setBackClickListener(this);
+        titleView.setBackOnClick(this);
         moneyNumView = (TextView) findViewById(R.id.mine_money_num);
         guaranteeMoneyView = (TextView) findViewById(R.id.mine_text_guarantee_money);
         submitButton = (TextView) findViewById(R.id.mine_submit_money);
@@ -94,7 +94,7 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
     private void updateBottomVisibility() {
         // User type 1 hides the cash detail entry and its divider. The same type is the only one
         // that shows the guarantee line.
-        if (UserManager.getInstance().getUserType() == 1) {
+        if (UserManager.getInstance().getUserModel().authType == 1) {
             cashView.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
         } else {
@@ -108,7 +108,7 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
      * other status the previous balance and guarantee stay, and the views are not touched.
      */
     private void loadBalance() {
-        BalanceRequest balanceRequest = new BalanceRequest();
+        BasicRequest balanceRequest = new BasicRequest();
         netUtil.request(balanceRequest, new JsonResponseCallback() {
             @Override
             public void parseJson(JSONObject object, boolean cache) throws Exception {
@@ -131,7 +131,7 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
                     moneyNumView.setText(String.format("%s %s",
                             getResources().getString(R.string.master_money_num),
                             balance));
-                    if (UserManager.getInstance().getUserType() == 1) {
+                    if (UserManager.getInstance().getUserModel().authType == 1) {
                         guaranteeMoneyView.setVisibility(View.VISIBLE);
                         // A JSON null comes back from optString as the text "null", so both that
                         // and an empty value fall back to the generic guarantee text.
@@ -165,22 +165,22 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
         if (v == submitButton) {
             // The enterprise check comes first, so an enterprise account never sees the picker,
             // whatever its balance.
-            if (UserManager.getInstance().isEnterprise()) {
+            if (UserManager.getInstance().getUserModel().isComPay()) {
                 ToastHelper.getInstance().setText("企业只能通过PC端发起提现请求").show();
             } else if (balance >= 10) {
                 withdrawTypePopup.show();
                 // Both listeners are set again on every show. They read the balance field at tap
                 // time, not when the popup opened.
-                withdrawTypePopup.setWechatClickListener(new View.OnClickListener() {
+                withdrawTypePopup.setFirstClickListener(new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
                         withdrawTypePopup.dismiss();
-                        WxLoginHelper.withdrawToWechat(balance);
+                        WeChatHelper.requestDepositAuth(balance);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
-                withdrawTypePopup.setAlipayClickListener(new View.OnClickListener() {
+                withdrawTypePopup.setSecondClickListener(new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
@@ -233,7 +233,7 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
             // These fields carry the parsed response from onParse over to onResult.
             String param = "";
             Map<String, String> result;
-            AlipayResult alipayResult;
+            AlipayDepositModel alipayResult;
 
             @Override
             public void parseJson(JSONObject object, boolean cache) throws Exception {
@@ -242,11 +242,11 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
                     param = object.optJSONObject("data")
                             .optString("param");
 
-                    com.alipay.sdk.app.a_2 alipay = new com.alipay.sdk.app.a_2(MineMoneyActivity.this);
+                    com.alipay.sdk.app.AuthTask alipay = new com.alipay.sdk.app.AuthTask(MineMoneyActivity.this);
                     // This runs inside onParse, so alipayResult is filled in before onResult reads
                     // it.
-                    result = alipay.a(param, true);
-                    alipayResult = new AlipayResult(result);
+                    result = alipay.authV2(param, true);
+                    alipayResult = new AlipayDepositModel(result);
                 }
             }
 
@@ -256,11 +256,11 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
                 if(mCode == 200){
                     // Only status "9000" goes on to the deposit request. Any other status shows
                     // the memo text from the result.
-                    if (TextUtils.equals("9000", alipayResult.resultStatus())) {
-                        String result = alipayResult.result();
+                    if (TextUtils.equals("9000", alipayResult.getResultStatus())) {
+                        String result = alipayResult.getResult();
                         requestDeposit(result);
                     } else {
-                        ToastHelper.getInstance().setText(alipayResult.memo()).show();
+                        ToastHelper.getInstance().setText(alipayResult.getMemo()).show();
                     }
                 }
             }
@@ -275,7 +275,7 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
     private void requestDeposit(String result) {
         DepositRequest depositRequest = new DepositRequest(result);
         netUtil.request(depositRequest, new JsonResponseCallback() {
-            DepositInfo depositInfo;
+            AlipayModel depositInfo;
 
             @Override
             public void parseJson(JSONObject object, boolean cache) throws Exception {
@@ -284,7 +284,7 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
                     if(object != null){
                         JSONObject data = object.getJSONObject("data");
                         if (data != null) {
-                            depositInfo = new DepositInfo(data);
+                            depositInfo = new AlipayModel(data);
                         }
                     }
                 }
@@ -299,8 +299,8 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
                     if (depositInfo != null) {
                         Intent intent = new Intent(MineMoneyActivity.this, DepositActivity.class);
                         intent.putExtra("index", 1);
-                        intent.putExtra("avatar", depositInfo.avatar);
-                        intent.putExtra("userId", depositInfo.userId);
+                        intent.putExtra("avatar", depositInfo.headImgUrl);
+                        intent.putExtra("userId", depositInfo.alipayUserId);
                         // This is the balance held when the deposit reply arrives, which may be
                         // older than the server's value.
                         intent.putExtra("balance", balance);

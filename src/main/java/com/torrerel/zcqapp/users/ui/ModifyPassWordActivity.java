@@ -16,19 +16,19 @@ import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ApiUrls;
-import com.torrerel.zcqapp.base.BackgroundTask;
 import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
 import com.torrerel.zcqapp.base.net.JsonResponseCallback;
-import com.torrerel.zcqapp.base.net.RequestContext;
+import com.torrerel.zcqapp.base.net.BackgroundTask;
+import com.torrerel.zcqapp.base.net.GuardedHandler;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.users.UserManager;
-import com.torrerel.zcqapp.users.request.FormPostRequest;
 import com.torrerel.zcqapp.base.net.RequestParams;
-import com.torrerel.zcqapp.users.request.PhoneExistsRequest;
-import com.torrerel.zcqapp.users.event.PasswordModifiedEvent;
-import com.torrerel.zcqapp.users.model.AccountHelper;
+import com.torrerel.zcqapp.users.request.LinkRequest;
+import com.torrerel.zcqapp.users.request.TypedLinkRequest;
+import com.torrerel.zcqapp.users.event.FlagEvent;
+import com.torrerel.zcqapp.users.model.LoginType;
 import com.torrerel.zcqapp.users.model.UserModel;
 import com.torrerel.zcqapp.users.widget.LoginPicturePopupWindow;
 import com.torrerel.zcqapp.utils.ClickUtils;
@@ -87,8 +87,8 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
      * leaves type and index null. initView reads all three, so they have to be set before it runs.
      */
     @Override
-    protected void initData() {
-        super.initData();
+    protected void getBundle() {
+        super.getBundle();
 
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
@@ -112,7 +112,7 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
         BaseTitleBar titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
         userModel = getCurrentUser();
         if (userModel != null) {
-            if (userModel.hasPassword) {
+            if (userModel.passwordFlag) {
                 titleBar.setTitle("重置密码");
                 pageTitle = "重置密码";
             } else {
@@ -126,11 +126,11 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
         // For a forgotten password, index and type from the extras become the account and area
         // code. For a change they come from the signed-in user. Any other codeType leaves both
         // null.
-        if (codeType == AccountHelper.CODE_FORGET_PASSWORD) {
+        if (codeType == LoginType.CODE_FORGET_PASSWORD) {
             account = index;
             areaCode = type;
-        } else if (codeType == AccountHelper.CODE_MODIFY_PASSWORD && userModel != null) {
-            account = userModel.account;
+        } else if (codeType == LoginType.CODE_MODIFY_PASSWORD && userModel != null) {
+            account = userModel.mobile;
             areaCode = String.valueOf(userModel.areaCode);
         }
 
@@ -150,7 +150,7 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
         submitButton.setOnClickListener(this);
 
         picturePopup = new LoginPicturePopupWindow(this);
-        if(AccountHelper.isEmail(account)){
+        if(LoginType.isEmail(account)){
             areaCodeView.setText("邮       箱");
         }else {
             // The area code gains a leading plus and trailing spaces for display, e.g. "86"
@@ -164,7 +164,7 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
 
     @Nullable
     private UserModel getCurrentUser() {
-        return UserManager.getInstance().getUser();
+        return UserManager.getInstance().getUserModel();
     }
 
     /**
@@ -173,14 +173,14 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
      */
     public void requestVerifyCode(String phone, final boolean noCountdown) {
         // Nothing is sent while the picture code input is empty; only a toast is shown.
-        String verifyCode = picturePopup.getInputCode();
+        String verifyCode = picturePopup.getInputText();
         if (!TextUtils.isEmpty(verifyCode)) {
             String url = String.format(ApiUrls.SEND_VERIFY_CODE, phone);
             RequestParams request = new RequestParams(url);
-            if (!AccountHelper.isEmail(phone)) {
-                request.a("areaCode", getAreaCodeDigits());
+            if (!LoginType.isEmail(phone)) {
+                request.addParam("areaCode", getAreaCodeDigits());
             }
-            request.a("picVericode", verifyCode);
+            request.addParam("picVericode", verifyCode);
 
             netUtil.request(request, new JsonResponseCallback(false) {
                 @Override
@@ -196,16 +196,16 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
                         // Voice codes pass noCountdown, so only text codes start the countdown
                         // that locks the get button.
                         if (!noCountdown) {
-                            countDownTask = new CountDownTask(requestClient.getRequestContext());
-                            countDownTask.execute();
+                            countDownTask = new CountDownTask(netUtil.getHandler());
+                            countDownTask.start();
                         }
-                        picturePopup.setInputCode("");
-                        picturePopup.dismissPopup();
+                        picturePopup.setInputText("");
+                        picturePopup.dismiss();
                     } else {
                         // A rejected code clears the input and loads a new picture, so each retry
                         // is made against a fresh image.
-                        picturePopup.setInputCode("");
-                        picturePopup.refreshPicture();
+                        picturePopup.setInputText("");
+                        picturePopup.loadCaptcha();
                         ToastHelper.getInstance().setText(message).show();
                     }
                 }
@@ -229,12 +229,12 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
         // The send request is built before the check, so the no-picture path can post it directly.
         // The popup path sends its own request through requestVerifyCode.
         final RequestParams verifyRequest = new RequestParams(url);
-        if (!AccountHelper.isEmail(phone)) {
-            verifyRequest.a("areaCode", getAreaCodeDigits());
+        if (!LoginType.isEmail(phone)) {
+            verifyRequest.addParam("areaCode", getAreaCodeDigits());
         }
         // Asks the server first whether a picture code is required; a data value of true means it
         // is.
-        PhoneExistsRequest request = new PhoneExistsRequest(ApiUrls.CHECK_PICTURE_CODE);
+        LinkRequest request = new LinkRequest(ApiUrls.CHECK_PICTURE_CODE);
         netUtil.request(request, new JsonResponseCallback(false) {
             // Set only when the parse step sees code 200; otherwise it stays false and the code is
             // sent without a picture.
@@ -256,22 +256,22 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
                         postVerifyRequest(verifyRequest, noCountdown);
                     } else {
                         onEndLoading();
-                        picturePopup.showPopup();
+                        picturePopup.show();
 
                         try {
                             URLEncoder.encode(phone, "UTF-8");
-                            if (!AccountHelper.isEmail(phone)) {
+                            if (!LoginType.isEmail(phone)) {
                                 // Phone accounts append the area code digits and then the number,
                                 // e.g. "86" and "12345678" give PICTURE_CODE_IMAGE + "8612345678".
                                 // Email accounts append the address alone.
-                                picturePopup.loadPicture(ApiUrls.PICTURE_CODE_IMAGE + getAreaCodeDigits() + phone, phone);
+                                picturePopup.setPicture(ApiUrls.PICTURE_CODE_IMAGE + getAreaCodeDigits() + phone, phone);
                             } else {
-                                picturePopup.loadPicture(ApiUrls.PICTURE_CODE_IMAGE + phone, phone);
+                                picturePopup.setPicture(ApiUrls.PICTURE_CODE_IMAGE + phone, phone);
                             }
 
                             // The listener is replaced on every check, so confirm always retries
                             // with the latest account and noCountdown value.
-                            picturePopup.setOnConfirmClickListener(new View.OnClickListener() {
+                            picturePopup.setOkListener2(new View.OnClickListener() {
                                 @Override
                                 @SensorsDataInstrumented
                                 public void onClick(View v) {
@@ -315,8 +315,8 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
                 super.updateUI(msg, fromCache);
                 if (mCode == 200) {
                     if (!noCountdown) {
-                        countDownTask = new CountDownTask(requestClient.getRequestContext());
-                        countDownTask.execute();
+                        countDownTask = new CountDownTask(netUtil.getHandler());
+                        countDownTask.start();
                     }
                 }
                 ToastHelper.getInstance().setText(message).show();
@@ -339,15 +339,15 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
         // The submit button stays clickable when the form is incomplete. This check is what blocks
         // the request, and it shows no message.
         if (isFormFilled()) {
-            AccountHelper.checkPassword(password, confirmPassword);
+            LoginType.refreshInviduatext(password, confirmPassword);
             // Both entries were trimmed, so leading or trailing spaces never cause a mismatch.
             if (password.equals(confirmPassword)) {
-                FormPostRequest request = new FormPostRequest(ApiUrls.RESET_PASSWORD);
-                request.a("vericode", verifyCode);
-                request.a("username", account);
-                request.a("password", password);
-                request.a("confirmPassword", confirmPassword);
-                request.a("areaCode", areaCodeText);
+                TypedLinkRequest request = new TypedLinkRequest(ApiUrls.RESET_PASSWORD);
+                request.addParam("vericode", verifyCode);
+                request.addParam("username", account);
+                request.addParam("password", password);
+                request.addParam("confirmPassword", confirmPassword);
+                request.addParam("areaCode", areaCodeText);
 
                 onStartLoading("提交中,请稍后...");
                 netUtil.request(request, new JsonResponseCallback() {
@@ -363,7 +363,7 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
                             ToastHelper.getInstance().setText("修改成功").show();
                             // Posted before finish so subscribers learn of the change as this page
                             // closes.
-                            EventBus.getDefault().post(new PasswordModifiedEvent(true));
+                            EventBus.getDefault().post(new FlagEvent(true));
                             finish();
                         } else {
                             ToastHelper.getInstance().setText(message).show();
@@ -438,9 +438,9 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
         // The get button acts only while no countdown runs, since countdownSeconds is 59 only
         // then.
         if (view == getVerifyButton && countdownSeconds == 59) {
-            setVoiceCodeVisible(AccountHelper.isEmail(account));
+            setVoiceCodeVisible(LoginType.isEmail(account));
             checkAccountAndSendCode(ApiUrls.SEND_VERIFY_CODE, false);
-            hideSoftInput();
+            hideKeyBoard();
         } else if (view == voiceCodeView) {
             if (isDomesticArea()) {
                 checkAccountAndSendCode(ApiUrls.SEND_VOICE_CODE, true);
@@ -457,13 +457,13 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
     protected void onResume() {
         super.onResume();
         // pageTitle is set only when a signed-in user exists.
-        TCAgent.onPageStart(ZcqApplication.getContext(), pageTitle);
+        TCAgent.onPageStart(ZcqApplication.instance(), pageTitle);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getContext(), pageTitle);
+        TCAgent.onPageEnd(ZcqApplication.instance(), pageTitle);
     }
 
     @Override
@@ -512,12 +512,12 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
      */
     private class CountDownTask extends BackgroundTask {
         @Override
-        protected Object backgroundTask() {
+        protected Object doInBackground() {
             return runCountdown();
         }
 
-        public CountDownTask(RequestContext context) {
-            super(context);
+        public CountDownTask(GuardedHandler handler) {
+            super(handler);
         }
 
         protected Void runCountdown() {

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -27,15 +28,14 @@ import com.torrerel.zcqapp.base.ZcqApplication;
 import com.torrerel.zcqapp.base.net.ApiRequest;
 import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
-import com.torrerel.zcqapp.base.ui.BaseListAdapter;
 import com.torrerel.zcqapp.main.MainActivity;
-import com.torrerel.zcqapp.manage.widget.MessageDialog;
-import com.torrerel.zcqapp.resume.widget.SelectorPopup;
+import com.torrerel.zcqapp.manage.widget.HintPopup;
+import com.torrerel.zcqapp.resume.widget.BirthdayPickerDialog;
 import com.torrerel.zcqapp.users.UserManager;
 import com.torrerel.zcqapp.users.request.TagListRequest;
-import com.torrerel.zcqapp.users.model.RecommendedUserModel;
-import com.torrerel.zcqapp.users.uploadFile.AgeCalculator;
-import com.torrerel.zcqapp.users.widget.OnUpdateListener;
+import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.zcqapp.users.model.WorkTagModel;
+import com.torrerel.zcqapp.users.widget.OnAgeRefreshListener;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.paylibrary.utils.StatusBarUtil;
 
@@ -50,7 +50,7 @@ import org.json.JSONObject;
 /**
  *完善个人信息页面
  */
-public class PersonageMessageActivity extends BaseActivity implements View.OnClickListener, OnUpdateListener {
+public class PersonageMessageActivity extends BaseActivity implements View.OnClickListener, OnAgeRefreshListener {
     /**
      * 2 means no gender chosen yet; setGender uses 1 for the boy option and 0 for the girl option,
      * and both submit and updateSubmitState block while it is 2.
@@ -60,12 +60,12 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
     private TextView nextButton;
     private TagAdapter tagAdapter;
     private int gender = 2;
-    private MessageDialog messageDialog;
+    private HintPopup messageDialog;
 
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void getBundle() {
+        super.getBundle();
     }
 
     @Override
@@ -77,8 +77,9 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
     protected void initView() {
         super.initView();
         setContentView(R.layout.activity_new_user_layout);
-        StatusBarUtil.setWindowFlags(getWindow());
-        StatusBarUtil.setColor(this, R.color.master_white_color);
+        StatusBarUtil.setStatusBarLightMode(this);
+        StatusBarUtil.translucent(this, getResources().getColor(R.color.master_white_color));
+        immersionBar(!useDefaultStatusBar());
 
         sexBoyView = (TextView) findViewById(R.id.sex_boy);
         sexBoyView.setOnClickListener(this);
@@ -108,7 +109,7 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
         tagAdapter = new TagAdapter(this);
         loadTags();
 
-        messageDialog=new MessageDialog(this);
+        messageDialog=new HintPopup(this);
 
         tagGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -116,30 +117,30 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Deselecting is always allowed. Selecting is refused with a dialog once three
                 // tags are selected (getSelectedCount() > 2), so at most three can be chosen.
-                final RecommendedUserModel item = tagAdapter.getItem(position);
+                final WorkTagModel item = tagAdapter.getItem(position);
                 if (item != null) {
-                    if (item.selected) {
+                    if (item.checked) {
 
-                        item.selected = !item.selected;
+                        item.checked = !item.checked;
                         tagAdapter.notifyDataSetChanged();
 
                     } else {
                         if (getSelectedCount()>2){
 
-                            messageDialog.showPopup();
-                            messageDialog.setMessage("最多只能选择3个工种");
+                            messageDialog.show();
+                            messageDialog.setContent("最多只能选择3个工种");
                             messageDialog.setButtonText("知道了");
                             messageDialog.setOnButtonClickListener(new View.OnClickListener() {
                                 @Override
                                 @SensorsDataInstrumented
                                 public void onClick(View v) {
-                                    messageDialog.dismissPopup();
+                                    messageDialog.dismiss();
                                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                 }
                             });
 
                         }else {
-                            item.selected = !item.selected;
+                            item.checked = !item.checked;
                             tagAdapter.notifyDataSetChanged();
                         }
                     }
@@ -167,7 +168,7 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
 
         }else {
 
-            String ageVerify=AgeCalculator.checkAge(ageStr);
+            String ageVerify=StringUtils2.trimTrailingChar(ageStr);
 
             // checkAge returns "0" for a rejected age. Any other result is passed to
             // Integer.parseInt below, so it must be a plain integer string.
@@ -186,12 +187,12 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
                     StringBuilder postBuilder = new StringBuilder();
                     ArrayList<Long>longList=new ArrayList<Long>();
                     if (tagAdapter != null) {
-                        final ArrayList<RecommendedUserModel> tagModels = tagAdapter.getSelectedTags();
+                        final ArrayList<WorkTagModel> tagModels = tagAdapter.getSelectedTags();
                         if (tagModels != null && tagModels.size() > 0) {
                             final int myTagsCount = tagModels.size();
                             for (int i = 0; i < myTagsCount;i++) {
-                                RecommendedUserModel tagUserModel = tagModels.get(i);
-                                if (tagUserModel.selected) {
+                                WorkTagModel tagUserModel = tagModels.get(i);
+                                if (tagUserModel.checked) {
                                     longList.add(tagUserModel.id);
                                     // Names are joined with a trailing comma, e.g. two tags give
                                     // "A,B,". Ids go into longList in the same order.
@@ -206,9 +207,9 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
 
                     final Map<String, Object> params = new HashMap<>();
                     params.put("gender",gender);
-                    params.put("birthday", AgeCalculator.toBirthday(Integer.parseInt(ageVerify)));
+                    params.put("birthday", StringUtils2.ageToBirthYear(Integer.parseInt(ageVerify)));
                     params.put("post", longList);
-                    params.put("incumbentWork", AgeCalculator.toText(postBuilder));
+                    params.put("incumbentWork", StringUtils2.removeLastChar(postBuilder));
 
                     // The auth type is posted first; the profile params are sent only after that
                     // call answers with code 200.
@@ -227,7 +228,7 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
     private void submitAuthType(final Map<String, Object>params) {
         final Map<String,Object> paramsAuthType = new HashMap<>();
         paramsAuthType.put("authType", "PERSONAL");
-        new ApiRequest().post(ApiUrls.AUTH_TYPE, (Object) paramsAuthType, new ApiRequest.ApiCallback() {
+        new ApiRequest().postJson(ApiUrls.AUTH_TYPE, (Object) paramsAuthType, new ApiRequest.ApiCallback() {
 
             @Override
             public void onStart() {
@@ -270,7 +271,7 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
      * back does not return to it.
      */
     private void submitInfo(Map<String, Object> params) {
-        new ApiRequest().post(ApiUrls.PERSONAL_INFO, (Object) params, new ApiRequest.ApiCallback() {
+        new ApiRequest().postJson(ApiUrls.PERSONAL_INFO, (Object) params, new ApiRequest.ApiCallback() {
             String id;
             @Override
             public void onSuccess(String j) {
@@ -284,7 +285,7 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
                     }
                     if (code == 200) {
 
-                        UserManager.getInstance().setProfileState(0);
+                        UserManager.getInstance().setAuthTypeStatus(0);
 
                         Intent intent = new Intent(PersonageMessageActivity.this, MainActivity.class);
                         startActivity(intent);
@@ -347,12 +348,12 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
         // Only ids are gathered here; the list serves just to test whether any tag is selected.
         ArrayList<Long>longList=new ArrayList<Long>();
         if (tagAdapter != null) {
-            final ArrayList<RecommendedUserModel> tagModels = tagAdapter.getSelectedTags();
+            final ArrayList<WorkTagModel> tagModels = tagAdapter.getSelectedTags();
             if (tagModels != null && tagModels.size() > 0) {
                 final int myTagsCount = tagModels.size();
                 for (int i = 0; i < myTagsCount;i++) {
-                    RecommendedUserModel tagUserModel = tagModels.get(i);
-                    if (tagUserModel.selected) {
+                    WorkTagModel tagUserModel = tagModels.get(i);
+                    if (tagUserModel.checked) {
                         longList.add(tagUserModel.id);
                     }
                 }
@@ -385,20 +386,20 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
     private void loadTags() {
         final TagListRequest tagRequest = new TagListRequest();
         netUtil.request(tagRequest, new JsonResponseCallback(){
-            ArrayList<RecommendedUserModel> tags;
+            ArrayList<WorkTagModel> tags;
             @Override
             public void parseJson(JSONObject j, boolean c) throws Exception {
                 super.parseJson(j, c);
                 if (mCode == 200) {
                     // tags is created only for code 200, and onComplete reads it only under the
                     // same check.
-                    tags = new ArrayList<RecommendedUserModel>();
+                    tags = new ArrayList<WorkTagModel>();
                     final JSONArray data = j.optJSONArray("data");
                     if (data != null) {
                         final int taglen = data.length();
-                        RecommendedUserModel tag = null;
+                        WorkTagModel tag = null;
                         for (int i = 0; i < taglen; i++) {
-                            tag = new RecommendedUserModel(data.optJSONObject(i));
+                            tag = new WorkTagModel(data.optJSONObject(i));
                             tags.add(tag);
                         }
                     }
@@ -447,12 +448,12 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
             }else if (v==sexGirlView){
                 setGender(0);
             } else if (v == ageView) {
-                hideKeyboard();
+                hideKeyBoard();
                 // The picker is bound to ageView; its update callback reaches onUpdate, which
                 // re-checks the button.
-                final SelectorPopup age = new SelectorPopup(PersonageMessageActivity.this, 0, ageView);
-                age.setOnUpdateListener(this);
-                age.showPopup();
+                final BirthdayPickerDialog age = new BirthdayPickerDialog(PersonageMessageActivity.this, 0, ageView);
+                age.setAgeChangeListener(this);
+                age.show();
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -463,7 +464,7 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
      * Each cell shows selection through its background and text colour; the selected flag lives on
      * each model, not in the adapter.
      */
-    private static class TagAdapter extends BaseListAdapter<RecommendedUserModel> {
+    private static class TagAdapter extends ArrayAdapter<WorkTagModel> {
         /**
          * The colours are read once per adapter from the application's resources.
          */
@@ -472,7 +473,7 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
 
 
         public TagAdapter(Context context) {
-            super(context, R.layout.view_label_tag, new ArrayList<RecommendedUserModel>());
+            super(context, R.layout.view_label_tag, new ArrayList<WorkTagModel>());
         }
 
         @Override
@@ -489,11 +490,11 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            final RecommendedUserModel item = getItem(position);
+            final WorkTagModel item = getItem(position);
             assert item != null;
-            holder.label.setBackgroundResource(item.selected ? R.drawable.btn_selected_tag_round : R.drawable.manage_shape_grey);
+            holder.label.setBackgroundResource(item.checked ? R.drawable.btn_selected_tag_round : R.drawable.manage_shape_grey);
             holder.label.setText(item.name);
-            holder.label.setTextColor(item.selected ? selectedColor : unselectedColor);
+            holder.label.setTextColor(item.checked ? selectedColor : unselectedColor);
             return convertView;
         }
 
@@ -506,12 +507,12 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
         /**
          * Builds a fresh list on each call, in adapter order, skipping null items.
          */
-        public ArrayList<RecommendedUserModel> getSelectedTags() {
-            final ArrayList<RecommendedUserModel> tags = new ArrayList<RecommendedUserModel>();
+        public ArrayList<WorkTagModel> getSelectedTags() {
+            final ArrayList<WorkTagModel> tags = new ArrayList<WorkTagModel>();
             final int  count = getCount();
             for (int i = 0; i < count; i++) {
-                final RecommendedUserModel item = getItem(i);
-                if (item != null && item.selected) {
+                final WorkTagModel item = getItem(i);
+                if (item != null && item.checked) {
                     tags.add(getItem(i));
                 }
             }
@@ -519,7 +520,6 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    @Override
     protected boolean useDefaultStatusBar() {
         return false;
     }
@@ -539,7 +539,7 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
 
 
     @Override
-    public void onUpdate() {
+    public void onRefreshAge() {
         updateSubmitState();
     }
 }
