@@ -68,6 +68,15 @@ class PayRoutes {
             route(method, "/legacy/service_products_url", c -> c.store().list("payOffers"));
             route(method, "/legacy/receipt_info_url/{id}", c -> receiptSign(c, c.var("id")));
             route(method, "/legacy/pay_order_url", PayRoutes::unionOrder);
+            route(method, "/legacy/order_alipay_url", PayRoutes::balanceAndAppPay);
+            route(method, "/legacy/order_detail_url/{id}", c -> {
+                JsonObject order = own(c, c.store().find("unionOrders", "id", c.var("id")));
+                JsonObject data = new JsonObject();
+                data.addProperty("id", text(order, "id"));
+                data.add("price", order.get("totalAmount"));
+                data.addProperty("status", isPaid(order) ? "PAYED" : "PAY_FAIL");
+                return data;
+            });
         }
     }
 
@@ -250,19 +259,65 @@ class PayRoutes {
         } else {
             data.addProperty("payCode", THIRD_PAY_OK);
             String nonce = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-            data.addProperty("orderInfo", "out_trade_no=" + text(order, "id") + "&total_amount=" + thirdFee
-                    + "&subject=order&nonce=" + nonce);
-            JsonObject wx = new JsonObject();
-            wx.addProperty("appid", "");
-            wx.addProperty("partnerid", "");
-            wx.addProperty("prepayid", "wx" + text(order, "id"));
-            wx.addProperty("package", "Sign=WXPay");
-            wx.addProperty("noncestr", nonce);
-            wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            wx.addProperty("sign", "");
-            data.add("wxPayModel", wx);
+            data.addProperty("orderInfo", alipayOrder(order, thirdFee, nonce));
+            data.add("wxPayModel", wxOrder(order, nonce));
         }
         return data;
+    }
+
+    /**
+     * The old order pay screen (OrderAlipayActivity): a union order paid with a balance part and the
+     * rest through ALIPAY_APP or WEIXIN_APP. The parts must add up to the order's total and the
+     * balance part must not pass the balance (else 200008). A paid order answers resultCode 6005; an
+     * unpaid one paid from the balance alone fails (300); otherwise the rest goes to the pay app
+     * (6004, with its Alipay order text and WeChat order).
+     */
+    private static Object balanceAndAppPay(StubServer.Call c) {
+        JsonObject order = own(c, c.store().find("unionOrders", "id", c.required("orderId")));
+        double walletFee = amount(c, "balance");
+        double thirdFee = amount(c, "remain");
+        if (Math.abs(walletFee + thirdFee - order.get("totalAmount").getAsDouble()) > 0.005) {
+            throw new StubServer.ApiError(BAD_REQUEST, "支付金额与订单不符");
+        }
+        if (walletFee > balance(c.store(), text(c.user(), "id")) + 0.005) {
+            throw new StubServer.ApiError(BALANCE_SHORT, "钱包余额不足");
+        }
+        JsonObject data = new JsonObject();
+        if (isPaid(order)) {
+            settle(c.store(), order);
+            data.addProperty("resultCode", 6005);
+            return data;
+        }
+        if (thirdFee <= 0) {
+            throw new StubServer.ApiError(WALLET_PAY_FAILED, "余额支付失败");
+        }
+        String payType = c.required("payType");
+        if (!payType.equals("ALIPAY_APP") && !payType.equals("WEIXIN_APP")) {
+            throw new StubServer.ApiError(BAD_REQUEST, "不支持的支付方式");
+        }
+        String nonce = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        data.addProperty("resultCode", 6004);
+        data.addProperty("alipayOrder", alipayOrder(order, thirdFee, nonce));
+        data.add("weixinParams", wxOrder(order, nonce));
+        return data;
+    }
+
+    /** The order text a pay app's part is handed to the Alipay SDK with. */
+    private static String alipayOrder(JsonObject order, double thirdFee, String nonce) {
+        return "out_trade_no=" + text(order, "id") + "&total_amount=" + thirdFee + "&subject=order&nonce=" + nonce;
+    }
+
+    /** The WeChat order a pay app's part is handed to its SDK with (unsigned: no pay app here). */
+    private static JsonObject wxOrder(JsonObject order, String nonce) {
+        JsonObject wx = new JsonObject();
+        wx.addProperty("appid", "");
+        wx.addProperty("partnerid", "");
+        wx.addProperty("prepayid", "wx" + text(order, "id"));
+        wx.addProperty("package", "Sign=WXPay");
+        wx.addProperty("noncestr", nonce);
+        wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        wx.addProperty("sign", "");
+        return wx;
     }
 
     private static double amount(StubServer.Call c, String field) {

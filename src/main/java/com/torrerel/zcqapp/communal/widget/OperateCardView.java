@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
-import com.torrerel.zcqapp.communal.model.OperateBanner;
+import com.torrerel.zcqapp.communal.model.OperateImageModel;
 import com.torrerel.zcqapp.communal.ui.PostInfoActivity;
 import com.torrerel.zcqapp.postmanage.model.CompanyModel;
 import com.torrerel.zcqapp.postmanage.model.PostListModel;
@@ -26,12 +26,12 @@ import com.torrerel.zcqapp.postmanage.model.TagModel;
 import com.torrerel.zcqapp.users.ui.OperateActivity;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.utils.FlowView;
-import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.zcqapp.utils.DateUtils;
 
 import java.util.ArrayList;
 
 /**
- * Card with two modes: a post summary for a PostListModel, or a banner image for an OperateBanner.
+ * Card with two modes: a post summary for a PostListModel, or a banner image for an OperateImageModel.
  * setInfo picks the mode by the argument's runtime type.
  */
 public class OperateCardView extends BaseCardView implements View.OnClickListener {
@@ -39,7 +39,7 @@ public class OperateCardView extends BaseCardView implements View.OnClickListene
     private ViewStub viewStub;
     private ImageView operaImage;
     private LinearLayout headView;
-    private OperateBanner operateInfo;
+    private OperateImageModel operateInfo;
     private RelativeLayout postLayout;
     private TextView guaranteeText;
     private TextView workNameText;
@@ -105,8 +105,8 @@ public class OperateCardView extends BaseCardView implements View.OnClickListene
             postLayout.setVisibility(VISIBLE);
             divider.setVisibility(VISIBLE);
             bindData();
-        } else if (info instanceof OperateBanner) {
-            operateInfo = (OperateBanner) info;
+        } else if (info instanceof OperateImageModel) {
+            operateInfo = (OperateImageModel) info;
             headView.setVisibility(VISIBLE);
             postLayout.setVisibility(GONE);
             divider.setVisibility(GONE);
@@ -126,7 +126,7 @@ public class OperateCardView extends BaseCardView implements View.OnClickListene
             // The status badge and the "type" extra sent on click both depend on the host's
             // operateType. Outside OperateActivity, neither is touched here.
             if (getBaseActivity() instanceof OperateActivity){
-                switch (((OperateActivity) getBaseActivity()).operateType){
+                switch (((OperateActivity) getBaseActivity()).type){
                     case 1:
                         type = "collect";
                         break;
@@ -186,10 +186,10 @@ public class OperateCardView extends BaseCardView implements View.OnClickListene
             workNameText.setText(!TextUtils.isEmpty(postModel.getName()) ? postModel.getName() : "");
 
             // Salary shows only when both bounds are non-zero. It is rendered as "min-max/年", with
-            // each bound passed through formatSalary; otherwise the view is hidden.
-            if (postModel.getSalaryMin() != 0 && postModel.getSalaryMax() != 0) {
+            // each bound passed through getStrThousand; otherwise the view is hidden.
+            if (postModel.getSalary() != 0 && postModel.getSalaryHigh() != 0) {
                 workMoneyText.setVisibility(View.VISIBLE);
-                String showText = String.format("%s-%s", PostListModel.formatSalary(postModel.getSalaryMin()), PostListModel.formatSalary(postModel.getSalaryMax()));
+                String showText = String.format("%s-%s", PostListModel.getStrThousand(postModel.getSalary()), PostListModel.getStrThousand(postModel.getSalaryHigh()));
 
                 // The color span covers only the range text. The "/年" appended afterwards lies
                 // outside the exclusive span, so it keeps the view's own text color.
@@ -208,7 +208,7 @@ public class OperateCardView extends BaseCardView implements View.OnClickListene
                 workMoneyText.setVisibility(View.GONE);
             }
 
-            ArrayList<TagModel> flowViews = postModel.getTags();
+            ArrayList<TagModel> flowViews = postModel.getTagList();
             flowView.setVisibility(VISIBLE);
             // Old tag views are removed so that a rebound card does not accumulate tags. A null or
             // empty tag list hides the flow view entirely.
@@ -231,27 +231,27 @@ public class OperateCardView extends BaseCardView implements View.OnClickListene
                 flowView.setVisibility(GONE);
             }
 
-            workAddressText.setText(!TextUtils.isEmpty(postModel.getAddress()) ? postModel.getAddress() : "");
+            workAddressText.setText(!TextUtils.isEmpty(postModel.getWorkAddress()) ? postModel.getWorkAddress() : "");
 
-            CompanyModel cModel = postModel.getCompany();
+            CompanyModel cModel = postModel.getCompanyModel();
             if (cModel != null) {
                 String cName = cModel.getName();
-                // Company names are shortened by StringUtils2.ellipsize with a limit of 8. A
+                // Company names are shortened by DateUtils.limitLength with a limit of 8. A
                 // missing company or an empty name shows an empty string.
-                companyNameText.setText(!TextUtils.isEmpty(cName) ? StringUtils2.ellipsize(8, cName) : "");
+                companyNameText.setText(!TextUtils.isEmpty(cName) ? DateUtils.limitLength(8, cName) : "");
             } else {
                 companyNameText.setText("");
             }
 
-            zizhiText.setVisibility(postModel.hasQualification() ?  VISIBLE : GONE);
-            hehuoIcon.setVisibility(postModel.isPartner() ?  VISIBLE : GONE);
-            guaranteeText.setVisibility(postModel.isGuarantee() ?  VISIBLE : GONE);
+            zizhiText.setVisibility(postModel.getIsZizhi() ?  VISIBLE : GONE);
+            hehuoIcon.setVisibility(postModel.getIsHehuoren() ?  VISIBLE : GONE);
+            guaranteeText.setVisibility(postModel.getIsDaobao() ?  VISIBLE : GONE);
 
             // Each counter reads as its label, a space, then the count; for example, label "浏览"
             // and count 12 give "浏览 12".
-            browseText.setText(String.format("%s %s",getResources().getString(R.string.master_text_browse), postModel.getBrowseCount()));
-            commentText.setText(String.format("%s %s",getResources().getString(R.string.master_text_comment), postModel.getCommentCount()));
-            employText.setText(String.format("%s %s",getResources().getString(R.string.master_text_employ), postModel.getEmployCount()));
+            browseText.setText(String.format("%s %s",getResources().getString(R.string.master_text_browse), postModel.getBrowseNumber()));
+            commentText.setText(String.format("%s %s",getResources().getString(R.string.master_text_comment), postModel.getComment()));
+            employText.setText(String.format("%s %s",getResources().getString(R.string.master_text_employ), postModel.getApplyment()));
         }
     }
 
@@ -271,9 +271,9 @@ public class OperateCardView extends BaseCardView implements View.OnClickListene
 
     private void updateHead() {
         // A missing banner or an empty image URL hides the whole head area.
-        if (operateInfo != null && !TextUtils.isEmpty(operateInfo.getImageUrl())) {
+        if (operateInfo != null && !TextUtils.isEmpty(operateInfo.getPublicityPic())) {
             headView.setVisibility(VISIBLE);
-            ImageLoader2.load(operaImage, operateInfo.getImageUrl());
+            ImageLoader2.loadUrl(operaImage, operateInfo.getPublicityPic());
         } else {
             headView.setVisibility(GONE);
         }
@@ -295,7 +295,7 @@ public class OperateCardView extends BaseCardView implements View.OnClickListene
         if (v == postLayout){
             Intent intent = new Intent();
             intent.setClass(getBaseActivity(), PostInfoActivity.class);
-            intent.putExtra("wid", postModel.getWid());
+            intent.putExtra("wid", postModel.getId());
             intent.putExtra("type",type);
             getBaseActivity().startActivity(intent);
         }

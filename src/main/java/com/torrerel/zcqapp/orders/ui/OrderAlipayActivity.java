@@ -13,7 +13,8 @@ import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
 import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.ApiCallback;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
+import com.torrerel.zcqapp.base.net.NetUtil;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.communal.ui.AlipayFailedActivity;
@@ -23,11 +24,11 @@ import com.torrerel.zcqapp.orders.request.PayRequest;
 import com.torrerel.zcqapp.orders.model.OrderInfo;
 import com.torrerel.zcqapp.orders.model.PayInfo;
 import com.torrerel.zcqapp.orders.model.PayResult;
-import com.torrerel.zcqapp.users.request.BalanceRequest;
+import com.torrerel.zcqapp.users.request.BasicRequest;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.wxapi.WxPayHelper;
+import com.torrerel.zcqapp.paylibrary.ui.PayKeyContants;
+import com.torrerel.zcqapp.paylibrary.wxpay.WXPay;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -59,8 +60,8 @@ public class OrderAlipayActivity extends BaseActivity implements View.OnClickLis
     private double balance;
 
     @Override
-    protected void readExtras() {
-        super.readExtras();
+    protected void getBundle() {
+        super.getBundle();
 
         // Without extras, orderId stays null and price stays 0.
         Bundle bundle = getIntent().getExtras();
@@ -77,14 +78,14 @@ public class OrderAlipayActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
 
         setContentView(R.layout.activity_order_alipay);
 
         BaseTitleBar tb = (BaseTitleBar) findViewById(R.id.title_bar);
         tb.setTitle(getResources().getString(R.string.master_alipay_order));
-        tb.attachActivity(this);
+        tb.bindActivity(this);
 
         priceView = (TextView) findViewById(R.id.order_price_view);
         balanceView = (TextView) findViewById(R.id.order_sheng_text_view);
@@ -108,25 +109,25 @@ public class OrderAlipayActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadBalance() {
-        BalanceRequest request = new BalanceRequest();
-        requestManager.sendRequest(request, new ApiCallback() {
+        BasicRequest request = new BasicRequest();
+        netUtil.request(request, new JsonResponseCallback() {
             @Override
-            public void onParse(JSONObject jsObj, boolean isAesEncrypt) throws JSONException {
-                super.onParse(jsObj, isAesEncrypt);
+            public void parseJson(JSONObject jsObj, boolean isAesEncrypt) throws Exception {
+                super.parseJson(jsObj, isAesEncrypt);
 
-                // onParse stores the balance and onFinish renders it, both only on status 200. On
+                // parseJson stores the balance and updateUI renders it, both only on status 200. On
                 // any other status, balance stays 0 and the views are left untouched.
-                if (statusCode==200) {
+                if (mCode==200) {
                     JSONObject dataVal = jsObj.optJSONObject("data");
                     balance = dataVal.optDouble("balance",0);
                 }
             }
 
             @Override
-            public void onFinish(String ret, boolean isCache) {
-                super.onFinish(ret, isCache);
+            public void updateUI(String ret, boolean isCache) {
+                super.updateUI(ret, isCache);
 
-                if (statusCode==200) {
+                if (mCode==200) {
                     updatePriceViews();
                 }
             }
@@ -187,27 +188,27 @@ public class OrderAlipayActivity extends BaseActivity implements View.OnClickLis
             request = new PayRequest(balance,price-balance, orderId, payType);
         }
 
-        requestManager.sendRequest(request, new ApiCallback() {
-            // Both fields are filled in onParse and read in onFinish of this same callback.
+        netUtil.request(request, new JsonResponseCallback() {
+            // Both fields are filled in parseJson and read in updateUI of this same callback.
             PayInfo payInfo;
             String payResultCode;
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onStarted() {
+                super.onStarted();
 
-                showLoading((CharSequence) "支付方式启动中...");
+                onStartLoading((CharSequence) "支付方式启动中...");
             }
 
             @Override
-            public void onParse(JSONObject jsObj, boolean isCache) throws JSONException {
-                super.onParse(jsObj, isCache);
-                if (statusCode==200) {
+            public void parseJson(JSONObject jsObj, boolean isCache) throws Exception {
+                super.parseJson(jsObj, isCache);
+                if (mCode==200) {
                     JSONObject dataVal = jsObj.optJSONObject("data");
                     payInfo = new PayInfo(dataVal);
 
-                    // The Alipay SDK call runs here inside onParse, and its status string is kept
-                    // for onFinish. WeChat payment is started in onFinish instead.
+                    // The Alipay SDK call runs here inside parseJson, and its status string is kept
+                    // for updateUI. WeChat payment is started in updateUI instead.
                     if (payType.equals("ALIPAY_APP") && null!=payInfo && payInfo.resultCode==6004) {
                         PayTask alipay = new PayTask(OrderAlipayActivity.this);
                         String result = alipay.pay(payInfo.alipayOrder, true);
@@ -220,13 +221,14 @@ public class OrderAlipayActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFinish(String ret, boolean isCache) {
-                super.onFinish(ret, isCache);
+            public void updateUI(String ret, boolean isCache) {
+                super.updateUI(ret, isCache);
                 // payResultCode is set only on the Alipay path with resultCode 6004.
-                if (statusCode==200 && payInfo!=null) {
+                if (mCode==200 && payInfo!=null) {
                     if (payInfo.resultCode == 6004) {
                         if (payType.equals("WEIXIN_APP")) { // 微信支付
-                            WxPayHelper.pay(payInfo.getWeixinParams());
+                            WXPay.init(getApplicationContext(), PayKeyContants.getWXAPPKEY());
+                            WXPay.getInstance().doPay(payInfo.getWeixinParams(), null);
                         } else if (payType.equals("ALIPAY_APP")) { // 阿里支付
                             // SDK status 9000 is not taken as final; the order status is then read
                             // from the server. 6004 and 8000 resend the whole pay request.
@@ -264,19 +266,19 @@ public class OrderAlipayActivity extends BaseActivity implements View.OnClickLis
                         startActivity(intent);
                     }
                 } else {
-                    // Any non-200 status shows the server's errorMsg.
-                    ToastHelper.getInstance().setText(errorMsg).show();
+                    // Any non-200 status shows the server's message.
+                    ToastHelper.getInstance().setText(message).show();
                 }
 
-                // Hides the loading dialog shown in onStart; onError hides it as well.
-                hideLoading();
+                // Hides the loading dialog shown in onStarted; onError hides it as well.
+                onEndLoading();
             }
 
             @Override
             public void onError(VolleyError err) {
                 super.onError(err);
 
-                hideLoading();
+                onEndLoading();
             }
         });
     }
@@ -296,30 +298,30 @@ public class OrderAlipayActivity extends BaseActivity implements View.OnClickLis
      */
     private void queryOrderStatus(String orderId) {
         OrderDetailRequest request = new OrderDetailRequest(orderId);
-        // Sent through the application-wide request manager rather than this activity's
-        // requestManager.
-        ZcqApplication.getInstance().getRequestManager().sendRequest(request, new ApiCallback() {
+        // Sent through a NetUtil of its own rather than this activity's netUtil, so leaving the
+        // screen does not drop the answer.
+        new NetUtil().request(request, new JsonResponseCallback() {
             OrderInfo orderInfo;
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onStarted() {
+                super.onStarted();
             }
 
             @Override
-            public void onParse(JSONObject jsObj, boolean isCache) throws JSONException {
-                super.onParse(jsObj, isCache);
+            public void parseJson(JSONObject jsObj, boolean isCache) throws Exception {
+                super.parseJson(jsObj, isCache);
 
-                if (statusCode==200) {
+                if (mCode==200) {
                     JSONObject dataVal = jsObj.optJSONObject("data");
                     orderInfo = new OrderInfo(dataVal);
                 }
             }
 
             @Override
-            public void onFinish(String ret, boolean isCache) {
-                super.onFinish(ret, isCache);
-                if (statusCode==200 && orderInfo!=null && null!=orderInfo.status) {
+            public void updateUI(String ret, boolean isCache) {
+                super.updateUI(ret, isCache);
+                if (mCode==200 && orderInfo!=null && null!=orderInfo.status) {
                     // Statuses other than PAYED and PAY_FAIL show nothing.
                     switch (orderInfo.status) {
                         case "PAYED":
@@ -330,7 +332,7 @@ public class OrderAlipayActivity extends BaseActivity implements View.OnClickLis
                             break;
                         case "PAY_FAIL":
                             Intent intent = new Intent(OrderAlipayActivity.this, AlipayFailedActivity.class); // 跳到支付失败页
-                            // Uses the same "id" and "PRICE" keys that readExtras in this activity
+                            // Uses the same "id" and "PRICE" keys that getBundle in this activity
                             // reads.
                             intent.putExtra("id",orderInfo.id);
                             intent.putExtra("PRICE",orderInfo.price);
@@ -338,7 +340,7 @@ public class OrderAlipayActivity extends BaseActivity implements View.OnClickLis
                             break;
                     }
                 } else {
-                    ToastHelper.getInstance().setText(errorMsg).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
             }
 
@@ -356,13 +358,13 @@ public class OrderAlipayActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
 
         // The page name must match the one in onPause so the analytics start and end pair up.
-        TCAgent.onPageStart(ZcqApplication.getInstance(),"支付保证金页");
+        TCAgent.onPageStart(ZcqApplication.instance(),"支付保证金页");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        TCAgent.onPageEnd(ZcqApplication.getInstance(),"支付保证金页");
+        TCAgent.onPageEnd(ZcqApplication.instance(),"支付保证金页");
     }
 }

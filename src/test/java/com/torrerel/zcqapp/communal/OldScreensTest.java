@@ -1,0 +1,71 @@
+package com.torrerel.zcqapp.communal;
+
+import android.content.Intent;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.orders.ui.OrderAlipayActivity;
+import com.torrerel.zcqapp.paylibrary.ui.WayPayActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Old screens that nothing in the app starts now: each opens by its intent with what the server holds. */
+@RunWith(RobolectricTestRunner.class)
+public class OldScreensTest {
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    private final AppDriver app = new AppDriver();
+    private Map<String, List<JsonElement>> before;
+
+    @After
+    public void forget() {
+        if (before != null) {
+            ApplyTest.forgetSince(before);
+        }
+    }
+
+    /** The order pay screen takes an order of the deposit; the balance covers it, but the server leaves it unpaid. */
+    @Test
+    public void theOrderPayScreenShowsTheBalancePartAndTheServerLeavesTheOrderUnpaid() {
+        app.signIn();
+        before = ApplyTest.remember();
+        JobDetailTest.openJobScreen(app, "39001");
+        app.click("post_info_order");
+        app.click("goto_pay");
+        app.click("tv_confirm_pay_button");
+        assertTrue("the pay screen: " + app.top(), app.top() instanceof WayPayActivity);
+        List<JsonElement> orders = StubServer.store().list("unionOrders").asList();
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        double price = order.get("totalAmount").getAsDouble();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderAlipayActivity.class)
+                .putExtra("id", order.get("id").getAsString()).putExtra("PRICE", price);
+        app.launch(OrderAlipayActivity.class, intent);
+        assertTrue(app.texts().toString(), app.texts().contains(price + " 元"));
+        assertFalse("the balance covers it: no pay app to choose", app.texts().contains("微信支付"));
+
+        app.click("btn_alipay_text");
+        assertEquals("余额支付失败", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals("unpaid", order.get("status").getAsString());
+    }
+}
