@@ -2,6 +2,7 @@ package com.torrerel.zcqapp.main;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,9 +13,8 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.CachedRequest;
 import com.torrerel.zcqapp.base.AppPreferences;
-import com.torrerel.zcqapp.base.ZcqApplication;
+import com.torrerel.zcqapp.base.ObjectCache;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.widget.BaseViewPager;
 import com.torrerel.zcqapp.chitchat.model.ChatCountModel;
@@ -179,12 +179,12 @@ public class MainTabIndicator extends RelativeLayout implements View.OnClickList
 
 
     public void refreshPushBadges() {
-        // The context must be a BaseActivity, because its request tag is used for the load. The
-        // result arrives through onPushMsg.
-        CachedRequest.load("KEY_PUSH_MSG", new PushMsgModel(), ((BaseActivity) getContext()).requestHelper.getTag(), new CachedRequest.CachedRequestCallback<PushMsgModel>() {
+        // The context must be a BaseActivity, because its handler delivers the load. The
+        // result arrives through uiCallBack.
+        ObjectCache.refreshAsync("KEY_PUSH_MSG", new PushMsgModel(), ((BaseActivity) getContext()).netUtil.getHandler(), new ObjectCache.ResultCallback<PushMsgModel>() {
 
             @Override
-            public void onPushMsg(PushMsgModel pushMsgModel) {
+            public void uiCallBack(PushMsgModel pushMsgModel) {
                 MainTabIndicator.this.mainIcon.setVisibility(pushMsgModel.jobMsg() ? VISIBLE : GONE);
                 MainTabIndicator.this.foundIcon.setVisibility(ChatCountModel.getInstance().mCount > 0 ? VISIBLE : GONE);
                 // This can show mineIcon again after refreshMineRedDot hid it. Whichever call runs
@@ -197,7 +197,7 @@ public class MainTabIndicator extends RelativeLayout implements View.OnClickList
     private void clearJobBadge() {
         // The count reset runs on a pool thread, and the refresh below starts right away. Nothing
         // makes the refresh wait for the reset.
-        ZcqApplication.getInstance().getThreadManager().getPool().execute(new Runnable() {
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 PushMsgModel.updateJobCount(0);
@@ -208,7 +208,7 @@ public class MainTabIndicator extends RelativeLayout implements View.OnClickList
 
     private void clearChatBadge() {
 
-        ZcqApplication.getInstance().getThreadManager().getPool().execute(new Runnable() {
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 PushMsgModel.updateChatCount(0);
