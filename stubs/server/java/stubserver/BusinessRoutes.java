@@ -20,7 +20,10 @@ import static stubserver.StubServer.route;
  * résumés (bResumes) and the cities they are filtered by (pinyinCities); the invitations to join
  * a team (teamInvites), accepted or refused; the interview ranking of the advisers by their
  * complete success cases, and the cases (rankingCases) that an adviser posts and completes; the
- * recruiting projects a company creates (projects).
+ * recruiting projects a company creates (projects); a recommended résumé in full, its owner's
+ * phone, contacting its owner and closing it, the user's own résumé and the old résumé form; the
+ * place picker's places: the roots (placeRoots, then the countries), China's provinces, cities and
+ * districts from the cities' tree.
  */
 class BusinessRoutes {
     static final int PAGE_SIZE = 10;
@@ -43,6 +46,18 @@ class BusinessRoutes {
             route(method, "/legacy/ranking_perfect", BusinessRoutes::completeCase);
             route(method, "/legacy/create_project_url", BusinessRoutes::createProject);
             route(method, "/legacy/join_team/{inviteId}", c -> answerInvite(c, "departmentId", c.var("inviteId"), true));
+            route(method, "/legacy/resume_detail_url", c -> resumeDetail(bResume(c, c.required("resumeId"))));
+            route(method, "/legacy/apply_resume_url", c -> oldResume(SignInRoutes.resumeOf(c.store(), c.user())));
+            route(method, "/legacy/master_resume_url/{source}", c -> oldResume(SignInRoutes.resumeOf(c.store(), c.user())));
+            route(method, "/legacy/resume_phone_number", BusinessRoutes::phoneNumber);
+            route(method, "/legacy/resume_contact_url", BusinessRoutes::contact);
+            route(method, "/legacy/resume_close_url", BusinessRoutes::closeResume);
+            route(method, "/legacy/personage_resume_url", BusinessRoutes::savePersonageResume);
+            route(method, "/legacy/place_root", c -> places(c, rootPlaces(c.store())));
+            route(method, "/legacy/place_provinces/{id}", c -> places(c, c.store().find("placeRoots", "id", c.var("id")) == null
+                    ? new JsonArray() : c.store().list("cities")));
+            route(method, "/legacy/place_cities/{id}", c -> places(c, children(c.store().list("cities"), c.var("id"))));
+            route(method, "/legacy/place_districts/{id}", c -> places(c, children(cities(c.store()), c.var("id"))));
         }
     }
 
@@ -116,6 +131,7 @@ class BusinessRoutes {
     }
 
     static final int RESUME_PAGE_SIZE = 15;
+    static final int PLACE_PAGE_SIZE = 1000;
 
     /**
      * A page of the recommended résumés: filtered by city (cityId), browsed state (operateStatus 1
@@ -130,7 +146,7 @@ class BusinessRoutes {
         for (JsonElement e : c.store().list("bResumes")) {
             JsonObject resume = e.getAsJsonObject();
             boolean browsed = resume.get("isBrowse").getAsBoolean();
-            if ((cityId > 0 && resume.get("cityId").getAsInt() != cityId)
+            if (resume.has("closed") || (cityId > 0 && resume.get("cityId").getAsInt() != cityId)
                     || (status == 1 && browsed) || (status == 2 && !browsed)
                     || (!jobId.isEmpty() && !hasPostType(resume, jobId))) {
                 continue;
@@ -145,6 +161,140 @@ class BusinessRoutes {
         JsonObject data = new JsonObject();
         data.add("content", content);
         data.addProperty("totalElements", matching.size());
+        return data;
+    }
+
+    /** A recommended résumé by its id, for the signed-in user. */
+    private static JsonObject bResume(StubServer.Call c, String resumeId) {
+        c.user();
+        JsonObject resume = c.store().find("bResumes", "resumeId", resumeId);
+        if (resume == null) {
+            throw new StubServer.ApiError(NOT_FOUND, "简历不存在");
+        }
+        return resume;
+    }
+
+    /** A résumé as the old résumé screen reads it: the fields it must find are there, 0 or "" when unset. */
+    private static JsonObject oldResume(JsonObject resume) {
+        JsonObject old = resume.deepCopy();
+        for (String field : new String[]{"goabroadDate", "completePercent", "expectSalary"}) {
+            if (!old.has(field)) {
+                old.addProperty(field, 0);
+            }
+        }
+        old.addProperty("profilePhoto", resume.has("avatar") ? SignInRoutes.text(resume, "avatar") : SignInRoutes.text(resume, "profilePhoto"));
+        return old;
+    }
+
+    /** A recommended résumé in full, as the résumé screen reads it: its owner's phone stays out. */
+    private static JsonObject resumeDetail(JsonObject resume) {
+        JsonObject detail = oldResume(resume);
+        detail.remove("phone");
+        detail.addProperty("id", SignInRoutes.text(resume, "resumeId"));
+        detail.addProperty("gender", "女".equals(SignInRoutes.text(resume, "sex")) ? 1 : 2);
+        detail.add("presentAddress", resume.get("address"));
+        detail.add("post", resume.get("postTypes"));
+        return detail;
+    }
+
+    /** The phone of a recommended résumé's owner, "" when they left none. */
+    private static Object phoneNumber(StubServer.Call c) {
+        JsonObject data = new JsonObject();
+        data.addProperty("phoneNumber", SignInRoutes.text(bResume(c, c.required("resumeId")), "phone"));
+        return data;
+    }
+
+    /** The business user contacts a résumé's owner: it counts as browsed from now on. */
+    private static Object contact(StubServer.Call c) {
+        JsonObject resume = bResume(c, c.required("resumeId"));
+        resume.addProperty("isBrowse", true);
+        resume.addProperty("contacts", resume.has("contacts") ? resume.get("contacts").getAsInt() + 1 : 1);
+        return new JsonObject();
+    }
+
+    /** A recommended résumé that does not fit is closed, with the reasons (tagList) and a note: it leaves the list. */
+    private static Object closeResume(StubServer.Call c) {
+        JsonObject resume = bResume(c, c.required("resumeId"));
+        JsonElement tags = c.param("tagList");
+        resume.add("closeReasons", tags == null ? new JsonArray() : tags);
+        resume.addProperty("closeContent", c.text("content"));
+        resume.addProperty("closed", true);
+        return new JsonObject();
+    }
+
+    /**
+     * The old résumé form: the résumé of the given id when the user may edit it (their own, or a
+     * co-worker's they filled), else the user's own (oneself 1) or a new co-worker's résumé.
+     */
+    private static Object savePersonageResume(StubServer.Call c) {
+        JsonObject user = c.user();
+        String userId = SignInRoutes.text(user, "id");
+        String name = c.required("name");
+        String id = c.text("id");
+        JsonObject resume;
+        if (!id.isEmpty()) {
+            resume = c.store().find("resumes", "id", id);
+            if (resume == null || !(userId.equals(SignInRoutes.text(resume, "userId"))
+                    || userId.equals(SignInRoutes.text(resume, "createdBy")))) {
+                throw new StubServer.ApiError(NOT_FOUND, "简历不存在");
+            }
+        } else if (c.number("oneself", 0) == 1) {
+            resume = SignInRoutes.resumeOf(c.store(), user);
+        } else {
+            resume = new JsonObject();
+            resume.addProperty("id", c.store().newId("resumes"));
+            resume.addProperty("createdBy", userId);
+            resume.addProperty("master", false);
+            resume.addProperty("status", 1);
+            c.store().list("resumes").add(resume);
+        }
+        resume.addProperty("name", name);
+        for (String field : new String[]{"contactPhone", "residenceAddress", "comment"}) {
+            resume.addProperty(field, c.text(field));
+        }
+        resume.addProperty("residenceId", c.number("residenceId", 0));
+        return resume;
+    }
+
+    /** The root places: China, whose provinces are the cities' tree, then the countries. */
+    private static JsonArray rootPlaces(Store store) {
+        JsonArray roots = new JsonArray();
+        roots.addAll(store.list("placeRoots"));
+        roots.addAll(store.list("countries"));
+        return roots;
+    }
+
+    /** Every city of the provinces in the cities' tree. */
+    private static JsonArray cities(Store store) {
+        JsonArray all = new JsonArray();
+        for (JsonElement province : store.list("cities")) {
+            all.addAll(province.getAsJsonObject().getAsJsonArray("children"));
+        }
+        return all;
+    }
+
+    /** The children of the place with the given id, none when it has no children. */
+    private static JsonArray children(JsonArray places, String id) {
+        for (JsonElement e : places) {
+            JsonObject place = e.getAsJsonObject();
+            if (SignInRoutes.text(place, "id").equals(id) && place.has("children")) {
+                return place.getAsJsonArray("children");
+            }
+        }
+        return new JsonArray();
+    }
+
+    /** A page (page, from 0) of places, PLACE_PAGE_SIZE a page, as data.content. */
+    private static JsonObject places(StubServer.Call c, JsonArray places) {
+        int page = c.number("page", 0);
+        JsonArray content = new JsonArray();
+        for (int i = page * PLACE_PAGE_SIZE; i < Math.min(places.size(), (page + 1) * PLACE_PAGE_SIZE); i++) {
+            JsonObject place = places.get(i).getAsJsonObject().deepCopy();
+            place.remove("children");
+            content.add(place);
+        }
+        JsonObject data = new JsonObject();
+        data.add("content", content);
         return data;
     }
 

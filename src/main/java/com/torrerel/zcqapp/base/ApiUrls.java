@@ -72,6 +72,7 @@ public class ApiUrls {
     public static final String OPPORTUNITY_URL_ALT = "https://www.company.example/h5/opportunityAlt.html";
     public static final String PAY_ORDER_URL = ApiConstants.SERVER_URL + "/legacy/pay_order_url";
     public static final String PAY_TYPE_LIST = ApiConstants.SERVER_URL + "/legacy/pay_type_list";
+    public static final String PERSONAGE_RESUME_URL = ApiConstants.SERVER_URL + "/legacy/personage_resume_url";
     public static final String PERSONAL_INFO = ApiConstants.SERVER_URL + "/legacy/personal_info";
     public static final String PICTURE_CODE_IMAGE = ApiConstants.SERVER_URL + "/legacy/picture_code_image/";
     public static final String PLACE_CITIES = ApiConstants.SERVER_URL + "/legacy/place_cities/";
@@ -96,9 +97,11 @@ public class ApiUrls {
     public static final String RELEASE_PREPAID_URL = ApiConstants.SERVER_URL + "/legacy/release_prepaid_url/%s";
     public static final String RESET_PASSWORD = ApiConstants.SERVER_URL + "/legacy/reset_password";
     public static final String RESUME_CLOSE_URL = ApiConstants.SERVER_URL + "/legacy/resume_close_url";
+    public static final String RESUME_CONTACT_URL = ApiConstants.SERVER_URL + "/legacy/resume_contact_url";
     public static final String RESUME_DETAIL = ApiConstants.SERVER_URL + "/legacy/resume_detail/%s";
     public static final String RESUME_DETAIL_FORMAT = ApiConstants.SERVER_URL + "/legacy/resume_detail_format/%s";
     public static final String RESUME_DETAIL_URL = ApiConstants.SERVER_URL + "/legacy/resume_detail_url";
+    public static final String RESUME_PHONE_NUMBER = ApiConstants.SERVER_URL + "/legacy/resume_phone_number";
     public static final String RESUME_RECOMMEND = ApiConstants.SERVER_URL + "/legacy/resume_recommend";
     public static final String RESUME_RECOMMEND_FILTER = ApiConstants.SERVER_URL + "/legacy/resume_recommend_filter";
     public static final String RESUME_TAG_LIST = ApiConstants.SERVER_URL + "/legacy/resume_tag_list";

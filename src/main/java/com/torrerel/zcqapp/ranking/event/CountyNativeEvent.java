@@ -5,9 +5,9 @@ package com.torrerel.zcqapp.ranking.event;
  */
 public class CountyNativeEvent {
     public String address;
-    public long id;
+    public String id;
 
-    public CountyNativeEvent(String address, long id) {
+    public CountyNativeEvent(String address, String id) {
         this.address = address;
         this.id = id;
     }

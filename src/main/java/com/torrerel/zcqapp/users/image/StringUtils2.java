@@ -31,6 +31,13 @@ public class StringUtils2 {
         }
     }
 
+    /**
+     * A list of names as the models join them ("A  B  "), without the trailing spaces; null gives "".
+     */
+    public static String formatValues(String values) {
+        return values == null ? "" : values.trim();
+    }
+
     public static String removeLastChar(StringBuilder sb) {
         String res;
         if (sb.length() == 0) {

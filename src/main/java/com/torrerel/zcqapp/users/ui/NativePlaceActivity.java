@@ -17,9 +17,9 @@ import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
 import com.torrerel.zcqapp.ranking.event.CountyNativeEvent;
 import com.torrerel.zcqapp.users.request.PlaceListRequest;
 import com.torrerel.zcqapp.users.event.NativePlaceSelectedEvent;
-import com.torrerel.zcqapp.users.model.CityModel2;
-import com.torrerel.zcqapp.users.model.DistrictModel;
-import com.torrerel.zcqapp.users.model.PlaceItem;
+import com.torrerel.zcqapp.users.model.CityModel;
+import com.torrerel.zcqapp.users.model.CountyModel;
+import com.torrerel.zcqapp.users.model.NativeModel;
 import com.torrerel.zcqapp.users.model.ProvinceModel;
 import com.torrerel.zcqapp.users.widget.PlaceSelectListener;
 
@@ -55,7 +55,7 @@ public class NativePlaceActivity extends BaseActivity implements PlaceSelectList
     // 请求的URL
     private String requestUrl;
 
-    private ArrayList<PlaceItem> items = new ArrayList<>();
+    private ArrayList<NativeModel> items = new ArrayList<>();
     /**
      * Only load-more does anything; the other callbacks are left empty.
      */
@@ -72,7 +72,7 @@ public class NativePlaceActivity extends BaseActivity implements PlaceSelectList
         }
 
         @Override
-        public void onRefreshStateChanged(boolean isRefreshing) {
+        public void onRefreshing(boolean isRefreshing) {
 
         }
 
@@ -93,8 +93,8 @@ public class NativePlaceActivity extends BaseActivity implements PlaceSelectList
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void getBundle() {
+        super.getBundle();
 
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
@@ -128,7 +128,7 @@ public class NativePlaceActivity extends BaseActivity implements PlaceSelectList
 
         PlaceListRequest request = new PlaceListRequest(responseUrl, page);
         netUtil.request(request, new JsonResponseCallback() {
-            ArrayList<PlaceItem> items;
+            ArrayList<NativeModel> items;
             String  chinaCode;
 
             @Override
@@ -139,7 +139,7 @@ public class NativePlaceActivity extends BaseActivity implements PlaceSelectList
                     items = new ArrayList<>();
 
                     JSONArray  nodeList = t.optJSONObject("data").optJSONArray("content");
-                    PlaceItem  item;
+                    NativeModel  item;
                     if (nodeList != null) {
                         for (int i = 0; i < nodeList.length(); i++) {
 
@@ -147,7 +147,7 @@ public class NativePlaceActivity extends BaseActivity implements PlaceSelectList
 
                             // Only the first node named 中国 with pinyin zhongguo is used; the scan
                             // stops there.
-                            item = new PlaceItem(node);
+                            item = new NativeModel(node);
 
                             // 如果是中国, 则用它的 ID 去请求
                             if (item.name.equals("中国") && item.pinyin.equals("zhongguo")) {
@@ -205,10 +205,10 @@ public class NativePlaceActivity extends BaseActivity implements PlaceSelectList
                                 ProvinceModel model = new ProvinceModel(node);
                                 results.add(model);
                             }else if(level == 2){
-                                CityModel2 model = new CityModel2(node);
+                                CityModel model = new CityModel(node);
                                 results.add(model);
                             }else{
-                                DistrictModel districtModel = new DistrictModel(node);
+                                CountyModel districtModel = new CountyModel(node);
                                 results.add(districtModel);
                             }
                         }
@@ -227,7 +227,7 @@ public class NativePlaceActivity extends BaseActivity implements PlaceSelectList
                     }
 
                     // 把解析结果填充到列表
-                    adapter.updateData(page == 0, 1000, listView, results);
+                    adapter.setData(page == 0, 1000, listView, results);
                 }
             }
 
@@ -260,7 +260,7 @@ public class NativePlaceActivity extends BaseActivity implements PlaceSelectList
      * 点击市 : 开始加载区, 并设置标题
      */
     @Override
-    public void onCityClick(CityModel2 cityItem) {
+    public void onCityClick(CityModel cityItem) {
         // Same as a province click, one level down: districts are loaded and the city name is
         // kept.
         page = 0;
@@ -275,7 +275,7 @@ public class NativePlaceActivity extends BaseActivity implements PlaceSelectList
      * 点击区 : 发送选中的籍贯并关闭页面
      */
     @Override
-    public void onDistrictClick(DistrictModel districtItem) {
+    public void onDistrictClick(CountyModel districtItem) {
         // The three names are joined with no separator, e.g. "广东省", "深圳市" and "南山区" give
         // "广东省深圳市南山区". The local variable shadows the field, so this.district is the field.
         district = districtItem.name;
@@ -291,19 +291,19 @@ public class NativePlaceActivity extends BaseActivity implements PlaceSelectList
     }
 
     @Override
-    public void onPlaceClick(PlaceItem placeItem) {
+    public void onPlaceClick(NativeModel placeItem) {
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        TCAgent.onPageStart(ZcqApplication.getContext(), "选择籍贯页");
+        TCAgent.onPageStart(ZcqApplication.instance(), "选择籍贯页");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getContext(), "选择籍贯页");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "选择籍贯页");
     }
 }

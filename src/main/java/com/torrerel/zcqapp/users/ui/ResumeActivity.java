@@ -24,34 +24,33 @@ import com.torrerel.zcqapp.base.ApiUrls;
 import com.torrerel.zcqapp.base.ZcqApplication;
 import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.net.RequestParams;
-import com.torrerel.zcqapp.base.net.HttpRequest;
+import com.torrerel.zcqapp.base.net.ApiRequest;
 import com.torrerel.zcqapp.base.net.NetCallback;
 import com.torrerel.zcqapp.base.popupWindow.LoadingPopup;
+import com.torrerel.zcqapp.base.popupWindow.CallPopupWindow;
 import com.torrerel.zcqapp.base.popupWindow.HintPopupWindow;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseWhiteTitleBar;
 import com.torrerel.zcqapp.base.widget.CircleImageView;
-import com.torrerel.zcqapp.communal.widget.ContactPopupWindow;
 import com.torrerel.zcqapp.newresume.ui.ResumeJobIntentionActivity;
 import com.torrerel.zcqapp.resume.request.PhoneContactRequest;
 import com.torrerel.zcqapp.resume.request.PhoneNumberRequest;
+import com.torrerel.zcqapp.resume.request.ResumeInfoRequest;
 import com.torrerel.zcqapp.resume.widget.BResumeCLosePopupWindow;
 import com.torrerel.zcqapp.rongyun.RongyunAppContext;
 import com.torrerel.zcqapp.rongyun.activity.ConversationActivity;
 import com.torrerel.zcqapp.users.UserManager;
-import com.torrerel.zcqapp.users.request.MasterResumeRequest;
-import com.torrerel.zcqapp.users.request.ResumeInfoRequest;
-import com.torrerel.zcqapp.users.util.TextFormatUtil;
 import com.torrerel.zcqapp.users.event.ContactEvent;
 import com.torrerel.zcqapp.users.event.MasterLeaveEvent;
 import com.torrerel.zcqapp.users.event.MasterRefreshEvent;
 import com.torrerel.zcqapp.users.event.RefreshEvent;
 import com.torrerel.zcqapp.users.event.ResumeCloseEvent;
-import com.torrerel.zcqapp.users.event.ResumeUpdateEvent;
+import com.torrerel.zcqapp.users.event.UpdateResumeEvent;
+import com.torrerel.zcqapp.users.image.StringUtils2;
 import com.torrerel.zcqapp.users.model.FriendModel;
 import com.torrerel.zcqapp.users.model.ResumeModel;
 import com.torrerel.zcqapp.users.model.UserModel;
-import com.torrerel.zcqapp.utils.PermissionUtil;
+import com.torrerel.zcqapp.utils.PhoneCallHelper;
 import com.torrerel.zcqapp.utils.StringUtil;
 
 import java.util.ArrayList;
@@ -174,7 +173,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
     private BResumeCLosePopupWindow closePopup;
     private boolean teamAdmin;
     private LoadingPopup loadingPopup;
-    private ContactPopupWindow contactPopup;
+    private CallPopupWindow contactPopup;
 
     @Override
     protected void getBundle() {
@@ -236,7 +235,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
         initBottomViews();
         resumeModel = ResumeModel.getInstance();
         loadingPopup = new LoadingPopup(this);
-        contactPopup = new ContactPopupWindow(this);
+        contactPopup = new CallPopupWindow(this, "电话沟通", "立即沟通");
         closePopup = new BResumeCLosePopupWindow(this);
         // authLayout is only assigned in initResumeViews, so this call must come after it.
         updateAuthVisibility();
@@ -259,7 +258,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
 
     //去认证入口，仅师傅端未认证时展示
     private void updateAuthVisibility() {
-        UserModel userModel = UserManager.getInstance().getUser();
+        UserModel userModel = UserManager.getInstance().getUserModel();
         // With no user, the entry keeps its layout visibility.
         if (userModel != null) {
             if ("master".equals(resumeSource)) {
@@ -347,7 +346,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
         // resumeSource and resumeId as request fields.
         if (TYPE_MASTER == resumeType) {
             String url = String.format(ApiUrls.MASTER_RESUME_URL, resumeSource);
-            baseRequest = new MasterResumeRequest(url);
+            baseRequest = new ResumeInfoRequest(url);
         } else {
             // TYPE_APPLY is also the default when no RESUMEID_TYPE extra was passed.
             baseRequest = TYPE_APPLY == resumeType ? new ResumeInfoRequest(ApiUrls.APPLY_RESUME_URL, resumeSource, resumeId) :
@@ -409,7 +408,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
         // An empty value or the literal string "null" keeps the current avatar image.
         if (!TextUtils.isEmpty(friendModel.profilePhoto)
                 && !"null".equals(friendModel.profilePhoto)) {
-            ImageLoader2.loadImage(avatarImage, friendModel.profilePhoto, R.drawable.icon_photo_image_fail);
+            ImageLoader2.loadUrl(avatarImage, friendModel.profilePhoto, R.drawable.icon_photo_image_fail);
         }
 
         nameView.setText(StringUtil.truncate(8, friendModel.name));
@@ -417,7 +416,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
         phoneView.setText(StringUtil.maskPhone(friendModel.contactPhone));
 
         // An age of 0 means unknown and drops the age part with its trailing "|".
-        String birth = friendModel.age == 0 ? "" : String.format("%s岁 |", TextFormatUtil.getAge(friendModel.age));
+        String birth = friendModel.age == 0 ? "" : String.format("%s岁 |", StringUtils2.birthYearToAge(friendModel.age));
         String sex = TextUtils.isEmpty(friendModel.setSex()) ? "" : String.format("%s ", friendModel.setSex());
         String passPort = friendModel.getPassText(friendModel.getPassportValues());
         String friendPassPort = TextUtils.isEmpty(passPort) ? "" : String.format("| %s", passPort);
@@ -464,7 +463,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
         }
 
         String engMsg = friendModel.getLanguaValues();
-        String language = TextFormatUtil.formatValues(engMsg);
+        String language = StringUtils2.formatValues(engMsg);
         if (!TextUtils.isEmpty(language)) {
             englishLayout.setVisibility(View.VISIBLE);
             englishText.setText(TextUtils.isEmpty(language) && "null".equals(language) ?
@@ -479,7 +478,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
         if (!TextUtils.isEmpty(workry)) {
             abroadLayout.setVisibility(View.VISIBLE);
 
-            abroadText.setText(TextFormatUtil.isBlank(workry) && "null".equals(workry) ?
+            abroadText.setText(StringUtils2.isBlank(workry) && "null".equals(workry) ?
                     "" : workry);
         } else {
             abroadLayout.setVisibility(View.GONE);
@@ -555,7 +554,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
         if (!TextUtils.isEmpty(postName)) {
             hopePostLayout.setVisibility(View.VISIBLE);
 
-            hopePostText.setText(TextFormatUtil.formatValues(postName));
+            hopePostText.setText(StringUtils2.formatValues(postName));
         } else {
             hopePostLayout.setVisibility(View.GONE);
         }
@@ -566,7 +565,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
         if (!TextUtils.isEmpty(stateName)) {
             hopeStateLayout.setVisibility(View.VISIBLE);
 
-            hopeStateText.setText(TextFormatUtil.formatValues(stateName));
+            hopeStateText.setText(StringUtils2.formatValues(stateName));
         } else {
             hopeStateLayout.setVisibility(View.GONE);
         }
@@ -670,7 +669,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
 
     private void updateBottomLayout() {
         // The contact bar is shown only to user type 1 viewing someone else's resume.
-        boolean shouldShow = UserManager.getInstance().getUserType() == 1 && !UserManager.getInstance().getUserId().equals(friendModel.userId);
+        boolean shouldShow = UserManager.getInstance().getAuthTypeStatus() == 1 && !UserManager.getInstance().getUserId().equals(friendModel.userId);
         bottomContactLayout.setVisibility(shouldShow ? View.VISIBLE : View.GONE);
 
         // hideAllBottom overrides the check above.
@@ -739,7 +738,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
         map.put("content", (TextUtils.isEmpty(content) || "null".equals(content)) ? "" : content);
         map.put("tagList", buttonList);
 
-        new HttpRequest().post(ApiUrls.RESUME_CLOSE_URL, (Object) map, new HttpRequest.StringCallback() {
+        new ApiRequest().postJson(ApiUrls.RESUME_CLOSE_URL, (Object) map, new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -757,7 +756,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
                         // The activity finishes before ResumeUpdateEvent is posted, so listeners
                         // refresh after this page closes.
                         finish();
-                        EventBus.getDefault().post(new ResumeUpdateEvent());
+                        EventBus.getDefault().post(new UpdateResumeEvent());
                     } else {
                         ToastHelper.getInstance().setText(msg).show();
                     }
@@ -806,7 +805,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
         } else if (v == bContactView) {
             if (friendModel == null) return;
 
-            closePopup.showPopup();
+            closePopup.show();
             // The submit listener is set again on every click, so only the newest listener runs.
             closePopup.setSubmitListener(new View.OnClickListener() {
                 @Override
@@ -859,24 +858,24 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
 
     private void showContactDialog() {
         StatisticsUtil.trackEvent("简历预览页", "简历页点击联系本人", 101016, StatisticsUtil.buildParams("resumeId", resumeId));
-        contactPopup.showPopup();
-        contactPopup.setPhoneListener(new View.OnClickListener() {
+        contactPopup.show();
+        contactPopup.setFirstClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contactPopup.dismissPopup();
+                contactPopup.dismiss();
                 StatisticsUtil.trackEvent("简历预览页", "简历页联系本人电话沟通", 101018, StatisticsUtil.buildParams("resumeId", resumeId));
 
                 // The call dialog opens here only when the permission is already held. Otherwise
                 // it opens from onRequestPermissionsResult.
-                if (PermissionUtil.getInstance().checkCallPermission(ResumeActivity.this)) {
+                if (PhoneCallHelper.getInstance().checkCallPermission(ResumeActivity.this)) {
                     showCallDialog(phoneNumber);
                 }
             }
         });
-        contactPopup.setChatListener(new View.OnClickListener() {
+        contactPopup.setSecondClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contactPopup.dismissPopup();
+                contactPopup.dismiss();
                 StatisticsUtil.trackEvent("简历预览页", "简历页联系本人立即沟通", 101017, StatisticsUtil.buildParams("resumeId", resumeId));
 
                 // This keeps a user from chatting with themselves.
@@ -891,7 +890,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
         contactPopup.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contactPopup.dismissPopup();
+                contactPopup.dismiss();
                 StatisticsUtil.trackEvent("简历预览页", "联系本人至取消", 101019, StatisticsUtil.buildParams("resumeId", resumeId));
             }
         });
@@ -910,7 +909,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
 
     @Subscribe
     public void onRefreshMaster(MasterRefreshEvent event) {
-        UserModel userModel = UserManager.getInstance().getUser();
+        UserModel userModel = UserManager.getInstance().getUserModel();
         if (userModel == null) return;
         // The local user is marked as certified so that updateAuthVisibility no longer shows the
         // entry.
@@ -922,7 +921,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
     private void showCallDialog(String message) {
         // The popup is shown before the number is checked. An empty number closes it again
         // straight away.
-        loadingPopup.showPopup();
+        loadingPopup.show();
         message = !TextUtils.isEmpty(message) ? message : "";
         if (!TextUtils.isEmpty(message)) {
             final String phone = message;
@@ -930,10 +929,10 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
             String msg = TextUtils.isEmpty(message) ?
                     getResources().getString(R.string.master_about_tell_num) :
                     message;
-            popupDialog.setMessage(msg).setConfirmListener(new View.OnClickListener() {
+            popupDialog.setMessage(msg).setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    loadingPopup.dismissPopup();
+                    loadingPopup.dismiss();
                     try {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -954,11 +953,11 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
             }).setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    loadingPopup.dismissPopup();
+                    loadingPopup.dismiss();
                 }
             });
         } else {
-            loadingPopup.dismissPopup();
+            loadingPopup.dismiss();
         }
     }
 
@@ -975,7 +974,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
             public void updateUI(String message, boolean isSuccess) {
                 super.updateUI(message, isSuccess);
                 if (mCode == 200) {
-                    EventBus.getDefault().post(new ResumeUpdateEvent());
+                    EventBus.getDefault().post(new UpdateResumeEvent());
                     // A literal "null" string counts as no number. In that case the chat opens
                     // instead of the call dialog.
                     if (TextUtils.isEmpty(phoneNumber) || "null".equals(phoneNumber)) {
@@ -1027,7 +1026,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
 
                     // phoneNumber changes only on code 200 with a data object. On any other reply
                     // the old value is kept.
-                    phoneNumber = StringUtil.optString(data, "phoneNumber");
+                    phoneNumber = FriendModel.optString(data, "phoneNumber");
                 }
             }
 
@@ -1103,7 +1102,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
             } else if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 // When the permission is denied, checkCallPermission is run again.
-                PermissionUtil.getInstance().checkCallPermission(ResumeActivity.this);
+                PhoneCallHelper.getInstance().checkCallPermission(ResumeActivity.this);
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
