@@ -20,9 +20,10 @@ import static stubserver.StubServer.route;
  * résumés (bResumes) and the cities they are filtered by (pinyinCities); the invitations to join
  * a team (teamInvites), accepted or refused; the interview ranking of the advisers by their
  * complete success cases, and the cases (rankingCases) that an adviser posts and completes; the
- * recruiting projects a company creates (projects); a recommended résumé in full, its owner's
- * phone, contacting its owner and closing it, the user's own résumé and the old résumé form; the
- * place picker's places: the roots (placeRoots, then the countries), China's provinces, cities and
+ * recruiting projects a company creates (projects); the jobs it publishes (publishedJobs), with the
+ * visa types they may name (visaTypes); a recommended résumé in full, its owner's phone,
+ * contacting its owner and closing it, the user's own résumé and the old résumé form; the place
+ * picker's places: the roots (placeRoots, then the countries), China's provinces, cities and
  * districts from the cities' tree.
  */
 class BusinessRoutes {
@@ -45,6 +46,8 @@ class BusinessRoutes {
             route(method, "/legacy/ranking_post_url", BusinessRoutes::postCase);
             route(method, "/legacy/ranking_perfect", BusinessRoutes::completeCase);
             route(method, "/legacy/create_project_url", BusinessRoutes::createProject);
+            route(method, "/legacy/visa_type_list", c -> c.store().list("visaTypes"));
+            route(method, "/legacy/publish_post", BusinessRoutes::publishPost);
             route(method, "/legacy/join_team/{inviteId}", c -> answerInvite(c, "departmentId", c.var("inviteId"), true));
             route(method, "/legacy/resume_detail_url", c -> resumeDetail(bResume(c, c.required("resumeId"))));
             route(method, "/legacy/apply_resume_url", c -> oldResume(SignInRoutes.resumeOf(c.store(), c.user())));
@@ -466,5 +469,29 @@ class BusinessRoutes {
         }
         c.store().list("projects").add(project);
         return project;
+    }
+
+    /** A job published from the post form: its country and visa type must exist, its fields be there. */
+    private static Object publishPost(StubServer.Call c) {
+        JsonObject user = c.user();
+        if (c.store().find("countries", "id", c.text("countryId")) == null) {
+            throw new StubServer.ApiError(StubServer.BAD_REQUEST, "请选择工作的国家");
+        }
+        if (c.store().find("visaTypes", "id", c.text("visaType")) == null) {
+            throw new StubServer.ApiError(StubServer.BAD_REQUEST, "请选择签证类型");
+        }
+        JsonObject job = new JsonObject();
+        job.addProperty("id", c.store().newId("publishedJobs"));
+        job.add("userId", user.get("id"));
+        for (String field : new String[]{"name", "post", "processCycle", "processCycleHigh", "contractYear",
+                "validityDate", "minSalary", "maxSalary", "minAge", "maxAge", "listPrice", "deposit", "description"}) {
+            job.addProperty(field, c.required(field));
+        }
+        for (String field : new String[]{"countryId", "visaType", "gender", "education"}) {
+            job.addProperty(field, c.text(field));
+        }
+        job.addProperty("status", 0);
+        c.store().list("publishedJobs").add(job);
+        return job;
     }
 }
