@@ -128,11 +128,20 @@ public class Realm {
                     throw new IllegalArgumentException("Primary key value already exists: " + primaryKeyValue);
                 }
             }
+            E object = createObject(clazz);
+            setField(object, key.getName(), primaryKeyValue);
+            return object;
+        }
+    }
+
+    /** Makes a managed object of a class that has no primary key. */
+    public <E extends RealmObject> E createObject(Class<E> clazz) {
+        checkOpen();
+        synchronized (store) {
             try {
                 Constructor<E> constructor = clazz.getDeclaredConstructor();
                 constructor.setAccessible(true);
                 E object = constructor.newInstance();
-                setField(object, key.getName(), primaryKeyValue);
                 object.realm = this;
                 List<RealmObject> table = store.get(clazz);
                 if (table == null) {

@@ -39,6 +39,7 @@ import com.torrerel.commonbase.util.DialogUtils;
 import com.torrerel.commonbase.util.EventTracker;
 import com.torrerel.commonbase.util.StringUtils2;
 import com.torrerel.commonbase.util.gson.GsonUtils;
+import com.torrerel.zcqapp.chitchat.service.ChatMessageHandler;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.applyjob.list.ApplyListActivity;
 import com.torrerel.zcqapp.article.ui.ArticleLiveFragment;
@@ -1036,6 +1037,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     public MainTabdicator getMainTabdicator() {
         return tabDicator;
+    }
+
+    private final ChatMessageHandler chatMessageHandler = new ChatMessageHandler();
+
+    /**
+     * Takes the old chat's messages that are pushed to this screen (MsgPushReceiver).
+     */
+    public ChatMessageHandler getChatMessageHandler() {
+        return chatMessageHandler;
     }
 
     ActivityHandler handler;

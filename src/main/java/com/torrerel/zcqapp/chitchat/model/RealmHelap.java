@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Process-wide helper around one Realm instance, used to store the current user's job-search
- * history.
+ * history and the old chat's sessions, messages and senders.
  */
 public class RealmHelap {
 
@@ -154,6 +154,104 @@ public class RealmHelap {
             }
         });
 
+    }
+
+    /**
+     * Whether a chat message with this id is stored.
+     */
+    public boolean findContentId(long id) {
+        if (isOpen()) create();
+        return mRealm.where(ContentRealmModel.class).equalTo("id", id).findFirst() != null;
+    }
+
+    /**
+     * Stores one chat message under its id, session, type, content, sender and time.
+     */
+    public void onAddContentData(final ChatModel chatModel, boolean isMessage) {
+        if (isOpen()) create();
+        mRealm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                ContentRealmModel model = realm.createObject(ContentRealmModel.class);
+                model.setId(chatModel.getId());
+                model.setSessionId(chatModel.getSessionId());
+                model.setType(chatModel.getType());
+                model.setContent(chatModel.getContent());
+                model.setFromId(chatModel.getFrom() != null ? chatModel.getFrom().getId() : null);
+                model.setCreateAt(chatModel.getCreateAt());
+            }
+        });
+    }
+
+    public void updateContent(final long id, final String content) {
+        if (isOpen()) create();
+        mRealm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                ContentRealmModel model = realm.where(ContentRealmModel.class).equalTo("id", id).findFirst();
+                if (model != null) {
+                    model.setContent(content);
+                }
+            }
+        });
+    }
+
+    /**
+     * The stored messages of one session, newest first.
+     */
+    public List<ContentRealmModel> finaContentAll(long sessionId) {
+        if (isOpen()) create();
+        return new ArrayList<>(mRealm.where(ContentRealmModel.class).equalTo("sessionId", sessionId).findAll().sort("createAt", Sort.DESCENDING));
+    }
+
+    public boolean finaFromId(String id) {
+        return findFrom(id) != null;
+    }
+
+    public FromRealmModel findFrom(String id) {
+        if (isOpen()) create();
+        return mRealm.where(FromRealmModel.class).equalTo("id", id).findFirst();
+    }
+
+    /**
+     * Stores a message's sender.
+     */
+    public void onAddFromData(final ChatModel.FromBean from) {
+        if (isOpen()) create();
+        mRealm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                FromRealmModel model = realm.createObject(FromRealmModel.class);
+                model.setId(from.getId());
+                model.setNick(from.getNick());
+                model.setAvatar(from.getAvatar());
+                model.setType(from.getType());
+                model.setStatus(from.getStatus());
+                model.setCompanyId(from.getCompanyId());
+            }
+        });
+    }
+
+    public void updateFromAvatarNick(final String id, final String nick, final String avatar) {
+        if (isOpen()) create();
+        mRealm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                FromRealmModel model = realm.where(FromRealmModel.class).equalTo("id", id).findFirst();
+                if (model != null) {
+                    model.setNick(nick);
+                    model.setAvatar(avatar);
+                }
+            }
+        });
+    }
+
+    /**
+     * The current user's stored chat sessions.
+     */
+    public List<ChatRealmModel> finaAll() {
+        if (isOpen()) create();
+        return new ArrayList<>(mRealm.where(ChatRealmModel.class).equalTo("UserId", UserManager.getInstance().getUserId()).findAll());
     }
 
     /**

@@ -8,10 +8,10 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.PermissionChecker;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.PermissionChecker;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -55,13 +55,13 @@ import com.torrerel.zcqapp.chitchat.service.ChatConnectionManager;
 import com.torrerel.zcqapp.chitchat.widget.ChatActionSheet;
 import com.torrerel.zcqapp.chitchat.widget.ChatShareDialog;
 import com.torrerel.zcqapp.chitchat.widget.ChitTitleBar;
-import com.torrerel.zcqapp.main.model.WorkModel;
-import com.torrerel.zcqapp.push.receiver.MsgCountPushReceiver;
+import com.torrerel.zcqapp.main.model2.WorkModel;
+import com.torrerel.zcqapp.chitchat.service.MsgPushReceiver;
 import com.torrerel.zcqapp.resume.request.ResumePhoneRequest;
 import com.torrerel.zcqapp.resume.ui.BResumePostTypeActivity;
 import com.torrerel.zcqapp.users.UserManager;
 import com.torrerel.zcqapp.users.model.UserModel;
-import com.torrerel.zcqapp.utils.DebugConfig;
+import com.torrerel.zcqapp.utils.LogUtils2;
 import com.torrerel.zcqapp.utils.DensityUtils;
 import com.torrerel.zcqapp.utils.GsonUtils;
 import com.torrerel.zcqapp.utils.PhoneCallHelper;
@@ -82,7 +82,7 @@ import java.util.Map;
 import org.apache.commons.lang3.StringUtils;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
-import org.eclipse.paho.client.mqttv3.f;
+import org.eclipse.paho.client.mqttv3.IMqttAsyncClient;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
@@ -98,7 +98,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
     public static String friendName;//会话名称
     public static long friendId;//会话ID
     public final int reconnectDelay = 4000;
-    private final MsgCountPushReceiver msgCountReceiver = new MsgCountPushReceiver();
+    private final MsgPushReceiver msgCountReceiver = new MsgPushReceiver();
     public static ChitChatModel chatModel; //从Intent中得到的会话信息
     public static int chatType = 1;//会话类型
     public static ChatH5Moedel h5Content;//H5分享信息
@@ -133,7 +133,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
      * Every message this class sends goes to this topic.
      */
     private String mqttTopic = "test/topic";
-    private f mqttClient;
+    private IMqttAsyncClient mqttClient;
     /**
      * Created while the activity is constructed, so it runs on the main thread, and every message
      * code is handled there.
@@ -191,13 +191,19 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
+        public void onRefresh() {
+        }
+
+        @Override
+        public void onRefreshing(boolean refreshing) {
+        }
+
         public void onArrivedBottom() {// 滑动到底部
 
             autoScroll = true;
 
         }
 
-        @Override
         public void onScrolling(boolean arrivedButtom) {// 滑动中
 
             autoScroll = !arrivedButtom;
@@ -220,7 +226,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
      * 重新发送聊天图片
      */
     @Override
-    public void onResendClick(final ChatModel chatModel) {
+    public void onResendImage(final ChatModel chatModel) {
         if (chatModel != null) {
             actionSheet.showPopup();
             actionSheet.setActionText("重新发送");
@@ -238,7 +244,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onRefusePhoneClick(final ChatModel chatModel) {
+    public void onRefusePhone(final ChatModel chatModel) {
         // Only cards already saved locally are answered. Without realmHelper the click does
         // nothing.
         boolean findContentId = false;
@@ -265,15 +271,15 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
                 realmHelper.updateContent(chatModel.getId(), GsonUtils.mapToJson(content));
                 // The list item is patched to the same JSON as the stored row, so the view and the
                 // database agree without a reload.
-                chatAdapter.updateItems(new BaseCardAdapter.ItemMatchCallback() {
+                chatAdapter.updateItems(new BaseCardAdapter.ItemMatchCallback<Object>() {
 
                     @Override
-                    public void onMatched(int index, Object item) {
+                    public void onMatch(int index, Object item) {
                         applyUpdate(index, (ChatModel) item);
                     }
 
                     @Override
-                    public boolean matches(int index, Object item) {
+                    public boolean isMatch(int index, Object item) {
                         return isSameMessage(index, (ChatModel) item);
                     }
 
@@ -295,7 +301,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onAgreePhoneClick(final ChatModel chatModel) {
+    public void onAllowPhone(final ChatModel chatModel) {
         boolean findContentId = false;
         if (realmHelper != null) {
             findContentId = realmHelper.findContentId(chatModel.getId());
@@ -315,15 +321,15 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
                 content.put("resumeId", tellModel.getmResumeId());
                 realmHelper.updateContent(chatModel.getId(), GsonUtils.mapToJson(content));
 
-                chatAdapter.updateItems(new BaseCardAdapter.ItemMatchCallback() {
+                chatAdapter.updateItems(new BaseCardAdapter.ItemMatchCallback<Object>() {
 
                     @Override
-                    public void onMatched(int index, Object item) {
+                    public void onMatch(int index, Object item) {
                         applyUpdate(index, (ChatModel) item);
                     }
 
                     @Override
-                    public boolean matches(int index, Object item) {
+                    public boolean isMatch(int index, Object item) {
                         return isSameMessage(index, (ChatModel) item);
                     }
 
@@ -345,7 +351,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onCallPhoneClick(ChatModel chatModel) {
+    public void onPhoneWait(ChatModel chatModel) {
         ChatTellModel tellModel = chatModel.getChatTellModel();
         if (tellModel != null) {
             requestPhoneNumber(tellModel.getmResumeId());
@@ -354,22 +360,22 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
 
     private void requestPhoneNumber(String resumeId) {
         ResumePhoneRequest request = new ResumePhoneRequest(resumeId);
-        requestQueue.add(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             @Override
-            public void onSuccess(JSONObject json, boolean cached) throws Exception {
-                super.onSuccess(json, cached);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject json, boolean cached) throws Exception {
+                super.parseJson(json, cached);
+                if (mCode == 200) {
                     JSONObject data = json.optJSONObject("data");
                     if (data != null) {
-                        phoneNumber = StringUtils2.optString(data, "phoneNumber");
+                        phoneNumber = data.optString("phoneNumber");
                     }
                 }
             }
 
             @Override
-            public void onFailure(String rawJsonData, boolean cached) {
-                super.onFailure(rawJsonData, cached);
-                if (statusCode == 200) {
+            public void updateUI(String rawJsonData, boolean cached) {
+                super.updateUI(rawJsonData, cached);
+                if (mCode == 200) {
                     if (PhoneCallHelper.getInstance().checkCallPermission(ChatDetialActivity.this)) {
                         PhoneCallHelper.getInstance().callPhone(ChatDetialActivity.this, phoneNumber);
                     }
@@ -411,15 +417,15 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
                 //普通消息处理
                 if (chatModel.getType() == -1) {
                     //-1为,自己发的聊天消息发送成功，服务器返回聊天消息ID,刷新界面
-                    chatAdapter.updateItems(new BaseCardAdapter.ItemMatchCallback() {
+                    chatAdapter.updateItems(new BaseCardAdapter.ItemMatchCallback<Object>() {
 
                         @Override
-                        public void onMatched(int index, Object item) {
+                        public void onMatch(int index, Object item) {
                             applyUpdate(index, (ChatModel) item);
                         }
 
                         @Override
-                        public boolean matches(int index, Object item) {
+                        public boolean isMatch(int index, Object item) {
                             return isSameMessage(index, (ChatModel) item);
                         }
 
@@ -458,9 +464,9 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
             }
 
         } else if (msg.what == 2) {
-            DebugConfig.log("TAG", "-------连接成功---");
+            LogUtils2.log("TAG", "-------连接成功---");
         } else if (msg.what == 3) {
-            DebugConfig.log("TAG", "-------连接失败，系统正在重连---");
+            LogUtils2.log("TAG", "-------连接失败，系统正在重连---");
         } else if (msg.what == 4) {
             //发送图片消息
             String content = (String) msg.obj;
@@ -473,15 +479,15 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
             msgSequence += 1;
         } else if (msg.what == 5) {//图片发送失败刷新UI
             final ChatModel chatModel = (ChatModel) msg.obj;
-            chatAdapter.updateItems(new BaseCardAdapter.ItemMatchCallback() {
+            chatAdapter.updateItems(new BaseCardAdapter.ItemMatchCallback<Object>() {
 
                 @Override
-                public void onMatched(int index, Object item) {
+                public void onMatch(int index, Object item) {
                     applyUpdate(index, (ChatModel) item);
                 }
 
                 @Override
-                public boolean matches(int index, Object item) {
+                public boolean isMatch(int index, Object item) {
                     return isSameMessage(index, (ChatModel) item);
                 }
 
@@ -510,15 +516,15 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
             final ChatModel original = (ChatModel) pendingMessages.get(messageId);
             if (original != null) {
                 pendingMessages.remove(messageId);
-                chatAdapter.updateItems(new BaseCardAdapter.ItemMatchCallback() {
+                chatAdapter.updateItems(new BaseCardAdapter.ItemMatchCallback<Object>() {
 
                     @Override
-                    public void onMatched(int index, Object item) {
+                    public void onMatch(int index, Object item) {
                         applyUpdate(index, (ChatModel) item);
                     }
 
                     @Override
-                    public boolean matches(int index, Object item) {
+                    public boolean isMatch(int index, Object item) {
                         return isSameMessage(index, (ChatModel) item);
                     }
 
@@ -597,17 +603,17 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
 
         ChatModel.FromBean fromBean = new ChatModel.FromBean();
         fromBean.setId(UserManager.getInstance().getUserId());
-        if (UserManager.getInstance().getUserType() == 1) {
+        if (UserManager.getInstance().getAuthTypeStatus() == 1) {
             UserModel model = getCurrentUser();
             if (model == null) {
-                fromBean.setNick(!TextUtils.isEmpty(UserManager.getInstance().getNickName()) ? UserManager.getInstance().getNickName() : "示例用户");
+                fromBean.setNick(!TextUtils.isEmpty(UserManager.getInstance().getNickname()) ? UserManager.getInstance().getNickname() : "示例用户");
             } else {
                 // For user type 1 with a name, the nick reads "<companyName>-<userName>". Without
                 // a name it falls back to the fixed text.
                 fromBean.setNick(!TextUtils.isEmpty(model.userName) ? model.companyName + "-" + model.userName : "示例用户");
             }
         } else {
-            fromBean.setNick(!TextUtils.isEmpty(UserManager.getInstance().getNickName()) ? UserManager.getInstance().getNickName() : "示例用户");
+            fromBean.setNick(!TextUtils.isEmpty(UserManager.getInstance().getNickname()) ? UserManager.getInstance().getNickname() : "示例用户");
         }
         if (UserManager.getInstance().getUserModel() != null) {
             fromBean.setAvatar(!TextUtils.isEmpty(UserManager.getInstance().getUserModel().avatar) ? UserManager.getInstance().getUserModel().avatar : "http://assets.cdn.example/logo/logo-120.png");
@@ -653,8 +659,8 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void getBundle() {
+        super.getBundle();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // These fields are static and shared by every instance. When the intent has no extras,
@@ -689,11 +695,11 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
         super.initView();
 
         setContentView(com.torrerel.zcqapp.R.layout.activity_chat_detial);
-        getContentView().addOnLayoutChangeListener(this);
+        getRootView().addOnLayoutChangeListener(this);
 
         titleBar = findViewById(com.torrerel.zcqapp.R.id.title_bar);
         titleBar.setTitle(friendName);
-        titleBar.showMenu();
+        titleBar.showTitleMenuBtn();
         titleBar.setMenuIcon(com.torrerel.zcqapp.R.drawable.icon_chat_setting_image);
         titleBar.setTitleMenuBtnOnClick(new View.OnClickListener() {
             @Override
@@ -782,7 +788,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
      * The resume entry shows only for user type 1, the same check autoSendResumeCard uses.
      */
     private void updateResumeEntryVisibility() {
-        if (UserManager.getInstance().getUserType() == 1) {
+        if (UserManager.getInstance().getAuthTypeStatus() == 1) {
             resumeEntryView.setVisibility(View.VISIBLE);
         } else {
             resumeEntryView.setVisibility(View.GONE);
@@ -836,7 +842,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
     private void autoSendResumeCard() {
         // Needs a resumeId, the "index" extra and user type 1.
         if (!StringUtils.isEmpty(resumeId) && pendingResumeCard) {
-            if (UserManager.getInstance().getUserType() == 1) {
+            if (UserManager.getInstance().getAuthTypeStatus() == 1) {
                 // Clearing the flag keeps the card from going out twice while this activity lives.
                 sendResumeCard();
                 pendingResumeCard = false;
@@ -853,18 +859,18 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
         content.put("sessionId", friendId);
         content.put("type", 5);
         // workModel must be non-null here; every caller checks it before calling.
-        content.put("content", workModel.toJson());
+        content.put("content", GsonUtils.mapToJson(workModel));
         content.put("createAt", 0);
         JSONObject chatMessage = new JSONObject(content);
         final String chatStr = chatMessage.toString();
         MqttMessage mqttMessage = new MqttMessage(chatStr.getBytes());
-        mqttMessage.b(1);
-        mqttMessage.b(false);
+        mqttMessage.setQos(1);
+        mqttMessage.setRetained(false);
 
         if (mqttClient != null) {
             try {
                 //首先拿到 deliveryToken 从 deliveryToken 中拿到 messageId
-                int messageId = mqttClient.a(mqttTopic, mqttMessage).d();
+                int messageId = mqttClient.publish(mqttTopic, mqttMessage).getMessageId();
                 Message message = new Message();
                 message.what = 10;
                 message.arg1 = messageId;
@@ -898,13 +904,13 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
             JSONObject chatMessage = new JSONObject(content);
             final String chatStr = chatMessage.toString();
             MqttMessage mqttMessage = new MqttMessage(chatStr.getBytes());
-            mqttMessage.b(1);
-            mqttMessage.b(false);
+            mqttMessage.setQos(1);
+            mqttMessage.setRetained(false);
 
             if (mqttClient != null) {
                 try {
                     //首先拿到 deliveryToken 从 deliveryToken 中拿到 messageId
-                    int messageId = mqttClient.a(mqttTopic, mqttMessage).d();
+                    int messageId = mqttClient.publish(mqttTopic, mqttMessage).getMessageId();
                     Message message = new Message();
                     message.what = 12;
                     message.obj = timestampId;
@@ -949,13 +955,13 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
      */
     private void loadChatRecords(final long cursor) {
         ChatRecordsRequest recordsRequest = new ChatRecordsRequest(String.valueOf(friendId), cursor);
-        requestQueue.add(recordsRequest, new JsonResponseCallback() {
+        netUtil.request(recordsRequest, new JsonResponseCallback() {
             ArrayList<ChatModel> records;
 
             @Override
-            public void onSuccess(JSONObject json, boolean cached) throws Exception {
-                super.onSuccess(json, cached);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject json, boolean cached) throws Exception {
+                super.parseJson(json, cached);
+                if (mCode == 200) {
                     records = new ArrayList<>();
                     JSONObject dataJson = json.optJSONObject("data");
                     JSONArray recordsJson = dataJson.optJSONArray("records");
@@ -980,9 +986,9 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(String rawJsonData, boolean cached) {
-                super.onFailure(rawJsonData, cached);
-                if (statusCode == 200) {
+            public void updateUI(String rawJsonData, boolean cached) {
+                super.updateUI(rawJsonData, cached);
+                if (mCode == 200) {
                     for (int i = 0; i < records.size(); i++) {
                         saveChatModel(records.get(i), false);
                     }
@@ -997,7 +1003,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
                         chatAdapter.setData(cursor == -1, 3, refreshLayout, records, cached);
                         EventBus.getDefault().post(new ChatSessionEvent(friendId));
                         refreshLayout.scrollToPosition(chatAdapter.getItemCount() - 1);
-                        if (workModel != null && statusCode == 3) {
+                        if (workModel != null && mCode == 3) {
                             sendJobMessage();
                         }
                         showShareDialog();
@@ -1124,8 +1130,8 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "互聊页面");
-        EventTracker.trackEvent("聊天会话页面", "聊天会话页面加载", 100015, EventTracker.buildParams("sessionId", friendId + ""));
+        TCAgent.onPageStart(ZcqApplication.instance(), "互聊页面");
+        EventTracker.onEvent("聊天会话页面", "聊天会话页面加载", 100015, EventTracker.buildParams("sessionId", friendId + ""));
         if (needReload) {
             needReload = false;
             //重新加载当前会话
@@ -1147,9 +1153,9 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
         // Java evaluates arguments left to right, so getLastMessagePreview() runs first and
         // refreshes lastMessageTime before that field is read for the event.
         EventBus.getDefault().post(new ChatLeaveEvent(friendId, getLastMessagePreview(), lastMessageTime));
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "互聊页面");
-        EventTracker.trackEvent("聊天会话页面", "聊天会话页面切出", 100016, EventTracker.buildParams("sessionId", friendId + ""));
-        resetViewState();
+        TCAgent.onPageEnd(ZcqApplication.instance(), "互聊页面");
+        EventTracker.onEvent("聊天会话页面", "聊天会话页面切出", 100016, EventTracker.buildParams("sessionId", friendId + ""));
+        onEndLoading();
         h5Content = null;
         super.onPause();
     }
@@ -1166,7 +1172,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
             autoScroll = true;
         } else if (v == pictureButton) {
             toggleInputPanel();
-            resetViewState();
+            onEndLoading();
             autoScroll = true;
         } else if (v == photoButton) {
             if (checkCameraPermission()) {
@@ -1219,11 +1225,11 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
         JSONObject chatMessage = new JSONObject(content);
         final String chatStr = chatMessage.toString();
         MqttMessage mqttMessage = new MqttMessage(chatStr.getBytes());
-        mqttMessage.b(1);
+        mqttMessage.setQos(1);
         if (mqttClient != null) {
             try {
                 //首先拿到 deliveryToken 从 deliveryToken 中拿到 messageId
-                int messageId = mqttClient.a(mqttTopic, mqttMessage).d();
+                int messageId = mqttClient.publish(mqttTopic, mqttMessage).getMessageId();
                 Message message = new Message();
                 message.what = 9;
                 message.obj = chatModel;
@@ -1305,7 +1311,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
                 super.onProgress(key, percent);
                 // Called repeatedly during the upload; each call refreshes the loading text, e.g.
                 // "图片发送中40%".
-                showLoading("图片发送中" + percent + "%");
+                onStartLoading("图片发送中" + percent + "%");
             }
 
             @Override
@@ -1317,14 +1323,14 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
                     pendingContents.add(response.optString("url"));
                     sendImageMessage(chatModel);
                     ToastHelper.getInstance().setText("图片发送成功").show();
-                    hideLoading();
+                    onEndLoading();
                 }
             }
 
             @Override
             public void onFailure(String key, ResponseInfo info, JSONObject response) {
                 super.onFailure(key, info, response);
-                hideLoading();
+                onEndLoading();
                 ToastHelper.getInstance().setText("图片发送失败，请重新发送").show();
                 Message message = new Message();
                 message.what = 5;
@@ -1355,14 +1361,14 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
         JSONObject chatMessage = new JSONObject(messages);
         final String chatStr = chatMessage.toString();
         MqttMessage mqttMessage = new MqttMessage(chatStr.getBytes());
-        mqttMessage.b(1);
-        mqttMessage.b(false);
+        mqttMessage.setQos(1);
+        mqttMessage.setRetained(false);
 
         // With no client, nothing is sent, no toast is shown, and the input keeps its text.
         if (mqttClient != null) {
             try {
                 //首先拿到 deliveryToken 从 deliveryToken 中拿到 messageId
-                int messageId = mqttClient.a(mqttTopic, mqttMessage).d();
+                int messageId = mqttClient.publish(mqttTopic, mqttMessage).getMessageId();
                 Message message = new Message();
                 // Message 6 builds the list item with the returned int as its msgId and timeId as
                 // its id.
@@ -1396,13 +1402,13 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
         JSONObject chatMessage = new JSONObject(content);
         final String chatStr = chatMessage.toString();
         MqttMessage mqttMessage = new MqttMessage(chatStr.getBytes());
-        mqttMessage.b(1);
-        mqttMessage.b(false);
+        mqttMessage.setQos(1);
+        mqttMessage.setRetained(false);
 
         if (mqttClient != null) {
             try {
                 //首先拿到 deliveryToken 从 deliveryToken 中拿到 messageId
-                int messageId = mqttClient.a(mqttTopic, mqttMessage).d();
+                int messageId = mqttClient.publish(mqttTopic, mqttMessage).getMessageId();
                 Message message = new Message();
                 message.what = 14;
                 message.arg1 = messageId;
@@ -1434,13 +1440,13 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
         JSONObject chatMessage = new JSONObject(content);
         final String chatStr = chatMessage.toString();
         MqttMessage mqttMessage = new MqttMessage(chatStr.getBytes());
-        mqttMessage.b(1);
-        mqttMessage.b(false);
+        mqttMessage.setQos(1);
+        mqttMessage.setRetained(false);
 
         if (mqttClient != null) {
             try {
                 //首先拿到 deliveryToken 从 deliveryToken 中拿到 messageId
-                int messageId = mqttClient.a(mqttTopic, mqttMessage).d();
+                int messageId = mqttClient.publish(mqttTopic, mqttMessage).getMessageId();
                 Message message = new Message();
                 message.what = 15;
                 message.arg1 = messageId;
@@ -1470,13 +1476,13 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
         JSONObject chatMessage = new JSONObject(message);
         final String chatStr = chatMessage.toString();
         MqttMessage mqttMessage = new MqttMessage(chatStr.getBytes());
-        mqttMessage.b(1);
-        mqttMessage.b(false);
+        mqttMessage.setQos(1);
+        mqttMessage.setRetained(false);
 
         if (mqttClient != null) {
             try {
                 // No handler message follows a read mark, so nothing is added to pendingMessages.
-                mqttClient.a(mqttTopic, mqttMessage);
+                mqttClient.publish(mqttTopic, mqttMessage);
             } catch (MqttException e) {
                 e.printStackTrace();
                 ToastHelper.getInstance().setText("网络错误,请检查网络").show();
@@ -1548,7 +1554,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean slideFinish() {
         return false;
     }
 
@@ -1607,7 +1613,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
                     }
                 });
             } else {
-                titleBar.hideBackText();
+                titleBar.getBackButton().setVisibility(View.GONE);
             }
 
         }

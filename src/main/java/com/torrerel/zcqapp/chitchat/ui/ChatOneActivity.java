@@ -42,8 +42,8 @@ public class ChatOneActivity extends BaseActivity {
 
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void getBundle() {
+        super.getBundle();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // Stays null if the extra is missing, so initView leaves the views empty and onSend
@@ -70,7 +70,7 @@ public class ChatOneActivity extends BaseActivity {
         if (friend != null) {
             // A null or empty nick shows as a blank title.
             titleBar.setTitle(TextUtils.isEmpty(friend.getNick()) ? "" : friend.getNick());
-            ImageLoader2.displayImage(avatar, friend.getAvatar());
+            ImageLoader2.loadUrl(avatar, friend.getAvatar());
             nameText.setText(TextUtils.isEmpty(friend.getNick()) ? "" : friend.getNick());
         }
     }
@@ -83,24 +83,24 @@ public class ChatOneActivity extends BaseActivity {
         if (friend != null) {
             ChatRequest chatRequest = new ChatRequest(ApiUrls.CHAT_SESSION_CREATE);
             chatRequest.addParam("friendId", friend.getId());
-            netClient.request(chatRequest, new JsonResponseCallback() {
+            netUtil.request(chatRequest, new JsonResponseCallback() {
                 ChitChatModel chitChatModel;
 
                 @Override
-                public void onResponse(JSONObject response, boolean hasDefaultHandler) throws Exception {
-                    super.onResponse(response, hasDefaultHandler);
+                public void parseJson(JSONObject response, boolean hasDefaultHandler) throws Exception {
+                    super.parseJson(response, hasDefaultHandler);
 
                     // Only a 200 response builds the model, and onComplete relies on that.
-                    if (statusCode == 200) {
+                    if (mCode == 200) {
                         JSONObject data = response.optJSONObject("data");
                         chitChatModel = new ChitChatModel(data);
                     }
                 }
 
                 @Override
-                public void onComplete(String errMsg, boolean hasDefaultHandler) {
-                    super.onComplete(errMsg, hasDefaultHandler);
-                    if (statusCode == 200 && chitChatModel != null) {
+                public void updateUI(String errMsg, boolean hasDefaultHandler) {
+                    super.updateUI(errMsg, hasDefaultHandler);
+                    if (mCode == 200 && chitChatModel != null) {
                         // Writes the new session into ChatDetialActivity's static fields and sets
                         // needReload, instead of starting a second detail screen.
                         if (openedFromChat) {

@@ -2,7 +2,7 @@ package com.torrerel.zcqapp.chitchat.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -20,7 +20,7 @@ import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.net.ApiRequest;
 import com.torrerel.zcqapp.base.popupWindow.ConfirmPopupWindow;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
-import com.torrerel.zcqapp.base.ui.BaseTitleBar;
+import com.torrerel.zcqapp.base.ui.BaseWhiteTitleBar;
 import com.torrerel.zcqapp.base.widget.CircleImageView;
 import com.torrerel.zcqapp.chitchat.event.ChatDeletedEvent;
 import com.torrerel.zcqapp.chitchat.event.ChatSettingEvent;
@@ -61,8 +61,8 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
     private boolean quietChanged = false;
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void getBundle() {
+        super.getBundle();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             chatModel = extras.getParcelable("chatModel");
@@ -78,7 +78,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
     protected void initView() {
         super.initView();
         setContentView(R.layout.activity_chat_setting_layout);
-        BaseTitleBar titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
+        BaseWhiteTitleBar titleBar = (BaseWhiteTitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(getResources().getString(R.string.chat_set_text));
 
         avatar = (CircleImageView) findViewById(R.id.photo_compay_image);
@@ -105,7 +105,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 
         // An empty nick falls back to the default user label.
         nickText.setText(TextUtils.isEmpty(chatModel.getNick()) ? "星河用户" : chatModel.getNick());
-        ImageLoader2.displayImage(avatar, chatModel.getAvatar());
+        ImageLoader2.loadUrl(avatar, chatModel.getAvatar());
 
         // Type 1 shows the pin row, divider and group section, and types 2 and 3 hide them. Any
         // other type shows an error toast and closes the screen.
@@ -195,7 +195,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
             ConfirmPopupWindow confirmPopup = new ConfirmPopupWindow(this);
             confirmPopup.show();
             confirmPopup.setMessage("您确定要删除嘛？")
-                    .setOnConfirmListener(new View.OnClickListener() {
+                    .setOkListener(new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
@@ -204,7 +204,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }
                     })
-                    .setOnCancelListener(new View.OnClickListener() {
+                    .setCancelListener(new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
@@ -255,13 +255,13 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         // The same page name is used in onPause so the analytics start and end events pair up.
-        TCAgent.onPageStart(ZcqApplication.getContext(), "聊天设置页");
+        TCAgent.onPageStart(ZcqApplication.instance(), "聊天设置页");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getContext(), "聊天设置页");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "聊天设置页");
     }
 
     /**

@@ -3,16 +3,16 @@ package com.torrerel.zcqapp.chitchat.ui;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
-import com.torrerel.zcqapp.base.ui.BaseTitleBar;
+import com.torrerel.zcqapp.base.ui.BaseWhiteTitleBar;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
 import com.torrerel.zcqapp.chitchat.model.ChatH5Moedel;
@@ -46,8 +46,8 @@ public class ChatShareActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
     }
     @Override
-    protected void readIntentExtras() {
-        super.readIntentExtras();
+    protected void getBundle() {
+        super.getBundle();
         Bundle bundle = this.getIntent().getExtras();
         // With no extras, shareModel and imageUrl stay null and shareType stays 0.
         if (bundle != null) {
@@ -58,16 +58,16 @@ public class ChatShareActivity extends BaseActivity {
         }
     }
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         // The layout must be set before the findViewById calls below, or they find no views.
         setContentView(R.layout.activity_chat_share);
-        BaseTitleBar titleBar = (BaseTitleBar)findViewById(R.id.title_bar);
+        BaseWhiteTitleBar titleBar = (BaseWhiteTitleBar)findViewById(R.id.title_bar);
         titleBar.bindActivity(this);
         titleBar.setTitle("分享到");
         titleBar.setBackButtonText("取消");
-        titleBar.updateBackButton();
-        titleBar.updateRightButton();
+        titleBar.hideBackImage();
+        titleBar.showBackText();
         titleBar.setBackTextOnClick(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -134,7 +134,7 @@ public class ChatShareActivity extends BaseActivity {
         }
 
         @Override
-        public void onRefreshStateChanged(boolean from) {
+        public void onRefreshing(boolean from) {
 
         }
 

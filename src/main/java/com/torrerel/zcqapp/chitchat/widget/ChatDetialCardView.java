@@ -24,13 +24,12 @@ import com.torrerel.zcqapp.chitchat.model.ChatTellModel;
 import com.torrerel.zcqapp.chitchat.ui.ChatOneActivity;
 import com.torrerel.zcqapp.chitchat.ui.SelectImageActivity;
 import com.torrerel.zcqapp.communal.ui.PostInfoActivity;
-import com.torrerel.zcqapp.main.model.WorkModel;
-import com.torrerel.zcqapp.postmanage.model.PostListModel;
+import com.torrerel.zcqapp.main.model2.WorkModel;
 import com.torrerel.zcqapp.users.UserManager;
 import com.torrerel.zcqapp.users.model.CompanyModel;
 import com.torrerel.zcqapp.users.ui.NewCompanyInfoActivity;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.zcqapp.utils.DateUtils;
 import com.torrerel.zcqapp.webview.WebViewActivity;
 
 /**
@@ -326,21 +325,21 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                             leftLayout.setVisibility(View.GONE);
                             rightLayout.setVisibility(View.VISIBLE);
                             // The failure drawable is used when the avatar cannot be loaded.
-                            ImageLoader2.displayImage(rightAvatar, from.getAvatar(), R.drawable.icon_fail_image);
+                            ImageLoader2.loadUrl(rightAvatar, from.getAvatar(), R.drawable.icon_fail_image);
                             // Empty nicknames and content fall back to an empty string so no
                             // previous text is left behind.
                             rightName.setText(!TextUtils.isEmpty(from.getNick()) ? from.getNick() : "");
                             rightContent.setText(!TextUtils.isEmpty(chatModel.getContent()) ? chatModel.getContent() : "");
                             // The spinner stays until isLoagin becomes true for this message.
                             rightProgress.setVisibility(chatModel.isLoagin ? View.GONE : View.VISIBLE);
-                            rightTime.setText(StringUtils2.formatChatTime(chatModel.getCreateAt()));
+                            rightTime.setText(DateUtils.formatTime(chatModel.getCreateAt()));
                         } else {
                             leftLayout.setVisibility(View.VISIBLE);
                             rightLayout.setVisibility(View.GONE);
-                            ImageLoader2.displayImage(leftAvatar, from.getAvatar(), R.drawable.icon_fail_image);
+                            ImageLoader2.loadUrl(leftAvatar, from.getAvatar(), R.drawable.icon_fail_image);
                             leftName.setText(!TextUtils.isEmpty(from.getNick()) ? from.getNick() : "");
                             leftContent.setText(!TextUtils.isEmpty(chatModel.getContent()) ? chatModel.getContent() : "");
-                            leftTime.setText(StringUtils2.formatChatTime(chatModel.getCreateAt()));
+                            leftTime.setText(DateUtils.formatTime(chatModel.getCreateAt()));
                         }
                         break;
                     case 2://图片
@@ -355,7 +354,7 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                         if (chatModel.IsUser()) {
                             leftImageLayout.setVisibility(View.GONE);
                             rightImageLayout.setVisibility(View.VISIBLE);
-                            ImageLoader2.displayImage(rightImageAvatar, from.getAvatar(), R.drawable.icon_fail_image);
+                            ImageLoader2.loadUrl(rightImageAvatar, from.getAvatar(), R.drawable.icon_fail_image);
                             rightImageName.setText(!TextUtils.isEmpty(from.getNick()) ? from.getNick() : "");
                             int[] iSize = chatModel.getPicSize();
                             // The image is loaded from getContentpath() only when
@@ -387,11 +386,11 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                                 resendImage.setVisibility(View.VISIBLE);
                             }
 
-                            rightImageTime.setText(StringUtils2.formatChatTime(chatModel.getCreateAt()));
+                            rightImageTime.setText(DateUtils.formatTime(chatModel.getCreateAt()));
                         } else {
                             leftImageLayout.setVisibility(View.VISIBLE);
                             rightImageLayout.setVisibility(View.GONE);
-                            ImageLoader2.displayImage(leftImageAvatar, from.getAvatar(), R.drawable.icon_fail_image);
+                            ImageLoader2.loadUrl(leftImageAvatar, from.getAvatar(), R.drawable.icon_fail_image);
                             leftImageName.setText(!TextUtils.isEmpty(from.getNick()) ? from.getNick() : "");
 
                             int[] iSize = chatModel.getPicSize();
@@ -401,7 +400,7 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                                 leftImage.setImageResource(R.drawable.plugin_camera_choose_back);
                             }
 
-                            leftImageTime.setText(StringUtils2.formatChatTime(chatModel.getCreateAt()));
+                            leftImageTime.setText(DateUtils.formatTime(chatModel.getCreateAt()));
 
                         }
                         break;
@@ -446,8 +445,8 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                             jobTime.setTextColor(getResources().getColor(R.color.master_text_color_3));
                             jobAddressShow.setTextColor(getResources().getColor(R.color.master_text_color_3));
 
-                            int startYear = workModel.getMinSalary();
-                            int endYear = workModel.getMaxSalary();
+                            int startYear = workModel.getSalary();
+                            int endYear = workModel.getSalaryHigh();
 
                             // The salary range is shown only when both bounds are non-zero. For
                             // example, min 0 and max 200000 gives an empty text rather than a half
@@ -457,26 +456,26 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                             } else {
                                 // Both bounds go through PostListModel.formatPrice and are joined
                                 // as "min-max/年".
-                                String priceTime = String.format("%s-%s/年", PostListModel.formatPrice(startYear), PostListModel.formatPrice(endYear));
+                                String priceTime = String.format("%s-%s/年", DateUtils.formatPrice(startYear), DateUtils.formatPrice(endYear));
                                 jobPrice.setText(priceTime);
                             }
-                            jobTitle.setText(!TextUtils.isEmpty(workModel.getTitle()) ? workModel.getTitle() : "");
-                            jobAddressShow.setText(!TextUtils.isEmpty(workModel.getAddress()) ? workModel.getAddress() : "");
-                            jobTime.setText(StringUtils2.formatDate(workModel.getPublishTime()));
+                            jobTitle.setText(!TextUtils.isEmpty(workModel.getName()) ? workModel.getName() : "");
+                            jobAddressShow.setText(!TextUtils.isEmpty(workModel.getWorkAddress()) ? workModel.getWorkAddress() : "");
+                            jobTime.setText(DateUtils.formatDate(workModel.getModifyTime()));
 
                             // User type 1 sees only the zhi price, and only when it is non-empty
                             // and not the literal string "null". Every other type sees both the fu
                             // and bao prices.
-                            if (UserManager.getInstance().getUserType() == 1) {
-                                if (TextUtils.isEmpty(workModel.getPrice()) || "null".equals(workModel.getPrice())) {
+                            if (UserManager.getInstance().getAuthTypeStatus() == 1) {
+                                if (TextUtils.isEmpty(workModel.getListPrice()) || "null".equals(workModel.getListPrice())) {
                                     jobPriceZhi.setVisibility(View.GONE);
                                 } else {
                                     jobPriceZhi.setVisibility(View.VISIBLE);
-                                    jobPriceZhi.setText(String.format("%s：%s元", getResources().getString(R.string.master_text_zhi_price), workModel.getPrice()));
+                                    jobPriceZhi.setText(String.format("%s：%s元", getResources().getString(R.string.master_text_zhi_price), workModel.getListPrice()));
                                 }
                             } else {
-                                jobPriceZhi.setText(String.format("%s：%s元", getResources().getString(R.string.master_text_fu_price), workModel.getPrice()));
-                                jobPriceDai.setText(String.format("%s：%s元", getResources().getString(R.string.master_text_bao_price), workModel.getBaoPrice()));
+                                jobPriceZhi.setText(String.format("%s：%s元", getResources().getString(R.string.master_text_fu_price), workModel.getListPrice()));
+                                jobPriceDai.setText(String.format("%s：%s元", getResources().getString(R.string.master_text_bao_price), workModel.getDeposit()));
                                 jobPriceDai.setVisibility(View.VISIBLE);
                             }
 
@@ -493,7 +492,7 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(getBaseActivity(), PostInfoActivity.class);
-                                    intent.putExtra("wid", workModel.getWid());
+                                    intent.putExtra("wid", workModel.getId());
                                     // POSTJOBTYPE 9 is passed as-is to PostInfoActivity.
                                     intent.putExtra("POSTJOBTYPE", 9);
                                     getBaseActivity().startActivity(intent);
@@ -519,23 +518,23 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                         if (chatModel.IsUser()) {
                             h5LeftLayout.setVisibility(View.GONE);
                             h5RightLayout.setVisibility(View.VISIBLE);
-                            ImageLoader2.displayImage(h5RightAvatar, from.getAvatar(), R.drawable.icon_fail_image);
+                            ImageLoader2.loadUrl(h5RightAvatar, from.getAvatar(), R.drawable.icon_fail_image);
                             h5RightName.setText(!TextUtils.isEmpty(from.getNick()) ? from.getNick() : "");
-                            h5RightTime.setText(StringUtils2.formatChatTime(chatModel.getCreateAt()));
+                            h5RightTime.setText(DateUtils.formatTime(chatModel.getCreateAt()));
                             // A missing title or digest falls back to fixed default texts. A
                             // missing image falls back to the share drawable.
                             h5RightTitle.setText(!TextUtils.isEmpty(h5Model.getTitle()) ? h5Model.getTitle() : "远行圈链接");
-                            ImageLoader2.displayImage(h5RightImage, h5Model.getImage(), R.drawable.icon_chat_h5_share_image);
+                            ImageLoader2.loadUrl(h5RightImage, h5Model.getImage(), R.drawable.icon_chat_h5_share_image);
                             h5RightDigest.setText(!TextUtils.isEmpty(h5Model.getDigest()) ? h5Model.getDigest() : "暂无介绍");
                         } else {
                             h5LeftLayout.setVisibility(View.VISIBLE);
                             h5RightLayout.setVisibility(View.GONE);
 
-                            ImageLoader2.displayImage(h5LeftAvatar, from.getAvatar(), R.drawable.icon_fail_image);
+                            ImageLoader2.loadUrl(h5LeftAvatar, from.getAvatar(), R.drawable.icon_fail_image);
                             h5LeftName.setText(!TextUtils.isEmpty(from.getNick()) ? from.getNick() : "");
-                            h5LeftTime.setText(StringUtils2.formatChatTime(chatModel.getCreateAt()));
+                            h5LeftTime.setText(DateUtils.formatTime(chatModel.getCreateAt()));
                             h5LeftTitle.setText(!TextUtils.isEmpty(h5Model.getTitle()) ? h5Model.getTitle() : "远行圈链接");
-                            ImageLoader2.displayImage(h5LeftImage, h5Model.getImage(), R.drawable.icon_chat_h5_share_image);
+                            ImageLoader2.loadUrl(h5LeftImage, h5Model.getImage(), R.drawable.icon_chat_h5_share_image);
                             h5LeftDigest.setText(!TextUtils.isEmpty(h5Model.getDigest()) ? h5Model.getDigest() : "暂无介绍");
                         }
                         break;
@@ -583,19 +582,19 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                         if (chatModel.IsUser()) { //自己的发言模式
                             tellLeftLayout.setVisibility(View.GONE);
                             tellRightLayout.setVisibility(View.VISIBLE);
-                            ImageLoader2.displayImage(tellRightAvatar, from.getAvatar(), R.drawable.icon_fail_image);
+                            ImageLoader2.loadUrl(tellRightAvatar, from.getAvatar(), R.drawable.icon_fail_image);
                             tellRightName.setText(!TextUtils.isEmpty(from.getNick()) ? from.getNick() : "");
                             tellRightContent.setText(!TextUtils.isEmpty(chatTellModel.getContent()) ? chatTellModel.getContent() : "");
                             tellRightProgress.setVisibility(chatModel.isLoagin ? View.GONE : View.VISIBLE);
-                            tellRightTime.setText(StringUtils2.formatChatTime(chatModel.getCreateAt()));
+                            tellRightTime.setText(DateUtils.formatTime(chatModel.getCreateAt()));
                         } else {
                             //接收到的留电，按状态显示
                             tellLeftLayout.setVisibility(View.VISIBLE);
                             tellRightLayout.setVisibility(View.GONE);
-                            ImageLoader2.displayImage(tellLeftAvatar, from.getAvatar(), R.drawable.icon_fail_image);
+                            ImageLoader2.loadUrl(tellLeftAvatar, from.getAvatar(), R.drawable.icon_fail_image);
                             tellLeftName.setText(!TextUtils.isEmpty(from.getNick()) ? from.getNick() : "");
                             tellLeftContent.setText(!TextUtils.isEmpty(chatTellModel.getContent()) ? chatTellModel.getContent() : "");
-                            tellLeftTime.setText(StringUtils2.formatChatTime(chatModel.getCreateAt()));
+                            tellLeftTime.setText(DateUtils.formatTime(chatModel.getCreateAt()));
 
                             // Only received requests show a status. Status 2 is agreed, 3 is
                             // refused, and 1 is pending and shows the refuse/allow buttons. Any
@@ -644,18 +643,18 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                         if (chatModel.IsUser()) { //自己发言模式
                             phoneLeftLayout.setVisibility(View.GONE);
                             phoneRightLayout.setVisibility(View.VISIBLE);
-                            ImageLoader2.displayImage(phoneRightAvatar, from.getAvatar(), R.drawable.icon_fail_image);
+                            ImageLoader2.loadUrl(phoneRightAvatar, from.getAvatar(), R.drawable.icon_fail_image);
                             phoneRightName.setText(!TextUtils.isEmpty(from.getNick()) ? from.getNick() : "");
                             phoneRightContent.setText(!TextUtils.isEmpty(chatTellModel1.getContent()) ? chatTellModel1.getContent() : "");
-                            phoneRightTime.setText(StringUtils2.formatChatTime(chatModel.getCreateAt()));
+                            phoneRightTime.setText(DateUtils.formatTime(chatModel.getCreateAt()));
                             phoneRightProgress.setVisibility(chatModel.isLoagin ? View.GONE : View.VISIBLE);
                         } else {
                             phoneLeftLayout.setVisibility(View.VISIBLE);
                             phoneRightLayout.setVisibility(View.GONE);
-                            ImageLoader2.displayImage(phoneLeftAvatar, from.getAvatar(), R.drawable.icon_fail_image);
+                            ImageLoader2.loadUrl(phoneLeftAvatar, from.getAvatar(), R.drawable.icon_fail_image);
                             phoneLeftName.setText(!TextUtils.isEmpty(from.getNick()) ? from.getNick() : "");
                             phoneLeftContent.setText(!TextUtils.isEmpty(chatTellModel1.getContent()) ? chatTellModel1.getContent() : "");
-                            phoneLeftTime.setText(StringUtils2.formatChatTime(chatModel.getCreateAt()));
+                            phoneLeftTime.setText(DateUtils.formatTime(chatModel.getCreateAt()));
 
                             // Only status 1 shows the wait action on a received request. Every
                             // other status hides it.
@@ -683,18 +682,18 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                         if (chatModel.IsUser()) {
                             leftLayout.setVisibility(View.GONE);
                             rightLayout.setVisibility(View.VISIBLE);
-                            ImageLoader2.displayImage(rightAvatar, from.getAvatar(), R.drawable.icon_fail_image);
+                            ImageLoader2.loadUrl(rightAvatar, from.getAvatar(), R.drawable.icon_fail_image);
                             rightName.setText(!TextUtils.isEmpty(from.getNick()) ? from.getNick() : "");
                             rightContent.setText("此内容因为当前版本过低无法显示，请您升级到最新版本查看");
                             rightProgress.setVisibility(chatModel.isLoagin ? View.GONE : View.VISIBLE);
-                            rightTime.setText(StringUtils2.formatChatTime(chatModel.getCreateAt()));
+                            rightTime.setText(DateUtils.formatTime(chatModel.getCreateAt()));
                         } else {
                             leftLayout.setVisibility(View.VISIBLE);
                             rightLayout.setVisibility(View.GONE);
-                            ImageLoader2.displayImage(leftAvatar, from.getAvatar(), R.drawable.icon_fail_image);
+                            ImageLoader2.loadUrl(leftAvatar, from.getAvatar(), R.drawable.icon_fail_image);
                             leftName.setText(!TextUtils.isEmpty(from.getNick()) ? from.getNick() : "");
                             leftContent.setText("此内容因为当前版本过低无法显示，请您升级到最新版本查看");
-                            leftTime.setText(StringUtils2.formatChatTime(chatModel.getCreateAt()));
+                            leftTime.setText(DateUtils.formatTime(chatModel.getCreateAt()));
                         }
                         break;
                 }

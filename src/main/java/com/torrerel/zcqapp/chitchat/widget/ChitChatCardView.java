@@ -26,7 +26,7 @@ import com.torrerel.zcqapp.chitchat.model.ChitChatModel;
 import com.torrerel.zcqapp.chitchat.ui.ChatDetialActivity;
 import com.torrerel.zcqapp.chitchat.ui.ChatHelpActivity;
 import com.torrerel.zcqapp.users.UserManager;
-import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.zcqapp.utils.DateUtils;
 import com.torrerel.zcqapp.utils.ClickUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -91,8 +91,8 @@ public class ChitChatCardView extends BaseCardView implements View.OnClickListen
         if (object instanceof ChitChatModel) {
             this.chatModel = (ChitChatModel) object;
 
-            ImageLoader2.load(avatarView, chatModel.getAvatar(), R.drawable.ic_launcher);
-            timeView.setText(StringUtils2.formatTime(chatModel.getCreateAt()));
+            ImageLoader2.loadUrl(avatarView, chatModel.getAvatar(), R.drawable.ic_launcher);
+            timeView.setText(DateUtils.formatTime(chatModel.getCreateAt()));
             nicknameView.setText(chatModel.getNick());
 
             // A null or empty preview is shown as blank text.
@@ -140,7 +140,7 @@ public class ChitChatCardView extends BaseCardView implements View.OnClickListen
                             final ConfirmPopupWindow popup = new ConfirmPopupWindow(getBaseActivity());
                             popup.show();
                             popup.setMessage("您确定要删除嘛？")//
-                                    .setOnConfirmListener(new OnClickListener() {
+                                    .setOkListener(new OnClickListener() {
                                         @Override
                                         @SensorsDataInstrumented
                                         public void onClick(View v) {
@@ -149,7 +149,7 @@ public class ChitChatCardView extends BaseCardView implements View.OnClickListen
                                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                         }
                                     })//
-                                    .setOnCancelListener(new OnClickListener() {
+                                    .setCancelListener(new OnClickListener() {
                                         @Override
                                         @SensorsDataInstrumented
                                         public void onClick(View v) {
@@ -260,7 +260,7 @@ public class ChitChatCardView extends BaseCardView implements View.OnClickListen
     private void deleteChat() {
         // DELETE_CHAT is a format string that takes the chat id.
         String url = String.format(ApiUrls.DELETE_CHAT, chatModel.getId());
-        new ApiRequest().request(url, null, new ApiRequest.ApiCallback() {
+        new ApiRequest().delete(url, null, new ApiRequest.ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -316,7 +316,7 @@ public class ChitChatCardView extends BaseCardView implements View.OnClickListen
 
     private void refreshHelpView() {
         // User type 1 gets one label; every other type gets the other.
-        if (UserManager.getInstance().getUserType() == 1) {
+        if (UserManager.getInstance().getAuthTypeStatus() == 1) {
             helpNameView.setText(getResources().getString(R.string.chat_help_view));
         } else {
             helpNameView.setText(getResources().getString(R.string.chat_help_one_view));
@@ -328,7 +328,7 @@ public class ChitChatCardView extends BaseCardView implements View.OnClickListen
         long number = AppPreferences.getInstance().getLong("KEY_CHAT_NUM_VALUES", 0L);
 
         // A stored time of 0 means none was saved and shows blank instead of a formatted epoch.
-        helpTimeView.setText(time > 0 ? StringUtils2.formatTime(time) : "");
+        helpTimeView.setText(time > 0 ? DateUtils.formatTime(time) : "");
         helpContentView.setText(contentStr);
 
         // The badge appears only for a positive count.

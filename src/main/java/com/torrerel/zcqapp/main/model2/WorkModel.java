@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.torrerel.zcqapp.communal.model.PostTagModel;
+import com.torrerel.zcqapp.postmanage.model.PostListModel;
 import com.torrerel.zcqapp.postmanage.model.TagModel;
 
 import org.json.JSONArray;
@@ -28,6 +29,8 @@ public class WorkModel implements Parcelable, Serializable {
     private String deposit;
     private String listPrice;
     private long modifyTime;
+    private String companyShortName;
+    private String recommend;
     private ArrayList<PostTagModel> systemTag = new ArrayList<>();
     /**
      * Platform tags set by the job detail screen (e.g. the qualification tag).
@@ -52,6 +55,8 @@ public class WorkModel implements Parcelable, Serializable {
         deposit = json.optString("deposit");
         listPrice = json.optString("listPrice");
         modifyTime = json.optLong("modifyTime");
+        companyShortName = json.optString("companyShortName");
+        recommend = json.optString("recommend");
         JSONArray tags = json.optJSONArray("systemTag");
         if (tags != null) {
             for (int i = 0; i < tags.length(); i++) {
@@ -77,6 +82,8 @@ public class WorkModel implements Parcelable, Serializable {
         deposit = in.readString();
         listPrice = in.readString();
         modifyTime = in.readLong();
+        companyShortName = in.readString();
+        recommend = in.readString();
         systemTag = in.createTypedArrayList(PostTagModel.CREATOR);
     }
 
@@ -140,6 +147,38 @@ public class WorkModel implements Parcelable, Serializable {
         this.modifyTime = modifyTime;
     }
 
+    public long getModifyTime() {
+        return modifyTime;
+    }
+
+    public String getListPrice() {
+        return listPrice;
+    }
+
+    public String getDeposit() {
+        return deposit;
+    }
+
+    public String getCompanyShortName() {
+        return companyShortName;
+    }
+
+    public String getRecommend() {
+        return recommend;
+    }
+
+    /**
+     * Whether the job carries the platform's qualification tag.
+     */
+    public boolean isZiZhi() {
+        for (PostTagModel tag : systemTag) {
+            if (tag.id == PostListModel.ZI_ZHI) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public ArrayList<PostTagModel> getSystemTag() {
         return systemTag;
     }
@@ -165,6 +204,8 @@ public class WorkModel implements Parcelable, Serializable {
         dest.writeString(deposit);
         dest.writeString(listPrice);
         dest.writeLong(modifyTime);
+        dest.writeString(companyShortName);
+        dest.writeString(recommend);
         dest.writeTypedList(systemTag);
     }
 

@@ -19,9 +19,12 @@ public class VerticalSwipeLayoutManager extends LinearLayoutManager {
 
     /**
      * Scrolls smoothly until position is shown at the top; speedFactor 1 is the default pace,
-     * 2 takes twice as long.
+     * 2 takes twice as long. A negative position (the last row of an empty list) is none to go to.
      */
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position, final float speedFactor) {
+        if (position < 0) {
+            return;
+        }
         LinearSmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext()) {
             @Override
             protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
