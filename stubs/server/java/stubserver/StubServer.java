@@ -117,6 +117,7 @@ public class StubServer {
         OldJobDetailRoutes.register();
         WebRoutes.register();
         OldAccountRoutes.register();
+        OldChatRoutes.register();
     }
 
     private static HttpServer server;
