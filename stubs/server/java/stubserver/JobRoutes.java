@@ -222,7 +222,7 @@ class JobRoutes {
     }
 
     /** The recommended list after the job preferences: wanted types, countries and lowest pay. */
-    private static List<JsonObject> preferred(Store store, JsonObject user) {
+    static List<JsonObject> preferred(Store store, JsonObject user) {
         Set<String> posts = new HashSet<>();
         Set<String> countries = new HashSet<>();
         wanted(store, user, posts, countries);
@@ -269,7 +269,7 @@ class JobRoutes {
         return found;
     }
 
-    private static void sort(List<JsonObject> jobs, String field, boolean ascending) {
+    static void sort(List<JsonObject> jobs, String field, boolean ascending) {
         if (field.isEmpty() || jobs.isEmpty() || !jobs.get(0).has(field)) {
             return;
         }
@@ -370,7 +370,7 @@ class JobRoutes {
     }
 
     /** The user's saved job preferences, or an empty object (id 0) when none are saved. */
-    private static Object settingsOf(Store store, JsonObject user) {
+    static Object settingsOf(Store store, JsonObject user) {
         JsonObject settings = store.find("jobSettings", "uid", text(user, "id"));
         return settings == null ? new JsonObject() : settings;
     }

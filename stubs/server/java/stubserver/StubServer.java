@@ -116,6 +116,7 @@ public class StubServer {
         AgentRoutes.register();
         OldJobDetailRoutes.register();
         WebRoutes.register();
+        OldHomeRoutes.register();
     }
 
     private static HttpServer server;

@@ -1,6 +1,6 @@
 package com.torrerel.zcqapp.homepage.ui;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -64,7 +64,7 @@ public class ChooseRecordFragment extends BaseFragment implements View.OnClickLi
         }
 
         @Override
-        public void onPullStateChanged(boolean b) {
+        public void onRefreshing(boolean b) {
 
         }
 

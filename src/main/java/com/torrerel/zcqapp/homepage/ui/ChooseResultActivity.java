@@ -1,8 +1,8 @@
 package com.torrerel.zcqapp.homepage.ui;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentTransaction;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -125,12 +125,12 @@ public class ChooseResultActivity extends BaseActivity implements View.OnClickLi
     protected void onPause() {
         super.onPause();
         // The same page name as in onResume keeps the start and end events paired.
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "筛选页面");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "筛选页面");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "筛选页面");
+        TCAgent.onPageStart(ZcqApplication.instance(), "筛选页面");
     }
 }

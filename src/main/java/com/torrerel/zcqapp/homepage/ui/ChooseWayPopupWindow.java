@@ -30,7 +30,7 @@ public class ChooseWayPopupWindow extends BasePopupWindow2 implements View.OnCli
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backgroundView = contentView.findViewById(R.id.bg);
         defaultView = (TextView) contentView.findViewById(R.id.default_view);
         newView = (TextView) contentView.findViewById(R.id.new_view);
@@ -42,7 +42,7 @@ public class ChooseWayPopupWindow extends BasePopupWindow2 implements View.OnCli
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                dismissWindow();
+                dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -96,7 +96,7 @@ public class ChooseWayPopupWindow extends BasePopupWindow2 implements View.OnCli
             // In this handler only wayView closes the window. The other options act through
             // listeners passed to the setters.
             if (view == wayView) {
-                dismissWindow();
+                dismiss();
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }

@@ -1,8 +1,8 @@
 package com.torrerel.zcqapp.homepage.ui;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,9 +18,9 @@ import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
-import com.torrerel.zcqapp.homepage.request.HomePageListRequest;
+import com.torrerel.zcqapp.postmanage.request.PagedUrlRequest;
 import com.torrerel.zcqapp.postmanage.model.PostListModel;
-import com.torrerel.zcqapp.postmanage.ui.PostListAdapter2;
+import com.torrerel.zcqapp.postmanage.ui.PostListAdapter;
 import com.torrerel.zcqapp.utils.ClickUtils;
 
 import java.util.ArrayList;
@@ -43,13 +43,13 @@ public class HomePageMoreActivity extends BaseActivity implements View.OnClickLi
     private String sortTitle;
     private TextView emptyView;
     private PullRefreshLayout refreshLayout;
-    private PostListAdapter2 adapter;
+    private PostListAdapter adapter;
     private View upIncludeLayout;
     private TextView upToBottomView;
 
     @Override
-    protected void readIntentExtras() {
-        super.readIntentExtras();
+    protected void getBundle() {
+        super.getBundle();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             tabIndex = bundle.getInt("index");
@@ -71,7 +71,7 @@ public class HomePageMoreActivity extends BaseActivity implements View.OnClickLi
         titleBar.setTitle(sortTitle);
         emptyView = (TextView) findViewById(R.id.empty_view);
         refreshLayout = (PullRefreshLayout) findViewById(R.id.pulllistview);
-        adapter = new PostListAdapter2(this);
+        adapter = new PostListAdapter(this);
         refreshLayout.setOnVerticalRefreshListener(mRefreshListener);
         refreshLayout.setAdapter(adapter);
         upIncludeLayout = findViewById(R.id.up_include_layout);
@@ -86,7 +86,7 @@ public class HomePageMoreActivity extends BaseActivity implements View.OnClickLi
 
         // The blocking loading dialog appears only for the first page. Load-more requests run
         // without it.
-        if (pageIndex == 0) showLoading("数据请求中,请稍后...");
+        if (pageIndex == 0) onStartLoading("数据请求中,请稍后...");
 
         String url = "";
         // Maps the sort key to an endpoint. An unrecognised key leaves url empty, and the request
@@ -99,17 +99,17 @@ public class HomePageMoreActivity extends BaseActivity implements View.OnClickLi
             url = ApiUrls.SALARY_HIGH_LIST_URL;
         }
 
-        HomePageListRequest request = new HomePageListRequest(url, pageIndex);
+        PagedUrlRequest request = new PagedUrlRequest(url, pageIndex);
 
-        requestManager.addRequest(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             // Filled in onParseResponse and read in onResponse, each only under the statusCode 200
             // check.
             ArrayList<Object> items;
 
             @Override
-            public void onParseResponse(JSONObject object, boolean isCacheData) throws Exception {
-                super.onParseResponse(object, isCacheData);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject object, boolean isCacheData) throws Exception {
+                super.parseJson(object, isCacheData);
+                if (mCode == 200) {
                     items = new ArrayList<>();
                     JSONArray itemArray = object.optJSONArray("data");
                     // A missing "data" array yields an empty list. On page 0 that shows the empty
@@ -124,19 +124,19 @@ public class HomePageMoreActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onResponse(String response, boolean isCacheData) {
-                super.onResponse(response, isCacheData);
-                if (statusCode == 200) {
+            public void updateUI(String response, boolean isCacheData) {
+                super.updateUI(response, isCacheData);
+                if (mCode == 200) {
                     // Only an empty first page swaps the list for the empty view. An empty later
                     // page still reaches updateLoadMoreView and bindData.
                     if (pageIndex == 0 && items.size() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.GONE);
                     } else {
-                        PostListModel.updateLoadMoreView(upToBottomView, pageIndex, items.size());
+                        PostListModel.updateUpView(upToBottomView, pageIndex, items.size());
                         // The first argument is true only for page 0, so the adapter starts over
                         // instead of appending.
-                        adapter.bindData(pageIndex == 0, 15, refreshLayout, items);
+                        adapter.setData(pageIndex == 0, 15, refreshLayout, items);
                     }
                 } else {
                     // Any non-200 status hides the list, even on a load-more page with rows
@@ -144,13 +144,13 @@ public class HomePageMoreActivity extends BaseActivity implements View.OnClickLi
                     emptyView.setVisibility(View.VISIBLE);
                     refreshLayout.setVisibility(View.GONE);
                 }
-                hideLoading();
+                onEndLoading();
             }
 
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
-                hideLoading();
+                onEndLoading();
                 // A network error hides the list the same way as a non-200 status, on any page.
                 emptyView.setVisibility(View.VISIBLE);
                 refreshLayout.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class HomePageMoreActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onPullStateChanged(boolean isBottom) {
+        public void onRefreshing(boolean isBottom) {
 
         }
 
@@ -193,13 +193,13 @@ public class HomePageMoreActivity extends BaseActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         // This pairs with onPageEnd in onPause under the same page name.
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "首页更多推荐页面");
+        TCAgent.onPageStart(ZcqApplication.instance(), "首页更多推荐页面");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "首页更多推荐页面");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "首页更多推荐页面");
     }
 
     @Override

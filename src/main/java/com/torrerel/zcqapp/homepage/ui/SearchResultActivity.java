@@ -2,8 +2,8 @@ package com.torrerel.zcqapp.homepage.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -324,7 +324,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 if (statusCode == 200) {
                     // items is assigned only when parseResponse saw status 200, and this block
                     // runs under the same check, so items is never null here.
-                    PostListModel.updateBackTopView(upToBottomView, page, items.size());
+                    PostListModel.updateUpView(upToBottomView, page, items.size());
 
                     // An empty first page clears old rows and shows the empty view; an empty later
                     // page still goes through updateData like any other page.
@@ -400,7 +400,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 sortType = "";
                 updateSortButton();
                 loadPosts(pageIndex);
-                sortPopup.dismissPopup();
+                sortPopup.dismiss();
                 LogUtil.debug("TAG", "=default==" + sortType);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -413,7 +413,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 sortType = "heat";
                 updateSortButton();
                 loadPosts(pageIndex);
-                sortPopup.dismissPopup();
+                sortPopup.dismiss();
                 LogUtil.debug("TAG", "==hot=" + sortType);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -426,7 +426,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 sortType = "modifyTime";
                 updateSortButton();
                 loadPosts(pageIndex);
-                sortPopup.dismissPopup();
+                sortPopup.dismiss();
                 LogUtil.debug("TAG", "==new=" + sortType);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -439,7 +439,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 sortType = "salaryHigh";
                 updateSortButton();
                 loadPosts(pageIndex);
-                sortPopup.dismissPopup();
+                sortPopup.dismiss();
                 LogUtil.debug("TAG", "==salary=" + sortType);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

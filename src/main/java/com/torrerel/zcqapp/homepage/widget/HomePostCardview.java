@@ -24,7 +24,7 @@ import com.torrerel.zcqapp.postmanage.model.PostListModel;
 import com.torrerel.zcqapp.postmanage.model.TagModel;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.utils.FlowView;
-import com.torrerel.zcqapp.users.image.StringUtils2;
+import com.torrerel.zcqapp.utils.DateUtils;
 
 import java.util.ArrayList;
 
@@ -115,11 +115,11 @@ public class HomePostCardview extends BaseCardView implements View.OnClickListen
         workNameText.setText(!TextUtils.isEmpty(postInfo.getName()) ? postInfo.getName() : "");
         // The salary is hidden when either bound is 0; it shows only when both are nonzero, as
         // "min-max/年".
-        if (postInfo.getMinSalary() == 0 || postInfo.getMaxSalary() == 0) {
+        if (postInfo.getSalary() == 0 || postInfo.getSalaryHigh() == 0) {
             workMoneyText.setVisibility(View.GONE);
         } else {
             workMoneyText.setVisibility(View.VISIBLE);
-            String salaryText = String.format("%s-%s", PostListModel.formatSalary(postInfo.getMinSalary()), PostListModel.formatSalary(postInfo.getMaxSalary()));
+            String salaryText = String.format("%s-%s", PostListModel.getStrThousand(postInfo.getSalary()), PostListModel.getStrThousand(postInfo.getSalaryHigh()));
             SpannableString salaryString = new SpannableString(salaryText);
             // Only the "min-max" part gets the salary colour, because the span covers exactly
             // salaryText and "/年" is appended after it.
@@ -131,7 +131,7 @@ public class HomePostCardview extends BaseCardView implements View.OnClickListen
             workMoneyText.append("/年");
         }
 
-        ArrayList<TagModel> tags = postInfo.getTags();
+        ArrayList<TagModel> tags = postInfo.getTagList();
         // The flow is made visible and emptied before refilling, so a reused card neither keeps
         // old tags nor stays hidden from an earlier empty post.
         tagFlow.setVisibility(View.VISIBLE);
@@ -148,28 +148,28 @@ public class HomePostCardview extends BaseCardView implements View.OnClickListen
         } else {
             tagFlow.setVisibility(View.GONE);
         }
-        workAddressText.setText(!TextUtils.isEmpty(postInfo.getAddress()) ? postInfo.getAddress() : "");
-        CompanyModel companyModel = postInfo.getCompany();
+        workAddressText.setText(!TextUtils.isEmpty(postInfo.getWorkAddress()) ? postInfo.getWorkAddress() : "");
+        CompanyModel companyModel = postInfo.getCompanyModel();
         if (companyModel != null) {
             String mCompanyName = companyModel.getName();
             // Long company names are shortened through StringUtils2.ellipsize with a limit of 13.
-            companyNameText.setText(!TextUtils.isEmpty(mCompanyName) ? StringUtils2.ellipsize(13, mCompanyName) : "");
+            companyNameText.setText(!TextUtils.isEmpty(mCompanyName) ? DateUtils.limitLength(13, mCompanyName) : "");
         } else {
             companyNameText.setText("");
         }
 
-        zizhiText.setVisibility(postInfo.hasQualification() ? View.VISIBLE : View.GONE);
+        zizhiText.setVisibility(postInfo.getIsZizhi() ? View.VISIBLE : View.GONE);
 
 
-        hehuoImage.setVisibility(postInfo.isPartner() ? View.VISIBLE : View.GONE);
-        dangbaoText.setVisibility(postInfo.isGuarantee() ? View.VISIBLE : View.GONE);
+        hehuoImage.setVisibility(postInfo.getIsHehuoren() ? View.VISIBLE : View.GONE);
+        dangbaoText.setVisibility(postInfo.getIsDaobao() ? View.VISIBLE : View.GONE);
         // Each counter reads "label count" with one space, e.g. the browse label followed by "
         // 12".
-        browseText.setText(String.format("%s %s", getResources().getString(R.string.master_text_browse), postInfo.getBrowseCount()));
+        browseText.setText(String.format("%s %s", getResources().getString(R.string.master_text_browse), postInfo.getBrowseNumber()));
 
-        commentText.setText(String.format("%s %s", getResources().getString(R.string.master_text_comment), postInfo.getCommentCount()));
+        commentText.setText(String.format("%s %s", getResources().getString(R.string.master_text_comment), postInfo.getComment()));
 
-        employText.setText(String.format("%s %s", getResources().getString(R.string.master_text_employ), postInfo.getEmployCount()));
+        employText.setText(String.format("%s %s", getResources().getString(R.string.master_text_employ), postInfo.getApplyment()));
 
     }
 

@@ -13,7 +13,7 @@ import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.commonbase.util.StatisticsUtil;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.applyjob.widget.ResumeHolder;
+import com.torrerel.zcqapp.applyjob.widget.ResumeDetailHolder;
 import com.torrerel.zcqapp.base.ZcqApplication;
 import com.torrerel.zcqapp.base.net.NetCallback;
 import com.torrerel.zcqapp.base.ApiUrls;
@@ -22,10 +22,10 @@ import com.torrerel.zcqapp.base.ui.BaseWhiteTitleBar;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
 import com.torrerel.zcqapp.jobpreferences.event.IntentionChangedEvent;
-import com.torrerel.zcqapp.jobpreferences.request.JobSettRequest;
+import com.torrerel.zcqapp.postmanage.request.RawUrlRequest;
 import com.torrerel.zcqapp.jobpreferences.model.JobSettModel;
 import com.torrerel.zcqapp.newresume.ui.ResumeJobIntentionActivity;
-import com.torrerel.zcqapp.postmanage.request.PostListRequest;
+import com.torrerel.zcqapp.postmanage.request.PagedUrlRequest;
 import com.torrerel.zcqapp.postmanage.model.PostListModel;
 import com.torrerel.zcqapp.postmanage.ui.PostListAdapter;
 import com.torrerel.zcqapp.postmanage.ui.PostSearchActivity;
@@ -106,7 +106,7 @@ public class MySubscibeActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onScrollTopChanged(boolean isScrollTop) {
+        public void onRefreshing(boolean isScrollTop) {
 
         }
     };
@@ -162,7 +162,7 @@ public class MySubscibeActivity extends BaseActivity implements View.OnClickList
      */
     private void loadPage(int page) {
 
-        PostListRequest request = new PostListRequest(ApiUrls.MY_SUBSCRIBE_POSTS, page);
+        PagedUrlRequest request = new PagedUrlRequest(ApiUrls.MY_SUBSCRIBE_POSTS, page);
         if (page == 0) {
             this.onStartLoading("数据请求中,请稍后...");
         }
@@ -225,7 +225,7 @@ public class MySubscibeActivity extends BaseActivity implements View.OnClickList
      * 获取职位订阅设置
      */
     private void loadSettings() {
-        JobSettRequest request = new JobSettRequest(ApiUrls.JOB_PREFERENCE_SETTING);
+        RawUrlRequest request = new RawUrlRequest(ApiUrls.JOB_PREFERENCE_SETTING);
         netUtil.request(request, new NetCallback() {
             @Override
             public void parseJson(JSONObject jobj, boolean fromCache) throws Exception {
@@ -372,14 +372,14 @@ public class MySubscibeActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         // Repeated taps within ClickUtil's interval are ignored, so only one screen opens.
-        if (ClickUtil.isFastDoubleClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
         Intent intent = new Intent();
         if (v == settingView) {
             intent.setClass(this, ResumeJobIntentionActivity.class);
             intent.putExtra("type", 3);
-            intent.putExtra("ResumeId", ResumeHolder.getInstance().getResume().id);
+            intent.putExtra("ResumeId", ResumeDetailHolder.getInstance().getResumeDetail().id);
             startActivity(intent);
             StatisticsUtil.onEvent("我的订阅", "点击去设置", 105010);
         } else if (v == searchView) {

@@ -14,7 +14,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.applyjob.widget.ApplyFriendCache;
+import com.torrerel.zcqapp.applyjob.widget.ResumeDetailHolder;
+import com.torrerel.zcqapp.newresume.ui.ResumeJobIntentionActivity;
 import com.torrerel.zcqapp.base.ZcqApplication;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
@@ -43,7 +44,7 @@ public class ResumePerfectActivity extends BaseActivity implements View.OnClickL
         super.initView();
         setContentView(R.layout.activity_resume_perfect);
         BaseTitleBar titleBar = findViewById(R.id.title_bar);
-        titleBar.attachActivity(this);
+        titleBar.bindActivity(this);
         titleBar.setTitle(getResources().getString(R.string.master_text_complete_resume));
         cancelButton = findViewById(R.id.cancel_btn);
         cancelButton.setOnClickListener(this);
@@ -72,9 +73,9 @@ public class ResumePerfectActivity extends BaseActivity implements View.OnClickL
         // Opens the job intention screen with type 3 and the cached resume id, then finishes so
         // Back does not return here.
         if (v == okButton) {
-            Intent intent = new Intent(this, JobIntentionActivity.class);
+            Intent intent = new Intent(this, ResumeJobIntentionActivity.class);
             intent.putExtra("type", 3);
-            intent.putExtra("ResumeId", ApplyFriendCache.getInstance().getResume().id);
+            intent.putExtra("ResumeId", ResumeDetailHolder.getInstance().getResumeDetail().id);
             startActivity(intent);
             finish();
         } else if (v == cancelButton) {
@@ -87,12 +88,12 @@ public class ResumePerfectActivity extends BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         // This name must match the one in onPause, or the page start and end will not pair up.
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "完善简历至求职意向");
+        TCAgent.onPageStart(ZcqApplication.instance(), "完善简历至求职意向");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "完善简历至求职意向");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "完善简历至求职意向");
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 import android.text.TextUtils;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -191,12 +191,12 @@ public class OpportunityFragment extends BaseFragment {
     @Override
     protected void onPageStart() {
         super.onPageStart();
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "资讯页面");
+        TCAgent.onPageStart(ZcqApplication.instance(), "资讯页面");
     }
     @Override
     protected void onPageEnd() {
         super.onPageEnd();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "资讯页面");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "资讯页面");
     }
 
     /**
@@ -207,7 +207,7 @@ public class OpportunityFragment extends BaseFragment {
         // Cookies are scoped to homeUrl, so pages opened elsewhere do not get them from this call.
         cookieManager.setCookie(homeUrl, "x-auth-token=" + UserManager.getInstance().getToken());
         cookieManager.setCookie(homeUrl, "uid=" + UserManager.getInstance().getUid());
-        cookieManager.setCookie(homeUrl, "zcqAppVersion=" + DensityUtils.getVersionName(ZcqApplication.getInstance()));
+        cookieManager.setCookie(homeUrl, "zcqAppVersion=" + DensityUtils.getVersionName(ZcqApplication.instance()));
 
         String cookieValue = cookieManager.getCookie(homeUrl);
         // Below API 21, cookies must be pushed with CookieSyncManager before the WebView can see

@@ -2,6 +2,8 @@ package com.torrerel.zcqapp.postmanage.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.view.View;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.JsonObject;
@@ -92,6 +94,13 @@ public class PostListModel implements Parcelable, MultiItemEntity, Serializable 
     public static final int STATUS_AUDITING = 2;
     public static final int STATUS_TYPE_OFF = 3;
     public static final int STATUS_TYPE_NO_AGREE = 4;
+
+    /**
+     * The back-to-top button of an old post list: shown once a page after the first has come in.
+     */
+    public static void updateUpView(TextView upView, int page, int count) {
+        upView.setVisibility(page > 0 ? View.VISIBLE : View.GONE);
+    }
 
     public static String getStrThousand(long modifyTime) {
         // The input is multiplied by 12 before formatting. Example: 500 becomes 6000 and gives

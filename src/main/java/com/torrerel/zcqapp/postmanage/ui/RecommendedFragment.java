@@ -1,7 +1,7 @@
 package com.torrerel.zcqapp.postmanage.ui;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -97,7 +97,7 @@ public class RecommendedFragment extends BaseFragment implements View.OnClickLis
         }
 
         @Override
-        public void onPullStateChanged(boolean pulling) {
+        public void onRefreshing(boolean pulling) {
 
         }
 

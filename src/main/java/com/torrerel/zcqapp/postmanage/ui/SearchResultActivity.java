@@ -1,7 +1,7 @@
 package com.torrerel.zcqapp.postmanage.ui;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -273,13 +273,13 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        TCAgent.onPageStart(ZcqApplication.getInstance(), getTrackPageName());
+        TCAgent.onPageStart(ZcqApplication.instance(), getTrackPageName());
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), getTrackPageName());
+        TCAgent.onPageEnd(ZcqApplication.instance(), getTrackPageName());
     }
 
     /**

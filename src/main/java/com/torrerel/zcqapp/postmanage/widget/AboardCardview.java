@@ -58,7 +58,7 @@ public class AboardCardview extends BaseCardView implements View.OnClickListener
         // Any other type is ignored, which leaves the previously bound story, or none, in place.
         if (info instanceof StoryModel) {
             story = (StoryModel) info;
-            ImageLoader2.loadRoundImage(imageView, story.getImage(), 5);
+            ImageLoader2.loadUrlWithPlaceholder(imageView, story.getImage(), 0);
             // A null or empty title is shown as an empty string.
             nameView.setText(!TextUtils.isEmpty(story.getTitle()) ? story.getTitle() : "");
         }
@@ -75,7 +75,7 @@ public class AboardCardview extends BaseCardView implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // Rapid repeat taps are dropped, so one tap opens a single web view.
-        if(ClickUtil.isFastDoubleClick()) {
+        if(ClickUtil.isFastClick()) {
             return;
         }
         if (v == storyLayout) {

@@ -14,7 +14,7 @@ import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.postmanage.model.AllStateModel;
-import com.torrerel.zcqapp.postmanage.model.PartHeardModel;
+import com.torrerel.zcqapp.postmanage.model.PartTimeModel;
 import com.torrerel.zcqapp.postmanage.ui.GoodChoosePostActivity;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.utils.DensityUtils;
@@ -59,11 +59,11 @@ public class HotStateCardview extends BaseCardView implements View.OnClickListen
         if (info instanceof AllStateModel){
             stateModel=(AllStateModel)info;
             if(null!=stateModel){
-                ImageLoader2.loadImage(stateImage, stateModel.getImageUrl());
+                ImageLoader2.loadUrl(stateImage, stateModel.getImageUrl());
                 nameView.setText(stateModel.getName());
                 // The model's job count must be a decimal integer string. Integer.parseInt throws
                 // NumberFormatException otherwise, including on null.
-                String temp= PartHeardModel.formatJobNum(Integer.parseInt(stateModel.getJobNum()));
+                String temp= PartTimeModel.getThousandNumber(Integer.parseInt(stateModel.getJobNum()));
                 jobNumView.setText(!TextUtils.isEmpty(temp)?temp:"");
                 // The hot marker is shown only when the formatted count is non-empty.
                 hotView.setVisibility(!TextUtils.isEmpty(temp)?View.VISIBLE:View.GONE);

@@ -14,7 +14,7 @@ import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.image.ImageLoader2;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 import com.torrerel.zcqapp.postmanage.model.OperateModel;
-import com.torrerel.zcqapp.postmanage.model.PartHeardModel;
+import com.torrerel.zcqapp.postmanage.model.PartTimeModel;
 import com.torrerel.zcqapp.postmanage.ui.GoodChoosePostActivity;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.utils.DensityUtils;
@@ -55,11 +55,11 @@ public class OperateCardview extends BaseCardView implements View.OnClickListene
         if (info instanceof OperateModel){
             operateModel=(OperateModel)info;
             if(null!=operateModel){
-                ImageLoader2.loadImage(stateImage, operateModel.getImageUrl());
+                ImageLoader2.loadUrl(stateImage, operateModel.getImageUrl());
                 nameView.setText(operateModel.getName());
                 // The job count is passed on unparsed, unlike HotStateCardview, which parses a
                 // string.
-                String temp= PartHeardModel.formatJobNum(operateModel.getJobNum());
+                String temp= PartTimeModel.getThousandNumber(operateModel.getJobNum());
                 jobNumView.setText(!TextUtils.isEmpty(temp)?temp:"");
                 // The hot marker is shown only when the formatted count is non-empty.
                 hotView.setVisibility(!TextUtils.isEmpty(temp)?View.VISIBLE:View.GONE);
@@ -99,7 +99,7 @@ public class OperateCardview extends BaseCardView implements View.OnClickListene
             intent.putExtra("name",operateModel.getName());
             getBaseActivity().startActivity(intent);
             // The event key uses a 1-based position, for example position 0 gives "sy_yxzq_1".
-            EventTracker.trackEvent(String.format("sy_yxzq_%s",position+1),"优选专区");
+            EventTracker.onEvent(String.format("sy_yxzq_%s",position+1),"优选专区");
         }
     }
 }
