@@ -117,6 +117,7 @@ public class StubServer {
         OldJobDetailRoutes.register();
         WebRoutes.register();
         OldHomeRoutes.register();
+        OldAccountRoutes.register();
     }
 
     private static HttpServer server;
