@@ -45,6 +45,7 @@ class JobRoutes {
             route(method, "/legacy/post_list_by_id", c -> page(c, jobs(c.store(), o -> text(o, "countryId").equals(c.required("countryId"))), LEGACY_PAGE));
             route(method, "/legacy/post_list_by_id_format/{id}", c -> page(c, jobs(c.store(), o -> ofCategory(o, c.var("id"))), LEGACY_PAGE));
             route(method, "/legacy/default_search_url", c -> c.store().list("jobCategories"));
+            route(method, "/legacy/my_post_list", JobRoutes::myPosts);
             route(method, "/legacy/search_url", c -> categoriesNamed(c.store(), c.text("q")));
             route(method, "/legacy/post_state_list", c -> byLetter(c.store().list("provinces")));
             route(method, "/legacy/provinces_url", c -> byLetter(c.store().list("provinces")));
@@ -103,6 +104,32 @@ class JobRoutes {
             }
         }
         return found;
+    }
+
+    /**
+     * The signed-in user's own posts, in every state, whose name holds q and whose job type is one of
+     * post (ids, comma-separated): a page (numbered from 0) in data.records.
+     */
+    private static JsonObject myPosts(StubServer.Call c) {
+        String userId = text(c.user(), "id");
+        String q = given(c, "q").trim();
+        Set<String> posts = new HashSet<>();
+        for (String id : given(c, "post").split(",")) {
+            if (!id.trim().isEmpty()) {
+                posts.add(id.trim());
+            }
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : c.store().list("jobs")) {
+            JsonObject job = e.getAsJsonObject();
+            if (userId.equals(text(job, "userId")) && text(job, "name").contains(q) && ofAny(job, "post", posts)) {
+                found.add(job);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("records", page(c, found, LEGACY_PAGE));
+        data.addProperty("total", found.size());
+        return data;
     }
 
     /** A query field as text, "" when absent or sent as "null" (the legacy requests write an unset filter so). */

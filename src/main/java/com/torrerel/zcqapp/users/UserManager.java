@@ -208,6 +208,14 @@ public class UserManager {
         AppPreferences.getInstance().putString("companyRoles", companyRoles);
     }
 
+    /**
+     * The company role that setCompanyRoles stored (UserModel's BTOB, B2b2c, ONLIN or OFFLINE), ""
+     * when there is none.
+     */
+    public String getRole() {
+        return AppPreferences.getInstance().getString("companyRoles", "");
+    }
+
     public boolean isAuthenticated() {
         if (userModel != null &&
                 1 == userModel.authType) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.communal.ui.PostJobListActivity;
 import com.torrerel.zcqapp.orders.ui.OrderAlipayActivity;
 import com.torrerel.zcqapp.paylibrary.ui.WayPayActivity;
 
@@ -67,5 +68,18 @@ public class OldScreensTest {
         app.click("btn_alipay_text");
         assertEquals("余额支付失败", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals("unpaid", order.get("status").getAsString());
+    }
+
+    /** The posts a recruiter has published are listed; one whose account is not approved may not publish more. */
+    @Test
+    public void theRecruitersPostsAreListedAndAnUnapprovedAccountMayNotPublish() {
+        app.signIn("13800000002");
+        app.launch(PostJobListActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostJobListActivity.class));
+        assertTrue(app.texts().toString(), app.texts().contains("日本中餐厨师"));
+        assertFalse(app.texts().toString(), app.texts().contains("您还没有发布职位"));
+
+        app.waitFor(1);
+        app.click("post_layout");
+        assertEquals("您的认证信息未审核，暂时没有权限", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 }

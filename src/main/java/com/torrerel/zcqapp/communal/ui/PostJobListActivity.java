@@ -2,7 +2,7 @@ package com.torrerel.zcqapp.communal.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -21,9 +21,9 @@ import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardAdapter.ItemMatchCallback;
-import com.torrerel.zcqapp.communal.request.PostListRequest;
-import com.torrerel.zcqapp.communal.event.EvaluateEvent;
-import com.torrerel.zcqapp.communal.event.RefreshDataEvent;
+import com.torrerel.zcqapp.resume.request.PostListRequest;
+import com.torrerel.zcqapp.communal.holder.EvaluateModelHolder;
+import com.torrerel.zcqapp.communal.holder.RefreshDataEvent;
 import com.torrerel.zcqapp.manage.event.ListRefreshEvent;
 import com.torrerel.zcqapp.manage.ui.ReleasePostActivity;
 import com.torrerel.zcqapp.postmanage.model.PostListModel;
@@ -70,7 +70,7 @@ public class PostJobListActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onScrollDirectionChanged(boolean isUpScroll) {
+        public void onRefreshing(boolean refreshing) {
 
         }
 
@@ -86,8 +86,8 @@ public class PostJobListActivity extends BaseActivity implements View.OnClickLis
     };
 
     @Override
-    protected void loadExtras() {
-        super.loadExtras();
+    protected void getBundle() {
+        super.getBundle();
         getIntent().getExtras();
     }
 
@@ -98,8 +98,8 @@ public class PostJobListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         setContentView(R.layout.activity_post_job_list);
 
         titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
@@ -125,19 +125,19 @@ public class PostJobListActivity extends BaseActivity implements View.OnClickLis
         // Only a first-page load shows the blocking loading indicator. Both onResponse and onError
         // hide it, so every request ends with hideLoading.
         if (page == 0) {
-            showLoading("数据加载中，请稍后...");
+            onStartLoading("数据加载中，请稍后...");
         }
-        PostListRequest request = new PostListRequest(ApiUrls.MY_POST_LIST, page);
-        net.request(request, new JsonResponseCallback() {
+        PostListRequest request = new PostListRequest(page, null, null);
+        netUtil.request(request, new JsonResponseCallback() {
             ArrayList<Object> records;
 
             @Override
-            public void onParseJson(JSONObject jData, boolean fromCache) throws Exception {
-                super.onParseJson(jData, fromCache);
+            public void parseJson(JSONObject jData, boolean fromCache) throws Exception {
+                super.parseJson(jData, fromCache);
                 // Recreated on every parse, whatever the status. At status 200 it holds one
                 // PostListModel per entry in "records".
                 records = new ArrayList<>();
-                if (statusCode == 200) {
+                if (mCode == 200) {
                     JSONObject jObj = jData.optJSONObject("data");
                     JSONArray array = jObj.getJSONArray("records");
                     if (array != null) {
@@ -152,9 +152,9 @@ public class PostJobListActivity extends BaseActivity implements View.OnClickLis
 
 
             @Override
-            public void onResponse(String msg, boolean fromCache) {
-                super.onResponse(msg, fromCache);
-                if (statusCode == 200) {
+            public void updateUI(String msg, boolean fromCache) {
+                super.updateUI(msg, fromCache);
+                if (mCode == 200) {
                     // An empty first page shows the empty view and leaves the adapter untouched.
                     // An empty later page still goes to setData.
                     if (page == 0 && records.size() == 0) {
@@ -166,7 +166,7 @@ public class PostJobListActivity extends BaseActivity implements View.OnClickLis
                         jobAdapter.setData(page == 0, 15, refreshLayout, records);
                     }
                 }
-                hideLoading();
+                onEndLoading();
             }
 
 
@@ -179,7 +179,7 @@ public class PostJobListActivity extends BaseActivity implements View.OnClickLis
                     emptyView.setVisibility(View.VISIBLE);
                     refreshLayout.setEmptyView(emptyView);
                 }
-                hideLoading();
+                onEndLoading();
             }
         });
     }
@@ -191,22 +191,22 @@ public class PostJobListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Subscribe
-    public void onRefreshEvaluate(final EvaluateEvent event) {
-        // Bumps the evaluation count by one on every loaded item whose job id matches event.job.
-        // Nothing is reloaded, and an event with a null job matches no item.
-        jobAdapter.refreshItem(new ItemMatchCallback<Object>() {
+    public void onRefreshEvaluate(final EvaluateModelHolder event) {
+        // Bumps the comment count by one on every loaded item whose job id matches event.model.
+        // Nothing is reloaded, and an event with a null model matches no item.
+        jobAdapter.forEachMatch(new ItemMatchCallback<Object>() {
             @Override
-            public boolean isTarget(int i, Object o) {
-                return event.job != null && o != null
+            public boolean isMatch(int i, Object o) {
+                return event.model != null && o != null
                         && o instanceof PostListModel
-                        && ((PostListModel) o).getJobId().equals(event.job.getJobId());
+                        && ((PostListModel) o).getId().equals(event.model.getJobId());
             }
 
             @Override
-            public void update(int i, Object o) {
+            public void onMatch(int i, Object o) {
                 if ((PostListModel) o != null)
-                    ((PostListModel) o).setEvaluateCount(((PostListModel) o).getEvaluateCount() + 1L);
-                super.update(i, o);
+                    ((PostListModel) o).setComment(((PostListModel) o).getComment() + 1L);
+                super.onMatch(i, o);
             }
         });
     }
@@ -241,16 +241,16 @@ public class PostJobListActivity extends BaseActivity implements View.OnClickLis
         // toast.
         if (view == postLayout) {
             if (UserManager.getInstance().getUserModel() != null) {
-                if (UserManager.getInstance().getUserModel().isAudited()) {
+                if (UserManager.getInstance().getUserModel().isApproveSuccess()) {
                     // Tracked only for audited users, before the role is checked.
-                    EventTracker.track("我发布的职位列表页","发布职位点击", 100021, null);
+                    EventTracker.onEvent("我发布的职位列表页","发布职位点击", 100021, null);
                     UserModel userModel = UserManager.getInstance().getUserModel();
-                    if (userModel != null && !TextUtils.isEmpty(userModel.role)) {
+                    if (userModel != null && !TextUtils.isEmpty(userModel.companyRoles)) {
                         // The switch reads getRole() from UserManager, while the emptiness check
-                        // above reads userModel.role.
+                        // above reads userModel.companyRoles.
                         switch (UserManager.getInstance().getRole()) {
                             case "B2b2c":
-                                if (userModel.qualified || userModel.verified) {
+                                if (userModel.qualification || userModel.isCertification) {
                                     intent.setClass(this, ReleasePostActivity.class);
                                     startActivity(intent);
                                 } else {
@@ -290,14 +290,14 @@ public class PostJobListActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         // onPageStart here pairs with onPageEnd in onPause by page name. Both names must stay
         // identical.
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "我发布的职位页");
-        EventTracker.track("我发布的职位页", "我发布职位列表加载", 100026, null);
+        TCAgent.onPageStart(ZcqApplication.instance(), "我发布的职位页");
+        EventTracker.onEvent("我发布的职位页", "我发布职位列表加载", 100026, null);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "我发布的职位页");
-        EventTracker.track("我发布的职位页", "我发布职位列表切出", 100027, null);
+        TCAgent.onPageEnd(ZcqApplication.instance(), "我发布的职位页");
+        EventTracker.onEvent("我发布的职位页", "我发布职位列表切出", 100027, null);
     }
 }
