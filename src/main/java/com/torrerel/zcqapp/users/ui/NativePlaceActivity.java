@@ -11,7 +11,7 @@ import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
 import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
-import com.torrerel.zcqapp.base.ui.BaseTitleBar;
+import com.torrerel.zcqapp.base.ui.BaseWhiteTitleBar;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
 import com.torrerel.zcqapp.ranking.event.CountyNativeEvent;
@@ -36,7 +36,7 @@ public class NativePlaceActivity extends BaseActivity implements PlaceSelectList
 
     private NativePlaceAdapter adapter;
     private PullRefreshLayout     listView;
-    private BaseTitleBar titleBar;
+    private BaseWhiteTitleBar titleBar;
 
     /**
      * Page of the list now shown. Each new level resets it to 0, so the first response replaces
@@ -108,7 +108,7 @@ public class NativePlaceActivity extends BaseActivity implements PlaceSelectList
 
         setContentView(R.layout.activity_native_place);
 
-        titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
+        titleBar = (BaseWhiteTitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle("");
 
         listView = (PullRefreshLayout) findViewById(R.id.listview);
