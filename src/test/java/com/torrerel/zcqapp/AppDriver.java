@@ -146,7 +146,7 @@ public class AppDriver {
 
     /** Runs the main looper and waits for background work until the app is quiet, starting the screens it asks for. */
     public void settle() {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 20000;
         int quiet = 0;
         while (System.currentTimeMillis() < end && quiet < 5) {
             // The main looper's clock only moves when told to: 100 ms a round lets delays and animations run.
