@@ -4,8 +4,12 @@ import android.content.Intent;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.communal.ui.PostJobListActivity;
+import com.torrerel.zcqapp.egent.ui.MyServiceListActivity;
+import com.torrerel.zcqapp.egent.ui.ServiceFragment;
 import com.torrerel.zcqapp.orders.ui.OrderAlipayActivity;
 import com.torrerel.zcqapp.paylibrary.ui.WayPayActivity;
 
@@ -81,5 +85,30 @@ public class OldScreensTest {
         app.waitFor(1);
         app.click("post_layout");
         assertEquals("您的认证信息未审核，暂时没有权限", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The older copy of the agent service, in the screen that hosts the built one: its hot tasks, and taking one on. */
+    @Test
+    public void theOlderAgentServiceListsTheHotTasksAndTakingOneOnMovesIt() {
+        app.signIn();
+        MyServiceListActivity host = app.launch(MyServiceListActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyServiceListActivity.class));
+        ServiceFragment older = ServiceFragment.Companion.newInstance(host, ServiceFragment.Companion.getDoingMode());
+        // the built copy and its tabs leave the host first: the older copy's tabs take the same places
+        androidx.fragment.app.FragmentTransaction swap = host.getSupportFragmentManager().beginTransaction();
+        for (androidx.fragment.app.Fragment built : host.getSupportFragmentManager().getFragments()) {
+            swap.remove(built);
+        }
+        swap.add(R.id.fragment_service, older).commitNow();
+        app.settle();
+        assertTrue(app.texts().toString(), app.texts().contains("日本中餐厨师"));
+
+        app.click("agent_submit_btn");
+        JsonObject task = StubServer.store().find("agentJobs", "id", "81001");
+        try {
+            assertTrue(task.getAsJsonArray("doingBy").contains(new JsonPrimitive("10001")));
+            assertFalse(app.texts().toString(), app.texts().contains("日本中餐厨师"));
+        } finally {
+            task.getAsJsonArray("doingBy").remove(new JsonPrimitive("10001"));
+        }
     }
 }

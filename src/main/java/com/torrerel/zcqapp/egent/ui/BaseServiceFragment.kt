@@ -1,6 +1,6 @@
 package com.torrerel.zcqapp.egent.ui
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.google.gson.Gson
@@ -13,17 +13,17 @@ import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardAdapter
 import com.torrerel.zcqapp.egent.model.AgentWorkModel
 import com.torrerel.zcqapp.egent.model.Record
-import com.torrerel.zcqapp.egent.widget.JobActionListener
+import com.torrerel.zcqapp.egent.widget.AgentJobIdListener
 
 /**
  * A paged list of agent jobs. Each subclass supplies the URL template, which receives the page
  * value, and the status written onto every Record.
  */
-abstract class BaseServiceFragment: BaseFragment(),JobActionListener {
+abstract class BaseServiceFragment: BaseFragment(),AgentJobIdListener {
     private var refreshLayout: PullRefreshLayout? = null
     private var emptyView: TextView? = null
 
-    private var adapter: ServiceAdapter? = null
+    private var adapter: ServiceListAdapter? = null
     /**
      * The page value for the next request. It is 0 for a fresh load and is otherwise taken from
      * the last successful response.
@@ -32,13 +32,12 @@ abstract class BaseServiceFragment: BaseFragment(),JobActionListener {
 
     private var params: Map<String, Any>? = null
 
-    override val layoutId: Int
-        get() = R.layout.base_service_fragment
+    override fun getLayoutId(): Int = R.layout.base_service_fragment
     override fun initView() {
         super.initView()
         refreshLayout = findViewById(R.id.listview_agent) as PullRefreshLayout?
         val activity = baseActivity
-        adapter = ServiceAdapter(activity,this)
+        adapter = ServiceListAdapter(activity,this)
 
         refreshLayout?.setAdapter(adapter)
         refreshLayout?.setOnVerticalRefreshListener(refreshListener)
@@ -77,11 +76,11 @@ abstract class BaseServiceFragment: BaseFragment(),JobActionListener {
                             (node as Record).mType = getAgentStatus()
                         }
                         // page == 0 marks the first page of a load.
-                        adapter?.setPageData(page == 0, 15, refreshLayout, tempList)
+                        adapter?.setData(page == 0, 15, refreshLayout, tempList)
                     } else {
                         // The adapter is not called on this path, so the refresh indicator has to
                         // be stopped here.
-                        refreshLayout?.isRefreshing = false
+                        refreshLayout?.setRefreshing(false)
                         ToastHelper.getInstance().setText(model.message.toString()).show()
                     }
                     // Only an empty first page shows the empty view. A non-200 code leaves
@@ -95,7 +94,7 @@ abstract class BaseServiceFragment: BaseFragment(),JobActionListener {
 
                 @Override
                 override fun onFailure(s: String?) {
-                    refreshLayout?.isRefreshing = false
+                    refreshLayout?.setRefreshing(false)
                     super.onFailure(s)
                 }
             }
@@ -103,19 +102,19 @@ abstract class BaseServiceFragment: BaseFragment(),JobActionListener {
     }
 
 
-    override fun onJobAction(jobId: String) {
+    override fun onJobIdChanged(jobId: String) {
         scrollToJob(jobId)
     }
     /**
      * This removes the Record with the given id from the list; it does not scroll.
      */
     private fun scrollToJob(jobId: String) {
-        adapter?.findItem(object : BaseCardAdapter.ItemMatchCallback<Any> {
-            override fun matches(position: Int, item: Any?): Boolean {
+        adapter?.forEachMatch(object : BaseCardAdapter.ItemMatchCallback<Any?>() {
+            override fun isMatch(position: Int, item: Any?): Boolean {
                 return item is Record && item.id == jobId
             }
 
-            override fun onMatched(position: Int, item: Any?) {
+            override fun onMatch(position: Int, item: Any?) {
                 if (item != null) {
                     adapter?.removeItem(position)
                 }
@@ -137,7 +136,7 @@ abstract class BaseServiceFragment: BaseFragment(),JobActionListener {
             loadPage(cursor)
         }
 
-        override fun onPullStateChanged(pulling: Boolean) {
+        override fun onRefreshing(refreshing: Boolean) {
 
         }
     }

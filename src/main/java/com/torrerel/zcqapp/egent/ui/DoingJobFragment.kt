@@ -2,7 +2,7 @@ package com.torrerel.zcqapp.egent.ui
 
 import android.os.Bundle
 import com.torrerel.zcqapp.base.ApiUrls
-import com.torrerel.zcqapp.egent.event.AgentEvent
+import com.torrerel.zcqapp.egent.params.AgentMapParams
 import com.torrerel.zcqapp.egent.model.AgentStatus
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -27,11 +27,11 @@ class DoingJobFragment : BaseServiceFragment() {
     }
 
     @Subscribe
-    fun onEventData(event: AgentEvent) {
+    fun onEventData(event: AgentMapParams) {
         // Only events carrying this tab's status apply. Null params become an empty map, then the
         // list reloads from page 0.
-        if (event.status == AgentStatus.AGENT_DOING) {
-            val map = event.params
+        if (event.type == AgentStatus.AGENT_DOING) {
+            val map = event.mapData
             setParams(map ?: HashMap())
             loadPage(0)
         }

@@ -2,7 +2,7 @@ package com.torrerel.zcqapp.egent.ui
 
 import android.content.Context
 import android.content.Intent
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 import android.view.View
 
 import com.torrerel.zcqapp.R
@@ -11,23 +11,23 @@ import com.torrerel.zcqapp.agent.widget.AgentNewSearchView
 import com.torrerel.zcqapp.base.net.JsonResponseCallback
 import com.torrerel.zcqapp.base.ui.BaseFragment
 import com.torrerel.zcqapp.base.widget.BaseViewPager
-import com.torrerel.zcqapp.egent.event.AgentEvent
 import com.torrerel.zcqapp.egent.model.AgentEventModel
 import com.torrerel.zcqapp.egent.model.AgentMapDataModel
 import com.torrerel.zcqapp.egent.model.AgentStatus
-import com.torrerel.zcqapp.egent.widget.SearchChangeListener
+import com.torrerel.zcqapp.egent.params.AgentMapParams
+import com.torrerel.zcqapp.egent.widget.AgentActionCallback
 import com.torrerel.zcqapp.job.JobListActivity
-import com.torrerel.zcqapp.postmanage.request.AllStateRequest
-import com.torrerel.zcqapp.postmanage.request.PartHeardRequest
-import com.torrerel.zcqapp.postmanage.model.AllStateHelper
+import com.torrerel.zcqapp.postmanage.request.BaseEndpointRequest
+import com.torrerel.zcqapp.postmanage.request.TertiaryEndpointRequest
+import com.torrerel.zcqapp.postmanage.model.HotStateHelp
 import com.torrerel.zcqapp.postmanage.model.AllStateModel
 import com.torrerel.zcqapp.postmanage.model.PartHeardHelp
-import com.torrerel.zcqapp.postmanage.model.PartHeardModel
+import com.torrerel.zcqapp.postmanage.model.PartTimeModel
 
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
-class ServiceFragment : BaseFragment(), SearchChangeListener {
+class ServiceFragment : BaseFragment(), AgentActionCallback {
 
     private var viewPager: BaseViewPager? = null
     private var eventModel: AgentEventModel? = null
@@ -45,7 +45,7 @@ class ServiceFragment : BaseFragment(), SearchChangeListener {
          */
         fun newInstance(context: Context, currentStatus: Int): ServiceFragment? {
             val serviceFragment = ServiceFragment()
-            serviceFragment.attachContext(context)
+            serviceFragment.setContext(context)
             serviceFragment.currentStatus = currentStatus
             return serviceFragment
         }
@@ -77,15 +77,15 @@ class ServiceFragment : BaseFragment(), SearchChangeListener {
             eventStatus = AgentStatus.AGENT_CANCEL
         })
 
-        title_Bar.attachActivity(baseActivity)
+        title_Bar.adjustStatusBar(baseActivity)
         // Only doingMode loads the shared state and part data. cancelMode and any other value skip
         // the requests, and values other than 1 or 3 leave the title bar mode untouched.
         if (currentStatus == cancelMode) {
-            title_Bar.prepareCancelMode()
-            title_Bar.applyCancelMode()
+            title_Bar.showBackButton()
+            title_Bar.hideRightText()
         } else if (currentStatus == doingMode) {
-            title_Bar.prepareDoingMode()
-            title_Bar.applyDoingMode()
+            title_Bar.hideBackButton()
+            title_Bar.showRightText()
             loadInitialData()
         }
         title_Bar.setmRightTextViewOnclick(View.OnClickListener {
@@ -103,10 +103,10 @@ class ServiceFragment : BaseFragment(), SearchChangeListener {
         fragments.add(HotJobFragment())
         fragments.add(CancelJobFragment())
 
-        val pagerAdapter = JobPagerAdapter(fragmentManager)
+        val pagerAdapter = AgentPagerAdapter(fragmentManager!!)
         pagerAdapter.setFragments(fragments)
         viewPager?.adapter = pagerAdapter
-        viewPager?.transitionEffect = BaseViewPager.TransitionEffect.Standard
+        viewPager?.setTransitionEffect(BaseViewPager.TransitionEffect.Standard)
         // Swiping is off, so pages change only through the title bar taps that set currentItem.
         viewPager?.setPagingEnabled(false)
         viewPager?.setFadeEnabled(false)
@@ -171,11 +171,11 @@ class ServiceFragment : BaseFragment(), SearchChangeListener {
     class AllStateCallback : JsonResponseCallback() {
         private var states: ArrayList<AllStateModel>? = null
 
-        override fun onResponse(jsonObject: JSONObject, isCache: Boolean) {
-            super.onResponse(jsonObject, isCache)
+        override fun parseJson(jsonObject: JSONObject, isCache: Boolean) {
+            super.parseJson(jsonObject, isCache)
             // Only a 200 response replaces the shared states. An absent "data" array leaves
-            // AllStateHelper unchanged, and an empty array stores an empty list.
-            if (code == 200) {
+            // HotStateHelp unchanged, and an empty array stores an empty list.
+            if (mCode == 200) {
                 states = ArrayList<AllStateModel>()
                 val datas = jsonObject.optJSONArray("data")
                 if (datas != null) {
@@ -183,34 +183,34 @@ class ServiceFragment : BaseFragment(), SearchChangeListener {
                         val state = AllStateModel(datas.getJSONObject(i))
                         states?.add(state)
                     }
-                    AllStateHelper.getInstance().setAllStates(states)
+                    HotStateHelp.getmIntance().setmStateModels(states)
                 }
             }
         }
     }
 
     private fun loadAllStateData() {
-        val request = AllStateRequest()
-        net.send(request, AllStateCallback())
+        val request = BaseEndpointRequest()
+        netUtil.request(request, AllStateCallback())
     }
 
     class PartHeardCallback : JsonResponseCallback() {
-        private var partHeards: ArrayList<PartHeardModel>? = null
+        private var partHeards: ArrayList<PartTimeModel>? = null
 
-        override fun onResponse(jsonObject: JSONObject, isCache: Boolean) {
-            super.onResponse(jsonObject, isCache)
-            if (code == 200) {
-                partHeards = ArrayList<PartHeardModel>()
+        override fun parseJson(jsonObject: JSONObject, isCache: Boolean) {
+            super.parseJson(jsonObject, isCache)
+            if (mCode == 200) {
+                partHeards = ArrayList<PartTimeModel>()
                 // Unlike optJSONArray above, getJSONArray throws when "data" is absent or is not
                 // an array.
                 val array = jsonObject.getJSONArray("data")
                 if (array != null) {
                     for (i in 0 until array.length()) {
-                        val partHeard = PartHeardModel(array.optJSONObject(i))
+                        val partHeard = PartTimeModel(array.optJSONObject(i))
                         partHeards?.add(partHeard)
                     }
                     val partHeardHelper = PartHeardHelp.getInstance()
-                    partHeardHelper.setPartHeards(partHeards)
+                    partHeardHelper.setPartList(partHeards)
                 }
             }
 
@@ -218,33 +218,33 @@ class ServiceFragment : BaseFragment(), SearchChangeListener {
     }
 
     private fun loadPartHeardData() {
-        val request = PartHeardRequest()
-        net.send(request, PartHeardCallback())
+        val request = TertiaryEndpointRequest()
+        netUtil.request(request, PartHeardCallback())
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_service
 
     //选择岗位种类的回调接口
-    override fun onJobTagsChanged(arrayList: ArrayList<Long>) {
+    override fun onIdsSelected(arrayList: ArrayList<Long>) {
         if (eventModel != null) {
-            eventModel!!.setMJobTags(arrayList)
+            eventModel!!.mJobTags = arrayList
         }
         postFilterEvent()
 
     }
 
-    override fun onJobSpeciesChanged(arrayList: ArrayList<Int>, postName: String) {
+    override fun onTypesSelected(arrayList: ArrayList<Int>, postName: String) {
         if (eventModel != null) {
-            eventModel!!.setMJobSpecies(arrayList)
+            eventModel!!.mJobSpecies = arrayList
         }
         postFilterEvent()
 
     }
 
     //选择岗位城市的回调接口
-    override fun onAddressChanged(address: String) {
+    override fun onKeywordChanged(address: String) {
         if (eventModel != null) {
-            eventModel!!.setMJobAdress(address)
+            eventModel!!.mJobAdress = address
         }
         postFilterEvent()
     }
@@ -253,27 +253,27 @@ class ServiceFragment : BaseFragment(), SearchChangeListener {
      * All four options are written before a single event is posted, so subscribers never see a
      * partly updated filter.
      */
-    override fun onMoreOptionsChanged(mjobType: Int, ages: String, salary: String, service: String) {
+    override fun onFilterChanged(mjobType: Int, ages: String, salary: String, service: String) {
         if (eventModel != null) {
-            eventModel!!.setMjobOrigin(mjobType)
-            eventModel!!.setMAges(ages)
-            eventModel!!.setMSlaray(salary)
-            eventModel!!.setMService(service)
+            eventModel!!.mjobOrigin = mjobType
+            eventModel!!.mAges = ages
+            eventModel!!.mSlaray = salary
+            eventModel!!.mService = service
         }
         postFilterEvent()
     }
     private var searchV: AgentNewSearchView? = null
 
     fun postFilterEvent() {
-        searchV?.onFilterApplied()
-        var map: MutableMap<String, Any>? = null
+        searchV?.hideContent()
+        var map: Map<String, Any>? = null
         map = if (eventModel != null) {
             AgentMapDataModel.getMapData(eventModel!!)
         } else {
             AgentMapDataModel.getMapData(AgentEventModel())
         }
         // The filter map is tagged with the status of the tab shown when the filter changed.
-        EventBus.getDefault().post(AgentEvent(map!!, eventStatus))
+        EventBus.getDefault().post(AgentMapParams(map!!, eventStatus))
 
     }
 
