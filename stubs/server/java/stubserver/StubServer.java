@@ -116,7 +116,9 @@ public class StubServer {
         AgentRoutes.register();
         OldJobDetailRoutes.register();
         WebRoutes.register();
+        OldHomeRoutes.register();
         OldAccountRoutes.register();
+        OldChatRoutes.register();
     }
 
     private static HttpServer server;
