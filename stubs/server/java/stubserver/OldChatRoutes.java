@@ -23,33 +23,9 @@ class OldChatRoutes {
         // legacy requests: their HTTP method follows the request class, so any method is taken
         for (String method : new String[]{"GET", "POST", "PUT", "DELETE"}) {
             route(method, "/legacy/chat_records", OldChatRoutes::records);
-            route(method, "/legacy/chat_session_create", c -> {
-                JsonObject user = c.user();
-                JsonObject friend = c.store().find("users", "id", c.required("friendId"));
-                if (friend == null) {
-                    throw new StubServer.ApiError(NOT_FOUND, "用户不存在");
-                }
-                JsonObject session = null;
-                for (JsonElement e : c.store().list("oldChatSessions")) {
-                    JsonObject s = e.getAsJsonObject();
-                    String one = text(s, "userId");
-                    String other = text(s, "friendId");
-                    if (one.equals(text(user, "id")) && other.equals(text(friend, "id"))
-                            || one.equals(text(friend, "id")) && other.equals(text(user, "id"))) {
-                        session = s;
-                    }
-                }
-                if (session == null) {
-                    session = new JsonObject();
-                    session.addProperty("id", Long.parseLong(c.store().newId("oldChatSessions")));
-                    session.addProperty("userId", text(user, "id"));
-                    session.addProperty("friendId", text(friend, "id"));
-                    session.addProperty("top", 2);
-                    session.addProperty("quiet", 2);
-                    c.store().list("oldChatSessions").add(session);
-                }
-                return view(c, session, user);
-            });
+            route(method, "/legacy/chat_session_create", c -> sessionWith(c, c.required("friendId")));
+            // a job's chat (communal's EmployActivity): the session with the user who posted it
+            route(method, "/legacy/job_chat", c -> sessionWith(c, text(JobDetailRoutes.job(c.store(), c.required("jobId")), "userId")));
             route(method, "/legacy/chat_session_setting/{id}", c -> {
                 JsonObject user = c.user();
                 JsonObject session = session(c, user);
@@ -71,6 +47,35 @@ class OldChatRoutes {
                 return phone;
             });
         }
+    }
+
+    /** The session between the signed-in user and another user, made when they have none. */
+    private static JsonObject sessionWith(StubServer.Call c, String friendId) {
+        JsonObject user = c.user();
+        JsonObject friend = c.store().find("users", "id", friendId);
+        if (friend == null) {
+            throw new StubServer.ApiError(NOT_FOUND, "用户不存在");
+        }
+        JsonObject session = null;
+        for (JsonElement e : c.store().list("oldChatSessions")) {
+            JsonObject s = e.getAsJsonObject();
+            String one = text(s, "userId");
+            String other = text(s, "friendId");
+            if (one.equals(text(user, "id")) && other.equals(text(friend, "id"))
+                    || one.equals(text(friend, "id")) && other.equals(text(user, "id"))) {
+                session = s;
+            }
+        }
+        if (session == null) {
+            session = new JsonObject();
+            session.addProperty("id", Long.parseLong(c.store().newId("oldChatSessions")));
+            session.addProperty("userId", text(user, "id"));
+            session.addProperty("friendId", text(friend, "id"));
+            session.addProperty("top", 2);
+            session.addProperty("quiet", 2);
+            c.store().list("oldChatSessions").add(session);
+        }
+        return view(c, session, user);
     }
 
     /** The session of the path's id that the user is in, or 404. */

@@ -28,12 +28,14 @@ class OldJobDetailRoutes {
             route(method, "/legacy/success_tips_url/{jobId}", c -> tips(c.store(), JobDetailRoutes.job(c.store(), c.var("jobId"))));
             route(method, "/legacy/participate_url", c -> collect(c, true));
             route(method, "/legacy/cancel_participate_url", c -> collect(c, false));
-            route(method, "/legacy/job_phone_url", c -> {
-                c.user();
-                JsonObject data = new JsonObject();
-                data.add("phoneNumber", publisher(JobDetailRoutes.job(c.store(), c.required("jobId"))).get("phone"));
-                return data;
-            });
+            for (String phone : new String[]{"/legacy/job_phone_url", "/legacy/job_phone_number"}) {
+                route(method, phone, c -> {
+                    c.user();
+                    JsonObject data = new JsonObject();
+                    data.add("phoneNumber", publisher(JobDetailRoutes.job(c.store(), c.required("jobId"))).get("phone"));
+                    return data;
+                });
+            }
             route(method, "/legacy/evaluate_list_url", OldJobDetailRoutes::comments);
             route(method, "/legacy/comment_check_url", c -> {
                 JsonObject job = JobDetailRoutes.job(c.store(), c.required("jobId"));

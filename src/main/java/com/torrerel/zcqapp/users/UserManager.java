@@ -216,6 +216,13 @@ public class UserManager {
         return AppPreferences.getInstance().getString("companyRoles", "");
     }
 
+    /**
+     * Whether the signed-in account is a company's (UserModel.isComPay).
+     */
+    public boolean isCompanyUser() {
+        return userModel != null && userModel.isComPay();
+    }
+
     public boolean isAuthenticated() {
         if (userModel != null &&
                 1 == userModel.authType) {

@@ -7,6 +7,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.R;
+import com.torrerel.zcqapp.chitchat.model.ChitChatModel;
+import com.torrerel.zcqapp.chitchat.ui.ChatDetialActivity;
+import com.torrerel.zcqapp.communal.ui.EmployActivity;
 import com.torrerel.zcqapp.communal.ui.PostJobListActivity;
 import com.torrerel.zcqapp.egent.ui.MyServiceListActivity;
 import com.torrerel.zcqapp.egent.ui.ServiceFragment;
@@ -109,6 +112,31 @@ public class OldScreensTest {
             assertFalse(app.texts().toString(), app.texts().contains("日本中餐厨师"));
         } finally {
             task.getAsJsonArray("doingBy").remove(new JsonPrimitive("10001"));
+        }
+    }
+
+    /** After applying: the deposit to pay, and consulting the job's poster opens a chat with them. */
+    @Test
+    public void theApplicationsNextStepsOfferTheDepositAndAChatWithThePoster() {
+        app.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmployActivity.class).putExtra("id", "1")
+                .putExtra("PRICE", 500.0).putExtra("wid", "30001").putExtra("userId", "10002");
+        app.launch(EmployActivity.class, intent);
+        assertTrue(app.texts().toString(), app.texts().contains("支付保证金500.0元"));
+
+        app.waitFor(1);
+        app.click("mtell_text_view");
+        List<JsonElement> sessions = StubServer.store().list("oldChatSessions").asList();
+        int kept = sessions.size();
+        try {
+            app.clickText("立即沟通");
+            assertTrue("the chat: " + app.top(), app.top() instanceof ChatDetialActivity);
+            ChitChatModel chat = app.top().getIntent().getParcelableExtra("chatModel");
+            assertEquals("10002", chat.getFriendId());
+        } finally {
+            while (sessions.size() > kept) {
+                sessions.remove(sessions.size() - 1);
+            }
         }
     }
 }

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +19,7 @@ import com.torrerel.zcqapp.base.ApiUrls;
 import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
 import com.torrerel.zcqapp.base.net.JsonResponseCallback;
+import com.torrerel.zcqapp.base.popupWindow.CallPopupWindow;
 import com.torrerel.zcqapp.base.popupWindow.ConfirmPopupWindow;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
@@ -26,12 +27,11 @@ import com.torrerel.zcqapp.chitchat.event.ChatDeletedEvent;
 import com.torrerel.zcqapp.chitchat.request.ChatRequest;
 import com.torrerel.zcqapp.chitchat.model.ChitChatModel;
 import com.torrerel.zcqapp.chitchat.ui.ChatDetialActivity;
-import com.torrerel.zcqapp.communal.request.PhoneRequest;
-import com.torrerel.zcqapp.communal.widget.BottomActionSheet;
 import com.torrerel.zcqapp.orders.event.PaySuccessEvent;
-import com.torrerel.zcqapp.orders.pay.PayHelper;
+import com.torrerel.zcqapp.orders.model.PayHelper;
 import com.torrerel.zcqapp.orders.ui.PayOrderListActivity;
 import com.torrerel.zcqapp.users.UserManager;
+import com.torrerel.zcqapp.users.request.RawUrlRequest;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.utils.PhoneCallHelper;
 import com.torrerel.commonbase.util.EventTracker;
@@ -56,15 +56,15 @@ public class EmployActivity extends BaseActivity implements View.OnClickListener
     private TextView consultText;
 
     private ConfirmPopupWindow contactPopup;
-    private BottomActionSheet contactMenu;
+    private CallPopupWindow contactMenu;
 
     /**
      * Each missing key falls back to "" for strings and 0.0 for the deposit. If the intent carries
      * no extras at all, the string fields stay null and the deposit stays 0.0.
      */
     @Override
-    protected void loadExtras() {
-        super.loadExtras();
+    protected void getBundle() {
+        super.getBundle();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             applyId = bundle.getString("id", "");
@@ -84,8 +84,8 @@ public class EmployActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         setContentView(R.layout.activity_employ);
 
         BaseTitleBar titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
@@ -104,7 +104,7 @@ public class EmployActivity extends BaseActivity implements View.OnClickListener
         // Both dialogs are built once and reused for every tap. Their click listeners are attached
         // again each time they are shown.
         contactPopup = new ConfirmPopupWindow(this);
-        contactMenu = new BottomActionSheet(this);
+        contactMenu = new CallPopupWindow(this, "电话咨询", "立即沟通");
     }
 
     @Override
@@ -124,13 +124,13 @@ public class EmployActivity extends BaseActivity implements View.OnClickListener
             intent.putExtra("id", applyId);
             intent.putExtra("name", "保证金");
             startActivity(intent);
-            EventTracker.track("应聘成功页","点击支付保证金按钮", 102005, EventTracker.buildParams("applyId",applyId));
+            EventTracker.onEvent("应聘成功页","点击支付保证金按钮", 102005, EventTracker.buildParams("applyId",applyId));
         } else if (view == consultText) {
-            EventTracker.track("应聘成功页","点击先咨询按钮", 102014, EventTracker.buildParams("applyId",applyId));
+            EventTracker.onEvent("应聘成功页","点击先咨询按钮", 102014, EventTracker.buildParams("applyId",applyId));
             // Setting the listeners after show() is fine: taps arrive on the main thread, so none
             // can be handled before this method returns.
             contactMenu.show();
-            contactMenu.setOnPhoneClickListener(new View.OnClickListener() {
+            contactMenu.setFirstClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View view) {
@@ -140,11 +140,11 @@ public class EmployActivity extends BaseActivity implements View.OnClickListener
                     if (PhoneCallHelper.getInstance().checkCallPermission(EmployActivity.this)) {
                         requestPhoneNumber();
                     }
-                    EventTracker.track("应聘成功页","点击电话咨询", 102015, EventTracker.buildParams("applyId",applyId));
+                    EventTracker.onEvent("应聘成功页","点击电话咨询", 102015, EventTracker.buildParams("applyId",applyId));
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
             });
-            contactMenu.setOnChatClickListener(new View.OnClickListener() {
+            contactMenu.setSecondClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
@@ -155,16 +155,16 @@ public class EmployActivity extends BaseActivity implements View.OnClickListener
                     } else {
                         ToastHelper.getInstance().setText("自己不能和自己互聊").show();
                     }
-                    EventTracker.track("应聘成功页","点击立即沟通", 102016, EventTracker.buildParams("applyId",applyId));
+                    EventTracker.onEvent("应聘成功页","点击立即沟通", 102016, EventTracker.buildParams("applyId",applyId));
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
-            contactMenu.setOnCancelClickListener(new View.OnClickListener() {
+            contactMenu.setCancelListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View view) {
                     contactMenu.dismiss();
-                    EventTracker.track("应聘成功页","点击取消", 102017, EventTracker.buildParams("applyId",applyId));
+                    EventTracker.onEvent("应聘成功页","点击取消", 102017, EventTracker.buildParams("applyId",applyId));
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
             });
@@ -178,15 +178,15 @@ public class EmployActivity extends BaseActivity implements View.OnClickListener
         super.onResume();
         // onPageStart here pairs with onPageEnd in onPause by page name. Both names must stay
         // identical.
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "应聘成功页");
-        EventTracker.track("应聘成功页",  "应聘成功页加载", 102003, EventTracker.buildPairParams("jobId",jobId,"applyId",applyId));
+        TCAgent.onPageStart(ZcqApplication.instance(), "应聘成功页");
+        EventTracker.onEvent("应聘成功页",  "应聘成功页加载", 102003, EventTracker.buildParams("jobId",jobId,"applyId",applyId));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "应聘成功页");
-        EventTracker.track("应聘成功页",  "应聘成功页切出", 102004, EventTracker.buildPairParams("jobId",jobId,"applyId",applyId));
+        TCAgent.onPageEnd(ZcqApplication.instance(), "应聘成功页");
+        EventTracker.onEvent("应聘成功页",  "应聘成功页切出", 102004, EventTracker.buildParams("jobId",jobId,"applyId",applyId));
     }
 
     @Override
@@ -211,7 +211,7 @@ public class EmployActivity extends BaseActivity implements View.OnClickListener
         // Only a result with request code 201 and result code 200 reaches PayHelper. All other
         // results are ignored here.
         if (resultCode == 200 && requestCode == 201)
-            PayHelper.handleResult(this, data);
+            PayHelper.onPaySuccess(this, data);
     }
 
     /**
@@ -221,24 +221,24 @@ public class EmployActivity extends BaseActivity implements View.OnClickListener
         // The server's number takes priority and the "mobile" extra is the fallback. With neither,
         // the popup is dismissed right after it is shown.
         String url = String.format("%s?jobId=%s", ApiUrls.JOB_PHONE_NUMBER, jobId);
-        PhoneRequest request = new PhoneRequest(url);
-        net.request(request, new JsonResponseCallback() {
-            // Set in onParseJson and read in onResponse. It stays null unless the status is 200.
+        RawUrlRequest request = new RawUrlRequest(url);
+        netUtil.request(request, new JsonResponseCallback() {
+            // Set in parseJson and read in updateUI. It stays null unless the status is 200.
             String phoneNumber;
 
             @Override
-            public void onParseJson(JSONObject jData, boolean fromCache) throws Exception {
-                super.onParseJson(jData, fromCache);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject jData, boolean fromCache) throws Exception {
+                super.parseJson(jData, fromCache);
+                if (mCode == 200) {
                     JSONObject jObj = jData.optJSONObject("data");
                     phoneNumber = jObj.optString("phoneNumber");
                 }
             }
 
             @Override
-            public void onResponse(String msg, boolean fromCache) {
-                super.onResponse(msg, fromCache);
-                if (statusCode == 200) {
+            public void updateUI(String msg, boolean fromCache) {
+                super.updateUI(msg, fromCache);
+                if (mCode == 200) {
                     // The popup is shown before its content and listeners are set. The else branch
                     // below closes it again when no number is available.
                     contactPopup.show();
@@ -252,10 +252,9 @@ public class EmployActivity extends BaseActivity implements View.OnClickListener
                         // Copied into a final local so the inner listener can capture it.
                         final String phone = phoneNumbers;
                         contactPopup
-                                .setCompanyUser(UserManager.getInstance().isCompanyUser())
                                 .setTitle(getResources().getString(R.string.master_tell_text))
-                                .setContent(phoneNumbers)
-                                .setOnConfirmClickListener(new View.OnClickListener() {
+                                .setMessage(phoneNumbers)
+                                .setOkListener(new View.OnClickListener() {
                                     @Override
                                     @SensorsDataInstrumented
                                     public void onClick(View view) {
@@ -282,7 +281,7 @@ public class EmployActivity extends BaseActivity implements View.OnClickListener
                                         }
                                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                                     }
-                                }).setOnCancelClickListener(new View.OnClickListener() {
+                                }).setCancelListener(new View.OnClickListener() {
                             @Override
                             @SensorsDataInstrumented
                             public void onClick(View view) {
@@ -304,27 +303,27 @@ public class EmployActivity extends BaseActivity implements View.OnClickListener
      */
     private void openChat() {
         // Asks the server for a chat session on this job and opens it. Every failure shows the
-        // listener's errorMessage.
+        // listener's message.
         ChatRequest request = new ChatRequest(ApiUrls.JOB_CHAT);
         request.addParam("jobId", jobId);
-        net.request(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             ChitChatModel chatModel;
 
             @Override
-            public void onParseJson(JSONObject jData, boolean fromCache) throws Exception {
-                super.onParseJson(jData, fromCache);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject jData, boolean fromCache) throws Exception {
+                super.parseJson(jData, fromCache);
+                if (mCode == 200) {
                     JSONObject jObj = jData.optJSONObject("data");
                     chatModel = new ChitChatModel(jObj);
                 }
             }
 
             @Override
-            public void onResponse(String msg, boolean fromCache) {
-                super.onResponse(msg, fromCache);
+            public void updateUI(String msg, boolean fromCache) {
+                super.updateUI(msg, fromCache);
                 // Both conditions are needed, because chatModel is only built when parsing ran
                 // with status 200.
-                if (statusCode == 200 && chatModel != null) {
+                if (mCode == 200 && chatModel != null) {
                     Intent subIntent = new Intent(EmployActivity.this, ChatDetialActivity.class);
                     subIntent.putExtra("friendId", chatModel.getId());
                     subIntent.putExtra("friendName", chatModel.getNick());
@@ -337,7 +336,7 @@ public class EmployActivity extends BaseActivity implements View.OnClickListener
                     ChatDeletedEvent createEvent = new ChatDeletedEvent(1, chatModel);
                     EventBus.getDefault().post(createEvent);
                 } else {
-                    ToastHelper.getInstance().setText(errorMessage).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
             }
         });
