@@ -50,7 +50,7 @@ class BusinessRoutes {
             route(method, "/legacy/publish_post", BusinessRoutes::publishPost);
             route(method, "/legacy/join_team/{inviteId}", c -> answerInvite(c, "departmentId", c.var("inviteId"), true));
             route(method, "/legacy/resume_detail_url", c -> resumeDetail(bResume(c, c.required("resumeId"))));
-            route(method, "/legacy/apply_resume_url", c -> oldResume(SignInRoutes.resumeOf(c.store(), c.user())));
+            route(method, "/legacy/apply_resume_url", c -> oldResume(applicantResume(c)));
             route(method, "/legacy/master_resume_url/{source}", c -> oldResume(SignInRoutes.resumeOf(c.store(), c.user())));
             route(method, "/legacy/resume_phone_number", BusinessRoutes::phoneNumber);
             route(method, "/legacy/resume_contact_url", BusinessRoutes::contact);
@@ -198,6 +198,26 @@ class BusinessRoutes {
         detail.add("presentAddress", resume.get("address"));
         detail.add("post", resume.get("postTypes"));
         return detail;
+    }
+
+    /**
+     * The résumé of an application's applicant (applyId), for the applicant or the job's
+     * recruiter; without applyId the user's own.
+     */
+    private static JsonObject applicantResume(StubServer.Call c) {
+        JsonObject user = c.user();
+        String applyId = c.text("applyId");
+        if (applyId.isEmpty()) {
+            return SignInRoutes.resumeOf(c.store(), user);
+        }
+        String userId = SignInRoutes.text(user, "id");
+        JsonObject application = c.store().find("applications", "id", applyId);
+        JsonObject applicant = application == null ? null : c.store().find("users", "id", SignInRoutes.text(application, "userId"));
+        if (applicant == null || !(userId.equals(SignInRoutes.text(application, "userId"))
+                || userId.equals(SignInRoutes.text(application, "jobUserId")))) {
+            throw new StubServer.ApiError(NOT_FOUND, "简历不存在");
+        }
+        return SignInRoutes.resumeOf(c.store(), applicant);
     }
 
     /** The phone of a recommended résumé's owner, "" when they left none. */

@@ -16,14 +16,17 @@ import static stubserver.StubServer.route;
 class MainRoutes {
 
     static void register() {
-        route("POST", "/seekerUser/submitAuthInfo", c -> {
-            JsonObject user = c.user();
-            if (!"PERSONAL".equals(c.required("authType"))) {
-                throw new StubServer.ApiError(BAD_REQUEST, "认证类型不正确");
-            }
-            user.addProperty("authType", 0);
-            return new JsonObject();
-        });
+        // The sign-up's request posts it, the old identity screen's (HttpClient.postForm) puts it.
+        for (String method : new String[]{"POST", "PUT"}) {
+            route(method, "/seekerUser/submitAuthInfo", c -> {
+                JsonObject user = c.user();
+                if (!"PERSONAL".equals(c.required("authType"))) {
+                    throw new StubServer.ApiError(BAD_REQUEST, "认证类型不正确");
+                }
+                user.addProperty("authType", 0);
+                return new JsonObject();
+            });
+        }
         route("POST", "/pus/v1/statistics/pushSave", c -> {
             JsonObject open = new JsonObject();
             open.addProperty("userId", c.required("userId"));
