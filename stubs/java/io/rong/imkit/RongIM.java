@@ -13,6 +13,7 @@ import android.view.View;
 import io.rong.imkit.model.UIConversation;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
+import io.rong.imkit.widget.provider.ImageMessageItemProvider;
 import io.rong.imkit.widget.provider.RichContentMessageItemProvider;
 import io.rong.imkit.widget.provider.TextMessageItemProvider;
 import io.rong.imlib.IRongCallback;
@@ -22,6 +23,7 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.FileMessage;
+import io.rong.message.ImageMessage;
 import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
 
@@ -101,8 +103,10 @@ public class RongIM {
         registerMessageType(TextMessage.class);
         registerMessageType(RichContentMessage.class);
         registerMessageType(FileMessage.class);
+        registerMessageType(ImageMessage.class);
         registerMessageTemplate(new TextMessageItemProvider());
         registerMessageTemplate(new RichContentMessageItemProvider());
+        registerMessageTemplate(new ImageMessageItemProvider());
         RongExtensionManager.getInstance().registerExtensionModule(new DefaultExtensionModule());
     }
 

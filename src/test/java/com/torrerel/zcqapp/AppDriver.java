@@ -89,12 +89,13 @@ public class AppDriver {
         }
     }
 
-    /** Starts the replacement server (once for each copy of its classes) and points the app's server-address setting at it. */
+    /** Starts the replacement server (once for each copy of its classes) and points the app's server-address settings at it (the old chat's MQTT broker too). */
     public static void startServer() {
         // A test class of another Robolectric sandbox (another graphics mode) loads its own copy
         // of the server's classes, which runs its own server: the setting names the caller's.
         try {
             System.setProperty("zcq.server", stubserver.StubServer.start());
+            System.setProperty("zcq.mqtt", stubserver.OldChatBroker.start());
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

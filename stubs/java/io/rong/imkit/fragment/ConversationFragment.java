@@ -1,8 +1,11 @@
 // Stand-in for the RongCloud IM kit (not served): the conversation screen: the messages of one
-// conversation (from the stand-in store, kept current) above a text input with a send button.
+// conversation (from the stand-in store, kept current) above a text input with a send button and
+// a picture button, which sends the picture picked in the system's picker.
 package io.rong.imkit.fragment;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,12 +25,14 @@ import io.rong.imkit.widget.adapter.MessageListAdapter;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 
 import java.util.List;
 import java.util.Locale;
 
 public class ConversationFragment extends Fragment {
+    private static final int REQUEST_PICTURE = 21;
     private Conversation.ConversationType conversationType;
     private String targetId;
     private MessageListAdapter adapter;
@@ -64,6 +69,10 @@ public class ConversationFragment extends Fragment {
         send.setText("发送");
         send.setOnClickListener(v -> sendText());
         bar.addView(send);
+        Button picture = new Button(context);
+        picture.setText("图片");
+        picture.setOnClickListener(v -> startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PICTURE));
+        bar.addView(picture);
         root.addView(bar);
         return root;
     }
@@ -86,6 +95,16 @@ public class ConversationFragment extends Fragment {
         if (TextUtils.isEmpty(text.trim()) || targetId == null) return;
         input.setText("");
         RongIM.getInstance().sendMessage(Message.obtain(targetId, conversationType, TextMessage.obtain(text)), null, null, null);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PICTURE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null
+                && targetId != null) {
+            RongIM.getInstance().sendMessage(Message.obtain(targetId, conversationType,
+                    ImageMessage.obtain(data.getData(), data.getData())), null, null, null);
+        }
     }
 
     /** Shows the newest 100 messages, oldest first, and marks the conversation read. */

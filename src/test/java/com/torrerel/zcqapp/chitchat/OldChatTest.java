@@ -11,9 +11,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonObject;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The old chat (dormant: only old screens open it), opened by its intent: the session's messages come from the server. */
+/** The old chat (dormant: only old screens open it), opened by its intent: the session's messages come from the server, and a text sent goes to it. */
 @RunWith(RobolectricTestRunner.class)
 public class OldChatTest {
 
@@ -35,5 +40,12 @@ public class OldChatTest {
         assertTrue(app.texts().toString(), app.texts().contains("李经理"));
         assertTrue(app.texts().toString(), app.texts().contains("您好，看到您的简历，想和您聊聊"));
         assertTrue(app.texts().toString(), app.texts().contains("好的，请问是什么岗位？"));
+
+        app.type("chat_edit_view", "明天上午方便面试吗？");
+        app.click("send_text_view");
+        assertTrue(app.texts().toString(), app.texts().contains("明天上午方便面试吗？"));
+        JsonObject sent = StubServer.store().find("oldChatMessages", "content", "明天上午方便面试吗？");
+        assertEquals("10001", sent.get("fromId").getAsString());
+        assertEquals(501, sent.get("sessionId").getAsInt());
     }
 }

@@ -10,6 +10,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private AppDriver app;
+
+    @BeforeClass
+    public static void server() {
+        // before the app starts: the legacy requests take the server's address when their URLs' class loads
+        AppDriver.startServer();
+    }
 
     @Before
     public void openTheChat() {
@@ -44,6 +51,50 @@ public class ChatTest {
         app.top().onBackPressed();
         app.settle();
         assertTrue(app.texts().toString(), app.texts().contains("可以，请问什么时候面试？"));
+    }
+
+    @Test
+    public void aPictureSentShowsInTheChatAndAsTheListsLastMessage() {
+        app.clickText("图片");
+        app.pickPicture();
+        assertTrue("no picture in the chat", showsAPicture(app.top().getWindow().getDecorView()));
+
+        app.top().onBackPressed();
+        app.settle();
+        assertTrue(app.texts().toString(), app.texts().contains("[图片]"));
+    }
+
+    /** Whether a row of the message list shows a picture. */
+    private static boolean showsAPicture(android.view.View view) {
+        if (view instanceof android.widget.ListView) {
+            android.widget.ListView list = (android.widget.ListView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (hasBitmap(list.getChildAt(i))) {
+                    return true;
+                }
+            }
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (showsAPicture(((android.view.ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean hasBitmap(android.view.View view) {
+        if (view instanceof android.widget.ImageView) {
+            return ((android.widget.ImageView) view).getDrawable() instanceof android.graphics.drawable.BitmapDrawable;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (hasBitmap(((android.view.ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
