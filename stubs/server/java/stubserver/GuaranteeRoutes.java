@@ -3,6 +3,9 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.function.Predicate;
 
 import static stubserver.StubServer.BAD_REQUEST;
 import static stubserver.StubServer.NOT_FOUND;
@@ -25,7 +28,63 @@ class GuaranteeRoutes {
             route(method, "/legacy/guarantee_apply_info_recruit/{applyId}", c -> info(c, guarantee(c, c.var("applyId"))));
             route(method, "/legacy/guarantee_pending_job/{applyId}", c -> pending(guarantee(c, c.var("applyId"))));
             route(method, "/legacy/guarantee_pending_recruit/{applyId}", c -> pending(guarantee(c, c.var("applyId"))));
-            route(method, "/legacy/guarantee_deposit_list/{applyId}", c -> guarantee(c, c.var("applyId")).getAsJsonArray("deposits"));
+            route(method, "/legacy/guarantee_deposit_list/{applyId}", c -> deposits(guarantee(c, c.var("applyId"))));
+            route(method, "/legacy/c_receive_all_apply_url/{cursor}", c -> applications(c, "userId", c.var("cursor"), g -> true));
+            route(method, "/legacy/c_receive_already_apply_url/{cursor}", c -> applications(c, "userId", c.var("cursor"),
+                    g -> upcoming(g) != 0));
+            route(method, "/legacy/receive_c_pay_apply_list/{cursor}", c -> applications(c, "userId", c.var("cursor"),
+                    g -> upcoming(g) != 0 && paid(g) == 0));
+            route(method, "/legacy/apply_list_url/{cursor}", c -> {
+                int applyStatus = c.number("applyStatus", -1);
+                return applications(c, "jobUserId", c.var("cursor"), g -> applyStatus == -1 || status(g) == applyStatus);
+            });
+            route(method, "/legacy/apply_status_change_url/{applyId}/{status}", c -> {
+                JsonObject g = guarantee(c, c.var("applyId"));
+                if (!SignInRoutes.text(c.user(), "id").equals(SignInRoutes.text(g, "jobUserId"))) {
+                    throw new StubServer.ApiError(NOT_FOUND, "应聘记录不存在");
+                }
+                g.addProperty("status", Integer.parseInt(c.var("status")));
+                return new JsonObject();
+            });
+            route(method, "/legacy/confirm_apply_url", GuaranteeRoutes::confirm);
+            route(method, "/legacy/recruiter_phone", c -> {
+                c.user();
+                JsonObject recruiter = c.store().find("recruiters", "userId", c.required("recruiterId"));
+                if (recruiter == null) {
+                    throw new StubServer.ApiError(NOT_FOUND, "招聘者不存在");
+                }
+                JsonObject data = new JsonObject();
+                data.add("phoneNumber", recruiter.get("phoneNumber"));
+                return data;
+            });
+            route(method, "/legacy/resume_phone", c -> {
+                c.user();
+                JsonObject resume = c.store().find("resumes", "id", c.required("resumeId"));
+                JsonObject owner = null;
+                for (JsonElement e : c.store().list("guarantees")) {
+                    if (resume == null && c.required("resumeId").equals(SignInRoutes.text(e.getAsJsonObject(), "resumeId"))) {
+                        owner = c.store().find("users", "id", SignInRoutes.text(e.getAsJsonObject(), "userId"));
+                    }
+                }
+                if (resume == null && owner == null) {
+                    throw new StubServer.ApiError(NOT_FOUND, "简历不存在");
+                }
+                JsonObject data = new JsonObject();
+                data.add("phoneNumber", resume != null ? resume.get("contactPhone") : owner.get("mobile"));
+                return data;
+            });
+            route(method, "/legacy/friend_resume_list/{cursor}", GuaranteeRoutes::friendResumes);
+            route(method, "/legacy/resume_delete_url/{resumeId}", c -> {
+                JsonObject resume = c.store().find("resumes", "id", c.var("resumeId"));
+                if (resume == null || !SignInRoutes.text(c.user(), "id").equals(SignInRoutes.text(resume, "userId"))) {
+                    throw new StubServer.ApiError(NOT_FOUND, "简历不存在");
+                }
+                if (resume.has("master") && resume.get("master").getAsBoolean()) {
+                    throw new StubServer.ApiError(BAD_REQUEST, "不能删除自己的简历");
+                }
+                c.store().list("resumes").remove(resume);
+                return new JsonPrimitive(true);
+            });
             route(method, "/legacy/apply_timeline/{applyId}", c -> guarantee(c, c.var("applyId")).getAsJsonArray("timeline"));
             route(method, "/legacy/delete_deposit_url/{id}", GuaranteeRoutes::deleteDeposit);
             route(method, "/legacy/c_apply_refund", c -> ask(c, guarantee(c, c.required("applyId")), "refund",
@@ -114,6 +173,149 @@ class GuaranteeRoutes {
                 return names;
             });
         }
+    }
+
+    /** What was paid on the application (deposits), refunded from it and released of it (agreed requests). */
+    private static JsonObject deposits(JsonObject g) {
+        JsonObject data = new JsonObject();
+        data.add("applyReceiptList", g.getAsJsonArray("deposits"));
+        JsonArray refunds = new JsonArray();
+        JsonArray releases = new JsonArray();
+        for (JsonElement r : g.getAsJsonArray("receipts")) {
+            JsonObject receipt = r.getAsJsonObject();
+            if (receipt.get("status").getAsInt() == AGREED) {
+                ("refund".equals(SignInRoutes.text(receipt, "kind")) ? refunds : releases).add(receipt);
+            }
+        }
+        data.add("applyRefundList", refunds);
+        data.add("applyFinishList", releases);
+        return data;
+    }
+
+    private static long time(JsonObject g) {
+        return g.has("createTime") ? g.get("createTime").getAsLong() : 0;
+    }
+
+    /** 0 while the job seeker has not confirmed the application yet. */
+    private static int upcoming(JsonObject g) {
+        return g.has("upcomingStatus") ? g.get("upcomingStatus").getAsInt() : 1;
+    }
+
+    /** The recruiter's handling of the application: 1 to do, 25 doing, 24 unsuitable, 12 closed, 23 concluded. */
+    private static int status(JsonObject g) {
+        return g.has("status") ? g.get("status").getAsInt() : 1;
+    }
+
+    /**
+     * A page of the guaranteed applications whose side (userId: the job seeker's, jobUserId: the recruiter's) is
+     * the signed-in user and that the filter keeps, newest first, from the offset cursor; the next page's offset
+     * comes back.
+     */
+    private static JsonObject applications(StubServer.Call c, String side, String cursor, Predicate<JsonObject> filter) {
+        String userId = SignInRoutes.text(c.user(), "id");
+        java.util.List<JsonObject> mine = new java.util.ArrayList<>();
+        for (JsonElement e : c.store().list("guarantees")) {
+            JsonObject g = e.getAsJsonObject();
+            if (userId.equals(SignInRoutes.text(g, side)) && filter.test(g)) {
+                mine.add(g);
+            }
+        }
+        mine.sort((a, b) -> Long.compare(time(b), time(a)));
+        int from = Math.max(Integer.parseInt(cursor), 0);
+        JsonArray records = new JsonArray();
+        for (int i = from; i < mine.size() && i < from + 15; i++) {
+            JsonObject g = mine.get(i);
+            JsonObject record = new JsonObject();
+            record.add("id", g.get("applyId"));
+            for (String key : new String[]{"jobId", "jobName", "jobWorkAddress", "jobUserId", "resumeId", "resumeName", "resumeAge",
+                    "resumeGender", "jobSalary", "jobSalaryHigh", "jobDeposit", "listPrice", "createTime"}) {
+                if (g.has(key)) {
+                    record.add(key, g.get(key));
+                }
+            }
+            record.addProperty("deposit", paid(g));
+            record.addProperty("guaranteed", true);
+            record.addProperty("status", status(g));
+            record.addProperty("upcomingStatus", upcoming(g));
+            record.addProperty("upcomingName", upcoming(g) == 0 ? "待确认" : paid(g) == 0 ? "待支付" : "已应聘");
+            records.add(record);
+        }
+        JsonObject data = new JsonObject();
+        data.add("records", records);
+        data.addProperty("cursor", from + records.size());
+        return data;
+    }
+
+    /**
+     * The job seeker confirms the application with a résumé; a deposit that the job asks for is then due, as a
+     * receipt to pay, whose id comes back.
+     */
+    private static Object confirm(StubServer.Call c) {
+        JsonObject g = guarantee(c, c.required("applyId"));
+        String userId = SignInRoutes.text(c.user(), "id");
+        if (!userId.equals(SignInRoutes.text(g, "userId"))) {
+            throw new StubServer.ApiError(NOT_FOUND, "应聘记录不存在");
+        }
+        if (upcoming(g) != 0) {
+            throw new StubServer.ApiError(BAD_REQUEST, "该应聘已确认");
+        }
+        g.addProperty("upcomingStatus", 1);
+        if (!c.text("resumeId").isEmpty()) {
+            g.addProperty("resumeId", c.text("resumeId"));
+        }
+        log(g, "应聘方确认应聘");
+        JsonObject data = new JsonObject();
+        double deposit = g.has("jobDeposit") ? g.get("jobDeposit").getAsDouble() : 0;
+        if (deposit > 0) {
+            JsonObject receipt = new JsonObject();
+            receipt.addProperty("id", c.store().newId("applyReceipts"));
+            receipt.add("applyId", g.get("applyId"));
+            receipt.addProperty("userId", userId);
+            receipt.addProperty("projectType", "1");
+            receipt.addProperty("price", deposit);
+            receipt.addProperty("status", 0);
+            receipt.addProperty("createTime", System.currentTimeMillis());
+            c.store().list("applyReceipts").add(receipt);
+            data.add("id", receipt.get("id"));
+        }
+        return data;
+    }
+
+    /** A page of the user's co-workers' résumés (not their own), as the résumé cards read them. */
+    private static Object friendResumes(StubServer.Call c) {
+        String userId = SignInRoutes.text(c.user(), "id");
+        String[] educations = {"", "小学", "初中", "高中/职高/中专", "大专", "大学/本科", "研究生/硕士", "博士及以上", "专业职称/技工培训"};
+        java.util.List<JsonObject> friends = new java.util.ArrayList<>();
+        for (JsonElement e : c.store().list("resumes")) {
+            JsonObject r = e.getAsJsonObject();
+            if (userId.equals(SignInRoutes.text(r, "userId")) && !(r.has("master") && r.get("master").getAsBoolean())) {
+                friends.add(r);
+            }
+        }
+        int from = Math.max(Integer.parseInt(c.var("cursor")), 0);
+        JsonArray records = new JsonArray();
+        for (int i = from; i < friends.size() && i < from + 15; i++) {
+            JsonObject r = friends.get(i);
+            JsonObject card = new JsonObject();
+            for (String key : new String[]{"id", "userId", "name", "age", "residenceAddress", "profilePhoto"}) {
+                if (r.has(key)) {
+                    card.add(key, r.get(key));
+                }
+            }
+            int gender = r.has("gender") ? r.get("gender").getAsInt() : 0;
+            card.addProperty("gender", gender == 1 ? "女" : gender == 2 ? "男" : "");
+            int education = r.has("educationLevel") ? r.get("educationLevel").getAsInt() : 0;
+            card.addProperty("educationLevel", education > 0 && education < educations.length ? educations[education] : "");
+            int passport = r.has("passport") ? r.get("passport").getAsInt() : 0;
+            card.addProperty("passportStatus", passport == 1 ? "无" : passport == 2 ? "有" : passport == 3 ? "过期" : "");
+            int abroad = r.has("goabroadOption") ? r.get("goabroadOption").getAsInt() : 0;
+            card.addProperty("goabroadExperience", abroad == 0 ? "" : String.valueOf(abroad - 1));
+            records.add(card);
+        }
+        JsonObject data = new JsonObject();
+        data.add("records", records);
+        data.addProperty("cursor", from + records.size());
+        return data;
     }
 
     /** The guaranteed application, if the signed-in user is its job seeker or its recruiter; else 404. */

@@ -68,6 +68,8 @@ class PayRoutes {
             route(method, "/legacy/service_products_url", c -> c.store().list("payOffers"));
             route(method, "/legacy/receipt_info_url/{id}", c -> receiptSign(c, c.var("id")));
             route(method, "/legacy/pay_order_url", PayRoutes::unionOrder);
+            route(method, "/legacy/union_order_url", PayRoutes::unionOrder);
+            route(method, "/legacy/union_order_url", PayRoutes::unionOrder);
         }
     }
 

@@ -96,6 +96,7 @@ public class ApiUrls {
     public static final String RELEASE_PREPAID_URL = ApiConstants.SERVER_URL + "/legacy/release_prepaid_url/%s";
     public static final String RESET_PASSWORD = ApiConstants.SERVER_URL + "/legacy/reset_password";
     public static final String RESUME_CLOSE_URL = ApiConstants.SERVER_URL + "/legacy/resume_close_url";
+    public static final String RESUME_DELETE_URL = ApiConstants.SERVER_URL + "/legacy/resume_delete_url/%s";
     public static final String RESUME_DETAIL = ApiConstants.SERVER_URL + "/legacy/resume_detail/%s";
     public static final String RESUME_DETAIL_FORMAT = ApiConstants.SERVER_URL + "/legacy/resume_detail_format/%s";
     public static final String RESUME_DETAIL_URL = ApiConstants.SERVER_URL + "/legacy/resume_detail_url";

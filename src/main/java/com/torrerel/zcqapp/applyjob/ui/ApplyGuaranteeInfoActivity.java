@@ -47,7 +47,7 @@ import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.chitchat.model.ChatModel;
 import com.torrerel.zcqapp.chitchat.ui.ChatOneActivity;
-import com.torrerel.zcqapp.communal.request.PhoneRequest;
+import com.torrerel.zcqapp.users.request.RawUrlRequest;
 import com.torrerel.zcqapp.communal.ui.PostInfoActivity;
 import com.torrerel.zcqapp.manage.widget.ReceiveCausePopuWindow;
 import com.torrerel.zcqapp.orders.event.PaySuccessEvent;
@@ -828,13 +828,13 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
                 i.putExtra("RESUME_TYPE", 5);
                 startActivity(i);
             }
-            EventTracker.track("保障应聘申请详情", "点击简历", 102090
+            EventTracker.onEvent("保障应聘申请详情", "点击简历", 102090
                     , EventTracker.buildParams("applyId", applyInfo.getApplyId(), "resumeId", applyInfo.getResumeId()));
         } else if (v == jobLayout && applyInfo != null) {
             Intent i = new Intent(this, PostInfoActivity.class);
             i.putExtra("wid", applyInfo.getJobId());
             startActivity(i);
-            EventTracker.track("保障应聘申请详情", "点击职位列表", 102091
+            EventTracker.onEvent("保障应聘申请详情", "点击职位列表", 102091
                     , EventTracker.buildParams("applyId", applyInfo.getApplyId(), "jobId", applyInfo.getJobId()));
         } else if (v == phoneLayout) {
             // The number is fetched right away only if checkCallPermission returns true. Otherwise
@@ -895,7 +895,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
             // For type 7 the recruiter is the job's user, for example RECRUITER_PHONE +
             // "?recruiterId=" + jobUserId. Type 6 looks the number up by resume id instead.
             String url2 = String.format("%s?recruiterId=%s", ApiUrls.RECRUITER_PHONE, applyInfo.getJobUserId());
-            phoneRequest = new PhoneRequest(url2);
+            phoneRequest = new RawUrlRequest(url2);
         }
         netUtil.request(phoneRequest, new JsonResponseCallback() {
             String phoneNumber;
@@ -937,9 +937,8 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
     public void callPhone(final String phone) {
         phonePopup.show();
         if (!TextUtils.isEmpty(phone)) {
-            phonePopup.setUserRole(UserManager.getInstance().getUserRole())
-                    .setTitle(getResources().getString(R.string.master_tell_text))
-                    .setPhone(phone)
+            phonePopup.setTitle(getResources().getString(R.string.master_tell_text))
+                    .setMessage(phone)
                     .setOkListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1056,8 +1055,8 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
                     EventTracker.onEvent("保障应聘申请详情", "点击拒绝退款", 102044, EventTracker.buildParams("applyId", applyId, "applyReceiptId", apologiseModel.getApplyReceiptId()));
 
                     refuseReasonPopup.show();
-                    refuseReasonPopup.setHint("请写明拒绝原因");
-                    refuseReasonPopup.setSubmitListener(new View.OnClickListener() {
+                    refuseReasonPopup.setReasonHint("请写明拒绝原因");
+                    refuseReasonPopup.setOkClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             String reason = refuseReasonPopup.getReason();

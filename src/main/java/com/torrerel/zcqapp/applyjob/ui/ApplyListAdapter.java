@@ -2,6 +2,7 @@ package com.torrerel.zcqapp.applyjob.ui;
 
 import android.content.Context;
 
+import com.torrerel.zcqapp.applyjob.model.ApplyListModel;
 import com.torrerel.zcqapp.applyjob.widget.ApplyListListener;
 import com.torrerel.zcqapp.applyjob.widget.ReceiveBApplyCardView;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardAdapter;
@@ -10,7 +11,7 @@ import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 /**
  * The received applications, one ReceiveBApplyCardView each, whose taps go to the listener.
  */
-public class ApplyListAdapter extends BaseCardAdapter<Object> {
+public class ApplyListAdapter extends BaseCardAdapter<ApplyListModel> {
     private final ApplyListListener listener;
 
     public ApplyListAdapter(Context context, ApplyListListener listener) {

@@ -27,6 +27,7 @@ import com.torrerel.zcqapp.base.ApiUrls;
 import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
 import com.torrerel.zcqapp.base.net.JsonResponseCallback;
+import com.torrerel.zcqapp.base.popupWindow.CallPopupWindow;
 import com.torrerel.zcqapp.base.popupWindow.ConfirmPopupWindow;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
@@ -34,13 +35,12 @@ import com.torrerel.zcqapp.chitchat.event.ChatDeletedEvent;
 import com.torrerel.zcqapp.chitchat.model.ChitChatModel;
 import com.torrerel.zcqapp.chitchat.request.ChatRequest;
 import com.torrerel.zcqapp.chitchat.ui.ChatDetialActivity;
-import com.torrerel.zcqapp.communal.request.PhoneRequest;
-import com.torrerel.zcqapp.communal.widget.BottomActionSheet;
+import com.torrerel.zcqapp.users.request.RawUrlRequest;
 import com.torrerel.zcqapp.orders.model.OrderItem;
 import com.torrerel.zcqapp.orders.model.PayHelper;
 import com.torrerel.zcqapp.orders.request.OrderRequest;
 import com.torrerel.zcqapp.orders.request.PayRequest;
-import com.torrerel.zcqapp.orders.ui.PayListAdapter;
+import com.torrerel.zcqapp.orders.ui.OrderAdapter;
 import com.torrerel.zcqapp.orders.widget.OrderChangeListener;
 import com.torrerel.zcqapp.team.model.ResumeModel;
 import com.torrerel.zcqapp.users.UserManager;
@@ -76,7 +76,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
 
     private TextView guaranteeHelpView;//什么是保障
     private RecyclerView payRecyclerView;//支付明细列表
-    private PayListAdapter payAdapter;//适配器
+    private OrderAdapter payAdapter;//适配器
     private TextView totalPriceView;//总计
     private LinearLayout confirmButton;//确认按钮
 
@@ -93,7 +93,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
     private FriendModel friendModel;
 
     private ConfirmPopupWindow phonePopup;
-    private BottomActionSheet actionSheet;
+    private CallPopupWindow actionSheet;
     private String userId;//发布职位人的 userId
 
 
@@ -142,13 +142,13 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
                 EventTracker.onEvent("应聘成功页", "点击先咨询按钮", 102014, EventTracker.buildParams("applyId", applyId));
                 actionSheet.show();
-                actionSheet.setPhoneClickListener(new View.OnClickListener() {
+                actionSheet.setFirstClickListener(new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
                         actionSheet.dismiss();
                         // The number is only fetched once the call permission check passes.
-                        if (PhoneCallHelper.getInstance().checkCallPhonePermission(ConfirmApplyActivity.this)) {
+                        if (PhoneCallHelper.getInstance().checkCallPermission(ConfirmApplyActivity.this)) {
                             requestPhoneNumber();
                         }
 
@@ -157,7 +157,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
                     }
                 });
 
-                actionSheet.setChatClickListener(new View.OnClickListener() {
+                actionSheet.setSecondClickListener(new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
@@ -175,7 +175,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
                     }
                 });
 
-                actionSheet.setCancelClickListener(new View.OnClickListener() {
+                actionSheet.setCancelListener(new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
@@ -201,7 +201,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
         });
 
         phonePopup = new ConfirmPopupWindow(this);
-        actionSheet = new BottomActionSheet(this);
+        actionSheet = new CallPopupWindow(this, "电话咨询", "立即沟通");
 
         bindViews();
     }
@@ -233,7 +233,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
         payRecyclerView.setFocusableInTouchMode(false);
         // This activity is passed as the OrderChangeListener, so toggling an item calls
         // onOrderChanged and refreshes the total.
-        payAdapter = new PayListAdapter(this, this);
+        payAdapter = new OrderAdapter(this, this);
         payRecyclerView.setAdapter(payAdapter);
 
         // Post info is shown before the pay list request, so the deposit-only total is visible
@@ -262,13 +262,13 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
     private void showBasicInfo() {
         // The resume header comes from the shared friend cache. If nothing is selected, resumeId
         // stays unset until a ResumeRefreshEvent arrives.
-        friendModel = ApplyFriendCache.getInstance().getSelectedFriend();
+        friendModel = ApplyFriendCache.getInstance().getFriend();
         if (friendModel != null) {
-            resumeId = friendModel.resumeId;
+            resumeId = friendModel.id;
             basicInfoTitleView.setText("我的基本信息");
             String name = friendModel.name;
             int age = friendModel.age;
-            String gender = friendModel.getGenderText();
+            String gender = friendModel.setSex();
             // Both an empty gender and the literal text "null" count as unknown.
             if (TextUtils.isEmpty(gender) || "null".equals(gender))
                 gender = "性别未知";
@@ -360,7 +360,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
         ArrayList<Object> datas;
 
         if (payAdapter != null && payAdapter.getItemCount() > 0) {
-            ArrayList<OrderItem> items = payAdapter.getData();
+            ArrayList<OrderItem> items = payAdapter.getDataList();
 
             datas = new ArrayList<>();
             double price = 0;
@@ -379,7 +379,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
                         if (productList.length() > 0) {
                             productList.append(",");
                         }
-                        productList.append(item.getProductId());
+                        productList.append(item.getId());
                     }
                 }
 
@@ -571,7 +571,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
 
                     // Payment starts with the amount, union order id and order info returned by
                     // the server, not the locally shown total.
-                    PayHelper.startPay(ConfirmApplyActivity.this, orderInfo, totalAmount, unionOrderId);
+                    PayHelper.getOrderSing(ConfirmApplyActivity.this, orderInfo, totalAmount, unionOrderId);
 
                     EventTracker.onEvent("支付保证金页面", "点击支付", 102008, EventTracker.buildParams("orderInfo", orderInfo));
 
@@ -585,7 +585,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(VolleyError volleyError) {
                 super.onError(volleyError);
-                hideLoadingOnError();
+                onEndLoading();
             }
         });
 
@@ -598,7 +598,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
         // Only this exact request/result code pair is handed to PayHelper. Any other result is
         // ignored.
         if (resultCode == 200 && requestCode == 201) {
-            PayHelper.handlePayResult(ConfirmApplyActivity.this, data);
+            PayHelper.onPaySuccess(ConfirmApplyActivity.this, data);
         }
     }
 
@@ -683,7 +683,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
 
     private void requestPhoneNumber() {
         String actionUrl = String.format("%s?jobId=%s", ApiUrls.JOB_PHONE_URL, jobId);
-        PhoneRequest phoneRequest = new PhoneRequest(actionUrl);
+        RawUrlRequest phoneRequest = new RawUrlRequest(actionUrl);
         netUtil.request(phoneRequest, new JsonResponseCallback() {
             String personTel;
 
@@ -714,7 +714,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
                     // option is offered.
                     if (!TextUtils.isEmpty(phone)) {
                         final String phoneNumber = phone;
-                        phonePopup.setTitle(UserManager.getInstance().getUserName()).setMessage(getResources().getString(R.string.master_tell_text)).setTitle(phone).setConfirmClickListener(new View.OnClickListener() {
+                        phonePopup.setTitle(UserManager.getInstance().getUserName()).setMessage(getResources().getString(R.string.master_tell_text)).setTitle(phone).setOkListener(new View.OnClickListener() {
                             @Override
                             @SensorsDataInstrumented
                             public void onClick(View v) {
@@ -736,7 +736,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
 
                                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             }
-                        }).setCancelClickListener(new View.OnClickListener() {
+                        }).setCancelListener(new View.OnClickListener() {
                             @Override
                             @SensorsDataInstrumented
                             public void onClick(View v) {
@@ -803,7 +803,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onOrderChanged(OrderItem object) {
+    public void onPayItemChanged(OrderItem object) {
         // Called by the adapter when a pay item changes. The shown total follows the current
         // selection.
         getSelectedOrderInfo();// 刷新总价

@@ -28,12 +28,11 @@ import com.torrerel.zcqapp.jobdetails.model.EducationLevels;
 import com.torrerel.zcqapp.orders.event.PaySuccessEvent;
 import com.torrerel.zcqapp.team.event.RefreshTeamEvent;
 import com.torrerel.zcqapp.team.event.ResumeChangedEvent;
-import com.torrerel.zcqapp.team.request.TeamMessageRequest;
+import com.torrerel.zcqapp.team.request.ConstantMessageB;
 import com.torrerel.zcqapp.team.model.ResumeModel;
 import com.torrerel.zcqapp.team.model.TeamMessageModel;
 import com.torrerel.zcqapp.users.UserManager;
-import com.torrerel.zcqapp.users.request.MasterResumeRequest;
-import com.torrerel.zcqapp.users.request.ResumeListRequest;
+import com.torrerel.zcqapp.users.request.PlainUrlRequest;
 import com.torrerel.zcqapp.users.event.MasterResumeChangedEvent;
 import com.torrerel.zcqapp.users.event.RefreshListEvent;
 import com.torrerel.zcqapp.users.model.FriendModel;
@@ -92,7 +91,7 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onStateChanged(boolean mIsLoading) {
+        public void onRefreshing(boolean mIsLoading) {
 
         }
 
@@ -155,7 +154,7 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
         // The team message is fetched only while the team flag is still false. loadTeamMessage
         // sets it once a team id above 0 comes back, so later opens skip the request. This field
         // is not updated by that request.
-        if (!isTeamClient && UserManager.getInstance().getRole() == 1) {
+        if (!isTeamClient && UserManager.getInstance().getAuthTypeStatus() == 1) {
             loadTeamMessage();
         }
         updateTitle();
@@ -189,7 +188,7 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
     private void loadResumes(final long pageCursor) {
         onStartLoading("数据请求中，请稍后...");
         String subUrl = String.format(ApiUrls.FRIEND_RESUME_LIST, pageCursor);
-        ResumeListRequest request = new ResumeListRequest(subUrl);
+        PlainUrlRequest request = new PlainUrlRequest(subUrl);
         netUtil.request(request, new JsonResponseCallback() {
 
             // Parsed results are kept in listener fields because onResponse only parses. The list
@@ -211,17 +210,17 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
                         masterResume.setAge(friendModel.age);
                         masterResume.setName(friendModel.name);
                         masterResume.setUserId(friendModel.userId);
-                            masterResume.setGender(friendModel.getGender());
-                            masterResume.setIncumbentWork(friendModel.incumbentWork);
+                            masterResume.setGender(friendModel.setSex());
+                            masterResume.setIncumbentWork(friendModel.mPostName);
                             masterResume.setMasterResume(true);
                             // This is always true here, since setMasterResume(true) was just
                             // called. onClick reads it to open the editor with RESUMEID_TYPE 3.
                             isMasterResume = masterResume.isMasterResume();
-                            masterResume.setGoabroadExperience(friendModel.getGoabroadExperience());
-                            masterResume.setPassportStatus(friendModel.getPassportStatus());
+                            masterResume.setGoabroadExperience(String.valueOf(friendModel.goabroadOption - 1));
+                            masterResume.setPassportStatus(friendModel.getPassportValues());
                             masterResume.setResidenceAddress(friendModel.residenceAddress);
                         // 学历
-                        int educationType = friendModel.education;
+                        int educationType = friendModel.educationLevel;
                         // indexOf gives -1 for an unknown code, and the > 0 test also drops
                         // position 0. Both cases fall to index 0 and "学历未知". For example, with
                         // codes ["0","1","2"] and education 2, index is 2 and the name at position
@@ -261,14 +260,14 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
                     }
                     // 15 is the page size handed to the adapter. A true first argument replaces
                     // the data instead of appending.
-                    resumeAdapter.setPageData((pageCursor == 0), 15, refreshLayout, records);
+                    resumeAdapter.setData((pageCursor == 0), 15, refreshLayout, records);
                     if (pageCursor == 0) {
                         // Inserted after setPageData so the master resume stays at position 0
                         // above the fetched records.
                         resumeAdapter.insertData(0, masterList);
                     }
                 } else {
-                    ToastHelper.getInstance().setText(context).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
                 // Loading is hidden on both status branches here and in onErrorResponse.
                 onEndLoading();
@@ -381,7 +380,7 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
      */
     private void loadMasterResume() {
         String subUrl = String.format(ApiUrls.RESUME_DETAIL, "master");
-        MasterResumeRequest request = new MasterResumeRequest(subUrl);
+        PlainUrlRequest request = new PlainUrlRequest(subUrl);
         netUtil.request(request, new JsonResponseCallback() {
 
             FriendModel masterFriend;
@@ -440,7 +439,7 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
             resumeAdapter.forEachMatch(new BaseCardAdapter.ItemMatchCallback<ResumeModel>() {
 
                 @Override
-                public void onItemUpdated(int position, ResumeModel resume) {
+                public void onMatch(int position, ResumeModel resume) {
                     updateResume(position, resume);
                 }
 
@@ -456,7 +455,7 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
                 // A changed resume is removed rather than updated. RefreshTeamEvent lets team
                 // screens reload.
                 public void updateResume(int position, ResumeModel resume) {
-                    super.onItemUpdated(position, resume);
+                    super.onMatch(position, resume);
                     resumeAdapter.removeItem(position);
                     EventBus.getDefault().post(new RefreshTeamEvent());
                 }
@@ -469,7 +468,7 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
      */
 
     private void loadTeamMessage() {
-        TeamMessageRequest request = new TeamMessageRequest();
+        ConstantMessageB request = new ConstantMessageB();
         netUtil.request(request, new JsonResponseCallback() {
 
             TeamMessageModel teamMessage;
@@ -496,7 +495,7 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                 } else {
-                    ToastHelper.getInstance().setText(context).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
             }
 

@@ -2,6 +2,7 @@ package com.torrerel.zcqapp.applyjob.ui;
 
 import android.os.Bundle;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import com.google.android.material.tabs.TabLayout;
 import android.view.View;
 
@@ -10,16 +11,15 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ZcqApplication;
+import com.torrerel.zcqapp.base.adapter.TabFragmentAdapter;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
-import com.torrerel.zcqapp.base.ui.BaseFragment;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.base.widget.BaseViewPager;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.utils.DensityUtils;
-import com.torrerel.zcqapp.utils.TabLayoutUtil;
+import com.torrerel.zcqapp.utils.TabIndicatorUtils;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A three-tab list of the user's applications. The tabs are all, already applied and awaiting
@@ -28,7 +28,7 @@ import java.util.List;
 public class ReceiveCApplyActivity extends BaseActivity implements View.OnClickListener {
     private TabLayout tabLayout;
     private BaseViewPager viewPager;
-    private List<BaseFragment> fragments = new ArrayList<>();
+    private ArrayList<Fragment> fragments = new ArrayList<>();
     public int tabType;
 
     @Override
@@ -66,7 +66,7 @@ public class ReceiveCApplyActivity extends BaseActivity implements View.OnClickL
         fragments.add(new ReceiveAllCApplyFragment());
         fragments.add(new ReceiveCAlreadyApplyFragment());  //已经应聘
         fragments.add(new ReceiveCPayFragment()); //待支付
-        viewPager.setAdapter(new ApplyPagerAdapter(getSupportFragmentManager(), fragments));
+        viewPager.setAdapter(new TabFragmentAdapter(getSupportFragmentManager(), new String[]{"全部", "已应聘", "待支付"}, fragments));
         viewPager.setCurrentItem(0);
         // A limit of 3 covers all three pages, so every fragment stays alive when switching tabs.
         viewPager.setOffscreenPageLimit(3);
@@ -77,7 +77,7 @@ public class ReceiveCApplyActivity extends BaseActivity implements View.OnClickL
         tabLayout.post(new Runnable() {
             @Override
             public void run() {
-                TabLayoutUtil.setIndicator(tabLayout, DensityUtils.dp2px(5.0F),
+                TabIndicatorUtils.setIndicatorMargin(tabLayout, DensityUtils.dp2px(5.0F),
                         DensityUtils.dp2px(5.0F));
             }
         });
@@ -118,7 +118,7 @@ public class ReceiveCApplyActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean slideFinish() {
         return false;
     }
 }

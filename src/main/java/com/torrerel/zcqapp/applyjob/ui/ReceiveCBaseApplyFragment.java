@@ -18,7 +18,7 @@ import com.torrerel.zcqapp.base.ui.BaseFragment;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
 import com.torrerel.zcqapp.manage.ui.ApplyListAdapter;
-import com.torrerel.zcqapp.manage.widget.OnApplyItemClickListener;
+import com.torrerel.zcqapp.manage.widget.ReceiveApplyListener;
 import com.torrerel.zcqapp.push.event.PushMsgEvent;
 import com.torrerel.zcqapp.push.model.PushMsgModel;
 import com.torrerel.zcqapp.users.ui.ResumeActivity;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**
  * Message: C我收到的应聘申请基类
  */
-public class ReceiveCBaseApplyFragment extends BaseFragment implements OnApplyItemClickListener {
+public class ReceiveCBaseApplyFragment extends BaseFragment implements ReceiveApplyListener {
     private TextView emptyView;
     private PullRefreshLayout refreshLayout;
     private ApplyListAdapter adapter;
@@ -44,7 +44,7 @@ public class ReceiveCBaseApplyFragment extends BaseFragment implements OnApplyIt
      */
     public long cursor = 0;
     /**
-     * Static, so every instance shares it. openApplyDetail sends items whose upcoming status
+     * Static, so every instance shares it. openGuaranteeInfo sends items whose upcoming status
      * equals this value (0) to ConfirmApplyActivity.
      */
     private static int upcomingStatusFlag = 0;
@@ -86,11 +86,11 @@ public class ReceiveCBaseApplyFragment extends BaseFragment implements OnApplyIt
         }
 
         @Override
-        public void onScrollingChanged(boolean isScrolling) {
+        public void onRefreshing(boolean isScrolling) {
         }
 
         @Override
-        public void onScrollOffset(RecyclerView recyclerView, int offsetPrev) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int offsetPrev) {
         }
 
         @Override
@@ -161,7 +161,7 @@ public class ReceiveCBaseApplyFragment extends BaseFragment implements OnApplyIt
                         emptyView.setVisibility(View.GONE);
                     }
                     // true replaces the adapter's list and false appends to it.
-                    adapter.updateList(applyId == 0, 15, refreshLayout, models);
+                    adapter.setData(applyId == 0, 15, refreshLayout, models);
                 }
                 // Posted after every response, including non-200 ones.
                 EventBus.getDefault().post(new PushMsgEvent(new PushMsgModel()));
@@ -184,7 +184,7 @@ public class ReceiveCBaseApplyFragment extends BaseFragment implements OnApplyIt
     }
 
     @Override
-    public void showResume(ApplyListModel model) {
+    public void openResume(ApplyListModel model) {
         EventTracker.onEvent("我收到的应聘申请", "点击简历", 102086, EventTracker.buildParams("applyId", model.getId()));
         Intent intent = new Intent(getBaseActivity(), ResumeActivity.class);
         intent.putExtra("ResumeId", model.getId());
@@ -196,7 +196,7 @@ public class ReceiveCBaseApplyFragment extends BaseFragment implements OnApplyIt
     }
 
     @Override
-    public void openApplyDetail(ApplyListModel model) {
+    public void openGuaranteeInfo(ApplyListModel model) {
         EventTracker.onEvent("我收到的应聘申请", "点击列表项", 102075, EventTracker.buildParams("applyId", model.getId()));
 
         Intent intent = new Intent();

@@ -19,15 +19,15 @@ public class ReceiveCPayFragment extends ReceiveCBaseApplyFragment {
     }
 
     @Override
-    protected void trackPageStart() {
-        super.trackPageStart();
+    protected void onRealResume() {
+        super.onRealResume();
         // The page name must match the one in trackPageEnd.
         TCAgent.onPageStart(ZcqApplication.instance(), "C支付的应聘申请列表");
     }
 
     @Override
-    protected void trackPageEnd() {
-        super.trackPageEnd();
+    protected void onRealPause() {
+        super.onRealPause();
         TCAgent.onPageEnd(ZcqApplication.instance(), "C支付的应聘申请列表");
     }
 }

@@ -98,7 +98,7 @@ public class HelpCApplyCardView extends BaseCardView implements View.OnClickList
             // The literal text "null" counts as a missing photo, and the card falls back to the
             // model's drawable resource.
             if (!TextUtils.isEmpty(resume.getProfilePhoto()) && !"null".equals(resume.getProfilePhoto())) {
-                ImageLoader2.loadImage(avatarView, resume.getProfilePhoto());
+                ImageLoader2.loadUrl(avatarView, resume.getProfilePhoto());
             } else {
                 avatarView.setImageResource(resume.getImage());
             }
@@ -137,7 +137,7 @@ public class HelpCApplyCardView extends BaseCardView implements View.OnClickList
                     if (resume.getUserId().equals(UserManager.getInstance().getUserId())) {
                         ConfirmPopupWindow confirmPopup = new ConfirmPopupWindow(getBaseActivity());
                         confirmPopup.show();
-                        confirmPopup.setContent("您确定要删除嘛？")
+                        confirmPopup.setMessage("您确定要删除嘛？")
                                 .setOkListener(new OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -182,12 +182,12 @@ public class HelpCApplyCardView extends BaseCardView implements View.OnClickList
 
         if (v == helpButton) {
             if (listener != null) {
-                listener.onApplyClick(resume);
+                listener.applyResume(resume);
             }
 
         } else if (v == helpLayout) {
             if (listener != null) {
-                listener.onItemClick(resume);
+                listener.openResume(resume);
 
             }
         }
@@ -219,7 +219,7 @@ public class HelpCApplyCardView extends BaseCardView implements View.OnClickList
                 // shows the server message as a toast.
                 if(mCode == 200) {
                     if (listener != null && deleteResume) {
-                        listener.onResumeDeleted(resume);
+                        listener.refreshItem(resume);
                     }
                     EventBus.getDefault().post(new ResumeDeletedEvent());
                 }else{

@@ -19,6 +19,7 @@ public class CallPopupWindow extends AnimatedPopupWindow {
     private String secondText;
     private View.OnClickListener firstListener;
     private View.OnClickListener secondListener;
+    private View.OnClickListener cancelListener;
 
     /**
      * The texts are kept here and applied when the layout is inflated on the first show.
@@ -34,7 +35,7 @@ public class CallPopupWindow extends AnimatedPopupWindow {
     @Override
     protected void initViews() {
         cancelView = contentView.findViewById(R.id.cancel);
-        cancelView.setOnClickListener(new View.OnClickListener() {
+        cancelView.setOnClickListener(cancelListener != null ? cancelListener : new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -62,6 +63,16 @@ public class CallPopupWindow extends AnimatedPopupWindow {
         secondListener = listener;
         if (secondTextView != null) {
             secondTextView.setOnClickListener(listener);
+        }
+    }
+
+    /**
+     * Replaces the cancel view's own dismiss; the listener closes the popup itself.
+     */
+    public void setCancelListener(View.OnClickListener listener) {
+        cancelListener = listener;
+        if (cancelView != null) {
+            cancelView.setOnClickListener(listener);
         }
     }
 

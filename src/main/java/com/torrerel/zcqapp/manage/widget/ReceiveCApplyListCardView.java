@@ -87,9 +87,9 @@ public class ReceiveCApplyListCardView extends BaseCardView implements View.OnCl
             // While unconfirmed, name, sex and age come from the friend cached in
             // ApplyFriendCache, not from the model.
             if (model.getUpcomingStatus() == 0) {//未确认简历
-                friend = ApplyFriendCache.getInstance().getCurrentFriend();
+                friend = ApplyFriendCache.getInstance().getFriend();
                 if (friend != null) {
-                    sex = friend.getSex();
+                    sex = friend.setSex();
                     if (!TextUtils.isEmpty(friend.name)) {
                         name = friend.name;
                     } else {
@@ -118,8 +118,8 @@ public class ReceiveCApplyListCardView extends BaseCardView implements View.OnCl
 
             // An empty salary is read as "0". Any other text must parse as a long, or
             // Long.parseLong throws.
-            salaryText.setText(String.format("%s-%s/年",PostListModel.formatSalary(Long.parseLong(!TextUtils.isEmpty(model.getJobSalary()) ? model.getJobSalary() : "0")),
-                    PostListModel.formatSalary(Long.parseLong(!TextUtils.isEmpty(model.getJobSalaryHigh()) ? model.getJobSalaryHigh() : "0"))));
+            salaryText.setText(String.format("%s-%s/年",PostListModel.getStrThousand(Long.parseLong(!TextUtils.isEmpty(model.getJobSalary()) ? model.getJobSalary() : "0")),
+                    PostListModel.getStrThousand(Long.parseLong(!TextUtils.isEmpty(model.getJobSalaryHigh()) ? model.getJobSalaryHigh() : "0"))));
 
 
             timeText.setText(String.format("应聘时间：%s", DateUtils.formatTime(model.getCreateTime())));

@@ -1,6 +1,7 @@
 package com.torrerel.zcqapp.manage.widget;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,8 +23,19 @@ public class ReceiveCausePopuWindow extends PopupWindowBase implements View.OnCl
     private EditText reasonEdit;
     private TextView cancelView, okView;
 
+    private final BaseActivity hostActivity;
+
     public ReceiveCausePopuWindow(BaseActivity hostActivity) {
         super(hostActivity);
+        this.hostActivity = hostActivity;
+    }
+
+    /**
+     * Shows the popup over the whole host screen.
+     */
+    public void show() {
+        initMenu();
+        showAtLocation(hostActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
 
