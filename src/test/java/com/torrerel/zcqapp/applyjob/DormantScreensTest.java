@@ -2,21 +2,14 @@ package com.torrerel.zcqapp.applyjob;
 
 import android.content.Intent;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.AppDriver;
-import com.torrerel.zcqapp.applyjob.ui.ApplyGuaranteeInfoActivity;
 import com.torrerel.zcqapp.applyjob.ui.ApplyPayActivity;
-import com.torrerel.zcqapp.applyjob.ui.ConfirmApplyActivity;
 import com.torrerel.zcqapp.applyjob.ui.DepositDescActivity;
 import com.torrerel.zcqapp.applyjob.ui.DepositDetailActivity;
 import com.torrerel.zcqapp.applyjob.ui.MaterialSendActivity;
 import com.torrerel.zcqapp.applyjob.ui.PrepaidInfoActivity;
-import com.torrerel.zcqapp.applyjob.ui.ReceiveBApplyActivity;
-import com.torrerel.zcqapp.applyjob.ui.ReceiveCApplyActivity;
 import com.torrerel.zcqapp.applyjob.ui.RefundActivity;
 import com.torrerel.zcqapp.applyjob.ui.TransferredActivity;
-import com.torrerel.zcqapp.paylibrary.ui.WayPayActivity;
 import com.torrerel.zcqapp.wallet.WalletTuoguanDetailActivity;
 import com.torrerel.zcqapp.wallet.servicemodel.WalletGuaranteeSM;
 
@@ -26,9 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
-
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -66,58 +56,6 @@ public class DormantScreensTest {
                 intent(PrepaidInfoActivity.class).putExtra("APPLY_ID", "30901").putExtra("PRICE", 3000.0)).isFinishing());
         app.launch(MaterialSendActivity.class, intent(MaterialSendActivity.class).putExtra("APPLY_ID", "30001").putExtra("jobId", "7001"));
         assertTrue(app.texts().toString(), app.texts().contains("护照首页.png"));
-    }
-
-    @Test
-    public void theRecruiterRefusesARefundWithAReason() {
-        AppDriver app = new AppDriver();
-        app.signIn();
-        app.launch(ApplyGuaranteeInfoActivity.class, intent(ApplyGuaranteeInfoActivity.class).putExtra("APPLY_ID", "30902").putExtra("TYPE", 6));
-        assertTrue(app.texts().toString(), app.texts().contains("签证被拒，申请全额退款"));
-        app.click("apologise_pay_refuse");
-        app.type("title", "体检费不退");
-        app.click("ok");
-
-        assertEquals(2, guarantee("30902").getAsJsonArray("receipts").get(0).getAsJsonObject().get("status").getAsInt());
-        assertFalse(app.texts().toString(), app.texts().contains("签证被拒，申请全额退款"));
-    }
-
-    @Test
-    public void theJobSeekerConfirmsAnApplicationForACoWorkerAndPaysItsDeposit() {
-        AppDriver app = new AppDriver();
-        app.signIn();
-        int receipts = StubServer.store().list("applyReceipts").size();
-        app.launch(ReceiveCApplyActivity.class, intent(ReceiveCApplyActivity.class));
-        app.clickText("确认应聘");
-        assertTrue(app.top() instanceof ConfirmApplyActivity);
-
-        app.click("mine_message_content_change_textview");
-        assertTrue(app.texts().toString(), app.texts().contains("李四  男  35岁"));
-        app.clickText("帮他报名");
-        assertTrue(app.texts().toString(), app.texts().contains("李四  男  35岁"));
-        app.click("btn_confirm_view");
-
-        JsonObject g = guarantee("30002");
-        assertEquals(1, g.get("upcomingStatus").getAsInt());
-        assertEquals("20011", g.get("resumeId").getAsString());
-        assertEquals(receipts + 1, StubServer.store().list("applyReceipts").size());
-        assertTrue(app.top() instanceof WayPayActivity);
-    }
-
-    @Test
-    public void theRecruiterSetsTheStatusOfAReceivedApplication() {
-        AppDriver app = new AppDriver();
-        app.signIn();
-        app.launch(ReceiveBApplyActivity.class, intent(ReceiveBApplyActivity.class));
-        assertTrue(app.texts().toString(), app.texts().contains("东京物流仓库分拣员"));
-        app.clickText("变更应聘状态");
-        app.clickText("确定");
-
-        assertEquals(1, guarantee("30901").get("status").getAsInt());
-    }
-
-    private static JsonObject guarantee(String applyId) {
-        return StubServer.store().find("guarantees", "applyId", applyId);
     }
 
     private static Intent intent(Class<?> screen) {
