@@ -57,22 +57,6 @@ class GuaranteeRoutes {
                 data.add("phoneNumber", recruiter.get("phoneNumber"));
                 return data;
             });
-            route(method, "/legacy/resume_phone", c -> {
-                c.user();
-                JsonObject resume = c.store().find("resumes", "id", c.required("resumeId"));
-                JsonObject owner = null;
-                for (JsonElement e : c.store().list("guarantees")) {
-                    if (resume == null && c.required("resumeId").equals(SignInRoutes.text(e.getAsJsonObject(), "resumeId"))) {
-                        owner = c.store().find("users", "id", SignInRoutes.text(e.getAsJsonObject(), "userId"));
-                    }
-                }
-                if (resume == null && owner == null) {
-                    throw new StubServer.ApiError(NOT_FOUND, "简历不存在");
-                }
-                JsonObject data = new JsonObject();
-                data.add("phoneNumber", resume != null ? resume.get("contactPhone") : owner.get("mobile"));
-                return data;
-            });
             route(method, "/legacy/friend_resume_list/{cursor}", GuaranteeRoutes::friendResumes);
             route(method, "/legacy/resume_delete_url/{resumeId}", c -> {
                 JsonObject resume = c.store().find("resumes", "id", c.var("resumeId"));

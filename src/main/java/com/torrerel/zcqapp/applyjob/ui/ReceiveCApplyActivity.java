@@ -48,6 +48,7 @@ public class ReceiveCApplyActivity extends BaseActivity implements View.OnClickL
         BaseTitleBar baseTitleBar = (BaseTitleBar) findViewById(R.id.title_bar);
         baseTitleBar.bindActivity(this);
         baseTitleBar.setTitle("我的应聘申请");
+        baseTitleBar.setVisibility(View.VISIBLE);
         baseTitleBar.setTitleTextColor(getResources().getColor(R.color.master_text_color_1));
         baseTitleBar.setTitleBarBackgroundColor("#ffffff");
         baseTitleBar.setBackImageView(R.drawable.icon_new_back_image);
