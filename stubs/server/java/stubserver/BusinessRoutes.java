@@ -21,7 +21,8 @@ import static stubserver.StubServer.route;
  * a team (teamInvites), accepted or refused; the interview ranking of the advisers by their
  * complete success cases, and the cases (rankingCases) that an adviser posts and completes; the
  * recruiting projects a company creates (projects); the jobs it publishes (publishedJobs), with the
- * visa types they may name (visaTypes); a recommended résumé in full, its owner's phone,
+ * visa types they may name (visaTypes); the company side's résumés (companyResumes) and the tags
+ * they are filtered by (resumeTagGroups); a recommended résumé in full, its owner's phone,
  * contacting its owner and closing it, the user's own résumé and the old résumé form; the place
  * picker's places: the roots (placeRoots, then the countries), China's provinces, cities and
  * districts from the cities' tree.
@@ -48,6 +49,9 @@ class BusinessRoutes {
             route(method, "/legacy/create_project_url", BusinessRoutes::createProject);
             route(method, "/legacy/visa_type_list", c -> c.store().list("visaTypes"));
             route(method, "/legacy/publish_post", BusinessRoutes::publishPost);
+            route(method, "/legacy/resume_tag_list", c -> c.store().list("resumeTagGroups"));
+            route(method, "/legacy/recommend_resume_list", c -> companyResumes(c, false));
+            route(method, "/legacy/my_resume_list", c -> companyResumes(c, true));
             route(method, "/legacy/join_team/{inviteId}", c -> answerInvite(c, "departmentId", c.var("inviteId"), true));
             route(method, "/legacy/resume_detail_url", c -> resumeDetail(bResume(c, c.required("resumeId"))));
             route(method, "/legacy/apply_resume_url", c -> oldResume(SignInRoutes.resumeOf(c.store(), c.user())));
@@ -156,6 +160,11 @@ class BusinessRoutes {
             }
             matching.add(resume);
         }
+        return resumePage(c, matching);
+    }
+
+    /** The page (from 0) of the résumés that the request asks for, with their count. */
+    private static JsonObject resumePage(StubServer.Call c, JsonArray matching) {
         int page = c.number("page", 0);
         JsonArray content = new JsonArray();
         for (int i = page * RESUME_PAGE_SIZE; i < Math.min(matching.size(), (page + 1) * RESUME_PAGE_SIZE); i++) {
@@ -171,6 +180,9 @@ class BusinessRoutes {
     private static JsonObject bResume(StubServer.Call c, String resumeId) {
         c.user();
         JsonObject resume = c.store().find("bResumes", "resumeId", resumeId);
+        if (resume == null) {
+            resume = c.store().find("companyResumes", "resumeId", resumeId);
+        }
         if (resume == null) {
             throw new StubServer.ApiError(NOT_FOUND, "简历不存在");
         }
@@ -493,5 +505,36 @@ class BusinessRoutes {
         job.addProperty("status", 0);
         c.store().list("publishedJobs").add(job);
         return job;
+    }
+
+    /**
+     * A page of the company side's résumés (companyResumes): the recommended ones (others') or the
+     * user's own (mine), with all the tags asked for (ids of resumeTagGroups' tags, comma-separated)
+     * and, when a job is asked for, that job among its work types.
+     */
+    private static Object companyResumes(StubServer.Call c, boolean mine) {
+        String userId = c.user().get("id").getAsString();
+        List<String> wanted = new ArrayList<>();
+        for (String id : c.text("tags").split(",")) {
+            for (JsonElement group : c.store().list("resumeTagGroups")) {
+                for (JsonElement tag : group.getAsJsonObject().getAsJsonArray("tags")) {
+                    if (!id.isEmpty() && tag.getAsJsonObject().get("id").getAsString().equals(id)) {
+                        wanted.add(tag.getAsJsonObject().get("name").getAsString());
+                    }
+                }
+            }
+        }
+        String job = c.text("jobId");
+        JsonArray matching = new JsonArray();
+        for (JsonElement e : c.store().list("companyResumes")) {
+            JsonObject resume = e.getAsJsonObject();
+            List<String> tags = new ArrayList<>();
+            resume.getAsJsonArray("tags").forEach(t -> tags.add(t.getAsString()));
+            if (resume.get("userId").getAsString().equals(userId) == mine && tags.containsAll(wanted)
+                    && resume.get("workType").getAsString().contains(job)) {
+                matching.add(resume);
+            }
+        }
+        return resumePage(c, matching);
     }
 }

@@ -5,7 +5,13 @@ import android.content.Intent;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.applyjob.ui.ApplyGuaranteeInfoActivity;
+import com.torrerel.zcqapp.manage.ui.ReceiveApplyActivity;
 import com.torrerel.zcqapp.manage.ui.ReleasePostActivity;
+import com.torrerel.zcqapp.resume.ui.NewResumeFragment;
+import com.torrerel.zcqapp.users.ui.ResumeActivity;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -14,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -86,5 +94,48 @@ public class BusinessManageTest {
         assertEquals("81", job.get("countryId").getAsString());
         assertEquals("1", job.get("visaType").getAsString());
         assertEquals("焊接汽车零件", job.get("description").getAsString());
+    }
+
+    @Test
+    public void theApplicationsForTheUsersJobsShowAndOneOpensItsDetail() {
+        app.launch(ReceiveApplyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReceiveApplyActivity.class).putExtra("TYPE", 7));
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("东京物流仓库分拣员"));
+        assertFalse("an application the user sent", texts.contains("日本食品加工厂厨师"));
+
+        app.clickText("东京物流仓库分拣员");
+        assertTrue(app.top() instanceof ApplyGuaranteeInfoActivity);
+        assertEquals("30901", app.top().getIntent().getStringExtra("APPLY_ID"));
+    }
+
+    @Test
+    public void theBusinessHomesResumeTabsShowTheApplicationsAndTheResumesByTag() {
+        FragmentActivity host = (FragmentActivity) app.top();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, NewResumeFragment.newInstance(host)).commitNow();
+        app.settle();
+        assertTrue(app.texts().toString(), app.texts().contains("东京物流仓库分拣员"));
+
+        app.click("view_resume");
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("今日可查看简历数：38"));
+        assertTrue(texts.contains("刘强"));
+        assertFalse("the user's own résumé", texts.contains("吴军"));
+
+        app.clickText("可急聘");
+        texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("陈丽"));
+        assertFalse(texts.contains("刘强"));
+
+        app.click("checkbox3");
+        app.click("radio_mine_view");
+        texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("吴军"));
+        assertFalse(texts.contains("刘强"));
+
+        app.clickText("吴军");
+        assertTrue(app.top() instanceof ResumeActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("吴军"));
     }
 }

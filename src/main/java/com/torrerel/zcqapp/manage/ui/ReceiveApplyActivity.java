@@ -64,8 +64,8 @@ public class ReceiveApplyActivity extends BaseActivity implements ReceiveApplyLi
     private BaseTitleBar titleBar;
 
     @Override
-    protected void readIntentExtras() {
-        super.readIntentExtras();
+    protected void getBundle() {
+        super.getBundle();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             applyType = extras.getInt("TYPE", 0);
@@ -80,8 +80,8 @@ public class ReceiveApplyActivity extends BaseActivity implements ReceiveApplyLi
         EventBus.getDefault().register(this);
     }
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         setContentView(R.layout.activity_receive_apply);
         titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
         titleBar.setBackOnClick(new View.OnClickListener() {
@@ -152,14 +152,14 @@ public class ReceiveApplyActivity extends BaseActivity implements ReceiveApplyLi
         // Only a first-page load shows the blocking dialog. hideLoading runs on both completion
         // and error.
         if (lastCursor == 0) {
-            showLoading("数据请求中，请稍后...");
+            onStartLoading("数据请求中，请稍后...");
         }
 
         String apiUrl = String.format(ApiUrls.APPLY_LIST_URL, lastCursor);
 
         // The title is set again on every load: role 1 gets one string and every other role gets
         // the other.
-        if (UserManager.getInstance().getRole() == 1) {
+        if (UserManager.getInstance().getAuthTypeStatus() == 1) {
             titleBar.setTitle(getResources().getString(R.string.master_manage_receive_list));
         } else {
             titleBar.setTitle(getResources().getString(R.string.master_mine_pain));
@@ -167,19 +167,19 @@ public class ReceiveApplyActivity extends BaseActivity implements ReceiveApplyLi
         emptyView.setText("还没有应聘申请");
 
         ApplyListRequest request = new ApplyListRequest(apiUrl);
-        httpClient.send(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             ArrayList<ApplyListModel> models;
 
             @Override
-            public void parseResponse(JSONObject res, boolean cache) throws Exception {
-                super.parseResponse(res, cache);
+            public void parseJson(JSONObject res, boolean cache) throws Exception {
+                super.parseJson(res, cache);
                 // The apply count is zeroed as soon as any response is parsed, whatever its status
                 // code.
                 PushMsgModel.updateApplyCount(0); //应聘申请数清零
 
                 // models stays null unless the status is 200. onComplete reads it only under the
                 // same check.
-                if (statusCode == 200) {
+                if (mCode == 200) {
                     models = new ArrayList<>();
 
                     JSONObject data = res.optJSONObject("data");
@@ -198,9 +198,9 @@ public class ReceiveApplyActivity extends BaseActivity implements ReceiveApplyLi
             }
 
             @Override
-            public void onComplete(String errorMessage, boolean cache) {
-                super.onComplete(errorMessage, cache);
-                if (statusCode == 200) {
+            public void updateUI(String errorMessage, boolean cache) {
+                super.updateUI(errorMessage, cache);
+                if (mCode == 200) {
                     // The empty view appears only when the first page is empty. An empty later
                     // page keeps the existing rows.
                     if (lastCursor == 0 && models.size() == 0) {
@@ -215,21 +215,21 @@ public class ReceiveApplyActivity extends BaseActivity implements ReceiveApplyLi
                 // Posted after every completion, including non-200 ones, once the apply count has
                 // been zeroed.
                 EventBus.getDefault().post(new PushMsgEvent(new PushMsgModel()));
-                hideLoading();
+                onEndLoading();
             }
 
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
                 // On error the list and cursor stay as they were. Only the dialog is dismissed.
-                hideLoading();
+                onEndLoading();
             }
         });
     }
 
     @Override
     public void openResume(ApplyListModel applyListModel) {
-        EventTracker.trackEventWithParams(getPageName(),"点击简历",102086, EventTracker.buildParams("applyId",applyListModel.getId()));
+        EventTracker.onEvent(getPageName(),"点击简历",102086, EventTracker.buildParams("applyId",applyListModel.getId()));
 
         Intent intent = new Intent(this, ResumeActivity.class);
         intent.putExtra("ResumeId" , applyListModel.getId());
@@ -251,7 +251,7 @@ public class ReceiveApplyActivity extends BaseActivity implements ReceiveApplyLi
 
     @Override
     public void openGuaranteeInfo(ApplyListModel applyListModel) {
-        EventTracker.trackEventWithParams(getPageName(),"点击列表项",102075, EventTracker.buildParams("applyId",applyListModel.getId()));
+        EventTracker.onEvent(getPageName(),"点击列表项",102075, EventTracker.buildParams("applyId",applyListModel.getId()));
 
         Intent intent = new Intent(this, ApplyGuaranteeInfoActivity.class);
         intent.putExtra("APPLY_ID", applyListModel.getId());
@@ -272,7 +272,7 @@ public class ReceiveApplyActivity extends BaseActivity implements ReceiveApplyLi
     protected void onResume() {
         super.onResume();
         // Pairs with onPageEnd in onPause, so every start has a matching end.
-        TCAgent.onPageStart(ZcqApplication.getInstance(), getPageName()); //TalkingData统计
+        TCAgent.onPageStart(ZcqApplication.instance(), getPageName()); //TalkingData统计
         EventTracker.trackEvent(getPageName(),"加载",102056);
 
     }
@@ -280,7 +280,7 @@ public class ReceiveApplyActivity extends BaseActivity implements ReceiveApplyLi
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), getPageName()); //TalkingData统计
+        TCAgent.onPageEnd(ZcqApplication.instance(), getPageName()); //TalkingData统计
         EventTracker.trackEvent(getPageName(),"切出",102057);
 
     }

@@ -40,8 +40,8 @@ public class NewResumeFragment extends BaseFragment {
     protected void initView() {
         super.initView();
 
-        titleBar=(ResumeTitleBar) findView(R.id.title_bar);
-        titleBar.bind(getHostActivity());
+        titleBar=(ResumeTitleBar) findViewById(R.id.title_bar);
+        titleBar.bind(getBaseActivity());
         // The tab handlers read viewPager only when clicked. That field is assigned further down
         // in this method, before any click can arrive.
         titleBar.setmApplyVIewOnclick(new View.OnClickListener() {
@@ -62,7 +62,7 @@ public class NewResumeFragment extends BaseFragment {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        viewPager=(BaseViewPager) findView(R.id.resume_view_pager);
+        viewPager=(BaseViewPager) findViewById(R.id.resume_view_pager);
         viewPager.setAdapter(new ResumePagerAdapter(getFragmentManager()));
         // Keeps up to two pages on each side alive, so switching tabs does not recreate them.
         viewPager.setOffscreenPageLimit(2);

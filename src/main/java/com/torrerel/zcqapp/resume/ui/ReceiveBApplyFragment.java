@@ -44,7 +44,7 @@ public class ReceiveBApplyFragment extends BaseFragment implements ApplyTypeList
     @Override
     protected void initView() {
         super.initView();
-        selectedView = (ApplySelectedView) findView(R.id.selected_view);
+        selectedView = (ApplySelectedView) findViewById(R.id.selected_view);
         selectedView.setActivity((BaseActivity) getActivity());
         selectedView.setSubmitLiChangeListener(this);
         applyFragment = ApplyFragment.newInstance(getContext());
@@ -57,40 +57,40 @@ public class ReceiveBApplyFragment extends BaseFragment implements ApplyTypeList
         super.onResume();
         // The page name must match the one passed to onPageEnd in onPause so the two calls pair
         // up.
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "我收到的应聘申请");
+        TCAgent.onPageStart(ZcqApplication.instance(), "我收到的应聘申请");
         EventTracker.trackEvent("我收到的应聘申请", "加载", 102021);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "我收到的应聘申请");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "我收到的应聘申请");
         EventTracker.trackEvent("我收到的应聘申请", "切出", 102022);
     }
 
     @Override
-    public void onApplyStatusSelected(int status) {
+    public void onTypeSelected(int status) {
         this.applyStatus = status;
         filterType = 0;
         updateFilters();
     }
 
     @Override
-    public void onPayStatusSelected(int status) {
+    public void onStatusSelected(int status) {
         this.payStatus = status;
         filterType = 1;
         updateFilters();
     }
 
     @Override
-    public void onRefundsStatusSelected(int status) {
+    public void onDateSelected(int status) {
         this.refundsStatus = status;
         filterType = 2;
         updateFilters();
     }
 
     @Override
-    public void onBalanceStatusSelected(int status) {
+    public void onSortSelected(int status) {
         this.balanceStatus = status;
         filterType = 3;
         updateFilters();

@@ -40,7 +40,7 @@ import com.torrerel.zcqapp.users.model.CompanyRightLevelModel;
 import com.torrerel.zcqapp.users.request.CompanyLevelRequest;
 import com.torrerel.zcqapp.users.ui.LevelCompanyActivity;
 import com.torrerel.zcqapp.utils.ClickUtils;
-import com.torrerel.zcqapp.utils.ViewUtils;
+import com.torrerel.commonbase.util.ViewScrollHelper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -105,8 +105,8 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
     @Override
     protected void initView() {
         super.initView();
-        final ResumeHeadTitleBar titleBar = (ResumeHeadTitleBar) findView(R.id.title_bar);
-        titleBar.bindActivity(getActivity());
+        final ResumeHeadTitleBar titleBar = (ResumeHeadTitleBar) findViewById(R.id.title_bar);
+        titleBar.setStatusBarPadding(getActivity());
         titleBar.setSelectedOnclick(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -115,7 +115,7 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
                 // Switching tabs starts again from page 0 so the new list replaces the old one. No
                 // search text is sent with this load.
                 tabType = 0;
-                getBaseActivity().hideSoftInput();
+                getBaseActivity().hideKeyBoard();
                 pageIndex = 0;
                 loadResumes(tabType, pageIndex);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -127,14 +127,14 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
             public void onClick(View v) {
                 titleBar.getmMineFragment();
                 tabType = 1;
-                getBaseActivity().hideSoftInput();
+                getBaseActivity().hideKeyBoard();
                 pageIndex = 0;
                 loadResumes(tabType, pageIndex);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        focusLayout = (LinearLayout) findView(R.id.focus);
-        searchView = (SearchView) findView(R.id.search_view);
+        focusLayout = (LinearLayout) findViewById(R.id.focus);
+        searchView = (SearchView) findViewById(R.id.search_view);
         if(searchView!=null){
             // The search plate is a private SearchView field reached by reflection; if the lookup
             // throws, the default background stays and setup carries on below.
@@ -162,25 +162,25 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
             textView.setHintTextColor(getResources().getColor(R.color.master_font_hint_color));
         }
 
-        refreshLayout = (PullRefreshLayout) findView(R.id.listview);
-        refreshLayout = (PullRefreshLayout)findView(R.id.listview);
-        levelTextView = (TextView)findView(R.id.level_look_resume);
+        refreshLayout = (PullRefreshLayout) findViewById(R.id.listview);
+        refreshLayout = (PullRefreshLayout)findViewById(R.id.listview);
+        levelTextView = (TextView)findViewById(R.id.level_look_resume);
         levelTextView.setOnClickListener(this);
         levelTextView.setSelected(true);
 
         adapter = new ResumeListAdapter(getBaseActivity());
         refreshLayout.setOnVerticalRefreshListener(refreshListener);
         refreshLayout.setAdapter(adapter);
-        emptyView = findView(R.id.view_empty);
+        emptyView = findViewById(R.id.view_empty);
 
 
         //简历标签
-        checkBoxLayout = findView(R.id.view_checkbox);
-        firstCheckBox = (CheckBox) findView(R.id.checkbox1);
+        checkBoxLayout = findViewById(R.id.view_checkbox);
+        firstCheckBox = (CheckBox) findViewById(R.id.checkbox1);
         firstCheckBox.setOnCheckedChangeListener(this);
-        secondCheckBox = (CheckBox) findView(R.id.checkbox2);
+        secondCheckBox = (CheckBox) findViewById(R.id.checkbox2);
         secondCheckBox.setOnCheckedChangeListener(this);
-        thirdCheckBox = (CheckBox) findView(R.id.checkbox3);
+        thirdCheckBox = (CheckBox) findViewById(R.id.checkbox3);
         thirdCheckBox.setOnCheckedChangeListener(this);
 
         // Must exist before the first loadResumes below, which joins it into the request.
@@ -189,7 +189,6 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
         refreshLayout.setAllowDragged(false);  // 禁止滑动
         pageIndex = 0;
         loadResumes(tabType, pageIndex);
-        getBaseActivity().initPageState();
         loadCompanyRightLevel();//设置店铺级别
         loadResumeTags();//简历标签
     }
@@ -200,11 +199,11 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
         // Only the first object of "data" is read. The checkbox labels and ids are filled only
         // when it has exactly three tags.
         ResumeInfoRequest request = new ResumeInfoRequest(ApiUrls.RESUME_TAG_LIST);
-        getRequestManager().sendRequest(request, new JsonResponseCallback() {
+        getNetUtil().request(request, new JsonResponseCallback() {
             @Override
-            public void onParse(JSONObject jsonObject, boolean cached) throws Exception {
-                super.onParse(jsonObject, cached);
-                if (statusCode == 200){
+            public void parseJson(JSONObject jsonObject, boolean cached) throws Exception {
+                super.parseJson(jsonObject, cached);
+                if (mCode == 200){
                     JSONArray array = jsonObject.optJSONArray("data");
 
                     if (array !=null){
@@ -215,9 +214,9 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            public void onFinish(String message, boolean cached) {
-                super.onFinish(message, cached);
-                if (statusCode == 200 && tagList != null){
+            public void updateUI(String message, boolean cached) {
+                super.updateUI(message, cached);
+                if (mCode == 200 && tagList != null){
                     checkBoxLayout.setVisibility(View.VISIBLE);
                     if (tagList.getTags().size() == 3){
                         ArrayList<TagModel>   tagModels = tagList.getTags();
@@ -247,23 +246,23 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
     //店铺级别相关信息
     private void loadCompanyRightLevel() {
         CompanyLevelRequest companyLevelRequest = new CompanyLevelRequest();
-        getRequestManager().sendRequest(companyLevelRequest, new JsonResponseCallback() {
+        getNetUtil().request(companyLevelRequest, new JsonResponseCallback() {
 
             // Filled in onParse and read in onFinish of the same response.
             CompanyRightLevelModel levelModel;
 
             @Override
-            public void onParse(JSONObject jsonObject, boolean cached) throws Exception {
-                super.onParse(jsonObject, cached);
-                if (statusCode == 200){
+            public void parseJson(JSONObject jsonObject, boolean cached) throws Exception {
+                super.parseJson(jsonObject, cached);
+                if (mCode == 200){
                     levelModel = new CompanyRightLevelModel(jsonObject.optJSONObject("data"));
                 }
             }
 
             @Override
-            public void onFinish(String message, boolean cached) {
-                super.onFinish(message, cached);
-                if (statusCode == 200){
+            public void updateUI(String message, boolean cached) {
+                super.updateUI(message, cached);
+                if (mCode == 200){
                     if (levelModel != null){
                         showResumeCount(levelModel);
                         // Other subscribers receive the same level model through this event.
@@ -290,7 +289,7 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
         if (levelModel!=null){
             //简历查看操作次数
             levelTextView.setVisibility(View.VISIBLE);
-            levelTextView.setText(String.format("今日可查看简历数：%s", levelModel.getResumeViewCount()));
+            levelTextView.setText(String.format("今日可查看简历数：%s", levelModel.getAvailable()));
         }
 
     }
@@ -306,7 +305,7 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
 
         // Only the first page shows a progress dialog; onFinish and onError both dismiss it.
         if (position == 0) {
-            getBaseActivity().showProgress("数据加载中,请稍后...");
+            getBaseActivity().onStartLoading("数据加载中,请稍后...");
         }
         ResumeListRequest request;
         //推荐简历
@@ -316,14 +315,14 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
             //我的简历
             request = new ResumeListRequest(ApiUrls.MY_RESUME_LIST, position,StringUtils.join(selectedTags.toArray(),","),job);
         }
-        getRequestManager().sendRequest(request, new JsonResponseCallback() {
+        getNetUtil().request(request, new JsonResponseCallback() {
 
             ArrayList<RecommendResumeModel> list;
 
             @Override
-            public void onParse(JSONObject jsonObject, boolean cached) throws Exception {
-                super.onParse(jsonObject, cached);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject jsonObject, boolean cached) throws Exception {
+                super.parseJson(jsonObject, cached);
+                if (mCode == 200) {
                     list = new ArrayList<>();
                     JSONArray array=jsonObject.optJSONObject("data").optJSONArray("content");
                     if (array!=null) {
@@ -336,10 +335,10 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            public void onFinish(String message, boolean cached) {
-                super.onFinish(message, cached);
+            public void updateUI(String message, boolean cached) {
+                super.updateUI(message, cached);
 
-                if (statusCode == 200) {
+                if (mCode == 200) {
                     // The empty view applies only when the first page is empty; an empty later
                     // page just adds nothing.
                     if (position == 0 && list.size() == 0) {
@@ -349,16 +348,16 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
                     // true on page 0 makes the adapter start over; later pages pass false.
                     adapter.setData(position == 0 ? true : false, 15, refreshLayout, list);
                 } else {
-                    ToastHelper.getInstance().setText(errorMessage).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
-                getBaseActivity().dismissProgress();
+                getBaseActivity().onEndLoading();
 
             }
 
             @Override
             public void onError(VolleyError volleyError) {
                 super.onError(volleyError);
-                getBaseActivity().dismissProgress();
+                getBaseActivity().onEndLoading();
             }
         });
     }
@@ -418,7 +417,7 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
         if (checkBoxLayout != null){
             if (headView !=null){
                 float endL = headView.getHeight() - checkBoxLayout.getHeight();
-                int i =  ViewUtils.getViewTop(checkBoxLayout);
+                int i =  ViewScrollHelper.getViewTop(checkBoxLayout);
                 float   fl = i;
                 float fl1 = endL;
                 float result = -fl /fl1;
@@ -430,21 +429,21 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    protected void onVisible() {
-        super.onVisible();
+    protected void onRealResume() {
+        super.onRealResume();
         // Moves input focus to focusLayout each time the page becomes visible, so the SearchView
         // does not keep it.
         focusLayout.setFocusable(true);
         focusLayout.setFocusableInTouchMode(true);
         focusLayout.requestFocus();
         // Paired with onPageEnd in onInvisible under the same page name.
-        TCAgent.onPageStart(ZcqApplication.getInstance(),"简历页面");
+        TCAgent.onPageStart(ZcqApplication.instance(),"简历页面");
     }
 
     @Override
-    protected void onInvisible() {
-        super.onInvisible();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(),"简历页面");
+    protected void onRealPause() {
+        super.onRealPause();
+        TCAgent.onPageEnd(ZcqApplication.instance(),"简历页面");
     }
 
     @Override
@@ -457,10 +456,10 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
     @Subscribe
     public void onRefreshData(final RefreshDataEvent event){
 
-        adapter.forEachItem(new ItemMatchCallback<RecommendResumeModel>() {
+        adapter.forEachMatch(new ItemMatchCallback<RecommendResumeModel>() {
             @Override
-            public void onMatched(int position, RecommendResumeModel item) {
-                super.onMatched(position, item);
+            public void onMatch(int position, RecommendResumeModel item) {
+                super.onMatch(position, item);
                 adapter.removeItem(position);
             }
 

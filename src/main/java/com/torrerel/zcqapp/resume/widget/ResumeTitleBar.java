@@ -1,5 +1,6 @@
 package com.torrerel.zcqapp.resume.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -8,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torrerel.zcqapp.R;
+import com.torrerel.zcqapp.utils.DensityUtils;
 
 public class ResumeTitleBar extends RelativeLayout {
 
@@ -40,6 +42,19 @@ public class ResumeTitleBar extends RelativeLayout {
         resumeView = findViewById(R.id.view_resume);
         tabRed = findViewById(R.id.tab_red);
         resumeLine = findViewById(R.id.resume_line_view);
+    }
+
+    /** The spacer above the tabs takes the status bar's height where the status bar is see-through. */
+    public void bind(Activity activity) {
+        if (DensityUtils.isTranslucentStatusSupported()) {
+            translateHeader.getLayoutParams().height = DensityUtils.getStatusBarHeight();
+        }
+        DensityUtils.setTranslucentStatus(activity);
+    }
+
+    /** The red dot on the résumé tab: a résumé not yet looked at. */
+    public void setRedDot(boolean redDot) {
+        tabRed.setVisibility(redDot ? View.VISIBLE : View.GONE);
     }
 
     public void setmResumeVIewOnclick(OnClickListener listener) {
