@@ -9,12 +9,15 @@ import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
+import io.rong.imlib.model.Message;
 import io.rong.message.ImageMessage;
 
 import java.io.InputStream;
@@ -31,10 +34,14 @@ public class ImageMessageItemProvider extends IContainerItemProvider.MessageProv
         return image;
     }
 
-    /** A picture that can't be read shows as a grey square. */
+    /** A sent picture sits on the right, a received one on the left; one that can't be read shows as a grey square. */
     @Override
     public void bindView(View v, int position, ImageMessage content, UIMessage message) {
         ImageView image = (ImageView) v;
+        if (image.getLayoutParams() instanceof FrameLayout.LayoutParams) {
+            ((FrameLayout.LayoutParams) image.getLayoutParams()).gravity =
+                    message.getMessageDirection() == Message.MessageDirection.SEND ? Gravity.END : Gravity.START;
+        }
         Bitmap bitmap = null;
         if (content.getLocalUri() != null) {
             try (InputStream in = v.getContext().getContentResolver().openInputStream(content.getLocalUri())) {
