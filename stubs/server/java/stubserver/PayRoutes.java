@@ -68,6 +68,7 @@ class PayRoutes {
             route(method, "/legacy/service_products_url", c -> c.store().list("payOffers"));
             route(method, "/legacy/receipt_info_url/{id}", c -> receiptSign(c, c.var("id")));
             route(method, "/legacy/pay_order_url", PayRoutes::unionOrder);
+            route(method, "/legacy/union_order_url", PayRoutes::unionOrder);
             route(method, "/legacy/order_alipay_url", PayRoutes::balanceAndAppPay);
             route(method, "/legacy/order_detail_url/{id}", c -> {
                 JsonObject order = own(c, c.store().find("unionOrders", "id", c.var("id")));
