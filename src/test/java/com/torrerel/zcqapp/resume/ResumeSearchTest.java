@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.resume.ui.CitySelectActivity;
 import com.torrerel.zcqapp.resume.ui.ResumeRecommendedActivity;
 import com.torrerel.zcqapp.rongyun.activity.ConversationActivity;
 import com.torrerel.zcqapp.users.ui.ResumeActivity;
@@ -24,8 +25,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The recruiter's résumé search, opened by its intent: the recommended résumés, filtered; a
- * résumé opened, its owner contacted; an unsuitable one closed.
+ * The recruiter's résumé search, opened by its intent: the recommended résumés, filtered by their
+ * state and by a city of all cities; a résumé opened, its owner contacted; an unsuitable one closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResumeSearchTest {
@@ -54,6 +55,20 @@ public class ResumeSearchTest {
         texts = app.texts();
         assertTrue(texts.toString(), texts.contains("赵强"));
         assertFalse(texts.toString(), texts.contains("王芳"));
+    }
+
+    @Test
+    public void aCityPickedFromAllCitiesKeepsItsResumesOnly() {
+        AppDriver app = openSearch();
+        app.click("tv_resume_recommend_filter");
+        app.click("tv_filter_more_city");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof CitySelectActivity);
+        app.clickText("济南");
+        app.click("tv_filter_confirm");
+
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("王芳"));
+        assertFalse(texts.toString(), texts.contains("李明"));
     }
 
     @Test
