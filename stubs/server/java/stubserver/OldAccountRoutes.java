@@ -1,5 +1,6 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -8,8 +9,13 @@ import static stubserver.StubServer.route;
 
 /**
  * The old account screens' legacy requests (users.request, ApiUrls): the company's level and
- * rights (companyLevels, one per company account), the job background a sign-up fills in (kept on
- * the user's master résumé).
+ * rights (companyLevels, one per company account); the job background and the first profile a
+ * sign-up fills in (kept on the user's master résumé; a personal account type makes the user a job
+ * seeker, authType 0), with the kinds of work to pick from (the leaves of jobCategories); the
+ * withdrawal to Alipay: the signed authorization parameters, and the Alipay account that an
+ * authorization result's auth_code stands for (Alipay itself is not rebuilt: the account is the
+ * code's own); an employee's request to join a company (staffApplies), which leaves the user's
+ * verification in review (authUserStatus 1) until the company's administrator answers.
  */
 class OldAccountRoutes {
     static void register() {
@@ -20,6 +26,73 @@ class OldAccountRoutes {
             }
             return level;
         });
+        route("GET", "/legacy/tag_list", c -> {
+            JsonArray kinds = new JsonArray();
+            for (JsonElement top : c.store().list("jobCategories")) {
+                for (JsonElement group : top.getAsJsonObject().getAsJsonArray("children")) {
+                    kinds.addAll(group.getAsJsonObject().getAsJsonArray("children"));
+                }
+            }
+            return kinds;
+        });
+        route("POST", "/legacy/auth_type", c -> {
+            if (!"PERSONAL".equals(c.required("authType"))) {
+                throw new StubServer.ApiError(StubServer.BAD_REQUEST, "不支持的账号类型");
+            }
+            c.user().addProperty("authType", 0);
+            return new JsonObject();
+        });
+        route("POST", "/legacy/personal_info", c -> {
+            JsonObject resume = masterResume(c);
+            resume.addProperty("gender", c.number("gender", 0));
+            resume.addProperty("birthday", c.number("birthday", 0));
+            resume.addProperty("incumbentWork", c.required("incumbentWork"));
+            JsonArray posts = new JsonArray();
+            JsonElement ids = c.param("post");
+            for (JsonElement id : ids == null || !ids.isJsonArray() ? new JsonArray() : ids.getAsJsonArray()) {
+                JsonObject post = new JsonObject();
+                post.add("id", id);
+                posts.add(post);
+            }
+            resume.add("post", posts);
+            JsonObject answer = new JsonObject();
+            answer.add("id", resume.get("id"));
+            return answer;
+        });
+        route("GET", "/legacy/pay_order", c -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("param", "apiname=com.alipay.account.auth&method=alipay.open.auth.sdk.code.get&target_id="
+                    + SignInRoutes.text(c.user(), "id"));
+            return answer;
+        });
+        route("GET", "/legacy/deposit", c -> {
+            JsonObject user = c.user();
+            String code = "";
+            for (String pair : c.required("result").split("&")) {
+                if (pair.startsWith("auth_code=")) {
+                    code = pair.substring("auth_code=".length());
+                }
+            }
+            if (code.isEmpty()) {
+                throw new StubServer.ApiError(StubServer.BAD_REQUEST, "支付宝授权失败");
+            }
+            JsonObject account = new JsonObject();
+            account.addProperty("headImgUrl", SignInRoutes.text(user, "avatar"));
+            account.addProperty("alipayUserId", "2088" + code);
+            return account;
+        });
+        route("GET", "/legacy/auth_info", c -> {
+            JsonObject user = c.user();
+            JsonObject info = new JsonObject();
+            info.addProperty("id", SignInRoutes.text(user, "id"));
+            info.addProperty("nick", SignInRoutes.text(user, "name"));
+            info.addProperty("email", SignInRoutes.text(user, "email"));
+            info.addProperty("avatar", SignInRoutes.text(user, "avatar"));
+            info.addProperty("companyId", SignInRoutes.text(user, "companyId"));
+            return info;
+        });
+        route("POST", "/legacy/employee_apply", OldAccountRoutes::applyToCompany);
+        route("POST", "/legacy/manager_apply", OldAccountRoutes::applyToCompany);
         route("POST", "/legacy/job_background/{type}", c -> {
             JsonObject resume = masterResume(c);
             for (String key : new String[]{"passport", "goabroadOption", "educationLevel", "workedCountry"}) {
@@ -30,6 +103,24 @@ class OldAccountRoutes {
             }
             return new JsonObject();
         });
+    }
+
+    private static Object applyToCompany(StubServer.Call c) {
+        JsonObject user = c.user();
+        JsonObject apply = new JsonObject();
+        apply.addProperty("id", c.store().newId("staffApplies"));
+        apply.addProperty("userId", SignInRoutes.text(user, "id"));
+        for (String key : new String[]{"companyId", "name", "email", "avatar"}) {
+            apply.addProperty(key, c.required(key));
+        }
+        if (!apply.get("email").getAsString().contains("@")) {
+            throw new StubServer.ApiError(StubServer.BAD_REQUEST, "邮箱格式不正确");
+        }
+        c.store().list("staffApplies").add(apply);
+        user.add("companyId", apply.get("companyId"));
+        user.add("email", apply.get("email"));
+        user.addProperty("authUserStatus", 1);
+        return new JsonObject();
     }
 
     /** The signed-in user's master résumé. */

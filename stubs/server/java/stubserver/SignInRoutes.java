@@ -74,8 +74,7 @@ class SignInRoutes {
         if (number.contains("@")) {
             return number;
         }
-        String area = c.text("areaCode");
-        return (area.isEmpty() ? DEFAULT_AREA : area) + number;
+        return areaOf(c) + number;
     }
 
     private static Object sendCode(StubServer.Call c, String number, String channel) {
@@ -106,8 +105,9 @@ class SignInRoutes {
         return null;
     }
 
+    /** The area code of the request, with or without its plus sign. */
     private static String areaOf(StubServer.Call c) {
-        String area = c.text("areaCode");
+        String area = c.text("areaCode").replaceFirst("^\\+", "");
         return area.isEmpty() ? DEFAULT_AREA : area;
     }
 

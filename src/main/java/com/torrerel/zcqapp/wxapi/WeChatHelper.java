@@ -23,6 +23,19 @@ public class WeChatHelper {
         return getApi().isWXAppInstalled();
     }
 
+    /** Asks WeChat to sign the user in; its answer reaches WXEntryActivity as a login. */
+    public static void login() {
+        if (!WeChatHelper.getApi().isWXAppInstalled()) {
+            ToastUtils.getInstance().setText("微信没有安装！").show();
+            return;
+        }
+        WXEntryActivity.State = WXEntryActivity.STATE_LOGIN;
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = "wechat_sdk_demo_test";
+        WeChatHelper.getApi().sendReq(req);
+    }
+
     public static void requestDepositAuth(double balance) {
         if (!WeChatHelper.getApi().isWXAppInstalled()) {
             ToastUtils.getInstance().setText("微信没有安装！").show();

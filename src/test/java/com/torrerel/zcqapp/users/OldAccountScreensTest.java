@@ -5,10 +5,20 @@ import android.content.Intent;
 
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.users.ui.CompayActivity;
+import com.google.gson.JsonObject;
+import com.torrerel.zcqapp.main.MainActivity;
 import com.torrerel.zcqapp.newresume.ui.ResumeJobIntentionActivity;
+import com.torrerel.zcqapp.users.model.LoginType;
+import com.torrerel.zcqapp.users.ui.AuthApplyEmployeeActivity;
+import com.torrerel.zcqapp.users.ui.AuthEmployeeSuccessActivity;
 import com.torrerel.zcqapp.users.ui.DepositActivity;
 import com.torrerel.zcqapp.users.ui.LevelCompanyActivity;
+import com.torrerel.zcqapp.users.ui.LoginActivity;
+import com.torrerel.zcqapp.users.ui.MineMoneyActivity;
+import com.torrerel.zcqapp.users.ui.ModifyPassWordActivity;
+import com.torrerel.zcqapp.users.ui.MoneyDetailActivity;
 import com.torrerel.zcqapp.users.ui.PersonPostMessageActivity;
+import com.torrerel.zcqapp.users.ui.PersonageMessageActivity;
 import com.torrerel.zcqapp.users.ui.SystemInfoActivity;
 
 import org.junit.BeforeClass;
@@ -16,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -69,5 +80,96 @@ public class OldAccountScreensTest {
         app.click("person_complete");
         assertEquals(1, StubServer.store().find("resumes", "userId", "10001").get("passport").getAsInt());
         assertTrue(String.valueOf(app.top()), app.top() instanceof ResumeJobIntentionActivity);
+    }
+
+    @Test
+    public void theOldWalletShowsTheBalanceAndOpensTheDeposits() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        open(app, MineMoneyActivity.class);
+        double balance = StubServer.store().find("wallets", "userId", "10001").get("balance").getAsDouble();
+        assertTrue(app.texts().toString(), app.texts().contains("金额 " + balance));
+        app.click("wallet_deposite_view");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof MoneyDetailActivity);
+    }
+
+    @Test
+    public void theOldLoginSignsInByCode() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        open(app, LoginActivity.class);
+        app.type("user_name_nub", "13800000000");
+        app.click("user_get_verify");
+        app.type("user_name_verify", StubServer.store().codeOf("8613800000000"));
+        app.click("user_login_btn");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void theForgottenPasswordIsResetByCode() {
+        AppDriver app = new AppDriver();
+        AppDriver.startServer();
+        JsonObject user = StubServer.store().find("users", "mobile", "13800000003");
+        String before = user.has("password") ? user.get("password").getAsString() : "";
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyPassWordActivity.class);
+            intent.putExtra("code", LoginType.CODE_FORGET_PASSWORD);
+            intent.putExtra("type", "86");
+            intent.putExtra("index", "13800000003");
+            ModifyPassWordActivity screen = app.launch(ModifyPassWordActivity.class, intent);
+            app.settle();
+            app.click("user_get_verify");
+            app.type("user_name_verify", StubServer.store().codeOf("8613800000003"));
+            app.type("user_name_verify_password", "newpass123");
+            app.type("user_name_verify_confirm_password", "newpass123");
+            app.click("mine_submit_password");
+            assertEquals("newpass123", user.get("password").getAsString());
+            assertTrue(screen.isFinishing());
+        } finally {
+            user.addProperty("password", before);
+        }
+    }
+
+    @Test
+    public void theFirstProfileMakesAJobSeekerWithTheKindsOfWorkPicked() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        open(app, PersonageMessageActivity.class);
+        app.click("sex_boy");
+        app.click("user_age_verify");
+        app.clickText("确定");
+        app.clickItem("biao_gridview", 0);
+        app.click("person_next_message");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof MainActivity);
+        assertEquals("厨师", StubServer.store().find("resumes", "userId", "10001").get("incumbentWork").getAsString());
+    }
+
+    @Test
+    public void anEmployeeAsksToJoinTheCompanyAndWaitsForTheAdministrator() {
+        AppDriver app = new AppDriver();
+        app.signIn("13800000002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthApplyEmployeeActivity.class);
+        intent.putExtra("type", 2);
+        intent.putExtra("companyId", "301");
+        intent.putExtra("name", "示例人力资源有限公司");
+        intent.putExtra("adminname", "王经理");
+        app.launch(AuthApplyEmployeeActivity.class, intent);
+        app.settle();
+        app.type("name_info", "李四");
+        app.type("email_info", "lisi");
+        app.click("auth_company_submit");
+        assertEquals("请填写正确的电子邮箱", ShadowToast.getTextOfLatestToast());
+
+        app.type("email_info", "lisi@example.com");
+        app.allowPermissions();
+        app.click("photo_image");
+        app.pickPicture();
+        assertTrue(String.valueOf(app.top()), app.top() instanceof AuthApplyEmployeeActivity);
+        app.click("auth_company_submit");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof AuthEmployeeSuccessActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("加入企业的申请已提交，请等待管理员王经理审核"));
+        JsonObject user = StubServer.store().find("users", "mobile", "13800000002");
+        assertEquals("301", user.get("companyId").getAsString());
+        assertEquals(1, user.get("authUserStatus").getAsInt());
     }
 }

@@ -12,6 +12,13 @@ public class StringUtils2 {
     }
 
 
+    /**
+     * A person's name as it is shown: without surrounding spaces, "" for none.
+     */
+    public static String formatName(String name) {
+        return name == null ? "" : name.trim();
+    }
+
     public static boolean isNullOrEmpty(String str) {
         return str == null || str.length() == 0;
     }

@@ -123,6 +123,10 @@ public class AuthCompanyDetailInfoModel implements Parcelable {
         this.telephone = telephone;
     }
 
+    public boolean isQualification() {
+        return qualification;
+    }
+
     public void setQualification(boolean qualification) {
         this.qualification = qualification;
     }

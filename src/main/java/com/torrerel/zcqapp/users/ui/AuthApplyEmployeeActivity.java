@@ -41,7 +41,8 @@ import com.torrerel.zcqapp.users.UserManager;
 import com.torrerel.zcqapp.users.net.AuthInfoRequest;
 import com.torrerel.zcqapp.users.net.EmployeeApplyRequest;
 import com.torrerel.zcqapp.users.net.ManagerApplyRequest;
-import com.torrerel.zcqapp.users.model.AuthCompanyInfoModel;
+import com.torrerel.zcqapp.users.model.AuthCompanyDetailInfoModel;
+import com.torrerel.zcqapp.users.model.LoginType;
 import com.torrerel.zcqapp.users.model.AuthInfoModel;
 import com.torrerel.zcqapp.users.model.UserModel;
 import com.torrerel.zcqapp.utils.ClickUtils;
@@ -79,7 +80,7 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
     private TextView companyManageName;
     private ArrayList<String> selectedPhotos = new ArrayList<>();
     private Button submitButton;
-    private AuthCompanyInfoModel companyInfo;
+    private AuthCompanyDetailInfoModel companyInfo;
     /**
      * Selects the mode for the whole screen: 1 and 3 submit company certification, 2 and 4 submit
      * an employee application. Any other value shows no mode-specific layout, and the submit
@@ -102,8 +103,8 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
      * them. With no extras bundle, every field stays null and type stays 0.
      */
     @Override
-    protected void readIntentExtras() {
-        super.readIntentExtras();
+    protected void getBundle() {
+        super.getBundle();
         Bundle bundle = getIntent().getExtras();
         if (null != bundle) {
             companyId = bundle.getString("companyId");
@@ -123,8 +124,8 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         setContentView(R.layout.activity_auth_content_employee_layout);
         BaseTitleBar titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
         titleBar.bindActivity(this);
@@ -186,10 +187,10 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
      */
     private void fillCompanyInfo() {
         if (companyInfo != null) {
-            avatarUrl = companyInfo.avatar;
-            ImageLoader2.load(photoImage, avatarUrl);
-            nameInput.setText(!TextUtils.isEmpty(companyInfo.userName) ? companyInfo.userName : "");
-            emailInput.setText(!TextUtils.isEmpty(companyInfo.email) ? companyInfo.email : "");
+            avatarUrl = companyInfo.getAvatar();
+            ImageLoader2.loadUrl(photoImage, avatarUrl);
+            nameInput.setText(!TextUtils.isEmpty(companyInfo.getUserName()) ? companyInfo.getUserName() : "");
+            emailInput.setText(!TextUtils.isEmpty(companyInfo.getEmail()) ? companyInfo.getEmail() : "");
         }
     }
 
@@ -236,12 +237,12 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
         emailInput.setText(!TextUtils.isEmpty(authInfoModel.getEmail()) ? authInfoModel.getEmail() : "");
         avatarUrl = authInfoModel.getAvatar();
         companyId = authInfoModel.getCompanyId();
-        ImageLoader2.load(photoImage, avatarUrl);
+        ImageLoader2.loadUrl(photoImage, avatarUrl);
         // The admin and company names come from the cached user. If there is no user, the values
         // from the intent are kept.
-        UserModel userModel = UserManager.getInstance().getUser();
+        UserModel userModel = UserManager.getInstance().getUserModel();
         if (null != userModel) {
-            adminName = userModel.adminName;
+            adminName = userModel.companyAdminUserName;
             companyName = userModel.companyName;
         }
         // Called again because adminName and companyName may have just changed.
@@ -324,7 +325,7 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
         if (TextUtils.isEmpty(_name)) {
             ToastHelper.getInstance().setText("请填写真实姓名").show();
             nameInput.requestFocus();
-        } else if (!StringUtils2.isEmail(_email)) {
+        } else if (!LoginType.isEmail(_email)) {
             ToastHelper.getInstance().setText("请填写正确的电子邮箱").show();
             emailInput.requestFocus();
         } else if (TextUtils.isEmpty(avatarUrl)) {
@@ -382,32 +383,32 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
         if (TextUtils.isEmpty(_name)) {
             ToastHelper.getInstance().setText("请填写真实姓名").show();
             nameInput.requestFocus();
-        } else if (!StringUtils2.isEmail(_email)) {
+        } else if (!LoginType.isEmail(_email)) {
             ToastHelper.getInstance().setText("请填写正确的电子邮箱").show();
             emailInput.requestFocus();
         } else if (TextUtils.isEmpty(avatarUrl)) {
             ToastHelper.getInstance().setText("请上传个人头像").show();
         } else if (companyInfo != null) {
             Map<String, Object> params = new HashMap<>();
-            params.put("name", companyInfo.name);
-            params.put("shortName", companyInfo.shortName);
-            params.put("countryId", companyInfo.countryId);
-            params.put("areaId", companyInfo.areaId);
-            params.put("address", companyInfo.address);
+            params.put("name", companyInfo.getName());
+            params.put("shortName", companyInfo.getShortName());
+            params.put("countryId", companyInfo.getCountryId());
+            params.put("areaId", companyInfo.getAreaId());
+            params.put("address", companyInfo.getAddress());
             // A missing telephone is sent as an empty string rather than null.
-            params.put("telephone", !TextUtils.isEmpty(companyInfo.telephone) ? companyInfo.telephone : "");
-            params.put("businessLicencePath", companyInfo.businessLicencePath);
-            params.put("qualification", companyInfo.qualification);
+            params.put("telephone", !TextUtils.isEmpty(companyInfo.getTelephone()) ? companyInfo.getTelephone() : "");
+            params.put("businessLicencePath", companyInfo.getBusinessLicencePath());
+            params.put("qualification", companyInfo.isQualification());
             // The qualification path is sent only when the qualification flag is set. Otherwise it
             // is sent as an empty string.
-            params.put("qualificationPath", companyInfo.qualification ? companyInfo.qualificationPath : "");
-            params.put("idCardFrontPath", companyInfo.idCardFrontPath);
-            params.put("idCardBackPath", companyInfo.idCardBackPath);
+            params.put("qualificationPath", companyInfo.isQualification() ? companyInfo.getQualificationPath() : "");
+            params.put("idCardFrontPath", companyInfo.getIdCardFrontPath());
+            params.put("idCardBackPath", companyInfo.getIdCardBackPath());
             params.put("avatar", avatarUrl);
             params.put("userName", _name);
             params.put("email", _email);
-            params.put("sailorSendQualificationPath", companyInfo.sailorSendQualificationPath);
-            params.put("foreignProjectContractQualificationPath", companyInfo.foreignProjectContractQualificationPath);
+            params.put("sailorSendQualificationPath", companyInfo.getSailorSendQualificationPath());
+            params.put("foreignProjectContractQualificationPath", companyInfo.getForeignProjectContractQualificationPath());
 
             // Type 1 submits a new application with send. Type 3 resubmits through sendObject to a
             // different URL. The parameter map is the same for both.
@@ -578,7 +579,7 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
                             // Only a successful upload replaces avatarUrl. On failure, the
                             // previous avatar stays in use.
                             avatarUrl = response.optString("url");
-                            ImageLoader2.load(photoImage, avatarUrl);
+                            ImageLoader2.loadUrl(photoImage, avatarUrl);
                         }
                         ToastHelper.getInstance().setText("图片上传成功").show();
                         onEndLoading();

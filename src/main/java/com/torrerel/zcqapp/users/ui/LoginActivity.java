@@ -44,6 +44,7 @@ import com.torrerel.zcqapp.users.event.ItemCountEvent;
 import com.torrerel.zcqapp.users.model.LoginType;
 import com.torrerel.zcqapp.users.model.UserModel;
 import com.torrerel.zcqapp.base.net.RequestParams;
+import com.torrerel.zcqapp.base.retrofit.RetrofitManager;
 import com.torrerel.zcqapp.users.request.LinkRequest;
 import com.torrerel.zcqapp.users.request.TypedLinkRequest;
 import com.torrerel.zcqapp.users.widget.LoginPicturePopupWindow;
@@ -687,6 +688,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
         JSONObject userObj = data.optJSONObject("data");
         UserManager.getInstance().setToken(userObj.optString("token"));
         UserManager.getInstance().setUserId(userObj.optString("id"));
+        // The other requests of the app carry the new session from here on.
+        RetrofitManager.addUserHeader();
         UserManager.getInstance().updateUserInfo(userObj);
     }
 

@@ -1,8 +1,10 @@
 package com.torrerel.zcqapp.users.widget;
 
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 
 /**
  * @function 摇一摇
@@ -19,6 +21,27 @@ public class SensorManagerHelper implements SensorEventListener {
     private float lastX, lastY, lastZ;
     //监听
     private OnShakeListener listener;
+
+    private final SensorManager sensorManager;
+
+    /** Listens to the accelerometer from here until stop. */
+    public SensorManagerHelper(Context context) {
+        sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        Sensor sensor = sensorManager == null ? null : sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        if (sensor != null) {
+            sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
+        }
+    }
+
+    public void setOnShakeListener(OnShakeListener listener) {
+        this.listener = listener;
+    }
+
+    public void stop() {
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
+    }
 
     /**
      * 摇动监听
