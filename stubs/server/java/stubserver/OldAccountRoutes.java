@@ -15,7 +15,9 @@ import static stubserver.StubServer.route;
  * withdrawal to Alipay: the signed authorization parameters, and the Alipay account that an
  * authorization result's auth_code stands for (Alipay itself is not rebuilt: the account is the
  * code's own); an employee's request to join a company (staffApplies), which leaves the user's
- * verification in review (authUserStatus 1) until the company's administrator answers.
+ * verification in review (authUserStatus 1) until the company's administrator answers; a company's
+ * verification (companyAuths, one per user), first sent or corrected and sent again, which leaves
+ * the company in review (authCompanyStatus 0).
  */
 class OldAccountRoutes {
     static void register() {
@@ -93,6 +95,15 @@ class OldAccountRoutes {
         });
         route("POST", "/legacy/employee_apply", OldAccountRoutes::applyToCompany);
         route("POST", "/legacy/manager_apply", OldAccountRoutes::applyToCompany);
+        route("GET", "/legacy/company_detail", c -> {
+            JsonObject auth = c.store().find("companyAuths", "userId", SignInRoutes.text(c.user(), "id"));
+            if (auth == null) {
+                throw new StubServer.ApiError(NOT_FOUND, "没有提交过企业认证");
+            }
+            return auth;
+        });
+        route("POST", "/legacy/company_auth_apply", c -> submitCompany(c, false));
+        route("POST", "/legacy/company_auth_resubmit", c -> submitCompany(c, true));
         route("POST", "/legacy/job_background/{type}", c -> {
             JsonObject resume = masterResume(c);
             for (String key : new String[]{"passport", "goabroadOption", "educationLevel", "workedCountry"}) {
@@ -120,6 +131,32 @@ class OldAccountRoutes {
         user.add("companyId", apply.get("companyId"));
         user.add("email", apply.get("email"));
         user.addProperty("authUserStatus", 1);
+        return new JsonObject();
+    }
+
+    private static Object submitCompany(StubServer.Call c, boolean again) {
+        JsonObject user = c.user();
+        String userId = SignInRoutes.text(user, "id");
+        JsonObject auth = c.store().find("companyAuths", "userId", userId);
+        if (again == (auth == null)) {
+            throw new StubServer.ApiError(StubServer.BAD_REQUEST, again ? "没有提交过企业认证" : "企业认证已提交");
+        }
+        if (auth == null) {
+            auth = new JsonObject();
+            auth.addProperty("userId", userId);
+            c.store().list("companyAuths").add(auth);
+        }
+        for (String key : new String[]{"name", "shortName", "address", "telephone", "businessLicencePath",
+                "idCardFrontPath", "idCardBackPath", "avatar", "userName", "email"}) {
+            auth.addProperty(key, c.required(key));
+        }
+        for (String key : new String[]{"countryId", "areaId", "qualification", "qualificationPath",
+                "sailorSendQualificationPath", "foreignProjectContractQualificationPath"}) {
+            auth.add(key, c.param(key));
+        }
+        auth.addProperty("status", 0);
+        user.addProperty("companyName", auth.get("name").getAsString());
+        user.addProperty("authCompanyStatus", 0);
         return new JsonObject();
     }
 

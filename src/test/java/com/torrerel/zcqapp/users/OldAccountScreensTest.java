@@ -10,6 +10,7 @@ import com.torrerel.zcqapp.main.MainActivity;
 import com.torrerel.zcqapp.newresume.ui.ResumeJobIntentionActivity;
 import com.torrerel.zcqapp.users.model.LoginType;
 import com.torrerel.zcqapp.users.ui.AuthApplyEmployeeActivity;
+import com.torrerel.zcqapp.users.ui.AuthCompanyInfoActivity;
 import com.torrerel.zcqapp.users.ui.AuthEmployeeSuccessActivity;
 import com.torrerel.zcqapp.users.ui.DepositActivity;
 import com.torrerel.zcqapp.users.ui.LevelCompanyActivity;
@@ -171,5 +172,28 @@ public class OldAccountScreensTest {
         JsonObject user = StubServer.store().find("users", "mobile", "13800000002");
         assertEquals("301", user.get("companyId").getAsString());
         assertEquals(1, user.get("authUserStatus").getAsInt());
+    }
+
+    @Test
+    public void aRefusedCompanyVerificationIsCorrectedAndSentAgain() {
+        AppDriver app = new AppDriver();
+        app.signIn("13800000003");
+        app.launch(AuthCompanyInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AuthCompanyInfoActivity.class).putExtra("type", 3));
+        app.settle();
+        assertTrue(app.texts().toString(), app.texts().contains("大和派遣株式会社"));
+        app.type("compayname_info_jian", "大和");
+        app.click("auth_company_submit");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof AuthApplyEmployeeActivity);
+        app.type("name_info", "王主播");
+        app.type("email_info", "anchor@example.com");
+        app.allowPermissions();
+        app.click("photo_image");
+        app.pickPicture();
+        app.click("auth_company_submit");
+        assertTrue(app.top() + " " + ShadowToast.getTextOfLatestToast(), app.top() instanceof AuthEmployeeSuccessActivity);
+        JsonObject auth = StubServer.store().find("companyAuths", "userId", "10003");
+        assertEquals("大和", auth.get("shortName").getAsString());
+        assertEquals(0, auth.get("status").getAsInt());
     }
 }

@@ -26,6 +26,9 @@ public class AuthCompanyDetailInfoModel implements Parcelable {
     private String avatar;
     private String email;
     private String userName;
+    private String extraInfoOne;
+    private String extraInfoTwo;
+    private String extraInfoThree;
 
     /**
      * Leaves every String field null, whereas JSON parsing turns absent string keys into empty
@@ -70,6 +73,9 @@ public class AuthCompanyDetailInfoModel implements Parcelable {
             setTelephone(optStringOrEmpty(obj, "telephone"));
             // Gives false when the key is missing or the value is not a boolean.
             setQualification(obj.optBoolean("qualification"));
+            setExtraInfoOne(optStringOrEmpty(obj, "extraInfoOne"));
+            setExtraInfoTwo(optStringOrEmpty(obj, "extraInfoTwo"));
+            setExtraInfoThree(optStringOrEmpty(obj, "extraInfoThree"));
             setQualificationPath(optStringOrEmpty(obj, "qualificationPath"));
             setBusinessLicencePath(optStringOrEmpty(obj, "businessLicencePath"));
             // countryId and areaId become 0 when the key is missing or not numeric.
@@ -121,6 +127,30 @@ public class AuthCompanyDetailInfoModel implements Parcelable {
 
     public void setTelephone(String telephone) {
         this.telephone = telephone;
+    }
+
+    public String getExtraInfoOne() {
+        return extraInfoOne;
+    }
+
+    public void setExtraInfoOne(String extraInfoOne) {
+        this.extraInfoOne = extraInfoOne;
+    }
+
+    public String getExtraInfoTwo() {
+        return extraInfoTwo;
+    }
+
+    public void setExtraInfoTwo(String extraInfoTwo) {
+        this.extraInfoTwo = extraInfoTwo;
+    }
+
+    public String getExtraInfoThree() {
+        return extraInfoThree;
+    }
+
+    public void setExtraInfoThree(String extraInfoThree) {
+        this.extraInfoThree = extraInfoThree;
     }
 
     public boolean isQualification() {

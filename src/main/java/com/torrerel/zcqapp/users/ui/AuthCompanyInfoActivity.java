@@ -37,7 +37,6 @@ import com.torrerel.zcqapp.chitchat.ui.SelectImageActivity;
 import com.torrerel.zcqapp.users.request.CompanyDetailRequest;
 import com.torrerel.zcqapp.users.event.CountySelectedEvent;
 import com.torrerel.zcqapp.users.model.AuthCompanyDetailInfoModel;
-import com.torrerel.zcqapp.users.model.AuthCompanyInfoModel;
 import com.torrerel.zcqapp.users.widget.ImageSampleDialog;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.utils.DensityUtils;
@@ -258,11 +257,11 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
     private String extraInfoTwo;
     private String extraInfoThree;
 
-    private AuthCompanyInfoModel companyInfo = new AuthCompanyInfoModel();
+    private AuthCompanyDetailInfoModel companyInfo = new AuthCompanyDetailInfoModel();
 
     @Override
-    protected void readExtras() {
-        super.readExtras();
+    protected void getBundle() {
+        super.getBundle();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // A missing bundle leaves authType at 0 and commentUserName null. No details are
@@ -280,8 +279,8 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         setContentView(R.layout.activity_auth_content_company_layout);
         BaseTitleBar titleBar= (BaseTitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(getResources().getString(R.string.auth_company_title));
@@ -413,13 +412,13 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
             extraInfoThree = model.getExtraInfoThree();
             extraInfoTwo = model.getExtraInfoTwo();
             extraInfoOne = model.getExtraInfoOne();
-            companyNameInput.setText(TextUtils.isEmpty(model.getCompanyName()) ? "" : model.getCompanyName());
+            companyNameInput.setText(TextUtils.isEmpty(model.getName()) ? "" : model.getName());
             shortNameInput.setText(TextUtils.isEmpty(model.getShortName()) ? "" : model.getShortName());
 
-            countyCode=model.getCountyCode();
-            countyId=model.getCountyId();
-            String native_=model.getNativePlace();
-            String county_ = model.getCountyName();
+            countyCode=model.getCountryId();
+            countyId=model.getAreaId();
+            String native_=model.getCountryName();
+            String county_ = model.getAreaName();
             // The area text shows nativePlace unless it equals "中国", in which case the county name
             // is shown instead. An empty nativePlace leaves the text unchanged. countyCode and
             // countyId are taken from the model either way.
@@ -430,26 +429,26 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
                     addressText.setText(TextUtils.isEmpty(county_)?"":county_);
                 }
             }
-            detailAddressInput.setText(TextUtils.isEmpty(model.getDetailAddress()) ? "" : model.getDetailAddress());
-            String phone=model.getPhone();
+            detailAddressInput.setText(TextUtils.isEmpty(model.getAddress()) ? "" : model.getAddress());
+            String phone=model.getTelephone();
             phoneInput.setText(TextUtils.isEmpty(phone) ? "" : phone);
-            String identityFrontPath=model.getIdCardFront();
-            String identityBackPath=model.getIdCardBack();
-            String licipeImage=model.getBusinessLicense();
-            String zizhiImage=model.getLaborPic();
+            String identityFrontPath=model.getIdCardFrontPath();
+            String identityBackPath=model.getIdCardBackPath();
+            String licipeImage=model.getBusinessLicencePath();
+            String zizhiImage=model.getQualificationPath();
             if (!TextUtils.isEmpty(identityFrontPath)) {
                 identityFrontUrl = identityFrontPath;
-                ImageLoader2.load(identityFrontImage,identityFrontPath);
+                ImageLoader2.loadUrl(identityFrontImage,identityFrontPath);
                 toggleLayoutVisibility(identityFrontImage, fontImageLayout,identityFrontUrl);
             }
             if (!TextUtils.isEmpty(identityBackPath)) {
                 identityBackUrl = identityBackPath;
-                ImageLoader2.load(identityBackImage,identityBackPath);
+                ImageLoader2.loadUrl(identityBackImage,identityBackPath);
                 toggleLayoutVisibility(identityBackImage, backImageLayout,identityBackUrl);
             }
             if (!TextUtils.isEmpty(licipeImage)) {
                 businessLicenseUrl=licipeImage;
-                ImageLoader2.load(businessLicenseImage,licipeImage);
+                ImageLoader2.loadUrl(businessLicenseImage,licipeImage);
                 toggleLayoutVisibility(businessLicenseImage, yinPhotoLayout,businessLicenseUrl);
             }
             // Flipping the flag relies on it still being false from its initializer, so a loaded
@@ -460,25 +459,25 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
                 businessChecked = !businessChecked;
                 businessCheck.setImageResource(businessChecked ? R.drawable.icon_compay_selecte_image : R.drawable.icon_compay_nomal_image);
                 laborImage.setVisibility(businessChecked ? View.VISIBLE : View.GONE);
-                ImageLoader2.load(laborImage,laborUrl);
+                ImageLoader2.loadUrl(laborImage,laborUrl);
                 toggleLayoutVisibility(laborImage, zizhiLayout,laborUrl);
             }
-            String haiwai=model.getSeafarerPic();
+            String haiwai=model.getSailorSendQualificationPath();
             if (!TextUtils.isEmpty(haiwai)) {
                 seaAboardUrl = haiwai;
                 seaAboardChecked = !seaAboardChecked;
                 seaAboardCheck.setImageResource(seaAboardChecked ? R.drawable.icon_compay_selecte_image : R.drawable.icon_compay_nomal_image);
                 seaAboardAction.setVisibility(seaAboardChecked ? View.VISIBLE : View.GONE);
-                ImageLoader2.load(seaAboardAction,seaAboardUrl);
+                ImageLoader2.loadUrl(seaAboardAction,seaAboardUrl);
                 toggleLayoutVisibility(seaAboardAction, seaAboardLayout,seaAboardUrl);
             }
-            String chengbao=model.getContractedPic();
+            String chengbao=model.getForeignProjectContractQualificationPath();
             if (!TextUtils.isEmpty(chengbao)) {
                 chengbaoUrl=chengbao;
                 chengbaoChecked = !chengbaoChecked;
                 chengbaoCheck.setImageResource(chengbaoChecked ? R.drawable.icon_compay_selecte_image : R.drawable.icon_compay_nomal_image);
                 chengbaoAction.setVisibility(chengbaoChecked ? View.VISIBLE : View.GONE);
-                ImageLoader2.load(chengbaoAction,chengbaoUrl);
+                ImageLoader2.loadUrl(chengbaoAction,chengbaoUrl);
                 toggleLayoutVisibility(chengbaoAction, chengbaoLayout,chengbaoUrl);
             }
             refreshSubmitButton();
@@ -532,26 +531,26 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
             // model from the last successful call. The optional qualification pictures are copied
             // as they stand and may be null. hasLaborQualification follows the checkbox, while
             // laborPic is copied even when the box is unchecked.
-            companyInfo = new AuthCompanyInfoModel();
-            companyInfo.companyName=cpName;
-            companyInfo.shortName=cpShort;
-            companyInfo.countyCode=countyCode;
-            companyInfo.countyId=countyId;
-            companyInfo.detailAddress=cpdetailAddress;
-            companyInfo.phone=cpPhone;
-            companyInfo.businessLicense=businessLicenseUrl;
-            companyInfo.hasLaborQualification=businessChecked;
-            companyInfo.laborPic=laborUrl;
-            companyInfo.idCardFront=identityFrontUrl;
-            companyInfo.idCardBack=identityBackUrl;
-            companyInfo.seafarerPic=seaAboardUrl;
-            companyInfo.contractedPic=chengbaoUrl;
+            companyInfo = new AuthCompanyDetailInfoModel();
+            companyInfo.setName(cpName);
+            companyInfo.setShortName(cpShort);
+            companyInfo.setCountryId(countyCode);
+            companyInfo.setAreaId(countyId);
+            companyInfo.setAddress(cpdetailAddress);
+            companyInfo.setTelephone(cpPhone);
+            companyInfo.setBusinessLicencePath(businessLicenseUrl);
+            companyInfo.setQualification(businessChecked);
+            companyInfo.setQualificationPath(laborUrl);
+            companyInfo.setIdCardFrontPath(identityFrontUrl);
+            companyInfo.setIdCardBackPath(identityBackUrl);
+            companyInfo.setSailorSendQualificationPath(seaAboardUrl);
+            companyInfo.setForeignProjectContractQualificationPath(chengbaoUrl);
             // The extra fields come from detailModel, not from the extraInfo fields set in
             // fillForm. Without loaded details, they keep the model's defaults.
             if (detailModel!=null){
-                companyInfo.extraInfoThree=detailModel.getExtraInfoThree();
-                companyInfo.extraInfoTwo=detailModel.getExtraInfoTwo();
-                companyInfo.extraInfoOne=detailModel.getExtraInfoOne();
+                companyInfo.setExtraInfoThree(detailModel.getExtraInfoThree());
+                companyInfo.setExtraInfoTwo(detailModel.getExtraInfoTwo());
+                companyInfo.setExtraInfoOne(detailModel.getExtraInfoOne());
             }
         }
     }
@@ -719,7 +718,7 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
                 // The scroll is posted rather than run now, so it happens after this click handler
                 // returns and after the visibility change above has been applied. fullScroll then
                 // reaches the new bottom of the form.
-                requestManager.getUiHandler().postTask(new Runnable() {
+                netUtil.getHandler().postSafely(new Runnable() {
                     @Override
                     public void run() {
                         scrollView.fullScroll(ScrollView.FOCUS_DOWN);
@@ -765,7 +764,7 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
             seaAboardCheck.setImageResource(seaAboardChecked ? R.drawable.icon_compay_selecte_image : R.drawable.icon_compay_nomal_image);
             seaAboardAction.setVisibility(seaAboardChecked ? View.VISIBLE : View.GONE);
             if (seaAboardChecked) {
-                requestManager.getUiHandler().postTask(new Runnable() {
+                netUtil.getHandler().postSafely(new Runnable() {
                     @Override
                     public void run() {
                         scrollView.fullScroll(ScrollView.FOCUS_DOWN);
@@ -812,7 +811,7 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
             chengbaoCheck.setImageResource(chengbaoChecked ? R.drawable.icon_compay_selecte_image : R.drawable.icon_compay_nomal_image);
             chengbaoAction.setVisibility(chengbaoChecked ? View.VISIBLE : View.GONE);
             if (chengbaoChecked) {
-                requestManager.getUiHandler().postTask(new Runnable() {
+                netUtil.getHandler().postSafely(new Runnable() {
                     @Override
                     public void run() {
                         scrollView.fullScroll(ScrollView.FOCUS_DOWN);
@@ -986,7 +985,7 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
                 super.onProgress(key, percent);
                 // The progress text carries the percent; for example, 40 shows "图片上传中40%". It is
                 // hidden on failure and on a success that has both a response and a view.
-                showUploadProgress("图片上传中" + percent + "%");
+                onStartLoading("图片上传中" + percent + "%");
             }
 
             // The ImageView reference, not the key, decides which URL field is set, so the view
@@ -998,34 +997,34 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
                 if (response != null && imageView != null) {
                     if (imageView == identityFrontImage) {
                         identityFrontUrl = response.optString("url");
-                        ImageLoader2.load(identityFrontImage,identityFrontUrl);
+                        ImageLoader2.loadUrl(identityFrontImage,identityFrontUrl);
                         refreshSubmitButton();
                         toggleLayoutVisibility(identityFrontImage, fontImageLayout,identityFrontUrl);
                     } else if (imageView == identityBackImage) {
                         identityBackUrl = response.optString("url");
-                        ImageLoader2.load(identityBackImage,identityBackUrl);
+                        ImageLoader2.loadUrl(identityBackImage,identityBackUrl);
                         refreshSubmitButton();
                         toggleLayoutVisibility(identityBackImage, backImageLayout,identityBackUrl);
                     } else if (imageView == businessLicenseImage) {
                         businessLicenseUrl = response.optString("url");
-                        ImageLoader2.load(businessLicenseImage,businessLicenseUrl);
+                        ImageLoader2.loadUrl(businessLicenseImage,businessLicenseUrl);
                         refreshSubmitButton();
                         toggleLayoutVisibility(businessLicenseImage, yinPhotoLayout,businessLicenseUrl);
                     } else if (imageView == laborImage) {
                         laborUrl = response.optString("url");
-                        ImageLoader2.load(laborImage,laborUrl);
+                        ImageLoader2.loadUrl(laborImage,laborUrl);
                         toggleLayoutVisibility(laborImage, zizhiLayout,laborUrl);
                     } else if (imageView == seaAboardAction) {
                         seaAboardUrl = response.optString("url");
-                        ImageLoader2.load(seaAboardAction,seaAboardUrl);
+                        ImageLoader2.loadUrl(seaAboardAction,seaAboardUrl);
                         toggleLayoutVisibility(seaAboardAction, seaAboardLayout,seaAboardUrl);
                     } else if (imageView == chengbaoAction) {
                         chengbaoUrl = response.optString("url");
-                        ImageLoader2.load(chengbaoAction,chengbaoUrl);
+                        ImageLoader2.loadUrl(chengbaoAction,chengbaoUrl);
                         toggleLayoutVisibility(chengbaoAction, chengbaoLayout,chengbaoUrl);
                     }
                     ToastHelper.getInstance().setText("图片上传成功").show();
-                    hideUploadProgress();
+                    onEndLoading();
 
                 }
             }
@@ -1034,7 +1033,7 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
             public void onFailure(String key, ResponseInfo info, JSONObject response) {
                 super.onFailure(key, info, response);
                 ToastHelper.getInstance().setText("图片上传失败，请重新上传").show();
-                hideUploadProgress();
+                onEndLoading();
             }
         });
     }
