@@ -12,6 +12,7 @@ import com.torrerel.zcqapp.users.model.LoginType;
 import com.torrerel.zcqapp.users.ui.AuthApplyEmployeeActivity;
 import com.torrerel.zcqapp.users.ui.AuthCompanyInfoActivity;
 import com.torrerel.zcqapp.users.ui.AuthEmployeeSuccessActivity;
+import com.torrerel.zcqapp.users.ui.AuthFailedActivity;
 import com.torrerel.zcqapp.users.ui.DepositActivity;
 import com.torrerel.zcqapp.users.ui.LevelCompanyActivity;
 import com.torrerel.zcqapp.users.ui.LoginActivity;
@@ -104,6 +105,19 @@ public class OldAccountScreensTest {
         app.type("user_name_verify", StubServer.store().codeOf("8613800000000"));
         app.click("user_login_btn");
         assertTrue(String.valueOf(app.top()), app.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void aCompanyWhoseVerificationWasRefusedSignsInToTheReason() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        open(app, LoginActivity.class);
+        app.type("user_name_nub", "13800000009");
+        app.click("user_get_verify");
+        app.type("user_name_verify", StubServer.store().codeOf("8613800000009"));
+        app.click("user_login_btn");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof AuthFailedActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("企业认证未通过：营业执照不清晰"));
     }
 
     @Test
