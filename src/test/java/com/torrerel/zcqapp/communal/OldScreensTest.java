@@ -4,8 +4,15 @@ import android.content.Intent;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.R;
+import com.torrerel.zcqapp.chitchat.model.ChitChatModel;
+import com.torrerel.zcqapp.chitchat.ui.ChatDetialActivity;
+import com.torrerel.zcqapp.communal.ui.EmployActivity;
 import com.torrerel.zcqapp.communal.ui.PostJobListActivity;
+import com.torrerel.zcqapp.egent.ui.MyServiceListActivity;
+import com.torrerel.zcqapp.egent.ui.ServiceFragment;
 import com.torrerel.zcqapp.orders.ui.OrderAlipayActivity;
 import com.torrerel.zcqapp.paylibrary.ui.WayPayActivity;
 
@@ -81,5 +88,55 @@ public class OldScreensTest {
         app.waitFor(1);
         app.click("post_layout");
         assertEquals("您的认证信息未审核，暂时没有权限", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The older copy of the agent service, in the screen that hosts the built one: its hot tasks, and taking one on. */
+    @Test
+    public void theOlderAgentServiceListsTheHotTasksAndTakingOneOnMovesIt() {
+        app.signIn();
+        MyServiceListActivity host = app.launch(MyServiceListActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyServiceListActivity.class));
+        ServiceFragment older = ServiceFragment.Companion.newInstance(host, ServiceFragment.Companion.getDoingMode());
+        // the built copy and its tabs leave the host first: the older copy's tabs take the same places
+        androidx.fragment.app.FragmentTransaction swap = host.getSupportFragmentManager().beginTransaction();
+        for (androidx.fragment.app.Fragment built : host.getSupportFragmentManager().getFragments()) {
+            swap.remove(built);
+        }
+        swap.add(R.id.fragment_service, older).commitNow();
+        app.settle();
+        assertTrue(app.texts().toString(), app.texts().contains("日本中餐厨师"));
+
+        app.click("agent_submit_btn");
+        JsonObject task = StubServer.store().find("agentJobs", "id", "81001");
+        try {
+            assertTrue(task.getAsJsonArray("doingBy").contains(new JsonPrimitive("10001")));
+            assertFalse(app.texts().toString(), app.texts().contains("日本中餐厨师"));
+        } finally {
+            task.getAsJsonArray("doingBy").remove(new JsonPrimitive("10001"));
+        }
+    }
+
+    /** After applying: the deposit to pay, and consulting the job's poster opens a chat with them. */
+    @Test
+    public void theApplicationsNextStepsOfferTheDepositAndAChatWithThePoster() {
+        app.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmployActivity.class).putExtra("id", "1")
+                .putExtra("PRICE", 500.0).putExtra("wid", "30001").putExtra("userId", "10002");
+        app.launch(EmployActivity.class, intent);
+        assertTrue(app.texts().toString(), app.texts().contains("支付保证金500.0元"));
+
+        app.waitFor(1);
+        app.click("mtell_text_view");
+        List<JsonElement> sessions = StubServer.store().list("oldChatSessions").asList();
+        int kept = sessions.size();
+        try {
+            app.clickText("立即沟通");
+            assertTrue("the chat: " + app.top(), app.top() instanceof ChatDetialActivity);
+            ChitChatModel chat = app.top().getIntent().getParcelableExtra("chatModel");
+            assertEquals("10002", chat.getFriendId());
+        } finally {
+            while (sessions.size() > kept) {
+                sessions.remove(sessions.size() - 1);
+            }
+        }
     }
 }
