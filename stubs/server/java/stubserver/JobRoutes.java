@@ -237,7 +237,7 @@ class JobRoutes {
      * (job2Ids); job types, country, place,
      * salary range, business line (-1: all) and the order asked (sort with sortOrder asc/desc).
      */
-    private static List<JsonObject> search(StubServer.Call c) {
+    static List<JsonObject> search(StubServer.Call c) {
         String q = c.text("q").trim();
         Set<String> jobIds = new HashSet<>();
         for (String id : c.text("job2Ids").split(",")) {

@@ -94,6 +94,14 @@ public class EventTracker {
 
     // ---- 参数 ----
 
+    /** 页面浏览的属性：神策的 $screen_name 与 $title */
+    public static JSONObject buildPageProperties(String screenName, String title) throws JSONException {
+        JSONObject properties = new JSONObject();
+        properties.put("$screen_name", screenName);
+        properties.put("$title", title);
+        return properties;
+    }
+
     public static Map<String, Object> buildParams(String key, Object value) {
         Map<String, Object> params = new HashMap<>();
         params.put(key, value);

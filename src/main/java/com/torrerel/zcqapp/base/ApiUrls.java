@@ -62,6 +62,7 @@ public class ApiUrls {
     public static final String JOB_PHONE_NUMBER = ApiConstants.SERVER_URL + "/legacy/job_phone_number";
     public static final String JOB_PHONE_URL = ApiConstants.SERVER_URL + "/legacy/job_phone_url";
     public static final String JOB_PREFERENCE_SETTING = ApiConstants.SERVER_URL + "/legacy/job_preference_setting";
+    public static final String JOB_SEARCH_COUNT_URL = ApiConstants.SERVER_URL + "/legacy/job_search_count_url";
     public static final String MASTER_RESUME_URL = ApiConstants.SERVER_URL + "/legacy/master_resume_url/%s";
     public static final String MODIFY_REBATE_PRICE = ApiConstants.SERVER_URL + "/legacy/modify_rebate_price/%s";
     public static final String MY_POST_LIST = ApiConstants.SERVER_URL + "/legacy/my_post_list";
@@ -114,6 +115,7 @@ public class ApiUrls {
     public static final String SERVICE_PRODUCTS_URL = ApiConstants.SERVER_URL + "/legacy/service_products_url";
     public static final String SHOP_URL = "https://www.company.example/h5/shop.html?uid=";
     public static final String UNION_ORDER_URL = ApiConstants.SERVER_URL + "/legacy/union_order_url";
+    public static final String WORKER_LIST_URL = ApiConstants.SERVER_URL + "/legacy/worker_list_url";
     public static final String codeLoginUrl = ApiConstants.SERVER_URL + "/legacy/code_login_url";
     public static final String passwordLoginUrl = ApiConstants.SERVER_URL + "/legacy/password_login_url";
     public static final String phoneExistsUrl = ApiConstants.SERVER_URL + "/legacy/phone_exists_url";

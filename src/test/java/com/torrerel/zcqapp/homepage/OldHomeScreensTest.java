@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.homepage.ui.ChooseResultActivity;
 import com.torrerel.zcqapp.homepage.ui.HomePageMoreActivity;
+import com.torrerel.zcqapp.homepage.ui.HomePageWorkerActivity;
+import com.torrerel.zcqapp.homepage.ui.SearchResultActivity;
 import com.torrerel.zcqapp.jobpreferences.ui.MySubscibeActivity;
 import com.torrerel.zcqapp.jobpreferences.ui.ResumePerfectActivity;
 import com.torrerel.zcqapp.newresume.ui.ResumeJobIntentionActivity;
@@ -68,5 +71,28 @@ public class OldHomeScreensTest {
         open(ResumePerfectActivity.class, new Intent());
         app.click("ok_btn");
         assertTrue(String.valueOf(app.top()), app.top() instanceof ResumeJobIntentionActivity);
+    }
+
+    @Test
+    public void theJobFilterCountsTheJobsItFindsAndListsThem() {
+        open(ChooseResultActivity.class, new Intent());
+        app.type("search_edittext", "厨师");
+        String count = app.texts().stream().filter(t -> t.startsWith("查看共")).findFirst().orElse("");
+        assertTrue(app.texts().toString(), count.matches("查看共[1-9][0-9]*个职位"));
+
+        app.click("post_number_btn");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof SearchResultActivity);
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains(count.substring(2)));
+        assertTrue(texts.toString(), texts.contains("日本中餐厨师"));
+        assertFalse(texts.toString(), texts.contains("德国焊工"));
+    }
+
+    @Test
+    public void theWorkersNewsShowsWhoAppliedForWhichJob() {
+        open(HomePageWorkerActivity.class, new Intent().putExtra("AUTH_TYPE", true).putExtra("status", true));
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("工友动态"));
+        assertTrue(texts.toString(), texts.contains("日本食品加工厂厨师"));
     }
 }

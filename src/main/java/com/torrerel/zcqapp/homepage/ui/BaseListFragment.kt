@@ -7,16 +7,16 @@ import com.torrerel.volley.VolleyError
 import com.torrerel.zcqapp.R
 import com.torrerel.zcqapp.base.net.JsonResponseCallback
 import com.torrerel.zcqapp.base.ui.BaseFragment
-import com.torrerel.zcqapp.homepage.widget.OnChildSelectListener
-import com.torrerel.zcqapp.jobpreferences.event.ChildSelectedEvent
-import com.torrerel.zcqapp.manage.request.CategorySearchRequest
+import com.torrerel.zcqapp.homepage.widget.CategoryClickListener
+import com.torrerel.zcqapp.jobpreferences.holder.CategoryChildHolder
+import com.torrerel.zcqapp.manage.request.SearchRequest
 import com.torrerel.zcqapp.manage.model.NewCategoryModel
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
-class BaseListFragment : BaseFragment(),OnChildSelectListener {
+class BaseListFragment : BaseFragment(),CategoryClickListener {
 
-    private var adapter: CategoryAdapter? = null
+    private var adapter: ChildCategoryAdapter? = null
 
     private var viewCache: HashMap<Int, View?>? = null
 
@@ -24,18 +24,18 @@ class BaseListFragment : BaseFragment(),OnChildSelectListener {
      * Toggles the row's selection, redraws just that item, then broadcasts the new state so other
      * screens can follow it.
      */
-    override fun onChildSelected(childrenBean: NewCategoryModel.ChildrenBeanX.ChildrenBean, musk:Int) {
+    override fun onCategoryClick(childrenBean: NewCategoryModel.ChildrenBeanX.ChildrenBean, musk:Int) {
         childrenBean.isSelected = !childrenBean.isSelected
-        adapter?.updateItem(childrenBean)
-        EventBus.getDefault().post(ChildSelectedEvent(childrenBean))
+        adapter?.replaceItem(childrenBean)
+        EventBus.getDefault().post(CategoryChildHolder(childrenBean))
 
     }
 
     companion object
 
-    override fun initAdapter() {
-        super.initAdapter()
-        adapter=CategoryAdapter(getHostActivity(), arrayListOf(),this)
+    public override fun initView() {
+        super.initView()
+        adapter=ChildCategoryAdapter(baseActivity, arrayListOf(),this)
 
     }
 
@@ -53,14 +53,14 @@ class BaseListFragment : BaseFragment(),OnChildSelectListener {
      */
     fun searchCategories(words: String) {
         clearList()
-        val request = CategorySearchRequest(words)
-        requestManager.send(request, object : JsonResponseCallback() {
+        val request = SearchRequest(words)
+        netUtil.request(request, object : JsonResponseCallback() {
             // The JSON callback fills this and the String callback reads it; if it stays null, the
             // empty view is shown.
             private var categories: ArrayList<NewCategoryModel.ChildrenBeanX.ChildrenBean>? = null
-            override fun onSuccess(jsonObject: JSONObject, flag: Boolean) {
-                super.onSuccess(jsonObject, flag)
-                if (statusCode == 200) {
+            override fun parseJson(jsonObject: JSONObject, flag: Boolean) {
+                super.parseJson(jsonObject, flag)
+                if (mCode == 200) {
                     categories = ArrayList()
                     val array = jsonObject.optJSONArray("data")
                     array?.apply {
@@ -77,9 +77,9 @@ class BaseListFragment : BaseFragment(),OnChildSelectListener {
                 }
             }
 
-            override fun onSuccess(response: String, flag: Boolean) {
-                super.onSuccess(response, flag)
-                if (statusCode == 200) {
+            override fun updateUI(response: String, flag: Boolean) {
+                super.updateUI(response, flag)
+                if (mCode == 200) {
                     // A missing list and an empty list both count as no results.
                     if (categories == null || categories?.size == 0) {
                         (getCachedView(R.id.viewEmpth) as TextView).visibility = View.VISIBLE

@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.torrerel.zcqapp.R;
@@ -11,7 +12,7 @@ import com.torrerel.zcqapp.base.ui.BaseFragment;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
 import com.torrerel.zcqapp.chitchat.model.RealmHelap;
-import com.torrerel.zcqapp.homepage.entity.JobRecord;
+import com.torrerel.zcqapp.homepage.realmodel.SearchRealmModel;
 import com.torrerel.zcqapp.homepage.model.JobSearchModel;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.commonbase.util.EventTracker;
@@ -26,7 +27,7 @@ import org.json.JSONObject;
  * 筛选的搜索记录
  */
 
-public class ChooseRecordFragment extends BaseFragment implements View.OnClickListener {
+public class ChooseRecordFragment extends BaseFragment implements View.OnClickListener, ScreenAutoTracker {
     private RealmHelap realmHelper;
     private TextView totalTextView;
     private PullRefreshLayout pullListView;
@@ -41,8 +42,8 @@ public class ChooseRecordFragment extends BaseFragment implements View.OnClickLi
     @Override
     protected void initView() {
         super.initView();
-        totalTextView = (TextView) findView(R.id.choose_all_num);
-        pullListView = (PullRefreshLayout) findView(R.id.pullListview);
+        totalTextView = (TextView) findViewById(R.id.choose_all_num);
+        pullListView = (PullRefreshLayout) findViewById(R.id.pullListview);
         adapter = new JobRecordAdapter(getBaseActivity());
         pullListView.setOnVerticalRefreshListener(mRefreshListener);
         pullListView.setAdapter(adapter);
@@ -89,8 +90,8 @@ public class ChooseRecordFragment extends BaseFragment implements View.OnClickLi
             // Both the backing list and the adapter are cleared first, so a refresh replaces the
             // records instead of appending duplicates.
             datas.clear();
-            adapter.clearData();
-            List<JobRecord> records = realmHelper.findJobAll();
+            adapter.clear();
+            List<SearchRealmModel> records = realmHelper.findJobAll();
             if(records != null){
                 for (int i = 0; i < records.size(); i++) {
                     datas.add(new JobSearchModel(records.get(i)));
@@ -136,6 +137,6 @@ public class ChooseRecordFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public JSONObject getTrackProperties() throws JSONException {
-        return EventTracker.buildTrackProperties("找工作历史记录页","找工作");
+        return EventTracker.buildPageProperties("找工作历史记录页","找工作");
     }
 }

@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 
+import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tendcloud.tenddata.TCAgent;
@@ -23,7 +24,7 @@ import org.json.JSONObject;
  * 工作赛选页
  */
 
-public class ChooseResultActivity extends BaseActivity implements View.OnClickListener {
+public class ChooseResultActivity extends BaseActivity implements View.OnClickListener, ScreenAutoTracker {
     private ChooseResultTitleBar mChooseResultTitleBar;
 
     private SettingConditionFragment mSettingFragment;
@@ -113,12 +114,12 @@ public class ChooseResultActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public String getScreenUrl() {
-        return getDefaultScreenUrl();
+        return getClassName();
     }
 
     @Override
     public JSONObject getTrackProperties() throws JSONException {
-        return EventTracker.buildTrackProperties("找工作赛选页","找工作");
+        return EventTracker.buildPageProperties("找工作赛选页","找工作");
     }
 
     @Override

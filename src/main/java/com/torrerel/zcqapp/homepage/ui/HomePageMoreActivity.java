@@ -20,7 +20,7 @@ import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
 import com.torrerel.zcqapp.postmanage.request.PagedUrlRequest;
 import com.torrerel.zcqapp.postmanage.model.PostListModel;
-import com.torrerel.zcqapp.postmanage.ui.PostListAdapter;
+import com.torrerel.zcqapp.postmanage.ui.PostListAdapter2;
 import com.torrerel.zcqapp.utils.ClickUtils;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class HomePageMoreActivity extends BaseActivity implements View.OnClickLi
     private String sortTitle;
     private TextView emptyView;
     private PullRefreshLayout refreshLayout;
-    private PostListAdapter adapter;
+    private PostListAdapter2 adapter;
     private View upIncludeLayout;
     private TextView upToBottomView;
 
@@ -71,7 +71,7 @@ public class HomePageMoreActivity extends BaseActivity implements View.OnClickLi
         titleBar.setTitle(sortTitle);
         emptyView = (TextView) findViewById(R.id.empty_view);
         refreshLayout = (PullRefreshLayout) findViewById(R.id.pulllistview);
-        adapter = new PostListAdapter(this);
+        adapter = new PostListAdapter2(this);
         refreshLayout.setOnVerticalRefreshListener(mRefreshListener);
         refreshLayout.setAdapter(adapter);
         upIncludeLayout = findViewById(R.id.up_include_layout);

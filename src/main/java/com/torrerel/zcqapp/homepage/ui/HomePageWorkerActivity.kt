@@ -7,9 +7,9 @@ import com.torrerel.zcqapp.R
 import com.torrerel.zcqapp.base.ui.BaseActivity
 import com.torrerel.zcqapp.base.ui.BaseTitleBar
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener
+import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout
 import com.torrerel.zcqapp.homepage.model.DynamicModel
 import com.torrerel.zcqapp.homepage.request.WorkerListRequest
-import kotlinx.android.synthetic.main.activity_homepage_worker_layout.*
 import org.json.JSONObject
 
 /**
@@ -37,8 +37,8 @@ class HomePageWorkerActivity : BaseActivity() {
         setContentView(R.layout.activity_homepage_worker_layout)
         findViewById<BaseTitleBar>(R.id.homeTitlebar).setTitle(if (showDynamic) "工友动态" else "成功案例")
         workerAdapter = HomePageWorkerAdapter(this)
-        mPullRefreshLayout.setAdapter(workerAdapter)
-        mPullRefreshLayout.setOnVerticalRefreshListener(refreshListener)
+        findViewById<PullRefreshLayout>(R.id.mPullRefreshLayout).setAdapter(workerAdapter)
+        findViewById<PullRefreshLayout>(R.id.mPullRefreshLayout).setOnVerticalRefreshListener(refreshListener)
         loadWorkerList()
     }
 
@@ -68,7 +68,7 @@ class HomePageWorkerActivity : BaseActivity() {
             override fun updateUI(response: String, fromCache: Boolean) {
                 super.updateUI(response, fromCache)
                 if (mCode == 200) {
-                    workerAdapter?.setData(true, 15, mPullRefreshLayout, items)
+                    workerAdapter?.setData(true, 15, findViewById(R.id.mPullRefreshLayout), items)
                 } else {
                     // A non-200 code shows the server message and leaves the current list in
                     // place.

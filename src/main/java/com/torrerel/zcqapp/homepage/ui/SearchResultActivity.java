@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tendcloud.tenddata.TCAgent;
@@ -27,7 +28,7 @@ import com.torrerel.zcqapp.postmanage.model.PostListModel;
 import com.torrerel.zcqapp.postmanage.request.PostListRequest;
 import com.torrerel.zcqapp.postmanage.ui.PostListAdapter;
 import com.torrerel.commonbase.util.ClickUtil;
-import com.torrerel.zcqapp.utils.LogUtil;
+import com.torrerel.zcqapp.utils.LogUtils2;
 import com.torrerel.commonbase.util.EventTracker;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ import org.json.JSONObject;
  * Shows job posts for a search, either from a JobSearchModel passed as "INTENTION_NAME" or from a
  * keyword/filter query; more pages load on scroll, and the sort popup reloads in the chosen order.
  */
-public class SearchResultActivity extends BaseActivity implements View.OnClickListener{
+public class SearchResultActivity extends BaseActivity implements View.OnClickListener, ScreenAutoTracker {
     private int pageIndex = 0;
     private JobSearchModel searchModel;
     private String sortType = "";
@@ -76,7 +77,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onHeaderStateChanged(boolean showHeader) {
+        public void onRefreshing(boolean showHeader) {
 
         }
 
@@ -92,8 +93,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     };
 
     @Override
-    protected void loadIntentExtras() {
-        super.loadIntentExtras();
+    protected void getBundle() {
+        super.getBundle();
         Bundle extras = getIntent().getExtras();
         // With no extras, searchModel stays null and entryType stays 0, so posts are requested
         // without model filters and the header fetches its count.
@@ -109,8 +110,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         setContentView(R.layout.activity_search_result_layout);
 
         searchNameText = (TextView) findViewById(R.id.search_name);
@@ -174,11 +175,11 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         searchLayout.setVisibility(View.VISIBLE);
         numberLayout.setVisibility(View.VISIBLE);
         String fullName = String.format("%s%s%s%s%s",
-                StringJoinUtils.appendSeparator(searchModel.getKeyword()),
-                StringJoinUtils.appendSeparator(searchModel.getPostNames()),
-                StringJoinUtils.appendSeparator(searchModel.getSalary()),
-                StringJoinUtils.appendSeparator(searchModel.getStateNames()),
-                StringJoinUtils.appendSeparator(searchModel.getProvinceNames()));
+                StringJoinUtils.appendSeparator(searchModel.getWords()),
+                StringJoinUtils.appendSeparator(searchModel.getPostName()),
+                StringJoinUtils.appendSeparator(searchModel.getSalaryName()),
+                StringJoinUtils.appendSeparator(searchModel.getCountryName()),
+                StringJoinUtils.appendSeparator(searchModel.getProvinceName()));
         if (fullName.length() > 0){
             // Drops the final character of the joined text; when every part is empty the name view
             // keeps its layout text.
@@ -187,8 +188,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         }
 
         // A zero count leaves the label as it is rather than showing 0.
-        if (searchModel.getJobCount() != 0){
-            countText.setText(String.format("共%s个职位",searchModel.getJobCount()));
+        if (searchModel.getCount() != 0){
+            countText.setText(String.format("共%s个职位",searchModel.getCount()));
         }
     }
 
@@ -208,11 +209,11 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 -1,
                 filterId,
                 0);
-        requestManager.sendRequest(searchRequest, new JsonResponseCallback() {
+        netUtil.request(searchRequest, new JsonResponseCallback() {
             @Override
-            public void parseResponse(JSONObject json, boolean cache) throws Exception {
-                super.parseResponse(json, cache);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject json, boolean cache) throws Exception {
+                super.parseJson(json, cache);
+                if (mCode == 200) {
                     JSONObject dataObt = json.optJSONObject("data");
                     if (dataObt != null) {
                         totalCount = dataObt.optInt("count");
@@ -221,9 +222,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onResponse(String tip, boolean isLocal) {
-                super.onResponse(tip, isLocal);
-                if (statusCode == 200) {
+            public void updateUI(String tip, boolean isLocal) {
+                super.updateUI(tip, isLocal);
+                if (mCode == 200) {
                     // A zero or missing "count" (optInt gives 0) likewise leaves the label
                     // unchanged.
                     if (totalCount != 0){
@@ -278,13 +279,13 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                     0,
                     "");
         } else {
-            request = new PostListRequest(page, searchModel.getKeyword(),
+            request = new PostListRequest(page, searchModel.getWords(),
                     sortType,
                     searchModel.getPostId(),
-                    searchModel.getStateId(),
-                    searchModel.getProvinceId(),
-                    searchModel.getSalaryId(),
-                    searchModel.getSourceType());
+                    searchModel.getCountryId(),
+                    searchModel.getCompanyLocationId(),
+                    searchModel.getSalary(),
+                    searchModel.getBusinessLineId());
         }
         return request;
     }
@@ -292,16 +293,16 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     private void loadPosts(final int page) {
         // Only the first page shows the blocking dialog; load-more pages arrive without it.
         if (page == 0){
-            showLoadingDialog("数据请求中,请稍后...");
+            onStartLoading("数据请求中,请稍后...");
         }
         final RequestParams request = buildPostRequest(page);
-        requestManager.sendRequest(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             ArrayList<Object> items;
 
             @Override
-            public void parseResponse(JSONObject json, boolean cache) throws Exception {
-                super.parseResponse(json, cache);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject json, boolean cache) throws Exception {
+                super.parseJson(json, cache);
+                if (mCode == 200) {
                     items = new ArrayList<>();
                     JSONArray jsonArray = json.optJSONArray("data");
                     if (jsonArray != null) {
@@ -310,7 +311,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                             // Only the tenth item (i == 9) of page 2 is marked; every other item
                             // keeps the marked value PostListModel gives it.
                             if (page == 2 && i == 9) {
-                                listModel.marked = true;
+                                listModel.isFankui = true;
                             }
                             items.add(listModel);
                         }
@@ -319,9 +320,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onResponse(String tip, boolean isLocal) {
-                super.onResponse(tip, isLocal);
-                if (statusCode == 200) {
+            public void updateUI(String tip, boolean isLocal) {
+                super.updateUI(tip, isLocal);
+                if (mCode == 200) {
                     // items is assigned only when parseResponse saw status 200, and this block
                     // runs under the same check, so items is never null here.
                     PostListModel.updateUpView(upToBottomView, page, items.size());
@@ -330,12 +331,12 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                     // page still goes through updateData like any other page.
                     if (page == 0 && items.size() == 0) {
                         refreshLayout.setVisibility(View.VISIBLE);
-                        resultAdapter.clearData();
+                        resultAdapter.clear();
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
                         refreshLayout.setVisibility(View.VISIBLE);
                         emptyView.setVisibility(View.GONE);
-                        resultAdapter.updateData(page == 0 ? true : false,
+                        resultAdapter.setData(page == 0 ? true : false,
                                 15,
                                 refreshLayout,
                                 items);
@@ -343,14 +344,14 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 }
                 // These run whatever the status, so the page-0 dialog never stays up after a
                 // reply; onError dismisses it as well.
-                hideSoftKeyboard();
-                dismissLoadingDialog();
+                hideKeyBoard();
+                onEndLoading();
             }
 
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
-                dismissLoadingDialog();
+                onEndLoading();
             }
         });
     }
@@ -360,7 +361,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         // A rapid second tap is ignored but still reported to the tracker; every exit from this
         // method must call trackViewOnClick.
-        if (ClickUtil.isFastDoubleClick()) {
+        if (ClickUtil.isFastClick()) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -401,7 +402,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 updateSortButton();
                 loadPosts(pageIndex);
                 sortPopup.dismiss();
-                LogUtil.debug("TAG", "=default==" + sortType);
+                LogUtils2.log("TAG", "=default==" + sortType);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -414,7 +415,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 updateSortButton();
                 loadPosts(pageIndex);
                 sortPopup.dismiss();
-                LogUtil.debug("TAG", "==hot=" + sortType);
+                LogUtils2.log("TAG", "==hot=" + sortType);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -427,7 +428,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 updateSortButton();
                 loadPosts(pageIndex);
                 sortPopup.dismiss();
-                LogUtil.debug("TAG", "==new=" + sortType);
+                LogUtils2.log("TAG", "==new=" + sortType);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -440,7 +441,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 updateSortButton();
                 loadPosts(pageIndex);
                 sortPopup.dismiss();
-                LogUtil.debug("TAG", "==salary=" + sortType);
+                LogUtils2.log("TAG", "==salary=" + sortType);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -450,18 +451,18 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     protected void onPause() {
         super.onPause();
         // onPageStart and onPageEnd must use the same page name so TCAgent can pair them.
-        TCAgent.onPageEnd(ZcqApplication.getAppContext(), "筛选结果页面");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "筛选结果页面");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        TCAgent.onPageStart(ZcqApplication.getAppContext(), "筛选结果页面");
+        TCAgent.onPageStart(ZcqApplication.instance(), "筛选结果页面");
     }
 
     @Override
     public String getScreenUrl() {
-        return getPageName();
+        return getClassName();
     }
 
     @Override

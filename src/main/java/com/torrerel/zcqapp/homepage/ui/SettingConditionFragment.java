@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.torrerel.volley.VolleyError;
@@ -26,6 +27,7 @@ import com.torrerel.zcqapp.jobpreferences.ui.HopePostActivity;
 import com.torrerel.zcqapp.jobpreferences.ui.HopePostProviceActivity;
 import com.torrerel.zcqapp.jobpreferences.ui.MonthlyPayActivity;
 import com.torrerel.zcqapp.jobpreferences.ui.WorkStateActivity;
+import com.torrerel.zcqapp.newresume.viewmodel.ResumeHelper;
 import com.torrerel.commonbase.util.ClickUtil;
 import com.torrerel.commonbase.util.EventTracker;
 
@@ -39,7 +41,7 @@ import org.json.JSONObject;
  * Collects job filters (post, salary, work state, province, keyword), shows a live job count and
  * opens SearchResultActivity with the chosen filters.
  */
-public class SettingConditionFragment extends BaseFragment implements View.OnClickListener{
+public class SettingConditionFragment extends BaseFragment implements View.OnClickListener, ScreenAutoTracker {
     private JobPreferenceModel preferenceModel;
     private TextView postContentText;
     private TextView salaryText;
@@ -75,30 +77,30 @@ public class SettingConditionFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        postContentText = (TextView) findView(R.id.post_content);
+    protected void initView() {
+        super.initView();
+        postContentText = (TextView) findViewById(R.id.post_content);
         postContentText.setOnClickListener(this);
 
-        salaryText = (TextView) findView(R.id.salary_content);
+        salaryText = (TextView) findViewById(R.id.salary_content);
         salaryText.setOnClickListener(this);
 
-        stateText = (TextView) findView(R.id.state_content);
+        stateText = (TextView) findViewById(R.id.state_content);
         stateText.setOnClickListener(this);
 
-        provinceText = (TextView) findView(R.id.province_content);
+        provinceText = (TextView) findViewById(R.id.province_content);
         provinceText.setOnClickListener(this);
 
-        searchEdit = (EditText) findView(R.id.search_edittext);
+        searchEdit = (EditText) findViewById(R.id.search_edittext);
 
-        postNumberButton = (TextView) findView(R.id.post_number_btn);
+        postNumberButton = (TextView) findViewById(R.id.post_number_btn);
         postNumberButton.setOnClickListener(this);
 
-        touchOverlay = findView(R.id.touch_view);
+        touchOverlay = findViewById(R.id.touch_view);
         touchOverlay.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-             getHostActivity().hideSoftKeyboard();
+             getBaseActivity().hideKeyBoard();
                 // Returning true consumes every touch, so taps on the overlay only hide the
                 // keyboard and never reach the views below.
                 return true;
@@ -144,11 +146,11 @@ public class SettingConditionFragment extends BaseFragment implements View.OnCli
                             salaryId,
                             workStateId,
                             sourceType);
-            getRequestManager().sendRequest(request, new JsonResponseCallback() {
+            getNetUtil().request(request, new JsonResponseCallback() {
                 @Override
-                public void parseResponse(JSONObject json, boolean cache) throws Exception {
-                    super.parseResponse(json, cache);
-                    if (statusCode == 200) {
+                public void parseJson(JSONObject json, boolean cache) throws Exception {
+                    super.parseJson(json, cache);
+                    if (mCode == 200) {
                         JSONObject dataObt = json.optJSONObject("data");
                         if (dataObt != null) {
                             // optInt yields 0 when "count" is absent, so the button can read zero
@@ -159,9 +161,9 @@ public class SettingConditionFragment extends BaseFragment implements View.OnCli
                 }
 
                 @Override
-                public void onResponse(String tip, boolean isLocal) {
-                    super.onResponse(tip, isLocal);
-                    if (statusCode == 200) {
+                public void updateUI(String tip, boolean isLocal) {
+                    super.updateUI(tip, isLocal);
+                    if (mCode == 200) {
                         showJobCount(jobCount);
                     }
                 }
@@ -199,23 +201,23 @@ public class SettingConditionFragment extends BaseFragment implements View.OnCli
      */
     private void buildSearchModel() {
         searchModel = new JobSearchModel();
-        searchModel.setSourceType(sourceType);
-        searchModel.setSalaryId(salaryId);
-        searchModel.setSalary(salary);
+        searchModel.setBusinessLineId(sourceType);
+        searchModel.setSalary(salaryId);
+        searchModel.setSalaryName(salary);
 
         searchModel.setPostId(postId);
-        searchModel.setPostNames(postNames);
+        searchModel.setPostName(postNames);
 
-        searchModel.setStateId(stateId);
-        searchModel.setStateNames(stateNames);
+        searchModel.setCountryId(stateId);
+        searchModel.setCountryName(stateNames);
 
-        searchModel.setProvinceId(provinceId);
-        searchModel.setProvinceNames(provinceNames);
+        searchModel.setCompanyLocationId(provinceId);
+        searchModel.setProvinceName(provinceNames);
 
-        searchModel.setKeyword(keyword);
-        searchModel.setJobCount(jobCount);
+        searchModel.setWords(keyword);
+        searchModel.setCount(jobCount);
 
-        searchModel.setSearchTime(System.currentTimeMillis());
+        searchModel.setmTime(System.currentTimeMillis());
     }
 
     @Override
@@ -226,30 +228,30 @@ public class SettingConditionFragment extends BaseFragment implements View.OnCli
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        if (ClickUtil.isFastDoubleClick()) {
+        if (ClickUtil.isFastClick()) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
 
-        getHostActivity().hideSoftKeyboard();
+        getBaseActivity().hideKeyBoard();
         Intent intent = new Intent();
         if (v == postContentText) {
-            intent.setClass(getHostActivity(), HopePostActivity.class);
+            intent.setClass(getBaseActivity(), HopePostActivity.class);
             intent.putExtra("CATEGORY_TYPE_MAX", 5);
-            intent.putStringArrayListExtra("post", preferenceModel.getPosts());
-            intent.putStringArrayListExtra("postId", preferenceModel.getPostIds());
+            intent.putStringArrayListExtra("post", preferenceModel.getPostList());
+            intent.putStringArrayListExtra("postId", preferenceModel.getPostIdList());
             intent.putExtra("FINDTYPE", 1);
             // Request codes 3, 4, 6 and 5 must match the cases in onActivityResult. Each picker is
             // handed the current selection from preferenceModel so it opens on it.
             startActivityForResult(intent, 3);
 
         } else if (v == salaryText) {
-            intent.setClass(getHostActivity(), MonthlyPayActivity.class);
+            intent.setClass(getBaseActivity(), MonthlyPayActivity.class);
             intent.putExtra("salary",preferenceModel.getSalaryId());
             startActivityForResult(intent, 4);
 
         } else if (v == stateText) {
-            intent.setClass(getHostActivity(), WorkStateActivity.class);
+            intent.setClass(getBaseActivity(), WorkStateActivity.class);
             intent.putExtra("stateID", preferenceModel.getStateIds());
             intent.putExtra("state", preferenceModel.getStates());
             intent.putExtra("type", 5);
@@ -258,7 +260,7 @@ public class SettingConditionFragment extends BaseFragment implements View.OnCli
             startActivityForResult(intent, 6);
 
         } else if (v == provinceText) {
-            intent.setClass(getHostActivity(), HopePostProviceActivity.class);
+            intent.setClass(getBaseActivity(), HopePostProviceActivity.class);
             intent.putExtra("stateID", preferenceModel.getProvinceIds());
             intent.putExtra("state", preferenceModel.getProvinces());
             intent.putExtra("code", 5);
@@ -267,18 +269,18 @@ public class SettingConditionFragment extends BaseFragment implements View.OnCli
 
         } else if (v == postNumberButton) {
             if (isFilterEmpty()) {
-                intent.setClass(getHostActivity(), SearchResultActivity.class);
+                intent.setClass(getBaseActivity(), SearchResultActivity.class);
                 // Type 4 with no "INTENTION_NAME" makes SearchResultActivity list posts without
                 // model filters and fetch the count itself.
                 intent.putExtra("type", 4);
-                getHostActivity().startActivity(intent);
+                getBaseActivity().startActivity(intent);
             } else {
                 if (searchModel == null) {
                     ToastHelper.getInstance().setText("请选择筛选条件").show();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                intent.setClass(getHostActivity(), SearchResultActivity.class);
+                intent.setClass(getBaseActivity(), SearchResultActivity.class);
                 intent.putExtra("INTENTION_NAME", searchModel);
                 startActivity(intent);
                 // buildTrackProperties reads searchModel, which the null check above has already
@@ -286,7 +288,7 @@ public class SettingConditionFragment extends BaseFragment implements View.OnCli
                 EventTracker.track("JobHuntingSet",buildTrackProperties());
                 //如果数据库中没有这条数据 则新加入
                 if (searchHistoryDb != null &&
-                        searchHistoryDb.getCheckJobId(searchModel.getSearchId()) <= 0){
+                        searchHistoryDb.getCheckJobId(searchModel.getmTime()) <= 0){
                     searchHistoryDb.onAddSearchData(searchModel);
                 }
 
@@ -317,12 +319,12 @@ public class SettingConditionFragment extends BaseFragment implements View.OnCli
                     ArrayList<String> postID = data.getStringArrayListExtra("postId");
                     // preferenceModel keeps the raw lists so a picker reopens on them; the joined
                     // strings below feed the count request and the search model.
-                    preferenceModel.setPostIds(postID);
-                    preferenceModel.setPosts(post);
-                    postContentText.setText(preferenceModel.joinToString(post));
+                    preferenceModel.setPostIdList(postID);
+                    preferenceModel.setPostList(post);
+                    postContentText.setText(preferenceModel.joinPostNames(post));
 
-                    postId = preferenceModel.joinToString(postID);
-                    postNames = StringJoinUtils.join(post);
+                    postId = preferenceModel.joinPostIds(postID);
+                    postNames = ResumeHelper.getStringListName(post);
                     refreshJobCount();
                     break;
                 case 4:
@@ -343,10 +345,10 @@ public class SettingConditionFragment extends BaseFragment implements View.OnCli
                     ArrayList<String> provinceID = data.getStringArrayListExtra("provinceID");
                     preferenceModel.setProvinceIds(provinceID);
                     preferenceModel.setProvinces(province);
-                    provinceText.setText(preferenceModel.joinToString(province));
+                    provinceText.setText(preferenceModel.joinPostNames(province));
 
-                    provinceId = preferenceModel.joinToString(provinceID);
-                    provinceNames = StringJoinUtils.join(province);
+                    provinceId = preferenceModel.joinPostIds(provinceID);
+                    provinceNames = ResumeHelper.getStringListName(province);
                     refreshJobCount();
                     break;
                 case 6:
@@ -355,10 +357,10 @@ public class SettingConditionFragment extends BaseFragment implements View.OnCli
                     ArrayList<String> stateID = data.getStringArrayListExtra("stateID");
                     preferenceModel.setStates(state);
                     preferenceModel.setStateIds(stateID);
-                    stateText.setText(preferenceModel.joinToString(state));
+                    stateText.setText(preferenceModel.joinPostNames(state));
 
-                    stateId = preferenceModel.joinToString(stateID);
-                    stateNames = StringJoinUtils.join(state);
+                    stateId = preferenceModel.joinPostIds(stateID);
+                    stateNames = ResumeHelper.getStringListName(state);
                     refreshJobCount();
                     break;
             }
@@ -391,15 +393,15 @@ public class SettingConditionFragment extends BaseFragment implements View.OnCli
             properties.put("page_title","点击查看职位");
             // Empty filters are reported as "未填写" rather than as an empty string.
             properties.put("profession",
-                    !TextUtils.isEmpty(searchModel.getPostNames()) ? searchModel.getPostNames() : "未填写");
+                    !TextUtils.isEmpty(searchModel.getPostName()) ? searchModel.getPostName() : "未填写");
             properties.put("monthly_salary",
-                    !TextUtils.isEmpty(searchModel.getSalary()) ? searchModel.getSalary() : "未填写");
+                    !TextUtils.isEmpty(searchModel.getSalaryName()) ? searchModel.getSalaryName() : "未填写");
             properties.put("work_country",
-                    !TextUtils.isEmpty(searchModel.getStateNames()) ? searchModel.getStateNames() : "未填写");
+                    !TextUtils.isEmpty(searchModel.getCountryName()) ? searchModel.getCountryName() : "未填写");
             properties.put("handling_province",
-                    !TextUtils.isEmpty(searchModel.getProvinceNames()) ? searchModel.getProvinceNames() : "未填写");
+                    !TextUtils.isEmpty(searchModel.getProvinceName()) ? searchModel.getProvinceName() : "未填写");
             properties.put("keyword",
-                    !TextUtils.isEmpty(searchModel.getKeyword()) ? searchModel.getKeyword() : "未填写");
+                    !TextUtils.isEmpty(searchModel.getWords()) ? searchModel.getWords() : "未填写");
 
             properties.put("searchword_fillingrate","");
 

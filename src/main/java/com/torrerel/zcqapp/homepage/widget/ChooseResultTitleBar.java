@@ -69,6 +69,13 @@ public class ChooseResultTitleBar extends RelativeLayout {
 
 
 
+    /**
+     * Binds the bar to its screen; the status bar is left as the theme has it, as BaseTitleBar's
+     * bindActivity does.
+     */
+    public void attach(Activity activity) {
+    }
+
     public void setGotoTop(final ScrollToTopListener scrollToTopListener) {
         // Tapping the bar outside its clickable children scrolls the list back to the first item.
         // The listener must not be null.

@@ -17,11 +17,11 @@ import com.torrerel.zcqapp.base.ui.BaseFragment;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
 import com.torrerel.zcqapp.postmanage.event.AppBarExpandEvent;
-import com.torrerel.zcqapp.postmanage.event.NetRefreshEvent;
-import com.torrerel.zcqapp.postmanage.event.SearchRefreshEvent;
 import com.torrerel.zcqapp.postmanage.request.PostListRequest;
 import com.torrerel.zcqapp.postmanage.model.PostListModel;
 import com.torrerel.zcqapp.postmanage.model.PostSearchModel;
+import com.torrerel.zcqapp.postmanage.query.PageQuery;
+import com.torrerel.zcqapp.postmanage.query.PostSearchQuery;
 import com.torrerel.zcqapp.postmanage.widget.AbroadCardview;
 import com.torrerel.zcqapp.postmanage.widget.AbroadSelectedView;
 import com.torrerel.zcqapp.utils.ClickUtils;
@@ -49,7 +49,7 @@ public class AbroadFragment extends BaseFragment implements View.OnClickListener
     
     public static AbroadFragment newInstance(Context context) {
         AbroadFragment fragment = new AbroadFragment();
-        fragment.setBaseContext(context);
+        fragment.setContext(context);
         return fragment;
     }
 
@@ -62,16 +62,16 @@ public class AbroadFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        refreshLayout = (PullRefreshLayout) findView(R.id.pullRefreshList);
+    protected void initView() {
+        super.initView();
+        refreshLayout = (PullRefreshLayout) findViewById(R.id.pullRefreshList);
         refreshLayout.setOnVerticalRefreshListener(refreshListener);
-        adapter = new PostListAdapter(getHostContext(), null);
+        adapter = new PostListAdapter(getContext());
         refreshLayout.setAdapter(adapter);
         refreshLayout.setAllowDragged(false);
-        selectedView = (AbroadSelectedView) findView(R.id.selected_view_abroad);
+        selectedView = (AbroadSelectedView) findViewById(R.id.selected_view_abroad);
         selectedView.setActivity(getChildFragmentManager());
-        backToTopView = (TextView) findView(R.id.up_include_layout).findViewById(R.id.up_to_bottom_view);
+        backToTopView = (TextView) findViewById(R.id.up_include_layout).findViewById(R.id.up_to_bottom_view);
         backToTopView.setOnClickListener(this);
         // Every time the views are built, loading restarts from the first page.
         pageIndex = 0;
@@ -89,15 +89,15 @@ public class AbroadFragment extends BaseFragment implements View.OnClickListener
     private void loadPosts(int page) {
         // country, city and category stay null until the first SearchRefreshEvent sets them.
         PostListRequest request = new PostListRequest(page, country, city, category);
-        getNetHelper().request(request, new JsonResponseCallback() {
+        getNetUtil().request(request, new JsonResponseCallback() {
             ArrayList<Object> items;
 
             @Override
-            public void onParse(JSONObject json, boolean isCache) throws Exception {
-                super.onParse(json, isCache);
+            public void parseJson(JSONObject json, boolean isCache) throws Exception {
+                super.parseJson(json, isCache);
                 // items is built only on status 200. On any other status it stays null and
                 // onComplete shows the message instead.
-                if (statusCode == 200) {
+                if (mCode == 200) {
                     items = new ArrayList<>();
                     JSONArray array = json.optJSONArray("data");
                     if (array != null) {
@@ -113,12 +113,12 @@ public class AbroadFragment extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            public void onComplete(String msg, boolean isCache) {
-                super.onComplete(msg, isCache);
-                if (statusCode == 200) {
+            public void updateUI(String msg, boolean isCache) {
+                super.updateUI(msg, isCache);
+                if (mCode == 200) {
                     // Passes page == 0 so the adapter can tell a fresh first page from a later
                     // page.
-                    adapter.updateData(page == 0, 15, refreshLayout, items);
+                    adapter.setData(page == 0, 15, refreshLayout, items);
                 } else {
                     ToastHelper.getInstance().setText(message).show();
                 }
@@ -150,7 +150,7 @@ public class AbroadFragment extends BaseFragment implements View.OnClickListener
         }
 
         @Override
-        public void onRefreshStateChanged(boolean isRefreshing) {
+        public void onRefreshing(boolean isRefreshing) {
 
         }
 
@@ -177,11 +177,11 @@ public class AbroadFragment extends BaseFragment implements View.OnClickListener
      * 筛选事件
      */
     @Subscribe
-    public void onRefreshEvent(SearchRefreshEvent event) {
+    public void onRefreshEvent(PostSearchQuery event) {
         PostSearchModel model = event.searchModel;
-        this.category = model.category;
-        this.city = model.city;
-        this.country = model.country;
+        this.category = model.sort;
+        this.city = model.postId;
+        this.country = model.countryId;
         // The category "default" is sent as an empty string. category must be non-null here or
         // equals throws.
         if (category.equals("default")) {
@@ -196,9 +196,9 @@ public class AbroadFragment extends BaseFragment implements View.OnClickListener
      * 网络切换
      */
     @Subscribe
-    public void onRefreshNetEvent(NetRefreshEvent event) {
+    public void onRefreshNetEvent(PageQuery event) {
         // Only events of type 2 reload; other types are ignored.
-        if (event.type == 2) {
+        if (event.pageIndex == 2) {
             pageIndex = 0;
             loadPosts(pageIndex);
         }

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardAdapter;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
-import com.torrerel.zcqapp.homepage.widget.HomePostCardview;
+import com.torrerel.zcqapp.postmanage.widget.AbroadCardview;
 
 /**
- * The old lists of posts (PostListModel): one HomePostCardview a row; the first card has no
+ * The old lists of posts (PostListModel): one AbroadCardview a row; the first card has no
  * divider.
  */
 public class PostListAdapter extends BaseCardAdapter<Object> {
@@ -18,11 +18,11 @@ public class PostListAdapter extends BaseCardAdapter<Object> {
 
     @Override
     protected BaseCardView createCardView(Context context, int viewType) {
-        return new HomePostCardview(context, null);
+        return new AbroadCardview(context, null);
     }
 
     @Override
     protected void bindCardView(int position, BaseCardView cardView, Object item) {
-        ((HomePostCardview) cardView).setFirst(position == 0);
+        ((AbroadCardview) cardView).setFirst(position == 0);
     }
 }
