@@ -3,6 +3,7 @@ package com.torrerel.zcqapp.homepage;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.torrerel.flutter.FlutterActivity;
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.homepage.ui.ChooseResultActivity;
 import com.torrerel.zcqapp.homepage.ui.HomePageMoreActivity;
@@ -59,11 +60,13 @@ public class OldHomeScreensTest {
     }
 
     @Test
-    public void theSubscriptionShowsTheJobsThatFollowTheJobPreferences() {
+    public void theSubscriptionShowsTheJobsThatFollowTheJobPreferencesAndOpensThem() {
         open(MySubscibeActivity.class, new Intent());
         List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.contains("日本中餐厨师"));
         assertFalse(texts.toString(), texts.contains("德国焊工"));
+        app.click("index_include_layout");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof FlutterActivity);
     }
 
     @Test
