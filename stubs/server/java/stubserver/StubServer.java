@@ -118,6 +118,7 @@ public class StubServer {
         WebRoutes.register();
         OldHomeRoutes.register();
         OldAccountRoutes.register();
+        OldChatRoutes.register();
     }
 
     private static HttpServer server;
