@@ -88,15 +88,16 @@ public class JobListsTest {
             StubServer.store().list("assistantMessages").remove(message);
         }
         assertTrue(String.valueOf(app.top()), app.top() instanceof CompanyAboardActivity);
-        // The message's business line (1, the first the server names) shows its jobs, in four orders.
+        // The message's business line (1, going abroad to work, the second the server names) shows its
+        // job categories and jobs, with the filter bar.
         List<String> texts = app.texts();
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("默认顺序", "高薪优先", "日本中餐厨师", "德国焊工（二期）")));
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("工种", "国家", "日本中餐厨师")));
         assertFalse(texts.toString(), texts.contains("日本留学生便利店兼职"));
 
-        // The other line's tab: its job categories and jobs, with the filter bar.
+        // The other line's tab (work and study): its jobs, in four orders.
         app.clickText("留学勤工");
         texts = app.texts();
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("工种", "国家", "制造", "日本留学生便利店兼职")));
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("默认顺序", "高薪优先", "日本留学生便利店兼职")));
         assertFalse(texts.toString(), texts.contains("日本中餐厨师"));
     }
 }
