@@ -33,7 +33,7 @@ class BaseListFragment : BaseFragment(),CategoryClickListener {
 
     companion object
 
-    public override fun initView() {
+    protected override fun initView() {
         super.initView()
         adapter=ChildCategoryAdapter(baseActivity, arrayListOf(),this)
 
