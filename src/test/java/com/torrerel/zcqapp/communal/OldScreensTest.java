@@ -139,4 +139,19 @@ public class OldScreensTest {
             }
         }
     }
+
+    /** Consulting by phone, with the call permission given: the poster's number from the server, to call. */
+    @Test
+    public void consultingByPhoneShowsThePostersNumber() {
+        app.signIn();
+        app.allowPermissions();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmployActivity.class).putExtra("id", "1")
+                .putExtra("PRICE", 500.0).putExtra("wid", "39001").putExtra("userId", "20001");
+        app.launch(EmployActivity.class, intent);
+        app.waitFor(1);
+        app.click("mtell_text_view");
+        app.clickText("电话咨询");
+        assertTrue(app.texts().toString(), app.texts().contains("拨打电话"));
+        assertTrue(app.texts().toString(), app.texts().contains("13900000001"));
+    }
 }
