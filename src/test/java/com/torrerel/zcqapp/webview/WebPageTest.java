@@ -1,6 +1,9 @@
 package com.torrerel.zcqapp.webview;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.base.PlayVideoActivity;
@@ -15,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,6 +78,23 @@ public class WebPageTest {
         app.js("onZcqVideoAction", "{\"url\":\"http://cdn.example/video/1.mp4\",\"auto\":true}");
         assertTrue(app.top() instanceof PlayVideoActivity);
         assertEquals("http://cdn.example/video/1.mp4", app.top().getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void aPictureThePagePicksIsUploadedAndHandedBackToThePage() {
+        app.allowPermissions();
+        int uploads = StubServer.store().list("uploads").size();
+        app.js("onZcqPickImageAction", "{\"num\":1,\"zcqCallBack\":\"onPicked\"}");
+        app.pickPicture();
+
+        assertEquals(uploads + 1, StubServer.store().list("uploads").size());
+        View page = app.find("inner_webview");
+        while (!(page instanceof WebView)) {
+            page = ((ViewGroup) page).getChildAt(0); // the engine's web view holds the system's
+        }
+        String handed = Shadows.shadowOf((WebView) page).getLastLoadedUrl();
+        assertTrue("the page is handed the picture's address: " + handed,
+                handed.startsWith("javascript:onPicked({code:200,content:[\"http"));
     }
 
     /** The red-packet page, which only old code starts, opens by its intent; its menu leads to the page's QR code. */
