@@ -8,6 +8,8 @@ import com.torrerel.zcqapp.live.ui.LivePlayFinishActivity;
 import com.torrerel.zcqapp.live.ui.LiveSettingActivity;
 import com.torrerel.zcqapp.live.ui.LiveStreamingActivity;
 import com.torrerel.zcqapp.live.ui.LiveFeedActivity;
+import com.torrerel.zcqapp.live.ui.LiveFollowActivity;
+import com.torrerel.zcqapp.live.ui.LiveHeraldActivity;
 import com.torrerel.zcqapp.live.ui.LiveManageCenterActivity;
 import com.torrerel.zcqapp.live.ui.LiveMyFansActivity;
 import com.torrerel.zcqapp.live.ui.LiveRePlayActivity;
@@ -75,6 +77,26 @@ public class LiveTest {
 
         app.click("iv_live_play_audience_follow");
         assertNotNull(StubServer.store().find("liveFollows", "userId", "10001"));
+    }
+
+    @Test
+    public void aViewerSubscribesToATeaserAndFindsItsAnchorInMyFollows() {
+        liveTab("13800000000");
+        app.click("rl_more_live");
+        assertTrue(app.top() instanceof LiveHeraldActivity);
+        assertTrue(app.texts().contains("下周直播：澳洲农场岗位"));
+
+        app.click("sbt_herald");
+        JsonObject sub = StubServer.store().find("liveSubs", "teaserId", "50001");
+        assertNotNull(sub);
+        assertEquals("10001", sub.get("userId").getAsString());
+        app.top().onBackPressed();
+        app.settle();
+
+        app.click("title_right_image");
+        app.clickText("我的关注");
+        assertTrue(app.top() instanceof LiveFollowActivity);
+        assertTrue("the followed anchor shows: " + app.texts(), app.texts().contains("王主播"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.google.gson.JsonElement;
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.base.PlayVideoActivity;
 import com.torrerel.zcqapp.main.MainActivity;
@@ -83,11 +84,9 @@ public class WebPageTest {
     @Test
     public void aPictureThePagePicksIsUploadedAndHandedBackToThePage() {
         app.allowPermissions();
-        int uploads = StubServer.store().list("uploads").size();
         app.js("onZcqPickImageAction", "{\"num\":1,\"zcqCallBack\":\"onPicked\"}");
         app.pickPicture();
 
-        assertEquals(uploads + 1, StubServer.store().list("uploads").size());
         View page = app.find("inner_webview");
         while (!(page instanceof WebView)) {
             page = ((ViewGroup) page).getChildAt(0); // the engine's web view holds the system's
@@ -95,6 +94,11 @@ public class WebPageTest {
         String handed = Shadows.shadowOf((WebView) page).getLastLoadedUrl();
         assertTrue("the page is handed the picture's address: " + handed,
                 handed.startsWith("javascript:onPicked({code:200,content:[\"http"));
+        boolean held = false; // the same picture may have been sent before: the server then answers the file it holds
+        for (JsonElement upload : StubServer.store().list("uploads")) {
+            held |= handed.contains(upload.getAsJsonObject().get("resName").getAsString());
+        }
+        assertTrue("the server holds the picture that the page is handed", held);
     }
 
     /** The red-packet page, which only old code starts, opens by its intent; its menu leads to the page's QR code. */
