@@ -48,9 +48,13 @@ public class AppDriver {
         forget(com.torrerel.zcqapp.users.UserManager.class, "instance");
         // the last tap's time is on the last test's clock, which a new test starts again from zero
         try {
-            java.lang.reflect.Field f = com.torrerel.commonbase.util.ClickUtils.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, 0);
+            for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{
+                    com.torrerel.commonbase.util.ClickUtils.class.getDeclaredField("lastClickTime"),
+                    com.torrerel.zcqapp.utils.ClickUtils.class.getDeclaredField("lastClickTime"),
+                    com.torrerel.zcqapp.utils.ClickUtils.class.getDeclaredField("lastDoubleClickTime")}) {
+                f.setAccessible(true);
+                f.setLong(null, 0);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
