@@ -46,6 +46,8 @@ public class AppDriver {
     public AppDriver() {
         forget(com.torrerel.zcqapp.base.AppPreferences.class, "instance");
         forget(com.torrerel.zcqapp.users.UserManager.class, "instance");
+        // a link that opened the app is remembered in memory (a live-list link is never cleared)
+        forget(com.torrerel.zcqapp.base.ui.UserSession.class, "instance");
         // the last tap's time is on the last test's clock, which a new test starts again from zero
         try {
             for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{

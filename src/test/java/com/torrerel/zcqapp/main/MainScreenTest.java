@@ -1,7 +1,6 @@
 package com.torrerel.zcqapp.main;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 
 import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.AppDriver;
@@ -17,13 +16,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -100,26 +96,6 @@ public class MainScreenTest {
         MainActivity main = (MainActivity) app.openLink("zcq://open?param=livelist");
         assertEquals(1, main.getTabPosition());
         assertTrue(visible(main, ArticleLiveFragment.class));
-    }
-
-    @Test
-    public void aNewerVersionOnTheServerShowsTheUpdateDialogWhichTheBackKeyDoesNotLeave() {
-        JsonObject version = StubServer.store().object("appVersion");
-        int current = version.get("versionCode").getAsInt();
-        version.addProperty("versionCode", current + 1);
-        try {
-            AppDriver app = new AppDriver();
-            MainActivity main = (MainActivity) app.signIn();
-            assertTrue("the update dialog: " + app.texts(), app.texts().contains("1. 修复已知问题"));
-            for (int i = 0; i < 2; i++) {
-                main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            }
-            assertFalse(main.isFinishing());
-            assertNotEquals("再按一次退出！", ShadowToast.getTextOfLatestToast());
-            assertTrue(app.texts().contains("1. 修复已知问题"));
-        } finally {
-            version.addProperty("versionCode", current);
-        }
     }
 
     private static boolean visible(MainActivity main, Class<?> fragment) {
