@@ -23,6 +23,7 @@ import com.torrerel.zcqapp.users.ui.PersonPostMessageActivity;
 import com.torrerel.zcqapp.users.ui.PersonageMessageActivity;
 import com.torrerel.zcqapp.users.ui.SystemInfoActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,6 +144,15 @@ public class OldAccountScreensTest {
         } finally {
             user.addProperty("password", before);
         }
+    }
+
+    /** The seed résumé as it was: the first profile rewrites its education, birth year and kinds of work. */
+    private final JsonObject seedResume = StubServer.store().find("resumes", "userId", "10001").deepCopy();
+
+    @After
+    public void putTheSeedResumeBack() {
+        JsonObject resume = StubServer.store().find("resumes", "userId", "10001");
+        seedResume.entrySet().forEach(e -> resume.add(e.getKey(), e.getValue()));
     }
 
     @Test
