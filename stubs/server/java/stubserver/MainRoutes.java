@@ -11,7 +11,7 @@ import static stubserver.StubServer.route;
 
 /**
  * The first profile's areas (provinces, their cities and counties) and the personal sign-up; the
- * opened pushes; the pages of an advert group; the main screen's service company: the company the user was dispatched to, and the request to change it.
+ * opened pushes; the pages of an advert group; the legacy home's banners, business lines and operating positions; the main screen's service company: the company the user was dispatched to, and the request to change it.
  */
 class MainRoutes {
 
@@ -38,6 +38,24 @@ class MainRoutes {
         route("GET", "/us/v1/dispatch/info", c -> dispatchOf(c));
         route("POST", "/us/v1/dispatch/replaceCompany", MainRoutes::replaceCompany);
         route("GET", "/legacy/adver_list_url", MainRoutes::advertPage);
+        route("GET", "/legacy/position_url", c -> having(c.store().list("homeBanners"), "position", c.number("position", 0)));
+        route("GET", "/legacy/tertiary_endpoint_url", c -> c.store().list("businessLines"));
+        route("GET", "/legacy/url_group", c -> {
+            JsonObject data = new JsonObject();
+            data.add("records", having(c.store().list("operatePositions"), "group", c.number("group", 0)));
+            return data;
+        });
+    }
+
+    /** The entries whose field holds the value asked for. */
+    private static JsonArray having(JsonArray all, String field, int value) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : all) {
+            if (e.getAsJsonObject().get(field).getAsInt() == value) {
+                found.add(e);
+            }
+        }
+        return found;
     }
 
     /** A page (15 entries, the first page 0) of the advert group whose id is the type asked for. */

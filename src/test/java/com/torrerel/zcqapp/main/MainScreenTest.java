@@ -7,10 +7,14 @@ import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.applyjob.list.ApplyListActivity;
 import com.torrerel.zcqapp.article.ui.ArticleLiveFragment;
 import com.torrerel.zcqapp.base.ui.WelcomeActivity;
+import com.torrerel.zcqapp.communal.ui.PostInfoActivity;
 import com.torrerel.zcqapp.mine.ui.MineBrowsingHistoryActivity;
 import com.torrerel.zcqapp.mine.ui.NewMineFragment;
 import com.torrerel.zcqapp.seekjob.SeekJobFragment;
 import com.torrerel.zcqapp.sendorders.ui.SendOrderChangeMerchantActivity;
+import com.torrerel.zcqapp.users.ui.MainCompanyFragment;
+
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -96,6 +100,27 @@ public class MainScreenTest {
         MainActivity main = (MainActivity) app.openLink("zcq://open?param=livelist");
         assertEquals(1, main.getTabPosition());
         assertTrue(visible(main, ArticleLiveFragment.class));
+    }
+
+    /** The business home (dormant: no screen of this version shows it), hosted as its old main screen did. */
+    @Test
+    public void theBusinessHomeShowsTheBannersNewsOperatingPositionsAndPostsAndAPostOpensItsDetail() {
+        AppDriver app = new AppDriver();
+        MainActivity host = (MainActivity) app.signIn();
+        MainCompanyFragment home = MainCompanyFragment.newInstance(host, false);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        try {
+            app.settle();
+            assertEquals(2, ((android.widget.LinearLayout) app.find("main_dot_layout")).getChildCount());
+            List<String> texts = app.texts();
+            assertTrue(texts.toString(), texts.contains("东京食品株式会社") && texts.contains("发布职位") && texts.contains("日本中餐厨师"));
+
+            app.clickText("年底双薪");
+            assertTrue("the post's detail: " + app.top(), app.top() instanceof PostInfoActivity);
+            assertEquals("30001", app.top().getIntent().getStringExtra("wid"));
+        } finally {
+            host.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        }
     }
 
     private static boolean visible(MainActivity main, Class<?> fragment) {

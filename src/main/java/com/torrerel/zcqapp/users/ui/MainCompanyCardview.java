@@ -31,7 +31,7 @@ import com.torrerel.zcqapp.communal.ui.AllStateActivity;
 import com.torrerel.zcqapp.communal.ui.PostInfoActivity;
 import com.torrerel.zcqapp.homepage.model.DynamicModel;
 import com.torrerel.zcqapp.homepage.ui.HomePageWorkerActivity;
-import com.torrerel.zcqapp.main.model.BannerModel;
+import com.torrerel.zcqapp.main.model2.BannerModel;
 import com.torrerel.zcqapp.main.widget.MainListView;
 import com.torrerel.zcqapp.main.widget.UPMarqueeView;
 import com.torrerel.zcqapp.postmanage.model.CompanyModel;
@@ -42,7 +42,7 @@ import com.torrerel.zcqapp.postmanage.widget.HeaderCardListener;
 import com.torrerel.zcqapp.users.model.AdvertisementModel;
 import com.torrerel.zcqapp.users.model.CompanyHeadModel;
 import com.torrerel.commonbase.util.ClickUtil;
-import com.torrerel.zcqapp.utils.DensityUtil;
+import com.torrerel.zcqapp.utils.DensityUtils;
 import com.torrerel.zcqapp.utils.StringUtil;
 import com.torrerel.zcqapp.webview.WebViewActivity;
 
@@ -320,9 +320,9 @@ public class MainCompanyCardview extends BaseCardView implements View.OnClickLis
             dotLayout.removeAllViews();
             for (int i = 0; i < bannerSize; i++) {
                 ImageView imageView = new ImageView(getContext());
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(8.0F), DensityUtil.dp2px(8.0F));
-                layoutParams.rightMargin = DensityUtil.dp2px(3.0F);
-                layoutParams.leftMargin = DensityUtil.dp2px(3.0F);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(8.0F), DensityUtils.dp2px(8.0F));
+                layoutParams.rightMargin = DensityUtils.dp2px(3.0F);
+                layoutParams.leftMargin = DensityUtils.dp2px(3.0F);
                 imageView.setLayoutParams(layoutParams);
                 imageView.setBackgroundResource(R.drawable.new_dot_shape_tv);
                 dotLayout.addView(imageView);
@@ -365,7 +365,7 @@ public class MainCompanyCardview extends BaseCardView implements View.OnClickLis
             // keeps showing the same page.
             bannerViewPager.setCurrentItem(headModel.currentBannerIndex);
             //绑定接口
-            if (bindListener!=null)bindListener.onBind(this);
+            if (bindListener!=null)bindListener.bindHeaderCardview(this);
         }
         //竖向轮播
         int bannerverticalSize = headModel.bannerverticalList.size();
@@ -516,7 +516,7 @@ public class MainCompanyCardview extends BaseCardView implements View.OnClickLis
             imageView.setBackgroundColor(MainCompanyCardview.this.getResources().getColor(R.color.master_white_color));
             // The modulo maps the endless page range onto the banner list.
             final BannerModel banner = banners.get(position % banners.size());
-            ImageLoader2.load(imageView, banner.iconUrl);
+            ImageLoader2.loadUrl(imageView, banner.iconUrl);
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

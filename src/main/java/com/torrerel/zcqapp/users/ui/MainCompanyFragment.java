@@ -16,20 +16,20 @@ import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ZcqApplication;
 import com.torrerel.zcqapp.base.net.BaseAsyncTask;
+import com.torrerel.zcqapp.base.net.GuardedHandler;
 import com.torrerel.zcqapp.base.net.NetCallback;
-import com.torrerel.zcqapp.base.net.NetHelper;
-import com.torrerel.zcqapp.base.ui.ZcqBaseFragment;
+import com.torrerel.zcqapp.base.ui.BaseFragment;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
-import com.torrerel.zcqapp.base.widget.refreshlayout.RecyclerAdapterBase;
-import com.torrerel.zcqapp.communal.event.EvaluateEvent;
+import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardAdapter;
+import com.torrerel.zcqapp.communal.holder.EvaluateModelHolder;
 import com.torrerel.zcqapp.egent.ui.MyServiceListActivity;
-import com.torrerel.zcqapp.homepage.request.DynamicRequest;
+import com.torrerel.zcqapp.homepage.request.WorkerListRequest;
 import com.torrerel.zcqapp.homepage.model.DynamicModel;
-import com.torrerel.zcqapp.main.request.BannerRequest;
-import com.torrerel.zcqapp.main.model.BannerModel;
-import com.torrerel.zcqapp.postmanage.request.PartTimeRequest;
-import com.torrerel.zcqapp.postmanage.request.PostListRequest2;
+import com.torrerel.zcqapp.main.request.PositionRequest;
+import com.torrerel.zcqapp.main.model2.BannerModel;
+import com.torrerel.zcqapp.postmanage.request.PostListRequest;
+import com.torrerel.zcqapp.postmanage.request.TertiaryEndpointRequest;
 import com.torrerel.zcqapp.postmanage.request.StateListRequest;
 import com.torrerel.zcqapp.postmanage.model.AllStateModel;
 import com.torrerel.zcqapp.postmanage.model.HotStateHelp;
@@ -39,7 +39,7 @@ import com.torrerel.zcqapp.postmanage.model.PostListModel;
 import com.torrerel.zcqapp.postmanage.ui.PostSearchActivity;
 import com.torrerel.zcqapp.postmanage.widget.HeaderCardListener;
 import com.torrerel.zcqapp.postmanage.widget.SearchHeaderTitleBar;
-import com.torrerel.zcqapp.users.request.AdvertisementRequest;
+import com.torrerel.zcqapp.users.request.GroupRequest;
 import com.torrerel.zcqapp.users.model.AdvertisementModel;
 import com.torrerel.zcqapp.users.model.CompanyHeadModel;
 import com.torrerel.commonbase.util.ClickUtil;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * @ClassName: MainCompanyFragment
  * @Description: B端首页
  */
-public class MainCompanyFragment extends ZcqBaseFragment implements View.OnClickListener, HeaderCardListener {
+public class MainCompanyFragment extends BaseFragment implements View.OnClickListener, HeaderCardListener {
     private PullRefreshLayout refreshLayout;
     private MainCompanyAdapter adapter;
     private MainCompanyCardview headerCardview;
@@ -132,7 +132,7 @@ public class MainCompanyFragment extends ZcqBaseFragment implements View.OnClick
         refreshLayout.setOnVerticalRefreshListener(refreshListener);
         adapter = new MainCompanyAdapter(getBaseActivity(), this);
         refreshLayout.setAdapter(adapter);
-        autoScrollTask = new MainCompanyFragment.AutoScrollTask(getBaseActivity().netUtil.getNetHelper());
+        autoScrollTask = new MainCompanyFragment.AutoScrollTask(getBaseActivity().netUtil.getHandler());
         //启动自动轮播任务
         autoScrollTask.execute();
         //初始化加载条目
@@ -172,7 +172,7 @@ public class MainCompanyFragment extends ZcqBaseFragment implements View.OnClick
     }
 
     private void loadPartTimeList() {
-        PartTimeRequest req = new PartTimeRequest();
+        TertiaryEndpointRequest req = new TertiaryEndpointRequest();
         getNetUtil().request(req, new NetCallback() {
             ArrayList<Object> partList;
 
@@ -197,7 +197,7 @@ public class MainCompanyFragment extends ZcqBaseFragment implements View.OnClick
     }
 
     private void loadBanners() {
-        BannerRequest req = new BannerRequest();
+        PositionRequest req = new PositionRequest();
         getNetUtil().request(req, new NetCallback() {
             ArrayList<Object> homeBannerList = new ArrayList<>();
 
@@ -225,7 +225,7 @@ public class MainCompanyFragment extends ZcqBaseFragment implements View.OnClick
                     // Loads run in a chain: banners, then the dynamic list, then ads, then posts.
                     // Each step starts only after the one before it succeeds, so a failure stops
                     // the later loads.
-                    adapter.setList(true, 15, refreshLayout, homeBannerList);
+                    adapter.setData(true, 15, refreshLayout, homeBannerList);
                     loadDynamicList();
                 }
             }
@@ -233,7 +233,7 @@ public class MainCompanyFragment extends ZcqBaseFragment implements View.OnClick
     }
 
     private void loadDynamicList() {
-        DynamicRequest req = new DynamicRequest();
+        WorkerListRequest req = new WorkerListRequest();
         getNetUtil().request(req, new NetCallback() {
             ArrayList<Object> homeBannerList = new ArrayList<>();
 
@@ -258,7 +258,7 @@ public class MainCompanyFragment extends ZcqBaseFragment implements View.OnClick
             public void updateUI(String errCode, boolean isUpdate) {
                 super.updateUI(errCode, isUpdate);
                 if (mCode == 200) {
-                    adapter.setList(true, 15, refreshLayout, homeBannerList);
+                    adapter.setData(true, 15, refreshLayout, homeBannerList);
                     // Ads have to be parsed before loadPosts runs, because the first page puts
                     // adList right after the header and midAdList among the posts.
                     loadAdvertisements();
@@ -275,7 +275,7 @@ public class MainCompanyFragment extends ZcqBaseFragment implements View.OnClick
      * @param page 页码
      */
     private void loadPosts(final int page) {
-        PostListRequest2 req = new PostListRequest2(page);
+        PostListRequest req = new PostListRequest(page, null, null, null);
         getNetUtil().request(req, new NetCallback() {
             ArrayList<Object> postList;
             ArrayList<PostListModel> sumPostList;
@@ -332,7 +332,7 @@ public class MainCompanyFragment extends ZcqBaseFragment implements View.OnClick
             public void updateUI(String json, boolean isUpdate) {
                 super.updateUI(json, isUpdate);
                 if (mCode == 200) {
-                    adapter.setList(page == 0, 15, refreshLayout, postList);
+                    adapter.setData(page == 0, 15, refreshLayout, postList);
                     if (midAdList != null && midAdList.size() > 0) {
                         if (sumPostList.size() > 5) {
                             // On the first page, index 0 is the header and the next adCount items
@@ -341,7 +341,7 @@ public class MainCompanyFragment extends ZcqBaseFragment implements View.OnClick
                             // they are added at the end.
                             adapter.insertList(adCount + 6, midAdList);
                         } else {
-                            adapter.appendList(midAdList);
+                            adapter.addData(midAdList);
                         }
                     }
                 } else {
@@ -364,7 +364,7 @@ public class MainCompanyFragment extends ZcqBaseFragment implements View.OnClick
      * 获取广告
      */
     private void loadAdvertisements() {
-        AdvertisementRequest req = new AdvertisementRequest();
+        GroupRequest req = new GroupRequest();
         getBaseActivity().netUtil.request(req, new NetCallback() {
             @Override
             public void parseJson(JSONObject json, boolean hasMore) throws Exception {
@@ -395,7 +395,7 @@ public class MainCompanyFragment extends ZcqBaseFragment implements View.OnClick
             public void updateUI(String s, boolean isUpdate) {
                 super.updateUI(s, isUpdate);
                 if (mCode == 200) {
-                    adapter.setList(false, 15, refreshLayout, adList);
+                    adapter.setData(false, 15, refreshLayout, adList);
                     // Every ad load restarts the post list from page 0.
                     pageIndex = 0;
                     loadPosts(pageIndex);
@@ -418,7 +418,7 @@ public class MainCompanyFragment extends ZcqBaseFragment implements View.OnClick
         }
 
         @Override
-        public void onPullStateChanged(boolean pulling) {
+        public void onRefreshing(boolean pulling) {
 
         }
 
@@ -475,15 +475,15 @@ public class MainCompanyFragment extends ZcqBaseFragment implements View.OnClick
 
     //刷新评价相关。主要是页面评论数量+1
     @Subscribe
-    public void onRefreshEvaluate(final EvaluateEvent event) {
-        adapter.updateItems(new RecyclerAdapterBase.ItemPredicate<Object>() {
+    public void onRefreshEvaluate(final EvaluateModelHolder event) {
+        adapter.forEachMatch(new BaseCardAdapter.ItemMatchCallback<Object>() {
             @Override
             public boolean isMatch(int index, Object item) {
                 // A post matches only when the event carries a bean and the post id equals the
                 // bean's job id. Other item types are skipped.
-                return event.bean != null && item != null
+                return event.model != null && item != null
                         && item instanceof PostListModel &&
-                        ((PostListModel) item).getId().equals(event.bean.getJobId());
+                        ((PostListModel) item).getId().equals(event.model.getJobId());
             }
 
             @Override
@@ -513,10 +513,10 @@ public class MainCompanyFragment extends ZcqBaseFragment implements View.OnClick
         /**
          * 自动轮播任务
          *
-         * @param netHelper
+         * @param handler
          */
-        AutoScrollTask(NetHelper netHelper) {
-            super(netHelper);
+        AutoScrollTask(GuardedHandler handler) {
+            super(handler);
         }
 
         @Override
