@@ -251,22 +251,27 @@ class GuaranteeRoutes {
         JsonObject data = new JsonObject();
         double deposit = g.has("jobDeposit") ? g.get("jobDeposit").getAsDouble() : 0;
         if (deposit > 0) {
-            JsonObject receipt = new JsonObject();
-            receipt.addProperty("id", c.store().newId("applyReceipts"));
-            receipt.add("applyId", g.get("applyId"));
-            receipt.addProperty("userId", userId);
-            receipt.addProperty("projectType", "1");
-            receipt.addProperty("price", deposit);
-            receipt.addProperty("status", 0);
-            receipt.addProperty("createTime", System.currentTimeMillis());
-            c.store().list("applyReceipts").add(receipt);
-            data.add("id", receipt.get("id"));
+            data.add("id", depositReceipt(c, g, userId, deposit).get("id"));
         }
         return data;
     }
 
+    /** The unpaid receipt of the deposit that the application's job asks for. */
+    static JsonObject depositReceipt(StubServer.Call c, JsonObject g, String userId, double deposit) {
+        JsonObject receipt = new JsonObject();
+        receipt.addProperty("id", c.store().newId("applyReceipts"));
+        receipt.add("applyId", g.get("applyId"));
+        receipt.addProperty("userId", userId);
+        receipt.addProperty("projectType", "1");
+        receipt.addProperty("price", deposit);
+        receipt.addProperty("status", 0);
+        receipt.addProperty("createTime", System.currentTimeMillis());
+        c.store().list("applyReceipts").add(receipt);
+        return receipt;
+    }
+
     /** A page of the user's co-workers' résumés (not their own), as the résumé cards read them. */
-    private static Object friendResumes(StubServer.Call c) {
+    static Object friendResumes(StubServer.Call c) {
         String userId = SignInRoutes.text(c.user(), "id");
         String[] educations = {"", "小学", "初中", "高中/职高/中专", "大专", "大学/本科", "研究生/硕士", "博士及以上", "专业职称/技工培训"};
         java.util.List<JsonObject> friends = new java.util.ArrayList<>();
@@ -405,7 +410,7 @@ class GuaranteeRoutes {
         return out;
     }
 
-    private static void log(JsonObject g, String description) {
+    static void log(JsonObject g, String description) {
         JsonObject step = new JsonObject();
         step.addProperty("createAt", System.currentTimeMillis());
         step.addProperty("description", description);

@@ -50,7 +50,7 @@ public class ApplyTest {
         forgetSince(before);
     }
 
-    private static final String[] MADE = {"applications", "applyReceipts", "unionOrders"};
+    private static final String[] MADE = {"applications", "applyReceipts", "unionOrders", "guarantees"};
 
     /** What the server holds of applications, receipts and orders now. */
     public static Map<String, List<JsonElement>> remember() {

@@ -9,12 +9,15 @@ import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.chitchat.model.ChitChatModel;
 import com.torrerel.zcqapp.chitchat.ui.ChatDetialActivity;
+import com.torrerel.zcqapp.communal.ui.ApplyJobActivity;
 import com.torrerel.zcqapp.communal.ui.EmployActivity;
 import com.torrerel.zcqapp.communal.ui.PostJobListActivity;
 import com.torrerel.zcqapp.egent.ui.MyServiceListActivity;
 import com.torrerel.zcqapp.egent.ui.ServiceFragment;
 import com.torrerel.zcqapp.orders.ui.OrderAlipayActivity;
 import com.torrerel.zcqapp.paylibrary.ui.WayPayActivity;
+import com.torrerel.zcqapp.users.ui.HelpApplyActivity;
+import com.torrerel.zcqapp.users.ui.PersonageResumeActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -153,5 +156,38 @@ public class OldScreensTest {
         app.clickText("电话咨询");
         assertTrue(app.texts().toString(), app.texts().contains("拨打电话"));
         assertTrue(app.texts().toString(), app.texts().contains("13900000001"));
+    }
+
+    /** The old apply screen: applying for oneself sends one's own résumé, and the job's deposit is then to pay; a co-worker's application goes through the co-workers' list. */
+    @Test
+    public void theOldApplyScreenAppliesWithOnesOwnResumeOrOpensTheCoWorkers() {
+        app.signIn();
+        before = ApplyTest.remember();
+        int guarantees = StubServer.store().list("guarantees").size();
+        app.launch(ApplyJobActivity.class, new Intent(RuntimeEnvironment.getApplication(), ApplyJobActivity.class).putExtra("wid", "39003"));
+        app.click("help_apply_friend");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof HelpApplyActivity);
+        app.top().finish();
+        app.settle();
+
+        app.click("apply_job_oneself");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof EmployActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("支付保证金300.0元"));
+        assertEquals(guarantees + 1, StubServer.store().list("guarantees").size());
+        JsonObject applied = StubServer.store().list("guarantees").get(guarantees).getAsJsonObject();
+        assertEquals("20001", applied.get("resumeId").getAsString());
+        assertEquals("39003", applied.get("jobId").getAsString());
+    }
+
+    /** With no résumé of one's own the server refuses (1005), and the screen offers to fill one in. */
+    @Test
+    public void applyingForOneselfWithNoResumeOpensTheResumeForm() {
+        app.signIn("13800000004");
+        before = ApplyTest.remember();
+        app.launch(ApplyJobActivity.class, new Intent(RuntimeEnvironment.getApplication(), ApplyJobActivity.class).putExtra("wid", "39003"));
+        app.click("apply_job_oneself");
+        app.click("ok");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof PersonageResumeActivity);
+        assertEquals(before.get("guarantees").size(), StubServer.store().list("guarantees").size());
     }
 }

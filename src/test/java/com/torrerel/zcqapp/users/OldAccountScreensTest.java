@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.applyjob.ui.ApplyGuaranteeInfoActivity;
+import com.torrerel.zcqapp.communal.ApplyTest;
+import com.torrerel.zcqapp.communal.ui.EmployActivity;
 import com.torrerel.zcqapp.users.ui.CompayActivity;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.main.MainActivity;
 import com.torrerel.zcqapp.newresume.ui.ResumeJobIntentionActivity;
@@ -14,6 +18,7 @@ import com.torrerel.zcqapp.users.ui.AuthCompanyInfoActivity;
 import com.torrerel.zcqapp.users.ui.AuthEmployeeSuccessActivity;
 import com.torrerel.zcqapp.users.ui.AuthFailedActivity;
 import com.torrerel.zcqapp.users.ui.DepositActivity;
+import com.torrerel.zcqapp.users.ui.HelpApplyActivity;
 import com.torrerel.zcqapp.users.ui.LevelCompanyActivity;
 import com.torrerel.zcqapp.users.ui.LoginActivity;
 import com.torrerel.zcqapp.users.ui.MineMoneyActivity;
@@ -29,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -209,5 +217,37 @@ public class OldAccountScreensTest {
         JsonObject auth = StubServer.store().find("companyAuths", "userId", "10003");
         assertEquals("大和", auth.get("shortName").getAsString());
         assertEquals(0, auth.get("status").getAsInt());
+    }
+
+    @Test
+    public void aCoWorkerIsAppliedForFromTheOldHelpApplyList() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        Map<String, List<JsonElement>> before = ApplyTest.remember();
+        int guarantees = StubServer.store().list("guarantees").size();
+        int receipts = StubServer.store().list("applyReceipts").size();
+        try {
+            app.launch(HelpApplyActivity.class, new Intent(RuntimeEnvironment.getApplication(), HelpApplyActivity.class)
+                    .putExtra("APPLY_TYPE", 1).putExtra("wid", "39001"));
+            assertTrue(app.texts().toString(), app.texts().contains("李四"));
+            app.clickText("帮他报名");
+
+            assertTrue(String.valueOf(app.top()), app.top() instanceof EmployActivity);
+            assertTrue(app.texts().toString(), app.texts().contains("支付保证金500.0元"));
+            assertEquals(guarantees + 1, StubServer.store().list("guarantees").size());
+            assertEquals(receipts + 1, StubServer.store().list("applyReceipts").size());
+            JsonObject applied = StubServer.store().list("guarantees").get(guarantees).getAsJsonObject();
+            assertEquals("20011", applied.get("resumeId").getAsString());
+            assertEquals("39001", applied.get("jobId").getAsString());
+
+            // applying again with the same résumé opens the application that stands
+            app.top().finish();
+            app.settle();
+            app.clickText("帮他报名");
+            assertTrue(String.valueOf(app.top()), app.top() instanceof ApplyGuaranteeInfoActivity);
+            assertEquals(guarantees + 1, StubServer.store().list("guarantees").size());
+        } finally {
+            ApplyTest.forgetSince(before);
+        }
     }
 }

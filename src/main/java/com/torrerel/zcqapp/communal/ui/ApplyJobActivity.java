@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.applyjob.request.ApplyOpenMoneyRequest;
+import com.torrerel.zcqapp.users.request.PlainUrlRequest;
 import com.torrerel.zcqapp.applyjob.model.ApplyOpenMoneyModel;
 import com.torrerel.zcqapp.applyjob.ui.ApplyGuaranteeInfoActivity;
 import com.torrerel.zcqapp.base.ZcqApplication;
@@ -52,8 +52,8 @@ public class ApplyJobActivity extends BaseActivity implements View.OnClickListen
     private HintPopupWindow loadingDialog;
 
     @Override
-    protected void readIntentExtras() {
-        super.readIntentExtras();
+    protected void getBundle() {
+        super.getBundle();
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -74,8 +74,8 @@ public class ApplyJobActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
 
         setContentView(R.layout.activity_apply_job);
 
@@ -108,50 +108,50 @@ public class ApplyJobActivity extends BaseActivity implements View.OnClickListen
             intent.putExtra("userId", userId);
             intent.putExtra("GUWEN_ID", guwenId);
             startActivity(intent);
-            EventTracker.trackEvent("确认报名页", "点击帮工友报名", 102019, EventTracker.property("jobId", jobWid));
+            EventTracker.onEvent("确认报名页", "点击帮工友报名", 102019, EventTracker.buildParams("jobId", jobWid));
         } else if (view == selfApplyButton) {
 
-            EventTracker.trackEvent("确认报名页", "点击我自己报名", 102002, EventTracker.properties("jobId", jobWid, "resumeId", ""));
+            EventTracker.onEvent("确认报名页", "点击我自己报名", 102002, EventTracker.buildParams("jobId", jobWid, "resumeId", ""));
             applyForJob();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     private void applyForJob() {
-        showLoading("应聘中...");
+        onStartLoading("应聘中...");
         ApplyParams parms = new ApplyParams();
         parms.put("jobId", jobWid);
         // Applying for oneself sends an empty resumeId.
         parms.put("resumeId", "");
         parms.put("guwenId", guwenId);
 
-        requestClient.send(parms, new JsonResponseCallback() {
+        netUtil.request(parms, new JsonResponseCallback() {
             private ApplyResultModel result;
 
             @Override
-            public void onParse(JSONObject response, boolean isEmptyResult) throws Exception {
-                super.onParse(response, isEmptyResult);
-                if (code == 200) {
+            public void parseJson(JSONObject response, boolean isEmptyResult) throws Exception {
+                super.parseJson(response, isEmptyResult);
+                if (mCode == 200) {
                     result = new ApplyResultModel(response.optJSONObject("data"));
-                } else if (code == 1004) {
+                } else if (mCode == 1004) {
                     result = new ApplyResultModel(response.optJSONObject("data"));
                 }
 
             }
 
             @Override
-            public void onComplete(String errMsg, boolean netError) {
-                super.onComplete(errMsg, netError);
+            public void updateUI(String errMsg, boolean netError) {
+                super.updateUI(errMsg, netError);
                 // On 200 with an applyId, status 0 checks for a commission, status 2 opens
                 // guarantee info, and any other status counts as failed. 1004 opens guarantee
                 // info, 1005 prompts for a resume, and other codes toast the server message.
-                if (code == 200) {
+                if (mCode == 200) {
                     if (result != null) {
                         // A 200 with no data or no applyId only hides the loading.
                         if(!TextUtils.isEmpty(result.getApplyId())){
-                            if (result.getStatus() == 0) {
-                                checkApplyStatus(result.getApplyId(), result.isGuarantee(), result.getType());
-                            } else if (result.getStatus() == 2) {
+                            if (result.getPayState() == 0) {
+                                checkApplyStatus(result.getApplyId(), result.isOnline(), result.getApplyStatus());
+                            } else if (result.getPayState() == 2) {
                                 //显示保
                                 Intent intent = new Intent(ApplyJobActivity.this, ApplyGuaranteeInfoActivity.class);
                                 intent.putExtra("APPLY_ID", result.getApplyId());
@@ -160,7 +160,7 @@ public class ApplyJobActivity extends BaseActivity implements View.OnClickListen
                                 intent.putExtra("TYPE", 7);
                                 startActivity(intent);
                             } else {
-                                EventTracker.trackEvent("确认报名页", "应聘失败", 102018, EventTracker.property("jobId", jobWid));
+                                EventTracker.onEvent("确认报名页", "应聘失败", 102018, EventTracker.buildParams("jobId", jobWid));
                                 ToastHelper.getInstance().setText("应聘数据出错").show();
                             }
                             // Posted for every status once an applyId exists, including the failed
@@ -169,14 +169,14 @@ public class ApplyJobActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
 
-                } else if (code == 1004) {
+                } else if (mCode == 1004) {
                     Intent intent = new Intent(ApplyJobActivity.this, ApplyGuaranteeInfoActivity.class);
                     intent.putExtra("APPLY_ID", result.getApplyId());
                     intent.putExtra("TYPE", 7);
                     startActivity(intent);
-                } else if (code == 1005) {
+                } else if (mCode == 1005) {
                     loadingDialog.show();
-                    loadingDialog.setOnResumeClickListener(new View.OnClickListener() {
+                    loadingDialog.setOkListener(new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
@@ -195,7 +195,7 @@ public class ApplyJobActivity extends BaseActivity implements View.OnClickListen
                 }
                 // Runs for every code, including the status 0 path that has just sent the
                 // commission check.
-                hideLoading();
+                onEndLoading();
             }
 
             @Override
@@ -203,7 +203,7 @@ public class ApplyJobActivity extends BaseActivity implements View.OnClickListen
                 super.onError(e);
                 // Network errors only hide the loading here; any message comes from the base
                 // listener.
-                hideLoading();
+                onEndLoading();
             }
         });
     }
@@ -212,23 +212,23 @@ public class ApplyJobActivity extends BaseActivity implements View.OnClickListen
     private void checkApplyStatus(String applyId, boolean isGuarantee, final int type) {
         // APPLY_OPEN_MONEY is a format string that takes the apply id.
         final String url = String.format(ApiUrls.APPLY_OPEN_MONEY, applyId);
-        ApplyOpenMoneyRequest request = new ApplyOpenMoneyRequest(url);
-        requestClient.send(request, new JsonResponseCallback() {
+        PlainUrlRequest request = new PlainUrlRequest(url);
+        netUtil.request(request, new JsonResponseCallback() {
             ApplyOpenMoneyModel openMoney;
 
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onStarted() {
+                super.onStarted();
                 // This request shows its own loading rather than relying on the one from
                 // applyForJob.
-                showLoading("应聘中...");
+                onStartLoading("应聘中...");
             }
 
             @Override
-            public void onParse(JSONObject response, boolean isEmptyResult) throws Exception {
-                super.onParse(response, isEmptyResult);
-                if (code == 200) {
+            public void parseJson(JSONObject response, boolean isEmptyResult) throws Exception {
+                super.parseJson(response, isEmptyResult);
+                if (mCode == 200) {
                     JSONArray jsonArray = response.optJSONArray("data");
                     if (jsonArray != null) {
                         // Only the first entry of data is read.
@@ -238,9 +238,9 @@ public class ApplyJobActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onComplete(String errMsg, boolean netError) {
-                super.onComplete(errMsg, netError);
-                if (code == 200) {
+            public void updateUI(String errMsg, boolean netError) {
+                super.updateUI(errMsg, netError);
+                if (mCode == 200) {
                     // A receipt id means commission is open, so EmployActivity gets it with the
                     // price. Without one, the flow goes to guarantee info like status 2.
                     if (openMoney != null && !TextUtils.isEmpty(openMoney.getReceiptId())) {
@@ -262,13 +262,13 @@ public class ApplyJobActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     ToastHelper.getInstance().setText(message).show();
                 }
-                hideLoading();
+                onEndLoading();
             }
 
             @Override
             public void onError(VolleyError e) {
                 super.onError(e);
-                hideLoading();
+                onEndLoading();
             }
         });
     }
@@ -278,13 +278,13 @@ public class ApplyJobActivity extends BaseActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         // Start and end use the same page name so TalkingData can pair them into one visit.
-        TCAgent.onPageStart(ZcqApplication.getInstance(), "确认报名页");
+        TCAgent.onPageStart(ZcqApplication.instance(), "确认报名页");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getInstance(), "确认报名页");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "确认报名页");
     }
 
     @Override

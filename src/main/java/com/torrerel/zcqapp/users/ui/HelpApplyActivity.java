@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.applyjob.request.ApplyOpenMoneyRequest;
 import com.torrerel.zcqapp.applyjob.model.ApplyOpenMoneyModel;
 import com.torrerel.zcqapp.applyjob.ui.ApplyGuaranteeInfoActivity;
 import com.torrerel.zcqapp.base.ApiUrls;
@@ -30,11 +29,11 @@ import com.torrerel.zcqapp.manage.event.ResumeDeletedEvent;
 import com.torrerel.zcqapp.orders.event.PaySuccessEvent;
 import com.torrerel.zcqapp.team.event.RefreshTeamEvent;
 import com.torrerel.zcqapp.team.event.ResumeChangedEvent;
-import com.torrerel.zcqapp.team.request.TeamMessageRequest;
+import com.torrerel.zcqapp.team.request.ConstantMessageB;
 import com.torrerel.zcqapp.team.model.ResumeModel;
 import com.torrerel.zcqapp.team.model.TeamMessageModel;
 import com.torrerel.zcqapp.users.UserManager;
-import com.torrerel.zcqapp.users.request.ResumeListRequest;
+import com.torrerel.zcqapp.users.request.PlainUrlRequest;
 import com.torrerel.zcqapp.users.event.RefreshListEvent;
 import com.torrerel.zcqapp.users.widget.ResumeActionListener;
 import com.torrerel.zcqapp.utils.ClickUtils;
@@ -81,8 +80,8 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
      * string fields stay null.
      */
     @Override
-    protected void initData() {
-        super.initData();
+    protected void getBundle() {
+        super.getBundle();
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
             applyType = bundle.getInt("APPLY_TYPE", 0);
@@ -123,7 +122,7 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
         // type is 1. Once it is stored as true, nothing here resets it, so later visits skip the
         // request.
         teamClientFlag = AppPreferences.getInstance().getBoolean("KEY_TEAM_CLINET", false);
-        if (!teamClientFlag && UserManager.getInstance().getUserType() == 1) {
+        if (!teamClientFlag && UserManager.getInstance().getAuthTypeStatus() == 1) {
             loadTeamMessage();
         }
 
@@ -155,15 +154,15 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
 
     // 加载数据
     private void loadResumeList(final long requestCursor) {
-        showLoading("数据请求中，请稍后...");
+        onStartLoading("数据请求中，请稍后...");
         String finalUrl = String.format(ApiUrls.HELP_RESUME_LIST, requestCursor);
-        ResumeListRequest request = new ResumeListRequest(finalUrl);
-        net.send(request, new JsonResponseCallback() {
+        PlainUrlRequest request = new PlainUrlRequest(finalUrl);
+        netUtil.request(request, new JsonResponseCallback() {
             ArrayList<ResumeModel> records;
             @Override
-            public void onParse(JSONObject response, boolean isCache) throws Exception {
-                super.onParse(response, isCache);
-                if (statusCode == 200){
+            public void parseJson(JSONObject response, boolean isCache) throws Exception {
+                super.parseJson(response, isCache);
+                if (mCode == 200){
                     JSONObject data = response.optJSONObject("data");
                     records = GsonUtils.parseJsonArrayWithGson(data.optJSONArray("records").toString(),ResumeModel.class);
                     // optLong gives 0 when "cursor" is absent, so the next load-more would then
@@ -173,9 +172,9 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onResponse(String response, boolean isCache) {
-                super.onResponse(response, isCache);
-                if (statusCode == 200){
+            public void updateUI(String response, boolean isCache) {
+                super.updateUI(response, isCache);
+                if (mCode == 200){
                     // The empty view is shown only when the first page has no rows. An empty later
                     // page leaves the rows already loaded.
                     if (requestCursor == 0 && records.size() == 0) {
@@ -189,18 +188,18 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
                     // (requestCursor 0) or a following one.
                     resumeAdapter.setData(requestCursor == 0 ? true : false, 15, pullRefreshLayout, records);
                 } else {
-                    ToastHelper.getInstance().setText(errorMessageId).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
 
                 // Runs after both branches. Together with onError, it clears the loading indicator
                 // on every outcome.
-                hideLoading();
+                onEndLoading();
             }
 
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
-                hideLoading();
+                onEndLoading();
             }
         });
     }
@@ -221,7 +220,7 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onDirectionChanged(boolean isUp) {
+        public void onRefreshing(boolean isUp) {
 
         }
 
@@ -244,7 +243,7 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
         }
         if (view == helpApplyTitle  || view == postHelpLayout) {
             // 点击添加新工友
-            EventTracker.track("工友简历列表页","点击添加新工友", 101020, null);
+            EventTracker.onEvent("工友简历列表页","点击添加新工友", 101020, null);
             Intent intent = new Intent(this, PersonageResumeActivity.class);
             intent.putExtra("RESUMEID_TYPE", 1);
             intent.putExtra("ONESELF", 0);
@@ -268,15 +267,15 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
 
     // 帮ta报名
     @Override
-    public void onApply(ResumeModel model) {
+    public void applyResume(ResumeModel model) {
         // Analytics event carrying the job id and the resume being applied with.
-        EventTracker.track("我的工友页面", "帮他报名", 102002, EventTracker.buildParams("jobId",jobId,"resumeId",model.getId()));
+        EventTracker.onEvent("我的工友页面", "帮他报名", 102002, EventTracker.buildParams("jobId",jobId,"resumeId",model.getId()));
         applyForJob(model.getId());
     }
 
     // 查看简历
     @Override
-    public void onViewResume(ResumeModel model) {
+    public void openResume(ResumeModel model) {
         Intent intent = new Intent(this,ResumeActivity.class);
         intent.putExtra("ResumeId", model.getId());
         intent.putExtra("RESUMEID_TYPE", 1);
@@ -287,17 +286,17 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
         intent.putExtra("RESUME_TYPE", type);
         startActivity(intent);
 
-        EventTracker.track("我的工友页面", "点击简历", 101001, EventTracker.buildParam("resumeId", model.getId()));
+        EventTracker.onEvent("我的工友页面", "点击简历", 101001, EventTracker.buildParams("resumeId", model.getId()));
     }
 
     @Override
-    public void onResumeUpdate(ResumeModel model) {
+    public void refreshItem(ResumeModel model) {
         resumeAdapter.updateResume(model);
     }
 
     // 报名接口
     private void applyForJob(final String resumeId){
-        showLoading("应聘中...");
+        onStartLoading("应聘中...");
         ApplyParams params = new ApplyParams();
         if (StringUtils.isEmpty(lowerJobId)) {
             params.put("jobId", jobId);
@@ -307,25 +306,25 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
 
         params.put("resumeId", resumeId);
         params.put("guwenId", guwenId);
-        net.send(params, new JsonResponseCallback() {
+        netUtil.request(params, new JsonResponseCallback() {
             ApplyResultModel result;
 
             @Override
-            public void onParse(JSONObject response, boolean isCache) throws Exception {
-                super.onParse(response, isCache);
+            public void parseJson(JSONObject response, boolean isCache) throws Exception {
+                super.parseJson(response, isCache);
                 // Both 200 and 1004 carry an apply record in "data", so both are parsed. Only 200
                 // goes through the pay-state branching below.
-                if (statusCode == 200) {
+                if (mCode == 200) {
                     result = new ApplyResultModel(response.optJSONObject("data"));
-                } else if (statusCode == 1004) {
+                } else if (mCode == 1004) {
                     result = new ApplyResultModel(response.optJSONObject("data"));
                 }
             }
 
             @Override
-            public void onResponse(String response, boolean isCache) {
-                super.onResponse(response, isCache);
-                if (statusCode == 200) {
+            public void updateUI(String response, boolean isCache) {
+                super.updateUI(response, isCache);
+                if (mCode == 200) {
                     if (result != null && !TextUtils.isEmpty(result.getApplyId())) {
                         // Pay state 0 fetches the payment order first. State 2 opens the guarantee
                         // info page directly. Any other state shows an error toast and sends a
@@ -339,13 +338,13 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
                             startActivity(intent);
                         } else {
                             ToastHelper.getInstance().setText("应聘数据出错").show();
-                            EventTracker.track("我的工友页面", "应聘失败", 102018, EventTracker.buildParam("jobId", jobId));
+                            EventTracker.onEvent("我的工友页面", "应聘失败", 102018, EventTracker.buildParams("jobId", jobId));
                         }
                         // Posted whenever an apply id came back with 200, including the
                         // error-toast branch above.
                         EventBus.getDefault().post(new ResumeDeletedEvent());
                     }
-                } else if (statusCode == 1004) {
+                } else if (mCode == 1004) {
                     // With 1004 the guarantee info page opens directly, skipping the pay-state
                     // check.
                     if (result != null && !TextUtils.isEmpty(result.getApplyId())) {
@@ -354,19 +353,19 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
                         intent.putExtra("TYPE", 7);
                         startActivity(intent);
                     }
-                } else if (statusCode == 1005) {
-                    ToastHelper.getInstance().setText(errorMessageId).show();
+                } else if (mCode == 1005) {
+                    ToastHelper.getInstance().setText(message).show();
                 } else {
-                    ToastHelper.getInstance().setText(errorMessageId).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
 
-                hideLoading();
+                onEndLoading();
             }
 
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
-                hideLoading();
+                onEndLoading();
             }
         });
     }
@@ -374,22 +373,22 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
     // 获取订单信息
     private void loadOpenMoneyOrder(final String applyId, final boolean onlineFlag, final int applyStatus) {
         String url = String.format(ApiUrls.APPLY_OPEN_MONEY, applyId);
-        ApplyOpenMoneyRequest request = new ApplyOpenMoneyRequest(url);
-        net.send(request, new JsonResponseCallback() {
+        PlainUrlRequest request = new PlainUrlRequest(url);
+        netUtil.request(request, new JsonResponseCallback() {
             ApplyOpenMoneyModel openMoney;
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onStarted() {
+                super.onStarted();
                 // The loading indicator is shown again here because this request starts after the
                 // apply request has already succeeded.
-                showLoading("应聘中...");
+                onStartLoading("应聘中...");
             }
 
             @Override
-            public void onParse(JSONObject response, boolean isCache) throws Exception {
-                super.onParse(response, isCache);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject response, boolean isCache) throws Exception {
+                super.parseJson(response, isCache);
+                if (mCode == 200) {
                     JSONArray data = response.optJSONArray("data");
                     if (data != null) {
                         // Only the first entry of the "data" array is read.
@@ -399,9 +398,9 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onResponse(String response, boolean isCache) {
-                super.onResponse(response, isCache);
-                if (statusCode == 200) {
+            public void updateUI(String response, boolean isCache) {
+                super.updateUI(response, isCache);
+                if (mCode == 200) {
                     if (openMoney != null && !TextUtils.isEmpty(openMoney.getReceiptId())) {
                         // 跳转开通保金支付
                         Intent intent = new Intent(HelpApplyActivity.this, EmployActivity.class);
@@ -420,16 +419,16 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
                         startActivity(intent);
                     }
                 } else {
-                    ToastHelper.getInstance().setText(errorMessageId).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
 
-                hideLoading();
+                onEndLoading();
             }
 
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
-                hideLoading();
+                onEndLoading();
             }
         });
     }
@@ -439,15 +438,15 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
         super.onResume();
         // Start and end must report the same page name. getPageName depends only on applyType,
         // which is set once in initData.
-        TCAgent.onPageStart(ZcqApplication.getAppContext(), getPageName());
-        EventTracker.track("添加新工友", "工友列表加载", 101021, null);
+        TCAgent.onPageStart(ZcqApplication.instance(), getPageName());
+        EventTracker.onEvent("添加新工友", "工友列表加载", 101021, null);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getAppContext(), getPageName());
-        EventTracker.track("添加新工友", "工友列表切出", 101022, null);
+        TCAgent.onPageEnd(ZcqApplication.instance(), getPageName());
+        EventTracker.onEvent("添加新工友", "工友列表切出", 101022, null);
     }
 
     /**
@@ -512,14 +511,14 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
      * request on later openings. No loading indicator is shown for this call.
      */
     private void loadTeamMessage() {
-        TeamMessageRequest request = new TeamMessageRequest();
-        net.send(request, new JsonResponseCallback() {
+        ConstantMessageB request = new ConstantMessageB();
+        netUtil.request(request, new JsonResponseCallback() {
             TeamMessageModel teamMessage;
 
             @Override
-            public void onParse(JSONObject response, boolean isCache) throws Exception {
-                super.onParse(response, isCache);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject response, boolean isCache) throws Exception {
+                super.parseJson(response, isCache);
+                if (mCode == 200) {
                     JSONObject data = response.optJSONObject("data");
                     if (data != null) {
                         teamMessage = new TeamMessageModel(data);
@@ -528,14 +527,14 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onResponse(String response, boolean isCache) {
-                super.onResponse(response, isCache);
-                if (statusCode == 200) {
+            public void updateUI(String response, boolean isCache) {
+                super.updateUI(response, isCache);
+                if (mCode == 200) {
                     if (teamMessage != null && teamMessage.getTeamId() > 0) {
                         AppPreferences.getInstance().putBoolean("KEY_TEAM_CLINET", true);
                     }
                 } else {
-                    ToastHelper.getInstance().setText(errorMessageId).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
             }
 

@@ -94,7 +94,7 @@ public class HelpApplyCardView extends BaseCardView implements View.OnClickListe
             // The literal string "null" counts as no photo, falling back to the resume's image
             // resource.
             if (!TextUtils.isEmpty(resume.getProfilePhoto()) && !"null".equals(resume.getProfilePhoto())) {
-                ImageLoader2.load(avatarView, resume.getProfilePhoto());
+                ImageLoader2.loadUrl(avatarView, resume.getProfilePhoto());
             } else {
                 avatarView.setImageResource(resume.getImage());
             }
@@ -133,7 +133,7 @@ public class HelpApplyCardView extends BaseCardView implements View.OnClickListe
                     if (resume.getUserId().equals(UserManager.getInstance().getUserId())) {
                         ConfirmPopupWindow popup = new ConfirmPopupWindow(getBaseActivity());
                         popup.show();
-                        popup.setMessage("您确定要删除嘛？").setConfirmClickListener(new View.OnClickListener() {
+                        popup.setMessage("您确定要删除嘛？").setOkListener(new View.OnClickListener() {
                             @SensorsDataInstrumented
                             @Override
                             public void onClick(View v) {
@@ -141,7 +141,7 @@ public class HelpApplyCardView extends BaseCardView implements View.OnClickListe
                                 deleteResume();
                                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             }
-                        }).setCancelClickListener(new View.OnClickListener() {
+                        }).setCancelListener(new View.OnClickListener() {
                             @SensorsDataInstrumented
                             @Override
                             public void onClick(View v) {
@@ -159,7 +159,7 @@ public class HelpApplyCardView extends BaseCardView implements View.OnClickListe
             boolean isTeamUser = AppPreferences.getInstance().getBoolean("KEY_TEAM_CLINET", false);
             // Labels appear only for role 1 with the stored team flag. Every other path hides all
             // three label views.
-            if (UserManager.getInstance().getUserRole() == 1 ) {
+            if (UserManager.getInstance().getAuthTypeStatus() == 1 ) {
                 if (isTeamUser ) {
                     // 自己录入的简历
                     if (!TextUtils.isEmpty(resume.getUserId()) && resume.getUserId().equals(UserManager.getInstance().getUserId())) {
@@ -223,11 +223,11 @@ public class HelpApplyCardView extends BaseCardView implements View.OnClickListe
         }
         if (v == helpButton) {
             if (listener != null) {
-                listener.onHelpClick(resume);
+                listener.applyResume(resume);
             }
         } else if (v == cardLayout) {
             if (listener != null) {
-                listener.onCardClick(resume);
+                listener.openResume(resume);
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -256,7 +256,7 @@ public class HelpApplyCardView extends BaseCardView implements View.OnClickListe
                 super.updateUI(info, isList);
                 if (mCode == 200) {
                     if (listener !=null && success) {
-                        listener.onDeleted(resume);
+                        listener.refreshItem(resume);
                     }
                     EventBus.getDefault().post(new ResumeDeletedEvent());
 
