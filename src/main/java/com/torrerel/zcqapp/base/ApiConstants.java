@@ -55,6 +55,7 @@ public class ApiConstants {
     public static final String HOME_TOP_ICONS = SERVER_URL + "/legacy/home_top_icons";
     public static final String ID_MESSAGE_URL = SERVER_URL + "/legacy/id_message_url/%s";
     public static final String JOB_BY_ID_URL = SERVER_URL + "/legacy/job_by_id_url";
+    public static final String JOB_LIST_URL = SERVER_URL + "/legacy/job_list_url";
     public static final String JOB_PATH_URL = SERVER_URL + "/legacy/job_path_url";
     public static final String JOB_PHONE_URL = SERVER_URL + "/legacy/job_phone_url";
     public static final String JOB_PUSH_SETTING_URL = SERVER_URL + "/legacy/job_push_setting_url";

@@ -1,16 +1,20 @@
 package com.torrerel.zcqapp.communal;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.R;
+import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
 import com.torrerel.zcqapp.chitchat.model.ChitChatModel;
 import com.torrerel.zcqapp.chitchat.ui.ChatDetialActivity;
 import com.torrerel.zcqapp.communal.ui.EmployActivity;
+import com.torrerel.zcqapp.communal.ui.PostInfoActivity;
 import com.torrerel.zcqapp.communal.ui.PostJobListActivity;
+import com.torrerel.zcqapp.communal.ui.SearchActivity;
 import com.torrerel.zcqapp.egent.ui.MyServiceListActivity;
 import com.torrerel.zcqapp.egent.ui.ServiceFragment;
 import com.torrerel.zcqapp.orders.ui.OrderAlipayActivity;
@@ -153,5 +157,45 @@ public class OldScreensTest {
         app.clickText("电话咨询");
         assertTrue(app.texts().toString(), app.texts().contains("拨打电话"));
         assertTrue(app.texts().toString(), app.texts().contains("13900000001"));
+    }
+    /** The old job search: a keyword's jobs, 15 a page and the next page as the list reaches its end; a row opens its job. */
+    @Test
+    public void theOldSearchFindsTheKeywordsJobsPageByPageAndOpensOne() {
+        app.launch(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+        app.type("title_bar_search", "日本");
+        app.click("title_bar_search_right");
+        assertTrue(app.texts().toString(), app.texts().contains("日本中餐厨师"));
+        PullRefreshLayout list = (PullRefreshLayout) app.find("listview");
+        assertEquals(15, list.getRecyclerView().getAdapter().getItemCount());
+
+        list.getRecyclerView().smoothScrollToPosition(14);
+        app.settle();
+        assertTrue(list.getRecyclerView().getAdapter().getItemCount() > 15);
+
+        list.getRecyclerView().scrollToPosition(0);
+        app.settle();
+        app.click("main_item_layout");
+        assertTrue("the job: " + app.top(), app.top() instanceof PostInfoActivity);
+    }
+    /** A searched keyword is kept, newest first: picking it searches again, and clearing the history forgets it. */
+    @Test
+    public void theOldSearchKeepsItsKeywordsToSearchAgainUntilCleared() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
+        app.launch(SearchActivity.class, intent);
+        app.type("title_bar_search", "德国焊工");
+        app.click("title_bar_search_right");
+        app.type("title_bar_search", "没有这样的职位");
+        app.click("title_bar_search_right");
+        assertTrue(app.texts().toString(), app.texts().contains("没有找到相关岗位"));
+
+        app.launch(SearchActivity.class, intent);
+        assertEquals("没有这样的职位", ((ListView) app.find("search_history_lv")).getAdapter().getItem(0));
+        app.clickItem("search_history_lv", 1);
+        assertTrue(app.texts().toString(), app.texts().contains("德国焊工"));
+
+        app.launch(SearchActivity.class, intent);
+        app.click("clear_history_btn");
+        app.launch(SearchActivity.class, intent);
+        assertEquals(0, ((ListView) app.find("search_history_lv")).getAdapter().getCount());
     }
 }

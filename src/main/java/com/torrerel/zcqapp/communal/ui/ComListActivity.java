@@ -1,7 +1,7 @@
 package com.torrerel.zcqapp.communal.ui;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -10,16 +10,16 @@ import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.ApiCallback;
-import com.torrerel.zcqapp.base.net.HttpRequest;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
+import com.torrerel.zcqapp.base.net.RequestParams;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
-import com.torrerel.zcqapp.base.widget.refreshlayout.adapter.RefreshItemCallback;
-import com.torrerel.zcqapp.communal.event.EvaluateEvent;
+import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardAdapter.ItemMatchCallback;
+import com.torrerel.zcqapp.communal.holder.EvaluateModelHolder;
 import com.torrerel.zcqapp.communal.request.JobListRequest;
-import com.torrerel.zcqapp.communal.request.PageListRequest;
+import com.torrerel.zcqapp.postmanage.request.RawUrlRequest;
 import com.torrerel.zcqapp.main.model.WorkModel;
 
 import java.util.ArrayList;
@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -47,8 +46,8 @@ public class ComListActivity extends BaseActivity {
     private int page = 0;
 
     @Override
-    protected void readExtras() {
-        super.readExtras();
+    protected void getBundle() {
+        super.getBundle();
         Bundle bundle = getIntent().getExtras();
         // Without extras listType stays 0 and both titles stay null.
         if (bundle != null) {
@@ -67,8 +66,8 @@ public class ComListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         setContentView(R.layout.activity_com_list);
         titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle("");
@@ -87,40 +86,40 @@ public class ComListActivity extends BaseActivity {
         // Only the first page blocks with a loading dialog; load-more pages rely on the list's own
         // footer.
         if (pageNum == 0) {
-            showLoading("数据加载中，请稍后...");
+            onStartLoading("数据加载中，请稍后...");
         }
-        HttpRequest httpRequest = null;
+        RequestParams httpRequest = null;
         switch (listType) {
             case 1://我收藏的岗位
                 titleBar.setTitle(getResources().getString(R.string.master_title_fav));
                 emptyView.setText(getResources().getString(R.string.master_fav_empty));
                 // The size=15 here must match the 15 passed to adapter.setData, or paging will not
                 // line up.
-                httpRequest = new PageListRequest("http://jobs.example/seekerJob/getParticipateJob?page="
+                httpRequest = new RawUrlRequest("http://jobs.example/seekerJob/getParticipateJob?page="
                         + pageNum + "&size=15&userId=&participateType=COLLECTION");
                 break;
             case 2://我分享的岗位
                 titleBar.setTitle(getResources().getString(R.string.master_title_share));
                 emptyView.setText(getResources().getString(R.string.master_share_empty));
-                httpRequest = new PageListRequest("http://jobs.example/seekerJob/getParticipateJob?page="
+                httpRequest = new RawUrlRequest("http://jobs.example/seekerJob/getParticipateJob?page="
                         + pageNum + "&size=15&userId=&participateType=PROXY");
                 break;
             case 3://我评论的岗位
                 titleBar.setTitle(getResources().getString(R.string.master_title_evaluate));
                 emptyView.setText(getResources().getString(R.string.master_eva_empty));
-                httpRequest = new PageListRequest("http://jobs.example/seekerJob/getMyCommentJob?page="
+                httpRequest = new RawUrlRequest("http://jobs.example/seekerJob/getMyCommentJob?page="
                         + pageNum + "&size=15&userId=");
                 break;
             case 4://我代理的岗位
                 titleBar.setTitle(getResources().getString(R.string.master_title_agency));
                 emptyView.setText(getResources().getString(R.string.master_dai_empty));
-                httpRequest = new PageListRequest("http://jobs.example/seekerJob/getParticipateJob?page="
+                httpRequest = new RawUrlRequest("http://jobs.example/seekerJob/getParticipateJob?page="
                         + pageNum + "&size=15&userId=&participateType=PROXY");
                 break;
             case 5://我发布的岗位
                 titleBar.setTitle(getResources().getString(R.string.master_manage_post_mine));
                 emptyView.setText(getResources().getString(R.string.master_post_empty));
-                httpRequest = new PageListRequest("http://jobs.example/seekerJob/getAllByUserId?page=" + pageNum
+                httpRequest = new RawUrlRequest("http://jobs.example/seekerJob/getAllByUserId?page=" + pageNum
                         + "&size=15&userId=&status=");
                 break;
             case 11:
@@ -135,15 +134,15 @@ public class ComListActivity extends BaseActivity {
                 httpRequest = new JobListRequest(pageNum, "createTime", "", split[0], split[1]);
                 break;
         }
-        httpClient.send(httpRequest, new ApiCallback() {
+        netUtil.request(httpRequest, new JsonResponseCallback() {
             ArrayList<Object> models;
 
             @Override
-            public void onParse(JSONObject jsonObject, boolean isPulling) throws JSONException {
-                super.onParse(jsonObject, isPulling);
+            public void parseJson(JSONObject jsonObject, boolean isPulling) throws Exception {
+                super.parseJson(jsonObject, isPulling);
                 // Rebuilt on every parse so onResponse never sees rows from an earlier page.
                 models = new ArrayList<>();
-                if (statusCode == 200) {
+                if (mCode == 200) {
                     JSONArray array = jsonObject.optJSONObject("data").getJSONArray("content");
                     if (array != null) {
                         for (int i = 0; i < array.length(); i++) {
@@ -155,9 +154,9 @@ public class ComListActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String jsonString, boolean cache) {
-                super.onResponse(jsonString, cache);
-                if (statusCode == 200) {
+            public void updateUI(String jsonString, boolean cache) {
+                super.updateUI(jsonString, cache);
+                if (mCode == 200) {
                     // Only an empty first page shows the empty view; an empty later page is still
                     // handed to the adapter.
                     if (pageNum == 0 && models.size() == 0) {
@@ -169,7 +168,7 @@ public class ComListActivity extends BaseActivity {
                         adapter.setData(pageNum == 0, 15, refreshLayout, models);
                     }
                 }
-                dismissLoading();
+                onEndLoading();
             }
 
             @Override
@@ -181,7 +180,7 @@ public class ComListActivity extends BaseActivity {
                     emptyView.setVisibility(View.VISIBLE);
                     refreshLayout.setEmptyView(emptyView);
                 }
-                dismissLoading();
+                onEndLoading();
             }
         });
     }
@@ -202,7 +201,7 @@ public class ComListActivity extends BaseActivity {
         }
 
         @Override
-        public void onScrollBottom(boolean isScrollBottom) {
+        public void onRefreshing(boolean refreshing) {
 
         }
 
@@ -227,24 +226,24 @@ public class ComListActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onRefreshEvaluate(final EvaluateEvent event) {
-        adapter.updateItems(new RefreshItemCallback<Object>() {
+    public void onRefreshEvaluate(final EvaluateModelHolder event) {
+        adapter.forEachMatch(new ItemMatchCallback<Object>() {
             @Override
-            public boolean match(int position, Object item) {
+            public boolean isMatch(int position, Object item) {
                 // Guards a missing job, a null row and rows of other types before the cast and id
                 // compare.
-                return event.job != null && item != null && item instanceof WorkModel && ((WorkModel) item).getId().equals(event.job.getId());
+                return event.model != null && item != null && item instanceof WorkModel && ((WorkModel) item).getId().equals(event.model.getJobId());
             }
 
             @Override
-            public void update(int position, Object item) {
+            public void onMatch(int position, Object item) {
                 WorkModel model = (WorkModel) item;
                 if (model != null) {
                     model.setCommentCount(model.getCommentCount() + 1);
                 }
-                // The count is changed before super.update so the refreshed row shows the new
+                // The count is changed before super.onMatch so the refreshed row shows the new
                 // value.
-                super.update(position, item);
+                super.onMatch(position, item);
             }
         });
     }
@@ -253,13 +252,13 @@ public class ComListActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // onPageStart and onPageEnd must get the same name; both come from listType, so they pair.
-        TCAgent.onPageStart(ZcqApplication.getContext(), getPageName());
+        TCAgent.onPageStart(ZcqApplication.instance(), getPageName());
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getContext(), getPageName());
+        TCAgent.onPageEnd(ZcqApplication.instance(), getPageName());
     }
 
     private String getPageName() {

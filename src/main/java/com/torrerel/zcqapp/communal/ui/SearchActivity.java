@@ -1,7 +1,7 @@
 package com.torrerel.zcqapp.communal.ui;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -18,10 +18,10 @@ import android.widget.TextView;
 import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
-import com.torrerel.zcqapp.base.PrefsManager;
+import com.torrerel.zcqapp.base.AppPreferences;
 import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.net.ApiCallback;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -56,8 +55,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         setContentView(R.layout.activity_search);
         SearchTitleBar titleBar = (SearchTitleBar) findViewById(R.id.title_bar);
         titleBar.showSubmitButton();
@@ -72,7 +71,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     saveHistory();
                     page = 0;
                     loadData(page);
-                    hideSoftKeyboard();
+                    hideKeyBoard();
                 }
             }
         });
@@ -131,7 +130,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         historyLayout = (LinearLayout) findViewById(R.id.search_history_ll);
         ListView historyListView = (ListView) findViewById(R.id.search_history_lv);
         findViewById(R.id.clear_history_btn).setOnClickListener(this);
-        String value = PrefsManager.getInstance().getString("KEY_SEARCH_VALUES", "");
+        String value = AppPreferences.getInstance().getString("KEY_SEARCH_VALUES", "");
         // Stored newest first as "k1,k2,..."; the list is replaced before the adapter is built
         // because the adapter keeps the list it is given.
         if (!TextUtils.isEmpty(value)) {
@@ -163,20 +162,20 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     public void saveHistory() {
         String key = searchEdit.getText().toString();
-        String value = PrefsManager.getInstance().getString("KEY_SEARCH_VALUES", "");
+        String value = AppPreferences.getInstance().getString("KEY_SEARCH_VALUES", "");
         // The duplicate test is a substring match on the whole stored string: with "abc," stored,
         // "ab" is not added.
         if (!TextUtils.isEmpty(key) && !value.contains(key)) {
             // Prepends to both the stored string and the list so both stay newest first and in the
             // same order.
-            PrefsManager.getInstance().putString("KEY_SEARCH_VALUES", key + "," + value);
+            AppPreferences.getInstance().putString("KEY_SEARCH_VALUES", key + "," + value);
             historyList.add(0, key);
         }
         historyAdapter.notifyDataSetChanged();
     }
 
     public void clearHistory() {
-        PrefsManager.getInstance().remove("KEY_SEARCH_VALUES");
+        AppPreferences.getInstance().remove("KEY_SEARCH_VALUES");
         // Clears the same list object the adapter holds, so the notify below empties the view.
         historyList.clear();
         historyAdapter.notifyDataSetChanged();
@@ -196,16 +195,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             ToastHelper.getInstance().setText(getResources().getString(R.string.master_text_login)).show();
         } else {
             if (pageNum == 0) {
-                showLoading("搜索中，请稍后...");
+                onStartLoading("搜索中，请稍后...");
             }
             // Results arrive in pages of 15, matching the 15 passed to setData below.
             JobListRequest request = new JobListRequest(pageNum, "createTime", keyword);
-            httpClient.send(request, new ApiCallback() {
+            netUtil.request(request, new JsonResponseCallback() {
                 ArrayList<Object> models;
 
                 @Override
-                public void onParse(JSONObject jsonObject, boolean isPulling) throws JSONException {
-                    super.onParse(jsonObject, isPulling);
+                public void parseJson(JSONObject jsonObject, boolean isPulling) throws Exception {
+                    super.parseJson(jsonObject, isPulling);
                     models = new ArrayList<>();
                     // Unlike the status-checked path elsewhere, parsing runs regardless of status;
                     // a missing content array leaves models empty.
@@ -219,9 +218,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 @Override
-                public void onResponse(String jsonString, boolean cache) {
-                    super.onResponse(jsonString, cache);
-                    if (statusCode == 200) {
+                public void updateUI(String jsonString, boolean cache) {
+                    super.updateUI(jsonString, cache);
+                    if (mCode == 200) {
                         // An empty first page shows the empty view together with the history list.
                         if (pageNum == 0 && models.size() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
@@ -238,14 +237,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         // Non-200 responses show the server message in a toast.
                         ToastHelper.getInstance().setText(message).show();
                     }
-                    dismissLoading();
+                    onEndLoading();
                 }
 
                 @Override
                 public void onError(VolleyError error) {
                     super.onError(error);
                     // Errors only close the dialog; the current view state is kept.
-                    dismissLoading();
+                    onEndLoading();
                 }
             });
         }
@@ -265,7 +264,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public void onScrollBottom(boolean isScrollBottom) {
+        public void onRefreshing(boolean refreshing) {
 
         }
 
@@ -293,12 +292,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         // Fixed name so onPageStart and onPageEnd always pair.
-        TCAgent.onPageStart(ZcqApplication.getContext(), "搜索页面");
+        TCAgent.onPageStart(ZcqApplication.instance(), "搜索页面");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TCAgent.onPageEnd(ZcqApplication.getContext(), "搜索页面");
+        TCAgent.onPageEnd(ZcqApplication.instance(), "搜索页面");
     }
 }
