@@ -379,6 +379,15 @@ public class AppDriver {
         settle();
     }
 
+    /** On the report screen (CommentReportActivity): picks the reason, writes the text, adds a picture and submits. */
+    public void report(String reason, String text) {
+        clickText(reason);
+        type("report_individual_edit", text);
+        clickText("+");
+        pickPicture();
+        clickText("提交");
+    }
+
     /** The user allows every permission that the manifest asks for, as on the system's prompt. */
     public void allowPermissions() {
         try {

@@ -2,6 +2,8 @@ package com.torrerel.zcqapp.live;
 
 import com.torrerel.zcqapp.AppDriver;
 import com.google.gson.JsonObject;
+import com.torrerel.commonbase.rongyun.message.ChatroomEnd;
+import com.torrerel.zcqapp.comment.CommentReportActivity;
 import com.torrerel.zcqapp.live.ui.LiveAnchorActivity;
 import com.torrerel.zcqapp.live.ui.LiveApplyActivity;
 import com.torrerel.zcqapp.live.ui.LivePlayFinishActivity;
@@ -21,6 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -50,11 +57,16 @@ public class LiveTest {
         app.clickText("直播");
     }
 
-    /** From the live tab, through the room's anchor card, to the anchor's page. */
-    private void anchorPage() {
+    /** The seed user opens the live room of the live tab's recruiting channel. */
+    private void watchTheRoom() {
         liveTab("13800000000");
         app.clickText("招聘");
         app.clickItem("recyclerView", 0);
+    }
+
+    /** From the live tab, through the room's anchor card, to the anchor's page. */
+    private void anchorPage() {
+        watchTheRoom();
         app.click("rl_live_play_room_info");
         app.click("tv_live_dialog_anchor_info_homepage");
         assertTrue(app.top() instanceof LiveAnchorActivity);
@@ -62,9 +74,7 @@ public class LiveTest {
 
     @Test
     public void aViewerWatchesARoomChatsInItAndFollowsItsAnchor() {
-        liveTab("13800000000");
-        app.clickText("招聘");
-        app.clickItem("recyclerView", 0);
+        watchTheRoom();
 
         assertTrue(app.top() instanceof LiveFeedActivity);
         assertTrue(app.texts().contains("王主播"));
@@ -77,6 +87,53 @@ public class LiveTest {
 
         app.click("iv_live_play_audience_follow");
         assertNotNull(StubServer.store().find("liveFollows", "userId", "10001"));
+    }
+
+    @Test
+    public void aViewerRewardsTheAnchorThroughAnUnpaidOrderOnThePaySheet() {
+        watchTheRoom();
+        int orders = StubServer.store().list("marketOrders").size();
+
+        app.click("iv_live_play_reward");
+        assertTrue("the fixed amounts show: " + app.texts(), app.texts().contains("￥50"));
+        app.clickItem("rv_live_play_reward_price_list", 1);
+        app.click("tv_ok");
+        assertEquals(orders + 1, StubServer.store().list("marketOrders").size());
+        JsonObject order = StubServer.store().list("marketOrders").get(orders).getAsJsonObject();
+        assertEquals("unpaid", order.get("status").getAsString());
+        assertEquals(5, order.get("price").getAsDouble(), 0);
+        assertTrue("the pay sheet shows: " + app.texts(), app.find("tv_pay_price") != null);
+    }
+
+    @Test
+    public void aViewerReportsTheAnchorFromTheRoom() {
+        watchTheRoom();
+        app.click("rl_live_play_room_info");
+        app.click("tv_live_dialog_anchor_info_report");
+        assertTrue(app.top() instanceof CommentReportActivity);
+
+        app.report("骚扰辱骂", "主播言语辱骂");
+        JsonObject report = StubServer.store().find("complaints", "complaintContent", "主播言语辱骂");
+        assertEquals("the room", "30001", report.get("relationId").getAsString());
+        assertEquals(CommentReportActivity.LIVE, report.get("complaintType").getAsInt());
+        assertTrue(app.top() instanceof LiveFeedActivity);
+    }
+
+    @Test
+    public void whenTheServerEndsTheRoomTheViewerSeesTheFinishPage() {
+        watchTheRoom();
+        int records = StubServer.store().list("liveRecords").size();
+
+        // the server announces the end in the room's chat, as the IM service hands it in
+        Message end = Message.obtain("cr30001", Conversation.ConversationType.CHATROOM,
+                new ChatroomEnd("{\"counts\":120}".getBytes(StandardCharsets.UTF_8)));
+        RongIMClient.getInstance().deliver(RongIMClient.getInstance().getCurrentUserId(), end);
+        app.settle();
+
+        assertTrue(app.top() instanceof LivePlayFinishActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("直播已结束") && app.texts().contains("120"));
+        JsonObject left = StubServer.store().list("liveRecords").get(records).getAsJsonObject();
+        assertEquals("leave", left.get("optType").getAsString());
     }
 
     @Test

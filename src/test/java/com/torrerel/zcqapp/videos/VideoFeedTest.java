@@ -117,11 +117,7 @@ public class VideoFeedTest {
         app.click("iv_feed_video_ui_share");
         app.clickText("举报");
         assertTrue(app.top() instanceof CommentReportActivity);
-        app.clickText("骚扰辱骂");
-        app.type("report_individual_edit", "视频内容与岗位不符");
-        app.clickText("+");
-        app.pickPicture();
-        app.clickText("提交");
+        app.report("骚扰辱骂", "视频内容与岗位不符");
         JsonObject report = StubServer.store().find("complaints", "complaintContent", "视频内容与岗位不符");
         assertEquals("45001", report.get("relationId").getAsString());
         assertEquals(2, report.get("commentType").getAsInt());
