@@ -1,0 +1,134 @@
+package com.torrerel.zcqapp.newresume;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.newresume.ui.NewResumeActivity;
+import com.torrerel.zcqapp.newresume.ui.ResumeEducateActivity;
+import com.torrerel.zcqapp.newresume.ui.ResumeFamilyMemberActivity;
+import com.torrerel.zcqapp.newresume.ui.ResumeWorkExperienceActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The resume's section editors from NewResumeActivity: what is saved goes to the server and shows again; an empty required field is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class ResumeEditorsTest {
+    private AppDriver app;
+    private JsonObject seed;
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    @Before
+    public void openMyResume() {
+        seed = ResumeTest.resume().deepCopy();
+        app = ResumeTest.openMyResume();
+    }
+
+    @After
+    public void putTheSeedResumeBack() {
+        seed.entrySet().forEach(e -> ResumeTest.resume().add(e.getKey(), e.getValue()));
+    }
+
+    /** The user saves the editor on top; it stays open, saying why, when a required field is empty. */
+    private void saveRefused(Class<?> editor, String why) {
+        app.click("title_bar_right");
+        assertTrue(editor.isInstance(app.top()));
+        assertEquals(why, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The user opens the picker of this field and confirms what it shows first. */
+    private void pickTheFirst(String field) {
+        app.click(field);
+        app.clickText("确定");
+    }
+
+    /** The user saves the editor: the resume shows these texts again, and this is the entry the server holds last in the section. */
+    private JsonObject saved(String section, String... shown) {
+        app.click("title_bar_right");
+        assertTrue(app.top() instanceof NewResumeActivity);
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList(shown)));
+        JsonArray entries = ResumeTest.resume().getAsJsonArray(section);
+        return entries.get(entries.size() - 1).getAsJsonObject();
+    }
+
+    @Test
+    public void aChangedJobIntentionIsSavedAndShowsOnTheResume() {
+        app.click("edit_resume_intention_view");
+        app.click("resume_edit_aboard_intention_content");
+        app.clickText("随时可以出国");
+        app.click("user_passport_verify");
+        app.clickText("建筑");
+        app.clickText("木工");
+        app.clickText("确定");
+        app.clickText("保存");
+        app.click("title_bar_right");
+
+        assertTrue(app.top() instanceof NewResumeActivity);
+        assertEquals("[{\"id\":301,\"name\":\"厨师\",\"level\":2,\"parent\":3},{\"id\":402,\"name\":\"木工\",\"level\":2,\"parent\":4}]",
+                ResumeTest.resume().get("post").toString());
+        assertEquals(1, ResumeTest.resume().get("goabroadDate").getAsInt());
+        assertTrue(app.texts().toString(), app.texts().contains("厨师、木工") && app.texts().contains("随时可以出国"));
+    }
+
+    @Test
+    public void aWorkExperienceNeedsItsPostAndIsSavedToTheResume() {
+        app.click("addWorkLayout");
+        app.type("user_company_verify", "东京食品株式会社");
+        saveRefused(ResumeWorkExperienceActivity.class, "请填写您的岗位");
+
+        app.type("user_post_verify", "厨师");
+        pickTheFirst("user_start_time_verify");
+        pickTheFirst("user_end_time_verify");
+        pickTheFirst("user_salary_verify");
+        app.type("school_content", "负责中餐后厨");
+
+        JsonObject work = saved("workExps", "东京食品株式会社", "¥ 1000");
+        assertEquals("东京食品株式会社", work.get("companyName").getAsString());
+        assertEquals(1000, work.get("salary").getAsInt());
+    }
+
+    @Test
+    public void anEducationNeedsItsSchoolAndIsSavedToTheResume() {
+        app.click("addEducationLayout");
+        saveRefused(ResumeEducateActivity.class, "请填写学校名称");
+
+        app.type("user_school_verify", "北京烹饪学校");
+        pickTheFirst("user_educate_verify");
+        pickTheFirst("user_aboard_verify");
+        app.type("school_content", "学习中餐");
+
+        assertEquals("北京烹饪学校", saved("eduInfos", "北京烹饪学校", "学习中餐").get("schoolName").getAsString());
+    }
+
+    @Test
+    public void aFamilyMemberNeedsToSayWhetherTheyLiveTogetherAndIsSavedToTheResume() {
+        app.click("addFamilyLayout");
+        app.click("user_family_guanxi_verify");
+        app.clickText("父母");
+        app.type("user_name_verify", "张建国");
+        pickTheFirst("user_age_verify");
+        app.type("user_work_verify", "河北农场");
+        app.type("user_post_verify", "农民");
+        saveRefused(ResumeFamilyMemberActivity.class, "请填写是否同居");
+
+        app.click("user_live_verify");
+        app.clickText("否");
+
+        JsonObject member = saved("familyMbrs", "张建国", "未同居");
+        assertEquals("张建国", member.get("name").getAsString());
+        assertEquals(1, member.get("relation").getAsInt());
+        assertEquals(1, member.get("liveTogether").getAsInt());
+    }
+}
