@@ -119,6 +119,8 @@ public class StubServer {
         OldHomeRoutes.register();
         OldAccountRoutes.register();
         OldChatRoutes.register();
+        HelpApplyRoutes.register();
+        OldJobListRoutes.register();
     }
 
     private static HttpServer server;

@@ -1,20 +1,27 @@
 package com.torrerel.zcqapp.communal;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.R;
+import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
 import com.torrerel.zcqapp.chitchat.model.ChitChatModel;
 import com.torrerel.zcqapp.chitchat.ui.ChatDetialActivity;
+import com.torrerel.zcqapp.communal.ui.ApplyJobActivity;
 import com.torrerel.zcqapp.communal.ui.EmployActivity;
+import com.torrerel.zcqapp.communal.ui.PostInfoActivity;
 import com.torrerel.zcqapp.communal.ui.PostJobListActivity;
+import com.torrerel.zcqapp.communal.ui.SearchActivity;
 import com.torrerel.zcqapp.egent.ui.MyServiceListActivity;
 import com.torrerel.zcqapp.egent.ui.ServiceFragment;
 import com.torrerel.zcqapp.orders.ui.OrderAlipayActivity;
 import com.torrerel.zcqapp.paylibrary.ui.WayPayActivity;
+import com.torrerel.zcqapp.users.ui.HelpApplyActivity;
+import com.torrerel.zcqapp.users.ui.PersonageResumeActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -153,5 +160,79 @@ public class OldScreensTest {
         app.clickText("电话咨询");
         assertTrue(app.texts().toString(), app.texts().contains("拨打电话"));
         assertTrue(app.texts().toString(), app.texts().contains("13900000001"));
+    }
+
+    /** The old apply screen: applying for oneself sends one's own résumé, and the job's deposit is then to pay; a co-worker's application goes through the co-workers' list. */
+    @Test
+    public void theOldApplyScreenAppliesWithOnesOwnResumeOrOpensTheCoWorkers() {
+        app.signIn();
+        before = ApplyTest.remember();
+        int guarantees = StubServer.store().list("guarantees").size();
+        app.launch(ApplyJobActivity.class, new Intent(RuntimeEnvironment.getApplication(), ApplyJobActivity.class).putExtra("wid", "39003"));
+        app.click("help_apply_friend");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof HelpApplyActivity);
+        app.top().finish();
+        app.settle();
+
+        app.click("apply_job_oneself");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof EmployActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("支付保证金300.0元"));
+        assertEquals(guarantees + 1, StubServer.store().list("guarantees").size());
+        JsonObject applied = StubServer.store().list("guarantees").get(guarantees).getAsJsonObject();
+        assertEquals("20001", applied.get("resumeId").getAsString());
+        assertEquals("39003", applied.get("jobId").getAsString());
+    }
+
+    /** With no résumé of one's own the server refuses (1005), and the screen offers to fill one in. */
+    @Test
+    public void applyingForOneselfWithNoResumeOpensTheResumeForm() {
+        app.signIn("13800000004");
+        before = ApplyTest.remember();
+        app.launch(ApplyJobActivity.class, new Intent(RuntimeEnvironment.getApplication(), ApplyJobActivity.class).putExtra("wid", "39003"));
+        app.click("apply_job_oneself");
+        app.click("ok");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof PersonageResumeActivity);
+        assertEquals(before.get("guarantees").size(), StubServer.store().list("guarantees").size());
+    }
+
+    /** The old job search: a keyword's jobs, 15 a page and the next page as the list reaches its end; a row opens its job. */
+    @Test
+    public void theOldSearchFindsTheKeywordsJobsPageByPageAndOpensOne() {
+        app.launch(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+        app.type("title_bar_search", "日本");
+        app.click("title_bar_search_right");
+        assertTrue(app.texts().toString(), app.texts().contains("日本中餐厨师"));
+        PullRefreshLayout list = (PullRefreshLayout) app.find("listview");
+        assertEquals(15, list.getRecyclerView().getAdapter().getItemCount());
+
+        list.getRecyclerView().smoothScrollToPosition(14);
+        app.settle();
+        assertTrue(list.getRecyclerView().getAdapter().getItemCount() > 15);
+
+        list.getRecyclerView().scrollToPosition(0);
+        app.settle();
+        app.click("main_item_layout");
+        assertTrue("the job: " + app.top(), app.top() instanceof PostInfoActivity);
+    }
+    /** A searched keyword is kept, newest first: picking it searches again, and clearing the history forgets it. */
+    @Test
+    public void theOldSearchKeepsItsKeywordsToSearchAgainUntilCleared() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
+        app.launch(SearchActivity.class, intent);
+        app.type("title_bar_search", "德国焊工");
+        app.click("title_bar_search_right");
+        app.type("title_bar_search", "没有这样的职位");
+        app.click("title_bar_search_right");
+        assertTrue(app.texts().toString(), app.texts().contains("没有找到相关岗位"));
+
+        app.launch(SearchActivity.class, intent);
+        assertEquals("没有这样的职位", ((ListView) app.find("search_history_lv")).getAdapter().getItem(0));
+        app.clickItem("search_history_lv", 1);
+        assertTrue(app.texts().toString(), app.texts().contains("德国焊工"));
+
+        app.launch(SearchActivity.class, intent);
+        app.click("clear_history_btn");
+        app.launch(SearchActivity.class, intent);
+        assertEquals(0, ((ListView) app.find("search_history_lv")).getAdapter().getCount());
     }
 }
