@@ -551,9 +551,13 @@ public class AppDriver {
         throw new IllegalStateException("the bridge has no call " + method + " of " + arguments.length + " arguments");
     }
 
-    /** Scrolls the showing list (RecyclerView) with this id name to its last row, as a user's swipe does: the list may load its next page. */
+    /** Scrolls the showing list (RecyclerView, or an old PullRefreshLayout) with this id name to its last row, as a user's swipe does: the list may load its next page. */
     public void scrollToEnd(String listIdName) {
         View list = find(listIdName);
+        boolean pull = list instanceof com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
+        if (pull) {
+            list = ((com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout) list).getRecyclerView();
+        }
         if (!(list instanceof androidx.recyclerview.widget.RecyclerView)) {
             throw new IllegalStateException("no list shows with id " + listIdName);
         }
@@ -561,6 +565,17 @@ public class AppDriver {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
+        if (pull) {
+            // the old pull-to-refresh list looks for more when the swipe has come to rest
+            try {
+                java.lang.reflect.Method state = androidx.recyclerview.widget.RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+                state.setAccessible(true);
+                state.invoke(rv, androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_DRAGGING);
+                state.invoke(rv, androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_IDLE);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         settle();
     }
 

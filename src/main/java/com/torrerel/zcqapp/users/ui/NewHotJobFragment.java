@@ -17,7 +17,7 @@ import com.torrerel.zcqapp.base.ui.BaseFragment;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardAdapter;
-import com.torrerel.zcqapp.communal.event.EvaluateRefreshEvent;
+import com.torrerel.zcqapp.communal.holder.EvaluateModelHolder;
 import com.torrerel.zcqapp.postmanage.model.PostListModel;
 import com.torrerel.zcqapp.users.request.HotJobRequest;
 import com.torrerel.zcqapp.utils.ClickUtils;
@@ -72,15 +72,15 @@ public class NewHotJobFragment extends BaseFragment implements View.OnClickListe
     protected void initView() {
         super.initView();
 
-        emptyView = (TextView) findView(R.id.empty_view);
-        refreshLayout = (PullRefreshLayout) findView(R.id.hot_job_pullRefresh);
-        includeLayout = (View)findView(R.id.up_include_layout);
+        emptyView = (TextView) findViewById(R.id.empty_view);
+        refreshLayout = (PullRefreshLayout) findViewById(R.id.hot_job_pullRefresh);
+        includeLayout = (View)findViewById(R.id.up_include_layout);
 
         // The bottom tip sits inside the included layout, so it is looked up from includeLayout.
         toBottomView = (TextView) includeLayout.findViewById(R.id.up_to_bottom_view);
         toBottomView.setOnClickListener(this);
 
-        adapter = new HotJobAdapter(getHostActivity(),keyword);
+        adapter = new HotJobAdapter(getBaseActivity(),keyword);
         refreshLayout.setOnVerticalRefreshListener(refreshListener);
         refreshLayout.setAdapter(adapter);
         refreshLayout.setAllowDragged(false);
@@ -92,12 +92,12 @@ public class NewHotJobFragment extends BaseFragment implements View.OnClickListe
 
     private IVerticalRefreshListener refreshListener = new IVerticalRefreshListener() {
         @Override
-        public void onVisibleRangeChanged(RecyclerView recyclerView, int firstPosition, int lastPoistion) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
         }
 
         @Override
-        public void onScrolled(RecyclerView recyclerView, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
         }
 
@@ -128,14 +128,14 @@ public class NewHotJobFragment extends BaseFragment implements View.OnClickListe
             refreshLayout.setRefreshing(false);
         }
         HotJobRequest request = new HotJobRequest(page, keyword);
-       getNetManager().request(request, new JsonResponseCallback() {
-           // Filled in onParse, which runs before onResult; both read it only under statusCode
+       getNetUtil().request(request, new JsonResponseCallback() {
+           // Filled in parseJson, which runs before updateUI; both read it only under mCode
            // 200.
            ArrayList<Object> items;
            @Override
-           public void onParse(JSONObject response, boolean fromCache) throws Exception {
-               super.onParse(response, fromCache);
-               if (statusCode == 200) {
+           public void parseJson(JSONObject response, boolean fromCache) throws Exception {
+               super.parseJson(response, fromCache);
+               if (mCode == 200) {
                    items = new ArrayList<Object>();
                    JSONObject data = response.optJSONObject("data");
                    JSONArray array = data.optJSONArray("records");
@@ -146,13 +146,13 @@ public class NewHotJobFragment extends BaseFragment implements View.OnClickListe
                }
            }
            @Override
-           public void onResult(String response, boolean fromCache) {
-               super.onResult(response, fromCache);
-               if (statusCode == 200) {
+           public void updateUI(String response, boolean fromCache) {
+               super.updateUI(response, fromCache);
+               if (mCode == 200) {
 
                    // Updated from this page's count before the empty check, so it also runs for an
                    // empty page.
-                   PostListModel.updateBottomTip(toBottomView,page,items.size());
+                   PostListModel.updateUpView(toBottomView,page,items.size());
 
                    // The empty view appears only for an empty first page; an empty later page
                    // still goes to setData.
@@ -179,38 +179,38 @@ public class NewHotJobFragment extends BaseFragment implements View.OnClickListe
      * without reloading.
      */
     @Subscribe
-    public void onRefreshEvaluate(final EvaluateRefreshEvent evaluateReferEvent){
-        adapter.updateItem(new BaseCardAdapter.ItemMatchCallback<Object>() {
+    public void onRefreshEvaluate(final EvaluateModelHolder evaluateReferEvent){
+        adapter.forEachMatch(new BaseCardAdapter.ItemMatchCallback<Object>() {
             @Override
-            public boolean matches(int position, Object t) {
+            public boolean isMatch(int position, Object t) {
                 if (evaluateReferEvent.model != null && t != null &&
                         t instanceof PostListModel &&
-                        ((PostListModel) t).getId().equals(evaluateReferEvent.model.getId())) {
+                        ((PostListModel) t).getId().equals(evaluateReferEvent.model.getJobId())) {
                     return true;
                 }
                 return false;
             }
 
             @Override
-            public void update(int position, Object t) {
+            public void onMatch(int position, Object t) {
                 if (t != null) {
-                    ((PostListModel) t).setEvaluateCount(((PostListModel) t).getEvaluateCount() + 1L);
+                    ((PostListModel) t).setComment(((PostListModel) t).getComment() + 1L);
                 }
                 // Called after the count change, so the row passed on already holds the new value.
-                super.update(position, t);
+                super.onMatch(position, t);
             }
         });
     }
 
     @Override
-    protected void onPageStart() {
-        super.onPageStart();
+    protected void onRealResume() {
+        super.onRealResume();
         TCAgent.onPageStart(ZcqApplication.instance(), "公司热招职位页");
     }
 
     @Override
-    protected void onPageEnd() {
-        super.onPageEnd();
+    protected void onRealPause() {
+        super.onRealPause();
         TCAgent.onPageEnd(ZcqApplication.instance(), "公司热招职位页");
     }
 

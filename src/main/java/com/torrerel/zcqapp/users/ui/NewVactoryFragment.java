@@ -15,8 +15,8 @@ import com.torrerel.zcqapp.base.ui.BaseFragment;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
 import com.torrerel.zcqapp.homepage.model.DynamicModel;
+import com.torrerel.zcqapp.homepage.ui.HomePageWorkerAdapter;
 import com.torrerel.zcqapp.ranking.request.CaseListRequest;
-import com.torrerel.zcqapp.ranking.ui.SuccessCaseAdapter;
 import com.torrerel.zcqapp.users.model.NewComPanyModel;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class NewVactoryFragment extends BaseFragment {
 
     private TextView emptyView;
-    private SuccessCaseAdapter adapter;
+    private HomePageWorkerAdapter adapter;
     private PullRefreshLayout refreshLayout;
     private int pageIndex = 0;
     private String companyId;//企业id
@@ -68,24 +68,24 @@ public class NewVactoryFragment extends BaseFragment {
     protected void initView() {
         super.initView();
 
-        emptyView = (TextView) findView(R.id.empty_view);
-        refreshLayout = (PullRefreshLayout) findView(R.id.vactory_pullRefresh);
-        adapter = new SuccessCaseAdapter(getHostActivity());
+        emptyView = (TextView) findViewById(R.id.empty_view);
+        refreshLayout = (PullRefreshLayout) findViewById(R.id.vactory_pullRefresh);
+        adapter = new HomePageWorkerAdapter(getBaseActivity());
         refreshLayout.setAdapter(adapter);
         refreshLayout.setAllowDragged(false);
         refreshLayout.setOnVerticalRefreshListener(refreshListener);
-        totalView = (TextView) findView(R.id.total_view_num);
+        totalView = (TextView) findViewById(R.id.total_view_num);
 
     }
 
     private IVerticalRefreshListener refreshListener = new IVerticalRefreshListener() {
         @Override
-        public void onVisibleRangeChanged(RecyclerView recyclerView, int firstPosition, int lastPoistion) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
         }
 
         @Override
-        public void onScrolled(RecyclerView recyclerView, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
         }
 
@@ -168,14 +168,14 @@ public class NewVactoryFragment extends BaseFragment {
     }
 
     @Override
-    protected void onPageStart() {
-        super.onPageStart();
+    protected void onRealResume() {
+        super.onRealResume();
         TCAgent.onPageStart(ZcqApplication.instance(), "公司成功案例页");
     }
 
     @Override
-    protected void onPageEnd() {
-        super.onPageEnd();
+    protected void onRealPause() {
+        super.onRealPause();
         TCAgent.onPageEnd(ZcqApplication.instance(), "公司成功案例页");
     }
 }

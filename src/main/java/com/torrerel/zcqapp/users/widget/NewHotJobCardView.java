@@ -28,8 +28,8 @@ import com.torrerel.zcqapp.postmanage.ui.GoodChoosePostActivity;
 import com.torrerel.zcqapp.postmanage.ui.PostSearchActivity;
 import com.torrerel.zcqapp.users.ui.NewCompanyInfoActivity;
 import com.torrerel.zcqapp.utils.ClickUtils;
+import com.torrerel.zcqapp.utils.DateUtils;
 import com.torrerel.zcqapp.utils.FlowView;
-import com.torrerel.zcqapp.users.image.StringUtils2;
 import com.torrerel.commonbase.util.EventTracker;
 
 import java.util.ArrayList;
@@ -111,9 +111,9 @@ public class NewHotJobCardView extends BaseCardView implements View.OnClickListe
         if (postModel != null) {
 
             jobNameText.setText(!TextUtils.isEmpty(postModel.getName()) ? postModel.getName() : "");
-            if (postModel.getMinSalary() != 0L && postModel.getMaxSalary() != 0L){
+            if (postModel.getSalary() != 0L && postModel.getSalaryHigh() != 0L){
                 salaryText.setVisibility(View.VISIBLE);
-                String temporarystr = String.format("%s-%s", PostListModel.formatSalary(postModel.getMinSalary()),PostListModel.formatSalary(postModel.getMaxSalary()));
+                String temporarystr = String.format("%s-%s", PostListModel.getStrThousand(postModel.getSalary()),PostListModel.getStrThousand(postModel.getSalaryHigh()));
                 SpannableString spanTemporarystr = new SpannableString(temporarystr);
                 spanTemporarystr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.post_salary_text_color)), 0, temporarystr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 salaryText.setText("");
@@ -125,7 +125,7 @@ public class NewHotJobCardView extends BaseCardView implements View.OnClickListe
             }
 
             //取出标签添加到标签布局
-            ArrayList<TagModel> tagModels = postModel.getTags();
+            ArrayList<TagModel> tagModels = postModel.getTagList();
             tagFlowView.setVisibility(View.VISIBLE);
             tagFlowView.removeAllViews();
             if (tagModels == null || tagModels.size() == 0) {
@@ -141,16 +141,16 @@ public class NewHotJobCardView extends BaseCardView implements View.OnClickListe
                 }
             }
 
-            addressText.setText(!TextUtils.isEmpty(postModel.getAddress()) ? postModel.getAddress() : "");
+            addressText.setText(!TextUtils.isEmpty(postModel.getWorkAddress()) ? postModel.getWorkAddress() : "");
 
 
 
             CompanyModel companyModel = null;
-            if ((companyModel = postModel.getCompany()) != null) {
+            if ((companyModel = postModel.getCompanyModel()) != null) {
 
                 String companyName = null;
                 if ((companyName = companyModel.getName()) != null) {
-                    companyNameText.setText(!TextUtils.isEmpty(companyName) ? StringUtils2.truncate(13, companyName) : "");
+                    companyNameText.setText(!TextUtils.isEmpty(companyName) ? DateUtils.limitLength(13, companyName) : "");
                 } else {
                     companyNameText.setText("");
                 }
@@ -159,14 +159,14 @@ public class NewHotJobCardView extends BaseCardView implements View.OnClickListe
             }
 
 
-            qualificationText.setVisibility(postModel.hasQualification() ? View.VISIBLE : View.GONE);
-            partnerImage.setVisibility(postModel.isPartner() ? View.VISIBLE : View.GONE);
+            qualificationText.setVisibility(postModel.getIsZizhi() ? View.VISIBLE : View.GONE);
+            partnerImage.setVisibility(postModel.getIsHehuoren() ? View.VISIBLE : View.GONE);
 
-            guaranteeText.setVisibility(postModel.isGuaranteed() ? View.VISIBLE : View.GONE);
+            guaranteeText.setVisibility(postModel.getIsDaobao() ? View.VISIBLE : View.GONE);
 
-            browseText.setText(String.format("%s %s", getResources().getString(R.string.master_text_browse), postModel.getBrowseCount()));
-            commentText.setText(String.format("%s %s", getResources().getString(R.string.master_text_comment), postModel.getCommentCount()));
-            employText.setText(String.format("%s %s", getResources().getString(R.string.master_text_employ), postModel.getEmployCount()));
+            browseText.setText(String.format("%s %s", getResources().getString(R.string.master_text_browse), postModel.getBrowseNumber()));
+            commentText.setText(String.format("%s %s", getResources().getString(R.string.master_text_comment), postModel.getComment()));
+            employText.setText(String.format("%s %s", getResources().getString(R.string.master_text_employ), postModel.getApplyment()));
 
         }
 
@@ -196,14 +196,14 @@ public class NewHotJobCardView extends BaseCardView implements View.OnClickListe
             Intent intent = new Intent();
             intent.setClass(getBaseActivity(), PostInfoActivity.class);
             if(getBaseActivity() instanceof GoodChoosePostActivity) {
-                if(((GoodChoosePostActivity)getBaseActivity()).fromType == 5) {
+                if(((GoodChoosePostActivity)getBaseActivity()).type == 5) {
                     intent.putExtra("type", "subscribe");
-                }  else if(((GoodChoosePostActivity)getBaseActivity()).fromType == 4) {
+                }  else if(((GoodChoosePostActivity)getBaseActivity()).type == 4) {
                     intent.putExtra("type", "advert");
                 }
             }
             else if (getBaseActivity() instanceof PostSearchActivity) {
-                EventTracker.trackEvent("搜索页", "搜索职位结果集", 100035, EventTracker.buildParams("jobId", postModel.getJobId()));
+                EventTracker.onEvent("搜索页", "搜索职位结果集", 100035, EventTracker.buildParams("jobId", postModel.getId()));
                 intent.putExtra("type", "search");
             } else if (getBaseActivity() instanceof NewCompanyInfoActivity) {
 
@@ -217,7 +217,7 @@ public class NewHotJobCardView extends BaseCardView implements View.OnClickListe
                 intent.putExtra("type", "search");
             }
 
-            intent.putExtra("wid", postModel.getJobId());
+            intent.putExtra("wid", postModel.getId());
             getBaseActivity().startActivity(intent);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
