@@ -1,18 +1,24 @@
 package com.torrerel.zcqapp.users;
 
+import android.content.Intent;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
+import com.torrerel.zcqapp.chitchat.ui.ChatDetialActivity;
 import com.torrerel.zcqapp.communal.ui.PostInfoActivity;
+import com.torrerel.zcqapp.main.MainActivity;
+import com.torrerel.zcqapp.users.ui.CompayInfoActivity;
 import com.torrerel.zcqapp.users.ui.NewHotJobFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -59,5 +65,72 @@ public class OldCompanyScreensTest {
 
         app.click("post_relative");
         assertTrue(String.valueOf(app.top()), app.top() instanceof PostInfoActivity);
+    }
+
+    private static Intent companyPage(String userId) {
+        return new Intent(RuntimeEnvironment.getApplication(), CompayInfoActivity.class).putExtra("userId", userId);
+    }
+
+    @Test
+    public void aCompanysPageShowsItsVerificationAndGoesOnToTheMainScreen() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        CompayInfoActivity page = app.launch(CompayInfoActivity.class, companyPage("10004"));
+        app.settle();
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("示例劳务服务有限公司"));
+        assertTrue(texts.toString(), texts.contains("上海市浦东新区世纪大道100号"));
+        assertTrue(texts.toString(), texts.contains("021-0000-0000"));
+        assertTrue(texts.toString(), texts.contains("已认证"));
+        assertTrue(texts.toString(), texts.contains("企业"));
+
+        app.click("compay_shi_view");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof MainActivity);
+        assertEquals(1, app.top().getIntent().getIntExtra("AUTH_TYPE", -1));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theUsersOwnPageListsTheirJobsAPageAtATime() {
+        int open = 0;
+        for (JsonElement e : StubServer.store().list("jobs")) {
+            JsonObject job = e.getAsJsonObject();
+            if (job.get("status").getAsInt() == 0 && job.get("userId").getAsString().equals("10002")) {
+                open++;
+            }
+        }
+        AppDriver app = new AppDriver();
+        app.signIn();
+        app.launch(CompayInfoActivity.class, companyPage("10002").putExtra("MJOBWHETHER", true));
+        app.settle();
+        assertEquals(null, app.find("compay_shi_view"));
+        PullRefreshLayout list = (PullRefreshLayout) app.find("listview");
+        assertEquals(1 + 15, list.getRecyclerView().getAdapter().getItemCount());
+        app.scrollToEnd("listview");
+        assertEquals(1 + open, list.getRecyclerView().getAdapter().getItemCount());
+
+        app.click("main_item_layout");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof PostInfoActivity);
+    }
+
+    @Test
+    public void theChatButtonOpensASessionWithTheCompany() {
+        int before = StubServer.store().list("chatSessions").size();
+        AppDriver app = new AppDriver();
+        app.signIn();
+        CompayInfoActivity page = app.launch(CompayInfoActivity.class, companyPage("10004").putExtra("chat", true));
+        app.settle();
+        try {
+            app.clickText("发消息");
+            assertTrue(page.isFinishing());
+            assertEquals(before + 1, StubServer.store().list("chatSessions").size());
+            JsonObject session = StubServer.store().list("chatSessions").get(before).getAsJsonObject();
+            assertEquals("10004", session.get("friendId").getAsString());
+        } finally {
+            // the chat screen's session is static: the next test's starts with none
+            ChatDetialActivity.needReload = false;
+            ChatDetialActivity.friendId = 0;
+            ChatDetialActivity.friendName = null;
+        }
     }
 }

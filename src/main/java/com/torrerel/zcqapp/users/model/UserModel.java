@@ -102,6 +102,15 @@ public class UserModel implements Parcelable {
 
     public int completePercent;	// 资料完成度
 
+    /**
+     * 企业资料页：联系人、地址与照片
+     */
+    public String hintValue;
+    public String address;
+    public String onePhoto;
+    public String companyPhoto;
+    public String outerPhoto;
+
     public UserModel() {
 
     }
@@ -199,6 +208,11 @@ public class UserModel implements Parcelable {
             memberLevel = result.optInt("memberLevel");
             memberEndTime = result.optLong("memberEndTime");
             completePercent = result.optInt("completePercent");
+            hintValue = optString(result, "hintValue");
+            address = optString(result, "address");
+            onePhoto = optString(result, "onePhoto");
+            companyPhoto = optString(result, "companyPhoto");
+            outerPhoto = optString(result, "outerPhoto");
 
             JSONArray roles = result.optJSONArray("roles");
             if (roles != null) {

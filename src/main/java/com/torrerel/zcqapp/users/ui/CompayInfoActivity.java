@@ -9,22 +9,23 @@ import android.widget.Button;
 import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
+import com.torrerel.zcqapp.base.ApiConstants;
 import com.torrerel.zcqapp.base.ZcqApplication;
-import com.torrerel.zcqapp.base.http.ApiCallback;
+import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
-import com.torrerel.zcqapp.chitchat.event.ChitChatEvent;
-import com.torrerel.zcqapp.chitchat.http.ChatSessionRequest;
+import com.torrerel.zcqapp.chitchat.event.ChatDeletedEvent;
+import com.torrerel.zcqapp.chitchat.request.ChatRequest;
 import com.torrerel.zcqapp.chitchat.model.ChitChatModel;
 import com.torrerel.zcqapp.chitchat.ui.ChatDetialActivity;
 import com.torrerel.zcqapp.main.MainActivity;
-import com.torrerel.zcqapp.main.event.LogoutEvent;
 import com.torrerel.zcqapp.main.model.WorkModel;
 import com.torrerel.zcqapp.users.UserManager;
-import com.torrerel.zcqapp.users.http.UrlRequest;
+import com.torrerel.zcqapp.users.event.LogoutEvent;
+import com.torrerel.zcqapp.users.request.PlainUrlRequest;
 import com.torrerel.zcqapp.users.model.UserModel;
 import com.torrerel.zcqapp.utils.GsonUtils;
 import com.torrerel.zcqapp.utils.ClickUtils;
@@ -33,7 +34,6 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -61,8 +61,8 @@ public class CompayInfoActivity extends BaseActivity implements View.OnClickList
     private boolean isSuspended = false;
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void getBundle() {
+        super.getBundle();
         // Without extras every field keeps its default and userId stays null, so it goes into the
         // request URLs as "null".
         Bundle bundle = getIntent().getExtras();
@@ -117,7 +117,7 @@ public class CompayInfoActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onPullStateChanged(boolean scrollUp) {
+        public void onRefreshing(boolean scrollUp) {
 
         }
 
@@ -138,15 +138,15 @@ public class CompayInfoActivity extends BaseActivity implements View.OnClickList
 
     private void loadWorkList(final int i, final UserModel userModel) {
         // Page size 15 must match the 15 passed to adapter.addData below.
-        String url = String.format("%s?page=%s&size=15&userId=%s", "http://api.example/seekerJob/getSuccessJobByUserId", i, userId);
-        UrlRequest urlRequest = new UrlRequest(url);
-        requestManager.send(urlRequest, new ApiCallback() {
+        String url = String.format("%s?page=%s&size=15&userId=%s", ApiConstants.SERVER_URL + "/seekerJob/getSuccessJobByUserId", i, userId);
+        PlainUrlRequest urlRequest = new PlainUrlRequest(url);
+        netUtil.request(urlRequest, new JsonResponseCallback() {
 
             ArrayList<Object> items;
 
             @Override
-            public void onParse(JSONObject jsonObject, boolean cached) throws JSONException {
-                super.onParse(jsonObject, cached);
+            public void parseJson(JSONObject jsonObject, boolean cached) throws Exception {
+                super.parseJson(jsonObject, cached);
                 items = new ArrayList<>();
                 // Page 0 starts with the company model as a header row, because onComplete clears
                 // the adapter for page 0 and the row added by loadAuthInfo would be lost.
@@ -154,7 +154,7 @@ public class CompayInfoActivity extends BaseActivity implements View.OnClickList
                     items.add(userModel);
                 }
                 // Only a 200 response is expected to carry data.content.
-                if (code == 200) {
+                if (mCode == 200) {
                     JSONObject data = jsonObject.optJSONObject("data");
                     JSONArray content = data.optJSONArray("content");
                     for (int index = 0; index < content.length(); index++) {
@@ -165,15 +165,15 @@ public class CompayInfoActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onComplete(String msg, boolean isCache) {
-                super.onComplete(msg, isCache);
-                if (code == 200) {
+            public void updateUI(String msg, boolean isCache) {
+                super.updateUI(msg, isCache);
+                if (mCode == 200) {
                     refreshLayout.setVisibility(View.VISIBLE);
                     // Only the first page clears; later pages append.
                     if (i == 0) {
                         adapter.clear();
                     }
-                    adapter.addData(i == 0, 15, refreshLayout, items);
+                    adapter.setData(i == 0, 15, refreshLayout, items);
                 }
             }
 
@@ -187,30 +187,30 @@ public class CompayInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadAuthInfo() {
-        showLoading("数据请求中，请稍后...");
-        String url = String.format("%s?userId=%s", "http://api.example/seekerUser/getAuthInfoByUserId", userId);
-        UrlRequest urlRequest = new UrlRequest(url);
-        requestManager.send(urlRequest, new ApiCallback() {
+        onStartLoading("数据请求中，请稍后...");
+        String url = String.format("%s?userId=%s", ApiConstants.SERVER_URL + "/seekerUser/getAuthInfoByUserId", userId);
+        PlainUrlRequest urlRequest = new PlainUrlRequest(url);
+        netUtil.request(urlRequest, new JsonResponseCallback() {
             ArrayList<Object> items;
 
             @Override
-            public void onParse(JSONObject jsonObject, boolean cached) throws JSONException {
-                super.onParse(jsonObject, cached);
-                if (code == 200) {
+            public void parseJson(JSONObject jsonObject, boolean cached) throws Exception {
+                super.parseJson(jsonObject, cached);
+                if (mCode == 200) {
                     // Items exist only after a 200; onComplete reads them under the same check.
                     items = new ArrayList<Object>();
                     JSONObject content = jsonObject.optJSONObject("data");
-                    companyModel.parseJson(content);
+                    companyModel.parse(content);
                     items.add(companyModel);
                 }
             }
 
             @Override
-            public void onComplete(String msg, boolean isCache) {
-                super.onComplete(msg, isCache);
-                if (code == 200) {
+            public void updateUI(String msg, boolean isCache) {
+                super.updateUI(msg, isCache);
+                if (mCode == 200) {
                     // pageIndex is 0 here unless a load-more has already run.
-                    adapter.addData(pageIndex == 0, 15, refreshLayout, items);
+                    adapter.setData(pageIndex == 0, 15, refreshLayout, items);
                     if (!isMyJob) {
                         actionButton.setVisibility(View.VISIBLE);
                         // Chat takes priority over suspended, and suspended over the default
@@ -234,13 +234,13 @@ public class CompayInfoActivity extends BaseActivity implements View.OnClickList
                 }
 
                 // Reached for both 200 and other codes; onError hides the loading view separately.
-                hideLoading();
+                onEndLoading();
             }
 
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
-                hideLoading();
+                onEndLoading();
             }
         });
     }
@@ -270,8 +270,8 @@ public class CompayInfoActivity extends BaseActivity implements View.OnClickList
         // state.
         UserManager.getInstance().setToken("");
         UserManager.getInstance().setUserId("");
-        UserManager.getInstance().setAuthType("");
-        UserManager.getInstance().setUserInfo((JSONObject) null);
+        UserManager.getInstance().setAuthTypeStatus(UserModel.USER_TYPE_NO);
+        UserManager.getInstance().updateUserInfo((JSONObject) null);
         EventBus.getDefault().post(new LogoutEvent());
         Intent intent = new Intent();
         intent.setClass(CompayInfoActivity.this, LoginActivity.class);
@@ -280,31 +280,31 @@ public class CompayInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     private void openChat() {
-        ChatSessionRequest chatSessionRequest = new ChatSessionRequest("http://api.example/im/v1/sessions/");
+        ChatRequest chatSessionRequest = new ChatRequest(ApiConstants.SERVER_URL + "/im/v1/sessions/");
         chatSessionRequest.addParam("friendId", userId);
-        requestManager.send(chatSessionRequest, new ApiCallback() {
+        netUtil.request(chatSessionRequest, new JsonResponseCallback() {
             ChitChatModel chitChatModel;
 
             @Override
-            public void onParse(JSONObject jsonObject, boolean cached) throws JSONException {
-                super.onParse(jsonObject, cached);
-                if(code == 200){
+            public void parseJson(JSONObject jsonObject, boolean cached) throws Exception {
+                super.parseJson(jsonObject, cached);
+                if(mCode == 200){
                     JSONObject data = jsonObject.optJSONObject("data");
                     chitChatModel = GsonUtils.parseJsonWithGson(data.toString(), ChitChatModel.class);
                 }
             }
 
             @Override
-            public void onComplete(String msg, boolean isCache) {
-                super.onComplete(msg, isCache);
-                if(code == 200 && chitChatModel != null){
+            public void updateUI(String msg, boolean isCache) {
+                super.updateUI(msg, isCache);
+                if(mCode == 200 && chitChatModel != null){
                     // These statics are set before the event is posted so its receiver can read
                     // them.
-                    ChatDetialActivity.openedFromProfile = true;
-                    ChatDetialActivity.nickName = chitChatModel.getNick();
-                    ChatDetialActivity.sessionId = chitChatModel.getId();
+                    ChatDetialActivity.needReload = true;
+                    ChatDetialActivity.friendName = chitChatModel.getNick();
+                    ChatDetialActivity.friendId = chitChatModel.getId();
                     finish();
-                    EventBus.getDefault().post(new ChitChatEvent(1, chitChatModel));
+                    EventBus.getDefault().post(new ChatDeletedEvent(1, chitChatModel));
                 }else{
                     ToastHelper.getInstance().setText(message).show();
                 }

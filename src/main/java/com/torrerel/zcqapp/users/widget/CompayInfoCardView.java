@@ -157,9 +157,9 @@ public class CompayInfoCardView extends BaseCardView implements View.OnClickList
             addressShowText.setText(!TextUtils.isEmpty(workModel.getAddressShow()) ? workModel.getAddressShow() : "");
             timeText.setText(DateUtils.formatTime(workModel.getTime()));
             compayShowText.setText("资质");
-            // The logged-in user's type picks the price pair. COMPANY users see the dai and zhi
+            // The logged-in user's type picks the price pair. Company users see the dai and zhi
             // prices, everyone else sees the fu and bao prices.
-            if (UserManager.getInstance().getUserType().equals("COMPANY")) {
+            if (UserManager.getInstance().isCompanyUser()) {
                 // Each line is the label, a full-width colon, then the value.
                 priceDaiText.setText(String.format("%s：%s", getResources().getString(R.string.master_text_dai_price), workModel.getDaiPrice()));
                 priceZhiText.setText(String.format("%s：%s", getResources().getString(R.string.master_text_zhi_price), workModel.getZhiPrice()));
@@ -209,16 +209,16 @@ public class CompayInfoCardView extends BaseCardView implements View.OnClickList
         // Nothing is bound until setInfo has received a UserModel.
         if (userModel != null) {
             //设置公司头像
-            ImageLoader2.load(photoCompayImage, userModel.avatar);
+            ImageLoader2.loadUrl(photoCompayImage, userModel.avatar);
             compayHintValues.setText(!TextUtils.isEmpty(userModel.hintValue) ? userModel.hintValue : "");
-            if (!TextUtils.isEmpty(userModel.authStatus)) {
-                // Three known statuses have their own labels. Any other non-empty status falls
+            if (userModel.isComPay()) {
+                // Three known statuses have their own labels. Any other status of a company falls
                 // through to the last label.
-                if (userModel.authStatus.equals("AUTHING"))
+                if (userModel.authCompanyStatus == UserModel.COMPAY_AUTHING)
                     typeCompayText.setText("认证中");
-                else if (userModel.authStatus.equals("SUCCESS"))
+                else if (userModel.authCompanyStatus == UserModel.COMPAY_SUCCESS)
                     typeCompayText.setText("已认证");
-                else if (userModel.authStatus.equals("FAIL"))
+                else if (userModel.authCompanyStatus == UserModel.COMPAY_FAIL)
                     typeCompayText.setText("认证失败");
                 else {
                     typeCompayText.setText("封停中");
@@ -226,24 +226,24 @@ public class CompayInfoCardView extends BaseCardView implements View.OnClickList
             } else {
                 typeCompayText.setText("");
             }
-            // COMPANY gets the resource label, any other non-empty type gets the individual label,
-            // and an empty type gets blank text.
-            compayTypeValues.setText(!TextUtils.isEmpty(userModel.userType) ? (userModel.userType.equals("COMPANY") ? getResources().getString(R.string.master_text_comapy_hint) : "个人") : "");
-            compayNameHintJian.setText(!TextUtils.isEmpty(userModel.shortName) ? userModel.shortName : "");
+            // A company gets the resource label, any other known type gets the individual label,
+            // and no type gets blank text.
+            compayTypeValues.setText(userModel.authType != UserModel.USER_TYPE_NO ? (userModel.isComPay() ? getResources().getString(R.string.master_text_comapy_hint) : "个人") : "");
+            compayNameHintJian.setText(!TextUtils.isEmpty(userModel.companyShortName) ? userModel.companyShortName : "");
             compayNameHint.setText(!TextUtils.isEmpty(userModel.companyName) ? userModel.companyName : "");
             compayNameHintAddress.setText(!TextUtils.isEmpty(userModel.address) ? userModel.address : "");
             // An empty phone number shows a placeholder instead of blank text.
-            compayNameHintTell.setText(!TextUtils.isEmpty(userModel.tel) ? userModel.tel : "暂无联系方式");
+            compayNameHintTell.setText(!TextUtils.isEmpty(userModel.mobile) ? userModel.mobile : "暂无联系方式");
 
-            ImageLoader2.load(onePhotoImage, userModel.onePhoto);
+            ImageLoader2.loadUrl(onePhotoImage, userModel.onePhoto);
 
-            ImageLoader2.load(compayPhotoImage, userModel.companyPhoto);
+            ImageLoader2.loadUrl(compayPhotoImage, userModel.companyPhoto);
 
             //设置外景
             if (!TextUtils.isEmpty(userModel.outerPhoto)) {
                 outerLayoutImage.setVisibility(VISIBLE);
                 outerLayout.setVisibility(VISIBLE);
-                ImageLoader2.load(outerPhotoImage, userModel.outerPhoto);
+                ImageLoader2.loadUrl(outerPhotoImage, userModel.outerPhoto);
             } else {
                 outerLayoutImage.setVisibility(GONE);
                 outerLayout.setVisibility(GONE);
