@@ -1,5 +1,7 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -16,7 +18,7 @@ import static stubserver.StubServer.route;
  * The old company screens of users: the hot jobs of a keyword (the open jobs whose name holds it,
  * the most browsed first), a page in data.records; a user's company page: who they are, with their
  * company's verification (companyAuths) when they sent one, and their open jobs, the newest first,
- * a page in data.content.
+ * a page in data.content in the old lists' shape (OldJobListRoutes).
  */
 class OldCompanyRoutes {
 
@@ -62,8 +64,12 @@ class OldCompanyRoutes {
             String userId = c.required("userId");
             List<JsonObject> found = jobs(c.store(), job -> text(job, "userId").equals(userId));
             JobRoutes.sort(found, "modifyTime", false);
+            JsonArray content = new JsonArray();
+            for (JsonElement job : page(c, found, Math.max(1, c.number("size", LEGACY_PAGE)))) {
+                content.add(OldJobListRoutes.row(c.store(), job.getAsJsonObject()));
+            }
             JsonObject result = new JsonObject();
-            result.add("content", page(c, found, Math.max(1, c.number("size", LEGACY_PAGE))));
+            result.add("content", content);
             return result;
         });
     }

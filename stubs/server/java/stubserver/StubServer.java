@@ -120,6 +120,7 @@ public class StubServer {
         OldAccountRoutes.register();
         OldChatRoutes.register();
         OldCompanyRoutes.register();
+        OldJobListRoutes.register();
     }
 
     private static HttpServer server;

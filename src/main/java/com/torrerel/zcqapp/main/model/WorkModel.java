@@ -9,8 +9,8 @@ import java.util.ArrayList;
 
 /**
  * A post as the business side hands it on when one is picked for a chat: its id, name, salary
- * range, address, publish time, number and tags. The old company page reads one from a job's JSON,
- * with its country, prices, counts and qualification.
+ * range, address, publish time, number and tags. The old job lists read it from their rows: title,
+ * place, prices, counts, state (AUDITING, OFF, ON) and whether its company is qualified.
  */
 public class WorkModel implements Serializable {
     private String id;
@@ -21,55 +21,53 @@ public class WorkModel implements Serializable {
     private long publishTime;
     private String number;
     private ArrayList<PostTagModel> tags = new ArrayList<>();
+    private String wid;
+    private String title;
     private String addressShow;
+    private String status;
+    private boolean qualification;
     private String daiPrice;
     private String zhiPrice;
     private String baoPrice;
-    private long browseCount;
-    private long commentCount;
-    private long employCount;
-    private boolean qualification;
+    private int browseCount;
+    private int commentCount;
+    private int employCount;
 
     public WorkModel() {
     }
 
-    /**
-     * A job as the server holds it; missing keys give "" or 0.
-     */
     public WorkModel(JSONObject json) {
         id = json.optString("id");
-        name = json.optString("name");
-        minSalary = json.optInt("salary");
-        maxSalary = json.optInt("salaryHigh");
-        address = json.optString("workAddress");
-        addressShow = json.optString("countryName");
-        publishTime = json.optLong("modifyTime");
-        daiPrice = json.optString("channelPrice");
-        zhiPrice = json.optString("listPrice");
-        baoPrice = json.optString("deposit");
-        browseCount = json.optLong("browseNumber");
-        commentCount = json.optLong("comment");
-        employCount = json.optLong("applyment");
+        wid = json.optString("wid");
+        title = json.optString("title");
+        address = json.optString("address");
+        addressShow = json.optString("addressShow");
+        minSalary = json.optInt("minSalary");
+        maxSalary = json.optInt("maxSalary");
+        publishTime = json.optLong("createTime");
+        status = json.optString("status");
         qualification = json.optBoolean("qualification");
+        daiPrice = json.optString("daiPrice");
+        zhiPrice = json.optString("zhiPrice");
+        baoPrice = json.optString("baoPrice");
+        browseCount = json.optInt("browseCount");
+        commentCount = json.optInt("commentCount");
+        employCount = json.optInt("employCount");
     }
 
-    public String getWid() {
+    public String getId() {
         return id;
     }
 
+    public String getWid() {
+        return wid;
+    }
+
     public String getTitle() {
-        return name;
+        return title;
     }
 
-    public int getMinPrice() {
-        return minSalary;
-    }
-
-    public int getMaxPrice() {
-        return maxSalary;
-    }
-
-    public String getAddressText() {
+    public String getAddress() {
         return address;
     }
 
@@ -77,8 +75,24 @@ public class WorkModel implements Serializable {
         return addressShow;
     }
 
+    public int getMinSalary() {
+        return minSalary;
+    }
+
+    public int getMaxSalary() {
+        return maxSalary;
+    }
+
     public long getTime() {
         return publishTime;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public boolean hasQualification() {
+        return qualification;
     }
 
     public String getDaiPrice() {
@@ -93,20 +107,20 @@ public class WorkModel implements Serializable {
         return baoPrice;
     }
 
-    public long getBrowseCount() {
+    public int getBrowseCount() {
         return browseCount;
     }
 
-    public long getCommentCount() {
+    public int getCommentCount() {
         return commentCount;
     }
 
-    public long getEmployCount() {
-        return employCount;
+    public void setCommentCount(int commentCount) {
+        this.commentCount = commentCount;
     }
 
-    public boolean hasQualification() {
-        return qualification;
+    public int getEmployCount() {
+        return employCount;
     }
 
     public void setId(String id) {

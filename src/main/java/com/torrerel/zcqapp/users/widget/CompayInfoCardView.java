@@ -151,9 +151,9 @@ public class CompayInfoCardView extends BaseCardView implements View.OnClickList
             addressShowText.setTextColor(getResources().getColor(R.color.master_text_color_3));
 
             // Min and max prices are joined with a dash, e.g. 5000 and 8000 give "5000-8000".
-            priceCardText.setText(String.format("%s-%s", workModel.getMinPrice(), workModel.getMaxPrice()));
+            priceCardText.setText(String.format("%s-%s", workModel.getMinSalary(), workModel.getMaxSalary()));
             titleText.setText(!TextUtils.isEmpty(workModel.getTitle()) ? workModel.getTitle() : "");
-            addressText.setText(!TextUtils.isEmpty(workModel.getAddressText()) ? workModel.getAddressText() : "");
+            addressText.setText(!TextUtils.isEmpty(workModel.getAddress()) ? workModel.getAddress() : "");
             addressShowText.setText(!TextUtils.isEmpty(workModel.getAddressShow()) ? workModel.getAddressShow() : "");
             timeText.setText(DateUtils.formatTime(workModel.getTime()));
             compayShowText.setText("资质");
