@@ -31,7 +31,7 @@ class UploadRoutes {
         });
     }
 
-    private static String url(String resName) {
+    static String url(String resName) {
         return StubServer.baseUrl() + "/files/" + resName;
     }
 

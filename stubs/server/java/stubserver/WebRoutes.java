@@ -3,6 +3,20 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
+
+import javax.imageio.ImageIO;
 
 import static stubserver.SignInRoutes.text;
 import static stubserver.StubServer.BAD_REQUEST;
@@ -12,13 +26,52 @@ import static stubserver.StubServer.route;
 /**
  * Web pages, share and points beside the start's routes: the event report that counts each share
  * (type, page and target), kept in shareReports with the reporting user; how a job or an article is
- * shared to WeChat (a mini-program card for a job, a web page otherwise).
+ * shared to WeChat (a mini-program card for a job, a web page otherwise); the QR code of a page's
+ * link for a signed-in user (a PNG kept with the uploads and served from there).
  */
 class WebRoutes {
 
     static void register() {
         route("POST", "/legacy/event_report_url", WebRoutes::eventReport);
         route("POST", "/sty/share/mini/pro", WebRoutes::shareWay);
+        route("POST", "/legacy/two_code_url", WebRoutes::qrCode);
+    }
+
+    /** Makes the QR code of jumpUrl as a PNG (the same link gives the same file) and answers its address as uri. */
+    private static Object qrCode(StubServer.Call c) {
+        c.user();
+        BitMatrix matrix;
+        try {
+            matrix = new QRCodeWriter().encode(c.required("jumpUrl"), BarcodeFormat.QR_CODE, 300, 300);
+        } catch (WriterException tooLong) {
+            throw new StubServer.ApiError(BAD_REQUEST, "链接过长");
+        }
+        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        String md5;
+        try {
+            ImageIO.write(image, "png", png);
+            md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(png.toByteArray())));
+        } catch (IOException | NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        String resName = "qrcode/" + md5;
+        if (c.store().find("uploads", "resName", resName) == null) {
+            JsonObject upload = new JsonObject();
+            upload.addProperty("resName", resName);
+            upload.addProperty("md5", md5);
+            upload.addProperty("size", png.size());
+            upload.addProperty("data", Base64.getEncoder().encodeToString(png.toByteArray()));
+            c.store().list("uploads").add(upload);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("uri", UploadRoutes.url(resName));
+        return answer;
     }
 
     /** Content type 0 and 5 are jobs, 1, 2 and 4 articles: its mini-program path, web page and share type (2 a card). */

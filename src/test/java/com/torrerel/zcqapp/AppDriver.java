@@ -379,6 +379,25 @@ public class AppDriver {
         settle();
     }
 
+    /** The server has an announcement in force that opens the job search for this keyword: the app opens, and the user taps it. */
+    public void searchFromAnAnnouncement(String keyword) {
+        com.google.gson.JsonObject notice = new com.google.gson.JsonObject();
+        notice.addProperty("id", 98);
+        notice.addProperty("image", "http://cdn.example/notice/search.png");
+        notice.addProperty("showStyle", 1);
+        notice.addProperty("type", 2);
+        notice.addProperty("target", 5);
+        notice.addProperty("params", "{\"q\":\"" + keyword + "\"}");
+        notice.addProperty("startAt", System.currentTimeMillis() - 60000);
+        stubserver.StubServer.store().list("announcements").add(notice);
+        try {
+            launch(com.torrerel.zcqapp.base.ui.WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
+            click("image_view_operate");
+        } finally {
+            stubserver.StubServer.store().list("announcements").remove(notice);
+        }
+    }
+
     /** On the report screen (CommentReportActivity): picks the reason, writes the text, adds a picture and submits. */
     public void report(String reason, String text) {
         clickText(reason);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.base.ui.WelcomeActivity;
 import com.torrerel.zcqapp.base.ui.WelcomeTwoActivity;
+import com.torrerel.zcqapp.postmanage.ui.PostSearchActivity;
 import com.torrerel.zcqapp.webview.WebViewActivity;
 
 import org.junit.Before;
@@ -51,5 +52,15 @@ public class AdvertTest {
         app.clickText("[icon] 新加坡建筑工");
         assertTrue(app.top() instanceof WebViewActivity);
         assertEquals("https://www.company.example/h5/ad/502.html", app.top().getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void theSearchAdvertLeadsTheJobSearchResultsAndOpensItsJob() {
+        app.searchFromAnAnnouncement("焊工");
+        assertTrue(app.top() instanceof PostSearchActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("[icon] 德国焊工高薪直招"));
+
+        app.clickText("[icon] 德国焊工高薪直招");
+        assertTrue(app.texts().toString(), app.texts().toString().contains("jobDetails?jobId=30005"));
     }
 }

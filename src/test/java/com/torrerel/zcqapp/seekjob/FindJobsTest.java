@@ -113,23 +113,7 @@ public class FindJobsTest {
 
     @Test
     public void aSearchFromAnAnnouncementShowsTheJobsFoundAndAnEmptySearchSaysSo() {
-        JsonObject notice = new JsonObject();
-        notice.addProperty("id", 98);
-        notice.addProperty("image", "http://cdn.example/notice/search.png");
-        notice.addProperty("showStyle", 1);
-        notice.addProperty("type", 2);
-        notice.addProperty("target", 5);
-        notice.addProperty("params", "{\"q\":\"焊工\"}");
-        notice.addProperty("startAt", System.currentTimeMillis() - 60000);
-        notice.addProperty("disabled", 0);
-        notice.addProperty("deleted", 0);
-        StubServer.store().list("announcements").add(notice);
-        try {
-            app.launch(com.torrerel.zcqapp.base.ui.WelcomeActivity.class, new android.content.Intent(android.content.Intent.ACTION_MAIN));
-            app.click("image_view_operate");
-        } finally {
-            StubServer.store().list("announcements").remove(notice);
-        }
+        app.searchFromAnAnnouncement("焊工");
         assertTrue(String.valueOf(app.top()), app.top() instanceof com.torrerel.zcqapp.postmanage.ui.PostSearchActivity);
         List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.contains("德国焊工"));

@@ -101,7 +101,7 @@ public class WebPageTest {
         assertTrue("the server holds the picture that the page is handed", held);
     }
 
-    /** The red-packet page, which only old code starts, opens by its intent; its menu leads to the page's QR code. */
+    /** The red-packet page, which only old code starts, opens by its intent; its menu leads to the page's QR code, which the server makes. */
     @Test
     public void theRedPacketPageOpensByItsIntentAndItsMenuLeadsToTheQrCode() {
         app.launch(RedWebActivity.class, new Intent(RuntimeEnvironment.getApplication(), RedWebActivity.class)
@@ -111,6 +111,8 @@ public class WebPageTest {
         app.clickText("二维码");
         assertTrue(app.top() instanceof TwoCodeActivity);
         assertEquals("https://www.company.example/h5/red/index.html", app.top().getIntent().getStringExtra("h5_url"));
+        assertTrue("the server's QR code of the page shows",
+                ((android.widget.ImageView) app.find("code_image")).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
     }
 }
 
