@@ -16,7 +16,8 @@ import static stubserver.StubServer.route;
  * The old home and search screens: the home's "more" lists (hottest, newest, best paid), the
  * user's subscription (the jobs that follow the job preferences) and its settings, the number of
  * jobs a job filter finds, from the jobs that JobRoutes holds; and the workers' news, from the
- * applications.
+ * applications. The old home tab: its posts, operating positions, top-right icon, the job types
+ * most jobs are of and the number of applications.
  */
 class OldHomeRoutes {
 
@@ -30,6 +31,12 @@ class OldHomeRoutes {
             route(method, "/legacy/job_preference_setting", c -> JobRoutes.settingsOf(c.store(), c.user()));
             route(method, "/legacy/job_search_count_url", OldHomeRoutes::count);
             route(method, "/legacy/worker_list_url", c -> workerNews(c.store()));
+            route(method, "/legacy/home_post_list", c -> page(c, jobs(c.store(), o -> c.text("post").isEmpty()
+                    || JobRoutes.ofCategory(o, c.text("post"))), LEGACY_PAGE));
+            route(method, "/legacy/advertisement_url", c -> positions(c.store()));
+            route(method, "/legacy/home_secretary_config", c -> c.store().list("homeSecretary"));
+            route(method, "/legacy/recommend_user_url", c -> workTypes(c.store()));
+            route(method, "/legacy/recommend_header_text", c -> String.valueOf(c.store().list("applications").size()));
         }
     }
 
@@ -44,6 +51,43 @@ class OldHomeRoutes {
     private static Object count(StubServer.Call c) {
         JsonObject result = new JsonObject();
         result.addProperty("count", JobRoutes.search(c).size());
+        return result;
+    }
+
+    /** The old home's operating positions (advert group 5): {records: [{id, name, type, position, advertEntityList}]}. */
+    private static JsonObject positions(Store store) {
+        JsonArray records = new JsonArray();
+        for (JsonElement e : store.list("advertGroups")) {
+            JsonObject group = e.getAsJsonObject();
+            if (JobRoutes.num(group, "group") == 5) {
+                JsonObject position = new JsonObject();
+                for (String field : new String[]{"id", "name", "type", "position"}) {
+                    position.add(field, group.get(field));
+                }
+                position.add("advertEntityList", group.get("entityVos"));
+                records.add(position);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("records", records);
+        return result;
+    }
+
+    /** The job types of the open jobs, those most jobs are of first. */
+    private static JsonArray workTypes(Store store) {
+        java.util.Map<String, JsonObject> types = new java.util.LinkedHashMap<>();
+        java.util.Map<String, Integer> counts = new java.util.HashMap<>();
+        for (JsonObject job : jobs(store, o -> true)) {
+            for (JsonElement p : job.getAsJsonArray("post")) {
+                String id = text(p.getAsJsonObject(), "id");
+                types.putIfAbsent(id, p.getAsJsonObject());
+                counts.merge(id, 1, Integer::sum);
+            }
+        }
+        List<String> ids = new java.util.ArrayList<>(types.keySet());
+        ids.sort((a, b) -> counts.get(b) - counts.get(a));
+        JsonArray result = new JsonArray();
+        ids.forEach(id -> result.add(types.get(id)));
         return result;
     }
 

@@ -12,6 +12,7 @@ public class ApiUrls {
      */
     public static final boolean isDebug = ActivityStack.isDebug;
 
+    public static final String ADVERTISEMENT_URL = ApiConstants.SERVER_URL + "/legacy/advertisement_url";
     public static final String APPLY_CONCLUDE_AGREE_URL = ApiConstants.SERVER_URL + "/legacy/apply_conclude_agree_url/%s";
     public static final String APPLY_DETAIL_URL = ApiConstants.SERVER_URL + "/legacy/apply_detail_url/%s";
     public static final String APPLY_LIST_URL = ApiConstants.SERVER_URL + "/legacy/apply_list_url/%s";
@@ -90,6 +91,7 @@ public class ApiUrls {
     public static final String RECEIPT_REFUSE_SETTLE = ApiConstants.SERVER_URL + "/legacy/receipt_refuse_settle/%s";
     public static final String RECEIVE_C_PAY_APPLY_LIST = ApiConstants.SERVER_URL + "/legacy/receive_c_pay_apply_list/%s";
     public static final String RECOMMEND_HEADER_TEXT = ApiConstants.SERVER_URL + "/legacy/recommend_header_text";
+    public static final String RECOMMEND_USER_URL = ApiConstants.SERVER_URL + "/legacy/recommend_user_url";
     public static final String RECOMMEND_RESUME_LIST = ApiConstants.SERVER_URL + "/legacy/recommend_resume_list";
     public static final String RECRUITER_PHONE = ApiConstants.SERVER_URL + "/legacy/recruiter_phone";
     public static final String REFUND_APPLY_URL = ApiConstants.SERVER_URL + "/legacy/refund_apply_url/%s";

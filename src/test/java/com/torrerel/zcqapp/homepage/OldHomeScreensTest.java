@@ -2,9 +2,15 @@ package com.torrerel.zcqapp.homepage;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrerel.flutter.FlutterActivity;
 import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.homepage.ui.ChooseResultActivity;
 import com.torrerel.zcqapp.homepage.ui.HomePageMoreActivity;
 import com.torrerel.zcqapp.homepage.ui.HomePageWorkerActivity;
@@ -12,6 +18,8 @@ import com.torrerel.zcqapp.homepage.ui.SearchResultActivity;
 import com.torrerel.zcqapp.jobpreferences.ui.MySubscibeActivity;
 import com.torrerel.zcqapp.jobpreferences.ui.ResumePerfectActivity;
 import com.torrerel.zcqapp.newresume.ui.ResumeJobIntentionActivity;
+import com.torrerel.zcqapp.postmanage.ui.IndexFragment;
+import com.torrerel.zcqapp.postmanage.ui.StoryActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -48,6 +56,36 @@ public class OldHomeScreensTest {
         app.settle();
         assertFalse(cls.getSimpleName(), activity.isFinishing());
         return activity;
+    }
+
+    /** A screen that shows only this fragment, as the old main screen hosted its tabs. */
+    private void host(java.util.function.Function<BaseActivity, Fragment> fragment) {
+        BaseActivity host = open(ResumePerfectActivity.class, new Intent());
+        FrameLayout box = new FrameLayout(host);
+        box.setId(View.generateViewId());
+        host.setContentView(box);
+        host.getSupportFragmentManager().beginTransaction().add(box.getId(), fragment.apply(host)).commitNow();
+        app.settle();
+    }
+
+    @Test
+    public void theOldHomeRecommendsJobTypesAndJobsPageByPageAndItsStripOpensTheStories() {
+        host(IndexFragment::newInstance);
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("最近有[0-9]+人应聘了岗位!")));
+        assertTrue(texts.toString(), texts.contains("厨师"));
+        assertTrue(texts.toString(), texts.contains("日本中餐厨师"));
+
+        RecyclerView list = (RecyclerView) app.find("recyclerview");
+        int firstPage = list.getAdapter().getItemCount();
+        app.scrollToEnd("recyclerview");
+        list.smoothScrollBy(0, 10);
+        app.settle();
+        assertTrue(firstPage + " then " + list.getAdapter().getItemCount(), list.getAdapter().getItemCount() > firstPage);
+
+        app.clickItem("header_recyclerView", 0);
+        app.click("three_left_image");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof StoryActivity);
     }
 
     @Test

@@ -1,12 +1,13 @@
 package com.torrerel.zcqapp.postmanage.event;
 
 /**
- * Posted on the EventBus when a tab's list went back to its top: the home's app bar opens again.
+ * Posted on the EventBus when a tab's list went back to its top: the home's app bar opens again
+ * (state 1) or closes (any other state).
  */
 public class AppBarExpandEvent {
-    public int tab;
+    public int state;
 
-    public AppBarExpandEvent(int tab) {
-        this.tab = tab;
+    public AppBarExpandEvent(int state) {
+        this.state = state;
     }
 }

@@ -36,6 +36,14 @@ public class PostListRequest extends RequestParams {
         this(postId, page, sort, null, stateId, provinceId, salaryId, -1, sourceType, keyword);
     }
 
+    /**
+     * A page of the home's post list (HOME_POST_LIST).
+     */
+    public PostListRequest(int page) {
+        super(ApiConstants.HOME_POST_LIST);
+        addParam("page", page);
+    }
+
     public PostListRequest(int page, String countryId, String postId, String sort) {
         this(postId, page, sort, null, countryId, null, -1, -1, -1, null);
     }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -33,15 +34,15 @@ import com.torrerel.zcqapp.homepage.ui.HomeHeaderAdapter;
 import com.torrerel.zcqapp.main.widget.SearchWhileTitleBar;
 import com.torrerel.commonbase.view.SpaceItemDecoration;
 import com.torrerel.zcqapp.postmanage.event.AppBarExpandEvent;
-import com.torrerel.zcqapp.postmanage.event.NetRefreshEvent;
 import com.torrerel.zcqapp.postmanage.request.AllStateRequest;
-import com.torrerel.zcqapp.postmanage.request.PageConfigRequest;
 import com.torrerel.zcqapp.postmanage.request.PartHeardRequest;
-import com.torrerel.zcqapp.postmanage.model.AllStateHelper;
 import com.torrerel.zcqapp.postmanage.model.AllStateModel;
-import com.torrerel.zcqapp.postmanage.model.PartHeardHelper;
-import com.torrerel.zcqapp.postmanage.model.PartHeardModel;
-import com.torrerel.zcqapp.postmanage.model.PostHomeData;
+import com.torrerel.zcqapp.postmanage.model.HeadModel;
+import com.torrerel.zcqapp.postmanage.model.HotStateHelp;
+import com.torrerel.zcqapp.postmanage.model.PartHeardHelp;
+import com.torrerel.zcqapp.postmanage.model.PartTimeModel;
+import com.torrerel.zcqapp.postmanage.query.PageQuery;
+import com.torrerel.zcqapp.postmanage.request.UrlTextRequest;
 import com.torrerel.zcqapp.postmanage.widget.BasterRecyclerview;
 import com.torrerel.zcqapp.users.request.AdvertisementRequest;
 import com.torrerel.zcqapp.users.model.AdvertisementModel;
@@ -62,7 +63,7 @@ import org.json.JSONObject;
  * pull-to-refresh wrapper and a configurable top-right icon. It handles its own tab and icon
  * clicks and the refresh gesture.
  */
-public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
+public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ScreenAutoTracker {
 
     private BaseViewPager viewPager;
     private ImageView overflowImage;
@@ -79,14 +80,14 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
     private HomeHeaderAdapter headerAdapter;
     /**
      * Holds 1 for the recommend page and 2 for the abroad page, not the pager index. onRefresh
-     * sends it in NetRefreshEvent, and RecommendedFragment reloads only for 1.
+     * sends it in a PageQuery, and RecommendedFragment reloads only for 1.
      */
     private int currentTab;
     /**
      * Shared by loadPostList and loadAllStates. This class only appends to its lists and never
      * clears them.
      */
-    private PostHomeData postData = new PostHomeData();
+    private HeadModel postData = new HeadModel();
 
     //右上角图标跳转的url
     private String secretaryUrl = "";
@@ -94,7 +95,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     public static IndexFragment newInstance(Context context) {
         IndexFragment fragment = new IndexFragment();
-        fragment.attachContext(context);
+        fragment.setContext(context);
         return fragment;
     }
 
@@ -113,17 +114,15 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
 
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        searchTitleBar = (SearchWhileTitleBar) findView(R.id.main_search);
-        searchTitleBar.setActivity(getBaseActivity());
-        searchTitleBar.init();
+    protected void initView() {
+        super.initView();
+        searchTitleBar = (SearchWhileTitleBar) findViewById(R.id.main_search);
         searchTitleBar.setImageSearchView(new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
                 //统计
-                EventTracker.trackEvent("C端首页", "搜索页点击", 100030, null);
+                EventTracker.onEvent("C端首页", "搜索页点击", 100030, null);
                 EventTracker.track("CorePageButtonClick", buildTrackParams("button_name", "搜索点击"));
                 Intent intent = new Intent(getBaseActivity(), PostSearchActivity.class);
                 getBaseActivity().startActivity(intent);
@@ -133,21 +132,21 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         });
 
 
-        overflowImage = (ImageView) findView(R.id.overFlow_Image);
+        overflowImage = (ImageView) findViewById(R.id.overFlow_Image);
         overflowImage.setOnClickListener(this);
 
 
         //tab标签
-        recommendTab = (TextView) findView(R.id.view_tuijian);
+        recommendTab = (TextView) findViewById(R.id.view_tuijian);
         recommendTab.setOnClickListener(this);
-        recommendIndicator = findView(R.id.tui_view);
+        recommendIndicator = findViewById(R.id.tui_view);
 
-        abroadTab = (TextView) findView(R.id.view_abroad);
+        abroadTab = (TextView) findViewById(R.id.view_abroad);
         abroadTab.setOnClickListener(this);
-        abroadIndicator = findView(R.id.abroda_view);
+        abroadIndicator = findViewById(R.id.abroda_view);
 
 
-        headerRecyclerView = (BasterRecyclerview) findView(R.id.header_recyclerView);
+        headerRecyclerView = (BasterRecyclerview) findViewById(R.id.header_recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getBaseActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         headerRecyclerView.setLayoutManager(layoutManager);
@@ -161,7 +160,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         headerRecyclerView.addItemDecoration(new SpaceItemDecoration(14, 0));
 
 
-        viewPager = (BaseViewPager) findView(R.id.baseViewpager);
+        viewPager = (BaseViewPager) findViewById(R.id.baseViewpager);
         TabPagerAdapter adapter = new TabPagerAdapter(getBaseActivity(), getFragmentManager(), viewPager);
         viewPager.setAdapter(adapter);
         // The listener is added after this call, so this first selection does not run
@@ -204,7 +203,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         });
 
 
-        Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         getBaseActivity().setSupportActionBar(toolbar);
         // Like the search icon handler, this opens search. It also calls onBackPressed on the host
         // activity afterwards.
@@ -213,7 +212,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
             @SensorsDataInstrumented
             public void onClick(View v) {
                 //统计
-                EventTracker.trackEvent("C端首页", "搜索页点击", 100030, null);
+                EventTracker.onEvent("C端首页", "搜索页点击", 100030, null);
                 EventTracker.track("CorePageButtonClick", buildTrackParams("button_name", "搜索点击"));
 
                 Intent intent = new Intent(getBaseActivity(), PostSearchActivity.class);
@@ -224,7 +223,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
             }
         });
 
-        appBarLayout = (AppBarLayout) findView(R.id.app_bar);
+        appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
@@ -241,7 +240,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
             }
         });
 
-        swipeRefreshLayout = (VpSwipeRefreshLayout) findView(R.id.swipe_Refreshlayout);
+        swipeRefreshLayout = (VpSwipeRefreshLayout) findViewById(R.id.swipe_Refreshlayout);
         swipeRefreshLayout.setOnRefreshListener(this);
         // The spinner scales in and travels from -20 px to 100 px, measured in pixels from the
         // top.
@@ -262,27 +261,27 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
 
 
     /**
-     * Parses each "data" entry into a PartHeardModel, appends it to postData.partHeards and hands
+     * Parses each "data" entry into a PartHeardModel, appends it to postData.partList and hands
      * that list to PartHeardHelper. A repeated successful load appends the same entries again.
      */
     private void loadPostList() {
         PartHeardRequest asyncRequest = new PartHeardRequest();
-        getRequestManager().addRequest(asyncRequest, new JsonResponseCallback() {
+        getNetUtil().request(asyncRequest, new JsonResponseCallback() {
             ArrayList<Object> items;
 
             @Override
-            public void onResponse(JSONObject jsonObject, boolean fromResponseCache) throws Exception {
-                super.onResponse(jsonObject, fromResponseCache);
-                if (resultCode == 200) {
+            public void parseJson(JSONObject jsonObject, boolean fromResponseCache) throws Exception {
+                super.parseJson(jsonObject, fromResponseCache);
+                if (mCode == 200) {
                     items = new ArrayList<>();
                     JSONArray dataArray = jsonObject.getJSONArray("data");
                     if (dataArray != null) {
                         for (int i = 0; i < dataArray.length(); i++) {
-                            PartHeardModel partHeardModel = new PartHeardModel(dataArray.optJSONObject(i));
-                            postData.partHeards.add(partHeardModel);
+                            PartTimeModel partHeardModel = new PartTimeModel(dataArray.optJSONObject(i));
+                            postData.partList.add(partHeardModel);
                             items.add(postData);
                         }
-                        PartHeardHelper.getInstance().setList(postData.partHeards);
+                        PartHeardHelp.getInstance().setPartList(postData.partList);
                     }
                 }
             }
@@ -291,31 +290,31 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
 
 
     /**
-     * postData.allStates grows across calls. AllStateHelper, though, gets a new list holding only
+     * postData.stateList grows across calls. AllStateHelper, though, gets a new list holding only
      * this response's models. getJSONObject throws if an element is not an object.
      */
     private void loadAllStates() {
         AllStateRequest asyncRequest = new AllStateRequest();
-        getRequestManager().addRequest(asyncRequest, new JsonResponseCallback() {
+        getNetUtil().request(asyncRequest, new JsonResponseCallback() {
             private ArrayList<Object> items;
             private ArrayList<AllStateModel> list;
 
             @Override
-            public void onResponse(JSONObject jsonObject, boolean fromResponseCache)
+            public void parseJson(JSONObject jsonObject, boolean fromResponseCache)
                     throws Exception {
-                super.onResponse(jsonObject, fromResponseCache);
-                if (resultCode == 200) {
+                super.parseJson(jsonObject, fromResponseCache);
+                if (mCode == 200) {
                     items = new ArrayList<>();
                     list = new ArrayList<>();
                     JSONArray allState = jsonObject.optJSONArray("data");
                     if (allState != null) {
                         for (int i = 0; i < allState.length(); i++) {
                             AllStateModel model = new AllStateModel(allState.getJSONObject(i));
-                            postData.allStates.add(model);
+                            postData.stateList.add(model);
                             items.add(postData);
                             list.add(model);
                         }
-                        AllStateHelper.getInstance().setList(list);
+                        HotStateHelp.getmIntance().setmStateModels(list);
                     }
                 }
             }
@@ -331,7 +330,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
      */
     private void loadAdvertisement() {
         AdvertisementRequest asyncRequest = new AdvertisementRequest();
-        getBaseActivity().requestManager.addRequest(asyncRequest, new JsonResponseCallback() {
+        getBaseActivity().netUtil.request(asyncRequest, new JsonResponseCallback() {
             // Starts as a fresh instance. If several records have type 1, the last one wins. If
             // none has, this initial instance stays.
             AdvertisementModel advertisementModel = new AdvertisementModel();
@@ -339,9 +338,9 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
 
 
             @Override
-            public void onResponse(JSONObject jsonObject, boolean fromResponseCache) throws Exception {
-                super.onResponse(jsonObject, fromResponseCache);
-                if (resultCode == 200) {
+            public void parseJson(JSONObject jsonObject, boolean fromResponseCache) throws Exception {
+                super.parseJson(jsonObject, fromResponseCache);
+                if (mCode == 200) {
 
                     items = new ArrayList<>();
                     JSONObject dataObject = jsonObject.optJSONObject("data");
@@ -361,14 +360,14 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
             }
 
             @Override
-            public void onComplete(String errormsg, boolean netError) {
-                super.onComplete(errormsg, netError);
+            public void updateUI(String errormsg, boolean netError) {
+                super.updateUI(errormsg, netError);
 
-                if (resultCode == 200) {
+                if (mCode == 200) {
                     if (advertisementModel != null && advertisementModel.advertEntityList.size() > 0) {
                         // Clearing first makes a repeated load replace the strip's contents
                         // instead of adding to them.
-                        headerAdapter.clearData();
+                        headerAdapter.clear();
                         headerAdapter.addData(advertisementModel.advertEntityList);
                         headerRecyclerView.setVisibility(View.VISIBLE);
                     } else {
@@ -376,7 +375,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
                     }
 
                 } else {
-                    ToastHelper.getInstance().setText(resultMessage).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
 
             }
@@ -396,14 +395,14 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
     private void loadSecretaryIcon() {
         // Only the first element of "data" is read. Its "icon" sets the image, and its "url" is
         // opened on click.
-        PageConfigRequest asyncRequest = new PageConfigRequest(ApiUrls.HOME_SECRETARY_CONFIG);
-        getRequestManager().addRequest(asyncRequest, new JsonResponseCallback() {
+        UrlTextRequest asyncRequest = new UrlTextRequest(ApiUrls.HOME_SECRETARY_CONFIG);
+        getNetUtil().request(asyncRequest, new JsonResponseCallback() {
             String iconUrl;
 
             @Override
-            public void onResponse(JSONObject jsonObject, boolean fromResponseCache) throws Exception {
-                super.onResponse(jsonObject, fromResponseCache);
-                if (resultCode == 200) {
+            public void parseJson(JSONObject jsonObject, boolean fromResponseCache) throws Exception {
+                super.parseJson(jsonObject, fromResponseCache);
+                if (mCode == 200) {
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                     if (jsonArray != null && jsonArray.length() > 0) {
 
@@ -418,10 +417,10 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
             }
 
             @Override
-            public void onComplete(String errormsg, boolean netError) {
-                super.onComplete(errormsg, netError);
+            public void updateUI(String errormsg, boolean netError) {
+                super.updateUI(errormsg, netError);
                 // On a non-200 result the icon's visibility is left unchanged.
-                if (resultCode == 200) {
+                if (mCode == 200) {
                     // optString gives "" for a missing key and the text "null" for a JSON null, so
                     // both cases hide the icon.
                     if (TextUtils.isEmpty(iconUrl) || iconUrl.equals("null")) {
@@ -485,15 +484,15 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
 
 
     @Override
-    protected void trackPageStart() {
-        super.trackPageStart();
-        TCAgent.onPageStart(ZcqApplication.getContext(), "C端首页");
+    protected void onRealResume() {
+        super.onRealResume();
+        TCAgent.onPageStart(ZcqApplication.instance(), "C端首页");
     }
 
     @Override
-    protected void trackPageEnd() {
-        super.trackPageEnd();
-        TCAgent.onPageEnd(ZcqApplication.getContext(), "C端首页");
+    protected void onRealPause() {
+        super.onRealPause();
+        TCAgent.onPageEnd(ZcqApplication.instance(), "C端首页");
     }
 
     @Override
@@ -535,7 +534,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
     public void onRefresh() {
         // Stops the spinner right after posting, without waiting for the page to finish reloading.
         if (swipeRefreshLayout.isRefreshing()) {
-            EventBus.getDefault().post(new NetRefreshEvent(currentTab));
+            EventBus.getDefault().post(new PageQuery(currentTab));
             swipeRefreshLayout.setRefreshing(false);
         }
     }

@@ -1,6 +1,8 @@
 package com.torrerel.zcqapp.postmanage.ui;
 
 import android.content.Context;
+import android.os.Bundle;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,15 +17,15 @@ import com.torrerel.zcqapp.base.net.JsonResponseCallback;
 import com.torrerel.zcqapp.base.ui.BaseFragment;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
-import com.torrerel.zcqapp.main.model.HeaderModel;
+import com.torrerel.zcqapp.main.model2.IndexHearModel;
 import com.torrerel.zcqapp.postmanage.event.AppBarExpandEvent;
-import com.torrerel.zcqapp.postmanage.event.NetRefreshEvent;
-import com.torrerel.zcqapp.postmanage.request.PageConfigRequest;
 import com.torrerel.zcqapp.postmanage.request.PostListRequest;
 import com.torrerel.zcqapp.postmanage.model.PostListModel;
+import com.torrerel.zcqapp.postmanage.query.PageQuery;
+import com.torrerel.zcqapp.postmanage.request.UrlTextRequest;
 import com.torrerel.zcqapp.postmanage.widget.IndexCardview;
 import com.torrerel.zcqapp.users.request.RecommendRequest;
-import com.torrerel.zcqapp.users.model.RecommendedUserModel;
+import com.torrerel.zcqapp.users.model.WorkTagModel;
 import com.torrerel.zcqapp.utils.ClickUtils;
 
 import java.util.ArrayList;
@@ -44,7 +46,7 @@ public class RecommendedFragment extends BaseFragment implements View.OnClickLis
     private PullRefreshLayout refreshLayout;
     private RecommendedAdapter adapter;
     private TextView backToTopView;
-    private HeaderModel headerModel;
+    private IndexHearModel headerModel;
     /**
      * Zero-based. Page 0 also carries the header item and replaces the list.
      */
@@ -53,25 +55,38 @@ public class RecommendedFragment extends BaseFragment implements View.OnClickLis
 
     public static RecommendedFragment newInstance(Context context) {
         RecommendedFragment fragment = new RecommendedFragment();
-        fragment.attachContext(context);
+        fragment.setContext(context);
         return fragment;
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        refreshLayout = (PullRefreshLayout) findView(R.id.pullRefreshList);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Receives IndexFragment's refresh (PageQuery) until onDestroy.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        refreshLayout = (PullRefreshLayout) findViewById(R.id.pullRefreshList);
         refreshLayout.setAllowDragged(false);
         refreshLayout.setOnVerticalRefreshListener(refreshListener);
         // Starts with no data. The first content arrives through loadRecommendUsers.
         adapter = new RecommendedAdapter(getBaseActivity(), null);
         refreshLayout.setAdapter(adapter);
         refreshLayout.setAllowDragged(false);
-        backToTopView = (TextView) findView(R.id.up_include_layout).findViewById(R.id.up_to_bottom_view);
+        backToTopView = (TextView) findViewById(R.id.up_include_layout).findViewById(R.id.up_to_bottom_view);
         backToTopView.setOnClickListener(this);
 
         // Created before the loads so that their callbacks fill this one shared instance.
-        headerModel = new HeaderModel();
+        headerModel = new IndexHearModel();
 
         //加载推荐用户
         loadRecommendUsers();
@@ -134,15 +149,15 @@ public class RecommendedFragment extends BaseFragment implements View.OnClickLis
      */
     private void loadRecommendUsers() {
         RecommendRequest asyncRequest = new RecommendRequest();
-        getRequestManager().addRequest(asyncRequest, new JsonResponseCallback() {
-            ArrayList<RecommendedUserModel> users;
+        getNetUtil().request(asyncRequest, new JsonResponseCallback() {
+            ArrayList<WorkTagModel> users;
             ArrayList<Object> items;
 
             @Override
-            public void onResponse(JSONObject jsonObject, boolean fromResponseCache) throws Exception {
-                super.onResponse(jsonObject, fromResponseCache);
+            public void parseJson(JSONObject jsonObject, boolean fromResponseCache) throws Exception {
+                super.parseJson(jsonObject, fromResponseCache);
 
-                if (resultCode == 200) {
+                if (mCode == 200) {
                     users = new ArrayList<>();
                     items = new ArrayList<>();
                     JSONArray recommendUsers = jsonObject.optJSONArray("data");
@@ -151,11 +166,11 @@ public class RecommendedFragment extends BaseFragment implements View.OnClickLis
                         int length = Math.min(recommendUsers.length(), 8);
 
                         for (int i = 0; i < length; i++) {
-                            RecommendedUserModel user = new RecommendedUserModel(recommendUsers.optJSONObject(i));
+                            WorkTagModel user = new WorkTagModel(recommendUsers.optJSONObject(i));
                             users.add(user);
                         }
                         if (headerModel != null) {
-                            headerModel.setUsers(users);
+                            headerModel.setmWorkerModelList(users);
                         }
 
                         items.add(headerModel);
@@ -164,14 +179,14 @@ public class RecommendedFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onComplete(String errormsg, boolean netError) {
-                super.onComplete(errormsg, netError);
-                if (resultCode == 200) {
+            public void updateUI(String errormsg, boolean netError) {
+                super.updateUI(errormsg, netError);
+                if (mCode == 200) {
                     // Passes true, as page 0 does in loadPostList.
                     adapter.setData(true, 15, refreshLayout, items);
                     loadHeaderText();
                 } else {
-                    ToastHelper.getInstance().setText(resultMessage).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
 
             }
@@ -185,22 +200,22 @@ public class RecommendedFragment extends BaseFragment implements View.OnClickLis
 
 
     private void loadHeaderText() {
-        PageConfigRequest asyncRequest = new PageConfigRequest(ApiUrls.RECOMMEND_HEADER_TEXT);
-        getRequestManager().addRequest(asyncRequest, new JsonResponseCallback() {
+        UrlTextRequest asyncRequest = new UrlTextRequest(ApiUrls.RECOMMEND_HEADER_TEXT);
+        getNetUtil().request(asyncRequest, new JsonResponseCallback() {
             String headerText;
             ArrayList<Object> items;
 
             @Override
-            public void onResponse(JSONObject jsonObject, boolean fromResponseCache) throws Exception {
-                super.onResponse(jsonObject, fromResponseCache);
-                if (resultCode == 200) {
+            public void parseJson(JSONObject jsonObject, boolean fromResponseCache) throws Exception {
+                super.parseJson(jsonObject, fromResponseCache);
+                if (mCode == 200) {
                     items = new ArrayList<>();
                     // Missing "data" gives "" and a JSON null gives the text "null". Either is
                     // stored as is.
                     headerText = jsonObject.optString("data");
 
                     if (headerModel != null) {
-                        headerModel.setHeaderText(headerText);
+                        headerModel.setJobNumb(headerText);
                     }
 
                     items.add(headerModel);
@@ -208,15 +223,15 @@ public class RecommendedFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onComplete(String errormsg, boolean netError) {
-                super.onComplete(errormsg, netError);
+            public void updateUI(String errormsg, boolean netError) {
+                super.updateUI(errormsg, netError);
 
-                if (resultCode == 200) {
+                if (mCode == 200) {
                     // Posts are first requested only after both header requests succeed.
                     pageIndex = 0;
                     loadPostList(pageIndex);
                 } else {
-                    ToastHelper.getInstance().setText(resultMessage).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
             }
         });
@@ -230,14 +245,14 @@ public class RecommendedFragment extends BaseFragment implements View.OnClickLis
     private void loadPostList(int page) {
 
         PostListRequest asyncRequest = new PostListRequest(page);
-        getRequestManager().addRequest(asyncRequest, new JsonResponseCallback() {
+        getNetUtil().request(asyncRequest, new JsonResponseCallback() {
             ArrayList<Object> items;
 
             @Override
-            public void onResponse(JSONObject jsonObject, boolean fromResponseCache)
+            public void parseJson(JSONObject jsonObject, boolean fromResponseCache)
                     throws Exception {
-                super.onResponse(jsonObject, fromResponseCache);
-                if (resultCode == 200) {
+                super.parseJson(jsonObject, fromResponseCache);
+                if (mCode == 200) {
                     items = new ArrayList<>();
                     JSONArray posts = jsonObject.optJSONArray("data");
                     // Page 0 starts with the header item. Only the first post of page 0 gets
@@ -260,14 +275,14 @@ public class RecommendedFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onComplete(String errormsg, boolean netError) {
-                super.onComplete(errormsg, netError);
-                if (resultCode == 200) {
+            public void updateUI(String errormsg, boolean netError) {
+                super.updateUI(errormsg, netError);
+                if (mCode == 200) {
                     // true for page 0 and false for later pages, which are loaded through
                     // onLoadMore.
                     adapter.setData(page == 0 ? true : false, 15, refreshLayout, items);
                 } else {
-                    ToastHelper.getInstance().setText(resultMessage).show();
+                    ToastHelper.getInstance().setText(message).show();
                 }
             }
 
@@ -280,9 +295,9 @@ public class RecommendedFragment extends BaseFragment implements View.OnClickLis
 
 
     @Subscribe
-    public void onRefreshNetEvent(NetRefreshEvent event) {
+    public void onRefreshNetEvent(PageQuery event) {
         // Tab 1 is this page in IndexFragment's numbering. Other tabs' refreshes are ignored.
-        if (event.tab == 1) {
+        if (event.pageIndex == 1) {
             pageIndex = 0;
             loadPostList(pageIndex);
         }
