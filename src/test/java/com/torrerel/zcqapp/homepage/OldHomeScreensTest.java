@@ -18,6 +18,7 @@ import com.torrerel.zcqapp.homepage.ui.SearchResultActivity;
 import com.torrerel.zcqapp.jobpreferences.ui.MySubscibeActivity;
 import com.torrerel.zcqapp.jobpreferences.ui.ResumePerfectActivity;
 import com.torrerel.zcqapp.newresume.ui.ResumeJobIntentionActivity;
+import com.torrerel.zcqapp.opportunity.ui.OpportunityFragment;
 import com.torrerel.zcqapp.postmanage.ui.IndexFragment;
 import com.torrerel.zcqapp.postmanage.ui.StoryActivity;
 
@@ -86,6 +87,18 @@ public class OldHomeScreensTest {
         app.clickItem("header_recyclerView", 0);
         app.click("three_left_image");
         assertTrue(String.valueOf(app.top()), app.top() instanceof StoryActivity);
+    }
+
+    @Test
+    public void theOldInfoTabShowsItsPageWithThePagesTitleAndSharesWhatThePageHandsOn() {
+        host(OpportunityFragment::newInstance);
+        app.js("setZCQTitle", "海外资讯");
+        assertTrue(app.texts().toString(), app.texts().contains("海外资讯"));
+
+        app.js("ZCQSendShareContent", "{\"title\":\"日本打工指南\",\"link\":\"https://www.company.example/h5/guide.html\",\"disMsg\":false}");
+        app.click("title_bar_menu");
+        app.click("share_text");
+        assertTrue(app.texts().toString(), app.texts().contains("微信"));
     }
 
     @Test

@@ -208,6 +208,22 @@ public class BaseTitleBar extends RelativeLayout {
     public void hideBackImage(){
         backImage.setVisibility(GONE);
     }
+
+    public void showBackButton(){
+        backImage.setVisibility(VISIBLE);
+    }
+
+    /**
+     * Back to the plain bar: the title and the back button, no text buttons or badges.
+     */
+    public void resetTitleBar(){
+        leftText.setVisibility(GONE);
+        submitText.setVisibility(GONE);
+        addUserText.setVisibility(GONE);
+        redImage.setVisibility(GONE);
+        redNumText.setVisibility(GONE);
+        backImage.setVisibility(VISIBLE);
+    }
     // 隐藏增加用户的提示
     public void hideAddUser() {
         addUserText.setVisibility(GONE);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.tencent.smtt.sdk.CookieManager;
@@ -16,26 +17,26 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ApiUrls;
-import com.torrerel.zcqapp.base.ToastHelper;
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.base.ZcqApplication;
 import com.torrerel.zcqapp.base.ui.BaseFragment;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
-import com.torrerel.zcqapp.share.ShareDialog;
-import com.torrerel.zcqapp.share.ShareInfo;
+import com.torrerel.zcqapp.share.ShareBasePopupWindow;
+import com.torrerel.zcqapp.share.ShareItem;
 import com.torrerel.zcqapp.users.UserManager;
 import com.torrerel.zcqapp.utils.DensityUtils;
-import com.torrerel.zcqapp.webview.JsBridge;
-import com.torrerel.zcqapp.webview.ShareMenuDataEvent;
-import com.torrerel.zcqapp.webview.UrlUtils;
+import com.torrerel.zcqapp.webview.ContainsUtil;
 import com.torrerel.zcqapp.webview.WebViewActivity;
 import com.torrerel.zcqapp.webview.X5ChromeClient;
-import com.torrerel.zcqapp.webview.event.RefreshTitleEvent;
-import com.torrerel.zcqapp.webview.event.ShareContentEvent;
-import com.torrerel.zcqapp.webview.event.ShareDisEnableEvent;
-import com.torrerel.zcqapp.webview.model.ShareData;
-import com.torrerel.zcqapp.webview.model.ShareMenuItem;
+import com.torrerel.zcqapp.webview.ZcqJsBridge;
+import com.torrerel.zcqapp.webview.beans.EnabledHolder;
+import com.torrerel.zcqapp.webview.beans.ShareHolder;
+import com.torrerel.zcqapp.webview.beans.TextHolder;
+import com.torrerel.zcqapp.webview.model.MenuModel;
+import com.torrerel.zcqapp.webview.model.ShareWebModel;
 import com.torrerel.zcqapp.webview.utils.X5WebView;
-import com.torrerel.zcqapp.webview.widget.MoreMenuPopup;
+import com.torrerel.zcqapp.webview.widget.MenuList;
+import com.torrerel.zcqapp.webview.widget.MenuPopupWindow;
 
 import java.util.ArrayList;
 
@@ -50,18 +51,18 @@ public class OpportunityFragment extends BaseFragment {
     /**
      * Picked once when the fragment is built; a later change of user type does not switch the URL.
      */
-    private String homeUrl = UserManager.getInstance().getUserType() == 1 ? ApiUrls.OPPORTUNITY_URL : ApiUrls.OPPORTUNITY_URL_ALT;
+    private String homeUrl = UserManager.getInstance().getAuthTypeStatus() == 1 ? ApiUrls.OPPORTUNITY_URL : ApiUrls.OPPORTUNITY_URL_ALT;
 
     private X5WebView webView;
     private View errorView;
-    private ShareDialog shareHelper;
+    private ShareBasePopupWindow shareHelper;
 
     private BaseTitleBar titleBar;
     private String shareTitle, shareDesc, shareImage, shareUrl;
     private boolean shareFlag = false;
 
-    private MoreMenuPopup menuPopup;
-    private ArrayList<ShareMenuItem> menuItems;
+    private MenuPopupWindow menuPopup;
+    private ArrayList<MenuModel> menuItems;
     private boolean shareDisabled;
 
 
@@ -91,11 +92,11 @@ public class OpportunityFragment extends BaseFragment {
     @Override
     protected void initView() {
         super.initView();
-        titleBar = (BaseTitleBar) findView(R.id.title_bar);
+        titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
         titleBar.resetTitleBar();
         titleBar.setBackImageView(R.drawable.icon_search_while_image);
         titleBar.setTitle("");
-        titleBar.bindActivity(getHostActivity());
+        titleBar.bindActivity(getBaseActivity());
         titleBar.setBackOnClick(v -> {
             // The back slot is reused as a search button that calls the page's own onSearch()
             // function.
@@ -107,8 +108,7 @@ public class OpportunityFragment extends BaseFragment {
 
 
         titleBar.setTitleMenuBtnOnClick(v -> {
-            menuPopup.show();
-            menuPopup.setAnchor(titleBar.getTitleMenuBtn());
+            menuPopup.showMenu(titleBar.getTitleMenuBtn());
             menuPopup.setMenuItems(menuItems);
             menuPopup.setShareDisabled(shareDisabled);
             menuPopup.setHomeClickListener(view -> {
@@ -119,13 +119,13 @@ public class OpportunityFragment extends BaseFragment {
 
             menuPopup.setShareClickListener(view -> {
                 menuPopup.dismiss();
-                // This builds a new ShareDialog on every tap, so shareHelper reflects the latest
+                // This builds a new share popup on every tap, so shareHelper reflects the latest
                 // share data from the page.
                 prepareShare();
                 if (shareHelper != null && (homeUrl.contains("http") || homeUrl.contains("https"))) {
                     shareHelper.show();
                     // The page's share flag is passed inverted.
-                    shareHelper.setDisplayFlag(!shareFlag);
+                    shareHelper.showMarquee(!shareFlag);
                 } else {
                     ToastHelper.getInstance().setText("此文章不能分享").show();
                 }
@@ -135,8 +135,8 @@ public class OpportunityFragment extends BaseFragment {
         });
 
 
-        webView = (X5WebView) findView(R.id.opportunity_webview);
-        errorView = findView(R.id.error);
+        webView = (X5WebView) findViewById(R.id.opportunity_webview);
+        errorView = findViewById(R.id.error);
 
 
         // Cookies are set before the first load so that request already carries the token, uid and
@@ -158,7 +158,7 @@ public class OpportunityFragment extends BaseFragment {
                 if (homeUrl.equals(url)) {
                     webView.loadUrl(url);
                 } else {
-                    Intent intent = new Intent(getHostActivity(), WebViewActivity.class);
+                    Intent intent = new Intent(getBaseActivity(), WebViewActivity.class);
                     intent.putExtra("h5_url", url);
                     intent.putExtra("H5_SHARE", true);
                     startActivity(intent);
@@ -178,24 +178,24 @@ public class OpportunityFragment extends BaseFragment {
         // Appended with no separator, so the marker is joined directly to the existing agent
         // string.
         webView.getSettings().setUserAgentString(currentUserAgentString + "zcq-app");
-        JsBridge jsBridge = new JsBridge(getHostActivity(), webView);
+        ZcqJsBridge jsBridge = new ZcqJsBridge(getBaseActivity(), webView);
         // Page scripts reach the bridge as window.android.
         webView.addJavascriptInterface(jsBridge, "android");
 
-        webView.setWebChromeClient(new X5ChromeClient(getHostActivity()));
+        webView.setWebChromeClient(new X5ChromeClient(getBaseActivity()));
 
-        menuPopup = new MoreMenuPopup(webView, getHostActivity());
+        menuPopup = new MenuPopupWindow(webView, getBaseActivity());
     }
 
 
     @Override
-    protected void onPageStart() {
-        super.onPageStart();
+    protected void onRealResume() {
+        super.onRealResume();
         TCAgent.onPageStart(ZcqApplication.instance(), "资讯页面");
     }
     @Override
-    protected void onPageEnd() {
-        super.onPageEnd();
+    protected void onRealPause() {
+        super.onRealPause();
         TCAgent.onPageEnd(ZcqApplication.instance(), "资讯页面");
     }
 
@@ -206,21 +206,21 @@ public class OpportunityFragment extends BaseFragment {
         CookieManager cookieManager = CookieManager.getInstance();
         // Cookies are scoped to homeUrl, so pages opened elsewhere do not get them from this call.
         cookieManager.setCookie(homeUrl, "x-auth-token=" + UserManager.getInstance().getToken());
-        cookieManager.setCookie(homeUrl, "uid=" + UserManager.getInstance().getUid());
+        cookieManager.setCookie(homeUrl, "uid=" + UserManager.getInstance().getUserId());
         cookieManager.setCookie(homeUrl, "zcqAppVersion=" + DensityUtils.getVersionName(ZcqApplication.instance()));
 
         String cookieValue = cookieManager.getCookie(homeUrl);
         // Below API 21, cookies must be pushed with CookieSyncManager before the WebView can see
         // them.
         if (Build.VERSION.SDK_INT < 21) {
-            CookieSyncManager.createInstance(getHostActivity()).sync();
+            CookieSyncManager.createInstance(getBaseActivity()).sync();
         }
         // True when the store returns a non-empty cookie string for homeUrl.
         return !TextUtils.isEmpty(cookieValue);
     }
 
     private void prepareShare() {
-        ShareInfo shareInfo = new ShareInfo();
+        ShareItem shareInfo = new ShareItem();
 
         // The page may send the literal string "null", which gets the same fallback as an empty
         // value.
@@ -232,15 +232,15 @@ public class OpportunityFragment extends BaseFragment {
             shareDesc = "示例应用-让出国工作更简单";
         }
 
-        shareInfo.title = shareTitle;
-        shareInfo.desc = shareDesc;
-        shareInfo.content = shareInfo.desc;
-        shareInfo.image = TextUtils.isEmpty(shareImage) ? "http://assets.cdn.example/logo/logo-120.png" : shareImage;
+        shareInfo.shareTitle = shareTitle;
+        shareInfo.shareDesc = shareDesc;
+        shareInfo.shareSingleDesc = shareInfo.shareDesc;
+        shareInfo.shareImageUrl = TextUtils.isEmpty(shareImage) ? "http://assets.cdn.example/logo/logo-120.png" : shareImage;
         // The share flags are 211 only when the home URL contains this path, otherwise 0.
-        shareInfo.flags = UrlUtils.contains(homeUrl, "/faqs/overseas-guarantee/index.html") ? 211 : 0;
-        shareInfo.setUrl(TextUtils.isEmpty(shareUrl) ? homeUrl : shareUrl);
+        shareInfo.ShareJobType = ContainsUtil.contains(homeUrl, "/faqs/overseas-guarantee/index.html") ? 211 : 0;
+        shareInfo.setShareWebUrl(TextUtils.isEmpty(shareUrl) ? homeUrl : shareUrl);
 
-        shareHelper = new ShareDialog(getHostActivity(), shareInfo, "", 1);
+        shareHelper = new ShareBasePopupWindow(getBaseActivity(), shareInfo);
     }
 
 
@@ -260,45 +260,45 @@ public class OpportunityFragment extends BaseFragment {
     ////////////////////////////////以下为eventbus/////////////////////////////////////////////////////////////////////
 
     @Subscribe
-    public void onRefreshTitle(RefreshTitleEvent event) {
+    public void onRefreshTitle(TextHolder event) {
         // Events that arrive before initView are ignored.
         if (titleBar != null) {
-            titleBar.setTitle(event.title);
+            titleBar.setTitle(event.text);
         }
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Subscribe
-    public void onRefreshShareDisEnable(ShareDisEnableEvent event) {
+    public void onRefreshShareDisEnable(EnabledHolder event) {
         if (titleBar != null) {
             // This is only stored here; it is applied the next time the menu opens.
-            shareDisabled = event.disabled;
+            shareDisabled = event.flag;
         }
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Subscribe
-    public void onShareContent(ShareContentEvent event) {
+    public void onShareContent(ShareHolder event) {
         if (titleBar != null && webView != null) {
-            ShareData shareData = event.data;
+            ShareWebModel shareData = event.model;
             if (shareData != null) {
                 shareTitle = shareData.title;
                 // All fields are overwritten together. Null values are kept as they are, so
                 // prepareShare falls back to its defaults.
-                shareUrl = shareData.url;
+                shareUrl = shareData.link;
                 shareDesc = shareData.desc;
-                shareImage = shareData.image;
-                shareFlag = shareData.flag;
+                shareImage = shareData.imgUrl;
+                shareFlag = shareData.disMsg;
             }
         }
     }
 
     @Subscribe
-    public void onShareMenuData(ShareMenuDataEvent event) {
+    public void onShareMenuData(MenuList event) {
         if (webView != null) {
             // This is read when the menu opens, so a later event replaces the item list for the
             // next open.
-            menuItems = event.items;
+            menuItems = event.menus;
         }
     }
 }

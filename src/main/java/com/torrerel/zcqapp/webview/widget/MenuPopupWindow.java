@@ -59,6 +59,23 @@ public class MenuPopupWindow extends PopupWindowBase {
         }
     }
 
+    public void setMenuItems(ArrayList<MenuModel> items) {
+        menuAdapter.clear();
+        menuAdapter.addAll(items);
+    }
+
+    public void setShareDisabled(boolean disabled) {
+        shareView.setVisibility(disabled ? View.GONE : View.VISIBLE);
+    }
+
+    public void setHomeClickListener(View.OnClickListener listener) {
+        loginView.setOnClickListener(listener);
+    }
+
+    public void setShareClickListener(View.OnClickListener listener) {
+        shareView.setOnClickListener(listener);
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.popwindow_menu_webview_layout;
