@@ -18,13 +18,13 @@ import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.base.widget.refreshlayout.IVerticalRefreshListener;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardAdapter.ItemMatchCallback;
-import com.torrerel.zcqapp.communal.event.EvaluateEvent;
+import com.torrerel.zcqapp.communal.holder.EvaluateModelHolder;
 import com.torrerel.zcqapp.communal.holder.RefreshMainEvent;
-import com.torrerel.zcqapp.communal.request.PagedPostRequest;
 import com.torrerel.zcqapp.communal.ui.CommonCardAdapter;
 import com.torrerel.zcqapp.communal.widget.OperateCardView;
 import com.torrerel.zcqapp.postmanage.model.PostListModel;
-import com.torrerel.zcqapp.postmanage.request.PostListRequest2;
+import com.torrerel.zcqapp.postmanage.request.JobSearchUrlRequest;
+import com.torrerel.zcqapp.postmanage.request.PagedUrlRequest;
 import com.torrerel.zcqapp.utils.ClickUtils;
 
 import java.util.ArrayList;
@@ -35,8 +35,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Screen listing posts picked by the "TYPE" extra. Types 1 and 3 page through PagedPostRequest, 11
- * and 12 use PostListRequest2, and the title and empty text are set per type on every load.
+ * Screen listing posts picked by the "TYPE" extra. Types 1 and 3 page through PagedUrlRequest, 11
+ * and 12 use JobSearchUrlRequest, and the title and empty text are set per type on every load.
  */
 public class SearchResultActivity extends BaseActivity implements View.OnClickListener {
     //type为1收藏 2分享 3评论
@@ -86,14 +86,14 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onItemsChanged(boolean hasItems) {
+        public void onRefreshing(boolean hasItems) {
 
         }
     };
 
     @Override
-    protected void readArguments() {
-        super.readArguments();
+    protected void getBundle() {
+        super.getBundle();
         Bundle bundle = getIntent().getExtras();
         if (null != bundle) {
             // Without extras, resultType stays 0 and the string fields keep their defaults.
@@ -112,8 +112,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         setContentView(R.layout.activity_com_list);
         titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle("");
@@ -136,18 +136,18 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     private void loadPosts(final int pageIndex) {
         RequestParams request = null;
         if (pageIndex == 0) {
-            showLoading("数据加载中，请稍后...");
+            onStartLoading("数据加载中，请稍后...");
         }
         switch (resultType) {
             case 1:
                 titleBar.setTitle(getResources().getString(R.string.master_title_fav));
                 emptyView.setText(getResources().getString(R.string.master_fav_empty));
-                request = new PagedPostRequest(ApiUrls.FAVORITE_POSTS, pageIndex);
+                request = new PagedUrlRequest(ApiUrls.FAVORITE_POSTS, pageIndex);
                 break;
             case 3:
                 titleBar.setTitle(getResources().getString(R.string.master_title_evaluate));
                 emptyView.setText(getResources().getString(R.string.master_eva_empty));
-                request = new PagedPostRequest(ApiUrls.EVALUATED_POSTS, pageIndex);
+                request = new PagedUrlRequest(ApiUrls.EVALUATED_POSTS, pageIndex);
                 break;
 
             // titleName holds two parts joined by "=", for example "a=b" gives ("a", "b"). An
@@ -161,7 +161,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     array = new String[]{"", ""};
                 }
-                request = new PostListRequest2(array[0], array[1], pageIndex);
+                request = new JobSearchUrlRequest(array[0], array[1], pageIndex);
                 break;
             }
             case 12:
@@ -170,21 +170,21 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 // The code is wrapped as a single query pair, for example code "5" gives
                 // "job2Ids=5".
                 String param=String.format("job2Ids=%s",code);
-                request = new PostListRequest2(param);
+                request = new JobSearchUrlRequest(param);
                 break;
             default:
                 break;
         }
-        net.sendRequest(request, new JsonResponseCallback() {
+        netUtil.request(request, new JsonResponseCallback() {
             ArrayList<Object> items;
 
             @Override
-            public void onParse(JSONObject response, boolean isCache) throws Exception {
-                super.onParse(response, isCache);
+            public void parseJson(JSONObject response, boolean isCache) throws Exception {
+                super.parseJson(response, isCache);
                 // A new list on every parse, so onComplete only sees this response. A non-200
                 // status leaves it empty.
                 items = new ArrayList<>();
-                if (statusCode == 200) {
+                if (mCode == 200) {
                     JSONArray jsonArray;
                     // Types 11 and 12 get the array directly under "data". The other types get it
                     // nested under data.records.
@@ -203,9 +203,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onComplete(String message, boolean isCache) {
-                super.onComplete(message, isCache);
-                if (statusCode == 200) {
+            public void updateUI(String message, boolean isCache) {
+                super.updateUI(message, isCache);
+                if (mCode == 200) {
                     PostListModel.updateUpView(upToBottomView, pageIndex, items.size());
                     // Only an empty first page clears the list and shows the empty view. An empty
                     // later page keeps the rows already loaded.
@@ -217,13 +217,13 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                         emptyView.setVisibility(View.GONE);
                         // The first argument is true only for page 0, so the first page replaces
                         // the items and later pages append.
-                        adapter.setItems(pageIndex == 0, 15, refreshLayout, items);
+                        adapter.setData(pageIndex == 0, 15, refreshLayout, items);
                     }
                 }
                 // The refresh spinner and the loading dialog are cleared on every outcome,
                 // including a non-200 status.
                 refreshLayout.setRefreshing(false);
-                dismissLoading();
+                onEndLoading();
             }
 
             @Override
@@ -237,7 +237,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                     refreshLayout.setEmptyView(emptyView);
                 }
                 refreshLayout.setRefreshing(false);
-                dismissLoading();
+                onEndLoading();
             }
         });
     }
@@ -250,22 +250,22 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Subscribe
-    public void onRefreshEvaluate(final EvaluateEvent event) {
+    public void onRefreshEvaluate(final EvaluateModelHolder event) {
         // After an evaluation, bumps the evaluate count of the matching post in place.
-        adapter.updateItems(new ItemMatchCallback<Object>() {
+        adapter.forEachMatch(new ItemMatchCallback<Object>() {
             @Override
-            public boolean isTarget(int position, Object item) {
+            public boolean isMatch(int position, Object item) {
                 // Matches by post id. Rows that are not PostListModel, or an event without a post,
                 // never match.
-                return event.post != null && item != null && item instanceof PostListModel
-                        && ((PostListModel) item).getId().equals(event.post.getPostId());
+                return event.model != null && item != null && item instanceof PostListModel
+                        && ((PostListModel) item).getId().equals(event.model.getJobId());
             }
 
             @Override
-            public void onUpdate(int position, Object item) {
+            public void onMatch(int position, Object item) {
                 if ((PostListModel) item != null)
-                    ((PostListModel) item).setEvaluateCount(((PostListModel) item).getEvaluateCount() + 1L);
-                super.onUpdate(position, item);
+                    ((PostListModel) item).setComment(((PostListModel) item).getComment() + 1L);
+                super.onMatch(position, item);
             }
         });
     }
