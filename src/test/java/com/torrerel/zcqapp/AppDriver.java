@@ -379,6 +379,25 @@ public class AppDriver {
         settle();
     }
 
+    /** The server has an announcement in force that opens the job search for this keyword: the app opens, and the user taps it. */
+    public void searchFromAnAnnouncement(String keyword) {
+        com.google.gson.JsonObject notice = new com.google.gson.JsonObject();
+        notice.addProperty("id", 98);
+        notice.addProperty("image", "http://cdn.example/notice/search.png");
+        notice.addProperty("showStyle", 1);
+        notice.addProperty("type", 2);
+        notice.addProperty("target", 5);
+        notice.addProperty("params", "{\"q\":\"" + keyword + "\"}");
+        notice.addProperty("startAt", System.currentTimeMillis() - 60000);
+        stubserver.StubServer.store().list("announcements").add(notice);
+        try {
+            launch(com.torrerel.zcqapp.base.ui.WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
+            click("image_view_operate");
+        } finally {
+            stubserver.StubServer.store().list("announcements").remove(notice);
+        }
+    }
+
     /** On the report screen (CommentReportActivity): picks the reason, writes the text, adds a picture and submits. */
     public void report(String reason, String text) {
         clickText(reason);
@@ -560,9 +579,13 @@ public class AppDriver {
         throw new IllegalStateException("the bridge has no call " + method + " of " + arguments.length + " arguments");
     }
 
-    /** Scrolls the showing list (RecyclerView) with this id name to its last row, as a user's swipe does: the list may load its next page. */
+    /** Scrolls the showing list (RecyclerView, or an old PullRefreshLayout) with this id name to its last row, as a user's swipe does: the list may load its next page. */
     public void scrollToEnd(String listIdName) {
         View list = find(listIdName);
+        boolean pull = list instanceof com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
+        if (pull) {
+            list = ((com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout) list).getRecyclerView();
+        }
         if (!(list instanceof androidx.recyclerview.widget.RecyclerView)) {
             throw new IllegalStateException("no list shows with id " + listIdName);
         }
@@ -570,6 +593,17 @@ public class AppDriver {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
+        if (pull) {
+            // the old pull-to-refresh list looks for more when the swipe has come to rest
+            try {
+                java.lang.reflect.Method state = androidx.recyclerview.widget.RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+                state.setAccessible(true);
+                state.invoke(rv, androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_DRAGGING);
+                state.invoke(rv, androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_IDLE);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         settle();
     }
 
