@@ -131,4 +131,22 @@ public class ResumeEditorsTest {
         assertEquals(1, member.get("relation").getAsInt());
         assertEquals(1, member.get("liveTogether").getAsInt());
     }
+
+    @Test
+    public void theConditionsAreSavedAsTheCodesTheResumeShowsAgain() {
+        app.click("edit_resume_condition_view");
+        app.click("user_passport_verify");
+        app.clickText("过期");
+        app.click("user_visa_verify");
+        app.clickText("否");
+        app.click("user_language_verify");
+        app.clickText("不会");
+        app.click("title_bar_right");
+
+        assertTrue(app.top() instanceof NewResumeActivity);
+        assertEquals(3, ResumeTest.resume().get("passport").getAsInt());
+        assertEquals(1, ResumeTest.resume().get("rejected").getAsInt());
+        assertEquals(1, ResumeTest.resume().get("languageOption").getAsInt());
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("过期", "否", "不会")));
+    }
 }
