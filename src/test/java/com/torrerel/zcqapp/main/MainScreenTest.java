@@ -113,7 +113,8 @@ public class MainScreenTest {
             app.settle();
             assertEquals(2, ((android.widget.LinearLayout) app.find("main_dot_layout")).getChildCount());
             List<String> texts = app.texts();
-            assertTrue(texts.toString(), texts.contains("东京食品株式会社") && texts.contains("发布职位") && texts.contains("日本中餐厨师"));
+            assertTrue(texts.toString(), texts.contains("东京食品株式会社") && texts.contains("日本中餐厨师"));
+            assertTrue("the operating position's link", texts.contains("更多"));
 
             app.clickText("年底双薪");
             assertTrue("the post's detail: " + app.top(), app.top() instanceof PostInfoActivity);

@@ -39,7 +39,7 @@ import com.torrerel.zcqapp.postmanage.model.PostListModel;
 import com.torrerel.zcqapp.postmanage.ui.PostSearchActivity;
 import com.torrerel.zcqapp.postmanage.widget.HeaderCardListener;
 import com.torrerel.zcqapp.postmanage.widget.SearchHeaderTitleBar;
-import com.torrerel.zcqapp.users.request.GroupRequest;
+import com.torrerel.zcqapp.users.request.AdvertisementRequest;
 import com.torrerel.zcqapp.users.model.AdvertisementModel;
 import com.torrerel.zcqapp.users.model.CompanyHeadModel;
 import com.torrerel.commonbase.util.ClickUtil;
@@ -364,7 +364,7 @@ public class MainCompanyFragment extends BaseFragment implements View.OnClickLis
      * 获取广告
      */
     private void loadAdvertisements() {
-        GroupRequest req = new GroupRequest();
+        AdvertisementRequest req = new AdvertisementRequest();
         getBaseActivity().netUtil.request(req, new NetCallback() {
             @Override
             public void parseJson(JSONObject json, boolean hasMore) throws Exception {
