@@ -190,7 +190,7 @@ class BusinessRoutes {
     }
 
     /** A résumé as the old résumé screen reads it: the fields it must find are there, 0 or "" when unset. */
-    private static JsonObject oldResume(JsonObject resume) {
+    static JsonObject oldResume(JsonObject resume) {
         JsonObject old = resume.deepCopy();
         for (String field : new String[]{"goabroadDate", "completePercent", "expectSalary"}) {
             if (!old.has(field)) {

@@ -119,6 +119,7 @@ public class StubServer {
         OldHomeRoutes.register();
         OldAccountRoutes.register();
         OldChatRoutes.register();
+        OldMineRoutes.register();
     }
 
     private static HttpServer server;

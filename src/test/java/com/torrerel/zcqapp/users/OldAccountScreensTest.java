@@ -3,11 +3,14 @@ package com.torrerel.zcqapp.users;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.users.ui.CompayActivity;
 import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.main.MainActivity;
 import com.torrerel.zcqapp.newresume.ui.ResumeJobIntentionActivity;
+import com.torrerel.zcqapp.users.event.SignalEvent;
 import com.torrerel.zcqapp.users.model.LoginType;
 import com.torrerel.zcqapp.users.ui.AuthApplyEmployeeActivity;
 import com.torrerel.zcqapp.users.ui.AuthCompanyInfoActivity;
@@ -16,6 +19,7 @@ import com.torrerel.zcqapp.users.ui.AuthFailedActivity;
 import com.torrerel.zcqapp.users.ui.DepositActivity;
 import com.torrerel.zcqapp.users.ui.LevelCompanyActivity;
 import com.torrerel.zcqapp.users.ui.LoginActivity;
+import com.torrerel.zcqapp.users.ui.MineFragment;
 import com.torrerel.zcqapp.users.ui.MineMoneyActivity;
 import com.torrerel.zcqapp.users.ui.ModifyPassWordActivity;
 import com.torrerel.zcqapp.users.ui.MoneyDetailActivity;
@@ -23,6 +27,10 @@ import com.torrerel.zcqapp.users.ui.PersonPostMessageActivity;
 import com.torrerel.zcqapp.users.ui.PersonageMessageActivity;
 import com.torrerel.zcqapp.users.ui.SystemInfoActivity;
 
+import java.util.Calendar;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -209,5 +217,29 @@ public class OldAccountScreensTest {
         JsonObject auth = StubServer.store().find("companyAuths", "userId", "10003");
         assertEquals("大和", auth.get("shortName").getAsString());
         assertEquals(0, auth.get("status").getAsInt());
+    }
+
+    @Test
+    public void theOldMineTabShowsTheResumeAndEntriesAndOpensTheWallet() {
+        AppDriver app = new AppDriver();
+        FragmentActivity host = (FragmentActivity) app.signIn();
+        MineFragment mine = MineFragment.create(host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        app.settle();
+        try {
+            // the résumé card loads the user's own résumé when it changes, as the résumé form tells
+            EventBus.getDefault().post(new SignalEvent());
+            app.settle();
+            JsonObject resume = StubServer.store().find("resumes", "id", "20001");
+            int age = Calendar.getInstance().get(Calendar.YEAR) - resume.get("birthday").getAsInt();
+            List<String> texts = app.texts();
+            assertTrue(texts.toString(), texts.contains(age + "岁 | 女 | 北京"));
+            assertTrue(texts.toString(), texts.contains(resume.get("completePercent").getAsInt() + "%"));
+            assertTrue(texts.toString(), texts.contains("新手任务"));
+            app.click("mine_money");
+            assertTrue(String.valueOf(app.top()), app.top() instanceof MineMoneyActivity);
+        } finally {
+            host.getSupportFragmentManager().beginTransaction().remove(mine).commitNow();
+        }
     }
 }

@@ -108,6 +108,24 @@ public class StringUtils2 {
     }
 
     /**
+     * 生日年份（文字）变成年龄；不是数字的生日为 0
+     */
+    public static int getAge(String birthday) {
+        try {
+            return birthYearToAge(Integer.parseInt(birthday));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * A city as it is shown: without surrounding spaces, "" for none.
+     */
+    public static String formatCity(String city) {
+        return city == null ? "" : city.trim();
+    }
+
+    /**
      * 今年
      * @return
      */

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.signature.StringSignature;
+import com.bumptech.glide.signature.ObjectKey;
 import com.tendcloud.tenddata.TCAgent;
 import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.R;
@@ -41,7 +41,7 @@ import com.torrerel.zcqapp.communal.ui.PostJobListActivity;
 import com.torrerel.zcqapp.egent.ui.MyServiceListActivity;
 import com.torrerel.zcqapp.homepage.ui.HomePageWorkerActivity;
 import com.torrerel.zcqapp.jobpreferences.event.IntentionChangedEvent;
-import com.torrerel.zcqapp.jobpreferences.ui.JobIntentionActivity;
+import com.torrerel.zcqapp.newresume.ui.ResumeJobIntentionActivity;
 import com.torrerel.zcqapp.jobpreferences.ui.MySubscibeActivity;
 import com.torrerel.zcqapp.manage.event.ResumeDeletedEvent;
 import com.torrerel.zcqapp.manage.ui.ReceiveApplyActivity;
@@ -49,14 +49,12 @@ import com.torrerel.zcqapp.team.ui.TeamActivity;
 import com.torrerel.zcqapp.users.UserManager;
 import com.torrerel.zcqapp.users.request.CompanyLevelRequest;
 import com.torrerel.zcqapp.users.request.CompanySupportRequest;
-import com.torrerel.zcqapp.users.request.CustomerListRequest;
-import com.torrerel.zcqapp.users.request.MasterResumeRequest;
-import com.torrerel.zcqapp.users.request.ServiceProductsRequest;
+import com.torrerel.zcqapp.users.request.PlainUrlRequest;
 import com.torrerel.zcqapp.users.request.StatsRequest;
-import com.torrerel.zcqapp.users.event.AuthSuccessEvent;
+import com.torrerel.zcqapp.users.event.UserCardEvent;
 import com.torrerel.zcqapp.users.event.AvatarChangedEvent;
 import com.torrerel.zcqapp.users.event.CompanyLevelEvent;
-import com.torrerel.zcqapp.users.event.MasterResumeEvent;
+import com.torrerel.zcqapp.users.event.SignalEvent;
 import com.torrerel.zcqapp.users.event.NameChangedEvent;
 import com.torrerel.zcqapp.users.model.CompanyRightLevelModel;
 import com.torrerel.zcqapp.users.model.CompanySupportModel;
@@ -65,9 +63,9 @@ import com.torrerel.zcqapp.users.model.FriendModel;
 import com.torrerel.zcqapp.users.model.ResumeStatsModel;
 import com.torrerel.zcqapp.users.model.ServiewProductModel;
 import com.torrerel.zcqapp.users.model.UserModel;
-import com.torrerel.zcqapp.users.uploadFile.AgeCalculator;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.utils.PhoneCallHelper;
+import com.torrerel.zcqapp.utils.StringUtil;
 import com.torrerel.zcqapp.users.image.StringUtils2;
 import com.torrerel.commonbase.util.EventTracker;
 import com.torrerel.zcqapp.webview.RedWebActivity;
@@ -229,19 +227,19 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
         MineFragment view = new MineFragment();
         // Attaches the context at creation time, so the fragment is usable before the framework
         // attaches it.
-        view.attachContext(context);//注册上下文
+        view.setContext(context);//注册上下文
         return view;
     }
 
     @Override
     protected void initView() {
         super.initView();
-       final BaseTitleBar titleBar = findView(
+       final BaseTitleBar titleBar = findViewById(
                 com.torrerel.zcqapp.R.id.title_bar);
         titleBar.bindActivity(getActivity());
-        titleBar.hideBackButton();
-        titleBar.hideRightText();
-        titleBar.showMenuButton();
+        titleBar.hideBackImage();
+        titleBar.getSubmitButton().setVisibility(View.GONE);
+        titleBar.showTitleMenuBtn();
         titleBar.setTitleMenuBtnOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -253,145 +251,145 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
         });
 
         //共同控件
-        oneselfLayout = findView(com.torrerel.zcqapp.R.id.oneself_layout_view);
+        oneselfLayout = findViewById(com.torrerel.zcqapp.R.id.oneself_layout_view);
         oneselfLayout.setOnClickListener(this);
-        photoImage = findView(com.torrerel.zcqapp.R.id.photo_image_one);
+        photoImage = findViewById(com.torrerel.zcqapp.R.id.photo_image_one);
         photoImage.setOnClickListener(this);
-        oneName = findView(com.torrerel.zcqapp.R.id.one_name);
-        companyBadge = findView(com.torrerel.zcqapp.R.id.comaoy_biao);
-        companyPhone = findView(com.torrerel.zcqapp.R.id.comaoy_phone);
-        companyPersonText = findView(com.torrerel.zcqapp.R.id.comaoy_ren);
-        postRenzhenText = findView(com.torrerel.zcqapp.R.id.post_renzhen);
+        oneName = findViewById(com.torrerel.zcqapp.R.id.one_name);
+        companyBadge = findViewById(com.torrerel.zcqapp.R.id.comaoy_biao);
+        companyPhone = findViewById(com.torrerel.zcqapp.R.id.comaoy_phone);
+        companyPersonText = findViewById(com.torrerel.zcqapp.R.id.comaoy_ren);
+        postRenzhenText = findViewById(com.torrerel.zcqapp.R.id.post_renzhen);
 
-        favLayout = findView(com.torrerel.zcqapp.R.id.mine_fav_layout);
+        favLayout = findViewById(com.torrerel.zcqapp.R.id.mine_fav_layout);
         favLayout.setOnClickListener(this);
-        favJobNum = findView(com.torrerel.zcqapp.R.id.mine_fav_job_num);
-        moneyText =  findView(com.torrerel.zcqapp.R.id.mine_money);
+        favJobNum = findViewById(com.torrerel.zcqapp.R.id.mine_fav_job_num);
+        moneyText =  findViewById(com.torrerel.zcqapp.R.id.mine_money);
         moneyText.setOnClickListener(this);
-        friendShowLayout =  findView(com.torrerel.zcqapp.R.id.one_friend_show_layout);
-        friendLayout = findView(com.torrerel.zcqapp.R.id.one_friend_layout);
+        friendShowLayout =  findViewById(com.torrerel.zcqapp.R.id.one_friend_show_layout);
+        friendLayout = findViewById(com.torrerel.zcqapp.R.id.one_friend_layout);
         friendLayout.setOnClickListener(this);
-        friendInfo =  findView(com.torrerel.zcqapp.R.id.one_friend_info);
+        friendInfo =  findViewById(com.torrerel.zcqapp.R.id.one_friend_info);
         friendInfo.setOnClickListener(this);
-        friendInfoNum =  findView(com.torrerel.zcqapp.R.id.one_friend_info_num);
-        leftLayout = findView(com.torrerel.zcqapp.R.id.left_layout);
+        friendInfoNum =  findViewById(com.torrerel.zcqapp.R.id.one_friend_info_num);
+        leftLayout = findViewById(com.torrerel.zcqapp.R.id.left_layout);
         leftLayout.setOnClickListener(this);
-        serviceBannerLayout = findView(com.torrerel.zcqapp.R.id.linear_layout_c_view);
-        serviceImage1 = findView(com.torrerel.zcqapp.R.id.left_image);
-        leftText =  findView(com.torrerel.zcqapp.R.id.left_text);
-        centerLayout =  findView(com.torrerel.zcqapp.R.id.center_layout);
+        serviceBannerLayout = findViewById(com.torrerel.zcqapp.R.id.linear_layout_c_view);
+        serviceImage1 = findViewById(com.torrerel.zcqapp.R.id.left_image);
+        leftText =  findViewById(com.torrerel.zcqapp.R.id.left_text);
+        centerLayout =  findViewById(com.torrerel.zcqapp.R.id.center_layout);
         centerLayout.setOnClickListener(this);
-        centerImage =  findView(com.torrerel.zcqapp.R.id.center_image);
-        centerText =  findView(com.torrerel.zcqapp.R.id.center_text);
-        rightLayout =  findView(com.torrerel.zcqapp.R.id.right_layout);
+        centerImage =  findViewById(com.torrerel.zcqapp.R.id.center_image);
+        centerText =  findViewById(com.torrerel.zcqapp.R.id.center_text);
+        rightLayout =  findViewById(com.torrerel.zcqapp.R.id.right_layout);
         rightLayout.setOnClickListener(this);
-        rightImage =  findView(com.torrerel.zcqapp.R.id.right_image);
-        rightText =  findView(com.torrerel.zcqapp.R.id.right_text);
-        oneSafeLayout =  findView(com.torrerel.zcqapp.R.id.one_safe_layout);
+        rightImage =  findViewById(com.torrerel.zcqapp.R.id.right_image);
+        rightText =  findViewById(com.torrerel.zcqapp.R.id.right_text);
+        oneSafeLayout =  findViewById(com.torrerel.zcqapp.R.id.one_safe_layout);
         oneSafeLayout.setOnClickListener(this);
-        oneSafeInfo =  findView(com.torrerel.zcqapp.R.id.one_safe_info);
-        allPersonLayout =  findView(com.torrerel.zcqapp.R.id.mine_all_person_layout);
+        oneSafeInfo =  findViewById(com.torrerel.zcqapp.R.id.one_safe_info);
+        allPersonLayout =  findViewById(com.torrerel.zcqapp.R.id.mine_all_person_layout);
         allPersonLayout.setOnClickListener(this);
-        companyManageLayout =  findView(com.torrerel.zcqapp.R.id.mine_compay_manage);//公司和个人统一管理layout
+        companyManageLayout =  findViewById(com.torrerel.zcqapp.R.id.mine_compay_manage);//公司和个人统一管理layout
 
 
-        employeesLayout = findView(com.torrerel.zcqapp.R.id.employees_layout_view); //员工布局
+        employeesLayout = findViewById(com.torrerel.zcqapp.R.id.employees_layout_view); //员工布局
         employeesLayout.setOnClickListener(this);
-        employeesLine = findView(com.torrerel.zcqapp.R.id.employees_line_view); //员工上面的线模块
-        employeeNum = findView(com.torrerel.zcqapp.R.id.mine_employee_num); //邀请员工数
-        shopText =  findView(com.torrerel.zcqapp.R.id.mine_shop_text);
+        employeesLine = findViewById(com.torrerel.zcqapp.R.id.employees_line_view); //员工上面的线模块
+        employeeNum = findViewById(com.torrerel.zcqapp.R.id.mine_employee_num); //邀请员工数
+        shopText =  findViewById(com.torrerel.zcqapp.R.id.mine_shop_text);
         shopText.setOnClickListener(this);
-        shopLayout = findView(com.torrerel.zcqapp.R.id.shop_layout_view);
+        shopLayout = findViewById(com.torrerel.zcqapp.R.id.shop_layout_view);
         shopLayout.setOnClickListener(this);
-        teamLayout =  findView(com.torrerel.zcqapp.R.id.team_layout_view);
+        teamLayout =  findViewById(com.torrerel.zcqapp.R.id.team_layout_view);
         teamLayout.setOnClickListener(this);
 
-        postJobText =  findView(com.torrerel.zcqapp.R.id.mine_post_job);
+        postJobText =  findViewById(com.torrerel.zcqapp.R.id.mine_post_job);
         postJobText.setOnClickListener(this);
-        postJobLayout =  findView(com.torrerel.zcqapp.R.id.mine_post_job_layout);
+        postJobLayout =  findViewById(com.torrerel.zcqapp.R.id.mine_post_job_layout);
         postJobLayout.setOnClickListener(this);
-        postJobNum =  findView(com.torrerel.zcqapp.R.id.mine_post_job_num);
+        postJobNum =  findViewById(com.torrerel.zcqapp.R.id.mine_post_job_num);
 
-        receiveLayout =  findView(com.torrerel.zcqapp.R.id.mine_receive_layout);
+        receiveLayout =  findViewById(com.torrerel.zcqapp.R.id.mine_receive_layout);
         receiveLayout.setOnClickListener(this);
-        receiveJobText =  findView(com.torrerel.zcqapp.R.id.mine_receive_job);
+        receiveJobText =  findViewById(com.torrerel.zcqapp.R.id.mine_receive_job);
         receiveJobText.setOnClickListener(this);
-        receiveJobNum =  findView(com.torrerel.zcqapp.R.id.mine_receive_job_num);
+        receiveJobNum =  findViewById(com.torrerel.zcqapp.R.id.mine_receive_job_num);
 
-        clientLayout =  findView(com.torrerel.zcqapp.R.id.mine_clinet_layout);
+        clientLayout =  findViewById(com.torrerel.zcqapp.R.id.mine_clinet_layout);
         clientLayout.setOnClickListener(this);
-        clientNum =  findView(com.torrerel.zcqapp.R.id.mine_clinet_num);
-        clientText =  findView(com.torrerel.zcqapp.R.id.mine_clinet);
+        clientNum =  findViewById(com.torrerel.zcqapp.R.id.mine_clinet_num);
+        clientText =  findViewById(com.torrerel.zcqapp.R.id.mine_clinet);
         clientText.setOnClickListener(this);
 
-        clientPostLayout =  findView(com.torrerel.zcqapp.R.id.mine_clinet_post_layout);
+        clientPostLayout =  findViewById(com.torrerel.zcqapp.R.id.mine_clinet_post_layout);
         clientPostLayout.setOnClickListener(this);
-        clientPostNum =  findView(com.torrerel.zcqapp.R.id.mine_clinet_post_num);
-        clientPostText =  findView(com.torrerel.zcqapp.R.id.mine_clinet_post);
+        clientPostNum =  findViewById(com.torrerel.zcqapp.R.id.mine_clinet_post_num);
+        clientPostText =  findViewById(com.torrerel.zcqapp.R.id.mine_clinet_post);
         clientPostText.setOnClickListener(this);
 
-        successVerticalLayout =  findView(com.torrerel.zcqapp.R.id.success_vertical_layout);
-        successLayout =  findView(com.torrerel.zcqapp.R.id.mine_success_layout);
-        successNum =  findView(com.torrerel.zcqapp.R.id.mine_success__num);
+        successVerticalLayout =  findViewById(com.torrerel.zcqapp.R.id.success_vertical_layout);
+        successLayout =  findViewById(com.torrerel.zcqapp.R.id.mine_success_layout);
+        successNum =  findViewById(com.torrerel.zcqapp.R.id.mine_success__num);
         successLayout.setOnClickListener(this);
-        signOutText =  findView(com.torrerel.zcqapp.R.id.mine_sing_out);
+        signOutText =  findViewById(com.torrerel.zcqapp.R.id.mine_sing_out);
         signOutText.setOnClickListener(this);
 
-        allPersonRedIcon = findView(com.torrerel.zcqapp.R.id.main_all_person_red_icon);
-        allPeopleText =  findView(com.torrerel.zcqapp.R.id.mine_all_person_text);
-        allPeopleContent = findView(com.torrerel.zcqapp.R.id.all_people_text_content);
+        allPersonRedIcon = findViewById(com.torrerel.zcqapp.R.id.main_all_person_red_icon);
+        allPeopleText =  findViewById(com.torrerel.zcqapp.R.id.mine_all_person_text);
+        allPeopleContent = findViewById(com.torrerel.zcqapp.R.id.all_people_text_content);
         // Found here because refreshRoleViews hides it for company users. The field itself is
         // declared further down the class.
-        yixiangNewText = findView(com.torrerel.zcqapp.R.id.yixiang_new);
+        yixiangNewText = findViewById(com.torrerel.zcqapp.R.id.yixiang_new);
 
         popupDialog = new ConfirmPopupWindow(getBaseActivity());
 
-        companyLevelRelative = findView(com.torrerel.zcqapp.R.id.company_level_relative_view);
+        companyLevelRelative = findViewById(com.torrerel.zcqapp.R.id.company_level_relative_view);
         companyLevelRelative.setOnClickListener(this);
-        companyLevelLayout = findView(com.torrerel.zcqapp.R.id.company_level_layout_view);
-        companyLevelDescribe = findView(com.torrerel.zcqapp.R.id.company_level_describe);
-        companyLevelBtn = findView(com.torrerel.zcqapp.R.id.company_level_btn);
+        companyLevelLayout = findViewById(com.torrerel.zcqapp.R.id.company_level_layout_view);
+        companyLevelDescribe = findViewById(com.torrerel.zcqapp.R.id.company_level_describe);
+        companyLevelBtn = findViewById(com.torrerel.zcqapp.R.id.company_level_btn);
         companyLevelBtn.setOnClickListener(this);
-        oneFavLayoutRelative = findView(com.torrerel.zcqapp.R.id.one_mine_fav_layout );
-        saveLine = findView(com.torrerel.zcqapp.R.id.save_line);
-        saveLineLine = findView(com.torrerel.zcqapp.R.id.save_line_line);
-        dingyueLine = findView(com.torrerel.zcqapp.R.id.dingyue_line_view);
-        oneMineFavLayout = findView(com.torrerel.zcqapp.R.id.one_mine_fav_layout );
+        oneFavLayoutRelative = findViewById(com.torrerel.zcqapp.R.id.one_mine_fav_layout );
+        saveLine = findViewById(com.torrerel.zcqapp.R.id.save_line);
+        saveLineLine = findViewById(com.torrerel.zcqapp.R.id.save_line_line);
+        dingyueLine = findViewById(com.torrerel.zcqapp.R.id.dingyue_line_view);
+        oneMineFavLayout = findViewById(com.torrerel.zcqapp.R.id.one_mine_fav_layout );
         oneMineFavLayout.setOnClickListener(this);
-        oneMineFavNum = findView(com.torrerel.zcqapp.R.id.one_mine_fav_num );
-        intentionLayout = findView(com.torrerel.zcqapp.R.id.intention_re);
+        oneMineFavNum = findViewById(com.torrerel.zcqapp.R.id.one_mine_fav_num );
+        intentionLayout = findViewById(com.torrerel.zcqapp.R.id.intention_re);
 
-        agentLayout = findView(com.torrerel.zcqapp.R.id.agent_layout_view);
+        agentLayout = findViewById(com.torrerel.zcqapp.R.id.agent_layout_view);
         agentLayout.setOnClickListener(this);
-        signText = findView(com.torrerel.zcqapp.R.id.issign_view);
+        signText = findViewById(com.torrerel.zcqapp.R.id.issign_view);
         signText.setOnClickListener(this);
 
-        advertiseLayout = findView(com.torrerel.zcqapp.R.id.mine_b_advertise_layout);
+        advertiseLayout = findViewById(com.torrerel.zcqapp.R.id.mine_b_advertise_layout);
         advertiseLayout.setOnClickListener(this);
-        advertiseText = findView(com.torrerel.zcqapp.R.id.mine_b_advertise_text);
-        advertiseContent = findView(com.torrerel.zcqapp.R.id.b_advertise_text_content);
+        advertiseText = findViewById(com.torrerel.zcqapp.R.id.mine_b_advertise_text);
+        advertiseContent = findViewById(com.torrerel.zcqapp.R.id.b_advertise_text_content);
 
-        ticketText = findView(com.torrerel.zcqapp.R.id.mine_ticket);
+        ticketText = findViewById(com.torrerel.zcqapp.R.id.mine_ticket);
         ticketText.setOnClickListener(this);
-        ticketLine = findView(com.torrerel.zcqapp.R.id.my_ticket_line);
+        ticketLine = findViewById(com.torrerel.zcqapp.R.id.my_ticket_line);
 
-        userIdentityText = findView(com.torrerel.zcqapp.R.id.mine_user_idertity);
+        userIdentityText = findViewById(com.torrerel.zcqapp.R.id.mine_user_idertity);
         userIdentityText.setOnClickListener(this);
-        kefuLayout = findView(com.torrerel.zcqapp.R.id.kefu_relative);
+        kefuLayout = findViewById(com.torrerel.zcqapp.R.id.kefu_relative);
         kefuLayout.setOnClickListener(this);
 
 
 
-        cTaskLayout =  findView(com.torrerel.zcqapp.R.id.c_task_layout);
+        cTaskLayout =  findViewById(com.torrerel.zcqapp.R.id.c_task_layout);
         cTaskLayout.setOnClickListener(this);
-        cTaskTitle =  findView(com.torrerel.zcqapp.R.id.c_task_title);
-        cTaskRelative = findView(com.torrerel.zcqapp.R.id.c_task_re);
-        cTaskSet =  findView(com.torrerel.zcqapp.R.id.c_task_set);
+        cTaskTitle =  findViewById(com.torrerel.zcqapp.R.id.c_task_title);
+        cTaskRelative = findViewById(com.torrerel.zcqapp.R.id.c_task_re);
+        cTaskSet =  findViewById(com.torrerel.zcqapp.R.id.c_task_set);
 
-        cInviteLayout =  findView(com.torrerel.zcqapp.R.id.c_invite_layout);
+        cInviteLayout =  findViewById(com.torrerel.zcqapp.R.id.c_invite_layout);
         cInviteLayout.setOnClickListener(this);
-        cInviteInfo = findView(com.torrerel.zcqapp.R.id.c_invite_info);
-        cInviteNum =  findView(com.torrerel.zcqapp.R.id.c_invite_num);
+        cInviteInfo = findViewById(com.torrerel.zcqapp.R.id.c_invite_info);
+        cInviteNum =  findViewById(com.torrerel.zcqapp.R.id.c_invite_num);
 
 
         // Company and resume views have to be found before refreshRoleViews, because it sets
@@ -407,28 +405,28 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
     }
 
     private void initCompanyViews() {
-        cMineLayout = findView(com.torrerel.zcqapp.R.id.c_mine_layout_view);
-        authLinear = findView(com.torrerel.zcqapp.R.id.name_renzheng_linear);
-        authNameText =  findView(com.torrerel.zcqapp.R.id.auth_text_name);
+        cMineLayout = findViewById(com.torrerel.zcqapp.R.id.c_mine_layout_view);
+        authLinear = findViewById(com.torrerel.zcqapp.R.id.name_renzheng_linear);
+        authNameText =  findViewById(com.torrerel.zcqapp.R.id.auth_text_name);
         authNameText.setOnClickListener(this);
-        photoCImage =  findView(com.torrerel.zcqapp.R.id.photo_c_image_one);
-        cUserName =  findView(com.torrerel.zcqapp.R.id.c_user_name);
-        cAgeSexAddress =  findView(com.torrerel.zcqapp.R.id.c_age_sex_address_view);
-        resumeProgress =  findView(com.torrerel.zcqapp.R.id.resume_progress);
-        progressText =  findView(com.torrerel.zcqapp.R.id.progress_text);
+        photoCImage =  findViewById(com.torrerel.zcqapp.R.id.photo_c_image_one);
+        cUserName =  findViewById(com.torrerel.zcqapp.R.id.c_user_name);
+        cAgeSexAddress =  findViewById(com.torrerel.zcqapp.R.id.c_age_sex_address_view);
+        resumeProgress =  findViewById(com.torrerel.zcqapp.R.id.resume_progress);
+        progressText =  findViewById(com.torrerel.zcqapp.R.id.progress_text);
 
 
-        resumeIntentionApply = findView(com.torrerel.zcqapp.R.id.c_mine_resume_intention_apply);
-        resumePerfectText =  findView(com.torrerel.zcqapp.R.id.c_resume_perfect_view);
+        resumeIntentionApply = findViewById(com.torrerel.zcqapp.R.id.c_mine_resume_intention_apply);
+        resumePerfectText =  findViewById(com.torrerel.zcqapp.R.id.c_resume_perfect_view);
         resumePerfectText.setOnClickListener(this);
-        mineResumeText =  findView(com.torrerel.zcqapp.R.id.mine_resume_view);
+        mineResumeText =  findViewById(com.torrerel.zcqapp.R.id.mine_resume_view);
         mineResumeText.setOnClickListener(this);
-        resumePerfectRedView =  findView(com.torrerel.zcqapp.R.id.resume_perfect_red_view);
+        resumePerfectRedView =  findViewById(com.torrerel.zcqapp.R.id.resume_perfect_red_view);
 
-        mineIntentionText =  findView(com.torrerel.zcqapp.R.id.mine_intention_view);
+        mineIntentionText =  findViewById(com.torrerel.zcqapp.R.id.mine_intention_view);
         mineIntentionText.setOnClickListener(this);
 
-        mineApplyText =  findView(com.torrerel.zcqapp.R.id.mine_apply_view);
+        mineApplyText =  findViewById(com.torrerel.zcqapp.R.id.mine_apply_view);
         mineApplyText.setOnClickListener(this);
     }
 
@@ -437,26 +435,26 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
      */
     public void loadMasterResume() {
         String url = String.format(ApiUrls.RESUME_DETAIL_FORMAT, "master");
-        MasterResumeRequest request = new MasterResumeRequest(url);
-        getBaseActivity().netClient.request(request, new JsonResponseCallback() {
+        PlainUrlRequest request = new PlainUrlRequest(url);
+        getBaseActivity().netUtil.request(request, new JsonResponseCallback() {
 
             FriendModel model;
 
             @Override
-            public void onResponse(JSONObject jsonObject, boolean isReloading) throws Exception {
-                super.onResponse(jsonObject, isReloading);
+            public void parseJson(JSONObject jsonObject, boolean isReloading) throws Exception {
+                super.parseJson(jsonObject, isReloading);
                 // The model is only built on 200. On other codes onFinish skips binding, so the
                 // card keeps its previous content.
-                if (statusCode == 200) {
+                if (mCode == 200) {
                     JSONObject data = jsonObject.optJSONObject("data");
                     model = new FriendModel(data);
                 }
             }
 
             @Override
-            public void onFinish(String ruleStr, boolean isCache) {
-                super.onFinish(ruleStr, isCache);
-                if (statusCode == 200) {
+            public void updateUI(String ruleStr, boolean isCache) {
+                super.updateUI(ruleStr, isCache);
+                if (mCode == 200) {
                     bindMasterResume(model);
                 }
             }
@@ -470,14 +468,14 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
 
     private void bindMasterResume(FriendModel model) {
         if (model != null) {
-            ImageLoader2.load(photoCImage, model.avatar, R.drawable.icon_photo_image_fail);
-            cUserName.setText(StringUtils2.ellipsize(9, model.name));
+            ImageLoader2.loadUrl(photoCImage, model.profilePhoto, R.drawable.icon_photo_image_fail);
+            cUserName.setText(StringUtil.truncate(9, model.name));
             // Worked example: age 28, sex text "X", city "Y" gives "28岁 | X | Y". When the city is
             // empty, resuem stays "", so the text ends after the sex text followed by a trailing
             // space.
-            String userAge = String.format("%s岁 |", AgeCalculator.getAge(model.birthday));
-            String userAddress = model.getSexText();
-            String company = StringUtils2.formatCity(model.city);
+            String userAge = String.format("%s岁 |", StringUtils2.getAge(model.birthday));
+            String userAddress = model.setSex();
+            String company = StringUtils2.formatCity(model.presentAddress);
             String resuem = "";
             if (!TextUtils.isEmpty(company)) {
                 resuem = String.format("| %s", company);
@@ -485,20 +483,20 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
             cAgeSexAddress.setText(String.format("%s %s %s",userAge,userAddress,resuem));
             // The resume is cached here. The intention click reads resumeId from this cache, and
             // refreshRoleViews rebinds from it before any network load finishes.
-            ApplyFriendCache.getInstance().setResume(model);
+            ApplyFriendCache.getInstance().setFriend(model);
             // Below 100 the bar and the label show the same value, for example 85 gives bar 85 and
             // "85%". At 100 or more the bar is pinned to 100, but the label still prints the raw
             // completion value.
-            if (model.completion < 100) {
+            if (model.completePercent < 100) {
                 resumePerfectText.setVisibility(View.VISIBLE);
                 resumePerfectRedView.setVisibility(View.VISIBLE);
                 progressText.setVisibility(View.VISIBLE);
-                resumeProgress.setProgress(model.completion);
-                progressText.setText(String.format("%s%s", model.completion, "%"));
+                resumeProgress.setProgress(model.completePercent);
+                progressText.setText(String.format("%s%s", model.completePercent, "%"));
             } else {
                 resumeProgress.setProgress(100);
                 progressText.setVisibility(View.VISIBLE);
-                progressText.setText(String.format("%s%s", model.completion, "%"));
+                progressText.setText(String.format("%s%s", model.completePercent, "%"));
                 resumePerfectRedView.setVisibility(View.GONE);
                 resumePerfectText.setVisibility(View.GONE);
             }
@@ -513,14 +511,14 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
 
     //加载顾问列表
     private void loadCustomerList() {
-        CustomerListRequest customerListRequest = new CustomerListRequest(ApiUrls.CUSTOMER_LIST_URL);
-        getNetClient().request(customerListRequest, new JsonResponseCallback() {
+        PlainUrlRequest customerListRequest = new PlainUrlRequest(ApiUrls.CUSTOMER_LIST_URL);
+        getNetUtil().request(customerListRequest, new JsonResponseCallback() {
 
 
             @Override
-            public void onResponse(JSONObject jsonObject, boolean isReloading) throws Exception {
-                super.onResponse(jsonObject, isReloading);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject jsonObject, boolean isReloading) throws Exception {
+                super.parseJson(jsonObject, isReloading);
+                if (mCode == 200) {
                     // A fresh list is built on every 200 response. On other codes the previous
                     // list, or null, is kept.
                     customerList = new ArrayList<>();
@@ -536,10 +534,10 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
             }
 
             @Override
-            public void onFinish(String ruleStr, boolean isCache) {
-                super.onFinish(ruleStr, isCache);
+            public void updateUI(String ruleStr, boolean isCache) {
+                super.updateUI(ruleStr, isCache);
                 // An empty list and a failed request both hide all four entry slots.
-                if (statusCode == 200) {
+                if (mCode == 200) {
                     if (customerList != null && customerList.size() > 0) {
                         bindCustomerList(customerList);
                     } else {
@@ -568,28 +566,28 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
     private void loadConsultantLevel() {
         // Only company users (type 1) whose role is exactly "offline_agent_consultant" request the
         // level.
-        if (UserManager.getInstance().getUserType() == 1) {
-            if (UserManager.getInstance().getUserRole().equals("offline_agent_consultant")) {
+        if (UserManager.getInstance().getAuthTypeStatus() == 1) {
+            if (UserManager.getInstance().getRole().equals("offline_agent_consultant")) {
                 CompanyLevelRequest request = new CompanyLevelRequest();
-                getNetClient().request(request, new JsonResponseCallback() {
+                getNetUtil().request(request, new JsonResponseCallback() {
 
                     CompanyRightLevelModel model;
 
                     @Override
-                    public void onResponse(JSONObject jsonObject, boolean isReloading) throws Exception {
-                        super.onResponse(jsonObject, isReloading);
+                    public void parseJson(JSONObject jsonObject, boolean isReloading) throws Exception {
+                        super.parseJson(jsonObject, isReloading);
                         // The model stays null unless the status is 200. onFinish also binds only
                         // on 200, so a failure leaves the label untouched.
-                        if (statusCode == 200) {
+                        if (mCode == 200) {
                             JSONObject object = jsonObject.optJSONObject("data");
                             model = new CompanyRightLevelModel(object);
                         }
                     }
 
                     @Override
-                    public void onFinish(String ruleStr, boolean isCache) {
-                        super.onFinish(ruleStr, isCache);
-                        if (statusCode == 200) {
+                    public void updateUI(String ruleStr, boolean isCache) {
+                        super.updateUI(ruleStr, isCache);
+                        if (mCode == 200) {
                             bindCompanyLevel(model);
                         }
                     }
@@ -677,8 +675,8 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
     private void refreshUserName() {
         if (cUserName != null) {
             String userName = "";
-            if (!TextUtils.isEmpty(UserManager.getInstance().getNickName())) {
-                userName = UserManager.getInstance().getNickName();
+            if (!TextUtils.isEmpty(UserManager.getInstance().getNickname())) {
+                userName = UserManager.getInstance().getNickname();
             } else {
                 // Fallback display name when no nickname is stored. The same default is used in
                 // refreshUserInfo.
@@ -691,7 +689,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
             // id.
             boolean isfina = mRealmHelp.finaFromId(userId);
             if (isfina) {
-                mRealmHelp.updateFromNick(userId,  userName);
+                mRealmHelp.updateFromAvatarNick(userId, userName, mRealmHelp.findFrom(userId).getAvatar());
             }
         }
     }
@@ -710,26 +708,26 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
 
         // For the "B2b" role the agent entry is hidden. Nothing in this method shows it again for
         // other roles.
-        if (UserManager.getInstance().getUserRole().equals("B2b")) {
+        if (UserManager.getInstance().getRole().equals("B2b")) {
             agentLayout.setVisibility(View.GONE);
         }
 
         //刷新头像
-        ImageLoader2.load(photoImage, user.avatar, R.drawable.icon_photo_image_fail);
+        ImageLoader2.loadUrl(photoImage, user.avatar, R.drawable.icon_photo_image_fail);
 
         String userName = "远航用户";
         if (!TextUtils.isEmpty(user.companyName)) {
             // Worked example: contact "A" and company "B" give "A     B" with five spaces, and
             // that string is then ellipsized to 7. Without a company name the default "远航用户" is
             // used.
-            userName = user.contactName + "     " + user.companyName;
+            userName = user.userName + "     " + user.companyName;
         }
-        oneName.setText(StringUtils2.ellipsize(7,userName) );
+        oneName.setText(StringUtil.truncate(7,userName) );
         companyPhone.setText(!TextUtils.isEmpty(UserManager.getInstance().getPhone()) ?  UserManager.getInstance().getPhone()  : "");
 
         // Status 0 is pending, 1 is verified and shows the "公司" badge, 2 is failed, and 3 is
         // suspended. Any other value clears the text. Only status 1 makes the badge visible.
-        switch (user.authStatus) {
+        switch (user.authCompanyStatus) {
             case 0:
                 companyPersonText.setText("认证中");
                 companyBadge.setVisibility(View.INVISIBLE);
@@ -754,7 +752,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
         }
 
         //是否签约标记
-        if (user.signed == true) {
+        if (user.isSignCompany == true) {
             signText.setEnabled(false);
             signText.setText("已签约");
 
@@ -764,7 +762,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
         }
 
         // Only accountLevel 1 shows the employee row, the divider above it and the employee count.
-        if (user.accountLevel == 1) {
+        if (user.userCompanyRole == 1) {
             employeesLayout.setVisibility(View.VISIBLE);
             employeesLine.setVisibility(View.VISIBLE);
             employeeNum.setVisibility(View.VISIBLE);
@@ -796,23 +794,23 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
         // gets a new value.
         String timestamp = String.valueOf(new Date().getTime());
         StatsRequest statsRequest = new StatsRequest(timestamp);
-        getNetClient().request(statsRequest, new JsonResponseCallback() {
+        getNetUtil().request(statsRequest, new JsonResponseCallback() {
 
             ResumeStatsModel stats;
 
             @Override
-            public void onResponse(JSONObject jsonObject, boolean isReloading) throws Exception {
-                super.onResponse(jsonObject, isReloading);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject jsonObject, boolean isReloading) throws Exception {
+                super.parseJson(jsonObject, isReloading);
+                if (mCode == 200) {
                     JSONObject data = jsonObject.optJSONObject("data");
                     stats = new ResumeStatsModel(data);
                 }
             }
 
             @Override
-            public void onFinish(String ruleStr, boolean isCache) {
-                super.onFinish(ruleStr, isCache);
-                if (statusCode == 200) {
+            public void updateUI(String ruleStr, boolean isCache) {
+                super.updateUI(ruleStr, isCache);
+                if (mCode == 200) {
                     bindResumeStats(stats);
                 } else {
                     employeeNum.setVisibility(View.GONE);
@@ -863,12 +861,12 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
             // its string resources.
             if (serviceProducts != null && serviceProducts.size() != 0) {
                 intent.setClass(getBaseActivity(), WebViewActivity.class);
-                intent.putExtra("h5_url", serviceProducts.get(0).getLinkUrl());
+                intent.putExtra("h5_url", serviceProducts.get(0).getUrl());
                 intent.putExtra("H5_SHARE", true);
-                intent.putExtra("h5_TITLE",serviceProducts.get(0).getTitle());
-                intent.putExtra("H5_CONTENT",serviceProducts.get(0).getTitle());
+                intent.putExtra("h5_TITLE",serviceProducts.get(0).getName());
+                intent.putExtra("H5_CONTENT",serviceProducts.get(0).getName());
                 startActivity(intent);
-                EventTracker.trackClick("md_c_one",serviceProducts.get(0).getTitle());
+                EventTracker.onEvent("md_c_one",serviceProducts.get(0).getName());
             } else {
                 intent.setClass(getBaseActivity(), WebViewActivity.class);
                 intent.putExtra("h5_url", ApiUrls.SAFE_PLAN_URL);
@@ -876,36 +874,36 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
                 intent.putExtra("h5_TITLE", getResources().getString(R.string.master_user_safe));
                 intent.putExtra("H5_CONTENT",getBaseActivity().getResources().getString(R.string.master_user_safe_content));
                 startActivity(intent);
-                EventTracker.trackClick("cgjh_wd","出国保障计划");
+                EventTracker.onEvent("cgjh_wd","出国保障计划");
             }
         } else if (view == leftLayout) {
             intent.setClass(getBaseActivity(), WebViewActivity.class);
             // Reads index 0 without a size check. It relies on the banner being visible only after
             // loadServiceProducts found three or more products.
-            intent.putExtra("h5_url", serviceProducts.get(0).getLinkUrl());
+            intent.putExtra("h5_url", serviceProducts.get(0).getUrl());
             intent.putExtra("H5_SHARE", true);
-            intent.putExtra("h5_TITLE",serviceProducts.get(0).getTitle());
-            intent.putExtra("H5_CONTENT",serviceProducts.get(0).getTitle());
+            intent.putExtra("h5_TITLE",serviceProducts.get(0).getName());
+            intent.putExtra("H5_CONTENT",serviceProducts.get(0).getName());
             startActivity(intent);
-            EventTracker.trackClick("md_left", serviceProducts.get(0).getTitle());
+            EventTracker.onEvent("md_left", serviceProducts.get(0).getName());
         } else if (view == centerLayout) {
             intent.setClass(getBaseActivity(), WebViewActivity.class);
             // Index 1, under the same three-product rule as the left item.
-            intent.putExtra("h5_url", serviceProducts.get(1).getLinkUrl());
+            intent.putExtra("h5_url", serviceProducts.get(1).getUrl());
             intent.putExtra("H5_SHARE", true);
-            intent.putExtra("h5_TITLE",serviceProducts.get(1).getTitle());
-            intent.putExtra("H5_CONTENT",serviceProducts.get(1).getTitle());
+            intent.putExtra("h5_TITLE",serviceProducts.get(1).getName());
+            intent.putExtra("H5_CONTENT",serviceProducts.get(1).getName());
             startActivity(intent);
-            EventTracker.trackClick("md_center",serviceProducts.get(1).getTitle());
+            EventTracker.onEvent("md_center",serviceProducts.get(1).getName());
         } else if (view == rightLayout) {
             intent.setClass(getBaseActivity(), WebViewActivity.class);
             // Index 2, under the same three-product rule as the left item.
-            intent.putExtra("h5_url", serviceProducts.get(2).getLinkUrl());
+            intent.putExtra("h5_url", serviceProducts.get(2).getUrl());
             intent.putExtra("H5_SHARE", true);
-            intent.putExtra("h5_TITLE",serviceProducts.get(2).getTitle());
-            intent.putExtra("H5_CONTENT",serviceProducts.get(2).getTitle());
+            intent.putExtra("h5_TITLE",serviceProducts.get(2).getName());
+            intent.putExtra("H5_CONTENT",serviceProducts.get(2).getName());
             startActivity(intent);
-            EventTracker.trackClick("md_right",serviceProducts.get(2).getTitle());
+            EventTracker.onEvent("md_right",serviceProducts.get(2).getName());
         } else if (view == mineApplyText) { //应聘申请c端
             intent.setClass(getBaseActivity(), ReceiveCApplyActivity.class);
             intent.putExtra("TYPE",7);
@@ -929,10 +927,10 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
                 intent.putExtra("type", customerList.get(0).getUrl());
                 startActivity(intent);
             }
-        EventTracker.trackClick("qm_wd","全民经纪人");
+        EventTracker.onEvent("qm_wd","全民经纪人");
         } else if (view == postJobText || view == postJobLayout )  //发布的工作
         {
-            EventTracker.trackEventWithExtra("我的页面","我发布职位列表点击",100025,null);
+            EventTracker.onEvent("我的页面","我发布职位列表点击",100025,null);
             intent.setClass(getBaseActivity(), PostJobListActivity.class);
             startActivity(intent);
         } else if (view == receiveLayout || view == receiveJobText) { //收到的应征申请
@@ -987,7 +985,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
                 intent.setClass(getBaseActivity(), MySubscibeActivity.class);
                 intent.putExtra("type", true);
                 startActivity(intent);
-                EventTracker.trackClick("interest_wd","我的订阅");
+                EventTracker.onEvent("interest_wd","我的订阅");
                 EventTracker.trackEvent("我的订阅", "点击我的订阅", 1050011);
             } else {
                 intent.setClass(getBaseActivity(), MySubscibeActivity.class);
@@ -1048,16 +1046,16 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
             intent.putExtra("h5_url", ApiUrls.COUPON_URL);
             startActivity(intent);
         } else if (view == userIdentityText) { //个人用户身份认证
-            intent.setClass(getBaseActivity(), AuthCompanyActivity.class);
+            intent.setClass(getBaseActivity(), UserApproveActivity.class);
             startActivity(intent);
         } else if (view == kefuLayout) { //在线客服
             intent.setClass(getBaseActivity(),ServicePlatformActivity.class);
             startActivity(intent);
         } else if (view == mineIntentionText) { //意向设置
-            intent.setClass(getBaseActivity(),JobIntentionActivity.class);
+            intent.setClass(getBaseActivity(),ResumeJobIntentionActivity.class);
             // Reads the resume cached by bindMasterResume, so the resume has to be loaded or
             // cached before this entry is used.
-            intent.putExtra("ResumeId", ApplyFriendCache.getInstance().getResume().resumeId);
+            intent.putExtra("ResumeId", ApplyFriendCache.getInstance().getFriend().id);
             startActivity(intent);
         } else if (view == cTaskLayout) {
             // Shares the "first" key with the intention dot, so opening the new-task entry clears
@@ -1131,7 +1129,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
      * 是否公司用户
      */
     private boolean isCompanyUser() {
-        if (UserManager.getInstance().getUserType() == 1) {
+        if (UserManager.getInstance().getAuthTypeStatus() == 1) {
             return true;
         } else {
             return false;
@@ -1169,16 +1167,16 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
     }
 
     @Override
-    protected void onPageShow() {
-        super.onPageShow();
+    protected void onRealResume() {
+        super.onRealResume();
         // The start is paired with onPageEnd in onPageHide. Both have to use the same page name
         // for TalkingData to match them.
         TCAgent.onPageStart(ZcqApplication.instance(), "我的页面");
     }
 
     @Override
-    protected void onPageHide() {
-        super.onPageHide();
+    protected void onRealPause() {
+        super.onRealPause();
         // Must use the same page name as onPageStart.
         TCAgent.onPageEnd(ZcqApplication.instance(), "我的页面");
     }
@@ -1236,7 +1234,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
             resumeIntentionApply.setVisibility(View.VISIBLE);
             // The cached resume is bound first, so the card shows something at once. A null cache
             // takes the empty-progress path in bindMasterResume.
-            resumeModel = ApplyFriendCache.getInstance().getResume();
+            resumeModel = ApplyFriendCache.getInstance().getFriend();
             bindMasterResume(resumeModel);
             //个人用户认证
             UserModel userModel = getCurrentUser();
@@ -1258,7 +1256,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
 
     private void bindAuthState(UserModel user) {
         // A verified identity disables the auth entry, so its click branch in onClick cannot fire.
-        if (user.identityAuthed == true) {
+        if (user.isCertification == true) {
             authNameText.setTextColor(getBaseActivity().getResources().getColor(R.color.master_white_color));
             authNameText.setEnabled(false);
             authNameText.setBackgroundResource(R.drawable.bg_identy_auth_layout);
@@ -1278,15 +1276,15 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
      * 服务商品列表
      */
     public void loadServiceProducts() {
-        ServiceProductsRequest request = new ServiceProductsRequest(ApiUrls.SERVICE_PRODUCTS_URL);
-        getNetClient().request(request, new JsonResponseCallback() {
+        PlainUrlRequest request = new PlainUrlRequest(ApiUrls.SERVICE_PRODUCTS_URL);
+        getNetUtil().request(request, new JsonResponseCallback() {
 
             int style;
 
             @Override
-            public void onResponse(JSONObject jsonObject, boolean isReloading) throws Exception {
-                super.onResponse(jsonObject, isReloading);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject jsonObject, boolean isReloading) throws Exception {
+                super.parseJson(jsonObject, isReloading);
+                if (mCode == 200) {
                     // The list is rebuilt on each 200 response. On other codes the previous list
                     // is kept, and onFinish changes nothing.
                     serviceProducts = new ArrayList<>();
@@ -1303,47 +1301,47 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
             }
 
             @Override
-            public void onFinish(String ruleStr, boolean isCache) {
-                super.onFinish(ruleStr, isCache);
-                if (statusCode == 200) {
+            public void updateUI(String ruleStr, boolean isCache) {
+                super.updateUI(ruleStr, isCache);
+                if (mCode == 200) {
                     // The style comes from the response. The single-banner style shows only the
                     // first product's title, and any unknown style hides both layouts.
-                    if (style == ServiewProductModel.Style.singleBanner()) { //横幅banner
+                    if (style == ServiewProductModel.Companion.getSTYLE_ONE()) { //横幅banner
                         serviceBannerLayout.setVisibility(View.GONE);
                         oneSafeLayout.setVisibility(View.VISIBLE);
                         if (serviceProducts != null && serviceProducts.size() != 0) {
-                            oneSafeInfo.setText(serviceProducts.get(0).getTitle());
+                            oneSafeInfo.setText(serviceProducts.get(0).getName());
                         }
-                    } else if (style == ServiewProductModel.Style.threeItems()) { //三图文
+                    } else if (style == ServiewProductModel.Companion.getSTYLE_THREE()) { //三图文
                         serviceBannerLayout.setVisibility(View.VISIBLE);
                         oneSafeLayout.setVisibility(View.GONE);
                         // The left, center and right click branches in onClick read indexes 0, 1
                         // and 2 without checking the size. This three-item layout is only made
                         // visible here when at least three products arrived.
                         if (serviceProducts != null && serviceProducts.size() >= 3) {
-                            leftText.setText(serviceProducts.get(0).getTitle());
+                            leftText.setText(serviceProducts.get(0).getName());
                             String timestamp = String.valueOf(System.currentTimeMillis());
                             // All three images share one timestamp signature, so the Glide cache
                             // key changes on every load and the images are fetched again rather
                             // than served from cache. The center and right images also skip the
                             // memory cache.
                             Glide.with(getBaseActivity())
-                                    .load(serviceProducts.get(0).getImageUrl())
+                                    .load(serviceProducts.get(0).getImage())
                                     .signature(
-                                            new StringSignature(timestamp)
+                                            new ObjectKey(timestamp)
                                     )
                                     .into(serviceImage1);
-                            centerText.setText(serviceProducts.get(1).getTitle());
+                            centerText.setText(serviceProducts.get(1).getName());
                             Glide.with(getBaseActivity())
-                                    .load(serviceProducts.get(1).getImageUrl())
+                                    .load(serviceProducts.get(1).getImage())
                                     .signature(
-                                            new StringSignature(timestamp)
+                                            new ObjectKey(timestamp)
                                     ).skipMemoryCache(true).into(centerImage);
-                            rightText.setText(serviceProducts.get(2).getTitle());
+                            rightText.setText(serviceProducts.get(2).getName());
                             Glide.with(getBaseActivity())
-                                    .load(serviceProducts.get(2).getImageUrl())
+                                    .load(serviceProducts.get(2).getImage())
                                     .signature(
-                                            new StringSignature(timestamp)
+                                            new ObjectKey(timestamp)
                                     ).skipMemoryCache(true).into(rightImage);
                         } else {
                             // With fewer than three products the three-item style shows nothing,
@@ -1370,11 +1368,11 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
      */
     private void loadCompanySupport() {
         CompanySupportRequest request = new CompanySupportRequest();
-        getNetClient().request(request, new JsonResponseCallback() {
+        getNetUtil().request(request, new JsonResponseCallback() {
             @Override
-            public void onResponse(JSONObject jsonObject, boolean isReloading) throws Exception {
-                super.onResponse(jsonObject, isReloading);
-                if (statusCode == 200) {
+            public void parseJson(JSONObject jsonObject, boolean isReloading) throws Exception {
+                super.parseJson(jsonObject, isReloading);
+                if (mCode == 200) {
                     JSONObject data = jsonObject.optJSONObject("data");
                     if (data != null) {
                         companySupport = new CompanySupportModel(data);
@@ -1383,8 +1381,8 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
             }
 
             @Override
-            public void onFinish(String ruleStr, boolean isCache) {
-                super.onFinish(ruleStr, isCache);
+            public void updateUI(String ruleStr, boolean isCache) {
+                super.updateUI(ruleStr, isCache);
                 String mobile = "";
                 String name = "";
                 // Both a name and a mobile are needed to show the contact row, formatted as "name
@@ -1461,14 +1459,14 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
                     //更新头像
                     user.avatar = avatar;
                     AppPreferences.getInstance().putString("KEY_AVATAR", avatar);
-                    ImageLoader2.load(photoImage, avatar, R.drawable.icon_photo_image_fail);
+                    ImageLoader2.loadUrl(photoImage, avatar, R.drawable.icon_photo_image_fail);
                     RealmHelap mRealmHelp = RealmHelap.getmInstance();
                     String userId = UserManager.getInstance().getUserId();
                     // The chat record is only updated when one already exists for this user id.
                     // None is created here.
                     boolean isfina = mRealmHelp.finaFromId(userId);
                     if (isfina) {
-                        mRealmHelp.updateFromAvatar(userId,avatar);
+                        mRealmHelp.updateFromAvatarNick(userId, mRealmHelp.findFrom(userId).getNick(), avatar);
                     }
                 }
             }
@@ -1491,7 +1489,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
 
                 postRenzhenText.setVisibility(View.VISIBLE);
 
-                postRenzhenText.setText(CompanyRightLevelModel.getLevelName(model.getLevel()));
+                postRenzhenText.setText(CompanyRightLevelModel.getCompanyLevel(model.getLevel()));
 
             } else {
                 postRenzhenText.setVisibility(View.GONE);
@@ -1508,7 +1506,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
 
 
     @Subscribe
-    public void onRefreshMasterResume(MasterResumeEvent event) {
+    public void onRefreshMasterResume(SignalEvent event) {
         loadMasterResume();
     }
 
@@ -1522,12 +1520,12 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
      * @param event
      */
     @Subscribe
-    public void onRefreshUserAuthData(AuthSuccessEvent event) {
+    public void onRefreshUserAuthData(UserCardEvent event) {
         UserModel model = getCurrentUser();
         if (model != null) {
             // The local model is marked verified before rebinding, so the auth button disables
             // without waiting. The resume is then reloaded.
-            model.identityAuthed = true;
+            model.isCertification = true;
             bindAuthState(model);
             loadMasterResume();
         }
@@ -1546,8 +1544,8 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
         if (!TextUtils.isEmpty(phoneText)) {
             final String callNumber = phoneText;
             popupDialog.setTitle(getResources().getString(R.string.master_tell_text))
-                    .setContent(TextUtils.isEmpty(mobile) ? getResources().getString(R.string.master_about_tell_num) : mobile)
-                    .setOnConfirmClick(new View.OnClickListener() {
+                    .setMessage(TextUtils.isEmpty(mobile) ? getResources().getString(R.string.master_about_tell_num) : mobile)
+                    .setOkListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             popupDialog.dismiss();
@@ -1568,7 +1566,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
                                 ToastHelper.getInstance().setText("请允许远航APP电话权限").show();
                             }
                         }
-                    }).setOnCancelClick(new View.OnClickListener() {
+                    }).setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     popupDialog.dismiss();

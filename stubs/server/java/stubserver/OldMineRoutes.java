@@ -1,0 +1,74 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import static stubserver.StubServer.NOT_FOUND;
+import static stubserver.StubServer.route;
+
+/**
+ * The old mine tab's legacy requests (users.ui.MineFragment, ModifyAvatarActivity): the user's own
+ * résumé ("master") as FriendModel reads it; the user's counts, each from the stored state
+ * (collected jobs, posted jobs, co-worker résumés, applications sent and received, job
+ * subscriptions, a company's other accounts); the entries of the tab's advisor, task and invite
+ * slots ("mineEntries", by account type: 0 personal, 1 company); the consultant who looks after a
+ * company ("companySupports", by userId); and a new avatar for the user.
+ */
+class OldMineRoutes {
+    static void register() {
+        route("GET", "/legacy/resume_detail_format/{id}", c -> {
+            JsonObject resume = "master".equals(c.var("id"))
+                    ? SignInRoutes.resumeOf(c.store(), c.user()) : ResumeRoutes.ownResume(c, c.var("id"));
+            return BusinessRoutes.oldResume(resume);
+        });
+        route("GET", "/legacy/stats", c -> {
+            JsonObject user = c.user();
+            String userId = SignInRoutes.text(user, "id");
+            JsonObject stats = new JsonObject();
+            stats.addProperty("favCount", count(c, "favorites", "userId", userId, "sourceType", "job"));
+            stats.addProperty("postJobCount", count(c, "jobs", "userId", userId, null, null));
+            stats.addProperty("clientCount", count(c, "resumes", "userId", userId, "master", "false"));
+            stats.addProperty("clientPostCount", count(c, "applications", "userId", userId, null, null));
+            stats.addProperty("receiveCount", count(c, "applications", "jobUserId", userId, null, null));
+            stats.addProperty("subscribeCount", count(c, "jobSettings", "userId", userId, null, null));
+            String companyId = SignInRoutes.text(user, "companyId");
+            stats.addProperty("employeeCount", companyId.isEmpty() ? 0 : count(c, "users", "companyId", companyId, null, null) - 1);
+            return stats;
+        });
+        route("GET", "/legacy/customer_list_url", c -> {
+            String type = "1".equals(SignInRoutes.text(c.user(), "authType")) ? "1" : "0";
+            JsonArray entries = new JsonArray();
+            for (JsonElement e : c.store().list("mineEntries")) {
+                if (type.equals(SignInRoutes.text(e.getAsJsonObject(), "userType"))) {
+                    entries.add(e);
+                }
+            }
+            return entries;
+        });
+        route("GET", "/legacy/company_support", c -> {
+            JsonObject support = c.store().find("companySupports", "userId", SignInRoutes.text(c.user(), "id"));
+            if (support == null) {
+                throw new StubServer.ApiError(NOT_FOUND, "没有顾问");
+            }
+            return support;
+        });
+        route("PUT", "/legacy/modify_avatar", c -> {
+            c.user().addProperty("avatar", c.required("avatar"));
+            return new JsonObject();
+        });
+    }
+
+    /** The records of list whose field is value, and whose second field (when named) is value2. */
+    private static int count(StubServer.Call c, String list, String field, String value, String field2, String value2) {
+        int n = 0;
+        for (JsonElement e : c.store().list(list)) {
+            JsonObject record = e.getAsJsonObject();
+            if (value.equals(SignInRoutes.text(record, field))
+                    && (field2 == null || value2.equals(SignInRoutes.text(record, field2)))) {
+                n++;
+            }
+        }
+        return n;
+    }
+}
