@@ -10,6 +10,7 @@ import com.torrerel.zcqapp.users.ui.CompayActivity;
 import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.main.MainActivity;
 import com.torrerel.zcqapp.newresume.ui.ResumeJobIntentionActivity;
+import com.torrerel.zcqapp.users.UserManager;
 import com.torrerel.zcqapp.users.event.SignalEvent;
 import com.torrerel.zcqapp.users.model.LoginType;
 import com.torrerel.zcqapp.users.ui.AuthApplyEmployeeActivity;
@@ -21,6 +22,7 @@ import com.torrerel.zcqapp.users.ui.LevelCompanyActivity;
 import com.torrerel.zcqapp.users.ui.LoginActivity;
 import com.torrerel.zcqapp.users.ui.MineFragment;
 import com.torrerel.zcqapp.users.ui.MineMoneyActivity;
+import com.torrerel.zcqapp.users.ui.ModifyAvatarActivity;
 import com.torrerel.zcqapp.users.ui.ModifyPassWordActivity;
 import com.torrerel.zcqapp.users.ui.MoneyDetailActivity;
 import com.torrerel.zcqapp.users.ui.PersonPostMessageActivity;
@@ -238,6 +240,29 @@ public class OldAccountScreensTest {
             assertTrue(texts.toString(), texts.contains("新手任务"));
             app.click("mine_money");
             assertTrue(String.valueOf(app.top()), app.top() instanceof MineMoneyActivity);
+        } finally {
+            host.getSupportFragmentManager().beginTransaction().remove(mine).commitNow();
+        }
+    }
+
+    @Test
+    public void aCompanySeesItsHeaderAndConsultantOnTheOldMineTabAndChangesItsAvatar() {
+        AppDriver app = new AppDriver();
+        FragmentActivity host = (FragmentActivity) app.signIn("13800000004");
+        MineFragment mine = MineFragment.create(host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        app.settle();
+        try {
+            List<String> texts = app.texts();
+            assertTrue(texts.toString(), texts.contains("已认证"));
+            assertTrue(texts.toString(), texts.contains("李经理   13900000001"));
+            app.click("photo_image_one");
+            assertTrue(String.valueOf(app.top()), app.top() instanceof ModifyAvatarActivity);
+            app.click("change_avatar");
+            app.pickPicture();
+            String avatar = StubServer.store().find("users", "id", "10004").get("avatar").getAsString();
+            assertFalse(avatar.isEmpty());
+            assertEquals(avatar, UserManager.getInstance().getUserModel().avatar);
         } finally {
             host.getSupportFragmentManager().beginTransaction().remove(mine).commitNow();
         }
