@@ -12,6 +12,7 @@ import com.torrerel.zcqapp.main.MainActivity;
 import com.torrerel.zcqapp.newresume.ui.ResumeJobIntentionActivity;
 import com.torrerel.zcqapp.users.UserManager;
 import com.torrerel.zcqapp.users.event.SignalEvent;
+import com.torrerel.zcqapp.users.model.FriendModel;
 import com.torrerel.zcqapp.users.model.LoginType;
 import com.torrerel.zcqapp.users.ui.AuthApplyEmployeeActivity;
 import com.torrerel.zcqapp.users.ui.AuthCompanyInfoActivity;
@@ -33,6 +34,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,6 +158,15 @@ public class OldAccountScreensTest {
         }
     }
 
+    /** The seed résumé as it was: the first profile rewrites its education, birth year and kinds of work. */
+    private final JsonObject seedResume = StubServer.store().find("resumes", "userId", "10001").deepCopy();
+
+    @After
+    public void putTheSeedResumeBack() {
+        JsonObject resume = StubServer.store().find("resumes", "userId", "10001");
+        seedResume.entrySet().forEach(e -> resume.add(e.getKey(), e.getValue()));
+    }
+
     @Test
     public void theFirstProfileMakesAJobSeekerWithTheKindsOfWorkPicked() {
         AppDriver app = new AppDriver();
@@ -222,7 +234,7 @@ public class OldAccountScreensTest {
     }
 
     @Test
-    public void theOldMineTabShowsTheResumeAndEntriesAndOpensTheWallet() {
+    public void theOldMineTabShowsTheResumeAndEntriesAndOpensTheWallet() throws Exception {
         AppDriver app = new AppDriver();
         FragmentActivity host = (FragmentActivity) app.signIn();
         MineFragment mine = MineFragment.create(host);
@@ -235,7 +247,8 @@ public class OldAccountScreensTest {
             JsonObject resume = StubServer.store().find("resumes", "id", "20001");
             int age = Calendar.getInstance().get(Calendar.YEAR) - resume.get("birthday").getAsInt();
             List<String> texts = app.texts();
-            assertTrue(texts.toString(), texts.contains(age + "岁 | 女 | 北京"));
+            FriendModel friend = new FriendModel(new JSONObject(resume.toString()));
+            assertTrue(texts.toString(), texts.contains(age + "岁 | " + friend.setSex() + " | " + friend.presentAddress));
             assertTrue(texts.toString(), texts.contains(resume.get("completePercent").getAsInt() + "%"));
             assertTrue(texts.toString(), texts.contains("新手任务"));
             app.click("mine_money");
