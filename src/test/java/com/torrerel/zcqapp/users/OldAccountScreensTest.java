@@ -6,7 +6,11 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 
 import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.applyjob.ui.ApplyGuaranteeInfoActivity;
+import com.torrerel.zcqapp.communal.ApplyTest;
+import com.torrerel.zcqapp.communal.ui.EmployActivity;
 import com.torrerel.zcqapp.users.ui.CompayActivity;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.main.MainActivity;
 import com.torrerel.zcqapp.newresume.ui.ResumeJobIntentionActivity;
@@ -19,6 +23,7 @@ import com.torrerel.zcqapp.users.ui.AuthCompanyInfoActivity;
 import com.torrerel.zcqapp.users.ui.AuthEmployeeSuccessActivity;
 import com.torrerel.zcqapp.users.ui.AuthFailedActivity;
 import com.torrerel.zcqapp.users.ui.DepositActivity;
+import com.torrerel.zcqapp.users.ui.HelpApplyActivity;
 import com.torrerel.zcqapp.users.ui.LevelCompanyActivity;
 import com.torrerel.zcqapp.users.ui.LoginActivity;
 import com.torrerel.zcqapp.users.ui.MineFragment;
@@ -31,7 +36,6 @@ import com.torrerel.zcqapp.users.ui.PersonageMessageActivity;
 import com.torrerel.zcqapp.users.ui.SystemInfoActivity;
 
 import java.util.Calendar;
-import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -42,6 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -278,6 +285,38 @@ public class OldAccountScreensTest {
             assertEquals(avatar, UserManager.getInstance().getUserModel().avatar);
         } finally {
             host.getSupportFragmentManager().beginTransaction().remove(mine).commitNow();
+        }
+    }
+
+    @Test
+    public void aCoWorkerIsAppliedForFromTheOldHelpApplyList() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        Map<String, List<JsonElement>> before = ApplyTest.remember();
+        int guarantees = StubServer.store().list("guarantees").size();
+        int receipts = StubServer.store().list("applyReceipts").size();
+        try {
+            app.launch(HelpApplyActivity.class, new Intent(RuntimeEnvironment.getApplication(), HelpApplyActivity.class)
+                    .putExtra("APPLY_TYPE", 1).putExtra("wid", "39001"));
+            assertTrue(app.texts().toString(), app.texts().contains("李四"));
+            app.clickText("帮他报名");
+
+            assertTrue(String.valueOf(app.top()), app.top() instanceof EmployActivity);
+            assertTrue(app.texts().toString(), app.texts().contains("支付保证金500.0元"));
+            assertEquals(guarantees + 1, StubServer.store().list("guarantees").size());
+            assertEquals(receipts + 1, StubServer.store().list("applyReceipts").size());
+            JsonObject applied = StubServer.store().list("guarantees").get(guarantees).getAsJsonObject();
+            assertEquals("20011", applied.get("resumeId").getAsString());
+            assertEquals("39001", applied.get("jobId").getAsString());
+
+            // applying again with the same résumé opens the application that stands
+            app.top().finish();
+            app.settle();
+            app.clickText("帮他报名");
+            assertTrue(String.valueOf(app.top()), app.top() instanceof ApplyGuaranteeInfoActivity);
+            assertEquals(guarantees + 1, StubServer.store().list("guarantees").size());
+        } finally {
+            ApplyTest.forgetSince(before);
         }
     }
 }
