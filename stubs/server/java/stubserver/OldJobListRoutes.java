@@ -32,7 +32,7 @@ class OldJobListRoutes {
     }
 
     /** A job as the old lists show it: its place, salary, prices, counts, state and whether its company is qualified. */
-    private static JsonObject row(Store store, JsonObject job) {
+    static JsonObject row(Store store, JsonObject job) {
         JsonObject row = new JsonObject();
         row.addProperty("id", text(job, "id"));
         row.addProperty("wid", text(job, "id"));

@@ -120,6 +120,7 @@ public class StubServer {
         OldAccountRoutes.register();
         OldChatRoutes.register();
         OldMineRoutes.register();
+        OldCompanyRoutes.register();
         HelpApplyRoutes.register();
         OldJobListRoutes.register();
     }
