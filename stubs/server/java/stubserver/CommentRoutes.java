@@ -31,6 +31,8 @@ class CommentRoutes {
         route("POST", "/pla/plazaComment/del", CommentRoutes::delete);
         route("POST", "/pla/v2/article/praise/{id}", c -> praise(c, c.var("id"), true));
         route("POST", "/pla/v2/article/praise/cancle/single", c -> praise(c, c.required("id"), false));
+        route("POST", "/pla/v1/collection/{id}", c -> collect(c, c.var("id"), true));
+        route("POST", "/pla/v1/collection/col/single", c -> collect(c, c.required("id"), false));
         route("GET", "/pla/v3/article/{id}", CommentRoutes::article);
         route("GET", "/pla/v1/graphic/video/detail/{id}", CommentRoutes::post);
         route("GET", "/pla/v1/graphic/share/{id}", c -> {
@@ -266,6 +268,31 @@ class CommentRoutes {
         } else if (!on && mark != null) {
             c.store().list("praises").remove(mark);
             count(target, "praiseCount", -1);
+        }
+        return new JsonObject();
+    }
+
+    /** Collects an article or short video (a favourite of sourceType "article", as the lists read it), or takes it back. */
+    private static Object collect(StubServer.Call c, String id, boolean on) {
+        String userId = text(c.user(), "id");
+        String sourceId = text(source(c.store(), id), "id");
+        JsonObject mark = null;
+        for (JsonElement e : c.store().list("favorites")) {
+            JsonObject f = e.getAsJsonObject();
+            if ("article".equals(text(f, "sourceType")) && sourceId.equals(text(f, "sourceId")) && userId.equals(text(f, "userId"))) {
+                mark = f;
+            }
+        }
+        if (on && mark == null) {
+            mark = new JsonObject();
+            mark.addProperty("id", c.store().newId("favorites"));
+            mark.addProperty("userId", userId);
+            mark.addProperty("sourceType", "article");
+            mark.addProperty("sourceId", sourceId);
+            mark.addProperty("createTime", System.currentTimeMillis());
+            c.store().list("favorites").add(mark);
+        } else if (!on && mark != null) {
+            c.store().list("favorites").remove(mark);
         }
         return new JsonObject();
     }

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.stream.StreamSupport;
 
 import stubserver.StubServer;
 
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 /** Articles and picture or video posts with their comments: reading, liking, commenting, replying, reporting. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
-    private static final String[] CHANGED = {"articles", "comments", "praises"};
+    private static final String[] CHANGED = {"articles", "comments", "praises", "favorites"};
     private final Map<String, JsonArray> before = new HashMap<>();
     private AppDriver app;
 
@@ -61,6 +62,21 @@ public class CommentTest {
 
     private static int likes(String list, String id) {
         return StubServer.store().find(list, "id", id).get("praiseCount").getAsInt();
+    }
+
+    private static long favourites(String articleId) {
+        return StreamSupport.stream(StubServer.store().list("favorites").spliterator(), false)
+                .filter(f -> articleId.equals(f.getAsJsonObject().get("sourceId").getAsString())).count();
+    }
+
+    @Test
+    public void aReaderCollectsAnArticleAndTakesItBack() {
+        app.openLink("zcq://open?param=article&ID=50003");
+        long before = favourites("50003");
+        app.click("tv_collect");
+        assertEquals(before + 1, favourites("50003"));
+        app.click("tv_collect");
+        assertEquals(before, favourites("50003"));
     }
 
     /** The signed-in user opens a link to the article: the article page with its comments. */

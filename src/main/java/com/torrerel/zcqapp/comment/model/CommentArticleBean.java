@@ -71,6 +71,10 @@ public class CommentArticleBean {
         return collectCount;
     }
 
+    public void setCollectCount(int collectCount) {
+        this.collectCount = collectCount;
+    }
+
     public int getPraise() {
         return praise;
     }
@@ -81,6 +85,10 @@ public class CommentArticleBean {
 
     public int getCollection() {
         return collection;
+    }
+
+    public void setCollection(int collection) {
+        this.collection = collection;
     }
 
     public List<CommentRecommendJob> getJobs() {

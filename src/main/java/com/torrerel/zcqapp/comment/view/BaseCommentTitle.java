@@ -538,16 +538,25 @@ public class BaseCommentTitle extends LinearLayout implements View.OnClickListen
      * 更新本地收藏数据
      */
     private void setCollectData(boolean toCollect) {
-        // The count and flag are written to articleDetail, with 1 for collected and 2 for not
-        // collected. Only this success path changes isCollected.
+        // 1 marks collected and 2 marks not collected. Only this success path changes isCollected.
         int collectCount = getCollectCount();
         if (toCollect) {
-            articleDetail.setCollectCount(collectCount + 1);
-            articleDetail.setIsCollect(1);
+            if (dataType == 2) {
+                articleDetail.setCollectCount(collectCount + 1);
+                articleDetail.setIsCollect(1);
+            } else {
+                commentArticle.setCollectCount(collectCount + 1);
+                commentArticle.setCollection(1);
+            }
             isCollected = true;
         } else {
-            articleDetail.setCollectCount(collectCount - 1);
-            articleDetail.setIsCollect(2);
+            if (dataType == 2) {
+                articleDetail.setCollectCount(collectCount - 1);
+                articleDetail.setIsCollect(2);
+            } else {
+                commentArticle.setCollectCount(collectCount - 1);
+                commentArticle.setCollection(2);
+            }
             isCollected = false;
         }
     }
