@@ -3,6 +3,8 @@ package com.torrerel.zcqapp.users;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.applyjob.ui.ApplyGuaranteeInfoActivity;
 import com.torrerel.zcqapp.communal.ApplyTest;
@@ -12,6 +14,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.main.MainActivity;
 import com.torrerel.zcqapp.newresume.ui.ResumeJobIntentionActivity;
+import com.torrerel.zcqapp.users.UserManager;
+import com.torrerel.zcqapp.users.event.SignalEvent;
+import com.torrerel.zcqapp.users.model.FriendModel;
 import com.torrerel.zcqapp.users.model.LoginType;
 import com.torrerel.zcqapp.users.ui.AuthApplyEmployeeActivity;
 import com.torrerel.zcqapp.users.ui.AuthCompanyInfoActivity;
@@ -21,13 +26,19 @@ import com.torrerel.zcqapp.users.ui.DepositActivity;
 import com.torrerel.zcqapp.users.ui.HelpApplyActivity;
 import com.torrerel.zcqapp.users.ui.LevelCompanyActivity;
 import com.torrerel.zcqapp.users.ui.LoginActivity;
+import com.torrerel.zcqapp.users.ui.MineFragment;
 import com.torrerel.zcqapp.users.ui.MineMoneyActivity;
+import com.torrerel.zcqapp.users.ui.ModifyAvatarActivity;
 import com.torrerel.zcqapp.users.ui.ModifyPassWordActivity;
 import com.torrerel.zcqapp.users.ui.MoneyDetailActivity;
 import com.torrerel.zcqapp.users.ui.PersonPostMessageActivity;
 import com.torrerel.zcqapp.users.ui.PersonageMessageActivity;
 import com.torrerel.zcqapp.users.ui.SystemInfoActivity;
 
+import java.util.Calendar;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -227,6 +238,54 @@ public class OldAccountScreensTest {
         JsonObject auth = StubServer.store().find("companyAuths", "userId", "10003");
         assertEquals("大和", auth.get("shortName").getAsString());
         assertEquals(0, auth.get("status").getAsInt());
+    }
+
+    @Test
+    public void theOldMineTabShowsTheResumeAndEntriesAndOpensTheWallet() throws Exception {
+        AppDriver app = new AppDriver();
+        FragmentActivity host = (FragmentActivity) app.signIn();
+        MineFragment mine = MineFragment.create(host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        app.settle();
+        try {
+            // the résumé card loads the user's own résumé when it changes, as the résumé form tells
+            EventBus.getDefault().post(new SignalEvent());
+            app.settle();
+            JsonObject resume = StubServer.store().find("resumes", "id", "20001");
+            int age = Calendar.getInstance().get(Calendar.YEAR) - resume.get("birthday").getAsInt();
+            List<String> texts = app.texts();
+            FriendModel friend = new FriendModel(new JSONObject(resume.toString()));
+            assertTrue(texts.toString(), texts.contains(age + "岁 | " + friend.setSex() + " | " + friend.presentAddress));
+            assertTrue(texts.toString(), texts.contains(resume.get("completePercent").getAsInt() + "%"));
+            assertTrue(texts.toString(), texts.contains("新手任务"));
+            app.click("mine_money");
+            assertTrue(String.valueOf(app.top()), app.top() instanceof MineMoneyActivity);
+        } finally {
+            host.getSupportFragmentManager().beginTransaction().remove(mine).commitNow();
+        }
+    }
+
+    @Test
+    public void aCompanySeesItsHeaderAndConsultantOnTheOldMineTabAndChangesItsAvatar() {
+        AppDriver app = new AppDriver();
+        FragmentActivity host = (FragmentActivity) app.signIn("13800000004");
+        MineFragment mine = MineFragment.create(host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        app.settle();
+        try {
+            List<String> texts = app.texts();
+            assertTrue(texts.toString(), texts.contains("已认证"));
+            assertTrue(texts.toString(), texts.contains("李经理   13900000001"));
+            app.click("photo_image_one");
+            assertTrue(String.valueOf(app.top()), app.top() instanceof ModifyAvatarActivity);
+            app.click("change_avatar");
+            app.pickPicture();
+            String avatar = StubServer.store().find("users", "id", "10004").get("avatar").getAsString();
+            assertFalse(avatar.isEmpty());
+            assertEquals(avatar, UserManager.getInstance().getUserModel().avatar);
+        } finally {
+            host.getSupportFragmentManager().beginTransaction().remove(mine).commitNow();
+        }
     }
 
     @Test
