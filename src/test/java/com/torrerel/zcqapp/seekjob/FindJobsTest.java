@@ -70,6 +70,16 @@ public class FindJobsTest {
         assertFalse(texts.toString(), texts.contains("德国焊工"));
     }
 
+    @Test
+    public void theFilterPopupsChoiceNarrowsTheList() {
+        assertEquals(10, rows().size());
+        app.click("cb_seekjob_recommend_sort");
+        app.clickText("有视频");
+        app.click("tv_post_filter_popup_confirm");
+        // None of the wanted cook jobs has a video.
+        assertEquals(0, rows().size());
+    }
+
     /** The seed résumé as it was, for the other tests that share the server. */
     private final JsonObject seedResume = StubServer.store().find("resumes", "userId", "10001").deepCopy();
 
