@@ -297,10 +297,16 @@ public class AppDriver {
         }
     }
 
-    /** The showing view with this id name (R.id.&lt;name&gt;), in the newest window first. */
+    /** The showing view with this id name (R.id.&lt;name&gt;), in the newest window first; one on the screen (not a pager's next page) before others. */
     public View find(String idName) {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
         List<View> roots = rootViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = findView(roots.get(i), c -> c.getId() == id && c.getGlobalVisibleRect(new android.graphics.Rect()));
+            if (v != null) {
+                return v;
+            }
+        }
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = roots.get(i).findViewById(id);
             if (v != null && v.isShown()) {
@@ -421,16 +427,34 @@ public class AppDriver {
         }
     }
 
-    /** A chat message arrives for the signed-in user from this IM id, as the IM service delivers it. */
+    /** The user taps a push of the phone maker's push service: it opens the app's landing screen with the push's extra. */
+    public void tapPush(String extraJson) {
+        launch(com.torrerel.zcqapp.push.TransferPushActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                com.torrerel.zcqapp.push.TransferPushActivity.class).putExtra("extra", extraJson));
+    }
+
+    /**
+     * A chat message arrives for the signed-in user from this IM id, as the IM service delivers it:
+     * a text, or one of the app's own messages as its type and body, e.g. ResumeMessage{"contentString":"..."}.
+     */
     public void receive(String fromImId, String text) {
+        java.util.regex.Matcher own = java.util.regex.Pattern.compile("(\\w+Message)(\\{.*)").matcher(text);
+        io.rong.imlib.model.MessageContent content;
+        try {
+            content = !own.matches() ? io.rong.message.TextMessage.obtain(text) : (io.rong.imlib.model.MessageContent)
+                    Class.forName("com.torrerel.commonbase.rongyun.message." + own.group(1)).getConstructor(byte[].class)
+                            .newInstance((Object) own.group(2).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(text, e);
+        }
         io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(fromImId,
-                io.rong.imlib.model.Conversation.ConversationType.PRIVATE, io.rong.message.TextMessage.obtain(text));
+                io.rong.imlib.model.Conversation.ConversationType.PRIVATE, content);
         message.setSenderUserId(fromImId);
         io.rong.imlib.RongIMClient.getInstance().deliver(io.rong.imlib.RongIMClient.getInstance().getCurrentUserId(), message);
         settle();
     }
 
-    /** Clicks the showing view that reads this text (or the nearest clickable view around it), newest window first. */
+    /** Clicks the showing view that reads this text (or the nearest clickable view around it), else the link that reads it in a text, newest window first. */
     public void clickText(String text) {
         List<View> roots = rootViews();
         for (int i = roots.size() - 1; i >= 0; i--) {
@@ -465,7 +489,29 @@ public class AppDriver {
                 return;
             }
         }
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            // a link inside a longer text: the user taps the link
+            View v = findView(roots.get(i), c -> c instanceof TextView && linkIn((TextView) c, text) != null);
+            if (v != null) {
+                pace();
+                linkIn((TextView) v, text).onClick(v);
+                settle();
+                return;
+            }
+        }
         throw new IllegalStateException("no view shows the text " + text);
+    }
+
+    private static android.text.style.ClickableSpan linkIn(TextView view, String text) {
+        if (view.getText() instanceof android.text.Spanned) {
+            android.text.Spanned shown = (android.text.Spanned) view.getText();
+            for (android.text.style.ClickableSpan link : shown.getSpans(0, shown.length(), android.text.style.ClickableSpan.class)) {
+                if (text.equals(shown.subSequence(shown.getSpanStart(link), shown.getSpanEnd(link)).toString())) {
+                    return link;
+                }
+            }
+        }
+        return null;
     }
 
     private static View findText(View v, String text) {
@@ -595,6 +641,16 @@ public class AppDriver {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
+        if (rv.getParent() instanceof com.scwang.smartrefresh.layout.SmartRefreshLayout && !rv.canScrollVertically(1) && !rv.canScrollVertically(-1)) {
+            // all the rows fit on the screen: the user drags the list up to see more
+            View layout = (View) rv.getParent();
+            float x = layout.getWidth() / 2f, y = layout.getHeight() * 0.8f;
+            long now = android.os.SystemClock.uptimeMillis();
+            int[] moves = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+            for (int i = 0; i < moves.length; i++) {
+                layout.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50 * i, moves[i], x, y - i * layout.getHeight() * 0.25f, 0));
+            }
+        }
         if (pull) {
             // the old pull-to-refresh list looks for more when the swipe has come to rest
             try {

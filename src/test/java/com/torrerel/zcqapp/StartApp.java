@@ -19,9 +19,10 @@ import java.io.File;
  * a user does, one step after another, comma separated:
  * click:&lt;view id&gt;, type:&lt;view id&gt;=&lt;text&gt;, hint:&lt;hint of a field&gt;=&lt;text&gt;, text:&lt;shown text&gt; (clicks it), tap:&lt;view id&gt;=&lt;x&gt;:&lt;y&gt; (a tap at fractions of the view's size), item:&lt;list id&gt;=&lt;row&gt;, scroll:&lt;list id&gt; (to its end),
  * signin (the seed user signs in; signin:&lt;phone&gt; another user), allow (the user allows the permissions asked for), wait:&lt;seconds&gt; (the user waits), back, launch (opens the app again from its launcher), away (the user leaves for another app and comes back), pick (the user picks a picture in the system's picker),
- * im:&lt;IM id&gt;=&lt;text&gt; (a chat message arrives from that IM user, e.g. im:20001@zcq=您好),
+ * im:&lt;IM id&gt;=&lt;text&gt; (a chat message arrives from that IM user, e.g. im:20001@zcq=您好; one of the app's own messages as its type and JSON body, e.g. im:20001@zcq=ResumeMessage{"contentString":"请完善简历"}),
  * dart:&lt;method&gt;=&lt;JSON arguments&gt; (the embedded page on top calls the app, as its Dart code does),
  * js:&lt;method&gt;=&lt;arguments, | between them&gt; (the web page on top calls the app's JS bridge, as its script does),
+ * push:&lt;JSON extra&gt; (the user taps a push with that extra, e.g. push:{"_mt":"itnMsg"}),
  * link:&lt;uri&gt; (opens a link to the app, e.g. zcq://open?param=jobDetails&amp;ID=39001). As text, sms:&lt;area code and phone&gt; stands for the
  * last sign-in code that the server sent to that phone (what the user reads on it).
  */
@@ -73,6 +74,8 @@ public class StartApp {
             } else if (step.startsWith("js:")) {
                 String[] kv = step.substring(3).split("=", 2);
                 System.out.println("   the page was handed: " + app.js(kv[0], kv.length > 1 ? kv[1].split("\\|") : new String[0]));
+            } else if (step.startsWith("push:")) {
+                app.tapPush(step.substring(5));
             } else if (step.startsWith("link:")) {
                 app.openLink(step.substring(5));
             } else if (step.startsWith("scroll:")) {

@@ -1,5 +1,6 @@
 package com.torrerel.zcqapp.rongyun;
 
+import com.google.gson.JsonObject;
 import com.torrerel.commonbase.rongyun.message.NotifyExchangePhoneMessage;
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.chitchat.ui.ChatComplainActivity;
@@ -21,7 +22,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A chat with a recruiter, opened from the message tab: text, phone exchange, the recruiter's number, a report. */
+/** A chat with a recruiter, opened from the message tab or a job: text, picture, the job card, the résumé note, phone exchange both ways, the recruiter's number, a report. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private AppDriver app;
@@ -114,27 +115,28 @@ public class ChatTest {
 
     @Test
     public void aChatAboutAJobStartsWithTheJobsCard() {
-        // as the job detail's chat button opens it: the publisher's user id and the job
-        RongyunAppContext.getInstance().startConversation(app.top(), "10002", "", ConversationActivity.getBundle(1, "30001"), 0);
-        app.settle();
+        com.torrerel.zcqapp.communal.JobDetailTest.openJobPage(app, "30001");
+        app.dart("openChat", "{\"userId\":\"10002\",\"jobId\":\"30001\"}");
 
         assertTrue("opened: " + app.top(), app.top() instanceof ConversationActivity);
-        assertTrue(app.texts().toString(), app.texts().contains("日本中餐厨师"));
-        assertTrue(app.texts().toString(), app.texts().contains("包吃住 年底双薪"));
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("日本中餐厨师", "包吃住 年底双薪", "联系商家")));
     }
 
     @Test
-    public void aPageSharedIntoTheChatShowsThereAsACard() {
-        com.torrerel.zcqapp.share.ShareItem page = new com.torrerel.zcqapp.share.ShareItem();
-        page.shareTitle = "新加坡电子厂招聘会";
-        page.shareDesc = "本周六现场面试";
-        page.setShareWebUrl("https://mis.server.example/h5/fair");
-        new com.torrerel.zcqapp.share.RongyunShareExecutor(app.top()).share(0, page, (androidx.fragment.app.FragmentActivity) app.top());
-        app.settle();
-        app.clickText("李经理");
+    public void theRecruitersNoteOnTheResumeLinksToTheUsersResume() {
+        app.receive("20001@zcq", "ResumeMessage{\"contentString\":\"您的简历还不完整，\",\"clickableString\":\"去完善简历\"}");
+        app.clickText("去完善简历");
+        assertTrue("opened: " + app.top(), app.top() instanceof com.torrerel.zcqapp.newresume.ui.NewResumeActivity);
+    }
 
-        assertTrue("opened: " + app.top(), app.top() instanceof ConversationActivity);
-        assertTrue(app.texts().toString(), app.texts().contains("新加坡电子厂招聘会"));
+    @Test
+    public void theUserAsksToExchangePhonesAndTheRecruiterIsTold() {
+        app.click("phoneLayout");
+        app.clickText("确定");
+
+        assertTrue(app.texts().toString(), app.texts().contains("已发送交换电话请求，等待对方同意"));
+        JsonObject asked = StubServer.store().find("phoneExchanges", "merchantUid", "20001");
+        assertEquals(1, asked.get("status").getAsInt());
     }
 
     @Test
@@ -144,7 +146,7 @@ public class ChatTest {
     }
 
     @Test
-    public void aReportWithoutAReasonIsRefused() {
+    public void aReportNeedsAReasonAndIsStoredWithIt() {
         app.click("title_right_image");
         app.click("chat_complain");
         app.type("report_individual_edit", "要求先交押金");
@@ -154,5 +156,13 @@ public class ChatTest {
         assertTrue(app.top() instanceof ChatComplainActivity);
         assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
         assertEquals(reports, StubServer.store().list("complaints").size());
+
+        app.clickText("违规收费");
+        app.clickText("+");
+        app.pickPicture();
+        app.click("title_bar_right");
+        JsonObject report = StubServer.store().list("complaints").get(reports).getAsJsonObject();
+        assertEquals("20001", report.get("defendantUserId").getAsString());
+        assertEquals("要求先交押金", report.get("complaintContent").getAsString());
     }
 }

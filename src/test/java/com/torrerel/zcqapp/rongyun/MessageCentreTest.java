@@ -1,10 +1,10 @@
 package com.torrerel.zcqapp.rongyun;
 
 import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.applyjob.detail.ApplyDetailActivity;
 import com.torrerel.zcqapp.chitchat.ui.ChatHelpActivity;
-import com.torrerel.zcqapp.push.PushManager2;
-import com.torrerel.zcqapp.push.model.PushMessageModel;
 import com.torrerel.zcqapp.rongyun.activity.SysMessageActivity;
+import com.torrerel.zcqapp.videos.ui.FeedVideoDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,36 +31,53 @@ public class MessageCentreTest {
         app.signIn();
     }
 
-    private void openPush(String type) {
-        PushMessageModel push = new PushMessageModel();
-        push.setExeartMessage(app.top(), "{\"mt\":\"" + type + "\"}");
-        PushManager2.getInstance().openPushTarget(app.top(), push);
-        app.settle();
+    private static int systemRead() {
+        int read = 0;
+        for (com.google.gson.JsonElement e : stubserver.StubServer.store().list("messageReads")) {
+            read += e.getAsJsonObject().get("kind").getAsString().equals("system") ? 1 : 0;
+        }
+        return read;
+    }
+
+    private int badge() {
+        android.widget.TextView badge = (android.widget.TextView) app.find("main_tabdicator_message_badge");
+        return badge == null ? 0 : Integer.parseInt(badge.getText().toString());
     }
 
     @Test
-    public void theInteractionPushOpensTheInteractionsAndTheSystemTabPagesTheSystemMessages() {
-        openPush("itnMsg");
+    public void theInteractionPushOpensTheInteractionsAndTheSystemTabPagesTheSystemMessagesAndReadsThem() {
+        int badge = badge();
+        int read = systemRead();
+        app.tapPush("{\"_mt\":\"itnMsg\"}");
         assertTrue("opened: " + app.top(), app.top() instanceof SysMessageActivity);
-        assertTrue(app.texts().toString(), app.texts().contains("护照和体检报告1"));
+        app.clickText("护照和体检报告1");
+        assertTrue("opened: " + app.top(), app.top() instanceof FeedVideoDetailActivity);
+        app.top().onBackPressed();
+        app.settle();
 
         app.clickText("系统消息");
-        List<String> texts = app.texts();
-        assertTrue(texts.toString(), texts.contains("意见反馈回复12"));
-        assertFalse("a page holds the newest ten", texts.contains("应聘进度更新1"));
-        int systemRead = 0;
-        for (com.google.gson.JsonElement read : stubserver.StubServer.store().list("messageReads")) {
-            systemRead += read.getAsJsonObject().get("kind").getAsString().equals("system") ? 1 : 0;
-        }
-        assertEquals("the 10 system messages shown are read", 10, systemRead);
+        assertTrue(app.texts().toString(), app.texts().contains("意见反馈回复12"));
+        assertEquals("a page is the newest ten, read when shown", read + 10, systemRead());
+        app.scrollToEnd("recyclerView");
+        assertEquals("the next page, the last two", read + 12, systemRead());
+        app.clickText("应聘进度更新10");
+        assertTrue("opened: " + app.top(), app.top() instanceof ApplyDetailActivity);
+
+        app.top().onBackPressed();
+        app.top().onBackPressed();
+        app.settle();
+        assertTrue(badge + " is less by the read messages: " + badge(), badge() < badge);
     }
 
     @Test
-    public void theAssistantPushOpensTheAssistantsMessagesOldestFirst() {
-        openPush("xzs_msg");
+    public void theAssistantPushOpensTheAssistantsMessagesOldestFirstAPageAtATime() {
+        app.tapPush("{\"_mt\":\"xzs_msg\"}");
         assertTrue("opened: " + app.top(), app.top() instanceof ChatHelpActivity);
         List<String> texts = app.texts();
         assertEquals(texts.toString(), "小秘书提醒3", texts.get(1));
         assertFalse(texts.contains("小秘书提醒2"));
+
+        app.scrollToEnd("recyclerView");
+        assertTrue(app.texts().toString(), app.texts().contains("小秘书提醒2"));
     }
 }
