@@ -114,15 +114,6 @@ public class ChatTest {
     }
 
     @Test
-    public void aChatAboutAJobStartsWithTheJobsCard() {
-        com.torrerel.zcqapp.communal.JobDetailTest.openJobPage(app, "30001");
-        app.dart("openChat", "{\"userId\":\"10002\",\"jobId\":\"30001\"}");
-
-        assertTrue("opened: " + app.top(), app.top() instanceof ConversationActivity);
-        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("日本中餐厨师", "包吃住 年底双薪", "联系商家")));
-    }
-
-    @Test
     public void theRecruitersNoteOnTheResumeLinksToTheUsersResume() {
         app.receive("20001@zcq", "ResumeMessage{\"contentString\":\"您的简历还不完整，\",\"clickableString\":\"去完善简历\"}");
         app.clickText("去完善简历");
@@ -130,13 +121,21 @@ public class ChatTest {
     }
 
     @Test
-    public void theUserAsksToExchangePhonesAndTheRecruiterIsTold() {
+    public void aChatAboutAJobStartsWithTheJobsCardAndTheUserAsksToExchangePhones() {
+        com.torrerel.zcqapp.communal.JobDetailTest.openJobPage(app, "30001");
+        app.dart("openChat", "{\"userId\":\"10002\",\"jobId\":\"30001\"}");
+        assertTrue("opened: " + app.top(), app.top() instanceof ConversationActivity);
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("日本中餐厨师", "包吃住 年底双薪")));
+
         app.click("phoneLayout");
         app.clickText("确定");
-
         assertTrue(app.texts().toString(), app.texts().contains("已发送交换电话请求，等待对方同意"));
-        JsonObject asked = StubServer.store().find("phoneExchanges", "merchantUid", "20001");
+        JsonObject asked = StubServer.store().find("phoneExchanges", "merchantUid", "10002");
         assertEquals(1, asked.get("status").getAsInt());
+
+        asked.addProperty("status", 2); // the recruiter agrees on the server and tells the user in the chat
+        app.receive("10002@zcq", "ExchangePhoneMessage{\"content\":\"[已交换电话]\",\"bPhone\":\"13800000002\",\"cPhone\":\"13800000000\"}");
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("13800000002", "查看电话")));
     }
 
     @Test

@@ -46,6 +46,7 @@ public class MessageCentreTest {
 
     @Test
     public void theInteractionPushOpensTheInteractionsAndTheSystemTabPagesTheSystemMessagesAndReadsThem() {
+        app.waitFor(2); // the tab's counts load a second after the main screen opens
         int badge = badge();
         int read = systemRead();
         app.tapPush("{\"_mt\":\"itnMsg\"}");
@@ -70,7 +71,7 @@ public class MessageCentreTest {
     }
 
     @Test
-    public void theAssistantPushOpensTheAssistantsMessagesOldestFirstAPageAtATime() {
+    public void theAssistantPushOpensTheAssistantsMessagesOldestFirstAPageAtATimeAndARowOpensItsJob() {
         app.tapPush("{\"_mt\":\"xzs_msg\"}");
         assertTrue("opened: " + app.top(), app.top() instanceof ChatHelpActivity);
         List<String> texts = app.texts();
@@ -79,5 +80,7 @@ public class MessageCentreTest {
 
         app.scrollToEnd("recyclerView");
         assertTrue(app.texts().toString(), app.texts().contains("小秘书提醒2"));
+        app.clickText("小秘书提醒2");
+        assertTrue("the job it tells of: " + app.top(), app.top() instanceof com.torrerel.flutter.FlutterActivity);
     }
 }
