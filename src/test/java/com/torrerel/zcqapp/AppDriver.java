@@ -588,6 +588,13 @@ public class AppDriver {
         if (pull) {
             list = ((com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout) list).getRecyclerView();
         }
+        if (list instanceof com.torrerel.zcqapp.base.widget.refreshlayout.RecycleRefreshLayout) {
+            // a swipe to the end of the list at the screen's size
+            androidx.recyclerview.widget.RecyclerView rv = ((com.torrerel.zcqapp.base.widget.refreshlayout.RecycleRefreshLayout) list).getRecyclerView();
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            settle();
+            return;
+        }
         if (!(list instanceof androidx.recyclerview.widget.RecyclerView)) {
             throw new IllegalStateException("no list shows with id " + listIdName);
         }
