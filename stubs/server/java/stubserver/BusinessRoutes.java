@@ -25,7 +25,7 @@ import static stubserver.StubServer.route;
  * they are filtered by (resumeTagGroups); a recommended résumé in full, its owner's phone,
  * contacting its owner and closing it, the user's own résumé and the old résumé form; the place
  * picker's places: the roots (placeRoots, then the countries), China's provinces, cities and
- * districts from the cities' tree.
+ * districts from the cities' tree; the recruiter's posts and the job categories of the post picker.
  */
 class BusinessRoutes {
     static final int PAGE_SIZE = 10;
@@ -65,7 +65,9 @@ class BusinessRoutes {
                     ? new JsonArray() : c.store().list("cities")));
             route(method, "/legacy/place_cities/{id}", c -> places(c, children(c.store().list("cities"), c.var("id"))));
             route(method, "/legacy/place_districts/{id}", c -> places(c, children(cities(c.store()), c.var("id"))));
+            route(method, "/legacy/b_post_list", c -> JobRoutes.page(c, JobRoutes.ownPosts(c), JobRoutes.LEGACY_PAGE));
         }
+        route("GET", "/us/v1/tools/jobCategory", c -> c.store().list("jobCategories"));
     }
 
     /** The team the user belongs to. */
@@ -155,7 +157,7 @@ class BusinessRoutes {
             boolean browsed = resume.get("isBrowse").getAsBoolean();
             if (resume.has("closed") || (cityId > 0 && resume.get("cityId").getAsInt() != cityId)
                     || (status == 1 && browsed) || (status == 2 && !browsed)
-                    || (!jobId.isEmpty() && !hasPostType(resume, jobId))) {
+                    || (!jobId.isEmpty() && !hasPostType(c.store(), resume, jobId))) {
                 continue;
             }
             matching.add(resume);
@@ -333,10 +335,14 @@ class BusinessRoutes {
         return data;
     }
 
-    private static boolean hasPostType(JsonObject resume, String jobId) {
+    /** Whether the résumé is for a post type (by name) of the recruiter's job that the filter picked. */
+    private static boolean hasPostType(Store store, JsonObject resume, String jobId) {
+        JsonObject job = store.find("jobs", "id", jobId);
         for (JsonElement type : resume.getAsJsonArray("postTypes")) {
-            if (type.getAsJsonObject().get("id").getAsString().equals(jobId)) {
-                return true;
+            for (JsonElement post : job == null ? new JsonArray() : job.getAsJsonArray("post")) {
+                if (type.getAsJsonObject().get("name").equals(post.getAsJsonObject().get("name"))) {
+                    return true;
+                }
             }
         }
         return false;

@@ -111,6 +111,15 @@ class JobRoutes {
      * post (ids, comma-separated): a page (numbered from 0) in data.records.
      */
     private static JsonObject myPosts(StubServer.Call c) {
+        List<JsonObject> found = ownPosts(c);
+        JsonObject data = new JsonObject();
+        data.add("records", page(c, found, LEGACY_PAGE));
+        data.addProperty("total", found.size());
+        return data;
+    }
+
+    /** The user's own posts, by the keyword (q) and post type ids (post) the request gives. */
+    static List<JsonObject> ownPosts(StubServer.Call c) {
         String userId = text(c.user(), "id");
         String q = given(c, "q").trim();
         Set<String> posts = new HashSet<>();
@@ -126,10 +135,7 @@ class JobRoutes {
                 found.add(job);
             }
         }
-        JsonObject data = new JsonObject();
-        data.add("records", page(c, found, LEGACY_PAGE));
-        data.addProperty("total", found.size());
-        return data;
+        return found;
     }
 
     /** A query field as text, "" when absent or sent as "null" (the legacy requests write an unset filter so). */

@@ -26,7 +26,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The recruiter's résumé search, opened by its intent: the recommended résumés, filtered by their
- * state and by a city of all cities; a résumé opened, its owner contacted; an unsuitable one closed.
+ * state, by a city of all cities and by one of the recruiter's jobs; a résumé opened, its owner
+ * contacted; an unsuitable one closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResumeSearchTest {
@@ -69,6 +70,26 @@ public class ResumeSearchTest {
         List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.contains("王芳"));
         assertFalse(texts.toString(), texts.contains("李明"));
+    }
+
+    @Test
+    public void aJobPickedFromTheRecruitersPostsKeepsTheResumesOfItsPostType() {
+        AppDriver app = new AppDriver();
+        app.signIn("13800000002");
+        app.launch(ResumeRecommendedActivity.class, new Intent(RuntimeEnvironment.getApplication(), ResumeRecommendedActivity.class));
+        app.click("tv_resume_recommend_post");
+        app.click("post_tag_view");
+        app.clickText("制造");
+        app.clickText("工厂");
+        app.clickText("焊工");
+        app.click("post_selected_view");
+        assertFalse(app.texts().toString(), app.texts().contains("日本中餐厨师"));
+        app.clickText("德国焊工（二期）");
+
+        assertTrue(String.valueOf(app.top()), app.top() instanceof ResumeRecommendedActivity);
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("德国焊工（二期）") && texts.contains("李明"));
+        assertFalse(texts.toString(), texts.contains("王芳"));
     }
 
     @Test

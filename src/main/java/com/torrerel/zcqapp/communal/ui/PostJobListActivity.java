@@ -127,7 +127,7 @@ public class PostJobListActivity extends BaseActivity implements View.OnClickLis
         if (page == 0) {
             onStartLoading("数据加载中，请稍后...");
         }
-        PostListRequest request = new PostListRequest(page, null, null);
+        PostListRequest request = new PostListRequest(ApiUrls.MY_POST_LIST, page);
         netUtil.request(request, new JsonResponseCallback() {
             ArrayList<Object> records;
 
