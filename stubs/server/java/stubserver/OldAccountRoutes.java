@@ -61,12 +61,7 @@ class OldAccountRoutes {
             answer.add("id", resume.get("id"));
             return answer;
         });
-        route("GET", "/legacy/pay_order", c -> {
-            JsonObject answer = new JsonObject();
-            answer.addProperty("param", "apiname=com.alipay.account.auth&method=alipay.open.auth.sdk.code.get&target_id="
-                    + SignInRoutes.text(c.user(), "id"));
-            return answer;
-        });
+        route("GET", "/legacy/pay_order", OldAccountRoutes::alipayAuthParam);
         route("GET", "/legacy/deposit", c -> {
             JsonObject user = c.user();
             String code = "";
@@ -114,6 +109,14 @@ class OldAccountRoutes {
             }
             return new JsonObject();
         });
+    }
+
+    /** The parameters of an Alipay authorization for the signed-in user. */
+    static Object alipayAuthParam(StubServer.Call c) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("param", "apiname=com.alipay.account.auth&method=alipay.open.auth.sdk.code.get&target_id="
+                + SignInRoutes.text(c.user(), "id"));
+        return answer;
     }
 
     private static Object applyToCompany(StubServer.Call c) {

@@ -13,9 +13,10 @@ import static stubserver.StubServer.BAD_REQUEST;
 import static stubserver.StubServer.route;
 
 /**
- * The wallet: balance and money held in guarantee, the held money by application (from the
- * applications' paid receipts), the balance deals, withdrawal (an amount above the balance, or
- * without a verified identity, is refused), and the identity that a withdrawal needs.
+ * The wallet: balance and money held in guarantee (what the user's applications hold), the held
+ * money by application (from the applications' paid receipts), the balance deals, withdrawal (an
+ * amount above the balance, or without a verified identity, is refused), the WeChat or Alipay
+ * account it goes to, and the identity that a withdrawal needs.
  * Deal types as the app names them: 1 payment, 2 refund, 3 top-up, 4 withdrawal.
  */
 class WalletRoutes {
@@ -29,6 +30,21 @@ class WalletRoutes {
         route("GET", "/ap/v1/apply/finance/c/guaranteeAmount", WalletRoutes::guarantees);
         route("GET", "/wal/v1/wallet/incomeList", WalletRoutes::deals);
         route("POST", "/pay/v1/withdraw/c", WalletRoutes::withdraw);
+        // the account a withdrawal goes to: what the WeChat or Alipay authorization's code stands
+        // for (neither is rebuilt: the account is the code's own)
+        route("GET", "/legacy/url_code", c -> {
+            JsonObject account = new JsonObject();
+            account.addProperty("wechatOpenId", "wx-" + c.required("code"));
+            account.addProperty("headImgUrl", SignInRoutes.text(c.user(), "avatar"));
+            return account;
+        });
+        route("GET", "/pay/v1/alipay/sdk/param/get", OldAccountRoutes::alipayAuthParam);
+        route("GET", "/pay/v1/alipay/user/info", c -> {
+            c.user();
+            JsonObject account = new JsonObject();
+            account.addProperty("alipayUserId", "2088" + c.required("code"));
+            return account;
+        });
         route("GET", "/us/v1/user/cfInfo", c -> {
             JsonObject user = c.user();
             JsonObject info = new JsonObject();
@@ -41,6 +57,11 @@ class WalletRoutes {
     private static Object walletView(StubServer.Call c) {
         JsonObject wallet = wallet(c, c.user()).deepCopy();
         wallet.remove("userId");
+        double held = 0;
+        for (JsonObject item : held(c)) {
+            held += item.get("guaranteeAmount").getAsDouble();
+        }
+        wallet.addProperty("guarantee", held);
         return wallet;
     }
 
@@ -60,8 +81,18 @@ class WalletRoutes {
 
     /** Applications with money held, each with its paid receipts, PAGE of them from the offset "cursor". */
     private static Object guarantees(StubServer.Call c) {
-        String userId = SignInRoutes.text(c.user(), "id");
         int cursor = c.number("cursor", 0);
+        List<JsonObject> held = held(c);
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(cursor, 0); i < held.size() && i < cursor + PAGE; i++) {
+            page.add(held.get(i));
+        }
+        return page;
+    }
+
+    /** The user's applications with money held, each with its paid receipts. */
+    private static List<JsonObject> held(StubServer.Call c) {
+        String userId = SignInRoutes.text(c.user(), "id");
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         List<JsonObject> held = new ArrayList<>();
         for (JsonElement e : c.store().list("applications")) {
@@ -75,7 +106,7 @@ class WalletRoutes {
                 if (record.get("type").getAsInt() == 2 && SignInRoutes.text(record, "payStatus").equals("2")) {
                     JsonObject receipt = new JsonObject();
                     receipt.add("applyReceiptId", record.get("applyReceiptId"));
-                    receipt.add("projectType", record.get("projectType"));
+                    receipt.add("projectType", record.get("describe"));
                     receipt.add("price", record.get("price"));
                     receipt.addProperty("createTime", day.format(new Date(record.get("createTime").getAsLong())));
                     receipt.add("status", record.get("status"));
@@ -93,11 +124,7 @@ class WalletRoutes {
                 held.add(item);
             }
         }
-        JsonArray page = new JsonArray();
-        for (int i = Math.max(cursor, 0); i < held.size() && i < cursor + PAGE; i++) {
-            page.add(held.get(i));
-        }
-        return page;
+        return held;
     }
 
     /** The user's balance deals, newest first, PAGE of them from the offset "cursor". */

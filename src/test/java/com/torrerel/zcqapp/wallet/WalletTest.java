@@ -3,10 +3,11 @@ package com.torrerel.zcqapp.wallet;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.torrerel.zcqapp.AppDriver;
-import com.torrerel.zcqapp.wallet.event.WalletTextBean;
+import com.torrerel.zcqapp.utils.DateUtils;
+import com.torrerel.zcqapp.wxapi.WXEntryActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,26 +44,40 @@ public class WalletTest {
 
     @Test
     public void aWithdrawalLeavesTheBalanceAndShowsInTheDeals() {
+        app.click("tuoguanLayout");
+        assertTrue(app.texts().toString(), app.texts().contains("面试保证金"));
+        app.top().onBackPressed();
         double before = StubServer.store().find("wallets", "userId", "10001").get("balance").getAsDouble();
+        String after = DateUtils.formatPrice(before - 100);
         app.click("tixianTextView");
-        assertTrue(app.top() instanceof WalletTixianActivity);
         app.type("priceEditText", "100");
         app.click("okTextView");
-        // the MM app answers the authorisation: its entry screen hands the account on
-        EventBus.getDefault().post(new WalletTextBean("wx-openid-10001"));
+        // the user authorised the withdrawal in the MM app, which answers with its code
+        WXEntryActivity.State = WXEntryActivity.STATE_DEPOSIT;
+        SendAuth.Resp auth = new SendAuth.Resp();
+        auth.code = "code-77";
+        app.fromWeChat(WXEntryActivity.class, auth);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         app.settle();
 
         assertTrue(app.top() instanceof WalletSuccessActivity);
-        assertEquals(before - 100, StubServer.store().find("wallets", "userId", "10001").get("balance").getAsDouble(), 0.001);
+        assertEquals(before - 100, StubServer.store().find("walletDeals", "outerId", "wx-code-77").get("walletAfter").getAsDouble(), 0.001);
         app.click("okTextView");
+        assertTrue(app.texts().toString(), app.texts().contains("¥" + after));
         app.click("yueLayout");
-        assertTrue(app.texts().toString(), app.texts().contains("提现到微信"));
+        app.clickText("提现到微信");
+        assertTrue(app.top() instanceof WalletYueDetailActivity);
+        assertTrue(app.texts().toString(), app.texts().contains(after));
     }
 
     @Test
-    public void anAmountOverTheBalanceIsRefusedAsItIsTyped() {
+    public void anEmptyAmountOrOneOverTheBalanceIsRefused() {
         app.click("tixianTextView");
+        assertFalse(app.find("okTextView").isEnabled());
+        app.type("priceEditText", "50");
+        assertTrue(app.find("okTextView").isEnabled());
+        app.click("closeImageView");
+        assertFalse(app.find("okTextView").isEnabled());
         app.type("priceEditText", "99999");
 
         assertEquals("", ((TextView) app.find("priceEditText")).getText().toString());

@@ -1,10 +1,6 @@
 package com.torrerel.zcqapp.wxapi;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.Bundle;
 
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -34,21 +30,6 @@ public class WeChatCallbackTest {
         AppDriver.startServer();
     }
 
-    /** Hands a response to the app's callback screen the way the SDK's channel does. */
-    private static void fromWeChat(AppDriver app, Class<?> entry, BaseResp resp) {
-        Application context = RuntimeEnvironment.getApplication();
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = context.getPackageName();
-        args.targetClassName = entry.getName();
-        args.content = "weixin://sendresp";
-        args.bundle = bundle;
-        MMessageActV2.send(context, args);
-        app.settle();
-    }
-
     @Test
     public void aWeChatSignInAsksForThePhoneAndThenOpensTheMainScreen() {
         AppDriver app = new AppDriver();
@@ -59,7 +40,7 @@ public class WeChatCallbackTest {
         SendAuth.Resp auth = new SendAuth.Resp();
         auth.errCode = BaseResp.ErrCode.ERR_OK;
         auth.code = "wx-code-77";
-        fromWeChat(app, WXEntryActivity.class, auth);
+        app.fromWeChat(WXEntryActivity.class, auth);
         assertTrue("a WeChat user without a phone binds one: " + app.top(), app.top() instanceof PhoneActivity);
 
         app.type("user_name_nub", "13800000000");
@@ -98,7 +79,7 @@ public class WeChatCallbackTest {
         });
         PayResp pay = new PayResp();
         pay.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        fromWeChat(app, WXPayEntryActivity.class, pay);
+        app.fromWeChat(WXPayEntryActivity.class, pay);
 
         assertEquals("cancelled", result[0]);
     }
