@@ -288,7 +288,7 @@ class ApplyRoutes {
         model.add("userName", user.get("name"));
         model.add("userPhone", user.get("mobile"));
         model.addProperty("userIdCard", "");
-        model.addProperty("createTime", String.valueOf(apply.get("createTime").getAsLong()));
+        model.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(apply.get("createTime").getAsLong())));
         return model;
     }
 
@@ -360,7 +360,7 @@ class ApplyRoutes {
         record.addProperty("type", 12);
         record.addProperty("status", 1);
         record.addProperty("msg", "退款中");
-        record.addProperty("price", amount);
+        record.addProperty("price", java.math.BigDecimal.valueOf(count).stripTrailingZeros().toPlainString());
         record.addProperty("reason", reason);
         record.add("applyReceiptId", receipt.get("applyReceiptId"));
         record.addProperty("createTime", System.currentTimeMillis());

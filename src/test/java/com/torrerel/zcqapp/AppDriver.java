@@ -126,6 +126,11 @@ public class AppDriver {
         settle();
     }
 
+    /** The system screen that the app opened last and that has not answered (a call, the picture picker), or null. */
+    public Intent systemScreen() {
+        return unanswered;
+    }
+
     /** The screen on top: the newest started activity that is not finishing. */
     public Activity top() {
         for (int i = started.size() - 1; i >= 0; i--) {
