@@ -96,7 +96,7 @@ class BusinessRoutes {
         info.addProperty("isAdmin", userId.equals(team.get("adminUserId").getAsString()));
         info.addProperty("subordinate", count(store.list("teams"), "parentId", String.valueOf(teamId)));
         info.addProperty("clientNumber", count(store.list("teamClients"), "userId", userId));
-        info.addProperty("resumeNumber", store.list("resumes").size());
+        info.addProperty("resumeNumber", count(store.list("teamResumes"), "teamId", String.valueOf(teamId)));
         info.addProperty("hotJobNumber", store.list("jobs").size());
         info.addProperty("newMsgNumber", count(store.list("teamCharges"), "followUserId", userId));
         return info;
@@ -126,15 +126,7 @@ class BusinessRoutes {
                 matching.add(charge);
             }
         }
-        int cursor = Integer.parseInt(c.var("cursor"));
-        JsonArray records = new JsonArray();
-        for (int i = cursor; i < Math.min(matching.size(), cursor + PAGE_SIZE); i++) {
-            records.add(matching.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.add("records", records);
-        data.addProperty("cursor", cursor + records.size() < matching.size() ? cursor + records.size() : 0);
-        return data;
+        return TeamRoutes.page(c, matching, PAGE_SIZE);
     }
 
     static final int RESUME_PAGE_SIZE = 15;

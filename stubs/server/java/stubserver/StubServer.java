@@ -111,6 +111,7 @@ public class StubServer {
         CommentRoutes.register();
         UserRoutes.register();
         BusinessRoutes.register();
+        TeamRoutes.register();
         GuaranteeRoutes.register();
         Service1v1Routes.register();
         AgentRoutes.register();

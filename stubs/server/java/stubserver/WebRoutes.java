@@ -40,9 +40,14 @@ class WebRoutes {
     /** Makes the QR code of jumpUrl as a PNG (the same link gives the same file) and answers its address as uri. */
     private static Object qrCode(StubServer.Call c) {
         c.user();
+        return qrCode(c.store(), c.required("jumpUrl"));
+    }
+
+    /** The QR code of the text, made once as a PNG upload: its address as uri. */
+    static JsonObject qrCode(Store store, String text) {
         BitMatrix matrix;
         try {
-            matrix = new QRCodeWriter().encode(c.required("jumpUrl"), BarcodeFormat.QR_CODE, 300, 300);
+            matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
         } catch (WriterException tooLong) {
             throw new StubServer.ApiError(BAD_REQUEST, "链接过长");
         }
@@ -61,13 +66,13 @@ class WebRoutes {
             throw new IllegalStateException(e);
         }
         String resName = "qrcode/" + md5;
-        if (c.store().find("uploads", "resName", resName) == null) {
+        if (store.find("uploads", "resName", resName) == null) {
             JsonObject upload = new JsonObject();
             upload.addProperty("resName", resName);
             upload.addProperty("md5", md5);
             upload.addProperty("size", png.size());
             upload.addProperty("data", Base64.getEncoder().encodeToString(png.toByteArray()));
-            c.store().list("uploads").add(upload);
+            store.list("uploads").add(upload);
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("uri", UploadRoutes.url(resName));

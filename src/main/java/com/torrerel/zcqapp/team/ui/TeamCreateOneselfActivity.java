@@ -204,6 +204,9 @@ public class TeamCreateOneselfActivity extends BaseActivity implements View.OnCl
             selectPopwindow.bindData(teamModel.getTimeSwitch(), recyclePeriodView);
             selectPopwindow.hideLoading();
         }
+        if (v != submitBtn) {
+            selectPopwindow.show();
+        }
     }
 
     /**

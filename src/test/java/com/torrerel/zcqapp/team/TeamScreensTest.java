@@ -1,0 +1,161 @@
+package com.torrerel.zcqapp.team;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.google.gson.JsonObject;
+import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.team.ui.CommunicationEditActivity;
+import com.torrerel.zcqapp.team.ui.CommunicationListActivity;
+import com.torrerel.zcqapp.team.ui.MineTeamCodeActivity;
+import com.torrerel.zcqapp.team.ui.TeamActivity;
+import com.torrerel.zcqapp.team.ui.TeamAddUserActivity;
+import com.torrerel.zcqapp.team.ui.TeamAdminActivity;
+import com.torrerel.zcqapp.team.ui.TeamCreateActivity;
+import com.torrerel.zcqapp.team.ui.TeamCreateOtherActivity;
+import com.torrerel.zcqapp.team.ui.TeamHotJobActivity;
+import com.torrerel.zcqapp.team.ui.TeamResumeActivity;
+import com.torrerel.zcqapp.team.ui.TeamUserCheckActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The team's screens, opened from the team screen or by their intents with the extras their callers give. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamScreensTest {
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
+
+    private static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    /** The team screen of the seed adviser, and the team it loaded (what its menu hands on). */
+    private static Object openTeam(AppDriver app) throws Exception {
+        app.signIn();
+        TeamActivity team = app.launch(TeamActivity.class, intent(TeamActivity.class));
+        java.lang.reflect.Field model = TeamActivity.class.getDeclaredField("teamModel");
+        model.setAccessible(true);
+        return model.get(team);
+    }
+
+    @Test
+    public void theTeamScreenOpensItsPoolAndHotJobsAndSavesTheAssociationCode() throws Exception {
+        AppDriver app = new AppDriver();
+        openTeam(app);
+        app.click("team_company_sea");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof TeamResumeActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("男 | 28 | 高中 | 河南郑州"));
+        app.top().onBackPressed();
+        app.click("team_hot_job");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof TeamHotJobActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("浏览 141")); // the most browsed first
+        app.top().onBackPressed();
+
+        app.click("user_zuzhi_number");
+        app.type("text", "HX2026");
+        app.click("title_bar_right");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof TeamActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("HX2026"));
+        assertEquals("HX2026", StubServer.store().find("teams", "teamId", "70001").get("depCode").getAsString());
+    }
+
+    @Test
+    public void theAdminSeesTheSubTeamsAcceptsARequestAndInvitesAUserByPhone() throws Exception {
+        AppDriver app = new AppDriver();
+        Object team = openTeam(app);
+        app.launch(TeamAdminActivity.class, intent(TeamAdminActivity.class).putExtra("TEAM_MODEL", (android.os.Parcelable) team));
+        // the sub-team shows below the team's header, as the user scrolls
+        ((com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout) app.find("admin_listview")).getRecyclerView().scrollToPosition(1);
+        app.settle();
+        assertTrue(app.texts().toString(), app.texts().contains("李明"));
+
+        app.click("team_admin_relative_audit");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof TeamUserCheckActivity);
+        app.click("check_yes");
+        JsonObject request = StubServer.store().find("teamJoinRequests", "id", "74001");
+        assertEquals(1, request.get("status").getAsInt());
+        assertTrue(StubServer.store().find("teams", "teamId", "70001").getAsJsonArray("members").toString().contains("10004"));
+
+        app.launch(TeamAddUserActivity.class, intent(TeamAddUserActivity.class));
+        app.type("add_user_search", "13800000009");
+        app.find("add_user_search").dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        app.settle();
+        assertTrue(app.texts().toString(), app.texts().contains("赵强"));
+        int invites = StubServer.store().list("teamInvites").size();
+        app.click("action_add");
+        assertEquals(invites + 1, StubServer.store().list("teamInvites").size());
+    }
+
+    @Test
+    public void theTeamCodeShowsTheCardAndTheServersQrCode() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        app.launch(MineTeamCodeActivity.class, intent(MineTeamCodeActivity.class).putExtra("TEAM_MENTID", 70001L));
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("张三"));
+        assertTrue(((android.widget.ImageView) app.find("image_code")).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+    }
+
+    @Test
+    public void aUserWithoutATeamCreatesOneAndEditsItsInfo() {
+        AppDriver app = new AppDriver();
+        app.signIn("13800000009");
+        app.launch(TeamCreateActivity.class, intent(TeamCreateActivity.class));
+        app.click("create_one_btn");
+        app.type("team_card_view_right", "赵强的团队");
+        app.type("team_gong_right", "20");
+        app.type("team_add_tiao_right", "守时守信");
+        for (String picker : new String[]{"team_add_right", "team_add_shen_right", "team_add_job_right",
+                "team_add_job_shen_right", "team_add_resume_right", "team_add_time_right"}) {
+            app.click(picker);
+            app.clickText("确定");
+        }
+        app.click("team_oneself_btn");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof TeamActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("赵强的团队"));
+
+        String teamId = StubServer.store().find("teams", "adminUserId", "10009").get("teamId").getAsString();
+        app.launch(TeamCreateOtherActivity.class, intent(TeamCreateOtherActivity.class)
+                .putExtra("TEAM_ID", Long.parseLong(teamId)).putExtra("TEAM_NAME", "团队信息").putExtra("TEAM_ADMIN", true));
+        assertTrue(app.texts().toString(), app.texts().contains("守时守信"));
+        app.click("title_bar_right");
+        app.type("team_card_view_right", "赵强的新团队");
+        app.click("team_oneself_btn");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof TeamCreateOtherActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("赵强的新团队"));
+    }
+
+    @Test
+    public void aCommunicationRecordIsAddedToAResume() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        app.launch(CommunicationListActivity.class, intent(CommunicationListActivity.class)
+                .putExtra("ResumeId", "20001").putExtra("userId", "10001"));
+        assertTrue(app.texts().toString(), app.texts().contains("有意向赴日"));
+        assertTrue(app.texts().toString(), app.texts().contains("意向强"));
+        int records = StubServer.store().list("teamCharges").size();
+        app.click("title_bar_right");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof CommunicationEditActivity);
+        app.type("goutong_edit", "已电话沟通，下周面试");
+        app.type("view_edit", "确认护照");
+        app.click("time");
+        app.clickText("确定");
+        app.click("title_bar_right");
+        assertEquals(records + 1, StubServer.store().list("teamCharges").size());
+        assertTrue(String.valueOf(app.top()), app.top() instanceof CommunicationListActivity);
+    }
+}
