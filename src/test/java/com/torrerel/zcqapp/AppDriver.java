@@ -126,6 +126,11 @@ public class AppDriver {
         settle();
     }
 
+    /** The system screen that the app opened last and that has not answered (a call, the picture picker), or null. */
+    public Intent systemScreen() {
+        return unanswered;
+    }
+
     /** The screen on top: the newest started activity that is not finishing. */
     public Activity top() {
         for (int i = started.size() - 1; i >= 0; i--) {
@@ -451,6 +456,20 @@ public class AppDriver {
                 io.rong.imlib.model.Conversation.ConversationType.PRIVATE, content);
         message.setSenderUserId(fromImId);
         io.rong.imlib.RongIMClient.getInstance().deliver(io.rong.imlib.RongIMClient.getInstance().getCurrentUserId(), message);
+        settle();
+    }
+
+    /** The MM app answers the app (sign-in, pay, authorisation): the SDK's channel hands the response to the app's callback screen. */
+    public void fromWeChat(Class<?> entry, com.tencent.mm.opensdk.modelbase.BaseResp resp) {
+        android.os.Bundle bundle = new android.os.Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = entry.getName();
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        com.tencent.mm.opensdk.channel.MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
         settle();
     }
 
