@@ -22,7 +22,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A chat with a recruiter, opened from the message tab or a job: text, picture, the job card, the résumé note, phone exchange both ways, the recruiter's number, a report. */
+/** A chat with a recruiter, opened from the message tab, a job or an application: text, picture, the job card, the résumé note, phone exchange both ways, the recruiter's number, a report. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private AppDriver app;
@@ -136,6 +136,21 @@ public class ChatTest {
         asked.addProperty("status", 2); // the recruiter agrees on the server and tells the user in the chat
         app.receive("10002@zcq", "ExchangePhoneMessage{\"content\":\"[已交换电话]\",\"bPhone\":\"13800000002\",\"cPhone\":\"13800000000\"}");
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("13800000002", "查看电话")));
+    }
+
+    @Test
+    public void anApplicationsConsultButtonOpensAChatWithItsRecruiter() {
+        app.top().onBackPressed();
+        app.settle();
+        app.clickText("我的");
+        app.click("frame_apply");
+        app.clickText("日本食品加工厂厨师");
+        app.click("tv_apply_detail_consult");
+
+        assertTrue("opened: " + app.top(), app.top() instanceof ConversationActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("李经理"));
+        assertEquals("10901", StubServer.store().list("chats").get(StubServer.store().list("chats").size() - 1)
+                .getAsJsonObject().get("partnerId").getAsString());
     }
 
     @Test
