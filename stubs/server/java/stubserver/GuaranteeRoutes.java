@@ -36,7 +36,13 @@ class GuaranteeRoutes {
                     g -> upcoming(g) != 0 && paid(g) == 0));
             route(method, "/legacy/apply_list_url/{cursor}", c -> {
                 int applyStatus = c.number("applyStatus", -1);
-                return applications(c, "jobUserId", c.var("cursor"), g -> applyStatus == -1 || status(g) == applyStatus);
+                int payStatus = c.number("payStatus", -1);
+                int refunds = c.number("refundsStatus", -1);
+                int balance = c.number("balanceStatus", -1);
+                return applications(c, "jobUserId", c.var("cursor"), g -> (applyStatus == -1 || status(g) == applyStatus)
+                        && (payStatus == -1 || (paid(g) > 0 ? 2 : 1) == payStatus)
+                        && (refunds == -1 || receiptState(g, "refund", 2, 4, 1, 3) == refunds)
+                        && (balance == -1 || receiptState(g, "release", 1, 2, 3, 4) == balance));
             });
             route(method, "/legacy/apply_status_change_url/{applyId}/{status}", c -> {
                 JsonObject g = guarantee(c, c.var("applyId"));
@@ -340,6 +346,21 @@ class GuaranteeRoutes {
             }
         }
         return String.valueOf(max + 1);
+    }
+
+    /**
+     * The application's latest receipt of a kind as the recruiter's filter numbers it: none, or
+     * asked for, agreed to or refused (the receipt's status 0, 1, 2).
+     */
+    private static int receiptState(JsonObject g, String kind, int none, int... byStatus) {
+        int state = none;
+        for (JsonElement e : g.getAsJsonArray("receipts")) {
+            JsonObject receipt = e.getAsJsonObject();
+            if (kind.equals(receipt.get("kind").getAsString())) {
+                state = byStatus[receipt.get("status").getAsInt()];
+            }
+        }
+        return state;
     }
 
     private static double paid(JsonObject g) {

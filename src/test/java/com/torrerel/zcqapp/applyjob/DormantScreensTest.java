@@ -105,11 +105,15 @@ public class DormantScreensTest {
     }
 
     @Test
-    public void theRecruiterSetsTheStatusOfAReceivedApplication() {
+    public void theRecruiterFiltersTheReceivedApplicationsAndSetsTheStatusOfOne() {
         AppDriver app = new AppDriver();
         app.signIn();
         app.launch(ReceiveBApplyActivity.class, intent(ReceiveBApplyActivity.class));
+        app.click("post_default_textview");
+        app.clickText("处理中");
+        app.clickText("确定");
         assertTrue(app.texts().toString(), app.texts().contains("东京物流仓库分拣员"));
+        assertFalse(app.texts().toString(), app.texts().contains("大阪酒店客房服务员"));
         app.clickText("变更应聘状态");
         app.clickText("确定");
 

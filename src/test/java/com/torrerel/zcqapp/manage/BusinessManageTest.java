@@ -6,13 +6,18 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.applyjob.ui.ApplyGuaranteeInfoActivity;
+import com.torrerel.zcqapp.manage.holder.ValueHolder;
+import com.torrerel.zcqapp.manage.ui.CategoryTagActivity;
 import com.torrerel.zcqapp.manage.ui.ReceiveApplyActivity;
 import com.torrerel.zcqapp.manage.ui.ReleasePostActivity;
+import com.torrerel.zcqapp.manage.ui.ResumeTagActivity;
 import com.torrerel.zcqapp.resume.ui.NewResumeFragment;
 import com.torrerel.zcqapp.users.ui.ResumeActivity;
 
 import androidx.fragment.app.FragmentActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -96,6 +102,51 @@ public class BusinessManageTest {
         assertEquals("焊接汽车零件", job.get("description").getAsString());
     }
 
+    /** What the category pickers hand on. */
+    public static class Picks {
+        final List<ValueHolder> handed = new ArrayList<>();
+
+        @Subscribe
+        public void on(ValueHolder picked) {
+            handed.add(picked);
+        }
+    }
+
+    /** The orphan category pickers: saving no pick is refused, a pick is handed on, more than the most is refused. */
+    @Test
+    public void theCategoryPickersHandOnWhatIsPickedUpToTheMost() {
+        Picks listener = new Picks();
+        List<ValueHolder> handed = listener.handed;
+        EventBus.getDefault().register(listener);
+        try {
+            CategoryTagActivity one = app.launch(CategoryTagActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), CategoryTagActivity.class).putExtra("CATEGORY_TYPE", 1));
+            app.clickText("保存");
+            assertTrue(ShadowToast.showedToast("请选择职位种类"));
+            assertFalse(one.isFinishing());
+            app.clickText("制造");
+            app.clickText("工厂");
+            app.clickText("焊工");
+            app.clickText("保存");
+            assertTrue(one.isFinishing());
+            assertEquals("502,", handed.get(0).label);
+
+            app.launch(ResumeTagActivity.class, new Intent(RuntimeEnvironment.getApplication(), ResumeTagActivity.class)
+                    .putExtra("CATEGORY_TYPE", 2).putExtra("CATEGORY_TYPE_MAX", 2));
+            for (String pick : new String[]{"餐饮", "厨房", "厨师", "面点师", "建筑", "施工", "木工"}) {
+                app.clickText(pick);
+            }
+            assertTrue(app.texts().toString(), app.texts().contains("最多只能选择2个职位种类"));
+            app.clickText("知道了");
+            app.clickText("保存");
+            assertEquals(2, handed.get(1).code);
+            assertEquals(2, handed.get(1).label.split(",").length);
+            assertFalse(handed.get(1).label, handed.get(1).label.contains("402"));
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+    }
+
     @Test
     public void theApplicationsForTheUsersJobsShowAndOneOpensItsDetail() {
         app.launch(ReceiveApplyActivity.class,
@@ -115,7 +166,7 @@ public class BusinessManageTest {
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, NewResumeFragment.newInstance(host)).commitNow();
         app.settle();
-        assertTrue(app.texts().toString(), app.texts().contains("东京物流仓库分拣员"));
+        assertTrue(app.texts().toString(), app.texts().contains("大阪酒店客房服务员"));
 
         app.click("view_resume");
         List<String> texts = app.texts();
