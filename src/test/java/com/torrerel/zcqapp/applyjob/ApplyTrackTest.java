@@ -222,4 +222,30 @@ public class ApplyTrackTest {
         assertTrue(app.texts().toString(), app.texts().contains("已取消"));
         assertEquals(3, application("30303").get("status").getAsInt());
     }
+
+    @Test
+    public void theListLoadsItsNextPageAtItsEnd() {
+        com.google.gson.JsonArray all = StubServer.store().list("applications");
+        List<JsonObject> newer = new java.util.ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            JsonObject copy = application("30301").deepCopy();
+            copy.addProperty("id", "3039" + i);
+            copy.addProperty("createTime", 1800000000000L + i);
+            newer.add(copy);
+            all.add(copy);
+        }
+        try {
+            openMyApplications("13800000002");
+            androidx.recyclerview.widget.RecyclerView list = ((RecycleRefreshLayout) app.find("recycle_list")).getRecyclerView();
+            assertFalse(app.texts().contains("大和派遣"));
+            // the user swipes down to the end of the first page, and on
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            app.settle();
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            app.settle();
+            assertTrue(app.texts().toString(), app.texts().contains("大和派遣"));
+        } finally {
+            newer.forEach(all::remove);
+        }
+    }
 }
