@@ -2,6 +2,7 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -254,12 +255,12 @@ class TeamRoutes {
         return new JsonObject();
     }
 
-    /** The user with this phone. */
+    /** The user with this phone; no data when none has it (the app then offers to invite by phone and name). */
     private static Object findUser(StubServer.Call c) {
         c.user();
         JsonObject user = c.store().find("users", "mobile", c.var("mobile"));
         if (user == null) {
-            throw new StubServer.ApiError(NOT_FOUND, "用户不存在");
+            return JsonNull.INSTANCE;
         }
         JsonObject found = new JsonObject();
         for (String key : new String[]{"id", "name", "avatar", "mobile"}) {

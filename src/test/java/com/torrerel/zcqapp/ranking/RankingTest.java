@@ -2,7 +2,10 @@ package com.torrerel.zcqapp.ranking;
 
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.ranking.ui.RankingFragment;
 import com.torrerel.zcqapp.ranking.ui.RankingJobActivity;
 import com.torrerel.zcqapp.ranking.ui.RankingPostActivity;
 import com.torrerel.zcqapp.ranking.ui.RankingSuccessActivity;
@@ -19,6 +22,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -80,5 +84,29 @@ public class RankingTest {
         assertTrue(String.valueOf(app.top()), app.top() instanceof RankingJobActivity);
         assertEquals(before + 1, StubServer.store().list("rankingCases").size());
         assertEquals("河北石家庄市长安区", StubServer.store().list("rankingCases").get(before).getAsJsonObject().get("residenceAddress").getAsString());
+    }
+
+    /** The ranking tab, hosted in a screen as the old main screen hosted its tabs, for the user of this phone. */
+    private static AppDriver ranking(String phone) {
+        AppDriver app = new AppDriver();
+        FragmentActivity host = (FragmentActivity) app.signIn(phone);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RankingFragment()).commitNow();
+        app.settle();
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("张三"));
+        assertTrue(texts.toString(), texts.contains("成功招到:2人"));
+        return app;
+    }
+
+    @Test
+    public void aVerifiedCompanyPostsACaseFromTheRanking() {
+        AppDriver app = ranking("13800000004");
+        app.click("ranking_image_view");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof RankingPostActivity);
+    }
+
+    @Test
+    public void anAdviserWhoseCompanyIsNotVerifiedSeesTheRankingButMayNotPost() {
+        assertNull(ranking("13800000000").find("ranking_image_view"));
     }
 }

@@ -3,14 +3,22 @@ package com.torrerel.zcqapp.team;
 import android.content.Intent;
 import android.view.KeyEvent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
 import com.torrerel.zcqapp.team.ui.CommunicationEditActivity;
 import com.torrerel.zcqapp.team.ui.CommunicationListActivity;
 import com.torrerel.zcqapp.team.ui.MineTeamCodeActivity;
 import com.torrerel.zcqapp.team.ui.TeamActivity;
 import com.torrerel.zcqapp.team.ui.TeamAddUserActivity;
+import com.torrerel.zcqapp.team.ui.TeamActionActivity;
 import com.torrerel.zcqapp.team.ui.TeamAdminActivity;
+import com.torrerel.zcqapp.team.ui.TeamAdminNextActivity;
+import com.torrerel.zcqapp.team.ui.TeamChargeActivity;
+import com.torrerel.zcqapp.team.ui.TeamContentActivity;
+import com.torrerel.zcqapp.team.ui.TeamHelpActivity;
 import com.torrerel.zcqapp.team.ui.TeamCreateActivity;
 import com.torrerel.zcqapp.team.ui.TeamCreateOtherActivity;
 import com.torrerel.zcqapp.team.ui.TeamHotJobActivity;
@@ -79,9 +87,16 @@ public class TeamScreensTest {
         Object team = openTeam(app);
         app.launch(TeamAdminActivity.class, intent(TeamAdminActivity.class).putExtra("TEAM_MODEL", (android.os.Parcelable) team));
         // the sub-team shows below the team's header, as the user scrolls
-        ((com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout) app.find("admin_listview")).getRecyclerView().scrollToPosition(1);
+        RecyclerView list = ((PullRefreshLayout) app.find("admin_listview")).getRecyclerView();
+        list.scrollToPosition(1);
         app.settle();
         assertTrue(app.texts().toString(), app.texts().contains("李明"));
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(com.torrerel.zcqapp.R.id.admin_next_view).performClick();
+        app.settle();
+        assertTrue(String.valueOf(app.top()), app.top() instanceof TeamAdminNextActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("李明"));
+        app.top().onBackPressed();
+        app.settle();
 
         app.click("team_admin_relative_audit");
         assertTrue(String.valueOf(app.top()), app.top() instanceof TeamUserCheckActivity);
@@ -98,6 +113,15 @@ public class TeamScreensTest {
         int invites = StubServer.store().list("teamInvites").size();
         app.click("action_add");
         assertEquals(invites + 1, StubServer.store().list("teamInvites").size());
+
+        // no user has this phone: the one who has it is invited by phone and name
+        app.launch(TeamAddUserActivity.class, intent(TeamAddUserActivity.class));
+        app.type("add_user_search", "13911112222");
+        app.find("add_user_search").dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        app.settle();
+        app.type("add_user_edit_name", "孙悦");
+        app.click("add_user_help_he");
+        assertTrue(StubServer.store().list("teamMemberInvites").toString().contains("13911112222"));
     }
 
     @Test
@@ -157,5 +181,23 @@ public class TeamScreensTest {
         app.click("title_bar_right");
         assertEquals(records + 1, StubServer.store().list("teamCharges").size());
         assertTrue(String.valueOf(app.top()), app.top() instanceof CommunicationListActivity);
+    }
+
+    @Test
+    public void theFollowUpsAgreementHelpAndNewsScreensOpenByTheirIntents() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        app.launch(TeamChargeActivity.class, intent(TeamChargeActivity.class).putExtra("userId", "10001"));
+        assertTrue(app.texts().toString(), app.texts().contains("请于 2100-01-01 日前  跟进用户:王五"));
+        app.clickText("已过期");
+        assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.endsWith("跟进用户:赵六")));
+
+        app.launch(TeamContentActivity.class, intent(TeamContentActivity.class)
+                .putExtra("TEAM_NAME", "团队加入协议").putExtra("TEAM_MODEL", "加入团队后，请遵守团队的服务规范。"));
+        assertTrue(app.texts().toString(), app.texts().contains("加入团队后，请遵守团队的服务规范。"));
+        app.launch(TeamHelpActivity.class, intent(TeamHelpActivity.class));
+        assertTrue(app.texts().toString(), app.texts().contains("帮助"));
+        app.launch(TeamActionActivity.class, intent(TeamActionActivity.class));
+        assertTrue(app.texts().toString(), app.texts().contains("团队动态"));
     }
 }
