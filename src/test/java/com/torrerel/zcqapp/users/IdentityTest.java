@@ -4,6 +4,7 @@ import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.resume.ui.UserAuthSuccessActivity;
 import com.torrerel.zcqapp.users.ui.CUserAuthActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,12 @@ public class IdentityTest {
     @BeforeClass
     public static void server() {
         AppDriver.startServer();
+    }
+
+    /** Other classes in the same JVM (a refund's identity check) expect the seed user unverified. */
+    @After
+    public void unverify() {
+        StubServer.store().find("users", "id", "10001").addProperty("isCertification", false);
     }
 
     private static boolean certified() {
