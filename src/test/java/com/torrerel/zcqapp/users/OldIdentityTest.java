@@ -6,12 +6,15 @@ import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.resume.ui.UserAuthActivity;
 import com.torrerel.zcqapp.resume.ui.UserAuthSuccessActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +26,12 @@ public class OldIdentityTest {
     @BeforeClass
     public static void server() {
         AppDriver.startServer();
+    }
+
+    /** Other classes in the same JVM (a refund's identity check) expect the seed user unverified. */
+    @After
+    public void unverify() {
+        StubServer.store().find("users", "id", "10001").addProperty("isCertification", false);
     }
 
     @Test
