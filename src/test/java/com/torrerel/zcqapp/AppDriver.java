@@ -48,14 +48,16 @@ public class AppDriver {
         forget(com.torrerel.zcqapp.users.UserManager.class, "instance");
         // a link that opened the app is remembered in memory (a live-list link is never cleared)
         forget(com.torrerel.zcqapp.base.ui.UserSession.class, "instance");
-        // the last tap's time is on the last test's clock, which a new test starts again from zero
+        // the last tap's time is on the last test's clock, which a new test starts again from zero,
+        // and the last test's looper, which would have ended the handling of its last tap, is gone
         try {
             for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{
                     com.torrerel.commonbase.util.ClickUtils.class.getDeclaredField("lastClickTime"),
                     com.torrerel.zcqapp.utils.ClickUtils.class.getDeclaredField("lastClickTime"),
-                    com.torrerel.zcqapp.utils.ClickUtils.class.getDeclaredField("lastDoubleClickTime")}) {
+                    com.torrerel.zcqapp.utils.ClickUtils.class.getDeclaredField("lastDoubleClickTime"),
+                    com.torrerel.zcqapp.utils.ClickUtils.class.getDeclaredField("handlingTap")}) {
                 f.setAccessible(true);
-                f.setLong(null, 0);
+                f.set(null, f.getType() == boolean.class ? (Object) false : (Object) 0L);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

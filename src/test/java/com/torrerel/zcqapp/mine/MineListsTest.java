@@ -65,10 +65,17 @@ public class MineListsTest {
         assertTrue(app.texts().toString(), app.texts().contains("日本面点师"));
         assertEquals(2, before.size());
 
+        // a row's tap checks it
+        app.clickText("编辑");
+        app.clickText("日本面点师");
+        app.click("tv_delete");
+        app.click("ok");
+        assertEquals(1, stored("favorites", "job", "sourceId").size());
+        assertFalse(app.texts().contains("日本面点师"));
+
         deleteAll();
 
         assertEquals(new ArrayList<String>(), stored("favorites", "job", "sourceId"));
-        assertFalse(app.texts().contains("日本面点师"));
         assertEquals("the collected article stays", 1, stored("favorites", "article", "sourceId").size());
     }
 
