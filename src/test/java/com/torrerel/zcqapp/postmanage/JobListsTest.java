@@ -20,6 +20,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -98,6 +99,8 @@ public class JobListsTest {
         app.clickText("留学勤工");
         texts = app.texts();
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("默认顺序", "高薪优先", "日本留学生便利店兼职")));
+        assertEquals("each row shows its salary once: " + texts,
+                java.util.Collections.frequency(texts, "日本留学生便利店兼职"), java.util.Collections.frequency(texts, "4.8万-6.4万/年"));
         assertFalse(texts.toString(), texts.contains("日本中餐厨师"));
     }
 }

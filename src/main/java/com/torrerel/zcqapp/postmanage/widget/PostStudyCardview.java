@@ -103,6 +103,8 @@ public class PostStudyCardview extends BaseCardView implements View.OnClickListe
             } else {
                 workMoneyView.setVisibility(VISIBLE);
                 String salaryText = String.format("%s-%s/年", PostListModel.getStrThousand(postListModel.getSalary()), PostListModel.getStrThousand(postListModel.getSalaryHigh()));
+                // a card is bound again when its list reloads: what the last bind appended goes first
+                workMoneyView.setText("");
                 workMoneyView.append(salaryText);
             }
 
