@@ -200,6 +200,12 @@ public class AppDriver {
                     @SuppressWarnings("unchecked")
                     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
                     Activity caller = top();
+                    // the system hands the new screen a copy of the intent, through a parcel: its extras are no objects of the caller
+                    android.os.Parcel parcel = android.os.Parcel.obtain();
+                    next.writeToParcel(parcel, 0);
+                    parcel.setDataPosition(0);
+                    next = Intent.CREATOR.createFromParcel(parcel);
+                    parcel.recycle();
                     ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next).setup().windowFocusChanged(true);
                     started.add(c);
                     callers.put(c.get(), caller);

@@ -124,6 +124,7 @@ public class CommentTest {
         assertEquals("60012", reply.get("topParentId").getAsString());
         assertEquals("10002", reply.get("replayUserId").getAsString());
         assertTrue(app.texts().toString(), app.texts().contains("离工厂远吗？"));
+        assertTrue("the seed's reply and this one: " + app.texts(), app.texts().contains("共2条回复"));
 
         app.click("iv_comment_praise");
         assertEquals(2, likes("comments", "60012"));
