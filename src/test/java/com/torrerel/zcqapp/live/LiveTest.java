@@ -103,6 +103,12 @@ public class LiveTest {
         assertEquals("unpaid", order.get("status").getAsString());
         assertEquals(5, order.get("price").getAsDouble(), 0);
         assertTrue("the pay sheet shows: " + app.texts(), app.find("tv_pay_price") != null);
+
+        // the wallet covers it and is the way picked; the pay server leaves it unpaid
+        app.click("tv_pay_confirm");
+        JsonObject union = StubServer.store().list("unionOrders").get(StubServer.store().list("unionOrders").size() - 1).getAsJsonObject();
+        assertEquals(6, union.get("payType").getAsInt());
+        assertEquals("支付出错，错误码：10400", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -109,6 +109,13 @@ public class Service1v1Test {
         assertEquals("server:" + order.get("id").getAsString(), union.getAsJsonArray("items").get(0).getAsString());
         assertEquals("unpaid", union.get("status").getAsString());
         assertTrue("the pay sheet shows the price: " + app.texts(), app.texts().contains("19.9") && app.find("tv_pay_confirm") != null);
+
+        // the way picked on the sheet is the one paid with; WeChat is not on this device
+        app.click("rb_wechat_check");
+        app.click("tv_pay_confirm");
+        assertEquals(4, last("unionOrders").get("payType").getAsInt());
+        assertEquals("未安装微信或微信版本过低", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals("unpaid", last("unionOrders").get("status").getAsString());
     }
 
     @Test
