@@ -74,9 +74,24 @@ public class FindJobsTest {
     public void theFilterPopupsChoiceNarrowsTheList() {
         assertEquals(10, rows().size());
         app.click("cb_seekjob_recommend_sort");
+        app.clickText("薪资最高");
+        app.click("tv_post_filter_popup_confirm");
+        List<PostListModel> shown = rows();
+        List<PostListModel> highestFirst = new java.util.ArrayList<>(shown);
+        highestFirst.sort((a, b) -> Long.compare(b.getSalaryHigh(), a.getSalaryHigh()));
+        assertEquals(highestFirst, shown);
+
+        app.click("cb_seekjob_recommend_sort");
         app.clickText("有视频");
         app.click("tv_post_filter_popup_confirm");
         // None of the wanted cook jobs has a video.
+        assertEquals(0, rows().size());
+
+        app.click("cb_seekjob_recommend_sort");
+        app.click("tv_post_filter_popup_reset");
+        app.clickText("6000以下");
+        app.click("tv_post_filter_popup_confirm");
+        // nor is paid so little a year
         assertEquals(0, rows().size());
     }
 
@@ -128,6 +143,12 @@ public class FindJobsTest {
         List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.contains("德国焊工"));
         assertFalse(texts.toString(), texts.contains("日本中餐厨师"));
+
+        // the salary filter of the bar: none of the jobs found pays so little a year
+        app.click("post_other_view");
+        app.clickText("6000以下");
+        app.click("post_selected_view");
+        assertFalse(app.texts().toString(), app.texts().contains("德国焊工"));
 
         app.type("title_bar_search", "潜水员");
         app.click("title_bar_search_right");
