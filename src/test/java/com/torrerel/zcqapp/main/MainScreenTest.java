@@ -56,6 +56,33 @@ public class MainScreenTest {
     }
 
     @Test
+    public void theJobRecommendPopupShowsTheJobsAndAppliesForThemAll() {
+        JsonObject popup = new JsonObject();
+        popup.addProperty("id", 13);
+        popup.addProperty("position", "index");
+        popup.addProperty("type", 3);
+        popup.addProperty("startAt", 0);
+        StubServer.store().list("popups").add(popup);
+        java.util.Map<String, List<com.google.gson.JsonElement>> before = com.torrerel.zcqapp.communal.ApplyTest.remember();
+        AppDriver app = new AppDriver();
+        try {
+            app.signIn();
+            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) app.find("rv_job_recommend_list");
+            int jobs = list.getAdapter().getItemCount();
+            assertTrue(jobs > 0 && list.getChildAt(0).getGlobalVisibleRect(new android.graphics.Rect()));
+            assertTrue(app.texts().toString(), app.texts().contains("一键报名"));
+            int applications = StubServer.store().list("applications").size();
+
+            app.clickText("一键报名");
+            assertEquals(applications + jobs, StubServer.store().list("applications").size());
+            assertNull("the popup closes", app.find("rv_job_recommend_list"));
+        } finally {
+            StubServer.store().list("popups").remove(popup);
+            com.torrerel.zcqapp.communal.ApplyTest.forgetSince(before);
+        }
+    }
+
+    @Test
     public void aChangeOfTheServiceCompanyIsSentAndTheButtonGoes() {
         AppDriver app = new AppDriver();
         MainActivity main = (MainActivity) app.signIn();
