@@ -72,6 +72,8 @@ public class JobDetailTest {
     @Test
     public void theNativeScreenShowsTheJobTheServerHoldsWithSimilarJobsAndThePublishersPhone() {
         openJobScreen(app, "39001");
+        // on the screen, not only among its views
+        assertTrue(app.find("post_info_job_name").getGlobalVisibleRect(new android.graphics.Rect()));
         assertTrue(app.texts().toString(), app.texts().contains("日本食品加工"));
         assertTrue(app.texts().toString(), app.texts().contains("日本·大阪"));
 
