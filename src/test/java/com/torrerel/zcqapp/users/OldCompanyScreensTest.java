@@ -67,6 +67,18 @@ public class OldCompanyScreensTest {
         assertTrue(String.valueOf(app.top()), app.top() instanceof PostInfoActivity);
     }
 
+    @Test
+    public void theCompanyPageOpensByItsClassNameWithItsTabs() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        com.torrerel.zcqapp.communal.JobDetailTest.openJobPage(app, "30005");
+        app.dart("goNativeViewRouter", "{\"className\":\"com.torrerel.zcqapp.users.ui.NewCompanyInfoActivity\",\"parameters\":{\"userId\":\"10002\"}}");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof com.torrerel.zcqapp.users.ui.NewCompanyInfoActivity);
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("成功案例") && texts.contains("公司介绍") && texts.contains("热招职位"));
+        assertTrue(app.find("hot_job_pullRefresh") instanceof com.torrerel.zcqapp.base.widget.refreshlayout.RecycleRefreshLayout);
+    }
+
     private static Intent companyPage(String userId) {
         return new Intent(RuntimeEnvironment.getApplication(), CompayInfoActivity.class).putExtra("userId", userId);
     }

@@ -32,7 +32,7 @@ public class HotJobFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.fragment_hot_job_layout;
+        return R.layout.fragment_company_hot_job_layout;
     }
 
     @Override
