@@ -55,6 +55,25 @@ public class ResumeTest {
     }
 
     @Test
+    public void aPickedAvatarIsCroppedUploadedAndSaved() {
+        com.google.gson.JsonElement photo = resume().get("profilePhoto");
+        try {
+            app = openMyResume();
+            app.click("edit_resume_message_view");
+            app.allowPermissions();
+            app.click("rl_resume_info_head");
+            app.pickPicture();
+            assertTrue(app.top() instanceof ResumeInfoActivity);
+            app.click("title_bar_right");
+
+            String saved = resume().get("profilePhoto").getAsString();
+            assertTrue(saved, saved.startsWith("http"));
+        } finally {
+            resume().add("profilePhoto", photo);
+        }
+    }
+
+    @Test
     public void aRequiredFieldLeftEmptyIsRefusedAndNothingIsSaved() {
         JsonObject stored = resume();
         String address = stored.remove("residenceAddress").getAsString();
