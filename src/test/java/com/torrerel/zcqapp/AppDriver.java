@@ -392,6 +392,37 @@ public class AppDriver {
         settle();
     }
 
+    /**
+     * The user confirms the system's crop screen that the app opened: as the device's crop screen does, it cuts the
+     * picture it was given to the asked ratio, scales it to the asked size and writes it where the request asks.
+     */
+    public void cropPicture() {
+        if (unanswered == null || !"com.android.camera.action.CROP".equals(unanswered.getAction())) {
+            throw new IllegalStateException("no crop screen is open");
+        }
+        Intent request = unanswered;
+        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Bitmap source;
+        try (java.io.InputStream in = resolver.openInputStream(request.getData())) {
+            source = android.graphics.BitmapFactory.decodeStream(in);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        int ax = request.getIntExtra("aspectX", source.getWidth()), ay = request.getIntExtra("aspectY", source.getHeight());
+        int w = Math.min(source.getWidth(), source.getHeight() * ax / ay), h = w * ay / ax;
+        Bitmap cut = Bitmap.createBitmap(source, (source.getWidth() - w) / 2, (source.getHeight() - h) / 2, w, h);
+        Bitmap cropped = Bitmap.createScaledBitmap(cut, request.getIntExtra("outputX", w), request.getIntExtra("outputY", h), true);
+        android.net.Uri output = request.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream out = resolver.openOutputStream(output)) {
+            cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(unansweredBy).receiveResult(request, Activity.RESULT_OK, new Intent().setData(output));
+        unanswered = null;
+        settle();
+    }
+
     /** The server has an announcement in force that opens the job search for this keyword: the app opens, and the user taps it. */
     public void searchFromAnAnnouncement(String keyword) {
         com.google.gson.JsonObject notice = new com.google.gson.JsonObject();

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -18,12 +19,12 @@ import java.io.File;
  * shows and saves a picture of it in target/start/. The optional property start.steps plays what
  * a user does, one step after another, comma separated:
  * click:&lt;view id&gt;, type:&lt;view id&gt;=&lt;text&gt;, hint:&lt;hint of a field&gt;=&lt;text&gt;, text:&lt;shown text&gt; (clicks it), tap:&lt;view id&gt;=&lt;x&gt;:&lt;y&gt; (a tap at fractions of the view's size), item:&lt;list id&gt;=&lt;row&gt;, scroll:&lt;list id&gt; (to its end),
- * signin (the seed user signs in; signin:&lt;phone&gt; another user), allow (the user allows the permissions asked for), wait:&lt;seconds&gt; (the user waits), back, launch (opens the app again from its launcher), away (the user leaves for another app and comes back), pick (the user picks a picture in the system's picker),
+ * signin (the seed user signs in; signin:&lt;phone&gt; another user), allow (the user allows the permissions asked for), wait:&lt;seconds&gt; (the user waits), back, launch (opens the app again from its launcher), away (the user leaves for another app and comes back), pick (the user picks a picture in the system's picker), crop (the user confirms the system's crop screen),
  * im:&lt;IM id&gt;=&lt;text&gt; (a chat message arrives from that IM user, e.g. im:20001@zcq=您好; one of the app's own messages as its type and JSON body, e.g. im:20001@zcq=ResumeMessage{"contentString":"请完善简历"}),
  * dart:&lt;method&gt;=&lt;JSON arguments&gt; (the embedded page on top calls the app, as its Dart code does),
  * js:&lt;method&gt;=&lt;arguments, | between them&gt; (the web page on top calls the app's JS bridge, as its script does),
  * push:&lt;JSON extra&gt; (the user taps a push with that extra, e.g. push:{"_mt":"itnMsg"}),
- * link:&lt;uri&gt; (opens a link to the app, e.g. zcq://open?param=jobDetails&amp;ID=39001). As text, sms:&lt;area code and phone&gt; stands for the
+ * link:&lt;uri&gt; (opens a link to the app, e.g. zcq://open?param=jobDetails&amp;ID=39001). A toast that a step brought up is printed after its screen. As text, sms:&lt;area code and phone&gt; stands for the
  * last sign-in code that the server sent to that phone (what the user reads on it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,7 @@ public class StartApp {
         int n = 0;
         for (String step : split(steps)) {
             step = step.trim();
+            int toasts = ShadowToast.shownToastCount();
             if (step.startsWith("click:")) {
                 app.click(step.substring(6));
             } else if (step.startsWith("type:")) {
@@ -90,6 +92,8 @@ public class StartApp {
                 app.allowPermissions();
             } else if (step.equals("pick")) {
                 app.pickPicture();
+            } else if (step.equals("crop")) {
+                app.cropPicture();
             } else if (step.equals("away")) {
                 app.away();
             } else if (step.equals("launch")) {
@@ -99,6 +103,10 @@ public class StartApp {
                 app.settle();
             }
             show(app, ++n, step);
+            if (ShadowToast.shownToastCount() > toasts) {
+                // what the step brought up as a toast, which the screen's windows do not hold
+                System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+            }
         }
     }
 

@@ -201,7 +201,7 @@ public class LiveTest {
     }
 
     @Test
-    public void aVerifiedUserBecomesAnAnchorAndOpensTheApplicationForm() {
+    public void aVerifiedUserBecomesAnAnchorAndSendsAnApplicationWithItsCover() {
         liveTab("13800000002");
         assertNull(StubServer.store().find("liveAnchors", "userId", "10002"));
         app.click("title_right_image");
@@ -211,6 +211,25 @@ public class LiveTest {
 
         assertNotNull(StubServer.store().find("liveAnchors", "userId", "10002"));
         assertTrue(app.top() instanceof LiveApplyActivity);
+        app.click("rl_add_photo");
+        app.pickPicture();
+        app.cropPicture();
+        app.type("et_live_name", "海外岗位直播");
+        app.click("rl_live_time");
+        app.clickItem("rv_time_day", 1);
+        app.clickItem("rv_time_hour", 10);
+        app.clickText("确定");
+        app.click("rl_live_person");
+        app.clickText("求职者");
+        app.clickText("确定");
+        app.click("rl_live_sort");
+        app.clickText("招聘");
+        app.clickText("确定");
+        app.click("sbt_live_apply");
+
+        JsonObject ask = StubServer.store().find("liveAsks", "liveName", "海外岗位直播");
+        assertTrue("the uploaded cover is sent: " + ask, ask.get("liveCover").getAsString().contains("/files/"));
+        assertTrue(app.texts().contains("审核中"));
     }
 
     @Test
