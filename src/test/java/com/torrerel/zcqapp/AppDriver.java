@@ -80,6 +80,17 @@ public class AppDriver {
             throw new IllegalStateException(e);
         }
         com.torrerel.zcqapp.base.retrofit.RetrofitManager.removeUserHeader();
+        // the phone has the MM app, which the app's WeChat sign-in, withdrawal and share go to (its SDK checks its signature)
+        try {
+            android.content.pm.PackageInfo mm = new android.content.pm.PackageInfo();
+            mm.packageName = "com.tencent.mm";
+            java.lang.reflect.Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+            signature.setAccessible(true);
+            mm.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature((String) signature.get(null))};
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(mm);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // a device has its ANDROID_ID, which Robolectric leaves unset
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "5a1c0de5a1c0de01");
@@ -191,6 +202,13 @@ public class AppDriver {
                     unanswered = next;
                     unansweredBy = top();
                 }
+            }
+            if (next != null && next.getComponent() != null
+                    && !next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                // a screen of another app (the MM app): it answers when its user has done there
+                unanswered = next;
+                unansweredBy = top();
+                next = null;
             }
             if (next != null && next.getComponent() != null) {
                 quiet = 0;
@@ -502,6 +520,31 @@ public class AppDriver {
         args.bundle = bundle;
         com.tencent.mm.opensdk.channel.MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
         settle();
+    }
+
+    /**
+     * The user agrees in the MM app that the app opened (sign-in or withdrawal authorisation, a share): the MM app
+     * answers the app's request, an authorisation with its code, and the SDK's channel hands it to the app's callback screen.
+     */
+    public void weChatAnswers() {
+        if (unanswered == null || !"com.tencent.mm".equals(unanswered.getComponent() == null ? null : unanswered.getComponent().getPackageName())) {
+            throw new IllegalStateException("the MM app is not open");
+        }
+        android.os.Bundle request = unanswered.getExtras();
+        com.tencent.mm.opensdk.modelbase.BaseResp resp;
+        if (request.getInt("_wxapi_command_type") == com.tencent.mm.opensdk.constants.ConstantsAPI.COMMAND_SENDAUTH) {
+            com.tencent.mm.opensdk.modelmsg.SendAuth.Req asked = new com.tencent.mm.opensdk.modelmsg.SendAuth.Req(request);
+            com.tencent.mm.opensdk.modelmsg.SendAuth.Resp auth = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+            auth.code = "mm-code-" + System.currentTimeMillis();
+            auth.state = asked.state;
+            resp = auth;
+        } else {
+            resp = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp();
+        }
+        resp.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK;
+        resp.transaction = request.getString("_wxapi_basereq_transaction");
+        unanswered = null;
+        fromWeChat(com.torrerel.zcqapp.wxapi.WXEntryActivity.class, resp);
     }
 
     /** Clicks the showing view that reads this text (or the nearest clickable view around it), else the link that reads it in a text, newest window first. */

@@ -19,7 +19,7 @@ import java.io.File;
  * shows and saves a picture of it in target/start/. The optional property start.steps plays what
  * a user does, one step after another, comma separated:
  * click:&lt;view id&gt;, type:&lt;view id&gt;=&lt;text&gt;, hint:&lt;hint of a field&gt;=&lt;text&gt;, text:&lt;shown text&gt; (clicks it), tap:&lt;view id&gt;=&lt;x&gt;:&lt;y&gt; (a tap at fractions of the view's size), item:&lt;list id&gt;=&lt;row&gt;, scroll:&lt;list id&gt; (to its end),
- * signin (the seed user signs in; signin:&lt;phone&gt; another user), allow (the user allows the permissions asked for), wait:&lt;seconds&gt; (the user waits), back, launch (opens the app again from its launcher), away (the user leaves for another app and comes back), pick (the user picks a picture in the system's picker), crop (the user confirms the system's crop screen),
+ * signin (the seed user signs in; signin:&lt;phone&gt; another user), allow (the user allows the permissions asked for), wait:&lt;seconds&gt; (the user waits), back, launch (opens the app again from its launcher), away (the user leaves for another app and comes back), pick (the user picks a picture in the system's picker), crop (the user confirms the system's crop screen), wechat (the user agrees in the MM app that the app opened: it answers the app),
  * im:&lt;IM id&gt;=&lt;text&gt; (a chat message arrives from that IM user, e.g. im:20001@zcq=您好; one of the app's own messages as its type and JSON body, e.g. im:20001@zcq=ResumeMessage{"contentString":"请完善简历"}),
  * dart:&lt;method&gt;=&lt;JSON arguments&gt; (the embedded page on top calls the app, as its Dart code does),
  * js:&lt;method&gt;=&lt;arguments, | between them&gt; (the web page on top calls the app's JS bridge, as its script does),
@@ -94,6 +94,8 @@ public class StartApp {
                 app.pickPicture();
             } else if (step.equals("crop")) {
                 app.cropPicture();
+            } else if (step.equals("wechat")) {
+                app.weChatAnswers();
             } else if (step.equals("away")) {
                 app.away();
             } else if (step.equals("launch")) {

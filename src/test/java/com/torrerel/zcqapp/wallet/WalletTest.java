@@ -1,12 +1,9 @@
 package com.torrerel.zcqapp.wallet;
 
-import android.os.Looper;
 import android.widget.TextView;
 
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.utils.DateUtils;
-import com.torrerel.zcqapp.wxapi.WXEntryActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -14,14 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job: the wallet, its deals and a withdrawal, from tab 4. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,16 +46,13 @@ public class WalletTest {
         app.click("tixianTextView");
         app.type("priceEditText", "100");
         app.click("okTextView");
-        // the user authorised the withdrawal in the MM app, which answers with its code
-        WXEntryActivity.State = WXEntryActivity.STATE_DEPOSIT;
-        SendAuth.Resp auth = new SendAuth.Resp();
-        auth.code = "code-77";
-        app.fromWeChat(WXEntryActivity.class, auth);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        app.settle();
+        // the user authorises the withdrawal in the MM app, which answers with its code
+        app.weChatAnswers();
+        app.waitFor(1);
 
         assertTrue(app.top() instanceof WalletSuccessActivity);
-        assertEquals(before - 100, StubServer.store().find("walletDeals", "outerId", "wx-code-77").get("walletAfter").getAsDouble(), 0.001);
+        com.google.gson.JsonArray deals = StubServer.store().list("walletDeals");
+        assertEquals(before - 100, deals.get(deals.size() - 1).getAsJsonObject().get("walletAfter").getAsDouble(), 0.001);
         app.click("okTextView");
         assertTrue(app.texts().toString(), app.texts().contains("¥" + after));
         app.click("yueLayout");
