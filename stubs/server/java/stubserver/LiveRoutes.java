@@ -170,11 +170,15 @@ class LiveRoutes {
         return anchor;
     }
 
-    /** The room of a channel id, or of a room id. */
+    /** The room of a channel id, a room id or a chat room id. */
     private static JsonObject roomOf(StubServer.Call c, String id) {
         JsonObject room = c.store().find("liveRooms", "channelId", id);
         if (room == null) {
             room = c.store().find("liveRooms", "id", id);
+        }
+        if (room == null) {
+            // the anchor's ban names the room by its chat room
+            room = c.store().find("liveRooms", "chatRoomId", id);
         }
         if (room == null) {
             throw new StubServer.ApiError(NOT_FOUND, "直播间不存在");

@@ -492,20 +492,54 @@ public class AppDriver {
      * a text, or one of the app's own messages as its type and body, e.g. ResumeMessage{"contentString":"..."}.
      */
     public void receive(String fromImId, String text) {
-        java.util.regex.Matcher own = java.util.regex.Pattern.compile("(\\w+Message)(\\{.*)").matcher(text);
-        io.rong.imlib.model.MessageContent content;
-        try {
-            content = !own.matches() ? io.rong.message.TextMessage.obtain(text) : (io.rong.imlib.model.MessageContent)
-                    Class.forName("com.torrerel.commonbase.rongyun.message." + own.group(1)).getConstructor(byte[].class)
-                            .newInstance((Object) own.group(2).getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalArgumentException(text, e);
-        }
         io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(fromImId,
-                io.rong.imlib.model.Conversation.ConversationType.PRIVATE, content);
+                io.rong.imlib.model.Conversation.ConversationType.PRIVATE, content(text));
         message.setSenderUserId(fromImId);
         io.rong.imlib.RongIMClient.getInstance().deliver(io.rong.imlib.RongIMClient.getInstance().getCurrentUserId(), message);
         settle();
+    }
+
+    /**
+     * A message arrives in this chat room (empty: the live room's that the user is in), as the IM service delivers it: the server's
+     * (e.g. ChatroomEnd{"counts":120}), or a viewer's with the user that the viewer's app attaches
+     * (e.g. TextMessage{"content":"您好","user":{"id":"20005@zcq","name":"小李","extra":"{\"role\":0}"}}).
+     */
+    public void receiveInRoom(String chatRoomId, String text) {
+        if (chatRoomId.isEmpty()) {
+            // the chat room that the user is in
+            try {
+                java.lang.reflect.Field rooms = io.rong.imlib.RongIMClient.class.getDeclaredField("chatRooms");
+                rooms.setAccessible(true);
+                chatRoomId = ((java.util.Set<?>) rooms.get(io.rong.imlib.RongIMClient.getInstance())).iterator().next().toString();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        io.rong.imlib.model.MessageContent content = content(text);
+        io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(chatRoomId,
+                io.rong.imlib.model.Conversation.ConversationType.CHATROOM, content);
+        message.setSenderUserId(content.getUserInfo() == null ? null : content.getUserInfo().getUserId());
+        io.rong.imlib.RongIMClient.getInstance().deliver(io.rong.imlib.RongIMClient.getInstance().getCurrentUserId(), message);
+        settle();
+    }
+
+    /** A message's content: a text, or a message type (the app's own, or the IM SDK's) and its JSON body. */
+    private static io.rong.imlib.model.MessageContent content(String text) {
+        java.util.regex.Matcher own = java.util.regex.Pattern.compile("([A-Z]\\w+)(\\{.*)").matcher(text);
+        if (!own.matches()) {
+            return io.rong.message.TextMessage.obtain(text);
+        }
+        for (String pkg : new String[]{"com.torrerel.commonbase.rongyun.message.", "io.rong.message."}) {
+            try {
+                return (io.rong.imlib.model.MessageContent) Class.forName(pkg + own.group(1)).getConstructor(byte[].class)
+                        .newInstance((Object) own.group(2).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            } catch (ClassNotFoundException other) {
+                // the type is of the other package
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException(text, e);
+            }
+        }
+        throw new IllegalArgumentException("no message type " + own.group(1));
     }
 
     /** The MM app answers the app (sign-in, pay, authorisation): the SDK's channel hands the response to the app's callback screen. */

@@ -21,6 +21,7 @@ import java.io.File;
  * click:&lt;view id&gt;, type:&lt;view id&gt;=&lt;text&gt;, hint:&lt;hint of a field&gt;=&lt;text&gt;, text:&lt;shown text&gt; (clicks it), tap:&lt;view id&gt;=&lt;x&gt;:&lt;y&gt; (a tap at fractions of the view's size), item:&lt;list id&gt;=&lt;row&gt;, scroll:&lt;list id&gt; (to its end),
  * signin (the seed user signs in; signin:&lt;phone&gt; another user), allow (the user allows the permissions asked for), wait:&lt;seconds&gt; (the user waits), back, launch (opens the app again from its launcher), away (the user leaves for another app and comes back), pick (the user picks a picture in the system's picker), crop (the user confirms the system's crop screen), wechat (the user agrees in the MM app that the app opened: it answers the app),
  * im:&lt;IM id&gt;=&lt;text&gt; (a chat message arrives from that IM user, e.g. im:20001@zcq=您好; one of the app's own messages as its type and JSON body, e.g. im:20001@zcq=ResumeMessage{"contentString":"请完善简历"}),
+ * room:&lt;chat room id&gt;=&lt;message&gt; (a message arrives in that chat room, with no id in the live room's that the user is in: the server's, e.g. room:cr30001=ChatroomEnd{"counts":120}, or a viewer's with the user the viewer's app attaches, e.g. room:cr30001=TextMessage{"content":"您好","user":{"id":"20005@zcq","name":"小李","extra":"{\"role\":0}"}}),
  * dart:&lt;method&gt;=&lt;JSON arguments&gt; (the embedded page on top calls the app, as its Dart code does),
  * js:&lt;method&gt;=&lt;arguments, | between them&gt; (the web page on top calls the app's JS bridge, as its script does),
  * push:&lt;JSON extra&gt; (the user taps a push with that extra, e.g. push:{"_mt":"itnMsg"}),
@@ -70,6 +71,9 @@ public class StartApp {
             } else if (step.startsWith("im:")) {
                 String[] kv = step.substring(3).split("=", 2);
                 app.receive(kv[0], kv[1]);
+            } else if (step.startsWith("room:")) {
+                String[] kv = step.substring(5).split("=", 2);
+                app.receiveInRoom(kv[0], kv[1]);
             } else if (step.startsWith("dart:")) {
                 String[] kv = step.substring(5).split("=", 2);
                 System.out.println("   the app answered: " + app.dart(kv[0], kv.length > 1 ? kv[1] : ""));

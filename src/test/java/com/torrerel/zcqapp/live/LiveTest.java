@@ -2,7 +2,6 @@ package com.torrerel.zcqapp.live;
 
 import com.torrerel.zcqapp.AppDriver;
 import com.google.gson.JsonObject;
-import com.torrerel.commonbase.rongyun.message.ChatroomEnd;
 import com.torrerel.zcqapp.comment.CommentReportActivity;
 import com.torrerel.zcqapp.live.ui.LiveAnchorActivity;
 import com.torrerel.zcqapp.live.ui.LiveApplyActivity;
@@ -23,11 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
-
-import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -125,10 +119,7 @@ public class LiveTest {
         int records = StubServer.store().list("liveRecords").size();
 
         // the server announces the end in the room's chat, as the IM service hands it in
-        Message end = Message.obtain("cr30001", Conversation.ConversationType.CHATROOM,
-                new ChatroomEnd("{\"counts\":120}".getBytes(StandardCharsets.UTF_8)));
-        RongIMClient.getInstance().deliver(RongIMClient.getInstance().getCurrentUserId(), end);
-        app.settle();
+        app.receiveInRoom("cr30001", "ChatroomEnd{\"counts\":120}");
 
         assertTrue(app.top() instanceof LivePlayFinishActivity);
         assertTrue(app.texts().toString(), app.texts().contains("直播已结束") && app.texts().contains("120"));
@@ -233,7 +224,7 @@ public class LiveTest {
     }
 
     @Test
-    public void anAnchorGoesLiveUnderATitleAndEndsTheRoom() {
+    public void anAnchorGoesLiveUnderATitleBansAViewerAndEndsTheRoom() {
         liveTab("13800000003");
         app.click("title_right_image");
         app.clickText("免费直播");
@@ -250,6 +241,13 @@ public class LiveTest {
         assertTrue(app.top() instanceof LiveStreamingActivity);
         JsonObject room = StubServer.store().find("liveRooms", "name", "今晚招聘专场");
         assertEquals(0, room.get("status").getAsInt());
+
+        // a viewer's message that the anchor taps: the viewer is banned from the room's chat
+        app.receiveInRoom("", "TextMessage{\"content\":\"加微信私聊\",\"user\":{\"id\":\"20005@zcq\",\"name\":\"小李\",\"extra\":\"{\\\"role\\\":0}\"}}");
+        app.clickText("小李：加微信私聊");
+        assertTrue(app.texts().toString(), app.texts().contains("确定禁言吗？\n禁言后该用户在本场直播将无法发言"));
+        app.clickText("确定");
+        assertEquals("20005@zcq", room.getAsJsonArray("banned").get(0).getAsJsonObject().get("ryUserId").getAsString());
 
         app.click("iv_live_streaming_close");
         app.clickText("结束直播");
