@@ -799,6 +799,23 @@ public class AppDriver {
         settle();
     }
 
+    /** The user swipes the showing pager (ViewPager2) with this id name on by this many pages, back where negative: a drag of a page's length each. */
+    public void swipe(String idName, int pages) {
+        View v = find(idName);
+        if (!(v instanceof androidx.viewpager2.widget.ViewPager2)) {
+            throw new IllegalStateException("no pager shows with id " + idName);
+        }
+        androidx.viewpager2.widget.ViewPager2 pager = (androidx.viewpager2.widget.ViewPager2) v;
+        for (int i = 0; i < Math.abs(pages); i++) {
+            pace();
+            int length = pager.getOrientation() == androidx.viewpager2.widget.ViewPager2.ORIENTATION_VERTICAL ? pager.getHeight() : pager.getWidth();
+            pager.beginFakeDrag();
+            pager.fakeDragBy(pages > 0 ? -length : length);
+            pager.endFakeDrag();
+            settle();
+        }
+    }
+
     /** Taps come at a person's pace: the app drops a tap that follows the last one within half a second (0.8 s for some buttons). */
     private static void pace() {
         long wait = lastTap + 810 - System.currentTimeMillis();
@@ -823,6 +840,29 @@ public class AppDriver {
         // the user taps the field first: it takes the focus
         v.requestFocus();
         ((TextView) v).setText(text);
+        settle();
+    }
+
+    /**
+     * The user presses the keyboard's Enter key in the showing text field with this id name: as a keyboard does, it
+     * performs the field's action (search, done, next...) through its input connection, or sends the Enter key where
+     * the field asks for no action.
+     */
+    public void pressEnter(String idName) {
+        View v = find(idName);
+        if (!(v instanceof TextView)) {
+            throw new IllegalStateException("no text field shows with id " + idName);
+        }
+        android.view.inputmethod.EditorInfo info = new android.view.inputmethod.EditorInfo();
+        android.view.inputmethod.InputConnection keyboard = v.onCreateInputConnection(info);
+        int action = info.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        if ((info.imeOptions & android.view.inputmethod.EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0
+                || action == android.view.inputmethod.EditorInfo.IME_ACTION_NONE || action == android.view.inputmethod.EditorInfo.IME_ACTION_UNSPECIFIED) {
+            keyboard.sendKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+            keyboard.sendKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        } else {
+            keyboard.performEditorAction(action);
+        }
         settle();
     }
 

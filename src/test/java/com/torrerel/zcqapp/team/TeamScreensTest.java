@@ -1,7 +1,6 @@
 package com.torrerel.zcqapp.team;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -107,8 +106,7 @@ public class TeamScreensTest {
 
         app.launch(TeamAddUserActivity.class, intent(TeamAddUserActivity.class));
         app.type("add_user_search", "13800000009");
-        app.find("add_user_search").dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        app.settle();
+        app.pressEnter("add_user_search");
         assertTrue(app.texts().toString(), app.texts().contains("赵强"));
         int invites = StubServer.store().list("teamInvites").size();
         app.click("action_add");
@@ -117,8 +115,7 @@ public class TeamScreensTest {
         // no user has this phone: the one who has it is invited by phone and name
         app.launch(TeamAddUserActivity.class, intent(TeamAddUserActivity.class));
         app.type("add_user_search", "13911112222");
-        app.find("add_user_search").dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        app.settle();
+        app.pressEnter("add_user_search");
         app.type("add_user_edit_name", "孙悦");
         app.click("add_user_help_he");
         assertTrue(StubServer.store().list("teamMemberInvites").toString().contains("13911112222"));

@@ -62,11 +62,10 @@ public class VideoFeedTest {
         assertTrue(app.texts().contains("@王主播"));
         ViewPager2 pager = (ViewPager2) app.find("vp2_main_fragment_feed_video");
         assertEquals(5, pager.getAdapter().getItemCount());
-        pager.setCurrentItem(1);
-        app.settle();
+        app.swipe("vp2_main_fragment_feed_video", 1);
+        assertEquals(1, pager.getCurrentItem());
         assertEquals("the next page comes, without the videos shown already", 8, pager.getAdapter().getItemCount());
-        pager.setCurrentItem(0);
-        app.settle();
+        app.swipe("vp2_main_fragment_feed_video", -1);
 
         int likes = StubServer.store().find("smallVideos", "id", "45001").get("praiseCount").getAsInt();
         app.click("tv_feed_video_ui_praise_count");
