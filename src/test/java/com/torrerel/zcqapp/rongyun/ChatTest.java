@@ -160,6 +160,13 @@ public class ChatTest {
     }
 
     @Test
+    public void customerServiceOpensWithTheUser() {
+        app.clickText("联系客服");
+        assertTrue("opened: " + app.top(), app.top() instanceof com.sobot.chat.SobotChatActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("用户：小张（10001）"));
+    }
+
+    @Test
     public void aReportNeedsAReasonAndIsStoredWithIt() {
         app.click("title_right_image");
         app.click("chat_complain");
