@@ -80,6 +80,14 @@ public class AppDriver {
             throw new IllegalStateException(e);
         }
         com.torrerel.zcqapp.base.retrofit.RetrofitManager.removeUserHeader();
+        // the file provider keeps the last test's folders as its roots
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // the phone has the MM app, which the app's WeChat sign-in, withdrawal and share go to (its SDK checks its signature)
         try {
             android.content.pm.PackageInfo mm = new android.content.pm.PackageInfo();
