@@ -21,7 +21,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The sign-in and pay SDK's callbacks: what the SDK hands to wxapi's screens reaches the app. */
+/** The sign-in, share and pay SDK's callbacks: what the SDK hands to wxapi's screens reaches the app. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatCallbackTest {
 
@@ -55,6 +55,22 @@ public class WeChatCallbackTest {
         assertTrue("signed in: " + app.top(), app.top() instanceof MainActivity);
         assertEquals("10001", UserManager.getInstance().getUserId());
         assertEquals("wx-code-77", StubServer.store().find("users", "id", "10001").get("wechatCode").getAsString());
+    }
+
+    @Test
+    public void aJobSharedToMomentsIsReportedWhenTheMMAppAnswers() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        app.clickText("岗位");
+        app.clickItem("rv_seekjob_recommend_job", 0);
+        app.dart("shareJobDetails", "{\"id\":\"30001\",\"name\":\"日本中餐厨师\",\"userId\":\"10002\",\"minSalary\":120000,\"maxSalary\":180000,\"isDetails\":true}");
+        app.clickText("朋友圈");
+        int reports = StubServer.store().list("shareReports").size();
+        app.weChatAnswers();
+
+        com.google.gson.JsonObject report = StubServer.store().list("shareReports").get(reports).getAsJsonObject();
+        assertEquals(204, report.get("type").getAsInt());
+        assertEquals("10001", report.get("userId").getAsString());
     }
 
     @Test
