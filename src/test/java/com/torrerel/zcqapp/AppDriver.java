@@ -82,6 +82,25 @@ public class AppDriver {
             throw new IllegalStateException(e);
         }
         com.torrerel.zcqapp.base.retrofit.RetrofitManager.removeUserHeader();
+        // the file provider keeps the last test's folders as its roots
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        // the phone has the MM app, which the app's WeChat sign-in, withdrawal and share go to (its SDK checks its signature)
+        try {
+            android.content.pm.PackageInfo mm = new android.content.pm.PackageInfo();
+            mm.packageName = "com.tencent.mm";
+            java.lang.reflect.Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+            signature.setAccessible(true);
+            mm.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature((String) signature.get(null))};
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(mm);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // a device has its ANDROID_ID, which Robolectric leaves unset
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "5a1c0de5a1c0de01");
@@ -193,6 +212,13 @@ public class AppDriver {
                     unanswered = next;
                     unansweredBy = top();
                 }
+            }
+            if (next != null && next.getComponent() != null
+                    && !next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                // a screen of another app (the MM app): it answers when its user has done there
+                unanswered = next;
+                unansweredBy = top();
+                next = null;
             }
             if (next != null && next.getComponent() != null) {
                 quiet = 0;
@@ -400,6 +426,37 @@ public class AppDriver {
         settle();
     }
 
+    /**
+     * The user confirms the system's crop screen that the app opened: as the device's crop screen does, it cuts the
+     * picture it was given to the asked ratio, scales it to the asked size and writes it where the request asks.
+     */
+    public void cropPicture() {
+        if (unanswered == null || !"com.android.camera.action.CROP".equals(unanswered.getAction())) {
+            throw new IllegalStateException("no crop screen is open");
+        }
+        Intent request = unanswered;
+        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Bitmap source;
+        try (java.io.InputStream in = resolver.openInputStream(request.getData())) {
+            source = android.graphics.BitmapFactory.decodeStream(in);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        int ax = request.getIntExtra("aspectX", source.getWidth()), ay = request.getIntExtra("aspectY", source.getHeight());
+        int w = Math.min(source.getWidth(), source.getHeight() * ax / ay), h = w * ay / ax;
+        Bitmap cut = Bitmap.createBitmap(source, (source.getWidth() - w) / 2, (source.getHeight() - h) / 2, w, h);
+        Bitmap cropped = Bitmap.createScaledBitmap(cut, request.getIntExtra("outputX", w), request.getIntExtra("outputY", h), true);
+        android.net.Uri output = request.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream out = resolver.openOutputStream(output)) {
+            cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(unansweredBy).receiveResult(request, Activity.RESULT_OK, new Intent().setData(output));
+        unanswered = null;
+        settle();
+    }
+
     /** The server has an announcement in force that opens the job search for this keyword: the app opens, and the user taps it. */
     public void searchFromAnAnnouncement(String keyword) {
         com.google.gson.JsonObject notice = new com.google.gson.JsonObject();
@@ -451,20 +508,54 @@ public class AppDriver {
      * a text, or one of the app's own messages as its type and body, e.g. ResumeMessage{"contentString":"..."}.
      */
     public void receive(String fromImId, String text) {
-        java.util.regex.Matcher own = java.util.regex.Pattern.compile("(\\w+Message)(\\{.*)").matcher(text);
-        io.rong.imlib.model.MessageContent content;
-        try {
-            content = !own.matches() ? io.rong.message.TextMessage.obtain(text) : (io.rong.imlib.model.MessageContent)
-                    Class.forName("com.torrerel.commonbase.rongyun.message." + own.group(1)).getConstructor(byte[].class)
-                            .newInstance((Object) own.group(2).getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalArgumentException(text, e);
-        }
         io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(fromImId,
-                io.rong.imlib.model.Conversation.ConversationType.PRIVATE, content);
+                io.rong.imlib.model.Conversation.ConversationType.PRIVATE, content(text));
         message.setSenderUserId(fromImId);
         io.rong.imlib.RongIMClient.getInstance().deliver(io.rong.imlib.RongIMClient.getInstance().getCurrentUserId(), message);
         settle();
+    }
+
+    /**
+     * A message arrives in this chat room (empty: the live room's that the user is in), as the IM service delivers it: the server's
+     * (e.g. ChatroomEnd{"counts":120}), or a viewer's with the user that the viewer's app attaches
+     * (e.g. TextMessage{"content":"您好","user":{"id":"20005@zcq","name":"小李","extra":"{\"role\":0}"}}).
+     */
+    public void receiveInRoom(String chatRoomId, String text) {
+        if (chatRoomId.isEmpty()) {
+            // the chat room that the user is in
+            try {
+                java.lang.reflect.Field rooms = io.rong.imlib.RongIMClient.class.getDeclaredField("chatRooms");
+                rooms.setAccessible(true);
+                chatRoomId = ((java.util.Set<?>) rooms.get(io.rong.imlib.RongIMClient.getInstance())).iterator().next().toString();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        io.rong.imlib.model.MessageContent content = content(text);
+        io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(chatRoomId,
+                io.rong.imlib.model.Conversation.ConversationType.CHATROOM, content);
+        message.setSenderUserId(content.getUserInfo() == null ? null : content.getUserInfo().getUserId());
+        io.rong.imlib.RongIMClient.getInstance().deliver(io.rong.imlib.RongIMClient.getInstance().getCurrentUserId(), message);
+        settle();
+    }
+
+    /** A message's content: a text, or a message type (the app's own, or the IM SDK's) and its JSON body. */
+    private static io.rong.imlib.model.MessageContent content(String text) {
+        java.util.regex.Matcher own = java.util.regex.Pattern.compile("([A-Z]\\w+)(\\{.*)").matcher(text);
+        if (!own.matches()) {
+            return io.rong.message.TextMessage.obtain(text);
+        }
+        for (String pkg : new String[]{"com.torrerel.commonbase.rongyun.message.", "io.rong.message."}) {
+            try {
+                return (io.rong.imlib.model.MessageContent) Class.forName(pkg + own.group(1)).getConstructor(byte[].class)
+                        .newInstance((Object) own.group(2).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            } catch (ClassNotFoundException other) {
+                // the type is of the other package
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException(text, e);
+            }
+        }
+        throw new IllegalArgumentException("no message type " + own.group(1));
     }
 
     /** The MM app answers the app (sign-in, pay, authorisation): the SDK's channel hands the response to the app's callback screen. */
@@ -479,6 +570,31 @@ public class AppDriver {
         args.bundle = bundle;
         com.tencent.mm.opensdk.channel.MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
         settle();
+    }
+
+    /**
+     * The user agrees in the MM app that the app opened (sign-in or withdrawal authorisation, a share): the MM app
+     * answers the app's request, an authorisation with its code, and the SDK's channel hands it to the app's callback screen.
+     */
+    public void weChatAnswers() {
+        if (unanswered == null || !"com.tencent.mm".equals(unanswered.getComponent() == null ? null : unanswered.getComponent().getPackageName())) {
+            throw new IllegalStateException("the MM app is not open");
+        }
+        android.os.Bundle request = unanswered.getExtras();
+        com.tencent.mm.opensdk.modelbase.BaseResp resp;
+        if (request.getInt("_wxapi_command_type") == com.tencent.mm.opensdk.constants.ConstantsAPI.COMMAND_SENDAUTH) {
+            com.tencent.mm.opensdk.modelmsg.SendAuth.Req asked = new com.tencent.mm.opensdk.modelmsg.SendAuth.Req(request);
+            com.tencent.mm.opensdk.modelmsg.SendAuth.Resp auth = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+            auth.code = "mm-code-" + System.currentTimeMillis();
+            auth.state = asked.state;
+            resp = auth;
+        } else {
+            resp = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp();
+        }
+        resp.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK;
+        resp.transaction = request.getString("_wxapi_basereq_transaction");
+        unanswered = null;
+        fromWeChat(com.torrerel.zcqapp.wxapi.WXEntryActivity.class, resp);
     }
 
     /** Clicks the showing view that reads this text (or the nearest clickable view around it), else the link that reads it in a text, newest window first. */
@@ -699,6 +815,23 @@ public class AppDriver {
         settle();
     }
 
+    /** The user swipes the showing pager (ViewPager2) with this id name on by this many pages, back where negative: a drag of a page's length each. */
+    public void swipe(String idName, int pages) {
+        View v = find(idName);
+        if (!(v instanceof androidx.viewpager2.widget.ViewPager2)) {
+            throw new IllegalStateException("no pager shows with id " + idName);
+        }
+        androidx.viewpager2.widget.ViewPager2 pager = (androidx.viewpager2.widget.ViewPager2) v;
+        for (int i = 0; i < Math.abs(pages); i++) {
+            pace();
+            int length = pager.getOrientation() == androidx.viewpager2.widget.ViewPager2.ORIENTATION_VERTICAL ? pager.getHeight() : pager.getWidth();
+            pager.beginFakeDrag();
+            pager.fakeDragBy(pages > 0 ? -length : length);
+            pager.endFakeDrag();
+            settle();
+        }
+    }
+
     /** Taps come at a person's pace: the app drops a tap that follows the last one within half a second (0.8 s for some buttons). */
     private static void pace() {
         long wait = lastTap + 810 - System.currentTimeMillis();
@@ -723,6 +856,29 @@ public class AppDriver {
         // the user taps the field first: it takes the focus
         v.requestFocus();
         ((TextView) v).setText(text);
+        settle();
+    }
+
+    /**
+     * The user presses the keyboard's Enter key in the showing text field with this id name: as a keyboard does, it
+     * performs the field's action (search, done, next...) through its input connection, or sends the Enter key where
+     * the field asks for no action.
+     */
+    public void pressEnter(String idName) {
+        View v = find(idName);
+        if (!(v instanceof TextView)) {
+            throw new IllegalStateException("no text field shows with id " + idName);
+        }
+        android.view.inputmethod.EditorInfo info = new android.view.inputmethod.EditorInfo();
+        android.view.inputmethod.InputConnection keyboard = v.onCreateInputConnection(info);
+        int action = info.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        if ((info.imeOptions & android.view.inputmethod.EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0
+                || action == android.view.inputmethod.EditorInfo.IME_ACTION_NONE || action == android.view.inputmethod.EditorInfo.IME_ACTION_UNSPECIFIED) {
+            keyboard.sendKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+            keyboard.sendKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        } else {
+            keyboard.performEditorAction(action);
+        }
         settle();
     }
 
