@@ -49,4 +49,15 @@ public class HelpFeedbackTest {
         assertEquals("10001", stored.get("userId").getAsString());
         assertEquals(3, stored.get("type").getAsInt());
     }
+
+    @Test
+    public void thePhoneServiceDialsTheServiceNumber() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        app.allowPermissions();
+        app.clickText("我的");
+        app.clickText("帮助中心");
+        app.clickText("电话客服");
+        assertEquals("tel:400-000-0000", app.systemScreen().getDataString());
+    }
 }

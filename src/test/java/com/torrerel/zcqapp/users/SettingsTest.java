@@ -33,6 +33,7 @@ public class SettingsTest {
     public void signingOutAfterTheConfirmGoesBackToTheLoginScreen() {
         openSettings();
         app.clickText("退出登录");
+        assertTrue(app.texts().contains("确定要退出登录吗？"));
         app.click("ok");
 
         assertTrue("after sign out: " + app.top(), app.top() instanceof NewLoginActivity);
