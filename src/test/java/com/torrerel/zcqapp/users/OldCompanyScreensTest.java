@@ -76,6 +76,7 @@ public class OldCompanyScreensTest {
         assertTrue(String.valueOf(app.top()), app.top() instanceof com.torrerel.zcqapp.users.ui.NewCompanyInfoActivity);
         List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.contains("成功案例") && texts.contains("公司介绍") && texts.contains("热招职位"));
+        assertTrue(texts.toString(), texts.contains("天津劳务服务有限公司") && texts.contains("日本留学生便利店兼职（二期）"));
         assertTrue(app.find("hot_job_pullRefresh") instanceof com.torrerel.zcqapp.base.widget.refreshlayout.RecycleRefreshLayout);
     }
 

@@ -275,7 +275,7 @@ public class NewIntroduceFragment extends BaseFragment implements View.OnClickLi
     private void loadPhotos() {
         // Type 2 requests album entries (loadVideos uses 3), and -1 asks for the first page, as in
         // NewPhotoActivity. Only the first record and the total count are shown.
-        RetrofitManager.getInstance().getCompanyLife(user.getId(), 2L, -1).subscribe(
+        RetrofitManager.getInstance().getCompanyLife(user.getId(), -1, 2).subscribe(
                 new CustomerObserver(getContext()) {
 
                     @Override
@@ -379,7 +379,7 @@ public class NewIntroduceFragment extends BaseFragment implements View.OnClickLi
     private void loadVideos() {
         // Type 3 requests video entries. Only the first record is shown: its first image as the
         // cover and its first video on tap.
-        RetrofitManager.getInstance().getCompanyLife(user.getId(), 3L, -1).subscribe(
+        RetrofitManager.getInstance().getCompanyLife(user.getId(), -1, 3).subscribe(
                 new CustomerObserver(getContext()) {
 
                     @Override
