@@ -150,7 +150,7 @@ class JobRoutes {
         return value == null || value.isJsonNull() ? 0 : value.getAsLong();
     }
 
-    /** One page (numbered from 0) of the list. */
+    /** One page (numbered from 0) of the list, each job row with its company. */
     static JsonArray page(StubServer.Call c, List<JsonObject> all, int size) {
         int page = c.number("page", 0);
         if (page < 0) {
@@ -158,9 +158,22 @@ class JobRoutes {
         }
         JsonArray result = new JsonArray();
         for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) {
-            result.add(all.get(i));
+            result.add(withCompany(all.get(i)));
         }
         return result;
+    }
+
+    /** A job row with its company {id, name} (PostListModel.company), from its companyId and companyName. */
+    private static JsonObject withCompany(JsonObject job) {
+        if (!job.has("companyId") || job.has("company")) {
+            return job;
+        }
+        JsonObject row = job.deepCopy();
+        JsonObject company = new JsonObject();
+        company.add("id", job.get("companyId"));
+        company.add("name", job.get("companyName"));
+        row.add("company", company);
+        return row;
     }
 
     private static JsonArray select(JsonArray all, Predicate<JsonObject> test) {

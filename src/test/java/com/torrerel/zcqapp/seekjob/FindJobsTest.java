@@ -80,6 +80,16 @@ public class FindJobsTest {
         assertEquals(0, rows().size());
     }
 
+    @Test
+    public void aRowsApplyStoresTheApplicationAndPointsToTheRecords() {
+        app.click("tv_home_page_post_sign");
+
+        JsonObject application = StubServer.store().find("applications", "jobId", "30001");
+        StubServer.store().list("applications").remove(application);
+        assertEquals("10001", application.get("userId").getAsString());
+        assertTrue(app.texts().toString(), app.texts().contains("请到应聘记录中查看"));
+    }
+
     /** The seed résumé as it was, for the other tests that share the server. */
     private final JsonObject seedResume = StubServer.store().find("resumes", "userId", "10001").deepCopy();
 
