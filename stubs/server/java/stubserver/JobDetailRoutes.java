@@ -60,8 +60,14 @@ class JobDetailRoutes {
         route("POST", "/ap/v6/apply/signUp", JobDetailRoutes::signUp);
     }
 
+    /** A job, or a live room's job (liveJobs), which is open while a room lists it (status 1). */
     static JsonObject job(Store store, String jobId) {
         JsonObject job = store.find("jobs", "id", jobId);
+        JsonObject liveJob = job == null ? store.find("liveJobs", "id", jobId) : null;
+        if (liveJob != null) {
+            job = liveJob.deepCopy();
+            job.addProperty("status", liveJob.get("status").getAsInt() == 1 ? OPEN : 1);
+        }
         if (job == null) {
             throw new StubServer.ApiError(NOT_FOUND, "岗位不存在");
         }

@@ -106,6 +106,18 @@ public class LiveTest {
     }
 
     @Test
+    public void aViewerSendsTheResumeToAJobOfTheRoomsList() {
+        watchTheRoom();
+        app.click("iv_live_play_post_list");
+        app.click("tv_home_page_post_sign");
+
+        JsonObject application = StubServer.store().find("applications", "jobId", "70001");
+        StubServer.store().list("applications").remove(application);
+        assertEquals("10001", application.get("userId").getAsString());
+        assertTrue(app.texts().toString(), app.texts().contains("已投递"));
+    }
+
+    @Test
     public void aViewerReportsTheAnchorFromTheRoom() {
         watchTheRoom();
         app.click("rl_live_play_room_info");
