@@ -45,6 +45,7 @@ class LiveRoutes {
             return new JsonObject();
         });
         route("GET", "/live/live/page", LiveRoutes::livePage);
+        route("GET", "/live/live/getLiveTable", LiveRoutes::popupRoom);
         route("GET", "/live/live/getLive", c -> roomView(c, roomOf(c, c.required("channelId"))));
         route("GET", "/live/live/list/job", c -> jobs(c.store(), roomOf(c, c.required("channelId"))));
         route("GET", "/live/video/list/job", c -> jobs(c.store(), videoOf(c, c.required("videoId"))));
@@ -317,6 +318,29 @@ class LiveRoutes {
             }
         }
         return page(c, all);
+    }
+
+    /** The main screen's live popup (LiveIndexPopupModel): the room on air with the most viewers, {} when none is. */
+    private static Object popupRoom(StubServer.Call c) {
+        JsonObject top = null;
+        for (JsonElement e : c.store().list("liveRooms")) {
+            JsonObject room = e.getAsJsonObject();
+            if (room.get("status").getAsInt() == 0 && (top == null || room.get("seeNum").getAsInt() > top.get("seeNum").getAsInt())) {
+                top = room;
+            }
+        }
+        JsonObject view = new JsonObject();
+        if (top != null) {
+            JsonObject anchor = anchor(c.store(), text(top, "anchorId"));
+            view.add("anchorId", anchor.get("id"));
+            view.add("anchorName", anchor.get("name"));
+            view.add("anchorAvatar", anchor.get("avatar"));
+            view.add("liveId", top.get("id"));
+            view.add("liveChannelId", top.get("channelId"));
+            view.add("liveCover", top.get("cover"));
+            view.add("liveName", top.get("name"));
+        }
+        return view;
     }
 
     private static JsonObject listItem(Store store, JsonObject item, int type, String channelId) {

@@ -118,6 +118,16 @@ public class LiveTest {
     }
 
     @Test
+    public void theMainScreensLivePopupOpensTheRoomOnAir() {
+        app.signIn();
+        app.allowPermissions();
+        app.click("parent_layout");
+
+        assertTrue(String.valueOf(app.top()), app.top() instanceof com.torrerel.zcqapp.live.ui.LivePlayActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("日本工厂直招"));
+    }
+
+    @Test
     public void aViewerReportsTheAnchorFromTheRoom() {
         watchTheRoom();
         app.click("rl_live_play_room_info");
