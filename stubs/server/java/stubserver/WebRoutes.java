@@ -79,7 +79,10 @@ class WebRoutes {
         return answer;
     }
 
-    /** Content type 0 and 5 are jobs, 1, 2 and 4 articles: its mini-program path, web page and share type (2 a card). */
+    /**
+     * Content type 0 and 5 are jobs, 1, 2 and 4 articles (type 2 also a short video): its mini-program path, web page
+     * and share type (2 a card).
+     */
     private static Object shareWay(StubServer.Call c) {
         String id = c.required("id");
         String type = c.required("type");
@@ -87,12 +90,16 @@ class WebRoutes {
         if (!job && !"1".equals(type) && !"2".equals(type) && !"4".equals(type)) {
             throw new StubServer.ApiError(BAD_REQUEST, "不支持的分享类型");
         }
+        String kind = job ? "job" : "article";
         if (c.store().find(job ? "jobs" : "articles", "id", id) == null) {
-            throw new StubServer.ApiError(NOT_FOUND, job ? "职位不存在" : "文章不存在");
+            if (!"2".equals(type) || c.store().find("smallVideos", "id", id) == null) {
+                throw new StubServer.ApiError(NOT_FOUND, job ? "职位不存在" : "文章不存在");
+            }
+            kind = "video";
         }
         JsonObject way = new JsonObject();
-        way.addProperty("path", (job ? "pages/job/detail?id=" : "pages/article/detail?id=") + id);
-        way.addProperty("webpageUrl", "https://www.company.example/h5/" + (job ? "job" : "article") + "/detail.html?id=" + id);
+        way.addProperty("path", "pages/" + kind + "/detail?id=" + id);
+        way.addProperty("webpageUrl", "https://www.company.example/h5/" + kind + "/detail.html?id=" + id);
         way.addProperty("shareType", job ? 2 : 1);
         return way;
     }

@@ -124,4 +124,13 @@ public class VideoFeedTest {
         // the other tests of this server see the follows of the data file
         StubServer.store().list("liveFollows").remove(follow);
     }
+
+    @Test
+    public void aVideosLinkIsCopiedFromTheShareSheet() {
+        app.click("iv_feed_video_ui_share");
+        app.clickText("复制链接");
+
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app.top().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("https://www.company.example/h5/video/detail.html?id=45001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
 }
