@@ -35,6 +35,11 @@ class CommentRoutes {
         route("POST", "/pla/v1/collection/col/single", c -> collect(c, c.required("id"), false));
         route("GET", "/pla/v3/article/{id}", CommentRoutes::article);
         route("GET", "/pla/v1/graphic/video/detail/{id}", CommentRoutes::post);
+        route("GET", "/pla/v1/graphic/getViewCount", c -> {
+            JsonObject result = new JsonObject();
+            result.addProperty("viewCount", source(c.store(), c.required("id")).get("viewCount").getAsInt());
+            return result;
+        });
         route("GET", "/pla/v1/graphic/share/{id}", c -> {
             JsonObject result = new JsonObject();
             result.addProperty("url", StubServer.baseUrl() + "/share/" + c.text("type") + "/" + text(source(c.store(), c.var("id")), "id"));
@@ -97,6 +102,14 @@ class CommentRoutes {
         view.addProperty("isPraise", praiseOf(c.store(), userId(c), sourceType, id) != null ? 1 : 2);
         view.addProperty("collectCount", collects);
         view.addProperty("isCollect", collected ? 1 : 2);
+        if ("video".equals(sourceType) && !source.has("files")) {
+            JsonObject file = new JsonObject();
+            file.addProperty("fileType", 2);
+            file.addProperty("url", VideoRoutes.fileUrl(source));
+            JsonArray files = new JsonArray();
+            files.add(file);
+            view.add("files", files);
+        }
         return view;
     }
 

@@ -27,10 +27,16 @@ class VideoRoutes {
         route("GET", "/pla/v1/home/list", VideoRoutes::feed);
         route("GET", "/pla/v1/graphic/listTag", c -> c.store().list("videoTags"));
         route("POST", "/pla/v1/graphic/uploadPersonalVideo", VideoRoutes::publish);
+        route("POST", "/pla/v1/graphic/editPersonalVideo", VideoRoutes::edit);
     }
 
+    /** A short video, or a video post of the articles (noteType 2), or 404. */
     static JsonObject video(Store store, String id) {
         JsonObject video = store.find("smallVideos", "id", id);
+        if (video == null) {
+            JsonObject post = store.find("articles", "id", id);
+            video = post != null && post.get("noteType").getAsInt() == 2 ? post : null;
+        }
         if (video == null || video.has("deleted") && video.get("deleted").getAsInt() != 0) {
             throw new StubServer.ApiError(NOT_FOUND, "视频不存在");
         }
@@ -58,6 +64,11 @@ class VideoRoutes {
         return page;
     }
 
+    /** The address of a video's file: its own, else the one the media host keeps under its id. */
+    static String fileUrl(JsonObject video) {
+        return video.has("url") ? text(video, "url") : "http://media.example/video/" + text(video, "id") + ".mp4";
+    }
+
     /** FeedVideoModel of a short video (type 0): the video, its author (an anchor when it has one) and its job. */
     static JsonObject feedItem(StubServer.Call c, JsonObject video) {
         Store store = c.store();
@@ -65,12 +76,13 @@ class VideoRoutes {
         String userId = user == null ? "" : text(user, "id");
         JsonObject info = new JsonObject();
         info.add("id", video.get("id"));
-        info.addProperty("url", video.has("url") ? text(video, "url") : "http://media.example/video/" + text(video, "id") + ".mp4");
+        info.addProperty("url", fileUrl(video));
         info.add("title", video.get("title"));
         info.add("cover", video.get("cover"));
         info.add("commentCount", video.get("commentCount"));
         info.add("praiseCount", video.get("praiseCount"));
-        info.addProperty("isPraise", CommentRoutes.praiseOf(store, userId, "video", text(video, "id")) != null);
+        String sourceType = store.find("smallVideos", "id", text(video, "id")) != null ? "video" : "article";
+        info.addProperty("isPraise", CommentRoutes.praiseOf(store, userId, sourceType, text(video, "id")) != null);
         info.addProperty("shareCount", 0);
         info.addProperty("sourceTypeZh", "小视频");
         JsonObject author = new JsonObject();
@@ -134,9 +146,40 @@ class VideoRoutes {
         video.addProperty("id", c.store().newId("smallVideos"));
         video.addProperty("anchorId", anchor == null ? "" : text(anchor, "id"));
         video.addProperty("userId", text(user, "id"));
-        video.addProperty("title", c.text("title").trim());
         video.addProperty("author", anchor == null ? CommentRoutes.nameOf(user) : text(anchor, "name"));
         video.add("headUrl", user.get("avatar"));
+        video.addProperty("createTime", System.currentTimeMillis());
+        video.addProperty("state", 1);
+        video.addProperty("seekStatus", 1);
+        video.addProperty("noteType", 2);
+        for (String count : new String[]{"viewCount", "commentCount", "praiseCount", "collectCount", "topStatus"}) {
+            video.addProperty(count, 0);
+        }
+        write(c, video, url);
+        c.store().list("smallVideos").add(video);
+        return new JsonObject();
+    }
+
+    /** The user's own video (theirs or their anchor's) changed by the same form as publish, with its id. */
+    private static Object edit(StubServer.Call c) {
+        JsonObject user = c.user();
+        String url = c.required("videoUrl");
+        JsonObject video = c.store().find("smallVideos", "id", c.required("id"));
+        JsonObject anchor = c.store().find("liveAnchors", "userId", text(user, "id"));
+        if (video == null || !text(user, "id").equals(text(video, "userId"))
+                && (anchor == null || !text(anchor, "id").equals(text(video, "anchorId")))) {
+            throw new StubServer.ApiError(NOT_FOUND, "视频不存在");
+        }
+        if (c.text("title").trim().isEmpty()) {
+            throw new StubServer.ApiError(BAD_REQUEST, "请输入视频标题");
+        }
+        write(c, video, url);
+        return new JsonObject();
+    }
+
+    /** The form's title, file, country, tags and job types into the video. */
+    private static void write(StubServer.Call c, JsonObject video, String url) {
+        video.addProperty("title", c.text("title").trim());
         video.addProperty("url", url);
         video.addProperty("cover", url + "?vframe/jpg/offset/0");
         JsonObject file = new JsonObject();
@@ -145,13 +188,6 @@ class VideoRoutes {
         JsonArray files = new JsonArray();
         files.add(file);
         video.add("files", files);
-        video.addProperty("createTime", System.currentTimeMillis());
-        video.addProperty("state", 1);
-        video.addProperty("seekStatus", 1);
-        video.addProperty("noteType", 2);
-        for (String count : new String[]{"viewCount", "commentCount", "praiseCount", "collectCount", "topStatus"}) {
-            video.addProperty(count, 0);
-        }
         video.addProperty("countryId", c.text("countryId"));
         video.addProperty("countryName", c.text("countryName"));
         JsonArray tags = new JsonArray();
@@ -163,7 +199,5 @@ class VideoRoutes {
         video.add("searchTags", tags);
         video.add("noteTags", tags);
         video.addProperty("postIds", c.text("postIds"));
-        c.store().list("smallVideos").add(video);
-        return new JsonObject();
     }
 }

@@ -223,6 +223,26 @@ public class LiveTest {
     }
 
     @Test
+    public void theAnchorEditsAPublishedVideoFromTheAnchorCentre() {
+        JsonObject video = StubServer.store().find("smallVideos", "id", "45001");
+        JsonObject seed = video.deepCopy();
+        liveTab("13800000003");
+        app.click("title_right_image");
+        app.clickText("主播中心");
+        app.clickText("小视频");
+        app.click("img_more");
+        app.click("tv_edit");
+        app.type("et_post_video_add_title", "东京工厂的一天（宿舍篇）");
+        app.click("tv_post_video_add_publish");
+
+        assertEquals("东京工厂的一天（宿舍篇）", video.get("title").getAsString());
+        assertEquals("日本", video.get("countryName").getAsString());
+        // the other tests of this server see the video of the data file
+        video.keySet().removeIf(key -> !seed.has(key));
+        seed.entrySet().forEach(e -> video.add(e.getKey(), e.getValue()));
+    }
+
+    @Test
     public void aVerifiedUserBecomesAnAnchorAndOpensTheApplicationForm() {
         liveTab("13800000002");
         assertNull(StubServer.store().find("liveAnchors", "userId", "10002"));

@@ -96,4 +96,13 @@ public class MineListsTest {
         app.clickText("评论");
         assertTrue(app.texts().toString(), app.texts().contains("去年刚从日本回来，工资按时发。"));
     }
+
+    @Test
+    public void aLikedVideoPostOpensAsAVideo() {
+        openFromMine("赞过");
+        app.clickText("新加坡焊工的一天");
+
+        assertTrue(String.valueOf(app.top()), app.top() instanceof com.torrerel.zcqapp.videos.ui.FeedVideoDetailActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("@海外老王"));
+    }
 }
