@@ -17,6 +17,8 @@ import static stubserver.StubServer.route;
  */
 class SignInRoutes {
     static final String DEFAULT_AREA = "86";
+    /** The key of an account's picture code among the codes: this before the account. */
+    static final String PICTURE = "picture:";
     /** Resume fields that count towards completePercent. */
     private static final String[] RESUME_FIELDS = {"name", "gender", "birthday", "educationLevel", "presentId",
             "presentAddress", "post", "profilePhoto", "height", "weight", "nation", "marriageStatus",
@@ -25,6 +27,7 @@ class SignInRoutes {
 
     static void register() {
         route("GET", "/sms/checkSendSmsPicVericode", c -> picCodeRequired(c));
+        route("GET", "/legacy/pic_code_image_url/{account}", c -> picture(c.store().sendCode(PICTURE + c.var("account"), "picture")));
         route("GET", "/sms/getSmsVericode", c -> {
             String code = c.store().codeOf(c.required("mobile"));
             if (code == null) {
@@ -69,6 +72,25 @@ class SignInRoutes {
         return required != null && required.getAsBoolean();
     }
 
+    /** A picture of the code: its digits in black on white, as a PNG. */
+    private static StubServer.Raw picture(String code) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(120, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 120, 48);
+        g.setColor(java.awt.Color.BLACK);
+        g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 28));
+        g.drawString(code, 18, 34);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new StubServer.Raw(out.toByteArray(), "image/png");
+    }
+
     /** The key a code is kept under: area code and number, or an e-mail address as it is. */
     private static String account(StubServer.Call c, String number) {
         if (number.contains("@")) {
@@ -83,6 +105,9 @@ class SignInRoutes {
         }
         if ((Boolean) picCodeRequired(c) && c.text("picVericode").isEmpty()) {
             throw new StubServer.ApiError(BAD_REQUEST, "请输入图形验证码");
+        }
+        if ((Boolean) picCodeRequired(c) && !c.text("picVericode").equalsIgnoreCase(c.store().codeOf(PICTURE + account(c, number)))) {
+            throw new StubServer.ApiError(BAD_REQUEST, "图形验证码错误");
         }
         c.store().sendCode(account(c, number), channel);
         return new JsonObject();

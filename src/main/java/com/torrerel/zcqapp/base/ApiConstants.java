@@ -30,7 +30,8 @@ public class ApiConstants {
     public static final String APPLY_RECEIPT_URL = SERVER_URL + "/legacy/apply_receipt_url/%s";
     public static final String APPLY_TODO_URL = SERVER_URL + "/legacy/apply_todo_url";
     public static final String BASE_ENDPOINT_URL = SERVER_URL + "/legacy/base_endpoint_url";
-    public static final String BASE_URL = SERVER_URL + "/legacy/base_url/";
+    /** Where the picture code dialog (PicCodeDialog) fetches the picture of an account's code: the picture-code route. */
+    public static final String BASE_URL = SERVER_URL + "/legacy/pic_code_image_url/";
     public static final String CANCEL_PARTICIPATE_URL = SERVER_URL + "/legacy/cancel_participate_url";
     public static final String CANCEL_SIGN_UP_URL = SERVER_URL + "/legacy/cancel_sign_up_url";
     public static final String COMMUNICATION_LIST = SERVER_URL + "/legacy/communication_list/%s/%s";

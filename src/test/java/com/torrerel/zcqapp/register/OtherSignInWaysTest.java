@@ -45,7 +45,10 @@ public class OtherSignInWaysTest {
             app.type("phoneEditText", "13800000000");
             app.click("loginTextView");
             assertNotNull("the picture code is asked for", app.find("codeImageView"));
-            app.type("codeEditText", "x7k2");
+            String picture = StubServer.store().codeOf("picture:8613800000000");
+            assertNotNull("the dialog fetched the picture of the code", picture);
+            assertNotNull("and shows it", ((android.widget.ImageView) app.find("codeImageView")).getDrawable());
+            app.type("codeEditText", picture);
             app.click("okTextView");
             String sms = StubServer.store().codeOf("8613800000000");
             assertNotNull("the text code went out", sms);
