@@ -138,27 +138,34 @@ class ResumeRoutes {
             throw new StubServer.ApiError(BAD_REQUEST, "缺少参数 voiceDuration");
         }
         for (Map.Entry<String, JsonElement> e : c.params.entrySet()) {
-            resume.add(e.getKey(), e.getValue());
+            String key = e.getKey();
+            resume.add(key, "language".equals(key) ? named(c, key, c.store().object("resumeTags").getAsJsonArray("languages"))
+                    : "rejectCountries".equals(key) || "workedCountry".equals(key) ? named(c, key, c.store().list("countries"))
+                    : e.getValue());
         }
         return changed(c, resume);
     }
 
     private static Object saveIntention(StubServer.Call c) {
         JsonObject resume = ownResume(c, c.var("id"));
-        JsonArray post = named(c, "post", "posts");
+        JsonArray post = named(c, "post", c.store().object("resumeTags").getAsJsonArray("posts"));
         if (post.size() == 0) {
             throw new StubServer.ApiError(BAD_REQUEST, "请选择您希望从事的工作");
         }
         resume.add("post", post);
-        resume.add("intentionCountry", named(c, "intentionCountry", "countries"));
+        resume.add("intentionCountry", named(c, "intentionCountry", c.store().list("countries")));
         resume.addProperty("expectSalary", c.number("expectSalary", 0));
         resume.addProperty("expectSalaryHigh", c.number("expectSalaryHigh", 0));
         resume.addProperty("goabroadDate", c.number("goabroadDate", 0));
         return changed(c, resume);
     }
 
-    /** The [{id}] list of a field as tags with their names, from resumeTags; an unknown id is refused. */
-    private static JsonArray named(StubServer.Call c, String field, String kind) {
+    /**
+     * The [{id}] list of a field as tags with their names, from the known ones (resumeTags, or the
+     * countries that the pickers list); what else a tag was sent with (a language's level) stays.
+     * An unknown id is refused.
+     */
+    private static JsonArray named(StubServer.Call c, String field, JsonArray known) {
         JsonArray tags = new JsonArray();
         JsonElement ids = c.param(field);
         if (ids == null || !ids.isJsonArray()) {
@@ -166,16 +173,15 @@ class ResumeRoutes {
         }
         for (JsonElement e : ids.getAsJsonArray()) {
             String id = e.isJsonObject() ? SignInRoutes.text(e.getAsJsonObject(), "id") : e.getAsString();
-            JsonObject tag = null;
-            for (JsonElement t : c.store().object("resumeTags").getAsJsonArray(kind)) {
-                if (id.equals(SignInRoutes.text(t.getAsJsonObject(), "id"))) {
-                    tag = t.getAsJsonObject();
-                }
-            }
-            if (tag == null) {
+            JsonObject found = item(known, id);
+            if (found == null) {
                 throw new StubServer.ApiError(NOT_FOUND, "未知的选项 " + id);
             }
-            tags.add(tag.deepCopy());
+            JsonObject tag = e.isJsonObject() ? e.getAsJsonObject().deepCopy() : new JsonObject();
+            for (String key : new String[]{"id", "name", "level", "parent"}) {
+                tag.add(key, found.get(key));
+            }
+            tags.add(tag);
         }
         return tags;
     }

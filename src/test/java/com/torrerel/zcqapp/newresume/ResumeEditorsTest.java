@@ -38,6 +38,7 @@ public class ResumeEditorsTest {
 
     @After
     public void putTheSeedResumeBack() {
+        ResumeTest.resume().keySet().removeIf(key -> !seed.has(key));
         seed.entrySet().forEach(e -> ResumeTest.resume().add(e.getKey(), e.getValue()));
     }
 
@@ -148,5 +149,35 @@ public class ResumeEditorsTest {
         assertEquals(1, ResumeTest.resume().get("rejected").getAsInt());
         assertEquals(1, ResumeTest.resume().get("languageOption").getAsInt());
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("过期", "否", "不会")));
+    }
+
+    @Test
+    public void aCountryThatThePickerListsIsSavedAsAnIntention() {
+        app.click("edit_resume_intention_view");
+        app.click("user_state_verify");
+        app.clickText("德国");
+        app.click("title_bar_right");
+        app.click("title_bar_right");
+
+        assertTrue(app.top() instanceof NewResumeActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("日本、德国"));
+    }
+
+    @Test
+    public void theConditionsLanguagesAndRefusingCountriesShowByName() {
+        app.click("edit_resume_condition_view");
+        app.click("user_visa_verify");
+        app.clickText("是");
+        app.clickText("德国");
+        app.click("title_bar_right");
+        app.click("user_language_verify");
+        app.clickText("会");
+        app.clickText("英语");
+        app.clickText("良好");
+        app.clickText("保存");
+        app.click("title_bar_right");
+
+        assertTrue(app.top() instanceof NewResumeActivity);
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("德国", "英语 良好")));
     }
 }
