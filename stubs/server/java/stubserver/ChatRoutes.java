@@ -38,18 +38,18 @@ class ChatRoutes {
             c.store().list("chatSessions").add(session);
             return new JsonObject();
         });
-        route("GET", "/us/c2b/ph/", c -> exchangeView(exchange(c, c.required("merchantUid"), false), c));
+        route("GET", "/us/c2b/ph/", c -> exchangeView(exchange(c, c.required("merchantUid"), false), c, c.required("merchantUid")));
         route("GET", "/us/c2b/ph/ask/{merchantUid}/{type}", c -> {
             JsonObject exchange = exchange(c, c.var("merchantUid"), true);
             if (exchange.get("status").getAsInt() != 2) {
                 exchange.addProperty("status", 1);
             }
-            return exchangeView(exchange, c);
+            return exchangeView(exchange, c, c.var("merchantUid"));
         });
         route("GET", "/us/c2b/ph/agree/{merchantUid}", c -> {
             JsonObject exchange = exchange(c, c.var("merchantUid"), true);
             exchange.addProperty("status", 2);
-            return exchangeView(exchange, c);
+            return exchangeView(exchange, c, c.var("merchantUid"));
         });
         route("POST", "/seekerResume/merchantContact", c -> {
             c.user();
@@ -171,15 +171,17 @@ class ChatRoutes {
     }
 
     /**
-     * The phone exchange between the user and the merchant: status 0 none, 1 asked, 2 exchanged
-     * (stored when made).
+     * The phone exchange between the user and the merchant, whichever of the two asked: status 0
+     * none, 1 asked, 2 exchanged (stored when made).
      */
     private static JsonObject exchange(StubServer.Call c, String merchantUid, boolean make) {
         String userId = SignInRoutes.text(c.user(), "id");
         partner(c.store(), "id", merchantUid);
         for (JsonElement e : c.store().list("phoneExchanges")) {
             JsonObject o = e.getAsJsonObject();
-            if (userId.equals(SignInRoutes.text(o, "userId")) && merchantUid.equals(SignInRoutes.text(o, "merchantUid"))) {
+            String asker = SignInRoutes.text(o, "userId");
+            String asked = SignInRoutes.text(o, "merchantUid");
+            if (userId.equals(asker) && merchantUid.equals(asked) || userId.equals(asked) && merchantUid.equals(asker)) {
                 return o;
             }
         }
@@ -193,14 +195,14 @@ class ChatRoutes {
         return exchange;
     }
 
-    /** ExchangePhoneRM: the numbers are shown only once exchanged. */
-    private static JsonObject exchangeView(JsonObject exchange, StubServer.Call c) {
+    /** ExchangePhoneRM for the user and the other side (partnerId): the numbers are shown only once exchanged. */
+    private static JsonObject exchangeView(JsonObject exchange, StubServer.Call c, String partnerId) {
         JsonObject view = new JsonObject();
         int status = exchange.get("status").getAsInt();
         view.addProperty("status", status);
         view.addProperty("mobile", status == 2 ? SignInRoutes.text(c.user(), "mobile") : "");
         view.addProperty("mobileB", status == 2
-                ? SignInRoutes.text(partner(c.store(), "id", SignInRoutes.text(exchange, "merchantUid")), "mobile") : "");
+                ? SignInRoutes.text(partner(c.store(), "id", partnerId), "mobile") : "");
         return view;
     }
 

@@ -121,7 +121,7 @@ public class ChatTest {
     }
 
     @Test
-    public void aChatAboutAJobStartsWithTheJobsCardAndTheUserAsksToExchangePhones() {
+    public void aChatAboutAJobStartsWithTheJobsCardAndTheUserAsksToExchangePhones() throws java.io.IOException {
         com.torrerel.zcqapp.communal.JobDetailTest.openJobPage(app, "30001");
         app.dart("openChat", "{\"userId\":\"10002\",\"jobId\":\"30001\"}");
         assertTrue("opened: " + app.top(), app.top() instanceof ConversationActivity);
@@ -133,7 +133,10 @@ public class ChatTest {
         JsonObject asked = StubServer.store().find("phoneExchanges", "merchantUid", "10002");
         assertEquals(1, asked.get("status").getAsInt());
 
-        asked.addProperty("status", 2); // the recruiter agrees on the server and tells the user in the chat
+        // the recruiter agrees in his app on his phone, which tells the server, and tells the user in the chat
+        java.net.HttpURLConnection agree = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("zcq.server") + "/us/c2b/ph/agree/10001").openConnection();
+        agree.setRequestProperty("x-auth-token", StubServer.store().openSession("10002"));
+        assertTrue(new String(agree.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("\"status\":2"));
         app.receive("10002@zcq", "ExchangePhoneMessage{\"content\":\"[已交换电话]\",\"bPhone\":\"13800000002\",\"cPhone\":\"13800000000\"}");
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("13800000002", "查看电话")));
     }
