@@ -109,8 +109,7 @@ class JobDetailRoutes {
         JsonObject user = c.store().userOfToken(c.token());
         JsonObject application = user == null ? null : applicationOf(c.store(), user, text(job, "id"));
         view.addProperty("applied", application != null);
-        view.addProperty("collect", user != null && user.has("collectedJobs")
-                && user.getAsJsonArray("collectedJobs").contains(job.get("id")));
+        view.addProperty("collect", user != null && OldJobDetailRoutes.collected(c.store(), text(user, "id"), text(job, "id")) != null);
         return view;
     }
 

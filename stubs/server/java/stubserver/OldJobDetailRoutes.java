@@ -3,7 +3,6 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import static stubserver.SignInRoutes.text;
 import static stubserver.StubServer.BAD_REQUEST;
@@ -20,6 +19,8 @@ class OldJobDetailRoutes {
     static final int PAGE = 15;
 
     static void register() {
+        route("GET", "/seekerJob/createParticipateJob", c -> collect(c, true));
+        route("GET", "/seekerJob/cancelParticipateJob", c -> collect(c, false));
         for (String method : new String[]{"GET", "POST", "PUT"}) {
             route(method, "/legacy/job_view_url", c -> view(c, JobDetailRoutes.job(c.store(), c.required("jobId"))));
             route(method, "/legacy/company_job_detail_url", c -> view(c, JobDetailRoutes.job(c.store(), c.required("jobId"))));
@@ -61,7 +62,7 @@ class OldJobDetailRoutes {
         view.addProperty("completeQuantity", job.has("applyment") ? job.get("applyment").getAsInt() : 0);
         view.addProperty("targetQuantity", job.has("recruitmentCount") ? job.get("recruitmentCount").getAsInt() : 10);
         view.addProperty("comment", commentsOf(c.store(), text(job, "id")).size());
-        view.addProperty("collectioned", user.has("collectedJobs") && user.getAsJsonArray("collectedJobs").contains(job.get("id")));
+        view.addProperty("collectioned", collected(c.store(), text(user, "id"), text(job, "id")) != null);
 
         JsonObject supplierJob = new JsonObject();
         supplierJob.add("name", job.get("name"));
@@ -133,17 +134,32 @@ class OldJobDetailRoutes {
         return tips;
     }
 
+    /** The user's collection mark of the job (a favourite of sourceType "job", as 收藏 lists it), or null. */
+    static JsonObject collected(Store store, String userId, String jobId) {
+        for (JsonElement e : store.list("favorites")) {
+            JsonObject f = e.getAsJsonObject();
+            if ("job".equals(text(f, "sourceType")) && jobId.equals(text(f, "sourceId")) && userId.equals(text(f, "userId"))) {
+                return f;
+            }
+        }
+        return null;
+    }
+
     /** Collects the job for the user, or takes it out of the user's collection. */
     private static JsonElement collect(StubServer.Call c, boolean collect) {
-        JsonObject user = c.user();
-        JsonPrimitive jobId = new JsonPrimitive(text(JobDetailRoutes.job(c.store(), c.required("jobId")), "id"));
-        if (!user.has("collectedJobs")) {
-            user.add("collectedJobs", new JsonArray());
-        }
-        JsonArray collected = user.getAsJsonArray("collectedJobs");
-        collected.remove(jobId);
-        if (collect) {
-            collected.add(jobId);
+        String userId = text(c.user(), "id");
+        String jobId = text(JobDetailRoutes.job(c.store(), c.required("jobId")), "id");
+        JsonObject mark = collected(c.store(), userId, jobId);
+        if (collect && mark == null) {
+            mark = new JsonObject();
+            mark.addProperty("id", c.store().newId("favorites"));
+            mark.addProperty("userId", userId);
+            mark.addProperty("sourceType", "job");
+            mark.addProperty("sourceId", jobId);
+            mark.addProperty("createTime", System.currentTimeMillis());
+            c.store().list("favorites").add(mark);
+        } else if (!collect && mark != null) {
+            c.store().list("favorites").remove(mark);
         }
         return null;
     }

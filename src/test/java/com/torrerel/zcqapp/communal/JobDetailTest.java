@@ -80,4 +80,16 @@ public class JobDetailTest {
         app.click("post_frame_phone");
         assertTrue("the publisher's phone shows: " + app.texts(), app.texts().toString().contains("13900000001"));
     }
+
+    @Test
+    public void aJobCollectedOnTheNativeScreenShowsInMyCollection() {
+        openJobScreen(app, "39001");
+        app.click("owna_post_title_save");
+        // what 我的 → 收藏 lists
+        com.google.gson.JsonObject mark = StubServer.store().find("favorites", "sourceId", "39001");
+        StubServer.store().list("favorites").remove(mark);
+
+        assertEquals("10001", mark.get("userId").getAsString());
+        assertEquals("job", mark.get("sourceType").getAsString());
+    }
 }
