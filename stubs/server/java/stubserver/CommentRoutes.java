@@ -287,27 +287,35 @@ class CommentRoutes {
 
     /** Collects an article or short video (a favourite of sourceType "article", as the lists read it), or takes it back. */
     private static Object collect(StubServer.Call c, String id, boolean on) {
-        String userId = text(c.user(), "id");
-        String sourceId = text(source(c.store(), id), "id");
-        JsonObject mark = null;
-        for (JsonElement e : c.store().list("favorites")) {
+        favorite(c.store(), text(c.user(), "id"), "article", text(source(c.store(), id), "id"), on);
+        return new JsonObject();
+    }
+
+    /** The user's favourite of this source (its type and id), or null. */
+    static JsonObject favorite(Store store, String userId, String sourceType, String sourceId) {
+        for (JsonElement e : store.list("favorites")) {
             JsonObject f = e.getAsJsonObject();
-            if ("article".equals(text(f, "sourceType")) && sourceId.equals(text(f, "sourceId")) && userId.equals(text(f, "userId"))) {
-                mark = f;
+            if (sourceType.equals(text(f, "sourceType")) && sourceId.equals(text(f, "sourceId")) && userId.equals(text(f, "userId"))) {
+                return f;
             }
         }
+        return null;
+    }
+
+    /** Makes the source the user's favourite, or takes it back. */
+    static void favorite(Store store, String userId, String sourceType, String sourceId, boolean on) {
+        JsonObject mark = favorite(store, userId, sourceType, sourceId);
         if (on && mark == null) {
             mark = new JsonObject();
-            mark.addProperty("id", c.store().newId("favorites"));
+            mark.addProperty("id", store.newId("favorites"));
             mark.addProperty("userId", userId);
-            mark.addProperty("sourceType", "article");
+            mark.addProperty("sourceType", sourceType);
             mark.addProperty("sourceId", sourceId);
             mark.addProperty("createTime", System.currentTimeMillis());
-            c.store().list("favorites").add(mark);
+            store.list("favorites").add(mark);
         } else if (!on && mark != null) {
-            c.store().list("favorites").remove(mark);
+            store.list("favorites").remove(mark);
         }
-        return new JsonObject();
     }
 
     private static void count(JsonObject record, String field, int change) {

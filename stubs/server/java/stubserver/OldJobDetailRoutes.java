@@ -136,31 +136,12 @@ class OldJobDetailRoutes {
 
     /** The user's collection mark of the job (a favourite of sourceType "job", as 收藏 lists it), or null. */
     static JsonObject collected(Store store, String userId, String jobId) {
-        for (JsonElement e : store.list("favorites")) {
-            JsonObject f = e.getAsJsonObject();
-            if ("job".equals(text(f, "sourceType")) && jobId.equals(text(f, "sourceId")) && userId.equals(text(f, "userId"))) {
-                return f;
-            }
-        }
-        return null;
+        return CommentRoutes.favorite(store, userId, "job", jobId);
     }
 
     /** Collects the job for the user, or takes it out of the user's collection. */
     private static JsonElement collect(StubServer.Call c, boolean collect) {
-        String userId = text(c.user(), "id");
-        String jobId = text(JobDetailRoutes.job(c.store(), c.required("jobId")), "id");
-        JsonObject mark = collected(c.store(), userId, jobId);
-        if (collect && mark == null) {
-            mark = new JsonObject();
-            mark.addProperty("id", c.store().newId("favorites"));
-            mark.addProperty("userId", userId);
-            mark.addProperty("sourceType", "job");
-            mark.addProperty("sourceId", jobId);
-            mark.addProperty("createTime", System.currentTimeMillis());
-            c.store().list("favorites").add(mark);
-        } else if (!collect && mark != null) {
-            c.store().list("favorites").remove(mark);
-        }
+        CommentRoutes.favorite(c.store(), text(c.user(), "id"), "job", text(JobDetailRoutes.job(c.store(), c.required("jobId")), "id"), collect);
         return null;
     }
 
