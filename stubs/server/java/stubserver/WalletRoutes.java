@@ -29,6 +29,9 @@ class WalletRoutes {
         route("GET", "/legacy/url_basic", WalletRoutes::walletView);
         route("GET", "/ap/v1/apply/finance/c/guaranteeAmount", WalletRoutes::guarantees);
         route("GET", "/wal/v1/wallet/incomeList", WalletRoutes::deals);
+        // legacy: the cash bill (ApiConstants.URL_CURSOR, the same deals) and the withdrawals a page at a time (URL_PAGED)
+        route("GET", "/legacy/url_cursor", WalletRoutes::deals);
+        route("GET", "/legacy/url_paged", WalletRoutes::withdrawals);
         route("POST", "/pay/v1/withdraw/c", WalletRoutes::withdraw);
         // the account a withdrawal goes to: what the WeChat or Alipay authorization's code stands
         // for (neither is rebuilt: the account is the code's own)
@@ -146,6 +149,33 @@ class WalletRoutes {
         }
         JsonObject data = new JsonObject();
         data.add("records", records);
+        data.addProperty("cursor", Math.max(cursor, 0) + records.size());
+        return data;
+    }
+
+    /** The user's withdrawals (deals of type WITHDRAWAL, done when made: status 2), newest first, a page (size, page from 0) in data.content. */
+    private static Object withdrawals(StubServer.Call c) {
+        String userId = SignInRoutes.text(c.user(), "id");
+        int size = Math.max(1, c.number("size", 15));
+        int page = Math.max(0, c.number("page", 0));
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement e : c.store().list("walletDeals")) {
+            JsonObject deal = e.getAsJsonObject();
+            if (userId.equals(SignInRoutes.text(deal, "userId")) && deal.get("type").getAsInt() == WITHDRAWAL) {
+                mine.add(deal);
+            }
+        }
+        mine.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+        JsonArray content = new JsonArray();
+        for (int i = page * size; i < mine.size() && i < (page + 1) * size; i++) {
+            JsonObject row = new JsonObject();
+            row.addProperty("amount", -mine.get(i).get("amount").getAsDouble());
+            row.addProperty("status", 2);
+            row.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(mine.get(i).get("createTime").getAsLong())));
+            content.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("content", content);
         return data;
     }
 

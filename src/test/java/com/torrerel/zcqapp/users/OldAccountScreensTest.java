@@ -266,6 +266,21 @@ public class OldAccountScreensTest {
     }
 
     @Test
+    public void theOldWalletShowsTheCashBillAndTheWithdrawals() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        open(app, MineMoneyActivity.class);
+        app.click("wallet_cash_view");
+        assertTrue(app.texts().toString(), app.texts().contains("面试保证金退款"));
+        app.top().onBackPressed();
+        app.settle();
+
+        app.click("wallet_deposite_view");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof com.torrerel.zcqapp.users.ui.MoneyDetailActivity);
+        assertFalse(app.texts().toString(), app.texts().toString().contains("数据请求中"));
+    }
+
+    @Test
     public void aCompanySeesItsHeaderAndConsultantOnTheOldMineTabAndChangesItsAvatar() {
         AppDriver app = new AppDriver();
         FragmentActivity host = (FragmentActivity) app.signIn("13800000004");
