@@ -3,7 +3,6 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import static stubserver.SignInRoutes.text;
 import static stubserver.StubServer.BAD_REQUEST;
@@ -20,6 +19,8 @@ class OldJobDetailRoutes {
     static final int PAGE = 15;
 
     static void register() {
+        route("GET", "/seekerJob/createParticipateJob", c -> collect(c, true));
+        route("GET", "/seekerJob/cancelParticipateJob", c -> collect(c, false));
         for (String method : new String[]{"GET", "POST", "PUT"}) {
             route(method, "/legacy/job_view_url", c -> view(c, JobDetailRoutes.job(c.store(), c.required("jobId"))));
             route(method, "/legacy/company_job_detail_url", c -> view(c, JobDetailRoutes.job(c.store(), c.required("jobId"))));
@@ -61,7 +62,7 @@ class OldJobDetailRoutes {
         view.addProperty("completeQuantity", job.has("applyment") ? job.get("applyment").getAsInt() : 0);
         view.addProperty("targetQuantity", job.has("recruitmentCount") ? job.get("recruitmentCount").getAsInt() : 10);
         view.addProperty("comment", commentsOf(c.store(), text(job, "id")).size());
-        view.addProperty("collectioned", user.has("collectedJobs") && user.getAsJsonArray("collectedJobs").contains(job.get("id")));
+        view.addProperty("collectioned", collected(c.store(), text(user, "id"), text(job, "id")) != null);
 
         JsonObject supplierJob = new JsonObject();
         supplierJob.add("name", job.get("name"));
@@ -133,18 +134,14 @@ class OldJobDetailRoutes {
         return tips;
     }
 
+    /** The user's collection mark of the job (a favourite of sourceType "job", as 收藏 lists it), or null. */
+    static JsonObject collected(Store store, String userId, String jobId) {
+        return CommentRoutes.favorite(store, userId, "job", jobId);
+    }
+
     /** Collects the job for the user, or takes it out of the user's collection. */
     private static JsonElement collect(StubServer.Call c, boolean collect) {
-        JsonObject user = c.user();
-        JsonPrimitive jobId = new JsonPrimitive(text(JobDetailRoutes.job(c.store(), c.required("jobId")), "id"));
-        if (!user.has("collectedJobs")) {
-            user.add("collectedJobs", new JsonArray());
-        }
-        JsonArray collected = user.getAsJsonArray("collectedJobs");
-        collected.remove(jobId);
-        if (collect) {
-            collected.add(jobId);
-        }
+        CommentRoutes.favorite(c.store(), text(c.user(), "id"), "job", text(JobDetailRoutes.job(c.store(), c.required("jobId")), "id"), collect);
         return null;
     }
 

@@ -106,6 +106,28 @@ public class LiveTest {
     }
 
     @Test
+    public void aViewerSendsTheResumeToAJobOfTheRoomsList() {
+        watchTheRoom();
+        app.click("iv_live_play_post_list");
+        app.click("tv_home_page_post_sign");
+
+        JsonObject application = StubServer.store().find("applications", "jobId", "70001");
+        StubServer.store().list("applications").remove(application);
+        assertEquals("10001", application.get("userId").getAsString());
+        assertTrue(app.texts().toString(), app.texts().contains("已投递"));
+    }
+
+    @Test
+    public void theMainScreensLivePopupOpensTheRoomOnAir() {
+        app.signIn();
+        app.allowPermissions();
+        app.click("parent_layout");
+
+        assertTrue(String.valueOf(app.top()), app.top() instanceof com.torrerel.zcqapp.live.ui.LivePlayActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("日本工厂直招"));
+    }
+
+    @Test
     public void aViewerReportsTheAnchorFromTheRoom() {
         watchTheRoom();
         app.click("rl_live_play_room_info");
@@ -195,6 +217,26 @@ public class LiveTest {
         assertEquals("每周三晚八点直播", StubServer.store().find("liveAnchors", "id", "20001").get("intro").getAsString());
         assertTrue(app.top() instanceof LiveManageCenterActivity);
         assertTrue(app.texts().contains("简介：每周三晚八点直播"));
+    }
+
+    @Test
+    public void theAnchorEditsAPublishedVideoFromTheAnchorCentre() {
+        JsonObject video = StubServer.store().find("smallVideos", "id", "45001");
+        JsonObject seed = video.deepCopy();
+        liveTab("13800000003");
+        app.click("title_right_image");
+        app.clickText("主播中心");
+        app.clickText("小视频");
+        app.click("img_more");
+        app.click("tv_edit");
+        app.type("et_post_video_add_title", "东京工厂的一天（宿舍篇）");
+        app.click("tv_post_video_add_publish");
+
+        assertEquals("东京工厂的一天（宿舍篇）", video.get("title").getAsString());
+        assertEquals("日本", video.get("countryName").getAsString());
+        // the other tests of this server see the video of the data file
+        video.keySet().removeIf(key -> !seed.has(key));
+        seed.entrySet().forEach(e -> video.add(e.getKey(), e.getValue()));
     }
 
     @Test
