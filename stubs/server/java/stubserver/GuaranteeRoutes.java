@@ -251,7 +251,11 @@ class GuaranteeRoutes {
         }
         g.addProperty("upcomingStatus", 1);
         if (!c.text("resumeId").isEmpty()) {
+            JsonObject resume = ResumeRoutes.ownResume(c, c.text("resumeId"));
             g.addProperty("resumeId", c.text("resumeId"));
+            g.addProperty("resumeName", SignInRoutes.text(resume, "name"));
+            g.add("resumeAge", resume.get("age"));
+            g.add("resumeGender", resume.get("gender"));
         }
         log(g, "应聘方确认应聘");
         JsonObject data = new JsonObject();

@@ -2,6 +2,8 @@ package com.torrerel.zcqapp.applyjob;
 
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.AppDriver;
@@ -16,10 +18,14 @@ import com.torrerel.zcqapp.applyjob.ui.ReceiveBApplyActivity;
 import com.torrerel.zcqapp.applyjob.ui.ReceiveCApplyActivity;
 import com.torrerel.zcqapp.applyjob.ui.RefundActivity;
 import com.torrerel.zcqapp.applyjob.ui.TransferredActivity;
+import com.torrerel.zcqapp.applyjob.widget.ApplyFriendCache;
 import com.torrerel.zcqapp.paylibrary.ui.WayPayActivity;
+import com.torrerel.zcqapp.users.event.SignalEvent;
+import com.torrerel.zcqapp.users.ui.MineFragment;
 import com.torrerel.zcqapp.wallet.WalletTuoguanDetailActivity;
 import com.torrerel.zcqapp.wallet.servicemodel.WalletGuaranteeSM;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,7 +93,16 @@ public class DormantScreensTest {
         AppDriver app = new AppDriver();
         app.signIn();
         int receipts = StubServer.store().list("applyReceipts").size();
+        // the unconfirmed card names the user's own résumé, as the old mine tab loaded it
+        FragmentActivity host = (FragmentActivity) app.top();
+        MineFragment mine = MineFragment.create(host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        EventBus.getDefault().post(new SignalEvent());
+        app.settle();
+        host.getSupportFragmentManager().beginTransaction().remove(mine).commitNow();
         app.launch(ReceiveCApplyActivity.class, intent(ReceiveCApplyActivity.class));
+        assertTrue(app.texts().toString(), app.texts().contains("张三  女  30岁"));
+        ApplyFriendCache.getInstance().setFriend(null);
         app.clickText("确认应聘");
         assertTrue(app.top() instanceof ConfirmApplyActivity);
 
@@ -102,6 +117,8 @@ public class DormantScreensTest {
         assertEquals("20011", g.get("resumeId").getAsString());
         assertEquals(receipts + 1, StubServer.store().list("applyReceipts").size());
         assertTrue(app.top() instanceof WayPayActivity);
+        app.launch(ReceiveCApplyActivity.class, intent(ReceiveCApplyActivity.class));
+        assertTrue(app.texts().toString(), app.texts().contains("李四  男  35岁"));
     }
 
     @Test
