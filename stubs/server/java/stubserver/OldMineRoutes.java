@@ -9,19 +9,22 @@ import static stubserver.StubServer.route;
 
 /**
  * The old mine tab's legacy requests (users.ui.MineFragment, ModifyAvatarActivity): the user's own
- * résumé ("master") as FriendModel reads it; the user's counts, each from the stored state
- * (collected jobs, posted jobs, co-worker résumés, applications sent and received, job
- * subscriptions, a company's other accounts); the entries of the tab's advisor, task and invite
- * slots ("mineEntries", by account type: 0 personal, 1 company); the consultant who looks after a
- * company ("companySupports", by userId); and a new avatar for the user.
+ * résumé ("master") as FriendModel reads it, also for the co-workers' list (HelpCApplyActivity);
+ * the user's counts, each from the stored state (collected jobs, posted jobs, co-worker résumés,
+ * applications sent and received, job subscriptions, a company's other accounts); the entries of
+ * the tab's advisor, task and invite slots ("mineEntries", by account type: 0 personal, 1 company);
+ * the consultant who looks after a company ("companySupports", by userId); and a new avatar for the
+ * user.
  */
 class OldMineRoutes {
     static void register() {
-        route("GET", "/legacy/resume_detail_format/{id}", c -> {
-            JsonObject resume = "master".equals(c.var("id"))
-                    ? SignInRoutes.resumeOf(c.store(), c.user()) : ResumeRoutes.ownResume(c, c.var("id"));
-            return BusinessRoutes.oldResume(resume);
-        });
+        for (String path : new String[]{"/legacy/resume_detail_format/{id}", "/legacy/resume_detail/{id}"}) {
+            route("GET", path, c -> {
+                JsonObject resume = "master".equals(c.var("id"))
+                        ? SignInRoutes.resumeOf(c.store(), c.user()) : ResumeRoutes.ownResume(c, c.var("id"));
+                return BusinessRoutes.oldResume(resume);
+            });
+        }
         route("GET", "/legacy/stats", c -> {
             JsonObject user = c.user();
             String userId = SignInRoutes.text(user, "id");

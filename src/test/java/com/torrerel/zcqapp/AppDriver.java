@@ -136,6 +136,29 @@ public class AppDriver {
         return controller.get();
     }
 
+    /**
+     * Hosts a fragment that no screen creates (a dormant tab), by its class name, in the content of the
+     * screen on top, as its old host did: made by its static create(Context) where it has one, else by
+     * its no-argument constructor.
+     */
+    public androidx.fragment.app.Fragment host(String className) {
+        androidx.fragment.app.FragmentActivity screen = (androidx.fragment.app.FragmentActivity) top();
+        androidx.fragment.app.Fragment fragment;
+        try {
+            Class<?> cls = Class.forName(className);
+            try {
+                fragment = (androidx.fragment.app.Fragment) cls.getMethod("create", android.content.Context.class).invoke(null, screen);
+            } catch (NoSuchMethodException e) {
+                fragment = (androidx.fragment.app.Fragment) cls.getConstructor().newInstance();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        settle();
+        return fragment;
+    }
+
     /** The user leaves the app for another (the one that a share goes to) and comes back to the screen on top. */
     public void away() {
         Activity shown = top();

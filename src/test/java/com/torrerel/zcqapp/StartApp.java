@@ -25,7 +25,8 @@ import java.io.File;
  * dart:&lt;method&gt;=&lt;JSON arguments&gt; (the embedded page on top calls the app, as its Dart code does),
  * js:&lt;method&gt;=&lt;arguments, | between them&gt; (the web page on top calls the app's JS bridge, as its script does),
  * push:&lt;JSON extra&gt; (the user taps a push with that extra, e.g. push:{"_mt":"itnMsg"}),
- * link:&lt;uri&gt; (opens a link to the app, e.g. zcq://open?param=jobDetails&amp;ID=39001). A toast that a step brought up is printed after its screen. As text, sms:&lt;area code and phone&gt; stands for the
+ * link:&lt;uri&gt; (opens a link to the app, e.g. zcq://open?param=jobDetails&amp;ID=39001),
+ * fragment:&lt;class name&gt; (hosts a fragment that no screen creates, a dormant tab, in the screen on top, e.g. fragment:com.torrerel.zcqapp.users.ui.MineFragment). A toast that a step brought up is printed after its screen. As text, sms:&lt;area code and phone&gt; stands for the
  * last sign-in code that the server sent to that phone (what the user reads on it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +92,8 @@ public class StartApp {
                 app.pressEnter(step.substring(6));
             } else if (step.startsWith("scroll:")) {
                 app.scrollToEnd(step.substring(7));
+            } else if (step.startsWith("fragment:")) {
+                app.host(step.substring(9));
             } else if (step.startsWith("wait:")) {
                 app.waitFor(Integer.parseInt(step.substring(5)));
             } else if (step.equals("signin")) {

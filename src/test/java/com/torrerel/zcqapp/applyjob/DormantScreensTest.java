@@ -2,7 +2,7 @@ package com.torrerel.zcqapp.applyjob;
 
 import android.content.Intent;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -18,14 +18,12 @@ import com.torrerel.zcqapp.applyjob.ui.ReceiveBApplyActivity;
 import com.torrerel.zcqapp.applyjob.ui.ReceiveCApplyActivity;
 import com.torrerel.zcqapp.applyjob.ui.RefundActivity;
 import com.torrerel.zcqapp.applyjob.ui.TransferredActivity;
-import com.torrerel.zcqapp.applyjob.widget.ApplyFriendCache;
+import com.torrerel.zcqapp.newresume.ui.NewResumeActivity;
 import com.torrerel.zcqapp.paylibrary.ui.WayPayActivity;
-import com.torrerel.zcqapp.users.event.SignalEvent;
 import com.torrerel.zcqapp.users.ui.MineFragment;
 import com.torrerel.zcqapp.wallet.WalletTuoguanDetailActivity;
 import com.torrerel.zcqapp.wallet.servicemodel.WalletGuaranteeSM;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,21 +91,35 @@ public class DormantScreensTest {
         AppDriver app = new AppDriver();
         app.signIn();
         int receipts = StubServer.store().list("applyReceipts").size();
-        // the unconfirmed card names the user's own résumé, as the old mine tab loaded it
-        FragmentActivity host = (FragmentActivity) app.top();
-        MineFragment mine = MineFragment.create(host);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
-        EventBus.getDefault().post(new SignalEvent());
+        // the old mine tab loads the user's own résumé when the résumé form saves it; its unconfirmed card names it
+        Fragment mine = app.host(MineFragment.class.getName());
+        app.clickText("我的");
+        app.click("tv_editresume");
+        app.click("edit_resume_message_view");
+        app.click("title_bar_right");
+        app.top().onBackPressed();
         app.settle();
-        host.getSupportFragmentManager().beginTransaction().remove(mine).commitNow();
-        app.launch(ReceiveCApplyActivity.class, intent(ReceiveCApplyActivity.class));
-        assertTrue(app.texts().toString(), app.texts().contains("张三  女  30岁"));
-        ApplyFriendCache.getInstance().setFriend(null);
+        app.click("mine_apply_view");
+        mine.getParentFragmentManager().beginTransaction().remove(mine).commitNow();
+        JsonObject resume = StubServer.store().find("resumes", "id", "20001");
+        String age = "  女  " + resume.get("age").getAsInt() + "岁";
+        assertTrue(app.texts().toString(), app.texts().contains("张三" + age));
         app.clickText("确认应聘");
         assertTrue(app.top() instanceof ConfirmApplyActivity);
 
+        // the co-workers' list shows the user's own résumé first, and loads it again when it is saved
         app.click("mine_message_content_change_textview");
         assertTrue(app.texts().toString(), app.texts().contains("李四  男  35岁"));
+        app.launch(NewResumeActivity.class, intent(NewResumeActivity.class)); // as a banner's 编辑简历 opens it
+        app.click("edit_resume_message_view");
+        app.click("rl_resume_info_name");
+        app.type("et_resume_popup_input", "王五");
+        app.click("tv_resume_popup_input_finish");
+        app.click("title_bar_right");
+        resume.addProperty("name", "张三");
+        app.top().onBackPressed();
+        app.settle();
+        assertTrue(app.texts().toString(), app.texts().contains("王五" + age));
         app.clickText("帮他报名");
         assertTrue(app.texts().toString(), app.texts().contains("李四  男  35岁"));
         app.click("btn_confirm_view");

@@ -3,7 +3,7 @@ package com.torrerel.zcqapp.users;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.applyjob.ui.ApplyGuaranteeInfoActivity;
@@ -243,10 +243,8 @@ public class OldAccountScreensTest {
     @Test
     public void theOldMineTabShowsTheResumeAndEntriesAndOpensTheWallet() throws Exception {
         AppDriver app = new AppDriver();
-        FragmentActivity host = (FragmentActivity) app.signIn();
-        MineFragment mine = MineFragment.create(host);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
-        app.settle();
+        app.signIn();
+        Fragment mine = app.host(MineFragment.class.getName());
         try {
             // the résumé card loads the user's own résumé when it changes, as the résumé form tells
             EventBus.getDefault().post(new SignalEvent());
@@ -261,7 +259,7 @@ public class OldAccountScreensTest {
             app.click("mine_money");
             assertTrue(String.valueOf(app.top()), app.top() instanceof MineMoneyActivity);
         } finally {
-            host.getSupportFragmentManager().beginTransaction().remove(mine).commitNow();
+            mine.getParentFragmentManager().beginTransaction().remove(mine).commitNow();
         }
     }
 
@@ -283,10 +281,8 @@ public class OldAccountScreensTest {
     @Test
     public void aCompanySeesItsHeaderAndConsultantOnTheOldMineTabAndChangesItsAvatar() {
         AppDriver app = new AppDriver();
-        FragmentActivity host = (FragmentActivity) app.signIn("13800000004");
-        MineFragment mine = MineFragment.create(host);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
-        app.settle();
+        app.signIn("13800000004");
+        Fragment mine = app.host(MineFragment.class.getName());
         try {
             List<String> texts = app.texts();
             assertTrue(texts.toString(), texts.contains("已认证"));
@@ -299,7 +295,7 @@ public class OldAccountScreensTest {
             assertFalse(avatar.isEmpty());
             assertEquals(avatar, UserManager.getInstance().getUserModel().avatar);
         } finally {
-            host.getSupportFragmentManager().beginTransaction().remove(mine).commitNow();
+            mine.getParentFragmentManager().beginTransaction().remove(mine).commitNow();
         }
     }
 

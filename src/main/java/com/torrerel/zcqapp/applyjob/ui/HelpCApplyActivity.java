@@ -33,8 +33,8 @@ import com.torrerel.zcqapp.team.model.ResumeModel;
 import com.torrerel.zcqapp.team.model.TeamMessageModel;
 import com.torrerel.zcqapp.users.UserManager;
 import com.torrerel.zcqapp.users.request.PlainUrlRequest;
-import com.torrerel.zcqapp.users.event.MasterResumeChangedEvent;
 import com.torrerel.zcqapp.users.event.RefreshListEvent;
+import com.torrerel.zcqapp.users.event.SignalEvent;
 import com.torrerel.zcqapp.users.model.FriendModel;
 import com.torrerel.zcqapp.users.ui.PersonageResumeActivity;
 import com.torrerel.zcqapp.users.ui.ResumeActivity;
@@ -365,7 +365,7 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
      * 刷新简历
      */
     @Subscribe
-    public void refreshMasterResumeData(MasterResumeChangedEvent mEvent) {
+    public void refreshMasterResumeData(SignalEvent mEvent) {
         // The list request does not wait for loadMasterResume. The first page reads whatever
         // ApplyFriendCache holds when its response arrives.
         if (friendModel != null) {
