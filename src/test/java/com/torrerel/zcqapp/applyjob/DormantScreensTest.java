@@ -116,7 +116,8 @@ public class DormantScreensTest {
         app.type("et_resume_popup_input", "王五");
         app.click("tv_resume_popup_input_finish");
         app.click("title_bar_right");
-        resume.addProperty("name", "张三");
+        resume.addProperty("name", "张三"); // the seed's name again, for the user as well
+        StubServer.store().find("users", "id", "10001").addProperty("name", "张三");
         app.top().onBackPressed();
         app.settle();
         assertTrue(app.texts().toString(), app.texts().contains("王五" + age));
