@@ -103,4 +103,20 @@ public class JobListsTest {
                 java.util.Collections.frequency(texts, "日本留学生便利店兼职"), java.util.Collections.frequency(texts, "4.8万-6.4万/年"));
         assertFalse(texts.toString(), texts.contains("日本中餐厨师"));
     }
+
+    @Test
+    public void theOverseasListsFiltersOpenOverItsJobs() {
+        app.tapPush("{\"_mt\":\"xzs_msg\"}");
+        app.scrollToEnd("recyclerView");
+        app.clickText("留学勤工岗位");
+        app.clickText("出国务工");
+
+        // the job types' filter: its categories and buttons over the list
+        app.clickText("工种");
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("制造", "清空", "确定")));
+
+        app.clickText("收入范围");
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("6000-8000", "确定")));
+    }
 }
