@@ -128,16 +128,12 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostListModel, Ba
                         if (!selected && checkStateListener != null) {
                             checkStateListener.onAllSelectedChanged(false);
                         }
-                        // Shifts the content 50dp right to make room for the checkbox, only if it
-                        // is not already shifted; 249 undoes this only from exactly that offset.
-                        if (contentLayout.getTranslationX() == 0) {
-                            contentLayout.setTranslationX(transX);
-                        }
+                        // Insets the content 50dp from the left to make room for the checkbox, so
+                        // that the salary and the apply button still end at the row's right edge.
+                        contentLayout.setPadding((int) transX, 0, 0, 0);
                     } else {
                         tvSelected.setVisibility(View.GONE);
-                        if (contentLayout.getTranslationX() == transX) {
-                            contentLayout.setTranslationX(0);
-                        }
+                        contentLayout.setPadding(0, 0, 0, 0);
                     }
 
                     View rootView = baseViewHolder.getView(R.id.rl_seekjob_post_recycler_item_root);
