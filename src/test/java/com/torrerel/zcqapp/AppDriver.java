@@ -378,14 +378,19 @@ public class AppDriver {
         return null;
     }
 
-    public void click(String idName) {
+    /** Taps the showing view with this id name; false where it is disabled, which takes the tap and does nothing, as on a device. */
+    public boolean click(String idName) {
         View v = find(idName);
         if (v == null) {
             throw new IllegalStateException("no view shows with id " + idName);
         }
         pace();
-        v.performClick();
+        boolean enabled = v.isEnabled();
+        if (enabled) {
+            v.performClick();
+        }
         settle();
+        return enabled;
     }
 
     /** Taps the showing view with this id name at a point given as fractions of its width and height. */
@@ -620,8 +625,11 @@ public class AppDriver {
         fromWeChat(com.torrerel.zcqapp.wxapi.WXEntryActivity.class, resp);
     }
 
-    /** Clicks the showing view that reads this text (or the nearest clickable view around it), else the link that reads it in a text, newest window first. */
-    public void clickText(String text) {
+    /**
+     * Clicks the showing view that reads this text (or the nearest clickable view around it), else the link that reads it
+     * in a text, newest window first; false where that view is disabled, which takes the tap and does nothing, as on a device.
+     */
+    public boolean clickText(String text) {
         List<View> roots = rootViews();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = findText(roots.get(i), text);
@@ -634,13 +642,16 @@ public class AppDriver {
                         int position = list.getPositionForView(v);
                         list.performItemClick(v, position, list.getItemIdAtPosition(position));
                         settle();
-                        return;
+                        return true;
                     }
                     v = (View) v.getParent();
                 }
                 pace();
+                boolean enabled = !v.isClickable() || v.isEnabled();
                 if (v.isClickable()) {
-                    v.performClick();
+                    if (enabled) {
+                        v.performClick();
+                    }
                 } else {
                     // no view takes clicks there: the touch goes to whoever watches it (a list's touch listener)
                     int[] at = new int[2];
@@ -652,7 +663,7 @@ public class AppDriver {
                     v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
                 }
                 settle();
-                return;
+                return enabled;
             }
         }
         for (int i = roots.size() - 1; i >= 0; i--) {
@@ -662,7 +673,7 @@ public class AppDriver {
                 pace();
                 linkIn((TextView) v, text).onClick(v);
                 settle();
-                return;
+                return true;
             }
         }
         throw new IllegalStateException("no view shows the text " + text);

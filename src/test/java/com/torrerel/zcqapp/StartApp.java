@@ -18,7 +18,7 @@ import java.io.File;
  * replacement server, opens the launcher activity under Robolectric, prints the texts each screen
  * shows and saves a picture of it in target/start/. The optional property start.steps plays what
  * a user does, one step after another, comma separated:
- * click:&lt;view id&gt;, type:&lt;view id&gt;=&lt;text&gt;, hint:&lt;hint of a field&gt;=&lt;text&gt;, text:&lt;shown text&gt; (clicks it), tap:&lt;view id&gt;=&lt;x&gt;:&lt;y&gt; (a tap at fractions of the view's size), item:&lt;list id&gt;=&lt;row&gt;, scroll:&lt;list id&gt; (to its end), enter:&lt;view id&gt; (the keyboard's Enter key in that field), swipe:&lt;pager id&gt; (to its next page; swipe:&lt;pager id&gt;=-1 back a page),
+ * click:&lt;view id&gt; (a disabled one takes the tap and does nothing, as on a device, and the log says so), type:&lt;view id&gt;=&lt;text&gt;, hint:&lt;hint of a field&gt;=&lt;text&gt;, text:&lt;shown text&gt; (clicks it, as click: does), tap:&lt;view id&gt;=&lt;x&gt;:&lt;y&gt; (a tap at fractions of the view's size), item:&lt;list id&gt;=&lt;row&gt;, scroll:&lt;list id&gt; (to its end), enter:&lt;view id&gt; (the keyboard's Enter key in that field), swipe:&lt;pager id&gt; (to its next page; swipe:&lt;pager id&gt;=-1 back a page),
  * signin (the seed user signs in; signin:&lt;phone&gt; another user), allow (the user allows the permissions asked for), wait:&lt;seconds&gt; (the user waits), back, launch (opens the app again from its launcher), away (the user leaves for another app and comes back), pick (the user picks a picture in the system's picker), crop (the user confirms the system's crop screen), wechat (the user agrees in the MM app that the app opened: it answers the app),
  * im:&lt;IM id&gt;=&lt;text&gt; (a chat message arrives from that IM user, e.g. im:20001@zcq=您好; one of the app's own messages as its type and JSON body, e.g. im:20001@zcq=ResumeMessage{"contentString":"请完善简历"}),
  * room:&lt;chat room id&gt;=&lt;message&gt; (a message arrives in that chat room, with no id in the live room's that the user is in: the server's, e.g. room:cr30001=ChatroomEnd{"counts":120}, or a viewer's with the user the viewer's app attaches, e.g. room:cr30001=TextMessage{"content":"您好","user":{"id":"20005@zcq","name":"小李","extra":"{\"role\":0}"}}),
@@ -48,8 +48,9 @@ public class StartApp {
         for (String step : split(steps)) {
             step = step.trim();
             int toasts = ShadowToast.shownToastCount();
+            boolean tapped = true;
             if (step.startsWith("click:")) {
-                app.click(step.substring(6));
+                tapped = app.click(step.substring(6));
             } else if (step.startsWith("type:")) {
                 String[] kv = step.substring(5).split("=", 2);
                 String text = kv.length > 1 ? kv[1] : "";
@@ -65,7 +66,7 @@ public class StartApp {
                 String[] at = (kv.length > 1 ? kv[1] : "0.5:0.5").split(":");
                 app.tap(kv[0], Float.parseFloat(at[0]), Float.parseFloat(at[1]));
             } else if (step.startsWith("text:")) {
-                app.clickText(step.substring(5));
+                tapped = app.clickText(step.substring(5));
             } else if (step.startsWith("item:")) {
                 String[] kv = step.substring(5).split("=", 2);
                 app.clickItem(kv[0], Integer.parseInt(kv[1]));
@@ -117,6 +118,9 @@ public class StartApp {
                 app.settle();
             }
             show(app, ++n, step);
+            if (!tapped) {
+                System.out.println("   the view tapped is disabled: the tap did nothing");
+            }
             if (ShadowToast.shownToastCount() > toasts) {
                 // what the step brought up as a toast, which the screen's windows do not hold
                 System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());

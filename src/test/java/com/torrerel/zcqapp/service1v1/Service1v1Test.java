@@ -57,8 +57,7 @@ public class Service1v1Test {
         app.type("et_service1v1_publish_price", "39");
         app.click("rl_service1v1_publish_duration_layout");
         app.clickText("60分钟");
-        app.click("tv_service1v1_publish");
-        assertEquals("请输入标题", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertFalse("no title, no publishing", app.click("tv_service1v1_publish"));
         assertEquals("an empty title is refused", count, StubServer.store().list("services").size());
 
         app.type("et_service1v1_publish_content", "赴日面试模拟");
