@@ -359,7 +359,11 @@ public class AppDriver {
         }
     }
 
-    /** The showing view with this id name (R.id.&lt;name&gt;), in the newest window first; one on the screen (not a pager's next page) before others. */
+    /**
+     * The showing view with this id name (R.id.&lt;name&gt;) that the screen shows, in the newest window first: one drawn
+     * within the screen before one that the small screen squeezes out of its box, and none on a pager's or a list's page
+     * that is off the screen (a pager's other pages).
+     */
     public View find(String idName) {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
         List<View> roots = rootViews();
@@ -370,8 +374,8 @@ public class AppDriver {
             }
         }
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = roots.get(i).findViewById(id);
-            if (v != null && v.isShown()) {
+            View v = findView(roots.get(i), c -> c.getId() == id);
+            if (v != null) {
                 return v;
             }
         }
@@ -695,9 +699,9 @@ public class AppDriver {
         return findView(v, c -> c instanceof TextView && text.equals(String.valueOf(((TextView) c).getText()).trim()));
     }
 
-    /** The first showing view under v (v included) that matches. */
+    /** The first showing view under v (v included) that matches, leaving out the pages of pagers and lists that are off the screen. */
     private static View findView(View v, java.util.function.Predicate<View> match) {
-        if (!v.isShown()) {
+        if (!v.isShown() || scrolledAway(v)) {
             return null;
         }
         if (match.test(v)) {
@@ -712,6 +716,20 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    /** True where v is a page of a pager (ViewPager2's list, ViewPager) or a row of a list that lies wholly outside it: off the screen. */
+    private static boolean scrolledAway(View v) {
+        if (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView || v.getParent() instanceof androidx.viewpager.widget.ViewPager)) {
+            return false;
+        }
+        View parent = (View) v.getParent();
+        if (parent.getWidth() == 0 || parent.getHeight() == 0) {
+            // not laid out yet
+            return false;
+        }
+        float left = v.getLeft() + v.getTranslationX() - parent.getScrollX(), top = v.getTop() + v.getTranslationY() - parent.getScrollY();
+        return left + v.getWidth() <= 0 || left >= parent.getWidth() || top + v.getHeight() <= 0 || top >= parent.getHeight();
     }
 
     /** Clicks the row at this position of the showing list (RecyclerView, ListView or GridView) with this id name. */
