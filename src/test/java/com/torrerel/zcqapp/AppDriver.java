@@ -359,7 +359,11 @@ public class AppDriver {
         }
     }
 
-    /** The showing view with this id name (R.id.&lt;name&gt;), in the newest window first; one on the screen (not a pager's next page) before others. */
+    /**
+     * The showing view with this id name (R.id.&lt;name&gt;) that the screen shows, in the newest window first: one drawn
+     * within the screen before one that the small screen squeezes out of its box, and none on a pager's or a list's page
+     * that is off the screen (a pager's other pages).
+     */
     public View find(String idName) {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
         List<View> roots = rootViews();
@@ -370,22 +374,27 @@ public class AppDriver {
             }
         }
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = roots.get(i).findViewById(id);
-            if (v != null && v.isShown()) {
+            View v = findView(roots.get(i), c -> c.getId() == id);
+            if (v != null) {
                 return v;
             }
         }
         return null;
     }
 
-    public void click(String idName) {
+    /** Taps the showing view with this id name; false where it is disabled, which takes the tap and does nothing, as on a device. */
+    public boolean click(String idName) {
         View v = find(idName);
         if (v == null) {
             throw new IllegalStateException("no view shows with id " + idName);
         }
         pace();
-        v.performClick();
+        boolean enabled = v.isEnabled();
+        if (enabled) {
+            v.performClick();
+        }
         settle();
+        return enabled;
     }
 
     /** Taps the showing view with this id name at a point given as fractions of its width and height. */
@@ -620,8 +629,11 @@ public class AppDriver {
         fromWeChat(com.torrerel.zcqapp.wxapi.WXEntryActivity.class, resp);
     }
 
-    /** Clicks the showing view that reads this text (or the nearest clickable view around it), else the link that reads it in a text, newest window first. */
-    public void clickText(String text) {
+    /**
+     * Clicks the showing view that reads this text (or the nearest clickable view around it), else the link that reads it
+     * in a text, newest window first; false where that view is disabled, which takes the tap and does nothing, as on a device.
+     */
+    public boolean clickText(String text) {
         List<View> roots = rootViews();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = findText(roots.get(i), text);
@@ -634,13 +646,16 @@ public class AppDriver {
                         int position = list.getPositionForView(v);
                         list.performItemClick(v, position, list.getItemIdAtPosition(position));
                         settle();
-                        return;
+                        return true;
                     }
                     v = (View) v.getParent();
                 }
                 pace();
+                boolean enabled = !v.isClickable() || v.isEnabled();
                 if (v.isClickable()) {
-                    v.performClick();
+                    if (enabled) {
+                        v.performClick();
+                    }
                 } else {
                     // no view takes clicks there: the touch goes to whoever watches it (a list's touch listener)
                     int[] at = new int[2];
@@ -652,7 +667,7 @@ public class AppDriver {
                     v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
                 }
                 settle();
-                return;
+                return enabled;
             }
         }
         for (int i = roots.size() - 1; i >= 0; i--) {
@@ -662,7 +677,7 @@ public class AppDriver {
                 pace();
                 linkIn((TextView) v, text).onClick(v);
                 settle();
-                return;
+                return true;
             }
         }
         throw new IllegalStateException("no view shows the text " + text);
@@ -684,9 +699,9 @@ public class AppDriver {
         return findView(v, c -> c instanceof TextView && text.equals(String.valueOf(((TextView) c).getText()).trim()));
     }
 
-    /** The first showing view under v (v included) that matches. */
+    /** The first showing view under v (v included) that matches, leaving out the pages of pagers and lists that are off the screen. */
     private static View findView(View v, java.util.function.Predicate<View> match) {
-        if (!v.isShown()) {
+        if (!v.isShown() || scrolledAway(v)) {
             return null;
         }
         if (match.test(v)) {
@@ -701,6 +716,20 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    /** True where v is a page of a pager (ViewPager2's list, ViewPager) or a row of a list that lies wholly outside it: off the screen. */
+    private static boolean scrolledAway(View v) {
+        if (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView || v.getParent() instanceof androidx.viewpager.widget.ViewPager)) {
+            return false;
+        }
+        View parent = (View) v.getParent();
+        if (parent.getWidth() == 0 || parent.getHeight() == 0) {
+            // not laid out yet
+            return false;
+        }
+        float left = v.getLeft() + v.getTranslationX() - parent.getScrollX(), top = v.getTop() + v.getTranslationY() - parent.getScrollY();
+        return left + v.getWidth() <= 0 || left >= parent.getWidth() || top + v.getHeight() <= 0 || top >= parent.getHeight();
     }
 
     /** Clicks the row at this position of the showing list (RecyclerView, ListView or GridView) with this id name. */
