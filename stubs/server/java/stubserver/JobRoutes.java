@@ -32,8 +32,8 @@ class JobRoutes {
         route("GET", "/nj/v2/jobs/search", c -> page(c, search(c), PAGE));
         route("GET", "/nj/v1/tool/hotWords", c -> c.store().list("hotWords"));
         route("GET", "/nj/v1/tool/hotCountry", c -> withJobCounts(c.store(), select(c.store().list("countries"), o -> o.has("hot") && o.get("hot").getAsBoolean())));
-        route("GET", "/nj/v1/tool/pinyinCountry", c -> c.store().list("countries"));
-        route("GET", "/nj/v1/tool/pinyinProvince", c -> c.store().list("provinces"));
+        route("GET", "/nj/v1/tool/pinyinCountry", c -> byLetter(c.store().list("countries")));
+        route("GET", "/nj/v1/tool/pinyinProvince", c -> byLetter(c.store().list("provinces")));
         route("GET", "/nj/v1/jobSeries/businessLine", JobRoutes::businessLines);
         route("GET", "/nj/v1/personalFavorite/my", c -> settingsOf(c.store(), c.user()));
 
