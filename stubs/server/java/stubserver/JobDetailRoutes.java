@@ -129,9 +129,9 @@ class JobDetailRoutes {
         return publisher;
     }
 
-    /** A job as list rows show it, with whether the user applied. */
+    /** A job as list rows show it, with its company and whether the user applied. */
     static JsonObject row(Store store, JsonObject user, JsonObject job) {
-        JsonObject row = job.deepCopy();
+        JsonObject row = JobRoutes.withCompany(job).deepCopy();
         row.remove("publisher");
         JsonObject application = user == null ? null : applicationOf(store, user, text(job, "id"));
         row.addProperty("isApply", application != null);

@@ -164,7 +164,7 @@ class JobRoutes {
     }
 
     /** A job row with its company {id, name} (PostListModel.company), from its companyId and companyName. */
-    private static JsonObject withCompany(JsonObject job) {
+    static JsonObject withCompany(JsonObject job) {
         if (!job.has("companyId") || job.has("company")) {
             return job;
         }

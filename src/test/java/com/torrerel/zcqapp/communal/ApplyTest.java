@@ -101,6 +101,16 @@ public class ApplyTest {
     }
 
     @Test
+    public void aJobRecommendedOnTheAfterApplyPageIsAppliedForFromItsRow() {
+        JobDetailTest.openJobScreen(app, "39003");
+        app.click("post_info_order");
+        app.click("tv_home_page_post_sign");
+
+        assertEquals(1, applications("39001").size());
+        assertTrue("the application is done: " + app.texts(), app.texts().contains("请到应聘记录中查看"));
+    }
+
+    @Test
     public void aJobWithoutDepositOpensTheApplicationAndApplyingAgainFindsTheSameOne() {
         JobDetailTest.openJobScreen(app, "39002");
         app.click("post_info_order");

@@ -84,6 +84,21 @@ public class JobDetailTest {
     }
 
     @Test
+    public void aSimilarJobIsAppliedForFromTheNativeScreen() {
+        java.util.Map<String, java.util.List<com.google.gson.JsonElement>> before = ApplyTest.remember();
+        int applications = StubServer.store().list("applications").size();
+        openJobScreen(app, "39001");
+        app.scrollToEnd("info_scroll");
+        app.click("tv_home_page_post_sign");
+        try {
+            assertEquals(applications + 1, StubServer.store().list("applications").size());
+            assertTrue("the application is done: " + app.texts(), app.texts().contains("请到应聘记录中查看"));
+        } finally {
+            ApplyTest.forgetSince(before);
+        }
+    }
+
+    @Test
     public void aJobCollectedOnTheNativeScreenShowsInMyCollection() {
         openJobScreen(app, "39001");
         app.click("owna_post_title_save");

@@ -71,6 +71,10 @@ public class MainScreenTest {
             int jobs = list.getAdapter().getItemCount();
             assertTrue(jobs > 0 && list.getChildAt(0).getGlobalVisibleRect(new android.graphics.Rect()));
             assertTrue(app.texts().toString(), app.texts().contains("一键报名"));
+            app.clickItem("rv_job_recommend_list", 0);
+            assertTrue("a row opens its job: " + app.top(), app.top() instanceof com.torrerel.flutter.FlutterActivity);
+            app.top().onBackPressed();
+            app.settle();
             int applications = StubServer.store().list("applications").size();
 
             app.clickText("一键报名");
