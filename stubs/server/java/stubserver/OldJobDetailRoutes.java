@@ -75,9 +75,7 @@ class OldJobDetailRoutes {
         JsonObject country = new JsonObject();
         country.add("name", job.get("countryName"));
         supplierJob.add("country", country);
-        JsonObject visa = new JsonObject();
-        visa.addProperty("name", "工作签证");
-        supplierJob.add("visaType", visa);
+        supplierJob.add("visaType", job.get("visaType"));
         JsonArray tags = new JsonArray();
         for (JsonElement tag : job.getAsJsonArray("tag")) {
             tags.add(tag.getAsJsonObject().get("name"));

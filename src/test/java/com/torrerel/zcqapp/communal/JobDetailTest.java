@@ -76,6 +76,7 @@ public class JobDetailTest {
         assertTrue(app.find("post_info_job_name").getGlobalVisibleRect(new android.graphics.Rect()));
         assertTrue(app.texts().toString(), app.texts().contains("日本食品加工"));
         assertTrue(app.texts().toString(), app.texts().contains("日本·大阪"));
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("面试方式：视频面试", "签证类型：工作签证")));
 
         // the user allows calls when the app asks
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
