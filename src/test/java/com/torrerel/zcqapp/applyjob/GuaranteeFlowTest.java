@@ -7,12 +7,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.applyjob.ui.ApplyConcludeActivity;
+import com.torrerel.zcqapp.applyjob.ui.ApplyGuaranteeInfoActivity;
 import com.torrerel.zcqapp.applyjob.ui.CreatePayOrderActivity;
 import com.torrerel.zcqapp.applyjob.ui.MaterialActivity;
 import com.torrerel.zcqapp.applyjob.ui.ModifyMoneyActivity;
 import com.torrerel.zcqapp.applyjob.ui.RebateDetailActivity;
 import com.torrerel.zcqapp.applyjob.ui.ReimburseActivity;
 import com.torrerel.zcqapp.applyjob.ui.ReleaseActivity;
+import com.torrerel.zcqapp.communal.ui.PostInfoActivity;
 import com.valvador.filepicker.FilePickerActivity;
 
 import org.junit.Before;
@@ -155,6 +157,14 @@ public class GuaranteeFlowTest {
         assertTrue(app.top() instanceof MaterialActivity);
         JsonObject material = guarantee("30001").getAsJsonArray("materials").get(1).getAsJsonObject();
         assertTrue(material.toString(), material.get("filePath").getAsString().startsWith(StubServer.baseUrl() + "/files/"));
+    }
+
+    @Test
+    public void theGuaranteedApplicationOpensItsJob() {
+        app.launch(ApplyGuaranteeInfoActivity.class, intent(ApplyGuaranteeInfoActivity.class).putExtra("APPLY_ID", "30001").putExtra("TYPE", 7));
+        app.click("apply_job_relative");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof PostInfoActivity);
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("日本食品加工厂厨师", "日本东京都江东区")));
     }
 
     private static JsonObject guarantee(String applyId) {
