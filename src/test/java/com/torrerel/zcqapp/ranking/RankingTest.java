@@ -9,6 +9,7 @@ import com.torrerel.zcqapp.ranking.ui.RankingFragment;
 import com.torrerel.zcqapp.ranking.ui.RankingJobActivity;
 import com.torrerel.zcqapp.ranking.ui.RankingPostActivity;
 import com.torrerel.zcqapp.ranking.ui.RankingSuccessActivity;
+import com.torrerel.zcqapp.users.ui.NewCompanyInfoActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class RankingTest {
     @Test
     public void aCaseToCompleteIsCompletedAndListedAgain() {
         AppDriver app = new AppDriver();
-        app.signIn();
+        app.signIn("13800000004");
         app.launch(RankingSuccessActivity.class, new Intent(RuntimeEnvironment.getApplication(), RankingSuccessActivity.class));
         List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.contains("河北 陈静成功应聘厨师"));
@@ -93,7 +94,7 @@ public class RankingTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RankingFragment()).commitNow();
         app.settle();
         List<String> texts = app.texts();
-        assertTrue(texts.toString(), texts.contains("张三"));
+        assertTrue(texts.toString(), texts.contains("周强"));
         assertTrue(texts.toString(), texts.contains("成功招到:2人"));
         return app;
     }
@@ -103,6 +104,14 @@ public class RankingTest {
         AppDriver app = ranking("13800000004");
         app.click("ranking_image_view");
         assertTrue(String.valueOf(app.top()), app.top() instanceof RankingPostActivity);
+    }
+
+    @Test
+    public void aCompanyOfTheRankingOpensItsPage() {
+        AppDriver app = ranking("13800000002");
+        app.clickText("周强");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof NewCompanyInfoActivity);
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("示例劳务服务有限公司", "上海市浦东新区世纪大道100号")));
     }
 
     @Test
