@@ -195,14 +195,19 @@ class ChatRoutes {
         return exchange;
     }
 
-    /** ExchangePhoneRM for the user and the other side (partnerId): the numbers are shown only once exchanged. */
+    /**
+     * ExchangePhoneRM for the user and the other side (partnerId): the job seeker's number (mobile) and the
+     * recruiter's (mobileB, userType 1), whichever of the two asks; shown only once exchanged.
+     */
     private static JsonObject exchangeView(JsonObject exchange, StubServer.Call c, String partnerId) {
         JsonObject view = new JsonObject();
         int status = exchange.get("status").getAsInt();
+        JsonObject user = c.user();
+        JsonObject partner = partner(c.store(), "id", partnerId);
+        boolean userIsRecruiter = "1".equals(SignInRoutes.text(user, "userType")) && !"1".equals(SignInRoutes.text(partner, "userType"));
         view.addProperty("status", status);
-        view.addProperty("mobile", status == 2 ? SignInRoutes.text(c.user(), "mobile") : "");
-        view.addProperty("mobileB", status == 2
-                ? SignInRoutes.text(partner(c.store(), "id", partnerId), "mobile") : "");
+        view.addProperty("mobile", status == 2 ? SignInRoutes.text(userIsRecruiter ? partner : user, "mobile") : "");
+        view.addProperty("mobileB", status == 2 ? SignInRoutes.text(userIsRecruiter ? user : partner, "mobile") : "");
         return view;
     }
 

@@ -136,8 +136,12 @@ public class ChatTest {
         // the recruiter agrees in his app on his phone, which tells the server, and tells the user in the chat
         java.net.HttpURLConnection agree = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("zcq.server") + "/us/c2b/ph/agree/10001").openConnection();
         agree.setRequestProperty("x-auth-token", StubServer.store().openSession("10002"));
-        assertTrue(new String(agree.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("\"status\":2"));
-        app.receive("10002@zcq", "ExchangePhoneMessage{\"content\":\"[已交换电话]\",\"bPhone\":\"13800000002\",\"cPhone\":\"13800000000\"}");
+        // his app sends the numbers of the server's answer in the message
+        JsonObject agreed = com.google.gson.JsonParser.parseString(new String(agree.getInputStream().readAllBytes(),
+                java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
+        assertEquals(2, agreed.get("status").getAsInt());
+        app.receive("10002@zcq", "ExchangePhoneMessage{\"content\":\"[已交换电话]\",\"bPhone\":\"" + agreed.get("mobileB").getAsString()
+                + "\",\"cPhone\":\"" + agreed.get("mobile").getAsString() + "\"}");
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("13800000002", "查看电话")));
     }
 
