@@ -28,9 +28,10 @@ class WalletRoutes {
         // legacy (ApiConstants.URL_BASIC): the same wallet figures
         route("GET", "/legacy/url_basic", WalletRoutes::walletView);
         route("GET", "/ap/v1/apply/finance/c/guaranteeAmount", WalletRoutes::guarantees);
-        route("GET", "/wal/v1/wallet/incomeList", WalletRoutes::deals);
-        // legacy: the cash bill (ApiConstants.URL_CURSOR, the same deals) and the withdrawals a page at a time (URL_PAGED)
-        route("GET", "/legacy/url_cursor", WalletRoutes::deals);
+        route("GET", "/wal/v1/wallet/incomeList", c -> deals(c, false));
+        // legacy: the cash bill (ApiConstants.URL_CURSOR, the deals that brought money in, which it shows as
+        // income) and the withdrawals a page at a time (URL_PAGED)
+        route("GET", "/legacy/url_cursor", c -> deals(c, true));
         route("GET", "/legacy/url_paged", WalletRoutes::withdrawals);
         route("POST", "/pay/v1/withdraw/c", WalletRoutes::withdraw);
         // the account a withdrawal goes to: what the WeChat or Alipay authorization's code stands
@@ -130,13 +131,14 @@ class WalletRoutes {
         return held;
     }
 
-    /** The user's balance deals, newest first, PAGE of them from the offset "cursor". */
-    private static Object deals(StubServer.Call c) {
+    /** The user's balance deals (only those that brought money in, when asked), newest first, PAGE of them from the offset "cursor". */
+    private static Object deals(StubServer.Call c, boolean incomeOnly) {
         String userId = SignInRoutes.text(c.user(), "id");
         int cursor = c.number("cursor", 0);
         List<JsonObject> mine = new ArrayList<>();
         for (JsonElement e : c.store().list("walletDeals")) {
-            if (userId.equals(SignInRoutes.text(e.getAsJsonObject(), "userId"))) {
+            if (userId.equals(SignInRoutes.text(e.getAsJsonObject(), "userId"))
+                    && (!incomeOnly || e.getAsJsonObject().get("amount").getAsDouble() > 0)) {
                 mine.add(e.getAsJsonObject());
             }
         }

@@ -269,7 +269,9 @@ public class OldAccountScreensTest {
         app.signIn();
         open(app, MineMoneyActivity.class);
         app.click("wallet_cash_view");
-        assertTrue(app.texts().toString(), app.texts().contains("面试保证金退款"));
+        // the money that came in, shown as income; not the payments
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("面试保证金退款", "+ 1019.5元")));
+        assertFalse(app.texts().toString(), app.texts().contains("1对1咨询服务"));
         app.top().onBackPressed();
         app.settle();
 
