@@ -65,7 +65,8 @@ class PayRoutes {
                 return data;
             });
             route(method, "/legacy/pay_result_url/{id}", c -> result(c, c.var("id")));
-            route(method, "/legacy/service_products_url", c -> c.store().list("payOffers"));
+            // the old mine tab's service products: how they show (style) and the products
+            route(method, "/legacy/service_products_url", c -> c.store().object("serviceProducts"));
             route(method, "/legacy/receipt_info_url/{id}", c -> receiptSign(c, c.var("id")));
             route(method, "/legacy/pay_order_url", PayRoutes::unionOrder);
             route(method, "/legacy/union_order_url", PayRoutes::unionOrder);

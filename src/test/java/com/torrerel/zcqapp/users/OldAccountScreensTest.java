@@ -256,6 +256,7 @@ public class OldAccountScreensTest {
             assertTrue(texts.toString(), texts.contains(age + "岁 | " + friend.setSex() + " | " + friend.presentAddress));
             assertTrue(texts.toString(), texts.contains(resume.get("completePercent").getAsInt() + "%"));
             assertTrue(texts.toString(), texts.contains("新手任务"));
+            assertTrue(texts.toString(), texts.contains("出国务工意外保障"));
             app.click("mine_money");
             assertTrue(String.valueOf(app.top()), app.top() instanceof MineMoneyActivity);
         } finally {

@@ -1,6 +1,6 @@
 package com.torrerel.zcqapp.orders.request;
 
-import com.torrerel.zcqapp.base.ApiUrls;
+import com.torrerel.zcqapp.base.ApiConstants;
 import com.torrerel.zcqapp.base.net.RequestParams;
 
 /**
@@ -9,7 +9,7 @@ import com.torrerel.zcqapp.base.net.RequestParams;
 public class OrderRequest extends RequestParams {
 
     public OrderRequest() {
-        super(ApiUrls.SERVICE_PRODUCTS_URL);
+        super(ApiConstants.SERVER_URL + "/unionorder/v1/recommend");
     }
 
     public OrderRequest(String url) {
