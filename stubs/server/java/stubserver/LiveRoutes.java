@@ -1042,7 +1042,7 @@ class LiveRoutes {
         return new JsonObject();
     }
 
-    /** The anchor's short videos ({data:[PostVideoRM]}), page counted from 0. */
+    /** The anchor's short videos that are not deleted ({data:[PostVideoRM]}), page counted from 0. */
     private static Object videoPage(StubServer.Call c, JsonObject anchor) {
         int page = c.number("page", 0);
         int size = c.number("size", 10);
@@ -1051,8 +1051,9 @@ class LiveRoutes {
         }
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : c.store().list("smallVideos")) {
-            if (text(anchor, "id").equals(text(e.getAsJsonObject(), "anchorId"))) {
-                found.add(e.getAsJsonObject());
+            JsonObject video = e.getAsJsonObject();
+            if (text(anchor, "id").equals(text(video, "anchorId")) && !(video.has("deleted") && video.get("deleted").getAsInt() != 0)) {
+                found.add(video);
             }
         }
         JsonArray data = new JsonArray();

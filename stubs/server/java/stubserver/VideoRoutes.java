@@ -14,10 +14,10 @@ import static stubserver.StubServer.route;
 
 /**
  * Short videos: the home feed (FeedVideoModel: a video with its author and its job), one video of
- * it, the tags of a video and publishing one. A video is on show while it is not deleted and its
- * state is 1 (2 is taken down); the feed goes newest first, a page at a time, from where the
- * user's last page ended (the first request of a visit starts again at the top), round again
- * past the last video.
+ * it, the tags of a video, publishing one, and changing or deleting one's own. A video is on show
+ * while it is not deleted and its state is 1 (2 is taken down); the feed goes newest first, a page
+ * at a time, from where the user's last page ended (the first request of a visit starts again at
+ * the top), round again past the last video.
  */
 class VideoRoutes {
     static final int FEED_PAGE = 5;
@@ -28,6 +28,10 @@ class VideoRoutes {
         route("GET", "/pla/v1/graphic/listTag", c -> c.store().list("videoTags"));
         route("POST", "/pla/v1/graphic/uploadPersonalVideo", VideoRoutes::publish);
         route("POST", "/pla/v1/graphic/editPersonalVideo", VideoRoutes::edit);
+        route("POST", "/pla/v1/graphic/delSmallVideo", c -> {
+            own(c, c.required("videoId")).addProperty("deleted", 1);
+            return new JsonObject();
+        });
     }
 
     /** A short video, or a video post of the articles (noteType 2), or 404. */
@@ -160,16 +164,23 @@ class VideoRoutes {
         return new JsonObject();
     }
 
-    /** The user's own video (theirs or their anchor's) changed by the same form as publish, with its id. */
-    private static Object edit(StubServer.Call c) {
+    /** The user's own video (theirs or their anchor's) that is not deleted, or 404. */
+    private static JsonObject own(StubServer.Call c, String id) {
         JsonObject user = c.user();
-        String url = c.required("videoUrl");
-        JsonObject video = c.store().find("smallVideos", "id", c.required("id"));
+        JsonObject video = c.store().find("smallVideos", "id", id);
         JsonObject anchor = c.store().find("liveAnchors", "userId", text(user, "id"));
-        if (video == null || !text(user, "id").equals(text(video, "userId"))
+        if (video == null || video.has("deleted") && video.get("deleted").getAsInt() != 0
+                || !text(user, "id").equals(text(video, "userId"))
                 && (anchor == null || !text(anchor, "id").equals(text(video, "anchorId")))) {
             throw new StubServer.ApiError(NOT_FOUND, "视频不存在");
         }
+        return video;
+    }
+
+    /** The user's own video changed by the same form as publish, with its id. */
+    private static Object edit(StubServer.Call c) {
+        String url = c.required("videoUrl");
+        JsonObject video = own(c, c.required("id"));
         if (c.text("title").trim().isEmpty()) {
             throw new StubServer.ApiError(BAD_REQUEST, "请输入视频标题");
         }

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -219,15 +220,20 @@ public class LiveTest {
         assertTrue(app.texts().contains("简介：每周三晚八点直播"));
     }
 
-    @Test
-    public void theAnchorEditsAPublishedVideoFromTheAnchorCentre() {
-        JsonObject video = StubServer.store().find("smallVideos", "id", "45001");
-        JsonObject seed = video.deepCopy();
+    /** The anchor opens the menu of the first of their short videos in the anchor centre. */
+    private void ownVideoMenu() {
         liveTab("13800000003");
         app.click("title_right_image");
         app.clickText("主播中心");
         app.clickText("小视频");
         app.click("img_more");
+    }
+
+    @Test
+    public void theAnchorEditsAPublishedVideoFromTheAnchorCentre() {
+        JsonObject video = StubServer.store().find("smallVideos", "id", "45001");
+        JsonObject seed = video.deepCopy();
+        ownVideoMenu();
         app.click("tv_edit");
         app.type("et_post_video_add_title", "东京工厂的一天（宿舍篇）");
         app.click("tv_post_video_add_publish");
@@ -237,6 +243,19 @@ public class LiveTest {
         // the other tests of this server see the video of the data file
         video.keySet().removeIf(key -> !seed.has(key));
         seed.entrySet().forEach(e -> video.add(e.getKey(), e.getValue()));
+    }
+
+    @Test
+    public void theAnchorDeletesAPublishedVideoFromTheAnchorCentre() {
+        JsonObject video = StubServer.store().find("smallVideos", "id", "45001");
+        ownVideoMenu();
+        app.click("tv_live_dialog_manage_delete");
+        try {
+            assertEquals(1, video.get("deleted").getAsInt());
+            assertFalse(app.texts().toString(), app.texts().contains("东京工厂的一天"));
+        } finally {
+            video.remove("deleted");
+        }
     }
 
     @Test
