@@ -76,11 +76,27 @@ public class JobDetailTest {
         assertTrue(app.find("post_info_job_name").getGlobalVisibleRect(new android.graphics.Rect()));
         assertTrue(app.texts().toString(), app.texts().contains("日本食品加工"));
         assertTrue(app.texts().toString(), app.texts().contains("日本·大阪"));
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("面试方式：视频面试", "签证类型：工作签证")));
 
         // the user allows calls when the app asks
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         app.click("post_frame_phone");
         assertTrue("the publisher's phone shows: " + app.texts(), app.texts().toString().contains("13900000001"));
+    }
+
+    @Test
+    public void aSimilarJobIsAppliedForFromTheNativeScreen() {
+        java.util.Map<String, java.util.List<com.google.gson.JsonElement>> before = ApplyTest.remember();
+        int applications = StubServer.store().list("applications").size();
+        openJobScreen(app, "39001");
+        app.scrollToEnd("info_scroll");
+        app.click("tv_home_page_post_sign");
+        try {
+            assertEquals(applications + 1, StubServer.store().list("applications").size());
+            assertTrue("the application is done: " + app.texts(), app.texts().contains("请到应聘记录中查看"));
+        } finally {
+            ApplyTest.forgetSince(before);
+        }
     }
 
     @Test

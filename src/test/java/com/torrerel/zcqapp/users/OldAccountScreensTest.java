@@ -256,6 +256,7 @@ public class OldAccountScreensTest {
             assertTrue(texts.toString(), texts.contains(age + "岁 | " + friend.setSex() + " | " + friend.presentAddress));
             assertTrue(texts.toString(), texts.contains(resume.get("completePercent").getAsInt() + "%"));
             assertTrue(texts.toString(), texts.contains("新手任务"));
+            assertTrue(texts.toString(), texts.contains("出国务工意外保障"));
             app.click("mine_money");
             assertTrue(String.valueOf(app.top()), app.top() instanceof MineMoneyActivity);
         } finally {
@@ -269,7 +270,9 @@ public class OldAccountScreensTest {
         app.signIn();
         open(app, MineMoneyActivity.class);
         app.click("wallet_cash_view");
-        assertTrue(app.texts().toString(), app.texts().contains("面试保证金退款"));
+        // the money that came in, shown as income; not the payments
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("面试保证金退款", "+ 1019.5元")));
+        assertFalse(app.texts().toString(), app.texts().contains("1对1咨询服务"));
         app.top().onBackPressed();
         app.settle();
 
