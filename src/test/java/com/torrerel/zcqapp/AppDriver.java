@@ -867,10 +867,10 @@ public class AppDriver {
         settle();
     }
 
-    /** The user swipes the showing pager (ViewPager2) with this id name on by this many pages, back where negative: a drag of a page's length each. */
+    /** The user swipes the showing pager (ViewPager2, or a banner holding one) with this id name on by this many pages, back where negative: a drag of a page's length each. */
     public void swipe(String idName, int pages) {
-        View v = find(idName);
-        if (!(v instanceof androidx.viewpager2.widget.ViewPager2)) {
+        View v = find(idName) == null ? null : findView(find(idName), c -> c instanceof androidx.viewpager2.widget.ViewPager2);
+        if (v == null) {
             throw new IllegalStateException("no pager shows with id " + idName);
         }
         androidx.viewpager2.widget.ViewPager2 pager = (androidx.viewpager2.widget.ViewPager2) v;
