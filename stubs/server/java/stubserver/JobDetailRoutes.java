@@ -27,7 +27,8 @@ import static stubserver.StubServer.route;
 /**
  * A job's detail: the job as the signed-in user sees it (applied, collected), its publisher, similar
  * and recommended jobs, the company's success cases, the publisher's phone, the job's poster, reports
- * of a job, and the one-tap sign-up that stores an application (with its deposit receipt).
+ * of a job, the one-tap sign-up that stores an application (with its deposit receipt), and what
+ * the user wants to know more of about a job (我想了解).
  */
 class JobDetailRoutes {
     /** Status of a job that takes applications; any other status is closed. */
@@ -58,6 +59,7 @@ class JobDetailRoutes {
         route("GET", "/nj/v1/jobs/getJobImage", c -> poster(job(c.store(), c.required("jobId"))));
         route("POST", "/us/v1/userComplaint/add", JobDetailRoutes::report);
         route("POST", "/ap/v6/apply/signUp", JobDetailRoutes::signUp);
+        route("POST", "/nj/v7/jobs/saveJobWantToKnow", JobDetailRoutes::wantToKnow);
     }
 
     /** A job, or a live room's job (liveJobs), which is open while a room lists it (status 1). */
@@ -317,5 +319,29 @@ class JobDetailRoutes {
         JsonObject receipt = c.store().find("applyReceipts", "id", text(application, "applyReceiptId"));
         data.add("applyReceipt", receipt == null ? JsonNull.INSTANCE : receipt);
         return data;
+    }
+
+    /** The user's picks of what to know more of about a job (dataType: the tags, comma-joined); picking again replaces them. */
+    private static Object wantToKnow(StubServer.Call c) {
+        JsonObject user = c.user();
+        JsonObject job = job(c.store(), c.required("jobId"));
+        String dataType = c.required("dataType");
+        JsonObject picks = null;
+        for (JsonElement e : c.store().list("jobWantToKnow")) {
+            JsonObject o = e.getAsJsonObject();
+            if (text(o, "userId").equals(text(user, "id")) && text(o, "jobId").equals(text(job, "id"))) {
+                picks = o;
+            }
+        }
+        if (picks == null) {
+            picks = new JsonObject();
+            picks.addProperty("id", c.store().newId("jobWantToKnow"));
+            picks.addProperty("userId", text(user, "id"));
+            picks.addProperty("jobId", text(job, "id"));
+            c.store().list("jobWantToKnow").add(picks);
+        }
+        picks.addProperty("dataType", dataType);
+        picks.addProperty("createTime", System.currentTimeMillis());
+        return new JsonObject();
     }
 }

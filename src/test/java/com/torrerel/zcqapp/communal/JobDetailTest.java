@@ -110,4 +110,27 @@ public class JobDetailTest {
         assertEquals("10001", mark.get("userId").getAsString());
         assertEquals("job", mark.get("sourceType").getAsString());
     }
+
+    @Test
+    public void theBannersTipsPageSendsWhatTheUserWantsToKnowOfTheJob() {
+        openJobScreen(app, "30006");
+        // the banner turns by itself too: the tips page after the two pictures is the one with 我想了解
+        for (int i = 0; i < 6 && app.find("tv_banner_operate") == null; i++) {
+            app.swipe("post_info_header_desc_banner", 1);
+        }
+        app.click("tv_banner_operate");
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("工作环境", "住宿环境", "伙食情况")));
+        int saved = StubServer.store().list("jobWantToKnow").size();
+        assertEquals("确定 does nothing while no box is ticked", false, app.click("ok"));
+        assertEquals(saved, StubServer.store().list("jobWantToKnow").size());
+
+        app.click("cb_want_to_know_1");
+        app.click("cb_want_to_know_3");
+        app.click("ok");
+        com.google.gson.JsonObject picks = StubServer.store().find("jobWantToKnow", "jobId", "30006");
+        StubServer.store().list("jobWantToKnow").remove(picks);
+
+        assertEquals("10001", picks.get("userId").getAsString());
+        assertEquals("1,3", picks.get("dataType").getAsString());
+    }
 }
