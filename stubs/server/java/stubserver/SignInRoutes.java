@@ -296,7 +296,9 @@ class SignInRoutes {
         JsonObject user = c.user();
         JsonObject resume = resumeOf(c.store(), user);
         String name = c.required("name");
-        int gender = c.number("gender", 0);
+        // The page's own code (1 男, 0 女) is kept in the résumé's (2 男, 1 女, 0 none).
+        int pageGender = c.number("gender", 2);
+        int gender = pageGender == 1 ? 2 : pageGender == 0 ? 1 : 0;
         int birthday = c.number("birthday", 0);
         if (birthday <= 0) {
             throw new StubServer.ApiError(BAD_REQUEST, "缺少参数 birthday");

@@ -7,6 +7,7 @@ import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.base.AppPreferences;
 import com.torrerel.zcqapp.base.ui.WelcomeActivity;
 import com.torrerel.zcqapp.main.MainActivity;
+import com.torrerel.zcqapp.newresume.viewmodel.ResumeHelper;
 import com.torrerel.zcqapp.register.ui.PersonFirstMessageActivity;
 import com.torrerel.zcqapp.users.UserManager;
 
@@ -31,7 +32,7 @@ public class FirstProfileTest {
     }
 
     @Test
-    public void aNewUserFillsTheFirstProfileAndTheNextStartGoesToTheMainScreen() {
+    public void aNewWomanFillsTheFirstProfileAndTheNextStartGoesToTheMainScreen() {
         AppDriver app = new AppDriver();
         AppPreferences.getInstance().putBoolean("isConfirmAgreement", true);
         app.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
@@ -41,7 +42,7 @@ public class FirstProfileTest {
         assertTrue("a new user completes the profile first: " + app.top(), app.top() instanceof PersonFirstMessageActivity);
 
         app.type("user_user_name_verify", "王五");
-        app.click("boy");
+        app.click("girl");
         app.click("user_age_verify");
         app.clickText("确定");
         app.click("user_educate_verify");
@@ -63,6 +64,7 @@ public class FirstProfileTest {
 
         JsonObject resume = StubServer.store().find("resumes", "userId", UserManager.getInstance().getUserId());
         assertEquals("王五", resume.get("name").getAsString());
+        assertEquals("kept in the résumé's code", ResumeHelper.GIRL, resume.get("gender").getAsInt());
         assertEquals(1970, resume.get("birthday").getAsInt());
         assertEquals("山东省 青岛市", resume.get("presentAddress").getAsString());
         assertEquals("厨师", resume.getAsJsonArray("post").get(0).getAsJsonObject().get("name").getAsString());
