@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.applyjob.ui.ApplyGuaranteeInfoActivity;
+import com.torrerel.zcqapp.communal.ui.PostInfoActivity;
 import com.torrerel.zcqapp.manage.holder.ValueHolder;
 import com.torrerel.zcqapp.manage.ui.CategoryTagActivity;
 import com.torrerel.zcqapp.manage.ui.ReceiveApplyActivity;
@@ -158,6 +159,9 @@ public class BusinessManageTest {
         app.clickText("东京物流仓库分拣员");
         assertTrue(app.top() instanceof ApplyGuaranteeInfoActivity);
         assertEquals("30901", app.top().getIntent().getStringExtra("APPLY_ID"));
+        app.click("apply_job_relative");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof PostInfoActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("日本东京都大田区"));
     }
 
     @Test
