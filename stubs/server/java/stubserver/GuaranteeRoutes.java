@@ -26,8 +26,8 @@ class GuaranteeRoutes {
         for (String method : new String[]{"GET", "POST", "PUT", "DELETE"}) {
             route(method, "/legacy/guarantee_apply_info_job/{applyId}", c -> info(c, guarantee(c, c.var("applyId"))));
             route(method, "/legacy/guarantee_apply_info_recruit/{applyId}", c -> info(c, guarantee(c, c.var("applyId"))));
-            route(method, "/legacy/guarantee_pending_job/{applyId}", c -> pending(guarantee(c, c.var("applyId"))));
-            route(method, "/legacy/guarantee_pending_recruit/{applyId}", c -> pending(guarantee(c, c.var("applyId"))));
+            route(method, "/legacy/guarantee_pending_job/{applyId}", c -> pending(c.store(), guarantee(c, c.var("applyId")), true));
+            route(method, "/legacy/guarantee_pending_recruit/{applyId}", c -> pending(c.store(), guarantee(c, c.var("applyId")), false));
             route(method, "/legacy/guarantee_deposit_list/{applyId}", c -> deposits(guarantee(c, c.var("applyId"))));
             route(method, "/legacy/c_receive_all_apply_url/{cursor}", c -> applications(c, "userId", c.var("cursor"), g -> true));
             route(method, "/legacy/c_receive_already_apply_url/{cursor}", c -> applications(c, "userId", c.var("cursor"),
@@ -272,7 +272,7 @@ class GuaranteeRoutes {
         receipt.addProperty("id", c.store().newId("applyReceipts"));
         receipt.add("applyId", g.get("applyId"));
         receipt.addProperty("userId", userId);
-        receipt.addProperty("projectType", "1");
+        receipt.addProperty("projectType", "保证金");
         receipt.addProperty("price", deposit);
         receipt.addProperty("status", 0);
         receipt.addProperty("createTime", System.currentTimeMillis());
@@ -413,26 +413,54 @@ class GuaranteeRoutes {
         return false;
     }
 
-    /** The open refund and release requests, as the to-do cards read them. */
-    private static JsonArray pending(JsonObject g) {
+    /** The application's receipts that its job seeker has still to pay (applyReceipts). */
+    static java.util.List<JsonObject> due(Store store, JsonObject g) {
+        java.util.List<JsonObject> due = new java.util.ArrayList<>();
+        for (JsonElement e : store.list("applyReceipts")) {
+            JsonObject receipt = e.getAsJsonObject();
+            if (SignInRoutes.text(receipt, "applyId").equals(SignInRoutes.text(g, "applyId")) && receipt.get("status").getAsInt() == 0) {
+                due.add(receipt);
+            }
+        }
+        return due;
+    }
+
+    /**
+     * The to-dos as the cards read them: for the job seeker, each payment still to make (type 0, 去支付); then the
+     * open refund and release requests (types 1 and 2).
+     */
+    private static JsonArray pending(Store store, JsonObject g, boolean seeker) {
         JsonArray out = new JsonArray();
+        for (JsonObject receipt : due(store, g)) {
+            if (seeker) {
+                JsonObject item = todo(g, receipt, 0, receipt.has("describe") ? receipt.get("describe") : receipt.get("projectType"));
+                item.addProperty("msg", "待支付");
+                item.add("projectType", receipt.get("projectType"));
+                out.add(item);
+            }
+        }
         for (JsonElement r : g.getAsJsonArray("receipts")) {
             JsonObject receipt = r.getAsJsonObject();
             if (receipt.get("status").getAsInt() != PENDING) {
                 continue;
             }
-            JsonObject item = new JsonObject();
-            item.add("applyReceiptId", receipt.get("id"));
-            item.add("applyId", g.get("applyId"));
-            item.addProperty("type", "refund".equals(SignInRoutes.text(receipt, "kind")) ? 1 : 2);
-            item.add("price", receipt.get("price"));
-            item.add("describe", receipt.get("describe"));
+            JsonObject item = todo(g, receipt, "refund".equals(SignInRoutes.text(receipt, "kind")) ? 1 : 2, receipt.get("describe"));
             item.add("msg", receipt.get("msg"));
-            item.add("date", receipt.get("createTime"));
             item.addProperty("projectType", "1");
             out.add(item);
         }
         return out;
+    }
+
+    private static JsonObject todo(JsonObject g, JsonObject receipt, int type, JsonElement describe) {
+        JsonObject item = new JsonObject();
+        item.add("applyReceiptId", receipt.get("id"));
+        item.add("applyId", g.get("applyId"));
+        item.addProperty("type", type);
+        item.add("price", receipt.get("price"));
+        item.add("describe", describe);
+        item.add("date", receipt.get("createTime"));
+        return item;
     }
 
     static void log(JsonObject g, String description) {
@@ -510,6 +538,7 @@ class GuaranteeRoutes {
                         throw new StubServer.ApiError(BAD_REQUEST, "已支付的款项不能删除");
                     }
                     deposits.remove(d);
+                    c.store().list("applyReceipts").remove(c.store().find("applyReceipts", "id", c.var("id")));
                     return true;
                 }
             }
@@ -553,7 +582,10 @@ class GuaranteeRoutes {
         return new JsonObject();
     }
 
-    /** A payment the recruiter asks of the job seeker; it stays unpaid until paid through the pay flow. */
+    /**
+     * A payment the recruiter asks of the job seeker: a receipt for the job seeker to pay, and its line among the
+     * deposits, of the same id; it stays unpaid until paid through the pay flow.
+     */
     private static Object createOrder(StubServer.Call c) {
         JsonObject g = guarantee(c, c.required("applyId"));
         double amount;
@@ -565,8 +597,11 @@ class GuaranteeRoutes {
         if (amount <= 0) {
             throw new StubServer.ApiError(BAD_REQUEST, "请输入正确的金额");
         }
+        JsonObject receipt = depositReceipt(c, g, SignInRoutes.text(g, "userId"), amount);
+        receipt.addProperty("projectType", c.required("projectType"));
+        receipt.addProperty("describe", c.text("description"));
         JsonObject deposit = new JsonObject();
-        deposit.addProperty("id", nextId(c));
+        deposit.add("id", receipt.get("id"));
         deposit.addProperty("price", amount);
         deposit.addProperty("total", amount);
         deposit.addProperty("projectType", c.required("projectType"));

@@ -27,19 +27,16 @@ class HelpApplyRoutes {
             route(method, "/legacy/apply_open_money/{applyId}", c -> {
                 JsonObject g = GuaranteeRoutes.guarantee(c, c.var("applyId"));
                 JsonArray due = new JsonArray();
-                for (JsonElement e : c.store().list("applyReceipts")) {
-                    JsonObject receipt = e.getAsJsonObject();
-                    if (text(receipt, "applyId").equals(text(g, "applyId")) && receipt.get("status").getAsInt() == 0) {
-                        JsonObject money = new JsonObject();
-                        money.add("id", receipt.get("id"));
-                        money.add("receiptId", receipt.get("id"));
-                        money.add("seekerApplyId", g.get("applyId"));
-                        money.add("price", receipt.get("price"));
-                        money.add("projectType", receipt.get("projectType"));
-                        money.addProperty("status", 1);
-                        money.addProperty("describe", "面试保证金");
-                        due.add(money);
-                    }
+                for (JsonObject receipt : GuaranteeRoutes.due(c.store(), g)) {
+                    JsonObject money = new JsonObject();
+                    money.add("id", receipt.get("id"));
+                    money.add("receiptId", receipt.get("id"));
+                    money.add("seekerApplyId", g.get("applyId"));
+                    money.add("price", receipt.get("price"));
+                    money.add("projectType", receipt.get("projectType"));
+                    money.addProperty("status", 1);
+                    money.addProperty("describe", "面试保证金");
+                    due.add(money);
                 }
                 return due;
             });

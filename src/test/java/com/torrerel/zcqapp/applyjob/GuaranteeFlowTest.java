@@ -15,6 +15,7 @@ import com.torrerel.zcqapp.applyjob.ui.RebateDetailActivity;
 import com.torrerel.zcqapp.applyjob.ui.ReimburseActivity;
 import com.torrerel.zcqapp.applyjob.ui.ReleaseActivity;
 import com.torrerel.zcqapp.communal.ui.PostInfoActivity;
+import com.torrerel.zcqapp.orders.ui.PayOrderListActivity;
 import com.valvador.filepicker.FilePickerActivity;
 
 import org.junit.Before;
@@ -137,6 +138,21 @@ public class GuaranteeFlowTest {
         }
         assertEquals(800, order.get("price").getAsInt());
         assertEquals(1, order.get("status").getAsInt());
+        assertEquals("the job seeker's receipt to pay", 0, StubServer.store().find("applyReceipts", "id", order.get("id").getAsString()).get("status").getAsInt());
+    }
+
+    @Test
+    public void aPaymentToMakeIsPaidFromItsToDo() {
+        app.launch(ApplyGuaranteeInfoActivity.class, intent(ApplyGuaranteeInfoActivity.class).putExtra("APPLY_ID", "30001").putExtra("TYPE", 7));
+        assertTrue(app.texts().toString(), app.texts().contains("签约服务费"));
+
+        app.click("apologise_pay");
+
+        assertTrue(String.valueOf(app.top()), app.top() instanceof PayOrderListActivity);
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("支付服务费", "3000.0元")));
+        JsonObject receipt = StubServer.store().find("applyReceipts", "id", app.top().getIntent().getStringExtra("id"));
+        assertEquals("30001", receipt.get("applyId").getAsString());
+        assertEquals(0, receipt.get("status").getAsInt());
     }
 
     @Test
