@@ -395,7 +395,7 @@ class BusinessRoutes {
         Map<String, Integer> counts = new LinkedHashMap<>();
         for (JsonElement e : c.store().list("rankingCases")) {
             JsonObject rankingCase = e.getAsJsonObject();
-            counts.merge(rankingCase.get("userId").getAsString(), rankingCase.get("perfect").getAsInt() == 1 ? 1 : 0, Integer::sum);
+            counts.merge(rankingCase.get("userId").getAsString(), complete(rankingCase) ? 1 : 0, Integer::sum);
         }
         List<String> userIds = new ArrayList<>(counts.keySet());
         userIds.sort((a, b) -> counts.get(b) - counts.get(a));
@@ -415,6 +415,30 @@ class BusinessRoutes {
             rows.add(row);
         }
         return rows;
+    }
+
+    /** A case that the ranking counts: a complete one. */
+    private static boolean complete(JsonObject rankingCase) {
+        return rankingCase.get("perfect").getAsInt() == 1;
+    }
+
+    /** The cases that the ranking counts of a company's advisers, as its success cases list them. */
+    static List<JsonObject> companyCases(Store store, String companyId) {
+        List<JsonObject> cases = new ArrayList<>();
+        for (JsonElement e : store.list("rankingCases")) {
+            JsonObject rankingCase = e.getAsJsonObject();
+            JsonObject adviser = store.find("users", "id", rankingCase.get("userId").getAsString());
+            if (complete(rankingCase) && adviser != null && OldCompanyRoutes.companyId(store, adviser).equals(companyId)) {
+                JsonObject row = new JsonObject();
+                row.add("userName", rankingCase.get("name"));
+                row.add("provinceName", rankingCase.get(rankingCase.has("province") ? "province" : "residenceAddress"));
+                row.add("jobName", rankingCase.get("jobName"));
+                row.add("description", rankingCase.get("description"));
+                row.add("createTime", rankingCase.get("createTime"));
+                cases.add(row);
+            }
+        }
+        return cases;
     }
 
     /** A page of the user's own success cases, the newest first. */

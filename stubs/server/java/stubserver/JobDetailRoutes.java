@@ -179,17 +179,20 @@ class JobDetailRoutes {
         return out;
     }
 
-    /** A company's success cases, one page of them, with the count of all. */
+    /** A company's success cases (its own and those the ranking counts), one page of them, newest first, with the count of all. */
     private static JsonObject successCases(StubServer.Call c) {
         String companyId = c.required("companyId");
         int page = c.number("page", 0);
         int size = Math.max(1, c.number("size", 10));
-        JsonArray all = new JsonArray();
+        List<JsonObject> cases = BusinessRoutes.companyCases(c.store(), companyId);
         for (JsonElement e : c.store().list("successCases")) {
             if (text(e.getAsJsonObject(), "companyId").equals(companyId)) {
-                all.add(e);
+                cases.add(e.getAsJsonObject());
             }
         }
+        cases.sort(Comparator.comparingLong((JsonObject one) -> one.get("createTime").getAsLong()).reversed());
+        JsonArray all = new JsonArray();
+        cases.forEach(all::add);
         JsonArray data = new JsonArray();
         for (int i = page * size; i < all.size() && i < (page + 1) * size; i++) {
             data.add(all.get(i));

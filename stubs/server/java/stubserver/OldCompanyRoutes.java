@@ -100,14 +100,11 @@ class OldCompanyRoutes {
         }
         JsonObject auth = c.store().find("companyAuths", "userId", text(user, "id"));
         JsonObject company = new JsonObject();
-        company.addProperty("id", text(user, "companyId"));
+        company.addProperty("id", companyId(c.store(), user));
         company.addProperty("name", text(user, "companyName"));
         company.addProperty("shortName", text(user, "companyShortName"));
         company.addProperty("status", num(user, "authCompanyStatus"));
         if (auth != null) {
-            if (text(user, "companyId").isEmpty()) {
-                company.addProperty("id", text(auth, "companyId"));
-            }
             for (String key : new String[]{"name", "shortName", "status", "description", "address",
                     "qualificationPath", "businessLicencePath", "banner"}) {
                 if (auth.has(key)) {
@@ -123,6 +120,12 @@ class OldCompanyRoutes {
         result.add("company", company);
         result.add("user", owner);
         return result;
+    }
+
+    /** The id of the user's company: the user's own, else that of the user's company verification. */
+    static String companyId(Store store, JsonObject user) {
+        JsonObject auth = store.find("companyAuths", "userId", text(user, "id"));
+        return text(user, "companyId").isEmpty() && auth != null ? text(auth, "companyId") : text(user, "companyId");
     }
 
     private static JsonObject companyLife(StubServer.Call c) {

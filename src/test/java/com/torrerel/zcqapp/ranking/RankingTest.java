@@ -112,6 +112,8 @@ public class RankingTest {
         app.clickText("周强");
         assertTrue(String.valueOf(app.top()), app.top() instanceof NewCompanyInfoActivity);
         assertTrue(app.texts().toString(), app.texts().containsAll(List.of("示例劳务服务有限公司", "上海市浦东新区世纪大道100号")));
+        app.clickText("成功案例");
+        assertTrue("the cases the ranking counts: " + app.texts(), app.texts().containsAll(List.of("共2个", "陈静")));
     }
 
     @Test
