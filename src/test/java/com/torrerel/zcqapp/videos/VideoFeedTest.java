@@ -99,6 +99,7 @@ public class VideoFeedTest {
         JsonObject follow = StubServer.store().find("liveFollows", "userId", "10001");
         assertEquals("20001", follow.get("anchorId").getAsString());
 
+        app.waitFor(4); // the job card comes in 3 s after the video starts
         app.click("tv_card_sign");
         assertTrue(app.texts().contains("已投递"));
         boolean applied = false;
