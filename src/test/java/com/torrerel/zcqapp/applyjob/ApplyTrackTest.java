@@ -221,6 +221,10 @@ public class ApplyTrackTest {
 
         assertTrue(app.texts().toString(), app.texts().contains("已取消"));
         assertEquals(3, application("30303").get("status").getAsInt());
+        // its card still opens its job, whose embedded page hands on to the native one
+        app.click("apply_detail_item_parent");
+        app.dart("goNativeViewRouter", "{\"className\":\"com.torrerel.zcqapp.communal.ui.PostInfoActivity\",\"parameters\":{\"wid\":\"7303\"}}");
+        assertTrue(app.texts().toString(), app.texts().contains("建筑工地辅助作业，包住宿。"));
     }
 
     @Test
