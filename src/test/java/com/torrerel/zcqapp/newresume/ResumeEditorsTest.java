@@ -84,6 +84,19 @@ public class ResumeEditorsTest {
     }
 
     @Test
+    public void leavingAChangedIntentionUnsavedAsksFirstAndSavesNothing() {
+        app.click("edit_resume_intention_view");
+        app.click("resume_edit_aboard_intention_content");
+        app.clickText("随时可以出国");
+        app.click("title_bar_back");
+        assertTrue(app.texts().toString(), app.texts().contains("信息未保存，确定要退出吗?"));
+        app.clickText("确定");
+
+        assertTrue(app.top() instanceof NewResumeActivity);
+        assertEquals(seed.get("goabroadDate"), ResumeTest.resume().get("goabroadDate"));
+    }
+
+    @Test
     public void aWorkExperienceNeedsItsPostAndIsSavedToTheResume() {
         app.click("addWorkLayout");
         app.type("user_company_verify", "东京食品株式会社");
