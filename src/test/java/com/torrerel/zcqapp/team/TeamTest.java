@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The adviser's team screen, opened by its intent: the team, its numbers and the next follow-up. */
@@ -35,5 +36,6 @@ public class TeamTest {
         assertTrue(texts.toString(), texts.contains("客户  2"));
         // the overdue follow-up (赵六) is left out of the not-expired list
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("请于") && t.endsWith("跟进用户:王五")));
+        assertNull("the screen hides its menu, and the menu's icon with it", app.find("title_bar_menu_icon"));
     }
 }
