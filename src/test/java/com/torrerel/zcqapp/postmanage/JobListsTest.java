@@ -118,5 +118,10 @@ public class JobListsTest {
 
         app.clickText("收入范围");
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("6000-8000", "确定")));
+        // the picked range closes the filter and stands on its tab
+        app.clickText("8000-10000");
+        app.click("post_selected_view");
+        assertTrue(app.texts().toString(), app.texts().contains("8000-10000"));
+        assertFalse(app.texts().toString(), app.texts().contains("收入范围"));
     }
 }

@@ -450,6 +450,11 @@ public class PostAbroadFragment extends BaseFragment implements View.OnClickList
         String max = d.length > 1 ? d[1] : "";
         this.salaryMin = Integer.parseInt(min);
         this.salaryMax = Integer.parseInt(max);
+        // The salary tab shows the pick, as the bar's own salary callback does.
+        selectedView.searchModel.salary = salaryMin;
+        selectedView.searchModel.maxSalary = salaryMax;
+        selectedView.searchModel.salaryName = name;
+        selectedView.unhighlightTab(selectedView.getmPostOtherView());
         this.sortType = sortType;
         this.industryId = industryId;
         filterApplied = true;
