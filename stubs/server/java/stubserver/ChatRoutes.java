@@ -196,18 +196,16 @@ class ChatRoutes {
     }
 
     /**
-     * ExchangePhoneRM for the user and the other side (partnerId): the job seeker's number (mobile) and the
-     * recruiter's (mobileB, userType 1), whichever of the two asks; shown only once exchanged.
+     * ExchangePhoneRM for the user and the other side (partnerId), whichever of the two asks: the user's own
+     * number (mobile) and the other side's (mobileB, the one the chat's 查看电话 dials); shown only once exchanged.
      */
     private static JsonObject exchangeView(JsonObject exchange, StubServer.Call c, String partnerId) {
         JsonObject view = new JsonObject();
         int status = exchange.get("status").getAsInt();
-        JsonObject user = c.user();
-        JsonObject partner = partner(c.store(), "id", partnerId);
-        boolean userIsRecruiter = "1".equals(SignInRoutes.text(user, "userType")) && !"1".equals(SignInRoutes.text(partner, "userType"));
         view.addProperty("status", status);
-        view.addProperty("mobile", status == 2 ? SignInRoutes.text(userIsRecruiter ? partner : user, "mobile") : "");
-        view.addProperty("mobileB", status == 2 ? SignInRoutes.text(userIsRecruiter ? user : partner, "mobile") : "");
+        view.addProperty("mobile", status == 2 ? SignInRoutes.text(c.user(), "mobile") : "");
+        view.addProperty("mobileB", status == 2
+                ? SignInRoutes.text(partner(c.store(), "id", partnerId), "mobile") : "");
         return view;
     }
 

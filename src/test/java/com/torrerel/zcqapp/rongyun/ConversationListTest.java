@@ -32,4 +32,15 @@ public class ConversationListTest {
         assertTrue(app.texts().toString(), app.texts().contains("李经理"));
         assertFalse(app.texts().contains("李经理 (1)"));
     }
+
+    @Test
+    public void aRecruiterAgreesToExchangePhonesAndHisCardShowsTheSeekersNumber() {
+        AppDriver app = new AppDriver();
+        app.signIn("13800000002");
+        app.receive("10001@zcq", "NotifyExchangePhoneMessage{\"content\":\"[通知交换电话]\"}");
+        app.clickText("消息");
+        app.clickText("小张 (1)");
+        app.clickText("同意");
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("已交换电话", "13800000000")));
+    }
 }

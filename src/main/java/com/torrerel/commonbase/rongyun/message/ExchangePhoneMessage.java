@@ -3,7 +3,8 @@ package com.torrerel.commonbase.rongyun.message;
 import io.rong.imlib.MessageTag;
 
 /**
- * Sent when both sides of a private chat have agreed to exchange phone numbers: B's and C's numbers.
+ * Sent when both sides of a private chat have agreed to exchange phone numbers: the sender's own number (C) and
+ * the other side's (B).
  */
 @MessageTag(value = "zcq:exchangePhone", flag = MessageTag.ISCOUNTED)
 public class ExchangePhoneMessage extends JsonMessage {
@@ -32,6 +33,10 @@ public class ExchangePhoneMessage extends JsonMessage {
 
     public void setBPhone(String bPhone) {
         this.bPhone = bPhone;
+    }
+
+    public String getCPhone() {
+        return cPhone;
     }
 
     public void setCPhone(String cPhone) {

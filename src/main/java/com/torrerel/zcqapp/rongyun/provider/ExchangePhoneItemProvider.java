@@ -16,6 +16,7 @@ import io.rong.imkit.emoticon.AndroidEmoji;
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
+import io.rong.imlib.model.Message;
 
 /**
  * Description: 交换小号
@@ -99,12 +100,13 @@ public class ExchangePhoneItemProvider extends IContainerItemProvider.MessagePro
 
     public void bindContent(View view, final int position, final ExchangePhoneMessage eMessage, final UIMessage message) {
         ViewHolder viewHolder = (ViewHolder) view.getTag();
-        // The same getBPhone value is both shown and dialled.
-        viewHolder.phoneTextView.setText(eMessage.getBPhone());
+        // The sender's card shows the other side's number (bPhone), the receiver's the sender's (cPhone); it is dialled.
+        String phone = message.getMessageDirection() == Message.MessageDirection.SEND ? eMessage.getBPhone() : eMessage.getCPhone();
+        viewHolder.phoneTextView.setText(phone);
         // The listener is replaced on every bind, so a recycled cell dials the number of the
         // message currently bound to it.
         viewHolder.okTextView.setOnClickListener(v -> {
-            PhoneUtils.callPhone(view.getContext(), eMessage.getBPhone());
+            PhoneUtils.callPhone(view.getContext(), phone);
         });
     }
 
