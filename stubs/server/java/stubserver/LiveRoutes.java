@@ -120,8 +120,8 @@ class LiveRoutes {
             JsonObject room = ownRoom(c);
             return room == null ? new JsonArray() : jobs(c.store(), room);
         });
-        route("GET", "/live/anchor/pageSmallVideo", c -> videoPage(c, anchor(c.store(), c.required("anchorId"))));
-        route("GET", "/live/anchor/pageSmallVideoOwn", c -> videoPage(c, ownAnchor(c)));
+        route("GET", "/live/anchor/pageSmallVideo", c -> videoPage(c, anchor(c.store(), c.required("anchorId")), false));
+        route("GET", "/live/anchor/pageSmallVideoOwn", c -> videoPage(c, ownAnchor(c), true));
     }
 
     private static long now() {
@@ -1042,8 +1042,11 @@ class LiveRoutes {
         return new JsonObject();
     }
 
-    /** The anchor's short videos that are not deleted ({data:[PostVideoRM]}), page counted from 0. */
-    private static Object videoPage(StubServer.Call c, JsonObject anchor) {
+    /**
+     * The anchor's short videos that are not deleted ({data:[PostVideoRM]}), page counted from 0, or (the anchor
+     * centre's own list, offset) page the index of the first video.
+     */
+    private static Object videoPage(StubServer.Call c, JsonObject anchor, boolean offset) {
         int page = c.number("page", 0);
         int size = c.number("size", 10);
         if (page < 0 || size <= 0) {
@@ -1057,7 +1060,8 @@ class LiveRoutes {
             }
         }
         JsonArray data = new JsonArray();
-        for (int i = page * size; i < Math.min(found.size(), (page + 1) * size); i++) {
+        int from = offset ? page : page * size;
+        for (int i = from; i < Math.min(found.size(), from + size); i++) {
             data.add(found.get(i));
         }
         JsonObject result = new JsonObject();

@@ -220,13 +220,25 @@ public class LiveTest {
         assertTrue(app.texts().contains("简介：每周三晚八点直播"));
     }
 
-    /** The anchor opens the menu of the first of their short videos in the anchor centre. */
-    private void ownVideoMenu() {
+    /** The anchor opens their short videos in the anchor centre. */
+    private void ownVideos() {
         liveTab("13800000003");
         app.click("title_right_image");
         app.clickText("主播中心");
         app.clickText("小视频");
+    }
+
+    /** The anchor opens the menu of the first of their short videos in the anchor centre. */
+    private void ownVideoMenu() {
+        ownVideos();
         app.click("img_more");
+    }
+
+    @Test
+    public void theAnchorCentreListsAllTheAnchorsVideosPageByPage() {
+        ownVideos();
+        app.scrollToEnd("recyclerView");
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("东京工厂的一天", "工厂加班费怎么算")));
     }
 
     @Test
