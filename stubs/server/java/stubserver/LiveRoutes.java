@@ -744,9 +744,9 @@ class LiveRoutes {
         return view;
     }
 
-    /** Task 1 is following the room's anchor; other tasks are done when the app reports them. */
+    /** Task 2 is following the room's anchor; other tasks (4, sharing) are done when the app reports them. */
     private static boolean taskDone(Store store, JsonObject packet, JsonObject task, String userId) {
-        if ("1".equals(text(task, "optionId"))) {
+        if ("2".equals(text(task, "optionId"))) {
             JsonObject room = store.find("liveRooms", "id", text(packet, "liveId"));
             return room != null && follows(store, userId, text(room, "anchorId"));
         }

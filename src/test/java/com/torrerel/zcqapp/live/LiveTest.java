@@ -85,6 +85,25 @@ public class LiveTest {
     }
 
     @Test
+    public void aViewerFollowsAndSharesForTheRedPacketsTasksAndOpensIt() {
+        StubServer.store().list("liveFollows").remove(StubServer.store().find("liveFollows", "userId", "10001"));
+        watchTheRoom();
+        // the server tells the room of the anchor's packet
+        app.receiveInRoom("cr30001", "ChatroomRedPacket{\"id\":\"60001\",\"num\":5}");
+        app.clickText("已开抢");
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("关注", "去分享")));
+
+        app.click("tv_task_content_one");
+        app.click("tv_task_content_two");
+        app.clickText("微信");
+        app.away();
+        app.clickText("已开抢");
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("已关注", "已分享")));
+        app.click("iv_live_dialog_red_packet_open");
+        assertTrue(app.texts().toString(), app.texts().contains("抢到王主播的红包~"));
+    }
+
+    @Test
     public void aViewerRewardsTheAnchorThroughAnUnpaidOrderOnThePaySheet() {
         watchTheRoom();
         int orders = StubServer.store().list("marketOrders").size();
