@@ -206,6 +206,17 @@ class JobRoutes {
         return ids.contains(text(job, field));
     }
 
+    /** The ids of a comma-separated list. */
+    private static Set<String> idList(String value) {
+        Set<String> ids = new HashSet<>();
+        for (String id : value.split(",")) {
+            if (!id.trim().isEmpty()) {
+                ids.add(id.trim());
+            }
+        }
+        return ids;
+    }
+
     /** The yearly salary range asked (-1 or empty: open) meets the job's. */
     private static boolean inSalary(JsonObject job, String min, String max) {
         long low = min.isEmpty() ? -1 : (long) Double.parseDouble(min);
@@ -230,13 +241,14 @@ class JobRoutes {
         } else {
             posts.add(post);
         }
-        String countryId = c.text("countryId");
+        // the countries picked in the 工作地点 filter, comma separated
+        Set<String> picked = idList(c.text("countryId"));
         String salary = c.text("salary");
         String maxSalary = c.text("maxSalary");
         boolean video = c.number("haveVideo", 0) == 1;
         boolean guarantee = c.number("wholeGuarantee", 0) == 1;
         List<JsonObject> found = jobs(c.store(), o -> ofAny(o, "post", posts) && ofAny(o, "countryId", countries)
-                && (countryId.isEmpty() || countryId.equals(text(o, "countryId")))
+                && ofAny(o, "countryId", picked)
                 && inSalary(o, salary, maxSalary)
                 && (!video || num(o, "hasVideo") == 1)
                 && (!guarantee || num(o, "wholeGuarantee") == 1));
@@ -285,18 +297,8 @@ class JobRoutes {
      */
     static List<JsonObject> search(StubServer.Call c) {
         String q = c.text("q").trim();
-        Set<String> jobIds = new HashSet<>();
-        for (String id : c.text("job2Ids").split(",")) {
-            if (!id.trim().isEmpty()) {
-                jobIds.add(id.trim());
-            }
-        }
-        Set<String> posts = new HashSet<>();
-        for (String id : given(c, "post").split(",")) {
-            if (!id.trim().isEmpty()) {
-                posts.add(id.trim());
-            }
-        }
+        Set<String> jobIds = idList(c.text("job2Ids"));
+        Set<String> posts = idList(given(c, "post"));
         String countryId = given(c, "countryId");
         String location = given(c, "companyLocation");
         int businessLine = c.number("businessLine", -1);

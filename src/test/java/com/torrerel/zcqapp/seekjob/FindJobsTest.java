@@ -96,6 +96,17 @@ public class FindJobsTest {
     }
 
     @Test
+    public void twoCountriesPickedAsTheWorkPlaceEachCount() {
+        app.click("cb_seekjob_recommend_address");
+        app.clickItem("rv_post_filter_popup_list", 1);
+        app.clickItem("rv_post_filter_popup_list", 2);
+        app.click("tv_post_filter_popup_confirm");
+        assertTrue(app.texts().toString(), app.texts().contains("多工作地"));
+        // 日本 and 新加坡: the wanted cooks, all in Japan, stay
+        assertEquals(10, rows().size());
+    }
+
+    @Test
     public void aRowsApplyStoresTheApplicationAndPointsToTheRecords() {
         app.click("tv_home_page_post_sign");
 
