@@ -85,6 +85,25 @@ public class LiveTest {
     }
 
     @Test
+    public void aViewerFollowsAndSharesForTheRedPacketsTasksAndOpensIt() {
+        StubServer.store().list("liveFollows").remove(StubServer.store().find("liveFollows", "userId", "10001"));
+        watchTheRoom();
+        // the server tells the room of the anchor's packet
+        app.receiveInRoom("cr30001", "ChatroomRedPacket{\"id\":\"60001\",\"num\":5}");
+        app.clickText("已开抢");
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("关注", "去分享")));
+
+        app.click("tv_task_content_one");
+        app.click("tv_task_content_two");
+        app.clickText("微信");
+        app.away();
+        app.clickText("已开抢");
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("已关注", "已分享")));
+        app.click("iv_live_dialog_red_packet_open");
+        assertTrue(app.texts().toString(), app.texts().contains("抢到王主播的红包~"));
+    }
+
+    @Test
     public void aViewerRewardsTheAnchorThroughAnUnpaidOrderOnThePaySheet() {
         watchTheRoom();
         int orders = StubServer.store().list("marketOrders").size();
@@ -220,13 +239,25 @@ public class LiveTest {
         assertTrue(app.texts().contains("简介：每周三晚八点直播"));
     }
 
-    /** The anchor opens the menu of the first of their short videos in the anchor centre. */
-    private void ownVideoMenu() {
+    /** The anchor opens their short videos in the anchor centre. */
+    private void ownVideos() {
         liveTab("13800000003");
         app.click("title_right_image");
         app.clickText("主播中心");
         app.clickText("小视频");
+    }
+
+    /** The anchor opens the menu of the first of their short videos in the anchor centre. */
+    private void ownVideoMenu() {
+        ownVideos();
         app.click("img_more");
+    }
+
+    @Test
+    public void theAnchorCentreListsAllTheAnchorsVideosPageByPage() {
+        ownVideos();
+        app.scrollToEnd("recyclerView");
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("东京工厂的一天", "工厂加班费怎么算")));
     }
 
     @Test
