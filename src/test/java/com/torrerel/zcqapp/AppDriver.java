@@ -37,6 +37,12 @@ public class AppDriver {
     private Activity unansweredBy;
     /** The page that each web view was last told had loaded. */
     private final java.util.Map<android.webkit.WebView, String> loadedPages = new java.util.WeakHashMap<>();
+    /**
+     * True where a tap goes as a finger's does (the start runner's): to what is on top at that point, a popup, dialog
+     * or guide over the view named, or that popup's outside. The tests' taps reach the named view where it lies: their
+     * jobs start past what the main screen shows over itself (its popups, the first-run guides).
+     */
+    public boolean finger;
 
     /**
      * Robolectric gives each test a new Application but keeps the classes loaded, so the app's
@@ -332,13 +338,14 @@ public class AppDriver {
             return out;
         }
         View decor = top.getWindow().getDecorView();
+        List<Object> tokens = new ArrayList<>(java.util.Arrays.asList(decor.getWindowToken(), top.getWindow().getAttributes().token));
         for (View root : allRootViews()) {
-            // A dialog or popup of the screen is a window on the screen's token.
+            // A dialog or popup of the screen is a window on the screen's token (a popup of a dialog, on the dialog's).
             Object token = root.getLayoutParams() instanceof WindowManager.LayoutParams
                     ? ((WindowManager.LayoutParams) root.getLayoutParams()).token : null;
-            if (root == decor || (token != null && (token == decor.getWindowToken()
-                    || token == top.getWindow().getAttributes().token))) {
+            if (root == decor || (token != null && tokens.contains(token))) {
                 out.add(root);
+                tokens.add(root.getWindowToken());
             }
         }
         return out;
@@ -389,6 +396,9 @@ public class AppDriver {
             throw new IllegalStateException("no view shows with id " + idName);
         }
         pace();
+        if (finger && tappedOver(v)) {
+            return true;
+        }
         boolean enabled = v.isEnabled();
         if (enabled) {
             v.performClick();
@@ -397,19 +407,213 @@ public class AppDriver {
         return enabled;
     }
 
-    /** Taps the showing view with this id name at a point given as fractions of its width and height. */
+    /**
+     * Taps the showing view with this id name at a point given as fractions of its width and height; with no id
+     * name, the screen at that point (what shows there takes it, e.g. a guide that covers the screen).
+     */
     public void tap(String idName, float xFraction, float yFraction) {
-        View v = find(idName);
+        View v = idName.isEmpty() ? top().getWindow().getDecorView() : find(idName);
         if (v == null) {
             throw new IllegalStateException("no view shows with id " + idName);
         }
         pace();
         float x = v.getWidth() * xFraction;
         float y = v.getHeight() * yFraction;
+        if (!((finger || idName.isEmpty()) && tappedOver(v, x, y))) {
+            touch(v, x, y);
+            settle();
+        }
+    }
+
+    /**
+     * A finger's tap on v, aimed at its middle, or where something lies over its middle, at the first point of v that
+     * shows (on a grid over it): see {@link #tappedOver(View, float, float)}.
+     */
+    private boolean tappedOver(View v) {
+        int[] at = onScreen(v);
+        for (int i = 0; i <= 25; i++) {
+            float x = v.getWidth() * (i == 0 ? 0.5f : 0.1f + 0.2f * ((i - 1) % 5));
+            float y = v.getHeight() * (i == 0 ? 0.5f : 0.1f + 0.2f * ((i - 1) / 5));
+            if (takes(v, at[0] + x, at[1] + y, false)) {
+                return tappedOver(v, x, y);
+            }
+        }
+        return tappedOver(v, v.getWidth() / 2f, v.getHeight() / 2f);
+    }
+
+    /**
+     * A finger's tap at this point of v (in its own coordinates) goes to the window on top that takes touches there
+     * (one that holds the point, or a dialog or focusable popup, which sees it outside itself and may close), and in
+     * that window to the view drawn on top there that takes touches (a popup that the screen holds in its own window,
+     * a guide over the screen): where that is not v, or a view inside or around v, the tap goes there and true is
+     * returned; else false, and v takes the tap.
+     */
+    private boolean tappedOver(View v, float x, float y) {
+        int[] at = onScreen(v);
+        x += at[0];
+        y += at[1];
+        if (takes(v, x, y, true)) {
+            return false;
+        }
+        View window = windowTaking(x, y, false);
+        android.graphics.Rect place = placeOf(window);
+        touch(window, x - place.left, y - place.top);
+        settle();
+        return true;
+    }
+
+    /**
+     * True where a touch at this point of the screen reaches v (or a view inside or around it), or nothing in v's
+     * window takes it there; told, the windows that watch outside touches hear of it.
+     */
+    private boolean takes(View v, float x, float y, boolean tell) {
+        View window = windowTaking(x, y, tell);
+        if (window != v.getRootView()) {
+            return false;
+        }
+        android.graphics.Rect place = placeOf(window);
+        View hit = touched(window, x - place.left, y - place.top);
+        return hit == null || hit == v || isWithin(hit, v) || isWithin(v, hit);
+    }
+
+    /**
+     * The window of the screen on top that a touch at this point of the screen goes to, as the system picks it: from
+     * the top, the first that is touchable and holds the point or is touch-modal (a dialog, a focusable popup); told,
+     * a window passed on the way that watches outside touches (an outside-touchable popup) hears of it.
+     */
+    private View windowTaking(float x, float y, boolean tell) {
+        List<View> roots = rootViews();
+        for (int i = roots.size() - 1; i > 0; i--) {
+            View root = roots.get(i);
+            int flags = ((WindowManager.LayoutParams) root.getLayoutParams()).flags;
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
+                continue;
+            }
+            android.graphics.Rect place = placeOf(root);
+            if (place.contains((int) x, (int) y)
+                    || (flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) {
+                return root;
+            }
+            if (tell && (flags & WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) {
+                long now = android.os.SystemClock.uptimeMillis();
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_OUTSIDE, x - place.left, y - place.top, 0));
+            }
+        }
+        return roots.get(0);
+    }
+
+    /** The view under v (v included) that a touch at this point of its window lands on, as a view group hands it on, the child on top first: the first that takes touches, or null. */
+    private static View touched(View v, float x, float y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (v.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight()) {
+            return null;
+        }
+        if (v instanceof ViewGroup) {
+            List<View> children = new ArrayList<>();
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                children.add(((ViewGroup) v).getChildAt(i));
+            }
+            // a raised child (its z) lies over the others
+            children.sort(java.util.Comparator.comparingDouble(View::getZ));
+            for (int i = children.size() - 1; i >= 0; i--) {
+                View found = touched(children.get(i), x, y);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return v.isClickable() || v.isLongClickable() ? v : null;
+    }
+
+    /**
+     * Where the window of this root view stands on the screen, as the window manager places it: its size, at its
+     * gravity and offset (a dialog at the bottom, a popup below its anchor) within the screen's window.
+     */
+    private android.graphics.Rect placeOf(View root) {
+        View screen = rootViews().get(0);
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+        android.graphics.Rect place = new android.graphics.Rect();
+        android.view.Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(),
+                new android.graphics.Rect(0, 0, screen.getWidth(), screen.getHeight()), lp.x, lp.y, place);
+        return place;
+    }
+
+    /** Where v stands on the screen: its place in its window, and its window's on the screen. */
+    private int[] onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        android.graphics.Rect place = placeOf(v.getRootView());
+        at[0] += place.left;
+        at[1] += place.top;
+        return at;
+    }
+
+    private static boolean isWithin(View inner, View outer) {
+        for (android.view.ViewParent p = inner.getParent(); p instanceof View; p = p.getParent()) {
+            if (p == outer) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The user presses the device's back key: as the system delivers a key, it goes to the focused window on top (a
+     * dialog, a focusable popup, which closes where it takes the key), else to the screen's window, whose key handling
+     * (dispatchKeyEvent, onKeyDown, onKeyUp, onBackPressed) has it.
+     */
+    public void back() {
+        List<View> roots = rootViews();
+        View focused = roots.get(0);
+        for (int i = roots.size() - 1; i > 0 && focused == roots.get(0); i--) {
+            if ((((WindowManager.LayoutParams) roots.get(i).getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                focused = roots.get(i);
+            }
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        focused.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
+        focused.dispatchKeyEvent(new android.view.KeyEvent(now, now + 50, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
+        settle();
+    }
+
+    /**
+     * The user drags the showing wheel (WheelView) that shows an item reading this text, from that item to the wheel's
+     * middle row, as a finger drags it: the wheel's own touch handling moves it there and tells its listeners.
+     */
+    public void pickOnWheel(String text) {
+        List<View> roots = rootViews();
+        View item = null;
+        for (int i = roots.size() - 1; i >= 0 && item == null; i--) {
+            item = findView(roots.get(i), c -> c.getParent() instanceof com.torrerel.commonbase.view.wheel.WheelView
+                    && c instanceof TextView && text.equals(String.valueOf(((TextView) c).getText()).trim()));
+        }
+        if (item == null) {
+            throw new IllegalStateException("no wheel shows the item " + text);
+        }
+        View wheel = (View) item.getParent();
+        int[] at = onScreen(item);
+        float x = at[0] + item.getWidth() / 2f, from = at[1] + item.getHeight() / 2f;
+        float to = onScreen(wheel)[1] + wheel.getHeight() / 2f;
+        pace();
+        View window = windowTaking(x, from, true);
+        android.graphics.Rect place = placeOf(window);
+        x -= place.left;
+        long now = android.os.SystemClock.uptimeMillis();
+        int steps = 10;
+        for (int i = 0; i <= steps + 1; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i > steps ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            float y = from + (to - from) * Math.min(i, steps) / steps - place.top;
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 30 * i, action, x, y, 0));
+        }
+        settle();
+    }
+
+    /** A finger's tap at this point of v, in its own coordinates: down, and up a moment later. */
+    private static void touch(View v, float x, float y) {
         long now = android.os.SystemClock.uptimeMillis();
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        settle();
     }
 
     /**
@@ -638,6 +842,10 @@ public class AppDriver {
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = findText(roots.get(i), text);
             if (v != null) {
+                pace();
+                if (finger && tappedOver(v)) {
+                    return true;
+                }
                 View shown = v;
                 while (!v.isClickable() && v.getParent() instanceof View) {
                     if (v.getParent() instanceof android.widget.AdapterView) {
@@ -650,7 +858,6 @@ public class AppDriver {
                     }
                     v = (View) v.getParent();
                 }
-                pace();
                 boolean enabled = !v.isClickable() || v.isEnabled();
                 if (v.isClickable()) {
                     if (enabled) {
@@ -660,11 +867,7 @@ public class AppDriver {
                     // no view takes clicks there: the touch goes to whoever watches it (a list's touch listener)
                     int[] at = new int[2];
                     shown.getLocationInWindow(at);
-                    float x = at[0] + shown.getWidth() / 2f;
-                    float y = at[1] + shown.getHeight() / 2f;
-                    long now = android.os.SystemClock.uptimeMillis();
-                    v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-                    v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                    touch(v, at[0] + shown.getWidth() / 2f, at[1] + shown.getHeight() / 2f);
                 }
                 settle();
                 return enabled;
@@ -675,6 +878,9 @@ public class AppDriver {
             View v = findView(roots.get(i), c -> c instanceof TextView && linkIn((TextView) c, text) != null);
             if (v != null) {
                 pace();
+                if (finger && tappedOver(v)) {
+                    return true;
+                }
                 linkIn((TextView) v, text).onClick(v);
                 settle();
                 return true;
@@ -1003,14 +1209,14 @@ public class AppDriver {
         Canvas canvas = new Canvas(bmp);
         canvas.drawColor(Color.WHITE);
         for (View r : roots) {
-            int x = 0, y = 0;
-            if (r.getLayoutParams() instanceof WindowManager.LayoutParams) {
-                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) r.getLayoutParams();
-                x = lp.x;
-                y = lp.y;
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) r.getLayoutParams();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                // a dialog dims what lies behind it
+                canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
             }
+            android.graphics.Rect place = placeOf(r);
             canvas.save();
-            canvas.translate(x, y);
+            canvas.translate(place.left, place.top);
             r.draw(canvas);
             canvas.restore();
         }

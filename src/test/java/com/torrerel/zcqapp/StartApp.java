@@ -18,8 +18,8 @@ import java.io.File;
  * replacement server, opens the launcher activity under Robolectric, prints the texts each screen
  * shows and saves a picture of it in target/start/. The optional property start.steps plays what
  * a user does, one step after another, comma separated:
- * click:&lt;view id&gt; (the view that the screen shows, in a pager the current page's; a disabled one takes the tap and does nothing, as on a device, and the log says so), type:&lt;view id&gt;=&lt;text&gt;, hint:&lt;hint of a field&gt;=&lt;text&gt;, text:&lt;shown text&gt; (clicks it, as click: does), tap:&lt;view id&gt;=&lt;x&gt;:&lt;y&gt; (a tap at fractions of the view's size), item:&lt;list id&gt;=&lt;row&gt;, scroll:&lt;list id&gt; (to its end), enter:&lt;view id&gt; (the keyboard's Enter key in that field), swipe:&lt;pager id&gt; (to its next page; swipe:&lt;pager id&gt;=-1 back a page),
- * signin (the seed user signs in; signin:&lt;phone&gt; another user), allow (the user allows the permissions asked for), wait:&lt;seconds&gt; (the user waits), back, launch (opens the app again from its launcher), away (the user leaves for another app and comes back), pick (the user picks a picture in the system's picker), crop (the user confirms the system's crop screen), wechat (the user agrees in the MM app that the app opened: it answers the app),
+ * click:&lt;view id&gt; (the view that the screen shows, in a pager the current page's; a disabled one takes the tap and does nothing, as on a device, and the log says so; a tap goes as a finger's, to what is on top there: a popup or dialog over the view, or the outside of one, which closes it where it closes on an outside touch), type:&lt;view id&gt;=&lt;text&gt;, hint:&lt;hint of a field&gt;=&lt;text&gt;, text:&lt;shown text&gt; (clicks it, as click: does), tap:&lt;view id&gt;=&lt;x&gt;:&lt;y&gt; (a tap at fractions of the view's size; tap:=&lt;x&gt;:&lt;y&gt; of the screen's), wheel:&lt;shown item&gt; (drags the wheel that shows it from it to its middle row), item:&lt;list id&gt;=&lt;row&gt;, scroll:&lt;list id&gt; (to its end), enter:&lt;view id&gt; (the keyboard's Enter key in that field), swipe:&lt;pager id&gt; (to its next page; swipe:&lt;pager id&gt;=-1 back a page),
+ * signin (the seed user signs in; signin:&lt;phone&gt; another user), allow (the user allows the permissions asked for), wait:&lt;seconds&gt; (the user waits), back (the device's back key), launch (opens the app again from its launcher), away (the user leaves for another app and comes back), pick (the user picks a picture in the system's picker), crop (the user confirms the system's crop screen), wechat (the user agrees in the MM app that the app opened: it answers the app),
  * im:&lt;IM id&gt;=&lt;text&gt; (a chat message arrives from that IM user, e.g. im:20001@zcq=您好; one of the app's own messages as its type and JSON body, e.g. im:20001@zcq=ResumeMessage{"contentString":"请完善简历"}),
  * room:&lt;chat room id&gt;=&lt;message&gt; (a message arrives in that chat room, with no id in the live room's that the user is in: the server's, e.g. room:cr30001=ChatroomEnd{"counts":120}, or a viewer's with the user the viewer's app attaches, e.g. room:cr30001=TextMessage{"content":"您好","user":{"id":"20005@zcq","name":"小李","extra":"{\"role\":0}"}}),
  * dart:&lt;method&gt;=&lt;JSON arguments&gt; (the embedded page on top calls the app, as its Dart code does),
@@ -41,6 +41,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppDriver app = new AppDriver();
+        app.finger = true;
         launcher(app);
         show(app, 0, "start");
         String steps = System.getProperty("start.steps", "").trim();
@@ -114,8 +115,9 @@ public class StartApp {
             } else if (step.equals("launch")) {
                 launcher(app);
             } else if (step.equals("back")) {
-                app.top().onBackPressed();
-                app.settle();
+                app.back();
+            } else if (step.startsWith("wheel:")) {
+                app.pickOnWheel(step.substring(6));
             }
             show(app, ++n, step);
             if (!tapped) {

@@ -43,8 +43,10 @@ public class FirstProfileTest {
         app.type("user_user_name_verify", "王五");
         app.click("boy");
         app.click("user_age_verify");
+        app.pickOnWheel("1972");
         app.clickText("确定");
         app.click("user_educate_verify");
+        app.pickOnWheel("高中/职高/中专");
         app.clickText("确定");
         app.click("user_state_verify");
         app.clickText("山东省");
@@ -63,7 +65,8 @@ public class FirstProfileTest {
 
         JsonObject resume = StubServer.store().find("resumes", "userId", UserManager.getInstance().getUserId());
         assertEquals("王五", resume.get("name").getAsString());
-        assertEquals(1970, resume.get("birthday").getAsInt());
+        assertEquals("the year picked on the wheel", 1972, resume.get("birthday").getAsInt());
+        assertEquals("the third education level", 3, resume.get("educationLevel").getAsInt());
         assertEquals("山东省 青岛市", resume.get("presentAddress").getAsString());
         assertEquals("厨师", resume.getAsJsonArray("post").get(0).getAsJsonObject().get("name").getAsString());
 

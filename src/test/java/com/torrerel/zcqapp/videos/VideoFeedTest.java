@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -125,7 +126,13 @@ public class VideoFeedTest {
     }
 
     @Test
-    public void aVideosLinkIsCopiedFromTheShareSheet() {
+    public void theBackKeyClosesTheShareSheetAndAVideosLinkIsCopiedFromIt() {
+        app.click("iv_feed_video_ui_share");
+        // the live room's popup window over the main screen takes the back key first, then the screen closes its newest popup
+        app.back();
+        app.back();
+        assertFalse("the sheet closes", app.texts().contains("复制链接"));
+        assertTrue("the main screen stays", app.top() instanceof com.torrerel.zcqapp.main.MainActivity);
         app.click("iv_feed_video_ui_share");
         app.clickText("复制链接");
 

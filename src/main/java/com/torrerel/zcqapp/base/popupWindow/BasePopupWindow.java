@@ -5,6 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.torrerel.zcqapp.base.ui.BaseActivity;
+
 /**
  * Popup drawn by adding contentView straight into the activity's decor view, not a separate
  * window. Subclasses build the view and run the show and dismiss animations.
@@ -27,6 +29,10 @@ public abstract class BasePopupWindow {
 
 	public BasePopupWindow(Context context) {
 		this.context = context;
+		// the screen's back key closes the newest popup that shows (BaseActivity.checkBaseActivity)
+		if (context instanceof BaseActivity) {
+			((BaseActivity) context).addPDPopupWindow(this);
+		}
 	}
 
 	public final Context getContext() {
