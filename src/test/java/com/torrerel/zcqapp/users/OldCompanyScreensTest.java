@@ -55,7 +55,8 @@ public class OldCompanyScreensTest {
         PullRefreshLayout list = (PullRefreshLayout) app.find("hot_job_pullRefresh");
         assertEquals(15, list.getRecyclerView().getAdapter().getItemCount());
         List<String> texts = app.texts();
-        assertTrue(texts.toString(), texts.contains("日本中餐厨师"));
+        // the most browsed first
+        assertTrue(texts.toString(), texts.contains("日本留学生便利店兼职（二期）"));
         assertFalse(texts.toString(), texts.contains("新加坡木工"));
         assertFalse(texts.toString(), texts.contains("回到顶部"));
 
