@@ -176,6 +176,11 @@ public class StubServer {
         return store;
     }
 
+    /** Puts the state back to the data file's, so that a test class starts from the seed whatever ran before it. */
+    public static synchronized void reset() throws IOException {
+        store = Store.load();
+    }
+
     public static void main(String[] args) throws IOException {
         System.out.println(start());
     }

@@ -122,8 +122,21 @@ public class AppDriver {
         }
     }
 
-    /** Starts the replacement server (once for each copy of its classes) and points the app's server-address settings at it (the old chat's MQTT broker too). */
+    /**
+     * Starts the replacement server as {@link #serve()} does, its state back at the seed: the test classes of one sandbox
+     * share the server, and each begins from the seed whatever ran before it.
+     */
     public static void startServer() {
+        serve();
+        try {
+            stubserver.StubServer.reset();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the replacement server (once for each copy of its classes) and points the app's server-address settings at it (the old chat's MQTT broker too). */
+    private static void serve() {
         // A test class of another Robolectric sandbox (another graphics mode) loads its own copy
         // of the server's classes, which runs its own server: the setting names the caller's.
         try {
@@ -626,7 +639,7 @@ public class AppDriver {
 
     /** Signs in the user of this phone (area code 86) in the same way. */
     public Activity signIn(String phone) {
-        startServer();
+        serve();
         com.torrerel.zcqapp.base.AppPreferences.getInstance().putBoolean("isConfirmAgreement", true);
         launch(com.torrerel.zcqapp.base.ui.WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
         type("phoneEditText", phone);

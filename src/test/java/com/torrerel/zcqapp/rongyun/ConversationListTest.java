@@ -3,6 +3,7 @@ package com.torrerel.zcqapp.rongyun;
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.rongyun.activity.ConversationActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +14,11 @@ import static org.junit.Assert.assertTrue;
 /** The message tab: the signed-in user's chats, with the partner, the last message and the unread count. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListTest {
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
 
     @Test
     public void anArrivingMessageShowsUnreadInTheListUntilTheChatIsOpened() {

@@ -7,6 +7,7 @@ import com.torrerel.zcqapp.rongyun.activity.SysMessageActivity;
 import com.torrerel.zcqapp.videos.ui.FeedVideoDetailActivity;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
+
+    @BeforeClass
+    public static void server() {
+        AppDriver.startServer();
+    }
     private AppDriver app;
 
     @Before
