@@ -160,7 +160,9 @@ public class NewCompanyInfoActivity extends BaseActivity implements View.OnClick
         });
 
 
-        loadCompanyDetail();
+        // The pager makes its pages' views when it is first laid out: the request goes after that,
+        // so that an answer never comes before the pages it is bound to.
+        viewPager.post(this::loadCompanyDetail);
 
     }
 
@@ -181,8 +183,7 @@ public class NewCompanyInfoActivity extends BaseActivity implements View.OnClick
             protected void handleModel(NewComPanyModel newComPanyModel) {
                 super.onSafeNext(newComPanyModel);
                 bindCompany(newComPanyModel);
-                // The fragments were created in initView before this request was sent, so they
-                // exist when the response arrives.
+                // The pages' views were made on the first layout, before this request was sent.
                 introduceFragment.bindCompany(newComPanyModel);
                 caseFragment.setCompanyModel(newComPanyModel);
             }
