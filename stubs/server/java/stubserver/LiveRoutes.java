@@ -693,7 +693,7 @@ class LiveRoutes {
             throw new StubServer.ApiError(NO_IDENTITY, "请先完成实名认证");
         }
         JsonObject anchor = new JsonObject();
-        anchor.addProperty("id", c.store().newId("liveAnchors"));
+        anchor.addProperty("id", text(user, "id"));
         anchor.addProperty("userId", text(user, "id"));
         String nickname = text(user, "nickname");
         anchor.addProperty("name", nickname.isEmpty() ? text(user, "name") : nickname);

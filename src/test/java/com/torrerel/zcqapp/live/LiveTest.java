@@ -234,7 +234,7 @@ public class LiveTest {
         app.click("sbt_edit");
         app.type("et_live_info_edit_introduction", "每周三晚八点直播");
         app.click("title_bar_right");
-        assertEquals("每周三晚八点直播", StubServer.store().find("liveAnchors", "id", "20001").get("intro").getAsString());
+        assertEquals("每周三晚八点直播", StubServer.store().find("liveAnchors", "id", "10003").get("intro").getAsString());
         assertTrue(app.top() instanceof LiveManageCenterActivity);
         assertTrue(app.texts().contains("简介：每周三晚八点直播"));
     }
@@ -258,6 +258,13 @@ public class LiveTest {
         ownVideos();
         app.scrollToEnd("recyclerView");
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("东京工厂的一天", "工厂加班费怎么算")));
+    }
+
+    @Test
+    public void theAnchorIsOfferedNoFollowOnHisOwnVideoInTheFeed() {
+        app.signIn("13800000003");
+        assertTrue(app.texts().contains("东京工厂的一天"));
+        assertNull("the anchor can't follow himself", app.find("tv_feed_video_ui_follow"));
     }
 
     @Test

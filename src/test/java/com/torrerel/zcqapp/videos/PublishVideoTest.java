@@ -64,7 +64,7 @@ public class PublishVideoTest {
         app.waitFor(1);
         assertEquals(videos + 1, StubServer.store().list("smallVideos").size());
         JsonObject video = StubServer.store().find("smallVideos", "title", "我们的工厂");
-        assertEquals("20001", video.get("anchorId").getAsString());
+        assertEquals("10003", video.get("anchorId").getAsString());
         assertEquals("[\"工厂\"]", video.get("searchTags").toString());
         assertTrue(app.top() instanceof LiveManageCenterActivity);
         app.clickText("小视频");

@@ -98,7 +98,7 @@ public class VideoFeedTest {
     public void fromAVideoTheUserFollowsItsAnchorAppliesToItsJobOpensItAndReportsTheVideo() {
         app.click("tv_feed_video_ui_follow");
         JsonObject follow = StubServer.store().find("liveFollows", "userId", "10001");
-        assertEquals("20001", follow.get("anchorId").getAsString());
+        assertEquals("10003", follow.get("anchorId").getAsString());
 
         app.waitFor(4); // the job card comes in 3 s after the video starts
         app.click("tv_card_sign");
