@@ -261,6 +261,15 @@ public class LiveTest {
     }
 
     @Test
+    public void theAnchorCentreShowsAVideoOfTheFeedAsPublished() {
+        ownVideos();
+        java.util.List<String> texts = app.texts();
+        java.util.List<String> row = texts.subList(texts.indexOf("东京工厂的一天"), texts.indexOf("名古屋汽车配件厂车间"));
+        assertTrue(row.toString(), row.containsAll(java.util.List.of("已通过", "已上架")));
+        assertFalse(row.toString(), row.contains("审核中"));
+    }
+
+    @Test
     public void theAnchorIsOfferedNoFollowOnHisOwnVideoInTheFeed() {
         app.signIn("13800000003");
         assertTrue(app.texts().contains("东京工厂的一天"));
