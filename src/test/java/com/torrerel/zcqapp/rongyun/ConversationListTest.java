@@ -1,12 +1,16 @@
 package com.torrerel.zcqapp.rongyun;
 
+import android.content.Intent;
+
 import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.main.MainActivity;
 import com.torrerel.zcqapp.rongyun.activity.ConversationActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,5 +52,20 @@ public class ConversationListTest {
         app.clickText("小张 (1)");
         app.clickText("同意");
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("已交换电话", "13800000000")));
+    }
+
+    @Test
+    public void theBusinessUserOpensAChatWithItsMessagesAndInputBar() {
+        AppDriver app = new AppDriver();
+        app.signIn("13800000004");
+        // his first profile, once filled in, opens the main screen
+        app.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        app.receive("20001@zcq", "您好，想了解贵公司的岗位");
+        app.clickText("消息");
+        app.clickText("李经理 (1)");
+
+        assertTrue("opened: " + app.top(), app.top() instanceof ConversationActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("您好，想了解贵公司的岗位"));
+        assertTrue("the input bar shows", app.find("rong_content").isShown());
     }
 }
