@@ -123,6 +123,7 @@ public class DormantScreensTest {
         assertTrue(app.texts().toString(), app.texts().contains("王五" + age));
         app.clickText("帮他报名");
         assertTrue(app.texts().toString(), app.texts().contains("李四  男  35岁"));
+        app.finger = true; // the confirm button is tapped where it shows
         app.click("btn_confirm_view");
 
         JsonObject g = guarantee("30002");

@@ -177,8 +177,9 @@ public class GuaranteeFlowTest {
 
     @Test
     public void theGuaranteedApplicationOpensItsJob() {
+        app.finger = true;
         app.launch(ApplyGuaranteeInfoActivity.class, intent(ApplyGuaranteeInfoActivity.class).putExtra("APPLY_ID", "30001").putExtra("TYPE", 7));
-        app.click("apply_job_relative");
+        app.clickText("日本食品加工厂厨师"); // the job's row, tapped on its name
         assertTrue(String.valueOf(app.top()), app.top() instanceof PostInfoActivity);
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("日本食品加工厂厨师", "日本东京都江东区")));
     }

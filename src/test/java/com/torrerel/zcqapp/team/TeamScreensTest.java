@@ -60,16 +60,24 @@ public class TeamScreensTest {
     }
 
     @Test
-    public void theTeamScreenOpensItsPoolAndHotJobsAndSavesTheAssociationCode() throws Exception {
+    public void theTeamScreenOpensItsEntriesAndSavesTheAssociationCode() throws Exception {
         AppDriver app = new AppDriver();
+        app.finger = true; // each entry is tapped on its name
         openTeam(app);
-        app.click("team_company_sea");
+        app.clickText("待办事项");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof TeamChargeActivity);
+        app.top().onBackPressed();
+        app.clickText("团队公海");
         assertTrue(String.valueOf(app.top()), app.top() instanceof TeamResumeActivity);
         assertTrue(app.texts().toString(), app.texts().contains("男 | 28 | 高中 | 河南郑州"));
         app.top().onBackPressed();
-        app.click("team_hot_job");
+        app.clickText("热招职位");
         assertTrue(String.valueOf(app.top()), app.top() instanceof TeamHotJobActivity);
         assertTrue(app.texts().toString(), app.texts().contains("浏览 141")); // the most browsed first
+        app.top().onBackPressed();
+        app.clickText("团队动态");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof TeamActionActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("团队动态"));
         app.top().onBackPressed();
 
         app.click("user_zuzhi_number");
@@ -181,7 +189,7 @@ public class TeamScreensTest {
     }
 
     @Test
-    public void theFollowUpsAgreementHelpAndNewsScreensOpenByTheirIntents() {
+    public void theFollowUpsAgreementAndHelpScreensOpenByTheirIntents() {
         AppDriver app = new AppDriver();
         app.signIn();
         app.launch(TeamChargeActivity.class, intent(TeamChargeActivity.class).putExtra("userId", "10001"));
@@ -194,7 +202,5 @@ public class TeamScreensTest {
         assertTrue(app.texts().toString(), app.texts().contains("加入团队后，请遵守团队的服务规范。"));
         app.launch(TeamHelpActivity.class, intent(TeamHelpActivity.class));
         assertTrue(app.texts().toString(), app.texts().contains("帮助"));
-        app.launch(TeamActionActivity.class, intent(TeamActionActivity.class));
-        assertTrue(app.texts().toString(), app.texts().contains("团队动态"));
     }
 }
