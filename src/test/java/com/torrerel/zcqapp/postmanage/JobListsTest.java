@@ -92,7 +92,7 @@ public class JobListsTest {
         // The message's business line (1, going abroad to work, the second the server names) shows its
         // job categories and jobs, with the filter bar.
         List<String> texts = app.texts();
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("工种", "国家", "日本中餐厨师")));
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("选择工种", "工作地点", "日本中餐厨师")));
         assertFalse(texts.toString(), texts.contains("日本留学生便利店兼职"));
 
         // The other line's tab (work and study): its jobs, in four orders.
@@ -112,7 +112,7 @@ public class JobListsTest {
         app.clickText("出国务工");
 
         // the job types' filter: its categories and buttons over the list
-        app.clickText("工种");
+        app.clickText("选择工种");
         List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("制造", "清空", "确定")));
 
@@ -123,5 +123,24 @@ public class JobListsTest {
         app.click("post_selected_view");
         assertTrue(app.texts().toString(), app.texts().contains("8000-10000"));
         assertFalse(app.texts().toString(), app.texts().contains("收入范围"));
+    }
+
+    @Test
+    public void aCountryPickedInTheOverseasPanelNarrowsTheList() {
+        app.tapPush("{\"_mt\":\"xzs_msg\"}");
+        app.scrollToEnd("recyclerView");
+        app.clickText("留学勤工岗位");
+        app.clickText("出国务工");
+
+        app.clickText("工作地点");
+        // 不限 clears a tick, 确定 applies the ticked country
+        app.clickText("日本");
+        app.clickText("不限");
+        app.clickText("德国");
+        app.clickText("确定");
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("德国", "德国焊工")));
+        assertFalse(texts.toString(), texts.contains("日本中餐厨师"));
+        assertFalse(texts.toString(), texts.contains("工作地点"));
     }
 }

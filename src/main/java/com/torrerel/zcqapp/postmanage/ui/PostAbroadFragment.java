@@ -421,6 +421,10 @@ public class PostAbroadFragment extends BaseFragment implements View.OnClickList
     public void onSelectOption(String id, String value) {
         include_adroad_view.setVisibility(View.GONE);
         this.cityId = id;
+        // The province tab shows the pick, as the bar's own province callback does.
+        selectedView.searchModel.provincesId = id;
+        selectedView.searchModel.provincesName = value;
+        selectedView.unhighlightTab(selectedView.getmPostStateView());
         pageIndex = 0;
         filterApplied = true;
         loadPosts(pageIndex);
@@ -433,6 +437,10 @@ public class PostAbroadFragment extends BaseFragment implements View.OnClickList
         include_adroad_view.setVisibility(View.GONE);
         // This callback sets locationId, while onSelectOption sets cityId.
         this.locationId = id;
+        // The work place tab shows the pick, as the bar's own country callback does.
+        selectedView.searchModel.countryId = id;
+        selectedView.searchModel.countryName = value;
+        selectedView.unhighlightTab(selectedView.getmPostWorkView());
         pageIndex = 0;
         filterApplied = true;
         loadPosts(pageIndex);
