@@ -107,6 +107,20 @@ public class FindJobsTest {
     }
 
     @Test
+    public void aLetterTappedBesideTheWorkPlacesMovesTheListToIt() {
+        app.click("cb_seekjob_recommend_address");
+        assertFalse(app.texts().toString(), app.texts().contains("德国"));
+        // the bar's letters D, R and X stand beside the list, each over a third of it: D is tapped
+        android.view.View bar = app.find("sv_post_filter_popup_sidebar");
+        android.view.View list = app.find("rv_post_filter_popup_list");
+        float y = list.getTop() - bar.getTop() + list.getHeight() / 6f;
+        app.tap("sv_post_filter_popup_sidebar", 0.5f, y / bar.getHeight());
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("德国"));
+        assertFalse(texts.toString(), texts.contains("不限"));
+    }
+
+    @Test
     public void aRowsApplyStoresTheApplicationAndPointsToTheRecords() {
         app.click("tv_home_page_post_sign");
 

@@ -321,6 +321,8 @@ public class SideBarView extends View {
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
+                // A tap shorter than the slide-in ends it here, and its end picks the tapped slot.
+                animator.end();
             case MotionEvent.ACTION_CANCEL:
                 animateTo(0);
                 // Releasing clears the selection while the wave and bubble slide back out.
