@@ -337,6 +337,13 @@ public class LiveTest {
         app.click("tv_live_setting_start");
         app.clickText("确定");
         assertTrue(app.top() instanceof LiveStreamingActivity);
+        // the anchor's name, the viewers' count and the ranking each read on their own
+        android.graphics.Rect name = new android.graphics.Rect(), viewers = new android.graphics.Rect(), rank = new android.graphics.Rect();
+        app.find("tv_live_streaming_nickname").getGlobalVisibleRect(name);
+        app.find("tv_live_streaming_audience_num").getGlobalVisibleRect(viewers);
+        app.find("tv_live_real_time_top").getGlobalVisibleRect(rank);
+        assertFalse(android.graphics.Rect.intersects(name, viewers) || android.graphics.Rect.intersects(name, rank)
+                || android.graphics.Rect.intersects(viewers, rank));
         JsonObject room = StubServer.store().find("liveRooms", "name", "今晚招聘专场");
         assertEquals(0, room.get("status").getAsInt());
 
