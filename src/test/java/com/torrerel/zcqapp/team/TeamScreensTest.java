@@ -137,9 +137,9 @@ public class TeamScreensTest {
         app.signIn("13800000009");
         app.launch(TeamCreateActivity.class, intent(TeamCreateActivity.class));
         app.click("create_one_btn");
-        app.type("team_card_view_right", "赵强的团队");
-        app.type("team_gong_right", "20");
-        app.type("team_add_tiao_right", "守时守信");
+        app.typeHint("请输入团队名称", "赵强的团队");
+        app.typeHint("请输入团队公海数额", "20");
+        app.typeHint("请输入团队加入条例", "守时守信");
         for (String picker : new String[]{"team_add_right", "team_add_shen_right", "team_add_job_right",
                 "team_add_job_shen_right", "team_add_resume_right", "team_add_time_right"}) {
             app.click(picker);
@@ -171,8 +171,8 @@ public class TeamScreensTest {
         int records = StubServer.store().list("teamCharges").size();
         app.click("title_bar_right");
         assertTrue(String.valueOf(app.top()), app.top() instanceof CommunicationEditActivity);
-        app.type("goutong_edit", "已电话沟通，下周面试");
-        app.type("view_edit", "确认护照");
+        app.typeHint("请填写沟通记录", "已电话沟通，下周面试");
+        app.typeHint("请填写回访重点提示", "确认护照");
         app.click("time");
         app.clickText("确定");
         app.click("title_bar_right");
