@@ -199,8 +199,8 @@ public class OldAccountScreensTest {
         intent.putExtra("adminname", "王经理");
         app.launch(AuthApplyEmployeeActivity.class, intent);
         app.settle();
-        app.type("name_info", "李四");
-        app.type("email_info", "lisi");
+        app.typeHint("请填写真实姓名", "李四");
+        app.typeHint("请填写电子邮箱", "lisi");
         app.click("auth_company_submit");
         assertEquals("请填写正确的电子邮箱", ShadowToast.getTextOfLatestToast());
 
