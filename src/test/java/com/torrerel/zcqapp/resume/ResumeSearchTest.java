@@ -116,7 +116,7 @@ public class ResumeSearchTest {
         app.clickText("孙伟");
         app.click("b_contact_view");
         app.click("no_aboard_view");
-        app.type("report_individual_edit", "没有出国经历");
+        app.typeHint("请填写描述，最多可输入30字", "没有出国经历");
         app.click("submit_view");
 
         assertTrue(String.valueOf(app.top()), app.top() instanceof ResumeRecommendedActivity);
