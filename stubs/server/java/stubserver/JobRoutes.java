@@ -292,14 +292,14 @@ class JobRoutes {
 
     /**
      * Search: the words in the job's name, company, place or country; the jobs of a curated list
-     * (job2Ids); job types, country, place,
+     * (job2Ids); job types, countries (comma separated), place,
      * salary range, business line (-1: all) and the order asked (sort with sortOrder asc/desc).
      */
     static List<JsonObject> search(StubServer.Call c) {
         String q = c.text("q").trim();
         Set<String> jobIds = idList(c.text("job2Ids"));
         Set<String> posts = idList(given(c, "post"));
-        String countryId = given(c, "countryId");
+        Set<String> countries = idList(given(c, "countryId"));
         String location = given(c, "companyLocation");
         int businessLine = c.number("businessLine", -1);
         String salary = c.text("salary");
@@ -307,7 +307,7 @@ class JobRoutes {
         List<JsonObject> found = jobs(c.store(), o -> (q.isEmpty() || (text(o, "name") + " " + text(o, "companyName") + " "
                 + text(o, "workAddress") + " " + text(o, "countryName")).contains(q))
                 && ofAny(o, "post", posts) && ofAny(o, "id", jobIds)
-                && (countryId.isEmpty() || countryId.equals(text(o, "countryId")))
+                && ofAny(o, "countryId", countries)
                 && (location.isEmpty() || text(o, "workAddress").contains(location))
                 && (businessLine <= 0 || businessLine == num(o, "businessLine"))
                 && inSalary(o, salary, maxSalary));

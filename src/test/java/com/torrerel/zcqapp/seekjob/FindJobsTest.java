@@ -177,6 +177,20 @@ public class FindJobsTest {
     }
 
     @Test
+    public void twoCountriesPickedInASearchEachCount() {
+        app.launch(com.torrerel.zcqapp.postmanage.ui.PostSearchActivity.class,
+                new android.content.Intent(app.top(), com.torrerel.zcqapp.postmanage.ui.PostSearchActivity.class));
+        app.type("title_bar_search", "工");
+        app.click("title_bar_search_right");
+        app.click("post_work_state");
+        app.clickText("日本");
+        app.clickText("新加坡");
+        app.click("post_selected_view");
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("多工作地", "新加坡钢筋工")));
+    }
+
+    @Test
     public void jobPreferencesSavedFromTheRecommendedListAreKeptAndTheListFollowsThem() {
         // The recommended list, as a job-recommendation push opens it.
         android.content.Intent push = new android.content.Intent(app.top(), com.torrerel.zcqapp.postmanage.ui.GoodChoosePostActivity.class);
