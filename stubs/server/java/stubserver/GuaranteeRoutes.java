@@ -87,7 +87,7 @@ class GuaranteeRoutes {
             route(method, "/legacy/refund_receipt_url", c -> answer(c, receiptOwner(c, c.required("receiptId")), "refund", c.required("receiptId"), AGREED, "同意退款"));
             route(method, "/legacy/release_apply_url/{applyId}", c -> answer(c, guarantee(c, c.var("applyId")), "release", null, AGREED, "同意放款"));
             route(method, "/legacy/release_prepaid_url/{receiptId}", c -> answer(c, receiptOwner(c, c.var("receiptId")), "release", c.var("receiptId"), AGREED, "同意放款"));
-            route(method, "/legacy/apply_refuse_settle/{applyId}", c -> answer(c, guarantee(c, c.var("applyId")), null, null, REFUSED, "拒绝"));
+            route(method, "/legacy/apply_refuse_settle/{applyId}", c -> answer(c, guarantee(c, c.var("applyId")), "release", null, REFUSED, "拒绝"));
             route(method, "/legacy/receipt_refuse_settle/{receiptId}", c -> answer(c, receiptOwner(c, c.var("receiptId")), null, c.var("receiptId"), REFUSED, "拒绝"));
             route(method, "/legacy/receipt_refuse", c -> answer(c, receiptOwner(c, c.required("receiptId")), null, c.required("receiptId"), REFUSED,
                     "拒绝：" + c.required("refuseReason")));
@@ -427,7 +427,10 @@ class GuaranteeRoutes {
 
     /**
      * The to-dos as the cards read them: for the job seeker, each payment still to make (type 0, 去支付); then the
-     * open refund and release requests (types 1 and 2).
+     * open requests that this side answers, with 同意 and 拒绝 (the job seeker's refunds to the recruiter, type 1;
+     * the recruiter's releases to the job seeker, type 2). The recruiter's own open releases wait for the job
+     * seeker (type 3, no answer: the recruiter's card says 待应聘方处理); the job seeker's own refunds show on his
+     * page as 退款处理中 (refundStatus), not here, as his cards say 待您处理.
      */
     private static JsonArray pending(Store store, JsonObject g, boolean seeker) {
         JsonArray out = new JsonArray();
@@ -444,7 +447,11 @@ class GuaranteeRoutes {
             if (receipt.get("status").getAsInt() != PENDING) {
                 continue;
             }
-            JsonObject item = todo(g, receipt, "refund".equals(SignInRoutes.text(receipt, "kind")) ? 1 : 2, receipt.get("describe"));
+            boolean refund = "refund".equals(SignInRoutes.text(receipt, "kind"));
+            if (refund && seeker) {
+                continue;
+            }
+            JsonObject item = todo(g, receipt, refund ? 1 : seeker ? 2 : 3, receipt.get("describe"));
             item.add("msg", receipt.get("msg"));
             item.addProperty("projectType", "1");
             out.add(item);
@@ -502,7 +509,7 @@ class GuaranteeRoutes {
         for (JsonElement r : g.getAsJsonArray("receipts")) {
             JsonObject receipt = r.getAsJsonObject();
             boolean picked = receiptId != null ? receiptId.equals(SignInRoutes.text(receipt, "id"))
-                    : kind == null || kind.equals(SignInRoutes.text(receipt, "kind"));
+                    : kind.equals(SignInRoutes.text(receipt, "kind"));
             if (!picked || receipt.get("status").getAsInt() != PENDING) {
                 continue;
             }

@@ -31,6 +31,7 @@ import java.nio.file.Files;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -105,6 +106,32 @@ public class GuaranteeFlowTest {
         JsonObject receipt = guarantee("30901").getAsJsonArray("receipts").get(1).getAsJsonObject();
         assertEquals("release", receipt.get("kind").getAsString());
         assertEquals(2000, receipt.get("price").getAsInt());
+    }
+
+    @Test
+    public void eachRequestIsAToDoOfTheSideThatAnswersIt() {
+        // the recruiter (the signed-in user) asks a release of 30902, whose job seeker has a refund open
+        app.launch(ReimburseActivity.class, intent(ReimburseActivity.class)
+                .putExtra("index", 9).putExtra("APPLY_ID", "30902").putExtra("PRICE", 2000.0));
+        app.type("peiceedit", "1000");
+        app.type("edit_view_miao", "已入职满一个月");
+        app.click("submit_view");
+        app.launch(ApplyGuaranteeInfoActivity.class, intent(ApplyGuaranteeInfoActivity.class).putExtra("APPLY_ID", "30902").putExtra("TYPE", 6));
+        java.util.List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.containsAll(java.util.List.of("签证被拒，申请全额退款", "已入职满一个月")));
+        assertEquals("the refund's answers alone: " + texts, 1, java.util.Collections.frequency(texts, "同意"));
+
+        com.torrerel.zcqapp.users.UserManager.getInstance().logout(app.top());
+        app.signIn("13800000002");
+        app.launch(ApplyGuaranteeInfoActivity.class, intent(ApplyGuaranteeInfoActivity.class).putExtra("APPLY_ID", "30902").putExtra("TYPE", 7));
+        texts = app.texts();
+        assertTrue(texts.toString(), texts.containsAll(java.util.List.of("退款处理中", "待处理事项(1)", "已入职满一个月")));
+        assertFalse(texts.toString(), texts.contains("签证被拒，申请全额退款"));
+        app.click("apologise_count_agree");
+        app.click("release_agree_text");
+
+        assertEquals("the release agreed", 1, guarantee("30902").getAsJsonArray("receipts").get(1).getAsJsonObject().get("status").getAsInt());
+        assertEquals("his refund still open", 0, guarantee("30902").getAsJsonArray("receipts").get(0).getAsJsonObject().get("status").getAsInt());
     }
 
     @Test
