@@ -165,7 +165,10 @@ class GuaranteeRoutes {
         }
     }
 
-    /** What was paid on the application (deposits), refunded from it and released of it (agreed requests). */
+    /**
+     * What was paid on the application (deposits), refunded from it and released of it (agreed requests, whose rows
+     * number agreed 2 for a refund and 3 for a release).
+     */
     private static JsonObject deposits(JsonObject g) {
         JsonObject data = new JsonObject();
         data.add("applyReceiptList", g.getAsJsonArray("deposits"));
@@ -174,7 +177,10 @@ class GuaranteeRoutes {
         for (JsonElement r : g.getAsJsonArray("receipts")) {
             JsonObject receipt = r.getAsJsonObject();
             if (receipt.get("status").getAsInt() == AGREED) {
-                ("refund".equals(SignInRoutes.text(receipt, "kind")) ? refunds : releases).add(receipt);
+                boolean refund = "refund".equals(SignInRoutes.text(receipt, "kind"));
+                JsonObject row = receipt.deepCopy();
+                row.addProperty("status", refund ? 2 : 3);
+                (refund ? refunds : releases).add(row);
             }
         }
         data.add("applyRefundList", refunds);

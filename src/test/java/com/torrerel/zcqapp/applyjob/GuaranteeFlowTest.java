@@ -130,6 +130,7 @@ public class GuaranteeFlowTest {
         app.click("apologise_count_agree");
         app.click("release_agree_text");
 
+        assertFalse(app.texts().toString(), app.texts().contains("放款确认中"));
         assertEquals("the release agreed", 1, guarantee("30902").getAsJsonArray("receipts").get(1).getAsJsonObject().get("status").getAsInt());
         assertEquals("his refund still open", 0, guarantee("30902").getAsJsonArray("receipts").get(0).getAsJsonObject().get("status").getAsInt());
     }
