@@ -399,14 +399,30 @@ class GuaranteeRoutes {
         int conclusion = g.has("conclusion") ? g.getAsJsonObject("conclusion").get("status").getAsInt() : 0;
         info.addProperty("clearingStatus", conclusion == 2 ? 2 : conclusion == 1 ? 1 : 0);
         info.addProperty("clearingMsg", conclusion == 2 ? "已办结" : conclusion == 1 ? "办结确认中" : "");
-        info.addProperty("refundStatus", open(g, "refund") ? 1 : 0);
+        info.addProperty("refundStatus", state(g, "refund"));
         info.addProperty("refundStatusMsg", open(g, "refund") ? "退款处理中" : "");
-        info.addProperty("balanceStatus", open(g, "release") ? 1 : 0);
+        info.addProperty("balanceStatus", state(g, "release"));
         info.addProperty("showBalance", open(g, "release") ? 1 : 0);
         info.addProperty("balanceMsg", open(g, "release") ? "放款处理中" : "");
         info.addProperty("showApply", conclusion != 2);
         info.addProperty("rebateDetails", g.getAsJsonArray("rebates").size() > 0);
         return info;
+    }
+
+    /**
+     * The state of the guarantee's latest request of a kind, as ApplyStatus reads it: -1 never asked (so the
+     * page offers 向商家申请退款 / 申请放款), 1 waiting, 2 refused (it may be asked again), 3 agreed.
+     */
+    private static int state(JsonObject g, String kind) {
+        int state = -1;
+        for (JsonElement r : g.getAsJsonArray("receipts")) {
+            JsonObject receipt = r.getAsJsonObject();
+            if (kind.equals(SignInRoutes.text(receipt, "kind"))) {
+                int status = receipt.get("status").getAsInt();
+                state = status == PENDING ? 1 : status == REFUSED ? 2 : 3;
+            }
+        }
+        return state;
     }
 
     private static boolean open(JsonObject g, String kind) {

@@ -66,8 +66,9 @@ public class GuaranteeFlowTest {
 
     @Test
     public void aRefundIsAskedForNoMoreThanWasPaid() {
-        app.launch(ReimburseActivity.class, intent(ReimburseActivity.class)
-                .putExtra("index", 10).putExtra("APPLY_ID", "30001").putExtra("PRICE", 5000.0));
+        app.launch(ApplyGuaranteeInfoActivity.class, intent(ApplyGuaranteeInfoActivity.class).putExtra("APPLY_ID", "30001").putExtra("TYPE", 7));
+        app.clickText("向商家申请退款"); // offered while no refund was ever asked
+        assertTrue(String.valueOf(app.top()), app.top() instanceof ReimburseActivity);
         app.type("peiceedit", "6000");
         app.type("edit_view_miao", "签证未通过");
         app.click("submit_view");
