@@ -35,6 +35,8 @@ public class AppDriver {
     /** The last intent for a screen of the system (no screen of the app takes it), and the screen that sent it. */
     private Intent unanswered;
     private Activity unansweredBy;
+    /** The permission request that each screen waits on, its permissions and request code: the system's prompt is up until the user answers. */
+    private final java.util.Map<Activity, Object[]> waitingRequests = new java.util.HashMap<>();
     /** The page that each web view was last told had loaded. */
     private final java.util.Map<android.webkit.WebView, String> loadedPages = new java.util.WeakHashMap<>();
     /**
@@ -107,6 +109,24 @@ public class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // the system holds a screen's permission request for the user's answer, and answers one that the screen makes
+        // meanwhile at once with nothing, as Activity.requestPermissions does
+        androidx.core.app.ActivityCompat.setPermissionCompatDelegate(new androidx.core.app.ActivityCompat.PermissionCompatDelegate() {
+            @Override
+            public boolean requestPermissions(Activity activity, String[] permissions, int requestCode) {
+                if (waitingRequests.containsKey(activity)) {
+                    activity.onRequestPermissionsResult(requestCode, new String[0], new int[0]);
+                    return true;
+                }
+                waitingRequests.put(activity, new Object[]{permissions, requestCode});
+                return false;
+            }
+
+            @Override
+            public boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+                return false;
+            }
+        });
         // a device has its ANDROID_ID, which Robolectric leaves unset
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "5a1c0de5a1c0de01");
@@ -180,12 +200,20 @@ public class AppDriver {
 
     /** The user leaves the app for another (the one that a share goes to) and comes back to the screen on top. */
     public void away() {
+        awayWhile(() -> { });
+    }
+
+    /** The user leaves the app: the screen on top pauses and stops while the other app does this, then it comes back and resumes. */
+    private void awayWhile(Runnable elsewhere) {
         Activity shown = top();
+        ActivityController<? extends Activity> screen = null;
         for (ActivityController<? extends Activity> c : started) {
-            if (c.get() == shown) {
-                c.pause().stop().restart().resume().windowFocusChanged(true);
-            }
+            screen = c.get() == shown ? c : screen;
         }
+        screen.pause().stop();
+        // what the other app does may start screens of this app (its answer): started grows
+        elsewhere.run();
+        screen.restart().resume().windowFocusChanged(true);
         settle();
     }
 
@@ -438,6 +466,15 @@ public class AppDriver {
         }
     }
 
+    /** Where a tap goes as a finger's does (see {@link #finger}), a tap on v at a person's pace: true where what lies over v took it. */
+    private boolean fingerTapsOver(View v) {
+        if (!finger) {
+            return false;
+        }
+        pace();
+        return tappedOver(v);
+    }
+
     /**
      * A finger's tap on v, aimed at its middle, or where something lies over its middle, at the first point of v that
      * shows (on a grid over it): see {@link #tappedOver(View, float, float)}.
@@ -485,7 +522,7 @@ public class AppDriver {
             return false;
         }
         android.graphics.Rect place = placeOf(window);
-        View hit = touched(window, x - place.left, y - place.top);
+        View hit = touched(window, x - place.left, y - place.top, c -> c.isClickable() || c.isLongClickable());
         return hit == null || hit == v || isWithin(hit, v) || isWithin(v, hit);
     }
 
@@ -515,8 +552,8 @@ public class AppDriver {
         return roots.get(0);
     }
 
-    /** The view under v (v included) that a touch at this point of its window lands on, as a view group hands it on, the child on top first: the first that takes touches, or null. */
-    private static View touched(View v, float x, float y) {
+    /** The view under v (v included) that a touch at this point of its window lands on, as a view group hands it on, the child on top first: the first that takes touches (matches), or null. */
+    private static View touched(View v, float x, float y, java.util.function.Predicate<View> takes) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         if (v.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight()) {
@@ -530,13 +567,13 @@ public class AppDriver {
             // a raised child (its z) lies over the others
             children.sort(java.util.Comparator.comparingDouble(View::getZ));
             for (int i = children.size() - 1; i >= 0; i--) {
-                View found = touched(children.get(i), x, y);
+                View found = touched(children.get(i), x, y, takes);
                 if (found != null) {
                     return found;
                 }
             }
         }
-        return v.isClickable() || v.isLongClickable() ? v : null;
+        return takes.test(v) ? v : null;
     }
 
     /**
@@ -609,6 +646,12 @@ public class AppDriver {
         float x = at[0] + item.getWidth() / 2f, from = at[1] + item.getHeight() / 2f;
         float to = onScreen(wheel)[1] + wheel.getHeight() / 2f;
         pace();
+        drag(x, from, to);
+        settle();
+    }
+
+    /** A finger's drag on the screen at x from one height to another, to the window on top that takes touches there (see {@link #windowTaking}). */
+    private void drag(float x, float from, float to) {
         View window = windowTaking(x, from, true);
         android.graphics.Rect place = placeOf(window);
         x -= place.left;
@@ -619,7 +662,6 @@ public class AppDriver {
             float y = from + (to - from) * Math.min(i, steps) / steps - place.top;
             window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 30 * i, action, x, y, 0));
         }
-        settle();
     }
 
     /** A finger's tap at this point of v, in its own coordinates: down, and up a moment later. */
@@ -734,7 +776,11 @@ public class AppDriver {
         clickText("提交");
     }
 
-    /** The user allows every permission that the manifest asks for, as on the system's prompt. */
+    /**
+     * The user allows every permission that the manifest asks for, as on the system's prompt: ahead of time where no
+     * screen waits, and a screen's request that waits for the answer gets it, as the system hands it to the screen's
+     * onRequestPermissionsResult.
+     */
     public void allowPermissions() {
         try {
             android.app.Application app = RuntimeEnvironment.getApplication();
@@ -744,6 +790,18 @@ public class AppDriver {
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // the answer may bring the screen's next request
+        java.util.Map<Activity, Object[]> answered = new java.util.HashMap<>(waitingRequests);
+        waitingRequests.clear();
+        for (java.util.Map.Entry<Activity, Object[]> waiting : answered.entrySet()) {
+            String[] permissions = (String[]) waiting.getValue()[0];
+            int[] granted = new int[permissions.length];
+            java.util.Arrays.fill(granted, android.content.pm.PackageManager.PERMISSION_GRANTED);
+            if (!waiting.getKey().isDestroyed()) {
+                waiting.getKey().onRequestPermissionsResult((Integer) waiting.getValue()[1], permissions, granted);
+            }
+        }
+        settle();
     }
 
     /** The user taps a push of the phone maker's push service: it opens the app's landing screen with the push's extra. */
@@ -823,7 +881,8 @@ public class AppDriver {
 
     /**
      * The user agrees in the MM app that the app opened (sign-in or withdrawal authorisation, a share): the MM app
-     * answers the app's request, an authorisation with its code, and the SDK's channel hands it to the app's callback screen.
+     * answers the app's request, an authorisation with its code, and the SDK's channel hands it to the app's callback screen;
+     * the screen under it has paused while the user was away, and resumes on the return, as with {@link #away()}.
      */
     public void weChatAnswers() {
         if (unanswered == null || !"com.tencent.mm".equals(unanswered.getComponent() == null ? null : unanswered.getComponent().getPackageName())) {
@@ -843,7 +902,8 @@ public class AppDriver {
         resp.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK;
         resp.transaction = request.getString("_wxapi_basereq_transaction");
         unanswered = null;
-        fromWeChat(com.torrerel.zcqapp.wxapi.WXEntryActivity.class, resp);
+        // the user is in the MM app, and comes back to the screen that opened it when it has answered
+        awayWhile(() -> fromWeChat(com.torrerel.zcqapp.wxapi.WXEntryActivity.class, resp));
     }
 
     /**
@@ -951,21 +1011,41 @@ public class AppDriver {
         return left + v.getWidth() <= 0 || left >= parent.getWidth() || top + v.getHeight() <= 0 || top >= parent.getHeight();
     }
 
-    /** Clicks the row at this position of the showing list (RecyclerView, ListView or GridView) with this id name. */
+    /**
+     * Clicks the row at this position of the showing list (RecyclerView, ListView or GridView) with this id name; a
+     * finger's tap (the start runner's) goes to what is on top of the row, as {@link #click(String)}'s does, the list
+     * scrolled to the row first where it lies off the screen.
+     */
     public void clickItem(String listIdName, int position) {
         View list = find(listIdName);
         pace();
         if (list instanceof androidx.recyclerview.widget.RecyclerView) {
             androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) list;
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 1920);
+            if (finger) {
+                // the screen's own layout places the rows that the finger sees
+                androidx.recyclerview.widget.RecyclerView.ViewHolder shown = rv.findViewHolderForAdapterPosition(position);
+                if (shown == null || !shown.itemView.getGlobalVisibleRect(new android.graphics.Rect())) {
+                    rv.scrollToPosition(position);
+                    settle();
+                }
+            } else {
+                rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                rv.layout(0, 0, 1080, 1920);
+            }
             androidx.recyclerview.widget.RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
             if (holder == null) {
                 throw new IllegalStateException("no row " + position + " shows in " + listIdName);
             }
+            if (finger && tappedOver(holder.itemView)) {
+                return;
+            }
             holder.itemView.performClick();
         } else if (list instanceof android.widget.AdapterView) {
             android.widget.AdapterView<?> av = (android.widget.AdapterView<?>) list;
+            View row = av.getChildAt(position - av.getFirstVisiblePosition());
+            if (finger && row != null && tappedOver(row)) {
+                return;
+            }
             av.performItemClick(av.getAdapter().getView(position, null, av), position, av.getAdapter().getItemId(position));
         } else {
             throw new IllegalStateException("no list shows with id " + listIdName);
@@ -1041,9 +1121,28 @@ public class AppDriver {
         throw new IllegalStateException("the bridge has no call " + method + " of " + arguments.length + " arguments");
     }
 
-    /** Scrolls the showing list (RecyclerView, or an old PullRefreshLayout) with this id name to its last row, as a user's swipe does: the list may load its next page. */
+    /**
+     * Scrolls the showing list (RecyclerView, or an old PullRefreshLayout) with this id name to its last row, as a user's swipe does: the list may
+     * load its next page; another view of that id that scrolls (a ScrollView, a NestedScrollView) the user drags up to its end.
+     */
     public void scrollToEnd(String listIdName) {
-        View list = find(listIdName);
+        scrollToEnd(find(listIdName), listIdName);
+    }
+
+    /** Scrolls the showing view that scrolls under this point of the screen (fractions of its size) to its end, as {@link #scrollToEnd(String)} does: a view with no id. */
+    public void scrollToEnd(float xFraction, float yFraction) {
+        View screen = top().getWindow().getDecorView();
+        float x = screen.getWidth() * xFraction, y = screen.getHeight() * yFraction;
+        View window = windowTaking(x, y, false);
+        android.graphics.Rect place = placeOf(window);
+        View list = touched(window, x - place.left, y - place.top, c -> c.canScrollVertically(1) || c.canScrollVertically(-1));
+        if (list == null) {
+            throw new IllegalStateException("nothing scrolls at " + xFraction + ":" + yFraction);
+        }
+        scrollToEnd(list, list.toString());
+    }
+
+    private void scrollToEnd(View list, String listIdName) {
         boolean pull = list instanceof com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
         if (pull) {
             list = ((com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout) list).getRecyclerView();
@@ -1053,6 +1152,10 @@ public class AppDriver {
             androidx.recyclerview.widget.RecyclerView rv = ((com.torrerel.zcqapp.base.widget.refreshlayout.RecycleRefreshLayout) list).getRecyclerView();
             rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
             settle();
+            return;
+        }
+        if (list != null && !(list instanceof androidx.recyclerview.widget.RecyclerView) && (list.canScrollVertically(1) || list.canScrollVertically(-1))) {
+            dragToEnd(list);
             return;
         }
         if (!(list instanceof androidx.recyclerview.widget.RecyclerView)) {
@@ -1084,6 +1187,26 @@ public class AppDriver {
             }
         }
         settle();
+    }
+
+    /**
+     * A finger drags v up, from low in the part of it that shows to high, again until it has come to its end or moves no
+     * more: the drag goes to the window on top there, and a view over v takes it, as a tap's does.
+     */
+    private void dragToEnd(View v) {
+        for (int drag = 0; drag < 30 && v.canScrollVertically(1); drag++) {
+            android.graphics.Rect shown = new android.graphics.Rect();
+            v.getGlobalVisibleRect(shown);
+            android.graphics.Rect place = placeOf(v.getRootView());
+            shown.offset(place.left, place.top);
+            float x = shown.exactCenterX(), from = shown.top + shown.height() * 0.8f, to = shown.top + shown.height() * 0.2f;
+            int before = v.getScrollY();
+            drag(x, from, to);
+            settle();
+            if (v.getScrollY() == before) {
+                break;
+            }
+        }
     }
 
     /** The user swipes the showing pager (ViewPager2, or a banner holding one) with this id name on by this many pages, back where negative: a drag of a page's length each. */
@@ -1124,7 +1247,10 @@ public class AppDriver {
         if (!(v instanceof TextView)) {
             throw new IllegalStateException("no text field shows with id " + idName);
         }
-        // the user taps the field first: it takes the focus
+        // the user taps the field first: it takes the focus, or what lies over it takes the finger's tap
+        if (fingerTapsOver(v)) {
+            return;
+        }
         v.requestFocus();
         ((TextView) v).setText(text);
         settle();
@@ -1153,12 +1279,15 @@ public class AppDriver {
         settle();
     }
 
-    /** Types into the showing text field whose hint reads this (a field with no id), newest window first. */
+    /** Types into the showing text field whose hint reads this (a field with no id), newest window first, as {@link #type(String, String)} does. */
     public void typeHint(String hint, String text) {
         List<View> roots = rootViews();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = findView(roots.get(i), c -> c instanceof android.widget.EditText && hint.equals(String.valueOf(((TextView) c).getHint())));
             if (v != null) {
+                if (fingerTapsOver(v)) {
+                    return;
+                }
                 ((TextView) v).setText(text);
                 settle();
                 return;

@@ -85,6 +85,17 @@ public class LiveTest {
     }
 
     @Test
+    public void aRoomOpenedBeforeTheUserAllowsItsPermissionLoadsOnTheAnswer() {
+        app.signIn("13800000000");
+        app.clickText("直播");
+        app.clickText("招聘");
+        app.clickItem("recyclerView", 0);
+        assertFalse("the room waits for the answer: " + app.texts(), app.texts().contains("王主播"));
+        app.allowPermissions();
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("王主播", "日本食品加工")));
+    }
+
+    @Test
     public void aViewerFollowsAndSharesForTheRedPacketsTasksAndOpensIt() {
         StubServer.store().list("liveFollows").remove(StubServer.store().find("liveFollows", "userId", "10001"));
         watchTheRoom();
@@ -96,7 +107,8 @@ public class LiveTest {
         app.click("tv_task_content_one");
         app.click("tv_task_content_two");
         app.clickText("微信");
-        app.away();
+        // the user shares in the MM app and comes back to the room
+        app.weChatAnswers();
         app.clickText("已开抢");
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("已关注", "已分享")));
         app.click("iv_live_dialog_red_packet_open");
