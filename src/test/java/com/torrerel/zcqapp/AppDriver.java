@@ -1063,7 +1063,9 @@ public class AppDriver {
             throw new IllegalStateException("no embedded page is on top: " + top);
         }
         Object arguments = jsonArguments == null || jsonArguments.isEmpty() ? null
-                : new com.google.gson.Gson().fromJson(jsonArguments, java.util.HashMap.class);
+                : new com.google.gson.GsonBuilder() // whole numbers stay whole, as the channel's codec hands them
+                        .setObjectToNumberStrategy(com.google.gson.ToNumberPolicy.LONG_OR_DOUBLE).create()
+                        .fromJson(jsonArguments, java.util.HashMap.class);
         Object[] answer = new Object[1];
         ((com.torrerel.flutter.FlutterActivity) top).getFlutterEngine().getDartExecutor().dispatch(
                 com.torrerel.flutter.handler.NativeMethodHandler.CHANNEL,
