@@ -17,7 +17,9 @@ import static stubserver.StubServer.route;
  * code's own); an employee's request to join a company (staffApplies), which leaves the user's
  * verification in review (authUserStatus 1) until the company's administrator answers; a company's
  * verification (companyAuths, one per user), first sent or corrected and sent again, which leaves
- * the company in review (authCompanyStatus 0).
+ * the company in review (authCompanyStatus 0); the older company form's verification (user_auth_url),
+ * which makes the user a company account (authType 1) with that verification in review, and answers
+ * the user as it now stands.
  */
 class OldAccountRoutes {
     static void register() {
@@ -99,6 +101,7 @@ class OldAccountRoutes {
         });
         route("POST", "/legacy/company_auth_apply", c -> submitCompany(c, false));
         route("POST", "/legacy/company_auth_resubmit", c -> submitCompany(c, true));
+        route("POST", "/legacy/user_auth_url", OldAccountRoutes::verifyAsCompany);
         route("POST", "/legacy/job_background/{type}", c -> {
             JsonObject resume = masterResume(c);
             for (String key : new String[]{"passport", "goabroadOption", "educationLevel", "workedCountry"}) {
@@ -161,6 +164,40 @@ class OldAccountRoutes {
         user.addProperty("companyName", auth.get("name").getAsString());
         user.addProperty("authCompanyStatus", 0);
         return new JsonObject();
+    }
+
+    private static Object verifyAsCompany(StubServer.Call c) {
+        JsonObject user = c.user();
+        String[][] fields = {{"userName", "userName"}, {"avatar", "avatar"}, {"companyName", "name"},
+                {"companyShortName", "shortName"}, {"companyAddress", "address"}, {"businessLicencePath", "businessLicencePath"}};
+        JsonObject form = new JsonObject();
+        for (String[] field : fields) {
+            form.addProperty(field[1], c.required(field[0]));
+        }
+        String nameCard = c.required("nameCardPic");
+        String userId = SignInRoutes.text(user, "id");
+        JsonObject auth = c.store().find("companyAuths", "userId", userId);
+        if (auth == null) {
+            auth = new JsonObject();
+            auth.addProperty("userId", userId);
+            c.store().list("companyAuths").add(auth);
+        }
+        for (String key : form.keySet()) {
+            auth.add(key, form.get(key));
+        }
+        auth.addProperty("telephone", c.text("companyTelephone"));
+        auth.addProperty("qualification", Boolean.parseBoolean(c.text("qualification")));
+        auth.addProperty("qualificationPath", c.text("qualificationPath"));
+        auth.addProperty("status", 0);
+        user.add("name", form.get("userName"));
+        user.add("avatar", form.get("avatar"));
+        user.addProperty("nameCardPic", nameCard);
+        user.add("companyName", form.get("name"));
+        user.add("companyShortName", form.get("shortName"));
+        user.add("qualification", auth.get("qualification"));
+        user.addProperty("authType", 1);
+        user.addProperty("authCompanyStatus", 0);
+        return SignInRoutes.userView(user, c.token());
     }
 
     /** The signed-in user's master résumé. */

@@ -31,9 +31,11 @@ import com.torrerel.zcqapp.users.ui.MineMoneyActivity;
 import com.torrerel.zcqapp.users.ui.ModifyAvatarActivity;
 import com.torrerel.zcqapp.users.ui.ModifyPassWordActivity;
 import com.torrerel.zcqapp.users.ui.MoneyDetailActivity;
+import com.torrerel.zcqapp.users.ui.NewCompanyInfoActivity;
 import com.torrerel.zcqapp.users.ui.PersonPostMessageActivity;
 import com.torrerel.zcqapp.users.ui.PersonageMessageActivity;
 import com.torrerel.zcqapp.users.ui.SystemInfoActivity;
+import com.torrerel.zcqapp.users.ui.UserApproveActivity;
 
 import java.util.Calendar;
 
@@ -80,6 +82,33 @@ public class OldAccountScreensTest {
         assertTrue(app.texts().toString(), app.texts().contains("系统消息"));
         open(app, CompayActivity.class);
         open(app, DepositActivity.class);
+    }
+
+    @Test
+    public void aNewUserVerifiesAsACompanyAndSeesItsCompanyPageInReview() {
+        AppDriver app = new AppDriver();
+        app.signIn("13800000066");
+        open(app, UserApproveActivity.class);
+        app.click("card_check_text");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof CompayActivity);
+        app.allowPermissions();
+        for (String image : new String[]{"photo_image", "compay_photo", "compay_yin_photo"}) {
+            app.click(image);
+            app.pickPicture();
+        }
+        app.type("name_info", "刘洋");
+        app.type("compayname_info", "远航劳务派遣有限公司");
+        app.type("compayname_info_jian", "远航劳务");
+        app.type("compayname_info_address", "青岛市市南区香港中路8号");
+        app.click("button_submit");
+
+        assertTrue(app.top() + " " + ShadowToast.getTextOfLatestToast(), app.top() instanceof NewCompanyInfoActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("远航劳务派遣有限公司"));
+        JsonObject user = StubServer.store().find("users", "mobile", "13800000066");
+        assertEquals(1, user.get("authType").getAsInt());
+        JsonObject auth = StubServer.store().find("companyAuths", "userId", user.get("id").getAsString());
+        assertEquals("远航劳务", auth.get("shortName").getAsString());
+        assertEquals(0, auth.get("status").getAsInt());
     }
 
     @Test
