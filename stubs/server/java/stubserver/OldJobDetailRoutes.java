@@ -12,7 +12,8 @@ import static stubserver.StubServer.route;
  * The old native job detail's legacy requests: the job in its supplier form (the job, its pay, costs,
  * requirements and steps), its description, its publisher, the tips over it, collecting it, the
  * publisher's phone, and the job's comments (list, whether the user may comment, adding one), from the
- * jobs and jobComments of data.json.
+ * jobs and jobComments of data.json; the nickname (花名) a comment goes under: the user's own, whether a
+ * name is free (no other user goes by it), and changing it to a free one.
  */
 class OldJobDetailRoutes {
     /** The page size of the comment lists. */
@@ -21,6 +22,20 @@ class OldJobDetailRoutes {
     static void register() {
         route("GET", "/seekerJob/createParticipateJob", c -> collect(c, true));
         route("GET", "/seekerJob/cancelParticipateJob", c -> collect(c, false));
+        route("GET", "/legacy/nickname_check_url", c -> nicknameFree(c, c.text("nickname")));
+        route("GET", "/legacy/nickname_url", c -> {
+            JsonObject data = new JsonObject();
+            data.add("nickname", c.user().get("nickname"));
+            return data;
+        });
+        route("PUT", "/legacy/nickname_url", c -> {
+            String nickname = c.required("nickname");
+            if (!nicknameFree(c, nickname)) {
+                throw new StubServer.ApiError(BAD_REQUEST, "花名已被使用");
+            }
+            c.user().addProperty("nickname", nickname);
+            return new JsonObject();
+        });
         for (String method : new String[]{"GET", "POST", "PUT"}) {
             route(method, "/legacy/job_view_url", c -> view(c, JobDetailRoutes.job(c.store(), c.required("jobId"))));
             route(method, "/legacy/company_job_detail_url", c -> view(c, JobDetailRoutes.job(c.store(), c.required("jobId"))));
@@ -47,6 +62,13 @@ class OldJobDetailRoutes {
             });
             route(method, "/legacy/add_comment_url", OldJobDetailRoutes::addComment);
         }
+    }
+
+    /** Whether the nickname is not blank and no user but the caller goes by it. */
+    private static boolean nicknameFree(StubServer.Call c, String nickname) {
+        JsonObject user = c.user();
+        JsonObject holder = c.store().find("users", "nickname", nickname.trim());
+        return !nickname.trim().isEmpty() && (holder == null || holder == user);
     }
 
     /** The job as the old detail reads it, with whether the caller collected it and its comment count. */

@@ -3,6 +3,7 @@ package com.torrerel.zcqapp.jobdetails;
 import android.content.Intent;
 
 import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.communal.ui.EvaluateActivity;
 import com.torrerel.zcqapp.jobdetails.ui.MoreEvaluateActivity;
 import com.torrerel.zcqapp.jobdetails.ui.NewPostInfoActivity;
 import com.torrerel.zcqapp.jobdetails.ui.PostMessageActivity;
@@ -12,7 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The old native job detail, a screen that only old code starts: the job the server holds, its more-info screen, and the comments screen. */
@@ -37,5 +42,23 @@ public class OldJobDetailTest {
 
         app.launch(MoreEvaluateActivity.class, new Intent(RuntimeEnvironment.getApplication(), MoreEvaluateActivity.class).putExtra("code", "39001"));
         assertTrue(app.texts().toString(), app.texts().contains("面试很顺利，工厂环境不错。"));
+    }
+
+    @Test
+    public void anApplicantCommentsUnderANewNicknameThatNoOtherUserHas() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        app.launch(NewPostInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewPostInfoActivity.class).putExtra("wid", "7001"));
+        app.click("post_frame_evaluate");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof EvaluateActivity);
+        app.click("eva_stage_name");
+        app.type("stage_edit", "王主播");
+        assertEquals("花名不可用，请重新填写", ShadowToast.getTextOfLatestToast());
+
+        app.type("stage_edit", "东京打工人");
+        app.type("edit_evaluate", "请问宿舍几人一间？");
+        app.click("eva_submit");
+        assertEquals("东京打工人", StubServer.store().find("users", "id", "10001").get("nickname").getAsString());
+        assertEquals("东京打工人", StubServer.store().find("jobComments", "content", "请问宿舍几人一间？").get("userName").getAsString());
     }
 }
