@@ -186,6 +186,7 @@ public class TeamScreensTest {
         app.click("title_bar_right");
         assertEquals(records + 1, StubServer.store().list("teamCharges").size());
         assertTrue(String.valueOf(app.top()), app.top() instanceof CommunicationListActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("已电话沟通，下周面试"));
     }
 
     @Test

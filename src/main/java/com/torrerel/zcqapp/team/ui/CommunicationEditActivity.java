@@ -229,6 +229,7 @@ public class CommunicationEditActivity extends BaseActivity implements View.OnCl
                     // the server message to "数据出错".
                     if (mCode == 200) {
                         ToastUtils.getInstance().setText("操作成功").show();
+                        setResult(RESULT_OK);
                         CommunicationEditActivity.this.finish();
                     } else {
                         ToastUtils.getInstance().setText("数据出错"+mMessage).show();

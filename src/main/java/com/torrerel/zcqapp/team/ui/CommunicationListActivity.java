@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 public class CommunicationListActivity extends BaseActivity {
+    /** The request of the edit screen, which answers RESULT_OK when it added a record. */
+    private static final int ADD_RECORD = 1;
     /**
      * Holds the cursor returned by the server for the next page. 0 means the first page.
      */
@@ -61,7 +63,7 @@ public class CommunicationListActivity extends BaseActivity {
                 Intent intent = new Intent(CommunicationListActivity.this, CommunicationEditActivity.class);
                 intent.putExtra("userId", userId);
                 intent.putExtra("ResumeId", resumeId);
-                startActivity(intent);
+                startActivityForResult(intent, ADD_RECORD);
             }
         });
         refreshLayout = (PullRefreshLayout) findViewById(R.id.listview);
@@ -139,8 +141,17 @@ public class CommunicationListActivity extends BaseActivity {
     };
 
     /**
-     * No reload happens here. Records added on the edit screen appear only after a refresh.
+     * A record added on the edit screen shows: the list loads its first page again.
      */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == ADD_RECORD && resultCode == RESULT_OK) {
+            cursor = 0;
+            loadPage(cursor);
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
