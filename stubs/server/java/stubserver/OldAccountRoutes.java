@@ -189,6 +189,10 @@ class OldAccountRoutes {
         auth.addProperty("qualification", Boolean.parseBoolean(c.text("qualification")));
         auth.addProperty("qualificationPath", c.text("qualificationPath"));
         auth.addProperty("status", 0);
+        // the company the user verifies is theirs: a new one is known by the user's id
+        String companyId = OldCompanyRoutes.companyId(c.store(), user);
+        auth.addProperty("companyId", companyId.isEmpty() ? "c" + userId : companyId);
+        user.add("companyId", auth.get("companyId"));
         user.add("name", form.get("userName"));
         user.add("avatar", form.get("avatar"));
         user.addProperty("nameCardPic", nameCard);
