@@ -366,12 +366,10 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
      */
     @Subscribe
     public void refreshMasterResumeData(SignalEvent mEvent) {
-        // The list request does not wait for loadMasterResume. The first page reads whatever
-        // ApplyFriendCache holds when its response arrives.
+        // The first page is asked for once loadMasterResume has refreshed ApplyFriendCache, which
+        // it reads for the user's own résumé.
         if (friendModel != null) {
             loadMasterResume();
-            cursor = 0;
-            loadResumes(cursor);
         }
     }
 
@@ -396,6 +394,13 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
                         ApplyFriendCache.getInstance().setFriend(masterFriend);
                     }
                 }
+            }
+
+            @Override
+            public void updateUI(String response, boolean cache) {
+                super.updateUI(response, cache);
+                cursor = 0;
+                loadResumes(cursor);
             }
         });
     }
