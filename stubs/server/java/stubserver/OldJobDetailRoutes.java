@@ -181,7 +181,7 @@ class OldJobDetailRoutes {
         int cursor = c.number("cursor", 0);
         JsonArray records = new JsonArray();
         for (int i = cursor; i < Math.min(cursor + PAGE, all.size()); i++) {
-            records.add(all.get(i));
+            records.add(shown(all.get(i).getAsJsonObject()));
         }
         JsonObject data = new JsonObject();
         data.add("records", records);
@@ -198,7 +198,7 @@ class OldJobDetailRoutes {
         comment.add("jobId", job.get("id"));
         comment.addProperty("userName", c.required("userName"));
         comment.addProperty("content", c.required("content"));
-        comment.addProperty("createAt", String.valueOf(System.currentTimeMillis()));
+        comment.addProperty("createAt", System.currentTimeMillis());
         JsonElement parent = c.param("parent");
         if (parent != null) {
             JsonObject replied = c.store().find("jobComments", "id", text(parent.getAsJsonObject(), "id"));
@@ -208,6 +208,13 @@ class OldJobDetailRoutes {
             comment.add("parent", replied.deepCopy());
         }
         c.store().list("jobComments").add(comment);
-        return comment;
+        return shown(comment);
+    }
+
+    /** The comment as the app shows it: its time (stored in milliseconds) as a date and minute. */
+    private static JsonObject shown(JsonObject comment) {
+        JsonObject shown = comment.deepCopy();
+        shown.addProperty("createAt", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(comment.get("createAt").getAsLong())));
+        return shown;
     }
 }
