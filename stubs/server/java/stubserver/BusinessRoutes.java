@@ -41,6 +41,8 @@ class BusinessRoutes {
             route(method, "/legacy/team_invite_info_url/{inviteId}", c -> invite(c, c.var("inviteId")));
             route(method, "/legacy/team_invite_info/{inviteId}", c -> invite(c, c.var("inviteId")));
             route(method, "/legacy/team_join_url/{teamId}", c -> answerInvite(c, "id", c.var("teamId"), true));
+            // a team verification: once the user is verified as a company (user_auth_url), the invitation is accepted
+            route(method, "/legacy/team_submit_url/{teamId}", c -> answerInvite(c, "id", c.var("teamId"), true));
             route(method, "/legacy/team_refuse_url/{teamId}", c -> answerInvite(c, "id", c.var("teamId"), false));
             route(method, "/legacy/ranking_list", BusinessRoutes::ranking);
             route(method, "/legacy/ranking_success_list", BusinessRoutes::myCases);
