@@ -9,6 +9,7 @@ import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
 import com.torrerel.zcqapp.team.ui.CommunicationEditActivity;
 import com.torrerel.zcqapp.team.ui.CommunicationListActivity;
+import com.torrerel.zcqapp.team.ui.InviteActivity;
 import com.torrerel.zcqapp.team.ui.MineTeamCodeActivity;
 import com.torrerel.zcqapp.team.ui.TeamActivity;
 import com.torrerel.zcqapp.team.ui.TeamAddUserActivity;
@@ -23,6 +24,7 @@ import com.torrerel.zcqapp.team.ui.TeamCreateOtherActivity;
 import com.torrerel.zcqapp.team.ui.TeamHotJobActivity;
 import com.torrerel.zcqapp.team.ui.TeamResumeActivity;
 import com.torrerel.zcqapp.team.ui.TeamUserCheckActivity;
+import com.torrerel.zcqapp.users.OldAccountScreensTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -203,5 +205,20 @@ public class TeamScreensTest {
         assertTrue(app.texts().toString(), app.texts().contains("加入团队后，请遵守团队的服务规范。"));
         app.launch(TeamHelpActivity.class, intent(TeamHelpActivity.class));
         assertTrue(app.texts().toString(), app.texts().contains("帮助"));
+    }
+
+    @Test
+    public void anInvitedUserVerifiesAsACompanyAndSoJoinsTheTeam() {
+        AppDriver app = new AppDriver();
+        app.signIn("13800000003");
+        app.launch(InviteActivity.class, intent(InviteActivity.class)
+                .putExtra("TEAM_MENTID", 81001L).putExtra("TEAM_ID", 70002L).putExtra("TEAM_STYPE", InviteActivity.INDEX_STYPE));
+        app.click("invite_xieyi");
+        app.click("invite_ok");
+        OldAccountScreensTest.verifyAsCompany(app, "王芳", "青岛海鸥人力资源有限公司", "海鸥人力");
+
+        assertTrue(StubServer.store().find("teams", "teamId", "70002").getAsJsonArray("members").toString().contains("10003"));
+        assertEquals(null, StubServer.store().find("teamInvites", "departmentId", "81001"));
+        assertEquals(1, StubServer.store().find("users", "id", "10003").get("authType").getAsInt());
     }
 }

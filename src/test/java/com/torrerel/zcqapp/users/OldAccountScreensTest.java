@@ -14,7 +14,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.main.MainActivity;
 import com.torrerel.zcqapp.newresume.ui.ResumeJobIntentionActivity;
-import com.torrerel.zcqapp.team.ui.InviteActivity;
 import com.torrerel.zcqapp.users.UserManager;
 import com.torrerel.zcqapp.users.event.SignalEvent;
 import com.torrerel.zcqapp.users.model.FriendModel;
@@ -101,7 +100,7 @@ public class OldAccountScreensTest {
     }
 
     /** Fills the company verification form (photos, name, company) and submits it, which leads to the company page. */
-    private static void verifyAsCompany(AppDriver app, String name, String company, String shortName) {
+    public static void verifyAsCompany(AppDriver app, String name, String company, String shortName) {
         assertTrue(String.valueOf(app.top()), app.top() instanceof CompayActivity);
         app.allowPermissions();
         for (String image : new String[]{"photo_image", "compay_photo", "compay_yin_photo"}) {
@@ -114,21 +113,6 @@ public class OldAccountScreensTest {
         app.type("compayname_info_address", "青岛市市南区香港中路8号");
         app.click("button_submit");
         assertTrue(app.top() + " " + ShadowToast.getTextOfLatestToast(), app.top() instanceof NewCompanyInfoActivity);
-    }
-
-    @Test
-    public void anInvitedUserVerifiesAsACompanyAndSoJoinsTheTeam() {
-        AppDriver app = new AppDriver();
-        app.signIn("13800000003");
-        app.launch(InviteActivity.class, new Intent(RuntimeEnvironment.getApplication(), InviteActivity.class)
-                .putExtra("TEAM_MENTID", 81001L).putExtra("TEAM_ID", 70002L).putExtra("TEAM_STYPE", InviteActivity.INDEX_STYPE));
-        app.click("invite_xieyi");
-        app.click("invite_ok");
-        verifyAsCompany(app, "王芳", "青岛海鸥人力资源有限公司", "海鸥人力");
-
-        assertTrue(StubServer.store().find("teams", "teamId", "70002").getAsJsonArray("members").toString().contains("10003"));
-        assertEquals(null, StubServer.store().find("teamInvites", "departmentId", "81001"));
-        assertEquals(1, StubServer.store().find("users", "id", "10003").get("authType").getAsInt());
     }
 
     @Test
