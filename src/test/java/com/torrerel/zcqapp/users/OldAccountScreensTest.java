@@ -90,25 +90,29 @@ public class OldAccountScreensTest {
         app.signIn("13800000066");
         open(app, UserApproveActivity.class);
         app.click("card_check_text");
-        assertTrue(String.valueOf(app.top()), app.top() instanceof CompayActivity);
-        app.allowPermissions();
-        for (String image : new String[]{"photo_image", "compay_photo", "compay_yin_photo"}) {
-            app.click(image);
-            app.pickPicture();
-        }
-        app.type("name_info", "刘洋");
-        app.type("compayname_info", "远航劳务派遣有限公司");
-        app.type("compayname_info_jian", "远航劳务");
-        app.type("compayname_info_address", "青岛市市南区香港中路8号");
-        app.click("button_submit");
-
-        assertTrue(app.top() + " " + ShadowToast.getTextOfLatestToast(), app.top() instanceof NewCompanyInfoActivity);
+        verifyAsCompany(app, "刘洋", "远航劳务派遣有限公司", "远航劳务");
         assertTrue(app.texts().toString(), app.texts().contains("远航劳务派遣有限公司"));
         JsonObject user = StubServer.store().find("users", "mobile", "13800000066");
         assertEquals(1, user.get("authType").getAsInt());
         JsonObject auth = StubServer.store().find("companyAuths", "userId", user.get("id").getAsString());
         assertEquals("远航劳务", auth.get("shortName").getAsString());
         assertEquals(0, auth.get("status").getAsInt());
+    }
+
+    /** Fills the company verification form (photos, name, company) and submits it, which leads to the company page. */
+    public static void verifyAsCompany(AppDriver app, String name, String company, String shortName) {
+        assertTrue(String.valueOf(app.top()), app.top() instanceof CompayActivity);
+        app.allowPermissions();
+        for (String image : new String[]{"photo_image", "compay_photo", "compay_yin_photo"}) {
+            app.click(image);
+            app.pickPicture();
+        }
+        app.type("name_info", name);
+        app.type("compayname_info", company);
+        app.type("compayname_info_jian", shortName);
+        app.type("compayname_info_address", "青岛市市南区香港中路8号");
+        app.click("button_submit");
+        assertTrue(app.top() + " " + ShadowToast.getTextOfLatestToast(), app.top() instanceof NewCompanyInfoActivity);
     }
 
     @Test
