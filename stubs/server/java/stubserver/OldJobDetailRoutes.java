@@ -92,6 +92,7 @@ class OldJobDetailRoutes {
         supplierJob.add("modifyAt", job.get("modifyTime"));
         supplierJob.add("description", job.get("description"));
         supplierJob.add("contractYear", job.get("contractYear"));
+        supplierJob.add("deadline", job.get("deadline"));
         supplierJob.add("processCycle", job.get("processCycle"));
         supplierJob.addProperty("recruitmentCount", view.get("targetQuantity").getAsInt());
         JsonObject country = new JsonObject();

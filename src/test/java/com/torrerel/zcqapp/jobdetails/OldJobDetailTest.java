@@ -36,6 +36,7 @@ public class OldJobDetailTest {
         app.launch(NewPostInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewPostInfoActivity.class).putExtra("wid", "39001"));
         assertTrue(app.texts().toString(), app.texts().contains("日本食品加工"));
         assertTrue(app.texts().toString(), app.texts().contains("评论(1)"));
+        assertTrue(app.texts().toString(), app.texts().contains("2027-06-30")); // 岗位到期时间
 
         app.click("job_message_more");
         assertTrue(String.valueOf(app.top()), app.top() instanceof PostMessageActivity);
