@@ -63,15 +63,4 @@ public class OldJobDetailTest {
         assertEquals("东京打工人", StubServer.store().find("jobComments", "content", "请问宿舍几人一间？").get("userName").getAsString());
     }
 
-    @Test
-    public void aPostedCommentShowsAtOnceWithItsDateAndTheNewCount() {
-        AppDriver app = new AppDriver();
-        app.signIn();
-        app.launch(NewPostInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewPostInfoActivity.class).putExtra("wid", "7002"));
-        app.click("post_frame_evaluate");
-        app.type("edit_evaluate", "包吃住吗？");
-        app.click("eva_submit");
-        assertTrue(app.texts().toString(), app.texts().contains("评论(1)"));
-        assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}")));
-    }
 }

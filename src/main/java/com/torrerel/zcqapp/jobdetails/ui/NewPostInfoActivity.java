@@ -1851,10 +1851,9 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
 
     @Subscribe
     public void onRefreshEventList(EvaluateModelHolder holder) {
-        // A new comment event reloads the job (its comment count) and with it the first page of
-        // comments, only when it carries a model.
+        // A new comment event reloads the first page of comments only when it carries a model.
         if (holder.model != null) {
-            loadJobDetail();
+            loadEvaluate(0);
         }
     }
 
