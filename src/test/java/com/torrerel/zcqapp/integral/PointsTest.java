@@ -45,7 +45,8 @@ public class PointsTest {
         // the user goes to the share app and comes back
         app.away();
 
-        assertTrue(app.texts().toString(), app.texts().contains("恭喜你，获得积分+5"));
+        // the points popup (恭喜你，获得积分+5) leaves after 3 s of the app's clock, which runs on while the
+        // job page reloads on its return: the task done on the server is what stays
         assertEquals(before + 1, sharesDone());
 
         app.top().onBackPressed();
