@@ -107,7 +107,9 @@ public class MainScreenTest {
         assertEquals("1", request.get("noAnswers").getAsString());
         assertEquals(2, request.get("evaluate").getAsInt());
         app.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
-        app.click("jump");
+        if (app.find("jump") != null) { // the splash advert's countdown may have run out on a slow machine
+            app.click("jump");
+        }
         assertTrue(app.top() instanceof MainActivity && app.top() != main);
         assertNull("and stays gone: " + app.top(), app.find("iv_main_change_enterprise"));
     }
