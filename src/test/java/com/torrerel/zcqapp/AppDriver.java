@@ -611,20 +611,33 @@ public class AppDriver {
     /**
      * The user presses the device's back key: as the system delivers a key, it goes to the focused window on top (a
      * dialog, a focusable popup, which closes where it takes the key), else to the screen's window, whose key handling
-     * (dispatchKeyEvent, onKeyDown, onKeyUp, onBackPressed) has it.
+     * (dispatchKeyEvent, onKeyDown, onKeyUp, onBackPressed) has it. Where the key-down opened a window that takes the
+     * focus, the key-up goes to that window, which never saw the down (a dialog or popup then stays), and the window
+     * that lost the focus gets the up cancelled.
      */
     public void back() {
-        List<View> roots = rootViews();
-        View focused = roots.get(0);
-        for (int i = roots.size() - 1; i > 0 && focused == roots.get(0); i--) {
-            if ((((WindowManager.LayoutParams) roots.get(i).getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
-                focused = roots.get(i);
-            }
-        }
+        View focused = focusedWindow();
         long now = android.os.SystemClock.uptimeMillis();
         focused.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
-        focused.dispatchKeyEvent(new android.view.KeyEvent(now, now + 50, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.KeyEvent up = new android.view.KeyEvent(now, now + 50, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0);
+        View after = focusedWindow();
+        if (after != focused && rootViews().contains(focused)) {
+            focused.dispatchKeyEvent(android.view.KeyEvent.changeFlags(up, android.view.KeyEvent.FLAG_CANCELED));
+        }
+        after.dispatchKeyEvent(up);
         settle();
+    }
+
+    /** The window that has the keys: the newest focusable dialog or popup of the screen on top, else the screen's. */
+    private View focusedWindow() {
+        List<View> roots = rootViews();
+        for (int i = roots.size() - 1; i > 0; i--) {
+            if ((((WindowManager.LayoutParams) roots.get(i).getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                return roots.get(i);
+            }
+        }
+        return roots.get(0);
     }
 
     /**

@@ -349,22 +349,32 @@ public class LiveTest {
         assertTrue(app.texts().contains("审核中"));
     }
 
-    @Test
-    public void anAnchorGoesLiveUnderATitleBansAViewerAndEndsTheRoom() {
+    /** The anchor 13800000003, from the live tab, asks for a free broadcast: its setting screen opens. */
+    private void anchorSetting() {
         liveTab("13800000003");
         app.click("title_right_image");
         app.clickText("免费直播");
         app.click("sbt_live_start");
         assertTrue(app.top() instanceof LiveSettingActivity);
+    }
+
+    /** On the anchor's setting screen: the room's title, then start and confirm; the broadcast opens. */
+    private void startTheBroadcast(String title) {
+        app.type("et_live_setting_room_name", title);
+        app.click("tv_live_setting_start");
+        app.clickText("确定");
+        assertTrue(app.top() instanceof LiveStreamingActivity);
+    }
+
+    @Test
+    public void anAnchorGoesLiveUnderATitleBansAViewerAndEndsTheRoom() {
+        anchorSetting();
 
         app.type("et_live_setting_room_name", "");
         app.click("tv_live_setting_start");
         assertTrue("an empty title is refused", app.top() instanceof LiveSettingActivity);
 
-        app.type("et_live_setting_room_name", "今晚招聘专场");
-        app.click("tv_live_setting_start");
-        app.clickText("确定");
-        assertTrue(app.top() instanceof LiveStreamingActivity);
+        startTheBroadcast("今晚招聘专场");
         // the anchor's name, the viewers' count and the ranking each read on their own
         android.graphics.Rect name = new android.graphics.Rect(), viewers = new android.graphics.Rect(), rank = new android.graphics.Rect();
         app.find("tv_live_streaming_nickname").getGlobalVisibleRect(name);
@@ -386,5 +396,48 @@ public class LiveTest {
         app.clickText("结束直播");
         assertEquals("the room is closed", 1, room.get("status").getAsInt());
         assertTrue(app.top() instanceof LivePlayFinishActivity);
+    }
+
+    @Test
+    public void theBackKeyOnTheBroadcastAsksBeforeItEnds() {
+        anchorSetting();
+        startTheBroadcast("返回键测试");
+        JsonObject room = StubServer.store().find("liveRooms", "name", "返回键测试");
+
+        app.back();
+        assertTrue(app.texts().toString(), app.texts().contains("确定要结束直播吗？"));
+        app.clickText("取消");
+        assertFalse(app.texts().contains("确定要结束直播吗？"));
+        assertEquals("the room stays live", 0, room.get("status").getAsInt());
+
+        // with the share sheet open the same press asks over it
+        app.click("iv_live_streaming_share");
+        app.back();
+        assertTrue(app.texts().contains("确定要结束直播吗？"));
+        app.clickText("结束直播");
+        assertEquals(1, room.get("status").getAsInt());
+        assertTrue(app.top() instanceof LivePlayFinishActivity);
+    }
+
+    @Test
+    public void theAnchorTalksAboveTheKeyboardAndItsCardSaysWhatItCounts() {
+        anchorSetting();
+        startTheBroadcast("说话测试");
+
+        app.click("ll_live_streaming_talk");
+        android.view.View input = app.find("et_live_talk_input");
+        int[] at = new int[2];
+        input.getLocationOnScreen(at);
+        assertTrue("the input sits at the bottom", at[1] > input.getRootView().getHeight() / 2);
+        app.type("et_live_talk_input", "大家好");
+        app.click("tv_live_talk_send");
+        assertTrue(app.texts().contains("[主播]王主播：大家好"));
+
+        app.click("rl_live_streaming_room_info");
+        assertTrue(app.texts().containsAll(java.util.Arrays.asList("粉丝", "获赞")));
+        // the card closes and the room ends, so that the other tests' live lists stay as the data file has them
+        app.back();
+        app.click("iv_live_streaming_close");
+        app.clickText("结束直播");
     }
 }

@@ -390,8 +390,9 @@ public class BaseActivity extends BaseSwipeBackActivity implements View.OnClickL
 
   @Override
   public boolean onKeyUp(int keyCode, KeyEvent event) {
-    // Handled on key-up, so a showing popup absorbs one back press per dismissal.
-    if (checkBaseActivity(keyCode, event)) {
+    // Handled on key-up, so a showing popup absorbs one back press per dismissal: only the up of a press whose
+    // down the screen tracked (a down that onKeyDown took, such as one that opened a popup, is not tracked).
+    if (event.isTracking() && !event.isCanceled() && checkBaseActivity(keyCode, event)) {
       return true;
     }
     return super.onKeyUp(keyCode, event);
