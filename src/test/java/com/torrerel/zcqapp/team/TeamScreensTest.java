@@ -150,16 +150,26 @@ public class TeamScreensTest {
         app.typeHint("请输入团队名称", "赵强的团队");
         app.typeHint("请输入团队公海数额", "20");
         app.typeHint("请输入团队加入条例", "守时守信");
-        for (String picker : new String[]{"team_add_right", "team_add_shen_right", "team_add_job_right",
-                "team_add_job_shen_right", "team_add_resume_right", "team_add_time_right"}) {
-            app.click(picker);
+        // the first two pickers moved off their first entries; each next picker opens on its own first entry
+        String[] moves = {"管理员添加", "不审核"};
+        String[] pickers = {"team_add_right", "team_add_shen_right", "team_add_job_right",
+                "team_add_job_shen_right", "team_add_resume_right", "team_add_time_right"};
+        for (int i = 0; i < pickers.length; i++) {
+            app.click(pickers[i]);
+            if (i < moves.length) {
+                app.pickOnWheel(moves[i]);
+            }
             app.clickText("确定");
         }
+        assertEquals("可以", ((android.widget.TextView) app.find("team_add_job_right")).getText().toString());
         app.click("team_oneself_btn");
         assertTrue(String.valueOf(app.top()), app.top() instanceof TeamActivity);
         assertTrue(app.texts().toString(), app.texts().contains("赵强的团队"));
 
-        String teamId = StubServer.store().find("teams", "adminUserId", "10009").get("teamId").getAsString();
+        JsonObject team = StubServer.store().find("teams", "adminUserId", "10009");
+        assertEquals(4, team.get("joinType").getAsInt());
+        assertEquals(false, team.get("auth").getAsBoolean());
+        String teamId = team.get("teamId").getAsString();
         app.launch(TeamCreateOtherActivity.class, intent(TeamCreateOtherActivity.class)
                 .putExtra("TEAM_ID", Long.parseLong(teamId)).putExtra("TEAM_NAME", "团队信息").putExtra("TEAM_ADMIN", true));
         assertTrue(app.texts().toString(), app.texts().contains("守时守信"));

@@ -136,9 +136,11 @@ public class SelectModelPopwindow<T> extends AnimatedPopupWindow implements OnWh
         }
     }
 
-    /** Forgets the previous list and selection, so the next bindData starts afresh. */
+    /**
+     * Forgets the previous selection, so the next bindData starts afresh. The list stays until
+     * bindData replaces it: the caller turns the wheel back to its first entry in between.
+     */
     public void reset() {
-        items = null;
         selected = null;
         selectedIndex = 0;
     }
