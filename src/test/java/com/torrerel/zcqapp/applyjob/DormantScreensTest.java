@@ -131,6 +131,9 @@ public class DormantScreensTest {
         assertEquals("20011", g.get("resumeId").getAsString());
         assertEquals(receipts + 1, StubServer.store().list("applyReceipts").size());
         assertTrue(app.top() instanceof WayPayActivity);
+        app.back();
+        app.click("btn_confirm_view"); // a second confirmation is refused in the server's words
+        assertEquals("该应聘已确认", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         app.launch(ReceiveCApplyActivity.class, intent(ReceiveCApplyActivity.class));
         assertTrue(app.texts().toString(), app.texts().contains("李四  男  35岁"));
     }

@@ -230,7 +230,9 @@ public class NetUtil {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                callback.updateUI(body, false);
+                // Its callers parse the whole answer when the code is 200 and show the text as
+                // the refusal's message otherwise.
+                callback.updateUI(callback.mCode == 200 ? body : callback.message, false);
             }
         });
     }
