@@ -112,8 +112,7 @@ public class ReaderTest {
 
     @Test
     public void storeChannelsShowTheirPicks() {
-        AppDriver app = launch();
-        app.click("radioBookStore");
+        AppDriver app = launch(); // the reader opens on the store's tab
         assertShows(app, "雨夜山门前拾到的一卷旧书");
         app.clickText("女生");
         assertShows(app, "小城四季");

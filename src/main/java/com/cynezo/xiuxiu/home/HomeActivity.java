@@ -78,9 +78,10 @@ public class HomeActivity extends BaseFragmentActivity {
 
     /**
      * Static so openMain() can set it before the activity exists. It keeps its value for later
-     * instances until openMain() is called again.
+     * instances until openMain() is called again; the launcher's start opens the store tab, as
+     * openMain(context, 1) does.
      */
-    private static int bookType;
+    private static int bookType = 1;
 
     long lastBackPressedTime;
     private Toast mExitTipToast;
