@@ -328,6 +328,9 @@ public class LiveTest {
 
         assertNotNull(StubServer.store().find("liveAnchors", "userId", "10002"));
         assertTrue(app.top() instanceof LiveApplyActivity);
+        // the cover's cell and the submit button show on the small screen
+        assertTrue(app.find("rl_add_photo").getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue(app.find("sbt_live_apply").getGlobalVisibleRect(new android.graphics.Rect()));
         app.click("rl_add_photo");
         app.pickPicture();
         app.cropPicture();
