@@ -1,11 +1,15 @@
 // Stand-in for DKVideoPlayer 3.x (com.dueeeke.videoplayer, not served by any registry): a small working
 // replacement written from the app's callers. ijkplayer's native decoder is not served either, so this
-// "Ijk" player decodes with android.media.MediaPlayer.
+// "Ijk" player decodes with android.media.MediaPlayer. It loops by itself: at the clip's end, once the decoder's
+// event is done, it starts the clip again (a MediaPlayer told to loop queues two events each loop under Robolectric,
+// twice as many each time round; a restart after the end leaves one).
 package com.dueeeke.videoplayer.ijk;
 
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Surface;
 
 import com.dueeeke.videoplayer.player.AbstractPlayer;
@@ -14,6 +18,17 @@ public class IjkPlayer extends AbstractPlayer {
 
     protected final Context mAppContext;
     protected MediaPlayer mMediaPlayer;
+    private boolean mLooping;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    /** The clip has ended: a looping one starts again, else the view hears of the end. */
+    private final Runnable mCompletion = () -> {
+        if (mLooping && mMediaPlayer.getDuration() > 0) {
+            start();
+        } else {
+            mPlayerEventListener.onCompletion();
+        }
+    };
 
     public IjkPlayer(Context context) {
         mAppContext = context.getApplicationContext();
@@ -23,7 +38,8 @@ public class IjkPlayer extends AbstractPlayer {
     public void initPlayer() {
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setOnPreparedListener(mp -> mPlayerEventListener.onPrepared());
-        mMediaPlayer.setOnCompletionListener(mp -> mPlayerEventListener.onCompletion());
+        // after the decoder's own event, ahead of anything else queued
+        mMediaPlayer.setOnCompletionListener(mp -> mHandler.postAtFrontOfQueue(mCompletion));
         mMediaPlayer.setOnErrorListener((mp, what, extra) -> {
             mPlayerEventListener.onError();
             return true;
@@ -74,6 +90,7 @@ public class IjkPlayer extends AbstractPlayer {
 
     @Override
     public void release() {
+        mHandler.removeCallbacks(mCompletion);
         mMediaPlayer.setOnErrorListener(null);
         mMediaPlayer.setOnCompletionListener(null);
         mMediaPlayer.setOnInfoListener(null);
@@ -113,7 +130,7 @@ public class IjkPlayer extends AbstractPlayer {
 
     @Override
     public void setLooping(boolean isLooping) {
-        mMediaPlayer.setLooping(isLooping);
+        mLooping = isLooping;
     }
 
     @Override

@@ -1,6 +1,9 @@
 // Stand-in for PLDroidPlayer (com.pili.pldroid.player, not served by any registry): a small working
 // replacement over android.media.MediaPlayer, written from the app's callers. A FrameLayout holding the
-// TextureView the video is drawn on.
+// TextureView the video is drawn on. It loops by itself: at the clip's end, once the decoder's event is done, it
+// starts the clip again (a MediaPlayer told to loop queues two events each loop under Robolectric, twice as many
+// each time round; a restart after the end leaves one). The end reaches the completion listener the same way, so a
+// listener that starts the clip again leaves one event too.
 package com.pili.pldroid.player.widget;
 
 import android.content.Context;
@@ -8,6 +11,8 @@ import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -56,6 +61,17 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
     private final HashMap<String, String> mMetadata = new HashMap<>();
 
     private final Runnable mPrepareTimeout = () -> reportError(-2);
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    /** The clip has ended: a looping one starts again, else the completion listener hears of the end. */
+    private final Runnable mCompletion = () -> {
+        if (mLooping && getDuration() > 0) {
+            start();
+        } else if (mOnCompletionListener != null) {
+            mOnCompletionListener.onCompletion();
+        }
+    };
 
     private final Runnable mPositionTicker = new Runnable() {
         @Override
@@ -176,9 +192,6 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
 
     public void setLooping(boolean looping) {
         mLooping = looping;
-        if (mMediaPlayer != null) {
-            mMediaPlayer.setLooping(looping);
-        }
     }
 
     public void setDisplayAspectRatio(int ratio) {
@@ -205,9 +218,8 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
         if (mVideoPath == null) return;
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setOnPreparedListener(mp -> onPrepared());
-        mMediaPlayer.setOnCompletionListener(mp -> {
-            if (mOnCompletionListener != null) mOnCompletionListener.onCompletion();
-        });
+        // after the decoder's own event, ahead of anything else queued
+        mMediaPlayer.setOnCompletionListener(mp -> mHandler.postAtFrontOfQueue(mCompletion));
         mMediaPlayer.setOnErrorListener((mp, what, extra) -> {
             boolean io = what == MediaPlayer.MEDIA_ERROR_IO || extra == MediaPlayer.MEDIA_ERROR_IO;
             reportError(io ? -3 : mPrepared ? -1 : -2);
@@ -227,7 +239,6 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
                 mOnInfoListener.onInfo(MEDIA_INFO_POSITION, mp.getCurrentPosition());
             }
         });
-        mMediaPlayer.setLooping(mLooping);
         if (mSurface != null) {
             mMediaPlayer.setSurface(mSurface);
         }
@@ -309,6 +320,7 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
     private void release() {
         removeCallbacks(mPrepareTimeout);
         removeCallbacks(mPositionTicker);
+        mHandler.removeCallbacks(mCompletion);
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
             mMediaPlayer = null;
