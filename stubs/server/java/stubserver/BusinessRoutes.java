@@ -209,8 +209,8 @@ class BusinessRoutes {
     }
 
     /**
-     * The résumé of an application's applicant (applyId), for the applicant or the job's
-     * recruiter; without applyId the user's own.
+     * The résumé of an application's applicant (applyId, or a guaranteed application's: the résumé
+     * it was made with), for the applicant or the job's recruiter; without applyId the user's own.
      */
     private static JsonObject applicantResume(StubServer.Call c) {
         JsonObject user = c.user();
@@ -220,6 +220,11 @@ class BusinessRoutes {
         }
         String userId = SignInRoutes.text(user, "id");
         JsonObject application = c.store().find("applications", "id", applyId);
+        if (application == null && c.store().find("guarantees", "applyId", applyId) != null) {
+            JsonObject g = GuaranteeRoutes.guarantee(c, applyId);
+            JsonObject resume = c.store().find("resumes", "id", SignInRoutes.text(g, "resumeId"));
+            return resume != null ? resume : SignInRoutes.resumeOf(c.store(), c.store().find("users", "id", SignInRoutes.text(g, "userId")));
+        }
         JsonObject applicant = application == null ? null : c.store().find("users", "id", SignInRoutes.text(application, "userId"));
         if (applicant == null || !(userId.equals(SignInRoutes.text(application, "userId"))
                 || userId.equals(SignInRoutes.text(application, "jobUserId")))) {
@@ -228,10 +233,26 @@ class BusinessRoutes {
         return SignInRoutes.resumeOf(c.store(), applicant);
     }
 
-    /** The phone of a recommended résumé's owner, "" when they left none. */
+    /**
+     * The phone of a recommended résumé's owner, "" when they left none; or, for either side of a guaranteed
+     * application, of the résumé it was made with (its contact phone, else its owner's).
+     */
     private static Object phoneNumber(StubServer.Call c) {
         JsonObject data = new JsonObject();
-        data.addProperty("phoneNumber", SignInRoutes.text(bResume(c, c.required("resumeId")), "phone"));
+        String resumeId = c.required("resumeId");
+        String userId = SignInRoutes.text(c.user(), "id");
+        JsonObject resume = c.store().find("resumes", "id", resumeId);
+        for (JsonElement e : c.store().list("guarantees")) {
+            JsonObject g = e.getAsJsonObject();
+            if (resume != null && resumeId.equals(SignInRoutes.text(g, "resumeId"))
+                    && (userId.equals(SignInRoutes.text(g, "userId")) || userId.equals(SignInRoutes.text(g, "jobUserId")))) {
+                String phone = SignInRoutes.text(resume, "contactPhone");
+                data.addProperty("phoneNumber", phone.isEmpty()
+                        ? SignInRoutes.text(c.store().find("users", "id", SignInRoutes.text(resume, "userId")), "mobile") : phone);
+                return data;
+            }
+        }
+        data.addProperty("phoneNumber", SignInRoutes.text(bResume(c, resumeId), "phone"));
         return data;
     }
 
@@ -265,8 +286,7 @@ class BusinessRoutes {
         JsonObject resume;
         if (!id.isEmpty()) {
             resume = c.store().find("resumes", "id", id);
-            if (resume == null || !(userId.equals(SignInRoutes.text(resume, "userId"))
-                    || userId.equals(SignInRoutes.text(resume, "createdBy")))) {
+            if (resume == null || !userId.equals(SignInRoutes.text(resume, "userId"))) {
                 throw new StubServer.ApiError(NOT_FOUND, "简历不存在");
             }
         } else if (c.number("oneself", 0) == 1) {
@@ -274,7 +294,7 @@ class BusinessRoutes {
         } else {
             resume = new JsonObject();
             resume.addProperty("id", c.store().newId("resumes"));
-            resume.addProperty("createdBy", userId);
+            resume.addProperty("userId", userId);
             resume.addProperty("master", false);
             resume.addProperty("status", 1);
             c.store().list("resumes").add(resume);

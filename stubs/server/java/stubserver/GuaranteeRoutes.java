@@ -274,16 +274,49 @@ class GuaranteeRoutes {
 
     /** The unpaid receipt of the deposit that the application's job asks for. */
     static JsonObject depositReceipt(StubServer.Call c, JsonObject g, String userId, double deposit) {
+        return depositReceipt(c, g, userId, deposit, "保证金", null);
+    }
+
+    /** An unpaid receipt for the job seeker to pay, and its line among the deposits, of the same id. */
+    private static JsonObject depositReceipt(StubServer.Call c, JsonObject g, String userId, double price, String projectType,
+                                             String description) {
         JsonObject receipt = new JsonObject();
         receipt.addProperty("id", c.store().newId("applyReceipts"));
         receipt.add("applyId", g.get("applyId"));
         receipt.addProperty("userId", userId);
-        receipt.addProperty("projectType", "保证金");
-        receipt.addProperty("price", deposit);
+        receipt.addProperty("projectType", projectType);
+        receipt.addProperty("price", price);
         receipt.addProperty("status", 0);
         receipt.addProperty("createTime", System.currentTimeMillis());
         c.store().list("applyReceipts").add(receipt);
+        JsonObject deposit = new JsonObject();
+        deposit.add("id", receipt.get("id"));
+        deposit.addProperty("price", price);
+        deposit.addProperty("total", price);
+        deposit.addProperty("projectType", projectType);
+        if (description != null) {
+            receipt.addProperty("describe", description);
+            deposit.addProperty("description", description);
+        }
+        deposit.addProperty("status", 1);
+        deposit.addProperty("refundsTotalPrice", 0);
+        deposit.addProperty("balanceTotalPrice", 0);
+        deposit.addProperty("createTime", receipt.get("createTime").getAsLong());
+        g.getAsJsonArray("deposits").add(deposit);
         return receipt;
+    }
+
+    /** A receipt that was paid: its line among its guaranteed application's deposits is paid, and held from now on. */
+    static void settle(Store store, JsonObject receipt) {
+        JsonObject g = store.find("guarantees", "applyId", SignInRoutes.text(receipt, "applyId"));
+        for (JsonElement d : g == null ? new JsonArray() : g.getAsJsonArray("deposits")) {
+            JsonObject deposit = d.getAsJsonObject();
+            if (SignInRoutes.text(receipt, "id").equals(SignInRoutes.text(deposit, "id")) && deposit.get("status").getAsInt() != 2) {
+                deposit.addProperty("status", 2);
+                deposit.addProperty("payTime", System.currentTimeMillis());
+                log(g, "支付" + SignInRoutes.text(deposit, "projectType") + " " + SignInRoutes.text(receipt, "price") + "元");
+            }
+        }
     }
 
     /** A page of the user's co-workers' résumés (not their own), as the résumé cards read them. */
@@ -395,7 +428,9 @@ class GuaranteeRoutes {
         info.add("resumeUserId", g.get("userId"));
         info.addProperty("guaranteed", true);
         info.addProperty("guaranteePrice", paid(g));
-        info.addProperty("userIdentity", SignInRoutes.text(c.user(), "id").equals(SignInRoutes.text(g, "userId")) ? 1 : 2);
+        // the recruiter's page offers by identity: 1 asks payments of the job seeker (and sends him on), 2 asks releases
+        // and the conclusion, 3 both, as the job's recruiter does; -1 none of them (the job seeker)
+        info.addProperty("userIdentity", SignInRoutes.text(c.user(), "id").equals(SignInRoutes.text(g, "jobUserId")) ? 3 : -1);
         int conclusion = g.has("conclusion") ? g.getAsJsonObject("conclusion").get("status").getAsInt() : 0;
         info.addProperty("clearingStatus", conclusion == 2 ? 2 : conclusion == 1 ? 1 : 0);
         info.addProperty("clearingMsg", conclusion == 2 ? "已办结" : conclusion == 1 ? "办结确认中" : "");
@@ -448,11 +483,11 @@ class GuaranteeRoutes {
     }
 
     /**
-     * The to-dos as the cards read them: for the job seeker, each payment still to make (type 0, 去支付); then the
-     * open requests that this side answers, with 同意 and 拒绝 (the job seeker's refunds to the recruiter, type 1;
-     * the recruiter's releases to the job seeker, type 2). The recruiter's own open releases wait for the job
-     * seeker (type 3, no answer: the recruiter's card says 待应聘方处理); the job seeker's own refunds show on his
-     * page as 退款处理中 (refundStatus), not here, as his cards say 待您处理.
+     * The to-dos as the cards read them (each side's say 待您处理): for the job seeker, each payment still to make
+     * (type 0, 去支付); then the open requests that this side answers, with 同意 and 拒绝 (the job seeker's refunds
+     * to the recruiter, type 1; the recruiter's releases to the job seeker, type 2). One's own open requests are no
+     * to-do of one's own: the job seeker's refund shows on his page as 退款处理中 (refundStatus), the recruiter's
+     * release as 申请放款 no longer offered (balanceStatus).
      */
     private static JsonArray pending(Store store, JsonObject g, boolean seeker) {
         JsonArray out = new JsonArray();
@@ -470,10 +505,10 @@ class GuaranteeRoutes {
                 continue;
             }
             boolean refund = "refund".equals(SignInRoutes.text(receipt, "kind"));
-            if (refund && seeker) {
+            if (refund == seeker) {
                 continue;
             }
-            JsonObject item = todo(g, receipt, refund ? 1 : seeker ? 2 : 3, receipt.get("describe"));
+            JsonObject item = todo(g, receipt, refund ? 1 : 2, receipt.get("describe"));
             item.add("msg", receipt.get("msg"));
             item.addProperty("projectType", "1");
             out.add(item);
@@ -626,20 +661,7 @@ class GuaranteeRoutes {
         if (amount <= 0) {
             throw new StubServer.ApiError(BAD_REQUEST, "请输入正确的金额");
         }
-        JsonObject receipt = depositReceipt(c, g, SignInRoutes.text(g, "userId"), amount);
-        receipt.addProperty("projectType", c.required("projectType"));
-        receipt.addProperty("describe", c.text("description"));
-        JsonObject deposit = new JsonObject();
-        deposit.add("id", receipt.get("id"));
-        deposit.addProperty("price", amount);
-        deposit.addProperty("total", amount);
-        deposit.addProperty("projectType", c.required("projectType"));
-        deposit.addProperty("description", c.text("description"));
-        deposit.addProperty("status", 1);
-        deposit.addProperty("refundsTotalPrice", 0);
-        deposit.addProperty("balanceTotalPrice", 0);
-        deposit.addProperty("createTime", System.currentTimeMillis());
-        g.getAsJsonArray("deposits").add(deposit);
+        depositReceipt(c, g, SignInRoutes.text(g, "userId"), amount, c.required("projectType"), c.text("description"));
         log(g, "招聘方发起收款 " + c.required("count") + "元");
         return new JsonObject();
     }

@@ -86,6 +86,8 @@ class HelpApplyRoutes {
         g.addProperty("jobName", text(job, "name"));
         g.addProperty("jobWorkAddress", text(job, "workAddress"));
         g.add("jobSalary", job.get("salary"));
+        g.add("jobSalaryHigh", job.get("salaryHigh"));
+        g.addProperty("listPrice", text(job, "listPrice"));
         g.addProperty("resumeId", text(resume, "id"));
         g.addProperty("resumeName", text(resume, "name"));
         g.add("resumeAge", resume.get("age"));

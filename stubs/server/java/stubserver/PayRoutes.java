@@ -347,6 +347,7 @@ class PayRoutes {
                 continue;
             }
             receipt.addProperty("status", "1");
+            GuaranteeRoutes.settle(store, receipt);
             JsonObject application = store.find("applications", "id", text(receipt, "applyId"));
             for (JsonElement t : application == null ? new JsonArray() : application.getAsJsonArray("toDoList")) {
                 JsonObject todo = t.getAsJsonObject();

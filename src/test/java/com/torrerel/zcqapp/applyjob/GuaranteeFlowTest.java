@@ -12,6 +12,7 @@ import com.torrerel.zcqapp.applyjob.ui.CreatePayOrderActivity;
 import com.torrerel.zcqapp.applyjob.ui.MaterialActivity;
 import com.torrerel.zcqapp.applyjob.ui.ModifyMoneyActivity;
 import com.torrerel.zcqapp.applyjob.ui.RebateDetailActivity;
+import com.torrerel.zcqapp.applyjob.ui.ReceiveCApplyActivity;
 import com.torrerel.zcqapp.applyjob.ui.ReimburseActivity;
 import com.torrerel.zcqapp.applyjob.ui.ReleaseActivity;
 import com.torrerel.zcqapp.communal.ui.PostInfoActivity;
@@ -119,8 +120,8 @@ public class GuaranteeFlowTest {
         app.click("submit_view");
         app.launch(ApplyGuaranteeInfoActivity.class, intent(ApplyGuaranteeInfoActivity.class).putExtra("APPLY_ID", "30902").putExtra("TYPE", 6));
         java.util.List<String> texts = app.texts();
-        assertTrue(texts.toString(), texts.containsAll(java.util.List.of("签证被拒，申请全额退款", "已入职满一个月")));
-        assertEquals("the refund's answers alone: " + texts, 1, java.util.Collections.frequency(texts, "同意"));
+        assertTrue(texts.toString(), texts.containsAll(java.util.List.of("待处理事项(1)", "待您处理", "签证被拒，申请全额退款")));
+        assertFalse("his own release is no to-do of his: " + texts, texts.contains("已入职满一个月"));
 
         com.torrerel.zcqapp.users.UserManager.getInstance().logout(app.top());
         app.signIn("13800000002");
@@ -211,6 +212,52 @@ public class GuaranteeFlowTest {
         app.clickText("日本食品加工厂厨师"); // the job's row, tapped on its name
         assertTrue(String.valueOf(app.top()), app.top() instanceof PostInfoActivity);
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("日本食品加工厂厨师", "日本东京都江东区")));
+    }
+
+    @Test
+    public void theRecruitersPageOffersHisPaymentsAndReleasesAndHisToDos() {
+        com.torrerel.zcqapp.users.UserManager.getInstance().logout(app.top());
+        app.signIn("13800000004");
+        app.host(com.torrerel.zcqapp.users.ui.MineFragment.class.getName());
+        app.click("mine_receive_layout");
+        app.clickText("名古屋汽车零件厂普工");
+        java.util.List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.containsAll(java.util.List.of("申请放款", "待您处理", "体检未通过，申请退还部分保证金")));
+
+        app.clickText("发起新的收款");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof CreatePayOrderActivity);
+    }
+
+    @Test
+    public void theResumeRowOfAGuaranteeOpensTheResumeItWasMadeWith() {
+        com.torrerel.zcqapp.users.UserManager.getInstance().logout(app.top());
+        app.signIn("13800000002");
+        app.launch(ApplyGuaranteeInfoActivity.class, intent(ApplyGuaranteeInfoActivity.class).putExtra("APPLY_ID", "30901").putExtra("TYPE", 7));
+        app.click("apply_job_person");
+
+        assertTrue(String.valueOf(app.top()), app.top() instanceof com.torrerel.zcqapp.users.ui.ResumeActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("李明"));
+    }
+
+    @Test
+    public void aGuaranteeMadeFromTheAppShowsItsJobAndCountsItsPaidDeposit() {
+        java.util.Map<String, java.util.List<JsonElement>> before = com.torrerel.zcqapp.communal.ApplyTest.remember();
+        try {
+            app.launch(com.torrerel.zcqapp.communal.ui.ApplyJobActivity.class,
+                    intent(com.torrerel.zcqapp.communal.ui.ApplyJobActivity.class).putExtra("wid", "39001"));
+            app.click("apply_job_oneself");
+            app.click("mprice_text_view");
+            app.click("mprice_text_view");
+            assertTrue(String.valueOf(app.top()), app.top() instanceof com.torrerel.zcqapp.paylibrary.ui.WayPayActivity);
+            java.util.List<JsonElement> orders = StubServer.store().list("unionOrders").asList();
+            orders.get(orders.size() - 1).getAsJsonObject().addProperty("status", "paid"); // the pay server never pays
+            app.click("btn_alipay_text");
+
+            app.launch(ReceiveCApplyActivity.class, intent(ReceiveCApplyActivity.class).putExtra("TYPE", 7));
+            assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("144万-216万/年", "总服务费：8000元", "保证金：500.0元")));
+        } finally {
+            com.torrerel.zcqapp.communal.ApplyTest.forgetSince(before);
+        }
     }
 
     private static JsonObject guarantee(String applyId) {

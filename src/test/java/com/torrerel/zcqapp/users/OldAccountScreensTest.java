@@ -336,6 +336,22 @@ public class OldAccountScreensTest {
     }
 
     @Test
+    public void aCoWorkerAddedFromTheHelpApplyListIsListed() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        app.launch(HelpApplyActivity.class, new Intent(RuntimeEnvironment.getApplication(), HelpApplyActivity.class)
+                .putExtra("APPLY_TYPE", 1).putExtra("wid", "39001"));
+        app.click("help_apply_title");
+        app.type("resume_name_edit", "赵铁柱");
+        app.type("resume_phone_edit", "13912345678");
+        app.click("resume_save_view");
+
+        assertTrue(String.valueOf(app.top()), app.top() instanceof HelpApplyActivity);
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("李四", "赵铁柱")));
+        StubServer.store().list("resumes").remove(StubServer.store().find("resumes", "name", "赵铁柱"));
+    }
+
+    @Test
     public void aCoWorkerIsAppliedForFromTheOldHelpApplyList() {
         AppDriver app = new AppDriver();
         app.signIn();

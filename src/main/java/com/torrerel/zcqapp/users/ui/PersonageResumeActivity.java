@@ -14,6 +14,7 @@ import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseTitleBar;
 import com.torrerel.zcqapp.users.event.NativePlaceSelectedEvent;
 import com.torrerel.zcqapp.users.event.RefreshEvent;
+import com.torrerel.zcqapp.users.event.RefreshListEvent;
 import com.torrerel.zcqapp.users.model.FriendModel;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe;
  * The old résumé form: the name, contact phone, native place and notes of the user's own résumé
  * (ONESELF 1) or of a co-worker's (ONESELF 0). The résumé handed in as "friendmodel" is edited;
  * without one a new résumé is filled. Once the server has stored it, the résumé screens load
- * again (RefreshEvent).
+ * again (RefreshEvent), and so do the co-workers' lists (RefreshListEvent).
  */
 public class PersonageResumeActivity extends BaseActivity {
 
@@ -99,6 +100,7 @@ public class PersonageResumeActivity extends BaseActivity {
                 onEndLoading();
                 if (mCode == 200) {
                     EventBus.getDefault().post(new RefreshEvent());
+                    EventBus.getDefault().post(new RefreshListEvent());
                     finish();
                 } else {
                     ToastHelper.getInstance().setText(message).show();
