@@ -25,7 +25,9 @@ import static stubserver.StubServer.route;
  * they are filtered by (resumeTagGroups); a recommended résumé in full, its owner's phone,
  * contacting its owner and closing it, the user's own résumé and the old résumé form; the place
  * picker's places: the roots (placeRoots, then the countries), China's provinces, cities and
- * districts from the cities' tree; the recruiter's posts and the job categories of the post picker.
+ * districts from the cities' tree; the recruiter's posts and the job categories of the post picker;
+ * the statistics of a job's red packets (jobRedPackets): shares by WeChat and QQ, packets grabbed
+ * of those sent, and spreads.
  */
 class BusinessRoutes {
     static final int PAGE_SIZE = 10;
@@ -70,6 +72,32 @@ class BusinessRoutes {
             route(method, "/legacy/b_post_list", c -> JobRoutes.page(c, JobRoutes.ownPosts(c), JobRoutes.LEGACY_PAGE));
         }
         route("GET", "/us/v1/tools/jobCategory", c -> c.store().list("jobCategories"));
+        route("GET", "/legacy/red_statistics_url", BusinessRoutes::redStatistics);
+    }
+
+    /** TotalModel of the job's red packets, summed over the packets sent for it. */
+    private static Object redStatistics(StubServer.Call c) {
+        c.user();
+        String jobId = SignInRoutes.text(JobDetailRoutes.job(c.store(), c.required("jobId")), "id");
+        int weChat = 0, qq = 0, grabbed = 0, sent = 0, spread = 0;
+        for (JsonElement e : c.store().list("jobRedPackets")) {
+            JsonObject packet = e.getAsJsonObject();
+            if (jobId.equals(SignInRoutes.text(packet, "jobId"))) {
+                weChat += packet.get("weChatShares").getAsInt();
+                qq += packet.get("qqShares").getAsInt();
+                grabbed += packet.getAsJsonArray("grabbedBy").size();
+                sent += packet.get("num").getAsInt();
+                spread += packet.get("spreads").getAsInt();
+            }
+        }
+        JsonObject total = new JsonObject();
+        total.addProperty("shareCount", weChat + qq);
+        total.addProperty("weChatCount", weChat);
+        total.addProperty("qqCount", qq);
+        total.addProperty("redPackedGrabCount", grabbed);
+        total.addProperty("redPackedCount", sent);
+        total.addProperty("spreadCount", spread);
+        return total;
     }
 
     /** The team the user belongs to. */

@@ -18,6 +18,8 @@ import static stubserver.StubServer.route;
  * level 2 in reply to a level-1 comment, level 3 in reply to a reply; topParentId names the
  * level-1 comment of its thread. A like is a mark of "praises" {id, userId, sourceType ("article",
  * "video" or "comment"), sourceId, createTime}; the liked record counts them in praiseCount.
+ * The articles' list recommends the articles of a country (countryId -1: of all), ten a page, and
+ * its area picker lists 全球 and the countries.
  */
 class CommentRoutes {
     private static final int PAGE_SIZE = 10;
@@ -39,6 +41,31 @@ class CommentRoutes {
             JsonObject result = new JsonObject();
             result.addProperty("viewCount", source(c.store(), c.required("id")).get("viewCount").getAsInt());
             return result;
+        });
+        route("GET", "/pla/v1/index/recommend/list", c -> {
+            String countryId = c.text("countryId");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement e : c.store().list("articles")) {
+                if ("-1".equals(countryId) || countryId.equals(text(e.getAsJsonObject(), "countryId"))) {
+                    found.add(e.getAsJsonObject());
+                }
+            }
+            int page = c.number("page", 0);
+            return found.subList(Math.min(found.size(), page * PAGE_SIZE), Math.min(found.size(), (page + 1) * PAGE_SIZE));
+        });
+        route("GET", "/us/v2/advertGroup/countries", c -> {
+            JsonArray areas = new JsonArray();
+            JsonObject all = new JsonObject();
+            all.addProperty("id", "-1");
+            all.addProperty("name", "全球");
+            areas.add(all);
+            for (JsonElement e : c.store().list("countries")) {
+                JsonObject country = new JsonObject();
+                country.add("id", e.getAsJsonObject().get("id"));
+                country.add("name", e.getAsJsonObject().get("name"));
+                areas.add(country);
+            }
+            return areas;
         });
         route("GET", "/pla/v1/graphic/share/{id}", c -> {
             JsonObject result = new JsonObject();

@@ -77,7 +77,7 @@ class JobRoutes {
     }
 
     /** Countries or provinces in groups by the first letter of their pinyin: [{code, count, records}]. */
-    private static JsonArray byLetter(JsonArray places) {
+    static JsonArray byLetter(JsonArray places) {
         java.util.TreeMap<String, JsonArray> groups = new java.util.TreeMap<>();
         for (JsonElement e : places) {
             String letter = text(e.getAsJsonObject(), "pinyin").substring(0, 1).toUpperCase();
@@ -292,15 +292,15 @@ class JobRoutes {
 
     /**
      * Search: the words in the job's name, company, place or country; the jobs of a curated list
-     * (job2Ids); job types, countries (comma separated), place,
-     * salary range, business line (-1: all) and the order asked (sort with sortOrder asc/desc).
+     * (job2Ids); job types, countries and provinces of the job's company (companyLocation, province
+     * codes as the province list gives them), each comma separated, salary range, business line (-1: all) and the order asked (sort with sortOrder asc/desc).
      */
     static List<JsonObject> search(StubServer.Call c) {
         String q = c.text("q").trim();
         Set<String> jobIds = idList(c.text("job2Ids"));
         Set<String> posts = idList(given(c, "post"));
         Set<String> countries = idList(given(c, "countryId"));
-        String location = given(c, "companyLocation");
+        Set<String> provinces = idList(given(c, "companyLocation"));
         int businessLine = c.number("businessLine", -1);
         String salary = c.text("salary");
         String maxSalary = c.text("maxSalary");
@@ -308,7 +308,7 @@ class JobRoutes {
                 + text(o, "workAddress") + " " + text(o, "countryName")).contains(q))
                 && ofAny(o, "post", posts) && ofAny(o, "id", jobIds)
                 && ofAny(o, "countryId", countries)
-                && (location.isEmpty() || text(o, "workAddress").contains(location))
+                && ofAny(o, "companyLocation", provinces)
                 && (businessLine <= 0 || businessLine == num(o, "businessLine"))
                 && inSalary(o, salary, maxSalary));
         String sort = c.text("sort");

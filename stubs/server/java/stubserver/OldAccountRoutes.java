@@ -19,7 +19,8 @@ import static stubserver.StubServer.route;
  * verification (companyAuths, one per user), first sent or corrected and sent again, which leaves
  * the company in review (authCompanyStatus 0); the older company form's verification (user_auth_url),
  * which makes the user a company account (authType 1) with that verification in review, and answers
- * the user as it now stands.
+ * the user as it now stands; the countries that the company form's area picker lists, by the first
+ * letter of their pinyin.
  */
 class OldAccountRoutes {
     static void register() {
@@ -99,6 +100,7 @@ class OldAccountRoutes {
             }
             return auth;
         });
+        route("GET", "/legacy/url_state_list", c -> JobRoutes.byLetter(c.store().list("countries")));
         route("POST", "/legacy/company_auth_apply", c -> submitCompany(c, false));
         route("POST", "/legacy/company_auth_resubmit", c -> submitCompany(c, true));
         route("POST", "/legacy/user_auth_url", OldAccountRoutes::verifyAsCompany);
@@ -159,6 +161,10 @@ class OldAccountRoutes {
         for (String key : new String[]{"countryId", "areaId", "qualification", "qualificationPath",
                 "sailorSendQualificationPath", "foreignProjectContractQualificationPath"}) {
             auth.add(key, c.param(key));
+        }
+        JsonObject country = c.store().find("countries", "id", c.text("countryId"));
+        if (country != null) {
+            auth.add("countryName", country.get("name"));
         }
         auth.addProperty("status", 0);
         user.addProperty("companyName", auth.get("name").getAsString());

@@ -192,11 +192,12 @@ class OldJobDetailRoutes {
 
     /** Stores the user's comment on a job, or a reply to one of its comments. */
     private static JsonObject addComment(StubServer.Call c) {
-        c.user();
+        JsonObject user = c.user();
         JsonObject job = JobDetailRoutes.job(c.store(), c.required("jobId"));
         JsonObject comment = new JsonObject();
         comment.addProperty("id", c.store().newId("jobComments"));
         comment.add("jobId", job.get("id"));
+        comment.addProperty("userId", text(user, "id"));
         comment.addProperty("userName", c.required("userName"));
         comment.addProperty("content", c.required("content"));
         comment.addProperty("createAt", System.currentTimeMillis());

@@ -4,6 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static stubserver.StubServer.NOT_FOUND;
 import static stubserver.StubServer.route;
 
@@ -13,8 +16,9 @@ import static stubserver.StubServer.route;
  * the user's counts, each from the stored state (collected jobs, posted jobs, co-worker résumés,
  * applications sent and received, job subscriptions, a company's other accounts); the entries of
  * the tab's advisor, task and invite slots ("mineEntries", by account type: 0 personal, 1 company);
- * the consultant who looks after a company ("companySupports", by userId); and a new avatar for the
- * user.
+ * the consultant who looks after a company ("companySupports", by userId); a new avatar for the
+ * user; and the jobs the user collected (favorites of sourceType "job") or commented on (jobComments),
+ * the latest first, a page at a time in data.records.
  */
 class OldMineRoutes {
     static void register() {
@@ -56,10 +60,36 @@ class OldMineRoutes {
             }
             return support;
         });
+        route("GET", "/legacy/favorite_posts_url", c -> records(c, jobsOf(c, "favorites", "sourceId", "sourceType", "job")));
+        route("GET", "/legacy/evaluated_posts_url", c -> records(c, jobsOf(c, "jobComments", "jobId", null, null)));
         route("PUT", "/legacy/modify_avatar", c -> {
             c.user().addProperty("avatar", c.required("avatar"));
             return new JsonObject();
         });
+    }
+
+    /** A page of the jobs in data.records, with their number. */
+    private static JsonObject records(StubServer.Call c, List<JsonObject> jobs) {
+        JsonObject data = new JsonObject();
+        data.add("records", JobRoutes.page(c, jobs, JobRoutes.LEGACY_PAGE));
+        data.addProperty("total", jobs.size());
+        return data;
+    }
+
+    /** The jobs that the user's records of list point at (by jobField), of a type where one is named, latest record first, each once. */
+    private static List<JsonObject> jobsOf(StubServer.Call c, String list, String jobField, String typeField, String type) {
+        String userId = SignInRoutes.text(c.user(), "id");
+        JsonArray records = c.store().list(list);
+        List<JsonObject> jobs = new ArrayList<>();
+        for (int i = records.size() - 1; i >= 0; i--) {
+            JsonObject record = records.get(i).getAsJsonObject();
+            JsonObject job = c.store().find("jobs", "id", SignInRoutes.text(record, jobField));
+            if (job != null && !jobs.contains(job) && userId.equals(SignInRoutes.text(record, "userId"))
+                    && (typeField == null || type.equals(SignInRoutes.text(record, typeField)))) {
+                jobs.add(job);
+            }
+        }
+        return jobs;
     }
 
     /** The records of list whose field is value, and whose second field (when named) is value2. */

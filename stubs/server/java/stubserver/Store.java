@@ -17,7 +17,8 @@ import java.util.UUID;
 
 /**
  * The replacement server's state: the data file's collections (kept and changed in memory, never
- * written back), the sessions (token -> user id) and the sign-in codes sent.
+ * written back; a résumé's age counted from its year of birth), the sessions (token -> user id) and
+ * the sign-in codes sent.
  */
 public class Store {
     private static final SecureRandom random = new SecureRandom();
@@ -31,6 +32,13 @@ public class Store {
         for (JsonElement e : list("sessions")) {
             JsonObject session = e.getAsJsonObject();
             sessions.put(session.get("token").getAsString(), session.get("userId").getAsString());
+        }
+        // a résumé's age follows its year of birth as the app counts it: this year less that year
+        for (JsonElement e : list("resumes")) {
+            JsonObject resume = e.getAsJsonObject();
+            if (resume.has("birthday")) {
+                resume.addProperty("age", java.time.LocalDate.now().getYear() - resume.get("birthday").getAsInt());
+            }
         }
     }
 

@@ -17,7 +17,8 @@ import static stubserver.StubServer.route;
  * it, the tags of a video, publishing one, and changing or deleting one's own. A video is on show
  * while it is not deleted and its state is 1 (2 is taken down); the feed goes newest first, a page
  * at a time, from where the user's last page ended (the first request of a visit starts again at
- * the top), round again past the last video.
+ * the top), round again past the last video. The owner takes a reviewed video (seekStatus 1) down
+ * or puts it up again by the same request, which turns its state over.
  */
 class VideoRoutes {
     static final int FEED_PAGE = 5;
@@ -30,6 +31,14 @@ class VideoRoutes {
         route("POST", "/pla/v1/graphic/editPersonalVideo", VideoRoutes::edit);
         route("POST", "/pla/v1/graphic/delSmallVideo", c -> {
             own(c, c.required("videoId")).addProperty("deleted", 1);
+            return new JsonObject();
+        });
+        route("POST", "/pla/v1/graphic/updateSmallVideoOnStatus", c -> {
+            JsonObject video = own(c, c.required("videoId"));
+            if (!video.has("seekStatus") || video.get("seekStatus").getAsInt() != 1) {
+                throw new StubServer.ApiError(BAD_REQUEST, "视频未通过审核");
+            }
+            video.addProperty("state", video.get("state").getAsInt() == 1 ? 2 : 1);
             return new JsonObject();
         });
     }

@@ -15,6 +15,8 @@ import com.torrerel.zcqapp.communal.ui.ApplyJobActivity;
 import com.torrerel.zcqapp.communal.ui.EmployActivity;
 import com.torrerel.zcqapp.communal.ui.PostInfoActivity;
 import com.torrerel.zcqapp.communal.ui.PostJobListActivity;
+import com.torrerel.zcqapp.communal.ui.RedPacketActivity;
+import com.torrerel.zcqapp.communal.ui.RedStatisticsActivity;
 import com.torrerel.zcqapp.communal.ui.SearchActivity;
 import com.torrerel.zcqapp.egent.ui.MyServiceListActivity;
 import com.torrerel.zcqapp.egent.ui.ServiceFragment;
@@ -234,5 +236,14 @@ public class OldScreensTest {
         app.click("clear_history_btn");
         app.launch(SearchActivity.class, intent);
         assertEquals(0, ((ListView) app.find("search_history_lv")).getAdapter().getCount());
+    }
+
+    @Test
+    public void aJobsRedPacketStatisticsCountItsSharesAndPackets() {
+        app.signIn("13800000002");
+        app.launch(RedPacketActivity.class, new Intent(RuntimeEnvironment.getApplication(), RedPacketActivity.class).putExtra("jobId", "30001"));
+        app.click("title_bar_right");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof RedStatisticsActivity);
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("12次", "9次", "3次", "2个", "20个", "15次")));
     }
 }

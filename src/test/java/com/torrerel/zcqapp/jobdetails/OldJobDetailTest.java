@@ -7,6 +7,7 @@ import com.torrerel.zcqapp.communal.ui.EvaluateActivity;
 import com.torrerel.zcqapp.jobdetails.ui.MoreEvaluateActivity;
 import com.torrerel.zcqapp.jobdetails.ui.NewPostInfoActivity;
 import com.torrerel.zcqapp.jobdetails.ui.PostMessageActivity;
+import com.torrerel.zcqapp.users.ui.OperateActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,6 +62,21 @@ public class OldJobDetailTest {
         app.click("eva_submit");
         assertEquals("东京打工人", StubServer.store().find("users", "id", "10001").get("nickname").getAsString());
         assertEquals("东京打工人", StubServer.store().find("jobComments", "content", "请问宿舍几人一间？").get("userName").getAsString());
+
+        // the jobs one commented on
+        app.launch(OperateActivity.class, new Intent(RuntimeEnvironment.getApplication(), OperateActivity.class).putExtra("TYPE", 3));
+        assertTrue(app.texts().toString(), app.texts().contains("日本食品加工厂厨师"));
+    }
+
+    @Test
+    public void aListedJobShowsItsDeadlineAndItsPublishersPhone() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        app.allowPermissions();
+        app.launch(NewPostInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewPostInfoActivity.class).putExtra("wid", "30006"));
+        assertTrue(app.texts().toString(), app.texts().contains("2027-06-30"));
+        app.click("post_frame_phone");
+        assertTrue(app.texts().toString(), app.texts().contains("13800000002"));
     }
 
 }

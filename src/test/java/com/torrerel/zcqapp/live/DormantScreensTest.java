@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.article.ui.ArticleCountryActivity;
 import com.torrerel.zcqapp.article.ui.ArticleFragment;
+import com.torrerel.zcqapp.article.ui.ArticleRecommendFragment;
 import com.torrerel.zcqapp.live.services.PlayerService;
 
 import org.junit.BeforeClass;
@@ -41,5 +42,24 @@ public class DormantScreensTest {
         assertNotNull("declared in the manifest", RuntimeEnvironment.getApplication().getPackageManager().resolveService(service, 0));
         PlayerService.startPlayerService(RuntimeEnvironment.getApplication());
         assertEquals(PlayerService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void theOldInfoTabsAreaIsPickedFromTheCountriesAndAsksForItsArticles() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        androidx.fragment.app.Fragment tab = app.host(ArticleFragment.class.getName());
+        try {
+            app.click("countryLayout");
+            assertTrue(String.valueOf(app.top()), app.top() instanceof ArticleCountryActivity);
+            assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("全球", "日本", "新加坡")));
+            app.clickText("新加坡");
+            assertTrue(app.texts().toString(), app.texts().contains("新加坡"));
+            // its recommended tab asks for the articles of that country
+            assertEquals("65", tab.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof ArticleRecommendFragment)
+                    .map(f -> ((ArticleRecommendFragment) f).channelId).findFirst().orElse(null));
+        } finally {
+            tab.getParentFragmentManager().beginTransaction().remove(tab).commitNow();
+        }
     }
 }

@@ -305,6 +305,21 @@ public class LiveTest {
     }
 
     @Test
+    public void theAnchorTakesAPublishedVideoDownFromTheAnchorCentre() {
+        JsonObject video = StubServer.store().find("smallVideos", "id", "45001");
+        ownVideoMenu();
+        app.click("tv_live_dialog_manage_down");
+        try {
+            assertEquals(2, video.get("state").getAsInt());
+            assertNull("the menu closed", app.find("tv_live_dialog_manage_down"));
+            java.util.List<String> texts = app.texts();
+            assertTrue(texts.toString(), texts.subList(texts.indexOf("东京工厂的一天"), texts.indexOf("名古屋汽车配件厂车间")).contains("已下架"));
+        } finally {
+            video.addProperty("state", 1);
+        }
+    }
+
+    @Test
     public void theAnchorDeletesAPublishedVideoFromTheAnchorCentre() {
         JsonObject video = StubServer.store().find("smallVideos", "id", "45001");
         ownVideoMenu();

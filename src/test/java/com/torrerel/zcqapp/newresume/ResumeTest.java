@@ -41,6 +41,19 @@ public class ResumeTest {
     }
 
     @Test
+    public void theBasicInfoSavedUnchangedKeepsTheAgeAndTheCompletion() {
+        app = openMyResume();
+        java.util.List<String> shown = app.texts();
+        JsonObject before = resume().deepCopy();
+        app.click("edit_resume_message_view");
+        app.click("title_bar_right");
+
+        assertEquals(shown, app.texts());
+        assertEquals(before.get("age"), resume().get("age"));
+        assertEquals(before.get("completePercent"), resume().get("completePercent"));
+    }
+
+    @Test
     public void aChangedNameIsSavedAndShowsOnTheResume() {
         app = openMyResume();
         app.click("edit_resume_message_view");

@@ -106,10 +106,7 @@ public class JobListsTest {
 
     @Test
     public void theOverseasListsFiltersOpenOverItsJobs() {
-        app.tapPush("{\"_mt\":\"xzs_msg\"}");
-        app.scrollToEnd("recyclerView");
-        app.clickText("留学勤工岗位");
-        app.clickText("出国务工");
+        overseasLists();
 
         // the job types' filter: its categories and buttons over the list
         app.clickText("选择工种");
@@ -127,10 +124,7 @@ public class JobListsTest {
 
     @Test
     public void aCountryPickedInTheOverseasPanelNarrowsTheList() {
-        app.tapPush("{\"_mt\":\"xzs_msg\"}");
-        app.scrollToEnd("recyclerView");
-        app.clickText("留学勤工岗位");
-        app.clickText("出国务工");
+        overseasLists();
 
         app.clickText("工作地点");
         // 不限 clears a tick, 确定 applies the ticked country
@@ -138,9 +132,31 @@ public class JobListsTest {
         app.clickText("不限");
         app.clickText("德国");
         app.clickText("确定");
+        shows("德国", "德国焊工", "日本中餐厨师");
+        assertFalse(app.texts().toString(), app.texts().contains("工作地点"));
+    }
+
+    /** From the assistant's message to the overseas lists, on their tab of going abroad to work. */
+    private void overseasLists() {
+        app.tapPush("{\"_mt\":\"xzs_msg\"}");
+        app.scrollToEnd("recyclerView");
+        app.clickText("留学勤工岗位");
+        app.clickText("出国务工");
+    }
+
+    @Test
+    public void aProvincePickedInTheOverseasPanelListsTheJobsOfCompaniesThere() {
+        overseasLists();
+        app.clickText("办理省份");
+        app.clickText("北京");
+        app.clickText("确定");
+        shows("北京", "德国焊工", "日本中餐厨师");
+    }
+
+    /** The filter's tab reads what was picked, and the list keeps one job and leaves another out. */
+    private void shows(String picked, String kept, String left) {
         List<String> texts = app.texts();
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("德国", "德国焊工")));
-        assertFalse(texts.toString(), texts.contains("日本中餐厨师"));
-        assertFalse(texts.toString(), texts.contains("工作地点"));
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList(picked, kept)));
+        assertFalse(texts.toString(), texts.contains(left));
     }
 }

@@ -17,6 +17,7 @@ import com.torrerel.zcqapp.newresume.ui.ResumeJobIntentionActivity;
 import com.torrerel.zcqapp.users.UserManager;
 import com.torrerel.zcqapp.users.event.SignalEvent;
 import com.torrerel.zcqapp.users.model.FriendModel;
+import com.torrerel.zcqapp.users.model.AuthCompanyDetailInfoModel;
 import com.torrerel.zcqapp.users.model.LoginType;
 import com.torrerel.zcqapp.users.ui.AuthApplyEmployeeActivity;
 import com.torrerel.zcqapp.users.ui.AuthCompanyInfoActivity;
@@ -31,7 +32,9 @@ import com.torrerel.zcqapp.users.ui.MineMoneyActivity;
 import com.torrerel.zcqapp.users.ui.ModifyAvatarActivity;
 import com.torrerel.zcqapp.users.ui.ModifyPassWordActivity;
 import com.torrerel.zcqapp.users.ui.MoneyDetailActivity;
+import com.torrerel.zcqapp.users.ui.NativeStatePlaceActivity;
 import com.torrerel.zcqapp.users.ui.NewCompanyInfoActivity;
+import com.torrerel.zcqapp.users.ui.OperateActivity;
 import com.torrerel.zcqapp.users.ui.PersonPostMessageActivity;
 import com.torrerel.zcqapp.users.ui.PersonageMessageActivity;
 import com.torrerel.zcqapp.users.ui.SystemInfoActivity;
@@ -271,6 +274,35 @@ public class OldAccountScreensTest {
         JsonObject auth = StubServer.store().find("companyAuths", "userId", "10003");
         assertEquals("大和", auth.get("shortName").getAsString());
         assertEquals(0, auth.get("status").getAsInt());
+    }
+
+    @Test
+    public void theCompanyFormsAreaIsPickedFromTheCountriesAndGoesOnWithTheForm() {
+        AppDriver app = new AppDriver();
+        app.signIn("13800000003");
+        app.launch(AuthCompanyInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AuthCompanyInfoActivity.class).putExtra("type", 3));
+        app.click("compayname_info_address");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof NativeStatePlaceActivity);
+        app.clickText("新加坡");
+        assertEquals("新加坡", ((android.widget.TextView) app.find("compayname_info_address")).getText().toString());
+        app.click("auth_company_submit");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof AuthApplyEmployeeActivity);
+        assertEquals(65, app.top().getIntent().<AuthCompanyDetailInfoModel>getParcelableExtra("company").getCountryId());
+    }
+
+    @Test
+    public void theOldMineTabsCollectionListsTheCollectedJobs() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        Fragment mine = app.host(MineFragment.class.getName());
+        try {
+            app.click("mine_fav_layout");
+            assertTrue(String.valueOf(app.top()), app.top() instanceof OperateActivity);
+            assertTrue(app.texts().toString(), app.texts().containsAll(List.of("我收藏的职位", "日本面点师", "日本中餐厨师")));
+        } finally {
+            mine.getParentFragmentManager().beginTransaction().remove(mine).commitNow();
+        }
     }
 
     @Test
