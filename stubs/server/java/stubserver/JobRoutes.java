@@ -293,7 +293,8 @@ class JobRoutes {
     /**
      * Search: the words in the job's name, company, place or country; the jobs of a curated list
      * (job2Ids); job types, countries and provinces of the job's company (companyLocation, province
-     * codes as the province list gives them), each comma separated, salary range, business line (-1: all) and the order asked (sort with sortOrder asc/desc).
+     * codes as the province list gives them), each comma separated; salary range, business line
+     * (-1: all) and the order asked (sort with sortOrder asc/desc).
      */
     static List<JsonObject> search(StubServer.Call c) {
         String q = c.text("q").trim();
