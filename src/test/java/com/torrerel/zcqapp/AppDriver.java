@@ -476,19 +476,116 @@ public class AppDriver {
     }
 
     /**
-     * A finger's tap on v, aimed at its middle, or where something lies over its middle, at the first point of v that
-     * shows (on a grid over it): see {@link #tappedOver(View, float, float)}.
+     * A finger's tap on v, brought into view first where it lies off the screen ({@link #bringIntoView}), aimed at its
+     * middle, or where something lies over its middle, at the first point of v that shows and takes it (on a grid over
+     * it), else at the first that shows: see {@link #tappedOver(View, float, float)}.
      */
     private boolean tappedOver(View v) {
+        bringIntoView(v);
         int[] at = onScreen(v);
+        List<float[]> shown = shownPoints(v);
+        for (float[] point : shown) {
+            if (takes(v, at[0] + point[0], at[1] + point[1], false)) {
+                return tappedOver(v, point[0], point[1]);
+            }
+        }
+        return tappedOver(v, shown.get(0)[0], shown.get(0)[1]);
+    }
+
+    /**
+     * The points of a grid over v (its middle first), in its own coordinates, that show on the screen; all of them for a
+     * view that the small screen squeezes to no size, where it stands (see {@link #find}).
+     */
+    private List<float[]> shownPoints(View v) {
+        int[] at = onScreen(v);
+        android.graphics.Rect shown = shownOnScreen(v);
+        List<float[]> out = new ArrayList<>();
         for (int i = 0; i <= 25; i++) {
             float x = v.getWidth() * (i == 0 ? 0.5f : 0.1f + 0.2f * ((i - 1) % 5));
             float y = v.getHeight() * (i == 0 ? 0.5f : 0.1f + 0.2f * ((i - 1) / 5));
-            if (takes(v, at[0] + x, at[1] + y, false)) {
-                return tappedOver(v, x, y);
+            if (squeezed(v) || shown.contains((int) (at[0] + x), (int) (at[1] + y))) {
+                out.add(new float[]{x, y});
             }
         }
-        return tappedOver(v, v.getWidth() / 2f, v.getHeight() / 2f);
+        return out;
+    }
+
+    /** True where the small screen squeezes v to no size. */
+    private static boolean squeezed(View v) {
+        return v.getWidth() == 0 || v.getHeight() == 0;
+    }
+
+    /** The part of v that shows on the screen, where its window stands: within its parents and the screen (empty where none shows). */
+    private android.graphics.Rect shownOnScreen(View v) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        if (!v.isShown() || !v.getGlobalVisibleRect(shown)) {
+            return new android.graphics.Rect();
+        }
+        android.graphics.Rect place = placeOf(v.getRootView());
+        shown.offset(place.left, place.top);
+        View screen = rootViews().get(0);
+        return shown.intersect(0, 0, screen.getWidth(), screen.getHeight()) ? shown : new android.graphics.Rect();
+    }
+
+    /**
+     * Where no point of v shows on the screen, a finger drags the view that scrolls around it toward it until it shows:
+     * the nearest that can scroll that way (a list, an outer NestedScrollView or ScrollView), else the nearest that hands
+     * its drag on to the page around it (a list under a CoordinatorLayout's app bar). The drag goes to what is on top
+     * there, as {@link #drag} does: a popup over the list takes it. Fails where nothing brings v into view.
+     */
+    private void bringIntoView(View v) {
+        for (int drags = 0; shownPoints(v).isEmpty(); drags++) {
+            int[] at = onScreen(v);
+            float cx = at[0] + v.getWidth() / 2f, cy = at[1] + v.getHeight() / 2f;
+            View scroller = null, nested = null;
+            int[] way = null, nestedWay = null;
+            for (android.view.ViewParent p = v.getParent(); p instanceof View && scroller == null; p = p.getParent()) {
+                View a = (View) p;
+                android.graphics.Rect shown = shownOnScreen(a);
+                int x = cx >= shown.right ? 1 : cx < shown.left ? -1 : 0, y = cy >= shown.bottom ? 1 : cy < shown.top ? -1 : 0;
+                if (shown.isEmpty() || (x == 0 && y == 0)) {
+                    continue;
+                }
+                if (y != 0 ? a.canScrollVertically(y) : a.canScrollHorizontally(x)) {
+                    scroller = a;
+                    way = new int[]{y == 0 ? x : 0, y};
+                } else if (nested == null && a.isNestedScrollingEnabled()) {
+                    nested = a;
+                    nestedWay = new int[]{y == 0 ? x : 0, y};
+                }
+            }
+            if (scroller == null) {
+                scroller = nested;
+                way = nestedWay;
+            }
+            String before = java.util.Arrays.toString(onScreen(v));
+            View took = scroller == null || drags == 30 ? null : dragToward(scroller, way[0], way[1]);
+            if (took == null || java.util.Arrays.toString(onScreen(v)).equals(before)) {
+                throw new IllegalStateException((v instanceof TextView ? ((TextView) v).getText() + " " : "") + v + " lies off the screen, and "
+                        + (scroller == null ? "nothing that scrolls holds it" : "a finger's drag does not bring it into view" + over(took, v)));
+            }
+        }
+    }
+
+    /**
+     * A finger drags the part of s that shows on the screen by three fifths of its length, to bring in what lies beyond
+     * its end (1) or its start (-1), across (dx) or down (dy), and holds still before lifting (no fling); returns the
+     * window that took the drag.
+     */
+    private View dragToward(View s, int dx, int dy) {
+        android.graphics.Rect shown = shownOnScreen(s);
+        float x = shown.exactCenterX(), y = shown.exactCenterY(), w = shown.width() * 0.3f * dx, h = shown.height() * 0.3f * dy;
+        pace();
+        View took = drag(x + w, y + h, x - w, y - h, true);
+        settle();
+        // the tap that follows comes at a person's pace after the drag
+        pace();
+        return took;
+    }
+
+    /** Where the window that took a drag is not v's: a popup or dialog over v took it. */
+    private static String over(View took, View v) {
+        return took == null || took == v.getRootView() ? "" : " (a popup or dialog over it took the drag: " + took + ")";
     }
 
     /**
@@ -514,11 +611,12 @@ public class AppDriver {
 
     /**
      * True where a touch at this point of the screen reaches v (or a view inside or around it), or nothing in v's
-     * window takes it there; told, the windows that watch outside touches hear of it.
+     * window takes it there, at a point of v that shows on the screen (a finger reaches no other; where v is squeezed to
+     * no size, where it stands); told, the windows that watch outside touches hear of it.
      */
     private boolean takes(View v, float x, float y, boolean tell) {
         View window = windowTaking(x, y, tell);
-        if (window != v.getRootView()) {
+        if (window != v.getRootView() || !(squeezed(v) || shownOnScreen(v).contains((int) x, (int) y))) {
             return false;
         }
         android.graphics.Rect place = placeOf(window);
@@ -646,22 +744,30 @@ public class AppDriver {
         float x = at[0] + item.getWidth() / 2f, from = at[1] + item.getHeight() / 2f;
         float to = onScreen(wheel)[1] + wheel.getHeight() / 2f;
         pace();
-        drag(x, from, to);
+        drag(x, from, x, to, false);
         settle();
     }
 
-    /** A finger's drag on the screen at x from one height to another, to the window on top that takes touches there (see {@link #windowTaking}). */
-    private void drag(float x, float from, float to) {
-        View window = windowTaking(x, from, true);
+    /**
+     * A finger's drag on the screen from one point to another, to the window on top that takes touches where it starts
+     * (see {@link #windowTaking}), which is returned; held, the finger rests at the end before it lifts, and what it moved
+     * does not fling on.
+     */
+    private View drag(float fromX, float fromY, float toX, float toY, boolean hold) {
+        View window = windowTaking(fromX, fromY, true);
         android.graphics.Rect place = placeOf(window);
-        x -= place.left;
         long now = android.os.SystemClock.uptimeMillis();
         int steps = 10;
         for (int i = 0; i <= steps + 1; i++) {
             int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i > steps ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
-            float y = from + (to - from) * Math.min(i, steps) / steps - place.top;
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 30 * i, action, x, y, 0));
+            float x = fromX + (toX - fromX) * Math.min(i, steps) / steps - place.left, y = fromY + (toY - fromY) * Math.min(i, steps) / steps - place.top;
+            long time = now + 30 * i + (hold && i > steps ? 500 : 0);
+            if (hold && i > steps) {
+                window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, time, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, time, action, x, y, 0));
         }
+        return window;
     }
 
     /** A finger's tap at this point of v, in its own coordinates: down, and up a moment later. */
@@ -1013,22 +1119,33 @@ public class AppDriver {
 
     /**
      * Clicks the row at this position of the showing list (RecyclerView, ListView or GridView) with this id name; a
-     * finger's tap (the start runner's) goes to what is on top of the row, as {@link #click(String)}'s does, the list
-     * scrolled to the row first where it lies off the screen.
+     * finger's tap (the start runner's) goes to what is on top of the row, as {@link #click(String)}'s does, the row
+     * brought into view first where it lies off the screen, as a finger's drag brings it: the list dragged toward a row
+     * that it has not laid out, then the list or the page that holds it ({@link #bringIntoView}).
      */
     public void clickItem(String listIdName, int position) {
         View list = find(listIdName);
         pace();
+        if (finger && (list instanceof androidx.recyclerview.widget.RecyclerView || list instanceof android.widget.AdapterView)) {
+            bringIntoView(list);
+            for (int drags = 0; rowAt(list, position) == null; drags++) {
+                int[] before = firstRow(list);
+                if (before == null) {
+                    throw new IllegalStateException("no row " + position + " shows in " + listIdName);
+                }
+                boolean across = list instanceof androidx.recyclerview.widget.RecyclerView
+                        && ((androidx.recyclerview.widget.RecyclerView) list).getLayoutManager().canScrollHorizontally();
+                int way = position > before[0] ? 1 : -1;
+                View took = drags == 30 ? null : dragToward(list, across ? way : 0, across ? 0 : way);
+                if (took == null || java.util.Arrays.equals(firstRow(list), before)) {
+                    throw new IllegalStateException("row " + position + " of " + listIdName + " lies off the screen, and a finger's drag does not bring it into view"
+                            + over(took, list));
+                }
+            }
+        }
         if (list instanceof androidx.recyclerview.widget.RecyclerView) {
             androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) list;
-            if (finger) {
-                // the screen's own layout places the rows that the finger sees
-                androidx.recyclerview.widget.RecyclerView.ViewHolder shown = rv.findViewHolderForAdapterPosition(position);
-                if (shown == null || !shown.itemView.getGlobalVisibleRect(new android.graphics.Rect())) {
-                    rv.scrollToPosition(position);
-                    settle();
-                }
-            } else {
+            if (!finger) {
                 rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
                 rv.layout(0, 0, 1080, 1920);
             }
@@ -1042,8 +1159,8 @@ public class AppDriver {
             holder.itemView.performClick();
         } else if (list instanceof android.widget.AdapterView) {
             android.widget.AdapterView<?> av = (android.widget.AdapterView<?>) list;
-            View row = av.getChildAt(position - av.getFirstVisiblePosition());
-            if (finger && row != null && tappedOver(row)) {
+            View row = rowAt(av, position);
+            if (finger && tappedOver(row)) {
                 return;
             }
             av.performItemClick(av.getAdapter().getView(position, null, av), position, av.getAdapter().getItemId(position));
@@ -1051,6 +1168,26 @@ public class AppDriver {
             throw new IllegalStateException("no list shows with id " + listIdName);
         }
         settle();
+    }
+
+    /** The position of the first row that the list (RecyclerView or AdapterView) has laid out and where it stands on the screen, or null where it has none. */
+    private int[] firstRow(View list) {
+        View first = ((ViewGroup) list).getChildAt(0);
+        if (first == null) {
+            return null;
+        }
+        int[] at = onScreen(first);
+        return new int[]{list instanceof android.widget.AdapterView ? ((android.widget.AdapterView<?>) list).getPositionForView(first)
+                : ((androidx.recyclerview.widget.RecyclerView) list).getChildAdapterPosition(first), at[0], at[1]};
+    }
+
+    /** The row at this position that the list (RecyclerView or AdapterView) has laid out, or null. */
+    private static View rowAt(View list, int position) {
+        if (list instanceof android.widget.AdapterView) {
+            return ((android.widget.AdapterView<?>) list).getChildAt(position - ((android.widget.AdapterView<?>) list).getFirstVisiblePosition());
+        }
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = ((androidx.recyclerview.widget.RecyclerView) list).findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
     }
 
     /**
@@ -1062,10 +1199,13 @@ public class AppDriver {
         if (!(top instanceof com.torrerel.flutter.FlutterActivity)) {
             throw new IllegalStateException("no embedded page is on top: " + top);
         }
+        // as the channel's codec hands numbers, nested ones too: a whole number that fits 32 bits as an Integer, a larger
+        // one as a Long, another as a Double
         Object arguments = jsonArguments == null || jsonArguments.isEmpty() ? null
-                : new com.google.gson.GsonBuilder() // whole numbers stay whole, as the channel's codec hands them
-                        .setObjectToNumberStrategy(com.google.gson.ToNumberPolicy.LONG_OR_DOUBLE).create()
-                        .fromJson(jsonArguments, java.util.HashMap.class);
+                : new com.google.gson.GsonBuilder().setObjectToNumberStrategy(in -> {
+                    Number n = com.google.gson.ToNumberPolicy.LONG_OR_DOUBLE.readNumber(in);
+                    return n instanceof Long && n.longValue() == n.intValue() ? (Number) n.intValue() : n;
+                }).create().fromJson(jsonArguments, java.util.HashMap.class);
         Object[] answer = new Object[1];
         ((com.torrerel.flutter.FlutterActivity) top).getFlutterEngine().getDartExecutor().dispatch(
                 com.torrerel.flutter.handler.NativeMethodHandler.CHANNEL,
@@ -1203,7 +1343,7 @@ public class AppDriver {
             shown.offset(place.left, place.top);
             float x = shown.exactCenterX(), from = shown.top + shown.height() * 0.8f, to = shown.top + shown.height() * 0.2f;
             int before = v.getScrollY();
-            drag(x, from, to);
+            drag(x, from, x, to, false);
             settle();
             if (v.getScrollY() == before) {
                 break;
