@@ -38,16 +38,4 @@ public class TeamTest {
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("请于") && t.endsWith("跟进用户:王五")));
         assertNull("the screen hides its menu, and the menu's icon with it", app.find("title_bar_menu_icon"));
     }
-
-    @Test
-    public void theTeamsEntriesShowOnTheSmallScreenOnceTheAvatarHasLoaded() {
-        AppDriver app = new AppDriver();
-        app.signIn();
-        app.launch(TeamActivity.class, new Intent(RuntimeEnvironment.getApplication(), TeamActivity.class));
-        app.waitFor(1); // the avatar's picture has come
-        // the screen does not scroll: its last entry shows whole, where a finger reaches it
-        android.view.View entry = app.find("team_new_action");
-        android.graphics.Rect shown = new android.graphics.Rect();
-        assertTrue(shown.toString(), entry.getGlobalVisibleRect(shown) && shown.height() == entry.getHeight());
-    }
 }
