@@ -45,7 +45,7 @@ public class DormantScreensTest {
     }
 
     @Test
-    public void theOldInfoTabsAreaIsPickedFromTheCountriesAndAsksForItsArticles() {
+    public void theOldInfoTabsAreaIsPickedFromTheCountriesAndShowsItsArticles() {
         AppDriver app = new AppDriver();
         app.signIn();
         androidx.fragment.app.Fragment tab = app.host(ArticleFragment.class.getName());
@@ -58,6 +58,9 @@ public class DormantScreensTest {
             // its recommended tab asks for the articles of that country
             assertEquals("65", tab.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof ArticleRecommendFragment)
                     .map(f -> ((ArticleRecommendFragment) f).channelId).findFirst().orElse(null));
+            // and shows them as rows with their words: the Singapore article, not the Japanese one
+            assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("新加坡焊工的一天", "海外老王")));
+            assertTrue(app.texts().toString(), !app.texts().contains("赴日务工签证办理全攻略"));
         } finally {
             tab.getParentFragmentManager().beginTransaction().remove(tab).commitNow();
         }
