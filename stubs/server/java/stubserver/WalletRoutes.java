@@ -2,6 +2,7 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -16,7 +17,7 @@ import static stubserver.StubServer.route;
  * The wallet: balance and money held in guarantee (what the user's applications hold), the held
  * money by application (from the applications' paid receipts), the balance deals, withdrawal (an
  * amount above the balance, or without a verified identity, is refused), the WeChat or Alipay
- * account it goes to, and the identity that a withdrawal needs.
+ * account it goes to, and the identity that a withdrawal needs (the old wallet's form enters or corrects it).
  * Deal types as the app names them: 1 payment, 2 refund, 3 top-up, 4 withdrawal.
  */
 class WalletRoutes {
@@ -34,6 +35,19 @@ class WalletRoutes {
         route("GET", "/legacy/url_cursor", c -> deals(c, true));
         route("GET", "/legacy/url_paged", WalletRoutes::withdrawals);
         route("POST", "/pay/v1/withdraw/c", WalletRoutes::withdraw);
+        // legacy (the old wallet's withdrawal form, DepositActivity): the identity kept for withdrawals (none: no
+        // data), its first entry (POST) or correction of the kept one by its id (PUT), and the withdrawal itself
+        route("GET", "/legacy/deposit_info_url",
+                c -> SignInRoutes.text(c.user(), "idCard").isEmpty() ? JsonNull.INSTANCE : realName(c.user()));
+        route("POST", "/legacy/real_name_url", c -> keepRealName(c, c.user()));
+        route("PUT", "/legacy/real_name_url", c -> {
+            JsonObject user = c.user();
+            if (SignInRoutes.text(user, "idCard").isEmpty() || !c.required("id").equals(SignInRoutes.text(user, "id"))) {
+                throw new StubServer.ApiError(StubServer.NOT_FOUND, "没有该实名信息");
+            }
+            return keepRealName(c, user);
+        });
+        route("POST", "/legacy/withdraw_url", WalletRoutes::withdraw);
         // the account a withdrawal goes to: what the WeChat or Alipay authorization's code stands
         // for (neither is rebuilt: the account is the code's own)
         route("GET", "/legacy/url_code", c -> {
@@ -179,6 +193,28 @@ class WalletRoutes {
         JsonObject data = new JsonObject();
         data.add("content", content);
         return data;
+    }
+
+    /** The user's identity for withdrawals as the old wallet reads it; its id is the user's. */
+    private static JsonObject realName(JsonObject user) {
+        JsonObject record = new JsonObject();
+        record.add("id", user.get("id"));
+        record.add("uid", user.get("id"));
+        record.addProperty("name", SignInRoutes.text(user, "realName"));
+        record.addProperty("idcard", SignInRoutes.text(user, "idCard"));
+        return record;
+    }
+
+    /** Keeps the name and identity card number of the form for the user, a valid number only. */
+    private static JsonObject keepRealName(StubServer.Call c, JsonObject user) {
+        String idCard = c.required("idcard");
+        if (!UserRoutes.validId(idCard)) {
+            throw new StubServer.ApiError(BAD_REQUEST, "身份证号不正确");
+        }
+        user.addProperty("realName", c.required("name"));
+        user.addProperty("idCard", idCard);
+        user.addProperty("isCertification", true);
+        return realName(user);
     }
 
     /** Withdraws fee from the balance to the third-party account thirdId: a new deal of type 4. */

@@ -39,6 +39,7 @@ import com.torrerel.zcqapp.users.ui.PersonPostMessageActivity;
 import com.torrerel.zcqapp.users.ui.PersonageMessageActivity;
 import com.torrerel.zcqapp.users.ui.SystemInfoActivity;
 import com.torrerel.zcqapp.users.ui.UserApproveActivity;
+import com.torrerel.zcqapp.wallet.WalletSuccessActivity;
 
 import java.util.Calendar;
 
@@ -149,6 +150,48 @@ public class OldAccountScreensTest {
         assertTrue(app.texts().toString(), app.texts().contains("金额 " + balance));
         app.click("wallet_deposite_view");
         assertTrue(String.valueOf(app.top()), app.top() instanceof MoneyDetailActivity);
+    }
+
+    @Test
+    public void theOldWalletWithdrawsTheBalanceToAlipayWithTheKeptIdentity() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        open(app, MineMoneyActivity.class);
+        app.click("mine_submit_money");
+        // the user agrees in the Alipay app (its stand-in answers so)
+        app.clickText("支付宝提现");
+        app.waitFor(1);
+        assertTrue(String.valueOf(app.top()), app.top() instanceof DepositActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("**三"));
+
+        app.click("mine_submit_money");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof WalletSuccessActivity);
+        assertEquals(0, StubServer.store().find("wallets", "userId", "10001").get("balance").getAsDouble(), 0);
+    }
+
+    @Test
+    public void theOldWalletsFormKeepsOnlyAValidIdentityAndThenWithdraws() {
+        AppDriver app = new AppDriver();
+        app.signIn("13800000002");
+        JsonObject wallet = new JsonObject();
+        wallet.addProperty("userId", "10002");
+        wallet.addProperty("balance", 50);
+        StubServer.store().list("wallets").add(wallet);
+        open(app, MineMoneyActivity.class);
+        app.click("mine_submit_money");
+        app.clickText("支付宝提现");
+        app.waitFor(1);
+        app.type("real_edit_name", "李四");
+        app.type("real_edit_shenfen", "110101199501011234");
+        app.click("mine_submit_money");
+        assertEquals("身份证号不正确", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(String.valueOf(app.top()), app.top() instanceof DepositActivity);
+
+        app.type("real_edit_shenfen", "110101199501011233");
+        app.click("mine_submit_money");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof WalletSuccessActivity);
+        assertEquals("110101199501011233", StubServer.store().find("users", "id", "10002").get("idCard").getAsString());
+        assertEquals(0, wallet.get("balance").getAsDouble(), 0);
     }
 
     @Test

@@ -62,6 +62,23 @@ public class WalletTest {
     }
 
     @Test
+    public void aWithdrawalToAlipayLeavesTheBalance() {
+        double before = StubServer.store().find("wallets", "userId", "10001").get("balance").getAsDouble();
+        app.click("tixianTextView");
+        app.click("alipayLayout");
+        app.type("priceEditText", "188");
+        // the user agrees in the Alipay app (its stand-in answers so); the server finds the account by the code
+        app.click("okTextView");
+        app.waitFor(1);
+
+        assertTrue(String.valueOf(app.top()), app.top() instanceof WalletSuccessActivity);
+        com.google.gson.JsonArray deals = StubServer.store().list("walletDeals");
+        assertEquals("提现到支付宝", deals.get(deals.size() - 1).getAsJsonObject().get("describes").getAsString());
+        app.click("okTextView");
+        assertTrue(app.texts().toString(), app.texts().contains("¥" + DateUtils.formatPrice(before - 188)));
+    }
+
+    @Test
     public void anEmptyAmountOrOneOverTheBalanceIsRefused() {
         app.click("tixianTextView");
         assertFalse(app.find("okTextView").isEnabled());

@@ -388,10 +388,12 @@ public class DepositActivity extends BaseActivity implements TextWatcher, View.O
                     int code = obj.optInt("code");
                     String message = obj.optString("message");
                     // On success the result screen is opened, wallet listeners get a
-                    // WalletTypeBean(1) event, and this screen closes.
+                    // WalletTypeBean(1) event, the old wallet reloads its balance on its return,
+                    // and this screen closes.
                     if(code == 200){
                         // 用户提现申请成功
                         editing = false;
+                        MineMoneyActivity.reloadOnResume = true;
                         Intent intent = new Intent(DepositActivity.this, WalletSuccessActivity.class);
                         startActivity(intent);
                         EventBus.getDefault().post(new WalletTypeBean(1));
