@@ -12,9 +12,9 @@ import static stubserver.StubServer.NOT_FOUND;
 import static stubserver.StubServer.route;
 
 /**
- * The old chat's HTTP side (its messages themselves go by MQTT): sessions between two users
- * (oldChatSessions), created with a friend, set pinned/muted, deleted; a session's stored
- * messages (oldChatMessages), paged back from a cursor; a résumé owner's phone number.
+ * The old chat's HTTP side (its messages themselves go by MQTT): sessions between two users, or a
+ * user and a job's recruiter (oldChatSessions), created with a friend, set pinned/muted, deleted; a
+ * session's stored messages (oldChatMessages), paged back from a cursor; a résumé owner's phone number.
  */
 class OldChatRoutes {
     static final int PAGE = 10;
@@ -24,8 +24,10 @@ class OldChatRoutes {
         for (String method : new String[]{"GET", "POST", "PUT", "DELETE"}) {
             route(method, "/legacy/chat_records", OldChatRoutes::records);
             route(method, "/legacy/chat_session_create", c -> sessionWith(c, c.required("friendId")));
-            // a job's chat (communal's EmployActivity): the session with the user who posted it
-            route(method, "/legacy/job_chat", c -> sessionWith(c, text(JobDetailRoutes.job(c.store(), c.required("jobId")), "userId")));
+            // a job's chat (communal's EmployActivity, applyjob's ConfirmApplyActivity): the session with the user who posted it
+            for (String jobChat : new String[]{"/legacy/job_chat", "/legacy/job_chat_url"}) {
+                route(method, jobChat, c -> sessionWith(c, text(JobDetailRoutes.job(c.store(), c.required("jobId")), "userId")));
+            }
             route(method, "/legacy/chat_session_setting/{id}", c -> {
                 JsonObject user = c.user();
                 JsonObject session = session(c, user);
@@ -52,10 +54,8 @@ class OldChatRoutes {
     /** The session between the signed-in user and another user, made when they have none. */
     private static JsonObject sessionWith(StubServer.Call c, String friendId) {
         JsonObject user = c.user();
-        JsonObject friend = c.store().find("users", "id", friendId);
-        if (friend == null) {
-            throw new StubServer.ApiError(NOT_FOUND, "用户不存在");
-        }
+        // a user, or a job's recruiter who is only in the IM (404 for none)
+        JsonObject friend = ChatRoutes.partner(c.store(), "id", friendId);
         JsonObject session = null;
         for (JsonElement e : c.store().list("oldChatSessions")) {
             JsonObject s = e.getAsJsonObject();
@@ -126,12 +126,12 @@ class OldChatRoutes {
     /** A session as the user sees it: the other user's name and picture, and its settings. */
     static JsonObject view(StubServer.Call c, JsonObject session, JsonObject user) {
         boolean mine = text(session, "userId").equals(text(user, "id"));
-        JsonObject friend = c.store().find("users", "id", text(session, mine ? "friendId" : "userId"));
+        JsonObject friend = ChatRoutes.partner(c.store(), "id", text(session, mine ? "friendId" : "userId"));
         JsonObject view = new JsonObject();
         view.addProperty("id", session.get("id").getAsLong());
         view.addProperty("type", 1);
         view.addProperty("friendId", text(friend, "id"));
-        view.addProperty("nick", text(friend, "nickname"));
+        view.addProperty("nick", text(friend, friend.has("nickname") ? "nickname" : "name"));
         view.addProperty("avatar", text(friend, "avatar"));
         JsonObject conf = new JsonObject();
         conf.addProperty("sessionId", session.get("id").getAsLong());

@@ -73,6 +73,20 @@ public class DormantScreensTest {
     }
 
     @Test
+    public void fromTheConfirmationTheJobSeekerChatsWithTheJobsRecruiter() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        Fragment mine = app.host(MineFragment.class.getName());
+        app.click("mine_apply_view");
+        mine.getParentFragmentManager().beginTransaction().remove(mine).commitNow();
+        app.clickText("确认应聘");
+        app.clickText("咨询");
+        app.clickText("立即沟通");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof com.torrerel.zcqapp.chitchat.ui.ChatDetialActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("李经理"));
+    }
+
+    @Test
     public void theRecruiterRefusesARefundWithAReason() {
         AppDriver app = new AppDriver();
         app.signIn();
