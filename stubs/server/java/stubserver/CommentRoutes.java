@@ -46,7 +46,7 @@ class CommentRoutes {
             String countryId = c.text("countryId");
             List<JsonObject> found = new ArrayList<>();
             for (JsonElement e : c.store().list("articles")) {
-                if ("-1".equals(countryId) || countryId.equals(text(e.getAsJsonObject(), "countryId"))) {
+                if (("-1".equals(countryId) || countryId.equals(text(e.getAsJsonObject(), "countryId"))) && !VideoRoutes.blacklisted(c, e.getAsJsonObject())) {
                     found.add(e.getAsJsonObject());
                 }
             }

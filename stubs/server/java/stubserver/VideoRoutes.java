@@ -18,7 +18,8 @@ import static stubserver.StubServer.route;
  * while it is not deleted and its state is 1 (2 is taken down); the feed goes newest first, a page
  * at a time, from where the user's last page ended (the first request of a visit starts again at
  * the top), round again past the last video. The owner takes a reviewed video (seekStatus 1) down
- * or puts it up again by the same request, which turns its state over.
+ * or puts it up again by the same request, which turns its state over. A work that the user put on
+ * his blacklist is not in his feed.
  */
 class VideoRoutes {
     static final int FEED_PAGE = 5;
@@ -27,6 +28,7 @@ class VideoRoutes {
         route("GET", "/pla/v1/home/get", c -> feedItem(c, video(c.store(), c.required("id"))));
         route("GET", "/pla/v1/home/list", VideoRoutes::feed);
         route("GET", "/pla/v1/graphic/listTag", c -> c.store().list("videoTags"));
+        route("POST", "/pla/v1/userBlacklist/c/addNews", VideoRoutes::blacklist);
         route("POST", "/pla/v1/graphic/uploadPersonalVideo", VideoRoutes::publish);
         route("POST", "/pla/v1/graphic/editPersonalVideo", VideoRoutes::edit);
         route("POST", "/pla/v1/graphic/delSmallVideo", c -> {
@@ -61,7 +63,8 @@ class VideoRoutes {
         List<JsonObject> shown = new ArrayList<>();
         for (JsonElement e : c.store().list("smallVideos")) {
             JsonObject v = e.getAsJsonObject();
-            if (!(v.has("deleted") && v.get("deleted").getAsInt() != 0) && (!v.has("state") || v.get("state").getAsInt() == 1)) {
+            if (!(v.has("deleted") && v.get("deleted").getAsInt() != 0) && (!v.has("state") || v.get("state").getAsInt() == 1)
+                    && !blacklisted(c, v)) {
                 shown.add(v);
             }
         }
@@ -75,6 +78,42 @@ class VideoRoutes {
         }
         cursors.addProperty(key, shown.isEmpty() ? 0 : (from + page.size()) % shown.size());
         return page;
+    }
+
+    /**
+     * A work (relationId: a short video or an article; sourceType 1 article, 2 video) that the user
+     * no longer wants recommended: kept once per user, it leaves the feed and the recommended list.
+     */
+    private static Object blacklist(StubServer.Call c) {
+        JsonObject user = c.user();
+        String id = c.required("relationId");
+        JsonObject work = c.store().find("smallVideos", "id", id);
+        if (work == null) {
+            work = c.store().find("articles", "id", id);
+        }
+        if (work == null) {
+            throw new StubServer.ApiError(NOT_FOUND, "作品不存在");
+        }
+        if (!blacklisted(c, work)) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("userId", text(user, "id"));
+            entry.addProperty("relationId", id);
+            entry.addProperty("sourceType", c.text("sourceType"));
+            c.store().list("blacklists").add(entry);
+        }
+        return new JsonObject();
+    }
+
+    /** Whether the signed-in user put this work on his blacklist. */
+    static boolean blacklisted(StubServer.Call c, JsonObject work) {
+        JsonObject user = c.store().userOfToken(c.token());
+        for (JsonElement e : c.store().list("blacklists")) {
+            JsonObject entry = e.getAsJsonObject();
+            if (user != null && text(user, "id").equals(text(entry, "userId")) && text(work, "id").equals(text(entry, "relationId"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The address of a video's file: its own, else the one the media host keeps under its id. */

@@ -140,4 +140,18 @@ public class VideoFeedTest {
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app.top().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("https://www.company.example/h5/video/detail.html?id=45001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
+
+    @Test
+    public void aBlacklistedVideoIsGoneFromTheUsersFeed() {
+        app.click("iv_feed_video_ui_share");
+        app.clickText("加入黑名单");
+        try {
+            app.launch(com.torrerel.zcqapp.base.ui.WelcomeActivity.class, new android.content.Intent(android.content.Intent.ACTION_MAIN));
+            app.waitFor(5);
+            assertTrue(app.texts().toString(), app.texts().contains("新加坡钢筋工的工地生活"));
+            assertFalse(app.texts().contains("东京工厂的一天"));
+        } finally {
+            StubServer.store().list("blacklists").remove(0);
+        }
+    }
 }
