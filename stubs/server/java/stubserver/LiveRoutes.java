@@ -32,6 +32,7 @@ class LiveRoutes {
         route("GET", "/banner/getLiveBanner", c -> c.store().list("liveBanners"));
         route("GET", "/live/live/listLiveTable", c -> c.store().list("liveChannels"));
         route("GET", "/live/live/listLiveGenre", c -> c.store().object("liveGenres"));
+        route("GET", "/live/live/listLiveTag", c -> c.store().list("liveTags"));
         route("GET", "/live/live/listChatQuickInput", c -> c.store().list("liveChatQuickInputs"));
         route("GET", "/live/gift/listFixedAmount", c -> c.store().list("liveGiftAmounts"));
         route("GET", "/live/teaser/list", LiveRoutes::teasers);
@@ -119,6 +120,18 @@ class LiveRoutes {
         route("GET", "/live/live/push/list/job", c -> {
             JsonObject room = ownRoom(c);
             return room == null ? new JsonArray() : jobs(c.store(), room);
+        });
+        // the anchor takes a job off the list of his room on air (status 2, deleted)
+        route("POST", "/live/manage/updateJobStatus", c -> {
+            JsonObject room = ownRoom(c);
+            JsonPrimitive id = new JsonPrimitive(c.required("id"));
+            if (room == null || !room.getAsJsonArray("jobIds").contains(id)) {
+                throw new StubServer.ApiError(NOT_FOUND, "岗位不存在");
+            }
+            if (c.number("status", 1) == 2) {
+                room.getAsJsonArray("jobIds").remove(id);
+            }
+            return new JsonObject();
         });
         route("GET", "/live/anchor/pageSmallVideo", c -> videoPage(c, anchor(c.store(), c.required("anchorId")), false));
         route("GET", "/live/anchor/pageSmallVideoOwn", c -> videoPage(c, ownAnchor(c), true));
@@ -1059,6 +1072,8 @@ class LiveRoutes {
                 found.add(video);
             }
         }
+        // a pinned video (topStatus 1) leads
+        found.sort(Comparator.comparingInt(v -> v.has("topStatus") ? -v.get("topStatus").getAsInt() : 0));
         JsonArray data = new JsonArray();
         int from = offset ? page : page * size;
         for (int i = from; i < Math.min(found.size(), from + size); i++) {

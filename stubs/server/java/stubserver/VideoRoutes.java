@@ -35,6 +35,12 @@ class VideoRoutes {
             own(c, c.required("videoId")).addProperty("deleted", 1);
             return new JsonObject();
         });
+        // pins the owner's video at the head of his list, or unpins it
+        route("POST", "/pla/v1/graphic/updateTopStatus", c -> {
+            JsonObject video = own(c, c.required("videoId"));
+            video.addProperty("topStatus", video.has("topStatus") && video.get("topStatus").getAsInt() == 1 ? 0 : 1);
+            return new JsonObject();
+        });
         route("POST", "/pla/v1/graphic/updateSmallVideoOnStatus", c -> {
             JsonObject video = own(c, c.required("videoId"));
             if (!video.has("seekStatus") || video.get("seekStatus").getAsInt() != 1) {

@@ -333,6 +333,48 @@ public class LiveTest {
     }
 
     @Test
+    public void aVideoPinnedInTheAnchorCentreLeadsItsListAndOffersToUnpin() {
+        JsonObject video = StubServer.store().find("smallVideos", "id", "45009");
+        ownVideos();
+        try {
+            videoMenu(1);
+            app.click("tv_live_dialog_manage_up");
+            videoMenu(1);
+            app.click("tv_stick");
+            app.waitFor(2);
+            assertEquals(1, video.get("topStatus").getAsInt());
+            java.util.List<String> texts = app.texts();
+            int pinned = texts.indexOf("[icon0] 名古屋汽车配件厂车间");
+            assertTrue(texts.toString(), pinned >= 0 && pinned < texts.indexOf("东京工厂的一天"));
+            app.click("img_more");
+            assertNotNull(app.find("tv_stick_cancle"));
+        } finally {
+            video.addProperty("state", 2);
+            video.addProperty("topStatus", 0);
+        }
+    }
+
+    /** Opens the menu of the anchor centre's video in this row. */
+    private void videoMenu(int row) {
+        ((androidx.recyclerview.widget.RecyclerView) app.find("recyclerView")).findViewHolderForAdapterPosition(row)
+                .itemView.findViewById(com.torrerel.zcqapp.R.id.img_more).performClick();
+        app.settle();
+    }
+
+    @Test
+    public void theAnchorPicksAnOfferedTagForANewApplication() {
+        liveTab("13800000003");
+        app.click("title_right_image");
+        app.clickText("免费直播");
+        app.clickText("新增申请");
+        app.click("rl_live_tag");
+        app.clickText("包吃住");
+        app.clickText("完成");
+        assertTrue(app.top() instanceof LiveApplyActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("包吃住"));
+    }
+
+    @Test
     public void aVerifiedUserBecomesAnAnchorAndSendsAnApplicationWithItsCover() {
         liveTab("13800000002");
         assertNull(StubServer.store().find("liveAnchors", "userId", "10002"));
@@ -457,5 +499,25 @@ public class LiveTest {
         app.back();
         app.click("iv_live_streaming_close");
         app.clickText("结束直播");
+    }
+
+    @Test
+    public void theAnchorDeletesAJobFromTheListOfTheRoomOnAir() {
+        anchorSetting();
+        startTheBroadcast("岗位删除测试");
+        JsonObject room = StubServer.store().find("liveRooms", "id", "30001");
+        com.google.gson.JsonArray jobs = room.getAsJsonArray("jobIds").deepCopy();
+        try {
+            app.click("iv_live_post_list");
+            app.click("iv_live_post_list_delete");
+            assertFalse(room.getAsJsonArray("jobIds").contains(new com.google.gson.JsonPrimitive("70001")));
+            assertFalse(app.texts().toString(), app.texts().contains("日本食品加工"));
+            assertTrue(app.texts().contains("新加坡建筑木工"));
+        } finally {
+            room.add("jobIds", jobs);
+            app.back();
+            app.click("iv_live_streaming_close");
+            app.clickText("结束直播");
+        }
     }
 }
