@@ -37,6 +37,7 @@ public class PasswordSignInTest {
     @Before
     public void openTheLoginInPasswordMode() {
         app = new AppDriver();
+        app.finger = true; // 登录 and the links below it moved down in password mode: a finger reaches them
         AppPreferences.getInstance().putBoolean("isConfirmAgreement", true);
         app.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
         app.click("changePwdTextView");
