@@ -42,7 +42,8 @@ public class AppDriver {
     /**
      * True where a tap goes as a finger's does (the start runner's): to what is on top at that point, a popup, dialog
      * or guide over the view named, or that popup's outside. The tests' taps reach the named view where it lies: their
-     * jobs start past what the main screen shows over itself (its popups, the first-run guides).
+     * jobs start past what the main screen shows over itself (its popups, the first-run guides). Its typing goes as a
+     * keyboard's does: what the field's input type or filters keep out does not go in (a "." in a whole-number field).
      */
     public boolean finger;
 
@@ -1407,8 +1408,18 @@ public class AppDriver {
             return;
         }
         v.requestFocus();
-        ((TextView) v).setText(text);
+        keyIn((TextView) v, text);
         settle();
+    }
+
+    /** Puts the text in the field, where a finger types ({@link #finger}) through the field's filters and keys, as a keyboard's input does. */
+    private void keyIn(TextView field, String text) {
+        if (finger && field instanceof android.widget.EditText) {
+            android.text.Editable typed = ((android.widget.EditText) field).getText();
+            typed.replace(0, typed.length(), text);
+        } else {
+            field.setText(text);
+        }
     }
 
     /**
@@ -1443,7 +1454,7 @@ public class AppDriver {
                 if (fingerTapsOver(v)) {
                     return;
                 }
-                ((TextView) v).setText(text);
+                keyIn((TextView) v, text);
                 settle();
                 return;
             }

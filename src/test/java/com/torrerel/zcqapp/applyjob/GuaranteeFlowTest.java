@@ -139,18 +139,19 @@ public class GuaranteeFlowTest {
 
     @Test
     public void aChangedRebateShowsOnItsDetail() {
+        app.finger = true; // typed as a keyboard types
         app.launch(RebateDetailActivity.class, intent(RebateDetailActivity.class).putExtra("type", 6).putExtra("code", "62001"));
         assertTrue(app.texts().toString(), app.texts().contains("李顾问"));
 
         app.click("fuwu_text_money");
         assertTrue(app.top() instanceof ModifyMoneyActivity);
-        app.type("resume_edit_name_content", "900");
+        app.type("resume_edit_name_content", "720.5"); // the whole-number field takes no "."
         app.type("rebate_desc_content", "入职满六个月返费");
         app.clickText("保存");
 
-        assertTrue(app.top() instanceof RebateDetailActivity);
-        assertTrue(app.texts().toString(), app.texts().contains("900元"));
-        assertEquals(900, guarantee("30001").getAsJsonArray("rebates").get(0).getAsJsonObject().get("rebatePrice").getAsInt());
+        assertTrue(String.valueOf(app.top()), app.top() instanceof RebateDetailActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("7205元"));
+        assertEquals(7205, guarantee("30001").getAsJsonArray("rebates").get(0).getAsJsonObject().get("rebatePrice").getAsInt());
     }
 
     @Test
