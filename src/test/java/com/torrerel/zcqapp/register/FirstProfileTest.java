@@ -73,7 +73,9 @@ public class FirstProfileTest {
         assertEquals("厨师", resume.getAsJsonArray("post").get(0).getAsJsonObject().get("name").getAsString());
 
         app.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
-        app.click("jump");
+        if (app.find("jump") != null) { // the splash advert's countdown may have run out on a slow machine
+            app.click("jump");
+        }
         assertTrue("the next start goes straight to the main screen: " + app.top(), app.top() instanceof MainActivity);
     }
 }

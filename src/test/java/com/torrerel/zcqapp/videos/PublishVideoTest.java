@@ -71,7 +71,9 @@ public class PublishVideoTest {
         assertTrue(app.texts().contains("我们的工厂"));
 
         app.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
-        app.click("jump");
+        if (app.find("jump") != null) { // the splash advert's countdown may have run out on a slow machine
+            app.click("jump");
+        }
         assertTrue("the feed starts with the newest video: " + app.texts(), app.texts().contains("我们的工厂"));
         // the other tests of this server see the feed of the data file
         StubServer.store().list("smallVideos").remove(video);
