@@ -1,6 +1,7 @@
 // Small replacement of SmartRefreshLayout 1.x (not served): a layout around one content view that, when the
-// content is at its top (or bottom) and is pulled further, shows its header (or footer), and on release past
-// it calls the refresh (or load-more) listener until finishRefresh() (or finishLoadMore()) is called.
+// content and the view under the finger inside it are at their top (or bottom) and are pulled further, shows its
+// header (or footer), and on release past it calls the refresh (or load-more) listener until finishRefresh() (or
+// finishLoadMore()) is called.
 package com.scwang.smartrefresh.layout;
 
 import android.animation.Animator;
@@ -16,8 +17,10 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.AbsListView;
 
 import androidx.annotation.NonNull;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
@@ -55,6 +58,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private int mSpinner;
     private final int mTouchSlop;
     private final int mDefaultHeight;
+    private float mTouchX;
     private float mTouchY;
     private int mDragDirection;
     private ValueAnimator mAnimator;
@@ -297,15 +301,20 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                mTouchX = ev.getX();
                 mTouchY = ev.getY();
                 mDragDirection = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - mTouchY;
-                if (dy > mTouchSlop && mEnableRefresh && !mRefreshContent.canScrollVertically(-1)) {
+                int way = dy > mTouchSlop ? -1 : dy < -mTouchSlop ? 1 : 0;
+                if (way != 0 && canScroll(mRefreshContent, mTouchX - mRefreshContent.getLeft(), mTouchY - mRefreshContent.getTop(), way)) {
+                    // the view under the finger scrolls first: a pull starts from where it comes to its end
+                    mTouchY = ev.getY();
+                } else if (way < 0 && mEnableRefresh) {
                     mDragDirection = 1;
                     mTouchY += mTouchSlop;
-                } else if (dy < -mTouchSlop && mEnableLoadMore && !mRefreshContent.canScrollVertically(1)) {
+                } else if (way > 0 && mEnableLoadMore) {
                     mDragDirection = -1;
                     mTouchY -= mTouchSlop;
                 }
@@ -314,6 +323,35 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 mDragDirection = 0;
         }
         return mDragDirection != 0;
+    }
+
+    /**
+     * True where v, or a view inside it under this point (in v's coordinates), can still scroll this way (-1 up, 1
+     * down), an app bar of a CoordinatorLayout there included (collapsed, it opens before the list's top is pulled).
+     */
+    private static boolean canScroll(View v, float x, float y, int direction) {
+        if (v.canScrollVertically(direction)) {
+            return true;
+        }
+        if (!(v instanceof ViewGroup)) {
+            return false;
+        }
+        ViewGroup g = (ViewGroup) v;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (g instanceof CoordinatorLayout && c instanceof AppBarLayout && c.getVisibility() == VISIBLE
+                    && (direction < 0 ? c.getTop() < 0 : c.getTop() > -((AppBarLayout) c).getTotalScrollRange())) {
+                return true;
+            }
+        }
+        for (int i = g.getChildCount() - 1; i >= 0; i--) {
+            View c = g.getChildAt(i);
+            float cx = x + g.getScrollX() - c.getLeft() - c.getTranslationX(), cy = y + g.getScrollY() - c.getTop() - c.getTranslationY();
+            if (c.getVisibility() == VISIBLE && cx >= 0 && cy >= 0 && cx < c.getWidth() && cy < c.getHeight()) {
+                return canScroll(c, cx, cy, direction);
+            }
+        }
+        return false;
     }
 
     @Override

@@ -71,6 +71,20 @@ public class FindJobsTest {
     }
 
     @Test
+    public void aFingerDragsTheListDownAndBackUpToItsFirstJob() {
+        app.finger = true;
+        // the main screen's popups close on a tap outside them, and a tap clears each of the feed's guides
+        for (String at : new String[]{"0.05", "0.05", "0.05", "0.5", "0.5"}) {
+            app.tap("", Float.parseFloat(at), Float.parseFloat(at));
+        }
+        app.clickItem("rv_seekjob_recommend_job", 8);
+        app.back();
+        // the list scrolls back up under the finger; the tab is not pulled to refresh
+        app.clickItem("rv_seekjob_recommend_job", 0);
+        assertTrue(app.texts().toString(), app.texts().contains("jobDetails?jobId=30001&isDetails=1&viewChannelId="));
+    }
+
+    @Test
     public void theFilterPopupsChoiceNarrowsTheList() {
         assertEquals(10, rows().size());
         app.click("cb_seekjob_recommend_sort");
