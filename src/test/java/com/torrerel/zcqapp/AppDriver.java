@@ -302,6 +302,9 @@ public class AppDriver {
                     parcel.setDataPosition(0);
                     next = Intent.CREATOR.createFromParcel(parcel);
                     parcel.recycle();
+                    if (broughtToFront(next)) {
+                        continue;
+                    }
                     ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next).setup().windowFocusChanged(true);
                     started.add(c);
                     callers.put(c.get(), caller);
@@ -319,6 +322,33 @@ public class AppDriver {
                 return;
             }
         }
+    }
+
+    /**
+     * As the system starts a screen whose manifest gives it the launch mode singleTask: where one runs, it comes to the
+     * front, the screens above it finish, and it gets the intent in its onNewIntent (paused for it, and resumed); true
+     * where it did.
+     */
+    private boolean broughtToFront(Intent intent) {
+        try {
+            if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                    != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+                return false;
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        for (int i = 0; i < started.size(); i++) {
+            ActivityController<? extends Activity> c = started.get(i);
+            if (c.get().getClass().getName().equals(intent.getComponent().getClassName()) && !c.get().isFinishing() && !c.get().isDestroyed()) {
+                for (ActivityController<? extends Activity> above : started.subList(i + 1, started.size())) {
+                    above.get().finish();
+                }
+                c.pause().newIntent(intent).resume().windowFocusChanged(true);
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The web views under v whose last page has not been reported yet: their client hears that it finished. */
@@ -481,28 +511,35 @@ public class AppDriver {
      * it), else at the first that shows: see {@link #tappedOver(View, float, float)}.
      */
     private boolean tappedOver(View v) {
+        float[] point = tapPoint(v);
+        return tappedOver(v, point[0], point[1]);
+    }
+
+    /** Where a finger taps v (in its own coordinates), brought into view first: see {@link #tappedOver(View)}. */
+    private float[] tapPoint(View v) {
         bringIntoView(v);
         int[] at = onScreen(v);
         List<float[]> shown = shownPoints(v);
         for (float[] point : shown) {
             if (takes(v, at[0] + point[0], at[1] + point[1], false)) {
-                return tappedOver(v, point[0], point[1]);
+                return point;
             }
         }
-        return tappedOver(v, shown.get(0)[0], shown.get(0)[1]);
+        return shown.get(0);
     }
 
     /**
-     * The points of a grid over v (its middle first), in its own coordinates, that show on the screen; all of them for a
-     * view that the small screen squeezes to no size, where it stands (see {@link #find}).
+     * The points of a grid over the part of v that shows on the screen (its middle first), in v's own coordinates; over
+     * all of v for a view that the small screen squeezes to no size, where it stands (see {@link #find}).
      */
     private List<float[]> shownPoints(View v) {
         int[] at = onScreen(v);
         android.graphics.Rect shown = shownOnScreen(v);
+        android.graphics.Rect grid = squeezed(v) ? new android.graphics.Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight()) : shown;
         List<float[]> out = new ArrayList<>();
         for (int i = 0; i <= 25; i++) {
-            float x = v.getWidth() * (i == 0 ? 0.5f : 0.1f + 0.2f * ((i - 1) % 5));
-            float y = v.getHeight() * (i == 0 ? 0.5f : 0.1f + 0.2f * ((i - 1) / 5));
+            float x = grid.left - at[0] + grid.width() * (i == 0 ? 0.5f : 0.1f + 0.2f * ((i - 1) % 5));
+            float y = grid.top - at[1] + grid.height() * (i == 0 ? 0.5f : 0.1f + 0.2f * ((i - 1) / 5));
             if (squeezed(v) || shown.contains((int) (at[0] + x), (int) (at[1] + y))) {
                 out.add(new float[]{x, y});
             }
@@ -602,11 +639,16 @@ public class AppDriver {
         if (takes(v, x, y, true)) {
             return false;
         }
+        tapOnScreen(x, y);
+        return true;
+    }
+
+    /** A finger's tap at this point of the screen: the window on top that takes touches there has it ({@link #windowTaking}). */
+    private void tapOnScreen(float x, float y) {
         View window = windowTaking(x, y, false);
         android.graphics.Rect place = placeOf(window);
         touch(window, x - place.left, y - place.top);
         settle();
-        return true;
     }
 
     /**
@@ -711,23 +753,28 @@ public class AppDriver {
      * dialog, a focusable popup, which closes where it takes the key), else to the screen's window, whose key handling
      * (dispatchKeyEvent, onKeyDown, onKeyUp, onBackPressed) has it. Where the key-down opened a window that takes the
      * focus, the key-up goes to that window, which never saw the down (a dialog or popup then stays), and the window
-     * that lost the focus gets the up cancelled.
+     * that lost the focus gets the up cancelled. Where no window is left (the down finished the last screen), the key
+     * goes nowhere.
      */
     public void back() {
         View focused = focusedWindow();
         long now = android.os.SystemClock.uptimeMillis();
-        focused.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
+        if (focused != null) {
+            focused.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
+        }
         shadowOf(Looper.getMainLooper()).idle();
         android.view.KeyEvent up = new android.view.KeyEvent(now, now + 50, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0);
         View after = focusedWindow();
         if (after != focused && rootViews().contains(focused)) {
             focused.dispatchKeyEvent(android.view.KeyEvent.changeFlags(up, android.view.KeyEvent.FLAG_CANCELED));
         }
-        after.dispatchKeyEvent(up);
+        if (after != null) {
+            after.dispatchKeyEvent(up);
+        }
         settle();
     }
 
-    /** The window that has the keys: the newest focusable dialog or popup of the screen on top, else the screen's. */
+    /** The window that has the keys: the newest focusable dialog or popup of the screen on top, else the screen's; null where no screen is left. */
     private View focusedWindow() {
         List<View> roots = rootViews();
         for (int i = roots.size() - 1; i > 0; i--) {
@@ -735,7 +782,7 @@ public class AppDriver {
                 return roots.get(i);
             }
         }
-        return roots.get(0);
+        return roots.isEmpty() ? null : roots.get(0);
     }
 
     /**
@@ -788,6 +835,7 @@ public class AppDriver {
         long now = android.os.SystemClock.uptimeMillis();
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+
     }
 
     /**
@@ -1132,7 +1180,7 @@ public class AppDriver {
 
     /**
      * Clicks the row at this position of the showing list (RecyclerView, ListView or GridView) with this id name; a
-     * finger's tap (the start runner's) goes to what is on top of the row, as {@link #click(String)}'s does, the row
+     * finger's tap (the start runner's) goes to the row's point, to what is on top there ({@link #fingerTapsRow}), the row
      * brought into view first where it lies off the screen, as a finger's drag brings it: the list dragged toward a row
      * that it has not laid out, then the list or the page that holds it ({@link #bringIntoView}).
      */
@@ -1166,14 +1214,15 @@ public class AppDriver {
             if (holder == null) {
                 throw new IllegalStateException("no row " + position + " shows in " + listIdName);
             }
-            if (finger && tappedOver(holder.itemView)) {
+            if (finger) {
+                fingerTapsRow(holder.itemView);
                 return;
             }
             holder.itemView.performClick();
         } else if (list instanceof android.widget.AdapterView) {
             android.widget.AdapterView<?> av = (android.widget.AdapterView<?>) list;
-            View row = rowAt(av, position);
-            if (finger && tappedOver(row)) {
+            if (finger) {
+                fingerTapsRow(rowAt(av, position));
                 return;
             }
             av.performItemClick(av.getAdapter().getView(position, null, av), position, av.getAdapter().getItemId(position));
@@ -1181,6 +1230,15 @@ public class AppDriver {
             throw new IllegalStateException("no list shows with id " + listIdName);
         }
         settle();
+    }
+
+    /** A finger's tap on a row at its point ({@link #tapPoint}): what is on top there takes it, in the row the view there that takes touches. */
+    private void fingerTapsRow(View row) {
+        float[] point = tapPoint(row);
+        if (!tappedOver(row, point[0], point[1])) {
+            int[] at = onScreen(row);
+            tapOnScreen(at[0] + point[0], at[1] + point[1]);
+        }
     }
 
     /** The position of the first row that the list (RecyclerView or AdapterView) has laid out and where it stands on the screen, or null where it has none. */

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job: the embedded pages' calls on the app's channel run their native actions. */
@@ -56,5 +57,19 @@ public class NativeMethodHandlerTest {
         app.dart("goNativeLoginPage", null);
         assertTrue("the sign-in page: " + app.top(), app.top() instanceof NewLoginActivity);
         assertTrue(UserManager.getInstance().getToken().isEmpty());
+    }
+
+    @Test
+    public void switchTabIndexBringsTheOneMainScreenToTheFrontOnThatTab() {
+        AppDriver app = new AppDriver();
+        android.app.Activity main = app.signIn();
+        app.clickText("我的");
+        app.clickText("积分兑奖");
+        android.app.Activity page = app.top();
+
+        app.dart("switchTabIndex", "{\"index\":2}");
+        assertTrue("the page above the main screen finished", page.isDestroyed());
+        assertEquals(main, app.top());
+        assertNotNull("the jobs tab shows", app.find("rv_seekjob_recommend_job"));
     }
 }

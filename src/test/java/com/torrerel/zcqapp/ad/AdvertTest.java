@@ -35,6 +35,10 @@ public class AdvertTest {
 
     @Test
     public void theSplashAdvertOpensItsJob() {
+        while (app.top() != null) { // the user left the app, and opens it again
+            app.top().finish();
+            app.settle();
+        }
         app.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
         assertTrue(app.top() instanceof WelcomeTwoActivity);
         app.click("welcome");

@@ -273,6 +273,18 @@ public class LiveTest {
     }
 
     @Test
+    public void aFingersTapOnAVideoRowThatShowsOpensItWithNoDrag() {
+        ownVideos();
+        app.finger = true;
+        android.view.View page = app.find("scrollView");
+        int scrolled = page.getScrollY();
+        app.clickItem("recyclerView", 0);
+        assertEquals("the page was not dragged", scrolled, page.getScrollY());
+        assertTrue(app.top().toString(), app.top() instanceof com.torrerel.zcqapp.videos.ui.FeedVideoDetailActivity);
+        assertTrue(app.texts().contains("东京工厂的一天"));
+    }
+
+    @Test
     public void theAnchorCentreShowsAVideoOfTheFeedAsPublished() {
         ownVideos();
         java.util.List<String> texts = app.texts();

@@ -106,6 +106,10 @@ public class MainScreenTest {
         assertEquals("2", request.get("noPositionsInterest").getAsString());
         assertEquals("1", request.get("noAnswers").getAsString());
         assertEquals(2, request.get("evaluate").getAsInt());
+        while (app.top() != null) { // the user leaves the app, and opens it again: a new main screen
+            app.top().finish();
+            app.settle();
+        }
         app.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
         if (app.find("jump") != null) { // the splash advert's countdown may have run out on a slow machine
             app.click("jump");

@@ -68,7 +68,7 @@ public class JobListsTest {
     }
 
     @Test
-    public void aBusinessLineListFromTheAssistantShowsTheJobsOfEachLine() {
+    public void aBusinessLineListFromTheAssistantShowsTheJobsOfEachLineAndARowOpensItsJob() {
         JsonObject message = new JsonObject();
         message.addProperty("id", "799");
         message.addProperty("title", "出国务工岗位");
@@ -94,6 +94,11 @@ public class JobListsTest {
         List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("选择工种", "工作地点", "日本中餐厨师")));
         assertFalse(texts.toString(), texts.contains("日本留学生便利店兼职"));
+        // a finger's tap on a row opens its job: the card's own view there takes it
+        app.finger = true;
+        app.clickItem("recyclerview", 1);
+        assertTrue(app.texts().toString(), app.texts().contains("jobDetails?jobId=30001&isDetails=0&viewChannelId=recommend"));
+        app.back();
 
         // The other line's tab (work and study): its jobs, in four orders.
         app.clickText("留学勤工");

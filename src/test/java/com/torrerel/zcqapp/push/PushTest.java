@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,5 +83,18 @@ public class PushTest {
 
         assertTrue("the page opens: " + app.top(), app.top() instanceof WebViewActivity);
         assertEquals("https://h5.example/notice", app.top().getIntent().getStringExtra("h5_url"));
+    }
+
+    @Test
+    public void aPushTappedAfterTheLastBackLeftTheAppOpensItAgain() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        // the popups close, then 再按一次退出！, then the main screen finishes on the key's down
+        for (int i = 0; i < 10 && app.top() != null; i++) {
+            app.back();
+        }
+        assertNull(app.top());
+        app.tapPush("{\"_mt\":\"APPLY_C\",\"mv\":\"30201\"}");
+        assertNotNull("the app opens again", app.top());
     }
 }

@@ -70,6 +70,10 @@ public class PublishVideoTest {
         app.clickText("小视频");
         assertTrue(app.texts().contains("我们的工厂"));
 
+        while (app.top() != null) { // the user leaves the app, and opens it again
+            app.top().finish();
+            app.settle();
+        }
         app.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
         app.click("jump");
         assertTrue("the feed starts with the newest video: " + app.texts(), app.texts().contains("我们的工厂"));
