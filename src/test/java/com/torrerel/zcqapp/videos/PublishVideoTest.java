@@ -70,6 +70,10 @@ public class PublishVideoTest {
         app.clickText("小视频");
         assertTrue(app.texts().contains("我们的工厂"));
 
+        while (app.top() != null) { // the user leaves the app, and opens it again
+            app.top().finish();
+            app.settle();
+        }
         app.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
         if (app.find("jump") != null) { // the splash advert's countdown may have run out on a slow machine
             app.click("jump");
