@@ -146,6 +146,10 @@ public class VideoFeedTest {
         app.click("iv_feed_video_ui_share");
         app.clickText("加入黑名单");
         try {
+            while (app.top() != null) { // the user leaves the app, and opens it again
+                app.top().finish();
+                app.settle();
+            }
             app.launch(com.torrerel.zcqapp.base.ui.WelcomeActivity.class, new android.content.Intent(android.content.Intent.ACTION_MAIN));
             app.waitFor(5);
             assertTrue(app.texts().toString(), app.texts().contains("新加坡钢筋工的工地生活"));
