@@ -204,7 +204,7 @@ public class AppDriver {
         awayWhile(() -> { });
     }
 
-    /** The user leaves the app: the screen on top pauses and stops while the other app does this, then it comes back and resumes. */
+    /** The user leaves the app: the screen on top pauses and stops while the other app does this, then it comes back to the screen on top. */
     private void awayWhile(Runnable elsewhere) {
         Activity shown = top();
         ActivityController<? extends Activity> screen = null;
@@ -214,7 +214,11 @@ public class AppDriver {
         screen.pause().stop();
         // what the other app does may start screens of this app (its answer): started grows
         elsewhere.run();
-        screen.restart().resume().windowFocusChanged(true);
+        // the user comes back to the screen on top: the one left, unless it finished meanwhile (its job done) or a screen
+        // that the answer started lies over it, which runs already
+        if (top() == screen.get()) {
+            screen.restart().resume().windowFocusChanged(true);
+        }
         settle();
     }
 
