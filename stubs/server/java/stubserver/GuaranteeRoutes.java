@@ -487,7 +487,8 @@ class GuaranteeRoutes {
      * (type 0, 去支付); then the open requests that this side answers, with 同意 and 拒绝 (the job seeker's refunds
      * to the recruiter, type 1; the recruiter's releases to the job seeker, type 2). One's own open requests are no
      * to-do of one's own: the job seeker's refund shows on his page as 退款处理中 (refundStatus), the recruiter's
-     * release as 申请放款 no longer offered (balanceStatus).
+     * release as 申请放款 no longer offered (balanceStatus). Last, for the recruiter, each rebate still to pay (待返佣,
+     * type 2, whose 去处理 opens it).
      */
     private static JsonArray pending(Store store, JsonObject g, boolean seeker) {
         JsonArray out = new JsonArray();
@@ -512,6 +513,15 @@ class GuaranteeRoutes {
             item.add("msg", receipt.get("msg"));
             item.addProperty("projectType", "1");
             out.add(item);
+        }
+        for (JsonElement r : g.getAsJsonArray("rebates")) {
+            JsonObject rebate = r.getAsJsonObject();
+            if (!seeker && rebate.get("status").getAsInt() == 1) {
+                JsonObject item = todo(g, rebate, 2, rebate.get("description"));
+                item.addProperty("msg", "待返佣");
+                item.add("price", rebate.get("rebatePrice"));
+                out.add(item);
+            }
         }
         return out;
     }
@@ -666,11 +676,11 @@ class GuaranteeRoutes {
         return new JsonObject();
     }
 
-    /** The rebate with this id and its application, for the user of that application. */
+    /** The rebate with this id, or of the application with this id (as its to-do opens it), and its application, for its user. */
     private static JsonObject[] rebate(StubServer.Call c, String id) {
         for (JsonElement e : c.store().list("guarantees")) {
             for (JsonElement r : e.getAsJsonObject().getAsJsonArray("rebates")) {
-                if (id.equals(SignInRoutes.text(r.getAsJsonObject(), "id"))) {
+                if (id.equals(SignInRoutes.text(r.getAsJsonObject(), "id")) || id.equals(SignInRoutes.text(r.getAsJsonObject(), "applyId"))) {
                     return new JsonObject[]{guarantee(c, SignInRoutes.text(e.getAsJsonObject(), "applyId")), r.getAsJsonObject()};
                 }
             }

@@ -139,9 +139,14 @@ public class GuaranteeFlowTest {
 
     @Test
     public void aChangedRebateShowsOnItsDetail() {
-        app.finger = true; // typed as a keyboard types
-        app.launch(RebateDetailActivity.class, intent(RebateDetailActivity.class).putExtra("type", 6).putExtra("code", "62001"));
-        assertTrue(app.texts().toString(), app.texts().contains("李顾问"));
+        com.torrerel.zcqapp.users.UserManager.getInstance().logout(app.top());
+        app.signIn("13800000004");
+        app.host(com.torrerel.zcqapp.users.ui.MineFragment.class.getName());
+        app.click("mine_receive_layout");
+        app.clickText("名古屋汽车零件厂普工");
+        app.finger = true; // tapped and typed as a finger does
+        app.clickText("去处理"); // the recruiter's to-do 待返佣
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("王顾问", "600元")));
 
         app.click("fuwu_text_money");
         assertTrue(app.top() instanceof ModifyMoneyActivity);
@@ -151,7 +156,7 @@ public class GuaranteeFlowTest {
 
         assertTrue(String.valueOf(app.top()), app.top() instanceof RebateDetailActivity);
         assertTrue(app.texts().toString(), app.texts().contains("7205元"));
-        assertEquals(7205, guarantee("30001").getAsJsonArray("rebates").get(0).getAsJsonObject().get("rebatePrice").getAsInt());
+        assertEquals(7205, guarantee("30903").getAsJsonArray("rebates").get(0).getAsJsonObject().get("rebatePrice").getAsInt());
     }
 
     @Test
