@@ -162,7 +162,8 @@ public class StartApp {
             System.out.println("   " + t);
         }
         File png = new File("target/start/" + n + ".png");
+        png.delete(); // an earlier run's: where no screen is left, none is drawn
         app.screenshot(png);
-        System.out.println("   picture: " + png.getPath());
+        System.out.println(png.exists() ? "   picture: " + png.getPath() : "   no picture: no screen shows");
     }
 }
