@@ -19,10 +19,15 @@ import static stubserver.StubServer.route;
  * level-1 comment of its thread. A like is a mark of "praises" {id, userId, sourceType ("article",
  * "video" or "comment"), sourceId, createTime}; the liked record counts them in praiseCount.
  * The articles' list recommends the articles of a country (countryId -1: of all), ten a page, and
- * its area picker lists 全球 and the countries.
+ * its area picker lists 全球 and the countries. The 视频 tab lists the articles that are videos, the
+ * 专题 tab the entries of the special topics' advert group (each leads to its jobs), ten a page.
  */
 class CommentRoutes {
     private static final int PAGE_SIZE = 10;
+    /** The noteType of an article that is a video, which the articles' 视频 tab lists. */
+    private static final int VIDEO = 2;
+    /** The advert group whose entries are the articles' special topics. */
+    private static final int SPECIAL_TOPICS = 10;
     /** The comment that its author deleted while it had replies: it stays, marked. */
     private static final int DELETED = 3;
 
@@ -44,14 +49,30 @@ class CommentRoutes {
         });
         route("GET", "/pla/v1/index/recommend/list", c -> {
             String countryId = c.text("countryId");
-            List<JsonObject> found = new ArrayList<>();
+            List<JsonElement> found = new ArrayList<>();
             for (JsonElement e : c.store().list("articles")) {
                 if (("-1".equals(countryId) || countryId.equals(text(e.getAsJsonObject(), "countryId"))) && !VideoRoutes.blacklisted(c, e.getAsJsonObject())) {
-                    found.add(e.getAsJsonObject());
+                    found.add(e);
                 }
             }
-            int page = c.number("page", 0);
-            return found.subList(Math.min(found.size(), page * PAGE_SIZE), Math.min(found.size(), (page + 1) * PAGE_SIZE));
+            return page(found, c.number("page", 0));
+        });
+        route("GET", "/pla/v1/graphic/video/list", c -> {
+            List<JsonElement> found = new ArrayList<>();
+            for (JsonElement e : c.store().list("articles")) {
+                if (e.getAsJsonObject().get("noteType").getAsInt() == VIDEO && !VideoRoutes.blacklisted(c, e.getAsJsonObject())) {
+                    found.add(e);
+                }
+            }
+            return page(found, c.number("page", 0));
+        });
+        route("GET", "/us/v2/advertGroup/specialTopics/{page}", c -> {
+            for (JsonElement e : c.store().list("advertGroups")) {
+                if (JobRoutes.num(e.getAsJsonObject(), "group") == SPECIAL_TOPICS) {
+                    return page(e.getAsJsonObject().getAsJsonArray("entityVos").asList(), Integer.parseInt(c.var("page")));
+                }
+            }
+            return new JsonArray();
         });
         route("GET", "/us/v2/advertGroup/countries", c -> {
             JsonArray areas = new JsonArray();
@@ -72,6 +93,11 @@ class CommentRoutes {
             result.addProperty("url", StubServer.baseUrl() + "/share/" + c.text("type") + "/" + text(source(c.store(), c.var("id")), "id"));
             return result;
         });
+    }
+
+    /** The page (from 0) of ten that a list asks for. */
+    private static List<JsonElement> page(List<JsonElement> found, int page) {
+        return found.subList(Math.min(found.size(), page * PAGE_SIZE), Math.min(found.size(), (page + 1) * PAGE_SIZE));
     }
 
     /** The article or short video of this id, or 404. */

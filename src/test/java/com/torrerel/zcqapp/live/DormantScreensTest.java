@@ -65,4 +65,24 @@ public class DormantScreensTest {
             tab.getParentFragmentManager().beginTransaction().remove(tab).commitNow();
         }
     }
+
+    @Test
+    public void theOldInfoTabsVideoAndSpecialTopicTabsOpenTheirRows() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        app.host(ArticleFragment.class.getName());
+        app.clickText("视频");
+        app.clickText("海外老王");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof com.torrerel.zcqapp.videos.ui.FeedVideoDetailActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("新加坡焊工的一天"));
+        app.back();
+        app.clickText("专题");
+        // a special topic's card shows only its picture, and takes the tap
+        ((android.view.ViewGroup) ((androidx.recyclerview.widget.RecyclerView) app.find("recyclerView"))
+                .findViewHolderForAdapterPosition(1).itemView).getChildAt(0).performClick();
+        app.settle();
+        assertTrue(String.valueOf(app.top()), app.top() instanceof com.torrerel.zcqapp.users.ui.OperateActivity);
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("新加坡建筑专场", "新加坡钢筋工", "新加坡木工")));
+        assertTrue(app.texts().toString(), !app.texts().contains("日本中餐厨师"));
+    }
 }
