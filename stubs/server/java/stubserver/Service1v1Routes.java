@@ -51,7 +51,7 @@ class Service1v1Routes {
             }
             order.addProperty("status", 5);
             order.addProperty("statusZh", "已完成");
-            return envelope(OK, "success", true);
+            return envelope(OK, "操作成功", true);
         });
     }
 
@@ -134,7 +134,7 @@ class Service1v1Routes {
         service.addProperty("serverName", title);
         service.addProperty("serverPrice", price);
         service.addProperty("serverTime", time);
-        return envelope(OK, "success", true);
+        return envelope(OK, "操作成功", true);
     }
 
     /** Type 0 takes the user's service down, 1 puts it up again, 2 deletes it; a refused one stays as it is. */
@@ -148,10 +148,10 @@ class Service1v1Routes {
                     return envelope(BAD_REQUEST, "审核未通过的服务不能上下架", false);
                 }
                 service.addProperty("status", "0".equals(c.text("type")) ? TAKEN_DOWN : LISTED);
-                return envelope(OK, "success", true);
+                return envelope(OK, "操作成功", true);
             case "2":
                 c.store().list("services").remove(service);
-                return envelope(OK, "success", true);
+                return envelope(OK, "操作成功", true);
             default:
                 return envelope(BAD_REQUEST, "操作类型有误", false);
         }

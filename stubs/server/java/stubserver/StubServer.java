@@ -268,7 +268,7 @@ public class StubServer {
             } else if (data instanceof Raw) {
                 body = GSON.toJson(((Raw) data).body);
             } else {
-                body = envelope(OK, "success", data == null ? new JsonObject() : GSON.toJsonTree(data));
+                body = envelope(OK, "操作成功", data == null ? new JsonObject() : GSON.toJsonTree(data));
             }
             code = OK;
         } catch (ApiError e) {

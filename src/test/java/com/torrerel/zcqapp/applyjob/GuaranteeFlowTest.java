@@ -156,6 +156,7 @@ public class GuaranteeFlowTest {
 
         assertTrue(String.valueOf(app.top()), app.top() instanceof RebateDetailActivity);
         assertTrue(app.texts().toString(), app.texts().contains("7205元"));
+        assertEquals("操作成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); // the message, not the answer's JSON
         assertEquals(7205, guarantee("30903").getAsJsonArray("rebates").get(0).getAsJsonObject().get("rebatePrice").getAsInt());
     }
 

@@ -6,9 +6,9 @@ import org.json.JSONObject;
 
 /**
  * Callback of a NetUtil request, run on the main thread in this order: onStarted when the request
- * is sent; then, for an answer, parseJson with the answer's JSON and updateUI with its text (code
- * 200) or the envelope's message (any other code), mCode and message holding the envelope's code
- * and message; or onError when no JSON answer came.
+ * is sent; then, for an answer, parseJson with the answer's JSON and updateUI with the envelope's
+ * message (the whole answer's text for DefaultRequest, the upload token's request), mCode and
+ * message holding the envelope's code and message; or onError when no JSON answer came.
  * The boolean of parseJson and updateUI tells an answer from the cache; NetUtil keeps none, so it
  * is always false. The flag or number some callers construct it with changes nothing here.
  */

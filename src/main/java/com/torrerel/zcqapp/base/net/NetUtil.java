@@ -108,7 +108,7 @@ public class NetUtil {
                     deliverError(callback, new VolleyError(response.code() + " " + response.message()), sentIn);
                     return;
                 }
-                deliverAnswer(callback, body, sentIn);
+                deliverAnswer(callback, body, params instanceof DefaultRequest, sentIn);
             }
         });
     }
@@ -206,7 +206,7 @@ public class NetUtil {
         return RequestBody.create(JSON, params.toJsonObject().toString());
     }
 
-    private void deliverAnswer(final JsonResponseCallback callback, final String body, final int sentIn) {
+    private void deliverAnswer(final JsonResponseCallback callback, final String body, final boolean whole, final int sentIn) {
         if (callback == null) {
             return;
         }
@@ -230,9 +230,9 @@ public class NetUtil {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Its callers parse the whole answer when the code is 200 and show the text as
-                // the refusal's message otherwise.
-                callback.updateUI(callback.mCode == 200 ? body : callback.message, false);
+                // Its callers show the text as the envelope's message, whatever the code; only
+                // FileUploader's upload-token request (DefaultRequest) parses the whole answer.
+                callback.updateUI(whole ? body : callback.message, false);
             }
         });
     }
