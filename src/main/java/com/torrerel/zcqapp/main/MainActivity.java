@@ -153,6 +153,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onNewIntent(Intent intent) {
+        // 退出登录 keeps this screen; a new sign-in then starts a new main screen, set up for its user
+        if (!UserManager.getInstance().getToken().equals(token)) {
+            finish();
+            startActivity(intent);
+            return;
+        }
         super.onNewIntent(intent);
         try {
             // tabIndex defaults to 0, so a new intent without it switches to the first tab; any
@@ -170,12 +176,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private int defaultTab;
 
     /**
+     * The sign-in (its token) that initView set this screen up for.
+     */
+    private String token;
+
+    /**
      * 初始化视图
      */
     @Override
     protected void initView() {
         super.initView();
         setContentView(R.layout.activity_main);
+        token = UserManager.getInstance().getToken();
         ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true, 0.2F).init();
         changeEnterpriseImage = findViewById(R.id.iv_main_change_enterprise);
         changeEnterpriseImage.setOnClickListener(this);

@@ -30,7 +30,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void signingOutAfterTheConfirmGoesBackToTheLoginScreen() {
+    public void signingOutAfterTheConfirmGoesBackToTheLoginScreenAndTheNextUserHasHisOwnMainScreen() {
         openSettings();
         app.clickText("退出登录");
         assertTrue(app.texts().contains("确定要退出登录吗？"));
@@ -38,5 +38,13 @@ public class SettingsTest {
 
         assertTrue("after sign out: " + app.top(), app.top() instanceof NewLoginActivity);
         assertTrue(UserManager.getInstance().getToken().isEmpty());
+
+        // the kept main screen gives way to the new user's: his chats and his mine tab
+        app.signIn("13800000002");
+        app.receive("10001@zcq", "您好");
+        app.clickText("消息");
+        assertTrue(app.texts().toString(), app.texts().contains("小张 (1)"));
+        app.clickText("我的");
+        assertTrue(app.texts().toString(), app.texts().contains("李明"));
     }
 }
