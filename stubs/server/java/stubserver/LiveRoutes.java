@@ -921,7 +921,7 @@ class LiveRoutes {
                 time.add(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(start)));
                 time.add(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(end)));
                 view.add("time", time);
-                view.addProperty("toLiveSwitch", ask.get("status").getAsInt() == 1 && now() <= end);
+                view.addProperty("toLiveSwitch", due(c, ask));
                 result.add(view);
             }
         }
@@ -976,10 +976,30 @@ class LiveRoutes {
     /** An approved application that is due: its room to be, or the room on air. */
     private static JsonObject dueApplication(StubServer.Call c) {
         JsonObject ask = application(c, c.required("liveAskId"));
-        if (ask.get("status").getAsInt() != 1 || now() > ask.get("liveTimeEnd").getAsLong()) {
+        if (!due(c, ask)) {
             throw new StubServer.ApiError(BAD_REQUEST, "该申请不能开播");
         }
         return ask;
+    }
+
+    /** Approved, and its time not over, or the anchor's room that began in its time still on air. */
+    private static boolean due(StubServer.Call c, JsonObject ask) {
+        long start = ask.get("liveTimeStart").getAsLong();
+        long end = ask.get("liveTimeEnd").getAsLong();
+        if (ask.get("status").getAsInt() != 1) {
+            return false;
+        }
+        if (now() <= end) {
+            return true;
+        }
+        for (JsonElement e : c.store().list("liveRooms")) {
+            JsonObject room = e.getAsJsonObject();
+            long begin = room.get("beginTime").getAsLong();
+            if (text(ask, "userId").equals(text(room, "anchorId")) && room.get("status").getAsInt() == 0 && begin >= start && begin <= end) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Object showLiveInfo(StubServer.Call c) {

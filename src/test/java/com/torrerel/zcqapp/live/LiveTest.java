@@ -374,7 +374,7 @@ public class LiveTest {
     }
 
     @Test
-    public void theAnchorPicksAnOfferedTagForANewApplication() {
+    public void theAnchorPicksAnOfferedTagForANewApplicationAndSendsItForAnHourBesideHisBooking() {
         liveTab("13800000003");
         app.click("title_right_image");
         app.clickText("免费直播");
@@ -384,6 +384,29 @@ public class LiveTest {
         app.clickText("完成");
         assertTrue(app.top() instanceof LiveApplyActivity);
         assertTrue(app.texts().toString(), app.texts().contains("包吃住"));
+
+        sendTheApplication("大阪岗位直播");
+        assertNotNull(StubServer.store().find("liveAsks", "liveName", "大阪岗位直播"));
+        assertTrue(app.texts().contains("审核中"));
+    }
+
+    /** On the application screen: a picked cover, the title, tomorrow's eleventh hour, the audience and the sort; then it is sent. */
+    private void sendTheApplication(String title) {
+        app.click("rl_add_photo");
+        app.pickPicture();
+        app.cropPicture();
+        app.type("et_live_name", title);
+        app.click("rl_live_time");
+        app.clickItem("rv_time_day", 1);
+        app.clickItem("rv_time_hour", 10);
+        app.clickText("确定");
+        app.click("rl_live_person");
+        app.clickText("求职者");
+        app.clickText("确定");
+        app.click("rl_live_sort");
+        app.clickText("招聘");
+        app.clickText("确定");
+        app.click("sbt_live_apply");
     }
 
     @Test
@@ -400,21 +423,7 @@ public class LiveTest {
         // the cover's cell and the submit button show on the small screen
         assertTrue(app.find("rl_add_photo").getGlobalVisibleRect(new android.graphics.Rect()));
         assertTrue(app.find("sbt_live_apply").getGlobalVisibleRect(new android.graphics.Rect()));
-        app.click("rl_add_photo");
-        app.pickPicture();
-        app.cropPicture();
-        app.type("et_live_name", "海外岗位直播");
-        app.click("rl_live_time");
-        app.clickItem("rv_time_day", 1);
-        app.clickItem("rv_time_hour", 10);
-        app.clickText("确定");
-        app.click("rl_live_person");
-        app.clickText("求职者");
-        app.clickText("确定");
-        app.click("rl_live_sort");
-        app.clickText("招聘");
-        app.clickText("确定");
-        app.click("sbt_live_apply");
+        sendTheApplication("海外岗位直播");
 
         JsonObject ask = StubServer.store().find("liveAsks", "liveName", "海外岗位直播");
         assertTrue("the uploaded cover is sent: " + ask, ask.get("liveCover").getAsString().contains("/files/"));
