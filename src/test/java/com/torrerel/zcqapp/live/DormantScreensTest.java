@@ -72,6 +72,12 @@ public class DormantScreensTest {
         app.signIn();
         app.host(ArticleFragment.class.getName());
         app.clickText("视频");
+        // its row reads as the 推荐 tab's: the cover across the card, the title under it
+        android.view.View cover = app.find("showImageView");
+        int[] coverAt = new int[2], titleAt = new int[2];
+        cover.getLocationOnScreen(coverAt);
+        app.find("contentTextView").getLocationOnScreen(titleAt);
+        assertTrue(cover.getWidth() > cover.getRootView().getWidth() / 3 && titleAt[1] >= coverAt[1] + cover.getHeight());
         app.clickText("海外老王");
         assertTrue(String.valueOf(app.top()), app.top() instanceof com.torrerel.zcqapp.videos.ui.FeedVideoDetailActivity);
         assertTrue(app.texts().toString(), app.texts().contains("新加坡焊工的一天"));
