@@ -29,6 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** How far each running screen stands toward the user: resumed (on top), paused (showing under a see-through screen) or stopped. */
+    private final java.util.Map<Activity, Integer> stages = new java.util.HashMap<>();
+    private static final int STOPPED = 0, PAUSED = 1, RESUMED = 2;
+    /** The screens that the app asked for and that have not opened yet, in the order it asked. */
+    private final java.util.LinkedList<Intent> asked = new java.util.LinkedList<>();
     private static long lastTap;
     /** The screen on top when each screen was started: where its result goes. */
     private final java.util.Map<Activity, Activity> callers = new java.util.HashMap<>();
@@ -170,10 +175,81 @@ public class AppDriver {
 
     /** Starts the screen as the system shows it: created, resumed, visible, with the window's focus. */
     public <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        T screen = open(cls, intent).get();
+        settle();
+        return screen;
+    }
+
+    /** Opens the screen over the one on top, as the system does: the one on top pauses, and the new one is created and resumed ({@link #arrange} stops the one under it). */
+    private <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
+        ActivityController<? extends Activity> under = controllerOf(top());
+        if (under != null && resumed(under.get())) {
+            moveTo(under, PAUSED);
+        }
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
         started.add(controller);
-        settle();
-        return controller.get();
+        stages.put(controller.get(), RESUMED);
+        return controller;
+    }
+
+    /** True where the screen runs on top, resumed. */
+    private boolean resumed(Activity screen) {
+        return Integer.valueOf(RESUMED).equals(stages.get(screen));
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity screen) {
+        for (ActivityController<? extends Activity> c : started) {
+            if (c.get() == screen) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Brings the screen to this stage as the system does: a resumed one pauses, and stops; a stopped one restarts
+     * (onRestart, onStart), and resumes with the window's focus.
+     */
+    private void moveTo(ActivityController<? extends Activity> c, int stage) {
+        int now = stages.get(c.get());
+        if (now == RESUMED && stage < RESUMED) {
+            c.pause();
+        }
+        if (now > STOPPED && stage == STOPPED) {
+            c.stop();
+        }
+        if (now == STOPPED && stage > STOPPED) {
+            c.restart();
+        }
+        if (now < RESUMED && stage == RESUMED) {
+            c.resume().windowFocusChanged(true);
+        }
+        stages.put(c.get(), stage);
+    }
+
+    /**
+     * Gives each running screen the stage that the system gives it: the one on top resumed, one under it paused where all
+     * above it are see-through (a dialog's or translucent theme), and it shows, the others stopped.
+     */
+    private void arrange() {
+        int stage = RESUMED;
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity a = started.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                moveTo(started.get(i), stage);
+                stage = stage > STOPPED && seeThrough(a) ? PAUSED : STOPPED;
+            }
+        }
+    }
+
+    /** True where the screen's theme lets the one under it show: a floating (dialog) or translucent window. */
+    private static boolean seeThrough(Activity a) {
+        android.content.res.TypedArray theme = a.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsFloating, android.R.attr.windowIsTranslucent});
+        try {
+            return theme.getBoolean(0, false) || theme.getBoolean(1, false);
+        } finally {
+            theme.recycle();
+        }
     }
 
     /**
@@ -206,19 +282,11 @@ public class AppDriver {
 
     /** The user leaves the app: the screen on top pauses and stops while the other app does this, then it comes back to the screen on top. */
     private void awayWhile(Runnable elsewhere) {
-        Activity shown = top();
-        ActivityController<? extends Activity> screen = null;
-        for (ActivityController<? extends Activity> c : started) {
-            screen = c.get() == shown ? c : screen;
-        }
-        screen.pause().stop();
+        moveTo(controllerOf(top()), STOPPED);
         // what the other app does may start screens of this app (its answer): started grows
         elsewhere.run();
-        // the user comes back to the screen on top: the one left, unless it finished meanwhile (its job done) or a screen
-        // that the answer started lies over it, which runs already
-        if (top() == screen.get()) {
-            screen.restart().resume().windowFocusChanged(true);
-        }
+        // the user comes back to the screen on top (arrange restarts and resumes it): the one left, unless it finished
+        // meanwhile (its job done) or a screen that the answer started lies over it, which runs already
         settle();
     }
 
@@ -269,14 +337,33 @@ public class AppDriver {
             for (View root : rootViews()) {
                 pagesLoaded(root);
             }
-            // Screens that finished leave, as the system would take them down.
+            // Screens that finished leave, as the system would take them down: each pauses and hands its result back, the
+            // screen that comes back on top restarts and resumes, then they stop and go.
+            List<ActivityController<? extends Activity>> leaving = new ArrayList<>();
             for (ActivityController<? extends Activity> c : started) {
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                    if (resumed(c.get())) {
+                        moveTo(c, PAUSED);
+                    }
                     deliverResult(c.get());
-                    c.pause().stop().destroy();
+                    leaving.add(c);
                 }
             }
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            // the screens that the app asked for, in the order it asked: Robolectric hands back the newest first
+            List<Intent> newest = new ArrayList<>();
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                newest.add(0, i);
+            }
+            asked.addAll(newest);
+            if (asked.isEmpty()) {
+                arrange();
+            }
+            for (ActivityController<? extends Activity> c : leaving) {
+                moveTo(c, STOPPED);
+                c.destroy();
+                stages.remove(c.get());
+            }
+            Intent next = asked.poll();
             if (next != null && next.getComponent() == null) {
                 // an implicit intent: the screen whose intent filter takes it, as the system would find it
                 android.content.pm.ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
@@ -310,9 +397,7 @@ public class AppDriver {
                     if (broughtToFront(next)) {
                         continue;
                     }
-                    ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next).setup().windowFocusChanged(true);
-                    started.add(c);
-                    callers.put(c.get(), caller);
+                    callers.put(open(cls, next).get(), caller);
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
@@ -331,7 +416,7 @@ public class AppDriver {
 
     /**
      * As the system starts a screen whose manifest gives it the launch mode singleTask: where one runs, it comes to the
-     * front, the screens above it finish, and it gets the intent in its onNewIntent (paused for it, and resumed); true
+     * front, the screens above it finish, and it gets the intent in its onNewIntent (restarted where it had stopped, paused for it, and resumed); true
      * where it did.
      */
     private boolean broughtToFront(Intent intent) {
@@ -348,8 +433,13 @@ public class AppDriver {
             if (c.get().getClass().getName().equals(intent.getComponent().getClassName()) && !c.get().isFinishing() && !c.get().isDestroyed()) {
                 for (ActivityController<? extends Activity> above : started.subList(i + 1, started.size())) {
                     above.get().finish();
+                    if (resumed(above.get())) {
+                        moveTo(above, PAUSED);
+                    }
                 }
-                c.pause().newIntent(intent).resume().windowFocusChanged(true);
+                moveTo(c, PAUSED);
+                c.newIntent(intent);
+                moveTo(c, RESUMED);
                 return true;
             }
         }
@@ -1239,10 +1329,41 @@ public class AppDriver {
 
     /** A finger's tap on a row at its point ({@link #tapPoint}): what is on top there takes it, in the row the view there that takes touches. */
     private void fingerTapsRow(View row) {
+        bringRowIntoView(row);
         float[] point = tapPoint(row);
         if (!tappedOver(row, point[0], point[1])) {
             int[] at = onScreen(row);
             tapOnScreen(at[0] + point[0], at[1] + point[1]);
+        }
+    }
+
+    /**
+     * Where a row shows in part, and the middle of what shows, where a finger aims, lands on nothing in it that takes a
+     * touch (a blank strip of its edge), a finger drags the list toward the rest of it, as {@link #bringIntoView} does,
+     * until a view of the row takes the tap there, all of it shows or the drag moves it no more.
+     */
+    private void bringRowIntoView(View row) {
+        for (int drags = 0; drags < 30; drags++) {
+            int[] at = onScreen(row);
+            android.graphics.Rect shown = shownOnScreen(row);
+            if (shown.isEmpty() || (shown.width() == row.getWidth() && shown.height() == row.getHeight())) {
+                return;
+            }
+            float x = shown.exactCenterX(), y = shown.exactCenterY();
+            View window = windowTaking(x, y, false);
+            android.graphics.Rect place = placeOf(window);
+            View hit = touched(window, x - place.left, y - place.top, c -> c.isClickable() || c.isLongClickable());
+            if (window != row.getRootView() || (hit != null && (hit == row || isWithin(hit, row)))) {
+                return;
+            }
+            // the way to the part of it cut off
+            int dy = shown.bottom < at[1] + row.getHeight() ? 1 : shown.top > at[1] ? -1 : 0;
+            int dx = dy != 0 ? 0 : shown.right < at[0] + row.getWidth() ? 1 : -1;
+            String before = java.util.Arrays.toString(at);
+            dragToward((View) row.getParent(), dx, dy);
+            if (java.util.Arrays.toString(onScreen(row)).equals(before)) {
+                return;
+            }
         }
     }
 
@@ -1474,13 +1595,25 @@ public class AppDriver {
         settle();
     }
 
-    /** Puts the text in the field, where a finger types ({@link #finger}) through the field's filters and keys, as a keyboard's input does. */
+    /**
+     * Puts the text in the field; where a finger types ({@link #finger}), as a keyboard does through the field's input
+     * connection: the cursor at the end of what the field holds, the user deletes it key by key, then types the text a
+     * key at a time, each key through the field's filters at the cursor.
+     */
     private void keyIn(TextView field, String text) {
-        if (finger && field instanceof android.widget.EditText) {
-            android.text.Editable typed = ((android.widget.EditText) field).getText();
-            typed.replace(0, typed.length(), text);
-        } else {
+        android.view.inputmethod.InputConnection keyboard = finger && field instanceof android.widget.EditText
+                ? field.onCreateInputConnection(new android.view.inputmethod.EditorInfo()) : null;
+        if (keyboard == null) {
             field.setText(text);
+            return;
+        }
+        android.text.Editable typed = ((android.widget.EditText) field).getText();
+        android.text.Selection.setSelection(typed, typed.length());
+        for (int left = typed.length(); left > 0; left--) {
+            keyboard.deleteSurroundingText(1, 0);
+        }
+        for (int i = 0; i < text.length(); i = text.offsetByCodePoints(i, 1)) {
+            keyboard.commitText(text.substring(i, text.offsetByCodePoints(i, 1)), 1);
         }
     }
 

@@ -42,10 +42,12 @@ public class AdvertTest {
         app.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
         assertTrue(app.top() instanceof WelcomeTwoActivity);
         app.click("welcome");
-        // the main screen opens, and over it the advert's job; the main screen comes last here
+        // the main screen opens, and over it the advert's job
+        assertTrue(app.texts().toString(), app.texts().toString().contains("jobDetails?jobId=30001"));
+        // under it, the main screen
         app.top().onBackPressed();
         app.settle();
-        assertTrue(app.texts().toString(), app.texts().toString().contains("jobDetails?jobId=30001"));
+        assertTrue(String.valueOf(app.top()), app.top() instanceof com.torrerel.zcqapp.main.MainActivity);
     }
 
     @Test

@@ -78,7 +78,7 @@ public class DormantScreensTest {
         app.signIn();
         Fragment mine = app.host(MineFragment.class.getName());
         app.click("mine_apply_view");
-        mine.getParentFragmentManager().beginTransaction().remove(mine).commitNow();
+        mine.getParentFragmentManager().beginTransaction().remove(mine).commitNowAllowingStateLoss();
         app.clickText("确认应聘");
         app.clickText("咨询");
         app.clickText("立即沟通");
@@ -114,7 +114,7 @@ public class DormantScreensTest {
         app.top().onBackPressed();
         app.settle();
         app.click("mine_apply_view");
-        mine.getParentFragmentManager().beginTransaction().remove(mine).commitNow();
+        mine.getParentFragmentManager().beginTransaction().remove(mine).commitNowAllowingStateLoss();
         JsonObject resume = StubServer.store().find("resumes", "id", "20001");
         String age = "  女  " + resume.get("age").getAsInt() + "岁";
         assertTrue(app.texts().toString(), app.texts().contains("张三" + age));

@@ -62,7 +62,7 @@ public class DormantScreensTest {
             assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("新加坡焊工的一天", "海外老王")));
             assertTrue(app.texts().toString(), !app.texts().contains("赴日务工签证办理全攻略"));
         } finally {
-            tab.getParentFragmentManager().beginTransaction().remove(tab).commitNow();
+            tab.getParentFragmentManager().beginTransaction().remove(tab).commitNowAllowingStateLoss();
         }
     }
 

@@ -157,7 +157,7 @@ public class MainScreenTest {
             assertTrue("the post's detail: " + app.top(), app.top() instanceof PostInfoActivity);
             assertEquals("30001", app.top().getIntent().getStringExtra("wid"));
         } finally {
-            host.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+            host.getSupportFragmentManager().beginTransaction().remove(home).commitNowAllowingStateLoss();
         }
     }
 

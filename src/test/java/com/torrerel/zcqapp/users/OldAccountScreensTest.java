@@ -344,7 +344,7 @@ public class OldAccountScreensTest {
             assertTrue(String.valueOf(app.top()), app.top() instanceof OperateActivity);
             assertTrue(app.texts().toString(), app.texts().containsAll(List.of("我收藏的职位", "日本面点师", "日本中餐厨师")));
         } finally {
-            mine.getParentFragmentManager().beginTransaction().remove(mine).commitNow();
+            mine.getParentFragmentManager().beginTransaction().remove(mine).commitNowAllowingStateLoss();
         }
     }
 
@@ -368,7 +368,7 @@ public class OldAccountScreensTest {
             app.click("mine_money");
             assertTrue(String.valueOf(app.top()), app.top() instanceof MineMoneyActivity);
         } finally {
-            mine.getParentFragmentManager().beginTransaction().remove(mine).commitNow();
+            mine.getParentFragmentManager().beginTransaction().remove(mine).commitNowAllowingStateLoss();
         }
     }
 
