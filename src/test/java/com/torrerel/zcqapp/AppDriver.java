@@ -62,6 +62,8 @@ public class AppDriver {
         forget(com.torrerel.zcqapp.users.UserManager.class, "instance");
         // a link that opened the app is remembered in memory (a live-list link is never cleared)
         forget(com.torrerel.zcqapp.base.ui.UserSession.class, "instance");
+        // the event bus holds the last tests' screens, which would answer this test's events
+        forget(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
         // the last tap's time is on the last test's clock, which a new test starts again from zero,
         // and the last test's looper, which would have ended the handling of its last tap, is gone
         try {
