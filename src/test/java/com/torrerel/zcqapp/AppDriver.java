@@ -327,8 +327,15 @@ public class AppDriver {
         long end = System.currentTimeMillis() + 20000;
         int quiet = 0;
         while (System.currentTimeMillis() < end && quiet < 5) {
-            // The main looper's clock only moves when told to: 100 ms a round lets delays and animations run.
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            // The main looper's clock only moves when told to: 100 ms a round lets delays and animations run. A request
+            // to the server on this machine takes no time on a device's scale: while one is on its way, the clock stands
+            // and only what is due runs, so that a loaded machine's slow answers do not run out the app's timers (the
+            // splash advert's countdown, which would go on to the main screen while the user is about to skip it).
+            if (requestsRunning()) {
+                shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            }
             // Views that move by scrolling (a drawer opening or closing) take a step each time the screen is drawn.
             Activity shown = top();
             if (shown != null && shown.getWindow().getDecorView().getWidth() > 0) {
