@@ -8,6 +8,7 @@ import com.torrerel.zcqapp.communal.ApplyTest;
 import com.torrerel.zcqapp.communal.JobDetailTest;
 import com.torrerel.zcqapp.communal.ui.AlipaySucceedActivity;
 import com.torrerel.zcqapp.paylibrary.ui.WayPayActivity;
+import com.torrerel.zcqapp.paylibrary.ui.WebGuizeViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +44,7 @@ public class PayTest {
         app.click("post_info_order");
         app.click("goto_pay");
         assertTrue("the deposit to pay: " + app.top(), app.top() instanceof ConfirmPayActivity);
+        assertTrue("its title: " + app.texts(), app.texts().contains("支付保证金"));
         app.click("tv_confirm_pay_button");
         assertTrue("the pay screen: " + app.top(), app.top() instanceof WayPayActivity);
     }
@@ -83,6 +85,16 @@ public class PayTest {
         assertEquals("钱包余额不足，重选支付方式", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertTrue(app.texts().toString(), app.texts().contains("余额总数：100.00元"));
         assertEquals("unpaid", order().get("status").getAsString());
+    }
+
+    @Test
+    public void theRulesPageGoesBackByTheArrowAtItsTop() {
+        app.click("pay_guize_textview");
+        assertTrue("the rules: " + app.top(), app.top() instanceof WebGuizeViewActivity);
+
+        app.tap("", 0.05f, 0.05f);
+
+        assertTrue("back on the pay screen: " + app.top(), app.top() instanceof WayPayActivity);
     }
 
     @Test

@@ -97,6 +97,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
         }
         BaseWhiteTitleBar rl_head_title = findViewById(R.id.baseTitleBar);
         rl_head_title.bindActivity(this);
+        rl_head_title.setTitle("支付保证金");
         jobNameView = findViewById(R.id.tv_confirm_pay_jobName);
         countryView = findViewById(R.id.tv_confirm_pay_country);
         timeView = findViewById(R.id.tv_confirm_pay_time);
