@@ -439,11 +439,27 @@ public class LiveTest {
         assertTrue(app.top() instanceof LiveSettingActivity);
     }
 
-    /** On the anchor's setting screen: the room's title, then start and confirm; the broadcast opens. */
+    /** On the anchor's setting screen: the room's title, then start and confirm; the broadcast opens, through one dialog and one createLive. */
     private void startTheBroadcast(String title) {
         app.type("et_live_setting_room_name", title);
-        app.click("tv_live_setting_start");
-        app.clickText("确定");
+        // the server's log, seen as it is printed
+        java.io.PrintStream console = System.out;
+        java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(log, true) {
+            @Override
+            public void println(String line) {
+                console.println(line);
+                super.println(line);
+            }
+        });
+        try {
+            app.click("tv_live_setting_start");
+            assertEquals(app.texts().toString(), 1, java.util.Collections.frequency(app.texts(), "当前是非Wifi环境"));
+            app.clickText("确定");
+        } finally {
+            System.setOut(console);
+        }
+        assertEquals(log.toString(), 1, log.toString().split("POST /live/live/createLive", -1).length - 1);
         assertTrue(app.top() instanceof LiveStreamingActivity);
     }
 

@@ -165,7 +165,7 @@ public class LiveSettingActivity extends BaseActivity implements lsMessageHandle
     private void initViews() {
 
         RxPermissions rxPermissions = new RxPermissions(mContext);
-        rxPermissions.requestEach(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        rxPermissions.requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(permission -> onCameraPermissionResult(permission));
 
         initStatusBar();
@@ -291,7 +291,7 @@ public class LiveSettingActivity extends BaseActivity implements lsMessageHandle
             case R.id.tv_live_setting_start: //开始直播
 
                 RxPermissions rxPermissions = new RxPermissions(mContext);
-                rxPermissions.requestEach(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                rxPermissions.requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(permission -> onStartPermissionResult(permission));
 
                 break;
