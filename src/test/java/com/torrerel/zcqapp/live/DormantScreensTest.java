@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What only old code starts: the old info tab and its country screen open by intent; the player service is declared and starts. */
+/** What only old code starts: the old info tab (its function band) and its country screen open by intent; the player service is declared and starts. */
 @RunWith(RobolectricTestRunner.class)
 public class DormantScreensTest {
 
@@ -64,6 +64,16 @@ public class DormantScreensTest {
         } finally {
             tab.getParentFragmentManager().beginTransaction().remove(tab).commitNowAllowingStateLoss();
         }
+    }
+
+    @Test
+    public void theOldInfoTabsFunctionBandShowsItsEntriesAndOneOpensItsScreen() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        app.host(ArticleFragment.class.getName());
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("出国必读", "全球岗位", "精选岗位", "帮助中心")));
+        app.clickItem("funcRecyclerView", 0);
+        assertTrue(String.valueOf(app.top()), app.top() instanceof com.torrerel.zcqapp.postmanage.ui.StoryActivity);
     }
 
     @Test
