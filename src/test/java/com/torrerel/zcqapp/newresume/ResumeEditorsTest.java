@@ -111,6 +111,14 @@ public class ResumeEditorsTest {
         JsonObject work = saved("workExps", "东京食品株式会社", "¥ 1000");
         assertEquals("东京食品株式会社", work.get("companyName").getAsString());
         assertEquals(1000, work.get("salary").getAsInt());
+
+        app.finger = true; // the card's edit icon is tapped where it shows
+        assertTrue(((android.widget.ImageView) app.find("editImageView")).getDrawable() != null);
+        app.click("editImageView");
+        assertTrue(app.top() instanceof ResumeWorkExperienceActivity);
+        app.type("user_company_verify", "大阪食品株式会社");
+        assertEquals("大阪食品株式会社", saved("workExps", "大阪食品株式会社", "厨师").get("companyName").getAsString());
+        assertEquals(1, ResumeTest.resume().getAsJsonArray("workExps").size());
     }
 
     @Test

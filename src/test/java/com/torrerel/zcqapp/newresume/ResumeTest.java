@@ -2,6 +2,7 @@ package com.torrerel.zcqapp.newresume;
 
 import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.main.MainActivity;
 import com.torrerel.zcqapp.newresume.ui.NewResumeActivity;
 import com.torrerel.zcqapp.newresume.ui.ResumeInfoActivity;
 
@@ -104,6 +105,19 @@ public class ResumeTest {
         } finally {
             stored.addProperty("residenceAddress", address);
         }
+    }
+
+    @Test
+    public void theBackArrowGoesBackWhileThePreviewStandsAtTheRight() {
+        app = openMyResume();
+        android.view.View back = app.find("backImageView");
+        android.view.View preview = app.find("showResumeTextView");
+        // with 分享 gone, 预览 lay at the left over the back arrow and took its tap
+        assertTrue(preview.getLeft() + " < " + back.getRight(), preview.getLeft() >= back.getRight());
+        app.finger = true;
+        app.click("backImageView");
+
+        assertTrue(app.top() + " " + app.texts(), app.top() instanceof MainActivity);
     }
 
     @Test
