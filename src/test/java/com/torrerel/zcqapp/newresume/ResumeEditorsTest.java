@@ -132,6 +132,12 @@ public class ResumeEditorsTest {
         app.type("school_content", "学习中餐");
 
         assertEquals("北京烹饪学校", saved("eduInfos", "北京烹饪学校", "学习中餐").get("schoolName").getAsString());
+
+        // the lowest level keeps its code when the entry is edited again
+        app.finger = true;
+        app.click("editImageView");
+        app.type("user_school_verify", "上海烹饪学校");
+        assertEquals(1, saved("eduInfos", "上海烹饪学校", "小学及以下").get("education").getAsInt());
     }
 
     @Test
