@@ -79,6 +79,16 @@ public class AppDriver {
             throw new IllegalStateException(e);
         }
         RecorderShadow.cameras();
+        // the app's background work (a request's answer read and parsed after the HTTP call is done, before it is handed
+        // to the main thread) is counted while it runs
+        io.reactivex.plugins.RxJavaPlugins.setScheduleHandler(run -> () -> {
+            backgroundWork.incrementAndGet();
+            try {
+                run.run();
+            } finally {
+                backgroundWork.decrementAndGet();
+            }
+        });
         // the IM listeners hold the Application that they were made with
         forget(com.torrerel.zcqapp.rongyun.RongyunAppContext.class, "mRongCloudInstance");
         com.torrerel.zcqapp.rongyun.RongyunAppContext.init(RuntimeEnvironment.getApplication());
@@ -472,8 +482,13 @@ public class AppDriver {
         }
     }
 
-    /** True while the app's HTTP client has calls in flight. */
+    private static final java.util.concurrent.atomic.AtomicInteger backgroundWork = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** True while the app's HTTP client has calls in flight, or their answers are still being read in the background. */
     private static boolean requestsRunning() {
+        if (backgroundWork.get() > 0) {
+            return true;
+        }
         try {
             java.lang.reflect.Field instance = com.torrerel.retrofit.RetrofitClient.class.getDeclaredField("instance");
             java.lang.reflect.Field client = com.torrerel.retrofit.RetrofitClient.class.getDeclaredField("okHttpClient");
