@@ -17,6 +17,7 @@ import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
+import android.webkit.URLUtil;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -101,6 +102,15 @@ public class AdWebViewActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (downloadReceiver != null) {
+            unregisterReceiver(downloadReceiver);
+            downloadReceiver = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initializeData() {
         configureWebSettings(webView);
         setupWebView(webView);
@@ -166,7 +176,10 @@ public class AdWebViewActivity extends BaseActivity {
             return;
         }
 
-        String fileName = url + ".apk";
+        String fileName = URLUtil.guessFileName(url, null, "application/vnd.android.package-archive");
+        if (!fileName.endsWith(".apk")) {
+            fileName += ".apk";
+        }
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 
         File downloadDirectory = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
@@ -210,6 +223,9 @@ public class AdWebViewActivity extends BaseActivity {
                 if (DownloadManager.STATUS_SUCCESSFUL == status) {
                     installApk(this.apkPath);
                 }
+            }
+            if (c != null) {
+                c.close();
             }
         }
     }
@@ -320,7 +336,7 @@ public class AdWebViewActivity extends BaseActivity {
         ws.setAllowFileAccess(true);
         ws.setSavePassword(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         ws.setLoadsImagesAutomatically(true);
     }
