@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Time, window and small formatting helpers.
@@ -34,9 +35,10 @@ public class AppUtils2 {
         return System.currentTimeMillis();
     }
 
-    /** Today as a day number (days since 1970). */
+    /** Today as a day number (local days since 1970). */
     public static int getToday() {
-        return (int) (System.currentTimeMillis() / (24L * 60 * 60 * 1000));
+        long now = System.currentTimeMillis();
+        return (int) ((now + TimeZone.getDefault().getOffset(now)) / (24L * 60 * 60 * 1000));
     }
 
     /** True when at least frequency days lie between the first day and today. */
