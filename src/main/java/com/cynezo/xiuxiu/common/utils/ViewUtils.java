@@ -34,6 +34,8 @@ public class ViewUtils {
                         v.setX(Math.max(0, Math.min(x, frame.getWidth() - v.getWidth())));
                         v.setY(Math.max(0, Math.min(y, frame.getHeight() - v.getHeight())));
                         return Math.abs(event.getRawX() - downX) > 10 || Math.abs(event.getRawY() - downY) > 10;
+                    case MotionEvent.ACTION_UP:
+                        return Math.abs(event.getRawX() - downX) > 10 || Math.abs(event.getRawY() - downY) > 10;
                     default:
                         return false;
                 }
