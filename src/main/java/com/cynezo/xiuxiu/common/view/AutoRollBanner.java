@@ -181,6 +181,15 @@ public class AutoRollBanner extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Resume the auto-scroll chain that detaching stopped, keeping a single pending tick.
+        if (recommends == null || recommends.isEmpty()) return;
+        autoScrollHandler.removeMessages(scrollMessageWhat);
+        autoScrollHandler.sendEmptyMessageDelayed(scrollMessageWhat, scrollDelay);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Without this, a queued tick would keep scrolling a detached banner.
