@@ -61,6 +61,7 @@ public class DraggableRecyclerView extends RecyclerView {
 
     public DraggableRecyclerView(@NonNull Context context) {
         super(context);
+        initView(context, null);
     }
 
 
@@ -86,6 +87,7 @@ public class DraggableRecyclerView extends RecyclerView {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
+        super.onMeasure(widthSpec, heightSpec);
         int viewWidth = MeasureSpec.getSize(widthSpec);
         // For example, with a width of 1000: the column is 100, the inset 10, the track starts at
         // 900, and the thumb becomes 80 wide (drawn from 910 to 980).
@@ -100,7 +102,7 @@ public class DraggableRecyclerView extends RecyclerView {
             this.getChildAt(i).getLayoutParams().width = trackLeft;
         }
 
-        this.setMeasuredDimension(viewWidth, heightSpec);
+        this.setMeasuredDimension(viewWidth, this.getMeasuredHeight());
     }
 
     @Override
