@@ -100,6 +100,7 @@ public class TitleBar extends RelativeLayout {
     /** Shows or hides the whole right side. */
     public void setRightVisible(boolean visible) {
         rightImage.setVisibility(visible ? VISIBLE : GONE);
+        rightImage2.setVisibility(visible ? VISIBLE : GONE);
         rightText.setVisibility(visible ? VISIBLE : GONE);
     }
 
