@@ -232,11 +232,13 @@ public class BookFindFragment extends BaseFragment2 {
 
             @Override
             public void onFailure(String e) {
-                // A refresh failure keeps the current rows; a first-load failure shows the error
-                // layout.
+                // A refresh or load-more failure keeps the current rows; a first-load failure shows
+                // the error layout.
                 XXApplication.toast(3, "网络罢工啦！");
                 if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.finishRefreshing();
+                } else if (mRefreshLayout.isLoadingMore()) {
+                    mRefreshLayout.finishLoadingMore();
                 } else {
                     mLoadingLayout.setVisibility(View.GONE);
                     mWrongLayout.setVisibility(View.VISIBLE);
@@ -693,6 +695,7 @@ public class BookFindFragment extends BaseFragment2 {
                         mListBean.setAd(ad);
                         mListBean.setAdType("2");
                         listFind.add(position, mListBean);//将广告数据添加到listFind中
+                        findAdapter.notifyItemInserted(position);
                         position += adSpace;
                         //监听并处理广告生命周期事件
                         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
