@@ -215,12 +215,19 @@ public class HomeActivity extends BaseFragmentActivity {
 
     @Override
     protected void initializeData() {
+        // Tabs restored with a saved state are dropped, so that only the new ones below show.
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            restored.remove(fragment);
+        }
+        restored.commitNowAllowingStateLoss();
+
         // Registering also delivers any sticky Message posted earlier, so onEventBus() can run
         // before this method returns.
         EventBus.getDefault().register(this);
 
         bookShelfFragment = new BookShelfFragment(); //书架
-        bookStoreFragment = new HomeRecommendFragment();
+        if (bookStoreFragment == null) bookStoreFragment = new HomeRecommendFragment();
         bookHotFragment = new BookFindFragment();
         getLocation();
         setCheck(bookType);
