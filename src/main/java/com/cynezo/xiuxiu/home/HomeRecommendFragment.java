@@ -272,10 +272,15 @@ public class HomeRecommendFragment extends BaseFragment {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The tag is the class name (the shelf tab of the home screen has the same simple name as
         // the store's picks). If an instance is already attached, it is shown rather than added a
-        // second time.
-        if (fragment.isAdded() || fragmentManager.findFragmentByTag(fragment.getClass().getName()) != null) {
+        // second time; one not yet attached is added in place of any fragment restored under its
+        // tag.
+        Fragment restored = fragmentManager.findFragmentByTag(fragment.getClass().getName());
+        if (fragment.isAdded()) {
             transaction.show(fragment);
         } else {
+            if (restored != null) {
+                transaction.remove(restored);
+            }
             transaction.add(frameId, fragment, fragment.getClass().getName());
         }
         // Commits even after the activity state has been saved. That change may then be lost on
