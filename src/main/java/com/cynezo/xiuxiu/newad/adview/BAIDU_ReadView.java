@@ -79,13 +79,14 @@ public class BAIDU_ReadView extends FrameLayout implements ReadAd {
 
     private void displayNextAd() {
         AdLog.log("brendAd");
-        // A show is reported before polling, so it counts even when the queue is empty.
-        AdReport.INSTANCE.reportShowAd(adBean);
         if (nativeResponse != null) {
             removeAllViews();
+            setOnClickListener(null);
         }
         nativeResponse = nativeResponses.poll();
         if (nativeResponse != null) {
+            // A show is reported only when a response was polled.
+            AdReport.INSTANCE.reportShowAd(adBean);
             removeAllViews();
             FeedNativeView feedNativeView = new FeedNativeView(mActivity);
             feedNativeView.setAdData((f) nativeResponse);
