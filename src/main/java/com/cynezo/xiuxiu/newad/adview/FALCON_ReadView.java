@@ -42,6 +42,9 @@ public class FALCON_ReadView extends FrameLayout implements ReadAd {
 
     public FALCON_ReadView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        if (context instanceof ReadActivity) {
+            mActivity = (ReadActivity) context;
+        }
     }
 
     /**
@@ -78,7 +81,9 @@ public class FALCON_ReadView extends FrameLayout implements ReadAd {
             reduceRemainAdCount();
         }
 
-        mActivity.addReadAd();
+        if (mActivity != null) {
+            mActivity.addReadAd();
+        }
     }
 
     @Override
