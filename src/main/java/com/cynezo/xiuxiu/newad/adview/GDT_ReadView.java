@@ -27,8 +27,8 @@ import java.util.List;
 import java.util.Queue;
 
 /**
- * Reading-page slot for GDT express ads. It fetches in batches of 3, shows one per showNextAd, and
- * stops fetching once the remaining count reaches zero.
+ * Reading-page slot for GDT express ads. It fetches in batches of up to 3, shows one per
+ * showNextAd, and stops fetching once the remaining count reaches zero.
  */
 public class GDT_ReadView extends FrameLayout implements NativeExpressAD.NativeExpressADListener, ReadAd {
 
@@ -149,7 +149,7 @@ public class GDT_ReadView extends FrameLayout implements NativeExpressAD.NativeE
             nativeExpressAd = new NativeExpressAD(mActivity, new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT),
                     gdtAppId, adBean.getSdk_key(), this);
         }
-        nativeExpressAd.loadAD(3);
+        nativeExpressAd.loadAD(individualCount);
     }
 
 
