@@ -98,9 +98,11 @@ public class CatalogAdapter extends RecyclerView.Adapter {
             }
         }
         holder.title.setText(catalog.title);
-        // The divider is only ever hidden here, never shown again.
+        // The divider is hidden in night mode and shown otherwise.
         if (ReadConfig.isNightMode) {
             holder.line.setVisibility(View.GONE);
+        } else {
+            holder.line.setVisibility(View.VISIBLE);
         }
         if (holder.getAdapterPosition() == currentPosition) {
             if (ReadConfig.isNightMode) {
