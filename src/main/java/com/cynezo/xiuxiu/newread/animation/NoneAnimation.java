@@ -19,8 +19,7 @@ public class NoneAnimation extends PageAnimationBase {
 
     @Override
     public void startAnimation() {
-        isMoving = false;
-        listener.onPageEnd();
+        finishMove();
         view.postInvalidate();
     }
 }

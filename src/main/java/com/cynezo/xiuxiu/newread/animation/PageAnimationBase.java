@@ -21,6 +21,7 @@ public abstract class PageAnimationBase extends PageAnimation {
     private boolean noPage;
     private boolean started;
     private final int touchSlop;
+    private final Runnable endCheck = this::computeScroll;
 
     PageAnimationBase(int screenWidth, int screenHeight, View view, OnPageChangeListener listener) {
         super(screenWidth, screenHeight, view, listener);
@@ -88,6 +89,9 @@ public abstract class PageAnimationBase extends PageAnimation {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (!started) {
+                    if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        return;
+                    }
                     setDirection(x < screenWidth / 2f ? Direction.PRE : Direction.NEXT);
                     setStartPoint(direction == Direction.NEXT ? screenWidth : 0, y);
                     setTouchPoint(downX, y);
@@ -100,9 +104,6 @@ public abstract class PageAnimationBase extends PageAnimation {
                     isCancel = direction == Direction.NEXT ? x > downX : x < downX;
                     if (isCancel) {
                         listener.onPageStart();
-                        Bitmap target = nextBitmap;
-                        nextBitmap = curBitmap;
-                        curBitmap = target;
                     }
                 }
                 isMoving = true;
@@ -127,7 +128,18 @@ public abstract class PageAnimationBase extends PageAnimation {
         scroller.startScroll((int) touchX, (int) touchY, (int) (target - touchX), 0, DURATION);
         view.postInvalidate();
         // Ends the flip when its time is up, also where no frame is drawn.
-        view.postDelayed(this::computeScroll, DURATION + 20);
+        view.postDelayed(endCheck, DURATION + 20);
+    }
+
+    /** Ends the flip; a flip going back leaves the page it started from showing. */
+    void finishMove() {
+        if (isCancel) {
+            Bitmap target = nextBitmap;
+            nextBitmap = curBitmap;
+            curBitmap = target;
+        }
+        isMoving = false;
+        listener.onPageEnd();
     }
 
     public void computeScroll() {
@@ -138,19 +150,18 @@ public abstract class PageAnimationBase extends PageAnimation {
             setTouchPoint(scroller.getCurrX(), scroller.getCurrY());
         }
         if (scroller.isFinished()) {
-            isMoving = false;
-            listener.onPageEnd();
+            finishMove();
         }
         view.postInvalidate();
     }
 
     public void abort() {
+        view.removeCallbacks(endCheck);
         if (!scroller.isFinished()) {
             scroller.abortAnimation();
         }
         if (isMoving) {
-            isMoving = false;
-            listener.onPageEnd();
+            finishMove();
         }
     }
 }
