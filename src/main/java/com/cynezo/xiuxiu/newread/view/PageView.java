@@ -133,6 +133,7 @@ public class PageView extends View {
                 }
                 // rewardRect is tested with raw screen coordinates, while contentRect below uses
                 // view-local x and y.
+                giftPressed = false;
                 if (pageLoader.rewardRect != null) {
                     if (pageLoader.rewardRect.contains(event.getRawX(), event.getRawY()))
                         giftPressed = true;
