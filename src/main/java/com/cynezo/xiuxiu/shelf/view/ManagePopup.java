@@ -36,6 +36,17 @@ public class ManagePopup extends PopupWindow implements ThemeColors {
     
     private Context context;
     
+    public ManagePopup() {
+    }
+    
+    public ManagePopup(Context context) {
+        this.context = context;
+    }
+    
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+    
     @Override
     public void dismiss() {
         // context must be an Activity or this cast throws. Setting alpha back to 1 happens on
