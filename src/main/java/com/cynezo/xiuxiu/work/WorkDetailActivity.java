@@ -317,7 +317,7 @@ public class WorkDetailActivity extends BaseActivity {
                         // The "beyond N%" text is set only for a non-zero rank. Otherwise the
                         // layout's own text stays.
                         if (work.work_rank != 0) {
-                            tvScale.setText("超过" + work.hot_point + "%" + "的同类书籍");
+                            tvScale.setText("超过" + work.work_rank + "%" + "的同类书籍");
                         }
                         tvReading.setText(formatCount(work.uv));
                         String score = String.valueOf(work.score);
@@ -484,6 +484,8 @@ public class WorkDetailActivity extends BaseActivity {
                     int status = JsonUtils.getInt(rdata, "status");
                     if (status == 1) {
                         JSONArray sortRec = JsonUtils.getJSONArray(rdata, "sort_rec");
+                        sortRecommends.clear();
+                        adRecommends.clear();
                         Recommend recommend;
                         for (int i = 0; sortRec != null && i < sortRec.length(); i++) {
                             recommend = Recommend.get(JsonUtils.getJSONObject(sortRec, i));
@@ -668,7 +670,7 @@ public class WorkDetailActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(Message msg) {
         if (msg.what == 10014) {
-            boolean onShelf = ShelfManager.isOnShelf(work.wid);
+            boolean onShelf = ShelfManager.isOnShelf(workId);
             mDoCollect.setEnabled(!onShelf);
             mCollect.setEnabled(!onShelf);
             mCollect.setText(onShelf ? "已添加" : "加入书架");
