@@ -127,7 +127,49 @@ public class WorkDetailActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    WorkDetailActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    target = null;
+    this.target = null;
+
+    target.mScrollView = null;
+    target.mCover = null;
+    target.mTitle = null;
+    target.mClickCount = null;
+    target.mAuthor = null;
+    target.mWordTotal = null;
+    target.mDescription = null;
+    target.mNewChapterName = null;
+    target.mDetailType = null;
+    target.mDetailStatus = null;
+    target.mFansLayout = null;
+    target.mBannerLayout = null;
+    target.mBanner = null;
+    target.mSortRecommendLayout = null;
+    target.mSortRecyclerView = null;
+    target.mDoCollect = null;
+    target.mCollect = null;
+    target.mStartRead = null;
+    target.tvReading = null;
+    target.tvChapterType = null;
+    target.adBannerView = null;
+    target.viewLine = null;
+    target.tvScore = null;
+    target.tvPercentage = null;
+    target.tvHotScore = null;
+    target.tvHot = null;
+    target.tvScale = null;
+    target.llTag = null;
+    target.mFlowLayout = null;
+
+    doCollectView.setOnClickListener(null);
+    doCollectView = null;
+    startReadView.setOnClickListener(null);
+    startReadView = null;
+    moreCommentView.setOnClickListener(null);
+    moreCommentView = null;
+    newChapterView.setOnClickListener(null);
+    newChapterView = null;
+    doRewardView.setOnClickListener(null);
+    doRewardView = null;
   }
 }
