@@ -21,7 +21,7 @@ public final class AdSdkExceptionHandler {
         return handleException(error_code, e.getMessage());
     }
 
-    public static boolean handleException(int error_code, String message) {
+    public static synchronized boolean handleException(int error_code, String message) {
         Logger.i(TAG, "handleException enter(" + sCurrentIntervalTime + ")");
         Long itime = errorReportRecords.get(error_code);
         if (itime != null) {
