@@ -1,5 +1,6 @@
 package com.torrerel.commonbase.rongyun.message.provider;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -59,6 +60,10 @@ public class ExtendMessageItemProvider extends IContainerItemProvider.MessagePro
         if (TextUtils.isEmpty(content.getFileUrl())) return;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(content.getFileUrl()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        view.getContext().startActivity(intent);
+        try {
+            view.getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no installed app can open this address
+        }
     }
 }
