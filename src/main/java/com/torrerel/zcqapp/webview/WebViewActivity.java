@@ -1125,6 +1125,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 String filePath = BitmapFileUtils.saveBitmap(WebViewActivity.this, resource, "share.jpg");
+                if (filePath == null) return;
                 File file = new File(filePath);
                 Luban.with(WebViewActivity.this).load(file).ignoreBy(100).setTargetDir(file.getParent()).setCompressListener(new OnCompressListener() {
                     @Override
