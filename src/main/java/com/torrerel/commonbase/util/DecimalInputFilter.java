@@ -29,7 +29,7 @@ public class DecimalInputFilter implements InputFilter {
             return "";
         }
         BigDecimal value = new BigDecimal(result.endsWith(".") ? result + "0" : result);
-        if (value.compareTo(max) > 0 || value.compareTo(min) < 0) {
+        if (value.compareTo(max) > 0) {
             return "";
         }
         return null;
