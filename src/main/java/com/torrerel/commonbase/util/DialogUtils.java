@@ -51,6 +51,7 @@ public class DialogUtils {
         detach(view);
         FrameLayout container = new FrameLayout(context);
         container.setOnClickListener(v -> dismiss());
+        view.setClickable(true);
         container.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         showInDialog(context, container);
