@@ -57,7 +57,11 @@ public class LocationUtil {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         List<String> providers = manager.getProviders(true);
         Location last = null;
+        String active = null;
         for (String provider : providers) {
+            if (active == null && !LocationManager.PASSIVE_PROVIDER.equals(provider)) {
+                active = provider;
+            }
             Location location = manager.getLastKnownLocation(provider);
             if (location != null && (last == null || location.getTime() > last.getTime())) {
                 last = location;
@@ -65,10 +69,10 @@ public class LocationUtil {
         }
         if (last != null) {
             resolve(context, target, last);
-        } else if (providers.isEmpty()) {
+        } else if (active == null) {
             deliver(target, null, AMapLocation.ERROR_CODE_FAILURE_LOCATION);
         } else {
-            manager.requestSingleUpdate(providers.get(0), new LocationListener() {
+            manager.requestSingleUpdate(active, new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     resolve(context, target, location);
