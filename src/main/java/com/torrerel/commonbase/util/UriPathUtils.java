@@ -37,7 +37,12 @@ public class UriPathUtils {
                 if (documentId.startsWith("raw:")) {
                     return documentId.substring(4);
                 }
-                Uri content = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(documentId));
+                Uri content;
+                try {
+                    content = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(documentId));
+                } catch (NumberFormatException e) {
+                    return null;
+                }
                 return queryData(context, content, null, null);
             } else if ("com.android.providers.media.documents".equals(authority)) {
                 String[] split = documentId.split(":");

@@ -201,7 +201,9 @@ public class ImageSelectorPageFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= 24) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             String path = UriPathUtils.getInstance().getPath(getContext(), uri);
-            uri = FileProvider.getUriForFile(getContext(), "com.torrerel.zcqapp.FileProvider", new File(path));
+            if (path != null) {
+                uri = FileProvider.getUriForFile(getContext(), "com.torrerel.zcqapp.FileProvider", new File(path));
+            }
         }
 
         intent.setDataAndType(uri, "image/*");
