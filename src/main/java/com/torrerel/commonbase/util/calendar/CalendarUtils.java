@@ -125,7 +125,9 @@ public class CalendarUtils {
     /** 改写编号为 eventId 的提醒；返回改动的条数，失败为 -1 */
     public static int updateEvent(Context context, long eventId, CalendarEvent event) {
         try {
-            return context.getContentResolver().update(CalendarContract.Events.CONTENT_URI, eventValues(event),
+            ContentValues values = eventValues(event);
+            values.put(CalendarContract.Events.UID_2445, String.valueOf(eventId));
+            return context.getContentResolver().update(CalendarContract.Events.CONTENT_URI, values,
                     CalendarContract.Events.UID_2445 + "=?", new String[]{String.valueOf(eventId)});
         } catch (SecurityException | IllegalArgumentException e) {
             return -1;
