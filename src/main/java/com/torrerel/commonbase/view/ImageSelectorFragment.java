@@ -51,6 +51,28 @@ public class ImageSelectorFragment extends Fragment {
     private TextView titleView;
     private RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            ArrayList<String> saved = savedInstanceState.getStringArrayList("images");
+            if (saved != null) {
+                images.clear();
+                images.addAll(saved);
+            }
+            editable = savedInstanceState.getBoolean("editable", editable);
+            maxCount = savedInstanceState.getInt("maxCount", maxCount);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("images", new ArrayList<>(images));
+        outState.putBoolean("editable", editable);
+        outState.putInt("maxCount", maxCount);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
