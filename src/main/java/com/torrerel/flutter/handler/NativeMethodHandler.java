@@ -152,6 +152,7 @@ public class NativeMethodHandler implements MethodChannel.MethodCallHandler {
                                 result.success(map);
                             } catch (Throwable e) {
                                 e.printStackTrace();
+                                result.error(call.method, "用户信息为空", "获取用户信息错误");
                             }
                         }
 
@@ -212,8 +213,10 @@ public class NativeMethodHandler implements MethodChannel.MethodCallHandler {
                             String title = adverEntityModel.name;
                             AdverType.intentData(activity, adverEntityModel, title);
                             result.success(new HashMap<>());
+                            break;
                         }
                     }
+                    result.error(call.method, "参数为空", "参数错误");
                     break;
                 case "goAdPage":
                     Map<String, Object> advertMap = null;
@@ -226,6 +229,8 @@ public class NativeMethodHandler implements MethodChannel.MethodCallHandler {
                         AdvertInfo advertInfo = GsonUtils.parseJsonWithGson(GsonUtils.toJson(advertMap), AdvertInfo.class);
                         AdvertUtils.onAdvertClick(activity, advertInfo);
                         result.success(new HashMap<>());
+                    } else {
+                        result.error(call.method, "参数为空", "参数错误");
                     }
                     break;
                 case "callPhone":
@@ -274,6 +279,7 @@ public class NativeMethodHandler implements MethodChannel.MethodCallHandler {
                     PostInfoModel postInfoModel = GsonUtils.parseJsonWithGson(GsonUtils.toJson(call.arguments), PostInfoModel.class);
                     postInfoModel.setJobPublishModel(jobPublishModel);
                     showJobSharePopup(activity, postInfoModel, isDetails);
+                    result.success(new HashMap<>());
                     break;
                 case "refreshSignupState"://刷新报名状态
                     String jId = call.argument("jobId");
@@ -288,9 +294,11 @@ public class NativeMethodHandler implements MethodChannel.MethodCallHandler {
                     Intent mainIntent = new Intent(activity, MainActivity.class);
                     mainIntent.putExtra("tabIndex", index);
                     activity.startActivity(mainIntent);
+                    result.success(new HashMap<>());
                     break;
                 case "followWXOfficialAccount":
                     openMiniProgram(activity);
+                    result.success(new HashMap<>());
                     break;
                 case "shareH5":
                     String shareUrl = call.argument("shareUrl");
@@ -299,6 +307,7 @@ public class NativeMethodHandler implements MethodChannel.MethodCallHandler {
                     String shareImage = call.argument("shareImageUrl");
                     String trackType = call.argument("trackType");
                     showH5SharePopup(activity, shareUrl, shareTitle, shareDesc, shareImage, trackType);
+                    result.success(new HashMap<>());
                     break;
                 default:
                     result.notImplemented();
@@ -449,7 +458,7 @@ public class NativeMethodHandler implements MethodChannel.MethodCallHandler {
                 if (retryCount > 3) return;
                 // An empty file means nothing was written, so the same job poster is requested
                 // again. Each retry shows the loading popup again.
-                if (imageFile.length() == 0) {
+                if (imageFile == null || imageFile.length() == 0) {
                     retryCount++;
                     loadJobImage(context, jobId);
                 }
@@ -467,19 +476,17 @@ public class NativeMethodHandler implements MethodChannel.MethodCallHandler {
         // The current time in milliseconds makes the file name unique per save, so each poster
         // gets its own file in the external cache directory.
         File cacheImagePath = new File(context.getExternalCacheDir() + File.separator + System.currentTimeMillis() + ".png");
-        try {
-            OutputStream os = new FileOutputStream(cacheImagePath);
+        try (OutputStream os = new FileOutputStream(cacheImagePath); InputStream in = inputStream) {
             int bytesRead = 0;
             byte[] buffer = new byte[8192];
             // read returns -1 at end of stream. Only bytesRead bytes are written because the last
             // chunk is usually shorter than 8192.
-            while ((bytesRead = inputStream.read(buffer, 0, 8192)) != -1) {
+            while ((bytesRead = in.read(buffer, 0, 8192)) != -1) {
                 os.write(buffer, 0, bytesRead);
             }
-            os.close();
-            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            cacheImagePath.delete();
         }
         return cacheImagePath;
     }
