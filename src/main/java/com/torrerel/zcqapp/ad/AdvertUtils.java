@@ -94,7 +94,7 @@ public class AdvertUtils {
             paramMap.put("index", info.order);
             paramMap.put("type", getViewTypeName(info.bussinessInfoDTO.viewType));
             paramMap.put("publisher", info.ownerInfoDTO.userId);
-            paramMap.put("id ", info.advertId);
+            paramMap.put("id", info.advertId);
             paramMap.put("tabdefaultindex", "");
             // An empty media id is sent when there is no business id.
             String mediaid="";
