@@ -40,4 +40,9 @@ public class CommentRM implements Serializable {
         } else
             return false;
     }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
 }
