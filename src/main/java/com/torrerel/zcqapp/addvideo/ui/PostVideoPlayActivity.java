@@ -280,7 +280,8 @@ public class PostVideoPlayActivity extends BaseActivity implements JzvdStdShowSh
 
         }
 
-        // Keys are tested with containsKey, so a missing key keeps the view's default content.
+        // Keys are tested with containsKey, so a missing key keeps the view's default content; a
+        // missing time shows the current time.
         if (extraMap.containsKey("avatar")){
             ImageLoader2.loadUrl(this, headImage, (String) extraMap.get("avatar"));
         }
@@ -294,8 +295,9 @@ public class PostVideoPlayActivity extends BaseActivity implements JzvdStdShowSh
         }
         if (extraMap.containsKey("time")){
             timeText.setText((String) extraMap.get("time"));
+        } else {
+            timeText.setText(TimeUtils.formatDate(System.currentTimeMillis()));
         }
-        timeText.setText(TimeUtils.formatDate(System.currentTimeMillis()));
     }
 
     private void showJobInfo() {
