@@ -150,9 +150,9 @@ public class ApplyListAdapter extends BaseBravhAdapter implements View.OnClickLi
         if (mTvApplyListItemDelete != null) {
             if (item.canDelete) {
                 mTvApplyListItemDelete.setVisibility(View.VISIBLE);
-                // Stores the row position at bind time; confirmDelete reads it back as an int to
-                // find the item to delete.
-                mTvApplyListItemDelete.setTag(helper.getAdapterPosition());
+                // Stores the item itself; confirmDelete looks up its current position to find the
+                // item to delete.
+                mTvApplyListItemDelete.setTag(item);
                 mTvApplyListItemDelete.setOnClickListener(this::onClick);
             } else {
                 mTvApplyListItemDelete.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class ApplyListAdapter extends BaseBravhAdapter implements View.OnClickLi
      */
     private void confirmDelete(View v, View view) {
         popupMenu.dismiss();
-        final int position = (int) v.getTag();
+        final int position = getData().indexOf(v.getTag());
         deleteItem(position);
     }
 
@@ -222,6 +222,7 @@ public class ApplyListAdapter extends BaseBravhAdapter implements View.OnClickLi
         final ApplyList data = (ApplyList) getItem(position);
         if (data == null) return;
         final String applyId = data.id;
+        final ApplyList applyItem = data;
         // The loading indicator starts here and is ended in onFinish.
         activity.onStartLoading();
         RetrofitManager.getInstance()
@@ -235,7 +236,8 @@ public class ApplyListAdapter extends BaseBravhAdapter implements View.OnClickLi
                     // The row is removed from the list only after the server reports success.
                     protected void handleDeleteSuccess(JsonElement data) {
                         super.onSafeNext(data);
-                        remove(position);
+                        int current = getData().indexOf(applyItem);
+                        if (current >= 0) remove(current);
                     }
 
                     @Override
