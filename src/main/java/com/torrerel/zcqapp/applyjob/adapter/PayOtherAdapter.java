@@ -58,6 +58,7 @@ public class PayOtherAdapter extends BaseBravhAdapter implements CompoundButton.
         CheckBox mCbConfirmPayVipOpenState = helper.getView(R.id.cb_confirm_pay_vip_open_state);
         // The check box shows item.check. Its tag points the change listener at the item to
         // update.
+        mCbConfirmPayVipOpenState.setOnCheckedChangeListener(null);
         mCbConfirmPayVipOpenState.setChecked(item.check);
         mCbConfirmPayVipOpenState.setOnCheckedChangeListener(this);
         mCbConfirmPayVipOpenState.setTag(item);
@@ -67,6 +68,8 @@ public class PayOtherAdapter extends BaseBravhAdapter implements CompoundButton.
         if(item.getAmount() > 0)
             helper.setText(R.id.tv_confirm_pay_vip_price,
                     "￥" + amountFormat.format(item.getAmount()));
+        else
+            helper.setText(R.id.tv_confirm_pay_vip_price, "");
         /*缴费描述*/
         TextView mTvConfirmPayVipLook = helper.getView(R.id.tv_confirm_pay_vip_look);
         mTvConfirmPayVipLook.setText(item.getDescribe());
