@@ -247,6 +247,14 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
                 // current apply.
                 loadApplyDetail();
             }
+
+            @Override
+            protected void onFinish(boolean isSuccess) {
+                super.onFinish(isSuccess);
+                if (!isSuccess) {
+                    refreshLayout.finishRefresh();
+                }
+            }
         });
     }
 
@@ -374,16 +382,12 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
 
             TextView desView = operateView.findViewById(R.id.tv_item_apply_detail_operate_desc);
             desView.setText(item.applyBalanceDescribe);
-            // Title and description are only ever hidden here; a reused row gets them shown again
-            // only through showText or an explicit setVisibility call in the switch.
-            if (TextUtils.isEmpty(item.applyBalanceDescribe)) {
-                desView.setVisibility(View.GONE);
-            }
+            // Title and description are hidden here when empty and shown otherwise; the switch may
+            // still change them through showText or an explicit setVisibility call.
+            desView.setVisibility(TextUtils.isEmpty(item.applyBalanceDescribe) ? View.GONE : View.VISIBLE);
             TextView titleView = operateView.findViewById(R.id.tv_item_apply_detail_operate_title);
             titleView.setText(item.title);
-            if (TextUtils.isEmpty(item.title)) {
-                titleView.setVisibility(View.GONE);
-            }
+            titleView.setVisibility(TextUtils.isEmpty(item.title) ? View.GONE : View.VISIBLE);
 
             TextView btnView = operateView.findViewById(R.id.tv_item_apply_detail_operate_btn);
             // Button and price start hidden on every pass, so a reused row does not keep them from
@@ -483,6 +487,9 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
                     priceView.setText(String.format("退款金额：%s元", item.price));
                     break;
             }
+        }
+        if (operateContainer.getChildCount() > toDoList.size()) {
+            operateContainer.removeViews(toDoList.size(), operateContainer.getChildCount() - toDoList.size());
         }
     }
 
@@ -642,7 +649,7 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
     private void cancelApply() {
         // Without an id the request is not sent, and the user is asked to leave and retry.
         if (TextUtils.isEmpty(applyId)) {
-            ToastUtils.getInstance().setText("参数错误，请退出重试");
+            ToastUtils.getInstance().setText("参数错误，请退出重试").show();
             return;
         }
 
