@@ -269,6 +269,9 @@ public class ApplyProcessRefundActivity extends BaseActivity implements View.OnC
             ToastUtils.show("请输入退款原因");
             return;
         }
+        if (TextUtils.equals(reason, "其他")) {
+            reason = reasonInput.getText().toString();
+        }
 
         StringBuilder priceSb = new StringBuilder();
         //退款项金额拼接->id-金额,id-金额
