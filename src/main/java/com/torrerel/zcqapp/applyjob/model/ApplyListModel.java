@@ -2,6 +2,7 @@ package com.torrerel.zcqapp.applyjob.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.torrerel.zcqapp.utils.DateUtils;
 
@@ -120,9 +121,13 @@ public class ApplyListModel implements Parcelable {
 
     @Override
     public boolean equals(Object obj) {
-        // Only ids are compared, and the other object's id must not be null, or this throws
-        // NullPointerException.
-        return obj instanceof ApplyListModel && ((ApplyListModel)obj).getId().equals(getId());
+        // Only ids are compared; a null id equals only another null id.
+        return obj instanceof ApplyListModel && TextUtils.equals(((ApplyListModel)obj).getId(), getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 
     /**
