@@ -1,7 +1,11 @@
+@file:Suppress("DEPRECATION_ERROR", "DEPRECATED_PARCELER")
+
 package com.torrerel.zcqapp.applyjob.model
 
 import android.annotation.SuppressLint
+import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.android.parcel.Parceler
 import kotlinx.android.parcel.Parcelize
 import org.json.JSONObject
 
@@ -18,11 +22,29 @@ class ApplyPrepaidModel() : Parcelable {
     var name: String? = null//预付金描述
     var statusName: String? = null//预付金状态
 
-    companion object {
+    companion object : Parceler<ApplyPrepaidModel> {
         /* 预付金状态 */
         val STATUS_DOING = 1//待缴纳预付金
         val STATUS_SUCCESS = 2//缴纳预付金成功
         val STATUS_FAILE = 3//缴纳预付金失败
+
+        override fun ApplyPrepaidModel.write(parcel: Parcel, flags: Int) {
+            parcel.writeString(id)
+            parcel.writeDouble(borrowPrice)
+            parcel.writeInt(status)
+            parcel.writeLong(createTime)
+            parcel.writeString(name)
+            parcel.writeString(statusName)
+        }
+
+        override fun create(parcel: Parcel): ApplyPrepaidModel = ApplyPrepaidModel().apply {
+            id = parcel.readString()
+            borrowPrice = parcel.readDouble()
+            status = parcel.readInt()
+            createTime = parcel.readLong()
+            name = parcel.readString()
+            statusName = parcel.readString()
+        }
     }
 
     constructor(jsonObject: JSONObject) : this() {
