@@ -45,7 +45,8 @@ public class ApplyTimeTask extends BackgroundTask<Void> {
                             }
 
                             long showMinute = minute;   //当前分钟
-                            if (minute == 0 && hour != 0) {
+                            if (second == 0 && minute == 0 && hour != 0) {
+                                second = 60;
                                 minute = 59;    //分钟为0时向小时借位
                                 hour--;
                             }
