@@ -1,7 +1,11 @@
+@file:Suppress("DEPRECATION_ERROR", "DEPRECATED_PARCELER")
+
 package com.torrerel.zcqapp.applyjob.model
 
 import android.annotation.SuppressLint
+import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.android.parcel.Parceler
 import kotlinx.android.parcel.Parcelize
 import org.json.JSONObject
 
@@ -16,7 +20,21 @@ class DepositDetailModel() : Parcelable {
     var time: Long = 0L//明细时间
     var name: String? = null//明细说明
 
-    companion object {
+    companion object : Parceler<DepositDetailModel> {
+        override fun DepositDetailModel.write(parcel: Parcel, flags: Int) {
+            parcel.writeDouble(price)
+            parcel.writeInt(style)
+            parcel.writeLong(time)
+            parcel.writeString(name)
+        }
+
+        override fun create(parcel: Parcel): DepositDetailModel = DepositDetailModel().apply {
+            price = parcel.readDouble()
+            style = parcel.readInt()
+            time = parcel.readLong()
+            name = parcel.readString()
+        }
+
         /**
          * 普通状态
          */
