@@ -1,7 +1,11 @@
+@file:Suppress("DEPRECATION_ERROR", "DEPRECATED_PARCELER")
+
 package com.torrerel.zcqapp.applyjob.model
 
 import android.annotation.SuppressLint
+import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.android.parcel.Parceler
 import kotlinx.android.parcel.Parcelize
 import org.json.JSONObject
 
@@ -19,6 +23,30 @@ class MaterialModel() : Parcelable {
     var userId: String? = null//用户id
     var createTime: Long = 0L//创建时间
     var modifyTime: Long = 0L//修改时间
+
+    companion object : Parceler<MaterialModel> {
+        override fun MaterialModel.write(parcel: Parcel, flags: Int) {
+            parcel.writeString(id)
+            parcel.writeInt(status)
+            parcel.writeString(name)
+            parcel.writeString(filePath)
+            parcel.writeString(applyId)
+            parcel.writeString(userId)
+            parcel.writeLong(createTime)
+            parcel.writeLong(modifyTime)
+        }
+
+        override fun create(parcel: Parcel): MaterialModel = MaterialModel().apply {
+            id = parcel.readString()
+            status = parcel.readInt()
+            name = parcel.readString()
+            filePath = parcel.readString()
+            applyId = parcel.readString()
+            userId = parcel.readString()
+            createTime = parcel.readLong()
+            modifyTime = parcel.readLong()
+        }
+    }
 
     constructor(jsonObject: JSONObject) : this() {
         parse(jsonObject)
