@@ -76,6 +76,12 @@ public class PostInfoCApplyModel implements Parcelable {
         guwenId = in.readString();
         // The boolean travels as one byte; any nonzero value reads back as true.
         guaranteed = in.readByte() != 0;
+        depositStatus = in.readInt();
+        paymentOrderId = in.readString();
+        applyArchiveId = in.readInt();
+        businessType = in.readInt();
+        toCApplyId = in.readString();
+        jobApplyType = in.readInt();
     }
 
     @Override
@@ -89,6 +95,12 @@ public class PostInfoCApplyModel implements Parcelable {
         dest.writeString(companyId);
         dest.writeString(guwenId);
         dest.writeByte((byte) (guaranteed ? 1 : 0));
+        dest.writeInt(depositStatus);
+        dest.writeString(paymentOrderId);
+        dest.writeInt(applyArchiveId);
+        dest.writeInt(businessType);
+        dest.writeString(toCApplyId);
+        dest.writeInt(jobApplyType);
     }
 
     @Override
