@@ -1,7 +1,11 @@
+@file:Suppress("DEPRECATION_ERROR", "DEPRECATED_PARCELER")
+
 package com.torrerel.zcqapp.applyjob.model
 
 import android.annotation.SuppressLint
+import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.android.parcel.Parceler
 import kotlinx.android.parcel.Parcelize
 import org.json.JSONObject
 
@@ -20,6 +24,26 @@ class RecodeModel() : Parcelable {
 
     constructor(jsonObject: JSONObject) : this() {
         parse(jsonObject)
+    }
+
+    companion object : Parceler<RecodeModel> {
+        override fun RecodeModel.write(parcel: Parcel, flags: Int) {
+            parcel.writeInt(id)
+            parcel.writeInt(applyStatus)
+            parcel.writeString(description)
+            parcel.writeString(applyId)
+            parcel.writeString(businessId)
+            parcel.writeLong(createAt)
+        }
+
+        override fun create(parcel: Parcel): RecodeModel = RecodeModel().apply {
+            id = parcel.readInt()
+            applyStatus = parcel.readInt()
+            description = parcel.readString()
+            applyId = parcel.readString()
+            businessId = parcel.readString()
+            createAt = parcel.readLong()
+        }
     }
 
     /**
