@@ -1,7 +1,11 @@
+@file:Suppress("DEPRECATION_ERROR", "DEPRECATED_PARCELER")
+
 package com.torrerel.zcqapp.applyjob.model
 
 import android.annotation.SuppressLint
+import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.android.parcel.Parceler
 import kotlinx.android.parcel.Parcelize
 import org.json.JSONObject
 
@@ -21,6 +25,28 @@ class ReviewModel() : Parcelable {
 
     constructor(jsonObject: JSONObject) : this() {
         parse(jsonObject)
+    }
+
+    companion object : Parceler<ReviewModel> {
+        override fun ReviewModel.write(parcel: Parcel, flags: Int) {
+            parcel.writeString(id)
+            parcel.writeInt(status)
+            parcel.writeString(content)
+            parcel.writeString(applyId)
+            parcel.writeString(userId)
+            parcel.writeLong(createTime)
+            parcel.writeLong(modifyTime)
+        }
+
+        override fun create(parcel: Parcel): ReviewModel = ReviewModel().apply {
+            id = parcel.readString()
+            status = parcel.readInt()
+            content = parcel.readString()
+            applyId = parcel.readString()
+            userId = parcel.readString()
+            createTime = parcel.readLong()
+            modifyTime = parcel.readLong()
+        }
     }
 
     /**
