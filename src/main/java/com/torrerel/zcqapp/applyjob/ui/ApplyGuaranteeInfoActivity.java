@@ -377,6 +377,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
                 // updateBalanceButtons, and 3 adds the pay button unless clearing status is 1.
                 switch (applyInfo.getUserIdentity()) {
                     case -1:
+                        sendButton.setVisibility(View.GONE);
                         agreeText.setVisibility(View.GONE);
                         moneyLayout.setVisibility(View.GONE);
                         if (applyInfo.getClearingStatus() == 1) {
@@ -1236,13 +1237,13 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // On denial the permission is asked for again through checkCallPermission. Other request
+        // On denial a toast asks the user to allow the call permission. Other request
         // codes go to the superclass.
         if (requestCode == 33) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadPhoneNumber();
-            } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                PhoneCallHelper.getInstance().checkCallPermission(this);
+            } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                ToastHelper.getInstance().setText("请允许示例APP电话权限").show();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
