@@ -357,8 +357,13 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
             return false;
         }
 
-        if (Double.valueOf(priceEditText.getText().toString().trim()) > Double.valueOf(toDoItem.price)) {
-            ToastUtils.make().setText("退款金额不能大于担保中的金额").show();
+        try {
+            if (Double.valueOf(priceEditText.getText().toString().trim()) > Double.valueOf(toDoItem.price)) {
+                ToastUtils.make().setText("退款金额不能大于担保中的金额").show();
+                return false;
+            }
+        } catch (NumberFormatException e) {
+            ToastUtils.make().setText("请输入退款金额").show();
             return false;
         }
 
@@ -409,6 +414,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onComplete() {
                         super.onComplete();
+                        ToastUtils.show("退款申请已提交~");
                         EventBus.getDefault().post(new ApplyDetailEvent());
                         finish();
                     }
@@ -423,15 +429,15 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
 
     @Subscribe
     public void onRefreshMaster(UserCardEvent event) {
-        // Shows loading, then submits after 2000 ms on the main thread. The toast appears as soon
-        // as submitRefund is called, before the server answers.
+        // Shows loading, then submits after 2000 ms on the main thread. The toast appears once
+        // the server accepts the request.
         onStartLoading();
         priceEditText.postDelayed(this::submitRefundDelayed, 2000L);
     }
 
     private void submitRefundDelayed() {
+        onEndLoading();
         submitRefund();
-        ToastUtils.show("退款申请已提交~");
     }
 
     private void trackButtonClick(String buttonName) {
