@@ -66,6 +66,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.apply_activity_confirm_pay);
         initViews();
         trackPageView();
+        loadRecommendPayList();
     }
 
     /**
@@ -81,9 +82,8 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume, so the offer list is fetched again and the adapter data is
-        // replaced each time the page returns to the foreground.
-        loadRecommendPayList();
+        // The offer list is fetched once in onCreate, so the checked offer is kept when the page
+        // returns to the foreground.
     }
 
     private void initViews() {
@@ -129,13 +129,17 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
         if (!TextUtils.isEmpty(country)) countryView.setText(country);
         String dateTime = orderParams.get("createTime");
         if (!TextUtils.isEmpty(dateTime)) timeView.setText("应聘时间：" + dateTime);
-        // Salary is parsed before price. A missing or non-numeric minSalary, maxSalary or price
-        // skips the rest of this block, leaving both price views unset and totalAmount at 0.00.
+        // Salary and price are parsed separately. A missing or non-numeric price leaves both
+        // price views unset and totalAmount at 0.00.
         try {
             int salaryMin = Integer.parseInt(orderParams.get("minSalary"));
             int salaryMax = Integer.parseInt(orderParams.get("maxSalary"));
             String salary = String.format("%s-%s/年", PostListModel.getStrThousand(salaryMin), PostListModel.getStrThousand(salaryMax));
             if (!TextUtils.isEmpty(salary)) salaryView.setText(salary);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             String price = orderParams.get("price");
             // totalAmount is the base deposit. setPriceView adds the checked offer amount on top
             // of it.
