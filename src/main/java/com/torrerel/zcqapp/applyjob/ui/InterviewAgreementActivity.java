@@ -120,6 +120,10 @@ public class InterviewAgreementActivity extends BaseActivity implements View.OnC
 		idCardView = findViewById(R.id.tv_interview_agreement_id);
 		updateMobileView = findViewById(R.id.tv_interview_agreement_update_mobile);
 		confirmView = findViewById(R.id.tv_interview_agreement_confirm);
+		updateNameView.setOnClickListener(this);
+		updateIdView.setOnClickListener(this);
+		updateMobileView.setOnClickListener(this);
+		confirmView.setOnClickListener(this);
 
 		// Any change to these three fields rechecks whether the confirm button can be enabled.
 		idCardView.addTextChangedListener(textWatcher);
@@ -404,6 +408,9 @@ public class InterviewAgreementActivity extends BaseActivity implements View.OnC
 
 	@Override
 	protected void onDestroy() {
+		if (webView != null) {
+			webView.destroy();
+		}
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 	}
