@@ -223,17 +223,18 @@ class MaterialActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun openPicPicker() {
-        // The popup opens at once only when both read and write storage are granted. Otherwise
-        // both branches request camera and read, and the answer comes back under
+        // The popup opens at once only when camera, read and write storage are granted. Otherwise
+        // both branches request camera, read and write, and the answer comes back under
         // pickPermissionRequestCode.
         if (ContextCompat.checkSelfPermission(this@MaterialActivity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                ContextCompat.checkSelfPermission(this@MaterialActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                ContextCompat.checkSelfPermission(this@MaterialActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this@MaterialActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             choosePicPopup?.show()
         } else {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this@MaterialActivity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                ActivityCompat.requestPermissions(this@MaterialActivity, arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE), pickPermissionRequestCode)
+                ActivityCompat.requestPermissions(this@MaterialActivity, arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), pickPermissionRequestCode)
             } else {
-                ActivityCompat.requestPermissions(this@MaterialActivity, arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE), pickPermissionRequestCode)
+                ActivityCompat.requestPermissions(this@MaterialActivity, arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), pickPermissionRequestCode)
             }
         }
     }
@@ -242,10 +243,10 @@ class MaterialActivity : BaseActivity(), View.OnClickListener {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (requestCode == pickPermissionRequestCode) {
             val length = grantResults.size
-            // Only the last entry of grantResults is checked, so [GRANTED, DENIED] shows the toast
-            // and [DENIED, GRANTED] opens the popup. An empty array, as when the request is
+            // Every entry of grantResults must be granted for the popup to open; any denial
+            // shows the toast. An empty array, as when the request is
             // interrupted, counts as denied.
-            if (length < 1 || grantResults[length-1] != PackageManager.PERMISSION_GRANTED) {
+            if (length < 1 || grantResults.any { it != PackageManager.PERMISSION_GRANTED }) {
                 Toast.makeText(this, "该功能需要相机和读写文件权限", Toast.LENGTH_SHORT).show()
             } else {
                 choosePicPopup?.show()
