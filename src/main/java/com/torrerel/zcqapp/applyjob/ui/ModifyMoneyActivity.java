@@ -83,12 +83,18 @@ public class ModifyMoneyActivity extends BaseActivity {
     private void submitRebate() {
         String remark = rebateDescInput.getText().toString().trim();
         String rebateValue = rebateNameInput.getText().toString().trim();
-        // Only emptiness is checked. Integer.parseInt throws NumberFormatException for non-digits
-        // or values outside the int range.
+        // Emptiness is checked first. Non-digits or values outside the int range, which
+        // Integer.parseInt rejects, get the same message.
         if (TextUtils.isEmpty(rebateValue)) {
             ToastHelper.getInstance().setText("请填写正确的金额").show();
         } else {
-            int value = Integer.parseInt(rebateValue);
+            int value;
+            try {
+                value = Integer.parseInt(rebateValue);
+            } catch (NumberFormatException e) {
+                ToastHelper.getInstance().setText("请填写正确的金额").show();
+                return;
+            }
             // type fills the placeholder in the update URL.
             String subUrl = String.format(ApiUrls.MODIFY_REBATE_PRICE,type);
             RebateUpdateRequest request = new RebateUpdateRequest(subUrl, value,remark);
