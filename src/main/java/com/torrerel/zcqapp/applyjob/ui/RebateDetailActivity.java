@@ -336,11 +336,11 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
         // For request code 33, a grant reopens the call dialog and a denial goes back to the
         // permission helper. Other codes go to the base class.
         if (requestCode == 33) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (rebateModel != null) {
                     showCallDialog(rebateModel.getCounselorMobile());
                 }
-            } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+            } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 PhoneCallHelper.getInstance().checkCallPermission(this);
             }
         } else {
