@@ -78,6 +78,9 @@ public class SelectModelPopwindow<T> extends AnimatedPopupWindow implements OnWh
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		selectedIndex = newValue;
+		if (getItems() == null) {
+			return;
+		}
 		// newValue indexes straight into items, so items must hold more than newValue entries
 		// whenever the wheel turns.
 		selectedItem = getItems().get(newValue);
