@@ -83,6 +83,9 @@ public class VisaresultActivity extends BaseActivity implements View.OnClickList
             titleView.setText("签证办理失败");
             titleBar.setTitle(getResources().getString(R.string.apply_visa_fail));
         }
+        if(TextUtils.isEmpty(applyToDoId)){
+            titleBar.setTitle("");
+        }
         // Photos load only when image has at least two comma-separated entries. A single URL shows
         // no photo, and entries after the second are ignored: "a,b,c" loads a and b.
         if(!TextUtils.isEmpty(image)){
