@@ -36,6 +36,7 @@ public class YibanjieActivity extends BaseActivity implements View.OnClickListen
 
     private String applyId;
     private UserModel userModel;
+    private CharSequence okText;
 
     /**
      * applyState travels under "extra_key" and is read back as applyId in initViews.
@@ -73,12 +74,16 @@ public class YibanjieActivity extends BaseActivity implements View.OnClickListen
             okView.setText("已确认");
             titleBar.setTitle("");
             hintView.setVisibility(View.INVISIBLE);
+        }else{
+            okView.setText(okText);
+            hintView.setVisibility(View.INVISIBLE);
         }
     }
     private void initViews() {
         initTitleBar();
         applyId = getIntent().getStringExtra("extra_key");
         okView = (TextView) findViewById(R.id.okTextView);
+        okText = okView.getText();
         hintView = (TextView) findViewById(R.id.tv_pwd_hint);
         okView.setOnClickListener(this);
 
@@ -103,9 +108,10 @@ public class YibanjieActivity extends BaseActivity implements View.OnClickListen
                 if(userModel!=null&&!userModel.passwordFlag){
                     NewModifyPasswordActivity.startActivity(this, AppPreferences.getInstance().getString("KEY_PHONE", ""), AppPreferences.getInstance().getString("KEY_CODE", ""));
                     EventTracker.onEvent("已办结页面","去设置");
+                }else{
+                    // submitApply runs only when the password screen was not started.
+                    submitApply();
                 }
-                // submitApply runs on the same tap whether or not the password screen was started.
-                submitApply();
                 break;
         }
     }
