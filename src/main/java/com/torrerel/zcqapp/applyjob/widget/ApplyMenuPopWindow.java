@@ -107,7 +107,7 @@ public class ApplyMenuPopWindow extends BasePopWindow implements View.OnClickLis
     private void cancelApply(){
         // With a null or empty applyId no request is sent, only a message.
         if (TextUtils.isEmpty(applyId)){
-            ToastHelper.getInstance().setText("参数错误，请退出重试");
+            ToastHelper.getInstance().setText("参数错误，请退出重试").show();
             return;
         }
 
