@@ -116,6 +116,7 @@ public class GuaranteeInfoMoneyCardview extends BaseCardView {
             }
         } else if (info instanceof DepositeTagModel) {
             tagModel = (DepositeTagModel) info;
+            getInnerView().setOnLongClickListener(null);
             if (tagModel.isFirst()) {
                 titleText.setVisibility(View.VISIBLE);
                 firstLineView.setVisibility(View.VISIBLE);
@@ -128,12 +129,14 @@ public class GuaranteeInfoMoneyCardview extends BaseCardView {
             }
             typeText.setText(!TextUtils.isEmpty(tagModel.getDescribe()) ?  tagModel.getDescribe() : "");
             priceText.setText(String.format("%s元", tagModel.getPrice()));
-            // createTime holds epoch milliseconds as a decimal string. An empty value leaves
-            // whatever time text the view already showed, and non-numeric text throws
+            // createTime holds epoch milliseconds as a decimal string. An empty value clears
+            // the time text, and non-numeric text throws
             // NumberFormatException.
             String createTime = tagModel.getCreateTime();
             if (!TextUtils.isEmpty(createTime)) {
                 timeText.setText(DateUtils.formatTime(Long.parseLong(createTime)));
+            } else {
+                timeText.setText("");
             }
             statusText.setText(tagModel.isRefund() ? tagModel.getRefundStatus(tagModel.getStatus())
                     : tagModel.getBalanceStatus(tagModel.getStatus()));
