@@ -114,6 +114,7 @@ public class GuaranteelinfoApologiseCardview extends BaseCardView implements Vie
                             agreeCountView.setVisibility(View.GONE);
                             refuseCountView.setVisibility(View.GONE);
                             rebateView.setVisibility(View.GONE);
+                            hintImageView.setVisibility(View.VISIBLE);
                             break;
                         case 2:
                             bottomLayout.setVisibility(View.VISIBLE);
