@@ -144,8 +144,8 @@ public class HorizontalStepsViewIndicator extends View {
             measuredHeight1 = measuredHeight;
         }
 
-        int measuredWidth2 = (int) (stepCount * circleRadius * 2 - (stepCount - 1) * circleSpacing);
-        setMeasuredDimension(measuredWidth2, measuredHeight1);
+        int measuredWidth2 = (int) (stepCount * circleRadius * 2 + (stepCount - 1) * circleSpacing);
+        setMeasuredDimension(Math.max(measuredWidth2, viewWidth), measuredHeight1);
 
     }
 
@@ -160,10 +160,10 @@ public class HorizontalStepsViewIndicator extends View {
         // Cleared first, so repeated size changes do not append duplicate centers.
         circleCenters.clear();
         for (int i = 0; i < stepCount; i++) {
-            // Centers the n diameters and n-1 gaps inside viewWidth. With viewWidth 1000, n = 3, r
+            // Centers the n diameters and n-1 gaps inside the view width w. With w = 1000, n = 3, r
             // = 22.4 and gap 68, the row is 270.4 wide, its left edge is 364.8, and the centers
             // are 387.2, 500 and 612.8.
-            circleCenters.add(((viewWidth - stepCount * circleRadius * 2) - (stepCount - 1) * circleSpacing) / 2 + circleRadius + i * circleRadius * 2 + i * circleSpacing);
+            circleCenters.add(((w - stepCount * circleRadius * 2) - (stepCount - 1) * circleSpacing) / 2 + circleRadius + i * circleRadius * 2 + i * circleSpacing);
         }
 
         if (drawListener != null) {
@@ -198,6 +198,7 @@ public class HorizontalStepsViewIndicator extends View {
                     canvas.drawRect(lastCenter + circleRadius - 10, lineTop, thisCenter - circleRadius + 10, lineBottom, finishedPaint);
                 } else {
                     //在每个相邻的圆中心之间画一条线
+                    linePath.reset();
                     linePath.moveTo(lastCenter + circleRadius, centerY);
                     linePath.lineTo(thisCenter - circleRadius, centerY);
                     canvas.drawPath(linePath, unfinishedPaint);
