@@ -123,9 +123,9 @@ public class StepView extends View {
             }
 
 
-            // A label is drawn only when it is narrower than max, and it is centered on the node:
+            // A label is drawn only when it is not wider than max, and it is centered on the node:
             // tX = center - textWidth/2.
-            if (textWidth < max) {
+            if (textWidth <= max) {
                 // 文字以节点中心为中点绘制
                 String label = stepItem.label;
                 int start = cl - textWidth / 2;
