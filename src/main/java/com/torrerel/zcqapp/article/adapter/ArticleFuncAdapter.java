@@ -1,6 +1,7 @@
 package com.torrerel.zcqapp.article.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,15 +66,16 @@ public class ArticleFuncAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         FuncViewHolder viewHolder = (FuncViewHolder) holder;
+        viewHolder.nameText.setTextColor(viewHolder.defaultNameColor);
         // Any binding failure, such as a nameColor that Color.parseColor rejects, is caught and
         // printed. Text color is set last, so the icon, name and click listener are already in
         // place when it fails.
         try {
             final ArticleFuncVM function = functions.get(position);
 
-            ImageLoader2.loadUrl(context, viewHolder.iconImage, function.data.image);
-            viewHolder.nameText.setText(function.data.name);
             viewHolder.itemView.setOnClickListener(v -> onFunctionClick(function, v));
+            viewHolder.nameText.setText(function.data == null ? null : function.data.name);
+            ImageLoader2.loadUrl(context, viewHolder.iconImage, function.data.image);
             viewHolder.nameText.setTextColor(Color.parseColor(function.data.nameColor));
         }catch (Exception e){e.printStackTrace();}
     }
@@ -93,12 +95,14 @@ public class ArticleFuncAdapter extends RecyclerView.Adapter {
 
         public ImageView iconImage;
         public TextView nameText;
+        private final ColorStateList defaultNameColor;
 
         public FuncViewHolder(@NonNull View itemView) {
             super(itemView);
 
             iconImage = itemView.findViewById(R.id.iconImageView);
             nameText = itemView.findViewById(R.id.nameTextView);
+            defaultNameColor = nameText.getTextColors();
 
         }
     }
