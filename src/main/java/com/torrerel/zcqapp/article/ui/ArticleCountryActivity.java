@@ -76,7 +76,7 @@ public class ArticleCountryActivity extends BaseActivity implements CallBackList
                     String id = obj.get("id").getAsString();
                     String name = obj.get("name").getAsString();
                     ArticleCountryVM article = new ArticleCountryVM(id, name);
-                    if (selectedId.equals(id)) {
+                    if (id.equals(selectedId)) {
                         article.isChoose = true;
                     }
                     countries.add(article);
