@@ -184,9 +184,10 @@ public class ArticleEditFragment extends BaseFragment implements View.OnClickLis
             @Override
             protected void onFinish(boolean t) {
                 super.onFinish(t);
-                // The select button is re-derived from the rows, because new unchosen rows can end
-                // the all-chosen state.
+                // The select and delete buttons are re-derived from the rows, because new unchosen
+                // rows can end the all-chosen state and a refresh drops every choice.
                 selectButton.setSelected(isAllChosen());
+                deleteButton.setEnabled(hasChosenItems());
 
                 if (!NetworkUtil.isNetConnected(mContext)) {
                     ViewUtils.setTopDrawable(emptyView, R.drawable.ic_network_error );
@@ -231,6 +232,7 @@ public class ArticleEditFragment extends BaseFragment implements View.OnClickLis
             }
         }
         adapter.setData(items);
+        deleteButton.setEnabled(hasChosenItems());
 
         bottomLayout.setVisibility(edit ? View.VISIBLE : View.GONE);
     }
