@@ -118,8 +118,8 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
     private void trackDuration(){
         try {
             CacheManager cacheManager = CacheManager.get(getBaseActivity());
-            // A missing cache key or a value of another type throws inside this try. The catch
-            // then drops all DurationTrack events for this launch.
+            // A missing cache key counts as no time for that page. A value of another type throws
+            // inside this try, and the catch then drops all DurationTrack events for this launch.
             ArrayList<Long> seekJobEnterTimes = (ArrayList<Long>) cacheManager.getAsObject("seekjob_enter_time");
             ArrayList<Long> seekJobLeaveTimes = (ArrayList<Long>) cacheManager.getAsObject("seekjob_leave_time");
 
@@ -131,7 +131,7 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
             // 90. A leave list longer than its enter list throws, and the catch skips every event
             // after that point.
             int seekJobTotalSeconds = 0;
-            for (int i = 0; i < seekJobLeaveTimes.size(); i++){
+            for (int i = 0; seekJobLeaveTimes != null && seekJobEnterTimes != null && i < seekJobLeaveTimes.size(); i++){
                 long leaveTime = seekJobLeaveTimes.get(i);
                 long enterTime = seekJobEnterTimes.get(i);
                 seekJobTotalSeconds += (leaveTime - enterTime);
@@ -139,11 +139,11 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
 
             Map<String, Object> job = new HashMap<>(2);
             job.put ("totalSecond", seekJobTotalSeconds);
-            job.put ("type", "首页");
+            job.put ("type", "找工作");
             EventTracker.track("DurationTrack", job);
 
             int articleTotalSeconds = 0;
-            for (int i = 0; i < leaveTimes.size(); i++){
+            for (int i = 0; leaveTimes != null && enterTimes != null && i < leaveTimes.size(); i++){
                 long leaveTime = leaveTimes.get(i);
                 long enterTime = enterTimes.get(i);
                 articleTotalSeconds += (leaveTime - enterTime);
@@ -151,7 +151,7 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
 
             Map<String, Object> attrs = new HashMap<>(2);
             attrs.put("totalSecond", articleTotalSeconds);
-            attrs.put("type", "找工作");
+            attrs.put("type", "首页");
             EventTracker.track("DurationTrack", attrs);
 
         }catch (Exception e){
@@ -311,7 +311,7 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
     /**
      * 保存离开当前页面的时间
      */
-    private void saveLeaveTime() {
+    private synchronized void saveLeaveTime() {
         long currentTime = System.currentTimeMillis() / 1000;
         leaveTimes.add(currentTime);
 
