@@ -310,6 +310,7 @@ public class ArticleLiveFragment extends BaseFragment implements View.OnClickLis
      */
     public void requestSubscribe(boolean target, String id, String askId, String anchorId) {
         subscribing = true;
+        final LiveHeraldRM herald = selectedHerald;
 
         Observable<JsonElement> response;
         if (target) {
@@ -333,6 +334,7 @@ public class ArticleLiveFragment extends BaseFragment implements View.OnClickLis
                 super.onSafeNext(result);
                 // Updates the count, flags and calendar before the adapter refresh below, so the
                 // redrawn row shows the new state.
+                selectedHerald = herald;
                 updateSubscribeState(target);
 
                 if (target) {
@@ -340,9 +342,8 @@ public class ArticleLiveFragment extends BaseFragment implements View.OnClickLis
                     // on the item so a later unsubscribe from the same row can send it.
                     String ask_id = result.getAsString();
                     if (!StringUtils2.isEmpty(ask_id)) {
-                        // selectedPosition is the row index captured when the subscribe button was
-                        // tapped.
-                        LiveHeraldRM heraldItem = (LiveHeraldRM) heraldAdapter.getItem(selectedPosition);
+                        // herald is the item captured when this request was sent.
+                        LiveHeraldRM heraldItem = herald;
                         heraldItem.setSubId(ask_id);
                     }
                 }
@@ -682,14 +683,12 @@ public class ArticleLiveFragment extends BaseFragment implements View.OnClickLis
             Intent intent = new Intent(getContext(), LiveFollowActivity.class);
             getBaseActivity().startActivity(intent);
         } else if (position == 1) {
-            // With a non-200 code other than 11101, 11102 or 11103, index 1 does nothing.
+            // With a non-200 code other than 11101, index 1 is the live option.
             if (code != 200) {
                 if (code == 11101) {
                     ToastUtils.show(getResources().getString(R.string.live_prohibition));
-                } else if (code == 11102 || code == 11103) {
-                    // 去授权
-                    Intent intent = new Intent(getContext(), LiveAuthActivity.class);
-                    getBaseActivity().startActivity(intent);
+                } else {
+                    handleApplyClick(code, message);
                 }
             } else {
                 // 主播中心
