@@ -117,6 +117,7 @@ public class LivePortletFragment extends BaseFragment implements BaseQuickAdapte
         if (isRefresh) {
             pageOffset = 0;
         }
+        final int requestOffset = pageOffset;
         RetrofitManager.getInstance()
                 .getLiveList(pageOffset, 12, channelId)
                 .subscribe(new CustomerObserver(getBaseActivity()) {
@@ -129,9 +130,15 @@ public class LivePortletFragment extends BaseFragment implements BaseQuickAdapte
 
                     protected void handleLiveList(LivePortletListRM rm) {
                         super.onSafeNext(rm);
+                        // A reply overtaken by a refresh or by the feed's pages is dropped, but
+                        // its load-more still ends, so the next one can start.
+                        if (requestOffset != LivePortletFragment.this.pageOffset) {
+                            adapter.loadMoreComplete();
+                            return;
+                        }
                         // An offset of 0 marks a refresh or the first load, so the data is
                         // replaced instead of appended.
-                        if (LivePortletFragment.this.pageOffset == 0) {
+                        if (requestOffset == 0) {
                             //刷新或第一次
                             adapter.setNewData(rm.data);
                         } else {
@@ -201,9 +208,10 @@ public class LivePortletFragment extends BaseFragment implements BaseQuickAdapte
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFeedLoadMoreEvent(LiveFeedLoadMoreDataEvent event) {
-        // Items loaded by the feed are appended here without advancing pageOffset.
+        // Items loaded by the feed are appended here and pageOffset advances past them.
         if (event.liveDatas != null && event.liveDatas.size() > 0) {
             adapter.addData(event.liveDatas);
+            pageOffset += event.liveDatas.size();
         }
     }
 
