@@ -22,6 +22,8 @@ public class ArticleSpecialCellView extends BaseCardView {
 
     private ImageView imageView;
 
+    private int defaultImageHeight;
+
     ArticleSpecialVM viewModel;
 
     /**
@@ -37,6 +39,7 @@ public class ArticleSpecialCellView extends BaseCardView {
     @Override
     protected void initViews() {
         imageView = findView(R.id.showImageView);
+        defaultImageHeight = imageView.getLayoutParams().height;
 
         getInnerView().setOnClickListener(this::onItemClick);
     }
@@ -61,10 +64,11 @@ public class ArticleSpecialCellView extends BaseCardView {
     @Override
     public void setInfo(Object data) {
         viewModel = (ArticleSpecialVM) data;
-        // If either dimension is 0, the height is left as it was, from the layout or from an
-        // earlier bind of this recycled card.
+        // If either dimension is 0, the height goes back to the one given by the layout.
         if (viewModel.data.width != 0 && viewModel.data.height != 0) {
             updateImageHeight(viewModel.data.width, viewModel.data.height);
+        } else {
+            imageView.getLayoutParams().height = defaultImageHeight;
         }
         ImageLoader2.loadUrl(getContext(),imageView, viewModel.data.image);
     }
