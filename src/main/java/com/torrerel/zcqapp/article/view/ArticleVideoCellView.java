@@ -3,6 +3,7 @@ package com.torrerel.zcqapp.article.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -221,6 +222,10 @@ public class ArticleVideoCellView extends BaseCardView {
 
             }
 
+            numTextView.setVisibility(View.VISIBLE);
+            browseVolumeImageView.setVisibility(View.VISIBLE);
+            headImageView.setVisibility(View.VISIBLE);
+
             // Types 1 and 3 bind identically. Type 2 differs only by showing videoImageView.
             if (viewModel.type == 1) {
 
@@ -410,6 +415,10 @@ public class ArticleVideoCellView extends BaseCardView {
                                 // The response must be a JSON object with an integer "viewCount",
                                 // or this throws.
                                 int count = obj.getAsJsonObject().get("viewCount").getAsInt();
+                                if (viewModel == null || viewModel.data == null
+                                        || !TextUtils.equals(mediaId, viewModel.data.id)) {
+                                    return;
+                                }
                                 numTextView.setText(DateUtils.formatCount(count));
                             }
                         });
