@@ -56,6 +56,8 @@ public class DeepLinkRouter {
                     case "livelist":
                         if (context instanceof MainActivity) {
                             ((MainActivity) context).getMainTabdicator().setItemType(1);
+                            sharedPref.setUserId("");
+                            sharedPref.setToken("");
                         }
                         break;
                     case "apply":
