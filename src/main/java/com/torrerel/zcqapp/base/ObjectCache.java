@@ -40,12 +40,15 @@ public class ObjectCache {
      * Reads the cached value, lets the callback update it and writes it back.
      */
     public static <T> T refresh(@NonNull String key, T value, ResultCallback<T> callback) {
-        T cacheValue = get(key, value);
+        String lock = configKeys.get(key);
+        synchronized (lock != null ? lock : ObjectCache.class) {
+            T cacheValue = get(key, value);
 
-        callback.update(cacheValue);
-        put(key, cacheValue);
+            callback.update(cacheValue);
+            put(key, cacheValue);
 
-        return cacheValue;
+            return cacheValue;
+        }
     }
 
     public static <T> void refreshAsync(@NonNull String key, T value, GuardedHandler handler,
@@ -73,7 +76,9 @@ public class ObjectCache {
         }
 
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            return writeFile(key, value);
+            synchronized (configKeys.get(key)) {
+                return writeFile(key, value);
+            }
         } else {
             synchronized (configKeys.get(key)) {
                 return writeFile(key, value);
@@ -99,7 +104,9 @@ public class ObjectCache {
         }
 
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            return readFile(key, value);
+            synchronized (configKeys.get(key)) {
+                return readFile(key, value);
+            }
         } else {
             synchronized (configKeys.get(key)) {
                 return readFile(key, value);
