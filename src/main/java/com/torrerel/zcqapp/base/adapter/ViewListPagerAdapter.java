@@ -46,9 +46,8 @@ public class ViewListPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Removes the view at this position in the current list, not the object that was passed
-        // in.
-        container.removeView(views.get(position));
+        // Removes the page object that was passed in, which is the view itself.
+        container.removeView((View) object);
 
     }
 }
