@@ -12,8 +12,10 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -98,17 +100,18 @@ public class ImageLoader2 {
             if (view instanceof CircleImageView) {
                 CircleCropTransform transform = new CircleCropTransform(ZcqApplication.instance());
                 requestOptions.transform(transform);
+            }else if (transformations!= null && transformations.length > 0) {
+                requestOptions.optionalTransform(new MultiTransformation<>(new CenterCrop(), transformations[0]));
             }else {
                 requestOptions.centerCrop();
             }
 
-            mRequestManager.applyDefaultRequestOptions(requestOptions);
             // A null or empty url loads the error drawable directly instead of making a network
             // request.
             if (TextUtils.isEmpty(url))
-                mRequestManager.load(errorId==0?R.drawable.master_bg_grey:errorId).into(view);
+                mRequestManager.load(errorId==0?R.drawable.master_bg_grey:errorId).apply(requestOptions).into(view);
             else
-                mRequestManager.load(url).into(view);
+                mRequestManager.load(url).apply(requestOptions).into(view);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -163,11 +166,10 @@ public class ImageLoader2 {
         } else {
             requestOptions.centerCrop();
         }
-        mRequestManager.applyDefaultRequestOptions(requestOptions);
         if (TextUtils.isEmpty(url))
-            mRequestManager.load(errorId == 0 ? R.drawable.master_bg_grey : errorId).into(view);
+            mRequestManager.load(errorId == 0 ? R.drawable.master_bg_grey : errorId).apply(requestOptions).into(view);
         else
-            mRequestManager.load(url).into(view);
+            mRequestManager.load(url).apply(requestOptions).into(view);
     }
 
     /**
@@ -200,12 +202,11 @@ public class ImageLoader2 {
         } else {
             requestOptions.centerCrop();
         }
-        mRequestManager.applyDefaultRequestOptions(requestOptions);
         // A null or empty path loads the placeholder resource, so no File is created.
         if (TextUtils.isEmpty(filePath))
-            mRequestManager.load(placeholder == 0 ? R.drawable.master_bg_grey : placeholder).into(view);
+            mRequestManager.load(placeholder == 0 ? R.drawable.master_bg_grey : placeholder).apply(requestOptions).into(view);
         else
-            mRequestManager.load(new File(filePath)).into(view);
+            mRequestManager.load(new File(filePath)).apply(requestOptions).into(view);
     }
 
     /**
