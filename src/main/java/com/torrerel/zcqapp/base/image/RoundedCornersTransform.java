@@ -38,13 +38,13 @@ public class RoundedCornersTransform extends BitmapTransformation {
         cornerRadius = radiusDP * scale;
     }
 
-    private static float cornerRadius;
+    private float cornerRadius;
 
     /**
      * Null input returns null. outWidth and outHeight are ignored, so the result keeps the source
      * size.
      */
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null)
             return null;
         // ARGB_8888 keeps an alpha channel for the area outside the rounded corners. If the pool
