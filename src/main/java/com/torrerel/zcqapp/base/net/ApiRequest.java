@@ -66,10 +66,16 @@ public class ApiRequest extends HttpClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.isSuccessful()) {
-                    deliver(callback, response.body().string(), null);
-                } else {
-                    deliver(callback, null, response.message());
+                try {
+                    if (response.isSuccessful()) {
+                        deliver(callback, response.body().string(), null);
+                    } else {
+                        deliver(callback, null, response.message());
+                    }
+                } catch (IOException e) {
+                    deliver(callback, null, e.getMessage());
+                } finally {
+                    response.close();
                 }
             }
         });
