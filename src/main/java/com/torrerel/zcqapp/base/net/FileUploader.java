@@ -115,7 +115,7 @@ public class FileUploader {
                     // The compressed copy gets a timestamp-based name in the image directory. If
                     // nothing exists at the path returned by compressAndSave, the original file is
                     // uploaded instead.
-                    String targetPath = ImageDirs.getImageDir().getAbsolutePath() + System.currentTimeMillis() + ".jpg";
+                    String targetPath = ImageDirs.getImageDir().getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
                     String localTarget = BitmapUtils.compressAndSave(file.getPath(), targetPath, 80);
                     File targetFile = new File(localTarget);
                     if (targetFile.exists()) {
@@ -352,7 +352,7 @@ public class FileUploader {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        com.torrerel.commonbase.util.ToastUtils.getInstance().setText("上传的进度" + progress + "%s").show();
+                        com.torrerel.commonbase.util.ToastUtils.getInstance().setText("上传的进度" + progress + "%").show();
                     }
                 });
             }
@@ -415,7 +415,7 @@ public class FileUploader {
                     boolean isImage = FileTypeUtils.isImage(file.getPath());
                     File uploadFile = file;
                     if (isImage) {
-                        String targetPath = ImageDirs.getImageDir().getAbsolutePath() + System.currentTimeMillis() + ".jpg";
+                        String targetPath = ImageDirs.getImageDir().getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
                         String localTarget = BitmapUtils.compressAndSave(file.getPath(), targetPath, 80);
                         File targetFile = new File(localTarget);
                         if (targetFile.exists()) {
