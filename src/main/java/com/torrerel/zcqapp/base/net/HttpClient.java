@@ -93,8 +93,8 @@ public class HttpClient {
 
 		InputStream certificate = ZcqApplication.instance().getResources().openRawResource(R.raw.torrerel);
 		HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory(certificate);
-		client.newBuilder().connectTimeout(180000, TimeUnit.SECONDS).sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager).writeTimeout(
-				180000, TimeUnit.SECONDS).readTimeout(180000, TimeUnit.SECONDS).build();
+		client = client.newBuilder().connectTimeout(180000, TimeUnit.MILLISECONDS).sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager).writeTimeout(
+				180000, TimeUnit.MILLISECONDS).readTimeout(180000, TimeUnit.MILLISECONDS).build();
 	}
 
 	public void postJson(String url, Object data, final HttpCallback callback) {
@@ -133,9 +133,14 @@ public class HttpClient {
 			public void onResponse(okhttp3.Call e, Response response) throws IOException {
 				if(response.isSuccessful()){
 					//处理成功
-					notifySuccess(callback, response.body().string());
+					try {
+						notifySuccess(callback, response.body().string());
+					} catch (IOException e2) {
+						notifyFailure(callback, e2.getMessage());
+					}
 				}else{
 					// A non-2xx status reports the HTTP reason phrase as the error, not the body.
+					response.close();
 					notifyFailure(callback, response.message());
 				}
 			}
@@ -177,8 +182,13 @@ public class HttpClient {
 			public void onResponse(okhttp3.Call e, Response response) throws IOException {
 				if(response.isSuccessful()){
 					//处理成功
-					notifySuccess(callback, response.body().string());
+					try {
+						notifySuccess(callback, response.body().string());
+					} catch (IOException e2) {
+						notifyFailure(callback, e2.getMessage());
+					}
 				}else{
+					response.close();
 					notifyFailure(callback, response.message());
 				}
 			}
