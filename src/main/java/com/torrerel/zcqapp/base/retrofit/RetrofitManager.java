@@ -114,7 +114,7 @@ import okhttp3.ResponseBody;
 
 public class RetrofitManager {
 
-    private static RetrofitManager manager;
+    private static volatile RetrofitManager manager;
     @ApiInject
     private RegistApi registApi;
     @ApiInject
