@@ -40,6 +40,10 @@ public class BaseSubmitActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
+        if (targetView == null || title == null) {
+            finish();
+            return;
+        }
         // The base getLayoutId is -1, so this is the only layout set.
         setContentView(R.layout.activity_submit);
         BaseTitleBar baseTitleBar = (BaseTitleBar) findViewById(R.id.title_bar);
@@ -142,6 +146,9 @@ public class BaseSubmitActivity extends BaseActivity {
             @Override
             public void updateUI(String msg, boolean success) {
                 super.updateUI(msg, success);
+                if (BaseSubmitActivity.this.isFinishing()) {
+                    return;
+                }
                 // Only code 200 counts as saved. Any other code shows the server message and keeps
                 // the screen open.
                 if(mCode==200){
