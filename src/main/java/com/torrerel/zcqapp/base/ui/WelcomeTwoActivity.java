@@ -241,6 +241,9 @@ public class WelcomeTwoActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     public void getcheckUserCard(final boolean doAction) {
