@@ -393,7 +393,7 @@ public class PullRefreshLayout extends ViewGroup implements ScrollToTopListener 
         // The header sits entirely above the top edge and is only visible while the scroll Y is
         // negative.
         headerView.layout(0, -headerView.getMeasuredHeight(), headerView.getMeasuredWidth(), 0);
-        contentView.layout(0, 0, contentView.getMeasuredWidth(), contentView.getMeasuredHeight());
+        contentView.layout(getPaddingLeft(), getPaddingTop(), getPaddingLeft() + contentView.getMeasuredWidth(), getPaddingTop() + contentView.getMeasuredHeight());
     }
 
     /**
@@ -441,7 +441,7 @@ public class PullRefreshLayout extends ViewGroup implements ScrollToTopListener 
             return false;
         }
 
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
 
             case MotionEvent.ACTION_DOWN: {
                 headerView.reset();
@@ -509,7 +509,7 @@ public class PullRefreshLayout extends ViewGroup implements ScrollToTopListener 
             return false;
         }
 
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_POINTER_UP:
                 onPointerUp(event);
                 break;
