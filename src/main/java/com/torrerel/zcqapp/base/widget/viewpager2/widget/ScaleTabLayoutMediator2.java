@@ -82,6 +82,16 @@ public class ScaleTabLayoutMediator2 {
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 populateTabs();
             }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                populateTabs();
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                populateTabs();
+            }
         });
         populateTabs();
     }
