@@ -254,6 +254,11 @@ public class ChatModel implements Parcelable {
 
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     public long getId() {
         return id;
     }
@@ -484,12 +489,16 @@ public class ChatModel implements Parcelable {
         int maxWith = 240;
         if (getPicPath()) {//说明是网络返回的图片,所以此时的 显示比例也要变了
             String path = getContentpath();
-            // Takes the text between the first and second '?'. Non-numeric sizes make parseInt
-            // throw, and nothing here catches it.
-            String wh = path.split("\\?")[1];
-            String[] whs = wh.split("x");
-            viewWith = Integer.parseInt(whs[0]);
-            viewHight = Integer.parseInt(whs[1]);
+            // Takes the text between the first and second '?'. Missing or non-numeric sizes
+            // return the defaults.
+            try {
+                String wh = path.split("\\?")[1];
+                String[] whs = wh.split("x");
+                viewWith = Integer.parseInt(whs[0]);
+                viewHight = Integer.parseInt(whs[1]);
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                return new int[]{display_width, display_height};
+            }
             display_width = ((WindowManager) ZcqApplication.instance().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
             // The longer side is capped at min(240, half the screen width), and the other side is
             // scaled to keep the aspect ratio. Example on a 1080-wide screen: 800x400 gives
