@@ -91,6 +91,11 @@ public class ChitChatModel implements Parcelable {
         return (o instanceof ChitChatModel && ((ChitChatModel) o).getId() == this.id);
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     public long getId() {
         return id;
     }
