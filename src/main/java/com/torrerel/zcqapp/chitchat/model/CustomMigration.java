@@ -13,8 +13,8 @@ import io.realm.RealmSchema;
 
 public class CustomMigration  implements RealmMigration {
     /**
-     * Upgrades the Realm schema step by step. Each block is chosen by an exact pair of old and new
-     * versions and bumps oldVersion after it runs.
+     * Upgrades the Realm schema step by step. Each block runs when oldVersion matches and newVersion
+     * reaches at least its target, and bumps oldVersion after it runs.
      */
     @Override
     public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
@@ -24,7 +24,7 @@ public class CustomMigration  implements RealmMigration {
 
         // Existing ChatRealmModel rows get quiet and top set to 2, the same value as QUITE_NO_TYPE
         // and TOP_NO_TYPE, so older conversations come out receiving messages and not pinned.
-        if (oldVersion == 1 && newVersion == 2) {
+        if (oldVersion == 1 && newVersion >= 2) {
             // Integer.TYPE makes a non-nullable int column, which holds 0 until the transform
             // runs.
             schema.get("ChatRealmModel")
@@ -45,7 +45,7 @@ public class CustomMigration  implements RealmMigration {
         }
 
 
-        if (oldVersion == 2 && newVersion == 3 || oldVersion == 1 && newVersion == 3) {
+        if (oldVersion == 2 && newVersion >= 3 || oldVersion == 1 && newVersion >= 3) {
             // Names, types and primary keys here must match FromRealmModel and ContentRealmModel
             // exactly, or Realm rejects the schema when it opens.
             schema.create("FromRealmModel")
@@ -69,7 +69,7 @@ public class CustomMigration  implements RealmMigration {
         }
 
 
-        if (oldVersion == 3 && newVersion == 4 || oldVersion == 2 && newVersion == 4 || oldVersion == 1 && newVersion == 4 ) {
+        if (oldVersion == 3 && newVersion >= 4 || oldVersion == 2 && newVersion >= 4 || oldVersion == 1 && newVersion >= 4 ) {
             // Columns must match the SearchRealmModel fields, with id as the primary key.
             schema.create("SearchRealmModel")
                     .addField("id",Long.TYPE, FieldAttribute.PRIMARY_KEY)
