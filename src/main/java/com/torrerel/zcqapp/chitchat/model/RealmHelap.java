@@ -147,8 +147,9 @@ public class RealmHelap {
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                // Deletes the first record of this query. If the user has none, nothing happens.
-                SearchRealmModel mModel = realm.where(SearchRealmModel.class).equalTo("mUserId", UserManager.getInstance().getUserId()).findAll().first();
+                // Deletes the oldest record (lowest mTime) of this query. If the user has none,
+                // nothing happens.
+                SearchRealmModel mModel = realm.where(SearchRealmModel.class).equalTo("mUserId", UserManager.getInstance().getUserId()).findAll().sort("mTime", Sort.ASCENDING).first();
                 if (mModel != null)
                     mModel.deleteFromRealm();
             }
