@@ -11,7 +11,7 @@ import org.eclipse.paho.client.mqttv3.IMqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
-import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
@@ -23,7 +23,7 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
  * message's text, 2 when connected and 3 when the connection is lost or fails. The broker is the
  * Java system property zcq.mqtt (e.g. "tcp://127.0.0.1:1883"); unset, the address the code names.
  */
-public class ChatConnectionManager implements MqttCallback {
+public class ChatConnectionManager implements MqttCallbackExtended {
     private static ChatConnectionManager instance;
 
     private IMqttAsyncClient client;
@@ -75,11 +75,13 @@ public class ChatConnectionManager implements MqttCallback {
 
                 @Override
                 public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+                    client = null;
                     post(3, null);
                 }
             });
         } catch (MqttException e) {
             LogUtils2.log("ChatConnectionManager", e.toString());
+            client = null;
             post(3, null);
         }
     }
@@ -88,6 +90,19 @@ public class ChatConnectionManager implements MqttCallback {
         if (handler != null) {
             Message message = Message.obtain(handler, what, obj);
             handler.sendMessage(message);
+        }
+    }
+
+    @Override
+    public void connectComplete(boolean reconnect, String serverURI) {
+        IMqttAsyncClient current = client;
+        if (reconnect && current != null) {
+            try {
+                current.subscribe(UserManager.getInstance().getUserId(), 1);
+            } catch (MqttException e) {
+                LogUtils2.log("ChatConnectionManager", e.toString());
+            }
+            post(2, null);
         }
     }
 
