@@ -183,9 +183,9 @@ public class ChatComplainActivity extends BaseActivity implements View.OnClickLi
 
         Map<String, Object> objectMap = new HashMap<>(4);
         objectMap.put("comment_id", defendantUserId);
-        objectMap.put(" source_type", "聊天对话举报");
-        objectMap.put(" type", selectedReasonTitle);
-        objectMap.put(" content", contentEdit.getText().toString().trim());
+        objectMap.put("source_type", "聊天对话举报");
+        objectMap.put("type", selectedReasonTitle);
+        objectMap.put("content", contentEdit.getText().toString().trim());
         EventTracker.track("Report", objectMap);
         RetrofitManager.getInstance().userComplaint(jsonObject).subscribe(new CustomerObserver<JsonElement>(this, true) {
 
