@@ -206,7 +206,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
 
         public void onScrolling(boolean arrivedButtom) {// 滑动中
 
-            autoScroll = !arrivedButtom;
+            autoScroll = arrivedButtom;
 
         }
 
@@ -1003,7 +1003,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
                         chatAdapter.setData(cursor == -1, 3, refreshLayout, records, cached);
                         EventBus.getDefault().post(new ChatSessionEvent(friendId));
                         refreshLayout.scrollToPosition(chatAdapter.getItemCount() - 1);
-                        if (workModel != null && mCode == 3) {
+                        if (workModel != null) {
                             sendJobMessage();
                         }
                         showShareDialog();
@@ -1079,9 +1079,9 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
                 list.add(chatModel);
             }
             // With 25 stored rows, page 3 gives 30 > 25 and falls through to the server. With
-            // exactly 20 rows, page 2 still passes here with an empty list, and page 3 is the
-            // first to go to the server.
-            if (pageIndex * 10 <= sizePage) {
+            // exactly 20 rows, page 2 gives 20, which is not below 20, so page 2 is the first
+            // to go to the server.
+            if (pageIndex * 10 < sizePage) {
                 if (pageIndex == 0) {
                     EventBus.getDefault().post(new ChatSessionEvent(friendId));
                 }
@@ -1140,6 +1140,8 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
             // for them with nothing to update.
             chatAdapter.clear();
             pageIndex = 0;
+            contents = realmHelper.finaContentAll(friendId);
+            cursor = -1;
             loadLocalPage(pageIndex);
             if (pendingMessages.size() > 0) {
                 pendingMessages.clear();
@@ -1628,9 +1630,9 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
             // onRequestPermissionsResult.
             if (ActivityCompat.shouldShowRequestPermissionRationale(ChatDetialActivity.this, Manifest.permission.CAMERA)) {
                 //调权限对话框
-                ActivityCompat.requestPermissions(ChatDetialActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, 200);
+                ActivityCompat.requestPermissions(ChatDetialActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, 200);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
             }
         }
         return true;
@@ -1641,9 +1643,9 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
         switch (requestCode) {
             case 33:
                 // Dials the number kept in phoneNumber by requestPhoneNumber.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     PhoneCallHelper.getInstance().callPhone(ChatDetialActivity.this, phoneNumber);
-                } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     PhoneCallHelper.getInstance().checkCallPermission(ChatDetialActivity.this);
                 }
                 break;
