@@ -128,7 +128,11 @@ public class ChatHelpActivity extends BaseActivity implements ChatHelpClickListe
                         }
                     }
                 }
-                // Replaces the adapter's data with this response's records.
+                // A first-page load replaces the adapter's data; a later page holds older
+                // messages, so it goes above the rows already shown.
+                if (cursor != -1) {
+                    models.addAll(adapter.getDataList());
+                }
                 adapter.setData(models);
             }
 
