@@ -124,6 +124,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
         } else {
             ToastHelper.getInstance().setText("请求数据出错").show();
             finish();
+            return;
         }
 
         // Top is stored as 1 for on and 2 for off. Every toggle sends the setting to the server at
@@ -284,6 +285,10 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                     int code = jsonObject.optInt("code");
                     String message = jsonObject.optString("message");
                     JSONObject data = jsonObject.optJSONObject("data");
+                    if (data == null) {
+                        ToastHelper.getInstance().setText(message).show();
+                        return;
+                    }
                     // The event carries the values the server returns, not the local model's, so
                     // subscribers see what the server stored.
                     long id = data.optLong("sessionId");
