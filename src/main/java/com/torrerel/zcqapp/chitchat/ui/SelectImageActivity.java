@@ -171,10 +171,15 @@ public class SelectImageActivity extends BaseActivity {
         switch (requestCode) {
             case 200:
                 boolean flag = true;
-                // Only the last grant result is checked. An empty result, e.g. a cancelled dialog,
+                // Every grant result is checked. An empty result, e.g. a cancelled dialog,
                 // counts as denied.
-                if (grantResults.length < 1 || grantResults[grantResults.length - 1] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length < 1) {
                     flag = false;
+                }
+                for (int result : grantResults) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
+                        flag = false;
+                    }
                 }
                 if (!flag) {
                     ToastUtils.getInstance().setText("该功能需要相机和读写文件权限").show();
