@@ -513,6 +513,8 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                         // If it is null, the bind stops after hiding the other groups.
                         h5Model = chatModel.getChatH5Moedel();
                         if (h5Model == null) {
+                            h5LeftLayout.setVisibility(View.GONE);
+                            h5RightLayout.setVisibility(View.GONE);
                             return;
                         }
                         if (chatModel.IsUser()) {
