@@ -259,7 +259,8 @@ public class ChitChatCardView extends BaseCardView implements View.OnClickListen
 
     private void deleteChat() {
         // DELETE_CHAT is a format string that takes the chat id.
-        String url = String.format(ApiUrls.DELETE_CHAT, chatModel.getId());
+        final ChitChatModel deletedModel = chatModel;
+        String url = String.format(ApiUrls.DELETE_CHAT, deletedModel.getId());
         new ApiRequest().delete(url, null, new ApiRequest.ApiCallback() {
             @Override
             public void onSuccess(String response) {
@@ -270,7 +271,7 @@ public class ChitChatCardView extends BaseCardView implements View.OnClickListen
                     // Only code 200 posts ChatDeletedEvent and shows the toast. Other codes and
                     // unparsable responses end silently.
                     if (code == 200) {
-                        EventBus.getDefault().post(new ChatDeletedEvent(2, chatModel));
+                        EventBus.getDefault().post(new ChatDeletedEvent(2, deletedModel));
                         ToastHelper.getInstance().setText("删除成功").show();
                     }
                 } catch (JSONException e) {
