@@ -237,8 +237,8 @@ public class CommentArticleActivity extends BaseActivity {
     }
 
     private void onChildClick(BaseQuickAdapter adapter, View view, int position) {
-        // replyTarget is kept until a comment is submitted successfully, and articleComment reads
-        // it then.
+        // replyTarget is kept until a comment is submitted successfully or the fake bar starts a
+        // top-level comment, and articleComment reads it then.
         replyTarget = (RecordsBean) commentAdapter.getData().get(position);
         showCommentDialog(replyTarget.getUserName());
     }
@@ -391,9 +391,13 @@ public class CommentArticleActivity extends BaseActivity {
         //noinspection unchecked
         RetrofitManager.getInstance().getCommentList(page, articleId, ARTICLE)
                 .subscribe(new CustomerObserver<CommonBean<RecordsBean>>(this, true) {
+                    private final boolean appending = !flag;
+                    private boolean received;
+
                     @Override
                     public void onSafeNext(CommonBean<RecordsBean> tCommonBean) {
                         super.onSafeNext(tCommonBean);
+                        received = true;
                         totalComments = tCommonBean.getTotal();
                         setCommentCount(totalComments);
                         if (flag) {
@@ -421,6 +425,10 @@ public class CommentArticleActivity extends BaseActivity {
                         // The empty view is set after every response, whether it succeeded or
                         // failed.
                         commentAdapter.setEmptyView(R.layout.empty_comment_view, commentRecyclerView);
+                        if (appending && !received) {
+                            page--;
+                            commentAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
@@ -430,6 +438,7 @@ public class CommentArticleActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.ll_comment_fake:
                 isToComment = true;
+                replyTarget = null;
                 showCommentDialog(null);
                 break;
         }
