@@ -435,6 +435,9 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
+                        if (pageIndex > 0) {
+                            pageIndex--;
+                        }
                         RecyclerViewUtils.showError(adapter);
                     }
                 });
@@ -513,6 +516,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             observable = RetrofitManager.getInstance().articleUnPraise(curPraiseId, praiseType);
         }
         observable.subscribe(new CustomerObserver<Object>(getBaseContext(), true) {
+            private boolean chained;
+
             @Override
             public void onSafeNext(Object data) {
                 super.onSafeNext(data);
@@ -531,6 +536,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                 // The user toggled again while this request was running, so a request is chained
                 // to bring the server in line with the UI.
                 if (isPraiseSelected != isPraised) {
+                    chained = true;
                     praiseComment(isPraiseSelected, comment.getId());
                 }
             }
@@ -538,11 +544,24 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             protected void onFinish(boolean success) {
                 super.onFinish(success);
-                isPraising = false;
+                if (!chained) {
+                    isPraising = false;
+                }
+                if (!success) {
+                    showConfirmedPraise();
+                }
                 // Posts the confirmed state, not the UI state, on both success and failure.
                 EventBus.getDefault().post(new CommentPraiseEvent(isPraised, curPraiseId));
             }
         });
+    }
+
+    private void showConfirmedPraise() {
+        isPraiseSelected = isPraised;
+        likeCountView.setText(String.format("%1s", comment.getPraiseCount()));
+        praiseIcon.setImageDrawable(getPraiseIcon(isPraised));
+        likeCountView.setTextColor(ContextCompat.getColor(this, isPraised
+                ? R.color.customer_icon_select_color : R.color.customer_unselected_color));
     }
 
     private void playPraiseAnimation() {
