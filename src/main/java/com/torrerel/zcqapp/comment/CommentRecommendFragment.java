@@ -164,7 +164,8 @@ public class CommentRecommendFragment extends BaseFragment {
         mediaAdapter.setNewData(medias);
         // 设置Header
         View headView = LayoutInflater.from(getContext()).inflate(R.layout.comment_recommend_header, null);
-        // Each call that passes the checks above adds one more header view.
+        // Each call that passes the checks above replaces any earlier header view.
+        mediaAdapter.removeAllHeaderView();
         mediaAdapter.addHeaderView(headView);
     }
 
