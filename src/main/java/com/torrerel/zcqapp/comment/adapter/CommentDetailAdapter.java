@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binds ReplysBean rows. The praise flags below are adapter fields shared by every row, not per
- * item, and each click reloads them from the clicked row's bean.
+ * item, and a click reloads them from the clicked row's bean when no request is running.
  */
 @Deprecated
 public class CommentDetailAdapter extends BaseBravhAdapter {
@@ -43,10 +43,12 @@ public class CommentDetailAdapter extends BaseBravhAdapter {
     // praise state last confirmed by the server
     private boolean praised;
     /**
-     * True from sendPraise until onFinish. While it is set, clicks only change what is shown and
-     * pendingPraise.
+     * True from sendPraise until onFinish. While it is set, clicks on requestingBean's row only
+     * change what is shown and pendingPraise, and clicks on other rows are ignored.
      */
     private boolean requesting;
+    // row whose praise request is running
+    private ReplysBean requestingBean;
     private int paddingVertical;
     private int paddingHorizontal;
     private AnimationDrawable praiseAnimation;
@@ -95,10 +97,15 @@ public class CommentDetailAdapter extends BaseBravhAdapter {
         ivLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Both flags start equal to the bean's confirmed state, so updatePraiseState takes
-                // its first branch for this click.
-                praised = bean.isPraise();
-                pendingPraise = praised;
+                // When no request is running, both flags start equal to the bean's confirmed
+                // state, so updatePraiseState takes its first branch for this click.
+                if (requesting && requestingBean != bean) {
+                    return;
+                }
+                if (!requesting) {
+                    praised = bean.isPraise();
+                    pendingPraise = praised;
+                }
                 updatePraiseState(ivLike, tvLike, bean);
             }
         });
@@ -216,12 +223,14 @@ public class CommentDetailAdapter extends BaseBravhAdapter {
      */
     public void sendPraise(boolean isPraise, ReplysBean referBean, String id) {
         requesting = true;
+        requestingBean = referBean;
 
         // Levels above 1 are sent as type 6 and top-level items as type 5.
         int type = referBean.getLevel() > 1 ? 6 : 5;
         (isPraise ? RetrofitManager.getInstance().articlePraise(id, type)
                 : RetrofitManager.getInstance().articleUnPraise(id, type))
                 .subscribe(new CustomerObserver<Object>(mContext, true) {
+            private boolean resent;
 
             @Override
             public void onSafeNext(Object bean) {
@@ -240,6 +249,7 @@ public class CommentDetailAdapter extends BaseBravhAdapter {
                 }
                 // the user toggled again while the request was running
                 if (pendingPraise != praised) {
+                    resent = true;
                     sendPraise(pendingPraise, referBean, referBean.getId());
                 }
             }
@@ -247,7 +257,9 @@ public class CommentDetailAdapter extends BaseBravhAdapter {
             @Override
             protected void onFinish(boolean success) {
                 super.onFinish(success);
-                requesting = false;
+                if (!resent) {
+                    requesting = false;
+                }
 
                 // Posted after success or failure alike, carrying whatever state was last
                 // confirmed for this id.
