@@ -124,6 +124,9 @@ public class CommentExpandableItemAdapter extends BaseBravhAdapter {
             String text = "回复 @" + bean.getReplayUserName() + "：" + bean.getContent();
             SpannableString spannableString = new SpannableString(text);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#685BF8")), 3, bean.getReplayUserName().length() + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            tvContent.setBackgroundColor(Color.TRANSPARENT);
+            tvContent.setTextColor(ContextCompat.getColor(mContext, R.color.customer_black_color));
+            tvContent.setPadding(0, 0, 0, 0);
             tvContent.setText(spannableString);
         } else {
             tvContent.setBackgroundColor(Color.TRANSPARENT);
@@ -180,11 +183,13 @@ public class CommentExpandableItemAdapter extends BaseBravhAdapter {
     }
 
     /**
-     * Reloads both flags from this bean; they are shared by all rows.
+     * Reloads both flags from this bean unless a request is running; they are shared by all rows.
      */
     private void onPraiseClick(RecordsBean bean, ImageView ivLike, TextView tvLike, View v) {
-        praised = bean.isPraise();
-        pendingPraise = praised;
+        if (!loading) {
+            praised = bean.isPraise();
+            pendingPraise = praised;
+        }
         updatePraiseState(ivLike, tvLike, bean);
     }
 
