@@ -99,6 +99,7 @@ public class PictureFragment extends BaseFragment {
     @Subscribe
     public void clickEvent(ToggleState event) {
         // enabled true means hidden: GONE when true, VISIBLE otherwise.
+        contentHidden = event.enabled;
         contentLayout.setVisibility(event.enabled == true ? View.GONE : View.VISIBLE);
     }
 
