@@ -101,6 +101,8 @@ public class PictureViewerFragment extends BaseFragment {
                     contentText.setVisibility(View.VISIBLE);
                     contentText.setText(str);
                     contentText.setMaxLines(5);
+                } else {
+                    contentText.setText("");
                 }
                 // Re-posts the current hidden state so the newly selected page matches the one
                 // left behind.
