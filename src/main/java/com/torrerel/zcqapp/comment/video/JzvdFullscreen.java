@@ -67,6 +67,7 @@ public class JzvdFullscreen extends BaseJzvdStd {
         // WIFI_TIP_DIALOG_SHOWED are false.
         if (ZcqApplication.instance().isInitComplete()) {
             super.startVideo();
+            return;
         } else if (!jzDataSource.getCurrentUrl().toString().startsWith("file") &&
                 !jzDataSource.getCurrentUrl().toString().startsWith("/") &&
                 !JZUtils.isWifiConnected(getContext()) && !WIFI_TIP_DIALOG_SHOWED) {
