@@ -50,6 +50,7 @@ public class JzvdStdShowShareButtonAfterFullscreen extends BaseJzvdStd {
     public void startVideo() {
         if (ZcqApplication.instance().isInitComplete()) {
             super.startVideo();
+            return;
         } else if (!jzDataSource.getCurrentUrl().toString().startsWith("file") &&
                 !jzDataSource.getCurrentUrl().toString().startsWith("/") &&
                 !JZUtils.isWifiConnected(getContext()) && !WIFI_TIP_DIALOG_SHOWED) {
