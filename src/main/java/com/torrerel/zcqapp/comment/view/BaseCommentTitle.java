@@ -456,6 +456,8 @@ public class BaseCommentTitle extends LinearLayout implements View.OnClickListen
         (toPraise ? RetrofitManager.getInstance().articlePraise(mediaId, getNoteType())
                 : RetrofitManager.getInstance().articleUnPraise(mediaId, getNoteType()))
                 .subscribe(new CustomerObserver<Object>(context, true) {
+            private boolean followUpSent;
+
             @Override
             public void onSafeNext(Object dataJsonObject) {
                 super.onSafeNext(dataJsonObject);
@@ -467,6 +469,7 @@ public class BaseCommentTitle extends LinearLayout implements View.OnClickListen
                 // toward the state last asked for. Any number of taps during one request leads to
                 // at most one follow-up request.
                 if (praiseToggled != isPraised) {
+                    followUpSent = true;
                     requestPraise(praiseToggled);
                 }
             }
@@ -475,8 +478,10 @@ public class BaseCommentTitle extends LinearLayout implements View.OnClickListen
             protected void onFinish(boolean hasError) {
                 super.onFinish(hasError);
                 // This is cleared whatever hasError is, so a later tap can send a request again
-                // after a failed one.
-                praiseRequesting = false;
+                // after a failed one. A follow-up request clears it in its own onFinish.
+                if (!followUpSent) {
+                    praiseRequesting = false;
+                }
             }
         });
     }
@@ -611,6 +616,8 @@ public class BaseCommentTitle extends LinearLayout implements View.OnClickListen
         (toCollect ? RetrofitManager.getInstance().articleCollection(mediaId, getNoteType())
                 : RetrofitManager.getInstance().articleUnCollection(mediaId, getNoteType()))
                 .subscribe(new CustomerObserver<Object>(context, true) {
+            private boolean followUpSent;
+
             @Override
             public void onSafeNext(Object dataJsonObject) {
                 super.onSafeNext(dataJsonObject);
@@ -618,6 +625,7 @@ public class BaseCommentTitle extends LinearLayout implements View.OnClickListen
                 // A toggle during the request leads to one more request toward the latest wanted
                 // state.
                 if (collectToggled != isCollected) {
+                    followUpSent = true;
                     requestCollect(collectToggled);
                 }
             }
@@ -625,7 +633,9 @@ public class BaseCommentTitle extends LinearLayout implements View.OnClickListen
             @Override
             protected void onFinish(boolean hasError) {
                 super.onFinish(hasError);
-                collectRequesting = false;
+                if (!followUpSent) {
+                    collectRequesting = false;
+                }
             }
         });
     }
