@@ -81,8 +81,8 @@ public class VideoDoubleTapLikeView extends RelativeLayout {
         likeView.setRotation(random.nextInt(30) + 1 - 15);
 
         likeView.cancelAnimation();
-        // Stays hidden until the start callback makes it visible.
-        likeView.setVisibility(View.INVISIBLE);
+        // Made visible before playing, since the player defers playback while the view is hidden.
+        likeView.setVisibility(View.VISIBLE);
         likeView.setAnimation(R.raw.detail_center_like_anim);
         likeView.setSpeed(2f);
 
