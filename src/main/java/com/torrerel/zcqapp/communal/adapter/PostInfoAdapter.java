@@ -341,6 +341,9 @@ public class PostInfoAdapter extends BaseMultiItemQuickAdapter {
                             // The position indexes coverModels, so it can land on the tips page. A
                             // non-empty sourceId opens the video detail screen. Otherwise the
                             // image viewer opens at the first index of this URL in coverList.
+                            if (position >= mediaModels.size()) {
+                                return;
+                            }
                             MediaCoversModel model = coverModels.get(position);
                             if (!StringUtils2.isEmpty(model.getSourceId())) {
                                 FeedVideoDetailActivity.startForJobDetails(mContext, model.getSourceId(), model.getCoverUrl());
@@ -484,7 +487,7 @@ public class PostInfoAdapter extends BaseMultiItemQuickAdapter {
             // compayNameText. For example, "A-B-C" gives nick "A" and company "B". Later parts are
             // ignored.
             if (nickName.contains("-")) {
-                String[] userName = nickName.split("-");
+                String[] userName = nickName.split("-", -1);
                 compayNameText.setText(userName[1]);
                 nickNameText.setText(userName[0]);
             } else {
