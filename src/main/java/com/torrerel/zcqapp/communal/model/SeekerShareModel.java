@@ -101,8 +101,8 @@ public class SeekerShareModel implements Parcelable {
     private void parase(JSONObject jsonObject) {
         try {
             setId(jsonObject.optString("id", ""));
-            setModifyTime(jsonObject.optLong("createTime"));
-            setCreateTime(jsonObject.optLong("modifyTime"));
+            setCreateTime(jsonObject.optLong("createTime"));
+            setModifyTime(jsonObject.optLong("modifyTime"));
             setJobId(jsonObject.optString("jobId", ""));
             setSpreadId(jsonObject.optString("spreadId", ""));
             setUserId(jsonObject.optString("userId", ""));
