@@ -101,8 +101,8 @@ public class SeekerSpreadModel implements Parcelable {
     private void parse(JSONObject jsonObject) {
         try {
             setId(jsonObject.optString("id", ""));
-            setModifyTime(jsonObject.optLong("createTime"));
-            setCreateTime(jsonObject.optLong("modifyTime"));
+            setModifyTime(jsonObject.optLong("modifyTime"));
+            setCreateTime(jsonObject.optLong("createTime"));
             setJobId(jsonObject.optString("jobId", ""));
             // A missing endTime gives 0.
             setEndTime(jsonObject.optLong("endTime"));
