@@ -48,7 +48,7 @@ public class AlipayFailedActivity extends BaseActivity implements View.OnClickLi
         super.onResume();
         // onPageStart and onPageEnd must stay paired across resume and pause.
         TCAgent.onPageStart(ZcqApplication.instance(), "支付订单失败");
-        EventTracker.trackPageEvent("支付订单失败","切出", 102013);
+        EventTracker.trackPageEvent("支付订单失败","加载", 102013);
     }
 
     @Override
