@@ -161,6 +161,7 @@ public class AlipaySucceedActivity extends BaseActivity implements View.OnClickL
         super.onPause();
         TCAgent.onPageEnd(ZcqApplication.instance(), "支付订单成功页");
         EventTracker.trackPageEvent("支付订单成功页", "切出", 102012);
+        countDownTimer.cancel();
         // ApplyDetailEvent is posted on every pause, including when the user only switches away.
         EventBus.getDefault().post(new ApplyDetailEvent());
     }
