@@ -179,6 +179,8 @@ public class ComListActivity extends BaseActivity {
                 if (pageNum == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                     refreshLayout.setEmptyView(emptyView);
+                } else if (page == pageNum) {
+                    page = pageNum - 1;
                 }
                 onEndLoading();
             }
