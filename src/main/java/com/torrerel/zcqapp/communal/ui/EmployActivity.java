@@ -350,6 +350,9 @@ public class EmployActivity extends BaseActivity implements View.OnClickListener
         // runs the permission check again instead of giving up.
         switch (requestCode) {
             case 33:
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Permission Granted
                     requestPhoneNumber();
