@@ -67,8 +67,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
      */
     private boolean anonymous = false;
     /**
-     * Set only by a nickname check that returns code 200. When the entered name equals the stored
-     * nickname no check runs, so this keeps whatever the previous check left.
+     * Cleared when a nickname check starts and set by a check that returns code 200. When the
+     * entered name equals the stored nickname no check runs, so this keeps whatever it held.
      */
     private boolean nameAvailable = false;
 
@@ -160,6 +160,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(getStoredNickname()) && !TextUtils.isEmpty(nickname) && getStoredNickname().equals(nickname)) {
             return;
         }
+        nameAvailable = false;
         NicknameCheckRequest nicknameCheckRequest = new NicknameCheckRequest(nickname);
         netUtil.request(nicknameCheckRequest, new JsonResponseCallback() {
             @Override
@@ -230,7 +231,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
      * 加载花名
      */
     private void loadNickname(){
-        // Leaving anonymous mode only hides the field. Its text stays and is still sent on submit.
+        // Leaving anonymous mode only hides the field. Its text stays but is not sent on submit.
         if(!anonymous){
             return;
         }
@@ -273,7 +274,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         if (anonymous) {
             if (nameAvailable) {
                 updateUserName(stageName);
-            } else if (!nameAvailable && !TextUtils.isEmpty(getStoredNickname()) && !TextUtils.isEmpty(stageName) && !getStoredNickname().equals(stageName)) {
+            } else if (!nameAvailable && !TextUtils.isEmpty(stageName) && !stageName.equals(getStoredNickname())) {
                 stageEdit.setSelection(stageEdit.getText().toString().length());
                 showKeyBoard(stageEdit);
                 stageEdit.requestFocus();
@@ -294,8 +295,9 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         Map<String, Object> body = new HashMap<>();
         body.put("jobId", jobId);
         body.put("content", content);
-        // The literal text "null" counts as empty and falls back to the account userName.
-        if(TextUtils.isEmpty(stageName) || "null".equals(stageName)){
+        // Outside anonymous mode, and for the literal text "null" or an empty name, the account
+        // userName is sent.
+        if(!anonymous || TextUtils.isEmpty(stageName) || "null".equals(stageName)){
             body.put("userName", userName);
         }else{
             body.put("userName", stageName);
@@ -327,7 +329,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                         }
                         // This sets the name shown in the locally posted copy. Authenticated users
                         // get companyShortName, five spaces, then userName.
-                        if (anonymous && nameAvailable) {
+                        if (anonymous && !"null".equals(stageName)) {
                             resultModel[0].setUserName(stageName);
                         } else {
                             if (UserManager.getInstance().isAuthenticated()) {
@@ -342,11 +344,13 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                         ToastUtils.getInstance().setText(message).show();
                     }
                     // The page closes after a 200 and after a non-200 code alike. An exception
-                    // earlier in the block leaves the loading indicator up and the page open.
+                    // earlier in the block ends loading with a toast and leaves the page open.
                     onEndLoading();
                     finish();
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    ToastUtils.getInstance().setText("网络错误").show();
+                    onEndLoading();
                 }
             }
 
