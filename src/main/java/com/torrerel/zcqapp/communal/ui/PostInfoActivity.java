@@ -253,6 +253,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
     private void onShareClick(View v) {
         if (ClickUtils.isFastClick()) return;
         trackClick("分享");
+        if (postInfo == null) return;
         //判断数据如果是超出to b范围 就不往后面走
         if (JobDetailType.getCheckJobToB(postInfo.getSeaType(), postInfo.getLowerJobId())) {
             if (sharePopup != null) {
@@ -440,7 +441,7 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                         // and tabLayout.removeTabAt is called with 4, the index of the fifth title.
                         if (postList.size() > 0) {
                             postList.add(0, model6);
-                        } else {
+                        } else if (tabLayout.getTabCount() > 4) {
                             tabLayout.removeTabAt(4);
                         }
                         postList.add(0, model5);
@@ -502,8 +503,10 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                         // new observer.
                         postList = new ArrayList<>();
                         postList.add(postInfo);
-                        bindPostInfo(postInfo);
-                        loadPublisher();
+                        if (postInfo != null) {
+                            bindPostInfo(postInfo);
+                            loadPublisher();
+                        }
 
                     }
                 });
@@ -541,8 +544,10 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                         }
                         postList = new ArrayList<>();
                         postList.add(postInfo);
-                        bindPostInfo(postInfo);
-                        loadPublisher();
+                        if (postInfo != null) {
+                            bindPostInfo(postInfo);
+                            loadPublisher();
+                        }
                         findViewById(R.id.post_info_bottom).setVisibility(View.GONE);
                         titleBar.hideSaveIcon();
                         titleBar.hideReportIcon();
@@ -779,8 +784,8 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                                 sign_up_data.put("maxSalary", postInfo.getMaxSalary() + "");
                                 sign_up_data.put("createTime", DateUtils.formatTime(sign_up_time));
                                 sign_up_data.put("price", wageMoney + "");
-                                sign_up_data.put("userId", publishModel.getUserId());
-                                sign_up_data.put("job_publisher", publishModel.getUserName());
+                                sign_up_data.put("userId", publishModel != null ? publishModel.getUserId() : "");
+                                sign_up_data.put("job_publisher", publishModel != null ? publishModel.getUserName() : "");
                                 sign_up_data.put("isJumpInterview", postInfo.mainLand + "");
                                 Intent intent = new Intent(PostInfoActivity.this, SignUpActivity.class);
                                 intent.putExtra("extra_key", sign_up_data);
