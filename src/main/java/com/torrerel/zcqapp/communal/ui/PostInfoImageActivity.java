@@ -215,18 +215,16 @@ public class PostInfoImageActivity extends BaseActivity {
     private File saveStreamToFile(InputStream is) {
         // Each attempt writes a new millisecond-named file in the external cache directory.
         File file = new File(getExternalCacheDir() + File.separator + System.currentTimeMillis() + ".png");
-        try {
-            OutputStream outstream = new FileOutputStream(file);
+        try (OutputStream outstream = new FileOutputStream(file); InputStream input = is) {
             // Copies 8192 bytes at a time until read returns -1.
             byte[] buffer = new byte[8192];
             int len;
-            while ((len = is.read(buffer, 0, 8192)) != -1) {
+            while ((len = input.read(buffer, 0, 8192)) != -1) {
                 outstream.write(buffer, 0, len);
             }
-            outstream.close();
-            is.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         }
         return file;
     }
