@@ -64,7 +64,7 @@ public class PostJobListActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onLoadMore() {
-            // Advanced before the request is sent. onError does not change it back.
+            // Advanced before the request is sent. onError moves it back if the page fails.
             pageIndex++;
             loadPosts(pageIndex);
         }
@@ -155,9 +155,10 @@ public class PostJobListActivity extends BaseActivity implements View.OnClickLis
             public void updateUI(String msg, boolean fromCache) {
                 super.updateUI(msg, fromCache);
                 if (mCode == 200) {
-                    // An empty first page shows the empty view and leaves the adapter untouched.
+                    // An empty first page clears the adapter and shows the empty view.
                     // An empty later page still goes to setData.
                     if (page == 0 && records.size() == 0) {
+                        jobAdapter.setData(true, 15, refreshLayout, records);
                         emptyView.setVisibility(View.VISIBLE);
                         refreshLayout.setEmptyView(emptyView);
                     } else {
@@ -173,11 +174,13 @@ public class PostJobListActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(VolleyError volleyError) {
                 super.onError(volleyError);
-                // A failed first page falls back to the empty view. A failed later page only hides
-                // the loading indicator.
+                // A failed first page falls back to the empty view. A failed later page moves the
+                // page index back so it is requested again.
                 if (page == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                     refreshLayout.setEmptyView(emptyView);
+                } else if (pageIndex == page) {
+                    pageIndex = page - 1;
                 }
                 onEndLoading();
             }
