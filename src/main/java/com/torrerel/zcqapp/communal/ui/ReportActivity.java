@@ -237,13 +237,15 @@ public class ReportActivity extends BaseActivity {
             @Override
             protected void onFinish(boolean isSuccess) {
                 super.onFinish(isSuccess);
-                // Runs whether or not isSuccess is true. It logs, shows the toast and closes the
-                // screen either way.
+                // Runs whether or not isSuccess is true. It logs and ends loading either way; the
+                // toast and closing the screen happen only on success.
                 EventTracker.onEvent("举报详情页", "举报详情页举报", 100010,
                         EventTracker.buildParams("jobId", jobId));
-                ToastUtils.getInstance().setText("操作成功").show();
                 onEndLoading();
-                finish();
+                if (isSuccess) {
+                    ToastUtils.getInstance().setText("操作成功").show();
+                    finish();
+                }
             }
 
             protected void handleResult(JsonElement result) {
