@@ -161,11 +161,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void saveHistory() {
-        String key = searchEdit.getText().toString();
+        String key = searchEdit.getText().toString().trim();
         String value = AppPreferences.getInstance().getString("KEY_SEARCH_VALUES", "");
-        // The duplicate test is a substring match on the whole stored string: with "abc," stored,
-        // "ab" is not added.
-        if (!TextUtils.isEmpty(key) && !value.contains(key)) {
+        // The duplicate test compares whole entries in the list, which mirrors the stored string.
+        if (!TextUtils.isEmpty(key) && !historyList.contains(key)) {
             // Prepends to both the stored string and the list so both stay newest first and in the
             // same order.
             AppPreferences.getInstance().putString("KEY_SEARCH_VALUES", key + "," + value);
