@@ -138,6 +138,7 @@ public class ComListCardView extends BaseCardView implements View.OnClickListene
                 employText.setTextColor(getResources().getColor(R.color.master_text_color_4));
                 if (work.hasQualification()) {
                     companyText.setVisibility(View.VISIBLE);
+                    companyText.setBackgroundResource(R.drawable.card_main_shape_bg_);
                 } else {
                     companyText.setVisibility(View.GONE);
                 }
