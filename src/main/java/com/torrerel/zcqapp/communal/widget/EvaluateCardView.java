@@ -151,6 +151,7 @@ public class EvaluateCardView extends FrameLayout implements View.OnClickListene
 
         // The literal string "null" is treated like an empty description.
         if (!"null".equals(postInfo.getDescription()) && !TextUtils.isEmpty(postInfo.getDescription())) {
+            descriptionText.setVisibility(View.VISIBLE);
             descriptionText.setText(postInfo.getDescription());
         } else {
             descriptionText.setVisibility(View.GONE);
@@ -248,6 +249,9 @@ public class EvaluateCardView extends FrameLayout implements View.OnClickListene
             visaTitleText.setVisibility(View.GONE);
             cycleText.setVisibility(View.GONE);
             visaTypeText.setVisibility(View.GONE);
+        } else {
+            visaView.setVisibility(View.VISIBLE);
+            visaTitleText.setVisibility(View.VISIBLE);
         }
 
 
@@ -278,6 +282,8 @@ public class EvaluateCardView extends FrameLayout implements View.OnClickListene
                     0, spannableString5.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             consultFeeText.setText("咨询服务费：");
             consultFeeText.append(spannableString5);
+        } else {
+            consultFeeText.setVisibility(View.GONE);
         }
 
 
@@ -325,7 +331,7 @@ public class EvaluateCardView extends FrameLayout implements View.OnClickListene
                 // A name like "X-Y" is split so that index 0 fills the company name and index 1
                 // fills the user name. Without a dash, only the user name is set.
                 if (userName.contains("-")) {
-                    String[] split = userName.split("-");
+                    String[] split = userName.split("-", -1);
                     companyUserNameText.setText(split[1]);
                     companyNameText.setText(split[0]);
                 } else {
