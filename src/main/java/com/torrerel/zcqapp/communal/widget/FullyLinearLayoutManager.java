@@ -15,9 +15,9 @@ import java.lang.reflect.Field;
 
 public class FullyLinearLayoutManager extends LinearLayoutManager {
     private boolean skipChildMeasure;
-    private int[] measuredChildSize;
+    private int[] measuredChildSize = new int[2];
     private int fallbackSize;
-    private Rect tempRect;
+    private Rect tempRect = new Rect();
     private static Field insetsDirtyField;
     private static boolean supportsInsetsDirty = true;
     private RecyclerView recyclerView;
