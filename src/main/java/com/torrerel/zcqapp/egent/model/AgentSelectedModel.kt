@@ -17,6 +17,7 @@ object AgentSelectedModel {
         models.add(setPostModel("25-30"))
         models.add(setPostModel("30-45"))
         models.add(setPostModel("45-50"))
+        models.add(setPostModel("50-55"))
         models.add(setPostModel("55-60"))
         models.add(setPostModel("60岁以上"))
         return models
@@ -78,6 +79,7 @@ object AgentSelectedModel {
         ageValue.add("25,30")
         ageValue.add("30,45")
         ageValue.add("45,50")
+        ageValue.add("50,55")
         ageValue.add("55,60")
         ageValue.add("60,100")
         return ageValue
