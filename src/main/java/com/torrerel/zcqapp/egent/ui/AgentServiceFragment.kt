@@ -124,7 +124,7 @@ class AgentServiceFragment : BaseFragment(), AgentActionCallback {
         fragments.add(DoingAgentFragment())
         fragments.add(HotAgentFragment())
         fragments.add(CancelledAgentFragment())
-        val fragmentAdapter = AgentPagerAdapter(fragmentManager!!)
+        val fragmentAdapter = AgentPagerAdapter(childFragmentManager)
         fragmentAdapter.setFragments(fragments)
         viewPager?.setAdapter(fragmentAdapter)
         viewPager?.setTransitionEffect(BaseViewPager.TransitionEffect.Standard)
@@ -206,7 +206,7 @@ class AgentServiceFragment : BaseFragment(), AgentActionCallback {
             // Only code 200 replaces the shared part-time list held by PartHeardHelp.
             if (mCode == 200) {
                 partTimes = ArrayList()
-                val jsonArray = jsonObject.getJSONArray("data") ?: return
+                val jsonArray = jsonObject.optJSONArray("data") ?: return
                 val length = jsonArray.length()
                 for (i in 0 until length) {
                     val model: PartTimeModel = PartTimeModel(jsonArray.optJSONObject(i))
