@@ -10,9 +10,11 @@ class MyServiceListActivity : BaseActivity() {
         // The layout is set before the transaction because R.id.fragment_service must already
         // exist as the fragment's container.
         setContentView(R.layout.activity_my_service_list)
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fragment_service, ServiceFragmentFactory.create(this, ServiceFragmentFactory.defaultType()))
-            .commit()
+        if (supportFragmentManager.findFragmentById(R.id.fragment_service) == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fragment_service, ServiceFragmentFactory.create(this, ServiceFragmentFactory.defaultType()))
+                .commit()
+        }
     }
 
     override fun slideFinish(): Boolean = false
