@@ -103,7 +103,7 @@ class ServiceFragment : BaseFragment(), AgentActionCallback {
         fragments.add(HotJobFragment())
         fragments.add(CancelJobFragment())
 
-        val pagerAdapter = AgentPagerAdapter(fragmentManager!!)
+        val pagerAdapter = AgentPagerAdapter(childFragmentManager)
         pagerAdapter.setFragments(fragments)
         viewPager?.adapter = pagerAdapter
         viewPager?.setTransitionEffect(BaseViewPager.TransitionEffect.Standard)
