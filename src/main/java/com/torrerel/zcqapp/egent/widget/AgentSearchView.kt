@@ -42,7 +42,7 @@ class AgentSearchView : LinearLayout, View.OnClickListener {
     private var otherFragment: BaseFragment? = null
     private var activity: BaseActivity? = null
 
-    constructor(context: Context, attrs: AttributeSet) : super(context) {
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         initView(context)
     }
 
