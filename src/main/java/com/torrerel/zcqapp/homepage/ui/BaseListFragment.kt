@@ -20,6 +20,8 @@ class BaseListFragment : BaseFragment(),CategoryClickListener {
 
     private var viewCache: HashMap<Int, View?>? = null
 
+    private var searchSerial = 0
+
     /**
      * Toggles the row's selection, redraws just that item, then broadcasts the new state so other
      * screens can follow it.
@@ -53,6 +55,7 @@ class BaseListFragment : BaseFragment(),CategoryClickListener {
      */
     fun searchCategories(words: String) {
         clearList()
+        val serial = ++searchSerial
         val request = SearchRequest(words)
         netUtil.request(request, object : JsonResponseCallback() {
             // The JSON callback fills this and the String callback reads it; if it stays null, the
@@ -79,12 +82,12 @@ class BaseListFragment : BaseFragment(),CategoryClickListener {
 
             override fun updateUI(response: String, flag: Boolean) {
                 super.updateUI(response, flag)
-                if (mCode == 200) {
+                if (mCode == 200 && serial == searchSerial) {
                     // A missing list and an empty list both count as no results.
                     if (categories == null || categories?.size == 0) {
-                        (getCachedView(R.id.viewEmpth) as TextView).visibility = View.VISIBLE
+                        (getCachedView(R.id.viewEmpth) as TextView?)?.visibility = View.VISIBLE
                     } else {
-                        (getCachedView(R.id.viewEmpth) as TextView).visibility = View.GONE
+                        (getCachedView(R.id.viewEmpth) as TextView?)?.visibility = View.GONE
                         adapter?.addAll(categories)
                         (getCachedView(R.id.mBaseListView) as ListView?)?.let {
                             it.adapter = adapter
