@@ -132,7 +132,7 @@ public class ChooseRecordFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public String getScreenUrl() {
-        return "SettingConditionFragment";
+        return "ChooseRecordFragment";
     }
 
     @Override
