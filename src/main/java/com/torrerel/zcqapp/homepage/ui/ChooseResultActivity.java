@@ -45,16 +45,20 @@ public class ChooseResultActivity extends BaseActivity implements View.OnClickLi
         mChooseResultTitleBar = (ChooseResultTitleBar)findViewById(R.id.title_bar);
         mChooseResultTitleBar.attach(this);
 
-        mSettingFragment = SettingConditionFragment.newInstance();
-        mRecordFragment = ChooseRecordFragment.newInstance();
+        SettingConditionFragment restoredSetting = (SettingConditionFragment) getSupportFragmentManager().findFragmentByTag("setting");
+        ChooseRecordFragment restoredRecord = (ChooseRecordFragment) getSupportFragmentManager().findFragmentByTag("record");
+        mSettingFragment = restoredSetting != null ? restoredSetting : SettingConditionFragment.newInstance();
+        mRecordFragment = restoredRecord != null ? restoredRecord : ChooseRecordFragment.newInstance();
 
         // Only the settings fragment is added at start. The record fragment is added on its first
         // switch.
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_layout_view,mSettingFragment).commit();
+        if (!mSettingFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_layout_view,mSettingFragment,"setting").commit();
+        }
 
         // This must always name the visible fragment, because switchFragment hides whatever it is
         // passed as from.
-        mCurrentFragment = mSettingFragment;
+        mCurrentFragment = (mRecordFragment.isAdded() && !mRecordFragment.isHidden()) ? mRecordFragment : mSettingFragment;
 
         mChooseResultTitleBar.setSelectedOnclick(new View.OnClickListener() {
             @Override
@@ -96,7 +100,7 @@ public class ChooseResultActivity extends BaseActivity implements View.OnClickLi
             // FragmentManager rejects adding a fragment that is already added, so fragments added
             // before are shown instead.
             if (!to.isAdded()) {    // 先判断是否被add过
-                transaction.hide(from).add(R.id.frame_layout_view, to).commit(); // 隐藏当前的fragment，add下一个到Activity中
+                transaction.hide(from).add(R.id.frame_layout_view, to, to == mRecordFragment ? "record" : "setting").commit(); // 隐藏当前的fragment，add下一个到Activity中
             } else {
                 transaction.hide(from).show(to).commit(); // 隐藏当前的fragment，显示下一个
             }
