@@ -37,6 +37,7 @@ public class ChooseWayPopupWindow extends BasePopupWindow2 implements View.OnCli
         hotView = (TextView) contentView.findViewById(R.id.hot_view);
         salaryView = (TextView) contentView.findViewById(R.id.salary_view);
         wayView = (TextView) contentView.findViewById(R.id.way_view);
+        wayView.setOnClickListener(this);
         // The background is closed by hand because isOutsideDismissible returns false.
         backgroundView.setOnClickListener(new View.OnClickListener() {
             @Override
