@@ -138,9 +138,9 @@ public class HomePageMoreActivity extends BaseActivity implements View.OnClickLi
                         // instead of appending.
                         adapter.setData(pageIndex == 0, 15, refreshLayout, items);
                     }
-                } else {
-                    // Any non-200 status hides the list, even on a load-more page with rows
-                    // already shown.
+                } else if (pageIndex == 0) {
+                    // A non-200 status on the first page hides the list; a load-more page keeps
+                    // the rows already shown.
                     emptyView.setVisibility(View.VISIBLE);
                     refreshLayout.setVisibility(View.GONE);
                 }
@@ -151,9 +151,11 @@ public class HomePageMoreActivity extends BaseActivity implements View.OnClickLi
             public void onError(VolleyError error) {
                 super.onError(error);
                 onEndLoading();
-                // A network error hides the list the same way as a non-200 status, on any page.
-                emptyView.setVisibility(View.VISIBLE);
-                refreshLayout.setVisibility(View.GONE);
+                // A network error on the first page hides the list the same way as a non-200 status.
+                if (pageIndex == 0) {
+                    emptyView.setVisibility(View.VISIBLE);
+                    refreshLayout.setVisibility(View.GONE);
+                }
             }
         });
     }
