@@ -342,6 +342,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                                 items);
                     }
                 }
+                if (mCode != 200 && page > 0 && page == pageIndex) {
+                    pageIndex--;
+                }
                 // These run whatever the status, so the page-0 dialog never stays up after a
                 // reply; onError dismisses it as well.
                 hideKeyBoard();
@@ -351,6 +354,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
+                if (page > 0 && page == pageIndex) {
+                    pageIndex--;
+                }
                 onEndLoading();
             }
         });
@@ -400,6 +406,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
                 sortType = "";
                 updateSortButton();
+                pageIndex = 0;
                 loadPosts(pageIndex);
                 sortPopup.dismiss();
                 LogUtils2.log("TAG", "=default==" + sortType);
@@ -413,6 +420,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
                 sortType = "heat";
                 updateSortButton();
+                pageIndex = 0;
                 loadPosts(pageIndex);
                 sortPopup.dismiss();
                 LogUtils2.log("TAG", "==hot=" + sortType);
@@ -426,6 +434,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
                 sortType = "modifyTime";
                 updateSortButton();
+                pageIndex = 0;
                 loadPosts(pageIndex);
                 sortPopup.dismiss();
                 LogUtils2.log("TAG", "==new=" + sortType);
@@ -439,6 +448,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
                 sortType = "salaryHigh";
                 updateSortButton();
+                pageIndex = 0;
                 loadPosts(pageIndex);
                 sortPopup.dismiss();
                 LogUtils2.log("TAG", "==salary=" + sortType);
