@@ -70,6 +70,7 @@ public class SettingConditionFragment extends BaseFragment implements View.OnCli
     private JobSearchModel searchModel;
     private int sourceType;
     private int jobCount;
+    private int countRequestSeq;
     private RealmHelap searchHistoryDb;
 
     public static SettingConditionFragment newInstance() {
@@ -132,6 +133,7 @@ public class SettingConditionFragment extends BaseFragment implements View.OnCli
     private void refreshJobCount() {
         // With every filter empty no request goes out and searchModel is not rebuilt; the button
         // then opens the unfiltered list and ignores searchModel.
+        final int seq = ++countRequestSeq;
         if (isFilterEmpty()) {
             postNumberButton.setText("查看全部职位");
         } else {
@@ -150,7 +152,7 @@ public class SettingConditionFragment extends BaseFragment implements View.OnCli
                 @Override
                 public void parseJson(JSONObject json, boolean cache) throws Exception {
                     super.parseJson(json, cache);
-                    if (mCode == 200) {
+                    if (mCode == 200 && seq == countRequestSeq) {
                         JSONObject dataObt = json.optJSONObject("data");
                         if (dataObt != null) {
                             // optInt yields 0 when "count" is absent, so the button can read zero
@@ -163,7 +165,7 @@ public class SettingConditionFragment extends BaseFragment implements View.OnCli
                 @Override
                 public void updateUI(String tip, boolean isLocal) {
                     super.updateUI(tip, isLocal);
-                    if (mCode == 200) {
+                    if (mCode == 200 && seq == countRequestSeq) {
                         showJobCount(jobCount);
                     }
                 }
