@@ -64,12 +64,12 @@ class NewCardViewCategroy :BaseCardView {
         }
     }
 
-    // Colors every match of the pattern s1 inside s with the theme color.
+    // Colors every occurrence of the text s1 inside s with the theme color.
     private fun highlightText(s: String, s1: String): SpannableString {
         val string = SpannableString(s)
-        // s1 is compiled as a regular expression, so its characters act as regex syntax rather
-        // than literal text.
-        val matcher: Matcher = Pattern.compile(s1).matcher(string)
+        // s1 is quoted before compiling, so its characters are matched as literal text rather
+        // than regex syntax.
+        val matcher: Matcher = Pattern.compile(Pattern.quote(s1)).matcher(string)
         while (matcher.find()) {
             val start = matcher.start()
             val end = matcher.end()
