@@ -23,7 +23,7 @@ public class ImageSaveUtil {
         if (bitmap == null) return "";
         File file = new File(ImageDirs.getImageDir(), "IMG_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) return "";
         } catch (IOException e) {
             return "";
         }
