@@ -213,6 +213,7 @@ public class IntegralHelper {
         ScheduledFuture future = scheduler.schedule(new Runnable() {
             @Override
             public void run() {
+                futures.remove(taskId);
                 processTask(context, taskId);
             }
 
@@ -229,8 +230,8 @@ public class IntegralHelper {
             return;
         }
         // Tasks that need several actions count them locally under buildTaskKey. With oneTimes 3,
-        // the first two calls return early and the third goes on. The count is not reset here, so
-        // every later call also goes on.
+        // the first two calls return early and the third goes on. The count is then reset, so the
+        // next group of actions starts from zero.
         if (task.ruleVo.oneTimes > 1) {
             int done = AppPreferences.getInstance().getInt(buildTaskKey(task), 0);
             done = done + 1;
@@ -239,6 +240,7 @@ public class IntegralHelper {
             if (done < task.ruleVo.oneTimes) {
                 return;
             }
+            AppPreferences.getInstance().putInt(buildTaskKey(task), 0);
         }
         // APPLY and ATT_ANCHOR complete locally without calling the server. Every other task
         // completes only after finishTask reaches onComplete.
