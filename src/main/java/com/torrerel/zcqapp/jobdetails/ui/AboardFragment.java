@@ -77,7 +77,7 @@ public class AboardFragment extends BaseFragment {
     }
 
     private void loadGoAbroadInfo() {
-        if (jobDetail == null) {
+        if (jobDetail == null || jobDetail.getSupplierJobProcess() == null) {
             return;
         }
 
