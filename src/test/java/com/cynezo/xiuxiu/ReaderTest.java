@@ -3,10 +3,13 @@ package com.cynezo.xiuxiu;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cynezo.xiuxiu.common.pull2refresh.layout.PullRefreshLayout;
 import com.cynezo.xiuxiu.home.HomeActivity;
 import com.cynezo.xiuxiu.library.ClassifyDetailActivity;
 import com.cynezo.xiuxiu.newread.ReadActivity;
@@ -155,6 +158,37 @@ public class ReaderTest {
         app.click("nextChapter");
         assertEquals("第二章 晨课", loader.getCurChapter().title);
         assertTrue(pageText(loader, 0).contains("第二天一早"));
+    }
+
+    /** A next page that does not come (the network is down) leaves the rows that came and ends the footer's loading. */
+    @Test
+    public void hotFeedKeepsItsRowsWhenTheNextPageFails() {
+        AppDriver app = launch();
+        app.click("radioBookHot");
+        assertShows(app, "雨后的山门前，他拾到了一卷旧书");
+        stubserver.StubServer.stop();
+        try {
+            app.scrollToEnd("recyclerView");
+            assertFalse(app.texts().contains("网络罢工啦！点击重试"));
+            assertFalse(((PullRefreshLayout) app.find("refreshLayout")).isLoadingMore());
+        } finally {
+            AppDriver.startServer();
+        }
+    }
+
+    /** A touch that the system cancels (a parent takes the gesture) turns no page; a tap there does. */
+    @Test
+    public void aCancelledTouchTurnsNoPage() {
+        AppDriver app = launch();
+        openBook(app, "青云山下");
+        app.click("startRead");
+        PageView view = (PageView) app.find("PageView");
+        float x = view.getWidth() * 0.9f, y = view.getHeight() * 0.5f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, x, y, 0));
+        app.settle();
+        assertEquals(0, pages(app).getPageIndex());
     }
 
     @Test
