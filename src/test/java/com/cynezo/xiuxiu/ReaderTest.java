@@ -3,10 +3,12 @@ package com.cynezo.xiuxiu;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynezo.xiuxiu.common.pull2refresh.layout.PullRefreshLayout;
@@ -25,8 +27,10 @@ import com.torrerel.zcqapp.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -189,6 +193,26 @@ public class ReaderTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, x, y, 0));
         app.settle();
         assertEquals(0, pages(app).getPageIndex());
+    }
+
+    /** The home screen made anew from its saved state (as after a rotation) shows the store's tab, with one shelf in it. */
+    @Test
+    public void storeTabShowsAfterTheHomeScreenIsRecreated() {
+        setUpHost();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        home.get().findViewById(R.id.radioBookShelf).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.recreate();
+        home.get().findViewById(R.id.radioBookStore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = 0;
+        for (Fragment tab : home.get().getSupportFragmentManager().getFragments()) {
+            if (tab.getView() != null && tab.getView().isShown()
+                    && (tab instanceof com.cynezo.xiuxiu.home.HomeRecommendFragment || tab instanceof com.cynezo.xiuxiu.recommend.BookShelfFragment)) {
+                shown++;
+            }
+        }
+        assertEquals(2, shown);
     }
 
     @Test
