@@ -161,7 +161,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
 
 
         viewPager = (BaseViewPager) findViewById(R.id.baseViewpager);
-        TabPagerAdapter adapter = new TabPagerAdapter(getBaseActivity(), getFragmentManager(), viewPager);
+        TabPagerAdapter adapter = new TabPagerAdapter(getBaseActivity(), getChildFragmentManager(), viewPager);
         viewPager.setAdapter(adapter);
         // The listener is added after this call, so this first selection does not run
         // onPageSelected and currentTab keeps its default.

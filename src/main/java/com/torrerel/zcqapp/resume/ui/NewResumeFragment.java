@@ -63,7 +63,7 @@ public class NewResumeFragment extends BaseFragment {
             }
         });
         viewPager=(BaseViewPager) findViewById(R.id.resume_view_pager);
-        viewPager.setAdapter(new ResumePagerAdapter(getFragmentManager()));
+        viewPager.setAdapter(new ResumePagerAdapter(getChildFragmentManager()));
         // Keeps up to two pages on each side alive, so switching tabs does not recreate them.
         viewPager.setOffscreenPageLimit(2);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
