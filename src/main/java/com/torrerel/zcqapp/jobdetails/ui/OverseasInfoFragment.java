@@ -70,7 +70,7 @@ public class OverseasInfoFragment extends BaseFragment {
     }
 
     private void bindData() {
-        if (null == jobDetail) return;
+        if (null == jobDetail || null == jobDetail.getSupplierJobProcess()) return;
 
         overseasBean = jobDetail.getSupplierJobProcess().getSupplierJobGoabroad();
         if (null == overseasBean) return;
