@@ -60,6 +60,18 @@ public class NativeMethodHandlerTest {
     }
 
     @Test
+    public void theSharingCallsAreAnswered() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        app.clickText("我的");
+        app.clickText("积分兑奖");
+
+        assertTrue(app.dart("shareH5", "{\"shareUrl\":\"https://www.company.example/h5/task.html\",\"shareTitle\":\"任务中心\","
+                + "\"shareDesc\":\"做任务赚积分\",\"trackType\":\"任务中心\"}") instanceof Map);
+        assertTrue(app.dart("followWXOfficialAccount", null) instanceof Map);
+    }
+
+    @Test
     public void switchTabIndexBringsTheOneMainScreenToTheFrontOnThatTab() {
         AppDriver app = new AppDriver();
         android.app.Activity main = app.signIn();
