@@ -143,6 +143,8 @@ public class HomePageMoreActivity extends BaseActivity implements View.OnClickLi
                     // the rows already shown.
                     emptyView.setVisibility(View.VISIBLE);
                     refreshLayout.setVisibility(View.GONE);
+                } else if (pageIndex == page) {
+                    page--;
                 }
                 onEndLoading();
             }
@@ -155,6 +157,8 @@ public class HomePageMoreActivity extends BaseActivity implements View.OnClickLi
                 if (pageIndex == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                     refreshLayout.setVisibility(View.GONE);
+                } else if (pageIndex == page) {
+                    page--;
                 }
             }
         });
