@@ -112,10 +112,10 @@ public class HttpUtils {
 
         client = new OkHttpClient();
 
-        client.newBuilder()
-                .connectTimeout(TIMEOUT, TimeUnit.SECONDS)
-                .writeTimeout(TIMEOUT, TimeUnit.SECONDS)
-                .readTimeout(TIMEOUT, TimeUnit.SECONDS)
+        client = client.newBuilder()
+                .connectTimeout(TIMEOUT, TimeUnit.MILLISECONDS)
+                .writeTimeout(TIMEOUT, TimeUnit.MILLISECONDS)
+                .readTimeout(TIMEOUT, TimeUnit.MILLISECONDS)
                 .build();
     }
 
@@ -163,9 +163,14 @@ public class HttpUtils {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
                     // The body is read on OkHttp's thread, then handed to the main thread.
-                    HttpUtils.this.onSuccess(callback, response.body().string());
+                    try {
+                        HttpUtils.this.onSuccess(callback, response.body().string());
+                    } catch (IOException e) {
+                        HttpUtils.this.onError(callback, e.getMessage());
+                    }
                 } else {
                     // Non-2xx replies go to onError with the HTTP status message.
+                    response.close();
                     HttpUtils.this.onError(callback, response.message());
                 }
             }
@@ -223,8 +228,13 @@ public class HttpUtils {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    HttpUtils.this.onSuccess(callback, response.body().string());
+                    try {
+                        HttpUtils.this.onSuccess(callback, response.body().string());
+                    } catch (IOException e) {
+                        HttpUtils.this.onError(callback, e.getMessage());
+                    }
                 } else {
+                    response.close();
                     HttpUtils.this.onError(callback, response.message());
                 }
             }
@@ -264,8 +274,13 @@ public class HttpUtils {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.isSuccessful()) {
-                        HttpUtils.this.onSuccess(callback, response.body().string());
+                        try {
+                            HttpUtils.this.onSuccess(callback, response.body().string());
+                        } catch (IOException e) {
+                            HttpUtils.this.onError(callback, e.getMessage());
+                        }
                     } else {
+                        response.close();
                         HttpUtils.this.onError(callback, response.message());
                     }
                 }
