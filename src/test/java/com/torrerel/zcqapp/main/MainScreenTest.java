@@ -139,6 +139,16 @@ public class MainScreenTest {
         assertTrue(visible(main, ArticleLiveFragment.class));
     }
 
+    @Test
+    public void theLiveListLinkSwitchesTheTabOnceAndNotAgainWhenTheUserComesBack() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        MainActivity main = (MainActivity) app.openLink("zcq://open?param=livelist");
+        app.clickText("岗位");
+        app.away();
+        assertEquals(2, main.getTabPosition());
+    }
+
     /** The business home (dormant: no screen of this version shows it), hosted as its old main screen did. */
     @Test
     public void theBusinessHomeShowsTheBannersNewsOperatingPositionsAndPostsAndAPostOpensItsDetail() {
