@@ -92,7 +92,7 @@ public class ZcqApplication extends Application implements Application.ActivityL
         return sInstance;
     }
 
-    private NetUtil netUtil;
+    private volatile NetUtil netUtil;
     /**
      * 初始化情况
      */

@@ -58,7 +58,7 @@ public class RongyunAppContext implements RongIM.ConversationListBehaviorListene
     /**
      * Set once by init(); getInstance() returns null until init() has run.
      */
-    private static RongyunAppContext mRongCloudInstance;
+    private static volatile RongyunAppContext mRongCloudInstance;
     private Context context;
 
     /**
