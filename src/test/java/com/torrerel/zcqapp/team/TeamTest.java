@@ -3,6 +3,7 @@ package com.torrerel.zcqapp.team;
 import android.content.Intent;
 
 import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.base.ui.BaseSubmitActivity;
 import com.torrerel.zcqapp.team.ui.TeamActivity;
 
 import org.junit.BeforeClass;
@@ -37,5 +38,13 @@ public class TeamTest {
         // the overdue follow-up (赵六) is left out of the not-expired list
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("请于") && t.endsWith("跟进用户:王五")));
         assertNull("the screen hides its menu, and the menu's icon with it", app.find("title_bar_menu_icon"));
+    }
+
+    /** The system brings back the code editor in a new process, where what its team screen handed it is gone. */
+    @Test
+    public void theCodeEditorRestoredWithoutItsTeamScreenClosesInsteadOfCrashing() {
+        AppDriver app = new AppDriver();
+        BaseSubmitActivity editor = app.launch(BaseSubmitActivity.class, new Intent(RuntimeEnvironment.getApplication(), BaseSubmitActivity.class));
+        assertTrue(editor.isFinishing());
     }
 }
