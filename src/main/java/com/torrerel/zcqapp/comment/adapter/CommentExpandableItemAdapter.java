@@ -51,10 +51,12 @@ public class CommentExpandableItemAdapter extends BaseBravhAdapter {
     private View.OnClickListener clickListener;
     private EllipsizeTextView.OnExpandClickListener expandListener;
     /**
-     * True from sendPraise until onFinish. Clicks during that time change only the display and
-     * pendingPraise.
+     * True from sendPraise until onFinish of the last request it chains. Clicks on loadingBean's
+     * row during that time change only the display and pendingPraise; other rows ignore clicks.
      */
     private boolean loading;
+    // row whose praise request is running
+    private RecordsBean loadingBean;
     // praise state currently shown on screen
     private boolean pendingPraise;
     // praise state last confirmed by the server
@@ -186,6 +188,9 @@ public class CommentExpandableItemAdapter extends BaseBravhAdapter {
      * Reloads both flags from this bean unless a request is running; they are shared by all rows.
      */
     private void onPraiseClick(RecordsBean bean, ImageView ivLike, TextView tvLike, View v) {
+        if (loading && loadingBean != bean) {
+            return;
+        }
         if (!loading) {
             praised = bean.isPraise();
             pendingPraise = praised;
@@ -252,9 +257,11 @@ public class CommentExpandableItemAdapter extends BaseBravhAdapter {
     public void sendPraise(boolean isPraise, RecordsBean comment, String id) {
         // Levels above 1 are sent as type 6 and top-level comments as type 5.
         loading = true;
+        loadingBean = comment;
         (isPraise ? RetrofitManager.getInstance().articlePraise(id, comment.getLevel() > 1 ? 6 : 5)
                 : RetrofitManager.getInstance().articleUnPraise(id, comment.getLevel() > 1 ? 6 : 5))
                 .subscribe(new CustomerObserver<Object>(mContext, true) {
+            private boolean resent;
 
             @Override
             public void onSafeNext(Object bean) {
@@ -272,6 +279,7 @@ public class CommentExpandableItemAdapter extends BaseBravhAdapter {
                 }
                 // the user toggled again while the request was running
                 if (pendingPraise != praised) {
+                    resent = true;
                     sendPraise(pendingPraise, comment, comment.getId());
                 }
             }
@@ -279,7 +287,13 @@ public class CommentExpandableItemAdapter extends BaseBravhAdapter {
             @Override
             protected void onFinish(boolean success) {
                 super.onFinish(success);
-                loading = false;
+                if (!resent) {
+                    loading = false;
+                }
+                // A failed request rebinds the rows from their beans, which hold the confirmed state.
+                if (!success) {
+                    notifyDataSetChanged();
+                }
             }
         });
     }
