@@ -160,6 +160,7 @@ public class ComListActivity extends BaseActivity {
                     // Only an empty first page shows the empty view; an empty later page is still
                     // handed to the adapter.
                     if (pageNum == 0 && models.size() == 0) {
+                        adapter.setData(true, 15, refreshLayout, models);
                         emptyView.setVisibility(View.VISIBLE);
                         refreshLayout.setEmptyView(emptyView);
                     } else {

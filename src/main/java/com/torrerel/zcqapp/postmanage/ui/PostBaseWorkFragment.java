@@ -155,6 +155,7 @@ public class PostBaseWorkFragment extends BaseFragment implements View.OnClickLi
                 if (mCode == 200) {
                     // The empty view is handed to the refresh layout, which itself stays visible.
                     if (page == 0 && items.size() == 0) {
+                        adapter.setData(true, 15, smartRefreshLayout, items);
                         emptyView.setVisibility(View.VISIBLE);
                         smartRefreshLayout.setEmptyView(emptyView);
                     } else {

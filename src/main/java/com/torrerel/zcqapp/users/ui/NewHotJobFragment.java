@@ -157,6 +157,7 @@ public class NewHotJobFragment extends BaseFragment implements View.OnClickListe
                    // The empty view appears only for an empty first page; an empty later page
                    // still goes to setData.
                    if (page == 0 && items.size() == 0) {
+                       adapter.setData(true,15,refreshLayout,items);
                        emptyView.setVisibility(View.VISIBLE);
                        refreshLayout.setEmptyView(emptyView);
                    } else {

@@ -143,6 +143,7 @@ public class NewVactoryFragment extends BaseFragment {
                 if (mCode == 200) {
                     // An empty first page hides the total together with showing the empty view.
                     if (page == 0 && items.size() == 0) {
+                        adapter.setData(true,15,refreshLayout,items);
                         emptyView.setVisibility(View.VISIBLE);
                         refreshLayout.setEmptyView(emptyView);
                         totalView.setVisibility(View.GONE);
