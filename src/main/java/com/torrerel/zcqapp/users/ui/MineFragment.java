@@ -1584,11 +1584,11 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
         // Only request code 33 is handled here. When it is granted the call dialog is reopened,
         // and when it is denied the permission check runs again. Other codes go to the superclass.
         if (requestCode == 33) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { //申请成功
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { //申请成功
                 if (companySupport != null) {
                     showCallDialog(companySupport.getMobile());
                 }
-            } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) { //申请失败
+            } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) { //申请失败
                 PhoneCallHelper.getInstance().checkCallPermission(getBaseActivity());
             }
         } else {
