@@ -502,7 +502,7 @@ public class ShareBasePopupWindow extends AnimatedPopupWindow implements Default
                 TextView tv = miniProgram.findViewById(R.id.tv_share_mini_program_job_detail_name);
                 if (!TextUtils.isEmpty(userName)) {
                     if (userName.contains("-")) {
-                        String[] split = userName.split("-");
+                        String[] split = userName.split("-", -1);
                         tv.setText(split[1]);
                         TextView tv_departmentName = miniProgram.findViewById(R.id.tv_share_mini_program_job_detail_name);
                         tv_departmentName.setText(split[0]);

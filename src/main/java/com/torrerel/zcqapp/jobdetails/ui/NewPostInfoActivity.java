@@ -1167,7 +1167,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
                             // user and 公司A as the company. "A-B-C" shows B and drops C. Only the
                             // company part goes into workModel.
                             if (fullName.contains("-")) {
-                                String[] users = fullName.split("-");
+                                String[] users = fullName.split("-", -1);
                                 publisherUserName.setText(users[1]);
                                 publisherCompanyName.setText(users[0]);
                                 workModel.setUserName(users[0]);
