@@ -200,6 +200,16 @@ public class CommentActivity extends BaseActivity {
                             }
                         }
                     }
+
+                    @Override
+                    protected void onFinish(boolean isOk) {
+                        super.onFinish(isOk);
+                        // A failed later page is asked for again by the next load-more.
+                        if (!firstPage && !isOk) {
+                            page--;
+                            adapter.loadMoreFail();
+                        }
+                    }
                 });
     }
 
