@@ -136,6 +136,19 @@ public class CommentTest {
     }
 
     @Test
+    public void aCommentFromTheBarAfterAClosedReplyIsNoReply() {
+        openArticle();
+        app.click("tv_comment_reply");
+        app.back();
+
+        app.click("ll_comment_fake");
+        app.type("edit_comment", "有没有夜班？");
+        app.click("sbt_comment");
+        assertEquals("评论成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, lastComment().get("level").getAsInt());
+    }
+
+    @Test
     public void aViewerCommentsOnAPictureOrVideoPost() {
         app.openLink("zcq://open?param=video&ID=50001");
         assertTrue("the post screen: " + app.top(), app.top() instanceof CommentActivity);

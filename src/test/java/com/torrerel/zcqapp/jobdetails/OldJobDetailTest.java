@@ -69,6 +69,20 @@ public class OldJobDetailTest {
     }
 
     @Test
+    public void aCommentMadeAfterLeavingTheNicknameGoesUnderTheAccountName() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        app.launch(NewPostInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewPostInfoActivity.class).putExtra("wid", "7001"));
+        app.click("post_frame_evaluate");
+        app.click("eva_stage_name");
+        app.type("stage_edit", "东京打工人");
+        app.click("eva_stage_name");
+        app.type("edit_evaluate", "工资每月几号发？");
+        app.click("eva_submit");
+        assertEquals("张三", StubServer.store().find("jobComments", "content", "工资每月几号发？").get("userName").getAsString());
+    }
+
+    @Test
     public void aListedJobShowsItsDeadlineAndItsPublishersPhone() {
         AppDriver app = new AppDriver();
         app.signIn();
