@@ -54,6 +54,7 @@ import com.torrerel.zcqapp.utils.FlowView;
 import com.torrerel.zcqapp.utils.LogUtils2;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -377,14 +378,14 @@ public class PostSearchActivity extends BaseActivity implements View.OnClickList
 
     /**
      * History is stored as one comma-joined string, newest first, so the new view goes in at index
-     * 0. The duplicate check is a substring match on the whole string. For example, "java" is not
-     * added if "javascript" is already stored. A keyword that contains a comma is split into
-     * several items when history is read back.
+     * 0. The duplicate check compares whole stored entries, so "java" is still added when only
+     * "javascript" is stored. A keyword that contains a comma is split into several items when
+     * history is read back.
      */
     public void save() {
         String key = searchEditText.getText().toString();
         String cacheKey = AppPreferences.getInstance().getString("KEY_SEARCH_VALUES", "");
-        if (!TextUtils.isEmpty(key) && !cacheKey.contains(key)) {
+        if (!TextUtils.isEmpty(key) && !Arrays.asList(cacheKey.split(",")).contains(key)) {
             String valueString = key + "," + cacheKey;
             AppPreferences.getInstance().putString("KEY_SEARCH_VALUES", valueString);
             historyFlowView.addView(createHistoryItem(key), 0);
