@@ -406,7 +406,7 @@ public class ReimburseActivity extends BaseActivity implements View.OnClickListe
         super.onResume();
         // Both modes report the same page name.
         TCAgent.onPageStart(ZcqApplication.instance(), "申请退款页");
-        EventTracker.trackEvent(index == 9 ? "申请放款页" : "申请退款页", "切出", index == 9 ? 102037 : 102064);
+        EventTracker.trackEvent(index == 9 ? "申请放款页" : "申请退款页", "加载", index == 9 ? 102037 : 102064);
     }
 
 
@@ -415,7 +415,7 @@ public class ReimburseActivity extends BaseActivity implements View.OnClickListe
         super.onPause();
         TCAgent.onPageEnd(ZcqApplication.instance(), "申请退款页");
 
-        EventTracker.trackEvent(index == 9 ? "申请放款页" : "申请退款页", "加载", index == 9 ? 102038 : 102065);
+        EventTracker.trackEvent(index == 9 ? "申请放款页" : "申请退款页", "切出", index == 9 ? 102038 : 102065);
 
     }
 }
