@@ -242,7 +242,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onError(VolleyError error) {
                     super.onError(error);
-                    // Errors only close the dialog; the current view state is kept.
+                    // Errors close the dialog and keep the view state. A failed later page is asked
+                    // for again by the next load-more.
+                    if (pageNum > 0 && page == pageNum) {
+                        page = pageNum - 1;
+                    }
                     onEndLoading();
                 }
             });
