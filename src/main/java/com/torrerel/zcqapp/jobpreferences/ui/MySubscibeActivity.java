@@ -215,6 +215,9 @@ public class MySubscibeActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(VolleyError volleyError) {
                 super.onError(volleyError);
+                if (page > 0 && MySubscibeActivity.this.page == page) {
+                    MySubscibeActivity.this.page = page - 1;
+                }
                 MySubscibeActivity.this.onEndLoading();
             }
         });

@@ -127,6 +127,9 @@ public class AbroadFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
+                if (page > 0 && pageIndex == page) {
+                    pageIndex = page - 1;
+                }
             }
         });
     }

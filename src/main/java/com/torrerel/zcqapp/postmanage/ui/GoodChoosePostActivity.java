@@ -203,6 +203,9 @@ public class GoodChoosePostActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(VolleyError volleyError) {
                 super.onError(volleyError);
+                if (page > 0 && pageIndex == page) {
+                    pageIndex = page - 1;
+                }
                 onEndLoading();
                 refreshLayout.setRefreshing(false);
             }

@@ -369,6 +369,9 @@ public class PostAbroadFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
+                if (page > 0 && pageIndex == page) {
+                    pageIndex = page - 1;
+                }
                 getBaseActivity().onEndLoading();
             }
         });

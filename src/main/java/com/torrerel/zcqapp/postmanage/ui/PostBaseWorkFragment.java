@@ -169,6 +169,9 @@ public class PostBaseWorkFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
+                if (page > 0 && pageIndex == page) {
+                    pageIndex = page - 1;
+                }
                 getBaseActivity().onEndLoading();
             }
         });

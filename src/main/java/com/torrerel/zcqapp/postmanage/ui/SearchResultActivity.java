@@ -229,6 +229,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(VolleyError volleyError) {
                 super.onError(volleyError);
+                if (pageIndex > 0 && page == pageIndex) {
+                    page = pageIndex - 1;
+                }
                 // A failed first page empties the list. A failed later page leaves the loaded rows
                 // in place.
                 if (pageIndex == 0) {

@@ -124,6 +124,9 @@ public class RankingFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onError(VolleyError volleyError) {
                 super.onError(volleyError);
+                if (pageNo > 0 && page == pageNo) {
+                    page = pageNo - 1;
+                }
                 listLayout.setRefreshing(false);
             }
         });

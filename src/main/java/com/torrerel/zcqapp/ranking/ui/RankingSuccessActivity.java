@@ -125,6 +125,9 @@ public class RankingSuccessActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
+                if (pageIndex > 0 && page == pageIndex) {
+                    page = pageIndex - 1;
+                }
                 onEndLoading();
             }
         });

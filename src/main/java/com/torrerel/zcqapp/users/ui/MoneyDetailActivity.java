@@ -167,6 +167,9 @@ public class MoneyDetailActivity extends BaseActivity{
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
+                if (page > 0 && MoneyDetailActivity.this.page == page) {
+                    MoneyDetailActivity.this.page = page - 1;
+                }
                 refreshLayout.setRefreshing(false);
             }
         });

@@ -113,8 +113,8 @@ public class NewHotJobFragment extends BaseFragment implements View.OnClickListe
 
         @Override
         public void onLoadMore() {
-            // The index is raised before the request, and onError does not lower it, so the next
-            // load-more asks for the page after.
+            // The index is raised before the request, and onError lowers it again, so the next
+            // load-more asks for the failed page once more.
             pageIndex++;
             loadData(pageIndex);
         }
@@ -169,7 +169,10 @@ public class NewHotJobFragment extends BaseFragment implements View.OnClickListe
            @Override
            public void onError(VolleyError error) {
                super.onError(error);
-               // Only stops the refresh state; the shown list and pageIndex are kept.
+               if (page > 0 && pageIndex == page) {
+                   pageIndex = page - 1;
+               }
+               // Stops the refresh state and keeps the shown list.
                refreshLayout.setRefreshing(false);
            }
 

@@ -163,6 +163,9 @@ public class NewVactoryFragment extends BaseFragment {
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
+                if (page > 0 && pageIndex == page) {
+                    pageIndex = page - 1;
+                }
                 refreshLayout.setRefreshing(false);
             }
         });
