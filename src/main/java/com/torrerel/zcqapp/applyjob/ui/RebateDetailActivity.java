@@ -333,15 +333,15 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // For request code 33, a grant reopens the call dialog and a denial goes back to the
-        // permission helper. Other codes go to the base class.
+        // For request code 33, a grant reopens the call dialog and a denial asks the user to allow
+        // the call permission. Other codes go to the base class.
         if (requestCode == 33) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (rebateModel != null) {
                     showCallDialog(rebateModel.getCounselorMobile());
                 }
             } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                PhoneCallHelper.getInstance().checkCallPermission(this);
+                ToastHelper.getInstance().setText("请允许示例APP电话权限").show();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
