@@ -1911,7 +1911,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only request code 33 is handled here; any other code goes to super. A grant starts the
-        // phone lookup. A denial runs the permission check again.
+        // phone lookup. A denial asks the user to allow it.
         if (requestCode == 33) {
             // 电话权限
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -1919,7 +1919,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
                 return;
             }
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                PhoneCallHelper.getInstance().checkCallPermission(this);
+                ToastUtils.getInstance().setText("请允许职聘APP电话权限").show();
             }
             return;
         }

@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.torrerel.commonbase.util.ToastHelper;
 import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.ui.BaseActivity;
 import com.torrerel.zcqapp.base.ui.BaseWhiteTitleBar;
@@ -120,7 +121,7 @@ public class HelpCenterActivity extends BaseActivity implements View.OnClickList
 
             } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 //用户禁止了该权限
-                PhoneCallHelper.getInstance().checkCallPermission(this);
+                ToastHelper.getInstance().setText("请允许示例APP电话权限").show();
             }
 
         } else {

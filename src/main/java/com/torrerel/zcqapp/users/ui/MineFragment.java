@@ -1582,14 +1582,14 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
         // Only request code 33 is handled here. When it is granted the call dialog is reopened,
-        // and when it is denied the permission check runs again. Other codes go to the superclass.
+        // and when it is denied a toast asks the user to allow it. Other codes go to the superclass.
         if (requestCode == 33) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { //申请成功
                 if (companySupport != null) {
                     showCallDialog(companySupport.getMobile());
                 }
             } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) { //申请失败
-                PhoneCallHelper.getInstance().checkCallPermission(getBaseActivity());
+                ToastHelper.getInstance().setText("请允许远航APP电话权限").show();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

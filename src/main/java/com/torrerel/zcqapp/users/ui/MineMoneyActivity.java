@@ -218,8 +218,8 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
             if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 PhoneCallHelper.getInstance().callPhone(this, getResources().getString(R.string.master_about_tell_num));
             }else if(grantResults[0] == PackageManager.PERMISSION_DENIED){
-                // After a denial the permission check runs again, which can ask once more.
-                PhoneCallHelper.getInstance().checkCallPermission(this);
+                // After a denial a toast asks the user to allow the permission.
+                ToastHelper.getInstance().setText("请允许示例APP电话权限").show();
             }
         }else{
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -1101,8 +1101,8 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
                 showCallDialog(phoneNumber);
             } else if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                // When the permission is denied, checkCallPermission is run again.
-                PhoneCallHelper.getInstance().checkCallPermission(ResumeActivity.this);
+                // When the permission is denied, a toast asks the user to allow it.
+                ToastHelper.getInstance().setText("请允许示例APP电话权限").show();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

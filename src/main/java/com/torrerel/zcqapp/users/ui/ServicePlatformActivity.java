@@ -118,12 +118,12 @@ public class ServicePlatformActivity extends BaseActivity implements View.OnClic
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // An empty result array, such as from a cancelled request, leads to neither branch. A
-        // denial runs the permission check again.
+        // denial asks the user to allow it.
         if (requestCode == 33) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 PhoneCallHelper.getInstance().callPhone(this, getResources().getString(R.string.master_about_tell_num));
             } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                PhoneCallHelper.getInstance().checkCallPermission(this);
+                ToastUtils.getInstance().setText("请允许示例APP电话权限").show();
             }
         } else {
             // Request codes other than 33 are passed to the base class.
