@@ -1,8 +1,11 @@
+@file:Suppress("DEPRECATION_ERROR", "DEPRECATED_PARCELER")
+
 package com.torrerel.zcqapp.users.model
 
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.android.parcel.Parceler
 import kotlinx.android.parcel.Parcelize
 import org.json.JSONObject
 
@@ -20,9 +23,33 @@ class ServiewProductModel() : Parcelable {
     var createAt: Long = 0 //创建时间
     var insuranceId: String? = null //保险产品id
 
-    companion object{
+    companion object : Parceler<ServiewProductModel> {
         val STYLE_ONE = 1
         val STYLE_THREE = 3
+
+        override fun ServiewProductModel.write(parcel: Parcel, flags: Int) {
+            parcel.writeInt(id)
+            parcel.writeInt(serviceProductGroupId)
+            parcel.writeString(name)
+            parcel.writeString(image)
+            parcel.writeInt(status)
+            parcel.writeString(url)
+            parcel.writeInt(sort)
+            parcel.writeLong(createAt)
+            parcel.writeString(insuranceId)
+        }
+
+        override fun create(parcel: Parcel): ServiewProductModel = ServiewProductModel().apply {
+            id = parcel.readInt()
+            serviceProductGroupId = parcel.readInt()
+            name = parcel.readString()
+            image = parcel.readString()
+            status = parcel.readInt()
+            url = parcel.readString()
+            sort = parcel.readInt()
+            createAt = parcel.readLong()
+            insuranceId = parcel.readString()
+        }
     }
 
     /**
