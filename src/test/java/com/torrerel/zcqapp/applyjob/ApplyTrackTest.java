@@ -188,6 +188,41 @@ public class ApplyTrackTest {
     }
 
     @Test
+    public void aRefundAmountThatIsNoNumberIsAskedForAgain() {
+        openMyApplications("13800000002");
+        app.clickText("日本食品加工");
+        app.clickText("申请退款");
+        app.type("priceEditText", ".");
+        app.click("okTextView");
+
+        assertEquals("请输入退款金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.top() instanceof ApplyRefundActivity);
+    }
+
+    @Test
+    public void aWholeProcessRefundForAnotherReasonSendsTheTypedReason() {
+        JsonObject apply = application("30302"), before = apply.deepCopy();
+        try {
+            openMyApplications("13800000002");
+            app.clickText("日本汽车配件");
+            app.click("tv_refund_price");
+            ((TextView) ((ViewGroup) app.find("ll_refund_parent")).getChildAt(1).findViewById(R.id.et_refund_price)).setText("3000");
+            app.settle();
+            app.click("tv_refund_reason");
+            app.pickOnWheel("商家未按约定服务");
+            app.pickOnWheel("其他");
+            app.clickText("确定");
+            app.type("reasonEditText", "签证没有办下来");
+            app.click("okTextView");
+
+            assertTrue(app.top() instanceof ApplyDetailActivity);
+            assertTrue(app.texts().toString(), app.texts().containsAll(List.of("签证没有办下来", "退款金额：3000元")));
+        } finally {
+            before.entrySet().forEach(e -> apply.add(e.getKey(), e.getValue()));
+        }
+    }
+
+    @Test
     public void aWholeProcessRefundSendsTheAmountOfEachItem() {
         openMyApplications("13800000002");
         app.clickText("日本汽车配件");
