@@ -148,9 +148,14 @@ public class ReceiveModel implements Parcelable {
     public boolean equals(Object o) {
         if (o instanceof ReceiveModel) {
             ReceiveModel model = (ReceiveModel) o;
-            return model.id.equals(this.id);
+            return TextUtils.equals(model.id, this.id);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 
 

@@ -73,7 +73,12 @@ public class ResumeModel implements Parcelable {
     @Override
     public boolean equals(Object obj) {
         // Two models are equal when their ids match, and every other field is ignored.
-        return obj instanceof ResumeModel && ((ResumeModel) obj).id.equals(this.id);
+        return obj instanceof ResumeModel && TextUtils.equals(((ResumeModel) obj).id, this.id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 
     public String getComment() {
