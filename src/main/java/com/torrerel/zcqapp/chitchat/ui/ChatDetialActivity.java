@@ -1650,8 +1650,12 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case 200:
-                // An empty result, as when the request is cancelled, counts as not granted.
-                boolean cameraAvailable = grantResults.length >= 1 && grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED;
+                // Every result is checked. An empty result, as when the request is cancelled, counts
+                // as not granted.
+                boolean cameraAvailable = grantResults.length >= 1;
+                for (int result : grantResults) {
+                    if (result != PackageManager.PERMISSION_GRANTED) cameraAvailable = false;
+                }
                 if (!cameraAvailable) {
                     ToastHelper.getInstance().setText("该功能需要相机和读写文件权限").show();
                     return;

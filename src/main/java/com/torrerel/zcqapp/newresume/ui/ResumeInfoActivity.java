@@ -1007,8 +1007,10 @@ public class ResumeInfoActivity extends BaseActivity implements View.OnClickList
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 200:
-                boolean allPermissionGranted = grantResults.length >= 1
-                        && grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED;
+                boolean allPermissionGranted = grantResults.length >= 1;
+                for (int result : grantResults) {
+                    if (result != PackageManager.PERMISSION_GRANTED) allPermissionGranted = false;
+                }
                 if (allPermissionGranted) {
                     me.iwf.photopicker.PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setShowGif(true).setPreviewEnabled(false).start(this, 101);
                 } else {

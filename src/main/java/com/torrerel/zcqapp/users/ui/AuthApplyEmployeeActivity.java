@@ -615,10 +615,12 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 200:
-                // Only the last entry is checked. With the request order above, that is the
-                // storage permission. Denial shows a message, and the user has to tap the photo
-                // again.
-                boolean permissonGranted = grantResults.length >= 1 && grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED;
+                // Every entry is checked, and an empty result counts as denied. Denial shows a
+                // message, and the user has to tap the photo again.
+                boolean permissonGranted = grantResults.length >= 1;
+                for (int result : grantResults) {
+                    if (result != PackageManager.PERMISSION_GRANTED) permissonGranted = false;
+                }
                 if (!permissonGranted) {
                     ToastHelper.getInstance().setText("该功能需要相机和读写文件权限").show();
                 }

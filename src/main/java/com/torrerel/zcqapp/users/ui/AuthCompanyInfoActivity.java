@@ -1110,10 +1110,11 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 200:
-                // Only the last grant result is read; with the array requested in
-                // ensureCameraPermission, that is the storage permission. An empty result array
-                // counts as denied.
-                boolean permission = grantResults.length >= 1 && grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED;
+                // Every grant result is read. An empty result array counts as denied.
+                boolean permission = grantResults.length >= 1;
+                for (int result : grantResults) {
+                    if (result != PackageManager.PERMISSION_GRANTED) permission = false;
+                }
                 if (!permission) {
                     ToastHelper.getInstance().setText("该功能需要相机和读写文件权限").show();
                 }

@@ -286,9 +286,11 @@ public class TwoCodeActivity extends BaseActivity {
         switch (requestCode) {
             case 200: {
 
-                // Only the last result is checked, which is WRITE_EXTERNAL_STORAGE given the
-                // request order above. An empty array counts as denied.
-                boolean isOk = grantResults.length >= 1 && grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED;
+                // Every result is checked. An empty array counts as denied.
+                boolean isOk = grantResults.length >= 1;
+                for (int result : grantResults) {
+                    if (result != PackageManager.PERMISSION_GRANTED) isOk = false;
+                }
                 if (!isOk){
 
                     ToastHelper.getInstance().setText("该功能需要相机和读写文件权限").show();
