@@ -272,12 +272,9 @@ class MaterialSendActivity : BaseActivity() ,View.OnClickListener {
         grantResults: IntArray
     ) {
         if (requestCode == CAMERA_REQUEST_CODE) {
-            // Only the last result is checked, which is READ_EXTERNAL_STORAGE in the array
-            // requested in choosePicture. An empty result, as on a cancelled request, counts as
+            // Every result is checked. An empty result, as on a cancelled request, counts as
             // denied.
-            if (grantResults.size >= 1 && grantResults[grantResults.size - 1] == PackageManager
-                    .PERMISSION_GRANTED
-            ) {
+            if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 choosePicPopupWindow?.show()
             } else {
                 Toast.makeText(this, "该功能需要相机和读写文件权限", Toast.LENGTH_SHORT).show()
