@@ -283,11 +283,9 @@ public class CommentReportActivity extends BaseActivity {
         // 上报
         Map<String, Object> pro = new HashMap<>(4);
         pro.put("comment_id", resourceId);
-        // These keys start with a space and are sent as written, so changing them changes the
-        // tracked property names.
-        pro.put(" source_type", event_type);
-        pro.put(" type", reasonTitle);
-        pro.put(" content", content);
+        pro.put("source_type", event_type);
+        pro.put("type", reasonTitle);
+        pro.put("content", content);
         EventTracker.track("Report", pro);
 
         RetrofitManager.getInstance()

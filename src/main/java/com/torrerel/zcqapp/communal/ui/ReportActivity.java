@@ -223,9 +223,9 @@ public class ReportActivity extends BaseActivity {
         params.put("images", stringBuilder);
         Map<String, Object> map = new HashMap<>(4);
         map.put("comment_id", jobId);
-        map.put(" source_type", "岗位举报");
-        map.put(" type", selectedReasonTitle);
-        map.put(" content", content);
+        map.put("source_type", "岗位举报");
+        map.put("type", selectedReasonTitle);
+        map.put("content", content);
         EventTracker.track("Report", map);
         RetrofitManager.getInstance().userComplaint(params).subscribe(new CustomerObserver(this, true) {
             @Override
