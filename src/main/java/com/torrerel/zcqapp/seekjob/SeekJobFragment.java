@@ -192,10 +192,12 @@ public class SeekJobFragment extends BaseFragment implements View.OnClickListene
         // Runs off the main thread. leaveTimes grows by one per pause and is stored whole under
         // its own key.
         new Thread(() -> {
-            //用户离开时间
-            leaveTimes.add(System.currentTimeMillis() / 1000);
-            //保存用户离开时间
-            CacheManager.get(getContext()).put("seekjob_leave_time", leaveTimes);
+            synchronized (leaveTimes) {
+                //用户离开时间
+                leaveTimes.add(System.currentTimeMillis() / 1000);
+                //保存用户离开时间
+                CacheManager.get(getContext()).put("seekjob_leave_time", leaveTimes);
+            }
         }).start();
     }
 
