@@ -2,6 +2,7 @@ package com.torrerel.zcqapp.article.adapter;
 
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -101,7 +102,7 @@ public class ArticleRecommendAdapter extends BaseQuickAdapter {
     /**
      * 延迟浏览量
      */
-    private void scheduleViewCount(ArticleVM viewModel) {
+    private void scheduleViewCount(ArticleVM viewModel, View itemView) {
         if (viewModel == null || viewModel.data == null) {
             return;
         }
@@ -109,10 +110,10 @@ public class ArticleRecommendAdapter extends BaseQuickAdapter {
         final String type = String.valueOf(viewModel.data.noteType);
         // Captures id and type now, so the request made 3 s later uses the values from the clicked
         // item.
-        numText.postDelayed(() -> loadViewCount(id,type), 3000);
+        itemView.postDelayed(() -> loadViewCount(id,type,itemView), 3000);
     }
 
-    private void loadViewCount(String id,String type) {
+    private void loadViewCount(String id,String type,View itemView) {
         RetrofitManager.getInstance().getViewCount(id,type)
                 .subscribe(new CustomerObserver<JsonElement>(mContext) {
                     @Override
@@ -120,7 +121,11 @@ public class ArticleRecommendAdapter extends BaseQuickAdapter {
                         super.onSafeNext(value);
                         // Expects a JSON object with an integer "viewCount" member.
                         int viewCount = value.getAsJsonObject().get("viewCount").getAsInt();
-                        numText.setText(DateUtils.formatCount(viewCount));
+                        // Written only while the tapped row still shows this item.
+                        ArticleVM shown = (ArticleVM) itemView.getTag();
+                        if (shown != null && shown.data != null && TextUtils.equals(id, shown.data.id)) {
+                            ((TextView) itemView.findViewById(R.id.numTextView)).setText(DateUtils.formatCount(viewCount));
+                        }
                     }
                 });
     }
@@ -185,6 +190,9 @@ public class ArticleRecommendAdapter extends BaseQuickAdapter {
 
 
         } else {
+            numText.setVisibility(View.VISIBLE);
+            browseVolumeIcon.setVisibility(View.VISIBLE);
+            headImage.setVisibility(View.VISIBLE);
 
             // Types 1 to 3 differ only in whether the video marker is shown.
             if (viewModel.type == 1) {
@@ -312,7 +320,7 @@ public class ArticleRecommendAdapter extends BaseQuickAdapter {
                 LivePlayActivity.startActivity(mContext,viewModel.data.channelId,viewModel.data.cover);
             } else {
                 // The view count for the card is reloaded 3 s after the comment page is opened.
-                scheduleViewCount(viewModel);
+                scheduleViewCount(viewModel, v);
                 CommentActivity.startActivity(mContext, viewModel.data.id, viewModel.type);
             }
         } else {
