@@ -212,6 +212,7 @@ public class MineCommentFragment extends BaseFragment implements View.OnClickLis
             bottomLayout.setVisibility(View.GONE);
         }
         adapter.setEditMode(editMode);
+        deleteText.setEnabled(!adapter.getCheckedIds().isEmpty());
         // Every switch into or out of edit mode clears the select-all indicator.
         selectedText.setSelected(false);
     }

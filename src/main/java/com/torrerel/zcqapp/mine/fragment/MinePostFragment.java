@@ -140,6 +140,7 @@ public class MinePostFragment extends BaseFragment implements View.OnClickListen
             bottomLayout.setVisibility(View.GONE);
         }
         adapter.setEditMode(editMode);
+        deleteText.setEnabled(!adapter.getSelectedItems().isEmpty());
         selectedText.setSelected(false);
     }
 
