@@ -80,6 +80,17 @@ public class MineListsTest {
     }
 
     @Test
+    public void anArticleChosenAndLeftByCancelIsNoLongerDeletableOnTheNextEdit() {
+        openFromMine("收藏");
+        app.clickText("文章/视频");
+        app.clickText("编辑");
+        app.clickText("赴日务工签证办理全攻略");
+        app.clickText("取消");
+        app.clickText("编辑");
+        assertFalse("nothing is chosen, so delete takes no tap", app.click("tv_delete"));
+    }
+
+    @Test
     public void myCommentsShowWithTheirArticleAndRemovingThemRemovesThemOnTheServer() {
         openFromMine("评论");
         assertTrue(app.top() instanceof MineCommentActivity);

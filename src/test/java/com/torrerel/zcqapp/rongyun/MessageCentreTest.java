@@ -89,4 +89,13 @@ public class MessageCentreTest {
         app.clickText("小秘书提醒2");
         assertTrue("the job it tells of: " + app.top(), app.top() instanceof com.torrerel.flutter.FlutterActivity);
     }
+
+    @Test
+    public void theAssistantsOlderPageGoesAboveTheNewestWhichStaysItsLastMessage() {
+        app.tapPush("{\"_mt\":\"xzs_msg\"}");
+        app.scrollToEnd("recyclerView");
+        app.top().onBackPressed();
+        app.settle();
+        assertEquals("小秘书提醒12", com.torrerel.zcqapp.base.AppPreferences.getInstance().getString("KEY_CHAT_CONTENT_VALUES", ""));
+    }
 }
