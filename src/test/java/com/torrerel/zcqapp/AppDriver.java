@@ -89,6 +89,9 @@ public class AppDriver {
                 backgroundWork.decrementAndGet();
             }
         });
+        // and a request handed to the io threads counts from the moment it is handed over: on a loaded machine a thread can
+        // take it up rounds later, and those rounds are no quiet (LiveTest failed once in CI, the room's jobs not yet asked for)
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(CountedScheduler::new);
         // the IM listeners hold the Application that they were made with
         forget(com.torrerel.zcqapp.rongyun.RongyunAppContext.class, "mRongCloudInstance");
         com.torrerel.zcqapp.rongyun.RongyunAppContext.init(RuntimeEnvironment.getApplication());
@@ -483,6 +486,65 @@ public class AppDriver {
     }
 
     private static final java.util.concurrent.atomic.AtomicInteger backgroundWork = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** The io threads, whose tasks due at once count as background work from being handed over until they have run or are called off. */
+    private static final class CountedScheduler extends io.reactivex.Scheduler {
+        private final io.reactivex.Scheduler io;
+
+        CountedScheduler(io.reactivex.Scheduler io) {
+            this.io = io;
+        }
+
+        @Override
+        public Worker createWorker() {
+            Worker worker = io.createWorker();
+            java.util.Set<Runnable> waiting = java.util.concurrent.ConcurrentHashMap.newKeySet();
+            return new Worker() {
+                @Override
+                public io.reactivex.disposables.Disposable schedule(Runnable run, long delay, java.util.concurrent.TimeUnit unit) {
+                    if (delay > 0) {
+                        return worker.schedule(run, delay, unit);
+                    }
+                    Runnable counted = new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                run.run();
+                            } finally {
+                                done(this);
+                            }
+                        }
+                    };
+                    waiting.add(counted);
+                    backgroundWork.incrementAndGet();
+                    io.reactivex.disposables.Disposable scheduled = worker.schedule(counted, delay, unit);
+                    if (worker.isDisposed()) {
+                        done(counted);
+                    }
+                    return scheduled;
+                }
+
+                private void done(Runnable task) {
+                    if (waiting.remove(task)) {
+                        backgroundWork.decrementAndGet();
+                    }
+                }
+
+                @Override
+                public void dispose() {
+                    worker.dispose();
+                    for (Runnable task : waiting) {
+                        done(task);
+                    }
+                }
+
+                @Override
+                public boolean isDisposed() {
+                    return worker.isDisposed();
+                }
+            };
+        }
+    }
 
     /** True while the app's HTTP client has calls in flight, or their answers are still being read in the background. */
     private static boolean requestsRunning() {
