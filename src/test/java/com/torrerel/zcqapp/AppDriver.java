@@ -548,7 +548,9 @@ public class AppDriver {
 
     /** True while the app's HTTP client has calls in flight, or their answers are still being read in the background. */
     private static boolean requestsRunning() {
-        if (backgroundWork.get() > 0) {
+        // and a request of a client that is not looked at below (the pay library's own) is on its way, or was answered
+        // a moment ago and its answer is still on its way to the main thread
+        if (backgroundWork.get() > 0 || stubserver.StubServer.idleMillis() < 200) {
             return true;
         }
         try {
@@ -1641,9 +1643,15 @@ public class AppDriver {
             throw new IllegalStateException("no pager shows with id " + idName);
         }
         androidx.viewpager2.widget.ViewPager2 pager = (androidx.viewpager2.widget.ViewPager2) v;
+        View touched = find(idName);
         for (int i = 0; i < Math.abs(pages); i++) {
             pace();
             int length = pager.getOrientation() == androidx.viewpager2.widget.ViewPager2.ORIENTATION_VERTICAL ? pager.getHeight() : pager.getWidth();
+            // the finger's touch reaches the view first, as a finger's does: a banner that turns by itself stops its turn and
+            // counts its interval again from the touch, so that the swipe and a turn of its own do not come together
+            long now = android.os.SystemClock.uptimeMillis();
+            touched.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, touched.getWidth() / 2f, touched.getHeight() / 2f, 0));
+            touched.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_CANCEL, touched.getWidth() / 2f, touched.getHeight() / 2f, 0));
             pager.beginFakeDrag();
             pager.fakeDragBy(pages > 0 ? -length : length);
             pager.endFakeDrag();
