@@ -548,9 +548,7 @@ public class AppDriver {
 
     /** True while the app's HTTP client has calls in flight, or their answers are still being read in the background. */
     private static boolean requestsRunning() {
-        // and a request of a client that is not looked at below (the pay library's own) is on its way, or was answered
-        // a moment ago and its answer is still on its way to the main thread
-        if (backgroundWork.get() > 0 || stubserver.StubServer.idleMillis() < 200) {
+        if (backgroundWork.get() > 0) {
             return true;
         }
         try {
