@@ -79,6 +79,7 @@ public class AppDriver {
             throw new IllegalStateException(e);
         }
         RecorderShadow.cameras();
+        stopLastTestsTimers();
         // the app's background work (a request's answer read and parsed after the HTTP call is done, before it is handed
         // to the main thread) is counted while it runs
         io.reactivex.plugins.RxJavaPlugins.setScheduleHandler(run -> () -> {
@@ -333,6 +334,36 @@ public class AppDriver {
             }
         }
         settle();
+    }
+
+    /**
+     * The last tests' timers stop, as their process's threads would have gone with it: one that still ran (the job
+     * screen's tips fade in for 5 s every 5 s, and it never stops) animated its screen in this test, each frame moving
+     * this test's clock on, so that LiveTest's room hid its first job's card, shown for 6 s, before the test saw it.
+     * Each is cancelled as Timer.cancel() does.
+     */
+    private static void stopLastTestsTimers() {
+        try {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (!thread.getClass().getName().equals("java.util.TimerThread")) {
+                    continue;
+                }
+                java.lang.reflect.Field queueField = thread.getClass().getDeclaredField("queue");
+                java.lang.reflect.Field running = thread.getClass().getDeclaredField("newTasksMayBeScheduled");
+                queueField.setAccessible(true);
+                running.setAccessible(true);
+                Object queue = queueField.get(thread);
+                java.lang.reflect.Method clear = queue.getClass().getDeclaredMethod("clear");
+                clear.setAccessible(true);
+                synchronized (queue) {
+                    running.setBoolean(thread, false);
+                    clear.invoke(queue);
+                    queue.notify();
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper and waits for background work until the app is quiet, starting the screens it asks for. */
