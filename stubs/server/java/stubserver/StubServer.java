@@ -215,25 +215,7 @@ public class StubServer {
         return parts.toArray(new String[0]);
     }
 
-    private static final java.util.concurrent.atomic.AtomicInteger answering = new java.util.concurrent.atomic.AtomicInteger();
-    private static volatile long lastAnswer;
-
-    /** Milliseconds since the server last answered, 0 while it answers: how long the app's requests have been done. */
-    public static long idleMillis() {
-        return answering.get() > 0 ? 0 : System.currentTimeMillis() - lastAnswer;
-    }
-
     private static void serve(HttpExchange exchange) throws IOException {
-        answering.incrementAndGet();
-        try {
-            answer(exchange);
-        } finally {
-            lastAnswer = System.currentTimeMillis();
-            answering.decrementAndGet();
-        }
-    }
-
-    private static void answer(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
         URI uri = exchange.getRequestURI();
         String[] path = split(uri.getRawPath());
