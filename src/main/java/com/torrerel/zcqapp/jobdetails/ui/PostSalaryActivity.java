@@ -147,7 +147,7 @@ public class PostSalaryActivity extends BaseActivity {
         // Each entry becomes "type：", a newline, the content, a newline, and the final newline is
         // removed. Entries (A, x) and (B, y) give "A：\nx\nB：\ny".
         StringBuilder builder = new StringBuilder();
-        if (welfareData.size() > 0) {
+        if (null != welfareData && welfareData.size() > 0) {
             welfareRelative.setVisibility(View.VISIBLE);
             for (int i = 0; i < welfareData.size(); i++) {
                 builder.append(String.format("%s：", welfareData.get(i).getType()));
