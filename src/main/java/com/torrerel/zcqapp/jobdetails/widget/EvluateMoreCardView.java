@@ -73,6 +73,7 @@ public class EvluateMoreCardView extends BaseCardView implements View.OnClickLis
                 return;
             }
             parentModel = evaluateModel.parentModel;
+            contentText.setVisibility(VISIBLE);
             if (parentModel != null && !TextUtils.isEmpty(parentModel.getUserName())) {
                 if (!TextUtils.isEmpty(evaluateModel.getContent())) {
                     // For parent "Tom" and content "hi" the text is "回复 Tom: hi". text1 is "回复 "
@@ -108,6 +109,7 @@ public class EvluateMoreCardView extends BaseCardView implements View.OnClickLis
                 }
             }
 
+            userNameText.setVisibility(VISIBLE);
             if (TextUtils.isEmpty(evaluateModel.getUserName()) || "null".equals(evaluateModel.getUserName())) {
                 userNameText.setVisibility(GONE);
             } else {
