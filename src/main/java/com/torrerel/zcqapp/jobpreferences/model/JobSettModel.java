@@ -6,6 +6,8 @@ import com.torrerel.zcqapp.postmanage.model.RecordsModel;
 import com.torrerel.zcqapp.postmanage.model.TagModel;
 import com.torrerel.zcqapp.utils.DateUtils;
 
+import android.util.Log;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -80,8 +82,8 @@ public class JobSettModel {
      * isReDo only picks which keys fill the labor country and position lists: "intentionCountry"
      * and "post" instead of "laborCountry" and "laborPosition". Missing numbers become 0. A
      * missing array leaves the list it would fill unchanged, so parsing again keeps older values.
-     * Any exception is swallowed: fields set before it stay set, and later ones keep their
-     * previous values.
+     * Any exception is logged and not rethrown: fields set before it stay set, and later ones
+     * keep their previous values.
      */
     public void parse(JSONObject object, boolean isReDo) {
         try {
@@ -173,6 +175,7 @@ public class JobSettModel {
                 setLaborTag(arr);
             }
         } catch (Throwable e) {
+            Log.e("JobSettModel", "parse failed", e);
         }
     }
 
