@@ -679,7 +679,7 @@ public class HopePostActivity extends BaseActivity implements CategorySelectList
             onCancelView();
             return false;
         } else {
-            return super.onKeyDown(keyCode, event);
+            return super.onKeyUp(keyCode, event);
         }
     }
 
