@@ -222,7 +222,7 @@ public class HopePostProviceActivity extends BaseActivity implements ExpandableL
                                 provinceAdapter.notifyDataSetChanged();
                             }
                         }
-                        if (selectedNames.size() >= 3)
+                        if (selectedNames.size() >= maxCount)
                             hintText.setVisibility(View.GONE);
                         else
                             hintText.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class HopePostProviceActivity extends BaseActivity implements ExpandableL
             });
             selectedFlow.addView(chip);
         }
-        if (selectedNames.size() < 3)
+        if (selectedNames.size() < maxCount)
             hintText.setVisibility(View.VISIBLE);
         else
             hintText.setVisibility(View.GONE);
