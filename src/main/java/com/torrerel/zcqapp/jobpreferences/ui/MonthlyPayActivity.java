@@ -99,7 +99,13 @@ public class MonthlyPayActivity extends BaseActivity{
 
         // Preselects the caller's salary. A value not in the list leaves item 0 checked.
         if (salary >= 0) {
-            int index = PostSalaryModel.getSalaryList().indexOf(salary);
+            int index = -1;
+            for (int i = 0; i < PostSalaryModel.getSalaryList().size(); i++) {
+                if (TextUtils.equals(((String) PostSalaryModel.getSalaryList().get(i)).split(",")[0], String.valueOf(salary))) {
+                    index = i;
+                    break;
+                }
+            }
             if (index >= 0) {
                 ((PostModel) salaryAdapter.getItems().get(0)).checked = false;
                 ((PostModel) salaryAdapter.getItems().get(index)).checked = true;
