@@ -28,6 +28,8 @@ public class SettingJobPushActivity extends BaseActivity {
     private Switch pushSwitch;
     private int recommendRemind;
     private boolean pushEnabled;
+    private boolean userToggled;
+    private boolean applyingLoaded;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,12 +44,15 @@ public class SettingJobPushActivity extends BaseActivity {
         baseWhiteTitleBar.bindActivity(this);
         baseWhiteTitleBar.setTitle(getResources().getString(R.string.setting_title));
         pushSwitch = findViewById(R.id.switch_top_view);
-        // The listener is attached before loadSettings runs. When updateUI calls setChecked and
-        // the state actually changes, this listener fires, so the loaded value is posted straight
-        // back through saveSettings.
+        // The listener is attached before loadSettings runs. Changes made by updateUI when it
+        // applies the loaded value are ignored here, so only the user's changes are saved.
         pushSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (applyingLoaded) {
+                    return;
+                }
+                userToggled = true;
                 //true = 开启; false= 关闭
                 pushEnabled = isChecked;
                 saveSettings();
@@ -73,13 +78,15 @@ public class SettingJobPushActivity extends BaseActivity {
             @Override
             public void updateUI(String result, boolean isCached) {
                 super.updateUI(result, isCached);
-                if (mCode == 200) {
+                if (mCode == 200 && !userToggled) {
+                    applyingLoaded = true;
                     //1:推送；2：不推送
                     if (recommendRemind == 2) {
                         pushSwitch.setChecked(false);
                     } else if (recommendRemind == 1) {
                         pushSwitch.setChecked(true);
                     }
+                    applyingLoaded = false;
                 }
             }
             
