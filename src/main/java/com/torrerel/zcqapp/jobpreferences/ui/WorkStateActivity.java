@@ -200,6 +200,18 @@ public class WorkStateActivity extends BaseActivity implements ExpandableListVie
                 selectedStateIds.remove(index);
             }
             selectedFlowView.removeView(child);
+            for (int i = 0; i < stateAdapter.getGroupCount(); i++) {
+                PostStateModel groupModel = (PostStateModel) stateAdapter.getGroup(i);
+                if (groupModel == null || groupModel.getRecords() == null) {
+                    continue;
+                }
+                for (RecordsModel record : groupModel.getRecords()) {
+                    if (record.getId() == recordsModel.getId()) {
+                        record.check = false;
+                    }
+                }
+            }
+            stateAdapter.notifyDataSetChanged();
         } else {
             // A group position of -1 marks a click that came from the hot header rather than the
             // list.
@@ -291,6 +303,9 @@ public class WorkStateActivity extends BaseActivity implements ExpandableListVie
      * Marks each hot tag as selected when any chip has the same text, and clears all others.
      */
     private void syncHotStateSelection() {
+        if (hotStateFlowLayout == null) {
+            return;
+        }
         for (int i = 0; i < hotStateFlowLayout.getChildCount(); i++) {
             TextView textView = (TextView) hotStateFlowLayout.getChildAt(i);
             textView.setSelected(false);
@@ -515,7 +530,7 @@ public class WorkStateActivity extends BaseActivity implements ExpandableListVie
             onCancelView();
             return false;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
     
     private void trackExit() {
