@@ -55,11 +55,15 @@ public class LiveAnchorAdapter extends BaseBravhAdapter {
             } else {
                 tvLiveTitle.setText(item.name);
             }
+        } else {
+            tvLiveTitle.setText("");
         }
         TextView tvLiveTime = helper.getView(R.id.tv_live_time);
         // beginTime must parse as a long; a non-numeric string throws NumberFormatException.
         if (!StringUtil.isBlank(item.beginTime)) {
             tvLiveTime.setText(TimeUtil.formatTime(Long.parseLong(item.beginTime)));
+        } else {
+            tvLiveTime.setText("");
         }
 
         RoundedImageView liveCover = helper.getView(R.id.iv_live_cover);
@@ -71,6 +75,9 @@ public class LiveAnchorAdapter extends BaseBravhAdapter {
             options.override(180, 216).centerCrop();
             options.error(R.drawable.default_image_loading);
             Glide.with(mContext).load(item.cover).apply(options).into(liveCover);
+        } else {
+            Glide.with(mContext).clear(liveCover);
+            liveCover.setImageResource(R.drawable.default_image_loading);
         }
 
         TextView tvSeaCard = helper.getView(R.id.tv_sea_card);
