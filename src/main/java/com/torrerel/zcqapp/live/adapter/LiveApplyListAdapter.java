@@ -68,9 +68,8 @@ public class LiveApplyListAdapter extends BaseQuickAdapter {
         } else {
             tvZoneTime.setVisibility(View.VISIBLE);
             calendar.setTimeInMillis(item.getLiveTimeStart());
-            // MONTH is zero-based, hence the +1. Minutes are dropped, so the text always ends in
-            // ":00".
-            tvZoneTime.setText(String.format("北京时间：%s %s开播", String.format("%s月%s日", calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH)), TimeUtil.formatHour(calendar.get(Calendar.HOUR_OF_DAY)) + ":00"));
+            // MONTH is zero-based, hence the +1. Minutes are shown as two digits.
+            tvZoneTime.setText(String.format("北京时间：%s %s开播", String.format("%s月%s日", calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH)), TimeUtil.formatHour(calendar.get(Calendar.HOUR_OF_DAY)) + String.format(":%02d", calendar.get(Calendar.MINUTE))));
         }
         LinearLayout llCenter = helper.getView(R.id.ll_live_cell_manage_center_refuse_reason);
         SuperButton SBtButton = helper.getView(R.id.sbt_live_start);
