@@ -87,6 +87,7 @@ public class LiveCenterManageVideoAdapter extends BaseBravhAdapter implements Vi
         tvUp.setVisibility(View.GONE);
         tvReject.setVisibility(View.GONE);
         rl_bottom.setVisibility(View.GONE);
+        rlTag.setVisibility(View.VISIBLE);
         // seekStatus 0 shows pending, 1 passed, 2 rejected with its reason, and 3 no tag. Other
         // values also hide the tag row.
         switch (item.seekStatus) {
