@@ -64,6 +64,9 @@ public class LiveFollowAdapter extends BaseQuickAdapter {
             options.override(180, 216).centerCrop();
             options.error(R.drawable.default_image_loading);
             Glide.with(mContext).load(item.liveOrVideoCover).apply(options).into(liveCover);
+        } else {
+            Glide.with(mContext).clear(liveCover);
+            liveCover.setImageDrawable(null);
         }
 
         //直播中标签
@@ -85,11 +88,15 @@ public class LiveFollowAdapter extends BaseQuickAdapter {
         // beginTime must parse as a long; a non-numeric string throws NumberFormatException.
         if (!StringUtil.isBlank(item.beginTime))
             tvLiveTime.setText(TimeUtil.formatTime(Long.parseLong(item.beginTime)));
+        else
+            tvLiveTime.setText("");
         helper.setText(R.id.tv_see_num, String.format("%s次观看", item.seeNum));
         //直播标题
         TextView tvLiveTitle = helper.getView(R.id.tv_live_title);
         if (!StringUtil.isBlank(item.liveOrVideoName))
             tvLiveTitle.setText(item.liveOrVideoName);
+        else
+            tvLiveTitle.setText("");
         RelativeLayout rlLive = helper.getView(R.id.rl_live);
         // A blank liveOrVideoId hides the whole live block, including its click target.
         if (StringUtil.isBlank(item.liveOrVideoId)) {
