@@ -54,6 +54,7 @@ public class LiveHeraldAdapter extends BaseQuickAdapter<LiveHeraldRM, BaseViewHo
         final int position = holder.getAdapterPosition();
 
         TextView countDownTextView = holder.getView(R.id.tv_count_down_time);
+        timeViews.values().remove(countDownTextView);
         // beginTime holds epoch milliseconds as a string. A non-numeric value makes parseLong
         // throw during binding.
         long distanceTime = Long.parseLong(item.getBeginTime()) - System.currentTimeMillis();
@@ -127,9 +128,13 @@ public class LiveHeraldAdapter extends BaseQuickAdapter<LiveHeraldRM, BaseViewHo
             for (Map.Entry<Integer, TextView> entry : timeViews.entrySet()) {
                 int position = entry.getKey();
                 TextView countDownTextView = entry.getValue();
+                LiveHeraldRM item = (LiveHeraldRM) selfAdapter.getItem(position);
+                if (item == null) {
+                    continue;
+                }
                 // One second is taken off. A start 90 s away gives 89,000 ms, shown as 01分29秒.
                 long distanceTime = Long
-                        .parseLong(((LiveHeraldRM) selfAdapter.getItem(position)).getBeginTime())
+                        .parseLong(item.getBeginTime())
                         - System.currentTimeMillis() - 1000L;
                 countDownTextView.setText(formatCountDown(distanceTime));
             }
