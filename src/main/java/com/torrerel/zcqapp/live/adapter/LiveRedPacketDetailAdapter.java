@@ -41,9 +41,11 @@ public class LiveRedPacketDetailAdapter extends BaseBravhAdapter<LiveRedPacketDe
 
         //红包金额
         TextView tvAmount = holder.getView(R.id.tv_live_cell_red_packet_price);
-        // When amount is null the price text is not set.
+        // When amount is null the price text is cleared.
         if (vm.data.amount != null) {
             tvAmount.setText(DateUtils.formatPrice(vm.data.amount.doubleValue()) + "元");
+        } else {
+            tvAmount.setText("");
         }
 
         //"大手气"标志
