@@ -2,6 +2,7 @@ package com.torrerel.zcqapp.live.anchor;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
@@ -70,6 +71,9 @@ public class AnchorManageFragment extends BaseFragment implements BaseQuickAdapt
     public static AnchorManageFragment newInstance(String userId) {
         AnchorManageFragment fragment = new AnchorManageFragment();
         fragment.userId = userId;
+        Bundle args = new Bundle();
+        args.putString("userId", userId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -81,6 +85,9 @@ public class AnchorManageFragment extends BaseFragment implements BaseQuickAdapt
     @Override
     protected void initView() {
         super.initView();
+        if (getArguments() != null) {
+            userId = getArguments().getString("userId");
+        }
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
         adapter = new LiveAnchorAdapter(R.layout.live_item_anchor, null);
@@ -135,6 +142,8 @@ public class AnchorManageFragment extends BaseFragment implements BaseQuickAdapt
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
+                // A failed load-more steps back so the same offset is requested again.
+                if (!showLoading && page > 0) page = page - 12;
                 RecyclerViewUtils.showError(adapter);
             }
         });
@@ -175,10 +184,12 @@ public class AnchorManageFragment extends BaseFragment implements BaseQuickAdapt
                 break;
             case R.id.tv_sea_card:
                 subPosition = position;
-                // Both flags start from the row's own isSub, so on a tap toggleSubscribe sees them
-                // equal and aims for the other state.
-                subscribed = selectedItem.isSub;
-                pendingSubscribed = subscribed;
+                // With no request in flight, both flags start from the row's own isSub, so on a tap
+                // toggleSubscribe sees them equal and aims for the other state.
+                if (!subscribing) {
+                    subscribed = selectedItem.isSub;
+                    pendingSubscribed = subscribed;
+                }
                 toggleSubscribe(selectedItem.id, selectedItem.subId, userId);
                 break;
             default:
@@ -221,6 +232,8 @@ public class AnchorManageFragment extends BaseFragment implements BaseQuickAdapt
             observable = RetrofitManager.getInstance().teaserDisSub(subId);
         }
         observable.subscribe(new CustomerObserver<JsonElement>(mContext, true) {
+            private boolean chained;
+
             @Override
             public void onSafeNext(JsonElement result) {
                 super.onSafeNext(result);
@@ -240,14 +253,17 @@ public class AnchorManageFragment extends BaseFragment implements BaseQuickAdapt
 
                 // Chains another request when the target changed while this one ran.
                 if (pendingSubscribed != subscribed) {
-                    requestSubscribe(pendingSubscribed, id, subId, last);
+                    chained = true;
+                    requestSubscribe(pendingSubscribed, id, ((MyFansFollowRM) adapter.getData().get(subPosition)).subId, last);
                 }
             }
 
             @Override
             protected void onFinish(boolean success) {
                 super.onFinish(success);
-                subscribing = false;
+                if (!chained) {
+                    subscribing = false;
+                }
             }
         });
     }
@@ -256,9 +272,9 @@ public class AnchorManageFragment extends BaseFragment implements BaseQuickAdapt
      * 获取粉丝数
      */
     public int getSubscriberCount() {
-        // subNum must be a decimal integer. Null, empty or other text throws
+        // An empty or null subNum counts as 0. Other non-integer text throws
         // NumberFormatException.
-        return Integer.valueOf(selectedItem.subNum);
+        return !StringUtils2.isEmpty(selectedItem.subNum) ? Integer.valueOf(selectedItem.subNum) : 0;
     }
 
     private void followAnchor2(String anchorID) {
