@@ -48,11 +48,17 @@ public class AnchorVideoFragment extends BaseFragment implements BaseQuickAdapte
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            userId = getArguments().getString("userId");
+        }
     }
 
     public static AnchorVideoFragment newInstance(String userId){
         AnchorVideoFragment fragment = new AnchorVideoFragment();
         fragment.userId = userId;
+        Bundle args = new Bundle();
+        args.putString("userId", userId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -128,6 +134,9 @@ public class AnchorVideoFragment extends BaseFragment implements BaseQuickAdapte
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
+                if (page > 0) {
+                    page--;
+                }
                 RecyclerViewUtils.showError(adapter);
             }
         });
