@@ -2,6 +2,7 @@ package com.torrerel.zcqapp.live.anchor;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -44,6 +45,7 @@ public class LiveCenterVideoFragment extends BaseFragment implements BaseQuickAd
     private String name;
     private LiveCenterManageVideoAdapter adapter;
     private int offset = 0;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static LiveCenterVideoFragment newInstance(String name) {
         LiveCenterVideoFragment fragment = new LiveCenterVideoFragment();
@@ -70,7 +72,7 @@ public class LiveCenterVideoFragment extends BaseFragment implements BaseQuickAd
         adapter.setOnLoadMoreListener(this::loadMore, recyclerView);
         // The first load waits 800 ms instead of running at once. It goes through refresh, so
         // offset starts at 0.
-        new Handler().postDelayed(this::refresh, 800);
+        handler.postDelayed(this::refresh, 800);
         // The content view is registered, as position 0, only when the host is
         // LiveManageCenterActivity.
         if(mContext instanceof LiveManageCenterActivity){
@@ -109,11 +111,15 @@ public class LiveCenterVideoFragment extends BaseFragment implements BaseQuickAd
             LoadingPopup.getInstance().show();
             offset = 0;
         }
+        final int requestOffset = offset;
         RetrofitManager.getInstance().liveCenterManageVideoOwn(offset, 12)
                 .subscribe(new CustomerObserver<JsonElement>(getBaseActivity(), true) {
                     @Override
                     protected void onSafeNext(JsonElement rm) {
                         super.onSafeNext(rm);
+                        if (requestOffset != offset) {
+                            return;
+                        }
                         // The response must be a JSON object. Its "data" array is parsed into
                         // PostVideoRM items.
                         JsonArray data = GsonUtils.getJsonArray("data", rm.getAsJsonObject());
@@ -142,6 +148,9 @@ public class LiveCenterVideoFragment extends BaseFragment implements BaseQuickAd
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
+                        if (!isRefresh && requestOffset == offset) {
+                            offset -= 12;
+                        }
                         // On failure the adapter's load state is marked as an error.
                         RecyclerViewUtils.showError(adapter);
                     }
@@ -155,9 +164,9 @@ public class LiveCenterVideoFragment extends BaseFragment implements BaseQuickAd
 
     @Subscribe
     public void refreshData(LiveEmptyHolderI event) {
-        // new Handler() uses the posting thread's Looper. The reload runs 800 ms later and resets
+        // The handler uses the main Looper. The reload runs 800 ms later and resets
         // offset to 0.
-        new Handler().postDelayed(this::reloadVideos, 800);
+        handler.postDelayed(this::reloadVideos, 800);
 
     }
 
@@ -199,6 +208,7 @@ public class LiveCenterVideoFragment extends BaseFragment implements BaseQuickAd
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
