@@ -88,7 +88,8 @@ public class LiveManageCenterFragment extends BaseFragment {
             offset = 0;
         }
 
-        RetrofitManager.getInstance().getVideoOwn(offset, 10)
+        final int requestOffset = offset;
+        RetrofitManager.getInstance().getVideoOwn(requestOffset, 10)
                 .subscribe(new CustomerObserver<VideoOwnListRM>(getBaseActivity()) {
                     @Override
                     protected void onSafeNext(VideoOwnListRM rm) {
@@ -99,9 +100,9 @@ public class LiveManageCenterFragment extends BaseFragment {
                             item.data = data;
                             itemList.add(item);
                         }
-                        // offset is read when the response arrives. At 0 the list is replaced; any
-                        // other value appends and closes the load-more state.
-                        if (offset == 0) {
+                        // The offset this request was sent with decides the handling. At 0 the list
+                        // is replaced; any other value appends and closes the load-more state.
+                        if (requestOffset == 0) {
                             adapter.setNewData(itemList);
                         } else {
                             adapter.addData(itemList);
@@ -116,8 +117,11 @@ public class LiveManageCenterFragment extends BaseFragment {
 
                     @Override
                     protected void onFinish(boolean isSuccess) {
-                        // isSuccess is not checked, so the loader is finished and the refresh tag
-                        // is posted after every attempt.
+                        // A failed load-more gives its page back; the loader is finished and the
+                        // refresh tag is posted after every attempt.
+                        if (!isSuccess && requestOffset != 0 && offset == requestOffset) {
+                            offset -= 10;
+                        }
                         super.onFinish(isSuccess);
                         RecyclerViewUtils.showEmpty(adapter);
                         EventBus.getDefault().post(new TextMatcher("tag_live_anchor_live_refresh"));
