@@ -135,6 +135,7 @@ public class LiveRecommendFragment extends BaseFragment implements BaseQuickAdap
         if (b) {
             offset = 0;
         }
+        final int requestOffset = offset;
         // Page size 12 matches the step in loadMorePortlets. name is passed through as given.
         RetrofitManager.getInstance().getLiveList(offset, 12,name)
                 .subscribe(new CustomerObserver<LivePortletListRM>(getBaseActivity()) {
@@ -143,7 +144,7 @@ public class LiveRecommendFragment extends BaseFragment implements BaseQuickAdap
                         super.onSafeNext(rm);
                         // Only a non-empty first page rebuilds the grid. An empty one keeps the
                         // current adapter, and setNewData then empties portletAdapter.
-                        if (offset == 0) {
+                        if (requestOffset == 0) {
                             if(rm.data.size() > 0){
                                 setupPortletList();
                             }
@@ -182,6 +183,7 @@ public class LiveRecommendFragment extends BaseFragment implements BaseQuickAdap
         if (b) {
             offset = 0;
         }
+        final int requestOffset = offset;
         // listAttTopAnchor takes no offset or size, so offset only decides between replacing and
         // appending.
         RetrofitManager.getInstance().listAttTopAnchor()
@@ -191,7 +193,7 @@ public class LiveRecommendFragment extends BaseFragment implements BaseQuickAdap
                         super.onSafeNext(rm);
                         // The first anchor response builds the anchor list, which swaps out the
                         // portlet grid.
-                        if (offset == 0) {
+                        if (requestOffset == 0) {
                             setupAnchorList();
                             anchorAdapter.setNewData(rm);
                         } else {
