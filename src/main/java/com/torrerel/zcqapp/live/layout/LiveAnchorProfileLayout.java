@@ -258,8 +258,9 @@ public class LiveAnchorProfileLayout extends FrameLayout implements View.OnClick
             return;
         }
         // Set before subscribing so toggles during the request don't start a parallel one;
-        // onFinish clears it whether the request succeeded or not.
+        // onFinish of the latest request clears it whether that request succeeded or not.
         followRequesting = true;
+        final int requestId = ++counter;
         (follow ? RetrofitManager.getInstance().followAnchor(anchorInfo.id) :
                 RetrofitManager.getInstance().disFollowAnchor(anchorInfo.id))
                 .subscribe(new CustomerObserver<Object>(context, true) {
@@ -278,7 +279,9 @@ public class LiveAnchorProfileLayout extends FrameLayout implements View.OnClick
             @Override
             protected void onFinish(boolean success) {
                 super.onFinish(success);
-                followRequesting = false;
+                if (requestId == counter) {
+                    followRequesting = false;
+                }
             }
         });
     }
