@@ -236,9 +236,9 @@ public class LiveAnchorActivity extends BaseActivity implements NestedScrollView
         // With scrollY 210 and finalScrollY 420 the ratio is 0.5, so each color is halfway between
         // its start and end values. At 0 the title bar is fully transparent, and at 1 it is opaque
         // white with dark icons.
-        float ratio = scrollY / finalScrollY;
-        // Once the scroll passes the threshold the colors are not updated and stay at their last
-        // computed values.
+        float ratio = Math.min(1f, scrollY / finalScrollY);
+        // Once the scroll passes the threshold the ratio is held at 1, so the colors stay at their
+        // end values.
         if (ratio <= 1) {
             int colorBlack = Color.parseColor("#2F3438");
             int colorWhite = Color.WHITE;
