@@ -358,12 +358,11 @@ public class LiveApplyActivity extends BaseActivity implements TextWatcher {
                             SelectModel model = new SelectModel(entry.getKey(), entry.getValue().getAsString());
                             genres.add(model);
                         }
+                        // Details are requested once the genre list has arrived, so fillDetails
+                        // matches genre ids against the loaded genres.
+                        loadLiveDetails();
                     }
                 });
-
-        // Details are requested right after the genre request is issued, not from its callback, so
-        // fillDetails matches genre ids only against entries already in genres.
-        loadLiveDetails();
     }
 
     /**
@@ -599,7 +598,8 @@ public class LiveApplyActivity extends BaseActivity implements TextWatcher {
         // Replaces the lists held here with the popup's lists; submitApply reads genreIds later.
         genreIds = ids;
         genreNames = names;
-        sortText.setText(com.torrerel.zcqapp.utils.DateUtils.join(genreNames, ","));
+        String joined = com.torrerel.zcqapp.utils.DateUtils.join(genreNames, ",");
+        sortText.setText(!StringUtils2.isEmpty(joined) ? joined : "所属类别");
     }
 
     @Override
