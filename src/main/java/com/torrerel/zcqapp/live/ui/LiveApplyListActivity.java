@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class LiveApplyListActivity extends BaseActivity implements BaseQuickAdapter.OnItemChildClickListener {
     /**
-     * pageIndex 0 means the next response replaces the list and any higher value means it is
+     * A refresh response, or any response while pageIndex is 0, replaces the list; otherwise it is
      * appended. dataLoaded stays false while a request is in flight and gates the add button.
      */
     private SmartRefreshLayout refreshLayout;
@@ -125,7 +125,7 @@ public class LiveApplyListActivity extends BaseActivity implements BaseQuickAdap
 
                     protected void onListLoaded(List<LiveApplyRM> list) {
                         super.onSafeNext(list);
-                        if (pageIndex == 0)
+                        if (isRefresh || pageIndex == 0)
                             adapter.setNewData(list);
                         else {
                             adapter.addData(list);
