@@ -124,11 +124,11 @@ public class LiveCenterPosterActivity extends BaseActivity implements View.OnCli
         if (viewPager.getCurrentItem() == 0) {
             shareItem.shareType = 2;
             // The millisecond time in the file name makes each share write a new file.
-            String url = BitmapFileUtils.saveBitmap(this, BitmapUtils.captureView(posterOneScroll), System.currentTimeMillis() + ".jpg");
+            String url = BitmapFileUtils.saveBitmap(this, BitmapUtils.captureScrollView(posterOneScroll), System.currentTimeMillis() + ".jpg");
             shareItem.shareImageUrl = url;
         } else {
             shareItem.shareType = 2;
-            String url = BitmapFileUtils.saveBitmap(this, BitmapUtils.captureView(posterTwoScroll), System.currentTimeMillis() + ".jpg");
+            String url = BitmapFileUtils.saveBitmap(this, BitmapUtils.captureScrollView(posterTwoScroll), System.currentTimeMillis() + ".jpg");
             shareItem.shareImageUrl = url;
         }
 
