@@ -189,13 +189,19 @@ public class LiveHeraldActivity extends BaseActivity implements BaseQuickAdapter
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
+        // While a request runs, only the row it belongs to takes further taps.
+        if (loading && position != clickedPosition) {
+            return;
+        }
         selectedItem = (LiveHeraldRM) adapter.getData().get(position);
 
         // isSub is nonzero when subscribed. Snapshot that state and the row position for the
-        // request and its result handler.
+        // request and its result handler; while a request runs, the pending target is kept.
         if (view.getId() == R.id.sbt_herald) {
-            subscribed = selectedItem.getIsSub() != 0;
-            pendingSubscribed = subscribed;
+            if (!loading) {
+                subscribed = selectedItem.getIsSub() != 0;
+                pendingSubscribed = subscribed;
+            }
             clickedPosition = position;
             teaserSub(selectedItem.getId(), selectedItem.getSubId(), selectedItem.getAnchorId());
         }
@@ -266,9 +272,10 @@ public class LiveHeraldActivity extends BaseActivity implements BaseQuickAdapter
                 adapter.notifyDataSetChanged();
 
                 // The user toggled again while this request ran. Send one more request toward the
-                // latest target.
+                // latest target, with the row's current subId.
                 if (pendingSubscribed != subscribed) {
-                    subHerald(pendingSubscribed, teaserId, teaserSubId, anchorId);
+                    subHerald(pendingSubscribed, teaserId,
+                            ((LiveHeraldRM) adapter.getData().get(clickedPosition)).getSubId(), anchorId);
                 }
             }
 
