@@ -270,9 +270,9 @@ public class LiveManageCenterActivity extends BaseActivity implements NestedScro
         }
 
         // 按滑动距离渐变标题栏颜色
-        float rate = scrollY / tab1Top;
+        float rate = Math.min(scrollY / tab1Top, 1f);
         // Example: scrollY 287 / 575 ≈ 0.5 gives colors halfway between start and end. Above 1
-        // nothing is updated.
+        // the rate is held at 1.
         if (rate <= 1) {
             int i1 = (int) argbEvaluator.evaluate(rate, Color.WHITE, Color.parseColor("#2F3438"));
             finishButton.setColorFilter(i1);
