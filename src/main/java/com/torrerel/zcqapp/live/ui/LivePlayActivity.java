@@ -80,8 +80,12 @@ public class LivePlayActivity extends BaseActivity {
             boolean isPush = getIntent().getBooleanExtra("isPush", false);
             stayTaskId = getIntent().getIntExtra("stayTaskId", 0);
             // isPush is false when the extra is absent; coverUrl is null when it was not passed.
-            playFragment = LivePlayFragment.newInstance(channelId, coverUrl, isPush, 0);
-            getSupportFragmentManager().beginTransaction().add(R.id.container, playFragment).commit();
+            if (savedInstanceState == null) {
+                playFragment = LivePlayFragment.newInstance(channelId, coverUrl, isPush, 0);
+                getSupportFragmentManager().beginTransaction().add(R.id.container, playFragment).commit();
+            } else {
+                playFragment = (LivePlayFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            }
             playTimer = new TrackHelper("直播", channelId);
             // Both tasks started here are cancelled in finish.
             IntegralHelper.getInstance().startTask(mContext, stayTaskId);//开启浏览任务
