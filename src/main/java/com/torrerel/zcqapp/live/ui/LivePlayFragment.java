@@ -165,7 +165,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
     private TextView likeNumView;
     private ArrayList<Integer> likeImageIds = new ArrayList<>();
     private int pendingLikeCount;
-    private int pendingLikeBubbles;
+    private volatile int pendingLikeBubbles;
 
     private ImageView service1v1Icon;
 
@@ -281,7 +281,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
                     postListVM.listener = LivePlayFragment.this;
                     postList.add(postListVM);
                 }
-                if (showWindow) {
+                if (showWindow && !postList.isEmpty()) {
                     showPostList();
                 }
             }
@@ -930,6 +930,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
             playFollowAnimation();
             sendFollowMessage();
             refreshRedPacket();
+            handler.removeMessages(MESSAGE_FOLLOW);
             trackEvent("follow", "主播简介关注");
         } else if (action == 8) {
             trackEvent("principal", "主播简介主页");
@@ -1250,7 +1251,9 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
             // Setting the counter to zero stops any running like-bubble thread. The delayed follow
             // and share prompts are dropped here so they never appear on a page that is no longer
             // being watched.
-            pendingLikeBubbles = 0;
+            synchronized (LivePlayFragment.class) {
+                pendingLikeBubbles = 0;
+            }
             handler.removeMessages(MESSAGE_FOLLOW);
             handler.removeMessages(MESSAGE_SHARE);
             handler.removeMessages(MESSAGE_SHOW_OTHER_RED_PACKET);
@@ -1387,6 +1390,8 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
                                     audienceEnterIcon.setImageResource(R.drawable.ic_live_service);
                                 }
                                 if (StringUtils2.isEmpty(show)) {
+                                    messageQueue.remove(0);
+                                    handler.sendEmptyMessage(MESSAGE_DISPATCH);
                                     return false;
                                 }
 
@@ -1582,7 +1587,9 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
         // The counter is assigned, not added to, so a new remote like burst replaces whatever is
         // left of the previous one. Remote likes add to likeNum right away; only the bubble
         // animation is spread out over time.
-        pendingLikeBubbles = likeMessage.getCounts();
+        synchronized (LivePlayFragment.class) {
+            pendingLikeBubbles = likeMessage.getCounts();
+        }
         new Thread(this::runLikeQueue).start();
     }
 
@@ -1594,7 +1601,9 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
             try {
                 Thread.sleep(200);
                 handler.post(this::spawnLikeBubbleTick);
-                pendingLikeBubbles--;
+                synchronized (LivePlayFragment.class) {
+                    pendingLikeBubbles--;
+                }
             } catch (InterruptedException e) {
                 break;
             }
