@@ -71,9 +71,14 @@ public class LiveRePlayActivity extends BaseActivity {
             String channelId = getIntent().getStringExtra("replayId") ;
             // Status falls back to 1 when the extra is missing; coverUrl is null unless the cover
             // variant was used.
-            replayFragment = LiveRePlayFragment.newInstance(channelId,getIntent().getStringExtra("coverUrl"),
-                    getIntent().getIntExtra("status",1)) ;
-            getSupportFragmentManager().beginTransaction().add(R.id.container , replayFragment).commit() ;
+            if (savedInstanceState != null
+                    && getSupportFragmentManager().findFragmentById(R.id.container) instanceof LiveRePlayFragment) {
+                replayFragment = (LiveRePlayFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            } else {
+                replayFragment = LiveRePlayFragment.newInstance(channelId,getIntent().getStringExtra("coverUrl"),
+                        getIntent().getIntExtra("status",1)) ;
+                getSupportFragmentManager().beginTransaction().add(R.id.container , replayFragment).commit() ;
+            }
             // Timer labelled 回放 and tied to the replay id. It is paused and resumed with the
             // activity and released in onDestroy.
             replayTimer = new TrackHelper("回放",channelId) ;
