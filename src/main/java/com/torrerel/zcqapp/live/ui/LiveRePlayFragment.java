@@ -538,6 +538,11 @@ public class LiveRePlayFragment extends BaseFragment implements View.OnClickList
         // Pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this);
         playerController.release();
+        if (watchTimer != null) {
+            watchTimer.pause();
+            watchTimer.report();
+            watchTimer = null;
+        }
     }
 
     //报名了岗位
