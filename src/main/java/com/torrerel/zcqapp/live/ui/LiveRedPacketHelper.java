@@ -327,6 +327,8 @@ public class LiveRedPacketHelper {
                     tvStatus.setText("已领取");
                 } else {
                     tvStatus.setText("已抢光");
+                    ivBackground.setImageResource(R.drawable
+                            .live_icon_red_packet_nomoney);
                 }
             } else {
                 tvStatus.setText("已开抢");
