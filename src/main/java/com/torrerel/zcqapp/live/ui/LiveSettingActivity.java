@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.Editable;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.torrerel.commonbase.dialog.PromptDialogBuilder;
 import com.torrerel.commonbase.listener.CallBackListener;
+import com.torrerel.commonbase.listener.SimpleTextWatcher;
 import com.torrerel.commonbase.rongyun.RongyunConfig;
 import com.torrerel.commonbase.util.DeviceUtils2;
 import com.torrerel.commonbase.util.DialogUtils;
@@ -189,6 +191,12 @@ public class LiveSettingActivity extends BaseActivity implements lsMessageHandle
         findViewById(R.id.ll_live_setting_switch).setOnClickListener(this);
         filterLayout.setOnClickListener(this);
         startText.setOnClickListener(this);
+        roomNameText.addTextChangedListener(new SimpleTextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                startText.setEnabled(isRoomNameValid());
+            }
+        });
         tipsText.setOnClickListener(this);
 
         loadingBar.setVisibility(View.VISIBLE);
@@ -208,7 +216,9 @@ public class LiveSettingActivity extends BaseActivity implements lsMessageHandle
         // instead. Otherwise nothing happens.
         if (permission.granted) {
             handler.postDelayed(() -> {
-                startPreview();
+                if (!previewStarted) {
+                    startPreview();
+                }
             }, 1500);
         } else if (!permission.shouldShowRequestPermissionRationale) {
             ConfirmPopupWindow confirmPopup = new ConfirmPopupWindow(mContext);
@@ -524,6 +534,7 @@ public class LiveSettingActivity extends BaseActivity implements lsMessageHandle
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         releaseMediaCapture();
 
     }
