@@ -457,6 +457,7 @@ public class PlayChatHelper implements Handler.Callback {
 	 * the quit finishes.
 	 */
 	public void leaveChatRoom() {
+		handler.removeCallbacksAndMessages(null);
 		if (chatJoined) {
 			LiveChatManager.quitChatRoom(new RongIMClient.OperationCallback() {
 				@Override
@@ -470,6 +471,8 @@ public class PlayChatHelper implements Handler.Callback {
 					Log.i("PlayChatHelper", "errorCode = " + errorCode);
 				}
 			});
+		} else {
+			LiveChatManager.removeHandler(handler);
 		}
 	}
 
