@@ -39,7 +39,9 @@ public class LiveBuyServiceMsgView extends BaseMsgView {
             // parsed or the key is missing it stays 0.
             int role = 0;
             try {
-                role = new JSONObject(userInfo.getExtra()).optInt("role");
+                if (userInfo.getExtra() != null) {
+                    role = new JSONObject(userInfo.getExtra()).optInt("role");
+                }
             } catch (JSONException e) {
             }
             String message = chat.getMessage();
