@@ -100,8 +100,7 @@ public class LiveIndexPopupWindow extends PopupWindow implements View.OnClickLis
     }
 
     /**
-     * Centered on the activity's decor view with no offset. Bind a model first, because both click
-     * branches read popupModel.
+     * Centered on the activity's decor view with no offset.
      */
     public void show() {
         showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER,0,0);
@@ -114,12 +113,14 @@ public class LiveIndexPopupWindow extends PopupWindow implements View.OnClickLis
         }
         switch (v.getId()){
             case R.id.root_view:
-                Map<String, Object> eventMap2 = new HashMap<String, Object>();
-                eventMap2.put("position_type", "直播弹窗");
-                eventMap2.put("position_name", popupModel.liveName);
-                eventMap2.put("position_id", popupModel.liveId);
-                eventMap2.put("button_name", "关闭");
-                EventTracker.track("PositionClick", eventMap2);
+                if(null != popupModel) {
+                    Map<String, Object> eventMap2 = new HashMap<String, Object>();
+                    eventMap2.put("position_type", "直播弹窗");
+                    eventMap2.put("position_name", popupModel.liveName);
+                    eventMap2.put("position_id", popupModel.liveId);
+                    eventMap2.put("button_name", "关闭");
+                    EventTracker.track("PositionClick", eventMap2);
+                }
                 dismiss();
                 break;
             case R.id.parent_layout:
