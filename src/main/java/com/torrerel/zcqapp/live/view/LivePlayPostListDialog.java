@@ -84,7 +84,8 @@ public class LivePlayPostListDialog extends FrameLayout {
 
     // 岗位点击
     private void onPostItemClick(BaseQuickAdapter adapter, View view, int position) {
-        PostListModel post = (PostListModel) adapter.getData().get(position);
+        LivePlayPostListVM vm = (LivePlayPostListVM) adapter.getData().get(position);
+        PostListModel post = vm == null ? null : vm.data;
         // A null item stops before both navigation and recording.
         if(post == null) return;
         String postId = post.getId();
