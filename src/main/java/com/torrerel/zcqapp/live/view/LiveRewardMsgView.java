@@ -41,7 +41,7 @@ public class LiveRewardMsgView extends BaseMsgView {
             // Role stays 0 when the extra JSON has no "role" key or cannot be parsed.
             int role = 0;
             try {
-                JSONObject jsonObject = new JSONObject(userInfo.getExtra());
+                JSONObject jsonObject = new JSONObject(userInfo.getExtra() != null ? userInfo.getExtra() : "{}");
                 role = jsonObject.optInt("role");
             } catch (JSONException e) {
             }
