@@ -71,6 +71,20 @@ public class ImageSelectorPageFragment extends Fragment {
     ViewCallBackListener<List<String>> listener;
     long lastClickTime = -1L;
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cropPath = savedInstanceState.getString("cropPath");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cropPath", cropPath);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
