@@ -51,7 +51,8 @@ public class LivePlayRewardPopupWindow extends CenterPopupView implements View.O
     private BaseQuickAdapter<LiveRoomRM, BaseViewHolder> anchorAdapter;
     private BaseQuickAdapter<String, BaseViewHolder> priceAdapter;
     /**
-     * Starts on the first fixed amount, so confirm is enabled in fixed mode before any tap.
+     * Starts on the first fixed amount, so confirm is enabled in fixed mode once the amounts have
+     * loaded, before any tap.
      */
     private int selectedPosition = 0;
     private boolean customPrice = false;
@@ -152,6 +153,7 @@ public class LivePlayRewardPopupWindow extends CenterPopupView implements View.O
         // room, and bindAnchor skips it.
         anchorAdapter.setNewData(Collections.singletonList(liveRoom));
         getPriceList();
+        updateConfirmButton();
     }
 
     private void onPriceSelected(BaseQuickAdapter adapter, View view, int position) {
@@ -176,7 +178,7 @@ public class LivePlayRewardPopupWindow extends CenterPopupView implements View.O
                     //输入不完整（例如只有小数点）时不可提交
                 }
             }
-        } else if (selectedPosition >= 0) {
+        } else if (selectedPosition >= 0 && selectedPosition < priceAdapter.getData().size()) {
             enable = true;
         }
         okView.setEnabled(enable);
@@ -232,6 +234,7 @@ public class LivePlayRewardPopupWindow extends CenterPopupView implements View.O
             protected void onPriceListLoaded(List<String> priceList) {
                 super.onSafeNext(priceList);
                 priceAdapter.setNewData(priceList);
+                updateConfirmButton();
             }
         });
     }
