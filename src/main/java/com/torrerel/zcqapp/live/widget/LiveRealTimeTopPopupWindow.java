@@ -260,6 +260,7 @@ public class LiveRealTimeTopPopupWindow extends BottomPopupView implements View.
                             LiveFeedActivity2.start(getContext(), videoList, position);
                             trackRankingPlay(videoItem.channelId, videoItem.anchorName);
                             EventTracker.onEvent("直播实时榜", "确定不再提醒");
+                            dismiss();
                         },
                         LiveRealTimeTopPopupWindow::trackCancel)
                 .setCancelText("取消")
