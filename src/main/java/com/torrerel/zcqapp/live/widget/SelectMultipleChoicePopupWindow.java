@@ -102,7 +102,7 @@ public class SelectMultipleChoicePopupWindow extends BottomPopupView implements 
         if (newData == null || newData.size() == 0) {
             return;
         }
-        adapter.setSelectedIds(selectedIds);
+        adapter.setSelectedIds(newData);
     }
 
     @Override
