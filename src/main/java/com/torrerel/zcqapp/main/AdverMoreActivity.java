@@ -166,6 +166,9 @@ public class AdverMoreActivity extends BaseActivity {
             @Override
             public void onError(VolleyError volleyError) {
                 super.onError(volleyError);
+                if (page > 0 && AdverMoreActivity.this.page == page) {
+                    AdverMoreActivity.this.page--;
+                }
                 AdverMoreActivity.this.onEndLoading();
                 listLayout.setRefreshing(false);
             }
