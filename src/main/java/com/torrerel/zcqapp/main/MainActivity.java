@@ -568,10 +568,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         tabDicator.setPosition(position);
         transaction.commit();
-        // The switch-merchant button shows only on the default tab, only once merchantPopup
-        // exists, and only while its tag is unset. Switching to any other tab hides it.
+        // The switch-merchant button shows only on the default tab, only once dispatchModel
+        // has loaded, and only while its tag is unset. Switching to any other tab hides it.
         if (defaultTab == position) {
-            if (changeEnterpriseImage.getTag() == null && merchantPopup != null) {
+            if (changeEnterpriseImage.getTag() == null && dispatchModel != null) {
                 changeEnterpriseImage.setVisibility(View.VISIBLE);
             }
         } else {
