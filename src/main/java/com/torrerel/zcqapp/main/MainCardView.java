@@ -79,6 +79,7 @@ public class MainCardView extends BaseCardView implements View.OnClickListener {
     private ArrayList<View> tagImages = new ArrayList<>();
     private ArrayList<View> bannerViews = new ArrayList<>();
     private CardEventListener listener;
+    private ViewPager.OnPageChangeListener bannerPageListener;
 
     public MainCardView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -262,6 +263,10 @@ public class MainCardView extends BaseCardView implements View.OnClickListener {
 
     private void bindContent() {
         int dotCount = content.header.banners.size();
+        if (bannerPageListener != null) {
+            bannerPager.removeOnPageChangeListener(bannerPageListener);
+            bannerPageListener = null;
+        }
         if (dotCount > 0) {
             // Old dots are removed first, so binding again does not stack a second row.
             dotLayout.removeAllViews();
@@ -278,7 +283,7 @@ public class MainCardView extends BaseCardView implements View.OnClickListener {
             ImageView imageView = ((ImageView) dotLayout.getChildAt(0));
             imageView.setEnabled(true);
             imageView.setBackgroundResource(R.drawable.new_dot_selecte_shape_tv);
-            bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            bannerPageListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -305,7 +310,8 @@ public class MainCardView extends BaseCardView implements View.OnClickListener {
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            bannerPager.addOnPageChangeListener(bannerPageListener);
             BannerPagerAdapter mHeadPagerAdapter = new BannerPagerAdapter(getContext(), content.header.banners);
             bannerPager.setAdapter(mHeadPagerAdapter);
             // Jumps without animation to the position saved in the model.
