@@ -68,8 +68,8 @@ public class HomePostAdapter extends BaseBravhAdapter {
         // row.
         tvHot.measure(widthSpec, heightSpec);
         tvSallary.measure(widthSpec, heightSpec);
-        int hotwith = tvHot.getMeasuredWidth();
-        int sallarywidth = tvSallary.getMeasuredWidth();
+        int hotwith = tvHot.getVisibility() == View.GONE ? 0 : tvHot.getMeasuredWidth();
+        int sallarywidth = tvSallary.getVisibility() == View.GONE ? 0 : tvSallary.getMeasuredWidth();
         // These are the two 15dp row margins. For example, at 3x density that is 90px, so a 1080px
         // screen with a 120px badge and 300px salary leaves 570px for the name.
         int maxmargin = DensityUtils.dp2px(mContext, 15.0f) * 2;
