@@ -616,6 +616,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             ArrayList<String> postIdList = data.getStringArrayListExtra("postId");
             if(postNameList == null || postIdList == null) return;
             ResumeDetailSM resumeDetailSM = ResumeDetailHolder.getInstance().getResumeDetail();
+            if (resumeDetailSM == null) return;
             // The cached resume's post list is replaced in place, so the holder reflects the new
             // choice before the server call returns.
             resumeDetailSM.post.clear();
@@ -629,7 +630,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 resumeDetailSM.post.add(tag);
             }
             submitPostChoices(resumeDetailSM, postIdList);
-            postAdapter.setTags(resumeDetailSM.post);
+            if (postAdapter != null) {
+                postAdapter.setTags(resumeDetailSM.post);
+            }
             viewPager.setCurrentItem(0);
         }
     }
