@@ -240,6 +240,7 @@ public class HomePostFragment extends BaseFragment implements View.OnClickListen
             public void onError(VolleyError error) {
                 super.onError(error);
                 adapter.loadMoreFail();
+                showEmptyView();
             }
         });
     }
