@@ -161,6 +161,7 @@ public class OperateLocationLayout extends LinearLayout implements View.OnClickL
                     // Only the first three adverts are used. Fewer than three hides the icon row.
                     if(slotOneAdverts.size() > 0 && slotOneAdverts.size() >= 3){
                         setVisibility(VISIBLE);
+                        threeView.setVisibility(VISIBLE);
                         AdverEntityModel model = slotOneAdverts.get(0);
                         LogUtils2.log("TAG", "==11===" + model.image);
                         // The advert is stored under tag_img1 so onClick can read it back from the
@@ -189,6 +190,7 @@ public class OperateLocationLayout extends LinearLayout implements View.OnClickL
                     // first three are shown.
                     if(slotFiveAdverts.size() > 0 && slotFiveAdverts.size() >= 3){
                         setVisibility(VISIBLE);
+                        actionView.setVisibility(VISIBLE);
                         AdverEntityModel model = slotFiveAdverts.get(0);
                         imageLeft.setTag(R.id.tag_img1, model);
                         ImageLoader2.loadUrlWithPlaceholder(imageLeft, model.image, 8);
