@@ -473,7 +473,11 @@ public class AdverType {
         for (Map.Entry<String, Object> entry : map.entrySet()) {
             if (!"page".equals(entry.getKey())) {
                 builder.append(entry.getKey()).append("=");
-                builder.append(entry.getValue()).append("&");
+                Object value = entry.getValue();
+                if (value instanceof Double && ((Double) value) % 1 == 0) {
+                    value = ((Double) value).longValue();
+                }
+                builder.append(value).append("&");
             }
         }
         return builder.toString();
