@@ -100,6 +100,7 @@ public class MediaCoversModel implements Parcelable {
         dest.writeString(this.contentUrl);
         dest.writeString(this.coverUrl);
         dest.writeInt(this.tag);
+        dest.writeString(this.sourceId);
     }
 
     /**
@@ -109,6 +110,7 @@ public class MediaCoversModel implements Parcelable {
         this.contentUrl = in.readString();
         this.coverUrl = in.readString();
         this.tag = in.readInt();
+        this.sourceId = in.readString();
     }
 
     public static final Creator<MediaCoversModel> CREATOR = new Creator<MediaCoversModel>() {
