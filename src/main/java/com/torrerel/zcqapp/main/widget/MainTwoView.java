@@ -32,12 +32,13 @@ public class MainTwoView extends MainBaseView {
     private int position;
 
 	/**
-	 * Set only by the one-argument constructor; fillAdverts needs it for the fallback text color.
+	 * Set by the constructors; fillAdverts needs it for the fallback text color.
 	 */
 	private Context context;
 
     public MainTwoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
     }
 
     public MainTwoView(Context context) {
@@ -77,11 +78,16 @@ public class MainTwoView extends MainBaseView {
 
     private void fillAdverts(AdvertisementModel advertisementModel) {
         ArrayList<AdverEntityModel> advertEntityList = advertisementModel.advertEntityList;
-        // Any other list size leaves the views as they were and keeps the entities from an earlier
-        // bind, null if none; clicks skip null entities.
+        // Any other list size hides both entries and clears the entities; clicks skip null entities.
         if (advertEntityList.size() != 2) {
+            leftEntity = null;
+            rightEntity = null;
+            leftContainer.setVisibility(View.GONE);
+            rightContainer.setVisibility(View.GONE);
             return;
         }
+        leftContainer.setVisibility(View.VISIBLE);
+        rightContainer.setVisibility(View.VISIBLE);
         leftEntity = advertEntityList.get(0);
         String leftNameStr = leftEntity.getName();
         String leftContentStr = leftEntity.getDesc();
