@@ -88,7 +88,7 @@ public class PublishProjectModel implements Parcelable {
         try {
             id = jsonObject.optLong("id");
 
-            hirerId = jsonObject.optInt("hirerId");
+            hirerId = jsonObject.optLong("hirerId");
             agentId = jsonObject.optString("agentId");
             name = jsonObject.optString("name");
             description = jsonObject.optString("description");
