@@ -202,6 +202,9 @@ public class CategoryTagActivity extends BaseActivity implements CategorySelectL
             return;
         }
         threeLevelList.clear();
+        for (ChildrenBean bean : selectedBeans.values()) {
+            bean.isSelected = false;
+        }
         // A new parent resets the second level to its first child, so the remembered index must
         // match that.
         selectedChildIndex = 0;
@@ -241,6 +244,9 @@ public class CategoryTagActivity extends BaseActivity implements CategorySelectL
 
     @Override
     public void onClickItemTwo(ChildrenBeanX model, int index) {
+        for (ChildrenBean bean : selectedBeans.values()) {
+            bean.isSelected = false;
+        }
         threeLevelList.clear();
         threeLevelList.addAll(model.getChildren());
 
