@@ -172,6 +172,8 @@ public class CreateProjectActivity extends BaseActivity implements TextWatcher, 
                     onEndLoading();
                 }catch (Throwable tr){
                     tr.printStackTrace();
+                    ToastUtils.getInstance().setText("项目创建失败").show();
+                    onEndLoading();
                 }
             }
 
