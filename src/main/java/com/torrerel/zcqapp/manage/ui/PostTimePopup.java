@@ -150,6 +150,7 @@ public class PostTimePopup extends AnimatedPopupWindow implements OnWheelChanged
         // Calendar.MONTH is zero-based, so it is already the index of the current month on the
         // 1..12 wheel.
         monthWheel.setCurrentItem(currentMonth);
+        selectedMonth = currentMonth + 1;
         monthAdapter.setTextSize(DensityUtils.dp2px(14.0F));
     }
 
