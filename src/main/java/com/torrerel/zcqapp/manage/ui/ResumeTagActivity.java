@@ -50,8 +50,7 @@ public class ResumeTagActivity extends BaseActivity implements CategorySelectLis
     private ArrayList<CategoryModel.ChildrenBeanX.ChildrenBean> thirdLevel = new ArrayList<>();
     private int categoryType;
     /**
-     * The default of 6 applies only when the intent carries no extras at all. A bundle without
-     * CATEGORY_TYPE_MAX sets this to 0.
+     * The default of 6 applies when the intent carries no CATEGORY_TYPE_MAX extra.
      */
     private int maxCount = 6;
     private HintPopup hintView;
@@ -63,7 +62,7 @@ public class ResumeTagActivity extends BaseActivity implements CategorySelectLis
         Bundle bundle = getIntent().getExtras();
         if (null != bundle) {
             categoryType = bundle.getInt("CATEGORY_TYPE", 0);
-            maxCount = bundle.getInt("CATEGORY_TYPE_MAX", 0);
+            maxCount = bundle.getInt("CATEGORY_TYPE_MAX", maxCount);
         }
     }
 
