@@ -83,7 +83,7 @@ public class ReceiveCApplyListCardView extends BaseCardView implements View.OnCl
         if (info instanceof ApplyListModel) {
             model = (ApplyListModel) info;
 
-            String sex = null, age = null, name = null;
+            String sex = "", age = "", name = "";
             // While unconfirmed, name, sex and age come from the friend cached in
             // ApplyFriendCache, not from the model.
             if (model.getUpcomingStatus() == 0) {//未确认简历
