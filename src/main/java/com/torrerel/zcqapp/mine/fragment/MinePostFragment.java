@@ -128,7 +128,7 @@ public class MinePostFragment extends BaseFragment implements View.OnClickListen
             return;
         }
 
-        PostInfoActivity.startActivity(mContext, data.getId(), type == 1 ? "我的收藏" : "浏览历史", data.isAggregation);
+        PostInfoActivity.startActivity(mContext, data.getId(), type == 1 ? "浏览历史" : "我的收藏", data.isAggregation);
     }
 
     public void setEditMode(boolean editMode) {
@@ -155,6 +155,9 @@ public class MinePostFragment extends BaseFragment implements View.OnClickListen
             @Override
             protected void onSafeNext(List<PostListModel> resultModel) {
                 super.onSafeNext(resultModel);
+                if (page != MinePostFragment.this.page) {
+                    return;
+                }
 
                 showPosts(resultModel);
             }
@@ -164,6 +167,10 @@ public class MinePostFragment extends BaseFragment implements View.OnClickListen
                 super.onFinish(isSuccess);
                 // Runs on success and failure alike, so the refresh spinner always stops.
                 refreshLayout.setRefreshing(false);
+                if (!isSuccess && page > 0 && page == MinePostFragment.this.page) {
+                    MinePostFragment.this.page--;
+                    adapter.loadMoreFail();
+                }
             }
         };
 
@@ -173,6 +180,9 @@ public class MinePostFragment extends BaseFragment implements View.OnClickListen
                 super.onSafeNext(resultJson);
                 JsonArray jsonArray = resultJson.getAsJsonArray("records");
                 List<PostListModel> resultModel = (List<PostListModel>) GsonUtils.parseJsonArrayWithGson(jsonArray.toString(), PostListModel.class);
+                if (page != MinePostFragment.this.page) {
+                    return;
+                }
 
                 showPosts(resultModel);
             }
@@ -181,6 +191,10 @@ public class MinePostFragment extends BaseFragment implements View.OnClickListen
             protected void onFinish(boolean isSuccess) {
                 super.onFinish(isSuccess);
                 refreshLayout.setRefreshing(false);
+                if (!isSuccess && page > 0 && page == MinePostFragment.this.page) {
+                    MinePostFragment.this.page--;
+                    adapter.loadMoreFail();
+                }
             }
         };
 
