@@ -41,7 +41,7 @@ public class CommentModel implements Serializable {
      * Static nested, so it can be built without a CommentModel. height/width and
      * coverHeight/coverWidth are separate size pairs.
      */
-    public static class SourceBean {
+    public static class SourceBean implements Serializable {
 
         public int viewType;
         public String headUrl;
