@@ -202,10 +202,10 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
                         if (adverList.size() > 0) {
                             banner.setVisibility(View.VISIBLE);
                             banner.setImages(adverList);
-                            // The menu grid is filled only from here, so it stays empty whenever
-                            // the banner group returns no adverts.
-                            loadMenuAds();
                         }
+                        // The menu grid is filled only from here, once the banner group has been
+                        // received.
+                        loadMenuAds();
                     }
                 });
     }
@@ -486,10 +486,13 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
         } else if (view == intentionText) {
             // intention
             intent.setClass(getBaseActivity(), ResumeJobIntentionActivity.class);
-            // Reads the id from the cached holder, so a resume detail must have been stored there
-            // first.
-            intent.putExtra("ResumeId", ResumeDetailHolder.getInstance().getResumeDetail().id);
-            startActivity(intent);
+            // Reads the id from the cached holder; nothing opens until a resume detail has been
+            // stored there.
+            ResumeDetailSM cachedDetail = ResumeDetailHolder.getInstance().getResumeDetail();
+            if (cachedDetail != null) {
+                intent.putExtra("ResumeId", cachedDetail.id);
+                startActivity(intent);
+            }
         } else if (view == phoneText) {
             // add phone
             ResumeModifyPhoneActivity.startActivityForAuthMobile(getBaseActivity());
