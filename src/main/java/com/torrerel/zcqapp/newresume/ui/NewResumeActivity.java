@@ -278,6 +278,7 @@ public class NewResumeActivity extends BaseActivity {
         showTypeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                final CompoundButton.OnCheckedChangeListener listener = this;
                 // Checked sends 2, unchecked sends 1, the same mapping used when reading
                 // model.status.
                 final int newStatus = isChecked ? 2 : 1;
@@ -286,8 +287,15 @@ public class NewResumeActivity extends BaseActivity {
                             @Override
                             protected void onFinish(boolean success) {
                                 super.onFinish(success);
-                                ResumeDetailHolder.getInstance()
-                                        .getResumeDetail().status = newStatus;
+                                if (success) {
+                                    ResumeDetailHolder.getInstance()
+                                            .getResumeDetail().status = newStatus;
+                                } else {
+                                    showTypeSwitch.setOnCheckedChangeListener(null);
+                                    showTypeSwitch.setChecked(!isChecked);
+                                    showTypeSwitch.setOnCheckedChangeListener(listener);
+                                    updateShowTypeText();
+                                }
                             }
                         });
                 // The label follows the switch at once and does not wait for the request to
@@ -385,7 +393,7 @@ public class NewResumeActivity extends BaseActivity {
     public void onClick(int v) {
         super.onClick(v);
 
-        if (model == null) {
+        if (model == null && v != R.id.backImageView) {
             return;
         }
 
@@ -563,6 +571,9 @@ public class NewResumeActivity extends BaseActivity {
                     scrollView.fullScroll(View.FOCUS_DOWN);
                 }
             }, 500);
+            if (model != null) {
+                scrollToSection = false;
+            }
         }
     }
 
