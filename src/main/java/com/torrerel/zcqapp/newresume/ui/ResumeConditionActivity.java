@@ -311,7 +311,7 @@ public class ResumeConditionActivity extends BaseActivity implements TextWatcher
                         // second entry. It must be numeric, or parseInt throws.
                         mExtaNames.add(ResumeModel.getInstance().getLanaguageProAll()
                                 .get(Integer.parseInt(languageModels.get(i).exta)-1));
-                        languageExtaNames.addAll(mExtaNames.subList(0, limit));
+                        languageExtaNames.addAll(mExtaNames.subList(0, Math.min(mExtaNames.size(), 3)));
                     }
 
 
