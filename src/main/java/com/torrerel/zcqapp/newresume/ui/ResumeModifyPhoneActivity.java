@@ -60,6 +60,8 @@ public class ResumeModifyPhoneActivity extends BaseActivity {
 
     MyCountDownTimer codeTimer;
 
+    boolean codeCounting;
+
     MyCountDownTimer voiceTimer;
 
     boolean authMobile;
@@ -120,6 +122,7 @@ public class ResumeModifyPhoneActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
+                codeCounting = false;
                 getCodeView.setEnabled(true);
                 getCodeView.setText("重新获取验证码");
             }
@@ -327,6 +330,7 @@ public class ResumeModifyPhoneActivity extends BaseActivity {
                 // The button stays disabled for the 60 s countdown, and the voice option is
                 // re-evaluated against the new button state.
                 getCodeView.setEnabled(false);
+                codeCounting = true;
                 codeTimer.start();
                 codeEdit.requestFocus();
                 showKeyBoard(codeEdit);
@@ -397,7 +401,7 @@ public class ResumeModifyPhoneActivity extends BaseActivity {
         String smsCode = codeEdit.getText().toString().trim();
         int minLength = TextUtils.equals(areaCode, "86") ? 11 : 1;
         okView.setEnabled(smsCode.length() >= 4 && getPhone().length() >= minLength);
-        getCodeView.setEnabled(getPhone().length() >= minLength);
+        getCodeView.setEnabled(!codeCounting && getPhone().length() >= minLength);
     }
 
     /**
@@ -425,6 +429,7 @@ public class ResumeModifyPhoneActivity extends BaseActivity {
             areaCode = event.label;
             areaCode = areaCode.substring(1);
             areaCodeView.setText(event.label);
+            updateButtonState();
 
             //更新语音验证码状态
             updateVoiceCodeState();
@@ -439,6 +444,9 @@ public class ResumeModifyPhoneActivity extends BaseActivity {
 
         if (null != codeTimer) {
             codeTimer.release();
+        }
+        if (null != voiceTimer) {
+            voiceTimer.release();
         }
     }
 }
