@@ -53,6 +53,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -208,6 +209,7 @@ public class ResumeRecordingActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFinish() {
+                recording = false;
                 showRecordedState();
             }
 
@@ -258,13 +260,13 @@ public class ResumeRecordingActivity extends BaseActivity implements View.OnClic
                     downloadAndPlayVoice();
                     return;
                 }
-                if (recording) {
+                // Flipped before the call, since stopRecord reports onFinish at once and clears it.
+                recording = !recording;
+                if (!recording) {
                     recordManager.stopRecord();//停止录制
                 } else {
                     recordManager.startRecord();//开始录制
                 }
-                // Flipped after the call, so true means a recording is in progress.
-                recording = !recording;
                 break;
             case R.id.tv_resume_recoding_cancel://取消
                 resetRecordingUi();
@@ -368,6 +370,8 @@ public class ResumeRecordingActivity extends BaseActivity implements View.OnClic
             // a downloaded copy.
             recordFile.delete();
             recordFile = null;
+            mediaPlayer.reset();
+            paused = false;
         }
     }
 
@@ -467,6 +471,8 @@ public class ResumeRecordingActivity extends BaseActivity implements View.OnClic
         progressLayout.setVisibility(View.VISIBLE);
         if (recordFile == null || !recordFile.isFile()) {
             ToastUtils.show("文件保存出错，请稍后重试");
+            operateLayout.setVisibility(View.VISIBLE);
+            progressLayout.setVisibility(View.GONE);
             return;
         }
         //七牛云上传
@@ -490,12 +496,17 @@ public class ResumeRecordingActivity extends BaseActivity implements View.OnClic
                     saveResumeVoice2(imgtoken);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.show("语音保存失败");
+                    operateLayout.setVisibility(View.VISIBLE);
+                    progressLayout.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onError(String msg, int index) {
                 ToastUtils.show("语音上传失败");
+                operateLayout.setVisibility(View.VISIBLE);
+                progressLayout.setVisibility(View.GONE);
             }
         });
     }
@@ -510,9 +521,14 @@ public class ResumeRecordingActivity extends BaseActivity implements View.OnClic
         // The duration is read from the file itself and compared with the recorder's figure. The
         // larger one is sent in whole seconds, so 45300 ms becomes 45.
         MediaPlayer mPlayer = new MediaPlayer();// 获取文件时长
-        mPlayer.setDataSource(recordFile.getAbsolutePath());
-        mPlayer.prepare();
-        int duration = mPlayer.getDuration();
+        int duration;
+        try {
+            mPlayer.setDataSource(recordFile.getAbsolutePath());
+            mPlayer.prepare();
+            duration = mPlayer.getDuration();
+        } finally {
+            mPlayer.release();
+        }
         // Falls back to 0 once onDestroy has cleared the recorder, leaving the file's own
         // duration.
         long duration2 = recordManager != null ? recordManager.getRecordDuration() : 0;
@@ -562,6 +578,7 @@ public class ResumeRecordingActivity extends BaseActivity implements View.OnClic
     private String formatTime(long millis) {
         // The pattern "mm:ss" shows minutes and seconds of the value, so 95000 ms reads "01:35".
         // Minutes wrap at 60, which the 180 s limit never reaches.
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return timeFormat.format(new Date(millis));
     }
 
