@@ -197,7 +197,7 @@ public class ResumeWorkExperienceActivity extends BaseActivity implements TextWa
             user_company_verify.setSelection(companyName.length());
             return;
         }
-        String mPost = user_post_verify.getText().toString();
+        String mPost = user_post_verify.getText().toString().trim();
         if (ResumeHelper.setTextEmpty(mPost, "请填写您的岗位")) {
             return;
         }
@@ -403,8 +403,8 @@ public class ResumeWorkExperienceActivity extends BaseActivity implements TextWa
         String mContent = school_content.getText().toString().trim();
         return companyName.equals(originCompanyName)
                 && mPost.equals(originPost)
-                && startTime.equals(originStartTime)
-                && endTime.equals(originEndTime)
+                && startTime.equals(TimeUtils.format(originStartTime, "yyyy.MM"))
+                && endTime.equals(TimeUtils.format(originEndTime, "yyyy.MM"))
                 && mSalary.equals(originSalary)
                 && mContent.equals(originWorkContent);
     }
