@@ -42,7 +42,7 @@ public class VideoPlayActivity extends VideoPlayerBaseActivity implements ISHide
     private PLVideoTextureView videoView;
     private boolean liveStreaming;
     private int rotation = 0;
-    private int aspectRatioIndex = 1;
+    private int aspectRatioIndex = 2;
 
     //启动参数
     String id;
@@ -101,9 +101,9 @@ public class VideoPlayActivity extends VideoPlayerBaseActivity implements ISHide
         deleteImageView.setOnClickListener(this::showDeleteDialog);
         playImageView.setOnClickListener(new View.OnClickListener() {
             private void seekToPosition() {
-                // Seeks to the last position reported by info event 10005, divided by 1000; a
-                // stored 65000 seeks to 65.
-                mediaPlayerControl.seekTo(playPosition / 1000);
+                // Seeks to the last position reported by info event 10005, in milliseconds; a
+                // stored 65000 seeks to 65000.
+                mediaPlayerControl.seekTo(playPosition);
             }
 
             @Override
@@ -128,9 +128,9 @@ public class VideoPlayActivity extends VideoPlayerBaseActivity implements ISHide
         // Receive Intent Data
         id = getIntent().getStringExtra("id");
         videoPath = getIntent().getStringExtra("videoPath");
-        // A missing extra defaults to 1, meaning live streaming. The startActivity helper never
-        // sets it, so the start position below is skipped on that path.
-        liveStreaming = getIntent().getIntExtra("liveStreaming", 1) == 1;
+        // A missing extra defaults to 0, meaning not live streaming. The startActivity helper never
+        // sets it, so that path plays a recorded video.
+        liveStreaming = getIntent().getIntExtra("liveStreaming", 0) == 1;
         int codec = getIntent().getIntExtra("mediaCodec", 0);
 
         // Set some configs
@@ -161,8 +161,7 @@ public class VideoPlayActivity extends VideoPlayerBaseActivity implements ISHide
 
         videoView.setLooping(getIntent().getBooleanExtra("loop", false));
 
-        // This overrides the starting aspectRatioIndex of 1. The first switch tap therefore sets 2
-        // again.
+        // This matches the starting aspectRatioIndex of 2. The first switch tap therefore sets 3.
         videoView.setDisplayAspectRatio(2);
 
         videoView.setVideoPath(videoPath);
@@ -398,7 +397,7 @@ public class VideoPlayActivity extends VideoPlayerBaseActivity implements ISHide
 
     public void onClickSwitchScreen(View v) {
         aspectRatioIndex++;
-        // The index cycles 0 to 4; starting from 1 the taps give 2, 3, 4, 0, 1.
+        // The index cycles 0 to 4; starting from 2 the taps give 3, 4, 0, 1, 2.
         aspectRatioIndex = aspectRatioIndex % 5;
 
         videoView.setDisplayAspectRatio(aspectRatioIndex);
