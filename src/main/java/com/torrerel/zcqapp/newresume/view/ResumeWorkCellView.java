@@ -74,6 +74,8 @@ public class ResumeWorkCellView extends BaseCardView {
         // Exceptions while binding are swallowed, so a partly bound card stays as it is.
         try {
             if (cellVM.type == 1 && cellVM.workSM != null) {
+                typeText.setVisibility(View.VISIBLE);
+                timeText.setVisibility(View.VISIBLE);
                 nameText.setText(cellVM.workSM.companyName);
                 // Start and end are each shown as year.month and joined by " - ".
                 timeText.setText(String.format("%s - %s", TimeUtils.format(cellVM.workSM.startTime, "yyyy.MM"), TimeUtils.format(cellVM.workSM.endTime, "yyyy.MM")));
