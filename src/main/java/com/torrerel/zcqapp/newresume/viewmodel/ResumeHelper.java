@@ -343,10 +343,10 @@ public class ResumeHelper {
 
     public static int getEducationLevelInt(String educatio) {
         int enution = 0;
-        // Only exact labels match. getEducationLevel(1) returns 小学及以下, which maps back to 0, not
-        // 1.
+        // Only exact labels match. getEducationLevel(1) returns 小学及以下, which maps back to 1.
         switch (educatio) {
             case "小学":
+            case "小学及以下":
                 enution = 1;
                 break;
             case "初中":
