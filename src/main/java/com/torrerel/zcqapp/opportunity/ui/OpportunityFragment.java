@@ -122,7 +122,8 @@ public class OpportunityFragment extends BaseFragment {
                 // This builds a new share popup on every tap, so shareHelper reflects the latest
                 // share data from the page.
                 prepareShare();
-                if (shareHelper != null && (homeUrl.contains("http") || homeUrl.contains("https"))) {
+                String sharedUrl = TextUtils.isEmpty(shareUrl) ? homeUrl : shareUrl;
+                if (shareHelper != null && (sharedUrl.contains("http") || sharedUrl.contains("https"))) {
                     shareHelper.show();
                     // The page's share flag is passed inverted.
                     shareHelper.showMarquee(!shareFlag);
