@@ -276,6 +276,7 @@ public class PayHelper {
     String paysId = data.getStringExtra("PAYID");
     if (TextUtils.isEmpty(paysId)){
         ToastUtils.getInstance().setText("支付订单为空").show();
+        return;
     }
     String testApi= String.format(ApiConstants.PAY_RESULT_URL,paysId);
     AltOrderType payResultRequest=new AltOrderType(testApi);
