@@ -32,6 +32,10 @@ public class PayCListCardView extends BaseCardView implements View.OnClickListen
         super(context, attrs, defStyleAttr);
     }
 
+    public void setPayCheckListener(PayCheckListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     protected void initViews() {
         nameView = (TextView) findView(R.id.name_view);
