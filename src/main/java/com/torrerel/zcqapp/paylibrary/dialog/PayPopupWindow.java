@@ -138,6 +138,7 @@ public class PayPopupWindow extends BottomPopupView {
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {
                     showTaost(WayPayContents.getErrStr(10601));
+                    onEndLoading();
                     return;
                 }
                 try {
@@ -151,6 +152,7 @@ public class PayPopupWindow extends BottomPopupView {
                         JSONObject jsonObject = object.optJSONObject("data");
                         if (jsonObject == null) {
                             showTaost(WayPayContents.getErrStr(10601));
+                            onEndLoading();
                             return;
                         }
                         accessToken = jsonObject.optString("accessToken");
@@ -203,6 +205,7 @@ public class PayPopupWindow extends BottomPopupView {
                     if (LogUtil.LOGGABLE) {
                         e.printStackTrace();
                     }
+                    showTaost(WayPayContents.getErrStr(10601));
                 }
                 onEndLoading();
             }
@@ -242,8 +245,8 @@ public class PayPopupWindow extends BottomPopupView {
     private OnClickListener mPayClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Disabled at once so a second tap cannot start another payment. It is re-enabled only
-            // in the onPaySuccess callback.
+            // Disabled at once so a second tap cannot start another payment. It is re-enabled in
+            // the onPaySuccess callback, or when the payment does not succeed.
             v.setEnabled(false);
             String accessToken = PayPopupWindow.this.accessToken;
             String orderInfo = PayPopupWindow.this.orderInfo;
@@ -270,6 +273,8 @@ public class PayPopupWindow extends BottomPopupView {
                                 dismiss();
                             }
                         });
+                    } else {
+                        v.setEnabled(true);
                     }
                 }
             });
