@@ -183,6 +183,8 @@ public class WayPayActivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onSuccess(String content) {
+                if (mdialog != null)
+                    mdialog.dismiss();
                 if (TextUtils.isEmpty(content)) {
                     Toast.makeText(WayPayActivity.this, WayPayContents.getErrStr(10601), Toast.LENGTH_LONG).show();
                     return;
@@ -225,6 +227,7 @@ public class WayPayActivity extends AppCompatActivity implements View.OnClickLis
                         if (LogUtil.LOGGABLE) {
                             e.printStackTrace();
                         }
+                        Toast.makeText(WayPayActivity.this, WayPayContents.getErrStr(10601), Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -263,6 +266,7 @@ public class WayPayActivity extends AppCompatActivity implements View.OnClickLis
             mbalance = Double.parseDouble(listModel.get(walletIndex).getFee());
             mWalletIntroView.setText(String.format("余额总数：%s元", killling3(mbalance)));
         } else {
+            mbalance = 0;
             relativeWallet.setVisibility(View.GONE);
             mWalletView.setVisibility(View.GONE);
             mWalletLineView.setVisibility(View.GONE);
@@ -326,7 +330,7 @@ public class WayPayActivity extends AppCompatActivity implements View.OnClickLis
             mShiPriceView.setText(String.format("%s %s", killling3(StringUtils.subtract(mPrice, mbalance)), getResources().getString(R.string.master_text_yuan)));
             // With the wallet part turned on and mSelected true, onRefreshView(mWXView) yields
             // type 10, not plain WeChat.
-            isWalletSeleted = !isWalletSeleted;
+            isWalletSeleted = true;
             onRefreshView(mWXView);
         }
 
@@ -449,6 +453,8 @@ public class WayPayActivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onSuccess(String content) {
+                if (mdialog != null)
+                    mdialog.dismiss();
                 if (TextUtils.isEmpty(content)) {
                     Toast.makeText(WayPayActivity.this, WayPayContents.getErrStr(10601), Toast.LENGTH_LONG).show();
                     return;
@@ -494,6 +500,7 @@ public class WayPayActivity extends AppCompatActivity implements View.OnClickLis
                         if (LogUtil.LOGGABLE) {
                             e.printStackTrace();
                         }
+                        Toast.makeText(WayPayActivity.this, WayPayContents.getErrStr(10601), Toast.LENGTH_LONG).show();
                     }
 
                 }
