@@ -107,9 +107,10 @@ public class PayUtils {
                     }
 
                 } catch (JSONException e) {
-                    // A body that is not valid JSON is only logged: no Toast, no callback, but the
+                    // A body that is not valid JSON is logged and shows 10601, with no callback; the
                     // dialog is still dismissed below.
                     if(LogUtil.LOGGABLE) e.printStackTrace();
+                    Toast.show(context,WayPayContents.getErrStr(10601));
                 }
                 // Reached on every path that did not return early, including after a
                 // JSONException.
@@ -277,6 +278,11 @@ public class PayUtils {
                 try {
                     JSONObject dataObj = new JSONObject(responseInfo);
                     JSONObject jsonObject = dataObj.optJSONObject("data");
+                    if(jsonObject==null){
+                        Toast.show(context,WayPayContents.getErrStr(10601));
+                        dialog.dismiss();
+                        return;
+                    }
 
                     // The result code is read from the "data" object, while the failure message
                     // comes from the top level.
