@@ -40,7 +40,7 @@ public class UDIDUtils {
                     try {
                         // An Android ID equal to this value falls back to the telephony device id,
                         // then to a random UUID.
-                        if (!"9774d56d682e549c".equals(androidId)) {
+                        if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
                             // A name-based (version 3) UUID, so the same Android ID always maps to
                             // the same id.
                             uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8")).toString();
