@@ -86,9 +86,12 @@ public class WXPay{
         request.nonceStr = wxPayModel.noncestr;
         request.timeStamp = wxPayModel.timestamp;
         request.sign = wxPayModel.sign;
-        // The payment result arrives later through onResp. The flag returned here is only logged.
+        // The payment result arrives later through onResp. If the request is not sent, the
+        // callback gets an error.
         boolean show = mWXApi.sendReq(request);
         LogUtil.e("TAG", "===wxshow==" + show);
+        if (!show && mCallback != null)
+            mCallback.onError(10402);
     }
 
     /**
