@@ -19,7 +19,7 @@ public class IndexListModel implements Parcelable {
     protected IndexListModel(Parcel in) {
         items = new ArrayList<>();
         // Reads exactly what writeToParcel writes: one list and nothing else.
-        in.readList(items, Object.class.getClassLoader());
+        in.readList(items, IndexListModel.class.getClassLoader());
     }
 
     @Override
