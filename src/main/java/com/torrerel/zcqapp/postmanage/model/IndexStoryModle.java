@@ -22,7 +22,7 @@ public class IndexStoryModle implements Parcelable {
     protected IndexStoryModle(Parcel in) {
         items = new ArrayList<>();
         // Must mirror writeToParcel, which writes only this one list.
-        in.readList(items, Object.class.getClassLoader());
+        in.readList(items, IndexStoryModle.class.getClassLoader());
     }
 
     @Override
