@@ -209,8 +209,12 @@ public class PostListModel implements Parcelable, MultiItemEntity, Serializable 
             applyId = jsonObject.optString("applyId");
             userId = jsonObject.optString("userId");
             // Post types are parsed with Gson from the raw "post" value.
-            post = (List<PostTagModel>) GsonUtils.parseJsonArrayWithGson
-                    (jsonObject.optString("post"), PostTagModel.class);
+            try {
+                post = (List<PostTagModel>) GsonUtils.parseJsonArrayWithGson
+                        (jsonObject.optString("post"), PostTagModel.class);
+            } catch (Throwable e) {
+                post = null;
+            }
 
             JSONObject companyJson = jsonObject.optJSONObject("company");
             if (companyJson != null) {
