@@ -70,7 +70,7 @@ public class StoryModel implements Parcelable
             setTitle(obj.optString("title"));
             setUrl(obj.optString("url"));
             setImage(obj.optString("image"));
-            setCreateAt(obj.optInt("createAt"));
+            setCreateAt(obj.optLong("createAt"));
         }
         catch (Throwable t){
         }
