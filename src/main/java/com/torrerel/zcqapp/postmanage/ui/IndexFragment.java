@@ -82,7 +82,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
      * Holds 1 for the recommend page and 2 for the abroad page, not the pager index. onRefresh
      * sends it in a PageQuery, and RecommendedFragment reloads only for 1.
      */
-    private int currentTab;
+    private int currentTab = 1;
     /**
      * Shared by loadPostList and loadAllStates. This class only appends to its lists and never
      * clears them.
@@ -205,8 +205,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         getBaseActivity().setSupportActionBar(toolbar);
-        // Like the search icon handler, this opens search. It also calls onBackPressed on the host
-        // activity afterwards.
+        // Like the search icon handler, this opens search.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -218,7 +217,6 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
                 Intent intent = new Intent(getBaseActivity(), PostSearchActivity.class);
                 getBaseActivity().startActivity(intent);
                 SensorsDataAPI.sharedInstance().setViewID(v, "Home_SearchJob");
-                getBaseActivity().onBackPressed();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
