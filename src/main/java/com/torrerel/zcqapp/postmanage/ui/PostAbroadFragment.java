@@ -352,7 +352,7 @@ public class PostAbroadFragment extends BaseFragment implements View.OnClickList
                 super.updateUI(result, isCache);
 
                 if (mCode == 200) {
-                    if (page == 0 && items.size() == 0) {
+                    if (page == 0 && items.size() <= (headerModel != null ? 1 : 0)) {
                         emptyView.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.GONE);
                     } else {
