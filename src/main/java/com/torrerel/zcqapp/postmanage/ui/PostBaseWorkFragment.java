@@ -136,7 +136,7 @@ public class PostBaseWorkFragment extends BaseFragment implements View.OnClickLi
             public void parseJson(JSONObject jsonObject, boolean isCache) throws Exception {
                 super.parseJson(jsonObject, isCache);
                 if (mCode == 200) {
-                    // Unlike PostAbroadFragment, no header row is added to the page-0 items here.
+                    // The header row is added to the page-0 items in updateUI.
                     items = new ArrayList<>();
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                     if (jsonArray != null) {
@@ -160,6 +160,9 @@ public class PostBaseWorkFragment extends BaseFragment implements View.OnClickLi
                         smartRefreshLayout.setEmptyView(emptyView);
                     } else {
                         emptyView.setVisibility(View.GONE);
+                        if (page == 0 && headerModel.allStateModels != null) {
+                            items.add(0, headerModel);
+                        }
                         adapter.setData(page == 0, 15, smartRefreshLayout, items);
                     }
                 }
@@ -217,6 +220,8 @@ public class PostBaseWorkFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
+                pageIndex = 0;
+                loadPosts(pageIndex);
             }
         });
     }
