@@ -592,13 +592,11 @@ public class PostSearchActivity extends BaseActivity implements View.OnClickList
                         if (pageIndex == 0) {
                             postListAdapter.setNewData(models);
                         } else {
-                            if (!pendingSearch) {
-                                if (models.size() == 0) {
-                                    postListAdapter.loadMoreEnd();
-                                } else {
-                                    postListAdapter.addData(models);
-                                    postListAdapter.loadMoreComplete();
-                                }
+                            if (models.size() == 0) {
+                                postListAdapter.loadMoreEnd();
+                            } else {
+                                postListAdapter.addData(models);
+                                postListAdapter.loadMoreComplete();
                             }
                         }
                         // This is the activity's loadAds, so its lambda uses the outer bindAdData,
