@@ -105,8 +105,8 @@ public class RecommendedFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public void onLoadMore() {
-            // Advanced before the request. If that request fails it is not rolled back, so the
-            // next load-more asks for the page after it.
+            // Advanced before the request. If that request fails it is rolled back in
+            // loadPostList, so the next load-more asks for the same page again.
             pageIndex += 1;
             loadPostList(pageIndex);
         }
@@ -282,6 +282,9 @@ public class RecommendedFragment extends BaseFragment implements View.OnClickLis
                     // onLoadMore.
                     adapter.setData(page == 0 ? true : false, 15, refreshLayout, items);
                 } else {
+                    if (page > 0 && pageIndex == page) {
+                        pageIndex = page - 1;
+                    }
                     ToastHelper.getInstance().setText(message).show();
                 }
             }
@@ -289,6 +292,9 @@ public class RecommendedFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
+                if (page > 0 && pageIndex == page) {
+                    pageIndex = page - 1;
+                }
             }
         });
     }
