@@ -158,6 +158,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 String array[];
                 if (!TextUtils.isEmpty(titleName)) {
                     array = titleName.split("=");
+                    if (array.length < 2) array = new String[]{array.length > 0 ? array[0] : "", ""};
                 } else {
                     array = new String[]{"", ""};
                 }
