@@ -44,6 +44,8 @@ public class BasterRecyclerview extends RecyclerView {
                 } else {
                     nestParent.requestDisallowInterceptTouchEvent(true);
                 }
+                lastX = x;
+                lastY = y;
 
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -65,7 +67,7 @@ public class BasterRecyclerview extends RecyclerView {
                         nestParent.requestDisallowInterceptTouchEvent(false);
                     }
                 }
-                // Positions are stored only on moves, never on down.
+                // Positions are stored on down and on every move.
                 lastX = x;
                 lastY = y;
                 break;
