@@ -44,6 +44,8 @@ public class HorizolRecyclerview extends RecyclerView {
                 // The gesture is claimed at once, so the parent cannot take the first moves before
                 // the direction is known.
                 getParent().requestDisallowInterceptTouchEvent(true);
+                lastX = x;
+                lastY = y;
                 break;
 
             case MotionEvent.ACTION_MOVE:
