@@ -40,15 +40,15 @@ public class PostSearchView extends RelativeLayout {
     }
 
     /**
-     * A view holds one click listener, so whichever of this method and setmSearchTextViewOnclick
-     * is called last decides the handler for imageSearchView.
+     * A view holds one click listener, so the last call to this method
+     * decides the handler for imageSearchView.
      */
     public void setImageSearchView(OnClickListener onClickListener) {
         imageSearchView.setOnClickListener(onClickListener);
     }
 
     public void setmSearchTextViewOnclick(OnClickListener onClickListener) {
-        imageSearchView.setOnClickListener(onClickListener);
+        searchTextView.setOnClickListener(onClickListener);
     }
 
     public void setmSearchViewOnclick(OnClickListener onClickListener) {
