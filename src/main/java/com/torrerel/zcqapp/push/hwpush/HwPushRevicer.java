@@ -49,8 +49,9 @@ public class HwPushRevicer extends PushReceiver {
             String content = new String(bytes, "UTF-8");
             Log.i("HuaweiPushRevicer", "收到PUSH透传消息,消息内容为:" + content);
             byte[] bundleContent = bundle.getByteArray("pushMsg");
-            assert bundleContent != null;
-            Log.e("TAG", "=====" + new String(bundleContent, "UTF-8"));
+            if (bundleContent != null) {
+                Log.e("TAG", "=====" + new String(bundleContent, "UTF-8"));
+            }
             //解析消息并通过广播分发
             PushMessageModel model = parseModel(context, content);
             Intent localIntent = new Intent();
@@ -87,16 +88,18 @@ public class HwPushRevicer extends PushReceiver {
         }
 
         //解析消息并通过广播分发
-        String content = bundle.getString("pushMsg");
-        PushMessageModel model = parseModel(context, content);
-        Intent localIntent = new Intent("com.torrerel.zcq.push.receiver.zcqreceiver");
-        localIntent.putExtra("push_client_type", 4);
-        localIntent.putExtra("push_client_onclick", true);
-        localIntent.putExtra("msg_content", model);//消息内容
-        localIntent.putExtra("message_type", "message");
-        localIntent.setPackage(context.getPackageName());
-        context.sendBroadcast(localIntent);
-        // The SDK handler runs only after our broadcast has gone out.
+        if (Event.NOTIFICATION_OPENED.equals(event) || Event.NOTIFICATION_CLICK_BTN.equals(event)) {
+            String content = bundle.getString("pushMsg");
+            PushMessageModel model = parseModel(context, content);
+            Intent localIntent = new Intent("com.torrerel.zcq.push.receiver.zcqreceiver");
+            localIntent.putExtra("push_client_type", 4);
+            localIntent.putExtra("push_client_onclick", true);
+            localIntent.putExtra("msg_content", model);//消息内容
+            localIntent.putExtra("message_type", "message");
+            localIntent.setPackage(context.getPackageName());
+            context.sendBroadcast(localIntent);
+        }
+        // The SDK handler runs only after any broadcast of ours has gone out.
         super.onEvent(context, event, bundle);
     }
 
