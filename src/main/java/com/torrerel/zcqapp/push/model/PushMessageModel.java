@@ -89,7 +89,7 @@ public class PushMessageModel implements Parcelable {
                     //抽奖公告
                     RankingModel rankingModel;
                     rankingModel = GsonUtils.parseJsonWithGson(json.optString("extra"), RankingModel.class);
-                    rankingModel.setId(mv);
+                    if (rankingModel != null) rankingModel.setId(mv);
                     if (mt.equals("reported") && rankingModel != null) {
                         Intent intents = new Intent();
                         intents.setAction("com.torrerel.zcqapp.PUSH_MSGCOUNT_REFRSH_UI_ACTION");
