@@ -41,7 +41,7 @@ public class ZcqNotifacationRecevice extends ZcqPushManageReceiver {
     @Override
     public void onCommandReceived(Context context, String type, String commandId, boolean result) {
         // Only registration results are acted on; alias commands end here.
-        if ("command_register".equals(type)) {
+        if ("command_register".equals(type) && result) {
             PushTokenManager.registerToken(commandId);
         }
     }
