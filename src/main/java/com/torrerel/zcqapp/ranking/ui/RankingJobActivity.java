@@ -272,13 +272,12 @@ public class RankingJobActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back opens the exit confirmation. Every other key is consumed too, because both branches
-        // return true.
+        // Back opens the exit confirmation. Every other key goes to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showExitDialog();
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private int uploadedCount = 0;
@@ -365,6 +364,7 @@ public class RankingJobActivity extends BaseActivity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    submitting = false;
                 }
                 // Loading is hidden after a 200 response, a non-200 response and a JSON parse
                 // error alike.
