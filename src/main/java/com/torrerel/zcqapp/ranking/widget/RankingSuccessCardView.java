@@ -130,7 +130,9 @@ public class RankingSuccessCardView extends BaseCardView {
                         cardBody.setAlpha(0.7f);
                         break;
                     default:
-                        defaultText.setText("");
+                        if (defaultText != null) {
+                            defaultText.setText("");
+                        }
                         break;
                 }
             } else if (rankingModel.getPerfect() == 2) {
