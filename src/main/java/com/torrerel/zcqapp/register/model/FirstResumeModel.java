@@ -45,6 +45,9 @@ public class FirstResumeModel implements Parcelable {
         educate = in.readInt();
         residenceId = in.readLong();
         residenceAddress = in.readString();
+        presentId = in.readLong();
+        presentAddress = in.readString();
+        name = in.readString();
         resumeId = in.readString();
         goabroadOption = in.readInt();
         postList = in.createTypedArrayList(PostTagModel.CREATOR);
@@ -58,6 +61,9 @@ public class FirstResumeModel implements Parcelable {
         dest.writeInt(this.educate);
         dest.writeLong(this.residenceId);
         dest.writeString(this.residenceAddress);
+        dest.writeLong(this.presentId);
+        dest.writeString(this.presentAddress);
+        dest.writeString(this.name);
         dest.writeString(this.resumeId);
         dest.writeInt(this.goabroadOption);
         dest.writeTypedList(postList);
