@@ -442,7 +442,8 @@ public class NewLoginActivity extends BaseActivity {
                 phoneEditText.setLayoutParams(params);
                 areaCodeTextView.setVisibility(View.GONE);
             }
-            phoneEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            phoneEditText.setInputType(
+                    InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             phoneEditText.setHint("请输入邮箱");
         }
         updateAgreementVisibility(animate);
@@ -483,11 +484,11 @@ public class NewLoginActivity extends BaseActivity {
                 changePwdTextView.setText("密码登录");
             }
         } else if (loginMode == 1) {
-            // Entering password mode always starts with an empty, hidden password.
-            pwdEditText.getText().clear();
-            passwordVisible = false;
-            updatePasswordVisibility();
+            // Entering password mode through the toggle starts with an empty, hidden password.
             if (animate) {
+                pwdEditText.getText().clear();
+                passwordVisible = false;
+                updatePasswordVisibility();
                 AnimUtils.translateY(loginTextView, 500L, 0.0F, DensityUtils.dp2px(70.0F));
                 AnimUtils.translateY(bottomLayout, 500L, 0.0F, DensityUtils.dp2px(70.0F));
                 AnimUtils.fadeIn(pwdLayout, 500L);
@@ -598,7 +599,8 @@ public class NewLoginActivity extends BaseActivity {
         String text = pwdEditText.getText().toString();
         if (passwordVisible) {
             showImageView.setImageResource(R.drawable.icon_pwd_show_white);
-            pwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            pwdEditText.setInputType(
+                    InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             showImageView.setImageResource(R.drawable.icon_pwd_hide_white);
             pwdEditText.setInputType(
