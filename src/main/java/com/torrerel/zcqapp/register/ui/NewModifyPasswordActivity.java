@@ -180,7 +180,7 @@ public class NewModifyPasswordActivity extends BaseActivity {
         String input = pwdEditText.getText().toString();
         if(pwdShow){
             showImageView.setImageResource(R.drawable.icon_pwd_show_black);
-            pwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            pwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
         }else{
             showImageView.setImageResource(R.drawable.icon_pwd_hide_black);
