@@ -98,7 +98,7 @@ public class CityModel {
         }
     }
 
-    public static class Record implements Parcelable, Serializable {
+    public static class Record implements Parcelable, Serializable, Cloneable {
         public int id;
         public String name;
         public String pinyin;
