@@ -176,6 +176,9 @@ public class BResumePostTypeActivity extends BaseActivity implements View.OnClic
                     }
                 } else {
                     ToastHelper.getInstance().setText(message).show();
+                    if (page > 0 && pageIndex == page) {
+                        pageIndex -= 1;
+                    }
                 }
                 // Both the success and failure branches clear the loading dialog and the refresh
                 // spinner.
@@ -187,6 +190,9 @@ public class BResumePostTypeActivity extends BaseActivity implements View.OnClic
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
+                if (page > 0 && pageIndex == page) {
+                    pageIndex -= 1;
+                }
                 onEndLoading();
                 refreshLayout.setRefreshing(false);
             }
