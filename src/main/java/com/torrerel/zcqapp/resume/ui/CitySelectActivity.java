@@ -93,24 +93,27 @@ public class CitySelectActivity extends BaseActivity
                 return cities.get(pos).sortLetters;
             }
 
-            // A new header view is inflated on each call, and the three fields are overwritten
-            // each time. location() therefore updates whichever header was inflated last.
+            // A new header view is inflated on each call. The three fields keep the views of the
+            // header at position 0, which location() updates.
             @Override
             public View getGroupView(int pos) {
                 // 设置列头的根布局
                 View view = getLayoutInflater().inflate(R.layout.filter_city_header, null, false);
-                locationCityView = view.findViewById(R.id.tv_location_city);
-                relocateTextView = view.findViewById(R.id.tv_city_relocation);
-                relocateIconView = view.findViewById(R.id.iv_city_relocation);
-                locationCityView.setText(cities.get(pos).sortLetters);
+                TextView cityView = view.findViewById(R.id.tv_location_city);
+                TextView textView = view.findViewById(R.id.tv_city_relocation);
+                ImageView iconView = view.findViewById(R.id.iv_city_relocation);
+                cityView.setText(cities.get(pos).sortLetters);
                 if (pos == 0) {
-                    relocateTextView.setVisibility(View.VISIBLE);
-                    relocateIconView.setVisibility(View.VISIBLE);
-                    relocateTextView.setVisibility(View.VISIBLE);
+                    locationCityView = cityView;
+                    relocateTextView = textView;
+                    relocateIconView = iconView;
+                    textView.setVisibility(View.VISIBLE);
+                    iconView.setVisibility(View.VISIBLE);
+                    textView.setVisibility(View.VISIBLE);
                 } else {
-                    relocateTextView.setVisibility(View.GONE);
-                    relocateIconView.setVisibility(View.GONE);
-                    relocateTextView.setVisibility(View.GONE);
+                    textView.setVisibility(View.GONE);
+                    iconView.setVisibility(View.GONE);
+                    textView.setVisibility(View.GONE);
                 }
                 return view;
             }
@@ -158,7 +161,7 @@ public class CitySelectActivity extends BaseActivity
             cities.get(0).id = event.cityId;
             cityAdapter.notifyDataSetChanged();
             Toast.makeText(this, "定位成功", Toast.LENGTH_SHORT).show();
-        } else if (1 == event.type) {
+        } else if (1 == event.type && locationCityView != null) {
             locationCityView.setText(R.string.location_fail);
             relocateIconView.setImageResource(R.drawable.ic_resume_filter_location_fail);
             relocateIconView.setTag(0);
