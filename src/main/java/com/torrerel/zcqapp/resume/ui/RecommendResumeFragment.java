@@ -163,7 +163,7 @@ public class RecommendResumeFragment extends BaseFragment implements View.OnClic
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Request code 1000 is matched in onRequestPermissionsResult, which calls this method
             // again once permission is granted.
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                     1000);
         } else {
@@ -194,7 +194,7 @@ public class RecommendResumeFragment extends BaseFragment implements View.OnClic
                         // unmatched.
                         if (cities != null) {
                             CityModel.Record recordLocation = matchLocationCity();
-                            if (recordLocation != null) {
+                            if (recordLocation != null && recordLocation.name != null) {
                                 EventBus.getDefault().postSticky(new CityLocationEvent(recordLocation.id, recordLocation.name));
                             } else {
                                 EventBus.getDefault().postSticky(new CityLocationEvent(-1, locationCityName));
@@ -207,10 +207,11 @@ public class RecommendResumeFragment extends BaseFragment implements View.OnClic
                         EventBus.getDefault().postSticky(new CityLocationEvent(1));
                     }
                 } catch (IOException e) {
-                    // On a geocoder IOException no event is posted.
+                    // On a geocoder IOException the failure event is posted.
                     if (DebugConfig.debug) {
                         e.printStackTrace();
                     }
+                    EventBus.getDefault().postSticky(new CityLocationEvent(1));
                 }
             }
         }
@@ -323,6 +324,9 @@ public class RecommendResumeFragment extends BaseFragment implements View.OnClic
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
+                if (refreshType > 0 && pageIndex == refreshType) {
+                    pageIndex--;
+                }
             }
         });
     }
