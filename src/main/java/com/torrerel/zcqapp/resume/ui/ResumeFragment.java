@@ -376,8 +376,9 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        // Every text change reloads at the current page, and the text is saved for later tag
+        // Every text change reloads from page 0, and the text is saved for later tag
         // toggles.
+        pageIndex = 0;
         loadResumes(tabType, pageIndex, newText);
         queryText = newText;
         return false;
@@ -391,7 +392,7 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
         public void onLoadMore() {
             // A page above 0 is added after the current data rather than replacing it.
             pageIndex++;
-            loadResumes(tabType, pageIndex);
+            loadResumes(tabType, pageIndex, TextUtils.isEmpty(queryText) ? "" : queryText);
         }
 
         @Override
