@@ -57,6 +57,12 @@ public class FilterResumeDialog extends Dialog implements View.OnClickListener {
     private RadioButton unlookRadio;
     //旋转的动画
     private ObjectAnimator rotateAnimator;
+    private final Runnable cancelRotationTask = new Runnable() {
+        @Override
+        public void run() {
+            rotateAnimator.cancel();
+        }
+    };
 
     private List<CityModel.Record> cities;
     //当前筛选城市id
@@ -215,6 +221,7 @@ public class FilterResumeDialog extends Dialog implements View.OnClickListener {
         }else if (1 == event.type){
             locationCityView.setText(R.string.location_fail);
             refreshIcon.setImageResource(R.drawable.ic_resume_filter_location_fail);
+            locationCityId = -1;
             stopRotation();
         }
     }
@@ -246,18 +253,15 @@ public class FilterResumeDialog extends Dialog implements View.OnClickListener {
             rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
             rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
         }
+        refreshIcon.removeCallbacks(cancelRotationTask);
         rotateAnimator.start();
     }
 
     private void stopRotation(){
         // The cancel is delayed by 1.5 s so a fast result still shows some spin. The animator
         // already exists because initViews starts it.
-        refreshIcon.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                rotateAnimator.cancel();
-            }
-        }, 1500);
+        refreshIcon.removeCallbacks(cancelRotationTask);
+        refreshIcon.postDelayed(cancelRotationTask, 1500);
     }
 
 
