@@ -247,7 +247,7 @@ public class SideBarView extends View {
             textPaint.setTextAlign(Paint.Align.CENTER);
             float letterHeight = (barRect.bottom - barRect.top - topPadding * 2) / letters.size();
             float textY = barRect.top + topPadding + selectedIndex * letterHeight + letterHeight / 2;
-            textY = getTextBaseline(textY, textPaint, textSize);
+            textY = getTextBaseline(textY, textPaint, selectedTextSize);
             float textX = barRect.left + (barRect.right - barRect.left) / 2;
             canvas.drawText(letters.get(selectedIndex), textX, textY, textPaint);
         }
@@ -341,7 +341,7 @@ public class SideBarView extends View {
         // keeps exactly one update listener attached.
         animator.cancel();
         animator.removeAllUpdateListeners();
-        animator.setFloatValues(value);
+        animator.setFloatValues(animationProgress, value);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
