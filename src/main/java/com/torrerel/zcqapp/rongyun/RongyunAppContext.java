@@ -176,6 +176,9 @@ public class RongyunAppContext implements RongIM.ConversationListBehaviorListene
         if (connectionStatus == RongIMClient.ConnectionStatusListener.ConnectionStatus.TOKEN_INCORRECT ||
                 connectionStatus == ConnectionStatus.DISCONNECTED) {
             if (!StringUtils2.isEmpty(RongyunConfig.token)) {
+                if (connectionStatus == RongIMClient.ConnectionStatusListener.ConnectionStatus.TOKEN_INCORRECT) {
+                    AppPreferences.getInstance().putString("RONGYUN_TOKEN", "");
+                }
                 RongyunAppContext.getInstance().connectWithToken();
             }
         } else if (connectionStatus == ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT) {
@@ -592,7 +595,7 @@ public class RongyunAppContext implements RongIM.ConversationListBehaviorListene
                     UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(chatInfo.ryUser.ryRegisterId);
                     // The cache is refreshed only when the name or the portrait (ignoring its
                     // query string) differs from the cached entry.
-                    if (userInfo == null || !chatInfo.ryUser.name.equals(userInfo.getName()) || !isSamePortrait(chatInfo.ryUser.portrait, userInfo.getPortraitUri().toString())) {
+                    if (userInfo == null || !chatInfo.ryUser.name.equals(userInfo.getName()) || !isSamePortrait(chatInfo.ryUser.portrait == null ? "" : chatInfo.ryUser.portrait, userInfo.getPortraitUri() == null ? "" : userInfo.getPortraitUri().toString())) {
                         UserInfo userInfo1 = new UserInfo(chatInfo.ryUser.ryRegisterId, chatInfo.ryUser.name, Uri.parse(TextUtils.isEmpty(chatInfo.ryUser.portrait) ? "" : chatInfo.ryUser.portrait));
                         RongIM.getInstance().refreshUserInfoCache(userInfo1);
                     }
