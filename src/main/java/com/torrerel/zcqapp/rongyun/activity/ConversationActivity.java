@@ -343,7 +343,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
      */
     private void readExtras() {
         Bundle bundle = ConversationActivity.this.getIntent().getExtras();
-        if (bundle == null) return;
+        if (bundle == null) bundle = new Bundle();
 
 
         sendType = bundle.getInt("RONGYUN_SEND", 0);
@@ -959,7 +959,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
         // Events for other conversations are ignored, because event.text carries a conversation
         // id. Type 2 reloads the state. Type 1 agrees, sends both numbers (B from mobileB, C from
         // mobile) and then reloads.
-        if (conversationId.equals(event.text)) {
+        if (conversationId != null && conversationId.equals(event.text)) {
             if (event.type == 2) {
                 refreshExchangeState();
 
