@@ -170,7 +170,7 @@ public class PrivateChatSettingActivity extends BaseActivity implements View.OnC
                 targetUserId, new RongIMClient.ResultCallback<Conversation>(){
                     @Override
                     public void onSuccess(Conversation conversation) {
-                        // A null conversation or an error leaves the top switch unbound, so
+                        // A null conversation leaves the top switch unbound, so
                         // toggling it changes nothing.
                         if(conversation==null)
                             return;
@@ -185,7 +185,7 @@ public class PrivateChatSettingActivity extends BaseActivity implements View.OnC
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
-
+                        bindTopSwitch();
                     }
                 });
 
