@@ -90,6 +90,7 @@ public class H5MessageItemProvider extends IContainerItemProvider.MessageProvide
                 layoutParams1.leftMargin = DensityUtils.dp2px(view.getContext(), 10.0F);
                 layoutParams1.rightMargin = DensityUtils.dp2px(view.getContext(), 50.0F);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewHolder.imageView.getLayoutParams();
+                params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             } else {
                 //右边
@@ -97,6 +98,7 @@ public class H5MessageItemProvider extends IContainerItemProvider.MessageProvide
                 layoutParams1.leftMargin = DensityUtils.dp2px(view.getContext(), 50.0F);
                 layoutParams1.rightMargin = DensityUtils.dp2px(view.getContext(), 10.0F);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewHolder.imageView.getLayoutParams();
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             }
 
