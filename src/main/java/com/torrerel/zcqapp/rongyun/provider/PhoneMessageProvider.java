@@ -67,6 +67,8 @@ public class PhoneMessageProvider  extends IContainerItemProvider.MessageProvide
 
         if(!TextUtils.isEmpty(content.getContent())){
             holder.contentTextView.setText(content.getContent());
+        }else{
+            holder.contentTextView.setText("");
         }
 
         // A new movement method is attached on every bind so the click handler captures this row's
