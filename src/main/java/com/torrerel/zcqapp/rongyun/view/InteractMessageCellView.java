@@ -90,7 +90,7 @@ public class InteractMessageCellView extends BaseCardView {
             // 点赞
             contentTextView.setVisibility(View.GONE);
             zanImageView.setVisibility(View.VISIBLE);
-        } else  if (viewModel.data.type == 2) {
+        } else  if (viewModel.data.type == 2 || viewModel.data.type == 3) {
             // 评论
             contentTextView.setVisibility(View.VISIBLE);
             contentTextView.setText(viewModel.data.content);
