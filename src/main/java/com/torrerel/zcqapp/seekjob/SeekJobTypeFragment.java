@@ -57,10 +57,16 @@ public class SeekJobTypeFragment extends BaseFragment {
         filterSortView = (PostFilterSortView) findViewById(R.id.seekjob_type_filter_view);
         // The child list fragment gets the same position and key, and onResume depends on it
         // existing.
-        listFragment = SeekJobListFragment.newInstance(position, extraKey);
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.container, listFragment)
-                .commit();
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.container);
+        if (existing instanceof SeekJobListFragment) {
+            listFragment = (SeekJobListFragment) existing;
+        } else {
+            listFragment = SeekJobListFragment.newInstance(position, extraKey);
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.container, listFragment)
+                    .commit();
+        }
+        loaded = false;
     }
 
 
@@ -69,8 +75,8 @@ public class SeekJobTypeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Only the first resume loads jobs and wires the filter listener and app bar, so returning
-        // to this tab does not reload the list.
+        // Only the first resume after the view is created loads jobs and wires the filter listener
+        // and app bar, so returning to this tab does not reload the list.
         if (loaded) {
             return;
         }
