@@ -222,7 +222,12 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostListModel, Ba
 
     private void notifyCheckState() {
         int selectedCount = selectedItems.size();
-        int itemCount = getData().size();
+        int itemCount = 0;
+        for (PostListModel item : getData()) {
+            if (item != null && item.getItemType() == 0) {
+                itemCount++;
+            }
+        }
         // An empty list counts as all selected, because 0 equals 0.
         boolean allSelected = selectedCount == itemCount;
         if (checkStateListener != null) {
@@ -247,6 +252,9 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostListModel, Ba
 
     private void selectAllItems() {
         for (PostListModel item : getData()) {
+            if (item.getItemType() != 0) {
+                continue;
+            }
             String key = mode == 3 ? item.getId() : item.getRecordId() + "";
             if (!selectedItems.containsKey(key)) {
                 selectedItems.put(key, key);
