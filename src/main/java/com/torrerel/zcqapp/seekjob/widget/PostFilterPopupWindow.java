@@ -67,6 +67,7 @@ public class PostFilterPopupWindow extends PopupWindow implements View.OnClickLi
         super(context);
 
         this.context = context;
+        savedSelection.put("0", "");
         initView();
     }
 
@@ -246,10 +247,11 @@ public class PostFilterPopupWindow extends PopupWindow implements View.OnClickLi
     @Override
     public void dismiss() {
         super.dismiss();
-        // Drops taps made since the last confirm. savedSelection starts empty, so a dismiss before
-        // any confirm leaves selectedMap empty.
+        // Drops taps made since the last confirm. savedSelection starts as 不限, so a dismiss before
+        // any confirm restores 不限.
         adapter.selectedMap.clear();
         adapter.selectedMap.putAll(savedSelection);
+        adapter.notifyDataSetChanged();
     }
 
     /**
