@@ -162,6 +162,9 @@ public class SendOrderChangeMerchantActivity extends BaseActivity implements Vie
                     @Override
                     protected void onFinish(boolean success) {
                         super.onFinish(success);
+                        if (!success) {
+                            return;
+                        }
                         EventBus.getDefault().post(new TextMatcher("tag_main_popupwindow_finish"));
                         SendOrderChangeMerchantActivity.this.finish();
                     }
