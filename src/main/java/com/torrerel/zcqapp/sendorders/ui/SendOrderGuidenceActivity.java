@@ -72,7 +72,11 @@ public class SendOrderGuidenceActivity extends BaseActivity implements View.OnCl
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         // Earlier session cookies are cleared before the current user's values are set.
-        cookieManager.removeSessionCookie();
+        if (Build.VERSION.SDK_INT >= 21) {
+            cookieManager.removeSessionCookies(null);
+        } else {
+            cookieManager.removeSessionCookie();
+        }
         String domain = Uri.parse(PATH_URL).getHost();
         // If no host can be parsed from the URL, the cookies are keyed on the full URL instead.
         if (StringUtils2.isEmpty(domain)){
