@@ -178,6 +178,9 @@ public class SendOrderChangeMerChantPopupWindow extends AnimatedPopupWindow impl
 
         switch (v.getId()){
             case R.id.tv_change_merchant:
+                if(dispatchModel==null){
+                    return;
+                }
                 SendOrderChangeMerchantActivity.start(context,dispatchModel.companyId);
                 trackButton("申请换一家服务商");
                 break;
