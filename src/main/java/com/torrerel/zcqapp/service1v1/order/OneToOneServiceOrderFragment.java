@@ -127,6 +127,9 @@ public class OneToOneServiceOrderFragment extends BaseFragment implements BaseQu
                     RecyclerViewUtils.showEmpty(orderAdapter);
                 } else {
                     RecyclerViewUtils.showError(orderAdapter);
+                    if (pageIndex > 1) {
+                        orderAdapter.loadMoreFail();
+                    }
                 }
             }
         };
