@@ -154,7 +154,7 @@ public class ShareBasePopupWindow extends AnimatedPopupWindow implements Default
         this.shareItem = shareItem;
         if (!StringUtils2.isEmpty(this.shareItem.shareImageUrl) && shareItem.shareImageUrl.startsWith("http")) {
             if (shareItem.shareImageUrl.contains("?")) {
-                this.shareItem.shareImageUrl = shareItem.shareImageUrl + "/imageView2/0/w/200/h/200";
+                this.shareItem.shareImageUrl = shareItem.shareImageUrl + "&imageView2/0/w/200/h/200";
             } else {
                 this.shareItem.shareImageUrl = shareItem.shareImageUrl + "?imageView2/0/w/200/h/200";
             }
@@ -420,6 +420,7 @@ public class ShareBasePopupWindow extends AnimatedPopupWindow implements Default
                 if (platform == 2) {//只有微信可以使用分享小程序
                     if (shareItem.wxShareType == 2) {//展示小程序的电子名片
                         showMiniProgramDetail();
+                        return;
                     }
                 } else {
                     shareItem.wxShareType = 1;//如果不是微信的，固定使用普通分享
