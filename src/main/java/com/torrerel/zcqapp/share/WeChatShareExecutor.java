@@ -89,14 +89,18 @@ public class WeChatShareExecutor extends ShareExecutor {
                 Bitmap croppedBitmap = Bitmap.createBitmap(compressedBitmap, x, y, size, size);
                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(croppedBitmap, 120, 120, true);
                 // The cropped intermediate is freed once the 120x120 copy exists.
-                croppedBitmap.recycle();
+                if (croppedBitmap != scaledBitmap) {
+                    croppedBitmap.recycle();
+                }
                 wxMediaMessage.setThumbImage(flattenToWhite(scaledBitmap));
             } else {
                 // Without a loaded image, the launcher icon scaled to 120x120 becomes the
                 // thumbnail.
                 Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher);
                 Bitmap thumbBitmap = Bitmap.createScaledBitmap(bmp, 120, 120, true);
-                bmp.recycle();
+                if (thumbBitmap != bmp) {
+                    bmp.recycle();
+                }
                 wxMediaMessage.setThumbImage(flattenToWhite(thumbBitmap));
             }
             WeChatHelper.shareToWeChat(shareTarget, customShareContent, wxMediaMessage);
@@ -279,7 +283,9 @@ public class WeChatShareExecutor extends ShareExecutor {
             int y = (compressedBitmap.getHeight() - size) / 2;
             Bitmap croppedBitmap = Bitmap.createBitmap(compressedBitmap, x, y, size, size);
             Bitmap scaledBitmap = Bitmap.createScaledBitmap(croppedBitmap, 120, 120, true);
-            croppedBitmap.recycle();
+            if (croppedBitmap != scaledBitmap) {
+                croppedBitmap.recycle();
+            }
             // Unlike the web page path, this thumbnail keeps its alpha and is not flattened to
             // white.
             wxMediaMessage.setThumbImage(scaledBitmap);
