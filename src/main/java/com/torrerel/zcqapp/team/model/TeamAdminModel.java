@@ -76,9 +76,8 @@ public class TeamAdminModel implements Parcelable {
         // values, and a null jsonObject sets nothing.
         try {
             setTeamName(jsonObject.optString("teamName"));
-            // teamId is read as an int and widened to long, whereas depId is read directly as a
-            // long.
-            setTeamId(jsonObject.optInt("teamId"));
+            // teamId, like depId, is read directly as a long.
+            setTeamId(jsonObject.optLong("teamId"));
             // The JSON key "userAvatar" fills the userAvter field.
             setUserAvter(jsonObject.optString("userAvatar"));
             setDepId(jsonObject.optLong("depId"));
