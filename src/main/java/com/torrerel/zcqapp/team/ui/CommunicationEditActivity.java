@@ -187,7 +187,7 @@ public class CommunicationEditActivity extends BaseActivity implements View.OnCl
         if (TextUtils.isEmpty(huifangTime)) {
             // 回访时间
             ToastUtils.getInstance().setText("请选择时间").show();
-            returnPromptEdit.requestFocus();
+            timeView.requestFocus();
             return;
         }
 
