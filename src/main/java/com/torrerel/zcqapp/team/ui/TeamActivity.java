@@ -133,6 +133,9 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onClick(View v) {
                         menuPopup.dismiss();
+                        if (teamModel == null) {
+                            return;
+                        }
                         Intent intent = new Intent(TeamActivity.this, MineTeamCodeActivity.class);
                         intent.putExtra("TEAM_MENTID", teamModel.getTeamId());
                         startActivity(intent);
