@@ -179,9 +179,7 @@ public class TeamAddUserActivity extends BaseActivity  implements View.OnClickLi
                 super.parseJson(response, isCache);
                 if (mCode == 200) {
                     JSONObject dataObj = response.optJSONObject("data");
-                    if (dataObj != null) {
-                        searchedUser = new TeamSearchModel(dataObj);
-                    }
+                    searchedUser = dataObj != null ? new TeamSearchModel(dataObj) : null;
                 }else{
                     ToastUtils.getInstance().setText(message).show();
                 }
