@@ -141,7 +141,7 @@ public class TeamChargeActivity extends BaseActivity {
      * A cursor of 0 shows the loading dialog. The reply then either shows the empty view or
      * replaces the adapter contents.
      */
-    private void loadCharges(String status,final int cursors) {
+    private void loadCharges(final String status,final int cursors) {
         if(cursors ==0){
             this.onStartLoading("数据请求中，请稍后......");
         }
@@ -161,7 +161,9 @@ public class TeamChargeActivity extends BaseActivity {
                 if (mCode == 200) {
                     items = new ArrayList<>();
                     JSONObject data = response.optJSONObject("data");
-                    cursor = data.optInt("cursor");
+                    if (status.equals(TeamChargeActivity.this.status)) {
+                        cursor = data.optInt("cursor");
+                    }
                     // getJSONArray and getJSONObject throw JSONException when "records" or an
                     // entry is missing or of another type, which ends parsing.
                     JSONArray array = data.getJSONArray("records");
@@ -177,6 +179,9 @@ public class TeamChargeActivity extends BaseActivity {
             @Override
             public void updateUI(String text, boolean fromCache) {
                 super.updateUI(text, fromCache);
+                if (!status.equals(TeamChargeActivity.this.status)) {
+                    return;
+                }
                 if (mCode == 200) {
                     // The empty view appears only for an empty first page. An empty later page
                     // keeps the list visible and hands the adapter an empty list.
