@@ -286,8 +286,11 @@ public class TeamCreateOneselfActivity extends BaseActivity implements View.OnCl
                             // info it shows.
                             EventBus.getDefault().post(new NamedText(name));
                             finish();
+                        }else{
+                            ToastUtils.getInstance().setText("编辑失败").show();
                         }
                     } catch (Throwable e) {
+                        ToastUtils.getInstance().setText("编辑失败").show();
                         if(ClickUtils.isFastClick()){
                             e.printStackTrace();
                         }
@@ -325,8 +328,11 @@ public class TeamCreateOneselfActivity extends BaseActivity implements View.OnCl
                             // Posted after TeamActivity is started and before this screen closes.
                             EventBus.getDefault().post(new RecordGroup());
                             finish();
+                        }else{
+                            ToastUtils.getInstance().setText("创建失败").show();
                         }
                     } catch (Throwable e) {
+                        ToastUtils.getInstance().setText("创建失败").show();
                         if(ClickUtils.isFastClick()){
                             e.printStackTrace();
                         }
