@@ -113,6 +113,7 @@ public class TeamResumeActivity extends BaseActivity {
                     // The empty view is shown only when the first page has no records. An empty
                     // later page still goes to setPageData.
                     if (pageCursor == 0 && records.size() == 0) {
+                        adapter.setData(true, 15, refreshLayout, records);
                         emptyView.setVisibility(View.VISIBLE);
                         refreshLayout.setEmptyView(emptyView);
                     } else {
