@@ -61,6 +61,7 @@ public class TeamChargeCardview extends BaseCardView implements View.OnClickList
             if (chargeModel.getNextFollowDate() == 0 || TextUtils.isEmpty(chargeModel.getFollowUserName())) {
                 contentTimeView.setVisibility(View.GONE);
             } else {
+                contentTimeView.setVisibility(View.VISIBLE);
                 String content = chargeModel.getFollowUserName();
                 SpannableString spannableString = new SpannableString(content);
                 // The span covers the whole name, from 0 to its length, so only the name is
