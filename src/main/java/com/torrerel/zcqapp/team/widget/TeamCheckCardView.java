@@ -34,6 +34,7 @@ public class TeamCheckCardView extends BaseCardView implements View.OnClickListe
     private TextView refuseView;
     private TeamCheckModel checkModel;
     private LinearLayout bottomLayout;
+    private CharSequence refuseText;
 
     /**
      * Values of TeamCheckModel.getStatus that updateButtons tells apart.
@@ -62,6 +63,7 @@ public class TeamCheckCardView extends BaseCardView implements View.OnClickListe
         agreeView.setOnClickListener(this);
         refuseView = (TextView) findView(R.id.check_no);
         refuseView.setOnClickListener(this);
+        refuseText = refuseView.getText();
         bottomLayout = (LinearLayout) findView(R.id.apply_bottom_layout);
     }
 
@@ -86,6 +88,8 @@ public class TeamCheckCardView extends BaseCardView implements View.OnClickListe
         if(checkModel != null && checkModel.getStatus() == STATUS_PENDING){//未审核
             agreeView.setVisibility(View.VISIBLE);
             refuseView.setVisibility(View.VISIBLE);
+            refuseView.setText(refuseText);
+            refuseView.setEnabled(true);
         }else if (checkModel.getStatus() == STATUS_ACCEPTED){//已接受
             agreeView.setVisibility(View.GONE);
             refuseView.setVisibility(View.VISIBLE);
@@ -124,9 +128,6 @@ public class TeamCheckCardView extends BaseCardView implements View.OnClickListe
             @Override
             public void parseJson(JSONObject jsonObject, boolean fromCache) throws Exception {
                 super.parseJson(jsonObject, fromCache);
-                if (mCode == 200) {
-                    ToastUtils.getInstance().setText(message).show();
-                }
             }
 
             @Override
