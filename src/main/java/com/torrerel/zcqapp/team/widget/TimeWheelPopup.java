@@ -95,6 +95,11 @@ public class TimeWheelPopup extends AnimatedPopupWindow implements OnWheelChange
         int currDay = calendar.get(Calendar.DAY_OF_MONTH);
         int currhour = calendar.get(Calendar.HOUR_OF_DAY);
         int currminute = calendar.get(Calendar.MINUTE);
+        year = currYear;
+        month = currMonth + 1;
+        day = currDay;
+        hour = currhour;
+        minute = currminute;
 
         //Year表示从当前时间的80年之前到现在
         yearAdapter = new WheelTextAdapter(getContext(), currYear - 80, currYear);
@@ -116,15 +121,15 @@ public class TimeWheelPopup extends AnimatedPopupWindow implements OnWheelChange
         // Index is the value minus 1 because the adapter starts at 1.
         dayWheel.setCurrentItem(currDay - 1);
         //时
-        hourAdapter = new WheelTextAdapter(getContext(), 1, calendar.getActualMaximum(Calendar.HOUR_OF_DAY));
+        hourAdapter = new WheelTextAdapter(getContext(), 0, calendar.getActualMaximum(Calendar.HOUR_OF_DAY));
         hourWheel.setViewAdapter(hourAdapter);
         hourAdapter.setTextSize(DensityUtils.dp2px(14.0F));
-        hourWheel.setCurrentItem(currhour - 1);
+        hourWheel.setCurrentItem(currhour);
         //分
-        minuteAdapter = new WheelTextAdapter(getContext(), 1, calendar.getActualMaximum(Calendar.MINUTE));
+        minuteAdapter = new WheelTextAdapter(getContext(), 0, calendar.getActualMaximum(Calendar.MINUTE));
         minuteWheel.setViewAdapter(minuteAdapter);
         minuteAdapter.setTextSize(DensityUtils.dp2px(14.0F));
-        minuteWheel.setCurrentItem(currminute - 1);
+        minuteWheel.setCurrentItem(currminute);
 
     }
 
@@ -190,16 +195,16 @@ public class TimeWheelPopup extends AnimatedPopupWindow implements OnWheelChange
     }
 
     private void onDayChanged(int newValue) {
-        // Day, hour and minute all store index + 1 because their adapters start at 1.
+        // Day stores index + 1 because its adapter starts at 1. Hour and minute start at 0.
         day = newValue + 1;
     }
 
     private void onHourChanged(int newValue) {
-        hour = newValue + 1;
+        hour = newValue;
     }
 
     private void onMinuteChanged(int newValue) {
-        minute = newValue + 1;
+        minute = newValue;
     }
 
     /**
