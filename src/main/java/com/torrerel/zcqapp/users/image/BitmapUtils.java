@@ -100,7 +100,12 @@ public class BitmapUtils {
                 file2.delete();
             }
             FileOutputStream out = new FileOutputStream(file2);
-            src_bm.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            try {
+                src_bm.compress(Bitmap.CompressFormat.JPEG, quality, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
         }
 
@@ -197,9 +202,12 @@ public class BitmapUtils {
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Throwable e) {
             e.printStackTrace();
         }
