@@ -260,7 +260,7 @@ public class AuthCompanyDetailInfoModel implements Parcelable {
 
     // --------------------Parcelable impl---------------------------
     protected AuthCompanyDetailInfoModel(Parcel in) {
-        // The read order must match writeToParcel field for field: eighteen values with the
+        // The read order must match writeToParcel field for field: twenty-one values with the
         // boolean as a byte and two longs. Reordering, adding or removing a field on one side only
         // shifts every later value.
         name = in.readString();
@@ -282,6 +282,9 @@ public class AuthCompanyDetailInfoModel implements Parcelable {
         avatar = in.readString();
         email = in.readString();
         userName = in.readString();
+        extraInfoOne = in.readString();
+        extraInfoTwo = in.readString();
+        extraInfoThree = in.readString();
     }
 
     /**
@@ -328,5 +331,8 @@ public class AuthCompanyDetailInfoModel implements Parcelable {
         dest.writeString(avatar);
         dest.writeString(email);
         dest.writeString(userName);
+        dest.writeString(extraInfoOne);
+        dest.writeString(extraInfoTwo);
+        dest.writeString(extraInfoThree);
     }
 }
