@@ -81,9 +81,8 @@ public class CompanyLevelModel implements Parcelable {
             setLevel(jsonObject.optInt("level"));
             setCount(jsonObject.optString("count"));
             setAvailable(jsonObject.optInt("available"));
-            // optInt truncates the fraction before the value is stored as a double, so 12.5
-            // becomes 12.0. The VIP prices below behave the same way.
-            setMonthCount(jsonObject.optInt("monthCount"));
+            // The fraction is kept, so 12.5 stays 12.5. The VIP prices below behave the same way.
+            setMonthCount(jsonObject.optDouble("monthCount", 0));
             setEveryDayCount(jsonObject.optInt("everyDayCount"));
             setMonthCountShould(jsonObject.optInt("monthCountShould"));
             setMonthCountComplete(jsonObject.optInt("monthCountComplete"));
@@ -91,10 +90,10 @@ public class CompanyLevelModel implements Parcelable {
             JSONObject json = jsonObject.optJSONObject("dic");
             // Without a "dic" object all four VIP prices stay 0.
             if (json != null) {
-                setVIP0(json.optInt("VIP0"));
-                setVIP1(json.optInt("VIP1"));
-                setVIP2(json.optInt("VIP2"));
-                setVIP3(json.optInt("VIP3"));
+                setVIP0(json.optDouble("VIP0", 0));
+                setVIP1(json.optDouble("VIP1", 0));
+                setVIP2(json.optDouble("VIP2", 0));
+                setVIP3(json.optDouble("VIP3", 0));
             }
         } catch (Throwable throwable) {
         }
@@ -218,8 +217,7 @@ public class CompanyLevelModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only the first nine fields are written. monthCountShould, monthCountComplete and
-        // monthResumeCount come back as 0 after unparceling.
+        // All fields are written.
         dest.writeInt(this.level);
         dest.writeString(this.count);
         dest.writeInt(this.available);
@@ -229,6 +227,9 @@ public class CompanyLevelModel implements Parcelable {
         dest.writeDouble(this.VIP2);
         dest.writeDouble(this.VIP3);
         dest.writeInt(this.everyDayCount);
+        dest.writeInt(this.monthCountShould);
+        dest.writeInt(this.monthCountComplete);
+        dest.writeInt(this.monthResumeCount);
     }
 
     @Override
@@ -247,6 +248,9 @@ public class CompanyLevelModel implements Parcelable {
         this.VIP2 = in.readDouble();
         this.VIP3 = in.readDouble();
         this.everyDayCount = in.readInt();
+        this.monthCountShould = in.readInt();
+        this.monthCountComplete = in.readInt();
+        this.monthResumeCount = in.readInt();
     }
 
     public static final Creator<CompanyLevelModel> CREATOR = new Creator<CompanyLevelModel>() {
