@@ -39,9 +39,9 @@ public class CompanyRightLevelModel implements Parcelable {
         try {
             setPublishJob(jsonObject.optInt("publishJob"));
             setTotalSms(jsonObject.optInt("totalSms"));
-            // Unlike the other reads, getInt throws when returnRate is missing or not numeric. The
-            // catch then skips every later field, and those stay 0.
-            setReturnRate(jsonObject.getInt("returnRate"));
+            // Like the other reads, optInt gives 0 when returnRate is missing or not numeric, and
+            // the later fields are still read.
+            setReturnRate(jsonObject.optInt("returnRate"));
             setLevel(jsonObject.optInt("level"));
             setPublishArticle(jsonObject.optInt("publishArticle"));
             setTotalPush(jsonObject.optInt("totalPush"));
