@@ -196,6 +196,7 @@ public class FriendModel implements Parcelable {
                     tempName.add(workCountryModel.name);
                     tempId.add(String.valueOf(workCountryModel.id));
                     tempExt.add(workCountryModel.exta);
+                    nametag = "";
                     if (!StringUtils.isEmpty(workCountryModel.exta))
                         nametag = (String) ResumeModel.getInstance().getLanaguageProAll().get(Integer.parseInt(workCountryModel.exta) - 1);
                     tempEx.add(nametag);
@@ -618,6 +619,8 @@ public class FriendModel implements Parcelable {
         aboardIdList = in.createStringArrayList();
         visaNameList = in.createStringArrayList();
         visaIdList = in.createStringArrayList();
+        intentionNameList = in.createStringArrayList();
+        intentionIdList = in.createStringArrayList();
         mLanguageNameList = in.createStringArrayList();
         mLanguageIdList = in.createStringArrayList();
         mLanguageExtaList = in.createStringArrayList();
@@ -627,6 +630,7 @@ public class FriendModel implements Parcelable {
         mPostName = in.readString();
         mWorkName = in.readString();
         mVisaName = in.readString();
+        mIntentionName = in.readString();
         mLanguaName = in.readString();
     }
 
@@ -675,6 +679,8 @@ public class FriendModel implements Parcelable {
         dest.writeStringList(aboardIdList);
         dest.writeStringList(visaNameList);
         dest.writeStringList(visaIdList);
+        dest.writeStringList(intentionNameList);
+        dest.writeStringList(intentionIdList);
         dest.writeStringList(mLanguageNameList);
         dest.writeStringList(mLanguageIdList);
         dest.writeStringList(mLanguageExtaList);
@@ -684,6 +690,7 @@ public class FriendModel implements Parcelable {
         dest.writeString(mPostName);
         dest.writeString(mWorkName);
         dest.writeString(mVisaName);
+        dest.writeString(mIntentionName);
         dest.writeString(mLanguaName);
     }
 
