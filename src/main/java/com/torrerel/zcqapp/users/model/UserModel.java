@@ -142,6 +142,12 @@ public class UserModel implements Parcelable {
         memberLevel = in.readInt();
         memberEndTime = in.readLong();
         completePercent = in.readInt();
+        email = in.readString();
+        hintValue = in.readString();
+        address = in.readString();
+        onePhoto = in.readString();
+        companyPhoto = in.readString();
+        outerPhoto = in.readString();
     }
 
     public static final Creator<UserModel> CREATOR = new Creator<UserModel>() {
@@ -281,5 +287,11 @@ public class UserModel implements Parcelable {
         dest.writeInt(memberLevel);
         dest.writeLong(memberEndTime);
         dest.writeInt(completePercent);
+        dest.writeString(email);
+        dest.writeString(hintValue);
+        dest.writeString(address);
+        dest.writeString(onePhoto);
+        dest.writeString(companyPhoto);
+        dest.writeString(outerPhoto);
     }
 }
