@@ -37,6 +37,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The team's screens, opened from the team screen or by their intents with the extras their callers give. */
@@ -129,6 +130,20 @@ public class TeamScreensTest {
         app.type("add_user_edit_name", "孙悦");
         app.click("add_user_help_he");
         assertTrue(StubServer.store().list("teamMemberInvites").toString().contains("13911112222"));
+    }
+
+    @Test
+    public void aSecondSearchThatFindsNoUserShowsNotFoundInsteadOfTheFirstUser() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        app.launch(TeamAddUserActivity.class, intent(TeamAddUserActivity.class));
+        app.type("add_user_search", "13800000009");
+        app.pressEnter("add_user_search");
+        assertTrue(app.texts().toString(), app.texts().contains("赵强"));
+        app.type("add_user_search", "13911112222");
+        app.pressEnter("add_user_search");
+        assertFalse(app.texts().toString(), app.texts().contains("赵强"));
+        assertTrue(app.find("add_user_no_search").isShown());
     }
 
     @Test
