@@ -770,6 +770,8 @@ public class LiveStreamingActivity extends BaseActivity implements Handler.Callb
                     Log.i("LiveStreamingActivity", "errorCode = " + errorCode);
                 }
             });
+        } else {
+            LiveChatManager.removeHandler(uiHandler);
         }
 
         EventBus.getDefault().unregister(this);
