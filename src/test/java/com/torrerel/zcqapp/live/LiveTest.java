@@ -150,6 +150,14 @@ public class LiveTest {
     }
 
     @Test
+    public void aServiceBoughtByAViewerWithNoRoleShowsInTheRoomsChat() {
+        watchTheRoom();
+        app.receiveInRoom("cr30001", "ChatroomBuyService{\"message\":\"小王 购买了一对一服务\",\"user\":{\"id\":\"20006@zcq\",\"name\":\"小王\"}}");
+
+        assertTrue(app.texts().toString(), app.texts().toString().contains("小王 购买了一对一服务"));
+    }
+
+    @Test
     public void theMainScreensLivePopupOpensTheRoomOnAir() {
         app.signIn();
         app.allowPermissions();
