@@ -1012,7 +1012,7 @@ public class ResumeInfoActivity extends BaseActivity implements View.OnClickList
                     if (result != PackageManager.PERMISSION_GRANTED) allPermissionGranted = false;
                 }
                 if (allPermissionGranted) {
-                    me.iwf.photopicker.PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setShowGif(true).setPreviewEnabled(false).start(this, 101);
+                    me.iwf.photopicker.PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setShowGif(true).setCrop(true, "2:2").setPreviewEnabled(false).start(this, 101);
                 } else {
                     ToastUtils.getInstance().setText("该功能需要相机和读写文件权限").show();
                 }
