@@ -193,6 +193,9 @@ public class GoodChoosePostActivity extends BaseActivity implements View.OnClick
                     }
                 } else {
                     ToastUtils.getInstance().setText(message).show();
+                    if (page > 0 && pageIndex == page) {
+                        pageIndex = page - 1;
+                    }
                 }
                 // Both success and failure stop the refresh indicator and close the dialog, so
                 // neither is left spinning.
