@@ -88,6 +88,7 @@ public class ResumeWorkCellView extends BaseCardView {
             } else if (cellVM.type == 2 && cellVM.educationSM != null) {
                 // Education cards have no type line.
                 typeText.setVisibility(View.GONE);
+                timeText.setVisibility(View.VISIBLE);
                 nameText.setText(cellVM.educationSM.schoolName);
                 timeText.setText(cellVM.educationSM.period);
 
