@@ -121,6 +121,9 @@ public class AbroadFragment extends BaseFragment implements View.OnClickListener
                     adapter.setData(page == 0, 15, refreshLayout, items);
                 } else {
                     ToastHelper.getInstance().setText(message).show();
+                    if (page > 0 && pageIndex == page) {
+                        pageIndex = page - 1;
+                    }
                 }
             }
 

@@ -114,6 +114,9 @@ public class RankingFragment extends BaseFragment implements View.OnClickListene
                     }
                 } else {
                     ToastHelper.getInstance().setText(message).show();
+                    if (pageNo > 0 && page == pageNo) {
+                        page = pageNo - 1;
+                    }
                 }
 
                 // The refresh indicator is cleared on every completion, whatever the response

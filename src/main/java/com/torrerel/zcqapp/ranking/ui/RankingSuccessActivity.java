@@ -118,6 +118,9 @@ public class RankingSuccessActivity extends BaseActivity implements View.OnClick
                     adapter.setData(pageIndex == 0, 15, listLayout, list);
                 } else {
                     ToastHelper.getInstance().setText(message).show();
+                    if (pageIndex > 0 && page == pageIndex) {
+                        page = pageIndex - 1;
+                    }
                 }
                 onEndLoading();
             }

@@ -157,6 +157,9 @@ public class MoneyDetailActivity extends BaseActivity{
 
                 } else {
                     ToastUtils.getInstance().setText(message).show();
+                    if (page > 0 && MoneyDetailActivity.this.page == page) {
+                        MoneyDetailActivity.this.page = page - 1;
+                    }
                 }
                 // This runs on success and on a failure code, so the pull-to-refresh spinner
                 // always stops after updateUI.
