@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.newresume.ui.NewResumeActivity;
+import com.torrerel.zcqapp.newresume.ui.ResumeConditionActivity;
 import com.torrerel.zcqapp.newresume.ui.ResumeEducateActivity;
 import com.torrerel.zcqapp.newresume.ui.ResumeFamilyMemberActivity;
 import com.torrerel.zcqapp.newresume.ui.ResumeWorkExperienceActivity;
@@ -206,5 +207,17 @@ public class ResumeEditorsTest {
 
         assertTrue(app.top() instanceof NewResumeActivity);
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("德国", "英语 良好")));
+    }
+
+    @Test
+    public void conditionsOpenWhenALanguageWithoutALevelComesBeforeOneWithALevel() {
+        ResumeTest.resume().add("language", com.google.gson.JsonParser.parseString(
+                "[{\"id\": 1, \"name\": \"英语\", \"level\": 1, \"parent\": 0, \"exta\": \"\"},"
+                        + " {\"id\": 2, \"name\": \"日语\", \"level\": 1, \"parent\": 0, \"exta\": \"2\"}]"));
+        app.back();
+        app.click("tv_editresume");
+        app.click("edit_resume_condition_view");
+
+        assertTrue(app.top() + " " + app.texts(), app.top() instanceof ResumeConditionActivity);
     }
 }
