@@ -360,6 +360,8 @@ public class PostAbroadFragment extends BaseFragment implements View.OnClickList
                         refreshLayout.setVisibility(View.VISIBLE);
                         adapter.setData(page == 0, 15, refreshLayout, items);
                     }
+                } else if (page > 0 && pageIndex == page) {
+                    pageIndex = page - 1;
                 }
                 // Runs for any response code, and onError below does the same, so every page-0
                 // loading indicator is ended.

@@ -165,6 +165,8 @@ public class PostBaseWorkFragment extends BaseFragment implements View.OnClickLi
                         }
                         adapter.setData(page == 0, 15, smartRefreshLayout, items);
                     }
+                } else if (page > 0 && pageIndex == page) {
+                    pageIndex = page - 1;
                 }
                 getBaseActivity().onEndLoading();
             }

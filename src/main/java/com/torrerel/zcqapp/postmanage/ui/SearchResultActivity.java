@@ -220,6 +220,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                         // the items and later pages append.
                         adapter.setData(pageIndex == 0, 15, refreshLayout, items);
                     }
+                } else if (pageIndex > 0 && page == pageIndex) {
+                    page = pageIndex - 1;
                 }
                 // The refresh spinner and the loading dialog are cleared on every outcome,
                 // including a non-200 status.
