@@ -163,9 +163,8 @@ public class PostAbroadFragment extends BaseFragment implements View.OnClickList
                 if (mCode == 200) {
                     adapter.setData(true, 15, refreshLayout, items);
                 }
-                // Posts load only after the header request succeeds or returns a non-200 code.
-                // onError starts no post load, so a failed header request leaves the list without
-                // posts.
+                // Posts load once the header request ends, whatever its outcome; onError below
+                // does the same.
                 pageIndex = 0;
                 loadPosts(pageIndex);
             }
@@ -173,6 +172,8 @@ public class PostAbroadFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
+                pageIndex = 0;
+                loadPosts(pageIndex);
             }
         });
     }
