@@ -58,6 +58,15 @@ public class PasswordSignInTest {
     }
 
     @Test
+    public void aPasswordTypedBeforeTheAreaCodeIsPickedStillSignsIn() {
+        app.type("pwdEditText", "abc123456");
+        app.click("areaCodeTextView");
+        app.clickText("中国大陆 +86");
+        app.click("loginTextView");
+        assertTrue("signed in: " + app.top(), app.top() instanceof MainActivity);
+    }
+
+    @Test
     public void theResetPasswordSignsInAfterwards() {
         JsonObject user = StubServer.store().find("users", "id", "10001");
         try {
