@@ -141,6 +141,20 @@ public class JobListsTest {
         assertFalse(app.texts().toString(), app.texts().contains("工作地点"));
     }
 
+    @Test
+    public void aCountryAndProvinceWithoutJobsSaySoInTheOverseasList() {
+        overseasLists();
+
+        // Germany's jobs are all with companies in Beijing, none in Henan
+        app.clickText("工作地点");
+        app.clickText("德国");
+        app.clickText("确定");
+        app.clickText("办理省份");
+        app.clickText("河南");
+        app.clickText("确定");
+        assertTrue(app.texts().toString(), app.texts().contains("没有找到相关岗位"));
+    }
+
     /** From the assistant's message to the overseas lists, on their tab of going abroad to work. */
     private void overseasLists() {
         app.tapPush("{\"_mt\":\"xzs_msg\"}");
