@@ -153,6 +153,10 @@ public class MineCommentFragment extends BaseFragment implements View.OnClickLis
                 super.onFinish(isSuccess);
                 // Runs on success and failure alike, so the pull-to-refresh spinner always stops.
                 refreshLayout.setRefreshing(false);
+                if (!isSuccess && page > 0 && page == MineCommentFragment.this.page) {
+                    MineCommentFragment.this.page--;
+                    adapter.loadMoreFail();
+                }
             }
         };
 
