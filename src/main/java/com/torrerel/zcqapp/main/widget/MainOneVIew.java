@@ -42,8 +42,7 @@ public class MainOneVIew extends MainBaseView {
     private Context context;
 
     /**
-     * context is assigned only in this constructor, after the chained one returns. fillEntity
-     * reads it for the fallback colors, so this is the constructor to use before bindData.
+     * context is set by both constructors; fillEntity reads it for the fallback colors.
      */
     public MainOneVIew(Context context) {
         this(context, null, 0);
@@ -52,6 +51,7 @@ public class MainOneVIew extends MainBaseView {
 
     public MainOneVIew(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
     }
 
     @Override

@@ -34,13 +34,13 @@ public class MainThreeVIew extends MainBaseView {
     private int position;
 
 	/**
-	 * Set only by the one-argument constructor; fillAdverts reads it to resolve the fallback text
-	 * color.
+	 * Set by the constructors; fillAdverts reads it to resolve the fallback text color.
 	 */
 	private Context context;
 
     public MainThreeVIew(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
     }
 
     public MainThreeVIew(Context context) {
