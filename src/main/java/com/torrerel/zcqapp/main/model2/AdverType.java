@@ -210,6 +210,7 @@ public class AdverType {
                     context.startActivity(intent);
                     break;
                 case AdverType.APPLY_INTENTTION://求职意向
+                    if (ResumeDetailHolder.getInstance().getResumeDetail() == null) break;
                     intent.setClass(context, ResumeJobIntentionActivity.class);
                     intent.putExtra("type", 2);
                     intent.putExtra("ResumeId", ResumeDetailHolder.getInstance().getResumeDetail().id);
@@ -419,6 +420,7 @@ public class AdverType {
                 mActivity.startActivity(intent);
                 break;
             case AdverType.APPLY_INTENTTION://求职意向
+                if (ResumeDetailHolder.getInstance().getResumeDetail() == null) break;
                 intent.setClass(mActivity, ResumeJobIntentionActivity.class);
                 intent.putExtra("type", 2);
                 intent.putExtra("ResumeId", ResumeDetailHolder.getInstance().getResumeDetail().id);
