@@ -123,4 +123,26 @@ public class MineListsTest {
         assertTrue(String.valueOf(app.top()), app.top() instanceof com.torrerel.zcqapp.videos.ui.FeedVideoDetailActivity);
         assertTrue(app.texts().toString(), app.texts().contains("@海外老王"));
     }
+
+    @Test
+    public void aJobFromMyHistoryOpensItsDetailAsSeenFromTheHistory() {
+        openFromMine("浏览历史");
+        app.clickText("新加坡钢筋工");
+        java.util.Map<?, ?> route = (java.util.Map<?, ?>) app.top().getIntent().getSerializableExtra("map");
+        assertEquals("30003", route.get("jobId"));
+        assertEquals("浏览历史", route.get("viewChannelId"));
+    }
+
+    @Test
+    public void theMenuGridShowsWhenTheBannerGroupHasNoAdverts() {
+        com.google.gson.JsonObject banners = StubServer.store().find("advertGroups", "group", "3");
+        com.google.gson.JsonArray adverts = banners.getAsJsonArray("entityVos");
+        banners.add("entityVos", new com.google.gson.JsonArray());
+        try {
+            openFromMine("赞过");
+            assertTrue(String.valueOf(app.top()), app.top() instanceof MinePraiseActivity);
+        } finally {
+            banners.add("entityVos", adverts);
+        }
+    }
 }
