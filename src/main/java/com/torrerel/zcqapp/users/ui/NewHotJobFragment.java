@@ -164,6 +164,8 @@ public class NewHotJobFragment extends BaseFragment implements View.OnClickListe
                        emptyView.setVisibility(View.GONE);
                        adapter.setData(page==0,15,refreshLayout,items);
                    }
+               } else if (page > 0 && pageIndex == page) {
+                   pageIndex = page - 1;
                }
            }
            @Override

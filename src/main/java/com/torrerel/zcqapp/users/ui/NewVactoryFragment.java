@@ -156,6 +156,8 @@ public class NewVactoryFragment extends BaseFragment {
                         emptyView.setVisibility(View.GONE);
                         adapter.setData(page==0,15,refreshLayout,items);
                     }
+                } else if (page > 0 && pageIndex == page) {
+                    pageIndex = page - 1;
                 }
                 // Stops refreshing after every result, whatever the status code.
                 refreshLayout.setRefreshing(false);
