@@ -260,7 +260,7 @@ public class AuthAllCityActivity extends BaseActivity implements View.OnClickLis
             return false;
         }
 
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override

@@ -256,7 +256,7 @@ public class PersonPostMessageActivity extends BaseActivity implements View.OnCl
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             return false;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override

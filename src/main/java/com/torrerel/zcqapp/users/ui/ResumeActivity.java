@@ -1061,7 +1061,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
             finish();
             return false;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override

@@ -307,7 +307,7 @@ public class SelectedViewActivity extends BaseActivity implements ResumeTagClick
             onCancelView();
             return false;
         } else {
-            return super.onKeyDown(keyCode, event);
+            return super.onKeyUp(keyCode, event);
         }
     }
 
