@@ -177,6 +177,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
     private ArrayList<String> tipList; // 悬浮框list
     private AlphaAnimation hideAnimation; // 淡出动画
     private AlphaAnimation showAnimation; // 淡入动画
+    private Timer tipTimer; // 悬浮框定时器
     private RelativeLayout billingCycleLayout; // 发薪周期布局
     private TextView certificationText; // 认证等级
     private ImageView partnerIcon; // 合作标识
@@ -269,6 +270,9 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
             public void onClick(View v) {
                 // Collecting is allowed only when getCheckJobToB accepts the job's seaType and
                 // lowerJobId. Otherwise a toast asks the user to act as agent first.
+                if (jobDetail == null) {
+                    return;
+                }
                 if (JobDetailType.getCheckJobToB(jobDetail.getSeaType(), jobDetail.getLowerJobId())) {
                     toggleCollect();
                 } else {
@@ -290,6 +294,9 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
         titleBar.setMenuImageOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (jobDetail == null) {
+                    return;
+                }
                 if (JobDetailType.getCheckJobToB(jobDetail.getSeaType(), jobDetail.getLowerJobId())) {
                     // shareWindow exists only after setupShare has run for a job with supplierJob
                     // data.
@@ -799,9 +806,6 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
                     bindJobDetail();
                     loadJobDescription();  // 项目介绍
                     loadPublisherInfo(); // 发布者信息
-                    // Receives whatever jobPublish holds at this moment. loadUserInfo returns at
-                    // once when it is null.
-                    loadUserInfo(jobPublish);
                     loadEvaluate(0);  // 评论
                     loadTips();  // 悬浮框
                 }
@@ -1204,6 +1208,8 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             successCaseText.setVisibility(View.GONE);
                         }
+                        // 请求发布者头像及案例数
+                        loadUserInfo(jobPublish);
                     }
                 }
             }
@@ -1260,10 +1266,11 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Opens the chat with workModel, which carries the job fields gathered in bindJobDetail.
+     * Opens the chat with the job's publisher; workModel carries the job fields gathered in
+     * bindJobDetail.
      */
     private void startChat() {
-        RongyunAppContext.getInstance().startConversation(this, workModel.getUserId(), "", ConversationActivity.getBundle(1, workModel), 0);
+        RongyunAppContext.getInstance().startConversation(this, jobDetail.getUserId(), "", ConversationActivity.getBundle(1, workModel), 0);
     }
 
     /**
@@ -1746,6 +1753,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
                         tipText.setVisibility(View.VISIBLE);
                         tipText.setText(tipList.get(0));
                         Timer timer = new Timer();
+                        tipTimer = timer;
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
@@ -1870,6 +1878,9 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         // Unregisters the EventBus subscription made in onCreate.
         EventBus.getDefault().unregister(this);
+        if (tipTimer != null) {
+            tipTimer.cancel();
+        }
         super.onDestroy();
     }
 
