@@ -207,6 +207,8 @@ public class MySubscibeActivity extends BaseActivity implements View.OnClickList
                         adapter.setData(page == 0, 15, pullRefreshLayout, itemlist);
                     }
 
+                } else if (page > 0 && MySubscibeActivity.this.page == page) {
+                    MySubscibeActivity.this.page = page - 1;
                 }
                 MySubscibeActivity.this.hideKeyBoard();
                 MySubscibeActivity.this.onEndLoading();
