@@ -174,6 +174,9 @@ public class LiveRecommendFragment extends BaseFragment implements BaseQuickAdap
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
+                        if (!b && requestOffset == offset) {
+                            offset -= 12;
+                        }
                         RecyclerViewUtils.showError(portletAdapter);
                     }
                 });
