@@ -64,12 +64,18 @@ public class LiveRecommendFragment extends BaseFragment implements BaseQuickAdap
     public static LiveRecommendFragment newInstance(String name) {
         LiveRecommendFragment fragment = new LiveRecommendFragment();
         fragment.name = name;
+        Bundle args = new Bundle();
+        args.putString("name", name);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            name = getArguments().getString("name");
+        }
         EventBus.getDefault().register(this);
     }
 
