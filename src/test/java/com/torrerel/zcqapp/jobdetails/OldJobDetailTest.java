@@ -7,6 +7,7 @@ import com.torrerel.zcqapp.communal.ui.EvaluateActivity;
 import com.torrerel.zcqapp.jobdetails.ui.MoreEvaluateActivity;
 import com.torrerel.zcqapp.jobdetails.ui.NewPostInfoActivity;
 import com.torrerel.zcqapp.jobdetails.ui.PostMessageActivity;
+import com.torrerel.zcqapp.jobdetails.ui.PostSalaryActivity;
 import com.torrerel.zcqapp.users.ui.OperateActivity;
 
 import org.junit.BeforeClass;
@@ -91,6 +92,24 @@ public class OldJobDetailTest {
         assertTrue(app.texts().toString(), app.texts().contains("2027-06-30"));
         app.click("post_frame_phone");
         assertTrue(app.texts().toString(), app.texts().contains("13800000002"));
+    }
+
+    @Test
+    public void theSalaryScreenOpensForAJobWithNoWelfareList() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        app.launch(NewPostInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewPostInfoActivity.class).putExtra("wid", "39001"));
+        app.click("salary_more");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof PostSalaryActivity);
+    }
+
+    @Test
+    public void tappingSaveOnAJobThatDidNotLoadKeepsTheScreen() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        app.launch(NewPostInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewPostInfoActivity.class).putExtra("wid", "99999"));
+        app.click("owna_post_title_save");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof NewPostInfoActivity);
     }
 
 }
