@@ -190,13 +190,15 @@ public class SeekJobFragment extends BaseFragment implements View.OnClickListene
     public void onPause() {
         super.onPause();
         // Runs off the main thread. leaveTimes grows by one per pause and is stored whole under
-        // its own key.
+        // its own key. The context is taken here, as the fragment may be detached by the time the
+        // thread runs.
+        Context context = getContext();
         new Thread(() -> {
             synchronized (leaveTimes) {
                 //用户离开时间
                 leaveTimes.add(System.currentTimeMillis() / 1000);
                 //保存用户离开时间
-                CacheManager.get(getContext()).put("seekjob_leave_time", leaveTimes);
+                CacheManager.get(context).put("seekjob_leave_time", leaveTimes);
             }
         }).start();
     }
@@ -548,6 +550,8 @@ public class SeekJobFragment extends BaseFragment implements View.OnClickListene
                     // / 10 = 1512 px. The multiply runs before the integer divide, so no width is
                     // lost to truncation.
                     progressView.setRange(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth() * advertGroups.size() / 10);
+                } else {
+                    countryRecyclerView.setLayoutManager(gridLayoutManager);
                 }
 
                 countryAdapter.setNewData(advertGroups);
@@ -647,6 +651,7 @@ public class SeekJobFragment extends BaseFragment implements View.OnClickListene
                 }
                 hotWords.clear();
                 hotWords.addAll(hotWordsRM);
+                marqueeLayout.setVisibility(View.VISIBLE);
                 startMarquee();
                 //去掉实时搜索框中的提示信息
                 searchText.setHint("");
@@ -826,7 +831,7 @@ public class SeekJobFragment extends BaseFragment implements View.OnClickListene
                         GifDrawable gifDrawable;
                         try {
                             gifDrawable = new GifDrawable(imageFile);
-                            gifImageView.setImageDrawable(gifDrawable);
+                            gifImageView.post(() -> gifImageView.setImageDrawable(gifDrawable));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -907,9 +912,11 @@ public class SeekJobFragment extends BaseFragment implements View.OnClickListene
         // postIds and postNames are parallel. Index i of one matches index i of the other.
         ArrayList<String> postIds = new ArrayList<>();
         ArrayList<String> postNames = new ArrayList<>();
-        for (PostTagModel postTagEN : firstResumeModel.postList) {
-            postIds.add(postTagEN.id + "");
-            postNames.add(postTagEN.name);
+        if (firstResumeModel.postList != null) {
+            for (PostTagModel postTagEN : firstResumeModel.postList) {
+                postIds.add(postTagEN.id + "");
+                postNames.add(postTagEN.name);
+            }
         }
         Intent intent = new Intent(getContext(), HopePostActivity.class);
         intent.putExtra("CATEGORY_TYPE_MAX", 3);
