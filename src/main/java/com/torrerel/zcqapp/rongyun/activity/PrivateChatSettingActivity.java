@@ -204,7 +204,7 @@ public class PrivateChatSettingActivity extends BaseActivity implements View.OnC
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
-
+                        bindNoMessageSwitch();
                     }
                 });
 
