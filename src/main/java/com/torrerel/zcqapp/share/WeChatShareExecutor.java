@@ -293,7 +293,9 @@ public class WeChatShareExecutor extends ShareExecutor {
         } else {
             Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher);
             Bitmap thumbBitmap = Bitmap.createScaledBitmap(bmp, 120, 120, true);
-            bmp.recycle();
+            if (thumbBitmap != bmp) {
+                bmp.recycle();
+            }
             wxMediaMessage.setThumbImage(thumbBitmap);
 
         }
