@@ -1,7 +1,10 @@
 package com.torrerel.zcqapp.seekjob;
 
+import android.content.Intent;
+
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.base.AppPreferences;
@@ -15,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -167,6 +171,17 @@ public class FindJobsTest {
         assertEquals("[厨师, 焊工]", names(resume));
         List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.contains("焊工"));
+    }
+
+    @Test
+    public void aResumeWithoutWantedJobTypesStillOpensTheirPicker() {
+        StubServer.store().find("resumes", "userId", "10001").add("post", JsonNull.INSTANCE);
+        // The main screen loads the résumé as it opens.
+        app.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        app.clickText("岗位");
+
+        app.click("iv_seekjob_edit_post");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof HopePostActivity);
     }
 
     private static String names(JsonObject resume) {
