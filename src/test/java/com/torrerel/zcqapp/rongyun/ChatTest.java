@@ -1,5 +1,8 @@
 package com.torrerel.zcqapp.rongyun;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import com.google.gson.JsonObject;
 import com.torrerel.commonbase.rongyun.message.NotifyExchangePhoneMessage;
 import com.torrerel.zcqapp.AppDriver;
@@ -15,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -158,6 +162,14 @@ public class ChatTest {
         assertTrue(app.texts().toString(), app.texts().contains("李经理"));
         assertEquals("10901", StubServer.store().list("chats").get(StubServer.store().list("chats").size() - 1)
                 .getAsJsonObject().get("partnerId").getAsString());
+    }
+
+    @Test
+    public void aChatOpenedByItsLinkAloneTakesTheLinksTitle() {
+        // as the IM service's notification opens it: the link, no extras
+        app.launch(ConversationActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("rong://"
+                + RuntimeEnvironment.getApplication().getPackageName() + "/conversation/private?targetId=20001@zcq&title=王经理")));
+        assertTrue(app.texts().toString(), app.texts().contains("王经理"));
     }
 
     @Test
