@@ -57,6 +57,7 @@ public class AllPeopleWebActivity extends BaseActivity {
         errorView = (TextView) findViewById(R.id.error);
         webView = (X5WebView) findViewById(R.id.all_people_webview);
         webViewManager = new WebViewManger(this,webView);
+        defaultTitle = String.valueOf(getTitle());
 
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
