@@ -580,6 +580,7 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
                             // previous avatar stays in use.
                             avatarUrl = response.optString("url");
                             ImageLoader2.loadUrl(photoImage, avatarUrl);
+                            updateSubmitButton();
                         }
                         ToastHelper.getInstance().setText("图片上传成功").show();
                         onEndLoading();
@@ -608,7 +609,7 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
         }
-        return true;
+        return false;
     }
 
     @Override
