@@ -306,8 +306,9 @@ public class CompayActivity extends BaseActivity implements View.OnClickListener
                     }
                 } catch (JSONException e) {
                     // Loading was already ended above, so a parse error leaves the screen usable
-                    // with no message.
+                    // and shows a failure message.
                     e.printStackTrace();
+                    ToastUtils.getInstance().setText("数据提交失败").show();
                 }
             }
 
@@ -439,6 +440,7 @@ public class CompayActivity extends BaseActivity implements View.OnClickListener
             public void onSuccess(String key, ResponseInfo responseInfo, JSONObject jsonData) {
                 // Without a response body no URL is stored, so submit keeps asking for this image.
                 if (jsonData == null) {
+                    onEndLoading();
                     return;
                 }
                 if (mImageView == null) {
