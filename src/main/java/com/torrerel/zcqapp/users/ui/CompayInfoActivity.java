@@ -174,6 +174,8 @@ public class CompayInfoActivity extends BaseActivity implements View.OnClickList
                         adapter.clear();
                     }
                     adapter.setData(i == 0, 15, refreshLayout, items);
+                } else if (i > 0) {
+                    pageIndex = i - 1;
                 }
             }
 
@@ -181,6 +183,8 @@ public class CompayInfoActivity extends BaseActivity implements View.OnClickList
             public void onError(VolleyError error) {
                 super.onError(error);
                 if (i == 0) {
+                } else {
+                    pageIndex = i - 1;
                 }
             }
         });
