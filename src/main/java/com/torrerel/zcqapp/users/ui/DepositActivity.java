@@ -402,6 +402,8 @@ public class DepositActivity extends BaseActivity implements TextWatcher, View.O
                         // Failure keeps the screen open and routes the next submit through
                         // re-verification.
                         editing = true;
+                        showEditForm();
+                        refreshButton();
                         ToastUtils.getInstance().setText(message).show();
                     }
                 } catch (JSONException e) {
