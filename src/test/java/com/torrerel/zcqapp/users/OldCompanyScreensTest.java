@@ -8,17 +8,21 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.base.widget.refreshlayout.PullRefreshLayout;
+import com.torrerel.zcqapp.base.widget.refreshlayout.RecycleRefreshLayout;
 import com.torrerel.zcqapp.chitchat.ui.ChatDetialActivity;
 import com.torrerel.zcqapp.communal.ui.PostInfoActivity;
 import com.torrerel.zcqapp.main.MainActivity;
 import com.torrerel.zcqapp.users.ui.CompayInfoActivity;
+import com.torrerel.zcqapp.users.ui.NewCompanyInfoActivity;
 import com.torrerel.zcqapp.users.ui.NewHotJobFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -79,6 +83,22 @@ public class OldCompanyScreensTest {
         assertTrue(texts.toString(), texts.contains("成功案例") && texts.contains("公司介绍") && texts.contains("热招职位"));
         assertTrue(texts.toString(), texts.contains("天津劳务服务有限公司") && texts.contains("日本留学生便利店兼职（二期）"));
         assertTrue(app.find("hot_job_pullRefresh") instanceof com.torrerel.zcqapp.base.widget.refreshlayout.RecycleRefreshLayout);
+    }
+
+    /** The company page made anew from its saved state (as after a rotation) still lists the company's hot jobs. */
+    @Test
+    public void theCompanyPagesHotJobsStayWhenThePageIsRecreated() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        ActivityController<NewCompanyInfoActivity> page = Robolectric.buildActivity(NewCompanyInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewCompanyInfoActivity.class).putExtra("userId", "10002")).setup();
+        app.settle();
+        RecycleRefreshLayout list = page.get().findViewById(com.torrerel.zcqapp.R.id.hot_job_pullRefresh);
+        int shown = list.getRecyclerView().getAdapter().getItemCount();
+        page.recreate();
+        app.settle();
+        list = page.get().findViewById(com.torrerel.zcqapp.R.id.hot_job_pullRefresh);
+        assertEquals(shown, list.getRecyclerView().getAdapter().getItemCount());
     }
 
     private static Intent companyPage(String userId) {

@@ -1,5 +1,7 @@
 package com.torrerel.zcqapp.users.ui;
 
+import android.os.Bundle;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.torrerel.commonbase.util.RecyclerViewUtils;
@@ -27,6 +29,9 @@ public class HotJobFragment extends BaseFragment {
     public static HotJobFragment newInstance(String companyId) {
         HotJobFragment fragment = new HotJobFragment();
         fragment.companyId = companyId;
+        Bundle args = new Bundle();
+        args.putString("companyId", companyId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -38,6 +43,9 @@ public class HotJobFragment extends BaseFragment {
     @Override
     protected void initView() {
         super.initView();
+        if (getArguments() != null) {
+            companyId = getArguments().getString("companyId");
+        }
         this.refreshLayout = (RecycleRefreshLayout) this.findViewById(R.id.hot_job_pullRefresh);
         adapter = new PostListAdapter();
         // Reaching the end of the list calls loadNextPage, which advances pageNum before
@@ -101,6 +109,10 @@ public class HotJobFragment extends BaseFragment {
                     @Override
                     protected void onFinish(boolean success) {
                         super.onFinish(success);
+                        if (!success && page > 0) {
+                            HotJobFragment.this.pageNum = page - 1;
+                            adapter.loadMoreFail();
+                        }
                         // Stops the refresh indicator whatever success reports.
                         refreshLayout.setRefreshing(false);
                         RecyclerViewUtils.showEmpty(adapter);
