@@ -254,7 +254,11 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             savedAreaCode = AppPreferences.getInstance().getString("KEY_CODE", "");
 
             if (isEmailAddress(savedPhone)) {
+                isEmailLogin = true;
                 phoneText.setVisibility(View.GONE);
+                phoneText.setEnabled(false);
+                accountInput.setHint(getResources().getString(R.string.user_login_email_hint));
+                switchWayText.setText(getResources().getString(R.string.user_login_phone_login));
             } else {
                 phoneText.setVisibility(View.VISIBLE);
                 phoneText.setText(withPlusPrefix(savedAreaCode));
@@ -732,14 +736,14 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                             onEndLoading();
                             pictureCodePopup.show();
                             try {
-                                URLEncoder.encode(phoneOrEmail, "UTF-8");
+                                String encodedAccount = URLEncoder.encode(phoneOrEmail, "UTF-8");
                                 if (!isEmailLogin) {
                                     // The captcha URL is the base plus area code plus account for
                                     // phones, e.g. "86" then the number. For email it is the base
                                     // plus the account only.
-                                    pictureCodePopup.setPicture(ApiUrls.picVerifyCodeUrl + getAreaCode() + phoneOrEmail, phoneOrEmail);
+                                    pictureCodePopup.setPicture(ApiUrls.picVerifyCodeUrl + getAreaCode() + encodedAccount, phoneOrEmail);
                                 } else {
-                                    pictureCodePopup.setPicture(ApiUrls.picVerifyCodeUrl + phoneOrEmail, phoneOrEmail);
+                                    pictureCodePopup.setPicture(ApiUrls.picVerifyCodeUrl + encodedAccount, phoneOrEmail);
                                 }
                                 pictureCodePopup.setOkListener2(new View.OnClickListener() {
                                     @SensorsDataInstrumented
