@@ -79,6 +79,7 @@ public class MainCompanyCardview extends BaseCardView implements View.OnClickLis
     private TextView bottomText;//查看更多
 
     public BaseViewPager bannerViewPager;//轮播图
+    private ViewPager.OnPageChangeListener bannerPageListener;
     private LinearLayout dotLayout;//点集合
     private View tuiLayout;
 
@@ -333,7 +334,8 @@ public class MainCompanyCardview extends BaseCardView implements View.OnClickLis
             imageView.setEnabled(true);
             imageView.setBackgroundResource(R.drawable.new_dot_selecte_shape_tv);
             // Each page change first resets every dot, then enables only the current one.
-            bannerViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (bannerPageListener != null) bannerViewPager.removeOnPageChangeListener(bannerPageListener);
+            bannerPageListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
@@ -357,7 +359,8 @@ public class MainCompanyCardview extends BaseCardView implements View.OnClickLis
                 @Override
                 public void onPageScrollStateChanged(int state) {
                 }
-            });
+            };
+            bannerViewPager.addOnPageChangeListener(bannerPageListener);
 
             BannerPagerAdapter mCustomerStatementAdapter = new BannerPagerAdapter(getContext(), headModel.bannerList);
             bannerViewPager.setAdapter(mCustomerStatementAdapter);
@@ -376,7 +379,7 @@ public class MainCompanyCardview extends BaseCardView implements View.OnClickLis
             verticalViews.clear();
             for (int i = 0; i < bannerverticalSize; i++) {
                 final DynamicModel dynamicModel = headModel.bannerverticalList.get(i);
-                if (dynamicModel==null)return;
+                if (dynamicModel==null)continue;
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.main_vertical_banner, null);
                 TextView nameText = view.findViewById(R.id.main_banner_title);
                 TextView workText = view.findViewById(R.id.main_banner_job);
