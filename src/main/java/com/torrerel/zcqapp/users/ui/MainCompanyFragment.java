@@ -181,7 +181,7 @@ public class MainCompanyFragment extends BaseFragment implements View.OnClickLis
                 super.parseJson(json, hasMore);
                 if (mCode == 200) {
                     partList = new ArrayList<>();
-                    JSONArray arr = json.getJSONArray("data");
+                    JSONArray arr = json.optJSONArray("data");
                     if (arr == null) return;
                     for (int i = 0; i < arr.length(); i++) {
                         PartTimeModel partTimeModel = new PartTimeModel(arr.optJSONObject(i));
@@ -242,6 +242,7 @@ public class MainCompanyFragment extends BaseFragment implements View.OnClickLis
                 super.parseJson(json, hasMore);
                 if (mCode == 200) {
                     JSONArray arr = json.optJSONArray("data");
+                    headModel.bannerverticalList.clear();
                     if (arr != null) {
                         for (int i = 0; i < arr.length(); i++) {
                             DynamicModel bannerModel = new DynamicModel(arr.optJSONObject(i));
@@ -506,9 +507,9 @@ public class MainCompanyFragment extends BaseFragment implements View.OnClickLis
         /**
          * 是否暂停自动滚动（按住轮播图时）
          */
-        boolean isStart = false;
+        volatile boolean isStart = false;
 
-        long elapsed = 0;
+        volatile long elapsed = 0;
 
         /**
          * 自动轮播任务
@@ -528,7 +529,7 @@ public class MainCompanyFragment extends BaseFragment implements View.OnClickLis
             isStart = true;
         }
 
-        public void stop() {
+        public synchronized void stop() {
             isStart = false;
             // Resetting elapsed means the next advance comes a full interval after the finger is
             // lifted, not partway through a cycle.
@@ -546,7 +547,9 @@ public class MainCompanyFragment extends BaseFragment implements View.OnClickLis
                         // 暂停期间同样休眠，避免空转
                         Thread.sleep(10);
                     } else {
-                        elapsed += 10;
+                        synchronized (this) {
+                            elapsed += 10;
+                        }
                         Thread.sleep(10);
                         // The loop ticks every 10 ms and adds 10 to elapsed each tick, so this
                         // fires once every 400 ticks, about every 4 seconds. It only fires when a
