@@ -171,11 +171,11 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
      * 携带图片验证码请求发送验证码.
      * 请求成功时关闭图片验证码弹窗, 失败时清空并刷新图片验证码.
      */
-    public void requestVerifyCode(String phone, final boolean noCountdown) {
+    public void requestVerifyCode(String urlFormat, String phone, final boolean noCountdown) {
         // Nothing is sent while the picture code input is empty; only a toast is shown.
         String verifyCode = picturePopup.getInputText();
         if (!TextUtils.isEmpty(verifyCode)) {
-            String url = String.format(ApiUrls.SEND_VERIFY_CODE, phone);
+            String url = String.format(urlFormat, phone);
             RequestParams request = new RequestParams(url);
             if (!LoginType.isEmail(phone)) {
                 request.addParam("areaCode", getAreaCodeDigits());
@@ -196,6 +196,7 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
                         // Voice codes pass noCountdown, so only text codes start the countdown
                         // that locks the get button.
                         if (!noCountdown) {
+                            if (countDownTask != null) countDownTask.cancel();
                             countDownTask = new CountDownTask(netUtil.getHandler());
                             countDownTask.start();
                         }
@@ -216,7 +217,7 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
     /**
      * 发送邮箱或手机号码验证码, 需要时先显示图片验证码
      */
-    private void checkAccountAndSendCode(String urlFormat, final boolean noCountdown) {
+    private void checkAccountAndSendCode(final String urlFormat, final boolean noCountdown) {
         // The account comes from the read-only view filled in initView, not from typed input.
         final String phone = phoneView.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
@@ -259,14 +260,14 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
                         picturePopup.show();
 
                         try {
-                            URLEncoder.encode(phone, "UTF-8");
+                            String encodedPhone = URLEncoder.encode(phone, "UTF-8");
                             if (!LoginType.isEmail(phone)) {
                                 // Phone accounts append the area code digits and then the number,
                                 // e.g. "86" and "12345678" give PICTURE_CODE_IMAGE + "8612345678".
                                 // Email accounts append the address alone.
-                                picturePopup.setPicture(ApiUrls.PICTURE_CODE_IMAGE + getAreaCodeDigits() + phone, phone);
+                                picturePopup.setPicture(ApiUrls.PICTURE_CODE_IMAGE + getAreaCodeDigits() + encodedPhone, phone);
                             } else {
-                                picturePopup.setPicture(ApiUrls.PICTURE_CODE_IMAGE + phone, phone);
+                                picturePopup.setPicture(ApiUrls.PICTURE_CODE_IMAGE + encodedPhone, phone);
                             }
 
                             // The listener is replaced on every check, so confirm always retries
@@ -275,7 +276,7 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
                                 @Override
                                 @SensorsDataInstrumented
                                 public void onClick(View v) {
-                                    requestVerifyCode(phone, noCountdown);
+                                    requestVerifyCode(urlFormat, phone, noCountdown);
                                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                 }
                             });
@@ -315,6 +316,7 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
                 super.updateUI(msg, fromCache);
                 if (mCode == 200) {
                     if (!noCountdown) {
+                        if (countDownTask != null) countDownTask.cancel();
                         countDownTask = new CountDownTask(netUtil.getHandler());
                         countDownTask.start();
                     }
