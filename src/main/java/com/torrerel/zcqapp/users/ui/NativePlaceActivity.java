@@ -68,7 +68,7 @@ public class NativePlaceActivity extends BaseActivity implements PlaceSelectList
         @Override
         public void onLoadMore() {
             page++;
-            loadRootPlaces(requestUrl, page);
+            loadPlaces(requestUrl, page);
         }
 
         @Override
