@@ -159,10 +159,12 @@ public class NewIntroduceFragment extends BaseFragment implements View.OnClickLi
         }
         // The VIP row is set before the other guards. company and user are stored even when a
         // later guard returns, so click handlers see the latest model.
-        if (comPanyModel.goldVip > 0) {
-            vipInfoLayout.setVisibility(View.VISIBLE);
-        } else {
-            vipInfoLayout.setVisibility(View.GONE);
+        if (vipInfoLayout != null) {
+            if (comPanyModel.goldVip > 0) {
+                vipInfoLayout.setVisibility(View.VISIBLE);
+            } else {
+                vipInfoLayout.setVisibility(View.GONE);
+            }
         }
         company = comPanyModel.companyModel;
         user = comPanyModel.newUserModel;
@@ -235,7 +237,7 @@ public class NewIntroduceFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         // Image viewers receive a single path under "PICPATH"; the list screens receive "userId".
-        if (v == onePhotoImage && company != null) {
+        if (v == onePhotoImage && user != null) {
             Intent intent = new Intent(getBaseActivity(), SelectImageActivity.class);
             intent.putExtra("PICPATH", user.getNameCardPic());
             getBaseActivity().startActivity(intent);
@@ -423,11 +425,13 @@ public class NewIntroduceFragment extends BaseFragment implements View.OnClickLi
                                 }
 
                                 ArrayList<String> videos = imageModel.getVideo();
-                                // No listener is attached when the entry has no video.
+                                // The listener is cleared when the entry has no video.
                                 if (videos != null && videos.size() > 0) {
                                     viewVideosLayout.setOnClickListener(v -> {
                                         openVideo(videos, v);
                                     });
+                                } else {
+                                    viewVideosLayout.setOnClickListener(null);
                                 }
                             }
                         }
