@@ -178,6 +178,8 @@ public class OperateActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onError(VolleyError e) {
                 super.onError(e);
+                page = 0;
+                loadPosts(page);
             }
         });
     }
@@ -304,10 +306,12 @@ public class OperateActivity extends BaseActivity implements View.OnClickListene
             public void onError(VolleyError e) {
                 super.onError(e);
                 // Only a failed first page clears the list; a failed later page keeps the rows
-                // already loaded.
+                // already loaded and steps the page counter back so it is requested again.
                 if (page == 0) {
                     adapter.getData().clear();
                     adapter.notifyDataSetChanged();
+                } else if (OperateActivity.this.page == page) {
+                    OperateActivity.this.page = page - 1;
                 }
                 refreshLayout.setRefreshing(false);
                 RecyclerViewUtils.showError(adapter);
