@@ -103,8 +103,9 @@ public class PersonageActivity extends BaseActivity implements View.OnClickListe
                         ToastHelper.getInstance().setText(message).show();
                     }
                 } catch (JSONException e) {
-                    // A body that isn't JSON is only logged; the user sees nothing.
+                    // A body that isn't JSON is logged and the user is told the submission failed.
                     e.printStackTrace();
+                    ToastHelper.getInstance().setText("提交失败，请重试").show();
                 }
             }
 
