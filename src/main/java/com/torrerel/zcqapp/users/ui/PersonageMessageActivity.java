@@ -202,7 +202,7 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
                         }
                     }
 
-                    // This loading view is hidden only by submitInfo's callbacks.
+                    // This loading view is hidden by the callbacks of submitAuthType and submitInfo.
                     onStartLoading("数据提交中,请稍后...");
 
                     final Map<String, Object> params = new HashMap<>();
@@ -251,6 +251,7 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
                     } else {
 
                         ToastHelper.getInstance().setText(msg).show();
+                        onEndLoading();
                     }
 
                 } catch (JSONException e) {
@@ -262,6 +263,7 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
             public void onFailure(String message) {
                 super.onFailure(message);
 
+                onEndLoading();
             }
         });
     }
