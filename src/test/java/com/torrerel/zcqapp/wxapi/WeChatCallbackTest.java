@@ -58,6 +58,27 @@ public class WeChatCallbackTest {
     }
 
     @Test
+    public void anEmailBindingFetchesThePictureCodeOfThatAddress() {
+        StubServer.store().object("config").addProperty("picCodeRequired", true);
+        try {
+            AppDriver app = new AppDriver();
+            com.torrerel.zcqapp.base.AppPreferences.getInstance().putBoolean("isConfirmAgreement", true);
+            WXEntryActivity.State = WXEntryActivity.STATE_LOGIN;
+            SendAuth.Resp auth = new SendAuth.Resp();
+            auth.errCode = BaseResp.ErrCode.ERR_OK;
+            auth.code = "wx-code-78";
+            app.fromWeChat(WXEntryActivity.class, auth);
+            app.click("user_email_btn");
+            app.type("user_name_nub", "li+ming@mail.example");
+            app.click("user_get_verify");
+            assertTrue("the picture of the address's code was fetched",
+                    StubServer.store().codeOf("picture:li+ming@mail.example") != null);
+        } finally {
+            StubServer.store().object("config").addProperty("picCodeRequired", false);
+        }
+    }
+
+    @Test
     public void aJobSharedToMomentsIsReportedWhenTheMMAppAnswers() {
         AppDriver app = new AppDriver();
         app.signIn();

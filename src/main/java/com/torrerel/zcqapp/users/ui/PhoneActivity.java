@@ -335,14 +335,14 @@ public class PhoneActivity extends BaseActivity implements View.OnClickListener 
                         onEndLoading();
                         pictureCodePopup.show();
                         try {
-                            URLEncoder.encode(account, "UTF-8");
+                            String encodedAccount = URLEncoder.encode(account, "UTF-8");
                             if (!emailMode) {
                                 // In phone mode the image URL ends with the area code and then the
                                 // account, with no separator, for example "86" followed by the
                                 // number.
-                                pictureCodePopup.setPicture(ApiConstants.PIC_CODE_IMAGE_URL + getAreaCode() + account, account);
+                                pictureCodePopup.setPicture(ApiConstants.PIC_CODE_IMAGE_URL + getAreaCode() + encodedAccount, account);
                             } else {
-                                pictureCodePopup.setPicture(ApiConstants.PIC_CODE_IMAGE_URL + account, account);
+                                pictureCodePopup.setPicture(ApiConstants.PIC_CODE_IMAGE_URL + encodedAccount, account);
                             }
                             //点击确定
                             pictureCodePopup.setOkListener2(new View.OnClickListener() {
@@ -395,6 +395,9 @@ public class PhoneActivity extends BaseActivity implements View.OnClickListener 
                         // Voice requests do not start the countdown, so the get-code button stays
                         // usable.
                         if (!isClickVideo) {
+                            if (countDownTask != null) {
+                                countDownTask.cancel();
+                            }
                             countDownTask = new CountDownTask(netUtil.getHandler());
                             countDownTask.start();
                         }
