@@ -100,7 +100,9 @@ public class SettingPassWordActivity extends BaseActivity implements TextWatcher
             String str = String.format("邮箱     %s", phone);
             phoneText.setText(str);
         }else {
-            areaCode = String.format("+%s",areaCode);
+            if (!TextUtils.isEmpty(areaCode)) {
+                areaCode = String.format("+%s",areaCode);
+            }
             phoneText.setText(TextUtils.isEmpty(areaCode) ? "+86" : String.format("%s    %s", areaCode, phone));
         }
 
