@@ -259,6 +259,8 @@ public class TwoCodeActivity extends BaseActivity {
                 || ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
+            isOk=false;
+
             // Both branches make the same request, camera first and storage second.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.CAMERA)){
