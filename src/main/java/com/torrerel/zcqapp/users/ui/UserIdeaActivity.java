@@ -146,14 +146,15 @@ public class UserIdeaActivity extends BaseActivity implements View.OnClickListen
 
                     }
 
-                    // The screen closes whatever the success value is.
+                    // The screen closes only when the request succeeded.
                     @Override
                     protected void onFinish(boolean success)
                     {
                         super.onFinish(success);
                         submitting = false;
                         //finish页面
-                        finish();
+                        if (success)
+                            finish();
                     }
 
                     @Override
