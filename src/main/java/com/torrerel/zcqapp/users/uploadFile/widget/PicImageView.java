@@ -74,6 +74,9 @@ public class PicImageView extends ImageView {
 
     public PicImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        if (context instanceof BaseActivity) {
+            activity = (BaseActivity) context;
+        }
         initPopup();
     }
 
