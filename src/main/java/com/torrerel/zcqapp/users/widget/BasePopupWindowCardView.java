@@ -1,6 +1,7 @@
 package com.torrerel.zcqapp.users.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -15,6 +16,7 @@ public class BasePopupWindowCardView extends BaseCardView implements View.OnClic
 
     private String text;
     private TextView selectView;
+    private ColorStateList defaultTextColors;
     private OnTextSelectListener listener;
 
     public BasePopupWindowCardView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -33,6 +35,7 @@ public class BasePopupWindowCardView extends BaseCardView implements View.OnClic
     @Override
     protected void initViews() {
         selectView = (TextView) findView(R.id.select_view);
+        defaultTextColors = selectView.getTextColors();
         selectView.setOnClickListener(this);
     }
 
@@ -42,6 +45,7 @@ public class BasePopupWindowCardView extends BaseCardView implements View.OnClic
         if (!(o instanceof String))return;
         text = (String)o;
         selectView.setText(!TextUtils.isEmpty(text) ? text : "");
+        selectView.setTextColor(defaultTextColors);
 
     }
 
