@@ -177,12 +177,14 @@ public class DoubleScaleImageView extends ImageView implements View.OnTouchListe
 
                 break;
             case MotionEvent.ACTION_MOVE:
-                // The slop test uses the delta since the previous move event, because lastX and
-                // lastY advance on every move.
+                // Until dragging starts, lastX and lastY stay at the anchor, so the slop test
+                // uses the total movement since the anchor.
                 float dx = x - lastX;//移动的距离
                 float dy = y - lastY;
                 //计算移动的距离，判断是否拖动
-                isDragging = isMoveBeyondSlop(dx, dy);
+                if (!isDragging) {
+                    isDragging = isMoveBeyondSlop(dx, dy);
+                }
 
                 //确定可以拖动，重绘方法Matrix.postTranslate()
                 if (isDragging) {
@@ -208,9 +210,11 @@ public class DoubleScaleImageView extends ImageView implements View.OnTouchListe
                         setImageMatrix(matrix);
                     }
                 }
-                //每次移动都更新lastX,lastY
-                lastX = x;
-                lastY = y;
+                //拖动中每次移动都更新lastX,lastY
+                if (isDragging) {
+                    lastX = x;
+                    lastY = y;
+                }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
