@@ -130,7 +130,7 @@ public class HelpApplyCardView extends BaseCardView implements View.OnClickListe
                 @Override
                 public boolean onLongClick(View v) {
                     //显示弹框
-                    if (resume.getUserId().equals(UserManager.getInstance().getUserId())) {
+                    if (!TextUtils.isEmpty(resume.getUserId()) && resume.getUserId().equals(UserManager.getInstance().getUserId())) {
                         ConfirmPopupWindow popup = new ConfirmPopupWindow(getBaseActivity());
                         popup.show();
                         popup.setMessage("您确定要删除嘛？").setOkListener(new View.OnClickListener() {
