@@ -77,6 +77,7 @@ public class MoneyDetailCardview extends BaseCardView {
         // Wallet records are shown as outflows with a leading minus sign.
         numberView.setText(String.format("- %s元", String.valueOf(detailModel.getAmount())));
         // Only statuses 1, 2 and 3 have a label; any other value hides stateView.
+        stateView.setVisibility(View.VISIBLE);
         switch (detailModel.getStatus()) {
             case 1:
                 stateView.setText("审核中");
