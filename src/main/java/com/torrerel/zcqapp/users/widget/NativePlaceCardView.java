@@ -106,6 +106,10 @@ public class NativePlaceCardView extends BaseCardView implements View.OnClickLis
         return R.layout.cardview_item_native;
     }
 
+    public void setAreaSelectListener(AreaSelectListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onClick(View v) {
 
