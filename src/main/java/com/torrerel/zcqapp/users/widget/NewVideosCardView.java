@@ -107,6 +107,8 @@ public class NewVideosCardView extends BaseCardView {
                     getBaseActivity().startActivity(intent);
                 }
             });
+        } else {
+            videoLayout.setOnClickListener(null);
         }
     }
 
