@@ -52,6 +52,9 @@ public class GsonUtils {
         ArrayList<JsonElement> mHotSearchResInfosStr = gson.fromJson(jsonData,
                 new TypeToken<ArrayList<JsonElement>>() {
                 }.getType());
+        if (mHotSearchResInfosStr == null) {
+            return list;
+        }
         for (JsonElement hotSearchResInfoStr : mHotSearchResInfosStr) {
             T t = new Gson().fromJson(
                     hotSearchResInfoStr, c);
