@@ -159,8 +159,8 @@ public class FeedLiveDetailFragment extends BaseFragment {
      */
     private void getLiveInfo() {
 
-        // Only the model is checked; liveInfoVo must be non-null for channelId to be read.
-        if (null == data || StringUtils2.isEmpty(data.liveInfoVo.channelId)) {
+        // The model and its liveInfoVo are checked before channelId is read.
+        if (null == data || null == data.liveInfoVo || StringUtils2.isEmpty(data.liveInfoVo.channelId)) {
             return;
         }
 
@@ -191,8 +191,10 @@ public class FeedLiveDetailFragment extends BaseFragment {
         if (pageSelectedEvent.position == mPosition) {
             analyticsLive();
             startPlay();
-            trackHelper = new TrackHelper("直播视频", data.liveInfoVo.channelId);
-            trackHelper.start();
+            if (null != data && null != data.liveInfoVo) {
+                trackHelper = new TrackHelper("直播视频", data.liveInfoVo.channelId);
+                trackHelper.start();
+            }
         } else {
             if (mVideoView != null) {
                 mVideoView.release();
@@ -233,6 +235,14 @@ public class FeedLiveDetailFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mVideoView != null) {
+            mVideoView.release();
+        }
+        if (null != trackHelper) {
+            trackHelper.pause();
+            trackHelper.report();
+            trackHelper = null;
+        }
     }
 
     private void analyticsLive() {

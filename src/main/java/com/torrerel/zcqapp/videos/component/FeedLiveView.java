@@ -210,9 +210,8 @@ public class FeedLiveView extends FrameLayout implements IControlComponent {
 
     public void setData(FeedVideoModel feedVideoModel) {
         mData = feedVideoModel;
-        // A null model passes an empty URL, which skips loading. A non-null model needs a non-null
-        // liveInfoVo.
-        setThumbUrl(mData != null?mData.liveInfoVo.cover:"");
+        // A null model or live detail passes an empty URL, which skips loading.
+        setThumbUrl(mData != null && mData.liveInfoVo != null?mData.liveInfoVo.cover:"");
     }
 
     public void analytics(String buttonname){
