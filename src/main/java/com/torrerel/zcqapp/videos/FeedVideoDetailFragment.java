@@ -171,7 +171,7 @@ public class FeedVideoDetailFragment extends BaseFragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onPageSelectedEvent(FeedVideoPageSelectedEvent pageSelectedEvent) {
-        if (mContext != pageSelectedEvent.context) {
+        if (mContext != pageSelectedEvent.context || null == data) {
             return;
         }
         if (pageSelectedEvent.position == mPosition) {
@@ -234,7 +234,9 @@ public class FeedVideoDetailFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLiveFollowEvent(LiveFlagTextHolder liveFlagTextHolder) {
         // No context or position filter: every registered video page updates its follow state.
-        mFeedVideoUiView.setFollowState(liveFlagTextHolder.enabled);
+        if (mFeedVideoUiView != null) {
+            mFeedVideoUiView.setFollowState(liveFlagTextHolder.enabled);
+        }
     }
 
     @Override
@@ -244,6 +246,11 @@ public class FeedVideoDetailFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
         if (mVideoView != null) {
             mVideoView.release();
+        }
+        if (null != mTrackHelper) {
+            mTrackHelper.pause();
+            mTrackHelper.report();
+            mTrackHelper = null;
         }
         // data is null when setup was skipped; the preload task was only queued when it was not.
         if (mPreloadManager != null && data != null) {
