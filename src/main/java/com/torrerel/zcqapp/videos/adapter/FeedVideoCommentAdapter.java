@@ -137,6 +137,7 @@ public class FeedVideoCommentAdapter extends BaseMultiItemQuickAdapter<RecordsBe
         ivCommentItemDel.setImageResource(ivCommentItemDelRes);
         ivCommentItemDel.setTag(helper);
         ivCommentItemDel.setOnClickListener(this);
+        ivCommentItemDel.setVisibility(View.VISIBLE);
 
         TextView tvCommentItemPraiseCount = helper.getView(R.id.tv_video_comment_item_praise_count);
         // A zero or negative count shows nothing instead of "0".
@@ -162,6 +163,9 @@ public class FeedVideoCommentAdapter extends BaseMultiItemQuickAdapter<RecordsBe
             tvCommentItemContent.setTextColor(ContextCompat.getColor(mContext, R.color.customer_black_color));
             tvCommentItemContent.setPadding(0, 0, 0, 0);
         } else {
+            tvCommentItemContent.setBackgroundColor(Color.TRANSPARENT);
+            tvCommentItemContent.setTextColor(ContextCompat.getColor(mContext, R.color.customer_black_color));
+            tvCommentItemContent.setPadding(0, 0, 0, 0);
             String content = "回复 @" + item.getReplayUserName() + "：" + item.getContent();
             SpannableString spannableString = new SpannableString(content);
             // Only the first two characters, "回复", are greyed; the name and the content keep the
