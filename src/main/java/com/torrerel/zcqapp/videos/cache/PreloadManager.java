@@ -127,7 +127,7 @@ public class PreloadManager {
         @Override
         public void run() {
             File target = cacheFile(url);
-            File part = new File(target.getPath() + ".part");
+            File part = new File(target.getPath() + "." + Thread.currentThread().getId() + ".part");
             HttpURLConnection connection = null;
             try {
                 connection = (HttpURLConnection) new URL(url).openConnection();
