@@ -138,11 +138,10 @@ public class FeedLiveView extends FrameLayout implements IControlComponent {
             case VideoView.STATE_ERROR:
                 mLoading.setVisibility(GONE);
                 break;
-            // Falls through to STATE_IDLE, so the spinner shown here is hidden again at once.
-            // While buffering, the net result is thumb visible and spinner hidden.
+            // Only the spinner is shown. The thumb keeps its previous visibility.
             case VideoView.STATE_BUFFERING:
                 mLoading.setVisibility(VISIBLE);
-                // falls through
+                break;
             case VideoView.STATE_IDLE:
                 mThumb.setVisibility(VISIBLE);
                 mLoading.setVisibility(GONE);
