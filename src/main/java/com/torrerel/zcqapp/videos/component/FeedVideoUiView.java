@@ -77,6 +77,7 @@ public class FeedVideoUiView extends FrameLayout implements View.OnClickListener
     FeedVideoModel.SmallVideoInfoVo videoInfo;
     private FeedVideoModel.LiveInfoVo liveInfo;
     private FeedVideoModel.JobInfoVo jobInfo;
+    private final Runnable mCardFadeIn = () -> AnimUtils.fadeIn(rlPostCard, 300L);
     FeedVideoModel data;
     boolean isShare;
 
@@ -168,6 +169,8 @@ public class FeedVideoUiView extends FrameLayout implements View.OnClickListener
         setFollowView();
         if (authorInfo.isOnLive) {
             tvLive.setVisibility(VISIBLE);
+        } else {
+            tvLive.setVisibility(GONE);
         }
 
         setPraiseView();
@@ -200,6 +203,7 @@ public class FeedVideoUiView extends FrameLayout implements View.OnClickListener
      */
     private void setPostCardView() {
         if (isEmptyJob()) {
+            rlPostCard.removeCallbacks(mCardFadeIn);
             rlPostCard.setVisibility(GONE);
             return;
         }
@@ -226,14 +230,17 @@ public class FeedVideoUiView extends FrameLayout implements View.OnClickListener
         if (!isEmptyJob()) {
             // The job card slides in 3000 ms after resume, with a 300 ms animation. If there is no
             // job, it stays hidden.
-            rlPostCard.postDelayed(() -> AnimUtils.fadeIn(rlPostCard, 300L), 3000);
+            rlPostCard.removeCallbacks(mCardFadeIn);
+            rlPostCard.postDelayed(mCardFadeIn, 3000);
         } else {
+            rlPostCard.removeCallbacks(mCardFadeIn);
             rlPostCard.setVisibility(GONE);
         }
 
     }
 
     public void onPause() {
+        rlPostCard.removeCallbacks(mCardFadeIn);
         AnimUtils.fadeOut(rlPostCard, 300L);
     }
 
@@ -524,7 +531,7 @@ public class FeedVideoUiView extends FrameLayout implements View.OnClickListener
                         shareContent.type = 2;
                         ArticleDetailRM model = new ArticleDetailRM();
                         model.setId(videoInfo.id);
-                        model.setAuthor(authorInfo.avatar);
+                        model.setAuthor(authorInfo.name);
                         model.setCover(videoInfo.cover);
                         model.setTitle(videoInfo.title);
                         model.setHeadUrl(authorInfo.avatar);
