@@ -118,7 +118,7 @@ public class FeedVideoDetailActivity extends BaseActivity {
         stayTaskId = getIntent().getIntExtra("stayTaskId", 0);
 
         videoId = getIntent().getStringExtra("videoId");
-        coverUrl = getIntent().getStringExtra("coverUrl");
+        coverUrl = getIntent().getStringExtra("cover");
         // Defaults to true when the caller did not pass "isShare", as with the first two start
         // overloads.
         isShare = getIntent().getBooleanExtra("isShare", true);
