@@ -51,6 +51,7 @@ public class LiveCenterVideoFeedActivity extends BaseActivity {
     private ProgressBar mProgress;
     private GifImageView mIvGuidGif;
     private RelativeLayout reGuide;
+    private FeedVideoPageSelectedEvent mPageSelectedEvent;
 
     /**
      * dataList must really be an ArrayList or the cast throws ClassCastException. Its elements are
@@ -155,6 +156,9 @@ public class LiveCenterVideoFeedActivity extends BaseActivity {
                             mProgress.setVisibility(View.GONE);
                             mVideoDatas = new ArrayList<>();
                         }
+                        if (isShow) {
+                            mVideoDatas.clear();
+                        }
                         // Posted before the append, so subscribers receive only this page's items,
                         // not the whole list.
                         EventBus.getDefault().post(new PostVideoListHolder(mList));
@@ -184,7 +188,8 @@ public class LiveCenterVideoFeedActivity extends BaseActivity {
             selectPosition = position;
             // Sticky so a fragment created after the swipe, such as a newly built offscreen page,
             // still learns the current position when it registers.
-            EventBus.getDefault().postSticky(new FeedVideoPageSelectedEvent(mContext, position));
+            mPageSelectedEvent = new FeedVideoPageSelectedEvent(mContext, position);
+            EventBus.getDefault().postSticky(mPageSelectedEvent);
             setShowGuideGif();
         }
 
@@ -213,6 +218,9 @@ public class LiveCenterVideoFeedActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mPageSelectedEvent != null) {
+            EventBus.getDefault().removeStickyEvent(mPageSelectedEvent);
+        }
         super.onDestroy();
     }
 
