@@ -164,7 +164,8 @@ public class WalletDealListFragment extends BaseFragment implements View.OnClick
                         items.add(vm);
                     }
                 }else{
-                    JsonArray records = data.getAsJsonObject().get("records").getAsJsonArray();
+                    JsonElement recordsElement = data.getAsJsonObject().get("records");
+                    JsonArray records = recordsElement != null && recordsElement.isJsonArray() ? recordsElement.getAsJsonArray() : null;
                     if(records != null){
                         ArrayList<WalletIncomeSM> list = GsonUtils.parseJsonArrayWithGson(records.toString(), WalletIncomeSM.class);
                         for(int i = 0; i < list.size(); i++){
