@@ -408,5 +408,6 @@ public class WalletTixianActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        authHandler.removeCallbacksAndMessages(null);
     }
 }
