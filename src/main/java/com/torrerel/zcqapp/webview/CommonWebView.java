@@ -19,10 +19,12 @@ public abstract class CommonWebView extends WebView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         // Moves the bar to the current scroll offset so it stays at the visible top-left. The bar
         // needs AbsoluteLayout params.
-        AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) progressBar.getLayoutParams();
-        layoutParams.x = l;
-        layoutParams.y = t;
-        progressBar.setLayoutParams(layoutParams);
+        if (progressBar != null) {
+            AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) progressBar.getLayoutParams();
+            layoutParams.x = l;
+            layoutParams.y = t;
+            progressBar.setLayoutParams(layoutParams);
+        }
 
         super.onScrollChanged(l, t, oldl, oldt);
     }
