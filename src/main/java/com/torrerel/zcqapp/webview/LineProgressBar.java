@@ -78,7 +78,7 @@ public class LineProgressBar extends View {
     protected void onDraw(Canvas canvas) {
         canvas.setDrawFilter(drawFilter);
 
-        if (strokeWidth == 0) {
+        if (strokeWidth != getMeasuredHeight() || barWidth != getMeasuredWidth()) {
             strokeWidth = getMeasuredHeight();
             barWidth = getMeasuredWidth();
             backPaint.setStrokeWidth(strokeWidth);
