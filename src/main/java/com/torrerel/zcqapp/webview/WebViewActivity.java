@@ -7,10 +7,12 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -275,7 +277,7 @@ public class WebViewActivity extends BaseActivity {
         AnalysysAgent.setHybridModel(this, webView);
         ProgressBar mProgressBar = (ProgressBar) findViewById(R.id.webview_progress);
         webView.setProgressBar(mProgressBar);
-        X5WebView.setWebContentsDebuggingEnabled(true);
+        X5WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         errorView = findViewById(R.id.error);
         webViewManager = new WebViewManger(this,webView);//管理部分webview操作
         syncCookie();
@@ -488,6 +490,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onSuccess(String key, ResponseInfo info, JSONObject response) {
                 if (response == null) {
+                    onEndLoading();
                     return;
                 }
                 uploadedImageUrl = response.optString("url");
@@ -749,12 +752,17 @@ public class WebViewActivity extends BaseActivity {
                 case 7://播放音频
                     String url = param.optString("url");
                     boolean auto = param.optBoolean("auto");
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                    }
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(this, Uri.parse(url));
-                    mediaPlayer.prepare();
-                    if(auto){
-                        mediaPlayer.start();
-                    }
+                    mediaPlayer.setOnPreparedListener(mp -> {
+                        if(auto){
+                            mp.start();
+                        }
+                    });
+                    mediaPlayer.prepareAsync();
                     break;
                 case 8://暂停/播放
                     if (mediaPlayer == null) return;
@@ -781,6 +789,7 @@ public class WebViewActivity extends BaseActivity {
                     break;
                 case 12://关闭页面
                     finish();
+                    break;
                 case 13://埋点
                     String name = param.optString("trackName");
                     JSONObject content = param.optJSONObject("content");
@@ -1051,6 +1060,12 @@ public class WebViewActivity extends BaseActivity {
                     BitmapUtils.saveBitmapToAlbum(WebViewActivity.this, resource);
                     ToastUtils.show("保存图片成功");
                 }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    onEndLoading();
+                    ToastUtils.show("保存图片失败");
+                }
             });
         } else if (permission.shouldShowRequestPermissionRationale) {
         } else {
@@ -1202,6 +1217,11 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void openPhotoPicker(final int maxCount, Boolean granted) throws Exception {
+        if (!granted) {
+            ToastUtils.show("请到设置中开启相机及存储权限");
+            sendCallback(2, 400, new ArrayList<String>());
+            return;
+        }
 
         PhotoPicker.builder().setPhotoCount(maxCount).setShowCamera(true).setPreviewEnabled(false).start(WebViewActivity.this, 2);
     }
@@ -1245,7 +1265,6 @@ public class WebViewActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         if(mediaPlayer != null) {
-            mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
