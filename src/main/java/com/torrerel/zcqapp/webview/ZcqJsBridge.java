@@ -375,8 +375,8 @@ public class ZcqJsBridge {
                     }
 
                     shareItem.shareDesc = "二维码扫描";
-                    WeChatShareExecutor weChatShare = new WeChatShareExecutor(activity);
-                    QQShareExecutor qqShareExecutor = new QQShareExecutor(activity);
+                    WeChatShareExecutor weChatShare = wxShareExecutor = new WeChatShareExecutor(activity);
+                    qqShareExecutor = new QQShareExecutor(activity);
                     switch (shareType) {
                         case "qq"://QQ
                             qqShareExecutor.share(0, shareItem, activity);
@@ -391,7 +391,7 @@ public class ZcqJsBridge {
                             weChatShare.share(3, shareItem, activity);
                             break;
                         case "weibo":
-                            WBShareExecutor weiboShareExecutor = new WBShareExecutor(activity, shareItem);
+                            weiboShareExecutor = new WBShareExecutor(activity, shareItem);
                             weiboShareExecutor.share(4, shareItem, activity);
                             break;
                     }
