@@ -117,11 +117,11 @@ public class MenuPopupWindow extends PopupWindowBase {
                         } else {
 
                             ActivityLauncher.start(getContext(), menu.method, menu.param);
-                            Intent intent = new Intent(menu.method);
-                            getContext().startActivity(intent);
                         }
                         if (null != webView) {
-                            webView.loadUrl(String.format("javascript:%s()", menu.method));
+                            if (menu.type != 1) {
+                                webView.loadUrl(String.format("javascript:%s()", menu.method));
+                            }
                             dismiss();
                         }
                     }
