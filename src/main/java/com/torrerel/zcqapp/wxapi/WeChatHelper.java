@@ -69,7 +69,7 @@ public class WeChatHelper {
         req.transaction = buildTransaction("miniProgram");
         req.message = msg;
         req.scene = SendMessageToWX.Req.WXSceneSession;
-        api.sendReq(req);
+        WeChatHelper.getApi().sendReq(req);
     }
 
     public static void shareImage(int cmd, WXMediaMessage msg) {
