@@ -25,9 +25,12 @@ public class FilePickerActivity extends AppCompatActivity {
         setContentView(R.layout.filepicker_activity);
         boolean images = getIntent().getBooleanExtra(FilePicker.EXTRA_IMAGES, false);
         ((TextView) findViewById(R.id.filepicker_title)).setText(images ? "选择图片" : "选择文件");
-        listFragment = new FileListFragment();
-        listFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.filepicker_list, listFragment).commitNow();
+        listFragment = (FileListFragment) getSupportFragmentManager().findFragmentById(R.id.filepicker_list);
+        if (listFragment == null) {
+            listFragment = new FileListFragment();
+            listFragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.filepicker_list, listFragment).commitNow();
+        }
         listFragment.setUserVisibleHint(true);
         findViewById(R.id.filepicker_confirm).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -366,6 +366,19 @@ public class AppDriver {
         }
     }
 
+    /** The user turns the phone: the screen on top is made anew from its saved state, as the system does on a rotation. */
+    public void turn() {
+        ActivityController<? extends Activity> c = controllerOf(top());
+        Activity before = c.get(), caller = callers.remove(before);
+        c.recreate();
+        stages.remove(before);
+        stages.put(c.get(), RESUMED);
+        if (caller != null) {
+            callers.put(c.get(), caller);
+        }
+        settle();
+    }
+
     /** Runs the main looper and waits for background work until the app is quiet, starting the screens it asks for. */
     public void settle() {
         long end = System.currentTimeMillis() + 20000;

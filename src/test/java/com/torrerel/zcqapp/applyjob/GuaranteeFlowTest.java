@@ -212,6 +212,26 @@ public class GuaranteeFlowTest {
         assertTrue(material.toString(), material.get("filePath").getAsString().startsWith(StubServer.baseUrl() + "/files/"));
     }
 
+    /** The picker turned (made anew from its saved state) still hands back the file checked before. */
+    @Test
+    public void theFileCheckedBeforeThePickerTurnsIsHandedBack() throws Exception {
+        File resume = new File(Environment.getExternalStorageDirectory(), "Documents/简历.pdf");
+        resume.getParentFile().mkdirs();
+        Files.write(resume.toPath(), "%PDF-1.4".getBytes());
+        app.launch(MaterialActivity.class, intent(MaterialActivity.class).putExtra("APPLY_ID", "30001").putExtra("jobId", "7001"));
+        app.allowPermissions();
+        app.click("uploadResumeTextView");
+        app.click("file_view");
+        app.clickText("简历.pdf");
+        app.turn();
+        assertTrue(String.valueOf(app.top()), app.top() instanceof FilePickerActivity);
+        app.click("filepicker_confirm");
+
+        assertTrue(String.valueOf(app.top()), app.top() instanceof MaterialActivity);
+        JsonObject material = guarantee("30001").getAsJsonArray("materials").get(1).getAsJsonObject();
+        assertTrue(material.toString(), material.get("filePath").getAsString().startsWith(StubServer.baseUrl() + "/files/"));
+    }
+
     @Test
     public void theGuaranteedApplicationOpensItsJob() {
         app.finger = true;
