@@ -58,6 +58,7 @@ public class FeedVideoDetailActivity extends BaseActivity {
     private FeedVideoDetailFragment mVideoDetailFragment;
 
     private TrackHelper mTrackHelper;
+    private FeedVideoPageSelectedEvent mPageSelectedEvent;
 
     /**
      * 是否分享
@@ -194,7 +195,8 @@ public class FeedVideoDetailActivity extends BaseActivity {
 
                         // Sticky, so a subscriber that registers after this post still receives
                         // selection of page 0.
-                        EventBus.getDefault().postSticky(new FeedVideoPageSelectedEvent(mContext, 0));
+                        mPageSelectedEvent = new FeedVideoPageSelectedEvent(mContext, 0);
+                        EventBus.getDefault().postSticky(mPageSelectedEvent);
 
                         IntegralHelper.getInstance().startTask(mContext, stayTaskId);
                     }
@@ -220,6 +222,9 @@ public class FeedVideoDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mPageSelectedEvent != null) {
+            EventBus.getDefault().removeStickyEvent(mPageSelectedEvent);
+        }
         super.onDestroy();
         if (mTrackHelper != null) {
             mTrackHelper.report();
