@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.applyjob.ui.ApplyGuaranteeInfoActivity;
+import com.torrerel.zcqapp.applyjob.widget.ApplyFriendCache;
 import com.torrerel.zcqapp.communal.ApplyTest;
 import com.torrerel.zcqapp.communal.ui.EmployActivity;
 import com.torrerel.zcqapp.users.ui.CompayActivity;
@@ -367,6 +368,20 @@ public class OldAccountScreensTest {
             assertTrue(texts.toString(), texts.contains("出国务工意外保障"));
             app.click("mine_money");
             assertTrue(String.valueOf(app.top()), app.top() instanceof MineMoneyActivity);
+        } finally {
+            mine.getParentFragmentManager().beginTransaction().remove(mine).commitNowAllowingStateLoss();
+        }
+    }
+
+    @Test
+    public void theOldMineTabsIntentionOpensNothingBeforeTheResumeHasLoaded() {
+        ApplyFriendCache.getInstance().setFriend(null);
+        AppDriver app = new AppDriver();
+        app.signIn();
+        Fragment mine = app.host(MineFragment.class.getName());
+        try {
+            app.click("mine_intention_view");
+            assertFalse(String.valueOf(app.top()), app.top() instanceof ResumeJobIntentionActivity);
         } finally {
             mine.getParentFragmentManager().beginTransaction().remove(mine).commitNowAllowingStateLoss();
         }

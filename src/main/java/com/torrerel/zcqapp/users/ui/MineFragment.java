@@ -1053,10 +1053,12 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
             startActivity(intent);
         } else if (view == mineIntentionText) { //意向设置
             intent.setClass(getBaseActivity(),ResumeJobIntentionActivity.class);
-            // Reads the resume cached by bindMasterResume, so the resume has to be loaded or
-            // cached before this entry is used.
-            intent.putExtra("ResumeId", ApplyFriendCache.getInstance().getFriend().id);
-            startActivity(intent);
+            // Reads the resume cached by bindMasterResume; nothing opens until one is cached.
+            FriendModel friend = ApplyFriendCache.getInstance().getFriend();
+            if (friend != null) {
+                intent.putExtra("ResumeId", friend.id);
+                startActivity(intent);
+            }
         } else if (view == cTaskLayout) {
             // Shares the "first" key with the intention dot, so opening the new-task entry clears
             // both.
