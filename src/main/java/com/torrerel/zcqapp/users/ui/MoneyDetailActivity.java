@@ -174,6 +174,7 @@ public class MoneyDetailActivity extends BaseActivity{
                     MoneyDetailActivity.this.page = page - 1;
                 }
                 refreshLayout.setRefreshing(false);
+                onEndLoading();
             }
         });
     }
