@@ -45,12 +45,15 @@ public class NewHotJobFragment extends BaseFragment implements View.OnClickListe
     private TextView toBottomView;
 
     /**
-     * The keyword is set straight on the field and is then handed to the adapter and to every
-     * HotJobRequest.
+     * The keyword is set on the field and kept in the arguments, and is then handed to the adapter
+     * and to every HotJobRequest.
      */
     public static NewHotJobFragment newInstance(String keyword){
         NewHotJobFragment newHotJobFragment = new NewHotJobFragment();
         newHotJobFragment.keyword = keyword;
+        Bundle args = new Bundle();
+        args.putString("keyword", keyword);
+        newHotJobFragment.setArguments(args);
         return newHotJobFragment;
     }
 
@@ -65,7 +68,9 @@ public class NewHotJobFragment extends BaseFragment implements View.OnClickListe
         // whole fragment lifetime.
         EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
-
+        if (getArguments() != null) {
+            keyword = getArguments().getString("keyword");
+        }
     }
 
     @Override
