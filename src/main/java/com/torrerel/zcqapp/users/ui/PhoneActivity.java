@@ -373,9 +373,8 @@ public class PhoneActivity extends BaseActivity implements View.OnClickListener 
     public void getpicSubmitLogin(final String account, final boolean isClickVideo) {
         String code = pictureCodePopup.getInputText();
         if (!TextUtils.isEmpty(code)) {
-            // This path always uses the SMS URL. isClickVideo here only decides whether the
-            // countdown starts.
-            String urlString = String.format(ApiConstants.SMS_CODE_URL, account);
+            // A voice request goes to the voice URL and starts no countdown.
+            String urlString = String.format(isClickVideo ? ApiConstants.VOICE_CODE_URL : ApiConstants.SMS_CODE_URL, account);
             final TypedLinkRequest request = new TypedLinkRequest(urlString);
             if (!emailMode) {
                 request.addParam("areaCode", getAreaCode());
