@@ -777,13 +777,12 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     }
 
     /**
-     * An empty captcha only shows a hint. The code always goes through sendVerifyCodeUrl; useVoice
-     * only decides whether the countdown starts.
+     * An empty captcha only shows a hint. useVoice sends a voice code, which starts no countdown.
      */
     public void sendPictureCaptcha(String phoneOrEmail, final boolean useVoice) {
         String picVeriCode = pictureCodePopup.getInputText();
         if (!TextUtils.isEmpty(picVeriCode)) {
-            String url = String.format(ApiUrls.sendVerifyCodeUrl, phoneOrEmail);
+            String url = String.format(useVoice ? ApiUrls.sendVoiceCodeUrl : ApiUrls.sendVerifyCodeUrl, phoneOrEmail);
             final RequestParams pictureCodeRequest = new RequestParams(url);
             if (!isEmailLogin) {
                 pictureCodeRequest.addParam("areaCode", getAreaCode());
