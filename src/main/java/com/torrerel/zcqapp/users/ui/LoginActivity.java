@@ -802,6 +802,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                         // Voice codes start no countdown, so time stays 59 and getCodeButton stays
                         // usable.
                         if (!useVoice) {
+                            if (countdownTask != null) {
+                                countdownTask.cancel();
+                            }
                             countdownTask = new CountdownTask(netUtil.getHandler());
                             countdownTask.start();
                         }
@@ -833,6 +836,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 super.updateUI(successMsg, fromCache);
                 if (mCode == 200) {
                     if (!useVoice) {
+                        if (countdownTask != null) {
+                            countdownTask.cancel();
+                        }
                         countdownTask = new CountdownTask(netUtil.getHandler());
                         countdownTask.start();
                     }
