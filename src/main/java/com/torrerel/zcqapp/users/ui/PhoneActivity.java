@@ -430,6 +430,9 @@ public class PhoneActivity extends BaseActivity implements View.OnClickListener 
                     // The countdown starts only on success and only for SMS. The server message is
                     // shown either way.
                     if (!isClickVideo) {
+                        if (countDownTask != null) {
+                            countDownTask.cancel();
+                        }
                         countDownTask = new CountDownTask(netUtil.getHandler());
                         countDownTask.start();
                     }
