@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -106,6 +107,20 @@ public class ResumeSearchTest {
         assertTrue(resume.get("isBrowse").getAsBoolean());
         app.clickText("立即沟通");
         assertTrue(String.valueOf(app.top()), app.top() instanceof ConversationActivity);
+    }
+
+    @Test
+    public void aResumeGoneFromTheServerSaysSoWhenOpened() {
+        AppDriver app = openSearch();
+        JsonObject resume = StubServer.store().find("bResumes", "resumeId", "r102");
+        resume.addProperty("resumeId", "r102-gone");
+        try {
+            app.clickText("王芳");
+            assertTrue(String.valueOf(app.top()), app.top() instanceof ResumeActivity);
+            assertEquals("简历不存在", ShadowToast.getTextOfLatestToast());
+        } finally {
+            resume.addProperty("resumeId", "r102");
+        }
     }
 
     /** On a tall screen, as the list shows all four. */

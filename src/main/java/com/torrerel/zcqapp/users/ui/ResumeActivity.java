@@ -384,8 +384,11 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
                     ToastHelper.getInstance().setText(this.message).show();
                 }
 
-                // The phone number is requested after every load, whether it succeeded or not.
-                refreshPhoneNumber();
+                // The phone number is requested after every load that has produced a model,
+                // whether this load succeeded or not.
+                if (friendModel != null) {
+                    refreshPhoneNumber();
+                }
             }
 
             @Override
@@ -442,7 +445,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
         if (!TextUtils.isEmpty(address)) {
             addressLayout.setVisibility(View.VISIBLE);
 
-            addressText.setText(TextUtils.isEmpty(address) && "null".equals(address) ?
+            addressText.setText(TextUtils.isEmpty(address) || "null".equals(address) ?
                     "" : address);
         } else {
             addressLayout.setVisibility(View.GONE);
@@ -466,7 +469,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
         String language = StringUtils2.formatValues(engMsg);
         if (!TextUtils.isEmpty(language)) {
             englishLayout.setVisibility(View.VISIBLE);
-            englishText.setText(TextUtils.isEmpty(language) && "null".equals(language) ?
+            englishText.setText(TextUtils.isEmpty(language) || "null".equals(language) ?
                     "" : language);
         } else {
             englishLayout.setVisibility(View.GONE);
@@ -478,7 +481,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
         if (!TextUtils.isEmpty(workry)) {
             abroadLayout.setVisibility(View.VISIBLE);
 
-            abroadText.setText(StringUtils2.isBlank(workry) && "null".equals(workry) ?
+            abroadText.setText(StringUtils2.isBlank(workry) || "null".equals(workry) ?
                     "" : workry);
         } else {
             abroadLayout.setVisibility(View.GONE);
@@ -493,7 +496,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
         // stays.
         if (!TextUtils.isEmpty(visa) && !"否".equals(visa)) {
 
-            visaText.setText(TextUtils.isEmpty(visa) && "null".equals(visa) ?
+            visaText.setText(TextUtils.isEmpty(visa) || "null".equals(visa) ?
                     "" : visa);
         }
 
@@ -762,6 +765,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
                     }
                     onEndLoading();
                 } catch (Throwable e1) {
+                    onEndLoading();
                 }
             }
 
