@@ -143,6 +143,7 @@ public class SelectedViewActivity extends BaseActivity implements ResumeTagClick
                     }
                     categoryAdapter.notifyDataSetChanged();
                 }
+                tagChanged = false;
             }
 
             @Override
@@ -278,15 +279,15 @@ public class SelectedViewActivity extends BaseActivity implements ResumeTagClick
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // A chip is matched back to its entries through the parent-name prefix of its
-                    // text. All four lists are trimmed at the same index, which keeps them
-                    // aligned.
+                    // A chip is matched back to its entries through its whole text. All four
+                    // lists are trimmed at the same index, which keeps them aligned.
                     for (int j = 0; j < selectedTwoNames.size(); j++) {
-                        if (textView.getText().toString().startsWith(selectedTwoNames.get(j))) {
+                        if (textView.getText().toString().equals(String.format("%s|%s", selectedTwoNames.get(j), selectedLanguageNames.get(j)))) {
                             selectedLanguageNames.remove(j);
                             selectedLanguageIds.remove(j);
                             selectedTwoNames.remove(j);
                             selectedTwoIds.remove(j);
+                            break;
                         }
                     }
                     // The hint reappears once the last chip is removed.
