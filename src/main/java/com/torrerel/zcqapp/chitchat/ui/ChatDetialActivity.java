@@ -1634,6 +1634,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
             }
+            return false;
         }
         return true;
     }
