@@ -1,6 +1,10 @@
 package com.torrerel.zcqapp.users;
 
+import android.content.Intent;
 import android.widget.TextView;
+
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import com.torrerel.zcqapp.AppDriver;
 import com.torrerel.zcqapp.newresume.ui.ResumeInfoActivity;
@@ -10,6 +14,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,5 +46,25 @@ public class CityPickerTest {
 
         assertTrue(app.top() instanceof ResumeInfoActivity);
         assertEquals("河北 唐山市", ((TextView) app.find("tv_resume_info_address")).getText().toString());
+    }
+
+    @Test
+    public void aProvinceWithoutCitiesLeavesTheListAsItWas() {
+        JsonObject province = new JsonObject();
+        province.addProperty("id", 710000);
+        province.addProperty("name", "台湾");
+        province.add("children", JsonNull.INSTANCE);
+        StubServer.store().list("cities").add(province);
+        try {
+            AppDriver app = new AppDriver();
+            app.signIn();
+            app.launch(AuthAllCityActivity.class, new Intent(RuntimeEnvironment.getApplication(), AuthAllCityActivity.class).putExtra("NATIVE_TYPE", 4));
+            app.settle();
+            app.clickText("台湾");
+            assertTrue(app.top() instanceof AuthAllCityActivity);
+            assertTrue(app.texts().toString(), app.texts().contains("河北"));
+        } finally {
+            StubServer.store().list("cities").remove(province);
+        }
     }
 }

@@ -173,7 +173,7 @@ public class AuthAllCityActivity extends BaseActivity implements View.OnClickLis
         ArrayList<Object> items = new ArrayList<>();
         // A province with no children changes nothing: the title, provinceName and the list all
         // stay as they were.
-        if (childrenBeanX != null && childrenBeanX.getChildren().size() > 0) {
+        if (childrenBeanX != null && childrenBeanX.getChildren() != null && childrenBeanX.getChildren().size() > 0) {
             items.addAll(childrenBeanX.getChildren());
             if (items.size() > 0) {
                 titleBar.setTitle(childrenBeanX.getName());
