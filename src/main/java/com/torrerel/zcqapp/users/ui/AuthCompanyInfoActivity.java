@@ -1091,7 +1091,7 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
     private boolean ensureCameraPermission() {
         // If either permission is missing, a request goes out under code 200 and the answer
         // arrives later in onRequestPermissionsResult. Both branches make the same request. This
-        // method returns true on every path, so callers go ahead without waiting for that answer.
+        // method returns false when a request goes out, so callers do not go ahead without it.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             //申请相机和存储权限
@@ -1101,7 +1101,7 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
             }
-
+            return false;
         }
         return true;
     }
