@@ -80,7 +80,7 @@ public class CommentActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.owna_activity_comment;
+        return R.layout.common_activity_comment;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class CommentActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        titleBar = findViewById(R.id.owna_comment_title);
+        titleBar = findViewById(R.id.common_comment_title);
         titleBar.setActivity(this);
         titleBar.setCommentListener(new BaseCommentTitle.CommentListener() {
             @Override
@@ -108,18 +108,18 @@ public class CommentActivity extends BaseActivity {
             }
         });
 
-        recyclerView = findViewById(R.id.owna_comment_list);
+        recyclerView = findViewById(R.id.common_comment_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CommentExpandableItemAdapter(new ArrayList<RecordsBean>());
         adapter.setMediaId(mediaId);
         recyclerView.setAdapter(adapter);
 
-        View header = LayoutInflater.from(this).inflate(R.layout.owna_comment_header, recyclerView, false);
-        titleText = header.findViewById(R.id.owna_comment_post_title);
-        authorText = header.findViewById(R.id.owna_comment_post_author);
-        contentText = header.findViewById(R.id.owna_comment_post_content);
-        videoCover = header.findViewById(R.id.owna_comment_video_cover);
-        commentCountText = header.findViewById(R.id.owna_comment_count);
+        View header = LayoutInflater.from(this).inflate(R.layout.common_comment_header, recyclerView, false);
+        titleText = header.findViewById(R.id.common_comment_post_title);
+        authorText = header.findViewById(R.id.common_comment_post_author);
+        contentText = header.findViewById(R.id.common_comment_post_content);
+        videoCover = header.findViewById(R.id.common_comment_video_cover);
+        commentCountText = header.findViewById(R.id.common_comment_count);
         adapter.addHeaderView(header);
 
         adapter.setOnLoadMoreListener(() -> {
@@ -138,7 +138,7 @@ public class CommentActivity extends BaseActivity {
                 showCommentDialog(replyTarget.getUserName());
             }
         });
-        findViewById(R.id.owna_comment_input).setOnClickListener(v -> {
+        findViewById(R.id.common_comment_input).setOnClickListener(v -> {
             replyTarget = null;
             showCommentDialog(null);
         });
@@ -175,7 +175,7 @@ public class CommentActivity extends BaseActivity {
             videoCover.setOnClickListener(v -> PlayVideoActivity.startActivity(this, videoUrl));
         } else if (hasFiles) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.owna_comment_pictures, PictureViewerFragment.newInstance(data))
+                    .replace(R.id.common_comment_pictures, PictureViewerFragment.newInstance(data))
                     .commitAllowingStateLoss();
         }
     }

@@ -227,7 +227,7 @@ public class DateUtils {
      * The reason a live show or video was turned down, by its reason id; "" for an unknown id.
      */
     public static String getRefuseReason(Context context, int refuseId) {
-        String[] reasons = context.getResources().getStringArray(R.array.owna_refuse_reasons);
+        String[] reasons = context.getResources().getStringArray(R.array.common_refuse_reasons);
         return refuseId >= 0 && refuseId < reasons.length ? reasons[refuseId] : "";
     }
 }

@@ -31,13 +31,13 @@ public class PostBaseTitleBar extends RelativeLayout {
 
     public PostBaseTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(R.layout.owna_post_base_title_bar, this, true);
-        backView = findViewById(R.id.owna_post_title_back);
-        titleView = findViewById(R.id.owna_post_title_text);
-        lineView = findViewById(R.id.owna_post_title_line);
-        saveButton = findViewById(R.id.owna_post_title_save);
-        reportButton = findViewById(R.id.owna_post_title_report);
-        menuButton = findViewById(R.id.owna_post_title_menu);
+        LayoutInflater.from(context).inflate(R.layout.common_post_base_title_bar, this, true);
+        backView = findViewById(R.id.common_post_title_back);
+        titleView = findViewById(R.id.common_post_title_text);
+        lineView = findViewById(R.id.common_post_title_line);
+        saveButton = findViewById(R.id.common_post_title_save);
+        reportButton = findViewById(R.id.common_post_title_report);
+        menuButton = findViewById(R.id.common_post_title_menu);
         if (context instanceof Activity) {
             bindActivity((Activity) context);
         }

@@ -154,7 +154,7 @@ public class CommentTest {
         assertTrue("the post screen: " + app.top(), app.top() instanceof CommentActivity);
         assertTrue(app.texts().toString(), app.texts().contains("去年刚从日本回来，工资按时发。"));
 
-        app.click("owna_comment_input");
+        app.click("common_comment_input");
         app.type("edit_comment", "签证材料要公证吗？");
         app.click("sbt_comment");
         JsonObject comment = lastComment();

@@ -102,7 +102,7 @@ public class JobDetailTest {
     @Test
     public void aJobCollectedOnTheNativeScreenShowsInMyCollection() {
         openJobScreen(app, "39001");
-        app.click("owna_post_title_save");
+        app.click("common_post_title_save");
         // what 我的 → 收藏 lists
         com.google.gson.JsonObject mark = StubServer.store().find("favorites", "sourceId", "39001");
         StubServer.store().list("favorites").remove(mark);

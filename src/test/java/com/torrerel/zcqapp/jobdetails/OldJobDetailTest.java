@@ -108,7 +108,7 @@ public class OldJobDetailTest {
         AppDriver app = new AppDriver();
         app.signIn();
         app.launch(NewPostInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewPostInfoActivity.class).putExtra("wid", "99999"));
-        app.click("owna_post_title_save");
+        app.click("common_post_title_save");
         assertTrue(String.valueOf(app.top()), app.top() instanceof NewPostInfoActivity);
     }
 

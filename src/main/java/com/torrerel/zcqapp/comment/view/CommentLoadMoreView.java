@@ -11,21 +11,21 @@ public class CommentLoadMoreView extends LoadMoreView {
 
     @Override
     public int getLayoutId() {
-        return R.layout.owna_comment_load_more;
+        return R.layout.common_comment_load_more;
     }
 
     @Override
     public int getLoadingViewId() {
-        return R.id.owna_load_more_loading;
+        return R.id.common_load_more_loading;
     }
 
     @Override
     public int getLoadFailViewId() {
-        return R.id.owna_load_more_fail;
+        return R.id.common_load_more_fail;
     }
 
     @Override
     public int getLoadEndViewId() {
-        return R.id.owna_load_more_end;
+        return R.id.common_load_more_end;
     }
 }

@@ -20,7 +20,7 @@ public class LoginStateActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.owna_activity_login_state;
+        return R.layout.common_activity_login_state;
     }
 
     @Override
@@ -32,9 +32,9 @@ public class LoginStateActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        findViewById(R.id.owna_area_back).setOnClickListener(v -> finish());
-        final String[] areas = getResources().getStringArray(R.array.owna_area_codes);
-        ListView listView = findViewById(R.id.owna_area_list);
+        findViewById(R.id.common_area_back).setOnClickListener(v -> finish());
+        final String[] areas = getResources().getStringArray(R.array.common_area_codes);
+        ListView listView = findViewById(R.id.common_area_list);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, areas));
         listView.setOnItemClickListener((parent, view, position, id) -> onAreaPicked(areas[position]));
     }
