@@ -5,7 +5,7 @@ import android.content.Context;
 
 import java.util.List;
 
-/** Requests native ads for a place id; a request (a()) answers "no ad". */
+/** Requests native ads for a place id; a request (makeRequest()) answers "no ad". */
 public class BaiduNative {
     public interface BaiduNativeNetworkListener {
         void onNativeLoad(List<NativeResponse> list);
@@ -19,7 +19,7 @@ public class BaiduNative {
         this.listener = listener;
     }
 
-    public void a() {
+    public void makeRequest() {
         listener.onNativeFail(NativeErrorCode.LOAD_AD_FAILED);
     }
 }

@@ -33,6 +33,6 @@ public class BaiduAd extends AdManager {
             public void onNativeFail(NativeErrorCode code) {
                 onAdFailed(code.ordinal(), code.name());
             }
-        }).a();
+        }).makeRequest();
     }
 }

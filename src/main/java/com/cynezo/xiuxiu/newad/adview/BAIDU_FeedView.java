@@ -73,7 +73,7 @@ public class BAIDU_FeedView extends FrameLayout implements AdFeedContainer {
                 }
             }
         };
-        new BaiduNative(mContext, adBean.getSdk_key(), listener).a();
+        new BaiduNative(mContext, adBean.getSdk_key(), listener).makeRequest();
     }
 
 

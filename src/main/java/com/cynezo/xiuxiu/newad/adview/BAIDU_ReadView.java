@@ -74,7 +74,7 @@ public class BAIDU_ReadView extends FrameLayout implements ReadAd {
                 }
             }
         };
-        new BaiduNative(mActivity, adBean.getSdk_key(), listener).a();
+        new BaiduNative(mActivity, adBean.getSdk_key(), listener).makeRequest();
     }
 
     private void displayNextAd() {
