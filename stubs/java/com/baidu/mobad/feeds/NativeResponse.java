@@ -3,17 +3,17 @@ package com.baidu.mobad.feeds;
 
 import android.view.View;
 
-/** A native ad's content (a() title, b() description, c() icon, d() image, f() brand) and its events. */
+/** A native ad's content (title, description, icon, image, brand) and its events. */
 public interface NativeResponse {
-    String a();
+    String getTitle();
 
-    String b();
+    String getDesc();
 
-    String c();
+    String getIconUrl();
 
-    String d();
+    String getImageUrl();
 
-    String f();
+    String getBrandName();
 
     /** Records that the ad was shown in the view. */
     void a(View view);

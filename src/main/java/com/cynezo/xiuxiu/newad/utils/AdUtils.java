@@ -64,25 +64,25 @@ public enum AdUtils {
      */
     public  AdFeedBean getAdFeedBean(NativeResponse response){
         AdFeedBean adFeedBean=new AdFeedBean();
-        if(TextUtils.isEmpty(response.a())){
+        if(TextUtils.isEmpty(response.getTitle())){
             adFeedBean.setAdDesc("广告");
         }else {
-            adFeedBean.setAdDesc(response.a());
+            adFeedBean.setAdDesc(response.getTitle());
         }
-        if(TextUtils.isEmpty(response.b())){
+        if(TextUtils.isEmpty(response.getDesc())){
             adFeedBean.setAdTitle("广告");
         }else {
-            adFeedBean.setAdTitle(response.b());
+            adFeedBean.setAdTitle(response.getDesc());
         }
         adFeedBean.setAdType("3");
         adFeedBean.setBdFeedAd(response);
-        String imageUrl = response.d();
-        String ad1 = response.c();
-        String ad2 = response.f();
+        String imageUrl = response.getImageUrl();
+        String ad1 = response.getIconUrl();
+        String ad2 = response.getBrandName();
         AdLog.log(imageUrl);
         AdLog.log(ad1);
         AdLog.log(ad2);
-        adFeedBean.setAdImgUrl(response.d());
+        adFeedBean.setAdImgUrl(response.getImageUrl());
         return adFeedBean;
     }
     public AdFeedBean getAdFeedBean(DefaultAd defaultAd){
