@@ -16,8 +16,8 @@ public interface NativeResponse {
     String getBrandName();
 
     /** Records that the ad was shown in the view. */
-    void a(View view);
+    void recordImpression(View view);
 
     /** Handles a click on the view. */
-    void b(View view);
+    void handleClick(View view);
 }

@@ -454,7 +454,7 @@ public class BookFindFragment extends BaseFragment2 {
             final NativeResponse nativeResponse = itemResultData.getNativeResponse();
             final FeedNativeView feedNativeView = new FeedNativeView(context);
             feedNativeView.setAdData((f) nativeResponse);
-            nativeResponse.a(itemView);
+            nativeResponse.recordImpression(itemView);
             // The holder may be recycled, so the previous ad view is removed before the new one is
             // added.
             adView.removeAllViews();
@@ -463,7 +463,7 @@ public class BookFindFragment extends BaseFragment2 {
                 @Override
                 public void onClick(View v) {
                     AdReport.INSTANCE.reportClickAd(itemResultData.getAdBean());
-                    nativeResponse.b(feedNativeView);
+                    nativeResponse.handleClick(feedNativeView);
                 }
             });
         }

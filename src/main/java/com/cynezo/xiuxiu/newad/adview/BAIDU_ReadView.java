@@ -93,7 +93,7 @@ public class BAIDU_ReadView extends FrameLayout implements ReadAd {
             // The click listener is on the whole container, so a click anywhere in it is reported
             // and forwarded for the current ad.
             setOnClickListener(v -> BAIDU_ReadView.this.onAdClicked(feedNativeView, v));
-            nativeResponse.a(this);
+            nativeResponse.recordImpression(this);
             addView(feedNativeView);
         }
         // addReadAd runs on every display attempt, including when nothing was queued.
@@ -110,7 +110,7 @@ public class BAIDU_ReadView extends FrameLayout implements ReadAd {
     private void onAdClicked(FeedNativeView feedNativeView, View v) {
         AdReport.INSTANCE.reportClickAd(adBean);
         // Uses the field, not a captured copy, so the click goes to whichever response is current.
-        nativeResponse.b(feedNativeView);
+        nativeResponse.handleClick(feedNativeView);
     }
 
     @Override

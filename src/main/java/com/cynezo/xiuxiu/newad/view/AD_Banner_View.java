@@ -108,7 +108,7 @@ public class AD_Banner_View extends FrameLayout {
      */
     private void bindBaiduAd(NativeResponse baiduNativeResponse, String sdkKey) {
         resetBannerView();
-        baiduNativeResponse.a(bannerView.getmLayout());
+        baiduNativeResponse.recordImpression(bannerView.getmLayout());
         // 上报展示
         AdReport.INSTANCE.reportShowAd(sdkKey, "", adPosition);
         bannerView.getmLayout().setOnClickListener(v -> onBaiduAdClick(sdkKey, baiduNativeResponse, v));
@@ -119,7 +119,7 @@ public class AD_Banner_View extends FrameLayout {
      */
     private void onBaiduAdClick(String adId, NativeResponse baiduNativeResponse, View v) {
         AdReport.INSTANCE.reportClickAd(adId, "", adPosition);
-        baiduNativeResponse.b(bannerView.getmLayout());
+        baiduNativeResponse.handleClick(bannerView.getmLayout());
     }
 
 
