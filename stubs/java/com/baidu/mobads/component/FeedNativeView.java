@@ -4,7 +4,7 @@ package com.baidu.mobads.component;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.baidu.mobad.feeds.f;
+import com.baidu.mobad.feeds.XAdNativeResponse;
 
 /** The SDK's view of a native ad. */
 public class FeedNativeView extends FrameLayout {
@@ -12,6 +12,6 @@ public class FeedNativeView extends FrameLayout {
         super(context);
     }
 
-    public void setAdData(f response) {
+    public void setAdData(XAdNativeResponse response) {
     }
 }

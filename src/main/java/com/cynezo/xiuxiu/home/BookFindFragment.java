@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.baidu.mobad.feeds.NativeResponse;
-import com.baidu.mobad.feeds.f;
+import com.baidu.mobad.feeds.XAdNativeResponse;
 import com.baidu.mobads.component.FeedNativeView;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
@@ -453,7 +453,7 @@ public class BookFindFragment extends BaseFragment2 {
         protected void bind(final Find.ResultDataBean.ListBean itemResultData) {
             final NativeResponse nativeResponse = itemResultData.getNativeResponse();
             final FeedNativeView feedNativeView = new FeedNativeView(context);
-            feedNativeView.setAdData((f) nativeResponse);
+            feedNativeView.setAdData((XAdNativeResponse) nativeResponse);
             nativeResponse.recordImpression(itemView);
             // The holder may be recycled, so the previous ad view is removed before the new one is
             // added.

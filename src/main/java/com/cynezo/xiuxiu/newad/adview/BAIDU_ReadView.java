@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.baidu.mobad.feeds.BaiduNative;
 import com.baidu.mobad.feeds.NativeErrorCode;
 import com.baidu.mobad.feeds.NativeResponse;
-import com.baidu.mobad.feeds.f;
+import com.baidu.mobad.feeds.XAdNativeResponse;
 import com.baidu.mobads.component.FeedNativeView;
 import com.cynezo.xiuxiu.newad.base.OnReadAdLoadEndListener;
 import com.cynezo.xiuxiu.newad.base.ReadAd;
@@ -89,7 +89,7 @@ public class BAIDU_ReadView extends FrameLayout implements ReadAd {
             AdReport.INSTANCE.reportShowAd(adBean);
             removeAllViews();
             FeedNativeView feedNativeView = new FeedNativeView(mActivity);
-            feedNativeView.setAdData((f) nativeResponse);
+            feedNativeView.setAdData((XAdNativeResponse) nativeResponse);
             // The click listener is on the whole container, so a click anywhere in it is reported
             // and forwarded for the current ad.
             setOnClickListener(v -> BAIDU_ReadView.this.onAdClicked(feedNativeView, v));

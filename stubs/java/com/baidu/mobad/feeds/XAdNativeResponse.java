@@ -2,5 +2,5 @@
 package com.baidu.mobad.feeds;
 
 /** The SDK's own kind of native response, that its feed view shows. */
-public interface f extends NativeResponse {
+public interface XAdNativeResponse extends NativeResponse {
 }
