@@ -77,11 +77,11 @@ public enum AdUtils {
         adFeedBean.setAdType("3");
         adFeedBean.setBdFeedAd(response);
         String imageUrl = response.getImageUrl();
-        String ad1 = response.getIconUrl();
-        String ad2 = response.getBrandName();
+        String iconUrl = response.getIconUrl();
+        String brandName = response.getBrandName();
         AdLog.log(imageUrl);
-        AdLog.log(ad1);
-        AdLog.log(ad2);
+        AdLog.log(iconUrl);
+        AdLog.log(brandName);
         adFeedBean.setAdImgUrl(response.getImageUrl());
         return adFeedBean;
     }
