@@ -58,16 +58,16 @@ public class BAIDU_FeedView extends FrameLayout implements AdFeedContainer {
         BaiduNative.BaiduNativeNetworkListener listener = new BaiduNative.BaiduNativeNetworkListener() {
 
             @Override
-            public void onNativeFail(NativeErrorCode arg0) {
+            public void onNativeFail(NativeErrorCode errorCode) {
                 // Failures are reported with code 0 and the error's enum name.
-                AdReport.INSTANCE.reportErrorAd(adBean, 0, arg0.name());
+                AdReport.INSTANCE.reportErrorAd(adBean, 0, errorCode.name());
             }
 
             @Override
-            public void onNativeLoad(List<NativeResponse> arg0) {
+            public void onNativeLoad(List<NativeResponse> responses) {
                 // A null or empty result is dropped without any report.
-                if (arg0 != null && arg0.size() > 0) {
-                    nativeResponses.addAll(arg0);
+                if (responses != null && responses.size() > 0) {
+                    nativeResponses.addAll(responses);
                     // Only one response per batch is handed over. The rest stay queued.
                     addNextAdToPosition();
                 }
