@@ -58,15 +58,15 @@ public class BAIDU_ReadView extends FrameLayout implements ReadAd {
         BaiduNative.BaiduNativeNetworkListener listener = new BaiduNative.BaiduNativeNetworkListener() {
 
             @Override
-            public void onNativeFail(NativeErrorCode arg0) {
-                AdReport.INSTANCE.reportErrorAd(adBean, 0, arg0.name());
+            public void onNativeFail(NativeErrorCode errorCode) {
+                AdReport.INSTANCE.reportErrorAd(adBean, 0, errorCode.name());
             }
 
             @Override
-            public void onNativeLoad(List<NativeResponse> arg0) {
-                if (arg0 != null && arg0.size() > 0) {
+            public void onNativeLoad(List<NativeResponse> responses) {
+                if (responses != null && responses.size() > 0) {
                     AdLog.log("bloadAdSucess");
-                    nativeResponses.addAll(arg0);
+                    nativeResponses.addAll(responses);
                     // Only the first batch is shown on arrival. Later batches wait for showNextAd.
                     if (showOnLoad) {
                         displayNextAd();
