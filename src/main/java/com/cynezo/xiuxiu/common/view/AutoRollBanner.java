@@ -215,16 +215,14 @@ public class AutoRollBanner extends FrameLayout {
     private class BannerAdapter extends RecyclerView.Adapter<BannerViewHolder> {
         @Override
         public BannerViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-            BannerViewHolder holder = createItemView(parent, viewType);
-            return holder;
+            return createItemView(parent, viewType);
         }
 
         public BannerViewHolder createItemView(ViewGroup parent, final int viewType) {
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            BannerViewHolder holder = new BannerViewHolder(imageView);
-            return holder;
+            return new BannerViewHolder(imageView);
         }
 
         @Override
