@@ -1180,8 +1180,7 @@ public abstract class PageLoader implements TTNativeAd.AdInteractionListener {
     float scaleWidth = ((float) targetWidth) / w;
     float scaleHeight = ((float) targetHeight) / h;
     matrix.postScale(scaleWidth, scaleHeight);
-    Bitmap newBitmap = Bitmap.createBitmap(image, 0, 0, w, h, matrix, true);
-    return newBitmap;
+    return Bitmap.createBitmap(image, 0, 0, w, h, matrix, true);
   }
 
   private int marginLeft = dpToPx(12), marginRight = dpToPx(12),
