@@ -648,7 +648,7 @@ public class HomeActivity extends BaseFragmentActivity {
                                 // Counted and timestamped before the popup is shown, so a
                                 // dismissed popup still uses up one prompt.
                                 PreferenceUtils.setTipTimes(PreferenceUtils.getTipTimes() + 1);
-                                PreferenceUtils.setFirstShowTime((long) AppUtils2.getToday());
+                                PreferenceUtils.setFirstShowTime(AppUtils2.getToday());
                                 PreferenceUtils.setTipShown(false);
                                 // is_force 0 shows the optional popup; any other value shows the
                                 // forced one.
