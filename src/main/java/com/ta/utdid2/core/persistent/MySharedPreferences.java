@@ -10,9 +10,9 @@ public abstract interface MySharedPreferences
 {
   public abstract Editor edit();
 
-  public abstract long getLong(String paramString, long paramLong);
+  public abstract long getLong(String key, long defValue);
 
-  public abstract String getString(String paramString1, String paramString2);
+  public abstract String getString(String key, String defValue);
 
   public abstract boolean a();
 
@@ -26,23 +26,23 @@ public abstract interface MySharedPreferences
   {
     public abstract Editor clear();
 
-    public abstract Editor remove(String paramString);
+    public abstract Editor remove(String key);
 
-    public abstract Editor putString(String paramString1, String paramString2);
+    public abstract Editor putString(String key, String value);
 
-    public abstract Editor putBoolean(String paramString, boolean paramBoolean);
+    public abstract Editor putBoolean(String key, boolean value);
 
-    public abstract Editor putFloat(String paramString, float paramFloat);
+    public abstract Editor putFloat(String key, float value);
 
-    public abstract Editor putInt(String paramString, int paramInt);
+    public abstract Editor putInt(String key, int value);
 
-    public abstract Editor putLong(String paramString, long paramLong);
+    public abstract Editor putLong(String key, long value);
 
     public abstract boolean commit();
   }
 
   public static abstract interface OnSharedPreferenceChangeListener
   {
-    public abstract void onSharedPreferenceChanged(MySharedPreferences paramMySharedPreferences, String paramString);
+    public abstract void onSharedPreferenceChanged(MySharedPreferences sharedPreferences, String key);
   }
 }
