@@ -1247,7 +1247,7 @@ public abstract class PageLoader implements TTNativeAd.AdInteractionListener {
         viewHeight - ReadConfig.footerBottom, paint);
 
     //画进度条
-    int r = DensityUtils2.dp2px(1);
+    int cornerRadius = DensityUtils2.dp2px(1);
     footerRect.bottom = viewHeight
         - ReadConfig.footerBottom;
     footerRect.top = footerRect.bottom - ReadConfig.levelBarHeight;
@@ -1259,7 +1259,7 @@ public abstract class PageLoader implements TTNativeAd.AdInteractionListener {
     paint.setColor(ReadConfig.pageStyle.getTextColor());
     paint.setStyle(Style.STROKE);
     paint.setStrokeWidth(DensityUtils2.dp2px(1));
-    canvas.drawRoundRect(footerRect, r, r, paint);
+    canvas.drawRoundRect(footerRect, cornerRadius, cornerRadius, paint);
     //画进度条另一端
     RectF endRect = new RectF();
     endRect.left = footerRect.right + DensityUtils2.dp2px(1);
@@ -1268,17 +1268,17 @@ public abstract class PageLoader implements TTNativeAd.AdInteractionListener {
         - ReadConfig.footerBottom - (ReadConfig.levelBarHeight - ReadConfig.levelBarCapHeight)/2;
     endRect.top = endRect.bottom - ReadConfig.levelBarCapHeight;
     paint.setStyle(Style.FILL);
-    canvas.drawRoundRect(endRect, r, r, paint);
+    canvas.drawRoundRect(endRect, cornerRadius, cornerRadius, paint);
     //画内部颜色
-    int a = DensityUtils2.dp2px(1);
+    int inset = DensityUtils2.dp2px(1);
     RectF innerRect = new RectF();
-    innerRect.bottom = footerRect.bottom - a;
-    innerRect.top = footerRect.top + a;
-    innerRect.left = footerRect.left + a;
+    innerRect.bottom = footerRect.bottom - inset;
+    innerRect.top = footerRect.top + inset;
+    innerRect.left = footerRect.left + inset;
     innerRect.right =
         innerRect.left + (ReadConfig.levelBarWidth - DensityUtils2
             .dp2px(2)) * ReadConfig.levelPercent;
-    canvas.drawRoundRect(innerRect, r, r, paint);
+    canvas.drawRoundRect(innerRect, cornerRadius, cornerRadius, paint);
 
   }
 
