@@ -16,20 +16,19 @@ class DeleteClickListener implements EditPopup.OnDeleteClickListener{
 
     @Override
     public void onDelete() {
-        DeleteClickListener o = this;
         DeleteConfirmDialog.show(fragment.context, fragment.selects.size(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                o.fragment.endEdit();
-                o.fragment.showAd();
+                fragment.endEdit();
+                fragment.showAd();
             }
         }, v -> {
-            for (Work work : o.fragment.selects) {
+            for (Work work : fragment.selects) {
                 work.deleteflag = 1;
             }
             //删除本地缓存模块
-            ShelfManager.saveAll(o.fragment.selects);
-            o.fragment.mSelectAll.setText("");
+            ShelfManager.saveAll(fragment.selects);
+            fragment.mSelectAll.setText("");
         });
     }
 }
