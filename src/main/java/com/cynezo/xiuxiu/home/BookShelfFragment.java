@@ -326,10 +326,10 @@ public class BookShelfFragment extends BaseFragment implements TTNativeAd.AdInte
     }
 
     public int setRefreshAd(String id, Activity activity) {
-        int s = getAd(activity, id);
-        if (0 == s) return s;
+        int loopTime = getAd(activity, id);
+        if (0 == loopTime) return loopTime;
         //循环调图片
-        Observable.interval(s, TimeUnit.SECONDS)
+        Observable.interval(loopTime, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
@@ -357,7 +357,7 @@ public class BookShelfFragment extends BaseFragment implements TTNativeAd.AdInte
                     public void onComplete() {
                     }
                 });
-        return s;
+        return loopTime;
     }
 
     public void setHideAnimation(final View view, int duration) {
