@@ -110,7 +110,7 @@ public class BookFindFragment extends BaseFragment2 {
 
         // Must run before getFeedList, because loadAd dereferences mTTAdNative without a null
         // check.
-        getTTAdNative();
+        initTTAdNative();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         mRecyclerView.setAdapter(findAdapter);
 
@@ -650,7 +650,7 @@ public class BookFindFragment extends BaseFragment2 {
     /**
      * Created once and reused for every loadAd call.
      */
-    private void getTTAdNative() {
+    private void initTTAdNative() {
         //创建TTAdNative对象,用于调用广告请求接口
         if (mTTAdNative == null) {
             mTTAdNative = AdManager.get().createAdNative (context);

@@ -44,11 +44,11 @@ public class TT_FeedView extends FrameLayout implements AdFeedContainer {
         this.activity = activity;
         this.adBean = adBean;
         this.fragment = fragment;
-        getTTAdNative();
+        initTTAdNative();
         loadAds();
     }
 
-    private void getTTAdNative() {
+    private void initTTAdNative() {
         if (adNative == null) {
             adNative = AdManager.get().createAdNative(activity);
         }

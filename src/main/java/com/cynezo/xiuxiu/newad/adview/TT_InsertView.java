@@ -43,7 +43,7 @@ public class TT_InsertView extends AppCompatImageView implements TTNativeExpress
         this.adBean = adBean;
         this.activity = activity;
 
-        getTTAdNative();
+        initTTAdNative();
         loadAds();
 
         if (!TextUtils.isEmpty(this.adBean.getGame_img())) {
@@ -51,7 +51,7 @@ public class TT_InsertView extends AppCompatImageView implements TTNativeExpress
         }
     }
 
-    private void getTTAdNative() {
+    private void initTTAdNative() {
         if (adNative == null) {
             adNative = AdManager.get().createAdNative(activity);
         }

@@ -44,7 +44,7 @@ public class TT_InsertView2 extends AppCompatImageView implements TTNativeExpres
         this.adBean = adBean;
         this.activity = activity;
 
-        getTTAdNative();
+        initTTAdNative();
         loadAds();
 
         if (!TextUtils.isEmpty(this.adBean.getGame_img())) {
@@ -52,7 +52,7 @@ public class TT_InsertView2 extends AppCompatImageView implements TTNativeExpres
         }
     }
 
-    private void getTTAdNative() {
+    private void initTTAdNative() {
         if (adNative == null) {
             adNative = AdManager.get().createAdNative(activity);
         }

@@ -44,13 +44,13 @@ public class TT_ReadView extends FrameLayout implements ReadAd {
         this.adBean = adBean;
         this.readActivity = readActivity;
 
-        getTTAdNative();
+        initTTAdNative();
         loadAds();
 
 
     }
 
-    private void getTTAdNative() {
+    private void initTTAdNative() {
         if (adNative == null) {
             adNative = AdManager.get().createAdNative(readActivity);
         }
