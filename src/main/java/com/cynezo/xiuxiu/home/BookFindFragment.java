@@ -659,14 +659,14 @@ public class BookFindFragment extends BaseFragment2 {
 
     private AdSlot getAdSlot() {
         if (adSlot == null) {
-            float ex =  AdDisplayUtils.getScreenWidth(context);
+            float screenWidth =  AdDisplayUtils.getScreenWidth(context);
 
             // Built once and cached, so the screen width is read only the first time.
             adSlot = new AdSlot.Builder()
                     .setCodeId(AdUtils.INSTANCE.getSDKKey("13"))
                     .setSupportDeepLink(true)
                     .setImageAcceptedSize(1080, 1920)
-                    .setExpressViewAcceptedSize(ex,0)
+                    .setExpressViewAcceptedSize(screenWidth,0)
                     .setAdCount(3)
                     .build();
         }
