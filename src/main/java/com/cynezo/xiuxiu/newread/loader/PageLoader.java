@@ -1194,13 +1194,13 @@ public abstract class PageLoader implements TTNativeAd.AdInteractionListener {
     }
     int end = textPaint.breakText(text, true, width, null);
     sb.append(text.substring(0, end));
-    String t = text.substring(end);
+    String rest = text.substring(end);
     CharSequence charSequence = TextUtils
-        .ellipsize(t, textPaint, width, TextUtils.TruncateAt.END);
+        .ellipsize(rest, textPaint, width, TextUtils.TruncateAt.END);
     if (charSequence != null) {
       sb.append(charSequence.toString());
     } else {
-      return t;
+      return rest;
     }
     return sb.toString();
   }
