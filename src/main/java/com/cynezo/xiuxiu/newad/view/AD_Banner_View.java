@@ -131,9 +131,9 @@ public class AD_Banner_View extends FrameLayout {
         List<View> clickViews = new ArrayList<>();
         clickViews.add(bannerView.getmLayout());
         detachFromParent(bannerView.getmLayout());
-        FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(0, 0);
+        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(0, 0);
         // 信息流广告视图数据绑定
-        View nav = adData.bindView(bannerView.getmLayout(), null, p, clickViews, new NativeAdListener() {
+        View nav = adData.bindView(bannerView.getmLayout(), null, logoParams, clickViews, new NativeAdListener() {
             @Override
             public void onADExposed() {
                 AdReport.INSTANCE.reportShowAd(sdkKey, "", adPosition);
@@ -166,7 +166,7 @@ public class AD_Banner_View extends FrameLayout {
         resetBannerView();
         List<View> clickViews = new ArrayList<>();
         clickViews.add(bannerView.getmLayout());
-        FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(0, 0);
+        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(0, 0);
         gdtFeedAd.setNativeAdEventListener(new NativeADEventListener() {
             @Override
             public void onADExposed() {
@@ -187,7 +187,7 @@ public class AD_Banner_View extends FrameLayout {
                 AdReport.INSTANCE.reportClickAd(sdkKey, adType, adPosition);
             }
         });
-        gdtFeedAd.bindAdToView(activity, bannerView.getmContainer(), p, clickViews);
+        gdtFeedAd.bindAdToView(activity, bannerView.getmContainer(), logoParams, clickViews);
     }
 
     /**
