@@ -551,8 +551,8 @@ public abstract class PageLoader implements TTNativeAd.AdInteractionListener {
     while (title.length() > 0) {
       int end = ReadConfig.getPaint(PaintType.TITLE)
           .breakText(title, true, lineWidth, null);
-      String str = title.substring(0, end);
-      Line line = new Line(str, startCOffset);
+      String lineText = title.substring(0, end);
+      Line line = new Line(lineText, startCOffset);
       line.x = ReadConfig.marginWidth;
       y += ReadConfig.getPaint(PaintType.TITLE).getTextSize();
       line.y = y;
@@ -587,8 +587,8 @@ public abstract class PageLoader implements TTNativeAd.AdInteractionListener {
         int end = ReadConfig.getPaint(PaintType.CONTENT)
             .breakText(paragraph, true, lineWidth, null);
 
-        String str = paragraph.substring(0, end);
-        Line line = new Line(str, startCOffset);
+        String lineText = paragraph.substring(0, end);
+        Line line = new Line(lineText, startCOffset);
         line.x = ReadConfig.marginWidth;
 
         y += ReadConfig.getPaint(PaintType.CONTENT).getTextSize();
