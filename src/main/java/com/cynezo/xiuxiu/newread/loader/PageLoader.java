@@ -1147,10 +1147,10 @@ public abstract class PageLoader implements TTNativeAd.AdInteractionListener {
     return Math.abs(metrics.bottom - metrics.top);
   }
 
-  private void drawMultilineText(String str, int width, Canvas canvas, TextPaint paint, float left, float top) {
+  private void drawMultilineText(String text, int width, Canvas canvas, TextPaint paint, float left, float top) {
       /* 使用StaticLayout来处理手动换行 */
     canvas.translate(left, top);
-    StaticLayout layout = new StaticLayout(truncateText(str, width, paint), paint, width,
+    StaticLayout layout = new StaticLayout(truncateText(text, width, paint), paint, width,
         Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
     layout.draw(canvas);
     canvas.restore();//别忘了restore
