@@ -64,15 +64,15 @@ public enum AdUtils {
      */
     public  AdFeedBean getAdFeedBean(NativeResponse response){
         AdFeedBean adFeedBean=new AdFeedBean();
-        if(TextUtils.isEmpty(response.getTitle())){
+        if(TextUtils.isEmpty(response.getDesc())){
             adFeedBean.setAdDesc("广告");
         }else {
-            adFeedBean.setAdDesc(response.getTitle());
+            adFeedBean.setAdDesc(response.getDesc());
         }
-        if(TextUtils.isEmpty(response.getDesc())){
+        if(TextUtils.isEmpty(response.getTitle())){
             adFeedBean.setAdTitle("广告");
         }else {
-            adFeedBean.setAdTitle(response.getDesc());
+            adFeedBean.setAdTitle(response.getTitle());
         }
         adFeedBean.setAdType("3");
         adFeedBean.setBdFeedAd(response);
