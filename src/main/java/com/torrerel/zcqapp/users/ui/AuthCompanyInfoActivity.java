@@ -1077,7 +1077,7 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
     /*相机拍照功能*/
     private void launchCamera(int requestCode) {
         try {
-            // If photoPicker.a() throws IOException, or no activity handles the returned intent,
+            // If photoPicker.dispatchTakePictureIntent() throws IOException, or no activity handles the returned intent,
             // the error is only printed and no result comes back to onActivityResult.
             startActivityForResult(photoPicker.dispatchTakePictureIntent(), requestCode);
         } catch (IOException e) {
