@@ -112,7 +112,7 @@ public class NewIntroduceFragment extends BaseFragment implements View.OnClickLi
         //相册
         photoLayoutHint = findViewById(R.id.photo_layout_hint);
         viewPhotoView = findViewById(R.id.view_photo_view);
-        photoViewInclude = (View) findViewById(R.id.photo_view_include_layout);
+        photoViewInclude = findViewById(R.id.photo_view_include_layout);
         // The album and video preview widgets sit inside included layouts, so they are found from
         // the include root. The video include reuses the left_image_view id, and each lookup
         // resolves to its own copy only because it is scoped to that include.
@@ -133,7 +133,7 @@ public class NewIntroduceFragment extends BaseFragment implements View.OnClickLi
         viewVideosView = findViewById(R.id.view_videos_view);
         rightVideosView = findViewById(R.id.right_videos_view);
         rightVideosView.setOnClickListener(this);
-        videosViewInclude = (View) findViewById(R.id.videos_view_include_layout);
+        videosViewInclude = findViewById(R.id.videos_view_include_layout);
         videosTimeView = videosViewInclude.findViewById(R.id.videos_time_view);
         videosContentView = videosViewInclude.findViewById(R.id.videos_content_view);
         viewVideosLayout = videosViewInclude.findViewById(R.id.view_videos_layout);
