@@ -454,7 +454,7 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
             } else if (type == 3) {
                 String url = ApiUrls.COMPANY_AUTH_RESUBMIT;
                 ApiRequest apiRequest = new ApiRequest();
-                apiRequest.postJson(url, (Object) params, new ApiRequest.ApiCallback() {
+                apiRequest.postJson(url, params, new ApiRequest.ApiCallback() {
                     @Override
                     public void onStart() {
                         super.onStart();
