@@ -263,7 +263,7 @@ public class CompayActivity extends BaseActivity implements View.OnClickListener
         // Sends an empty path while the box is unchecked, so a card uploaded before unchecking is
         // not submitted.
         params.put("qualificationPath", qualification ? laborCardUrl : "");
-        new HttpClient().postJson(ApiConstants.USER_AUTH_URL, (Object) params, new HttpClient.HttpCallback() {
+        new HttpClient().postJson(ApiConstants.USER_AUTH_URL, params, new HttpClient.HttpCallback() {
 
             @Override
             public void onStart() {
