@@ -228,7 +228,7 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
     private void submitAuthType(final Map<String, Object>params) {
         final Map<String,Object> paramsAuthType = new HashMap<>();
         paramsAuthType.put("authType", "PERSONAL");
-        new ApiRequest().postJson(ApiUrls.AUTH_TYPE, (Object) paramsAuthType, new ApiRequest.ApiCallback() {
+        new ApiRequest().postJson(ApiUrls.AUTH_TYPE, paramsAuthType, new ApiRequest.ApiCallback() {
 
             @Override
             public void onStart() {
@@ -273,7 +273,7 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
      * back does not return to it.
      */
     private void submitInfo(Map<String, Object> params) {
-        new ApiRequest().postJson(ApiUrls.PERSONAL_INFO, (Object) params, new ApiRequest.ApiCallback() {
+        new ApiRequest().postJson(ApiUrls.PERSONAL_INFO, params, new ApiRequest.ApiCallback() {
             String id;
             @Override
             public void onSuccess(String j) {
