@@ -741,7 +741,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
         map.put("content", (TextUtils.isEmpty(content) || "null".equals(content)) ? "" : content);
         map.put("tagList", buttonList);
 
-        new ApiRequest().postJson(ApiUrls.RESUME_CLOSE_URL, (Object) map, new ApiRequest.ApiCallback() {
+        new ApiRequest().postJson(ApiUrls.RESUME_CLOSE_URL, map, new ApiRequest.ApiCallback() {
             @Override
             public void onStart() {
                 super.onStart();
