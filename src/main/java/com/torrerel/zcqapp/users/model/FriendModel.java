@@ -198,7 +198,7 @@ public class FriendModel implements Parcelable {
                     tempExt.add(workCountryModel.exta);
                     nametag = "";
                     if (!StringUtils.isEmpty(workCountryModel.exta))
-                        nametag = (String) ResumeModel.getInstance().getLanaguageProAll().get(Integer.parseInt(workCountryModel.exta) - 1);
+                        nametag = ResumeModel.getInstance().getLanaguageProAll().get(Integer.parseInt(workCountryModel.exta) - 1);
                     tempEx.add(nametag);
                     languageList.add(workCountryModel);
                 }
@@ -452,7 +452,7 @@ public class FriendModel implements Parcelable {
 
                 String nameTag = "";
                 if (!StringUtils.isEmpty(workCountryModel.exta))
-                    nameTag = (String) ResumeModel.getInstance().getLanaguageProAll().get(Integer.parseInt(workCountryModel.exta) - 1);
+                    nameTag = ResumeModel.getInstance().getLanaguageProAll().get(Integer.parseInt(workCountryModel.exta) - 1);
                 stringBuilder.append(workCountryModel.name).append("| ").append(nameTag).append("  ");
             }
             mLanguaName = stringBuilder.toString();
