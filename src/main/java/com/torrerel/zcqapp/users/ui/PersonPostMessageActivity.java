@@ -142,7 +142,7 @@ public class PersonPostMessageActivity extends BaseActivity implements View.OnCl
         params.put("workedCountry", workedCountries);
         // Education values are parsed as ints, so each entry must be a numeric string. An
         // unmatched education label sends 0.
-        params.put("educationLevel", resourceIndex >= 0 ? Integer.parseInt((String) dictModel.getEducationAllValues().get(resourceIndex)) : 0);
+        params.put("educationLevel", resourceIndex >= 0 ? Integer.parseInt(dictModel.getEducationAllValues().get(resourceIndex)) : 0);
 
         postData(params);
     }
