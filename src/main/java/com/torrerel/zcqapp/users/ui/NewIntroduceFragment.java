@@ -290,7 +290,7 @@ public class NewIntroduceFragment extends BaseFragment implements View.OnClickLi
                     protected void handleImageResponse(JsonElement response) {
                         super.onSafeNext(response);
                         JsonObject objectResponse = response.getAsJsonObject();
-                        ArrayList<NewCompanyImageModel> newCompanyImageModels = (ArrayList<NewCompanyImageModel>) GsonUtils.parseJsonArrayWithGson(objectResponse.get("records").toString(), NewCompanyImageModel.class);
+                        ArrayList<NewCompanyImageModel> newCompanyImageModels = GsonUtils.parseJsonArrayWithGson(objectResponse.get("records").toString(), NewCompanyImageModel.class);
                         totalCount = objectResponse.get("total").getAsLong();
                         // An empty or null list hides the preview, shows the empty view, and drops
                         // the count from the title.
@@ -392,7 +392,7 @@ public class NewIntroduceFragment extends BaseFragment implements View.OnClickLi
                     protected void handleVideoResponse(JsonElement response) {
                         super.onSafeNext(response);
                         JsonObject objectResponse = response.getAsJsonObject();
-                        ArrayList<NewCompanyImageModel> newCompanyImageModels = (ArrayList<NewCompanyImageModel>) GsonUtils.parseJsonArrayWithGson(objectResponse.get("records").toString(), NewCompanyImageModel.class);
+                        ArrayList<NewCompanyImageModel> newCompanyImageModels = GsonUtils.parseJsonArrayWithGson(objectResponse.get("records").toString(), NewCompanyImageModel.class);
                         // Same response shape as the album request.
                         totalCount = objectResponse.get("total").getAsLong();
                         if (newCompanyImageModels == null || newCompanyImageModels.size() == 0) {
