@@ -122,7 +122,7 @@ public class NewPhotoActivity extends BaseActivity {
                 // parseJson runs before updateUI. data, total and cursor change only on code 200.
                 if (mCode == 200) {
                     JSONObject bodyObject = response.optJSONObject("data");
-                    data = (ArrayList<NewCompanyImageModel>) GsonUtils.parseJsonArrayWithGson(bodyObject.optJSONArray("records").toString(), NewCompanyImageModel.class);
+                    data = GsonUtils.parseJsonArrayWithGson(bodyObject.optJSONArray("records").toString(), NewCompanyImageModel.class);
                     // The total is read only for the first page. The check must stay before cursor
                     // is overwritten on the next line.
                     if (cursor == -1) {
