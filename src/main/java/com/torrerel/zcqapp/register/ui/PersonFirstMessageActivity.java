@@ -328,7 +328,7 @@ public class PersonFirstMessageActivity extends BaseActivity implements TextWatc
         int educationValue = 0;
         // An index outside getEducationAllValues sends educationLevel 0 rather than throwing.
         if (firstResume.educate >= 0 && firstResume.educate < ResumeModel.getEducationAllValues().size()) {
-            educationValue = Integer.parseInt((String) ResumeModel.getEducationAllValues().get(firstResume.educate));
+            educationValue = Integer.parseInt(ResumeModel.getEducationAllValues().get(firstResume.educate));
         }
         params.put("educationLevel", educationValue);
 
