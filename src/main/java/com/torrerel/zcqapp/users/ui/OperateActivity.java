@@ -220,16 +220,16 @@ public class OperateActivity extends BaseActivity implements View.OnClickListene
                 titleBar.setTitle(title);
 
                 try {
-                    String um = "";
-                    String ui = "";
+                    String filterKey = "";
+                    String filterValue = "";
                     if (!TextUtils.isEmpty(filterParams)) {
                         // filterParams is taken as key=value, and only the first two '='-separated
                         // parts are used. An empty filterParams sends two empty strings.
                         String[] arr = filterParams.split("=");
-                        um = arr[0];
-                        ui = arr[1];
+                        filterKey = arr[0];
+                        filterValue = arr[1];
                     }
-                    params = new JobSearchUrlRequest(um, ui, page);
+                    params = new JobSearchUrlRequest(filterKey, filterValue, page);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
