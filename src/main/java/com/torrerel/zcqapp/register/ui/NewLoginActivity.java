@@ -379,12 +379,12 @@ public class NewLoginActivity extends BaseActivity {
             }
             // Shows the destination, e.g. "+86 13800000000" in phone mode or the email alone in
             // email mode.
-            String a = phoneEditText.getText().toString().trim();
+            String destination = phoneEditText.getText().toString().trim();
             if (accountType == 0) {
                 String areaCode = areaCodeTextView.getText().toString();
-                a = areaCode + " " + a;
+                destination = areaCode + " " + destination;
             }
-            codePhoneTextView.setText(codeSentHint + a);
+            codePhoneTextView.setText(codeSentHint + destination);
             verifyCodeView.clearContent();
             showKeyBoard(verifyCodeView.editText);
             // Voice codes are offered only for phone numbers with a mainland China area code. The
