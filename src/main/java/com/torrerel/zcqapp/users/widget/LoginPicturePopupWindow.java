@@ -26,12 +26,12 @@ public class LoginPicturePopupWindow extends DialogPopupWindow implements View.O
     private TextView okView, cancelView;
     private EditText inputView;
     private View bgView;
-    private Context context7;
+    private Context context;
     private String url, caption;
 
     public LoginPicturePopupWindow(BaseActivity activity) {
         super(activity);
-        this.context7 = activity;
+        this.context = activity;
     }
 
     /**
@@ -46,7 +46,7 @@ public class LoginPicturePopupWindow extends DialogPopupWindow implements View.O
 
     public void loadCaptcha() {
         // 以当前时间作为签名，避免缓存，每次都重新加载图片
-        Glide.with(context7)
+        Glide.with(context)
                 .applyDefaultRequestOptions(new RequestOptions()
                         .signature(new ObjectKey(String.valueOf(new Date().getTime())))
                 )
