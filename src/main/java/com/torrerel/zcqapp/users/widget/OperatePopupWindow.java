@@ -36,7 +36,7 @@ import java.util.Map;
 public class OperatePopupWindow extends AnimatedPopupWindow {
     private RoundImageView operateImage;
     private ImageView closeImage;
-    private View backgroundView4;
+    private View bgView;
 
     private ImageView operateImageView;
     private RelativeLayout imageLayout;
@@ -50,13 +50,13 @@ public class OperatePopupWindow extends AnimatedPopupWindow {
 
     @Override
     protected void initViews() {
-        backgroundView4 = contentView.findViewById(R.id.bg);
+        bgView = contentView.findViewById(R.id.bg);
         operateImage = (RoundImageView) contentView.findViewById(R.id.operate_image);
         closeImage = (ImageView) contentView.findViewById(R.id.close);
         imageLayout = (RelativeLayout) contentView.findViewById(R.id.layout_imge);
         operateImageView = (ImageView) contentView.findViewById(R.id.image_view_operate);
         // A backdrop tap both dismisses the popup and notifies dismissListener, if one is set.
-        backgroundView4.setOnClickListener(this::onBackgroundClick);
+        bgView.setOnClickListener(this::onBackgroundClick);
         operateImageView.setOnClickListener(clickListener);
         operateImage.setOnClickListener(clickListener);
     }
