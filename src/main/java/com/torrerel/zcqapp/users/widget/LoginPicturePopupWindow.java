@@ -56,7 +56,7 @@ public class LoginPicturePopupWindow extends DialogPopupWindow implements View.O
 
     @Override
     protected void initViews() {
-        bgView = (View) contentView.findViewById(R.id.bg);
+        bgView = contentView.findViewById(R.id.bg);
         captchaImage = (ImageView) contentView.findViewById(R.id.image_picture);
         captchaImage.setOnClickListener(this);
 
