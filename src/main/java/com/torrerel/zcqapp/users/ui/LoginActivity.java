@@ -569,10 +569,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             // open.
             UserModel model = UserManager.getInstance().getUserModel();
             if (model != null) {
-                if (model.authType == 1) {
-                    if (model.authCompanyStatus == 3) {
+                if (model.authType == UserModel.USER_TYPE_COMPANY) {
+                    if (model.authCompanyStatus == UserModel.COMPAY_SUSPENDED) {
                         ToastHelper.getInstance().setText("您的账户处于封停状态，请联系客服").show();
-                    } else if (model.authCompanyStatus == 1) {
+                    } else if (model.authCompanyStatus == UserModel.COMPAY_SUCCESS) {
                         if (model.authUserStatus == 2) {
                             Intent intent5 = new Intent();
                             intent5.setClass(LoginActivity.this, MainActivity.class);
@@ -598,14 +598,14 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                             finish();
                         }
 
-                    } else if (model.authCompanyStatus == 0) {
+                    } else if (model.authCompanyStatus == UserModel.COMPAY_AUTHING) {
                         Intent intent5 = new Intent();
                         intent5.setClass(LoginActivity.this, AuthEmployeeSuccessActivity.class);
                         intent5.putExtra("type", 1);
                         startActivity(intent5);
                         finish();
 
-                    } else if (model.authCompanyStatus == 2) {
+                    } else if (model.authCompanyStatus == UserModel.COMPAY_FAIL) {
                         Intent intent5 = new Intent();
                         intent5.setClass(LoginActivity.this, AuthFailedActivity.class);
                         intent5.putExtra("type", 1);
@@ -615,7 +615,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                         finish();
 
                     }
-                } else if (model.authType == 0) {
+                } else if (model.authType == UserModel.USER_TYPE_PERSONAL) {
                     Intent intent4 = new Intent(LoginActivity.this, MainActivity.class);
                     intent4.putExtra("AUTH_TYPE", model.authType);
                     startActivity(intent4);
@@ -1046,10 +1046,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
      */
     private void navigateByUserStatus(UserModel model) {
         if (model != null) {
-            if (model.authType == 1) {
-                if (model.authCompanyStatus == 3) {
+            if (model.authType == UserModel.USER_TYPE_COMPANY) {
+                if (model.authCompanyStatus == UserModel.COMPAY_SUSPENDED) {
                     ToastHelper.getInstance().setText("您的账户处于封停状态，请联系客服").show();
-                } else if (model.authCompanyStatus == 1) {
+                } else if (model.authCompanyStatus == UserModel.COMPAY_SUCCESS) {
                     if (model.authUserStatus == 2) {
                         Intent intent5 = new Intent();
                         intent5.setClass(LoginActivity.this, MainActivity.class);
@@ -1076,14 +1076,14 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                     // When companyAuthStatus is 1, the screen finishes even if staffAuthStatus
                     // matches none of the handled values.
                     finish();
-                } else if (model.authCompanyStatus == 0) {
+                } else if (model.authCompanyStatus == UserModel.COMPAY_AUTHING) {
                     Intent intent5 = new Intent();
                     intent5.setClass(LoginActivity.this, AuthEmployeeSuccessActivity.class);
                     intent5.putExtra("type", 1);
                     startActivity(intent5);
                     finish();
 
-                } else if (model.authCompanyStatus == 2) {
+                } else if (model.authCompanyStatus == UserModel.COMPAY_FAIL) {
                     Intent intent5 = new Intent();
                     intent5.setClass(LoginActivity.this, AuthFailedActivity.class);
                     intent5.putExtra("type", 1);
@@ -1093,7 +1093,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                     finish();
 
                 }
-            } else if (model.authType == 0) {
+            } else if (model.authType == UserModel.USER_TYPE_PERSONAL) {
                 Intent intent4 = new Intent(LoginActivity.this, MainActivity.class);
                 intent4.putExtra("AUTH_TYPE", model.authType);
                 startActivity(intent4);
