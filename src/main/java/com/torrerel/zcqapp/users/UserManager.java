@@ -458,21 +458,21 @@ public class UserManager {
     public void navigateAfterLogin(Context context, Intent intent) {
         if (userModel.userId.equals(UserManager.getInstance().getUserId())) {
             // 保证登录数据是同一个用户，否则退出登录
-            Intent intent1 = new Intent();
+            Intent targetIntent = new Intent();
             if (context instanceof Application) {
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             if (userModel.authType == 0) {
                 if (intent != null) {
-                    intent1.setClass(context, MainActivity.class);
-                    intent1.putExtra("BUNDLE_PUSH_INTENT", intent);
-                    context.startActivity(intent1);
+                    targetIntent.setClass(context, MainActivity.class);
+                    targetIntent.putExtra("BUNDLE_PUSH_INTENT", intent);
+                    context.startActivity(targetIntent);
                 } else {
                     UserManager.getInstance().checkResumeAndNavigate(context);
                 }
             } else {
-                intent1.setClass(context, PersonFirstMessageActivity.class);
-                context.startActivity(intent1);
+                targetIntent.setClass(context, PersonFirstMessageActivity.class);
+                context.startActivity(targetIntent);
             }
         } else {
             UserManager.getInstance().logout(context);
