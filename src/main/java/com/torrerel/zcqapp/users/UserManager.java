@@ -462,7 +462,7 @@ public class UserManager {
             if (context instanceof Application) {
                 targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            if (userModel.authType == 0) {
+            if (userModel.authType == UserModel.USER_TYPE_PERSONAL) {
                 if (intent != null) {
                     targetIntent.setClass(context, MainActivity.class);
                     targetIntent.putExtra("BUNDLE_PUSH_INTENT", intent);
