@@ -574,56 +574,56 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                         ToastHelper.getInstance().setText("您的账户处于封停状态，请联系客服").show();
                     } else if (model.authCompanyStatus == UserModel.COMPAY_SUCCESS) {
                         if (model.authUserStatus == 2) {
-                            Intent intent5 = new Intent();
-                            intent5.setClass(LoginActivity.this, MainActivity.class);
-                            intent5.putExtra("AUTH_TYPE", model.authType);
-                            startActivity(intent5);
+                            Intent intent = new Intent();
+                            intent.setClass(LoginActivity.this, MainActivity.class);
+                            intent.putExtra("AUTH_TYPE", model.authType);
+                            startActivity(intent);
                             finish();
                         } else if (model.authUserStatus == 1) {
-                            Intent intent5 = new Intent();
-                            intent5.setClass(LoginActivity.this, AuthEmployeeSuccessActivity.class);
-                            intent5.putExtra("type", 2);
-                            intent5.putExtra("adminname", model.companyAdminUserName);
-                            startActivity(intent5);
+                            Intent intent = new Intent();
+                            intent.setClass(LoginActivity.this, AuthEmployeeSuccessActivity.class);
+                            intent.putExtra("type", 2);
+                            intent.putExtra("adminname", model.companyAdminUserName);
+                            startActivity(intent);
                             finish();
                         } else if (model.authUserStatus == 3) {
-                            Intent intent5 = new Intent();
-                            intent5.setClass(LoginActivity.this, AuthFailedActivity.class);
-                            intent5.putExtra("type", 2);
-                            intent5.putExtra("failed", model.userFailReason);
-                            intent5.putExtra("companyId", model.companyId);
-                            intent5.putExtra("adminname", model.companyAdminUserName);
-                            intent5.putExtra("AUTH_TYPE", model.authType);
-                            startActivity(intent5);
+                            Intent intent = new Intent();
+                            intent.setClass(LoginActivity.this, AuthFailedActivity.class);
+                            intent.putExtra("type", 2);
+                            intent.putExtra("failed", model.userFailReason);
+                            intent.putExtra("companyId", model.companyId);
+                            intent.putExtra("adminname", model.companyAdminUserName);
+                            intent.putExtra("AUTH_TYPE", model.authType);
+                            startActivity(intent);
                             finish();
                         }
 
                     } else if (model.authCompanyStatus == UserModel.COMPAY_AUTHING) {
-                        Intent intent5 = new Intent();
-                        intent5.setClass(LoginActivity.this, AuthEmployeeSuccessActivity.class);
-                        intent5.putExtra("type", 1);
-                        startActivity(intent5);
+                        Intent intent = new Intent();
+                        intent.setClass(LoginActivity.this, AuthEmployeeSuccessActivity.class);
+                        intent.putExtra("type", 1);
+                        startActivity(intent);
                         finish();
 
                     } else if (model.authCompanyStatus == UserModel.COMPAY_FAIL) {
-                        Intent intent5 = new Intent();
-                        intent5.setClass(LoginActivity.this, AuthFailedActivity.class);
-                        intent5.putExtra("type", 1);
-                        intent5.putExtra("failed", model.companyFailReason);
-                        intent5.putExtra("companyId", model.companyId);
-                        startActivity(intent5);
+                        Intent intent = new Intent();
+                        intent.setClass(LoginActivity.this, AuthFailedActivity.class);
+                        intent.putExtra("type", 1);
+                        intent.putExtra("failed", model.companyFailReason);
+                        intent.putExtra("companyId", model.companyId);
+                        startActivity(intent);
                         finish();
 
                     }
                 } else if (model.authType == UserModel.USER_TYPE_PERSONAL) {
-                    Intent intent4 = new Intent(LoginActivity.this, MainActivity.class);
-                    intent4.putExtra("AUTH_TYPE", model.authType);
-                    startActivity(intent4);
+                    Intent intent = new Intent(LoginActivity.this, MainActivity.class);
+                    intent.putExtra("AUTH_TYPE", model.authType);
+                    startActivity(intent);
                     finish();
 
                 } else {
-                    Intent intent5 = new Intent(LoginActivity.this, PersonageMessageActivity.class);
-                    startActivity(intent5);
+                    Intent intent = new Intent(LoginActivity.this, PersonageMessageActivity.class);
+                    startActivity(intent);
                     finish();
 
                 }
@@ -1051,57 +1051,57 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                     ToastHelper.getInstance().setText("您的账户处于封停状态，请联系客服").show();
                 } else if (model.authCompanyStatus == UserModel.COMPAY_SUCCESS) {
                     if (model.authUserStatus == 2) {
-                        Intent intent5 = new Intent();
-                        intent5.setClass(LoginActivity.this, MainActivity.class);
-                        intent5.putExtra("AUTH_TYPE", model.authType);
-                        startActivity(intent5);
+                        Intent intent = new Intent();
+                        intent.setClass(LoginActivity.this, MainActivity.class);
+                        intent.putExtra("AUTH_TYPE", model.authType);
+                        startActivity(intent);
                         finish();
                     } else if (model.authUserStatus == 1) {
-                        Intent intent5 = new Intent();
-                        intent5.setClass(LoginActivity.this, AuthEmployeeSuccessActivity.class);
-                        intent5.putExtra("type", 2);
-                        intent5.putExtra("adminname", model.companyAdminUserName);
-                        startActivity(intent5);
+                        Intent intent = new Intent();
+                        intent.setClass(LoginActivity.this, AuthEmployeeSuccessActivity.class);
+                        intent.putExtra("type", 2);
+                        intent.putExtra("adminname", model.companyAdminUserName);
+                        startActivity(intent);
                         finish();
                     } else if (model.authUserStatus == 3) {
-                        Intent intent5 = new Intent();
-                        intent5.setClass(LoginActivity.this, AuthFailedActivity.class);
-                        intent5.putExtra("type", 2);
-                        intent5.putExtra("failed", model.userFailReason);
-                        intent5.putExtra("companyId", model.companyId);
-                        intent5.putExtra("adminname", model.companyAdminUserName);
-                        intent5.putExtra("AUTH_TYPE", model.authType);
-                        startActivity(intent5);
+                        Intent intent = new Intent();
+                        intent.setClass(LoginActivity.this, AuthFailedActivity.class);
+                        intent.putExtra("type", 2);
+                        intent.putExtra("failed", model.userFailReason);
+                        intent.putExtra("companyId", model.companyId);
+                        intent.putExtra("adminname", model.companyAdminUserName);
+                        intent.putExtra("AUTH_TYPE", model.authType);
+                        startActivity(intent);
                     }
                     // When companyAuthStatus is 1, the screen finishes even if staffAuthStatus
                     // matches none of the handled values.
                     finish();
                 } else if (model.authCompanyStatus == UserModel.COMPAY_AUTHING) {
-                    Intent intent5 = new Intent();
-                    intent5.setClass(LoginActivity.this, AuthEmployeeSuccessActivity.class);
-                    intent5.putExtra("type", 1);
-                    startActivity(intent5);
+                    Intent intent = new Intent();
+                    intent.setClass(LoginActivity.this, AuthEmployeeSuccessActivity.class);
+                    intent.putExtra("type", 1);
+                    startActivity(intent);
                     finish();
 
                 } else if (model.authCompanyStatus == UserModel.COMPAY_FAIL) {
-                    Intent intent5 = new Intent();
-                    intent5.setClass(LoginActivity.this, AuthFailedActivity.class);
-                    intent5.putExtra("type", 1);
-                    intent5.putExtra("failed", model.companyFailReason);
-                    intent5.putExtra("companyId", model.companyId);
-                    startActivity(intent5);
+                    Intent intent = new Intent();
+                    intent.setClass(LoginActivity.this, AuthFailedActivity.class);
+                    intent.putExtra("type", 1);
+                    intent.putExtra("failed", model.companyFailReason);
+                    intent.putExtra("companyId", model.companyId);
+                    startActivity(intent);
                     finish();
 
                 }
             } else if (model.authType == UserModel.USER_TYPE_PERSONAL) {
-                Intent intent4 = new Intent(LoginActivity.this, MainActivity.class);
-                intent4.putExtra("AUTH_TYPE", model.authType);
-                startActivity(intent4);
+                Intent intent = new Intent(LoginActivity.this, MainActivity.class);
+                intent.putExtra("AUTH_TYPE", model.authType);
+                startActivity(intent);
                 finish();
 
             } else {
-                Intent intent5 = new Intent(LoginActivity.this, PersonageMessageActivity.class);
-                startActivity(intent5);
+                Intent intent = new Intent(LoginActivity.this, PersonageMessageActivity.class);
+                startActivity(intent);
                 finish();
 
             }
