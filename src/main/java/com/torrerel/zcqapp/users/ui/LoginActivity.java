@@ -557,8 +557,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                     }
 
                     @Override
-                    public void onError(VolleyError volleyError2) {
-                        super.onError(volleyError2);
+                    public void onError(VolleyError error) {
+                        super.onError(error);
                         onEndLoading();
                     }
                 });
@@ -677,8 +677,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             }
 
             @Override
-            public void onError(VolleyError volleyError2) {
-                super.onError(volleyError2);
+            public void onError(VolleyError error) {
+                super.onError(error);
                 onEndLoading();
             }
         });
@@ -767,8 +767,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 }
 
                 @Override
-                public void onError(VolleyError volleyError2) {
-                    super.onError(volleyError2);
+                public void onError(VolleyError error) {
+                    super.onError(error);
                     ToastHelper.getInstance().setText("网络错误").show();
                     onEndLoading();
                 }
