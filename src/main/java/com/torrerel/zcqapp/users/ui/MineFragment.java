@@ -101,7 +101,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
     private TextView friendInfoNum; //邀请的好友数
     private LinearLayout leftLayout;
     private LinearLayout serviceBannerLayout; //服务商品列表用的banner
-    private ImageView serviceImage1;
+    private ImageView leftImage;
     private TextView leftText;
     private LinearLayout centerLayout;
     private ImageView centerImage;
@@ -275,7 +275,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
         leftLayout = findViewById(com.torrerel.zcqapp.R.id.left_layout);
         leftLayout.setOnClickListener(this);
         serviceBannerLayout = findViewById(com.torrerel.zcqapp.R.id.linear_layout_c_view);
-        serviceImage1 = findViewById(com.torrerel.zcqapp.R.id.left_image);
+        leftImage = findViewById(com.torrerel.zcqapp.R.id.left_image);
         leftText =  findViewById(com.torrerel.zcqapp.R.id.left_text);
         centerLayout =  findViewById(com.torrerel.zcqapp.R.id.center_layout);
         centerLayout.setOnClickListener(this);
@@ -1332,7 +1332,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
                                     .signature(
                                             new ObjectKey(timestamp)
                                     )
-                                    .into(serviceImage1);
+                                    .into(leftImage);
                             centerText.setText(serviceProducts.get(1).getName());
                             Glide.with(getBaseActivity())
                                     .load(serviceProducts.get(1).getImage())
