@@ -89,17 +89,17 @@ public class BitmapUtils {
             src_bm = BitmapUtils.rotateBitmap(src_bm, rotateAmt);
         }
 
-        File file2 = new File(toPath);
+        File outputFile = new File(toPath);
         try {
-            if (!file2.exists()) {
-                File parentDir = file2.getParentFile();
+            if (!outputFile.exists()) {
+                File parentDir = outputFile.getParentFile();
                 // A toPath with no parent makes getParentFile null; the exception is caught below.
                 parentDir.mkdirs();
             } else {
                 // An existing file is removed before it is written again.
-                file2.delete();
+                outputFile.delete();
             }
-            FileOutputStream out = new FileOutputStream(file2);
+            FileOutputStream out = new FileOutputStream(outputFile);
             try {
                 src_bm.compress(Bitmap.CompressFormat.JPEG, quality, out);
                 out.flush();
@@ -110,7 +110,7 @@ public class BitmapUtils {
         }
 
         // Write failures are swallowed, so the path is returned whether or not a file was written.
-        return file2.getPath();
+        return outputFile.getPath();
     }
 
     public static int readExifRotation(String path) {
