@@ -142,17 +142,17 @@ public class NewPhotoCardView extends BaseCardView implements View.OnClickListen
                 intent.putExtra("PICPATH", model.getImage().get(0));
                 getBaseActivity().startActivity(intent);
             } else if (size >= 2) {  //两张及以上图片
-                Intent intent2 = new Intent(getBaseActivity(), NewLargeImageActivity.class);
-                intent2.putExtra("IMAGE_POSITION", 0);
-                intent2.putExtra("IMAGE_ARRAY", model.getImage());
-                getBaseActivity().startActivity(intent2);
+                Intent intent = new Intent(getBaseActivity(), NewLargeImageActivity.class);
+                intent.putExtra("IMAGE_POSITION", 0);
+                intent.putExtra("IMAGE_ARRAY", model.getImage());
+                getBaseActivity().startActivity(intent);
             }
         } else if (v == rightImage && rightImage.getVisibility() == VISIBLE) {
             // The second thumbnail opens the same gallery at index 1.
-            Intent intent3 = new Intent(getBaseActivity(), NewLargeImageActivity.class);
-            intent3.putExtra("IMAGE_POSITION", 1);
-            intent3.putExtra("IMAGE_ARRAY", model.getImage());
-            getBaseActivity().startActivity(intent3);
+            Intent intent = new Intent(getBaseActivity(), NewLargeImageActivity.class);
+            intent.putExtra("IMAGE_POSITION", 1);
+            intent.putExtra("IMAGE_ARRAY", model.getImage());
+            getBaseActivity().startActivity(intent);
         }
     }
 }
