@@ -180,8 +180,8 @@ public class PersonFirstMessageActivity extends BaseActivity implements TextWatc
                 firstResume.year = friendModel.birthday;
 
                 firstResume.educate = friendModel.educationLevel;
-                String edu2 = ResumeHelper.getEducationLevel(firstResume.educate);
-                educateText.setText(edu2);
+                String education = ResumeHelper.getEducationLevel(firstResume.educate);
+                educateText.setText(education);
 
                 presentAddressText.setText(!TextUtils.isEmpty(friendModel.presentAddress) ? friendModel.presentAddress : "");
                 presentId = friendModel.presentId;
