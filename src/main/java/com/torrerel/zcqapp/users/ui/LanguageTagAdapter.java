@@ -17,13 +17,13 @@ import java.util.ArrayList;
  */
 public class LanguageTagAdapter extends ObjectArrayAdapter<ResumeTagModel.ChildrenBeanX> {
 
-    private ArrayList<ResumeTagModel.ChildrenBeanX> items5;
+    private ArrayList<ResumeTagModel.ChildrenBeanX> items;
     private ResumeTagClickListener listener;
     private Context context;
 
-    public LanguageTagAdapter(Context cxt, ArrayList<ResumeTagModel.ChildrenBeanX> items4, ResumeTagClickListener listener) {
-        super(cxt, 0, items4);
-        items5 = items4;
+    public LanguageTagAdapter(Context cxt, ArrayList<ResumeTagModel.ChildrenBeanX> items, ResumeTagClickListener listener) {
+        super(cxt, 0, items);
+        this.items = items;
         this.listener = listener;
         this.context = cxt;
     }
