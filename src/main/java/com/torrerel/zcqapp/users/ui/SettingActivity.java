@@ -138,8 +138,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                     protected void handleUpdateResponse(JsonElement o) {
                         super.onSafeNext(o);
-                        JsonElement r = o;
-                        JsonObject jsonObject = r.getAsJsonObject();
+                        JsonObject jsonObject = o.getAsJsonObject();
                         boolean update = jsonObject.get("update").getAsBoolean();
                         if (update) {
                             // All update details are stored in UserManager first, and only then is
