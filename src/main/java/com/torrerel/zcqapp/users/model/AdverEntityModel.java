@@ -46,9 +46,9 @@ public class AdverEntityModel {
         showClose = json.optInt("showClose");
         width = json.optInt("width");
         height = json.optInt("height");
-        JSONObject p = json.optJSONObject("params");
-        if (p != null) {
-            params = new Params(p);
+        JSONObject paramsJson = json.optJSONObject("params");
+        if (paramsJson != null) {
+            params = new Params(paramsJson);
         }
     }
 
