@@ -225,8 +225,8 @@ public class NewCompanyInfoActivity extends BaseActivity implements View.OnClick
         // With no banners, a single grey placeholder page is shown through a null list, and no
         // dots are drawn.
         if (banners == null || banners.size() == 0) {
-            PagerAdapter da = new BannerPagerAdapter(NewCompanyInfoActivity.this, null);
-            mBannerViewPager.setAdapter(da);
+            PagerAdapter bannerAdapter = new BannerPagerAdapter(NewCompanyInfoActivity.this, null);
+            mBannerViewPager.setAdapter(bannerAdapter);
             mBannerViewPager.setCurrentItem(0);
         } else {
             //小圆点指示器
