@@ -751,9 +751,9 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onSuccess(String rspString) {
                 try {
-                    JSONObject jj = new JSONObject(rspString);
-                    int code = jj.optInt("code");
-                    String msg = jj.optString("message");
+                    JSONObject responseObject = new JSONObject(rspString);
+                    int code = responseObject.optInt("code");
+                    String msg = responseObject.optString("message");
                     if (code == 200) {
                         ToastHelper.getInstance().setText("操作成功").show();
                         // The activity finishes before ResumeUpdateEvent is posted, so listeners
@@ -764,7 +764,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
                         ToastHelper.getInstance().setText(msg).show();
                     }
                     onEndLoading();
-                } catch (Throwable e1) {
+                } catch (Throwable e) {
                     onEndLoading();
                 }
             }
