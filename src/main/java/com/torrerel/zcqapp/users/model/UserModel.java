@@ -238,7 +238,7 @@ public class UserModel implements Parcelable {
                 UserManager.getInstance().setCompanyRoles(companyRoles);
             }
 
-        } catch (Throwable r) {
+        } catch (Throwable e) {
         }
     }
 
