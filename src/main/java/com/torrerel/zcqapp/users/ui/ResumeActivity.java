@@ -756,7 +756,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
                     String msg = responseObject.optString("message");
                     if (code == 200) {
                         ToastHelper.getInstance().setText("操作成功").show();
-                        // The activity finishes before ResumeUpdateEvent is posted, so listeners
+                        // The activity finishes before UpdateResumeEvent is posted, so listeners
                         // refresh after this page closes.
                         finish();
                         EventBus.getDefault().post(new UpdateResumeEvent());
