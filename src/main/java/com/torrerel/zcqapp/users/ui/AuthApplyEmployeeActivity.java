@@ -280,7 +280,7 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
 
     private void loadAuthInfo() {
         AuthInfoRequest authInfoRequest = new AuthInfoRequest();
-        // onParse runs before onResult. The parsed model is carried between the two in the
+        // parseJson runs before updateUI. The parsed model is carried between the two in the
         // listener's own field, and code is the status set by the listener base class. A failed
         // request only reaches super.onError, and the form stays empty.
         netUtil.request(authInfoRequest, new JsonResponseCallback() {
