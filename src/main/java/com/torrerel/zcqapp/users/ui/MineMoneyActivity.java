@@ -104,7 +104,7 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * onParse stores the values and onResult updates the views, both only on status 200. On any
+     * parseJson stores the values and updateUI updates the views, both only on status 200. On any
      * other status the previous balance and guarantee stay, and the views are not touched.
      */
     private void loadBalance() {
@@ -230,7 +230,7 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
     private void payWithAlipay() {
         PayOrderRequest payOrderRequest = new PayOrderRequest();
         netUtil.request(payOrderRequest, new JsonResponseCallback() {
-            // These fields carry the parsed response from onParse over to onResult.
+            // These fields carry the parsed response from parseJson over to updateUI.
             String param = "";
             Map<String, String> result;
             AlipayDepositModel alipayResult;
@@ -243,7 +243,7 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
                             .optString("param");
 
                     com.alipay.sdk.app.AuthTask alipay = new com.alipay.sdk.app.AuthTask(MineMoneyActivity.this);
-                    // This runs inside onParse, so alipayResult is filled in before onResult reads
+                    // This runs inside parseJson, so alipayResult is filled in before updateUI reads
                     // it.
                     result = alipay.authV2(param, true);
                     alipayResult = new AlipayDepositModel(result);
