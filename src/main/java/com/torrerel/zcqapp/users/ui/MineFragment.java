@@ -443,7 +443,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
             @Override
             public void parseJson(JSONObject jsonObject, boolean isReloading) throws Exception {
                 super.parseJson(jsonObject, isReloading);
-                // The model is only built on 200. On other codes onFinish skips binding, so the
+                // The model is only built on 200. On other codes updateUI skips binding, so the
                 // card keeps its previous content.
                 if (mCode == 200) {
                     JSONObject data = jsonObject.optJSONObject("data");
@@ -576,7 +576,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
                     @Override
                     public void parseJson(JSONObject jsonObject, boolean isReloading) throws Exception {
                         super.parseJson(jsonObject, isReloading);
-                        // The model stays null unless the status is 200. onFinish also binds only
+                        // The model stays null unless the status is 200. updateUI also binds only
                         // on 200, so a failure leaves the label untouched.
                         if (mCode == 200) {
                             JSONObject object = jsonObject.optJSONObject("data");
@@ -1288,7 +1288,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
                 super.parseJson(jsonObject, isReloading);
                 if (mCode == 200) {
                     // The list is rebuilt on each 200 response. On other codes the previous list
-                    // is kept, and onFinish changes nothing.
+                    // is kept, and updateUI changes nothing.
                     serviceProducts = new ArrayList<>();
                     JSONObject data = jsonObject.optJSONObject("data");
                     style = data.optInt("style");
