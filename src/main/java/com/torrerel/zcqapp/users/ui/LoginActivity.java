@@ -536,7 +536,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                     @Override
                     public void parseJson(JSONObject data, boolean fromCache) throws Exception {
                         super.parseJson(data, fromCache);
-                        // Token, user id and user info are stored here, in onJsonResponse, before
+                        // Token, user id and user info are stored here, in parseJson, before
                         // onComplete starts completeLogin.
                         if (mCode == 200) {
                             saveLoginData(data);
@@ -666,7 +666,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 if (mCode == 200) {
                     PushManager.setAlias("");
                     SensorsDataAPI.sharedInstance().login(UserManager.getInstance().getUserId());
-                    // model is set only when onJsonResponse saw status 200, which is the same
+                    // model is set only when parseJson saw status 200, which is the same
                     // condition as this branch.
                     navigateByUserStatus(model);
 
