@@ -565,7 +565,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             }
         } else {
             // This branch follows the same routing rules as navigateByUserStatus. The difference:
-            // when companyAuthStatus is 1 and staffAuthStatus is none of 1 to 3, the screen stays
+            // when authCompanyStatus is 1 and authUserStatus is none of 1 to 3, the screen stays
             // open.
             UserModel model = UserManager.getInstance().getUserModel();
             if (model != null) {
@@ -1039,10 +1039,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     }
 
     /**
-     * Routing after login. userType 0 goes to the main screen. userType 1 depends on
-     * companyAuthStatus: 3 only shows a banned notice and stays, 0 shows the pending page, 2 shows
-     * the failed page, and 1 goes on to staffAuthStatus (2 main, 1 pending, 3 failed). Any other
-     * userType goes to the profile page.
+     * Routing after login. authType 0 goes to the main screen. authType 1 depends on
+     * authCompanyStatus: 3 only shows a banned notice and stays, 0 shows the pending page, 2 shows
+     * the failed page, and 1 goes on to authUserStatus (2 main, 1 pending, 3 failed). Any other
+     * authType goes to the profile page.
      */
     private void navigateByUserStatus(UserModel model) {
         if (model != null) {
@@ -1073,7 +1073,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                         intent.putExtra("AUTH_TYPE", model.authType);
                         startActivity(intent);
                     }
-                    // When companyAuthStatus is 1, the screen finishes even if staffAuthStatus
+                    // When authCompanyStatus is 1, the screen finishes even if authUserStatus
                     // matches none of the handled values.
                     finish();
                 } else if (model.authCompanyStatus == UserModel.COMPAY_AUTHING) {
