@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the unregister call in onDestroy. Without it, onRefreshPhoneView never
-        // receives PhoneUpdateEvent.
+        // receives ItemCountEvent.
         EventBus.getDefault().register(this);
     }
 
