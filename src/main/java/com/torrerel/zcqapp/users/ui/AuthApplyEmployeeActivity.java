@@ -410,7 +410,7 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
             params.put("sailorSendQualificationPath", companyInfo.getSailorSendQualificationPath());
             params.put("foreignProjectContractQualificationPath", companyInfo.getForeignProjectContractQualificationPath());
 
-            // Type 1 submits a new application with send. Type 3 resubmits through sendObject to a
+            // Type 1 submits a new application with postJson. Type 3 resubmits through postJson to a
             // different URL. The parameter map is the same for both.
             if (type == 1) {
                 String url = ApiUrls.COMPANY_AUTH_APPLY;
