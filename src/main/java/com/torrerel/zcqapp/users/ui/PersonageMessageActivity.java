@@ -170,7 +170,7 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
 
             String ageVerify=StringUtils2.trimTrailingChar(ageStr);
 
-            // checkAge returns "0" for a rejected age. Any other result is passed to
+            // trimTrailingChar returns "0" for a rejected age. Any other result is passed to
             // Integer.parseInt below, so it must be a plain integer string.
             if ("0".equals(ageVerify)){
 
