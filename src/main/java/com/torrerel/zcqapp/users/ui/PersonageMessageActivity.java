@@ -451,7 +451,7 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
                 setGender(0);
             } else if (v == ageView) {
                 hideKeyBoard();
-                // The picker is bound to ageView; its update callback reaches onUpdate, which
+                // The picker is bound to ageView; its update callback reaches onRefreshAge, which
                 // re-checks the button.
                 final BirthdayPickerDialog age = new BirthdayPickerDialog(PersonageMessageActivity.this, 0, ageView);
                 age.setAgeChangeListener(this);
