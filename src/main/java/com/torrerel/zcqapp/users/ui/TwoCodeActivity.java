@@ -195,7 +195,7 @@ public class TwoCodeActivity extends BaseActivity {
                 // A null bitmap means the image has not finished loading, so the save is reported
                 // as failed.
                 if(qrBitmap!=null){
-                    // The file write runs on requestManager's executor and uiCallBack shows the
+                    // The file write runs on BackgroundTask's executor and onResult shows the
                     // toast; the result is always 0.
                     new BackgroundTask<Integer>(netUtil.getHandler()) {
 
