@@ -66,7 +66,7 @@ public class ModifyPassWordActivity extends BaseActivity implements TextWatcher,
      */
     private LoginPicturePopupWindow picturePopup;
     /**
-     * 页面来源类型, 对应 AccountHelper 中的常量
+     * 页面来源类型, 对应 LoginType 中的常量
      */
     private int codeType;
     /**
