@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * Job background form covering passport, worked abroad and education. Submitting posts to
- * JOB_BACKGROUND/type and then opens JobIntentionActivity with type 1. The skip button opens the
+ * JOB_BACKGROUND/type and then opens ResumeJobIntentionActivity with type 1. The skip button opens the
  * same screen without posting.
  */
 public class PersonPostMessageActivity extends BaseActivity implements View.OnClickListener {
