@@ -1171,7 +1171,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
     @Override
     protected void onRealResume() {
         super.onRealResume();
-        // The start is paired with onPageEnd in onPageHide. Both have to use the same page name
+        // The start is paired with onPageEnd in onRealPause. Both have to use the same page name
         // for TalkingData to match them.
         TCAgent.onPageStart(ZcqApplication.instance(), "我的页面");
     }
