@@ -761,7 +761,7 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
             signText.setText("未签约");
         }
 
-        // Only accountLevel 1 shows the employee row, the divider above it and the employee count.
+        // Only userCompanyRole 1 shows the employee row, the divider above it and the employee count.
         if (user.userCompanyRole == 1) {
             employeesLayout.setVisibility(View.VISIBLE);
             employeesLine.setVisibility(View.VISIBLE);
