@@ -434,7 +434,7 @@ public class MainCompanyCardview extends BaseCardView implements View.OnClickLis
             intent.putExtra("type", "recommend");
             intent.putExtra("wid", postListModel.getId());
             getBaseActivity().startActivity(intent);
-            // cardPosition is shifted by one, so the event names are 1-based: the first card
+            // position is shifted by one, so the event names are 1-based: the first card
             // reports sy_tj_list_1.
             StatisticsUtil.onEvent(String.format("sy_tj_list_%s", position + 1), "推荐职位");
             StatisticsUtil.track("CorePageButtonClick", buildClickJson("推荐职位进岗位详情"));
