@@ -529,8 +529,8 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
         } else {
             // companyInfo is replaced only when every check passes, so a failed check keeps the
             // model from the last successful call. The optional qualification pictures are copied
-            // as they stand and may be null. hasLaborQualification follows the checkbox, while
-            // laborPic is copied even when the box is unchecked.
+            // as they stand and may be null. qualification follows the checkbox, while
+            // laborUrl is copied even when the box is unchecked.
             companyInfo = new AuthCompanyDetailInfoModel();
             companyInfo.setName(cpName);
             companyInfo.setShortName(cpShort);
