@@ -99,7 +99,7 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
     private LinearLayout bottomLayout;
 
     /**
-     * Runs before initViews, so type and the other extras are set when the layout branches on
+     * Runs before initView, so type and the other extras are set when the layout branches on
      * them. With no extras bundle, every field stays null and type stays 0.
      */
     @Override
@@ -112,7 +112,7 @@ public class AuthApplyEmployeeActivity extends BaseActivity implements TextWatch
             adminName = bundle.getString("adminname");
             companyInfo = bundle.getParcelable("company");
             // Defaults to 0 when the extra is absent, which matches none of the branches in
-            // initViews or onClick.
+            // initView or onClick.
             type = bundle.getInt("type", 0);
         }
     }
