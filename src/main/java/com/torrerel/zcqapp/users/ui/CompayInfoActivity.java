@@ -137,7 +137,7 @@ public class CompayInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadWorkList(final int i, final UserModel userModel) {
-        // Page size 15 must match the 15 passed to adapter.addData below.
+        // Page size 15 must match the 15 passed to adapter.setData below.
         String url = String.format("%s?page=%s&size=15&userId=%s", ApiConstants.SERVER_URL + "/seekerJob/getSuccessJobByUserId", i, userId);
         PlainUrlRequest urlRequest = new PlainUrlRequest(url);
         netUtil.request(urlRequest, new JsonResponseCallback() {
@@ -148,7 +148,7 @@ public class CompayInfoActivity extends BaseActivity implements View.OnClickList
             public void parseJson(JSONObject jsonObject, boolean cached) throws Exception {
                 super.parseJson(jsonObject, cached);
                 items = new ArrayList<>();
-                // Page 0 starts with the company model as a header row, because onComplete clears
+                // Page 0 starts with the company model as a header row, because updateUI clears
                 // the adapter for page 0 and the row added by loadAuthInfo would be lost.
                 if (i == 0 && userModel != null) {
                     items.add(userModel);
@@ -201,7 +201,7 @@ public class CompayInfoActivity extends BaseActivity implements View.OnClickList
             public void parseJson(JSONObject jsonObject, boolean cached) throws Exception {
                 super.parseJson(jsonObject, cached);
                 if (mCode == 200) {
-                    // Items exist only after a 200; onComplete reads them under the same check.
+                    // Items exist only after a 200; updateUI reads them under the same check.
                     items = new ArrayList<Object>();
                     JSONObject content = jsonObject.optJSONObject("data");
                     companyModel.parse(content);
