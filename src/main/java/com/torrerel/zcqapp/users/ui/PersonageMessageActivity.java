@@ -393,7 +393,7 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
             public void parseJson(JSONObject j, boolean c) throws Exception {
                 super.parseJson(j, c);
                 if (mCode == 200) {
-                    // tags is created only for code 200, and onComplete reads it only under the
+                    // tags is created only for code 200, and updateUI reads it only under the
                     // same check.
                     tags = new ArrayList<WorkTagModel>();
                     final JSONArray data = j.optJSONArray("data");
