@@ -437,7 +437,7 @@ public class HelpApplyActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         // Start and end must report the same page name. getPageName depends only on applyType,
-        // which is set once in initData.
+        // which is set once in getBundle.
         TCAgent.onPageStart(ZcqApplication.instance(), getPageName());
         EventTracker.onEvent("添加新工友", "工友列表加载", 101021, null);
     }
