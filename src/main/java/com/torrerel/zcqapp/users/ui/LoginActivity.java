@@ -537,7 +537,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                     public void parseJson(JSONObject data, boolean fromCache) throws Exception {
                         super.parseJson(data, fromCache);
                         // Token, user id and user info are stored here, in parseJson, before
-                        // onComplete starts completeLogin.
+                        // updateUI starts completeLogin.
                         if (mCode == 200) {
                             saveLoginData(data);
                         }
