@@ -417,16 +417,16 @@ public class AuthCompanyInfoActivity extends BaseActivity implements TextWatcher
 
             countyCode=model.getCountryId();
             countyId=model.getAreaId();
-            String native_=model.getCountryName();
-            String county_ = model.getAreaName();
-            // The area text shows nativePlace unless it equals "中国", in which case the county name
-            // is shown instead. An empty nativePlace leaves the text unchanged. countyCode and
+            String countryName=model.getCountryName();
+            String areaName = model.getAreaName();
+            // The area text shows countryName unless it equals "中国", in which case the county name
+            // is shown instead. An empty countryName leaves the text unchanged. countyCode and
             // countyId are taken from the model either way.
-            if (!TextUtils.isEmpty(native_)){
-                if (!"中国".equals(native_)){
-                    addressText.setText(native_);
+            if (!TextUtils.isEmpty(countryName)){
+                if (!"中国".equals(countryName)){
+                    addressText.setText(countryName);
                 }else {
-                    addressText.setText(TextUtils.isEmpty(county_)?"":county_);
+                    addressText.setText(TextUtils.isEmpty(areaName)?"":areaName);
                 }
             }
             detailAddressInput.setText(TextUtils.isEmpty(model.getAddress()) ? "" : model.getAddress());
