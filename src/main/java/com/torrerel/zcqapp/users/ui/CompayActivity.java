@@ -294,11 +294,11 @@ public class CompayActivity extends BaseActivity implements View.OnClickListener
                             UserManager.getInstance().setAuthTypeStatus(1);
                             UserManager.getInstance().updateUserInfo(jsonObject.optJSONObject("data"));
 
-                            Intent _Intent = new Intent(CompayActivity.this, NewCompanyInfoActivity.class);
-                            _Intent.putExtra("userId", UserManager.getInstance().getUserId());
+                            Intent intent = new Intent(CompayActivity.this, NewCompanyInfoActivity.class);
+                            intent.putExtra("userId", UserManager.getInstance().getUserId());
                             // 5 marks the no-team route; submitToTeam passes 6.
-                            _Intent.putExtra("COMPANY_TYPE", 5);
-                            startActivity(_Intent);
+                            intent.putExtra("COMPANY_TYPE", 5);
+                            startActivity(intent);
                             finish();
                         }
                     } else {
@@ -356,10 +356,10 @@ public class CompayActivity extends BaseActivity implements View.OnClickListener
                     ToastUtils.getInstance().setText("数据提交成功").show();
                     EventBus.getDefault().post(new RecordBase());
 
-                    Intent _Intent = new Intent(CompayActivity.this, NewCompanyInfoActivity.class);
-                    _Intent.putExtra("userId", UserManager.getInstance().getUserId());
-                    _Intent.putExtra("COMPANY_TYPE", 6);
-                    startActivity(_Intent);
+                    Intent intent = new Intent(CompayActivity.this, NewCompanyInfoActivity.class);
+                    intent.putExtra("userId", UserManager.getInstance().getUserId());
+                    intent.putExtra("COMPANY_TYPE", 6);
+                    startActivity(intent);
                     finish();
                 } else {
                     ToastUtils.getInstance().setText(message).show();
