@@ -175,7 +175,7 @@ public class QQShareExecutor extends ShareExecutor {
 
     public void release(Activity activity) {
         if (loginHelper != null) {
-            loginHelper.login(activity);
+            loginHelper.logout(activity);
         }
 
         if (qqShare != null) {

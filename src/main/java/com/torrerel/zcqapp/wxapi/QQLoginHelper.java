@@ -23,7 +23,7 @@ public class QQLoginHelper {
         return tencent;
     }
 
-    public void login(Activity activity) {
+    public void logout(Activity activity) {
         if (tencent == null) {
             return;
         }
@@ -43,13 +43,13 @@ public class QQLoginHelper {
         @Override
         public void onError(UiError uiError) {
             helper.showLoginFailure();
-            helper.login(activityRef.get());
+            helper.logout(activityRef.get());
         }
 
         @Override
         public void onCancel() {
             helper.showLoginFailure();
-            helper.login(activityRef.get());
+            helper.logout(activityRef.get());
         }
 
         @Override
@@ -57,7 +57,7 @@ public class QQLoginHelper {
             if (response != null) {
                 Log.e("TAG", "====onComplete==");
             }
-            helper.login(activityRef.get());
+            helper.logout(activityRef.get());
         }
 
     }
