@@ -111,8 +111,7 @@ public class ResumeModel {
         if (age == 0 || age >= 1000) {
             return age;
         } else {
-            int year = getCurrentYear() - age;
-            return year;
+            return getCurrentYear() - age;
         }
     }
 
@@ -124,8 +123,7 @@ public class ResumeModel {
         if (age < 1000) {
             return age;
         } else {
-            int year = getCurrentYear() - age;
-            return year;
+            return getCurrentYear() - age;
         }
     }
 
@@ -135,8 +133,7 @@ public class ResumeModel {
     private int getCurrentYear() {
         // Uses the default time zone and locale.
         Calendar currentTime = Calendar.getInstance();
-        int year = currentTime.get(Calendar.YEAR);
-        return year;
+        return currentTime.get(Calendar.YEAR);
     }
 
     /**
