@@ -319,8 +319,7 @@ public class DepositActivity extends BaseActivity implements TextWatcher, View.O
         String name = nameEdit.getText().toString().trim();
         String cardNumber = idCardEdit.getText().toString().trim();
         // Both fields are trimmed, so whitespace-only input counts as empty.
-        boolean result = !TextUtils.isEmpty(name) &&!TextUtils.isEmpty(cardNumber);
-        return result;
+        return !TextUtils.isEmpty(name) &&!TextUtils.isEmpty(cardNumber);
     }
 
     private void showNameDisplay() {
