@@ -37,8 +37,7 @@ public class NewVactoryFragment extends BaseFragment {
     private TextView totalView;
 
     public static NewVactoryFragment newInstance(){
-        NewVactoryFragment newVacoryFragment = new NewVactoryFragment();
-        return newVacoryFragment;
+        return new NewVactoryFragment();
     }
 
     @Override
