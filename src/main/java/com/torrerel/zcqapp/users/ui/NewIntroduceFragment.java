@@ -80,8 +80,7 @@ public class NewIntroduceFragment extends BaseFragment implements View.OnClickLi
      * Takes no arguments; all data arrives later through bindCompany.
      */
     public static NewIntroduceFragment newInstance() {
-        NewIntroduceFragment indexFragment = new NewIntroduceFragment();
-        return indexFragment;
+        return new NewIntroduceFragment();
     }
 
     @Override
