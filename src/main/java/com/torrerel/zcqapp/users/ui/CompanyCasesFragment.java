@@ -40,8 +40,7 @@ public class CompanyCasesFragment extends BaseFragment {
      * No company is set here. Nothing loads until setCompanyModel supplies one.
      */
     public static CompanyCasesFragment newInstance() {
-        CompanyCasesFragment fragment = new CompanyCasesFragment();
-        return fragment;
+        return new CompanyCasesFragment();
     }
 
     @Override
