@@ -29,7 +29,7 @@ public class AlipayDepositModel {
                 resultStatus = entry.getValue();
             } else if ("result".equals(entry.getKey())) {
                 result = entry.getValue();
-                getResultStr(result);
+                parseResult(result);
             } else if ("memo".equals(entry.getKey())) {
                 setMemo(entry.getValue());
             }
@@ -41,7 +41,7 @@ public class AlipayDepositModel {
      * Splits on '&' and keeps the text after "auth_code=". For example, "a=1&auth_code=abc" sets
      * mCode to "abc". If several pairs match, the last one wins.
      */
-    private void getResultStr(String result){
+    private void parseResult(String result){
         if(TextUtils.isEmpty(result)) return;
         String[] results = result.split("&");
         if(results.length > 0){
