@@ -390,13 +390,13 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
         netUtil.request(tagRequest, new JsonResponseCallback(){
             ArrayList<WorkTagModel> tags;
             @Override
-            public void parseJson(JSONObject j, boolean c) throws Exception {
-                super.parseJson(j, c);
+            public void parseJson(JSONObject jsonObject, boolean isCache) throws Exception {
+                super.parseJson(jsonObject, isCache);
                 if (mCode == 200) {
                     // tags is created only for code 200, and updateUI reads it only under the
                     // same check.
                     tags = new ArrayList<WorkTagModel>();
-                    final JSONArray data = j.optJSONArray("data");
+                    final JSONArray data = jsonObject.optJSONArray("data");
                     if (data != null) {
                         final int taglen = data.length();
                         WorkTagModel tag = null;
@@ -409,8 +409,8 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void updateUI(String j, boolean c) {
-                super.updateUI(j, c);
+            public void updateUI(String response, boolean isCache) {
+                super.updateUI(response, isCache);
                 if (mCode == 200) {
                     // An empty list hides the grid; the adapter is attached only when tags arrive.
                     if (tags.size() == 0) {
