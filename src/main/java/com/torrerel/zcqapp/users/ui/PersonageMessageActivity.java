@@ -236,12 +236,12 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onSuccess(String j) {
+            public void onSuccess(String response) {
                 try {
 
-                    JSONObject o = new JSONObject(j);
-                    final int code = o.optInt("code");
-                    final String msg = o.optString("message");
+                    JSONObject responseObject = new JSONObject(response);
+                    final int code = responseObject.optInt("code");
+                    final String msg = responseObject.optString("message");
 
                     if (code == 200) {
 
@@ -276,12 +276,12 @@ public class PersonageMessageActivity extends BaseActivity implements View.OnCli
         new ApiRequest().postJson(ApiUrls.PERSONAL_INFO, params, new ApiRequest.ApiCallback() {
             String id;
             @Override
-            public void onSuccess(String j) {
+            public void onSuccess(String response) {
                 try {
-                    JSONObject o = new JSONObject(j);
-                    final int code = o.optInt("code");
-                    final String msg = o.optString("message");
-                    final JSONObject data = o.optJSONObject("data");
+                    JSONObject responseObject = new JSONObject(response);
+                    final int code = responseObject.optInt("code");
+                    final String msg = responseObject.optString("message");
+                    final JSONObject data = responseObject.optJSONObject("data");
                     if (data != null) {
                         id = data.optString("id");
                     }
