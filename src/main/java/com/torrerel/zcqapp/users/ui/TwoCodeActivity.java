@@ -106,10 +106,10 @@ public class TwoCodeActivity extends BaseActivity {
                 }
 
                 @Override
-                public void parseJson(JSONObject j, boolean c) throws Exception {
-                    super.parseJson(j, c);
+                public void parseJson(JSONObject jsonObject, boolean isCache) throws Exception {
+                    super.parseJson(jsonObject, isCache);
                     if (mCode == 200) {
-                        final JSONObject data = j.optJSONObject("data");
+                        final JSONObject data = jsonObject.optJSONObject("data");
                         qrUri=data.optString("uri");
 
                     }
@@ -117,8 +117,8 @@ public class TwoCodeActivity extends BaseActivity {
                 }
 
                 @Override
-                public void updateUI(String j, boolean c) {
-                    super.updateUI(j, c);
+                public void updateUI(String response, boolean isCache) {
+                    super.updateUI(response, isCache);
                     if (mCode == 200) {
 
                         // Glide loads asynchronously, so qrBitmap stays null until the image is
