@@ -71,13 +71,13 @@ public class OperateConstantModel implements Parcelable {
             return;
         }
         for (int i = 0; i < configArray.length(); i++) {
-            JSONObject o = null;
+            JSONObject configObject = null;
             // A non-object element is logged and skipped, and later elements are still parsed. For
             // example, [obj, 5, obj] yields two tags.
             try {
-                o = configArray.getJSONObject(i);
-                OperateTagModel mo = new OperateTagModel(o);
-                configList.add(mo);
+                configObject = configArray.getJSONObject(i);
+                OperateTagModel tagModel = new OperateTagModel(configObject);
+                configList.add(tagModel);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
