@@ -471,16 +471,16 @@ public class MineFragment extends BaseFragment implements View .OnClickListener 
             ImageLoader2.loadUrl(photoCImage, model.profilePhoto, R.drawable.icon_photo_image_fail);
             cUserName.setText(StringUtil.truncate(9, model.name));
             // Worked example: age 28, sex text "X", city "Y" gives "28岁 | X | Y". When the city is
-            // empty, resuem stays "", so the text ends after the sex text followed by a trailing
+            // empty, companyText stays "", so the text ends after the sex text followed by a trailing
             // space.
             String userAge = String.format("%s岁 |", StringUtils2.getAge(model.birthday));
             String userAddress = model.setSex();
             String company = StringUtils2.formatCity(model.presentAddress);
-            String resuem = "";
+            String companyText = "";
             if (!TextUtils.isEmpty(company)) {
-                resuem = String.format("| %s", company);
+                companyText = String.format("| %s", company);
             }
-            cAgeSexAddress.setText(String.format("%s %s %s",userAge,userAddress,resuem));
+            cAgeSexAddress.setText(String.format("%s %s %s",userAge,userAddress,companyText));
             // The resume is cached here. The intention click reads resumeId from this cache, and
             // refreshRoleViews rebinds from it before any network load finishes.
             ApplyFriendCache.getInstance().setFriend(model);
