@@ -477,12 +477,12 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
 
         // The result is discarded; the call stays ahead of getWorkNameValues.
         friendModel.getWorkryId();
-        String workry = friendModel.getWorkNameValues();
-        if (!TextUtils.isEmpty(workry)) {
+        String workNames = friendModel.getWorkNameValues();
+        if (!TextUtils.isEmpty(workNames)) {
             abroadLayout.setVisibility(View.VISIBLE);
 
-            abroadText.setText(StringUtils2.isBlank(workry) || "null".equals(workry) ?
-                    "" : workry);
+            abroadText.setText(StringUtils2.isBlank(workNames) || "null".equals(workNames) ?
+                    "" : workNames);
         } else {
             abroadLayout.setVisibility(View.GONE);
         }
@@ -504,7 +504,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
         if (!TextUtils.isEmpty(localAddress)
                 && !TextUtils.isEmpty(address)
                 && !TextUtils.isEmpty(language)
-                && !TextUtils.isEmpty(workry)
+                && !TextUtils.isEmpty(workNames)
                 && friendModel.educationLevel != 0
                 && !TextUtils.isEmpty(visa)) {
 
@@ -514,7 +514,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
         } else if (TextUtils.isEmpty(localAddress)
                 && TextUtils.isEmpty(address)
                 && TextUtils.isEmpty(language)
-                && TextUtils.isEmpty(workry)
+                && TextUtils.isEmpty(workNames)
                 && friendModel.educationLevel == 0
                 && TextUtils.isEmpty(visa)) {
 
