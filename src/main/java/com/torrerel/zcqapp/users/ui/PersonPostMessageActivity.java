@@ -284,10 +284,10 @@ public class PersonPostMessageActivity extends BaseActivity implements View.OnCl
             popupWindow.show();
         } else if (v == abroadView) {
             hideKeyBoard();
-            String test = abroadView.getText().toString().trim();
+            String abroadStr = abroadView.getText().toString().trim();
             // Without a country list the options picker is shown first. Once countries are set,
             // the tap opens the country picker with them preselected.
-            if (TextUtils.isEmpty(test) || "无".equals(test)) {
+            if (TextUtils.isEmpty(abroadStr) || "无".equals(abroadStr)) {
                 abroadPopupWindow.reset();
                 abroadPopupWindow.setSelectedItem(0);
                 abroadPopupWindow.bindData(dictModel.getAbroadAll(), abroadView);
