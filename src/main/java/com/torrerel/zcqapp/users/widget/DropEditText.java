@@ -129,11 +129,11 @@ public class DropEditText extends FrameLayout implements View.OnClickListener, A
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Items must be AuthNameModel or the cast throws. A null item leaves the text unchanged
         // and the popup open.
-        AuthNameModel selectDemo = (AuthNameModel) listView.getAdapter().getItem(position);
-        if (selectDemo != null) {
-            editText.setText(selectDemo.getName());
+        AuthNameModel selectedModel = (AuthNameModel) listView.getAdapter().getItem(position);
+        if (selectedModel != null) {
+            editText.setText(selectedModel.getName());
             if (listener != null) {
-                listener.onItemSelected(selectDemo);
+                listener.onItemSelected(selectedModel);
             }
             popupWindow.dismiss();
         }
@@ -141,7 +141,7 @@ public class DropEditText extends FrameLayout implements View.OnClickListener, A
     }
 
     public interface onChangedListener {
-        void onItemSelected(AuthNameModel selectDemo);
+        void onItemSelected(AuthNameModel selectedModel);
 
         void onTextChanged2(String text);
     }
