@@ -185,11 +185,11 @@ public class OperatePopup extends AnimatedPopupWindow {
                     return;
                 }
 
-                Intent in = new Intent(getContext(), WebViewActivity.class);
-                in.putExtra("h5_url", notice.url);
-                in.putExtra("H5_SHARE", true);
-                in.putExtra("h5_TITLE", notice.remark);
-                getContext().startActivity(in);
+                Intent webIntent = new Intent(getContext(), WebViewActivity.class);
+                webIntent.putExtra("h5_url", notice.url);
+                webIntent.putExtra("H5_SHARE", true);
+                webIntent.putExtra("h5_TITLE", notice.remark);
+                getContext().startActivity(webIntent);
                 break;
             //搜索岗位列表
             case 5:
