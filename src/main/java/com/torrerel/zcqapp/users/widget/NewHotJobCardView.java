@@ -113,11 +113,11 @@ public class NewHotJobCardView extends BaseCardView implements View.OnClickListe
             jobNameText.setText(!TextUtils.isEmpty(postModel.getName()) ? postModel.getName() : "");
             if (postModel.getSalary() != 0L && postModel.getSalaryHigh() != 0L){
                 salaryText.setVisibility(View.VISIBLE);
-                String temporarystr = String.format("%s-%s", PostListModel.getStrThousand(postModel.getSalary()),PostListModel.getStrThousand(postModel.getSalaryHigh()));
-                SpannableString spanTemporarystr = new SpannableString(temporarystr);
-                spanTemporarystr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.post_salary_text_color)), 0, temporarystr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                String salaryRange = String.format("%s-%s", PostListModel.getStrThousand(postModel.getSalary()),PostListModel.getStrThousand(postModel.getSalaryHigh()));
+                SpannableString salarySpan = new SpannableString(salaryRange);
+                salarySpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.post_salary_text_color)), 0, salaryRange.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 salaryText.setText("");
-                salaryText.append(spanTemporarystr);
+                salaryText.append(salarySpan);
                 salaryText.append("/年");
 
             }else {
