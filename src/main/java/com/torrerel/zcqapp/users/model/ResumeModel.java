@@ -324,32 +324,32 @@ public class ResumeModel {
                     JSONObject jsonObject = jo.optJSONObject("data");
                     JSONArray sex = jsonObject.optJSONArray("Gender");
                     for (int i = 0; i < sex.length(); i++) {
-                        JSONObject jsonObject1 = sex.optJSONObject(i);
+                        JSONObject entry = sex.optJSONObject(i);
                         // Entries with k NOREQUIREMENT are left out of both lists together, which
                         // keeps keys and labels aligned by index.
-                        if (!jsonObject1.optString("k").equals("NOREQUIREMENT")) {
-                            ResumeModel.this.sexKey.add(jsonObject1.optString("k"));
-                            ResumeModel.this.sexValues.add(jsonObject1.optString("v"));
+                        if (!entry.optString("k").equals("NOREQUIREMENT")) {
+                            ResumeModel.this.sexKey.add(entry.optString("k"));
+                            ResumeModel.this.sexValues.add(entry.optString("v"));
                         }
                     }
                     JSONArray educationLevel = jsonObject.optJSONArray("EducationLevel");
                     for (int i = 0; i < educationLevel.length(); i++) {
-                        JSONObject jsonObject1 = educationLevel.optJSONObject(i);
+                        JSONObject entry = educationLevel.optJSONObject(i);
                         // Goes into the static lists, so every instance sees these entries.
-                        ResumeModel.educationLevelkey.add(jsonObject1.optString("k"));
-                        ResumeModel.educationLevelValues.add(jsonObject1.optString("v"));
+                        ResumeModel.educationLevelkey.add(entry.optString("k"));
+                        ResumeModel.educationLevelValues.add(entry.optString("v"));
                     }
                     JSONArray languageType = jsonObject.optJSONArray("LanguageType");
                     for (int i = 0; i < languageType.length(); i++) {
-                        JSONObject jsonObject1 = languageType.optJSONObject(i);
-                        ResumeModel.this.languageTypekey.add(jsonObject1.optString("k"));
-                        ResumeModel.this.languageTypevalues.add(jsonObject1.optString("v"));
+                        JSONObject entry = languageType.optJSONObject(i);
+                        ResumeModel.this.languageTypekey.add(entry.optString("k"));
+                        ResumeModel.this.languageTypevalues.add(entry.optString("v"));
                     }
                     JSONArray languageLevel = jsonObject.optJSONArray("LanguageLevel");
                     for (int i = 0; i < languageLevel.length(); i++) {
-                        JSONObject jsonObject1 = languageLevel.optJSONObject(i);
-                        ResumeModel.this.languageLevelkey.add(jsonObject1.optString("k"));
-                        ResumeModel.this.languageLevelValues.add(jsonObject1.optString("v"));
+                        JSONObject entry = languageLevel.optJSONObject(i);
+                        ResumeModel.this.languageLevelkey.add(entry.optString("k"));
+                        ResumeModel.this.languageLevelValues.add(entry.optString("v"));
                     }
                 }
             }
