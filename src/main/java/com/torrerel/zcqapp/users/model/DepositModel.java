@@ -40,12 +40,12 @@ public class DepositModel {
      */
     public String getSubringData(String numbers) {
 
-        String ringData = "";
+        String maskedName = "";
         if (numbers.length() == 1) {
-            ringData = String.format("**%s", numbers);
+            maskedName = String.format("**%s", numbers);
         } else if (numbers.length() > 1) {
-            ringData = String.format("**%s", numbers.substring(numbers.length() - 1));
+            maskedName = String.format("**%s", numbers.substring(numbers.length() - 1));
         }
-        return ringData;
+        return maskedName;
     }
 }
