@@ -38,7 +38,7 @@ public class DepositModel {
      * Keeps only the last character behind "**": "1234" gives "**4" and "7" gives "**7". Empty
      * input gives "", and null throws.
      */
-    public String getSubringData(String numbers) {
+    public String getMaskedName(String numbers) {
 
         String maskedName = "";
         if (numbers.length() == 1) {

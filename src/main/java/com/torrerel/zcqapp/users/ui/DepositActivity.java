@@ -299,7 +299,7 @@ public class DepositActivity extends BaseActivity implements TextWatcher, View.O
                             return;
                         }
                         String name = depositModel.name;
-                        userNameWx.setText(!TextUtils.isEmpty(name)?depositModel.getSubringData(name):"");
+                        userNameWx.setText(!TextUtils.isEmpty(name)?depositModel.getMaskedName(name):"");
                     }
                 } else {
                     // Any non-200 answer closes the screen after showing the server message.
