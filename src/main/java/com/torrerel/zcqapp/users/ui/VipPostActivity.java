@@ -134,7 +134,7 @@ public class VipPostActivity extends BaseActivity
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)bannerView.getLayoutParams();
         // Keeps the banner at a 450:190 ratio of the screen width. For example, a 1080 px width
         // gives a height of 1080 / 450 × 190 = 456.
-        params.height = (int)(((double)DensityUtils.getScreenWidth())*1.0/((double)450)*((double)190));
+        params.height = (int)((double)DensityUtils.getScreenWidth()/450*190);
         String url = "http://photos.cdn.example/20190313151017.jpg";
         ImageLoader2.loadUrl(bannerView,url);
     }
