@@ -720,11 +720,11 @@ public class PostSearchActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.setting:
                 // 跳转到设置求职意向页面
-                Intent intent2 = new Intent(this, ResumeJobIntentionActivity.class);
-                intent2.putExtra("type", 2);
+                Intent intent = new Intent(this, ResumeJobIntentionActivity.class);
+                intent.putExtra("type", 2);
                 // The job intention page opens in mode 2 for the id of the resume currently held.
-                intent2.putExtra("ResumeId", ResumeDetailHolder.getInstance().getResumeDetail().id);
-                startActivity(intent2);
+                intent.putExtra("ResumeId", ResumeDetailHolder.getInstance().getResumeDetail().id);
+                startActivity(intent);
 
                 EventTracker.trackPageAction("搜索页面", "无匹配岗位去设置", 105005);
 
