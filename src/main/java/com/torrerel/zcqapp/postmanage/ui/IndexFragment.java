@@ -179,10 +179,10 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Page 0 is the recommend tab. Any other index is styled and counted as the abroad
                 // tab.
-                if (arg0 == 0) {
+                if (position == 0) {
                     recommendTab.setTextColor(getResources().getColor(R.color.master_card_color));
                     abroadTab.setTextColor(getResources().getColor(R.color.master_text_color_3));
                     abroadIndicator.setVisibility(View.INVISIBLE);
@@ -197,7 +197,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
                 }
 
                 // Resizes the pager to the selected page's measured height.
-                measureCurrentView(arg0);
+                measureCurrentView(position);
 
             }
         });
