@@ -459,9 +459,9 @@ public class PostAbroadFragment extends BaseFragment implements View.OnClickList
         // charCode must hold two integers separated by a comma, e.g. "3000,5000" gives salaryMin
         // 3000 and salaryMax 5000. A missing or non-numeric part makes Integer.parseInt throw
         // NumberFormatException.
-        String[] d = charCode.split(",");
-        String min = d.length > 0 ? d[0] : "";
-        String max = d.length > 1 ? d[1] : "";
+        String[] bounds = charCode.split(",");
+        String min = bounds.length > 0 ? bounds[0] : "";
+        String max = bounds.length > 1 ? bounds[1] : "";
         this.salaryMin = Integer.parseInt(min);
         this.salaryMax = Integer.parseInt(max);
         // The salary tab shows the pick, as the bar's own salary callback does.
