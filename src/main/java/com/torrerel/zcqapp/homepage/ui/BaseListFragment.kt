@@ -73,7 +73,7 @@ class BaseListFragment : BaseFragment(),CategoryClickListener {
                             // of its children are added to one list.
                             val model = NewCategoryModel(array.optJSONObject(i),words)
                             for (i1 in model.children.indices) {
-                                categories?.addAll((model.children[i1] as NewCategoryModel.ChildrenBeanX).children)
+                                categories?.addAll(model.children[i1].children)
                             }
                         }
                     }
