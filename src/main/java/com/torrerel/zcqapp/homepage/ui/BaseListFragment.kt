@@ -72,8 +72,8 @@ class BaseListFragment : BaseFragment(),CategoryClickListener {
                             // Results are flattened: for each entry in data, the children of each
                             // of its children are added to one list.
                             val model = NewCategoryModel(array.optJSONObject(i),words)
-                            for (i1 in model.children.indices) {
-                                categories?.addAll(model.children[i1].children)
+                            for (j in model.children.indices) {
+                                categories?.addAll(model.children[j].children)
                             }
                         }
                     }
