@@ -252,7 +252,7 @@ public class GoodPostCardview extends BaseCardView implements View.OnClickListen
         map.put("content", ct);
 
         HttpClient client = new HttpClient();
-        client.postJson(ApiConstants.FEEDBACK_URL, (Object) map, new HttpClient.HttpCallback() {
+        client.postJson(ApiConstants.FEEDBACK_URL, map, new HttpClient.HttpCallback() {
             @Override
             public void onStart() {
                 super.onStart();
