@@ -242,7 +242,7 @@ public class TeamAddUserActivity extends BaseActivity  implements View.OnClickLi
         params.put("name", name);
         // This goes through HttpClient instead of netUtil, so code and message are read from the
         // raw JSON here.
-        new HttpClient().postJson(ApiConstants.TEAM_INVITE_MEMBER, (Object) params, new HttpClient.HttpCallback() {
+        new HttpClient().postJson(ApiConstants.TEAM_INVITE_MEMBER, params, new HttpClient.HttpCallback() {
             @Override
             public void onStart() {
                 super.onStart();
