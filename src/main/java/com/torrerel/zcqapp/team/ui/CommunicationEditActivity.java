@@ -212,7 +212,7 @@ public class CommunicationEditActivity extends BaseActivity implements View.OnCl
         params.put("returnPrompt", reTime);
         // Index 0 ("无意向") is sent as 1.
         params.put("intention", intentionPopup.getSelectedIndex() + 1);
-        new HttpClient().postJson(ApiConstants.ADD_COMMUNICATION_RECORD, (Object) params, new HttpClient.HttpCallback() {
+        new HttpClient().postJson(ApiConstants.ADD_COMMUNICATION_RECORD, params, new HttpClient.HttpCallback() {
             @Override
             public void onStart() {
                 super.onStart();
