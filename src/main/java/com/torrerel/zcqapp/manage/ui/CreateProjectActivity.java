@@ -145,7 +145,7 @@ public class CreateProjectActivity extends BaseActivity implements TextWatcher, 
         params.put("agentId",companyId);
 
         HttpClient request = new HttpClient();
-        request.postJson(ApiConstants.CREATE_PROJECT_URL, (Object) params, new HttpClient.HttpCallback(){
+        request.postJson(ApiConstants.CREATE_PROJECT_URL, params, new HttpClient.HttpCallback(){
             @Override
             public void onStart() {
                 super.onStart();
