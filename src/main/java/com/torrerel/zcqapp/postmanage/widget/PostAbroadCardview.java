@@ -81,7 +81,7 @@ public class PostAbroadCardview extends BaseCardView implements View.OnClickList
         this.workMoneyView = (TextView) findView(R.id.index_work_money);
         this.workAddressView = (TextView) findView(R.id.index_work_address);
         this.companyNameView = (TextView) findView(R.id.index_company_name);
-        zizhiInclude = (View) findView(R.id.index_zihzi_include);
+        zizhiInclude = findView(R.id.index_zihzi_include);
         zizhiLayout = (LinearLayout) zizhiInclude.findViewById(R.id.post_linear_zizhi);
         this.zizhiText = (TextView) findView(R.id.compay_zizhi_text);
         this.hehuoImage = (ImageView) findView(R.id.compay_hehuo_text);
