@@ -64,12 +64,12 @@ class NewCardViewCategroy :BaseCardView {
         }
     }
 
-    // Colors every occurrence of the text s1 inside s with the theme color.
-    private fun highlightText(s: String, s1: String): SpannableString {
-        val string = SpannableString(s)
-        // s1 is quoted before compiling, so its characters are matched as literal text rather
+    // Colors every occurrence of keyword inside text with the theme color.
+    private fun highlightText(text: String, keyword: String): SpannableString {
+        val string = SpannableString(text)
+        // keyword is quoted before compiling, so its characters are matched as literal text rather
         // than regex syntax.
-        val matcher: Matcher = Pattern.compile(Pattern.quote(s1)).matcher(string)
+        val matcher: Matcher = Pattern.compile(Pattern.quote(keyword)).matcher(string)
         while (matcher.find()) {
             val start = matcher.start()
             val end = matcher.end()
