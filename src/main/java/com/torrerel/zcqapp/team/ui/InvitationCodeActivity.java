@@ -57,9 +57,9 @@ public class InvitationCodeActivity extends BaseActivity implements View.OnClick
     @Override
     protected void getBundle() {
         super.getBundle();
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
-            teamMentId = b.getString("TEAM_MENTID");
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            teamMentId = bundle.getString("TEAM_MENTID");
         }
     }
 
