@@ -28,7 +28,7 @@ public class PostAbroadAdapter extends BaseCardAdapter<Object> {
      * Only position 0 is flagged as first.
      */
     @Override
-    protected void bindCardView(int i, BaseCardView baseCardView, Object o) {
-        ((PostAbroadCardview) baseCardView).setFirst(i == 0);
+    protected void bindCardView(int position, BaseCardView baseCardView, Object o) {
+        ((PostAbroadCardview) baseCardView).setFirst(position == 0);
     }
 }
