@@ -21,7 +21,7 @@ public class PostStudyAdapter extends BaseCardAdapter<Object> {
     }
 
     @Override
-    protected void bindCardView(int i, BaseCardView baseCardView, Object o) {
-        ((PostStudyCardview) baseCardView).setFirst(i == 0);
+    protected void bindCardView(int position, BaseCardView baseCardView, Object o) {
+        ((PostStudyCardview) baseCardView).setFirst(position == 0);
     }
 }
