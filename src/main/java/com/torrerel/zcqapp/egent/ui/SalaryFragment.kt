@@ -39,7 +39,7 @@ class SalaryFragment : BaseFragment(), View.OnClickListener {
     override fun initView() {
         super.initView()
         listView = findViewById(R.id.list_agent) as ListView?
-        adapter = PostTagAdapter(baseActivity as Context, ArrayList())
+        adapter = PostTagAdapter(baseActivity, ArrayList())
 
         adapter?.addAll(PostSalaryModel.getSalaryListValues())
         listView?.adapter =  adapter
