@@ -27,7 +27,7 @@ class AgentJobTagFragment : BaseFragment(), View.OnClickListener {
     override fun initView() {
         super.initView()
         this.listView = findViewById(R.id.list_agent) as ListView?
-        val context: Context = this.baseActivity as Context
+        val context: Context = this.baseActivity
         adapter = TagAdapter2(context, ArrayList())
         listView?.adapter = adapter
         this.selectedView = findViewById(R.id.post_selected_view) as TextView?
