@@ -226,17 +226,17 @@ public class GlobleEmplyeeActivity extends BaseActivity implements View.OnClickL
         for (int i = 0; i < stateModels.size(); i++)
         {
             PostStateModel model = stateModels.get(i);
-            PostStateModel model2 = new PostStateModel();
+            PostStateModel matchedModel = new PostStateModel();
             boolean flag = false;
-            ArrayList<RecordsModel> models1 = new ArrayList<>();
+            ArrayList<RecordsModel> matchedRecords = new ArrayList<>();
 
             ArrayList<RecordsModel> records = model.getRecords();
             for (int j = 0; j < records.size(); j++)
             {
-                RecordsModel model3 = records.get(j);
-                if (model3.getName().contains(keyword))
+                RecordsModel record = records.get(j);
+                if (record.getName().contains(keyword))
                 {
-                    models1.add(model3);
+                    matchedRecords.add(record);
                     flag = true;
 
                 }
@@ -244,10 +244,10 @@ public class GlobleEmplyeeActivity extends BaseActivity implements View.OnClickL
             }
             if (flag)
             {
-                model2.setCount(model.getCount());
-                model2.setCode(model.getCode());
-                model2.setRecords(models1);
-                models.add(model2);
+                matchedModel.setCount(model.getCount());
+                matchedModel.setCode(model.getCode());
+                matchedModel.setRecords(matchedRecords);
+                models.add(matchedModel);
             }
 
         }
