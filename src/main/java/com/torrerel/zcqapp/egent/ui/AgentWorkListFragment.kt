@@ -54,9 +54,9 @@ abstract class AgentWorkListFragment : BaseFragment(), AgentJobIdListener {
     fun loadPage(page: Int) {
         // The cursor is substituted into url, so url needs exactly one integer placeholder. Extra
         // format arguments are ignored if it has none.
-        val url1 = String.format(url, page)
+        val pageUrl = String.format(url, page)
 
-        HttpClient().postJson(url1, params, object : HttpClient.HttpCallback() {
+        HttpClient().postJson(pageUrl, params, object : HttpClient.HttpCallback() {
             override fun onSuccess(ret: String?) {
                 val serviceModel = Gson().fromJson(ret, AgentWorkModel::class.java)
                 val dataList: MutableList<Any> = ArrayList()
