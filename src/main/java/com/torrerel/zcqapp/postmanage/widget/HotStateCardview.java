@@ -63,10 +63,10 @@ public class HotStateCardview extends BaseCardView implements View.OnClickListen
                 nameView.setText(stateModel.getName());
                 // The model's job count must be a decimal integer string. Integer.parseInt throws
                 // NumberFormatException otherwise, including on null.
-                String temp= PartTimeModel.getThousandNumber(Integer.parseInt(stateModel.getJobNum()));
-                jobNumView.setText(!TextUtils.isEmpty(temp)?temp:"");
+                String jobNumText= PartTimeModel.getThousandNumber(Integer.parseInt(stateModel.getJobNum()));
+                jobNumView.setText(!TextUtils.isEmpty(jobNumText)?jobNumText:"");
                 // The hot marker is shown only when the formatted count is non-empty.
-                hotView.setVisibility(!TextUtils.isEmpty(temp)?View.VISIBLE:View.GONE);
+                hotView.setVisibility(!TextUtils.isEmpty(jobNumText)?View.VISIBLE:View.GONE);
 
             }
 
