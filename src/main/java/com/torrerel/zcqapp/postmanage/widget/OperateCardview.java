@@ -59,10 +59,10 @@ public class OperateCardview extends BaseCardView implements View.OnClickListene
                 nameView.setText(operateModel.getName());
                 // The job count is passed on unparsed, unlike HotStateCardview, which parses a
                 // string.
-                String temp= PartTimeModel.getThousandNumber(operateModel.getJobNum());
-                jobNumView.setText(!TextUtils.isEmpty(temp)?temp:"");
+                String jobNumText= PartTimeModel.getThousandNumber(operateModel.getJobNum());
+                jobNumView.setText(!TextUtils.isEmpty(jobNumText)?jobNumText:"");
                 // The hot marker is shown only when the formatted count is non-empty.
-                hotView.setVisibility(!TextUtils.isEmpty(temp)?View.VISIBLE:View.GONE);
+                hotView.setVisibility(!TextUtils.isEmpty(jobNumText)?View.VISIBLE:View.GONE);
 
             }
 
