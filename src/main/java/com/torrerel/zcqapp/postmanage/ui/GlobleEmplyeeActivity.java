@@ -227,7 +227,7 @@ public class GlobleEmplyeeActivity extends BaseActivity implements View.OnClickL
         {
             PostStateModel model = stateModels.get(i);
             PostStateModel matchedModel = new PostStateModel();
-            boolean flag = false;
+            boolean hasMatch = false;
             ArrayList<RecordsModel> matchedRecords = new ArrayList<>();
 
             ArrayList<RecordsModel> records = model.getRecords();
@@ -237,12 +237,12 @@ public class GlobleEmplyeeActivity extends BaseActivity implements View.OnClickL
                 if (record.getName().contains(keyword))
                 {
                     matchedRecords.add(record);
-                    flag = true;
+                    hasMatch = true;
 
                 }
 
             }
-            if (flag)
+            if (hasMatch)
             {
                 matchedModel.setCount(model.getCount());
                 matchedModel.setCode(model.getCode());
