@@ -167,8 +167,8 @@ public class PostStudyCardview extends BaseCardView implements View.OnClickListe
     }
 
 
-    public void setFirst(boolean flag) {
-        if (flag) {
+    public void setFirst(boolean isFirst) {
+        if (isFirst) {
             // Inflates the stub only once. A second ViewStub.inflate throws because the stub has
             // already left its parent, so the null recyclerView check guards it.
             if (recyclerView == null) {
