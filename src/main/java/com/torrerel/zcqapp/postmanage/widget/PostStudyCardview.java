@@ -175,7 +175,7 @@ public class PostStudyCardview extends BaseCardView implements View.OnClickListe
                 workViewStub.inflate();
                 recyclerView = (BasterRecyclerview) findView(R.id.study_view_recycle);
                 LinearLayoutManager manager = new LinearLayoutManager(getBaseActivity());
-                manager.setOrientation(0);
+                manager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 recyclerView.setLayoutManager(manager);
             }
             // After inflation, ViewStub.setVisibility applies to the inflated view.
