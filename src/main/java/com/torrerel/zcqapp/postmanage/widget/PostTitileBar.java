@@ -116,8 +116,8 @@ public class PostTitileBar extends RelativeLayout {
     /**
      * Hides only titleBarRoot. The bar view itself keeps its visibility.
      */
-    public void setViewVisible(boolean flag) {
-        titleBarRoot.setVisibility(flag ? VISIBLE : GONE);
+    public void setViewVisible(boolean visible) {
+        titleBarRoot.setVisibility(visible ? VISIBLE : GONE);
     }
 
     public void setOnAbtoadViewOnclick(View.OnClickListener listener) {
