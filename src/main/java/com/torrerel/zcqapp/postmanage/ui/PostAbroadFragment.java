@@ -239,9 +239,9 @@ public class PostAbroadFragment extends BaseFragment implements View.OnClickList
      * A null or empty keyword is ignored, so an earlier keyword stays in place; this method cannot
      * clear it.
      */
-    public void setSearchKeyword(String s) {
-        if (!TextUtils.isEmpty(s))
-            this.searchKeyword = s;
+    public void setSearchKeyword(String keyword) {
+        if (!TextUtils.isEmpty(keyword))
+            this.searchKeyword = keyword;
     }
 
     /**
