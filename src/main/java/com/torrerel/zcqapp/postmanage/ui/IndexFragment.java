@@ -224,12 +224,12 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // An offset of 0 means the app bar is fully expanded. Pull-to-refresh is allowed
                 // only then, so a downward drag on a collapsed bar expands it instead of
                 // refreshing. swipeRefreshLayout is assigned further down in this method, before
                 // any offset change can arrive.
-                if (i >= 0) {
+                if (verticalOffset >= 0) {
                     //表示顶部
                     swipeRefreshLayout.setEnabled(true);
                 } else {
