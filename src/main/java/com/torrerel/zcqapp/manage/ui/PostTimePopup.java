@@ -178,9 +178,9 @@ public class PostTimePopup extends AnimatedPopupWindow implements OnWheelChanged
     /**
      * 选择月份
      */
-    private void onMonthChanged(int i) {
+    private void onMonthChanged(int newValue) {
         // Wheel index 0 is January, so 1 is added.
-        selectedMonth = i + 1;
+        selectedMonth = newValue + 1;
         if (dayAdapter != null) {
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.YEAR, selectedYear);
