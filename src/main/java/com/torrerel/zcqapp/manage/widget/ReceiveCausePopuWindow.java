@@ -93,7 +93,7 @@ public class ReceiveCausePopuWindow extends PopupWindowBase implements View.OnCl
         reasonEdit.setText("");
     }
 
-    public void setReasonHint(String str) {
-        reasonEdit.setHint(TextUtils.isEmpty(str) ? "请输入" : str);
+    public void setReasonHint(String hint) {
+        reasonEdit.setHint(TextUtils.isEmpty(hint) ? "请输入" : hint);
     }
 }
