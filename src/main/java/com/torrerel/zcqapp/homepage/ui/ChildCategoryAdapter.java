@@ -17,13 +17,13 @@ import java.util.ArrayList;
  */
 public class ChildCategoryAdapter extends ObjectArrayAdapter<NewCategoryModel.ChildrenBeanX.ChildrenBean> {
 
-    private ArrayList<NewCategoryModel.ChildrenBeanX.ChildrenBean> items2;
+    private ArrayList<NewCategoryModel.ChildrenBeanX.ChildrenBean> childCategories;
     private CategoryClickListener clickListener;
     private Context context;
 
     public ChildCategoryAdapter(Context context, ArrayList<NewCategoryModel.ChildrenBeanX.ChildrenBean> items, CategoryClickListener listener) {
         super(context, 0, items);
-        items2 = items;
+        childCategories = items;
         clickListener = listener;
         this.context = context;
     }
