@@ -83,21 +83,21 @@ class AgentServiceFragment : BaseFragment(), AgentActionCallback {
             override fun onClick(v: View) {
                 agentHeadTitleBar.getSeletedFragment()
                 viewPager?.currentItem = 0
-                selectedStatus = AgentStatus.Companion.AGENT_DOING
+                selectedStatus = AgentStatus.AGENT_DOING
             }
         })
         agentHeadTitleBar.setmHotdViewOnclick(object : View.OnClickListener {
             override fun onClick(v: View) {
                 agentHeadTitleBar.getHotFragment()
                 viewPager?.currentItem = 1
-                selectedStatus = AgentStatus.Companion.AGENT_HOT
+                selectedStatus = AgentStatus.AGENT_HOT
             }
         })
         agentHeadTitleBar.setmMineViewOnclick(object : View.OnClickListener {
             override fun onClick(v: View) {
                 agentHeadTitleBar.getmMineFragment()
                 viewPager?.currentItem = 2
-                selectedStatus = AgentStatus.Companion.AGENT_CANCEL
+                selectedStatus = AgentStatus.AGENT_CANCEL
             }
         })
         agentHeadTitleBar.adjustStatusBar(baseActivity)
@@ -148,18 +148,18 @@ class AgentServiceFragment : BaseFragment(), AgentActionCallback {
                 when (position) {
                     0 -> {
                         agentHeadTitleBar.getmSelectedView().performClick()
-                        selectedStatus = AgentStatus.Companion.AGENT_DOING
+                        selectedStatus = AgentStatus.AGENT_DOING
                     }
 
                     1 -> {
                         agentHeadTitleBar.getmHotdView().performClick()
-                        selectedStatus = AgentStatus.Companion.AGENT_HOT
+                        selectedStatus = AgentStatus.AGENT_HOT
                     }
                 }
                 when (position) {
                     2 -> {
                         agentHeadTitleBar.getmMineView().performClick()
-                        selectedStatus = AgentStatus.Companion.AGENT_CANCEL
+                        selectedStatus = AgentStatus.AGENT_CANCEL
                     }
                 }
             }
@@ -167,7 +167,7 @@ class AgentServiceFragment : BaseFragment(), AgentActionCallback {
         // The screen starts on the hot page. selectedStatus is set directly so that it matches
         // this page before any filter event is posted.
         viewPager?.setCurrentItem(1)
-        selectedStatus = AgentStatus.Companion.AGENT_HOT
+        selectedStatus = AgentStatus.AGENT_HOT
         searchView = findViewById(R.id.agentsearch_view) as AgentNewSearchView
         searchView!!.setActivity(baseActivity)
         searchView!!.setOnChangeListener(this)
