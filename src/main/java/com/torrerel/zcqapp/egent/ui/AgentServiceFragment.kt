@@ -263,7 +263,7 @@ class AgentServiceFragment : BaseFragment(), AgentActionCallback {
         searchView?.hideContent()
         val bus = EventBus.getDefault()
         val params: AgentMapParams =
-            AgentMapParams(AgentMapDataModel.Companion.getMapData(eventModel ?: AgentEventModel()), selectedStatus)
+            AgentMapParams(AgentMapDataModel.getMapData(eventModel ?: AgentEventModel()), selectedStatus)
         bus.post(params)
     }
 
