@@ -57,38 +57,38 @@ class ServiceFragment : BaseFragment(), AgentActionCallback {
 
     override fun initView() {
         super.initView()
-        val title_Bar = findViewById(R.id.title_Bar) as AgentHeadTitleBar
-        title_Bar.setSelectedOnclick(View.OnClickListener {
+        val agentHeadTitleBar = findViewById(R.id.title_Bar) as AgentHeadTitleBar
+        agentHeadTitleBar.setSelectedOnclick(View.OnClickListener {
             //返回我的岗位
-            title_Bar.getSeletedFragment()
+            agentHeadTitleBar.getSeletedFragment()
             viewPager?.currentItem = 0
             eventStatus = AgentStatus.AGENT_DOING
         })
-        title_Bar.setmHotdViewOnclick(View.OnClickListener {
+        agentHeadTitleBar.setmHotdViewOnclick(View.OnClickListener {
             //返回热门岗位
-            title_Bar.getHotFragment()
+            agentHeadTitleBar.getHotFragment()
             viewPager?.currentItem = 1
             eventStatus = AgentStatus.AGENT_HOT
         })
-        title_Bar.setmMineViewOnclick(View.OnClickListener {
+        agentHeadTitleBar.setmMineViewOnclick(View.OnClickListener {
             //返回我的岗位
-            title_Bar.getmMineFragment()
+            agentHeadTitleBar.getmMineFragment()
             viewPager?.currentItem = 2
             eventStatus = AgentStatus.AGENT_CANCEL
         })
 
-        title_Bar.adjustStatusBar(baseActivity)
+        agentHeadTitleBar.adjustStatusBar(baseActivity)
         // Only doingMode loads the shared state and part data. cancelMode and any other value skip
         // the requests, and values other than 1 or 3 leave the title bar mode untouched.
         if (currentStatus == cancelMode) {
-            title_Bar.showBackButton()
-            title_Bar.hideRightText()
+            agentHeadTitleBar.showBackButton()
+            agentHeadTitleBar.hideRightText()
         } else if (currentStatus == doingMode) {
-            title_Bar.hideBackButton()
-            title_Bar.showRightText()
+            agentHeadTitleBar.hideBackButton()
+            agentHeadTitleBar.showRightText()
             loadInitialData()
         }
-        title_Bar.setmRightTextViewOnclick(View.OnClickListener {
+        agentHeadTitleBar.setmRightTextViewOnclick(View.OnClickListener {
             startActivity(
                 Intent(
                     baseActivity, JobListActivity::class.java
@@ -124,17 +124,17 @@ class ServiceFragment : BaseFragment(), AgentActionCallback {
                 when (i) {
                     0 -> {
                         //返回我的岗位
-                        title_Bar.getmSelectedView().performClick()
+                        agentHeadTitleBar.getmSelectedView().performClick()
                         eventStatus = AgentStatus.AGENT_DOING
                     }
                     1 -> {
                         //返回热门岗位
-                        title_Bar.getmHotdView().performClick()
+                        agentHeadTitleBar.getmHotdView().performClick()
                         eventStatus = AgentStatus.AGENT_HOT
                     }
                     2 -> {
                         //返回我的岗位
-                        title_Bar.getmMineView().performClick()
+                        agentHeadTitleBar.getmMineView().performClick()
                         eventStatus = AgentStatus.AGENT_CANCEL
                     }
                 }
