@@ -110,13 +110,13 @@ public class AbroadDefaultFragment extends BaseFragment implements View.OnClickL
      */
     private void highlightTitle(TextView textView){
         for (int i = 0; i < titleViews.size(); i++) {
-            TextView textView1 = titleViews.get(i);
-            if (textView == textView1){
-                textView1.setTextColor(getResources().getColor(R.color.master_them_color));
-                textView1.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_alipay_selected_image, 0);
+            TextView titleView = titleViews.get(i);
+            if (textView == titleView){
+                titleView.setTextColor(getResources().getColor(R.color.master_them_color));
+                titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_alipay_selected_image, 0);
             } else{
-                textView1.setTextColor(getResources().getColor(R.color.master_text_color_4));
-                textView1.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                titleView.setTextColor(getResources().getColor(R.color.master_text_color_4));
+                titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
         }
     }
