@@ -201,14 +201,14 @@ public class CommunicationEditActivity extends BaseActivity implements View.OnCl
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long huifangTime1 = huiTime.getTime();
+        long huifangMillis = huiTime.getTime();
 
         //提交数据
         Map<String, Object> params = new HashMap<>();
         params.put("followUserId", userId);
         params.put("resumeId", resumeId);
         params.put("commentContent", goutong);
-        params.put("nextFollowDate", huifangTime1);
+        params.put("nextFollowDate", huifangMillis);
         params.put("returnPrompt", reTime);
         // Index 0 ("无意向") is sent as 1.
         params.put("intention", intentionPopup.getSelectedIndex() + 1);
