@@ -98,9 +98,9 @@ public class PublishProjectModel implements Parcelable {
 
             // mName is set only when "country" is a JSON object. Otherwise it keeps its previous
             // value, null for a new model.
-            JSONObject jsonObject1 = jsonObject.optJSONObject("country");
-            if (jsonObject1 != null) {
-                mName = jsonObject1.optString("name");//返回了一个国家对象的name
+            JSONObject countryObject = jsonObject.optJSONObject("country");
+            if (countryObject != null) {
+                mName = countryObject.optString("name");//返回了一个国家对象的name
             }
         } catch (Throwable e) {
             e.printStackTrace();
