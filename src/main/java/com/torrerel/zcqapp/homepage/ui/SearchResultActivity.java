@@ -323,12 +323,12 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             public void updateUI(String tip, boolean isLocal) {
                 super.updateUI(tip, isLocal);
                 if (mCode == 200) {
-                    // items is assigned only when parseResponse saw status 200, and this block
+                    // items is assigned only when parseJson saw status 200, and this block
                     // runs under the same check, so items is never null here.
                     PostListModel.updateUpView(upToBottomView, page, items.size());
 
                     // An empty first page clears old rows and shows the empty view; an empty later
-                    // page still goes through updateData like any other page.
+                    // page still goes through resultAdapter.setData like any other page.
                     if (page == 0 && items.size() == 0) {
                         refreshLayout.setVisibility(View.VISIBLE);
                         resultAdapter.clear();
@@ -390,7 +390,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             }
         } else if (v == upToBottomView) {
             // Back to top restarts from page 0, so the reload shows the loading dialog and the
-            // button stays hidden until updateBackTopView shows it again.
+            // button stays hidden until PostListModel.updateUpView shows it again.
             pageIndex = 0;
             loadPosts(pageIndex);
             refreshLayout.scrollToPosition(0);
