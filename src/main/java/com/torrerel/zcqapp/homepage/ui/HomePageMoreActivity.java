@@ -102,7 +102,7 @@ public class HomePageMoreActivity extends BaseActivity implements View.OnClickLi
         PagedUrlRequest request = new PagedUrlRequest(url, pageIndex);
 
         netUtil.request(request, new JsonResponseCallback() {
-            // Filled in onParseResponse and read in onResponse, each only under the statusCode 200
+            // Filled in parseJson and read in updateUI, each only under the mCode 200
             // check.
             ArrayList<Object> items;
 
@@ -128,7 +128,7 @@ public class HomePageMoreActivity extends BaseActivity implements View.OnClickLi
                 super.updateUI(response, isCacheData);
                 if (mCode == 200) {
                     // Only an empty first page swaps the list for the empty view. An empty later
-                    // page still reaches updateLoadMoreView and bindData.
+                    // page still reaches PostListModel.updateUpView and adapter.setData.
                     if (pageIndex == 0 && items.size() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.GONE);
