@@ -111,7 +111,7 @@ public class TeamResumeActivity extends BaseActivity {
                 super.updateUI(content, frompreload);
                 if (mCode == 200) {
                     // The empty view is shown only when the first page has no records. An empty
-                    // later page still goes to setPageData.
+                    // later page still goes to adapter.setData.
                     if (pageCursor == 0 && records.size() == 0) {
                         adapter.setData(true, 15, refreshLayout, records);
                         emptyView.setVisibility(View.VISIBLE);
