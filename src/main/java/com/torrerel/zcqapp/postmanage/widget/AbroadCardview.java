@@ -177,7 +177,7 @@ public class AbroadCardview extends BaseCardView implements View.OnClickListener
         CompanyModel companyModel = post.getCompanyModel();
         if (companyModel != null) {
             String shortName = companyModel.getShortName();
-            // The short name is passed through DateUtils.limitText with 13 before the prefix is
+            // The short name is passed through DateUtils.limitLength with 13 before the prefix is
             // added. An empty short name gives blank text, not the bare prefix.
             companyView.setText(TextUtils.isEmpty(shortName) ? "" : "指定服务商:" + DateUtils.limitLength(13, shortName));
         } else {
@@ -211,7 +211,7 @@ public class AbroadCardview extends BaseCardView implements View.OnClickListener
         if (view == includeLayout && post != null) {
             //招聘详情页面
             PostInfoActivity.startActivity(getBaseActivity(), post.getId(), "haiwaizhipin");
-            // The event id uses a 1-based position: cardPosition 0 gives "sy_tj_list_1".
+            // The event id uses a 1-based position: position 0 gives "sy_tj_list_1".
             String eventId = String.format("sy_tj_list_%s", position + 1);
             EventTracker.onEvent(eventId, "推荐职位");
 
