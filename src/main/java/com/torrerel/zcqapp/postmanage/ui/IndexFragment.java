@@ -259,8 +259,8 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
 
 
     /**
-     * Parses each "data" entry into a PartHeardModel, appends it to postData.partList and hands
-     * that list to PartHeardHelper. A repeated successful load appends the same entries again.
+     * Parses each "data" entry into a PartTimeModel, appends it to postData.partList and hands
+     * that list to PartHeardHelp. A repeated successful load appends the same entries again.
      */
     private void loadPostList() {
         PartHeardRequest asyncRequest = new PartHeardRequest();
@@ -288,7 +288,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
 
 
     /**
-     * postData.stateList grows across calls. AllStateHelper, though, gets a new list holding only
+     * postData.stateList grows across calls. HotStateHelp, though, gets a new list holding only
      * this response's models. getJSONObject throws if an element is not an object.
      */
     private void loadAllStates() {
