@@ -87,7 +87,7 @@ public class AbroadFragment extends BaseFragment implements View.OnClickListener
      * 加载招工列表
      */
     private void loadPosts(int page) {
-        // country, city and category stay null until the first SearchRefreshEvent sets them.
+        // country, city and category stay null until the first PostSearchQuery event sets them.
         PostListRequest request = new PostListRequest(page, country, city, category);
         getNetUtil().request(request, new JsonResponseCallback() {
             ArrayList<Object> items;
