@@ -68,7 +68,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 page++;
                 loadPosts(page);
             } else {
-                // The listener can fire before initViews has created the adapter.
+                // The listener can fire before initView has created the adapter.
                 if (adapter == null) return;
                 OperateCardView cardView = (OperateCardView) refreshLayout.getCardView(adapter.getItemCount() - 1);
                 if (cardView != null) {
@@ -182,7 +182,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void parseJson(JSONObject response, boolean isCache) throws Exception {
                 super.parseJson(response, isCache);
-                // A new list on every parse, so onComplete only sees this response. A non-200
+                // A new list on every parse, so updateUI only sees this response. A non-200
                 // status leaves it empty.
                 items = new ArrayList<>();
                 if (mCode == 200) {
