@@ -96,7 +96,7 @@ public class AbroadFragment extends BaseFragment implements View.OnClickListener
             public void parseJson(JSONObject json, boolean isCache) throws Exception {
                 super.parseJson(json, isCache);
                 // items is built only on status 200. On any other status it stays null and
-                // onComplete shows the message instead.
+                // updateUI shows the message instead.
                 if (mCode == 200) {
                     items = new ArrayList<>();
                     JSONArray array = json.optJSONArray("data");
