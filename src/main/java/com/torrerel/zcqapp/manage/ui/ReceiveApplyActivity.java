@@ -149,7 +149,7 @@ public class ReceiveApplyActivity extends BaseActivity implements ReceiveApplyLi
      * @param lastCursor 分页游标，0 表示第一页
      */
     private void loadApplies(final long lastCursor) {
-        // Only a first-page load shows the blocking dialog. hideLoading runs on both completion
+        // Only a first-page load shows the blocking dialog. onEndLoading runs on both completion
         // and error.
         if (lastCursor == 0) {
             onStartLoading("数据请求中，请稍后...");
@@ -177,7 +177,7 @@ public class ReceiveApplyActivity extends BaseActivity implements ReceiveApplyLi
                 // code.
                 PushMsgModel.updateApplyCount(0); //应聘申请数清零
 
-                // models stays null unless the status is 200. onComplete reads it only under the
+                // models stays null unless the status is 200. updateUI reads it only under the
                 // same check.
                 if (mCode == 200) {
                     models = new ArrayList<>();
