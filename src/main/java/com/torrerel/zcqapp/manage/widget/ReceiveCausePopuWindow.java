@@ -78,7 +78,7 @@ public class ReceiveCausePopuWindow extends PopupWindowBase implements View.OnCl
     }
 
     /**
-     * okView is assigned in initView, so call this only after the layout has been inflated.
+     * okView is assigned in initViews, so call this only after the layout has been inflated.
      */
     public void setOkClickListener(View.OnClickListener okClickListener) {
         okView.setOnClickListener(okClickListener);
