@@ -50,7 +50,7 @@ public class ChooseWayPopupWindow extends BasePopupWindow2 implements View.OnCli
     }
 
     /**
-     * Each setter does nothing while its view is still null, i.e. before initView has assigned it.
+     * Each setter does nothing while its view is still null, i.e. before initViews has assigned it.
      * The other setters follow the same rule.
      */
     public void setDefaultClickListener(View.OnClickListener clickListener) {
