@@ -371,7 +371,7 @@ public class SettingConditionFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onDestroy() {
-        // searchHistoryDb is set in initViews; it is null here if the views were never built.
+        // searchHistoryDb is set in initView; it is null here if the views were never built.
         if (searchHistoryDb != null) {
             searchHistoryDb.close();
         }
