@@ -108,7 +108,7 @@ class OtherFragment : BaseFragment(), View.OnClickListener {
         ageGridView?.adapter = ageAdapter
 
         // Tapping position 0, or tapping an entry that is already checked, calls selectFirst. Any
-        // other entry calls selectItem with its position. The other two grids repeat this rule.
+        // other entry calls selectIndex with its position. The other two grids repeat this rule.
         xinziGridView?.setOnItemClickListener { parent, view, position, id ->
             // 校验参数包括不包括
             val entries = salaryAdapter?.getItem(position)
