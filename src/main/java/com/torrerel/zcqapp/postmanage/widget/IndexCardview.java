@@ -167,7 +167,7 @@ public class IndexCardview extends BaseCardView implements View.OnClickListener 
         CompanyModel company = postModel.getCompanyModel();
         if (company != null) {
             String companyName = company.getShortName();
-            // The short name is used here, passed through DateUtils.truncate with a limit of 13.
+            // The short name is used here, passed through DateUtils.limitLength with a limit of 13.
             companyNameView.setText(!TextUtils.isEmpty(companyName) ? DateUtils.limitLength(13, companyName) : "");
         } else {
             companyNameView.setText("");
