@@ -152,7 +152,7 @@ public class HomePostCardview extends BaseCardView implements View.OnClickListen
         CompanyModel companyModel = postInfo.getCompanyModel();
         if (companyModel != null) {
             String mCompanyName = companyModel.getName();
-            // Long company names are shortened through StringUtils2.ellipsize with a limit of 13.
+            // Long company names are shortened through DateUtils.limitLength with a limit of 13.
             companyNameText.setText(!TextUtils.isEmpty(mCompanyName) ? DateUtils.limitLength(13, mCompanyName) : "");
         } else {
             companyNameText.setText("");
