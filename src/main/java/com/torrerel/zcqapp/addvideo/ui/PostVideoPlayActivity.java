@@ -316,7 +316,7 @@ public class PostVideoPlayActivity extends BaseActivity implements JzvdStdShowSh
         }else if (hasLollipop()){
             titleHeight = StatusBarUtils.getStatusBarHeight(this);
         }
-        // The margin is applied only when the same ImmersionBar.e(this) check used in onCreate is
+        // The margin is applied only when the same ImmersionBar.hasNotchScreen(this) check used in onCreate is
         // false.
         if (!ImmersionBar.hasNotchScreen(this)){
             // The cast requires titleLayout's parent to be a RelativeLayout.
