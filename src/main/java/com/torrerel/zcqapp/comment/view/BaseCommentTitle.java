@@ -174,7 +174,7 @@ public class BaseCommentTitle extends LinearLayout implements View.OnClickListen
         } else if (isLollipopOrAbove()) {
             statusBarHeight = StatusBarUtils.getStatusBarHeight(context);
         }
-        // The top margin is applied only when ImmersionBar.d(this) returns false. setStatusBar
+        // The top margin is applied only when ImmersionBar.hasNotchScreen(this) returns false. setStatusBar
         // checks the same call.
         if (!ImmersionBar.hasNotchScreen(this)) {
             //为titleLayout设置margin属性预留出状态栏高度的空间
