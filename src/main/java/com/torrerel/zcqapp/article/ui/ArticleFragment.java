@@ -261,7 +261,7 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
             View view = findViewById(R.id.translate_header);
             ImmersionBar.setTitleBar(getBaseActivity(), view);
             int actionBarSize = DensityUtils.dp2px(mContext,50);
-            // The title height and the operate area's top margin both get ImmersionBar.d(...) plus
+            // The title height and the operate area's top margin both get ImmersionBar.getStatusBarHeight(...) plus
             // 50dp. The operate area therefore starts where the title ends.
             titleLayout.getLayoutParams().height = ImmersionBar.getStatusBarHeight(getBaseActivity()) + actionBarSize;
             if(operateLocationLayout.getLayoutParams() instanceof ViewGroup.MarginLayoutParams){
