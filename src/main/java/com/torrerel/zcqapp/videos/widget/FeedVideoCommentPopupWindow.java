@@ -102,7 +102,7 @@ public class FeedVideoCommentPopupWindow extends BottomPopupView implements View
 
     @Override
     protected int getPopupHeight() {
-        // The popup is three quarters of XPopupUtils.b. For example, 2000 gives 1500.
+        // The popup is three quarters of XPopupUtils.getWindowHeight. For example, 2000 gives 1500.
         return (int) (XPopupUtils.getWindowHeight(getContext()) * 0.75f);
     }
 
