@@ -211,8 +211,8 @@ public class LiveSettingActivity extends BaseActivity implements lsMessageHandle
      * @param permission 权限
      */
     private void onCameraPermissionResult(Permission permission) throws Exception {
-        // When permission.b holds, the preview starts 1500 ms later on the main thread, since the
-        // handler was created there. When permission.c is false, a popup offers the app settings
+        // When permission.granted holds, the preview starts 1500 ms later on the main thread, since the
+        // handler was created there. When permission.shouldShowRequestPermissionRationale is false, a popup offers the app settings
         // instead. Otherwise nothing happens.
         if (permission.granted) {
             handler.postDelayed(() -> {
