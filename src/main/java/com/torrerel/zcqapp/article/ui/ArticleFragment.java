@@ -394,26 +394,26 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
                 operateLocationLayout.getLayoutParams().height = DensityUtils.dp2px(mContext, 107);
                 // With fewer than three entries, the throw comes after the height change. The
                 // catch then skips the rest, including the main tab style at the end.
-                final ArticleConfig s0 = configs.get(0);  //title区域背景及国家文字颜色
-                final ArticleConfig s1 = configs.get(1);  //运营位背景及指示器颜色
-                final ArticleConfig s2 = configs.get(2);  //tab背景及文字颜色
+                final ArticleConfig titleConfig = configs.get(0);  //title区域背景及国家文字颜色
+                final ArticleConfig operateConfig = configs.get(1);  //运营位背景及指示器颜色
+                final ArticleConfig tabConfig = configs.get(2);  //tab背景及文字颜色
 
                 findViewById(R.id.header_line1).setVisibility(View.GONE);
                 findViewById(R.id.header_line2).setVisibility(View.GONE);
 
-                ImageLoader2.loadBitmap(mContext, s0.image, new ImageLoader2.BitmapCallback() {
+                ImageLoader2.loadBitmap(mContext, titleConfig.image, new ImageLoader2.BitmapCallback() {
                     @Override
                     public void onBitmapReady(Bitmap bitmap) {
                         titleLayout.setBackground(new BitmapDrawable(mContext.getResources(), bitmap));
                     }
                 });
-                ImageLoader2.loadBitmap(mContext, s1.image, new ImageLoader2.BitmapCallback() {
+                ImageLoader2.loadBitmap(mContext, operateConfig.image, new ImageLoader2.BitmapCallback() {
                     @Override
                     public void onBitmapReady(Bitmap bitmap) {
                         operateLocationLayout.setBackground(new BitmapDrawable(mContext.getResources(), bitmap));
                     }
                 });
-                ImageLoader2.loadBitmap(mContext, s2.image, new ImageLoader2.BitmapCallback() {
+                ImageLoader2.loadBitmap(mContext, tabConfig.image, new ImageLoader2.BitmapCallback() {
                     @Override
                     public void onBitmapReady(Bitmap bitmap) {
                         scaleTabLayout.setBackground(new BitmapDrawable(mContext.getResources(), bitmap));
@@ -422,14 +422,14 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
 
                 // parseColor throws on a malformed colour string. That skips the remaining colours
                 // and the main tab style.
-                countryTextView.setTextColor(Color.parseColor(s0.nameColor));
-                countryImageView.setColorFilter(Color.parseColor(s0.nameColor));
-                progressView.setIndicatorColor(Color.parseColor(s1.nameColor));
+                countryTextView.setTextColor(Color.parseColor(titleConfig.nameColor));
+                countryImageView.setColorFilter(Color.parseColor(titleConfig.nameColor));
+                progressView.setIndicatorColor(Color.parseColor(operateConfig.nameColor));
 
                 for(int i=0; i<scaleTabLayout.getTabCount(); i++){
                     ScaleTabLayout.Tab tab = scaleTabLayout.getTabAt(i);
                     if(tab != null){
-                        scaleTabLayout.setTabTextColors(Color.parseColor(s2.nameColor), Color.parseColor(s2.nameColor));
+                        scaleTabLayout.setTabTextColors(Color.parseColor(tabConfig.nameColor), Color.parseColor(tabConfig.nameColor));
                     }
                 }
             }else{
