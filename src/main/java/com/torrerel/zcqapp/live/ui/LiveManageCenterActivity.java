@@ -274,19 +274,19 @@ public class LiveManageCenterActivity extends BaseActivity implements NestedScro
         // Example: scrollY 287 / 575 ≈ 0.5 gives colors halfway between start and end. Above 1
         // the rate is held at 1.
         if (rate <= 1) {
-            int i1 = (int) argbEvaluator.evaluate(rate, Color.WHITE, Color.parseColor("#2F3438"));
-            finishButton.setColorFilter(i1);
+            int finishButtonColor = (int) argbEvaluator.evaluate(rate, Color.WHITE, Color.parseColor("#2F3438"));
+            finishButton.setColorFilter(finishButtonColor);
 
-            int i2 = (int) argbEvaluator.evaluate(rate,
+            int menuTextColor = (int) argbEvaluator.evaluate(rate,
                     ContextCompat.getColor(this, R.color.customer_white_color),
                     ContextCompat.getColor(this, R.color.customer_black_color));
-            menuText.setTextColor(i2);
+            menuText.setTextColor(menuTextColor);
 
             // Fades from fully transparent white to opaque white. The status spacer and the title
             // bar share the same color.
-            int i0 = (int) argbEvaluator.evaluate(rate, Color.parseColor("#00ffffff"), Color.WHITE);
-            statusView.setBackgroundColor(i0);
-            titleLayout.setBackgroundColor(i0);
+            int titleBackgroundColor = (int) argbEvaluator.evaluate(rate, Color.parseColor("#00ffffff"), Color.WHITE);
+            statusView.setBackgroundColor(titleBackgroundColor);
+            titleLayout.setBackgroundColor(titleBackgroundColor);
 
 
         }
