@@ -76,10 +76,10 @@ public class PictureViewerFragment extends BaseFragment {
     public void updatePageInfo() {
         //开始更新数据
         if (article.getFiles() != null && article.getFiles().size() > 0) {
-            String str = article.getFiles().get(0).getAbstractX();
-            if (!StringUtils2.isEmpty(str)) {
+            String caption = article.getFiles().get(0).getAbstractX();
+            if (!StringUtils2.isEmpty(caption)) {
                 contentText.setVisibility(View.VISIBLE);
-                contentText.setText(str);
+                contentText.setText(caption);
             }
             countText.setText(1 + "/" + article.getFiles().size());
         }
@@ -96,10 +96,10 @@ public class PictureViewerFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                String str = article.getFiles().get(position).getAbstractX();
-                if (!StringUtils2.isEmpty(str)) {
+                String caption = article.getFiles().get(position).getAbstractX();
+                if (!StringUtils2.isEmpty(caption)) {
                     contentText.setVisibility(View.VISIBLE);
-                    contentText.setText(str);
+                    contentText.setText(caption);
                     contentText.setMaxLines(5);
                 } else {
                     contentText.setText("");
