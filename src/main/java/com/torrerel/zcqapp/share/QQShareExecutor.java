@@ -73,11 +73,11 @@ public class QQShareExecutor extends ShareExecutor {
         }
 
         @Override
-        public void onComplete(Object arg0) {
+        public void onComplete(Object response) {
             // The toast and report need a non-null payload and use the executor's constructor
             // activity, not the weakly held one. Codes 204, 202 and 212 are reported, the last
             // only when ShareJobType is 211.
-            if (null != arg0) {
+            if (null != response) {
                 if (null != activity && null != shareItem) {
                     if (activity instanceof PostInfoActivity) {
                         ShareReporter.reportShare(204, shareItem.getShareWebUrl(), shareScene);
