@@ -234,8 +234,8 @@ public class CommentRecommendFragment extends BaseFragment {
                 .applySignUp(data)
                 .subscribe(new CustomerObserver<JsonElement>(mContext, true) {
                     @Override
-                    protected void onSafeNext(JsonElement obj) {
-                        handleSignUpResult(obj);
+                    protected void onSafeNext(JsonElement result) {
+                        handleSignUpResult(result);
                     }
 
                     @Override
@@ -246,12 +246,12 @@ public class CommentRecommendFragment extends BaseFragment {
                         if (activity != null) activity.onStartLoading("确认报名中，请稍后...");
                     }
 
-                    protected void handleSignUpResult(JsonElement obj) {
+                    protected void handleSignUpResult(JsonElement result) {
                         // onSafeNext delegates here, so calling super keeps the base handling
                         // running exactly once per result.
-                        super.onSafeNext(obj);
-                        JsonObject o = obj.getAsJsonObject();
-                        String id = GsonUtils.getString(o, "id");
+                        super.onSafeNext(result);
+                        JsonObject resultObject = result.getAsJsonObject();
+                        String id = GsonUtils.getString(resultObject, "id");
                         // This event also reaches refreshSignStateEvent in every registered
                         // fragment, so their job rows update.
                         EventBus.getDefault().post(
