@@ -52,9 +52,9 @@ public class LiveRedPacketRM implements Serializable {
         chatroomRedPacket.setUserName(liveRedPacketRM.userName);
         chatroomRedPacket.setUserCover(liveRedPacketRM.userCover);
         chatroomRedPacket.setNum(liveRedPacketRM.num);
-        BigDecimal b = liveRedPacketRM.amount;
+        BigDecimal amount = liveRedPacketRM.amount;
         // A null amount is sent as 0. Converting to double can drop digits that BigDecimal held.
-        chatroomRedPacket.setAmount(b==null?0:b.doubleValue());
+        chatroomRedPacket.setAmount(amount==null?0:amount.doubleValue());
         chatroomRedPacket.setSendTime(liveRedPacketRM.sendTime);
         chatroomRedPacket.setTimeToStart(liveRedPacketRM.timeToStart);
 
