@@ -236,12 +236,12 @@ public class LiveApplyActivity extends BaseActivity implements TextWatcher {
             // 非北京时区，显示北京时间
             Calendar calendarCn = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
             calendarCn.setTimeInMillis(startMillis);
-            String s = String.format("北京时间：%s %s开播"
+            String beijingTimeText = String.format("北京时间：%s %s开播"
                     , String.format("%s月%s日", calendarCn.get(Calendar.MONTH) + 1,
                             calendarCn.get(Calendar.DAY_OF_MONTH))
                     , com.torrerel.commonbase.util.TimeUtils.padZero(calendarCn.get(Calendar.HOUR_OF_DAY)) + ":00");
             timeZoneText.setVisibility(View.VISIBLE);
-            timeZoneText.setText(s);
+            timeZoneText.setText(beijingTimeText);
         }
     }
 
