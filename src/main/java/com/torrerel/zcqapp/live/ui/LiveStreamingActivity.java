@@ -952,8 +952,8 @@ public class LiveStreamingActivity extends BaseActivity implements Handler.Callb
                             String msgContent = "";
                             if (firstMsg instanceof ChatroomWelcome) {
                                 ChatroomWelcome chatroomWelcome = (ChatroomWelcome) firstMsg;
-                                String n = buildUserDisplayName(chatroomWelcome.getUserInfo());
-                                msgContent = n + " 进入直播间";
+                                String displayName = buildUserDisplayName(chatroomWelcome.getUserInfo());
+                                msgContent = displayName + " 进入直播间";
                                 audienceEnterName.setText(msgContent);
                                 audienceEnterLayout.setBackgroundResource(R.drawable.violet_transparent_bg_100);
                                 audienceEnterIcon.setImageResource(R.drawable.live_icon_play_notify_audience);
