@@ -70,11 +70,11 @@ public class ArticleCountryActivity extends BaseActivity implements CallBackList
 
             // Each object must carry "id" and "name". Rows are appended to the same list the
             // adapter was built with, then handed over again.
-            protected void parseCountries(List<JsonObject> o) {
-                super.onSafeNext(o);
-                for (JsonObject obj : o) {
-                    String id = obj.get("id").getAsString();
-                    String name = obj.get("name").getAsString();
+            protected void parseCountries(List<JsonObject> countryObjects) {
+                super.onSafeNext(countryObjects);
+                for (JsonObject countryObject : countryObjects) {
+                    String id = countryObject.get("id").getAsString();
+                    String name = countryObject.get("name").getAsString();
                     ArticleCountryVM article = new ArticleCountryVM(id, name);
                     if (id.equals(selectedId)) {
                         article.isChoose = true;
