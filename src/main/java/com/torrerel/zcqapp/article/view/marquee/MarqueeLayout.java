@@ -73,10 +73,10 @@ public class MarqueeLayout extends ViewFlipper {
     @SuppressWarnings("unchecked")
     void rebind() {
         if (adapter == null) return;
-        MarqueeAdapter<Object> a = (MarqueeAdapter<Object>) adapter;
-        int count = Math.min(getChildCount(), a.getCount());
+        MarqueeAdapter<Object> objectAdapter = (MarqueeAdapter<Object>) adapter;
+        int count = Math.min(getChildCount(), objectAdapter.getCount());
         for (int i = 0; i < count; i++) {
-            a.bindView(getChildAt(i), i, a.getItem(i));
+            objectAdapter.bindView(getChildAt(i), i, objectAdapter.getItem(i));
         }
     }
 }
