@@ -83,8 +83,8 @@ public class LiveManageCenterFragment extends BaseFragment {
     }
 
 
-    private void loadVideos(boolean b) {
-        if (b) {
+    private void loadVideos(boolean isRefresh) {
+        if (isRefresh) {
             offset = 0;
         }
 
