@@ -137,8 +137,8 @@ public class LiveRecommendFragment extends BaseFragment implements BaseQuickAdap
         loadAnchors(false);
     }
 
-    public void loadPortlets(boolean b) {
-        if (b) {
+    public void loadPortlets(boolean isRefresh) {
+        if (isRefresh) {
             offset = 0;
         }
         final int requestOffset = offset;
@@ -180,7 +180,7 @@ public class LiveRecommendFragment extends BaseFragment implements BaseQuickAdap
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        if (!b && requestOffset == offset) {
+                        if (!isRefresh && requestOffset == offset) {
                             offset -= 12;
                         }
                         RecyclerViewUtils.showError(portletAdapter);
@@ -188,8 +188,8 @@ public class LiveRecommendFragment extends BaseFragment implements BaseQuickAdap
                 });
     }
 
-    private void loadAnchors(boolean b) {
-        if (b) {
+    private void loadAnchors(boolean isRefresh) {
+        if (isRefresh) {
             offset = 0;
         }
         final int requestOffset = offset;
