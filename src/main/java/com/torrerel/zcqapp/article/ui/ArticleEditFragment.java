@@ -199,14 +199,13 @@ public class ArticleEditFragment extends BaseFragment implements View.OnClickLis
         };
 
         // Any other type sends no request and leaves the list as it is.
-        int t = type;
-        if (t == 1) {
+        if (type == 1) {
             // 足迹
             RetrofitManager.getInstance().getArticleHistory(page).subscribe(observer);
-        } else if (t == 2) {
+        } else if (type == 2) {
             // 赞过
             RetrofitManager.getInstance().getArticleLike(page).subscribe(observer);
-        } else if (t == 3) {
+        } else if (type == 3) {
             // 收藏
             RetrofitManager.getInstance().getArticleCollection(page).subscribe(observer);
         }
@@ -245,12 +244,11 @@ public class ArticleEditFragment extends BaseFragment implements View.OnClickLis
         ArrayList<String> ids = new ArrayList<>();
         for (ArticleVM vm : items) {
             if (vm.isChoose) {
-                int t = type;
-                if (t == 1) {
+                if (type == 1) {
                     ids.add("" + vm.data.recordId);
-                } else if (t == 3) {
+                } else if (type == 3) {
                     ids.add("" + vm.data.collectionId);
-                } else if (t == 2) {
+                } else if (type == 2) {
                     ids.add("" + vm.data.praiseId);
                 }
             }
@@ -399,14 +397,13 @@ public class ArticleEditFragment extends BaseFragment implements View.OnClickLis
         };
 
 
-        int t = type;
-        if (t == 1) {
+        if (type == 1) {
             // 足迹
             RetrofitManager.getInstance().deleteArticleRecord(ids).subscribe(observer);
-        } else if (t == 2) {
+        } else if (type == 2) {
             // 赞过
             RetrofitManager.getInstance().deleteArticlePraiseData(ids).subscribe(observer);
-        } else if (t == 3) {
+        } else if (type == 3) {
             // 收藏
             RetrofitManager.getInstance().getArticleDeleteCollection(ids).subscribe(observer);
         }
