@@ -182,8 +182,8 @@ public class ArticleEditFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            protected void onFinish(boolean t) {
-                super.onFinish(t);
+            protected void onFinish(boolean isSuccess) {
+                super.onFinish(isSuccess);
                 // The select and delete buttons are re-derived from the rows, because new unchosen
                 // rows can end the all-chosen state and a refresh drops every choice.
                 selectButton.setSelected(isAllChosen());
