@@ -247,11 +247,11 @@ public class LiveAnchorActivity extends BaseActivity implements NestedScrollView
             int color = (int) argbEvaluator.evaluate(ratio, colorWhite, colorBlack);
 
             finishButton.setColorFilter(color);
-            int color2 = (int) argbEvaluator.evaluate(ratio, colorWhite2, colorBlack2);
-            menuText.setTextColor(color2);
-            int color3 = (int) argbEvaluator.evaluate(ratio, Color.parseColor("#00ffffff"), Color.WHITE);
-            statusView.setBackgroundColor(color3);
-            titleLayout.setBackgroundColor(color3);
+            int menuTextColor = (int) argbEvaluator.evaluate(ratio, colorWhite2, colorBlack2);
+            menuText.setTextColor(menuTextColor);
+            int titleBackgroundColor = (int) argbEvaluator.evaluate(ratio, Color.parseColor("#00ffffff"), Color.WHITE);
+            statusView.setBackgroundColor(titleBackgroundColor);
+            titleLayout.setBackgroundColor(titleBackgroundColor);
         }
 
     }
