@@ -1749,7 +1749,7 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
                         .setTitleHint("支付成功")
                         .setOkText("我知道了")
                         .setTitleHintVisible(false);
-                popupWindow.setBackgroundClickListener(view -> noOp((View) view));
+                popupWindow.setBackgroundClickListener(view -> noOp(view));
                 popupWindow.setOkListener(view -> dismissPaySuccessPopup(popupWindow, view));
             }
         }
