@@ -123,7 +123,7 @@ public class LiveManageCenterActivity extends BaseActivity implements NestedScro
         bannerView = (ImageView) findViewById(R.id.banner);
         profileLayout = (LiveCenterManageProfileLayout) findViewById(R.id.profileLayout);
         viewPager = (ViewPagerForScrollView) findViewById(R.id.viewpager);
-        statusView = (View) findViewById(R.id.statusView);
+        statusView = findViewById(R.id.statusView);
         tab1 = (ScaleTabLayout) findViewById(R.id.tab1);
         tab2IndicatorLine = findViewById(R.id.line_tab2_view);
         tab2 = (ScaleTabLayout) findViewById(R.id.tab2);
