@@ -282,8 +282,7 @@ public class ImageSelectorPageFragment extends Fragment {
                     itemView = inflater.inflate(R.layout.image_select_page_photo_item, parent, false);
                     break;
             }
-            PhotoViewHolder holder = new PhotoViewHolder(itemView);
-            return holder;
+            return new PhotoViewHolder(itemView);
         }
 
         /**
