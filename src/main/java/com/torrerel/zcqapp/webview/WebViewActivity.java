@@ -161,8 +161,7 @@ public class WebViewActivity extends BaseActivity {
         SimpleDateFormat formatter = new SimpleDateFormat(
                 "yyyyMMddHHmmss");
         //获取当前时间
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 
     /**
