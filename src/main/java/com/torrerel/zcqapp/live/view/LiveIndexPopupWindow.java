@@ -114,12 +114,12 @@ public class LiveIndexPopupWindow extends PopupWindow implements View.OnClickLis
         switch (v.getId()){
             case R.id.root_view:
                 if(null != popupModel) {
-                    Map<String, Object> eventMap2 = new HashMap<String, Object>();
-                    eventMap2.put("position_type", "直播弹窗");
-                    eventMap2.put("position_name", popupModel.liveName);
-                    eventMap2.put("position_id", popupModel.liveId);
-                    eventMap2.put("button_name", "关闭");
-                    EventTracker.track("PositionClick", eventMap2);
+                    Map<String, Object> closeEventMap = new HashMap<String, Object>();
+                    closeEventMap.put("position_type", "直播弹窗");
+                    closeEventMap.put("position_name", popupModel.liveName);
+                    closeEventMap.put("position_id", popupModel.liveId);
+                    closeEventMap.put("button_name", "关闭");
+                    EventTracker.track("PositionClick", closeEventMap);
                 }
                 dismiss();
                 break;
@@ -130,12 +130,12 @@ public class LiveIndexPopupWindow extends PopupWindow implements View.OnClickLis
                 dismiss();
                 // Tracked after dismiss. The event reads only popupModel, which dismiss does not
                 // change.
-                Map<String, Object> eventMap1 = new HashMap<String, Object>();
-                eventMap1.put("position_type", "直播弹窗");
-                eventMap1.put("position_name", popupModel.liveName);
-                eventMap1.put("position_id", popupModel.liveId);
-                eventMap1.put("button_name", "点击页面");
-                EventTracker.track("PositionClick", eventMap1);
+                Map<String, Object> clickEventMap = new HashMap<String, Object>();
+                clickEventMap.put("position_type", "直播弹窗");
+                clickEventMap.put("position_name", popupModel.liveName);
+                clickEventMap.put("position_id", popupModel.liveId);
+                clickEventMap.put("button_name", "点击页面");
+                EventTracker.track("PositionClick", clickEventMap);
                 break;
             default:
 
