@@ -382,16 +382,16 @@ public class CommentArticleActivity extends BaseActivity {
     /**
      * 加载评论列表
      */
-    public void getCommentData(final boolean flag) {
-        // flag true restarts at page 0 and replaces the list. flag false appends the page chosen
+    public void getCommentData(final boolean isRefresh) {
+        // isRefresh true restarts at page 0 and replaces the list. isRefresh false appends the page chosen
         // by loadMore.
-        if (flag) {
+        if (isRefresh) {
             page = 0;
         }
         //noinspection unchecked
         RetrofitManager.getInstance().getCommentList(page, articleId, ARTICLE)
                 .subscribe(new CustomerObserver<CommonBean<RecordsBean>>(this, true) {
-                    private final boolean appending = !flag;
+                    private final boolean appending = !isRefresh;
                     private boolean received;
 
                     @Override
@@ -400,7 +400,7 @@ public class CommentArticleActivity extends BaseActivity {
                         received = true;
                         totalComments = tCommonBean.getTotal();
                         setCommentCount(totalComments);
-                        if (flag) {
+                        if (isRefresh) {
                             commentAdapter.setNewData(tCommonBean.getRecords());
                             // isToComment is set by a tap on the fake comment bar. The scroll
                             // happens once, after the first page replaces the data.
