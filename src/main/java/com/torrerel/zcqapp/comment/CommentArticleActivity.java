@@ -185,8 +185,8 @@ public class CommentArticleActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void onFinish(boolean flag) {
-                        super.onFinish(flag);
+                    protected void onFinish(boolean isSuccess) {
+                        super.onFinish(isSuccess);
                     }
                 });
     }
@@ -420,8 +420,8 @@ public class CommentArticleActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void onFinish(boolean flag) {
-                        super.onFinish(flag);
+                    protected void onFinish(boolean isSuccess) {
+                        super.onFinish(isSuccess);
                         // The empty view is set after every response, whether it succeeded or
                         // failed.
                         commentAdapter.setEmptyView(R.layout.empty_comment_view, commentRecyclerView);
@@ -550,8 +550,8 @@ public class CommentArticleActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void onFinish(boolean flag) {
-                        super.onFinish(flag);
+                    protected void onFinish(boolean isSuccess) {
+                        super.onFinish(isSuccess);
                     }
                 });
     }
