@@ -145,7 +145,7 @@ public class FeedVideoCommentAdapter extends BaseMultiItemQuickAdapter<RecordsBe
         tvCommentItemPraiseCount.setText(praiseCount);
 
         ImageView ivCommentItemPraise = helper.getView(R.id.iv_video_comment_item_praise);
-        ivCommentItemPraise.setImageDrawable(setPraiseIcon(item.isPraise()));
+        ivCommentItemPraise.setImageDrawable(getPraiseIcon(item.isPraise()));
         ViewGroup llCommentItemPriase = helper.getView(R.id.rl_video_comment_item_praise_layout);
         llCommentItemPriase.setTag(helper);
         llCommentItemPriase.setOnClickListener(this);
@@ -304,7 +304,7 @@ public class FeedVideoCommentAdapter extends BaseMultiItemQuickAdapter<RecordsBe
             bean.setPraiseCount(theCount + 1);
             bean.setPraise(true);
         } else {
-            ivPraise.setImageDrawable(setPraiseIcon(false));
+            ivPraise.setImageDrawable(getPraiseIcon(false));
 
             bean.setPraiseCount(theCount - 1);
             bean.setPraise(false);
@@ -313,7 +313,7 @@ public class FeedVideoCommentAdapter extends BaseMultiItemQuickAdapter<RecordsBe
     }
 
 
-    private Drawable setPraiseIcon(boolean praise) {
+    private Drawable getPraiseIcon(boolean praise) {
         Drawable rightDrawable;
         if (praise) {
             rightDrawable = ContextCompat.getDrawable(mContext, R.drawable.icon_praise_selected_small);
