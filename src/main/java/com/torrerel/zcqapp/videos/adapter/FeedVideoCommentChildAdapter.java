@@ -55,7 +55,7 @@ public class FeedVideoCommentChildAdapter extends BaseBravhAdapter<RecordsBean, 
         // A count of zero or less shows the "赞" label instead of a number.
         tvCommentPraiseCount.setText(item.getPraiseCount() > 0 ? DateUtils.formatCount(item.getPraiseCount()) : "赞");
         ImageView ivPraise = (ImageView) helper.getView(R.id.iv_video_comment_item_praise);
-        ivPraise.setImageDrawable(setPraiseIcon(item.isPraise()));
+        ivPraise.setImageDrawable(getPraiseIcon(item.isPraise()));
         ViewGroup llCommentPraise = (ViewGroup) helper.getView(R.id.rl_video_comment_item_praise_layout);
         llCommentPraise.setTag(position);
         llCommentPraise.setOnClickListener(this);
@@ -127,7 +127,7 @@ public class FeedVideoCommentChildAdapter extends BaseBravhAdapter<RecordsBean, 
             item.setPraiseCount(++count);
             item.setPraise(true);
         } else {
-            mImag.setImageDrawable(setPraiseIcon(false));
+            mImag.setImageDrawable(getPraiseIcon(false));
             item.setPraiseCount(--count);
             item.setPraise(false);
         }
@@ -141,7 +141,7 @@ public class FeedVideoCommentChildAdapter extends BaseBravhAdapter<RecordsBean, 
      *
      * @param flag 是否已点赞
      */
-    private Drawable setPraiseIcon(boolean flag) {
+    private Drawable getPraiseIcon(boolean flag) {
         Drawable drawable = flag ? ContextCompat.getDrawable(mContext, R.drawable.icon_praise_selected_small)
                 : ContextCompat.getDrawable(mContext, R.drawable.icon_praise_normal_samll);
         // getDrawable may return null. Bounds are set from the minimum size so the icon has a
