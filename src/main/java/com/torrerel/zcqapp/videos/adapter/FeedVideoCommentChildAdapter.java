@@ -139,10 +139,10 @@ public class FeedVideoCommentChildAdapter extends BaseBravhAdapter<RecordsBean, 
     /**
      * 获取点赞图标
      *
-     * @param flag 是否已点赞
+     * @param praise 是否已点赞
      */
-    private Drawable getPraiseIcon(boolean flag) {
-        Drawable drawable = flag ? ContextCompat.getDrawable(mContext, R.drawable.icon_praise_selected_small)
+    private Drawable getPraiseIcon(boolean praise) {
+        Drawable drawable = praise ? ContextCompat.getDrawable(mContext, R.drawable.icon_praise_selected_small)
                 : ContextCompat.getDrawable(mContext, R.drawable.icon_praise_normal_samll);
         // getDrawable may return null. Bounds are set from the minimum size so the icon has a
         // definite size.
