@@ -90,8 +90,8 @@ public class VideoOperateDialog extends FrameLayout implements View.OnClickListe
      * Call this with a non-null video before the panel can be tapped, because every click branch
      * reads video.id. A null video returns early and leaves row visibility as it was.
      */
-    public void setVideoData(PostVideoRM temp) {
-        this.video = temp;
+    public void setVideoData(PostVideoRM video) {
+        this.video = video;
         if (video == null) return;
         // The cancel-top row follows topStatus alone: it shows only when topStatus is 1. Only the
         // default branch below can still hide it.
