@@ -558,7 +558,7 @@ public class LiveApplyActivity extends BaseActivity implements TextWatcher {
                 }
                 SelectMultipleChoicePopupWindow sortPopup = new SelectMultipleChoicePopupWindow(mContext);
                 sortPopup.setData(genres, genreIds, genreNames);
-                sortPopup.setOnDefineListener((list1, list2) -> onGenreSelected(list1, list2));
+                sortPopup.setOnDefineListener((ids, names) -> onGenreSelected(ids, names));
                 new XPopup.Builder(this).asCustom(sortPopup).show();
                 break;
 
