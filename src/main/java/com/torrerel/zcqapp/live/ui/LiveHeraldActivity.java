@@ -143,18 +143,18 @@ public class LiveHeraldActivity extends BaseActivity implements BaseQuickAdapter
 
                     protected void handleTeasers(JsonElement jsonElement) {
                         super.onSafeNext(jsonElement);
-                        List<LiveHeraldRM> temp = GsonUtils.parseJsonArrayWithGson(jsonElement.toString(), LiveHeraldRM.class);
+                        List<LiveHeraldRM> teasers = GsonUtils.parseJsonArrayWithGson(jsonElement.toString(), LiveHeraldRM.class);
                         // A first-page load replaces the data and then rewrites the matching
                         // calendar reminders with current times.
                         if (page == 0) {
-                            adapter.setNewData(temp);
+                            adapter.setNewData(teasers);
                             updateCelendar();
                         } else {
-                            adapter.addData(temp);
+                            adapter.addData(teasers);
                             adapter.loadMoreComplete();
                         }
                         // An empty page marks the end, so load-more stops asking.
-                        if (temp.size() == 0) {
+                        if (teasers.size() == 0) {
                             adapter.loadMoreEnd();
                         }
                         page++;
