@@ -274,7 +274,7 @@ public class LiveRedPacketDialog extends FrameLayout implements View.OnClickList
         switch (view.getId()) {
             case R.id.iv_live_dialog_red_packet_open:
                 //开抢
-                openRedPacket2();
+                openRedPacket();
                 break;
             case R.id.tv_live_dialog_red_packet_detail:
                 // Reuse the cached list only when its size equals the packet count, meaning every
@@ -336,7 +336,7 @@ public class LiveRedPacketDialog extends FrameLayout implements View.OnClickList
      * 100105 it shows the failure view and calls back with 5. Any other error leaves the card
      * unopened and the button enabled.
      */
-    private void openRedPacket2() {
+    private void openRedPacket() {
         if (viewModel == null || viewModel.data == null) return;
 
         RetrofitManager.getInstance().openRedPacket(viewModel.data.id)
