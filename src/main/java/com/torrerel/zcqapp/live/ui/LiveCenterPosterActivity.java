@@ -173,8 +173,8 @@ public class LiveCenterPosterActivity extends BaseActivity implements View.OnCli
         // 第一个
         ImageLoader2.loadUrl(mContext, posterOneCover, model.cover);
         // A 70 by 70 QR bitmap of the poster URL, formatted with askId.
-        Bitmap bitmap = QrCodeEncoder.createQrCode(String.format(OtherUrls.SERVICE_LIVE_POSTER_URL, model.askId), 70, 70);
-        posterOneCode.setImageBitmap(bitmap);
+        Bitmap posterOneQrCode = QrCodeEncoder.createQrCode(String.format(OtherUrls.SERVICE_LIVE_POSTER_URL, model.askId), 70, 70);
+        posterOneCode.setImageBitmap(posterOneQrCode);
         posterOneContent.setText(model.name);
         // An empty anchorName hides the line and clears any earlier text.
         if (!StringUtils2.isEmpty(model.anchorName)) {
@@ -187,8 +187,8 @@ public class LiveCenterPosterActivity extends BaseActivity implements View.OnCli
         posterOneTime.setText(DateUtils.formatTime(model.beginTime));
         // 第二个
         ImageLoader2.loadUrl(mContext, posterTwoCover, model.cover);
-        Bitmap bitmap2 = QrCodeEncoder.createQrCode(String.format(OtherUrls.SERVICE_LIVE_POSTER_URL, model.askId), 70, 70);
-        posterTwoCode.setImageBitmap(bitmap2);
+        Bitmap posterTwoQrCode = QrCodeEncoder.createQrCode(String.format(OtherUrls.SERVICE_LIVE_POSTER_URL, model.askId), 70, 70);
+        posterTwoCode.setImageBitmap(posterTwoQrCode);
         posterTwoContent.setText(model.name);
         if (!StringUtils2.isEmpty(model.anchorName)) {
             posterTwoName.setVisibility(View.VISIBLE);
