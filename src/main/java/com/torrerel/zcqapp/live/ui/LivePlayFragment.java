@@ -712,14 +712,14 @@ public class LivePlayFragment extends BaseFragment implements Handler.Callback, 
                     int rotation = random.nextInt(180) - 90;
                     imageView.setRotation(rotation);
 
-                    int rotation1 = random.nextInt(180) - 90;
+                    int endRotation = random.nextInt(180) - 90;
                     AnimUtils.builder().target(imageView).container(likeAnimLayout).duration(1500)
                             .autoAdd(true).autoRemove(true)
                             .alpha(new float[]{1f, 0f})
                             .scale(1f, 1.5f)
                             .translationX(0f, path1X)
                             .translationY(0f, -path2Y)
-                            .rotation(0f, rotation1).start();
+                            .rotation(0f, endRotation).start();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
