@@ -275,9 +275,9 @@ public class CommentRecommendFragment extends BaseFragment {
         if (TextUtils.isEmpty(event.id)) return;
         CommentRecommendJob recommendJob = null;
 
-        for (CommentRecommendJob recommendJob1 : (List<CommentRecommendJob>) jobAdapter.getData()) {
-            if (TextUtils.equals(recommendJob1.id, event.id)) {
-                recommendJob = recommendJob1;
+        for (CommentRecommendJob job : (List<CommentRecommendJob>) jobAdapter.getData()) {
+            if (TextUtils.equals(job.id, event.id)) {
+                recommendJob = job;
                 break;
             }
 
