@@ -176,8 +176,8 @@ public class AnchorVideoFragment extends BaseFragment implements BaseQuickAdapte
         List<PostVideoRM> feedVideoRMS = new ArrayList<>();
         for (PostVideoRM feedVideoRM : event.videos) {
             boolean hasFeed = false;
-            for (PostVideoRM feedVideoRM2 : (List<PostVideoRM>) adapter.getData()) {
-                if (TextUtils.equals(feedVideoRM.id, feedVideoRM2.id)) {
+            for (PostVideoRM existingVideo : (List<PostVideoRM>) adapter.getData()) {
+                if (TextUtils.equals(feedVideoRM.id, existingVideo.id)) {
                     hasFeed = true;
                     break;
                 }
