@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Card list adapter. Every row is a LiveMyFansCellView whatever the view type, and the given list
- * goes straight to setList.
+ * goes straight to setData.
  */
 public class LiveMyFansAdapter extends BaseCardAdapter<LiveMyFansVM> {
 
