@@ -16,7 +16,7 @@ public class LiveMyFollowAdapter extends BaseCardAdapter<LiveMyFollowVM> {
 
 
     /**
-     * The given list goes straight to setList. createCellView ignores viewType, so every row is a
+     * The given list goes straight to setData. createCardView ignores viewType, so every row is a
      * LiveMyFollowCellView.
      */
     public LiveMyFollowAdapter(Context context, ArrayList<LiveMyFollowVM> mList) {
