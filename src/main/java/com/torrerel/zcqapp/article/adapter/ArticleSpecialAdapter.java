@@ -18,7 +18,7 @@ public class ArticleSpecialAdapter extends BaseCardAdapter<ArticleSpecialVM> {
     }
 
     /**
-     * Every view type gets an ArticleSpecialCellView. bindCellView is empty here.
+     * Every view type gets an ArticleSpecialCellView. bindCardView is empty here.
      */
     @Override
     protected BaseCardView createCardView(Context context, int viewType) {
