@@ -8,7 +8,7 @@ import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardAdapter;
 import com.torrerel.zcqapp.base.widget.refreshlayout.BaseCardView;
 
 /**
- * Every view type gets an ArticleVideoCellView. bindCellView does nothing here.
+ * Every view type gets an ArticleVideoCellView. bindCardView does nothing here.
  */
 public class ArticleVideoAdapter extends BaseCardAdapter<ArticleVM> {
 
