@@ -203,7 +203,7 @@ public class ArticleVideoCellView extends BaseCardView {
                         .roundRect().build("推广", 0, 5);
                 // The tag is sized to its minimum dimensions and starts at x = 1.
                 tagDrawable.setBounds(1, 0, tagDrawable.getMinimumWidth(), tagDrawable.getMinimumHeight());
-                // "[icon0] " is the token handed to getIconSpannable together with tagDrawable.
+                // "[icon0] " is the token handed to ViewUtils.buildIconSpan together with tagDrawable.
                 String  title = "[icon0] " + advertInfo.displayInfoDTO.title;
                 SpannableString string = ViewUtils.buildIconSpan(title,tagDrawable);
                 contentTextView.setText(string);
