@@ -466,12 +466,12 @@ public class LiveHeraldActivity extends BaseActivity implements BaseQuickAdapter
 
     private void openAppSettings(Object which, int action) {
         if (action == 0) {
-            Intent i = new Intent();
+            Intent intent = new Intent();
             // NEW_TASK is set, and the package URI opens this app's details page.
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            i.setData(Uri.fromParts("package", getPackageName(), null));
-            startActivity(i);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.fromParts("package", getPackageName(), null));
+            startActivity(intent);
         }
     }
 }
