@@ -117,10 +117,10 @@ public class ArticleCountryActivity extends BaseActivity implements CallBackList
      */
     @Override
     public void callBack(ArticleCountryVM data, int position) {
-        Intent i = new Intent();
-        i.putExtra("id", data.id);
-        i.putExtra("name", data.name);
-        setResult(RESULT_OK, i);
+        Intent intent = new Intent();
+        intent.putExtra("id", data.id);
+        intent.putExtra("name", data.name);
+        setResult(RESULT_OK, intent);
         finish();
     }
 }
