@@ -122,7 +122,7 @@ public class FeedVideoDetailFragment extends BaseFragment {
         mPlayVideoView.setThumbUrl(data.cover);
         mPlayVideoView.setUiView(mFeedVideoUiView);
         mFeedVideoUiView.setData(mFeedVideoModel);
-        mFeedVideoUiView.isShare(isShare);
+        mFeedVideoUiView.setShare(isShare);
 
         mVideoView = mPlayVideoView.getVideoView();
         // Looping keeps the clip replaying while the page stays selected.
@@ -259,11 +259,11 @@ public class FeedVideoDetailFragment extends BaseFragment {
 
     }
 
-    public void isShare(boolean isShare) {
+    public void setShare(boolean isShare) {
         // Stored for initVideoPlayer and pushed to the UI view at once if it already exists.
         this.isShare = isShare;
         if (mFeedVideoUiView != null) {
-            mFeedVideoUiView.isShare(isShare);
+            mFeedVideoUiView.setShare(isShare);
         }
     }
 

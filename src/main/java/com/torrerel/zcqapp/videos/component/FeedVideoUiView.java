@@ -369,7 +369,7 @@ public class FeedVideoUiView extends FrameLayout implements View.OnClickListener
                     break;
                 case R.id.iv_feed_video_ui_share:
                 case R.id.tv_feed_video_ui_share_count:
-                    // When sharing is disabled through isShare(false), only the toast is shown and
+                    // When sharing is disabled through setShare(false), only the toast is shown and
                     // nothing is tracked.
                     if (!isShare) {
                         ToastUtils.show("该视频暂不支持分享～");
@@ -668,7 +668,7 @@ public class FeedVideoUiView extends FrameLayout implements View.OnClickListener
     }
 
 
-    public void isShare(boolean isShare) {
+    public void setShare(boolean isShare) {
         this.isShare = isShare;
     }
 

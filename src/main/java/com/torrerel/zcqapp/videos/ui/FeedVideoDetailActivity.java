@@ -180,7 +180,7 @@ public class FeedVideoDetailActivity extends BaseActivity {
                         // Created only after the response, so the detail fragment always receives
                         // a loaded model.
                         mVideoDetailFragment = FeedVideoDetailFragment.newInstance(data, 0);
-                        mVideoDetailFragment.isShare(isShare);
+                        mVideoDetailFragment.setShare(isShare);
                         getSupportFragmentManager().beginTransaction()
                                 .add(R.id.container, mVideoDetailFragment)
                                 .commit();

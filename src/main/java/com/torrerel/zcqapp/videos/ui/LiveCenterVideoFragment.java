@@ -52,7 +52,7 @@ public class LiveCenterVideoFragment extends BaseFragment {
                         // Position is passed through so this detail fragment matches the page
                         // index the activity uses in its lifecycle and selection events.
                         mVideoDetailFragment = FeedVideoDetailFragment.newInstance(data, position);
-                        mVideoDetailFragment.isShare(true);
+                        mVideoDetailFragment.setShare(true);
                         // The child manager ties the detail fragment's lifetime to this page.
                         getChildFragmentManager().beginTransaction()
                                 .add(R.id.container, mVideoDetailFragment)
