@@ -196,7 +196,7 @@ public class LiveAuthActivity extends BaseActivity {
                 break;
             case R.id.tv_live_agree:
             case R.id.iv_selected:
-                isSelected();
+                toggleAgreed();
 
                 EventTracker.onEvent("我要开播", "勾选协议");
                 break;
@@ -244,7 +244,7 @@ public class LiveAuthActivity extends BaseActivity {
      * Each call flips agreed, and the first call turns it on. Only the button's look changes here,
      * and onClick checks agreed itself.
      */
-    public void isSelected() {
+    public void toggleAgreed() {
         agreed = !agreed;
         ivSelected.setBackground(agreed ? getResources().getDrawable(R.drawable.icon_popup_selected) : getResources().getDrawable(R.drawable.icon_popup_unselected));
         if (agreed) {
