@@ -131,9 +131,9 @@ public class PlayChatHelper implements Handler.Callback {
 					onUserInfoFetched((UserInfo) obj, position);
 				}
 
-				public void onUserInfoFetched(UserInfo obj, int position) {
-					if (obj != null) {
-						enterChatRoom(obj);
+				public void onUserInfoFetched(UserInfo selfInfo, int position) {
+					if (selfInfo != null) {
+						enterChatRoom(selfInfo);
 					} else {
 						ToastUtils.show("聊天室信息获取失败");
 					}
