@@ -144,9 +144,9 @@ public class PlayChatHelper implements Handler.Callback {
 		}
 	}
 
-	private void enterChatRoom(UserInfo obj) {
+	private void enterChatRoom(UserInfo userInfo) {
 		// Pushing (isPush) waits 2000 ms before joining; playing joins at once.
-		LiveChatManager.setCurrentUser(obj, 0);
+		LiveChatManager.setCurrentUser(userInfo, 0);
 		if (fragment.playParam.isPush) {
 			handler.postDelayed(() -> rejoinChatRoom(), 2000L);
 		} else {
