@@ -129,7 +129,7 @@ public class PostVideoPlayActivity extends BaseActivity implements JzvdStdShowSh
         Intent intent = getIntent();
         // A missing type falls back to ONLYPLAY, which hides both the add-post layout and the job
         // card.
-        type = intent.getIntExtra("type", 0);
+        type = intent.getIntExtra("type", ONLYPLAY);
         uploadUrl = intent.getStringExtra("uploadUrl");
         imageUrl = intent.getStringExtra("imageUrl");
         if(intent.hasExtra("videoId")) {
