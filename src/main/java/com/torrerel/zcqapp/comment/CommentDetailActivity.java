@@ -356,7 +356,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         if (TextUtils.equals(UserManager.getInstance().getUserId(), comment.getUserId())) {
             commentDelete(comment.getId());
         } else {
-            CommentReportActivity.onStartActivity(this, comment.getId(), 1);
+            CommentReportActivity.onStartActivity(this, comment.getId(), CommentReportActivity.COMMENT);
         }
     }
 
