@@ -301,7 +301,7 @@ public class CommentDetailAdapter extends BaseBravhAdapter {
                         ((CommentDetailActivity) mContext).commentDelete(bean.getId());
                     }
                 } else {
-                    CommentReportActivity.onStartActivity(mContext, bean.getId(), 1);
+                    CommentReportActivity.onStartActivity(mContext, bean.getId(), CommentReportActivity.COMMENT);
                 }
                 break;
             default:
