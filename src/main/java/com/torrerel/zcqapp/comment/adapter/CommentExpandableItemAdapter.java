@@ -312,7 +312,7 @@ public class CommentExpandableItemAdapter extends BaseBravhAdapter {
                 if (TextUtils.equals(UserManager.getInstance().getUserId(), recordsBean.getUserId())) {
                     showDeleteDialog(recordsBean);
                 } else {
-                    CommentReportActivity.onStartActivity(mContext, recordsBean.getId(), 1);
+                    CommentReportActivity.onStartActivity(mContext, recordsBean.getId(), CommentReportActivity.COMMENT);
                     Map<String, Object> map = new HashMap<>(2);
                     map.put("buttonName", "举报");
                     map.put("mediaId", mediaId);
