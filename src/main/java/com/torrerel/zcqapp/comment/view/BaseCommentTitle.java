@@ -680,7 +680,7 @@ public class BaseCommentTitle extends LinearLayout implements View.OnClickListen
      */
     private void reportFromShare(ShareBasePopupWindow window, int position) {
         //评论
-        CommentReportActivity.onStartActivity(context, mediaId, 4);
+        CommentReportActivity.onStartActivity(context, mediaId, CommentReportActivity.ARTICLE);
     }
 
     /**
@@ -745,7 +745,7 @@ public class BaseCommentTitle extends LinearLayout implements View.OnClickListen
                     }
 
                     private void reportArticle(ShareBasePopupWindow window, int position) {
-                        CommentReportActivity.onStartActivity(mContext, mediaId, dataType != 2 ? 4 : 2);
+                        CommentReportActivity.onStartActivity(mContext, mediaId, dataType != 2 ? CommentReportActivity.ARTICLE : CommentReportActivity.VIDIEO);
                     }
 
                     private void blockArticle(ShareBasePopupWindow window, int position) {
