@@ -196,7 +196,7 @@ public class FeedVideoCommentAdapter extends BaseMultiItemQuickAdapter<RecordsBe
                     if (TextUtils.equals(UserManager.getInstance().getUserId(), item.getUserId())) {
                         commentDelete(item);
                     } else {
-                        CommentReportActivity.onStartActivity(mContext, item.getId(), 1);
+                        CommentReportActivity.onStartActivity(mContext, item.getId(), CommentReportActivity.COMMENT);
                         Map<String, Object> map = new HashMap<>(2);
                         map.put("buttonName", "举报");
                         map.put("mediaId", item.getSourceId());
