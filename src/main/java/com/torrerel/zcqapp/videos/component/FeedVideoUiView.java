@@ -546,7 +546,7 @@ public class FeedVideoUiView extends FrameLayout implements View.OnClickListener
                         } else {
                             popupWindow.addCopyLinkOption()
                                     .addOption(R.drawable.icon_share_report, "举报", (pw, optionPosition) -> {
-                                        CommentReportActivity.onStartActivity(mContext, videoInfo.id, 2);
+                                        CommentReportActivity.onStartActivity(mContext, videoInfo.id, CommentReportActivity.VIDIEO);
                                     })
                                     .addOption(R.drawable.icon_share_blacklist, "加入黑名单", (pw, optionPosition) -> {
                                         pw.addToBlacklist(videoInfo.id, BlackListType.VIDEO);
