@@ -293,7 +293,7 @@ public class PostVideoAddActivity extends BaseActivity {
             case R.id.et_post_video_add_tag:
                 // The tag picker's choice comes back as a SelectListHolder event, handled in
                 // onTagData.
-                PostVideoTagActivity.onStartActivity(this, 1, this.selectedTags);
+                PostVideoTagActivity.onStartActivity(this, PostVideoTagActivity.TYPE_VIDEO, this.selectedTags);
                 break;
             case R.id.et_post_video_add_introduce:
                 intent.setClass(this, HopePostActivity.class);
@@ -418,7 +418,7 @@ public class PostVideoAddActivity extends BaseActivity {
             params.put("time", TimeUtils.formatDate(System.currentTimeMillis()));
         }
         // The cast holds because buildParams always returns a HashMap.
-        PostVideoPlayActivity.startActivity(this, 1, "", this.videoUrl, this.coverUrl, (HashMap) params, null, true, false);
+        PostVideoPlayActivity.startActivity(this, PostVideoPlayActivity.PREVIEW, "", this.videoUrl, this.coverUrl, (HashMap) params, null, true, false);
     }
 
     private void startRecord() {
