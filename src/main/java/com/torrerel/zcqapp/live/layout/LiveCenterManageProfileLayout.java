@@ -184,8 +184,8 @@ public class LiveCenterManageProfileLayout extends FrameLayout implements View.O
             case R.id.tv_fans_num:
             case R.id.fans_desc:
                 // The fan count and its label share one target. The follow pair below opens the
-                // same screen with 0 instead of 1.
-                LiveMyFansActivity.startActivity(context, 1);
+                // same screen with FOLLOW instead of FANS.
+                LiveMyFansActivity.startActivity(context, LiveMyFansActivity.FANS);
                 EventTracker.onEvent("主播中心(主播)", "粉丝");
                 break;
             case R.id.tv_praise_num:
@@ -201,7 +201,7 @@ public class LiveCenterManageProfileLayout extends FrameLayout implements View.O
                 break;
             case R.id.follow_num:
             case R.id.follow_desc:
-                LiveMyFansActivity.startActivity(context, 0);
+                LiveMyFansActivity.startActivity(context, LiveMyFansActivity.FOLLOW);
                 EventTracker.onEvent("主播中心(主播)", "关注");
                 break;
             case R.id.tv_one_to_one_service:
