@@ -180,7 +180,7 @@ public class PostVideoPlayActivity extends BaseActivity implements JzvdStdShowSh
         // ClassCastException here.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) videoContainer.getLayoutParams();
         // The video container is made one full screen height tall.
-        params.height = DisplayUtils.getScreenHeight((Context) this);
+        params.height = DisplayUtils.getScreenHeight(this);
         videoContainer.setLayoutParams(params);
     }
 
