@@ -184,16 +184,16 @@ public class LivePlayHelper {
      */
     private Observer<Integer> phoneCallObserver = new Observer<Integer>() {
         @Override
-        public void onEvent(Integer integer) {
+        public void onEvent(Integer state) {
             if (player == null) {
                 return;
             }
-            if (integer.intValue() == 0) {
+            if (state.intValue() == 0) {
                 startLivePlayer();
-            } else if (integer.intValue() == 1) {
+            } else if (state.intValue() == 1) {
                 player.stop();
             } else {
-                Log.i("PlayLiveHelper", "localPhoneObserver onEvent " + integer);
+                Log.i("PlayLiveHelper", "localPhoneObserver onEvent " + state);
             }
         }
     };
