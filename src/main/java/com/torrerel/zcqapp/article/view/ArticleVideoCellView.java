@@ -205,8 +205,8 @@ public class ArticleVideoCellView extends BaseCardView {
                 tagDrawable.setBounds(1, 0, tagDrawable.getMinimumWidth(), tagDrawable.getMinimumHeight());
                 // "[icon0] " is the token handed to ViewUtils.buildIconSpan together with tagDrawable.
                 String  title = "[icon0] " + advertInfo.displayInfoDTO.title;
-                SpannableString string = ViewUtils.buildIconSpan(title,tagDrawable);
-                contentTextView.setText(string);
+                SpannableString titleSpan = ViewUtils.buildIconSpan(title,tagDrawable);
+                contentTextView.setText(titleSpan);
 
 
 
