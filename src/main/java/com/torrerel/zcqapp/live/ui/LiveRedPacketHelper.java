@@ -485,7 +485,7 @@ public class LiveRedPacketHelper {
         } else if (action == 4) {
             refreshPacketViews(dialogModel);
         } else if (action == 9) {
-            followAnchor5(dialogModel);
+            followAnchor(dialogModel);
             // The follow request is already sent, so a failure while building the tracking
             // parameters is only printed.
             try {
@@ -503,7 +503,7 @@ public class LiveRedPacketHelper {
         }
     }
 
-    private void followAnchor5(final LiveRedPacketVM viewModel) {
+    private void followAnchor(final LiveRedPacketVM viewModel) {
         RetrofitManager.getInstance().followAnchor(fragment.playParam.liveRoomData.userId)
                 .subscribe(new CustomerObserver<JsonElement>(fragment.mContext, true) {
                     @Override
