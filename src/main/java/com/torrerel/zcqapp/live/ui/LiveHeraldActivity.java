@@ -244,7 +244,7 @@ public class LiveHeraldActivity extends BaseActivity implements BaseQuickAdapter
             observable = RetrofitManager.getInstance().teaserSub(teaserId);
             // Subscribing also follows the anchor. Unsubscribing only drops the subscription by
             // its subId.
-            followAnchor4(anchorId);
+            followAnchor(anchorId);
         } else {
             observable = RetrofitManager.getInstance().teaserDisSub(teaserSubId);
         }
@@ -296,7 +296,7 @@ public class LiveHeraldActivity extends BaseActivity implements BaseQuickAdapter
         return Integer.valueOf(selectedItem.getSubNum());
     }
 
-    private void followAnchor4(String anchorId) {
+    private void followAnchor(String anchorId) {
         RetrofitManager.getInstance().followAnchor(anchorId).subscribe(new CustomerObserver<JsonElement>(this, true) {
             @Override
             public void onComplete() {
