@@ -268,7 +268,7 @@ public class LiveRecommendFragment extends BaseFragment implements BaseQuickAdap
                     }));
                     DialogUtils.showDialog(getContext(), promptDialog);
                 } else {
-                    followAnchor3(item);
+                    followAnchor(item);
                 }
                 break;
         }
@@ -296,7 +296,7 @@ public class LiveRecommendFragment extends BaseFragment implements BaseQuickAdap
                 });
     }
 
-    private void followAnchor3(LiveRecommendAnchorRM item){
+    private void followAnchor(LiveRecommendAnchorRM item){
         RetrofitManager.getInstance().followAnchor(item.id)
                 .subscribe(new CustomerObserver<JsonElement>(mContext, true) {
                     @Override
