@@ -227,7 +227,7 @@ public class AnchorManageFragment extends BaseFragment implements BaseQuickAdapt
             observable = RetrofitManager.getInstance().teaserSub(id);
             // Following the anchor is sent together with the subscribe request, not after its
             // result.
-            followAnchor2(last);
+            followAnchor(last);
         } else {
             observable = RetrofitManager.getInstance().teaserDisSub(subId);
         }
@@ -277,7 +277,7 @@ public class AnchorManageFragment extends BaseFragment implements BaseQuickAdapt
         return !StringUtils2.isEmpty(selectedItem.subNum) ? Integer.valueOf(selectedItem.subNum) : 0;
     }
 
-    private void followAnchor2(String anchorID) {
+    private void followAnchor(String anchorID) {
         RetrofitManager.getInstance().followAnchor(anchorID).subscribe(new CustomerObserver<JsonElement>(mContext, true) {
             @Override
             public void onComplete() {
