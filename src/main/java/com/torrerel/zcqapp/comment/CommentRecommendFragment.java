@@ -221,7 +221,7 @@ public class CommentRecommendFragment extends BaseFragment {
     /**
      * 职位报名
      */
-    public void applySignUp2(final CommentRecommendJob recommendJob) {
+    public void applySignUp(final CommentRecommendJob recommendJob) {
         if (recommendJob == null) return;
         Map<String, Object> data = new HashMap<String, Object>(4);
         data.put("resumeId", ResumeDetailHolder.getInstance().getResumeDetail().id);

@@ -134,7 +134,7 @@ public class RecommendJobAdapter extends BaseBravhAdapter {
             if (item == null)
                 return;
             if (TextUtils.isEmpty(item.applyId)) {
-                fragment.applySignUp2(item);
+                fragment.applySignUp(item);
 
                 Map<String, Object> tmp = new HashMap<>();
                 // Position is 1-based in tracking, e.g. adapter position 0 is logged as 1.
