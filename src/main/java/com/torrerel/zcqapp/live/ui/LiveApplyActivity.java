@@ -139,7 +139,7 @@ public class LiveApplyActivity extends BaseActivity implements TextWatcher {
         // destroyed activity.
         EventBus.getDefault().register(this);
         setContentView(R.layout.live_activity_apply);
-        initView2();
+        initViews();
         loadGenres();
     }
 
@@ -157,7 +157,7 @@ public class LiveApplyActivity extends BaseActivity implements TextWatcher {
     /**
      * xml初始化
      */
-    private void initView2() {
+    private void initViews() {
         initTitleBar();
 
         initLiveCover();
