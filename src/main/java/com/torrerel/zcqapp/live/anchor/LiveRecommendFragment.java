@@ -355,14 +355,14 @@ public class LiveRecommendFragment extends BaseFragment implements BaseQuickAdap
     public void trackLiveClick(String mediaId, String title,int mediaType, int index) {
         // Tracking errors are swallowed so they never affect the click that triggered them.
         try {
-            Map<String, Object> obj = new HashMap<>();
-            obj.put("mediaid",mediaId);
-            obj.put("title",title);
-            obj.put("type",mediaType);
-            obj.put("channelfrom","live20191205_c");
-            obj.put("category","直播");
-            obj.put("index",index);
-            EventTracker.track("zcqMediaClick", obj);
+            Map<String, Object> properties = new HashMap<>();
+            properties.put("mediaid",mediaId);
+            properties.put("title",title);
+            properties.put("type",mediaType);
+            properties.put("channelfrom","live20191205_c");
+            properties.put("category","直播");
+            properties.put("index",index);
+            EventTracker.track("zcqMediaClick", properties);
         } catch (Exception ex) {
 
         }
