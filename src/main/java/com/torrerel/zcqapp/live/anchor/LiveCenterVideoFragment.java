@@ -193,14 +193,14 @@ public class LiveCenterVideoFragment extends BaseFragment implements BaseQuickAd
         // Tracking failures are swallowed so they cannot disturb the click, which has already
         // started the detail page.
         try {
-            Map<String, Object> obj = new HashMap<>();
-            obj.put("mediaid", mediaId);
-            obj.put("title", title);
-            obj.put("type", "视频");
-            obj.put("category", "小视频");
-            obj.put("index", index);
-            obj.put("hasjob", needSubmitResume ? "有" : "无");
-            EventTracker.track("zcqMediaClick", obj);
+            Map<String, Object> properties = new HashMap<>();
+            properties.put("mediaid", mediaId);
+            properties.put("title", title);
+            properties.put("type", "视频");
+            properties.put("category", "小视频");
+            properties.put("index", index);
+            properties.put("hasjob", needSubmitResume ? "有" : "无");
+            EventTracker.track("zcqMediaClick", properties);
         } catch (Exception ex) {
 
         }
