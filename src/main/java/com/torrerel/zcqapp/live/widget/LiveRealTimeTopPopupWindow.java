@@ -176,10 +176,10 @@ public class LiveRealTimeTopPopupWindow extends BottomPopupView implements View.
                 // The request is only started here. Tracking fires at once, whatever the request's
                 // result.
                 toggleFollow(item);
-                Map<String, Object> p = new HashMap<>();
-                p.put("name", item.anchorName);
-                p.put("page", "直播实时榜");
-                EventTracker.track("LiveAnchorFollow", p);
+                Map<String, Object> properties = new HashMap<>();
+                properties.put("name", item.anchorName);
+                properties.put("page", "直播实时榜");
+                EventTracker.track("LiveAnchorFollow", properties);
                 break;
             // The offset subtracts the icon's x inside its parent and adds 15dp, so the hint popup
             // lines up with the left side instead of the icon.
@@ -274,10 +274,10 @@ public class LiveRealTimeTopPopupWindow extends BottomPopupView implements View.
     }
 
     private void trackRankingPlay(String mediaid, String name) {
-        Map<String, Object> p = new HashMap<>();
-        p.put("mediaid", mediaid);
-        p.put("name", name);
-        EventTracker.track("rankingActualTime", p);
+        Map<String, Object> properties = new HashMap<>();
+        properties.put("mediaid", mediaid);
+        properties.put("name", name);
+        EventTracker.track("rankingActualTime", properties);
     }
 
     @Override
