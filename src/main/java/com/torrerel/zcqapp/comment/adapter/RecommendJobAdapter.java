@@ -136,14 +136,14 @@ public class RecommendJobAdapter extends BaseBravhAdapter {
             if (TextUtils.isEmpty(item.applyId)) {
                 fragment.applySignUp(item);
 
-                Map<String, Object> tmp = new HashMap<>();
+                Map<String, Object> properties = new HashMap<>();
                 // Position is 1-based in tracking, e.g. adapter position 0 is logged as 1.
-                tmp.put("type", "视频评论区职位" + (position + 1));
-                tmp.put("mediaId", fragment.getMediaId());
-                tmp.put("jobId", item.id);
-                tmp.put("jobName", item.name);
-                tmp.put("position", (position + 1));
-                EventTracker.track("applyFromComment", tmp);
+                properties.put("type", "视频评论区职位" + (position + 1));
+                properties.put("mediaId", fragment.getMediaId());
+                properties.put("jobId", item.id);
+                properties.put("jobName", item.name);
+                properties.put("position", (position + 1));
+                EventTracker.track("applyFromComment", properties);
                 EventTracker.onEvent("职位卡片", "已投递");
             } else {
                 ApplyDetailActivity.startActivity(mContext, item.applyId);
