@@ -740,7 +740,7 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
 
         callPhoneDialog.setPhoneAndCallback(phone, (phone2, index) -> handleCallChoice(phone, phone2, index));
 
-        DialogUtils.showPopup((Context) this, (View) callPhoneDialog, (View) getRootView());
+        DialogUtils.showPopup(this, callPhoneDialog, getRootView());
     }
 
     private void handleCallChoice(String phoneNumber, String s, int index) {
