@@ -227,7 +227,7 @@ public class PostInfoAdapter extends BaseMultiItemQuickAdapter {
         sexAgeEduView.setTags(
                 genderText,
                 ageText,
-                postInfoModel.getEducation() == 0 ? "\u5b66\u5386\u4e0d\u9650" : postInfoModel.getEducation() == 1 ? "\u5c0f\u5b66"  : (String) JobDetailType.getPublishEducationAll().get(edu));
+                postInfoModel.getEducation() == 0 ? "\u5b66\u5386\u4e0d\u9650" : postInfoModel.getEducation() == 1 ? "\u5c0f\u5b66"  : JobDetailType.getPublishEducationAll().get(edu));
 
         //工作地点、岗位具体工作地点
         TextView workAddressView = helper.getView(R.id.post_info_address);

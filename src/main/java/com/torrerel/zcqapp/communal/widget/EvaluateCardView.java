@@ -139,7 +139,7 @@ public class EvaluateCardView extends FrameLayout implements View.OnClickListene
         }
         // Education 0 and 1 get fixed labels. Any other value is read from the publish list at
         // position.
-        String str = postInfo.getEducation() == 0 ? "学历不限" : postInfo.getEducation() == 1 ? "小学" : (String) JobDetailType.getPublishEducationAll().get(position);
+        String str = postInfo.getEducation() == 0 ? "学历不限" : postInfo.getEducation() == 1 ? "小学" : JobDetailType.getPublishEducationAll().get(position);
         sexAgeLayout.setTags(sex2, age, str);   //性别， 年龄要求  学历
 
         // The salary is written only when both bounds are non-zero. Otherwise salaryText keeps its
