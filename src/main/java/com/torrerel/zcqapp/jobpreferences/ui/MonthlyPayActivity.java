@@ -60,8 +60,8 @@ public class MonthlyPayActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 // 点击了保存
-                String[] salaryId = ((String) PostSalaryModel.getSalaryList().get(salaryAdapter.getCheckedIndex())).split(",");
-                String salary = (String) PostSalaryModel.getSalaryNameList().get(salaryAdapter.getCheckedIndex());
+                String[] salaryId = PostSalaryModel.getSalaryList().get(salaryAdapter.getCheckedIndex()).split(",");
+                String salary = PostSalaryModel.getSalaryNameList().get(salaryAdapter.getCheckedIndex());
                 if (TextUtils.equals(salaryId[0], "0")) {
                     ToastUtils.getInstance().setText("请选择期望薪资").show();
                     return;
@@ -101,7 +101,7 @@ public class MonthlyPayActivity extends BaseActivity{
         if (salary >= 0) {
             int index = -1;
             for (int i = 0; i < PostSalaryModel.getSalaryList().size(); i++) {
-                if (TextUtils.equals(((String) PostSalaryModel.getSalaryList().get(i)).split(",")[0], String.valueOf(salary))) {
+                if (TextUtils.equals(PostSalaryModel.getSalaryList().get(i).split(",")[0], String.valueOf(salary))) {
                     index = i;
                     break;
                 }
