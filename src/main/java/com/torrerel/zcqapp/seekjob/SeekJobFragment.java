@@ -422,7 +422,7 @@ public class SeekJobFragment extends BaseFragment implements View.OnClickListene
         RecyclerViewUtils.setLayoutManager(countryRecyclerView, gridLayoutManager);
         countryAdapter = new BaseQuickAdapter(R.layout.seekjob_country_recycler_item_layout) {
             // Computed once per adapter. On a 1080 px screen this is 216.
-            private int itemWidth = (int) DensityUtils.getScreenWidth(getBaseActivity()) / 5;
+            private int itemWidth = DensityUtils.getScreenWidth(getBaseActivity()) / 5;
 
             @Override
             protected void convert(BaseViewHolder helper, Object item) {
