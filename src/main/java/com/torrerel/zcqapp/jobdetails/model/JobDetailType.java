@@ -49,19 +49,19 @@ public class JobDetailType {
      * "年龄不限", and (18,40) gives "18-40岁".
      */
     public static String getAgeValue(int minAge, int maxAge) {
-        String str = null;
+        String ageText = null;
         if (minAge == 0 || maxAge == 0) {
             if (minAge == 0 && maxAge != 0) {
-                str = String.format("%s岁以下", maxAge);
+                ageText = String.format("%s岁以下", maxAge);
             } else if (minAge != 0) {
-                str = String.format("%s岁以上", minAge);
+                ageText = String.format("%s岁以上", minAge);
             } else {
-                str = "年龄不限";
+                ageText = "年龄不限";
             }
         } else {
-            str = String.format("%s-%s岁", minAge, maxAge);
+            ageText = String.format("%s-%s岁", minAge, maxAge);
         }
-        return str;
+        return ageText;
     }
 
     /**
