@@ -83,12 +83,12 @@ public class JobWantToKnowPopupWindow extends DialogPopupWindow {
                 }
             }
         }
-        String str = sb.toString();
-        // Drops the trailing comma left by the loop; sb and str have the same length here.
-        if (str.endsWith(",")) {
-            str = str.substring(0, sb.length() - 1);
+        String selectedTags = sb.toString();
+        // Drops the trailing comma left by the loop; sb and selectedTags have the same length here.
+        if (selectedTags.endsWith(",")) {
+            selectedTags = selectedTags.substring(0, sb.length() - 1);
         }
-        submitSelection(str);
+        submitSelection(selectedTags);
     }
 
     /**
@@ -104,14 +104,14 @@ public class JobWantToKnowPopupWindow extends DialogPopupWindow {
         }
     }
 
-    private void submitSelection(String str) {
+    private void submitSelection(String selectedTags) {
         // With no job id nothing is sent and no loading popup appears.
         if (StringUtils2.isEmpty(jobId)) {
             return;
         }
         LoadingPopup.getInstance().show();
         RetrofitManager.getInstance()
-                .saveJobWantToKnow(jobId, str)
+                .saveJobWantToKnow(jobId, selectedTags)
                 .subscribe(new CustomerObserver<JsonElement>(getContext(), true) {
                     @Override
                     protected void onSafeNext(JsonElement o) {
