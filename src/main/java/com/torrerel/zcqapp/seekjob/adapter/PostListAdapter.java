@@ -304,27 +304,27 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostListModel, Ba
                     if (v.getTag() == null) {
                         return;
                     }
-                    PostListModel item2 = (PostListModel) v.getTag();
+                    PostListModel postModel = (PostListModel) v.getTag();
 
-                    if (item2 == null) {
+                    if (postModel == null) {
                         return;
                     }
 
                     // An already applied post opens the application detail only when it has an
                     // applyId; otherwise the click does nothing more than tracking.
-                    if (item2.isApply) {
+                    if (postModel.isApply) {
                         // 跳转到投递界面
-                        if (!StringUtils2.isEmpty(item2.applyId)) {
-                            ApplyDetailActivity.startActivity(mContext, item2.applyId);
+                        if (!StringUtils2.isEmpty(postModel.applyId)) {
+                            ApplyDetailActivity.startActivity(mContext, postModel.applyId);
 
                         }
                     } else {
                         // mContext must be a BaseActivity here and in trackApply; otherwise the
                         // cast throws and the catch below ends the click.
-                        PostTextHelper.applySignUp3((BaseActivity) mContext, item2, "", ((apply, remark) -> onApplySuccess(item2, apply, remark)));
+                        PostTextHelper.applySignUp3((BaseActivity) mContext, postModel, "", ((apply, remark) -> onApplySuccess(postModel, apply, remark)));
                         EventTracker.onEvent("职位卡片", "已投递");
                     }
-                    trackApply(item2);
+                    trackApply(postModel);
                     break;
 
                 case R.id.tv_selected:
@@ -359,23 +359,23 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostListModel, Ba
         }
     }
 
-    private void onApplySuccess(PostListModel item2, String applyId, String remark) {
+    private void onApplySuccess(PostListModel postModel, String applyId, String remark) {
         // An empty applyId leaves the post marked as not applied.
-        item2.isApply = !TextUtils.isEmpty(applyId);
-        item2.applyId = applyId;
-        int index = getData().indexOf(item2);
+        postModel.isApply = !TextUtils.isEmpty(applyId);
+        postModel.applyId = applyId;
+        int index = getData().indexOf(postModel);
         // Headers come before the data rows, so their count is added to turn the data index into
         // an adapter position.
         refreshItem(index + getHeaderLayoutCount());
     }
 
 
-    private void trackApply(PostListModel item2) {
+    private void trackApply(PostListModel postModel) {
         // Capacity 4 matches the four keys put below.
         Map<String, Object> param = new HashMap<>(4);
-        param.put("jobId", item2.getId());
+        param.put("jobId", postModel.getId());
         param.put("position", mContext instanceof SignUpActivity ? "报名成功过渡页" : "岗位列表");
-        param.put("post_name", item2.getName());
+        param.put("post_name", postModel.getName());
         param.put("page", ((BaseActivity) mContext).getTitle());
         EventTracker.track("applyEvent", param);
     }
