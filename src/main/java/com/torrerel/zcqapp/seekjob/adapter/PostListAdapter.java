@@ -341,12 +341,12 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostListModel, Ba
                     notifyCheckState();
                     break;
                 case R.id.advert_root_layout:
-                    PostListModel obj = (PostListModel) v.getTag();
-                    if (obj == null) {
+                    PostListModel advertModel = (PostListModel) v.getTag();
+                    if (advertModel == null) {
                         return;
                     }
-                    if (obj.advertInfo != null) {
-                        AdvertUtils.onAdvertClick(mContext, obj.advertInfo);
+                    if (advertModel.advertInfo != null) {
+                        AdvertUtils.onAdvertClick(mContext, advertModel.advertInfo);
                         // Advert clicks are handled by AdvertUtils, and a tag with no advertInfo
                         // does nothing.
                         return;
