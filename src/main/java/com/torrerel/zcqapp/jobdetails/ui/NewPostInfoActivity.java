@@ -1642,9 +1642,9 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
                             if (type == 0) {
                                 EventTracker.onEvent("职位详情页", "拨打电话呼叫", 100012, EventTracker.buildParams("jobId", jobId));
                                 try {
-                                    Intent intent1 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
+                                    Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
                                     // NEW_TASK is set on the dial intent before it is started.
-                                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     // ACTION_CALL needs CALL_PHONE. The grant is rechecked at tap
                                     // time because it can be revoked after checkCallPermission
                                     // passed. A SecurityException from startActivity ends up in
@@ -1653,7 +1653,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
                                         ToastUtils.getInstance().setText("请允许职聘APP电话权限").show();
                                         return;
                                     }
-                                    startActivity(intent1);
+                                    startActivity(callIntent);
                                 } catch (Exception e) {
                                     ToastUtils.getInstance().setText("请允许职聘APP电话权限").show();
                                 }
