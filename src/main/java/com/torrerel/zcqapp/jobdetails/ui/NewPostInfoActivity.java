@@ -1333,9 +1333,9 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
 
                             if (!TextUtils.isEmpty(firstEvaluate.getContent())) {
                                 // Colours the replied-to name. For parent "Li" and content "ok",
-                                // text is "回复 Li: ok". text1 is its first three characters, "回复 ".
+                                // text is "回复 Li: ok". replyPrefix is its first three characters, "回复 ".
                                 // The coloured span is "Li:", up to and including the first colon.
-                                // split2 is " ok". If the name itself contains ':', colouring
+                                // replyContent is " ok". If the name itself contains ':', colouring
                                 // stops at that first colon.
                                 String text = String.format(
                                         "回复 %s: %s",
@@ -1343,19 +1343,19 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
                                         firstEvaluate.getContent()
                                 );
                                 // 被回复人名字着色
-                                String text1 = text.substring(0, 3);
+                                String replyPrefix = text.substring(0, 3);
                                 if (text.contains(":")) {
                                     int i = text.indexOf(":");
                                     String split = text.substring(3, i + 1);
-                                    String split2 = text.substring(i + 1);
+                                    String replyContent = text.substring(i + 1);
                                     SpannableString span = new SpannableString(split);
                                     span.setSpan(new ForegroundColorSpan(Color.parseColor("#38548d")),
                                             0, split.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     // Cleared first because the pieces below are appended.
                                     evaluateContent.setText("");
-                                    evaluateContent.append(text1);
+                                    evaluateContent.append(replyPrefix);
                                     evaluateContent.append(span);
-                                    evaluateContent.append(split2);
+                                    evaluateContent.append(replyContent);
                                 } else {
                                     evaluateContent.setText(text);
                                 }
