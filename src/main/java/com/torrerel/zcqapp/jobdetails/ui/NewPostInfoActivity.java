@@ -385,9 +385,9 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
 
         videoTitle = (TextView) jobMessageInclude.findViewById(R.id.video_title);
         videoListView = (HorizolRecyclerview) jobMessageInclude.findViewById(R.id.conclude_horizol_listview);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
-        linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        videoListView.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager videoLayoutManager = new LinearLayoutManager(this);
+        videoLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        videoListView.setLayoutManager(videoLayoutManager);
         commentAdapter = new PostMessageAdapter(this);
         videoListView.setAdapter(commentAdapter);
 
