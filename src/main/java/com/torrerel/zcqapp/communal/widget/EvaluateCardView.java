@@ -129,7 +129,7 @@ public class EvaluateCardView extends FrameLayout implements View.OnClickListene
         PostTextHelper.setTextWithIcon(jobNameText, postInfo.getName(), postInfo.tagImgUrl);//职位名称
         addressText.setText(!TextUtils.isEmpty(postInfo.getWorkAddress()) ? postInfo.getWorkAddress() : "");
 
-        String sex2 = JobDetailType.getSex2(postInfo.getGender());
+        String sex = JobDetailType.getSex2(postInfo.getGender());
         String age = JobDetailType.getAgeValue(postInfo.getMinAge(), postInfo.getMaxAge());
         int position = 0;
         // The education index is looked up only when the value sits past index 0 of the publish
@@ -139,8 +139,8 @@ public class EvaluateCardView extends FrameLayout implements View.OnClickListene
         }
         // Education 0 and 1 get fixed labels. Any other value is read from the publish list at
         // position.
-        String str = postInfo.getEducation() == 0 ? "学历不限" : postInfo.getEducation() == 1 ? "小学" : JobDetailType.getPublishEducationAll().get(position);
-        sexAgeLayout.setTags(sex2, age, str);   //性别， 年龄要求  学历
+        String education = postInfo.getEducation() == 0 ? "学历不限" : postInfo.getEducation() == 1 ? "小学" : JobDetailType.getPublishEducationAll().get(position);
+        sexAgeLayout.setTags(sex, age, education);   //性别， 年龄要求  学历
 
         // The salary is written only when both bounds are non-zero. Otherwise salaryText keeps its
         // layout or previous text.
