@@ -91,7 +91,7 @@ public class EvaluateCardView extends FrameLayout implements View.OnClickListene
     private LinearLayout mediaContainer;
     private RecyclerView mediaRecyclerView;
     private PostInfoImageVideoAdapter mediaAdapter;
-    private FlowView tagFlowView2;
+    private FlowView tagFlowView;
     private JobPublishModel publishModel;
 
     public EvaluateCardView(Context context) {
@@ -157,23 +157,23 @@ public class EvaluateCardView extends FrameLayout implements View.OnClickListene
             descriptionText.setVisibility(View.GONE);
         }
 
-        ArrayList<PostInfoTagModel> postTagList2 = postInfo.getPostTagList();
-        tagFlowView2.setVisibility(View.VISIBLE);
+        ArrayList<PostInfoTagModel> postTagList = postInfo.getPostTagList();
+        tagFlowView.setVisibility(View.VISIBLE);
         // Old tag views are removed first, so rebinding the card does not stack tags.
-        tagFlowView2.removeAllViews();
-        if (postTagList2 == null || postTagList2.size() == 0) {
-            tagFlowView2.setVisibility(View.GONE);
-        } else if (postTagList2.size() <= 3) { //最多展示三个标签
-            for (int i = 0; i < postTagList2.size(); i++) {
-                TextView textView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.item_index_text, tagFlowView2, false);
-                textView.setText(postTagList2.get(i).name);
-                tagFlowView2.addView(textView);
+        tagFlowView.removeAllViews();
+        if (postTagList == null || postTagList.size() == 0) {
+            tagFlowView.setVisibility(View.GONE);
+        } else if (postTagList.size() <= 3) { //最多展示三个标签
+            for (int i = 0; i < postTagList.size(); i++) {
+                TextView textView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.item_index_text, tagFlowView, false);
+                textView.setText(postTagList.get(i).name);
+                tagFlowView.addView(textView);
             }
-        } else if (postTagList2.size() > 3) {
+        } else if (postTagList.size() > 3) {
             for (int i = 0; i < 3; i++) {
-                TextView textView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.item_index_text, tagFlowView2, false);
-                textView.setText(postTagList2.get(i).name);
-                tagFlowView2.addView(textView);
+                TextView textView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.item_index_text, tagFlowView, false);
+                textView.setText(postTagList.get(i).name);
+                tagFlowView.addView(textView);
             }
         }
 
@@ -374,7 +374,7 @@ public class EvaluateCardView extends FrameLayout implements View.OnClickListene
             this.sexAgeLayout = this.findViewById(R.id.post_info_job_sex_age_layout);
             this.addressText = this.findViewById(R.id.post_info_address);
             this.salaryText = this.findViewById(R.id.post_info_job_price_num);
-            this.tagFlowView2 = this.findViewById(R.id.post_tag_flowView);
+            this.tagFlowView = this.findViewById(R.id.post_tag_flowView);
             this.descriptionText = this.findViewById(R.id.post_job_info_describe_content);
             this.totalFeeText = this.findViewById(R.id.all_money_desc);
             this.depositText = this.findViewById(R.id.bao_zheng_desc);
