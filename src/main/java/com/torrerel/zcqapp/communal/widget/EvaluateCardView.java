@@ -266,22 +266,22 @@ public class EvaluateCardView extends FrameLayout implements View.OnClickListene
 
 
         String deposit = String.format("%s元", DateUtils.formatPrice(postInfo.getDeposit()));
-        SpannableString spannableString2 = new SpannableString(deposit);
-        spannableString2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.master_card_color)),
+        SpannableString depositSpan = new SpannableString(deposit);
+        depositSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.master_card_color)),
                 0, deposit.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         depositText.setText("保　证　金：");
-        depositText.append(spannableString2);
+        depositText.append(depositSpan);
 
         // The consulting fee is shown only for auth status 1 on posts whose sea type equals
         // SEATYPE_FOUR.
         if (isSpecialUser() && postInfo.getSeaType() == AgentStatus.Companion.getSEATYPE_FOUR()) {
             consultFeeText.setVisibility(View.VISIBLE);
-            String deposit2 = String.format("%s元", postInfo.getRebate());
-            SpannableString spannableString5 = new SpannableString(deposit2);
-            spannableString5.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.master_card_color)),
-                    0, spannableString5.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            String consultFee = String.format("%s元", postInfo.getRebate());
+            SpannableString consultFeeSpan = new SpannableString(consultFee);
+            consultFeeSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.master_card_color)),
+                    0, consultFeeSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             consultFeeText.setText("咨询服务费：");
-            consultFeeText.append(spannableString5);
+            consultFeeText.append(consultFeeSpan);
         } else {
             consultFeeText.setVisibility(View.GONE);
         }
