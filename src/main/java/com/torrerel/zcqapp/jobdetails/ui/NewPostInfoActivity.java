@@ -430,7 +430,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onScrollChanged2(ScrollView view, int x, int y, int oldx, int oldy) {
+            public void onScrollChanged(ScrollView view, int x, int y, int oldx, int oldy) {
                 // INVISIBLE rather than GONE, so the floating header keeps its size while hidden.
                 if (y >= headerBottom) {
                     floatingHeadLayout.setVisibility(View.VISIBLE);

@@ -45,7 +45,7 @@ public class ScrollChangedScrollView  extends ScrollView {
         if(scrollListener!=null)
         {
             //不停的通知调用者 滚动状态
-            scrollListener.onScrollChanged2(this, l, t, oldl, oldt);
+            scrollListener.onScrollChanged(this, l, t, oldl, oldt);
 
         }
 
@@ -58,7 +58,7 @@ public class ScrollChangedScrollView  extends ScrollView {
      */
     public interface ScrollViewListener
     {
-        void onScrollChanged2(ScrollView scrollView,
+        void onScrollChanged(ScrollView scrollView,
                               int x, int y, int oldx, int oldy);
 
         //发出滚动停止的通知
