@@ -178,8 +178,8 @@ public class PostTextHelper {
             }
 
             @Override
-            public void onLoadFailed2(@Nullable Drawable errorDrawable) {
-                super.onLoadFailed2(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 if (itemUrls.size() > 0) {
                     itemUrls.remove(0);
                     loadIconsThen(tvPostName, itemUrls, callback);

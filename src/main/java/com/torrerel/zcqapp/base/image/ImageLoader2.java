@@ -217,7 +217,7 @@ public class ImageLoader2 {
 
         public abstract void onBitmapReady(Bitmap bitmap);
 
-        public void onLoadFailed2(Drawable errorDrawable) {
+        public void onLoadFailed(Drawable errorDrawable) {
         }
 
     }
@@ -243,7 +243,7 @@ public class ImageLoader2 {
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         // Base failure handling runs before the caller is notified.
                         super.onLoadFailed(errorDrawable);
-                        callback.onLoadFailed2(errorDrawable);
+                        callback.onLoadFailed(errorDrawable);
                     }
                 });
     }
