@@ -320,10 +320,10 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
             TextView email = findViewById(R.id.compay_zizhi_text);
 
             email.setVisibility(item.qualification ? View.VISIBLE : View.GONE);
-            String money1 = PostListModel.getStrThousand(item.salary);
-            String money2 = PostListModel.getStrThousand(item.salaryHigh);
+            String lowSalary = PostListModel.getStrThousand(item.salary);
+            String highSalary = PostListModel.getStrThousand(item.salaryHigh);
             // The two formatted salary bounds are joined as "low-high/年".
-            String money = String.format("%s-%s/年", money1, money2);
+            String money = String.format("%s-%s/年", lowSalary, highSalary);
             salary.setText(money);
 
             ViewUtils.setNumberTypeface(salary);
