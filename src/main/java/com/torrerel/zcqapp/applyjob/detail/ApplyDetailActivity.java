@@ -462,8 +462,8 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
                     showText(titleView, "放款申请");
                     showText(desView, item.msg);
                     priceView.setVisibility(View.VISIBLE);
-                    double price1 = StringUtils2.isEmpty(item.price) ? 0 : Double.valueOf(item.price);
-                    priceView.setText(String.format("放款金额：%s元", DateUtils.formatPrice(price1)));
+                    double loanPrice = StringUtils2.isEmpty(item.price) ? 0 : Double.valueOf(item.price);
+                    priceView.setText(String.format("放款金额：%s元", DateUtils.formatPrice(loanPrice)));
                     break;
                 case 8:
                     showText(titleView, "商家向您发起签证通知");
