@@ -549,9 +549,9 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_item_apply_detail_operate_look:
                 //查看
-                ApplyList.ToDoList item1 = (ApplyList.ToDoList) v.getTag();
-                item1.applyId = applyId;
-                new ApplyListAdapter2.ToDoActionLauncher(this, item1, null).launch();
+                ApplyList.ToDoList toDo = (ApplyList.ToDoList) v.getTag();
+                toDo.applyId = applyId;
+                new ApplyListAdapter2.ToDoActionLauncher(this, toDo, null).launch();
                 break;
             case R.id.tv_refund_price:
                 // 查看退费情况
