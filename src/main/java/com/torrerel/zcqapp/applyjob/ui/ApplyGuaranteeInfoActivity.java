@@ -895,8 +895,8 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
         } else if (applyType == 7) {
             // For type 7 the recruiter is the job's user, for example RECRUITER_PHONE +
             // "?recruiterId=" + jobUserId. Type 6 looks the number up by resume id instead.
-            String url2 = String.format("%s?recruiterId=%s", ApiUrls.RECRUITER_PHONE, applyInfo.getJobUserId());
-            phoneRequest = new RawUrlRequest(url2);
+            String recruiterPhoneUrl = String.format("%s?recruiterId=%s", ApiUrls.RECRUITER_PHONE, applyInfo.getJobUserId());
+            phoneRequest = new RawUrlRequest(recruiterPhoneUrl);
         }
         netUtil.request(phoneRequest, new JsonResponseCallback() {
             String phoneNumber;
