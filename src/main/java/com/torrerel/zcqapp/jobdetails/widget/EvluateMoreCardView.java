@@ -76,23 +76,23 @@ public class EvluateMoreCardView extends BaseCardView implements View.OnClickLis
             contentText.setVisibility(VISIBLE);
             if (parentModel != null && !TextUtils.isEmpty(parentModel.getUserName())) {
                 if (!TextUtils.isEmpty(evaluateModel.getContent())) {
-                    // For parent "Tom" and content "hi" the text is "回复 Tom: hi". text1 is "回复 "
-                    // (three chars), text2 is "Tom:" and gets the colour, and text3 is " hi".
+                    // For parent "Tom" and content "hi" the text is "回复 Tom: hi". replyPrefix is "回复 "
+                    // (three chars), repliedName is "Tom:" and gets the colour, and replyContent is " hi".
                     String text = String.format("回复 %s: %s", parentModel.getUserName(), evaluateModel.getContent());
-                    String text1 = text.substring(0, 3);
+                    String replyPrefix = text.substring(0, 3);
                     if (text.contains(":")) {
                         // The split uses the first colon, so a user name that contains ':' ends
                         // the coloured part early.
                         int i = text.indexOf(":") + 1;
-                        String text2 = text.substring(3, i);
-                        String text3 = text.substring(i);
-                        SpannableString spannableString = new SpannableString(text2);
-                        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#38548d")), 0, text2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        String repliedName = text.substring(3, i);
+                        String replyContent = text.substring(i);
+                        SpannableString spannableString = new SpannableString(repliedName);
+                        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#38548d")), 0, repliedName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // Clears earlier text before the three parts are appended.
                         contentText.setText("");
-                        contentText.append(text1);
+                        contentText.append(replyPrefix);
                         contentText.append(spannableString);
-                        contentText.append(text3);
+                        contentText.append(replyContent);
                     } else {
                         contentText.setText(text);
                     }
