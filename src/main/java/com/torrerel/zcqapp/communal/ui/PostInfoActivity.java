@@ -909,16 +909,16 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
                         // onFinish.
                         if (!StringUtils2.isEmpty(phone)) {
                             CallPhoneDialog dialog = new CallPhoneDialog(PostInfoActivity.this);
-                            dialog.setPhoneAndCallback(phone, (which, obj) -> dialCallback(phone, which, obj));
+                            dialog.setPhoneAndCallback(phone, (dialogPhone, index) -> dialCallback(phone, dialogPhone, index));
                             DialogUtils.showPopup(PostInfoActivity.this, dialog, getRootView());
                         }
                     }
 
-                    // An obj of 0 means the user confirmed the call, and any other value is
+                    // An index of 0 means the user confirmed the call, and any other value is
                     // tracked as a cancel. The permission is checked again because ACTION_CALL
                     // needs CALL_PHONE, and it may have been revoked since the dialog opened.
-                    private void dialCallback(String phone, String aLong, int obj) {
-                        if (obj == 0) {
+                    private void dialCallback(String phone, String dialogPhone, int index) {
+                        if (index == 0) {
                             EventTracker.onEvent("职位详情页", "拨打电话呼叫", 100012, EventTracker.buildParams("jobId", jobId));
                             try {
                                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
