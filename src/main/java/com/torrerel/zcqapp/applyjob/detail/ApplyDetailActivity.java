@@ -738,12 +738,12 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
 
         CallPhoneDialog callPhoneDialog = new CallPhoneDialog(this);
 
-        callPhoneDialog.setPhoneAndCallback(phone, (phone2, index) -> handleCallChoice(phone, phone2, index));
+        callPhoneDialog.setPhoneAndCallback(phone, (dialogPhone, index) -> handleCallChoice(phone, dialogPhone, index));
 
         DialogUtils.showPopup(this, callPhoneDialog, getRootView());
     }
 
-    private void handleCallChoice(String phoneNumber, String s, int index) {
+    private void handleCallChoice(String phoneNumber, String dialogPhone, int index) {
         // Choice index 0 places the call; any other index is logged as a cancellation. Both are
         // tracked with the number.
         if (index == 0) {
