@@ -130,7 +130,7 @@ public class HorizontalStepsViewIndicator extends View {
     @Override
     protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int measuredHeight = iconSize;
-        int measuredHeight1;
+        int resolvedHeight;
 
         // viewWidth changes only when the parent constrains the width. onSizeChanged centers the
         // row within it.
@@ -139,13 +139,13 @@ public class HorizontalStepsViewIndicator extends View {
         }
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
             // Height never exceeds iconSize.
-            measuredHeight1 = Math.min(measuredHeight, MeasureSpec.getSize(heightMeasureSpec));
+            resolvedHeight = Math.min(measuredHeight, MeasureSpec.getSize(heightMeasureSpec));
         } else {
-            measuredHeight1 = measuredHeight;
+            resolvedHeight = measuredHeight;
         }
 
-        int measuredWidth2 = (int) (stepCount * circleRadius * 2 + (stepCount - 1) * circleSpacing);
-        setMeasuredDimension(Math.max(measuredWidth2, viewWidth), measuredHeight1);
+        int rowWidth = (int) (stepCount * circleRadius * 2 + (stepCount - 1) * circleSpacing);
+        setMeasuredDimension(Math.max(rowWidth, viewWidth), resolvedHeight);
 
     }
 
