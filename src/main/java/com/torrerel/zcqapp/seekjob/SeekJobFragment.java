@@ -516,16 +516,16 @@ public class SeekJobFragment extends BaseFragment implements View.OnClickListene
                     countryRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 2, GridLayoutManager.HORIZONTAL, false));
                     int totalSize = advertGroups.size();
                     //分两列显示广告位
-                    List<AdverEntityModel> list1 = new ArrayList<>();
-                    List<AdverEntityModel> list2 = new ArrayList<>();
+                    List<AdverEntityModel> topRow = new ArrayList<>();
+                    List<AdverEntityModel> bottomRow = new ArrayList<>();
                     for (int i = 0; i < totalSize; i++) {
                         AdverEntityModel model = advertGroups.get(i);
-                        // The first list takes the larger half, ceil(total/2). For 11 items list1
-                        // gets indices 0 to 5 and list2 gets 6 to 10.
+                        // The first list takes the larger half, ceil(total/2). For 11 items topRow
+                        // gets indices 0 to 5 and bottomRow gets 6 to 10.
                         if (i < totalSize / 2 + (totalSize % 2)) {
-                            list1.add(model);
+                            topRow.add(model);
                         } else {
-                            list2.add(model);
+                            bottomRow.add(model);
                         }
                     }
                     advertGroups.clear();//清掉重装!
@@ -533,15 +533,15 @@ public class SeekJobFragment extends BaseFragment implements View.OnClickListene
                     // fills each column top then bottom, so the first half ends up along the top
                     // row and the second half along the bottom row, both left to right.
                     do {
-                        if (list1.size() > 0) {
-                            advertGroups.add(list1.get(0));
-                            list1.remove(0);
+                        if (topRow.size() > 0) {
+                            advertGroups.add(topRow.get(0));
+                            topRow.remove(0);
                         }
-                        if (list2.size() > 0) {
-                            advertGroups.add(list2.get(0));
-                            list2.remove(0);
+                        if (bottomRow.size() > 0) {
+                            advertGroups.add(bottomRow.get(0));
+                            bottomRow.remove(0);
                         }
-                    } while (list1.size() > 0 || list2.size() > 0);
+                    } while (topRow.size() > 0 || bottomRow.size() > 0);
                     // The content is replaced, so the progress must restart before its new range
                     // is set, or the old scroll offset would carry over.
                     progressView.reset();
