@@ -266,7 +266,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
                         // For the qualification process (1) before release, the amount is fixed to
                         // the full refundable amount and locked, matching the explanation text.
                         // Otherwise the user may edit it.
-                        if (toDoItem.processId == 1 && toDoItem.balanceStatus != 3) {
+                        if (toDoItem.processId == ApplyStatus.QUALIFICATION_TYPE && toDoItem.balanceStatus != 3) {
                             if (StringUtils2.isEmpty(toDoItem.price)) {
                                 return;
                             }
