@@ -345,8 +345,7 @@ public class SeekJobFragment extends BaseFragment implements View.OnClickListene
             @Override
             public long getItemId(int position) {
                 //如何刷新tabItemView 需要根据ItemViewId的变化而变化
-                long itemId = postTags.get(position).id;
-                return itemId;
+                return postTags.get(position).id;
             }
         };
         viewPager.setAdapter(tabPagerAdapter);
