@@ -254,7 +254,7 @@ public class InterviewAgreementActivity extends BaseActivity implements View.OnC
 				// last character may be X.
 				idDialog.setMaxLength(18);
 				idDialog.getEditText().setKeyListener(DigitsKeyListener.getInstance("0123456789Xx"));
-				idDialog.setResultListener(str -> this.updateIdCard(str));
+				idDialog.setResultListener(idCard -> this.updateIdCard(idCard));
 				idDialog.show();
 				EventTracker.onEvent("面试协议", "身份证号修改");
 				break;
