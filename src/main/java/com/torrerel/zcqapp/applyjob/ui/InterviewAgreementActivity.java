@@ -289,7 +289,7 @@ public class InterviewAgreementActivity extends BaseActivity implements View.OnC
 		onStartLoading();
 
 		RetrofitManager.getInstance().verificationIdAndName(idCard, userName).subscribe(new CustomerObserver(this, true) {
-			JsonObject obj = null;
+			JsonObject responseObject = null;
 
 			@Override
 			protected void onSafeNext(Object obj) {
@@ -298,14 +298,14 @@ public class InterviewAgreementActivity extends BaseActivity implements View.OnC
 
 			protected void handleResponse(JsonElement response) {
 				super.onSafeNext(response);
-				if (null != response) obj = response.getAsJsonObject();
+				if (null != response) responseObject = response.getAsJsonObject();
 				// A response without bizCode shows nothing, and loading ends in onFinish.
-				if (obj.has("bizCode")) {
-					if (0 == obj.get("bizCode").getAsInt()) {
+				if (responseObject.has("bizCode")) {
+					if (0 == responseObject.get("bizCode").getAsInt()) {
 						InterviewAgreementActivity.this.submitConfirmation();
 					} else {
 						InterviewAgreementActivity.this.onEndLoading();
-						ToastUtils.show(obj.get("message").getAsString());
+						ToastUtils.show(responseObject.get("message").getAsString());
 					}
 				}
 			}
