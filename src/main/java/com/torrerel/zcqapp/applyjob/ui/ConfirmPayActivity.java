@@ -360,9 +360,9 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
             // returns false for anything but "true".
             if (orderParams.containsKey("isJumpInterview")) {
                 try {
-                    Object obj = orderParams.get("isJumpInterview");
-                    if (obj instanceof Boolean) {
-                        isJump = !((Boolean) obj);
+                    Object storedFlag = orderParams.get("isJumpInterview");
+                    if (storedFlag instanceof Boolean) {
+                        isJump = !((Boolean) storedFlag);
                     } else {
                         isJump = !Boolean.parseBoolean(orderParams.get("isJumpInterview"));
                     }
