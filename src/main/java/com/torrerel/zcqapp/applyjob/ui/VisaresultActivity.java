@@ -104,8 +104,8 @@ public class VisaresultActivity extends BaseActivity implements View.OnClickList
     private void loadImage(String url,final ImageView imageView){
         Glide.with(this).asBitmap().load(url).into(new SimpleTarget<Bitmap>(){
             @Override
-            public void onResourceReady(@NonNull Bitmap o, @Nullable Transition<? super Bitmap> transitioin) {
-                resizeImageView(o,transitioin);
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                resizeImageView(resource,transition);
             }
             public void resizeImageView(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap>
                     transition) {
