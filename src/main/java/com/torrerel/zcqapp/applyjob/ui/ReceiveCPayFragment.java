@@ -21,7 +21,7 @@ public class ReceiveCPayFragment extends ReceiveCBaseApplyFragment {
     @Override
     protected void onRealResume() {
         super.onRealResume();
-        // The page name must match the one in trackPageEnd.
+        // The page name must match the one in onPageEnd.
         TCAgent.onPageStart(ZcqApplication.instance(), "C支付的应聘申请列表");
     }
 

@@ -107,7 +107,7 @@ public class AboardFragment extends BaseFragment {
     @Override
     protected void onRealResume() {
         super.onRealResume();
-        // The page name must equal the one in trackPageEnd so that the start and end events pair
+        // The page name must equal the one in onPageEnd so that the start and end events pair
         // up.
         TCAgent.onPageStart(ZcqApplication.instance(), "出国信息页");
     }

@@ -109,7 +109,7 @@ public class ExamMessageFragment extends BaseFragment {
     @Override
     protected void onRealResume() {
         super.onRealResume();
-        // The same page name is used in trackPageEnd so that the start and end events pair up.
+        // The same page name is used in onPageEnd so that the start and end events pair up.
         TCAgent.onPageStart(ZcqApplication.instance(), "考试信息页");
     }
 

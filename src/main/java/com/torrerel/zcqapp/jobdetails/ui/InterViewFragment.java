@@ -110,7 +110,7 @@ public class InterViewFragment extends BaseFragment {
     protected void onRealResume() {
         super.onRealResume();
         // This page name differs from the fragment's own title but must stay equal to the one in
-        // trackPageEnd so the events pair up.
+        // onPageEnd so the events pair up.
         TCAgent.onPageStart(ZcqApplication.instance(), "招聘流程");
     }
 
