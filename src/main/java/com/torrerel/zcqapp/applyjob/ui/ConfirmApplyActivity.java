@@ -232,7 +232,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
         payRecyclerView.setFocusable(false);
         payRecyclerView.setFocusableInTouchMode(false);
         // This activity is passed as the OrderChangeListener, so toggling an item calls
-        // onOrderChanged and refreshes the total.
+        // onPayItemChanged and refreshes the total.
         payAdapter = new OrderAdapter(this, this);
         payRecyclerView.setAdapter(payAdapter);
 
