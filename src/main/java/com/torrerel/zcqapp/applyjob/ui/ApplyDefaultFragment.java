@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 /**
  * Picker over ApplyBStatus.getApplyBStatus(). Confirm reports the chosen model's id through
- * onApplyStatusConfirm.
+ * onTypeSelected.
  */
 public class ApplyDefaultFragment extends ApplyBaseDefaultFragment {
 

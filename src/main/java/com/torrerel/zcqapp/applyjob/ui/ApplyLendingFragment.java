@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 /**
  * Picker over ApplyBStatus.getLendingStatus(). Confirm sends the chosen model's id to
- * onLendingStatusConfirm.
+ * onSortSelected.
  */
 public class ApplyLendingFragment extends ApplyBaseDefaultFragment {
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 /**
  * Picker over ApplyBStatus.getPayStatus(). Confirm sends the chosen model's id to
- * onPayStatusConfirm.
+ * onStatusSelected.
  */
 public class ApplyPayFragment extends ApplyBaseDefaultFragment {
 
