@@ -262,14 +262,14 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
                     // the data instead of appending.
                     resumeAdapter.setData((pageCursor == 0), 15, refreshLayout, records);
                     if (pageCursor == 0) {
-                        // Inserted after setPageData so the master resume stays at position 0
+                        // Inserted after setData so the master resume stays at position 0
                         // above the fetched records.
                         resumeAdapter.insertData(0, masterList);
                     }
                 } else {
                     ToastHelper.getInstance().setText(message).show();
                 }
-                // Loading is hidden on both status branches here and in onErrorResponse.
+                // Loading is hidden on both status branches here and in onError.
                 onEndLoading();
             }
 
