@@ -445,7 +445,7 @@ public class PostInfoAdapter extends BaseMultiItemQuickAdapter {
 
         //总费用
         TextView all_money_desc = helper.getView(R.id.all_money_desc);
-        // listPrice is widened to double for formatMoney.
+        // listPrice is widened to double for formatPrice.
         all_money_desc.setText(Html.fromHtml(String.format("%s<font color='#000000'>%s</font>", "\u603b\u8d39\u7528\uff1a", String.format("%s\u5143", DateUtils.formatPrice((double) postInfoModel.getListPrice())))));
 
 

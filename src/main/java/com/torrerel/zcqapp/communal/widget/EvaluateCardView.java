@@ -256,7 +256,7 @@ public class EvaluateCardView extends FrameLayout implements View.OnClickListene
 
 
         totalFeeText.setVisibility(View.VISIBLE);
-        // The list price is widened to double for formatAmount. The total fee row is always shown.
+        // The list price is widened to double for formatPrice. The total fee row is always shown.
         String totalFeeStr = String.format("%s元", DateUtils.formatPrice((double) postInfo.getListPrice()));
         SpannableString spannableString = new SpannableString(totalFeeStr);
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.master_card_color)),
