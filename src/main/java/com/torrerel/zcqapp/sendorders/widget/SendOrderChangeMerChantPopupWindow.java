@@ -150,7 +150,7 @@ public class SendOrderChangeMerChantPopupWindow extends AnimatedPopupWindow impl
         String goldIconHolder="";
         String qualificationIconHolder="";
         if(goldIconDrawable!=null){
-            // The [icon0] and [icon1] placeholders go to createIconSpan together with the
+            // The [icon0] and [icon1] placeholders go to buildIconSpan together with the
             // drawables in that order. The spaces keep them apart from the name.
             goldIconHolder = "[icon0] ";
             //设置宽度,长度
