@@ -158,7 +158,7 @@ public class ApplyListModel implements Parcelable {
             setResumeId(jsonObject.optString("resumeId"));
             setCreateTime(jsonObject.optLong("createTime"));
             setResumeGender(jsonObject.optInt("resumeGender"));
-            // These three keys go through DateUtils.getJsonString instead of optString.
+            // These three keys go through DateUtils.optString instead of JSONObject.optString.
             setJobWorkAddress(DateUtils.optString(jsonObject, "jobWorkAddress"));
             setDeposit(DateUtils.optString(jsonObject, "deposit"));
             setId(jsonObject.optString("id"));
