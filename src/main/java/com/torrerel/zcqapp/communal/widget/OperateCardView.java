@@ -124,7 +124,7 @@ public class OperateCardView extends BaseCardView implements View.OnClickListene
         if (postModel != null) {
 
             // The status badge and the "type" extra sent on click both depend on the host's
-            // operateType. Outside OperateActivity, neither is touched here.
+            // type. Outside OperateActivity, neither is touched here.
             if (getBaseActivity() instanceof OperateActivity){
                 switch (((OperateActivity) getBaseActivity()).type){
                     case 1:
