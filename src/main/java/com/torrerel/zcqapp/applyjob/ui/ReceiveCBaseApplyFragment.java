@@ -111,7 +111,7 @@ public class ReceiveCBaseApplyFragment extends BaseFragment implements ReceiveAp
      */
     public void loadApplyList(final long applyId) {
         ApplyTypeZero request = null;
-        // Only the first page blocks with the loading dialog. hideLoading runs on both response
+        // Only the first page blocks with the loading dialog. onEndLoading runs on both response
         // and error.
         if (0 == applyId) {
             getBaseActivity().onStartLoading("数据请求中，请稍后...");

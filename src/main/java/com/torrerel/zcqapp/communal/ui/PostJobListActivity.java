@@ -122,8 +122,8 @@ public class PostJobListActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadPosts(final int page) {
-        // Only a first-page load shows the blocking loading indicator. Both onResponse and onError
-        // hide it, so every request ends with hideLoading.
+        // Only a first-page load shows the blocking loading indicator. Both updateUI and onError
+        // hide it, so every request ends with onEndLoading.
         if (page == 0) {
             onStartLoading("数据加载中，请稍后...");
         }
