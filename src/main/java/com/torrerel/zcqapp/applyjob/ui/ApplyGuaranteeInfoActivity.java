@@ -906,7 +906,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
                 super.parseJson(jsonObject, requestFromCache);
                 if (mCode == 200) {
                     // optString returns an empty string when phoneNumber is absent, which leads to
-                    // the dismiss branch in onResponse.
+                    // the dismiss branch in updateUI.
                     phoneNumber = jsonObject.optJSONObject("data").optString("phoneNumber");
                 }
             }

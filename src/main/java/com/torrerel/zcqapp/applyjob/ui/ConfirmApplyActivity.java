@@ -424,7 +424,7 @@ public class ConfirmApplyActivity extends BaseActivity implements View.OnClickLi
                 super.updateUI(message, isCache);
 
                 // mCode and message are listener fields filled while the response is handled.
-                // orderId is set in onResponse and read here.
+                // orderId is set in parseJson and read here.
                 if (mCode == 200) {
                     // A returned order id means a receipt must be fetched first and passed on to
                     // submitOrder. Without an id, an empty receipt is used, or no order is placed

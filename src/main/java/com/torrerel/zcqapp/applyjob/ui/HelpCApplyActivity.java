@@ -191,8 +191,8 @@ public class HelpCApplyActivity extends BaseActivity implements View.OnClickList
         PlainUrlRequest request = new PlainUrlRequest(subUrl);
         netUtil.request(request, new JsonResponseCallback() {
 
-            // Parsed results are kept in listener fields because onResponse only parses. The list
-            // is applied in onFailure when mCode is 200.
+            // Parsed results are kept in listener fields because parseJson only parses. The list
+            // is applied in updateUI when mCode is 200.
             ArrayList<ResumeModel> records;
             ArrayList<ResumeModel> masterList;
 

@@ -108,7 +108,7 @@ public class ModifyMoneyActivity extends BaseActivity {
                 @Override
                 public void updateUI(String message, boolean redirect) {
                     super.updateUI(message, redirect);
-                    // Success is handled in onFailure when mCode is 200: listeners are
+                    // Success is handled in updateUI when mCode is 200: listeners are
                     // notified before the page finishes.
                     if (mCode == 200) {
                         ToastHelper.getInstance().setText(message).show();

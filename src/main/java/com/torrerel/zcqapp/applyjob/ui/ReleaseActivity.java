@@ -113,7 +113,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void updateUI(String data, boolean fromCache) {
                 super.updateUI(data, fromCache);
-                // code and message are read only after super.onResponse has run. On 200 the
+                // code and message are read only after super.updateUI has run. On 200 the
                 // refresh event is posted before finish(), so subscribers such as
                 // TransferredActivity close as well.
                 if (mCode == 200) {

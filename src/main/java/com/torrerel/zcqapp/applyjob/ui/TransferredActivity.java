@@ -308,7 +308,7 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void updateUI(String data, boolean fromCache) {
                 super.updateUI(data, fromCache);
-                // code and message are read only after super.onResponse has run.
+                // code and message are read only after super.updateUI has run.
                 if (mCode == 200) {
                     ToastHelper.getInstance().setText("提交成功。").show();
                     submitting = false;

@@ -140,7 +140,7 @@ public class ComListActivity extends BaseActivity {
             @Override
             public void parseJson(JSONObject jsonObject, boolean isPulling) throws Exception {
                 super.parseJson(jsonObject, isPulling);
-                // Rebuilt on every parse so onResponse never sees rows from an earlier page.
+                // Rebuilt on every parse so updateUI never sees rows from an earlier page.
                 models = new ArrayList<>();
                 if (mCode == 200) {
                     JSONArray array = jsonObject.optJSONObject("data").getJSONArray("content");
