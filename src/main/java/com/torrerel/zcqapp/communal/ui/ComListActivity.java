@@ -77,7 +77,7 @@ public class ComListActivity extends BaseActivity {
         refreshLayout.setOnVerticalRefreshListener(refreshListener);
         refreshLayout.setAdapter(adapter);
         refreshLayout.setEmptyView(emptyView);
-        // Requires listType from readExtras, since the switch in loadData picks the request from
+        // Requires listType from getBundle, since the switch in loadData picks the request from
         // it.
         loadData(page);
     }
