@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class CreatePayOrderActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Read from the "APPLY_ID" extra in initData and sent as applyId; stays null when the intent
+     * Read from the "APPLY_ID" extra in getBundle and sent as applyId; stays null when the intent
      * carries no extras.
      */
     private String applyId;
