@@ -183,7 +183,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
      * 确认返佣
      */
     private void confirmRebate() {
-        // The loading dialog is dismissed in both onComplete and onError, so it closes however the
+        // The loading dialog is dismissed in both updateUI and onError, so it closes however the
         // request ends.
         onStartLoading((CharSequence) "提交数据中，请稍后......");
         String url = String.format(ApiUrls.CONFIRM_REBATE_URL, rebateModel.getId());
