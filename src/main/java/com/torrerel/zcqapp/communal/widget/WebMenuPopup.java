@@ -8,7 +8,7 @@ import com.torrerel.zcqapp.base.ui.BaseActivity;
 
 /**
  * Menu of a web page's title bar: share, QR code, the WeChat how-to and help. Callers supply each
- * action through the setters, after initMenu.
+ * action through the setters, after initViews.
  */
 public class WebMenuPopup extends PopupWindowBase {
 
