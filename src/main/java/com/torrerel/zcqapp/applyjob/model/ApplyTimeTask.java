@@ -16,7 +16,7 @@ public class ApplyTimeTask extends BackgroundTask<Void> {
     private long hour = 0;
 
     /**
-     * A fixed total of 7850 seconds; onMineMethod splits it into 2 h, 10 min and 50 s.
+     * A fixed total of 7850 seconds; initTime splits it into 2 h, 10 min and 50 s.
      */
     private long mTime = 7850;//倒计时总秒数
 
@@ -35,7 +35,7 @@ public class ApplyTimeTask extends BackgroundTask<Void> {
                     @Override
                     public void run() {
                         // The tick does nothing while second is 0, so the fields must be set by
-                        // onMineMethod before the first tick.
+                        // initTime before the first tick.
                         if (second != 0) { //剩余秒数
                             second--;   //秒数减一，减到0时向分钟借位
                             long showSecond = second;
@@ -89,7 +89,7 @@ public class ApplyTimeTask extends BackgroundTask<Void> {
     }
 
     //初始化时间
-    public void onMineMethod() {
+    public void initTime() {
         // For 7850: hour = 2, second = 50, minute = 130 % 60 = 10. Until this is called, all three
         // fields stay 0.
         hour = mTime / 3600;
