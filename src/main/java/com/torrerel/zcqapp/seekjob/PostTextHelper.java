@@ -216,7 +216,7 @@ public class PostTextHelper {
         void onSuccess(List<Drawable> drawables);
     }
 
-    public static void applySignUp3(BaseActivity activity,
+    public static void applySignUp(BaseActivity activity,
                                     PostListModel models,
                                     String  viewChannelId,
                                     ApplyCallback callback) {

@@ -321,7 +321,7 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostListModel, Ba
                     } else {
                         // mContext must be a BaseActivity here and in trackApply; otherwise the
                         // cast throws and the catch below ends the click.
-                        PostTextHelper.applySignUp3((BaseActivity) mContext, postModel, "", ((apply, remark) -> onApplySuccess(postModel, apply, remark)));
+                        PostTextHelper.applySignUp((BaseActivity) mContext, postModel, "", ((apply, remark) -> onApplySuccess(postModel, apply, remark)));
                         EventTracker.onEvent("职位卡片", "已投递");
                     }
                     trackApply(postModel);
