@@ -217,13 +217,13 @@ public class PostTextHelper {
     }
 
     public static void applySignUp(BaseActivity activity,
-                                    PostListModel models,
+                                    PostListModel postModel,
                                     String  viewChannelId,
                                     ApplyCallback callback) {
         Map map = new HashMap<>(4);
         map.put("resumeId", ResumeDetailHolder.getInstance().getResumeDetail().id);
-        map.put("jobId", models.getId());
-        map.put("servantId", models.userId + "");
+        map.put("jobId", postModel.getId());
+        map.put("servantId", postModel.userId + "");
         map.put("viewChannelId", viewChannelId);
         RetrofitManager.getInstance().applySignUp(map)
                 .subscribe(new CustomerObserver<JsonElement>(activity, true) {
@@ -246,14 +246,14 @@ public class PostTextHelper {
                         JsonObject object = result.getAsJsonObject();
 
                         String applyId = GsonUtils.getString(object, "");
-                        EventBus.getDefault().post(new CommentParams(applyId, models.getId())
-                                .setContent(models.getName())
-                                .setUserName(models.company.getId()));
+                        EventBus.getDefault().post(new CommentParams(applyId, postModel.getId())
+                                .setContent(postModel.getName())
+                                .setUserName(postModel.company.getId()));
 
                         showApplyRecordDialog(activity);
 
                         if (null != callback) {
-                            callback.onSuccess(applyId, models.getId());
+                            callback.onSuccess(applyId, postModel.getId());
                         }
                     }
 
