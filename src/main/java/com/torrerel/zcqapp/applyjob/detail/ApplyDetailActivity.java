@@ -496,9 +496,9 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * Shows the view before setting its text. This undoes an earlier GONE on a reused row.
      */
-    private void showText(TextView titleView, String s) {
-        titleView.setVisibility(View.VISIBLE);
-        titleView.setText(s);
+    private void showText(TextView textView, String text) {
+        textView.setVisibility(View.VISIBLE);
+        textView.setText(text);
     }
 
     @Override
