@@ -595,20 +595,20 @@ public class ApplyDetailActivity extends BaseActivity implements View.OnClickLis
         menuDialog = new SelectListPopupWindow<>(this);
         menuDialog.show();
         menuDialog.showList(list, new TextView(this));
-        menuDialog.setListener(s -> onMenuItemSelected(s));
+        menuDialog.setListener(label -> onMenuItemSelected(label));
     }
 
-    private void onMenuItemSelected(String s) {
+    private void onMenuItemSelected(String label) {
         menuDialog.dismiss();
         // Dispatch compares the selected label text against the literals from showMoreMenu.
-        if ("刷新".equals(s)) {
+        if ("刷新".equals(label)) {
             loadApplyTodoData();
             loadStepStatus();
-        } else if ("面试保证金协议".equals(s)) {
+        } else if ("面试保证金协议".equals(label)) {
             InterviewAgreementActivity.startActivity(mContext, applyId, true);
-        } else if ("应聘资料查看".equals(s)) {
+        } else if ("应聘资料查看".equals(label)) {
             ApplyMaterialActivity.startActivity(this, applyId);
-        } else if ("取消应聘".equals(s)) {
+        } else if ("取消应聘".equals(label)) {
             showCancelApplyDialog();
         }
     }
