@@ -152,10 +152,10 @@ public class PostFilterPopupWindow extends PopupWindow implements View.OnClickLi
     /**
      * SLIDEBAR - 字母排序
      */
-    public void setSideBarEnabled(boolean b) {
+    public void setSideBarEnabled(boolean enabled) {
         // Call with true at most once: each such call adds another sticky-header decoration.
-        this.sideBarEnabled = b;
-        if (!b) {
+        this.sideBarEnabled = enabled;
+        if (!enabled) {
             return;
         }
 
