@@ -144,12 +144,12 @@ public class PostJobListCardView extends BaseCardView implements View.OnClickLis
             salaryText.setVisibility(View.GONE);
         } else {
             salaryText.setVisibility(View.VISIBLE);
-            String str = String.format("%s-%s", PostListModel.getStrThousand(postData.getSalary()), PostListModel.getStrThousand(postData.getSalaryHigh()));
-            SpannableString span = new SpannableString(str);
+            String salaryRange = String.format("%s-%s", PostListModel.getStrThousand(postData.getSalary()), PostListModel.getStrThousand(postData.getSalaryHigh()));
+            SpannableString span = new SpannableString(salaryRange);
             if (postData.getStatus() == 1 || postData.getStatus() == 3) {
-                span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.master_text_grey)), 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置颜色
+                span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.master_text_grey)), 0, salaryRange.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置颜色
             } else {
-                span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.post_salary_text_color)), 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置颜色
+                span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.post_salary_text_color)), 0, salaryRange.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置颜色
             }
             // The text is cleared and the span appended so the color stays on the range. "/年" is
             // appended outside the exclusive span, so it takes the view's own text color.
