@@ -207,9 +207,9 @@ public class PostListAdapter extends BaseMultiItemQuickAdapter<PostListModel, Ba
                     span.setSpan(new VerticalImageSpan(tag, -100), 0, 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     tvTitle.setText(span);
 
-                    View rootView1 = baseViewHolder.getView(R.id.advert_root_layout);
-                    rootView1.setTag(item);
-                    rootView1.setOnClickListener(this);
+                    View advertRootView = baseViewHolder.getView(R.id.advert_root_layout);
+                    advertRootView.setTag(item);
+                    advertRootView.setOnClickListener(this);
                     break;
             }
         } catch (Exception e) {
