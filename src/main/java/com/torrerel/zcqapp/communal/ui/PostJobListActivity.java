@@ -142,8 +142,8 @@ public class PostJobListActivity extends BaseActivity implements View.OnClickLis
                     JSONArray array = jObj.getJSONArray("records");
                     if (array != null) {
                         for (int i = 0; i < array.length(); ++i) {
-                            JSONObject jOjb = array.optJSONObject(i);
-                            PostListModel model = new PostListModel(jOjb);
+                            JSONObject recordJson = array.optJSONObject(i);
+                            PostListModel model = new PostListModel(recordJson);
                             records.add(model);
                         }
                     }
