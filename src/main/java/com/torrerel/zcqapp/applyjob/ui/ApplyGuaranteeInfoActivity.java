@@ -312,7 +312,7 @@ public class ApplyGuaranteeInfoActivity extends BaseActivity implements View.OnC
             @Override
             public void onStarted() {
                 super.onStarted();
-                ApplyGuaranteeInfoActivity.this.onStartLoading((CharSequence) "数据加载中，请稍后...");
+                ApplyGuaranteeInfoActivity.this.onStartLoading("数据加载中，请稍后...");
             }
 
             @Override

@@ -185,7 +185,7 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
     private void confirmRebate() {
         // The loading dialog is dismissed in both updateUI and onError, so it closes however the
         // request ends.
-        onStartLoading((CharSequence) "提交数据中，请稍后......");
+        onStartLoading("提交数据中，请稍后......");
         String url = String.format(ApiUrls.CONFIRM_REBATE_URL, rebateModel.getId());
         ApplyTypeOne request = new ApplyTypeOne(url);
         netUtil.request(request, new JsonResponseCallback() {
