@@ -324,8 +324,8 @@ public class PostFilterView extends FrameLayout implements CompoundButton.OnChec
         RetrofitManager.getInstance().getCountrys()
                 .subscribe(new CustomerObserver<List<CityModel>>(getContext()) {
                     @Override
-                    protected void onSafeNext(List<CityModel> t) {
-                        super.onSafeNext(t);
+                    protected void onSafeNext(List<CityModel> cities) {
+                        super.onSafeNext(cities);
                         List<FilterModel> filterList = new ArrayList<>();
                         // Order of the list: the "0" entry for no limit, then the hot states under
                         // "推荐筛选", then the records grouped by each city's code.
@@ -334,9 +334,9 @@ public class PostFilterView extends FrameLayout implements CompoundButton.OnChec
                         for (AllStateModel model : mStateModels) {
                             filterList.add(new FilterModel(model.getId() + "", model.getName(), "推荐筛选"));
                         }
-                        for (CityModel s : t) {
-                            for (CityModel.Record r : s.records) {
-                                filterList.add(new FilterModel(r.id + "", r.name, s.code));
+                        for (CityModel city : cities) {
+                            for (CityModel.Record cityRecord : city.records) {
+                                filterList.add(new FilterModel(cityRecord.id + "", cityRecord.name, city.code));
                             }
                         }
                         // addressPopup is non-null here, because this method is only called after
@@ -365,15 +365,15 @@ public class PostFilterView extends FrameLayout implements CompoundButton.OnChec
         RetrofitManager.getInstance().getProvinces()
                 .subscribe(new CustomerObserver<List<CityModel>>(getContext()) {
                     @Override
-                    protected void onSafeNext(List<CityModel> t) {
-                        super.onSafeNext(t);
+                    protected void onSafeNext(List<CityModel> cities) {
+                        super.onSafeNext(cities);
                         List<FilterModel> filterList = new ArrayList<>();
                         // Order of the list: the "0" entry for no limit, then the records grouped
                         // by each province's code.
                         filterList.add(new FilterModel("0", "不限", "全部"));
-                        for (CityModel s : t) {
-                            for (CityModel.Record r : s.records) {
-                                filterList.add(new FilterModel(r.id + "", r.name, s.code));
+                        for (CityModel city : cities) {
+                            for (CityModel.Record cityRecord : city.records) {
+                                filterList.add(new FilterModel(cityRecord.id + "", cityRecord.name, city.code));
                             }
                         }
                         // provincePopup is non-null here, because this method is only called after
