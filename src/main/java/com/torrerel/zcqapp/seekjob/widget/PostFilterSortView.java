@@ -220,8 +220,8 @@ public class PostFilterSortView extends FrameLayout implements CompoundButton.On
         RetrofitManager.getInstance().getCountrys()
                 .subscribe(new CustomerObserver<List<CityModel>>(getContext()) {
                     @Override
-                    protected void onSafeNext(List<CityModel> t) {
-                        super.onSafeNext(t);
+                    protected void onSafeNext(List<CityModel> cities) {
+                        super.onSafeNext(cities);
                         List<FilterModel> filterList = new ArrayList<>();
                         // Order of the list: the "0" entry for no limit, then the hot states under
                         // "推荐筛选", then the records grouped by each city's code.
@@ -230,9 +230,9 @@ public class PostFilterSortView extends FrameLayout implements CompoundButton.On
                         for (AllStateModel model : mStateModels) {
                             filterList.add(new FilterModel(model.getId() + "", model.getName(), "推荐筛选"));
                         }
-                        for (CityModel s : t) {
-                            for (CityModel.Record r : s.records) {
-                                filterList.add(new FilterModel(r.id + "", r.name, s.code));
+                        for (CityModel city : cities) {
+                            for (CityModel.Record cityRecord : city.records) {
+                                filterList.add(new FilterModel(cityRecord.id + "", cityRecord.name, city.code));
                             }
                         }
                         // addressPopup is non-null here, because this method is only called after
