@@ -312,9 +312,9 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 
         new HttpClient().postJson(ApiConstants.ADD_COMMENT_URL, body, new HttpClient.HttpCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
                     resultModel[0] = new EvaluateModel(jsonObject.optJSONObject("data"));
                     int mcode = jsonObject.optInt("code");
                     final String message = jsonObject.optString("message");
@@ -355,8 +355,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure2(String s) {
-                super.onFailure2(s);
+            public void onFailure2(String errorMsg) {
+                super.onFailure2(errorMsg);
                 ToastUtils.getInstance().setText("网络错误").show();
                 // On failure the page stays open so the user can submit again.
                 onEndLoading();
