@@ -1637,7 +1637,7 @@ public class NewPostInfoActivity extends BaseActivity implements View.OnClickLis
                             handleCallChoice((String) data, type);
                         }
 
-                        public void handleCallChoice(String s, int type) {
+                        public void handleCallChoice(String dialogPhone, int type) {
                             // Type 0 is the call choice. Every other type is logged as a cancel.
                             if (type == 0) {
                                 EventTracker.onEvent("职位详情页", "拨打电话呼叫", 100012, EventTracker.buildParams("jobId", jobId));
