@@ -270,8 +270,8 @@ public class SeekJobFragment extends BaseFragment implements View.OnClickListene
             //选择时：加粗
             LinearLayout linearLayout = (LinearLayout) tabLayout.getChildAt(0);
             linearLayout = (LinearLayout) linearLayout.getChildAt(pos);
-            TextView textText = (TextView) linearLayout.getChildAt(1);
-            textText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            TextView tabText = (TextView) linearLayout.getChildAt(1);
+            tabText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             Map<String, Object> map = new HashMap<>();
             map.put("type", tab.getText());
             // Both events are sent for every selection, whether it came from a tap or a swipe
@@ -286,8 +286,8 @@ public class SeekJobFragment extends BaseFragment implements View.OnClickListene
             //取消：恢复常规
             LinearLayout linearLayout = (LinearLayout) tabLayout.getChildAt(0);
             linearLayout = (LinearLayout) linearLayout.getChildAt(pos);
-            TextView textText = (TextView) linearLayout.getChildAt(1);
-            textText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            TextView tabText = (TextView) linearLayout.getChildAt(1);
+            tabText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
 
         @Override
