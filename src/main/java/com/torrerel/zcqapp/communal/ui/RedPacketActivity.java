@@ -188,10 +188,10 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
         numText = totalNumEdit.getText().toString().trim();
 
         if (moneyText.length() > 0 && numText.length() > 0) {
-            int integer = Integer.parseInt(numText);
-            double aDouble = Double.parseDouble(moneyText);
+            int packetCount = Integer.parseInt(numText);
+            double totalMoney = Double.parseDouble(moneyText);
             submitButton.setTextColor(getResources().getColor(R.color.master_white_color));
-            perPersonView.setText(String.format("人均%s元",aDouble / integer));
+            perPersonView.setText(String.format("人均%s元",totalMoney / packetCount));
             return true;
         }
         submitButton.setTextColor(getResources().getColor(R.color.red_packet_text_color));
