@@ -72,15 +72,15 @@ public class PayWaitActivity extends BaseActivity implements View.OnClickListene
 
         payButton.setOnClickListener(this);
 
-        double tp = 0.0d;
+        double totalPriceValue = 0.0d;
         //如果为空，不进行转换
         if(!StringUtils2.isEmpty(totalPrice)){
             // Only null or empty is guarded. Non-numeric text makes Double.valueOf throw
             // NumberFormatException.
-            tp = Double.valueOf(totalPrice);
+            totalPriceValue = Double.valueOf(totalPrice);
         }
 
-        totalMoneyView.setText(String.format("¥%s", DateUtils.formatPrice(tp)));
+        totalMoneyView.setText(String.format("¥%s", DateUtils.formatPrice(totalPriceValue)));
         orderTypeDesc.setText(StringUtils2.isEmpty(orderType) ? "无" : orderType);
         orderTypeView.setText(projectType);
 
