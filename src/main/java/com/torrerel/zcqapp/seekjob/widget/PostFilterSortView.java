@@ -164,10 +164,10 @@ public class PostFilterSortView extends FrameLayout implements CompoundButton.On
         // example, "A,B" sends two events.
         if (StringUtils2.isEmpty(text)) return;
         String[] split = text.split(",");
-        Map<String, Object> propis = new HashMap<>(1);
+        Map<String, Object> props = new HashMap<>(1);
         for (String s : split) {
-            propis.put("workAddress", s);
-            EventTracker.track("zcqSeekJobScreenJob", propis);
+            props.put("workAddress", s);
+            EventTracker.track("zcqSeekJobScreenJob", props);
         }
     }
 

@@ -157,10 +157,10 @@ public class PostFilterView extends FrameLayout implements CompoundButton.OnChec
         // Sends one event per selected name, reusing the map and overwriting its single key.
         if (StringUtils2.isEmpty(text)) return;
         String[] split = text.split(",");
-        Map<String, Object> propis = new HashMap<>(1);
+        Map<String, Object> props = new HashMap<>(1);
         for (String s : split) {
-            propis.put("workAddress", s);
-            EventTracker.track("zcqSeekJobScreenJob", propis);
+            props.put("workAddress", s);
+            EventTracker.track("zcqSeekJobScreenJob", props);
         }
     }
 
@@ -229,10 +229,10 @@ public class PostFilterView extends FrameLayout implements CompoundButton.OnChec
         updateCheckBoxText(provinceCheckBox, text, value, "多个省份", R.string.hope_post_country);
         if (StringUtils2.isEmpty(text)) return;
         String[] split = text.split(",");
-        Map<String, Object> propis = new HashMap<>(1);
+        Map<String, Object> props = new HashMap<>(1);
         for (String s : split) {
-            propis.put("province", s);
-            EventTracker.track("zcqSeekJobScreenJob", propis);
+            props.put("province", s);
+            EventTracker.track("zcqSeekJobScreenJob", props);
         }
     }
 
