@@ -126,7 +126,7 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
             public void afterTextChanged(Editable s) {
                 // Called after every edit so moneyText, numText, the button colour and the
                 // per-person label stay current.
-                getSubmitButtonView();
+                updateSubmitButton();
             }
         });
         totalNumEdit.addTextChangedListener(new TextWatcher() {
@@ -148,7 +148,7 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void afterTextChanged(Editable s) {
-                getSubmitButtonView();
+                updateSubmitButton();
             }
         });
     }
@@ -166,7 +166,7 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         if (v == submitButton) {
-            if (getSubmitButtonView()) {
+            if (updateSubmitButton()) {
                 // This local shadows the numText field, which holds the raw string.
                 int numText = Integer.parseInt(this.numText);
                 //人均金额不得低于0.1元
@@ -183,7 +183,7 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
      * and then switches the button to white and shows total / count. For example, 10 over 4 shows
      * "人均2.5元".
      */
-    public boolean getSubmitButtonView() {
+    public boolean updateSubmitButton() {
         moneyText = totalMoneyEdit.getText().toString().trim();
         numText = totalNumEdit.getText().toString().trim();
 
