@@ -193,7 +193,7 @@ public class ReportActivity extends BaseActivity {
                     onEndLoading();
                     // The report is sent only after all uploads finish, so uploadedImages holds
                     // every returned path.
-                    getData();
+                    sendComplaint();
                     ToastUtils.getInstance().setText("图片上传成功").show();
                 }
             });
@@ -202,7 +202,7 @@ public class ReportActivity extends BaseActivity {
         }
     }
 
-    public void getData() {
+    public void sendComplaint() {
         onStartLoading("提交中,请稍后......");
         Map<String, Object> params = new HashMap<>();
         params.put("channelType", "2");
