@@ -20,7 +20,7 @@ public class PostImageAdapter extends BaseCardAdapter<String> {
     protected void bindCardView(int position, BaseCardView cardView, Object data) {
         // The cast holds because createCardView only ever creates PostImageCardView. Data and
         // position are not applied here; only the card width is set.
-        PostImageCardView c = (PostImageCardView) cardView;
-        c.setInnerWidth();
+        PostImageCardView imageCard = (PostImageCardView) cardView;
+        imageCard.setInnerWidth();
     }
 }
