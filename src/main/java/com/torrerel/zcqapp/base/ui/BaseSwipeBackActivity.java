@@ -74,7 +74,7 @@ public class BaseSwipeBackActivity extends AppCompatActivity {
             super.finish();
             return;
         }
-        // Finishes only when the helper's d() returns true; otherwise this call is ignored.
+        // Finishes only when the helper's finish() returns true; otherwise this call is ignored.
         if (!mSwipeBackHelper.finish()) {
             return;
         }
