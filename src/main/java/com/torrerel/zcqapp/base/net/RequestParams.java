@@ -162,8 +162,7 @@ public class RequestParams {
      */
     public JSONObject toJsonObject(){
         try {
-            JSONObject object = new JSONObject(GsonUtils.toJson(this.params));
-            return object;
+            return new JSONObject(GsonUtils.toJson(this.params));
         } catch (Exception e) {
             e.printStackTrace();
         }
