@@ -45,6 +45,6 @@ public class ImagePagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself, so identity is enough.
-        return view == (View) object;
+        return view == object;
     }
 }
