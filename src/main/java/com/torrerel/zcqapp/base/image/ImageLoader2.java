@@ -63,7 +63,7 @@ public class ImageLoader2 {
      * With a null context, the top activity is used, or the application if there is none.
      */
     public static void loadUrl(ImageView view, String url) {
-        loadUrl((Context) null, view, url, 0, new Transformation[0]);
+        loadUrl(null, view, url, 0, new Transformation[0]);
     }
 
     public static void loadUrl(Context context, ImageView view, String url) {
@@ -71,7 +71,7 @@ public class ImageLoader2 {
     }
 
     public static void loadUrl(ImageView view, String url, int errorId) {
-        loadUrl((Context) null, view, url, errorId, new Transformation[0]);
+        loadUrl(null, view, url, errorId, new Transformation[0]);
     }
 
 
@@ -121,7 +121,7 @@ public class ImageLoader2 {
      * Loads url with its corners rounded by radius dp, the grey default while it loads or fails.
      */
     public static void loadRoundImage(ImageView view, String url, int radius) {
-        loadUrl((Context) null, view, url, 0, new RoundedCorners(DensityUtils.dp2px(radius)));
+        loadUrl(null, view, url, 0, new RoundedCorners(DensityUtils.dp2px(radius)));
     }
 
     /**
