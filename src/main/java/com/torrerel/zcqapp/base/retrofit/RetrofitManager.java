@@ -805,9 +805,9 @@ public class RetrofitManager {
         }
     }
 
-    public Observable<JsonElement> jobContact(String appId, String gwId) {
+    public Observable<JsonElement> jobContact(String jobId, String gwId) {
         Map<String, Object> params = new HashMap<>();
-        params.put("jobId", appId);
+        params.put("jobId", jobId);
         // The job id and the advisor id go as jobId and guwenId.
         params.put("guwenId", gwId);
         return mPostApi.jobContact(params)
