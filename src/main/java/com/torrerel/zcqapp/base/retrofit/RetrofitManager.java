@@ -782,16 +782,16 @@ public class RetrofitManager {
                 .compose(ResponseTransformer.handleResult());
     }
 
-    public Observable<JsonElement> jobCollection(boolean isadd, String id) {
+    public Observable<JsonElement> jobCollection(boolean isCollected, String id) {
 
         Map<String, Object> params = new HashMap<>();
         params.put("jobId", id);
         // participateType is fixed to COLLECTION for both adding and removing.
         params.put("participateType", "COLLECTION");
-        if (isadd) {
+        if (isCollected) {
             // The tracking event fires here, when the Observable is built, not when the request
             // succeeds. A caller that builds the chain without subscribing still records the
-            // event. When isadd is true this branch removes the collection; when it is false the
+            // event. When isCollected is true this branch removes the collection; when it is false the
             // branch below adds it.
             EventTracker.onEvent("职位详情", "职位详情取消收藏", 100004, EventTracker.buildParams("jobId", id));
             return mPostApi.jobUnCollection(params)
