@@ -1679,10 +1679,10 @@ public class RetrofitManager {
     /**
      * 直播列表
      */
-    public Observable<LivePortletListRM> getLiveList(int pageColumn, int cursor, String providerId) {
+    public Observable<LivePortletListRM> getLiveList(int cursor, int size, String providerId) {
         Map<String, Object> params = new HashMap<>(3);
-        params.put("cursor", pageColumn);
-        params.put("size", cursor);
+        params.put("cursor", cursor);
+        params.put("size", size);
         // providerId is sent as genreId, which filters the list.
         params.put("genreId", providerId);
         return liveApi.getLiveList(params)
