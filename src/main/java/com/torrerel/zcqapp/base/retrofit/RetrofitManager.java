@@ -1690,10 +1690,10 @@ public class RetrofitManager {
                 .compose(ResponseTransformer.handleResult());
     }
 
-    public Observable<MyFansFollowListRM> getDynamic(int pageColumn, int cursor, String providerId) {
+    public Observable<MyFansFollowListRM> getDynamic(int cursor, int size, String providerId) {
         Map<String, Object> params = new HashMap<>(3);
-        params.put("cursor", pageColumn);
-        params.put("size", cursor);
+        params.put("cursor", cursor);
+        params.put("size", size);
         // providerId is sent as anchorId.
         params.put("anchorId", providerId);
         return liveApi.getDynamic(params)
