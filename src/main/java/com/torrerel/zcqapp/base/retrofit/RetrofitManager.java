@@ -1903,11 +1903,10 @@ public class RetrofitManager {
                 .compose(ResponseTransformer.handleResult());
     }
 
-    public Observable<VideoOwnListRM> getVideoOwn(int pageNum,int cursor) {
+    public Observable<VideoOwnListRM> getVideoOwn(int cursor,int size) {
         Map<String, Object> params = new HashMap<>();
-        // pageNum goes as cursor and the second argument as size.
-        params.put("cursor", pageNum);
-        params.put("size", cursor);
+        params.put("cursor", cursor);
+        params.put("size", size);
         return liveApi.getVideoOwn(params)
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .compose(ResponseTransformer.handleResult());
