@@ -1390,12 +1390,12 @@ public class RetrofitManager {
                 .compose(ResponseTransformer.handleResult());
     }
 
-    public Observable<JsonElement> getCompanyLife(String companyId, long createTime, int size) {
+    public Observable<JsonElement> getCompanyLife(String companyId, long createTime, int type) {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", companyId);
         // The caller's createTime is sent as the cursor, a long, for paging.
         params.put("cursor", createTime);
-        params.put("type", size);
+        params.put("type", type);
         return companyApi.getCompanyLife(params)
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .compose(ResponseTransformer.handleResult());
