@@ -1401,10 +1401,10 @@ public class RetrofitManager {
                 .compose(ResponseTransformer.handleResult());
     }
 
-    public Observable<JsonElement> getCompanyHotJob(String companyId, int size) {
+    public Observable<JsonElement> getCompanyHotJob(String companyId, int page) {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", companyId);
-        params.put("page", size);
+        params.put("page", page);
         return companyApi.getCompanyHotJob(params)
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .compose(ResponseTransformer.handleResult());
