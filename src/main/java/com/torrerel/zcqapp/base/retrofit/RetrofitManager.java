@@ -1290,11 +1290,11 @@ public class RetrofitManager {
                 .compose(ResponseTransformer.handleResult());
     }
 
-    public Observable<JsonElement> getPayInfo(String payRoutes, String rechargeInfo) {
+    public Observable<JsonElement> getPayInfo(String productList, String rechargeInfo) {
         Map<String, Object> params = new HashMap<>();
         // Both values are passed through as strings the caller has already prepared, so no
         // serialization happens here.
-        params.put("productList", payRoutes);
+        params.put("productList", productList);
         params.put("orderInfoList", rechargeInfo);
         return walletApi.getPayInfo(params)
                 .compose(SchedulerProvider.getInstance().applySchedulers())
