@@ -1833,10 +1833,9 @@ public class RetrofitManager {
     /**
      * 退出直播间
      */
-    public Observable<JsonElement> leaveLive(String channelid) {
+    public Observable<JsonElement> leaveLive(String liveId) {
         Map<String, Object> params = new HashMap<>();
-        // The argument is named channelid, but it is sent under liveId.
-        params.put("liveId", channelid);
+        params.put("liveId", liveId);
         return liveApi.leaveLive(params)
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .compose(ResponseTransformer.handleResult());
