@@ -1841,13 +1841,12 @@ public class RetrofitManager {
                 .compose(ResponseTransformer.handleResult());
     }
 
-    public Observable<LiveRoomRM> createLive(int openType, String channelName, String memo, String id) {
+    public Observable<LiveRoomRM> createLive(int sharpness, String channelName, String userName, String id) {
         Map<String, Object> params = new HashMap<>();
-        // openType is sent as sharpness and memo as userName, while id links the live stream to
-        // its application under liveAskId.
-        params.put("sharpness", openType);
+        // id links the live stream to its application under liveAskId.
+        params.put("sharpness", sharpness);
         params.put("name", channelName);
-        params.put("userName", memo);
+        params.put("userName", userName);
         params.put("liveAskId", id);
         return liveApi.createLive(getRequestBody(GsonUtils.toJson(params)))
                 .compose(SchedulerProvider.getInstance().applySchedulers())
