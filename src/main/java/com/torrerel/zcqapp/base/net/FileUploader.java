@@ -216,8 +216,8 @@ public class FileUploader {
                 // "data" exists, otherwise the top-level "url".
                 if (callback != null && response != null) {
                     JSONObject data = response.optJSONObject("data");
-                    String url2 = data != null ? data.optString("url") : response.optString("url");
-                    callback.onUploaded(remainCount, url2);
+                    String uploadedUrl = data != null ? data.optString("url") : response.optString("url");
+                    callback.onUploaded(remainCount, uploadedUrl);
                 }
                 // Runs on the main thread, because onSuccess is posted there, and starts the next
                 // file in the list.
@@ -340,8 +340,8 @@ public class FileUploader {
                 if (callback != null && response != null) {
 
                     JSONObject data = response.optJSONObject("data");
-                    String url2 = data != null ? data.optString("url") : response.optString("url");
-                    callback.onUploaded(remainCount, url2);
+                    String uploadedUrl = data != null ? data.optString("url") : response.optString("url");
+                    callback.onUploaded(remainCount, uploadedUrl);
                 }
                 uploadBatchWithProgress(filePaths, fileName, fileSum, callback);
             }
