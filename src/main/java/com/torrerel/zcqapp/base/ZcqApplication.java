@@ -149,14 +149,14 @@ public class ZcqApplication extends Application implements Application.ActivityL
             RetrofitManager.getInstance();
 
             // 初始化配置信息
-            VideoViewConfig config1 = VideoViewConfig.newBuilder()
+            VideoViewConfig videoViewConfig = VideoViewConfig.newBuilder()
                     //使用IjkPlayer解码
                     .setPlayerFactory(IjkPlayerFactory.create())
                     //高级设置（可选，若不需要修改后面不需要再配置）
                     //是否开启调试
                     .setLogEnabled(false)
                     .build();
-            VideoViewManager.setConfig(config1);
+            VideoViewManager.setConfig(videoViewConfig);
         }
     }
 
