@@ -250,10 +250,10 @@ public class ZcqApplication extends Application implements Application.ActivityL
     }
 
     private void initNePlayer() {
-        SDKOptions init = new SDKOptions();
+        SDKOptions sdkOptions = new SDKOptions();
         NEPlayerConfig config = new NEPlayerConfig();
-        init.privateConfig = config;
-        PlayerManager.init(this,init);
+        sdkOptions.privateConfig = config;
+        PlayerManager.init(this,sdkOptions);
         SDKInfo sdkInfo = PlayerManager.getSDKInfo(this);
         Log.i("", "" + sdkInfo.version + "" + sdkInfo.deviceId);
     }
