@@ -36,7 +36,7 @@ public class SelectWheelPopupWindow extends AnimatedPopupWindow implements OnWhe
 	private OnSelectWheelResultListener resultListener;
 	private int selectedIndex = -1;
 	private WheelTextAdapter adapter;
-	private Context context2;
+	private Context context;
 
 	public SelectWheelPopupWindow(BaseActivity activity) {
 		this(activity, (List) null);
@@ -53,7 +53,7 @@ public class SelectWheelPopupWindow extends AnimatedPopupWindow implements OnWhe
 		super(activity);
 		this.items = items;
 		this.initialItem = initialItem;
-		this.context2 = activity;
+		this.context = activity;
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class SelectWheelPopupWindow extends AnimatedPopupWindow implements OnWhe
 		this.titleBar.hideBackImage();
 		this.titleBar.showSubmit();
 		this.titleBar.setTitleTextSize(16.0F);
-		this.titleBar.setSubmitTextColor(ContextCompat.getColor(this.context2, R.color.customer_them_color));
+		this.titleBar.setSubmitTextColor(ContextCompat.getColor(this.context, R.color.customer_them_color));
 		this.titleBar.setBackButtonText(this.getContext().getResources().getString(R.string.master_text_cancel));
 		// The cancel text's handler does nothing, so only OK or a background tap closes the popup.
 		this.titleBar.setBackTextOnClick(view -> onBackClick(view));
