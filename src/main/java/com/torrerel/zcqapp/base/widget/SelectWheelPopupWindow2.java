@@ -48,11 +48,11 @@ public class SelectWheelPopupWindow2 extends AnimatedPopupWindow implements OnWh
 	 * Off by default; setItems turns it on, and setItemsLinked lets the caller choose.
 	 */
 	private boolean linked = false;
-	private Context context3;
+	private Context context;
 
 	public SelectWheelPopupWindow2(BaseActivity activity) {
 		super(activity);
-		this.context3 = activity;
+		this.context = activity;
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class SelectWheelPopupWindow2 extends AnimatedPopupWindow implements OnWh
 		this.titleBar.hideBackImage();
 		this.titleBar.showSubmit();
 		this.titleBar.setTitleTextSize(16.0F);
-		this.titleBar.setSubmitTextColor(ContextCompat.getColor(this.context3, R.color.theme_green));
+		this.titleBar.setSubmitTextColor(ContextCompat.getColor(this.context, R.color.theme_green));
 		this.titleBar.setBackButtonText(this.getContext().getResources().getString(R.string.master_text_cancel));
 		this.titleBar.setBackTextOnClick(view -> onBackClick(view));
 		this.leftWheel = (WheelView) this.contentView.findViewById(R.id.wheel1);
