@@ -39,7 +39,7 @@ public class SelectWheelPopupWindow extends AnimatedPopupWindow implements OnWhe
 	private Context context;
 
 	public SelectWheelPopupWindow(BaseActivity activity) {
-		this(activity, (List) null);
+		this(activity, null);
 	}
 
 	public SelectWheelPopupWindow(BaseActivity activity, List<WheelItem> items) {
