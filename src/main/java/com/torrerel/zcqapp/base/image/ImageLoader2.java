@@ -63,15 +63,15 @@ public class ImageLoader2 {
      * With a null context, the top activity is used, or the application if there is none.
      */
     public static void loadUrl(ImageView view, String url) {
-        loadUrl(null, view, url, 0, new Transformation[0]);
+        loadUrl(null, view, url, 0);
     }
 
     public static void loadUrl(Context context, ImageView view, String url) {
-        loadUrl(context, view, url, 0, new Transformation[0]);
+        loadUrl(context, view, url, 0);
     }
 
     public static void loadUrl(ImageView view, String url, int errorId) {
-        loadUrl(null, view, url, errorId, new Transformation[0]);
+        loadUrl(null, view, url, errorId);
     }
 
 
