@@ -143,10 +143,10 @@ public class ImageLoader2 {
      * With a null fragment, the request is tied to the application, so it is not cancelled with
      * any screen. A RoundImageView gets 4 dp rounded corners instead of centerCrop.
      */
-    public static void loadUrlFromLifecycle(BaseFragment mContext, ImageView view, String url, int errorId, int placeholderId, Transformation<Bitmap>... transformations) {
+    public static void loadUrlFromLifecycle(BaseFragment fragment, ImageView view, String url, int errorId, int placeholderId, Transformation<Bitmap>... transformations) {
         RequestManager mRequestManager;
-        if (mContext != null)
-            mRequestManager = Glide.with(mContext);
+        if (fragment != null)
+            mRequestManager = Glide.with(fragment);
         else
             mRequestManager = Glide.with(ZcqApplication.instance());
 
