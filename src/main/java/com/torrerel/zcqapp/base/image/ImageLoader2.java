@@ -183,10 +183,10 @@ public class ImageLoader2 {
      * A null context falls back to the application. A non-zero placeholder replaces only the
      * placeholder; the error drawable stays grey.
      */
-    public static void loadFile(Context mContext, ImageView view, String filePath, int placeholder) {
+    public static void loadFile(Context context, ImageView view, String filePath, int placeholder) {
         RequestManager mRequestManager;
-        if (mContext != null)
-            mRequestManager = Glide.with(mContext);
+        if (context != null)
+            mRequestManager = Glide.with(context);
         else
             mRequestManager = Glide.with(ZcqApplication.instance());
 
