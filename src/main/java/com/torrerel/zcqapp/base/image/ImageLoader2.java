@@ -82,13 +82,13 @@ public class ImageLoader2 {
      */
     public static void loadUrl(Context context, ImageView view, String url, int errorId, Transformation<Bitmap>... transformations) {
         try {
-            RequestManager mRequestManager;
+            RequestManager requestManager;
             if (context != null)
-                mRequestManager =Glide.with(context);
+                requestManager =Glide.with(context);
             else if (ActivityStack.getTopActivity()!= null)
-                mRequestManager = Glide.with(ActivityStack.getTopActivity());
+                requestManager = Glide.with(ActivityStack.getTopActivity());
             else
-                mRequestManager = Glide.with(ZcqApplication.instance());
+                requestManager = Glide.with(ZcqApplication.instance());
             RequestOptions requestOptions = new RequestOptions();
             if (errorId == 0) {
                 requestOptions.error(R.drawable.master_bg_grey).placeholder(R.drawable.master_bg_grey);
@@ -109,9 +109,9 @@ public class ImageLoader2 {
             // A null or empty url loads the error drawable directly instead of making a network
             // request.
             if (TextUtils.isEmpty(url))
-                mRequestManager.load(errorId==0?R.drawable.master_bg_grey:errorId).apply(requestOptions).into(view);
+                requestManager.load(errorId==0?R.drawable.master_bg_grey:errorId).apply(requestOptions).into(view);
             else
-                mRequestManager.load(url).apply(requestOptions).into(view);
+                requestManager.load(url).apply(requestOptions).into(view);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -144,11 +144,11 @@ public class ImageLoader2 {
      * any screen. A RoundImageView gets 4 dp rounded corners instead of centerCrop.
      */
     public static void loadUrlFromLifecycle(BaseFragment fragment, ImageView view, String url, int errorId, int placeholderId, Transformation<Bitmap>... transformations) {
-        RequestManager mRequestManager;
+        RequestManager requestManager;
         if (fragment != null)
-            mRequestManager = Glide.with(fragment);
+            requestManager = Glide.with(fragment);
         else
-            mRequestManager = Glide.with(ZcqApplication.instance());
+            requestManager = Glide.with(ZcqApplication.instance());
 
         RequestOptions requestOptions = new RequestOptions();
         if (errorId == 0) {
@@ -167,9 +167,9 @@ public class ImageLoader2 {
             requestOptions.centerCrop();
         }
         if (TextUtils.isEmpty(url))
-            mRequestManager.load(errorId == 0 ? R.drawable.master_bg_grey : errorId).apply(requestOptions).into(view);
+            requestManager.load(errorId == 0 ? R.drawable.master_bg_grey : errorId).apply(requestOptions).into(view);
         else
-            mRequestManager.load(url).apply(requestOptions).into(view);
+            requestManager.load(url).apply(requestOptions).into(view);
     }
 
     /**
@@ -184,11 +184,11 @@ public class ImageLoader2 {
      * placeholder; the error drawable stays grey.
      */
     public static void loadFile(Context context, ImageView view, String filePath, int placeholder) {
-        RequestManager mRequestManager;
+        RequestManager requestManager;
         if (context != null)
-            mRequestManager = Glide.with(context);
+            requestManager = Glide.with(context);
         else
-            mRequestManager = Glide.with(ZcqApplication.instance());
+            requestManager = Glide.with(ZcqApplication.instance());
 
         RequestOptions requestOptions = new RequestOptions();
         if (placeholder == 0) {
@@ -204,9 +204,9 @@ public class ImageLoader2 {
         }
         // A null or empty path loads the placeholder resource, so no File is created.
         if (TextUtils.isEmpty(filePath))
-            mRequestManager.load(placeholder == 0 ? R.drawable.master_bg_grey : placeholder).apply(requestOptions).into(view);
+            requestManager.load(placeholder == 0 ? R.drawable.master_bg_grey : placeholder).apply(requestOptions).into(view);
         else
-            mRequestManager.load(new File(filePath)).apply(requestOptions).into(view);
+            requestManager.load(new File(filePath)).apply(requestOptions).into(view);
     }
 
     /**
