@@ -124,19 +124,19 @@ public class HttpClient {
 		// posted to mainHandler.
 		call.enqueue(new okhttp3.Callback() {
 			@Override
-			public void onFailure(okhttp3.Call e, IOException e1) {
-				notifyFailure(callback,e1.getMessage());
-				e1.printStackTrace();
+			public void onFailure(okhttp3.Call call, IOException e) {
+				notifyFailure(callback,e.getMessage());
+				e.printStackTrace();
 			}
 
 			@Override
-			public void onResponse(okhttp3.Call e, Response response) throws IOException {
+			public void onResponse(okhttp3.Call call, Response response) throws IOException {
 				if(response.isSuccessful()){
 					//处理成功
 					try {
 						notifySuccess(callback, response.body().string());
-					} catch (IOException e2) {
-						notifyFailure(callback, e2.getMessage());
+					} catch (IOException e) {
+						notifyFailure(callback, e.getMessage());
 					}
 				}else{
 					// A non-2xx status reports the HTTP reason phrase as the error, not the body.
@@ -173,19 +173,19 @@ public class HttpClient {
 		okhttp3.Call call = client.newCall(request);
 		call.enqueue(new okhttp3.Callback() {
 			@Override
-			public void onFailure(okhttp3.Call e, IOException e1) {
-				notifyFailure(callback,e1.getMessage());
-				e1.printStackTrace();
+			public void onFailure(okhttp3.Call call, IOException e) {
+				notifyFailure(callback,e.getMessage());
+				e.printStackTrace();
 			}
 
 			@Override
-			public void onResponse(okhttp3.Call e, Response response) throws IOException {
+			public void onResponse(okhttp3.Call call, Response response) throws IOException {
 				if(response.isSuccessful()){
 					//处理成功
 					try {
 						notifySuccess(callback, response.body().string());
-					} catch (IOException e2) {
-						notifyFailure(callback, e2.getMessage());
+					} catch (IOException e) {
+						notifyFailure(callback, e.getMessage());
 					}
 				}else{
 					response.close();
