@@ -469,8 +469,8 @@ public class FileUploader {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    int progress2 = (int) (progress * 100);
-                    listener.onProgress(key, progress2);
+                    int percent = (int) (progress * 100);
+                    listener.onProgress(key, percent);
                 }
             });
         }
