@@ -184,9 +184,9 @@ public class SelectWheelPopupWindow extends AnimatedPopupWindow implements OnWhe
 	/**
 	 * The second text is used only when the first is empty and there is no initial item.
 	 */
-	public void setDefaultTexts(String defaultText, String defaultText1) {
-		this.initialText = defaultText;
-		this.fallbackText = defaultText1;
+	public void setDefaultTexts(String initialText, String fallbackText) {
+		this.initialText = initialText;
+		this.fallbackText = fallbackText;
 	}
 
 	public void setOnResultListener(OnSelectWheelResultListener listener) {
