@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
@@ -278,7 +277,7 @@ public class BaseActivity extends BaseSwipeBackActivity implements View.OnClickL
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    this.rootView = (FrameLayout) findViewById(android.R.id.content);
+    this.rootView = findViewById(android.R.id.content);
     this.loadingPopupWindow = new LoadingPopupWindow(this);
     this.operatePopupWindow = new OperatePopupWindow(this);
     overrideStartPendingTransition(R.anim.activity_oncreate_enter, R.anim.activity_oncreate_exit);
