@@ -100,10 +100,10 @@ public class LocationCityManager {
     private static void matchCity(String locationCityName, OnFindCityCompleteListener listener, List cities) {
         String cityId = "";
         String foundCityName = "";
-        for (CityModel.Record tmp : (List<CityModel.Record>) cities) {
-            if (locationCityName.contains(tmp.name) || tmp.name.contains(locationCityName)) {
-                cityId = String.valueOf(tmp.id);
-                foundCityName = tmp.name;
+        for (CityModel.Record city : (List<CityModel.Record>) cities) {
+            if (locationCityName.contains(city.name) || city.name.contains(locationCityName)) {
+                cityId = String.valueOf(city.id);
+                foundCityName = city.name;
             }
         }
         if (listener != null) {
