@@ -88,8 +88,8 @@ public class ObjectCache {
 
     private static <T> T writeFile(@NonNull String key, T value) {
         try {
-            File tempFile = new File(StoragePaths.getInternalDirPath() + File.separator + key);
-            FileUtils.writeObject(tempFile, value);
+            File cacheFile = new File(StoragePaths.getInternalDirPath() + File.separator + key);
+            FileUtils.writeObject(cacheFile, value);
         } catch (Exception e) {
             // write errors are ignored
         }
@@ -117,8 +117,8 @@ public class ObjectCache {
     private static <T> T readFile(@NonNull String key, T value) {
         Object readValue = null;
         try {
-            File tempFile = new File(StoragePaths.getInternalDirPath() + File.separator + key);
-            readValue = FileUtils.readObject(tempFile);
+            File cacheFile = new File(StoragePaths.getInternalDirPath() + File.separator + key);
+            readValue = FileUtils.readObject(cacheFile);
         } catch (Exception e) {
             // read errors fall back to the given value
         }
