@@ -87,8 +87,8 @@ public class FileUploader {
                 if (mCode == 200) {
                     QiniuUploadManager.QiniuModel qiniuModel = null;
                     try {
-                        JSONObject obj = new JSONObject(jsonString);
-                        qiniuModel = GsonUtils.parseJsonWithGson(obj.optJSONObject("data").toString(), QiniuUploadManager.QiniuModel.class);
+                        JSONObject jsonObject = new JSONObject(jsonString);
+                        qiniuModel = GsonUtils.parseJsonWithGson(jsonObject.optJSONObject("data").toString(), QiniuUploadManager.QiniuModel.class);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -260,8 +260,8 @@ public class FileUploader {
                 if (mCode == 200) {
                     QiniuUploadManager.QiniuModel qiniuModel = null;
                     try {
-                        JSONObject obj = new JSONObject(jsonString);
-                        qiniuModel = GsonUtils.parseJsonWithGson(obj.optJSONObject("data").toString(), QiniuUploadManager.QiniuModel.class);
+                        JSONObject jsonObject = new JSONObject(jsonString);
+                        qiniuModel = GsonUtils.parseJsonWithGson(jsonObject.optJSONObject("data").toString(), QiniuUploadManager.QiniuModel.class);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -387,8 +387,8 @@ public class FileUploader {
                 if (mCode == 200) {
                     QiniuUploadManager.QiniuModel qiniuModel = null;
                     try {
-                        JSONObject obj = new JSONObject(jsonString);
-                        qiniuModel = GsonUtils.parseJsonWithGson(obj.optJSONObject("data").toString(), QiniuUploadManager.QiniuModel.class);
+                        JSONObject jsonObject = new JSONObject(jsonString);
+                        qiniuModel = GsonUtils.parseJsonWithGson(jsonObject.optJSONObject("data").toString(), QiniuUploadManager.QiniuModel.class);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
