@@ -827,8 +827,8 @@ public class RetrofitManager {
                 .compose(ResponseTransformer.handleResult());
     }
 
-    public Observable<List<String>> getHotWords(int size) {
-        return mPostApi.getHotWords(size)
+    public Observable<List<String>> getHotWords(int businessLineId) {
+        return mPostApi.getHotWords(businessLineId)
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .compose(ResponseTransformer.handleResult());
     }

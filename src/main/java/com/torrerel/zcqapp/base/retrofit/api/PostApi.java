@@ -76,11 +76,8 @@ public interface PostApi {
     @GET("/nj/v1/tool/pinyinCity")
     Observable<Response<JsonElement>> getCities();
 
-    /**
-     * The int is sent as businessLineId even though the parameter is named page.
-     */
     @GET("/nj/v1/tool/hotWords")
-    Observable<Response<List<String>>> getHotWords(@Query("businessLineId") int page);
+    Observable<Response<List<String>>> getHotWords(@Query("businessLineId") int businessLineId);
 
     @GET("/nj/v1/jobSeries/businessLine")
     Observable<Response<JsonElement>> businessLine();
