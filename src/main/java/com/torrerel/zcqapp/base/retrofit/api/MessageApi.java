@@ -114,10 +114,10 @@ public interface MessageApi {
 
     /**
      * 获取聊天互动列表
-     * @param cursor
+     * @param page
      */
     @GET("/pla/v1/plazaInteractiveMessage")
-    Observable<Response<List<InteractMessageRM>>> getInteractMessageList(@Query("page") int cursor);
+    Observable<Response<List<InteractMessageRM>>> getInteractMessageList(@Query("page") int page);
 
     /**
      * 获取职位信息的请求
