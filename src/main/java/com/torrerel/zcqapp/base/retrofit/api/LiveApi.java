@@ -263,7 +263,7 @@ public interface LiveApi {
      * String*askId
      */
     @POST("/live/live/openAskDel")
-    Observable<Response<JsonElement>> openAskDel(@Query("askId") String hashKey);
+    Observable<Response<JsonElement>> openAskDel(@Query("askId") String askId);
 
     /**
      * 获取发单列表
