@@ -1645,8 +1645,8 @@ public class RetrofitManager {
                 .compose(ResponseTransformer.handleResult());
     }
 
-    public Observable<JsonElement> verificationIdAndName(String userName, String idCard) {
-        return mineApi.verificationIdAndName(userName, idCard)
+    public Observable<JsonElement> verificationIdAndName(String idCard, String name) {
+        return mineApi.verificationIdAndName(idCard, name)
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .compose(ResponseTransformer.handleResult());
     }
