@@ -2052,8 +2052,8 @@ public class RetrofitManager {
                 .compose(ResponseTransformer.handleResult());
     }
 
-    public Observable<JsonElement> getServerOrder(int status,int page) {
-        return oneServiceApi.getServerOrder(status,page)
+    public Observable<JsonElement> getServerOrder(int page,int size) {
+        return oneServiceApi.getServerOrder(page,size)
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .compose(ResponseTransformer.handleResult());
     }
