@@ -1271,8 +1271,8 @@ public class RetrofitManager {
                 .compose(ResponseTransformer.handleResult());
     }
 
-    public Observable<JsonElement> getAlipayInfo(String userName) {
-        return walletApi.getAlipayInfo(userName)
+    public Observable<JsonElement> getAlipayInfo(String authCode) {
+        return walletApi.getAlipayInfo(authCode)
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .compose(ResponseTransformer.handleResult());
     }
