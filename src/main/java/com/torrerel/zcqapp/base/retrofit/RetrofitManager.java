@@ -1200,8 +1200,8 @@ public class RetrofitManager {
                 .compose(ResponseTransformer.handleResult());
     }
 
-    public Observable<JsonElement> getApplyStatusList(String jobId) {
-        return applyApi.getApplyStatusList(jobId)
+    public Observable<JsonElement> getApplyStatusList(String applyId) {
+        return applyApi.getApplyStatusList(applyId)
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .compose(ResponseTransformer.handleResult());
     }
