@@ -1212,8 +1212,8 @@ public class RetrofitManager {
                 .compose(ResponseTransformer.handleResult());
     }
 
-    public Observable<JsonElement> recruiterContact(String applyId) {
-        return applyApi.recruiterContact(applyId)
+    public Observable<JsonElement> recruiterContact(String recruiterId) {
+        return applyApi.recruiterContact(recruiterId)
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .compose(ResponseTransformer.handleResult());
     }
