@@ -2190,8 +2190,8 @@ public class RetrofitManager {
     }
 
 
-    public Observable<List<FeedVideoModel>> getFeedVideos(int page) {
-        return articleApi.getFeedVideos(page)
+    public Observable<List<FeedVideoModel>> getFeedVideos(int isFirst) {
+        return articleApi.getFeedVideos(isFirst)
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .compose(ResponseTransformer.handleResult());
     }
