@@ -1284,8 +1284,8 @@ public class RetrofitManager {
                 .compose(ResponseTransformer.handleResult());
     }
 
-    public Observable<JsonElement> getSingPay(String orderId) {
-        return walletApi.getSingPay(orderId)
+    public Observable<JsonElement> getSingPay(String applyReceiptId) {
+        return walletApi.getSingPay(applyReceiptId)
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .compose(ResponseTransformer.handleResult());
     }
