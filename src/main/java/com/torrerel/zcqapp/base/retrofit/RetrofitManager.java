@@ -1338,8 +1338,8 @@ public class RetrofitManager {
                 .compose(ResponseTransformer.handleResult());
     }
 
-    public Observable<Object> pushSave(String rongyunToken, String registerId) {
-        return messageApi.pushSave(rongyunToken, registerId)
+    public Observable<Object> pushSave(String message, String userId) {
+        return messageApi.pushSave(message, userId)
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .compose(ResponseTransformer.handleResult());
     }
