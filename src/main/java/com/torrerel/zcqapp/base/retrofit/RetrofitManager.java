@@ -575,8 +575,8 @@ public class RetrofitManager {
     /**
      * b端手机号
      */
-    public Observable<JsonElement> getBPhone(String applyId) {
-        return messageApi.getBPhone(applyId)
+    public Observable<JsonElement> getBPhone(String merchantUid) {
+        return messageApi.getBPhone(merchantUid)
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .compose(ResponseTransformer.handleResult());
     }

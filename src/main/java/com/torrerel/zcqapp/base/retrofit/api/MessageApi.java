@@ -68,7 +68,7 @@ public interface MessageApi {
      */
     @FormUrlEncoded
     @POST("/seekerResume/merchantContact")
-    Observable<Response<JsonElement>> getBPhone(@Field("merchantUid") String fid);
+    Observable<Response<JsonElement>> getBPhone(@Field("merchantUid") String merchantUid);
 
     /**
      * 过滤敏感词汇
