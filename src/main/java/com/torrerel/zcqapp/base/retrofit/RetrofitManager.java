@@ -2002,8 +2002,8 @@ public class RetrofitManager {
                 .compose(ResponseTransformer.handleResult());
     }
 
-    public Observable<List<AdvertInfo>> findAdvertInfo(String position, String source) {
-        return adApi.findAdvertInfo(position, source)
+    public Observable<List<AdvertInfo>> findAdvertInfo(String unitCode, String keyword) {
+        return adApi.findAdvertInfo(unitCode, keyword)
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .compose(ResponseTransformer.handleResult());
     }
