@@ -1803,8 +1803,8 @@ public class RetrofitManager {
     /**
      * 红包列表
      */
-    public Observable<List<LiveRedPacketRM>> getRedPacketList(String channelid) {
-        return liveApi.getRedPacketList(channelid)
+    public Observable<List<LiveRedPacketRM>> getRedPacketList(String liveId) {
+        return liveApi.getRedPacketList(liveId)
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .compose(ResponseTransformer.handleResult());
     }
