@@ -1344,8 +1344,8 @@ public class RetrofitManager {
                 .compose(ResponseTransformer.handleResult());
     }
 
-    public Observable<List<PopupStrategy>> getPopups(String useAddress) {
-        return strategyApi.getPopups(useAddress)
+    public Observable<List<PopupStrategy>> getPopups(String position) {
+        return strategyApi.getPopups(position)
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .compose(ResponseTransformer.handleResult());
     }

@@ -22,9 +22,9 @@ public interface StrategyApi {
     /**
      * 获取弹窗信息
      *
-     * @param group
+     * @param position
      * @return
      */
     @GET("/sty/v1/tools/popups")
-    Observable<Response<List<PopupStrategy>>> getPopups(@Query("position") String group);
+    Observable<Response<List<PopupStrategy>>> getPopups(@Query("position") String position);
 }
