@@ -1679,12 +1679,12 @@ public class RetrofitManager {
     /**
      * 直播列表
      */
-    public Observable<LivePortletListRM> getLiveList(int cursor, int size, String providerId) {
+    public Observable<LivePortletListRM> getLiveList(int cursor, int size, String genreId) {
         Map<String, Object> params = new HashMap<>(3);
         params.put("cursor", cursor);
         params.put("size", size);
-        // providerId is sent as genreId, which filters the list.
-        params.put("genreId", providerId);
+        // genreId filters the list.
+        params.put("genreId", genreId);
         return liveApi.getLiveList(params)
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .compose(ResponseTransformer.handleResult());
