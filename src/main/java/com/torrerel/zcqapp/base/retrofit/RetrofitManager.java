@@ -1690,12 +1690,11 @@ public class RetrofitManager {
                 .compose(ResponseTransformer.handleResult());
     }
 
-    public Observable<MyFansFollowListRM> getDynamic(int cursor, int size, String providerId) {
+    public Observable<MyFansFollowListRM> getDynamic(int cursor, int size, String anchorId) {
         Map<String, Object> params = new HashMap<>(3);
         params.put("cursor", cursor);
         params.put("size", size);
-        // providerId is sent as anchorId.
-        params.put("anchorId", providerId);
+        params.put("anchorId", anchorId);
         return liveApi.getDynamic(params)
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .compose(ResponseTransformer.handleResult());
