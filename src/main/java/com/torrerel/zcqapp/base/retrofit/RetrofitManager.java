@@ -1703,8 +1703,8 @@ public class RetrofitManager {
     /**
      * 获取主播信息-根据ID
      */
-    public Observable<LiveAnchorInfoRM> getInfoRM(String providerId) {
-        return liveApi.getInfoRM(providerId)
+    public Observable<LiveAnchorInfoRM> getInfoRM(String anchorId) {
+        return liveApi.getInfoRM(anchorId)
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .compose(ResponseTransformer.handleResult());
     }
