@@ -1969,10 +1969,9 @@ public class RetrofitManager {
                 .compose(ResponseTransformer.handleResult());
     }
 
-    public Observable<List<PostListModel>> getReplayJobList(String providerId) {
+    public Observable<List<PostListModel>> getReplayJobList(String videoId) {
         Map<String, Object> params = new HashMap<>();
-        // providerId is sent under videoId.
-        params.put("videoId", providerId);
+        params.put("videoId", videoId);
         return liveApi.getReplayJobList(params)
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .compose(ResponseTransformer.handleResult());
