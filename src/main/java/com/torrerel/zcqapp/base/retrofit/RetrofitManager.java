@@ -2030,12 +2030,12 @@ public class RetrofitManager {
                 .compose(ResponseTransformer.handleResult());
     }
 
-    public Observable<JsonElement> createPayOrder(String num,int typeTotal) {
+    public Observable<JsonElement> createPayOrder(String productCode,int amount) {
         List<Map<String, Object>> list = new ArrayList<>();
         Map<String, Object> map = new HashMap<>();
-        map.put("productCode", num);
+        map.put("productCode", productCode);
         // amount is an int and productCode a string, as the parameter types require.
-        map.put("amount", typeTotal);
+        map.put("amount", amount);
         list.add(map);
         // The endpoint takes a JSON array holding a single order item. Example:
         // createPayOrder("A1", 3) sends [{"productCode":"A1","amount":3}].
