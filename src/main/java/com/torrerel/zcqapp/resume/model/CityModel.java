@@ -34,20 +34,20 @@ public class CityModel {
     public CityModel(JsonElement json) {
         try {
             records = new ArrayList<>();
-            JsonArray jrs = json.getAsJsonArray();
-            for (int i = 0; i < jrs.size(); i++) {
-                JsonObject jsonObject = jrs.get(i).getAsJsonObject();
-                JsonArray jrs2 = jsonObject.getAsJsonArray("records");
-                for (int i2 = 0; i2 < jrs2.size(); i2++) {
-                    JsonObject jsonObject2 = jrs2.get(i2).getAsJsonObject();
+            JsonArray groupArray = json.getAsJsonArray();
+            for (int i = 0; i < groupArray.size(); i++) {
+                JsonObject groupJson = groupArray.get(i).getAsJsonObject();
+                JsonArray cityArray = groupJson.getAsJsonArray("records");
+                for (int j = 0; j < cityArray.size(); j++) {
+                    JsonObject cityJson = cityArray.get(j).getAsJsonObject();
                     Record record = new Record();
-                    record.id = jsonObject2.get("id").getAsInt();
-                    record.name = jsonObject2.get("name").getAsString();
-                    record.pinyin = jsonObject2.get("pinyin").getAsString();
-                    record.level = jsonObject2.get("level").getAsInt();
-                    record.parent = jsonObject2.get("parent").getAsInt();
-                    record.status = jsonObject2.get("status").getAsInt();
-                    record.sortLetters = jsonObject.get("code").getAsString();
+                    record.id = cityJson.get("id").getAsInt();
+                    record.name = cityJson.get("name").getAsString();
+                    record.pinyin = cityJson.get("pinyin").getAsString();
+                    record.level = cityJson.get("level").getAsInt();
+                    record.parent = cityJson.get("parent").getAsInt();
+                    record.status = cityJson.get("status").getAsInt();
+                    record.sortLetters = groupJson.get("code").getAsString();
                     records.add(record);
                 }
             }
@@ -63,20 +63,20 @@ public class CityModel {
     private void parse(JSONObject json) {
         try {
             records = new ArrayList<>();
-            JSONArray jrs = json.getJSONArray("data");
-            for (int i = 0; i < jrs.length(); i++) {
-                JSONObject jsonObject = jrs.getJSONObject(i);
-                JSONArray jrs2 = jsonObject.getJSONArray("records");
-                for (int i2 = 0; i2 < jrs2.length(); i2++) {
-                    JSONObject jsonObject2 = jrs2.getJSONObject(i2);
+            JSONArray groupArray = json.getJSONArray("data");
+            for (int i = 0; i < groupArray.length(); i++) {
+                JSONObject groupJson = groupArray.getJSONObject(i);
+                JSONArray cityArray = groupJson.getJSONArray("records");
+                for (int j = 0; j < cityArray.length(); j++) {
+                    JSONObject cityJson = cityArray.getJSONObject(j);
                     Record record = new Record();
-                    record.id = jsonObject2.getInt("id");
-                    record.name = jsonObject2.getString("name");
-                    record.pinyin = jsonObject2.getString("pinyin");
-                    record.level = jsonObject2.getInt("level");
-                    record.parent = jsonObject2.getInt("parent");
-                    record.status = jsonObject2.getInt("status");
-                    record.sortLetters = jsonObject.getString("code");
+                    record.id = cityJson.getInt("id");
+                    record.name = cityJson.getString("name");
+                    record.pinyin = cityJson.getString("pinyin");
+                    record.level = cityJson.getInt("level");
+                    record.parent = cityJson.getInt("parent");
+                    record.status = cityJson.getInt("status");
+                    record.sortLetters = groupJson.getString("code");
                     records.add(record);
                 }
             }
