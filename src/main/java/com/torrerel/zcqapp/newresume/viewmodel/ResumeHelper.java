@@ -334,9 +334,9 @@ public class ResumeHelper {
     }
 
     public static ArrayList<String> getTimeAll() {
-        String[] str = context.getResources().getStringArray(R.array.resume_time);
+        String[] times = context.getResources().getStringArray(R.array.resume_time);
         List<String> timeList = new ArrayList<>();
-        Collections.addAll(timeList, str);
+        Collections.addAll(timeList, times);
         // The cast holds because timeList is created as an ArrayList.
         return (ArrayList<String>) timeList;
     }
@@ -397,17 +397,17 @@ public class ResumeHelper {
     }
 
     public static ArrayList<String> getFamilyAll() {
-        String[] str = context.getResources().getStringArray(R.array.resume_family_ralation_list);
-        List<String> timeList = new ArrayList<>();
-        Collections.addAll(timeList, str);
-        return (ArrayList<String>) timeList;
+        String[] relations = context.getResources().getStringArray(R.array.resume_family_ralation_list);
+        List<String> relationList = new ArrayList<>();
+        Collections.addAll(relationList, relations);
+        return (ArrayList<String>) relationList;
     }
 
     public static ArrayList<String> getFamilyAllVaules() {
-        String[] str = context.getResources().getStringArray(R.array.resume_family_ralation_values);
-        List<String> timeList = new ArrayList<>();
-        Collections.addAll(timeList, str);
-        return (ArrayList<String>) timeList;
+        String[] relationValues = context.getResources().getStringArray(R.array.resume_family_ralation_values);
+        List<String> valueList = new ArrayList<>();
+        Collections.addAll(valueList, relationValues);
+        return (ArrayList<String>) valueList;
     }
 
     public static int getMarriageValue(String marrige) {
