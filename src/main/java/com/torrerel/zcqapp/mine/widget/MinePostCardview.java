@@ -96,8 +96,8 @@ public class MinePostCardview extends BaseCardView implements View.OnClickListen
             moneyText.setVisibility(GONE);
         } else {
             moneyText.setVisibility(VISIBLE);
-            String str = String.format("%s-%s/年",PostListModel.getStrThousand(postModel.getSalary()) , PostListModel.getStrThousand(postModel.getSalaryHigh()));
-            moneyText.setText(str);
+            String salaryRange = String.format("%s-%s/年",PostListModel.getStrThousand(postModel.getSalary()) , PostListModel.getStrThousand(postModel.getSalaryHigh()));
+            moneyText.setText(salaryRange);
         }
         ArrayList<TagModel> tagList = postModel.getTagList();
         // This local names a different container from the field of the same name.
