@@ -987,7 +987,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         RelativeLayout zongLayout = (RelativeLayout) view.findViewById(R.id.zongLayout);
 
         uploadTextView.setOnClickListener(this::onUploadClick);
-        sendTextView.setOnClickListener(view1 -> shareFileToRongyun(filePath, view1));
+        sendTextView.setOnClickListener(v -> shareFileToRongyun(filePath, v));
         zongLayout.setOnClickListener(MainActivity::onLayoutClick);
         // Cleared before the dialog is shown so the next onResume finds no file and posts nothing.
         this.filePath = null;
@@ -998,7 +998,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         DialogUtils.dismiss();
     }
 
-    private void shareFileToRongyun(String filePath, View view1) {
+    private void shareFileToRongyun(String filePath, View v) {
         DialogUtils.dismiss();
         Intent intent = new Intent(MainActivity.this, RongyunShareActivity.class);
         intent.putExtra("type", 2);
