@@ -522,7 +522,7 @@ public class ResumeInfoActivity extends BaseActivity implements View.OnClickList
                 // A detached TextView is given to the popup in place of crimeView, so crimeView's
                 // text is set only by onCrimeSelected or the details dialog.
                 listPopup.showList(Arrays.asList(crimeArray), new TextView(this));
-                listPopup.setListener(str -> onCrimeSelected(crimeArray, str));
+                listPopup.setListener(result -> onCrimeSelected(crimeArray, result));
                 break;
 
             case R.id.rl_resume_info_tatto:  //纹身
