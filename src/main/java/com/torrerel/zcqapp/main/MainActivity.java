@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         }
         // 通过push启动
-        Intent pushIntent = (Intent) getIntent().getParcelableExtra("BUNDLE_PUSH_INTENT");
+        Intent pushIntent = getIntent().getParcelableExtra("BUNDLE_PUSH_INTENT");
         // The nested push intent is relaunched only when it names an explicit component in this
         // app's own package; implicit intents, or intents aimed at other packages, are ignored.
         if (pushIntent != null && pushIntent.getComponent() != null
