@@ -414,7 +414,7 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
     private void updateCheckBoxVisibility(){
         // Null when the item at position 0 is not laid out, for example when it has scrolled away;
         // the bar is then hidden.
-        ResumeCaraView headView = (ResumeCaraView) refreshLayout.getCardView(0);
+        ResumeCaraView headView = refreshLayout.getCardView(0);
         if (checkBoxLayout != null){
             if (headView !=null){
                 float endL = headView.getHeight() - checkBoxLayout.getHeight();
