@@ -472,7 +472,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
             String content = (String) msg.obj;
             // addChatMessage stores the new item in pendingMessages under msgSequence. It must run
             // before the get on the next line, and the counter moves on only afterwards.
-            addChatMessage(System.currentTimeMillis(), msgSequence, content, 2, false);
+            addChatMessage(System.currentTimeMillis(), msgSequence, content, ChatModel.TYPE_PIC, false);
             // The item's content is still the local file path here, and uploadChatImage reads it
             // as the file to upload.
             uploadChatImage(((ChatModel) pendingMessages.get(msgSequence)));
@@ -510,7 +510,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
             // clears the box for type 1, so sendTextMessage must not clear it first.
             String content = inputEdit.getText().toString().trim();
             int messageId = msg.arg1;
-            addChatMessage((long) msg.obj, messageId, content, 1, false);
+            addChatMessage((long) msg.obj, messageId, content, ChatModel.TYPE_TEXT, false);
         } else if (msg.what == 7) {//处理发送失败 刷新UI
             final int messageId = msg.arg1;
             final ChatModel original = (ChatModel) pendingMessages.get(messageId);
@@ -535,7 +535,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
                     void applyUpdate(int position, ChatModel chatModel) {
                         if (chatModel != null) {
                             chatModel.isLoagin = true;
-                            if (chatModel.getType() == 2) {
+                            if (chatModel.getType() == ChatModel.TYPE_PIC) {
                                 //如果为图片消息还原消息内容为发送图片路径
                                 chatModel.setContent(original.getContent());
                             }
@@ -558,15 +558,15 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
             pendingMessages.remove(oldMsgId);
             pendingMessages.put(messageId, chatModel);
         } else if (msg.what == 10) {//职位消息服务器确认收到处理 刷新UI
-            addChatMessage((long) msg.obj, msg.arg1, "职位发布中", 5, false);
+            addChatMessage((long) msg.obj, msg.arg1, "职位发布中", ChatModel.TYPE_JOB, false);
             // Type 5 items take workModel inside addChatMessage, so it is cleared only after the
             // item is built.
             workModel = null;
         } else if (msg.what == 12) {//H5消息服务器确认收到处理 刷新UI
-            addChatMessage((long) msg.obj, msg.arg1, "链接发布中", 3, false);
+            addChatMessage((long) msg.obj, msg.arg1, "链接发布中", ChatModel.TYPE_H5, false);
         } else if (msg.what == 13) {//分享图片消息发送
             String imagePath = (String) msg.obj;
-            addChatMessage(System.currentTimeMillis(), msgSequence, imagePath, 2, false);
+            addChatMessage(System.currentTimeMillis(), msgSequence, imagePath, ChatModel.TYPE_PIC, false);
             ChatModel chatModel = ((ChatModel) pendingMessages.get(msgSequence));
 
             // Unlike message 4, there is no upload step here; the path itself is the content sent.
@@ -575,9 +575,9 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
             sendImageMessage(chatModel);
             msgSequence += 1;
         } else if (msg.what == 14) {//电话消息服务器确认收到处理 刷新UI
-            addChatMessage((long) msg.obj, msg.arg1, "询问电话发布中", 7, false);
+            addChatMessage((long) msg.obj, msg.arg1, "询问电话发布中", ChatModel.TYPE_TELL, false);
         } else if (msg.what == 15) {//电话消息服务器确认收到处理 刷新UI
-            appendChatMessage((long) msg.obj, msg.arg1, "电话是否允许结果发送中", 8, false, msg.arg2);
+            appendChatMessage((long) msg.obj, msg.arg1, "电话是否允许结果发送中", ChatModel.TYPE_TELL_RESULT, false, msg.arg2);
         }
     }
 
@@ -623,18 +623,18 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
         chatModel.setFrom(fromBean);
         chatModel.isLoagin = loagin;
         //清空文本输入框数据
-        if (type == 1) {
+        if (type == ChatModel.TYPE_TEXT) {
             inputEdit.setText("");
-        } else if (type == 5) {
+        } else if (type == ChatModel.TYPE_JOB) {
         chatModel.setWorkModel(workModel);
-        }else if(type==3){
+        }else if(type==ChatModel.TYPE_H5){
         chatModel.setChatH5Moedel(h5Content);
-        } else if (type == 7) {
+        } else if (type == ChatModel.TYPE_TELL) {
             ChatTellModel tellModel = new ChatTellModel();
             tellModel.setContent("您好，我这里有很多合适您的岗位，希望能获得您的简历电话，方便进一步沟通～");
             tellModel.setStatus(1);
             chatModel.setChatTellModel(tellModel);
-        } else if (type == 8) {
+        } else if (type == ChatModel.TYPE_TELL_RESULT) {
             ChatTellModel tellModel = new ChatTellModel();
             // Only states 1 and 2 set the card text; any other state leaves it unset.
             if (state == 2) {
@@ -1570,18 +1570,18 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
             } else {
                 lastMessageTime = chatModel.getCreateAt();
                 // Types without a preview, such as 0, give an empty string.
-                if (chatModel.getType() == 2) {
+                if (chatModel.getType() == ChatModel.TYPE_PIC) {
                     content = "[图片]";//图片消息
-                } else if (chatModel.getType() == 1) {
+                } else if (chatModel.getType() == ChatModel.TYPE_TEXT) {
                     content = chatModel.getContent();//文本消息
-                } else if (chatModel.getType() == 5) {
+                } else if (chatModel.getType() == ChatModel.TYPE_JOB) {
                     content = "[职位信息]";
-                } else if (chatModel.getType() == 3) {
+                } else if (chatModel.getType() == ChatModel.TYPE_H5) {
                     // Type 3 items must have their link model set, or this line fails.
                     content = "[链接]" + chatModel.getChatH5Moedel().getTitle();
-                }else if(chatModel.getType()==7){
+                }else if(chatModel.getType()==ChatModel.TYPE_TELL){
                     content = "[商家请求获取联系电话]";
-                }else if(chatModel.getType()==8){
+                }else if(chatModel.getType()==ChatModel.TYPE_TELL_RESULT){
                     content = "[获取联系电话已有结果，点击查看]";
                 }
             }
