@@ -109,15 +109,15 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 
         // Type 1 shows the pin row, divider and group section, and types 2 and 3 hide them. Any
         // other type shows an error toast and closes the screen.
-        if (chatModel.getType() == 1) {
+        if (chatModel.getType() == ChitChatModel.TYPE_ONESELF) {
             topLayout.setVisibility(View.VISIBLE);
             divider.setVisibility(View.VISIBLE);
             groupLayout.setVisibility(View.VISIBLE);
-        } else if (chatModel.getType() == 2) {
+        } else if (chatModel.getType() == ChitChatModel.TYPE_HERD) {
             topLayout.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
             groupLayout.setVisibility(View.GONE);
-        } else if (chatModel.getType() == 3) {
+        } else if (chatModel.getType() == ChitChatModel.TYPE_CUSTOMER) {
             topLayout.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
             groupLayout.setVisibility(View.GONE);
@@ -134,9 +134,9 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
             @SensorsDataInstrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    chatModel.setmTop(1);
+                    chatModel.setmTop(ChitChatModel.TOP_TYPE);
                 } else {
-                    chatModel.setmTop(2);
+                    chatModel.setmTop(ChitChatModel.TOP_NO_TYPE);
                 }
                 saveSettings();
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
@@ -149,9 +149,9 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
             @SensorsDataInstrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    chatModel.setmQuiet(1);
+                    chatModel.setmQuiet(ChitChatModel.QUITE_TYPE);
                 } else {
-                    chatModel.setmQuiet(2);
+                    chatModel.setmQuiet(ChitChatModel.QUITE_NO_TYPE);
                 }
                 saveSettings();
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
@@ -160,17 +160,17 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 
         // Any value other than 1, including an unset 0, shows the switch off. The listeners are
         // already attached, so a setChecked that changes the state also runs saveSettings.
-        if (chatModel.getmTop() == 1) {
+        if (chatModel.getmTop() == ChitChatModel.TOP_TYPE) {
             topSwitch.setChecked(true);
-        } else if (chatModel.getmTop() == 2) {
+        } else if (chatModel.getmTop() == ChitChatModel.TOP_NO_TYPE) {
             topSwitch.setChecked(false);
         } else {
             topSwitch.setChecked(false);
         }
 
-        if (chatModel.getmQuiet() == 1) {
+        if (chatModel.getmQuiet() == ChitChatModel.QUITE_TYPE) {
             quietSwitch.setChecked(true);
-        } else if (chatModel.getmQuiet() == 2) {
+        } else if (chatModel.getmQuiet() == ChitChatModel.QUITE_NO_TYPE) {
             quietSwitch.setChecked(false);
         } else {
             quietSwitch.setChecked(false);
