@@ -101,11 +101,11 @@ public class ChitChatCardView extends BaseCardView implements View.OnClickListen
             // Type decides the look. Types 1 and 3 use mTop for the background and show a numeric
             // unread badge, type 2 is always tinted and shows a dot, and any other type hides the
             // row.
-            if (chatModel.getType() == 1) {
+            if (chatModel.getType() == ChitChatModel.TYPE_ONESELF) {
                 // An mTop of 1 gives the pinned tint; 2 or any other value falls back to white.
-                if(chatModel.getmTop() == 2){
+                if(chatModel.getmTop() == ChitChatModel.TOP_NO_TYPE){
                     chatLayout.setBackgroundColor(getResources().getColor(R.color.master_white_color));
-                }else if(chatModel.getmTop() == 1){
+                }else if(chatModel.getmTop() == ChitChatModel.TOP_TYPE){
                     chatLayout.setBackgroundColor(getResources().getColor(R.color.chat_bg_top));
                 }else{
                     chatLayout.setBackgroundColor(getResources().getColor(R.color.master_white_color));
@@ -115,7 +115,7 @@ public class ChitChatCardView extends BaseCardView implements View.OnClickListen
 
                 // A muted chat shows the quiet icon instead of a count, whatever its unread
                 // number.
-                if (chatModel.getmQuiet() == 1) {
+                if (chatModel.getmQuiet() == ChitChatModel.QUITE_TYPE) {
                     quietIconView.setVisibility(View.VISIBLE);
                     redNumView.setVisibility(View.GONE);
                     quietIconView.setImageResource(R.drawable.icon_chat_quite_image);
@@ -136,7 +136,7 @@ public class ChitChatCardView extends BaseCardView implements View.OnClickListen
                     public boolean onLongClick(View v) {
                         // chatModel is read when the press happens, not at bind time, so a card
                         // since rebound to another type returns false and does nothing.
-                        if (chatModel.getType() == 1) {
+                        if (chatModel.getType() == ChitChatModel.TYPE_ONESELF) {
                             final ConfirmPopupWindow popup = new ConfirmPopupWindow(getBaseActivity());
                             popup.show();
                             popup.setMessage("您确定要删除嘛？")//
@@ -164,7 +164,7 @@ public class ChitChatCardView extends BaseCardView implements View.OnClickListen
                         return false;
                     }
                 });
-            } else if (chatModel.getType() == 2) {
+            } else if (chatModel.getType() == ChitChatModel.TYPE_HERD) {
                 // Type 2 ignores mTop and always uses the pinned tint. Its unread state is a dot
                 // drawn in quietIconView, never a count.
                 chatLayout.setBackgroundColor(getResources().getColor(R.color.chat_bg_top));
@@ -172,7 +172,7 @@ public class ChitChatCardView extends BaseCardView implements View.OnClickListen
                 redNumView.setVisibility(View.GONE);
                 quietIconView.setVisibility(View.VISIBLE);
 
-                if (chatModel.getmQuiet() == 1) {
+                if (chatModel.getmQuiet() == ChitChatModel.QUITE_TYPE) {
                     quietIconView.setImageResource(R.drawable.icon_chat_quite_image);
                 } else {
                     if (chatModel.getUnreadCount() > 0) {
@@ -182,10 +182,10 @@ public class ChitChatCardView extends BaseCardView implements View.OnClickListen
                         quietIconView.setVisibility(View.GONE);
                     }
                 }
-            } else if (chatModel.getType() == 3) {
-                if(chatModel.getmTop() == 2){
+            } else if (chatModel.getType() == ChitChatModel.TYPE_CUSTOMER) {
+                if(chatModel.getmTop() == ChitChatModel.TOP_NO_TYPE){
                     chatLayout.setBackgroundColor(getResources().getColor(R.color.master_white_color));
-                }else if(chatModel.getmTop() == 1){
+                }else if(chatModel.getmTop() == ChitChatModel.TOP_TYPE){
                     chatLayout.setBackgroundColor(getResources().getColor(R.color.chat_bg_top));
                 }else{
                     chatLayout.setBackgroundColor(getResources().getColor(R.color.master_white_color));
@@ -195,7 +195,7 @@ public class ChitChatCardView extends BaseCardView implements View.OnClickListen
                 redNumView.setVisibility(View.GONE);
                 quietIconView.setVisibility(View.VISIBLE);
 
-                if (chatModel.getmQuiet() == 1) {
+                if (chatModel.getmQuiet() == ChitChatModel.QUITE_TYPE) {
                     quietIconView.setImageResource(R.drawable.icon_chat_quite_image);
                 } else {
                     quietIconView.setVisibility(View.GONE);
