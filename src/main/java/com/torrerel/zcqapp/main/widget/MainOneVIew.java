@@ -90,7 +90,7 @@ public class MainOneVIew extends MainBaseView {
             boolean nameStatus = entity.isNameStatus();
             String nameColor = entity.getNameColor();
             String descColor = entity.getDescColor();
-            String image2 = entity.getImage();
+            String imageUrl = entity.getImage();
 
             AdverType.isAdverNameEmpty(name, nameValue, nameStatus);
             AdverType.isAdverNameEmpty(content, descValue, nameStatus);
@@ -98,7 +98,7 @@ public class MainOneVIew extends MainBaseView {
             // Color.parseColor, or it throws IllegalArgumentException.
             name.setTextColor(TextUtils.isEmpty(nameColor) ? context.getResources().getColor(R.color.master_text_color_1) : Color.parseColor(nameColor));
             content.setTextColor(TextUtils.isEmpty(descColor) ? context.getResources().getColor(R.color.master_text_color_1) : Color.parseColor(descColor));
-            ImageLoader2.loadImage(image, image2, 5);
+            ImageLoader2.loadImage(image, imageUrl, 5);
         }
     }
 
