@@ -143,9 +143,9 @@ public class ChatModel implements Parcelable {
             setFinalMessageId(object.optLong("finalMessageId"));
             setLocalMessageId(object.optLong("localMessageId"));
             // When there is no "from" object, from stays null and IsUser returns false.
-            JSONObject object1 = object.optJSONObject("from");
-            if (object1 != null) {
-                setFrom(new FromBean(object1));
+            JSONObject fromJson = object.optJSONObject("from");
+            if (fromJson != null) {
+                setFrom(new FromBean(fromJson));
             }
             // optString gives an empty string, not null, when "content" is missing.
             setContent(object.optString("content"));
@@ -175,11 +175,11 @@ public class ChatModel implements Parcelable {
                 WorkModel model = new WorkModel(object);
                 JSONObject company = jsonObject.optJSONObject("company");
                 if (company != null) {
-                    CompanyModel model1 = GsonUtils.parseJsonWithGson(company.toString(), CompanyModel.class);
+                    CompanyModel parsedCompany = GsonUtils.parseJsonWithGson(company.toString(), CompanyModel.class);
                     // A company is kept only when it parses and has a non-empty id. Otherwise
                     // companyModel keeps its earlier value.
-                    if (model1 != null && !TextUtils.isEmpty(model1.getId())) {
-                        setCompanyModel(model1);
+                    if (parsedCompany != null && !TextUtils.isEmpty(parsedCompany.getId())) {
+                        setCompanyModel(parsedCompany);
                     }
                 }
                 // The job model is set even when the company is absent or rejected.
