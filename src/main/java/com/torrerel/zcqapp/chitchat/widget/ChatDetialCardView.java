@@ -636,8 +636,8 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                         jobPhoneInclude.setVisibility(View.VISIBLE);//显示留电布局
 
 
-                        ChatTellModel chatTellModel1 = chatModel.getChatTellModel();
-                        if (chatTellModel1 == null) {//为空不显示留电布局
+                        ChatTellModel tellResultModel = chatModel.getChatTellModel();
+                        if (tellResultModel == null) {//为空不显示留电布局
                             jobPhoneInclude.setVisibility(View.GONE);
                             ToastHelper.getInstance().setText("咨询电话为空").show();
                             return;
@@ -647,7 +647,7 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                             phoneRightLayout.setVisibility(View.VISIBLE);
                             ImageLoader2.loadUrl(phoneRightAvatar, from.getAvatar(), R.drawable.icon_fail_image);
                             phoneRightName.setText(!TextUtils.isEmpty(from.getNick()) ? from.getNick() : "");
-                            phoneRightContent.setText(!TextUtils.isEmpty(chatTellModel1.getContent()) ? chatTellModel1.getContent() : "");
+                            phoneRightContent.setText(!TextUtils.isEmpty(tellResultModel.getContent()) ? tellResultModel.getContent() : "");
                             phoneRightTime.setText(DateUtils.formatTime(chatModel.getCreateAt()));
                             phoneRightProgress.setVisibility(chatModel.isLoagin ? View.GONE : View.VISIBLE);
                         } else {
@@ -655,12 +655,12 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                             phoneRightLayout.setVisibility(View.GONE);
                             ImageLoader2.loadUrl(phoneLeftAvatar, from.getAvatar(), R.drawable.icon_fail_image);
                             phoneLeftName.setText(!TextUtils.isEmpty(from.getNick()) ? from.getNick() : "");
-                            phoneLeftContent.setText(!TextUtils.isEmpty(chatTellModel1.getContent()) ? chatTellModel1.getContent() : "");
+                            phoneLeftContent.setText(!TextUtils.isEmpty(tellResultModel.getContent()) ? tellResultModel.getContent() : "");
                             phoneLeftTime.setText(DateUtils.formatTime(chatModel.getCreateAt()));
 
                             // Only status 1 shows the wait action on a received request. Every
                             // other status hides it.
-                            if (chatTellModel1.getStatus() == 1) {
+                            if (tellResultModel.getStatus() == 1) {
                                 phoneWaitText.setVisibility(View.VISIBLE);
                             } else {
                                 phoneWaitText.setVisibility(View.GONE);
