@@ -312,7 +312,7 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                 // card is rebound to different messages. Any new layout group must be hidden in
                 // every case here, or it stays visible from an earlier message.
                 switch (chatModel.getType()) {
-                    case 1://普通文字
+                    case ChatModel.TYPE_TEXT://普通文字
                         jobLayout.setVisibility(View.GONE);
                         leftImageLayout.setVisibility(View.GONE);
                         rightImageLayout.setVisibility(View.GONE);
@@ -342,7 +342,7 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                             leftTime.setText(DateUtils.formatTime(chatModel.getCreateAt()));
                         }
                         break;
-                    case 2://图片
+                    case ChatModel.TYPE_PIC://图片
                         leftLayout.setVisibility(View.GONE);
                         rightLayout.setVisibility(View.GONE);
                         jobLayout.setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
 
                         }
                         break;
-                    case 5: //职位
+                    case ChatModel.TYPE_JOB: //职位
                         leftLayout.setVisibility(View.GONE);
                         rightLayout.setVisibility(View.GONE);
                         leftImageLayout.setVisibility(View.GONE);
@@ -500,7 +500,7 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                             });
                         }
                         break;
-                    case 3: //H5分享
+                    case ChatModel.TYPE_H5: //H5分享
                         leftLayout.setVisibility(View.GONE);
                         rightLayout.setVisibility(View.GONE);
                         leftImageLayout.setVisibility(View.GONE);
@@ -540,7 +540,7 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                             h5LeftDigest.setText(!TextUtils.isEmpty(h5Model.getDigest()) ? h5Model.getDigest() : "暂无介绍");
                         }
                         break;
-                    case 1001: //系统文字
+                    case ChatModel.TYPE_SYSTEM: //系统文字
                         jobLayout.setVisibility(View.GONE);
                         leftLayout.setVisibility(View.GONE);
                         rightLayout.setVisibility(View.GONE);
@@ -555,7 +555,7 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                         // sender because of the early return above.
                         systemText.setText(chatModel.getContent());
                         break;
-                    case 7:// 电话留言
+                    case ChatModel.TYPE_TELL:// 电话留言
                         jobLayout.setVisibility(View.GONE);
                         leftImageLayout.setVisibility(View.GONE);
                         rightImageLayout.setVisibility(View.GONE);
@@ -621,7 +621,7 @@ public class ChatDetialCardView extends BaseCardView implements View.OnClickList
                             }
                         }
                         break;
-                    case 8:// 电话留言
+                    case ChatModel.TYPE_TELL_RESULT:// 电话留言
                         jobLayout.setVisibility(View.GONE);
                         leftImageLayout.setVisibility(View.GONE);
                         rightImageLayout.setVisibility(View.GONE);
