@@ -48,10 +48,10 @@ public class MinePostFragment extends BaseFragment implements View.OnClickListen
      * The type is stored straight on the field and must be 1 or 3 for the fragment to load
      * anything.
      */
-    public static MinePostFragment newInstance(int param1) {
-        MinePostFragment mineConsigneeFragment = new MinePostFragment();
-        mineConsigneeFragment.type = param1;
-        return mineConsigneeFragment;
+    public static MinePostFragment newInstance(int type) {
+        MinePostFragment fragment = new MinePostFragment();
+        fragment.type = type;
+        return fragment;
     }
 
     @Override
