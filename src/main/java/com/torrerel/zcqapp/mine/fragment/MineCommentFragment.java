@@ -45,10 +45,10 @@ public class MineCommentFragment extends BaseFragment implements View.OnClickLis
      * The type is stored straight on the field and must be 2 or 4 for the fragment to load
      * anything.
      */
-    public static MineCommentFragment newInstance(int param1) {
-        MineCommentFragment mineConsigneeFragment = new MineCommentFragment();
-        mineConsigneeFragment.type = param1;
-        return mineConsigneeFragment;
+    public static MineCommentFragment newInstance(int type) {
+        MineCommentFragment fragment = new MineCommentFragment();
+        fragment.type = type;
+        return fragment;
     }
 
     @Override
