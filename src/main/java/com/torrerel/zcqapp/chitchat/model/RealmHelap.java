@@ -63,8 +63,8 @@ public class RealmHelap {
      * 保存数据
      */
     public void onAddSearchData(JobSearchModel mJobModel) {
-        // Each public method rebuilds mRealm whenever isOpen() returns true before using it.
-        if (isOpen()) create();
+        // Each public method rebuilds mRealm whenever isClosed() returns true before using it.
+        if (isClosed()) create();
         long mNumber = findJobAllSum();
 
         // Trims the user's history before adding. With 23 stored, i runs 19..22, so there are 4
@@ -105,7 +105,7 @@ public class RealmHelap {
         // Single-element array, because a local captured by the anonymous Transaction must be
         // effectively final. It is read after executeTransaction returns.
         final int[] mNumber = {0};
-        if (isOpen()) create();
+        if (isClosed()) create();
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -126,7 +126,7 @@ public class RealmHelap {
      */
     public List<SearchRealmModel> findJobAll() {
         ArrayList<SearchRealmModel> jobList = new ArrayList<>();
-        if (isOpen()) create();
+        if (isClosed()) create();
         // Returns a plain ArrayList copy of the user's records, newest mTime first. It is empty
         // when there are none.
         RealmResults<SearchRealmModel> result = mRealm.where(SearchRealmModel.class).equalTo("mUserId", UserManager.getInstance().getUserId()).findAll().sort("mTime", Sort.DESCENDING);
@@ -135,7 +135,7 @@ public class RealmHelap {
     }
 
     public long findJobAllSum() {
-        if (isOpen()) create();
+        if (isClosed()) create();
         RealmResults<SearchRealmModel> result = mRealm.where(SearchRealmModel.class).equalTo("mUserId", UserManager.getInstance().getUserId()).findAll();
         long size = result.size();
         return size;
@@ -143,7 +143,7 @@ public class RealmHelap {
 
 
     public void onDeleteJobData() {
-        if (isOpen()) create();
+        if (isClosed()) create();
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -161,7 +161,7 @@ public class RealmHelap {
      * Whether a chat message with this id is stored.
      */
     public boolean findContentId(long id) {
-        if (isOpen()) create();
+        if (isClosed()) create();
         return mRealm.where(ContentRealmModel.class).equalTo("id", id).findFirst() != null;
     }
 
@@ -169,7 +169,7 @@ public class RealmHelap {
      * Stores one chat message under its id, session, type, content, sender and time.
      */
     public void onAddContentData(final ChatModel chatModel, boolean isMessage) {
-        if (isOpen()) create();
+        if (isClosed()) create();
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -185,7 +185,7 @@ public class RealmHelap {
     }
 
     public void updateContent(final long id, final String content) {
-        if (isOpen()) create();
+        if (isClosed()) create();
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -201,7 +201,7 @@ public class RealmHelap {
      * The stored messages of one session, newest first.
      */
     public List<ContentRealmModel> finaContentAll(long sessionId) {
-        if (isOpen()) create();
+        if (isClosed()) create();
         return new ArrayList<>(mRealm.where(ContentRealmModel.class).equalTo("sessionId", sessionId).findAll().sort("createAt", Sort.DESCENDING));
     }
 
@@ -210,7 +210,7 @@ public class RealmHelap {
     }
 
     public FromRealmModel findFrom(String id) {
-        if (isOpen()) create();
+        if (isClosed()) create();
         return mRealm.where(FromRealmModel.class).equalTo("id", id).findFirst();
     }
 
@@ -218,7 +218,7 @@ public class RealmHelap {
      * Stores a message's sender.
      */
     public void onAddFromData(final ChatModel.FromBean from) {
-        if (isOpen()) create();
+        if (isClosed()) create();
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -234,7 +234,7 @@ public class RealmHelap {
     }
 
     public void updateFromAvatarNick(final String id, final String nick, final String avatar) {
-        if (isOpen()) create();
+        if (isClosed()) create();
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -251,7 +251,7 @@ public class RealmHelap {
      * The current user's stored chat sessions.
      */
     public List<ChatRealmModel> finaAll() {
-        if (isOpen()) create();
+        if (isClosed()) create();
         return new ArrayList<>(mRealm.where(ChatRealmModel.class).equalTo("UserId", UserManager.getInstance().getUserId()).findAll());
     }
 
@@ -281,7 +281,7 @@ public class RealmHelap {
     /**
      * Returns true when mRealm is null or when the check throws, so callers then call create().
      */
-    private boolean isOpen() {
+    private boolean isClosed() {
         try {
             if (mRealm != null) {
                 return mRealm.isClosed();
