@@ -137,8 +137,7 @@ public class RealmHelap {
     public long findJobAllSum() {
         if (isClosed()) create();
         RealmResults<SearchRealmModel> result = mRealm.where(SearchRealmModel.class).equalTo("mUserId", UserManager.getInstance().getUserId()).findAll();
-        long size = result.size();
-        return size;
+        return result.size();
     }
 
 
