@@ -173,48 +173,48 @@ public class ResumeHelper {
      * Never returns null. Each tag becomes a single-entry map {"id": id}, in list order.
      */
     public static ArrayList<Map<String, String>> getJsonIdMapData(ArrayList<PostTagModel> list) {
-        ArrayList<Map<String, String>> map;
+        ArrayList<Map<String, String>> mapList;
         if (list == null || list.size() == 0) {
-            map = new ArrayList<>();
-            return map;
+            mapList = new ArrayList<>();
+            return mapList;
         }
-        map = new ArrayList<>();
+        mapList = new ArrayList<>();
         Map<String, String> stringMap;
         for (int i = 0; i < list.size(); i++) {
             stringMap = new HashMap<>();
             stringMap.put("id", String.valueOf(list.get(i).id));
-            map.add(stringMap);
+            mapList.add(stringMap);
         }
-        return map;
+        return mapList;
     }
 
     public static ArrayList<Map<String, String>> onMapListId(ArrayList<String> listId) {
-        ArrayList<Map<String, String>> map;
+        ArrayList<Map<String, String>> mapList;
         if (listId == null || listId.size() == 0) {
-            map = new ArrayList<>();
-            return map;
+            mapList = new ArrayList<>();
+            return mapList;
         }
-        map = new ArrayList<>();
-        map.clear();
+        mapList = new ArrayList<>();
+        mapList.clear();
         Map<String, String> stringMap;
         for (int i = 0; i < listId.size(); i++) {
             stringMap = new HashMap<>();
             stringMap.put("id", listId.get(i));
-            map.add(stringMap);
+            mapList.add(stringMap);
         }
-        return map;
+        return mapList;
     }
 
     /**
      * Each entry carries id and exta, and exta may be null when the tag has none.
      */
     public static ArrayList<Map<String, String>> getLanguaJsonId(ArrayList<LanguageTagModel> list) {
-        ArrayList<Map<String, String>> map;
+        ArrayList<Map<String, String>> mapList;
         if (list == null || list.size() == 0) {
-            map = new ArrayList<>();
-            return map;
+            mapList = new ArrayList<>();
+            return mapList;
         }
-        map = new ArrayList<>();
+        mapList = new ArrayList<>();
         Map<String, String> stringMap;
         LanguageTagModel languageTagModel;
         for (int i = 0; i < list.size(); i++) {
@@ -222,9 +222,9 @@ public class ResumeHelper {
             languageTagModel = list.get(i);
             stringMap.put("id", String.valueOf(languageTagModel.id));
             stringMap.put("exta", languageTagModel.exta);
-            map.add(stringMap);
+            mapList.add(stringMap);
         }
-        return map;
+        return mapList;
     }
 
     public static String getLaguageStringNameStr(int isWork, ArrayList<LanguageTagModel> list) {
