@@ -89,7 +89,7 @@ public class RankingSuccessActivity extends BaseActivity implements View.OnClick
 
         RankingListRequest2 request = new RankingListRequest2(pageIndex);
         netUtil.request(request, new JsonResponseCallback() {
-            // Filled in onParseResponse and read in onResponse, each only when code is 200.
+            // Filled in parseJson and read in updateUI, each only when code is 200.
             ArrayList<RankingModel> list;
 
             @Override
