@@ -93,8 +93,8 @@ public class RankingSuccessActivity extends BaseActivity implements View.OnClick
             ArrayList<RankingModel> list;
 
             @Override
-            public void parseJson(JSONObject json, boolean articleback) throws Exception {
-                super.parseJson(json, articleback);
+            public void parseJson(JSONObject json, boolean isCache) throws Exception {
+                super.parseJson(json, isCache);
                 if (mCode == 200) {
                     list = new ArrayList<>();
 
@@ -103,8 +103,8 @@ public class RankingSuccessActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void updateUI(String response, boolean articleback) {
-                super.updateUI(response, articleback);
+            public void updateUI(String response, boolean isCache) {
+                super.updateUI(response, isCache);
                 if (mCode == 200) {
                     // The empty view appears only when the first page returns nothing. An empty
                     // later page keeps the rows already shown.
