@@ -112,7 +112,7 @@ public class InteractMessageFragment extends BaseFragment {
             @Override
             protected void onFinish(boolean success) {
                 super.onFinish(success);
-                // finishLoad is called whatever the success flag is, so the refresh or load-more
+                // finishLoading is called whatever the success flag is, so the refresh or load-more
                 // indicator is always ended.
                 RefreshHelper.finishLoading(refresh, refreshLayout, messages, emptyTextView);
             }
