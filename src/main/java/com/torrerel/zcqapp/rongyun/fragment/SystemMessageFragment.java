@@ -104,7 +104,7 @@ public class SystemMessageFragment extends BaseFragment {
             @Override
             protected void onFinish(boolean success) {
                 super.onFinish(success);
-                // finishLoad runs whatever the success flag is, so the loading indicator is always
+                // finishLoading runs whatever the success flag is, so the loading indicator is always
                 // stopped.
                 RefreshHelper.finishLoading(refresh, refreshLayout, messages, emptyTextView);
             }
