@@ -264,7 +264,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
                 final Map<String, Object> content = new HashMap<>();
                 content.put("content", tellModel.getContent());
                 // The stored card status is 3 for refused here and 2 for agreed in
-                // onAgreePhoneClick. The result message sent above uses 2 for refused and 1 for
+                // onAllowPhone. The result message sent above uses 2 for refused and 1 for
                 // agreed.
                 content.put("status", 3);
                 content.put("resumeId", tellModel.getmResumeId());
@@ -497,7 +497,7 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
 
                 void applyUpdate(int position, ChatModel chatModel1) {
                     if (chatModel1 != null) {
-                        // Clears both flags so the item can be resent; onResendClick sets isupLoad
+                        // Clears both flags so the item can be resent; onResendImage sets isupLoad
                         // back to true.
                         chatModel1.isLoagin = false;
                         chatModel1.isupLoad = false;
