@@ -136,7 +136,7 @@ public abstract class VersionedGestureDetector {
                             // and vY -900 still fling.
                             final float vX = velocityTracker.getXVelocity(), vY = velocityTracker.getYVelocity();
 
-                            // If the velocity is greater than minVelocity,
+                            // If the velocity is greater than minimumFlingVelocity,
                             // perform a fling
                             if (Math.max(Math.abs(vX), Math.abs(vY)) >= minimumFlingVelocity) {
                                 listener.onFling(lastX, lastY, -vX, -vY);
