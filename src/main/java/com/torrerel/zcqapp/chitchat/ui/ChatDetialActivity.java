@@ -283,15 +283,15 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
                         return isSameMessage(index, (ChatModel) item);
                     }
 
-                    boolean isSameMessage(int position, ChatModel chatModel1) {
-                        return chatModel1 != null && chatModel1.getId() == chatModel.getId();
+                    boolean isSameMessage(int position, ChatModel itemModel) {
+                        return itemModel != null && itemModel.getId() == chatModel.getId();
                     }
 
-                    void applyUpdate(int position, ChatModel chatModel1) {
-                        if (chatModel1 != null) {
-                            chatModel1.setContent(GsonUtils.mapToJson(content));
+                    void applyUpdate(int position, ChatModel itemModel) {
+                        if (itemModel != null) {
+                            itemModel.setContent(GsonUtils.mapToJson(content));
                             tellModel.setStatus(3);
-                            chatModel1.setChatTellModel(tellModel);
+                            itemModel.setChatTellModel(tellModel);
                         }
                     }
 
@@ -333,15 +333,15 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
                         return isSameMessage(index, (ChatModel) item);
                     }
 
-                    boolean isSameMessage(int position, ChatModel chatModel1) {
-                        return chatModel1 != null && chatModel1.getId() == chatModel.getId();
+                    boolean isSameMessage(int position, ChatModel itemModel) {
+                        return itemModel != null && itemModel.getId() == chatModel.getId();
                     }
 
-                    void applyUpdate(int position, ChatModel chatModel1) {
-                        if (chatModel1 != null) {
-                            chatModel1.setContent(GsonUtils.mapToJson(content));
+                    void applyUpdate(int position, ChatModel itemModel) {
+                        if (itemModel != null) {
+                            itemModel.setContent(GsonUtils.mapToJson(content));
                             tellModel.setStatus(2);
-                            chatModel1.setChatTellModel(tellModel);
+                            itemModel.setChatTellModel(tellModel);
                         }
                     }
 
@@ -429,20 +429,20 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
                             return isSameMessage(index, (ChatModel) item);
                         }
 
-                        boolean isSameMessage(int position, ChatModel chatModel1) {
+                        boolean isSameMessage(int position, ChatModel itemModel) {
                             // Own messages are created with the timestamp sent in the "id" field
                             // as their id. The acknowledgment is matched against that value before
                             // the final id replaces it.
-                            return chatModel1 != null && chatModel1.getId() == chatModel.getLocalMessageId();
+                            return itemModel != null && itemModel.getId() == chatModel.getLocalMessageId();
                         }
 
-                        void applyUpdate(int position, ChatModel chatModel1) {
-                            if (chatModel1 != null) {
-                                chatModel1.setId(chatModel.getFinalMessageId());
-                                chatModel1.setCreateAt(chatModel.getCreateAt());
+                        void applyUpdate(int position, ChatModel itemModel) {
+                            if (itemModel != null) {
+                                itemModel.setId(chatModel.getFinalMessageId());
+                                itemModel.setCreateAt(chatModel.getCreateAt());
                                 // saveChatModel stores the content only when its id is not yet
                                 // present, so the row is written under the final id.
-                                saveChatModel(chatModel1, true);
+                                saveChatModel(itemModel, true);
                             }
                         }
 
@@ -491,16 +491,16 @@ public class ChatDetialActivity extends BaseActivity implements View.OnClickList
                     return isSameMessage(index, (ChatModel) item);
                 }
 
-                boolean isSameMessage(int position, ChatModel chatModel1) {
-                    return chatModel1 != null && chatModel != null && chatModel1.getId() == chatModel.getId();
+                boolean isSameMessage(int position, ChatModel itemModel) {
+                    return itemModel != null && chatModel != null && itemModel.getId() == chatModel.getId();
                 }
 
-                void applyUpdate(int position, ChatModel chatModel1) {
-                    if (chatModel1 != null) {
+                void applyUpdate(int position, ChatModel itemModel) {
+                    if (itemModel != null) {
                         // Clears both flags so the item can be resent; onResendImage sets isupLoad
                         // back to true.
-                        chatModel1.isLoagin = false;
-                        chatModel1.isupLoad = false;
+                        itemModel.isLoagin = false;
+                        itemModel.isupLoad = false;
                     }
                 }
 
