@@ -269,7 +269,7 @@ public class SideBarView extends View {
         // The bubble letter appears only near the end of the slide-in, and only while a letter is
         // selected.
         if (animationProgress >= 0.9f && selectedIndex != -1) {
-            String char1 = letters.get(selectedIndex);
+            String letter = letters.get(selectedIndex);
             float textY = bubbleY;
             textY = getTextBaseline(textY, textPaint, bubbleTextSize);
 
@@ -277,7 +277,7 @@ public class SideBarView extends View {
             textPaint.setTextSize(bubbleTextSize);
             textPaint.setTextAlign(Paint.Align.CENTER);
 
-            canvas.drawText(char1, bubbleX, textY, textPaint);
+            canvas.drawText(letter, bubbleX, textY, textPaint);
         }
 
     }
