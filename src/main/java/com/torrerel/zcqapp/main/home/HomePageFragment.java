@@ -552,8 +552,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
      * to PartHeardHelp, and no view is updated here.
      */
     private void loadPartTimeHeads() {
-        TertiaryEndpointRequest request1 = new TertiaryEndpointRequest();
-        getNetUtil().request(request1, new JsonResponseCallback() {
+        TertiaryEndpointRequest request = new TertiaryEndpointRequest();
+        getNetUtil().request(request, new JsonResponseCallback() {
             ArrayList<Object> items;
 
             private HeadModel headModel = new HeadModel();
