@@ -258,8 +258,8 @@ public class AdverType {
                     break;
 
                 case AdverType.APP_POSTINFO_AGGREGATION_SDK: //跳转到单个职位详情
-                    final AdverEntityModel.Params params1 = model.params;
-                    String JobInfoId = StringUtils2.isEmpty(params1.jobId) ? params1.jobId : params1.jobId;
+                    final AdverEntityModel.Params params = model.params;
+                    String JobInfoId = StringUtils2.isEmpty(params.jobId) ? params.jobId : params.jobId;
                     if (!TextUtils.isEmpty(JobInfoId)) {
                         PostInfoActivity.startActivity(context, JobInfoId, type == MINE_ADVERT_INTENT ? MINE_ADVERT_JOB_DETAIL_POSITION : "advert", true);
                     }
