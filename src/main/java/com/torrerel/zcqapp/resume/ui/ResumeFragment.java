@@ -418,10 +418,8 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
         if (checkBoxLayout != null){
             if (headView !=null){
                 float endL = headView.getHeight() - checkBoxLayout.getHeight();
-                int i =  ViewScrollHelper.getViewTop(checkBoxLayout);
-                float   fl = i;
-                float fl1 = endL;
-                float result = -fl /fl1;
+                int viewTop =  ViewScrollHelper.getViewTop(checkBoxLayout);
+                float result = -viewTop /endL;
                 checkBoxLayout.setVisibility(View.VISIBLE);
             }else {
                 checkBoxLayout.setVisibility(View.GONE);
