@@ -66,10 +66,10 @@ public class JobMessageItemProvider extends IContainerItemProvider.MessageProvid
         viewHolder.priceTextView = view.findViewById(R.id.priceTextView);
         viewHolder.locationTextView = view.findViewById(R.id.locationTextView);
         viewHolder.descTextView = view.findViewById(R.id.descTextView);
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) viewHolder.descTextView.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewHolder.descTextView.getLayoutParams();
         // The width is set once per inflated view, not on each bind. It is half of the screen
         // width minus 40, so a 1080 screen width gives (1080 − 40) / 2 = 520.
-        layoutParams1.width = (DensityUtils.getScreenWidth() - 40) / 2;
+        layoutParams.width = (DensityUtils.getScreenWidth() - 40) / 2;
         view.setTag(viewHolder);
         return view;
     }
