@@ -84,19 +84,19 @@ public class H5MessageItemProvider extends IContainerItemProvider.MessageProvide
             // counts as received and is laid out on the left.
             if (!TextUtils.equals(message.getUserInfo().getUserId(), RongUserIdCodec.toRongUserId(UserManager.getInstance().getUserId()))) {
                 //左边
-                ViewGroup.MarginLayoutParams layoutParams1 = (ViewGroup.MarginLayoutParams) viewHolder.parentLayout.getLayoutParams();
+                ViewGroup.MarginLayoutParams parentParams = (ViewGroup.MarginLayoutParams) viewHolder.parentLayout.getLayoutParams();
                 // Received messages get 10dp on the left and 50dp on the right. Sent messages get
                 // the mirror image below.
-                layoutParams1.leftMargin = DensityUtils.dp2px(view.getContext(), 10.0F);
-                layoutParams1.rightMargin = DensityUtils.dp2px(view.getContext(), 50.0F);
+                parentParams.leftMargin = DensityUtils.dp2px(view.getContext(), 10.0F);
+                parentParams.rightMargin = DensityUtils.dp2px(view.getContext(), 50.0F);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewHolder.imageView.getLayoutParams();
                 params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             } else {
                 //右边
-                ViewGroup.MarginLayoutParams layoutParams1 = (ViewGroup.MarginLayoutParams) viewHolder.parentLayout.getLayoutParams();
-                layoutParams1.leftMargin = DensityUtils.dp2px(view.getContext(), 50.0F);
-                layoutParams1.rightMargin = DensityUtils.dp2px(view.getContext(), 10.0F);
+                ViewGroup.MarginLayoutParams parentParams = (ViewGroup.MarginLayoutParams) viewHolder.parentLayout.getLayoutParams();
+                parentParams.leftMargin = DensityUtils.dp2px(view.getContext(), 50.0F);
+                parentParams.rightMargin = DensityUtils.dp2px(view.getContext(), 10.0F);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewHolder.imageView.getLayoutParams();
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
