@@ -109,10 +109,10 @@ public class ChatHelpActivity extends BaseActivity implements ChatHelpClickListe
                 }
             }
 
-            protected void handleResult(JsonElement jsonObject1) {
-                super.onSafeNext(jsonObject1);
+            protected void handleResult(JsonElement response) {
+                super.onSafeNext(response);
                 models = new ArrayList<>();
-                JsonObject jsonObject = jsonObject1.getAsJsonObject();
+                JsonObject jsonObject = response.getAsJsonObject();
                 // Writes the field through ChatHelpActivity.this, because the parameter named
                 // cursor shadows it here.
                 ChatHelpActivity.this.cursor = jsonObject.get("cursor").getAsLong();
