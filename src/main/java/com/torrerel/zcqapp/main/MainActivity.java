@@ -686,9 +686,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             // Parse failures are logged, and showOperatePopup still runs either
                             // way.
                             if (!jsonElement.isJsonNull()) {
-                                JsonObject mj = jsonElement.getAsJsonObject();
-                                OperateConstantModel icm = new OperateConstantModel(mj);
-                                ArrayList<OperateTagModel> tagList = icm.configList;
+                                JsonObject configJson = jsonElement.getAsJsonObject();
+                                OperateConstantModel constantModel = new OperateConstantModel(configJson);
+                                ArrayList<OperateTagModel> tagList = constantModel.configList;
                                 if (tagList != null && !tagList.isEmpty()) {
                                     // 保存缓存对象
                                     OperateDataManager.getInstance().setTagList(tagList);
