@@ -141,11 +141,11 @@ public class ResumeHelper {
      * @return
      */
     public static String getStringNameStr(int isWork, ArrayList<PostTagModel> list) {
-        String gil = "";
+        String emptyText = "";
         // A null list gives an empty string for both flags. Only a YES with an empty list falls
         // back to 是.
         if (list == null)
-            return gil;
+            return emptyText;
         if (isWork == YES) {
             if (getJsonIdMapData(list).size() == 0)
                 return "是";
@@ -153,7 +153,7 @@ public class ResumeHelper {
         }
         if (isWork == NOT)
             return "否";
-        return gil;
+        return emptyText;
     }
 
     public static String getAboardStringNameStr(int isWork, ArrayList<PostTagModel> list) {
@@ -228,10 +228,10 @@ public class ResumeHelper {
     }
 
     public static String getLaguageStringNameStr(int isWork, ArrayList<LanguageTagModel> list) {
-        String gil = "";
+        String emptyText = "";
         if (isWork == YES) {
             if (list == null)
-                return gil;
+                return emptyText;
             // An empty list under YES shows 会 instead of language names.
             if (list.size() == 0)
                 return "会";
@@ -239,7 +239,7 @@ public class ResumeHelper {
         }
         if (isWork == NOT)
             return "不会";
-        return gil;
+        return emptyText;
     }
 
     public static String getLanguaName(ArrayList<LanguageTagModel> list) {
