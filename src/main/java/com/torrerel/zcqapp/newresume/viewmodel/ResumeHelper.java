@@ -243,24 +243,24 @@ public class ResumeHelper {
     }
 
     public static String getLanguaName(ArrayList<LanguageTagModel> list) {
-        StringBuilder namw = new StringBuilder();
+        StringBuilder names = new StringBuilder();
         LanguageTagModel languageTagModel;
         for (int i = 0; i < list.size(); i++) {
             languageTagModel = list.get(i);
-            String nentry = "";
+            String proficiency = "";
             // exta is a 1-based index into getLanaguageProAll(): "2" picks the second proficiency.
             // Non-numeric text throws NumberFormatException, and "0" or a value past the list end
             // throws IndexOutOfBoundsException.
             if (!StringUtils.isEmpty(languageTagModel.exta))
-                nentry = ResumeModel.getInstance().getLanaguageProAll().get(Integer.parseInt(languageTagModel.exta) - 1);
-            namw.append(languageTagModel.name).append(" ").append(nentry).append("、");
+                proficiency = ResumeModel.getInstance().getLanaguageProAll().get(Integer.parseInt(languageTagModel.exta) - 1);
+            names.append(languageTagModel.name).append(" ").append(proficiency).append("、");
         }
         // Drops the trailing 、 separator. The same pattern is used in the name joiners below.
-        if (namw.length() > 0) {
-            namw.deleteCharAt(namw.length() - 1);
+        if (names.length() > 0) {
+            names.deleteCharAt(names.length() - 1);
         }
 
-        return namw.toString();
+        return names.toString();
     }
 
     /**
@@ -419,25 +419,25 @@ public class ResumeHelper {
         if (list == null || list.size() == 0)
             return "";
 
-        StringBuilder namw = new StringBuilder();
+        StringBuilder names = new StringBuilder();
         for (PostTagModel postTagModel : list) {
-            namw.append(postTagModel.name).append("、");
+            names.append(postTagModel.name).append("、");
         }
-        if (namw.length() > 0) {
-            namw.deleteCharAt(namw.length() - 1);
+        if (names.length() > 0) {
+            names.deleteCharAt(names.length() - 1);
         }
-        return namw.toString();
+        return names.toString();
     }
     public static String getLanguageTagModelName(ArrayList<LanguageTagModel> list){
-        StringBuilder namw=new StringBuilder();
+        StringBuilder names=new StringBuilder();
         // A null list throws here, since there is no null guard.
         for (LanguageTagModel postTagModel : list) {
-            namw.append(postTagModel.name).append("、");
+            names.append(postTagModel.name).append("、");
         }
-        if (namw.length() > 0) {
-            namw.deleteCharAt(namw.length() - 1);
+        if (names.length() > 0) {
+            names.deleteCharAt(names.length() - 1);
         }
-        return namw.toString();
+        return names.toString();
     }
 
     public static String getStringListName(ArrayList<String> list){
