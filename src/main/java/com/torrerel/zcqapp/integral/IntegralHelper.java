@@ -93,8 +93,8 @@ public class IntegralHelper {
     /**
      * 开始一项积分任务
      */
-    public void startTask(Context context, IntegralTaskEnum ite) {
-        startTask(context, ite.getTaskId());
+    public void startTask(Context context, IntegralTaskEnum taskEnum) {
+        startTask(context, taskEnum.getTaskId());
     }
 
     /**
@@ -132,8 +132,8 @@ public class IntegralHelper {
     /**
      * 取消一项正在计时的任务
      */
-    public void cancelTask(IntegralTaskEnum ite) {
-        cancelTask(ite.getTaskId());
+    public void cancelTask(IntegralTaskEnum taskEnum) {
+        cancelTask(taskEnum.getTaskId());
     }
 
     /**
@@ -165,13 +165,13 @@ public class IntegralHelper {
      */
     private void dispatchTask(Context context, int taskId) {
         // Ids that no enum constant carries are treated as jump tasks and get a 10-second timer.
-        IntegralTaskEnum ite = findTaskEnum(taskId);
-        if (ite == null) {
+        IntegralTaskEnum taskEnum = findTaskEnum(taskId);
+        if (taskEnum == null) {
             // 解析跳转任务
             scheduleJumpTask(context, taskId);
             return;
         }
-        switch (ite) {
+        switch (taskEnum) {
             case SHARE:
             case APPLY:
             case ATT_ANCHOR:
@@ -316,9 +316,9 @@ public class IntegralHelper {
      */
     private IntegralTaskEnum findTaskEnum(int taskId) {
         IntegralTaskEnum[] values = IntegralTaskEnum.values();
-        for (IntegralTaskEnum ite : values) {
-            if (taskId == ite.getTaskId()) {
-                return ite;
+        for (IntegralTaskEnum taskEnum : values) {
+            if (taskId == taskEnum.getTaskId()) {
+                return taskEnum;
             }
         }
         return null;
