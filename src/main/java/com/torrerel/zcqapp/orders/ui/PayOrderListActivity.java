@@ -218,8 +218,8 @@ public class PayOrderListActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadReceiptInfo() {
         // RECEIPT_INFO_URL takes the receipt id as its only format argument.
-        String rul = String.format(ApiUrls.RECEIPT_INFO_URL, receiptId);
-        OrderRequest request = new OrderRequest(rul);
+        String url = String.format(ApiUrls.RECEIPT_INFO_URL, receiptId);
+        OrderRequest request = new OrderRequest(url);
         netUtil.request(request, new JsonResponseCallback() {
 
             String receiptInfo;
