@@ -135,7 +135,7 @@ public class AdverType {
      * Shows text in view when the entry's name and description are to be shown (nameStatus) and
      * it has one; otherwise the view is hidden.
      */
-    public static void isAdverNameEmpty(TextView view, String text, boolean nameStatus) {
+    public static void showAdverText(TextView view, String text, boolean nameStatus) {
         boolean shown = nameStatus && !TextUtils.isEmpty(text);
         view.setVisibility(shown ? View.VISIBLE : View.GONE);
         view.setText(shown ? text : "");

@@ -145,8 +145,8 @@ public class MainFiveVIew extends MainBaseView {
 
             // The entity's name status is passed for the description too, so one flag governs both
             // texts of a slot.
-            AdverType.isAdverNameEmpty(leftName, nameLeft, nameStatusLeft);
-            AdverType.isAdverNameEmpty(leftContent, contentLeft, nameStatusLeft);
+            AdverType.showAdverText(leftName, nameLeft, nameStatusLeft);
+            AdverType.showAdverText(leftContent, contentLeft, nameStatusLeft);
 
             // An empty color falls back to master_text_color_1. A non-empty value must parse with
             // Color.parseColor, such as "#333333", or it throws IllegalArgumentException. The
@@ -163,8 +163,8 @@ public class MainFiveVIew extends MainBaseView {
             String imageRight = secondModel.getImage();
             boolean nameStatusRight = secondModel.isNameStatus();
 
-            AdverType.isAdverNameEmpty(rightName, nameRight, nameStatusRight);
-            AdverType.isAdverNameEmpty(rightContent, contentRight, nameStatusRight);
+            AdverType.showAdverText(rightName, nameRight, nameStatusRight);
+            AdverType.showAdverText(rightContent, contentRight, nameStatusRight);
 
             rightName.setTextColor(TextUtils.isEmpty(nameColorRight) ? getBaseActivity().getResources().getColor(R.color.master_text_color_1) : Color.parseColor(nameColorRight));
             rightContent.setTextColor(TextUtils.isEmpty(descColorRight) ? getBaseActivity().getResources().getColor(R.color.master_text_color_1) : Color.parseColor(descColorRight));
@@ -178,8 +178,8 @@ public class MainFiveVIew extends MainBaseView {
             String imageBottomLeft = thirdModel.getImage();
             boolean nameStatusBottomLeft = thirdModel.isNameStatus();
 
-            AdverType.isAdverNameEmpty(bottomLeftName, nameBottomLeft, nameStatusBottomLeft);
-            AdverType.isAdverNameEmpty(bottomLeftContent, contentBottomLeft, nameStatusBottomLeft);
+            AdverType.showAdverText(bottomLeftName, nameBottomLeft, nameStatusBottomLeft);
+            AdverType.showAdverText(bottomLeftContent, contentBottomLeft, nameStatusBottomLeft);
             bottomLeftName.setTextColor(TextUtils.isEmpty(nameColorBottomLeft) ? getBaseActivity().getResources().getColor(R.color.master_text_color_1) : Color.parseColor(nameColorBottomLeft));
             bottomLeftContent.setTextColor(TextUtils.isEmpty(descColorBottomLeft) ? getBaseActivity().getResources().getColor(R.color.master_text_color_1) : Color.parseColor(descColorBottomLeft));
             ImageLoader2.loadImage(bottomLeftImage, imageBottomLeft, 5);
@@ -192,8 +192,8 @@ public class MainFiveVIew extends MainBaseView {
             String imageBottomCentre = fourthModel.getImage();
             boolean nameStatusBottomCentre = fourthModel.isNameStatus();
 
-            AdverType.isAdverNameEmpty(bottomCentreName, nameBottomCentre, nameStatusBottomCentre);
-            AdverType.isAdverNameEmpty(bottomCentreContent, contentBottomCentre, nameStatusBottomCentre);
+            AdverType.showAdverText(bottomCentreName, nameBottomCentre, nameStatusBottomCentre);
+            AdverType.showAdverText(bottomCentreContent, contentBottomCentre, nameStatusBottomCentre);
             bottomCentreName.setTextColor(TextUtils.isEmpty(nameColorBottomCentre) ? getBaseActivity().getResources().getColor(R.color.master_text_color_1) : Color.parseColor(nameColorBottomCentre));
             bottomCentreContent.setTextColor(TextUtils.isEmpty(descColorBottomCentre) ? getBaseActivity().getResources().getColor(R.color.master_text_color_1) : Color.parseColor(descColorBottomCentre));
             ImageLoader2.loadImage(bottomCentreImage, imageBottomCentre, 5);
@@ -206,8 +206,8 @@ public class MainFiveVIew extends MainBaseView {
             String imageBottomRight = fifthModel.getImage();
             boolean nameStatusBottomRight = fifthModel.isNameStatus();
 
-            AdverType.isAdverNameEmpty(bottomRightName, nameBottomRight, nameStatusBottomRight);
-            AdverType.isAdverNameEmpty(bottomRightContent, contentBottomRight, nameStatusBottomRight);
+            AdverType.showAdverText(bottomRightName, nameBottomRight, nameStatusBottomRight);
+            AdverType.showAdverText(bottomRightContent, contentBottomRight, nameStatusBottomRight);
             bottomRightName.setTextColor(TextUtils.isEmpty(nameColorBottomRight) ? getBaseActivity().getResources().getColor(R.color.master_text_color_1) : Color.parseColor(nameColorBottomRight));
             bottomRightContent.setTextColor(TextUtils.isEmpty(descColorBottomRight) ? getBaseActivity().getResources().getColor(R.color.master_text_color_1) : Color.parseColor(descColorBottomRight));
             ImageLoader2.loadImage(bottomRightImage, imageBottomRight, 5);

@@ -92,8 +92,8 @@ public class MainOneVIew extends MainBaseView {
             String descColor = entity.getDescColor();
             String imageUrl = entity.getImage();
 
-            AdverType.isAdverNameEmpty(name, nameValue, nameStatus);
-            AdverType.isAdverNameEmpty(content, descValue, nameStatus);
+            AdverType.showAdverText(name, nameValue, nameStatus);
+            AdverType.showAdverText(content, descValue, nameStatus);
             // An empty color falls back to master_text_color_1. A non-empty one must parse with
             // Color.parseColor, or it throws IllegalArgumentException.
             name.setTextColor(TextUtils.isEmpty(nameColor) ? context.getResources().getColor(R.color.master_text_color_1) : Color.parseColor(nameColor));

@@ -101,8 +101,8 @@ public class MainThreeVIew extends MainBaseView {
         String leftImageUrl = leftEntity.getImage();
         // One name-status flag per entry governs both its name and its description view.
         boolean isNameEmpty = leftEntity.isNameStatus();
-        AdverType.isAdverNameEmpty(leftName, leftNameStr, isNameEmpty);
-        AdverType.isAdverNameEmpty(leftContent, leftContentStr, isNameEmpty);
+        AdverType.showAdverText(leftName, leftNameStr, isNameEmpty);
+        AdverType.showAdverText(leftContent, leftContentStr, isNameEmpty);
 		// An empty or null color string falls back to master_text_color_1; any other value must be
 		// a color Color.parseColor accepts, such as "#333333", or it throws
 		// IllegalArgumentException.
@@ -119,8 +119,8 @@ public class MainThreeVIew extends MainBaseView {
 		String centreDescColor = centreEntity.getDescColor();
         String centreImageUrl = centreEntity.getImage();
         isNameEmpty = centreEntity.isNameStatus();
-        AdverType.isAdverNameEmpty(centreName, centreNameStr, isNameEmpty);
-        AdverType.isAdverNameEmpty(centreContent, centreContentStr, isNameEmpty);
+        AdverType.showAdverText(centreName, centreNameStr, isNameEmpty);
+        AdverType.showAdverText(centreContent, centreContentStr, isNameEmpty);
 		centreName.setTextColor(TextUtils.isEmpty(centreNameColor) ? context.getResources().getColor(R.color
                 .master_text_color_1) : Color.parseColor(centreNameColor));
 		centreContent.setTextColor(TextUtils.isEmpty(centreDescColor) ? context.getResources().getColor(R.color
@@ -134,8 +134,8 @@ public class MainThreeVIew extends MainBaseView {
 		String rightDescColor = rightEntity.getDescColor();
         String rightImageUrl = rightEntity.getImage();
         isNameEmpty = rightEntity.isNameStatus();
-        AdverType.isAdverNameEmpty(rightName, rightNameStr, isNameEmpty);
-        AdverType.isAdverNameEmpty(rightContent, rightContentStr, isNameEmpty);
+        AdverType.showAdverText(rightName, rightNameStr, isNameEmpty);
+        AdverType.showAdverText(rightContent, rightContentStr, isNameEmpty);
 		rightName.setTextColor(TextUtils.isEmpty(rightNameColor) ? context.getResources().getColor(R.color
                 .master_text_color_1) : Color.parseColor(rightNameColor));
 		rightContent.setTextColor(TextUtils.isEmpty(rightDescColor) ? context.getResources().getColor(R.color

@@ -96,8 +96,8 @@ public class MainTwoView extends MainBaseView {
         String leftImageUrl = leftEntity.getImage();
         // The same name-status flag applies to both the name and the description view.
         boolean isNameEmpty = leftEntity.isNameStatus();
-        AdverType.isAdverNameEmpty(leftName, leftNameStr, isNameEmpty);
-        AdverType.isAdverNameEmpty(leftContent, leftContentStr, isNameEmpty);
+        AdverType.showAdverText(leftName, leftNameStr, isNameEmpty);
+        AdverType.showAdverText(leftContent, leftContentStr, isNameEmpty);
 		// Empty or null color strings fall back to master_text_color_1; otherwise the string must
 		// be parseable by Color.parseColor, e.g. "#333333", or it throws IllegalArgumentException.
 		leftName.setTextColor(TextUtils.isEmpty(leftNameColor) ? context.getResources().getColor(R.color
@@ -113,8 +113,8 @@ public class MainTwoView extends MainBaseView {
 		String rightDescColor = rightEntity.getDescColor();
         String rightImageUrl = rightEntity.getImage();
         isNameEmpty = rightEntity.isNameStatus();
-        AdverType.isAdverNameEmpty(rightName, rightNameStr, isNameEmpty);
-        AdverType.isAdverNameEmpty(rightContent, rightContentStr, isNameEmpty);
+        AdverType.showAdverText(rightName, rightNameStr, isNameEmpty);
+        AdverType.showAdverText(rightContent, rightContentStr, isNameEmpty);
 		rightName.setTextColor(TextUtils.isEmpty(rightNameColor) ? context.getResources().getColor(R.color
                 .master_text_color_1) : Color.parseColor(rightNameColor));
 		rightContent.setTextColor(TextUtils.isEmpty(rightDescColor) ? context.getResources().getColor(R.color
