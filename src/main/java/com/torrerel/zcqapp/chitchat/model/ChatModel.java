@@ -311,12 +311,12 @@ public class ChatModel implements Parcelable {
      * True only when the logged-in user id and the sender id are both non-empty and equal.
      */
     public boolean IsUser() {
-        String s = UserManager.getInstance().getUserId();
+        String currentUserId = UserManager.getInstance().getUserId();
         boolean result = false;
         if (from != null) {
-            String from_s = from.getId();
-            if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(from_s)) {
-                result = s.equals(from_s);
+            String senderId = from.getId();
+            if (!TextUtils.isEmpty(currentUserId) && !TextUtils.isEmpty(senderId)) {
+                result = currentUserId.equals(senderId);
             }
         }
         return result;
