@@ -202,10 +202,10 @@ public class CitySelectActivity extends BaseActivity
      * Sends the choice as a type 4 event and then closes, so receivers must already be registered.
      */
     private void selectCity(int cityId, String cityName) {
-        CityLocationEvent eventPas = new CityLocationEvent(4);
-        eventPas.cityName = cityName;
-        eventPas.cityId = cityId;
-        EventBus.getDefault().post(eventPas);
+        CityLocationEvent event = new CityLocationEvent(4);
+        event.cityName = cityName;
+        event.cityId = cityId;
+        EventBus.getDefault().post(event);
         finish();
     }
 
