@@ -686,13 +686,13 @@ public class ResumeInfoActivity extends BaseActivity implements View.OnClickList
      * the chain and nothing is saved.
      */
     public void uploadHead() {
-        Object mObject = headImage.getTag(R.id.tag_img1);
+        Object headTag = headImage.getTag(R.id.tag_img1);
 
         // Only a local file path needs uploading; a remote URL is sent as it is.
-        if (mObject == null || TextUtils.isEmpty(mObject.toString()) || mObject.toString().startsWith("http")) {
+        if (headTag == null || TextUtils.isEmpty(headTag.toString()) || headTag.toString().startsWith("http")) {
             uploadBodyPhotos();
         } else {
-            String headPath = mObject.toString();
+            String headPath = headTag.toString();
             File file = new File(headPath);
             QiniuUploadManager.getInstance().uploadImage(FileTypeEnum.IMAGE, file, new QiniuUploadManager.AbsQiniuUploadCallBack() {
                 @Override
