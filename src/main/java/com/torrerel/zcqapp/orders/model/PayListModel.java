@@ -23,8 +23,8 @@ public class PayListModel {
         name = optString(json, "name");
         describe = optString(json, "describe");
         url = optString(json, "url");
-        JsonElement a = json.get("amount");
-        amount = a == null || a.isJsonNull() ? 0 : a.getAsDouble();
+        JsonElement amountElement = json.get("amount");
+        amount = amountElement == null || amountElement.isJsonNull() ? 0 : amountElement.getAsDouble();
     }
 
     private static String optString(JsonObject json, String key) {
