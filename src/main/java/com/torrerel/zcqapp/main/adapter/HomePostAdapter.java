@@ -95,9 +95,9 @@ public class HomePostAdapter extends BaseBravhAdapter {
         // an empty one shows "".
         String shortCompany = data.company.getShortName();
         tvCompanyName.setText(!TextUtils.isEmpty(shortCompany) ? DateUtils.limitLength(13, shortCompany) : "");
-        TextView zzText = helper.getView(R.id.compay_zizhi_text);
-        ImageView hhText=(ImageView) helper.getView(R.id.compay_hehuo_text);
-        zzText.setVisibility(data.getIsZizhi() ? View.VISIBLE : View.GONE);
-        hhText.setVisibility(data.getIsHehuoren() ? View.VISIBLE : View.GONE);
+        TextView qualificationText = helper.getView(R.id.compay_zizhi_text);
+        ImageView partnerImage=(ImageView) helper.getView(R.id.compay_hehuo_text);
+        qualificationText.setVisibility(data.getIsZizhi() ? View.VISIBLE : View.GONE);
+        partnerImage.setVisibility(data.getIsHehuoren() ? View.VISIBLE : View.GONE);
     }
 }
