@@ -96,7 +96,7 @@ public class HomePostAdapter extends BaseBravhAdapter {
         String shortCompany = data.company.getShortName();
         tvCompanyName.setText(!TextUtils.isEmpty(shortCompany) ? DateUtils.limitLength(13, shortCompany) : "");
         TextView qualificationText = helper.getView(R.id.compay_zizhi_text);
-        ImageView partnerImage=(ImageView) helper.getView(R.id.compay_hehuo_text);
+        ImageView partnerImage=helper.getView(R.id.compay_hehuo_text);
         qualificationText.setVisibility(data.getIsZizhi() ? View.VISIBLE : View.GONE);
         partnerImage.setVisibility(data.getIsHehuoren() ? View.VISIBLE : View.GONE);
     }
