@@ -1142,8 +1142,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             httpURLConnection.setDoInput(true);
             httpURLConnection.setRequestMethod("POST");
             httpURLConnection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
-            OutputStream oos = httpURLConnection.getOutputStream();
-            oos.write(data.getBytes());
+            OutputStream outputStream = httpURLConnection.getOutputStream();
+            outputStream.write(data.getBytes());
             responseCode = httpURLConnection.getResponseCode();
             if (responseCode == 200) {
                 Log.i("MainActivity", " sendData finished," + "data:" + data);
