@@ -148,10 +148,10 @@ public class AgentHeadTitleBar extends RelativeLayout {
     }
 
     /**
-     * Highlights the selected tab with the theme colour and resets mine and hot to white. Despite
-     * its name it returns nothing; the two methods below follow the same pattern.
+     * Highlights the selected tab with the theme colour and resets mine and hot to white.
+     * The two methods below follow the same pattern.
      */
-    public void getSeletedFragment(){
+    public void highlightSelectedTab(){
         selectedView.setTextColor(getResources().getColor(R.color.master_them_color));
         selectedView.setBackgroundResource(R.drawable.resume_tall_shape_bg);
 
@@ -164,7 +164,7 @@ public class AgentHeadTitleBar extends RelativeLayout {
 
     }
 
-    public void getmMineFragment(){
+    public void highlightMineTab(){
 
         selectedView.setTextColor(getResources().getColor(R.color.master_white_color));
         mineView.setTextColor(getResources().getColor(R.color.master_them_color));
@@ -179,7 +179,7 @@ public class AgentHeadTitleBar extends RelativeLayout {
      * The hot tab uses its own drawable set, so its reset background differs from the other two
      * tabs.
      */
-    public void getHotFragment(){
+    public void highlightHotTab(){
         selectedView.setTextColor(getResources().getColor(R.color.master_white_color));
         mineView.setTextColor(getResources().getColor(R.color.master_white_color));
 

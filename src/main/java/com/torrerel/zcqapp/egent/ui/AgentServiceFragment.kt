@@ -81,21 +81,21 @@ class AgentServiceFragment : BaseFragment(), AgentActionCallback {
         val agentHeadTitleBar = findViewById(R.id.title_Bar) as AgentHeadTitleBar
         agentHeadTitleBar.setSelectedOnclick(object : View.OnClickListener {
             override fun onClick(v: View) {
-                agentHeadTitleBar.getSeletedFragment()
+                agentHeadTitleBar.highlightSelectedTab()
                 viewPager?.currentItem = 0
                 selectedStatus = AgentStatus.AGENT_DOING
             }
         })
         agentHeadTitleBar.setmHotdViewOnclick(object : View.OnClickListener {
             override fun onClick(v: View) {
-                agentHeadTitleBar.getHotFragment()
+                agentHeadTitleBar.highlightHotTab()
                 viewPager?.currentItem = 1
                 selectedStatus = AgentStatus.AGENT_HOT
             }
         })
         agentHeadTitleBar.setmMineViewOnclick(object : View.OnClickListener {
             override fun onClick(v: View) {
-                agentHeadTitleBar.getmMineFragment()
+                agentHeadTitleBar.highlightMineTab()
                 viewPager?.currentItem = 2
                 selectedStatus = AgentStatus.AGENT_CANCEL
             }

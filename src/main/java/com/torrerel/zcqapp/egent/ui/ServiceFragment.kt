@@ -60,19 +60,19 @@ class ServiceFragment : BaseFragment(), AgentActionCallback {
         val agentHeadTitleBar = findViewById(R.id.title_Bar) as AgentHeadTitleBar
         agentHeadTitleBar.setSelectedOnclick(View.OnClickListener {
             //返回我的岗位
-            agentHeadTitleBar.getSeletedFragment()
+            agentHeadTitleBar.highlightSelectedTab()
             viewPager?.currentItem = 0
             eventStatus = AgentStatus.AGENT_DOING
         })
         agentHeadTitleBar.setmHotdViewOnclick(View.OnClickListener {
             //返回热门岗位
-            agentHeadTitleBar.getHotFragment()
+            agentHeadTitleBar.highlightHotTab()
             viewPager?.currentItem = 1
             eventStatus = AgentStatus.AGENT_HOT
         })
         agentHeadTitleBar.setmMineViewOnclick(View.OnClickListener {
             //返回我的岗位
-            agentHeadTitleBar.getmMineFragment()
+            agentHeadTitleBar.highlightMineTab()
             viewPager?.currentItem = 2
             eventStatus = AgentStatus.AGENT_CANCEL
         })

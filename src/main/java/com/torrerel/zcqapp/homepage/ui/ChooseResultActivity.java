@@ -64,7 +64,7 @@ public class ChooseResultActivity extends BaseActivity implements View.OnClickLi
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                mChooseResultTitleBar.getSeletedFragment();
+                mChooseResultTitleBar.highlightSelectedTab();
                 // Passing mCurrentFragment as from hides whichever page is showing, whichever tab
                 // was last chosen.
                 switchFragment(mCurrentFragment,mSettingFragment);

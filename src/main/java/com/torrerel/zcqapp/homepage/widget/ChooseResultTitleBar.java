@@ -109,7 +109,7 @@ public class ChooseResultTitleBar extends RelativeLayout {
      * 选中全部
      * Checked all
      */
-    public void getSeletedFragment(){
+    public void highlightSelectedTab(){
         // This method and getmChooseFragment mirror each other: each swaps both tabs' text colours
         // and backgrounds. Call one of them after every tab change so the styling matches the
         // selection.

@@ -111,7 +111,7 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                titleBar.getSeletedFragment();
+                titleBar.highlightSelectedTab();
                 // Switching tabs starts again from page 0 so the new list replaces the old one. No
                 // search text is sent with this load.
                 tabType = 0;
@@ -125,7 +125,7 @@ public class ResumeFragment extends BaseFragment implements View.OnClickListener
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                titleBar.getmMineFragment();
+                titleBar.highlightMineTab();
                 tabType = 1;
                 getBaseActivity().hideKeyBoard();
                 pageIndex = 0;

@@ -85,17 +85,17 @@ public class ResumeHeadTitleBar extends RelativeLayout {
 
 
     /**
-     * Highlights the total tab and dims the mine tab. getmMineFragment is the mirror, so call one
+     * Highlights the total tab and dims the mine tab. highlightMineTab is the mirror, so call one
      * of the two to switch.
      */
-    public void getSeletedFragment() {
+    public void highlightSelectedTab() {
         totalTabView.setTextColor(getResources().getColor(R.color.master_them_color));
         totalTabView.setBackgroundResource(R.drawable.resume_tall_shape_bg);
         mineTabView.setTextColor(getResources().getColor(R.color.master_white_color));
         mineTabView.setBackgroundResource(R.drawable.select_resume_un_bg);
     }
 
-    public void getmMineFragment() {
+    public void highlightMineTab() {
         totalTabView.setTextColor(getResources().getColor(R.color.master_white_color));
         mineTabView.setTextColor(getResources().getColor(R.color.master_them_color));
         totalTabView.setBackgroundResource(R.drawable.resume_tall_shape_un_bg);

@@ -70,7 +70,7 @@ public class TeamChargeActivity extends BaseActivity {
         titleBar.setSelectedOnclick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                titleBar.getSeletedFragment();
+                titleBar.highlightSelectedTab();
                 status = unexpiredStatus;
                 onStartLoading();
                 cursor = 0;
@@ -81,7 +81,7 @@ public class TeamChargeActivity extends BaseActivity {
         titleBar.setmMineViewOnclick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                titleBar.getmMineFragment();
+                titleBar.highlightMineTab();
                 status = expiredStatus;
                 onStartLoading();
                 cursor = 0;
