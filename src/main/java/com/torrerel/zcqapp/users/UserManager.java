@@ -114,11 +114,11 @@ public class UserManager {
         AppPreferences.getInstance().putString("token", token);
     }
 
-    public boolean isFirstLaunch() {
+    public boolean hasLaunchedBefore() {
         return AppPreferences.getInstance().getBoolean("KEY_ISFIRST", false);
     }
 
-    public void markFirstLaunch() {
+    public void markLaunched() {
         AppPreferences.getInstance().putBoolean("KEY_ISFIRST", true);
     }
 
@@ -264,7 +264,7 @@ public class UserManager {
         setAuthTypeStatus(-1);
         updateUserInfo((JSONObject) null);
 
-        UserManager.getInstance().markFirstLaunch();
+        UserManager.getInstance().markLaunched();
         // 删除user请求头
         RetrofitManager.removeUserHeader();
         // 清除用户数据

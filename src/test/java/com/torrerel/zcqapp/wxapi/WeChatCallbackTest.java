@@ -35,7 +35,7 @@ public class WeChatCallbackTest {
         AppDriver app = new AppDriver();
         // the user agreed to the terms when the app last ran, and chose WeChat sign-in there
         com.torrerel.zcqapp.base.AppPreferences.getInstance().putBoolean("isConfirmAgreement", true);
-        UserManager.getInstance().markFirstLaunch();
+        UserManager.getInstance().markLaunched();
         WXEntryActivity.State = WXEntryActivity.STATE_LOGIN;
         SendAuth.Resp auth = new SendAuth.Resp();
         auth.errCode = BaseResp.ErrCode.ERR_OK;

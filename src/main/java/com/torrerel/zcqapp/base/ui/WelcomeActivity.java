@@ -237,8 +237,8 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void goToMainOrLogin() {
-        if (!UserManager.getInstance().isFirstLaunch()) {
-            UserManager.getInstance().markFirstLaunch();
+        if (!UserManager.getInstance().hasLaunchedBefore()) {
+            UserManager.getInstance().markLaunched();
         }
         StrategyHelper.loadHomeStrategy(ActivityStack.appContext);
         OneKeyLoginHelper.getInstance().startOneKeyLoginDefault(this);

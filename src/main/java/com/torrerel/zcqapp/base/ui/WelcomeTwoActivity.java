@@ -197,9 +197,9 @@ public class WelcomeTwoActivity extends BaseActivity implements View.OnClickList
     }
 
     private void navigate(boolean doAction) {
-        // When isFirstLaunch() is false, it is marked and SplashActivity opens instead of the
+        // When hasLaunchedBefore() is false, it is marked and SplashActivity opens instead of the
         // login or user check.
-        if (UserManager.getInstance().isFirstLaunch()) {
+        if (UserManager.getInstance().hasLaunchedBefore()) {
             String token = UserManager.getInstance().getToken();
             if (!TextUtils.isEmpty(token)) {
                 getcheckUserCard(doAction);
@@ -214,7 +214,7 @@ public class WelcomeTwoActivity extends BaseActivity implements View.OnClickList
                 finish();
             }
         } else {
-            UserManager.getInstance().markFirstLaunch();
+            UserManager.getInstance().markLaunched();
             intent.setClass(this, SplashActivity.class);
             startActivity(intent);
             if (doAction) {
