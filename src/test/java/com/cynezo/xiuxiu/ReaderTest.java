@@ -23,6 +23,7 @@ import com.cynezo.xiuxiu.shelf.view.PushUpdateManagerActivity;
 import com.cynezo.xiuxiu.work.WorkDetailActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.torrerel.zcqapp.AppDriver;
 
 import org.junit.Test;
@@ -40,6 +41,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -232,6 +234,19 @@ public class ReaderTest {
         assertFalse(app.texts().contains("青云山下"));
         app.click("search");
         assertShows(app, "苏晚");
+    }
+
+    /** A web-page pick of the monthly-pay page, which has no screen here, opens nothing, as the same page of a push. */
+    @Test
+    public void aMonthlyPayPickOpensNothing() {
+        AppDriver app = launch();
+        stubserver.StubServer.store().list("xxPicks").add(JsonParser.parseString("{\"rec_id\": 15, \"place\": \"search\", "
+                + "\"advertise_type\": 2, \"rec_title\": \"包月\", \"advertise_data\": {\"path\": \"/ad/monthly/pay_monthly\"}}"));
+        app.click("radioBookShelf");
+        app.click("search");
+        app.clickText("包月");
+        assertEquals(SearchActivity.class, app.top().getClass());
+        assertNull(app.systemScreen());
     }
 
     @Test

@@ -145,8 +145,8 @@ public class Recommend {
                 intent.putExtra("shareTitle", recommend.shareTitle);
                 intent.putExtra("shareDesc", recommend.shareDesc);
                 intent.putExtra("shareImg", recommend.shareImg);
+                context.startActivity(intent);
             }
-            context.startActivity(intent);
         } else if (recommend.rec_type == 3) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(recommend.url));
