@@ -16,6 +16,10 @@ public class ProxyInstrumentation extends Instrumentation {
 
     private OnActivityCreateListener listener;
 
+    public void setOnActivityCreateListener(OnActivityCreateListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void callActivityOnCreate(Activity activity, Bundle icicle) {
         // The super call runs the activity's own onCreate first, so the listener receives an
