@@ -32,6 +32,10 @@ public class SharePopup extends PopupWindow implements ThemeColors {
     @BindView(R.id.sina)
     View mSina;
 
+    public SharePopup(Activity activity) {
+        this.activity = activity;
+    }
+
     @Override
     public void dismiss() {
         // Resets the activity background alpha to 1 before the popup closes. This is the reverse
