@@ -25,7 +25,7 @@ class ManageClickListener implements android.view.View.OnClickListener {
                         }
                         fragment.cachePopup.dismiss();
                     });
+            fragment.cachePopup.showAtAnchor(fragment.mSettings);
         }
-        fragment.cachePopup.showAtAnchor(fragment.mSettings);
     }
 }
