@@ -95,6 +95,15 @@ public class UserInfoManager {
                 }
 
             }
+
+            @Override
+            protected void onFinish(boolean isOk) {
+                super.onFinish(isOk);
+                // A failed fetch starts the next queued id too, so one error does not stall the queue.
+                if (!isOk) {
+                    queue.processNext();
+                }
+            }
         });
     }
 

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -41,6 +42,19 @@ public class ConversationListTest {
 
         assertTrue(app.texts().toString(), app.texts().contains("李经理"));
         assertFalse(app.texts().contains("李经理 (1)"));
+    }
+
+    @Test
+    public void aPartnerWhoseInfoFailsToLoadHoldsUpNoLaterPartnersInfo() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        // the partner's name changed since any earlier fetch, so only a new fetch shows it
+        stubserver.StubServer.store().find("users", "id", "10009").addProperty("nickname", "赵大总");
+        UserInfoManager.getInstance().enqueueUserInfo("99999@zcq");
+        app.settle();
+        UserInfoManager.getInstance().enqueueUserInfo("10009@zcq");
+        app.settle();
+        assertEquals("赵大总", io.rong.imkit.userInfoCache.RongUserInfoManager.getInstance().getUserInfo("10009@zcq").getName());
     }
 
     @Test
