@@ -3,6 +3,7 @@ package com.torrerel.zcqapp.main.adapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.torrerel.zcqapp.main.home.HomePostFragment;
@@ -20,8 +21,8 @@ public class HomePostPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<PostTagModel> tags = new ArrayList<>();
 
-    protected HomePostPagerAdapter() {
-        super(null);
+    protected HomePostPagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 
     @Override
