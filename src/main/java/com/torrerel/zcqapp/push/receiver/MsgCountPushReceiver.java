@@ -30,7 +30,7 @@ public class MsgCountPushReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if (action.equals("PUSH_MSGCOUNT_REFRSH_UI_ACTION")) {
+        if (action.equals("com.torrerel.zcqapp.PUSH_MSGCOUNT_REFRSH_UI_ACTION")) {
             // Each target gets its own try block, so a failure in one does not skip the other.
             // Exceptions are swallowed, and the stack trace is printed only when
             // DebugConfig.isDebug is set.
@@ -81,7 +81,7 @@ public class MsgCountPushReceiver extends BroadcastReceiver {
                 }
             } catch (Exception e) {
             }
-        } else if (action.equals("BUNDLE_SYNUM_ACTION_TYPE")) {
+        } else if (action.equals("com.torrerel.zcqapp.BUNDLE_SYNUM_ACTION_TYPE")) {
             Bundle bundle = intent.getExtras();
             if (null != bundle && bundle.getString("CHAT_TYPE", "").equals("xzs_msg")) {
                 ((MainActivity) context).getChatView().markXzsRead();
