@@ -1,10 +1,19 @@
 package com.torrerel.zcqapp.postmanage;
 
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.AppDriver;
+import com.torrerel.zcqapp.R;
 import com.torrerel.zcqapp.base.AppPreferences;
 import com.torrerel.zcqapp.postmanage.ui.GoodChoosePostActivity;
 import com.torrerel.zcqapp.postmanage.ui.StoryActivity;
+import com.torrerel.zcqapp.postmanage.widget.WrapContentListView;
 import com.torrerel.zcqapp.push.PushManager2;
 import com.torrerel.zcqapp.push.model.PushMessageModel;
 import com.torrerel.zcqapp.users.ui.CompanyAboardActivity;
@@ -54,6 +63,32 @@ public class JobListsTest {
         List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.contains("德国焊工"));
         assertFalse(texts.toString(), texts.contains("日本中餐厨师"));
+    }
+
+    @Test
+    public void aListThatWrapsItsRowsIsAsTallAsTheRowsAndTheirDividers() {
+        Context context = app.top();
+        WrapContentListView list = new WrapContentListView(context, null);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                View row = new View(context);
+                row.setMinimumHeight(100);
+                return new RecyclerView.ViewHolder(row) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 3;
+            }
+        });
+        int divider = context.getResources().getDimensionPixelSize(R.dimen.divider);
+        assertEquals(3 * 100 + 3 * divider, list.getRealHeight());
     }
 
     @Test

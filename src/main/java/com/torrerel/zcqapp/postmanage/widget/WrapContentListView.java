@@ -30,9 +30,15 @@ public class WrapContentListView extends RecyclerView {
         Runnable runnable = new Runnable() {
             @Override
             public void run(){
-                holder[0] = getLayoutManager().findViewByPosition(0);
+                // The list lays out no row while it measures zero tall, so the first row is made here.
+                ViewHolder row = adapter.createViewHolder(WrapContentListView.this, adapter.getItemViewType(0));
+                adapter.bindViewHolder(row, 0);
+                holder[0] = row.itemView;
             }
         };
+        if (adapter != null && adapter.getItemCount() > 0) {
+            runnable.run();
+        }
 
         if(holder[0] != null) {
             holder[0].measure(View.MeasureSpec.makeMeasureSpec(0, 0),View.MeasureSpec.makeMeasureSpec(0, 0));
