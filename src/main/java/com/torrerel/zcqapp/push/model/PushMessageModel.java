@@ -136,6 +136,8 @@ public class PushMessageModel implements Parcelable {
         mRankingModel = in.readParcelable(RankingModel.class.getClassLoader());
         userType = in.readInt();
         ig = in.readString();
+        extra = in.readString();
+        applyStatus = in.readInt();
     }
 
     @Override
@@ -156,6 +158,8 @@ public class PushMessageModel implements Parcelable {
         dest.writeParcelable(mRankingModel, flags);
         dest.writeInt(userType);
         dest.writeString(ig);
+        dest.writeString(extra);
+        dest.writeInt(applyStatus);
     }
 
 
