@@ -15,6 +15,7 @@ import com.torrerel.zcqapp.main.MainActivity;
 import com.torrerel.zcqapp.users.ui.CompayInfoActivity;
 import com.torrerel.zcqapp.users.ui.NewCompanyInfoActivity;
 import com.torrerel.zcqapp.users.ui.NewHotJobFragment;
+import com.torrerel.zcqapp.users.ui.NewPhotoActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -99,6 +100,15 @@ public class OldCompanyScreensTest {
         app.settle();
         list = page.get().findViewById(com.torrerel.zcqapp.R.id.hot_job_pullRefresh);
         assertEquals(shown, list.getRecyclerView().getAdapter().getItemCount());
+    }
+
+    /** The album answered with a code other than 200 (here: no user named) takes its loading box away. */
+    @Test
+    public void theAlbumEndsItsLoadingWhenTheServerRefuses() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        app.launch(NewPhotoActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewPhotoActivity.class));
+        assertFalse(app.texts().toString(), app.texts().toString().contains("数据请求中"));
     }
 
     private static Intent companyPage(String userId) {

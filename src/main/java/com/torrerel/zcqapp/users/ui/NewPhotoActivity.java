@@ -147,9 +147,9 @@ public class NewPhotoActivity extends BaseActivity {
                     // Uses nextPage, captured at request time, because cursor already holds the
                     // next value. -1 replaces the list and anything else appends.
                     adapter.setData(nextPage == -1, 15, listView, data);
-                    onEndLoading();
-                    listView.setRefreshing(false);
                 }
+                onEndLoading();
+                listView.setRefreshing(false);
             }
 
             @Override
