@@ -1,5 +1,6 @@
 package com.torrerel.zcqapp.users;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
@@ -16,6 +17,7 @@ import com.torrerel.zcqapp.users.ui.CompayInfoActivity;
 import com.torrerel.zcqapp.users.ui.NewCompanyInfoActivity;
 import com.torrerel.zcqapp.users.ui.NewHotJobFragment;
 import com.torrerel.zcqapp.users.ui.NewPhotoActivity;
+import com.torrerel.zcqapp.users.ui.NewVideosActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -102,13 +104,15 @@ public class OldCompanyScreensTest {
         assertEquals(shown, list.getRecyclerView().getAdapter().getItemCount());
     }
 
-    /** The album answered with a code other than 200 (here: no user named) takes its loading box away. */
+    /** The album and the videos answered with a code other than 200 (here: no user named) take their loading box away. */
     @Test
-    public void theAlbumEndsItsLoadingWhenTheServerRefuses() {
+    public void theAlbumAndVideosEndTheirLoadingWhenTheServerRefuses() {
         AppDriver app = new AppDriver();
         app.signIn();
-        app.launch(NewPhotoActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewPhotoActivity.class));
-        assertFalse(app.texts().toString(), app.texts().toString().contains("数据请求中"));
+        for (Class<? extends Activity> screen : List.of(NewPhotoActivity.class, NewVideosActivity.class)) {
+            app.launch(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+            assertFalse(screen + ": " + app.texts(), app.texts().toString().contains("数据请求中"));
+        }
     }
 
     private static Intent companyPage(String userId) {

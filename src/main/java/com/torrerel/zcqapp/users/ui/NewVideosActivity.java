@@ -139,9 +139,9 @@ public class NewVideosActivity extends BaseActivity {
                     // the request was for the first page, even though parseJson has already stored
                     // the next cursor.
                     adapter.setData(cursor == -1, 15, refreshLayout, videoList);
-                    onEndLoading();
-                    refreshLayout.setRefreshing(false);
                 }
+                onEndLoading();
+                refreshLayout.setRefreshing(false);
             }
 
             @Override
