@@ -306,10 +306,6 @@ public class BaseActivity extends BaseSwipeBackActivity implements View.OnClickL
   @Override
   protected void onResume() {
     super.onResume();
-    // Releases registered popups in reverse order of adding. The list itself is kept.
-    for (int index = basePopupWindows.size() - 1; index >= 0; index--) {
-      basePopupWindows.get(index).release();
-    }
     frontActivityCount++;
   }
 
@@ -474,6 +470,10 @@ public class BaseActivity extends BaseSwipeBackActivity implements View.OnClickL
   protected void onDestroy() {
     super.onDestroy();
     ZcqApplication.instance().removeActivity(this);
+    // Releases registered popups in reverse order of adding, once the screen is gone.
+    for (int index = basePopupWindows.size() - 1; index >= 0; index--) {
+      basePopupWindows.get(index).release();
+    }
     // Disposes everything registered through addDisposable.
     mDisposable.dispose();
     ImmersionBar.with(this).destroy();
