@@ -105,7 +105,10 @@ public class RequestParams {
     }
 
     public String getSignedUrl() {
-        return url + new QueryBuilder(buildHeaders()).build();
+        Map<String, String> query = new HashMap<>(buildHeaders());
+        // The token goes as a header only: logs and caches keep URLs.
+        query.remove("x-auth-token");
+        return url + new QueryBuilder(query).build();
     }
 
     /**
