@@ -115,6 +115,15 @@ public class OldCompanyScreensTest {
         }
     }
 
+    /** A company's album lays out its photo rows. */
+    @Test
+    public void aCompanysAlbumShowsItsPhotos() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        app.launch(NewPhotoActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewPhotoActivity.class).putExtra("userId", "10002"));
+        assertTrue(app.texts().toString(), app.texts().contains("公司年会合影"));
+    }
+
     private static Intent companyPage(String userId) {
         return new Intent(RuntimeEnvironment.getApplication(), CompayInfoActivity.class).putExtra("userId", userId);
     }
