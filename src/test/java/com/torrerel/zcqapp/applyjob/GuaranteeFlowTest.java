@@ -13,6 +13,7 @@ import com.torrerel.zcqapp.applyjob.ui.MaterialActivity;
 import com.torrerel.zcqapp.applyjob.ui.ModifyMoneyActivity;
 import com.torrerel.zcqapp.applyjob.ui.RebateDetailActivity;
 import com.torrerel.zcqapp.applyjob.ui.ReceiveCApplyActivity;
+import com.torrerel.zcqapp.applyjob.ui.RecodeFragment;
 import com.torrerel.zcqapp.applyjob.ui.ReimburseActivity;
 import com.torrerel.zcqapp.applyjob.ui.ReleaseActivity;
 import com.torrerel.zcqapp.communal.ui.PostInfoActivity;
@@ -230,6 +231,20 @@ public class GuaranteeFlowTest {
         assertTrue(String.valueOf(app.top()), app.top() instanceof MaterialActivity);
         JsonObject material = guarantee("30001").getAsJsonArray("materials").get(1).getAsJsonObject();
         assertTrue(material.toString(), material.get("filePath").getAsString().startsWith(StubServer.baseUrl() + "/files/"));
+    }
+
+    /** Turned, the records made anew from the saved state still list the application's records. */
+    @Test
+    public void theRecordsStillShowWhenTheMaterialsTurn() {
+        app.launch(MaterialActivity.class, intent(MaterialActivity.class).putExtra("APPLY_ID", "30001").putExtra("jobId", "7001"));
+        app.turn();
+
+        for (androidx.fragment.app.Fragment f : ((MaterialActivity) app.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof RecodeFragment) {
+                androidx.recyclerview.widget.RecyclerView list = f.getView().findViewById(com.torrerel.zcqapp.R.id.mRecyclerView);
+                assertEquals(guarantee("30001").getAsJsonArray("timeline").size(), list.getAdapter().getItemCount());
+            }
+        }
     }
 
     @Test

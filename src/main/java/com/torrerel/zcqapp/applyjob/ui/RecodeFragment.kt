@@ -1,6 +1,7 @@
 package com.torrerel.zcqapp.applyjob.ui
 
 import android.content.Context
+import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.torrerel.zcqapp.R
@@ -15,7 +16,7 @@ import org.json.JSONObject
  * Shows the record list for the user passed to newInstance, loaded once when the view is created.
  */
 class RecodeFragment : BaseFragment() {
-    private var userId: String? = null;
+    private val userId: String? get() = arguments?.getString("userId")
     private var adapter: MaterialListAdapter? = null
     private var recyclerView: RecyclerView? = null
     private var cache: HashMap<Any,Any>? = null
@@ -41,7 +42,8 @@ class RecodeFragment : BaseFragment() {
      * 加载记录
      */
     private fun loadRecodes() {
-        // userId is set only in newInstance; it fills the placeholder in SERVER_RECODE_URL.
+        // userId comes from the arguments that newInstance sets, which a fragment made anew keeps;
+        // it fills the placeholder in SERVER_RECODE_URL.
         val loadRecodeApi = String.format(HttpUrlContents.SERVER_RECODE_URL,userId)
         val abstractApi = ApplyTypeZero(loadRecodeApi)
         netUtil.request(abstractApi, object : JsonResponseCallback() {
@@ -91,7 +93,7 @@ class RecodeFragment : BaseFragment() {
         fun newInstance(context: Context, mUserId: String?): RecodeFragment {
             val fragment = RecodeFragment();
             fragment.context = context
-            fragment.userId = mUserId;
+            fragment.arguments = Bundle().apply { putString("userId", mUserId) }
             return fragment
         }
     }

@@ -1,6 +1,7 @@
 package com.torrerel.zcqapp.applyjob.ui
 
 import android.content.Context
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
@@ -27,18 +28,18 @@ class ReviewFragment : BaseFragment(), View.OnClickListener {
     companion object {
 
         /**
-         * applyId is set on the instance rather than read from arguments; both loading and
+         * applyId goes in the arguments, which a fragment made anew keeps; both loading and
          * submitting reviews use it.
          */
         fun create(context: Context, applyId: String?): ReviewFragment {
             val fragment = ReviewFragment()
             fragment.setContext(context)
-            fragment.applyId = applyId
+            fragment.arguments = Bundle().apply { putString("applyId", applyId) }
             return fragment
         }
     }
 
-    private var applyId: String? = null
+    private val applyId: String? get() = arguments?.getString("applyId")
     private var adapter: MaterialListAdapter? = null
     private var recyclerView: RecyclerView? = null
     private var line: View? = null
