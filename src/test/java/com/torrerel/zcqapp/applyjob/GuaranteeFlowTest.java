@@ -11,11 +11,13 @@ import com.torrerel.zcqapp.applyjob.ui.ApplyGuaranteeInfoActivity;
 import com.torrerel.zcqapp.applyjob.ui.CreatePayOrderActivity;
 import com.torrerel.zcqapp.applyjob.ui.MaterialActivity;
 import com.torrerel.zcqapp.applyjob.ui.ModifyMoneyActivity;
+import com.torrerel.zcqapp.applyjob.ui.PrepaidInfoActivity;
 import com.torrerel.zcqapp.applyjob.ui.RebateDetailActivity;
 import com.torrerel.zcqapp.applyjob.ui.ReceiveCApplyActivity;
 import com.torrerel.zcqapp.applyjob.ui.RecodeFragment;
 import com.torrerel.zcqapp.applyjob.ui.ReimburseActivity;
 import com.torrerel.zcqapp.applyjob.ui.ReleaseActivity;
+import com.torrerel.zcqapp.applyjob.ui.TransferredActivity;
 import com.torrerel.zcqapp.communal.ui.PostInfoActivity;
 import com.torrerel.zcqapp.orders.ui.PayOrderListActivity;
 import com.valvador.filepicker.FilePickerActivity;
@@ -159,6 +161,15 @@ public class GuaranteeFlowTest {
         assertTrue(app.texts().toString(), app.texts().contains("7205元"));
         assertEquals("操作成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); // the message, not the answer's JSON
         assertEquals(7205, guarantee("30903").getAsJsonArray("rebates").get(0).getAsJsonObject().get("rebatePrice").getAsInt());
+    }
+
+    @Test
+    public void theAdvanceAskedFromTheConclusionStartsAtTheGuaranteedAmount() {
+        app.launch(TransferredActivity.class, intent(TransferredActivity.class).putExtra("APPLY_ID", "30901").putExtra("PRICE", 3000.0));
+        app.click("hint_prepaid_text_view");
+
+        assertTrue(String.valueOf(app.top()), app.top() instanceof PrepaidInfoActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("3000.0"));
     }
 
     @Test

@@ -83,6 +83,7 @@ public class TransferredActivity extends BaseActivity implements View.OnClickLis
         if (bundle != null) {
             applyId = bundle.getString("APPLY_ID");
             price = bundle.getDouble("PRICE");
+            prepaidPrice = price;
         }
     }
 
