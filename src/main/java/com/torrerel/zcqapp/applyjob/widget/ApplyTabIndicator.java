@@ -43,6 +43,13 @@ public class ApplyTabIndicator extends RelativeLayout implements View.OnClickLis
     endTab.setOnClickListener(this);
   }
 
+  /**
+   * The pager that the tabs switch; its host sets it before a tab can be tapped.
+   */
+  public void setViewPager(BaseViewPager viewPager) {
+    this.viewPager = viewPager;
+  }
+
   @Override
   @SensorsDataInstrumented
   public void onClick(View v) {
