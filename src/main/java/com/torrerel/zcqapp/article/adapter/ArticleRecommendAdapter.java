@@ -130,7 +130,7 @@ public class ArticleRecommendAdapter extends BaseQuickAdapter {
                 });
     }
 
-    private void updateChooseState(ArticleVM viewModel) {
+    private void updateChooseState(ArticleVM viewModel, ImageView chooseImage) {
         if (viewModel.isChoose) {
             //选中
             chooseImage.setBackgroundResource(R.drawable.icon_popup_selected);
@@ -250,7 +250,7 @@ public class ArticleRecommendAdapter extends BaseQuickAdapter {
             if (viewModel.isEdit) {
                 chooseImage.setVisibility(View.VISIBLE);
 
-                updateChooseState(viewModel);
+                updateChooseState(viewModel, chooseImage);
             } else {
                 chooseImage.setVisibility(View.GONE);
             }
@@ -324,10 +324,10 @@ public class ArticleRecommendAdapter extends BaseQuickAdapter {
                 CommentActivity.startActivity(mContext, viewModel.data.id, viewModel.type);
             }
         } else {
-            // Flips the selection, redraws the check mark, then reports the item to its listener
-            // with code 0.
+            // Flips the selection, redraws the tapped row's check mark, then reports the item to
+            // its listener with code 0.
             viewModel.isChoose = !viewModel.isChoose;
-            updateChooseState(viewModel);
+            updateChooseState(viewModel, v.findViewById(R.id.chooseImageView));
             if (viewModel.listener != null)
                 viewModel.listener.callBack(viewModel, 0);
 
