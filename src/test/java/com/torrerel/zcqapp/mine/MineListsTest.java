@@ -91,6 +91,27 @@ public class MineListsTest {
     }
 
     @Test
+    public void aCollectedTopicOpensTheJobItNames() {
+        com.google.gson.JsonObject topic = StubServer.store().find("articles", "id", "50001");
+        com.google.gson.JsonObject params = new com.google.gson.JsonObject();
+        params.addProperty("jobId", "30003");
+        topic.add("params", params);
+        topic.addProperty("noteType", 4);
+        topic.addProperty("viewType", 1); // the job that params names
+        try {
+            openFromMine("收藏");
+            app.clickText("文章/视频");
+            app.clickText("赴日务工签证办理全攻略");
+            assertTrue(String.valueOf(app.top()), app.top() instanceof com.torrerel.flutter.FlutterActivity); // the job's detail
+            assertEquals("30003", ((java.util.Map<?, ?>) app.top().getIntent().getSerializableExtra("map")).get("jobId"));
+        } finally {
+            topic.remove("params");
+            topic.addProperty("noteType", 1);
+            topic.addProperty("viewType", 0);
+        }
+    }
+
+    @Test
     public void myCommentsShowWithTheirArticleAndRemovingThemRemovesThemOnTheServer() {
         openFromMine("评论");
         assertTrue(app.top() instanceof MineCommentActivity);

@@ -35,6 +35,7 @@ import com.torrerel.zcqapp.main.model2.AdverType;
 import com.torrerel.zcqapp.users.model.AdverEntityModel;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.utils.DateUtils;
+import com.torrerel.zcqapp.utils.GsonUtils;
 import com.torrerel.zcqapp.utils.ScreenUtils;
 
 import java.util.HashMap;
@@ -225,6 +226,7 @@ public class ArticleRecommendAdapter extends BaseQuickAdapter {
                     viewModel.entityModel = new AdverEntityModel();
                     viewModel.entityModel.name = viewModel.data.title;
                     viewModel.entityModel.viewType = viewModel.data.viewType;
+                    viewModel.entityModel.params = GsonUtils.parseJsonWithGson(GsonUtils.mapToJson(viewModel.data.params), AdverEntityModel.Params.class);
                 } catch (Exception e) {
                     viewModel.entityModel = null;
                 }

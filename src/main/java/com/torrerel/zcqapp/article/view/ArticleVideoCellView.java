@@ -33,6 +33,7 @@ import com.torrerel.zcqapp.users.model.AdverEntityModel;
 import com.torrerel.zcqapp.utils.ClickUtils;
 import com.torrerel.zcqapp.utils.DateUtils;
 import com.torrerel.zcqapp.utils.DensityUtils;
+import com.torrerel.zcqapp.utils.GsonUtils;
 import com.torrerel.zcqapp.videos.ui.FeedVideoDetailActivity;
 
 import java.util.HashMap;
@@ -264,8 +265,12 @@ public class ArticleVideoCellView extends BaseCardView {
                 bindTitleAndAuthor();
 
                 // Types 4 and 5 must leave adverModel non-null, or onItemClick ignores the tap.
+                // Type 4 carries the item's target: its title, viewType and params.
                 try {
                     adverModel = new AdverEntityModel();
+                    adverModel.name = viewModel.data.title;
+                    adverModel.viewType = viewModel.data.viewType;
+                    adverModel.params = GsonUtils.parseJsonWithGson(GsonUtils.mapToJson(viewModel.data.params), AdverEntityModel.Params.class);
                 } catch (Exception e) {
                     adverModel = null;
                 }
