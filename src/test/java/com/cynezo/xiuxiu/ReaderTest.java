@@ -166,6 +166,17 @@ public class ReaderTest {
         assertTrue(pageText(loader, 0).contains("第二天一早"));
     }
 
+    /** A book whose catalog holds no chapter opens on a blank page: no chapter is loaded. */
+    @Test
+    public void aBookWithoutChaptersOpensOnABlankPage() {
+        AppDriver app = launch();
+        stubserver.StubServer.store().list("xxChapters").asList().removeIf(c -> c.getAsJsonObject().get("wid").getAsInt() == 101);
+        openBook(app, "青云山下");
+        app.click("startRead");
+        assertEquals(ReadActivity.class, app.top().getClass());
+        assertFalse(pages(app).isLoaded());
+    }
+
     /** A next page that does not come (the network is down) leaves the rows that came and ends the footer's loading. */
     @Test
     public void hotFeedKeepsItsRowsWhenTheNextPageFails() {

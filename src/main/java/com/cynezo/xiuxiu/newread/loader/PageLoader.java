@@ -111,6 +111,7 @@ public abstract class PageLoader implements TTNativeAd.AdInteractionListener {
     this.work = work;
     if (catalogs == null || catalogs.isEmpty()) {
       Logger2.error("PageLoader", "catalogs is empty!");
+      return;
     }
 
     this.catalogs = catalogs;
