@@ -47,8 +47,6 @@ import org.greenrobot.eventbus.EventBus;
  * 职位文本工具类
  */
 public class PostTextHelper {
-    private static Map<String, Drawable> drawableCache = new LinkedHashMap<>();
-
     public static void setCompanyName(final TextView tvCompanyName, final CompanyModel data) {
         if (tvCompanyName == null || data == null) {
             return;
@@ -138,7 +136,7 @@ public class PostTextHelper {
         tvPostName.setText(TextUtils.isEmpty(companyName) ? "" : companyName);
         if (itemUrls.size() == 0) return;
 
-        loadIconsThen(tvPostName, itemUrls, icons -> buildIconText(companyName, tvPostName, icons));
+        loadIconsThen(tvPostName, itemUrls, new LinkedHashMap<>(), icons -> buildIconText(companyName, tvPostName, icons));
     }
 
     private static void buildIconText(String companyName, TextView tvPostName, List<Drawable> icons) {
@@ -151,11 +149,10 @@ public class PostTextHelper {
         String title = sb.toString() + companyName;
         spannableString = ViewUtils.buildIconSpan(title, array);
         tvPostName.setText(spannableString);
-        drawableCache.clear();
     }
 
-    // Loads the icons one after another, then hands all cached drawables to the callback.
-    private static synchronized void loadIconsThen(TextView tvPostName, List<String> itemUrls, @Nullable IconsCallback callback) {
+    // Loads the icons one after another into this title's drawableCache, then hands them all to the callback.
+    private static synchronized void loadIconsThen(TextView tvPostName, List<String> itemUrls, Map<String, Drawable> drawableCache, @Nullable IconsCallback callback) {
         if (itemUrls == null || itemUrls.size() == 0) {
             if (callback != null) {
                 callback.onSuccess(new ArrayList<>(drawableCache.values()));
@@ -173,7 +170,7 @@ public class PostTextHelper {
                 drawableCache.put(url, drawable);
                 if (itemUrls.size() > 0) {
                     itemUrls.remove(0);
-                    loadIconsThen(tvPostName, itemUrls, callback);
+                    loadIconsThen(tvPostName, itemUrls, drawableCache, callback);
                 }
             }
 
@@ -182,7 +179,7 @@ public class PostTextHelper {
                 super.onLoadFailed(errorDrawable);
                 if (itemUrls.size() > 0) {
                     itemUrls.remove(0);
-                    loadIconsThen(tvPostName, itemUrls, callback);
+                    loadIconsThen(tvPostName, itemUrls, drawableCache, callback);
                 }
             }
 

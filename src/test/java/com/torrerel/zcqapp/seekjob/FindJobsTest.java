@@ -148,6 +148,30 @@ public class FindJobsTest {
         assertTrue(app.texts().toString(), app.texts().contains("请到应聘记录中查看"));
     }
 
+    /** A row's title shows both its icons (the guarantee's, then the tag's), though the rows of both lists load theirs at once. */
+    @Test
+    public void aRowsTitleShowsBothItsIcons() {
+        String picture = System.getProperty("zcq.server") + "/nj/v1/jobs/getJobImage?jobId=";
+        StubServer.store().list("jobs").forEach(job -> {
+            job.getAsJsonObject().addProperty("guaranteeIcon", picture + "30001");
+            job.getAsJsonObject().addProperty("tagImgUrl", picture + "30002");
+        });
+        try {
+            app.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+            app.clickText("岗位");
+            for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                    && app.texts().stream().noneMatch(t -> t.startsWith("[icon0]")); ) {
+                app.settle();
+            }
+            assertTrue(app.texts().toString(), app.texts().contains("[icon0] [icon1] 日本中餐厨师"));
+        } finally {
+            StubServer.store().list("jobs").forEach(job -> {
+                job.getAsJsonObject().remove("guaranteeIcon");
+                job.getAsJsonObject().remove("tagImgUrl");
+            });
+        }
+    }
+
     /** The seed résumé as it was, for the other tests that share the server. */
     private final JsonObject seedResume = StubServer.store().find("resumes", "userId", "10001").deepCopy();
 
