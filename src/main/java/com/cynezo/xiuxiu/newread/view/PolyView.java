@@ -2,6 +2,7 @@ package com.cynezo.xiuxiu.newread.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -9,6 +10,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.cynezo.xiuxiu.R;
 
 /**
  * Lets the user drag bitmap corners and maps the bitmap through setPolyToPoly.
@@ -31,6 +34,7 @@ public class PolyView extends View{
 
     public PolyView(Context context, AttributeSet set) {
         super(context, set);
+        bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_work_cover);
         paint.setAntiAlias(true);
         paint.setColor(Color.GRAY);
         paint.setStrokeWidth(20);
