@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** The job-detail part's screens that only old code starts: each opens by its intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +42,18 @@ public class DormantScreensTest {
             Activity opened = app.launch(screen, intent);
             assertFalse(screen.getSimpleName() + " stays open", opened.isFinishing());
         }
+    }
+
+    /** Turned, the recruiting flow's pages made anew from the saved state still show the job's training. */
+    @Test
+    public void theFlowStillShowsTheTrainingWhenTurned() {
+        AppDriver app = new AppDriver();
+        app.signIn();
+        com.torrerel.zcqapp.gsonmodel.JobDetailModel job = new com.google.gson.Gson().fromJson(
+                "{\"supplierJobProcess\":{\"supplierJobTrains\":[{\"content\":\"日语会话培训\"}]}}", com.torrerel.zcqapp.gsonmodel.JobDetailModel.class);
+        app.launch(PostFlowPathActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostFlowPathActivity.class).putExtra("more", job));
+        app.turn();
+        app.clickText("培训信息");
+        assertTrue(app.texts().toString(), app.texts().contains("日语会话培训"));
     }
 }

@@ -34,18 +34,21 @@ public class ExamInfoFragment extends BaseFragment {
     private JobDetailModel.SupplierJobProcessBean processBean;
 
     /**
-     * The model is held only in this field. When it is null, bindData returns early and the rows
-     * keep their layout defaults.
+     * The model goes in the arguments, which a fragment made anew keeps. When it is null, bindData
+     * returns early and the rows keep their layout defaults.
      */
     public static ExamInfoFragment newInstance(JobDetailModel jobDetailModel) {
         ExamInfoFragment examInfoFragment = new ExamInfoFragment();
-        examInfoFragment.jobDetail = jobDetailModel;
+        Bundle args = new Bundle();
+        args.putParcelable("jobDetail", jobDetailModel);
+        examInfoFragment.setArguments(args);
         return examInfoFragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        jobDetail = getArguments().getParcelable("jobDetail");
     }
 
     @Override

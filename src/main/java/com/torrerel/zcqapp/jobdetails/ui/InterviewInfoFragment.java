@@ -35,18 +35,21 @@ public class InterviewInfoFragment extends BaseFragment {
 
 
     /**
-     * The model is held only in this field. When it is null, bindData returns early and the rows
-     * keep their layout defaults.
+     * The model goes in the arguments, which a fragment made anew keeps. When it is null, bindData
+     * returns early and the rows keep their layout defaults.
      */
     public static InterviewInfoFragment newInstance(JobDetailModel jobDetailModel) {
         InterviewInfoFragment interviewInfoFragment = new InterviewInfoFragment();
-        interviewInfoFragment.jobDetail = jobDetailModel;
+        Bundle args = new Bundle();
+        args.putParcelable("jobDetail", jobDetailModel);
+        interviewInfoFragment.setArguments(args);
         return interviewInfoFragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        jobDetail = getArguments().getParcelable("jobDetail");
     }
 
     @Override

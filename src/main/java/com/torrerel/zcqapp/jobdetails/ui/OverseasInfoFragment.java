@@ -32,18 +32,21 @@ public class OverseasInfoFragment extends BaseFragment {
     private JobDetailModel.SupplierJobProcessBean.SupplierJobGoabroadBean overseasBean;
 
     /**
-     * The model is held only in this field. When it is null, bindData returns early and the rows
-     * keep their layout defaults.
+     * The model goes in the arguments, which a fragment made anew keeps. When it is null, bindData
+     * returns early and the rows keep their layout defaults.
      */
     public static OverseasInfoFragment newInstance(JobDetailModel jobDetailModel) {
         OverseasInfoFragment overseasInfoFragment = new OverseasInfoFragment();
-        overseasInfoFragment.jobDetail = jobDetailModel;
+        Bundle args = new Bundle();
+        args.putParcelable("jobDetail", jobDetailModel);
+        overseasInfoFragment.setArguments(args);
         return overseasInfoFragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        jobDetail = getArguments().getParcelable("jobDetail");
     }
 
     @Override

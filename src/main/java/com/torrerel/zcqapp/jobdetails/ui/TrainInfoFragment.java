@@ -34,18 +34,21 @@ public class TrainInfoFragment extends BaseFragment {
     private JobDetailModel jobDetail;
 
     /**
-     * The detail model is kept in a field and read once when the views are built. A null model
-     * leaves the desc views as laid out.
+     * The detail model goes in the arguments, which a fragment made anew keeps, and is read once
+     * when the views are built. A null model leaves the desc views as laid out.
      */
     public static TrainInfoFragment newInstance(JobDetailModel jobDetail) {
         TrainInfoFragment fragment = new TrainInfoFragment();
-        fragment.jobDetail = jobDetail;
+        Bundle args = new Bundle();
+        args.putParcelable("jobDetail", jobDetail);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        jobDetail = getArguments().getParcelable("jobDetail");
     }
 
 
