@@ -31,8 +31,9 @@ public class ApplyMenuPopWindow extends BasePopWindow implements View.OnClickLis
     private String applyId; // 申请id
     private BaseActivity activity;
 
-    protected ApplyMenuPopWindow() {
-        super(null);
+    protected ApplyMenuPopWindow(BaseActivity activity) {
+        super(activity);
+        this.activity = activity;
     }
 
     @Override
