@@ -31,9 +31,14 @@ public class ApplyMenuPopWindow extends BasePopWindow implements View.OnClickLis
     private String applyId; // 申请id
     private BaseActivity activity;
 
-    protected ApplyMenuPopWindow(BaseActivity activity) {
+    protected ApplyMenuPopWindow(BaseActivity activity, String applyId) {
         super(activity);
         this.activity = activity;
+        this.applyId = applyId;
+    }
+
+    public void setListener(OnPopupClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
