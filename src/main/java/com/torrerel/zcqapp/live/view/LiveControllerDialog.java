@@ -1,5 +1,6 @@
 package com.torrerel.zcqapp.live.view;
 
+import android.content.Context;
 import android.widget.FrameLayout;
 
 public class LiveControllerDialog extends FrameLayout
@@ -7,8 +8,8 @@ public class LiveControllerDialog extends FrameLayout
     /**
      * Protected, so only subclasses or classes in this package can construct it.
      */
-    protected LiveControllerDialog()
+    protected LiveControllerDialog(Context context)
     {
-        super(null);
+        super(context);
     }
 }
