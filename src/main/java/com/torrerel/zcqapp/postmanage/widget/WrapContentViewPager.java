@@ -15,6 +15,22 @@ public class WrapContentViewPager extends ViewPager{
         super(context, attrs);
     }
 
+    /**
+     * Keeps the height of the page at position: its view measured as tall as its content.
+     */
+    public void setObjectForPosition(View view, int position) {
+        view.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
+        widthByPosition.put(position, view.getMeasuredHeight());
+    }
+
+    /**
+     * Makes the pager as tall as the page at position.
+     */
+    public void resetHeight(int position) {
+        this.position = position;
+        requestLayout();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Height is forced exactly to the value stored for the current position. It is 0 when the
