@@ -36,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
@@ -164,6 +165,22 @@ public class ReaderTest {
         app.click("nextChapter");
         assertEquals("第二章 晨课", loader.getCurChapter().title);
         assertTrue(pageText(loader, 0).contains("第二天一早"));
+    }
+
+    /** A shelved book opened again where its chapter is no longer kept goes, once the chapter comes, to the page it was left at. */
+    @Test
+    public void aBookOpensAtItsSavedPageWhenItsChapterIsFetched() {
+        AppDriver app = launch();
+        openBook(app, "青云山下");
+        app.click("doCollect");
+        app.click("startRead");
+        app.tap("PageView", 0.9f, 0.5f);
+        app.back();
+        for (File chapter : new File(RuntimeEnvironment.getApplication().getCacheDir(), "chapters/101").listFiles()) {
+            chapter.delete();
+        }
+        app.click("startRead");
+        assertEquals(1, pages(app).getPageIndex());
     }
 
     /** A book whose catalog holds no chapter opens on a blank page: no chapter is loaded. */

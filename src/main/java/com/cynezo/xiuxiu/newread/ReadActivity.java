@@ -39,6 +39,7 @@ import com.cynezo.xiuxiu.newad.view.NightmodeableView;
 import com.cynezo.xiuxiu.newread.adapter.CatalogAdapter;
 import com.cynezo.xiuxiu.newread.enums.Background;
 import com.cynezo.xiuxiu.newread.enums.FlipMode;
+import com.cynezo.xiuxiu.newread.enums.PageStatus;
 import com.cynezo.xiuxiu.newread.loader.PageLoader;
 import com.cynezo.xiuxiu.newread.view.PageView;
 import com.cynezo.xiuxiu.newread.view.ReadConfig;
@@ -259,9 +260,10 @@ public class ReadActivity extends BaseActivity implements PageLoader.OnDataLoadL
         catalogAdapter.setCurrentPosition(catalogReversed ? catalogs.size() - 1 - pageLoader.getChapterIndex() : pageLoader.getChapterIndex());
     }
 
-    /** Keeps where the reader is on the work's shelf entry. */
+    /** Keeps where the reader is on the work's shelf entry; a page of the saved chapter that has not come yet keeps the saved one. */
     private void saveProgress() {
-        if (!pageLoader.isLoaded() || pageLoader.getCurChapter() == null || catalogs.isEmpty()) {
+        if (!pageLoader.isLoaded() || pageLoader.getCurChapter() == null || catalogs.isEmpty()
+                || pageLoader.getCurChapter().pageStatus != PageStatus.SUCCESS && pageLoader.getChapterIndex() == work.lastChapterOrder) {
             return;
         }
         work.lastChapterOrder = pageLoader.getChapterIndex();

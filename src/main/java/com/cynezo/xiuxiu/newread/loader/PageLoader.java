@@ -1318,8 +1318,15 @@ public abstract class PageLoader implements TTNativeAd.AdInteractionListener {
           prevChapter = chapter;
         }
         if (catalog.id == getCatalogId()) {
+          // 已显示的章节留在当前页，否则定位到上次阅读位置所在的页
+          int index = curChapter.pageStatus == PageStatus.SUCCESS ? Math.min(getPageIndex(), chapter.getMaxPageIndex()) : 0;
+          for (int i = 0; curChapter.pageStatus != PageStatus.SUCCESS && chapterIndex == work.lastChapterOrder && i < chapter.getPageSize(); i++) {
+            if (work.lastChapterPosition >= chapter.getPage(i).getStart() && work.lastChapterPosition < chapter.getPage(i).getEnd()) {
+              index = i;
+            }
+          }
           curChapter = chapter;
-          curPage = curChapter.getPage(0);
+          curPage = curChapter.getPage(index);
           pageView.drawCurrentPage();
           if (listener != null) {
             listener.onPageCountChanged(curChapter.getMaxPageIndex());
