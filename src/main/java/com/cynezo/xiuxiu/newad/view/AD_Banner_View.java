@@ -333,6 +333,9 @@ public class AD_Banner_View extends FrameLayout {
                     .subscribe(new Observer<Long>() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {
+                            if (disposable != null) {
+                                disposable.dispose();
+                            }
                             disposable = d;
                         }
 
