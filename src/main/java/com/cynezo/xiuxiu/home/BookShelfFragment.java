@@ -899,8 +899,8 @@ public class BookShelfFragment extends BaseFragment implements TTNativeAd.AdInte
             } else if (pos == 1) {
                 startEdit();
             } else if (pos == 2) {
-                Intent intent = new Intent();
-                if (XXApplication.getAppUser().login()) intent.setClass(context, ReadHistoryActivity.class);
+                if (!XXApplication.getAppUser().login()) return;
+                Intent intent = new Intent(context, ReadHistoryActivity.class);
                 startActivity(intent);
             } else if (pos == 3) {
                 Intent intent = new Intent();
