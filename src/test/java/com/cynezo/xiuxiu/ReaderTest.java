@@ -309,7 +309,7 @@ public class ReaderTest {
         assertEquals("2", report.getAsJsonObject().get("ids").getAsString());
     }
 
-    /** The update-push settings screen, which nothing in the reader starts, opened by its intent. */
+    /** The update-push settings screen (the shelf's manage item 3, not on its sheet), opened by its intent. */
     @Test
     public void pushSettingsListTheBooksReadAndTurnThemOff() {
         AppDriver app = launch();

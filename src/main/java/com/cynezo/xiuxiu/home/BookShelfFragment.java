@@ -71,6 +71,7 @@ import com.cynezo.xiuxiu.shelf.ReadHistoryActivity;
 import com.cynezo.xiuxiu.shelf.ShelfManager;
 import com.cynezo.xiuxiu.shelf.view.EditPopup;
 import com.cynezo.xiuxiu.shelf.view.ManagePopup;
+import com.cynezo.xiuxiu.shelf.view.PushUpdateManagerActivity;
 import com.cynezo.xiuxiu.shelf.view.WeekRecommendPopup;
 
 import io.reactivex.Observable;
@@ -903,7 +904,7 @@ public class BookShelfFragment extends BaseFragment implements TTNativeAd.AdInte
                 Intent intent = new Intent(context, ReadHistoryActivity.class);
                 startActivity(intent);
             } else if (pos == 3) {
-                Intent intent = new Intent();
+                Intent intent = new Intent(context, PushUpdateManagerActivity.class);
                 startActivity(intent);
             }
         }
