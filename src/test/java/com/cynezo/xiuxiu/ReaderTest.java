@@ -268,6 +268,8 @@ public class ReaderTest {
     @Test
     public void aMonthlyPayPickOpensNothing() {
         AppDriver app = launch();
+        // The search shows 3 of its picks at random: the monthly-pay pick is its only one.
+        stubserver.StubServer.store().list("xxPicks").asList().removeIf(pick -> pick.toString().contains("\"place\":\"search\""));
         stubserver.StubServer.store().list("xxPicks").add(JsonParser.parseString("{\"rec_id\": 15, \"place\": \"search\", "
                 + "\"advertise_type\": 2, \"rec_title\": \"包月\", \"advertise_data\": {\"path\": \"/ad/monthly/pay_monthly\"}}"));
         app.click("radioBookShelf");
