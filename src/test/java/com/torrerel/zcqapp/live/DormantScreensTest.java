@@ -67,6 +67,24 @@ public class DormantScreensTest {
     }
 
     @Test
+    public void anAdvertInTheOldInfoTabsRecommendedListOpensItsJob() {
+        com.google.gson.JsonArray adverts = stubserver.StubServer.store().list("adverts");
+        com.google.gson.JsonObject advert = adverts.get(2).getAsJsonObject().deepCopy();
+        advert.addProperty("unitCode", "ZCP-VIDEO-CODE");
+        advert.getAsJsonObject("ownerInfoDTO").addProperty("companyName", "柏林焊接公司");
+        adverts.add(advert);
+        try {
+            AppDriver app = new AppDriver();
+            app.signIn();
+            app.host(ArticleFragment.class.getName());
+            app.clickText("柏林焊接公司");
+            assertTrue("the advert's job: " + app.texts(), app.texts().toString().contains("jobDetails?jobId=30005&"));
+        } finally {
+            adverts.remove(advert);
+        }
+    }
+
+    @Test
     public void theOldInfoTabsFunctionBandShowsItsEntriesAndOneOpensItsScreen() {
         AppDriver app = new AppDriver();
         app.signIn();

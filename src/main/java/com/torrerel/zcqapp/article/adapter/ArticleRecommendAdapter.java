@@ -280,12 +280,11 @@ public class ArticleRecommendAdapter extends BaseQuickAdapter {
                 }
                 ImageLoader2.loadUrl(mContext, coverImage, viewModel.data.cover);
             }
-
-            // The tag carries the view model; onItemClick reads it back from the view.
-            itemLayout.setTag(viewModel);
-            itemLayout.setOnClickListener(v -> onItemClick(viewModel, position, v));
         }
 
+        // The tag carries the view model; onItemClick reads it back from the view.
+        itemLayout.setTag(viewModel);
+        itemLayout.setOnClickListener(v -> onItemClick(viewModel, position, v));
     }
 
     /**
