@@ -102,7 +102,7 @@ public class ComListActivity extends BaseActivity {
                 titleBar.setTitle(getResources().getString(R.string.master_title_share));
                 emptyView.setText(getResources().getString(R.string.master_share_empty));
                 httpRequest = new RawUrlRequest("http://jobs.example/seekerJob/getParticipateJob?page="
-                        + pageNum + "&size=15&userId=&participateType=PROXY");
+                        + pageNum + "&size=15&userId=&participateType=SHARE");
                 break;
             case 3://我评论的岗位
                 titleBar.setTitle(getResources().getString(R.string.master_title_evaluate));
