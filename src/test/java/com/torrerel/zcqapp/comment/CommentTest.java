@@ -111,6 +111,16 @@ public class CommentTest {
     }
 
     @Test
+    public void aTapAboveTheCommentBoxKeepsItAndWhatIsTyped() {
+        openArticle();
+        app.click("ll_comment_fake");
+        app.type("edit_comment", "包住宿吗？");
+        app.tap("", 0.5f, 0.1f);
+        app.click("sbt_comment");
+        assertEquals("包住宿吗？", lastComment().get("content").getAsString());
+    }
+
+    @Test
     public void aReaderRepliesToACommentLikesItAndOpensItsReport() {
         openArticle();
         app.clickText("厂里宿舍条件怎么样？");

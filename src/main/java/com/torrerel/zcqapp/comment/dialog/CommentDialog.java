@@ -485,4 +485,14 @@ public class CommentDialog extends BaseDialog  {
         return Gravity.BOTTOM;
     }
 
+    @Override
+    public boolean isCanceledOnTouchOutside() {
+        return cancelOnOutside;
+    }
+
+    @Override
+    public float getDimAmount() {
+        return dimAmount;
+    }
+
 }
