@@ -293,6 +293,17 @@ public class CommentDialog extends BaseDialog  {
 
 
     /**
+     * 设置倒计时的秒数，倒计时结束时关闭对话框
+     *
+     * @param cutdownSeconds 倒计时秒数，-1为不倒计时
+     * @return CommentDialog实例
+     */
+    public CommentDialog setCutdownSeconds(long cutdownSeconds) {
+        this.cutdownSeconds = cutdownSeconds;
+        return this;
+    }
+
+    /**
      * 返回倒计时的秒数
      *
      * @return 倒计时秒数
