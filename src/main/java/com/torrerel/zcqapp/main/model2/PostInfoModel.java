@@ -190,7 +190,7 @@ public class PostInfoModel implements Parcelable {
 
             depositAutoRefund = jsonObject.optBoolean("depositAutoRefund"); // 是否自动退还定金
             wholeGuarantee = jsonObject.optBoolean("wholeGuarantee"); // 保底工资
-            mainLand = jsonObject.getBoolean("mainLand");
+            mainLand = jsonObject.optBoolean("mainLand");
             post = GsonUtils.parseJsonArrayWithGson(jsonObject.optJSONArray("post").toString(), TagModel.class);
 
             JSONArray tagArr;
