@@ -191,7 +191,10 @@ public class PostInfoModel implements Parcelable {
             depositAutoRefund = jsonObject.optBoolean("depositAutoRefund"); // 是否自动退还定金
             wholeGuarantee = jsonObject.optBoolean("wholeGuarantee"); // 保底工资
             mainLand = jsonObject.optBoolean("mainLand");
-            post = GsonUtils.parseJsonArrayWithGson(jsonObject.optJSONArray("post").toString(), TagModel.class);
+            JSONArray postArr = jsonObject.optJSONArray("post");
+            if (postArr != null) {
+                post = GsonUtils.parseJsonArrayWithGson(postArr.toString(), TagModel.class);
+            }
 
             JSONArray tagArr;
             tagArr = jsonObject.optJSONArray("tag");
