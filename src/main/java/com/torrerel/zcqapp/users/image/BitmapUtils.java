@@ -107,9 +107,10 @@ public class BitmapUtils {
                 out.close();
             }
         } catch (Exception e) {
+            outputFile.delete();
         }
 
-        // Write failures are swallowed, so the path is returned whether or not a file was written.
+        // A failed write (an unreadable source gives no bitmap) leaves no file at the returned path.
         return outputFile.getPath();
     }
 
