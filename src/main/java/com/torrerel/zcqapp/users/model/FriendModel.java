@@ -126,9 +126,8 @@ public class FriendModel implements Parcelable {
     }
 
     /**
-     * goabroadDate, completePercent, profilePhoto and expectSalary use get*, which throws when the
-     * key is missing or has the wrong type. The catch then skips every later assignment, including
-     * all tag lists. Moving one of these calls earlier loses more fields on such input.
+     * A missing key gives 0 or "". A language level (exta) that is not one of the level numbers
+     * throws, and the catch then skips every later assignment.
      */
     private void parse(JSONObject json) {
 
@@ -158,11 +157,11 @@ public class FriendModel implements Parcelable {
             seaType = json.optInt("seaType");
             category = json.optInt("category");
             isBrowse = json.optBoolean("isBrowse");
-            goabroadDate = json.getInt("goabroadDate");
-            completePercent = json.getInt("completePercent");
-            profilePhoto = json.getString("profilePhoto");
+            goabroadDate = json.optInt("goabroadDate");
+            completePercent = json.optInt("completePercent");
+            profilePhoto = json.optString("profilePhoto");
             rejected = json.optInt("rejected");
-            expectSalary = json.getInt("expectSalary");
+            expectSalary = json.optInt("expectSalary");
             expectSalaryHigh = json.optInt("expectSalaryHigh");
             // Each entry goes into postList as soon as it is built. The name and id lists are
             // appended only after the whole array is read, so an exception mid-array leaves
