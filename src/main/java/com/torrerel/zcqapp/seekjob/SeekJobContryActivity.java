@@ -167,7 +167,9 @@ public class SeekJobContryActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void onFinish(boolean hasErr) {
+                    protected void onFinish(boolean isOk) {
+                        super.onFinish(isOk);
+                        if (!isOk && !refresh) adapter.loadMoreFail();
                         refreshLayout.setRefreshing(false);
                         RecyclerViewUtils.showEmpty(adapter);
                     }

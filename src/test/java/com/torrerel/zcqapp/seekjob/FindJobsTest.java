@@ -88,6 +88,24 @@ public class FindJobsTest {
         assertTrue(app.texts().toString(), app.texts().contains("jobDetails?jobId=30001&isDetails=1&viewChannelId="));
     }
 
+    /** A country's next page that does not come (the network is down) ends the footer's loading: it offers a retry. */
+    @Test
+    public void aCountrysListShowsItsFailedNextPage() {
+        app.clickText("日本");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof SeekJobContryActivity);
+        StubServer.stop();
+        try {
+            app.scrollToEnd("rv_seekjob_recommend_job");
+            // the user drags the footer into view
+            RecyclerView list = (RecyclerView) app.find("rv_seekjob_recommend_job");
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            app.settle();
+            assertTrue(app.texts().toString(), app.texts().contains("加载失败，请点我重试"));
+        } finally {
+            AppDriver.startServer();
+        }
+    }
+
     @Test
     public void theFilterPopupsChoiceNarrowsTheList() {
         assertEquals(10, rows().size());
