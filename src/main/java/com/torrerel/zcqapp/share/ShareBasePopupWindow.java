@@ -500,12 +500,12 @@ public class ShareBasePopupWindow extends AnimatedPopupWindow implements Default
             } else {
                 relativeCompany.setVisibility(View.VISIBLE);
                 String userName = shareContent.postInfo.getJobPublishModel().getUserName();//公司
-                TextView tv = miniProgram.findViewById(R.id.tv_share_mini_program_job_detail_name);
+                TextView tv = miniProgram.findViewById(R.id.tv_share_mini_program_job_detail_company_name);
                 if (!TextUtils.isEmpty(userName)) {
                     if (userName.contains("-")) {
                         String[] split = userName.split("-", -1);
                         tv.setText(split[1]);
-                        TextView tv_departmentName = miniProgram.findViewById(R.id.tv_share_mini_program_job_detail_name);
+                        TextView tv_departmentName = miniProgram.findViewById(R.id.tv_share_mini_program_job_detail_department_name);
                         tv_departmentName.setText(split[0]);
                     } else {
                         tv.setText(userName);
