@@ -1,5 +1,6 @@
 package com.torrerel.zcqapp.integral;
 
+import android.app.Activity;
 import android.content.Context;
 
 import androidx.annotation.Nullable;
@@ -267,11 +268,12 @@ public class IntegralHelper {
         // loaded again.
         task.doneNum += 1;
         LogUtils2.log("IntegralHelper", "任务已完成,任务类型:" + task.name);
-        // The popup is shown only when an activity is on the stack, and it is dismissed after 3000
-        // ms.
-        if (ActivityStack.getCurrentActivity() != null) {
-            new XPopup.Builder(context).dismissOnBackPressed(false)
-                    .asCustom(new IntegralPopupWindow(context, task.ruleVo.oneAmount))
+        // The popup is shown over the current activity, which may not be the one that started the
+        // task (left while the timer or the server call ran), and it is dismissed after 3000 ms.
+        Activity current = ActivityStack.getCurrentActivity();
+        if (current != null) {
+            new XPopup.Builder(current).dismissOnBackPressed(false)
+                    .asCustom(new IntegralPopupWindow(current, task.ruleVo.oneAmount))
                     .show()
                     .delayDismiss(3000);
         }
