@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -206,17 +207,7 @@ public class GuaranteeFlowTest {
 
     @Test
     public void aFilePickedFromTheDeviceIsUploadedAsAMaterial() throws Exception {
-        File resume = new File(Environment.getExternalStorageDirectory(), "Documents/简历.pdf");
-        resume.getParentFile().mkdirs();
-        Files.write(resume.toPath(), "%PDF-1.4".getBytes());
-        app.launch(MaterialActivity.class, intent(MaterialActivity.class).putExtra("APPLY_ID", "30001").putExtra("jobId", "7001"));
-        assertTrue(app.texts().toString(), app.texts().contains("护照首页.png"));
-
-        app.allowPermissions();
-        app.click("uploadResumeTextView");
-        app.click("file_view");
-        assertTrue(app.top() instanceof FilePickerActivity);
-        app.clickText("简历.pdf");
+        checkAResumeInThePicker();
         app.click("filepicker_confirm");
 
         assertTrue(app.top() instanceof MaterialActivity);
@@ -224,17 +215,19 @@ public class GuaranteeFlowTest {
         assertTrue(material.toString(), material.get("filePath").getAsString().startsWith(StubServer.baseUrl() + "/files/"));
     }
 
+    /** A picked file that is gone when it is sent fails the upload, and the screen says so. */
+    @Test
+    public void aFileGoneBeforeItIsSentFailsTheUpload() throws Exception {
+        assertTrue(checkAResumeInThePicker().delete());
+        app.click("filepicker_confirm");
+
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The picker turned (made anew from its saved state) still hands back the file checked before. */
     @Test
     public void theFileCheckedBeforeThePickerTurnsIsHandedBack() throws Exception {
-        File resume = new File(Environment.getExternalStorageDirectory(), "Documents/简历.pdf");
-        resume.getParentFile().mkdirs();
-        Files.write(resume.toPath(), "%PDF-1.4".getBytes());
-        app.launch(MaterialActivity.class, intent(MaterialActivity.class).putExtra("APPLY_ID", "30001").putExtra("jobId", "7001"));
-        app.allowPermissions();
-        app.click("uploadResumeTextView");
-        app.click("file_view");
-        app.clickText("简历.pdf");
+        checkAResumeInThePicker();
         app.turn();
         assertTrue(String.valueOf(app.top()), app.top() instanceof FilePickerActivity);
         app.click("filepicker_confirm");
@@ -311,6 +304,21 @@ public class GuaranteeFlowTest {
         } finally {
             com.torrerel.zcqapp.communal.ApplyTest.forgetSince(before);
         }
+    }
+
+    /** Opens the materials of application 30001 and checks 简历.pdf, a file on the device, in the file picker. */
+    private File checkAResumeInThePicker() throws Exception {
+        File resume = new File(Environment.getExternalStorageDirectory(), "Documents/简历.pdf");
+        resume.getParentFile().mkdirs();
+        Files.write(resume.toPath(), "%PDF-1.4".getBytes());
+        app.launch(MaterialActivity.class, intent(MaterialActivity.class).putExtra("APPLY_ID", "30001").putExtra("jobId", "7001"));
+        assertTrue(app.texts().toString(), app.texts().contains("护照首页.png"));
+        app.allowPermissions();
+        app.click("uploadResumeTextView");
+        app.click("file_view");
+        assertTrue(app.top() instanceof FilePickerActivity);
+        app.clickText("简历.pdf");
+        return resume;
     }
 
     private static JsonObject guarantee(String applyId) {

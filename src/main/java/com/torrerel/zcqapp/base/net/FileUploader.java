@@ -13,6 +13,7 @@ import com.torrerel.commonbase.util.Md5Utils;
 import com.torrerel.commonbase.util.gson.GsonUtils;
 import com.torrerel.retrofit.QiniuUploadManager;
 import com.torrerel.retrofit.upload.TaskTypeEnum;
+import com.torrerel.volley.VolleyError;
 import com.torrerel.zcqapp.base.ZcqApplication;
 import com.torrerel.zcqapp.users.image.BitmapUtils;
 import com.torrerel.zcqapp.users.image.ImageDirs;
@@ -82,17 +83,18 @@ public class FileUploader {
             @Override
             public void updateUI(String jsonString, boolean flag) {
                 super.updateUI(jsonString, flag);
-                // Any other code ends here, and the listener gets no callback. The same holds when
-                // the "data" object cannot be parsed into a QiniuModel.
+                // Any other code, or a "data" object that cannot be parsed into a QiniuModel, ends
+                // in onFailure.
                 if (mCode == 200) {
                     QiniuUploadManager.QiniuModel qiniuModel = null;
                     try {
                         JSONObject jsonObject = new JSONObject(jsonString);
                         qiniuModel = GsonUtils.parseJsonWithGson(jsonObject.optJSONObject("data").toString(), QiniuUploadManager.QiniuModel.class);
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     if (qiniuModel == null) {
+                        notifyFailure(listener, scretName, null, null);
                         return;
                     }
                     //秒传
@@ -157,7 +159,14 @@ public class FileUploader {
                                 }
                             }
                             , null));
+                } else {
+                    notifyFailure(listener, scretName, null, null);
                 }
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                notifyFailure(listener, scretName, null, null);
             }
         });
     }
@@ -262,10 +271,11 @@ public class FileUploader {
                     try {
                         JSONObject jsonObject = new JSONObject(jsonString);
                         qiniuModel = GsonUtils.parseJsonWithGson(jsonObject.optJSONObject("data").toString(), QiniuUploadManager.QiniuModel.class);
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     if (qiniuModel == null) {
+                        notifyFailure(listener, scretName, null, null);
                         return;
                     }
                     //秒传
@@ -313,7 +323,14 @@ public class FileUploader {
                                 }
                             }
                             , null));
+                } else {
+                    notifyFailure(listener, scretName, null, null);
                 }
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                notifyFailure(listener, scretName, null, null);
             }
         });
     }
@@ -389,10 +406,11 @@ public class FileUploader {
                     try {
                         JSONObject jsonObject = new JSONObject(jsonString);
                         qiniuModel = GsonUtils.parseJsonWithGson(jsonObject.optJSONObject("data").toString(), QiniuUploadManager.QiniuModel.class);
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     if (qiniuModel == null) {
+                        notifyFailure(listener, scretName, null, null);
                         return;
                     }
                     //秒传
@@ -455,7 +473,14 @@ public class FileUploader {
                                 }
                             }
                             , null));
+                } else {
+                    notifyFailure(listener, scretName, null, null);
                 }
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                notifyFailure(listener, scretName, null, null);
             }
         });
     }
