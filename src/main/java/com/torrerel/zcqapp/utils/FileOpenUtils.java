@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
+import androidx.core.content.FileProvider;
+
 import com.torrerel.commonbase.util.ToastUtils;
 
 import java.io.File;
@@ -20,7 +22,8 @@ public class FileOpenUtils {
         if (TextUtils.isEmpty(path)) {
             return;
         }
-        Uri uri = path.startsWith("http") ? Uri.parse(path) : Uri.fromFile(new File(path));
+        Uri uri = path.startsWith("http") ? Uri.parse(path)
+                : FileProvider.getUriForFile(context, context.getPackageName() + ".FileProvider", new File(path));
         String extension = MimeTypeMap.getFileExtensionFromUrl(path);
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension == null ? "" : extension.toLowerCase());
         Intent intent = new Intent(Intent.ACTION_VIEW);

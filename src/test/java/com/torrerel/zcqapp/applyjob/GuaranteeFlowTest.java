@@ -213,6 +213,11 @@ public class GuaranteeFlowTest {
         assertTrue(app.top() instanceof MaterialActivity);
         JsonObject material = guarantee("30001").getAsJsonArray("materials").get(1).getAsJsonObject();
         assertTrue(material.toString(), material.get("filePath").getAsString().startsWith(StubServer.baseUrl() + "/files/"));
+        // its card opens the file in a viewer, which reads it through the app's file provider
+        app.clickText("简历.pdf");
+        android.net.Uri opened = app.systemScreen().getData();
+        assertEquals("content", opened.getScheme());
+        assertEquals("%PDF-1.4", new String(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(opened).readAllBytes()));
     }
 
     /** A picked file that is gone when it is sent fails the upload, and the screen says so. */
