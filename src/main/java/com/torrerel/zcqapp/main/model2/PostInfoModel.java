@@ -181,7 +181,7 @@ public class PostInfoModel implements Parcelable {
             setStatus(jsonObject.optInt("status"));
             setSwitchStatus(jsonObject.optInt("switchStatus"));
             setApplied(jsonObject.optBoolean("applied"));
-            setCreateTime(DateUtils.optTime(jsonObject, "creteTime"));
+            setCreateTime(DateUtils.optTime(jsonObject, "createTime"));
             setModifyTime(DateUtils.optTime(jsonObject, "modifyTime"));
             interviewTimeStart = optString(jsonObject, "interviewTimeStart"); // 面试时间区间
             interviewTimeEnd = optString(jsonObject, "interviewTimeEnd"); // 面试时间区间
