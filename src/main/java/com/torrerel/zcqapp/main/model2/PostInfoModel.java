@@ -484,6 +484,17 @@ public class PostInfoModel implements Parcelable {
         dest.writeTypedList(this.visaTypeTagList);
         // A null jobPublishModel is recorded as null and read back as null.
         dest.writeParcelable(this.jobPublishModel, flags);
+        dest.writeString(this.interviewTimeStart);
+        dest.writeString(this.interviewTimeEnd);
+        dest.writeString(this.tagImgUrl);
+        dest.writeString(this.interviewMode);
+        dest.writeByte(this.depositAutoRefund ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.wholeGuarantee ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.mainLand ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.tagImgWidth);
+        dest.writeInt(this.tagImgHeight);
+        dest.writeTypedList(this.post);
+        dest.writeTypedList(this.tag);
     }
 
     /**
@@ -524,6 +535,17 @@ public class PostInfoModel implements Parcelable {
         this.visaTypeTagList = in.createTypedArrayList(PostInfoTagModel.CREATOR);
         // The JobPublishModel class loader is needed to find its CREATOR when unparceling.
         this.jobPublishModel = in.readParcelable(JobPublishModel.class.getClassLoader());
+        this.interviewTimeStart = in.readString();
+        this.interviewTimeEnd = in.readString();
+        this.tagImgUrl = in.readString();
+        this.interviewMode = in.readString();
+        this.depositAutoRefund = in.readByte() != 0;
+        this.wholeGuarantee = in.readByte() != 0;
+        this.mainLand = in.readByte() != 0;
+        this.tagImgWidth = in.readInt();
+        this.tagImgHeight = in.readInt();
+        this.post = in.createTypedArrayList(TagModel.CREATOR);
+        this.tag = in.createTypedArrayList(TagModel.CREATOR);
     }
 
     public static final Creator<PostInfoModel> CREATOR = new Creator<PostInfoModel>() {
