@@ -1,6 +1,9 @@
 package com.cynezo.xiuxiu.common.view.popupwindow;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 
 /**
  * Tells of a new version that must be installed: the only way on is to update.
@@ -13,6 +16,8 @@ public class ForceUpdatePopup extends OptionalUpdatePopup {
 
     @Override
     public void show() {
-        builder().setCancelable(false).show();
+        AlertDialog dialog = builder().setCancelable(false).show();
+        // The update button opens the link and keeps the dialog up, so the old version stays closed on coming back.
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link))));
     }
 }
