@@ -36,6 +36,9 @@ public class CommonNavigator extends FrameLayout {
 
     public void onAttachToMagicIndicator() {
         titleContainer.removeAllViews();
+        if (indicator instanceof View) {
+            removeView((View) indicator);
+        }
         if (adapter == null) {
             return;
         }
