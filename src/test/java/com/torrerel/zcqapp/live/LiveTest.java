@@ -1,5 +1,7 @@
 package com.torrerel.zcqapp.live;
 
+import android.widget.TextView;
+
 import com.torrerel.zcqapp.AppDriver;
 import com.google.gson.JsonObject;
 import com.torrerel.zcqapp.comment.CommentReportActivity;
@@ -213,6 +215,24 @@ public class LiveTest {
         app.clickText("我的关注");
         assertTrue(app.top() instanceof LiveFollowActivity);
         assertTrue("the followed anchor shows: " + app.texts(), app.texts().contains("王主播"));
+    }
+
+    /** A teaser starting within the hour counts down on its row; the countdown stops with its screen. */
+    @Test
+    public void theTeasersCountdownStopsWhenItsScreenCloses() {
+        JsonObject soon = com.google.gson.JsonParser.parseString("{\"id\": \"50009\", \"anchorId\": \"10003\", \"name\": \"半小时后开播\", "
+                + "\"beginTime\": " + (System.currentTimeMillis() + 30 * 60 * 1000) + "}").getAsJsonObject();
+        StubServer.store().list("liveTeasers").add(soon);
+        liveTab("13800000000");
+        app.click("rl_more_live");
+        app.waitFor(2);
+        TextView countDown = (TextView) app.find("tv_count_down_time");
+        String shown = countDown.getText().toString();
+        app.back();
+        app.waitFor(2);
+        StubServer.store().list("liveTeasers").remove(soon);
+        assertTrue(shown, shown.startsWith("距离开播时间：2"));
+        assertEquals("no tick after the screen closed", shown, countDown.getText().toString());
     }
 
     @Test

@@ -37,6 +37,7 @@ public class LiveHeraldAdapter extends BaseQuickAdapter<LiveHeraldRM, BaseViewHo
      */
     private Map<Integer, TextView> timeViews = new ArrayMap<>();
     private LiveHeraldAdapter selfAdapter = this;
+    private CountDownTimer countDownRefresher;
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, LiveHeraldRM item) {
@@ -46,8 +47,13 @@ public class LiveHeraldAdapter extends BaseQuickAdapter<LiveHeraldRM, BaseViewHo
     public LiveHeraldAdapter() {
         super(R.layout.live_item_herald);
         // The ticker starts with the adapter and fires every second whether or not any countdown
-        // row is bound.
-        new CountDownRefresher().start();
+        // row is bound, until the screen cancels it.
+        countDownRefresher = new CountDownRefresher().start();
+    }
+
+    /** Stops the ticker; the screen holding the adapter calls it when it is destroyed. */
+    public void cancelCountDown() {
+        countDownRefresher.cancel();
     }
 
     protected void bindHerald(@NonNull BaseViewHolder holder, LiveHeraldRM item) {

@@ -377,6 +377,12 @@ public class LiveHeraldActivity extends BaseActivity implements BaseQuickAdapter
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        adapter.cancelCountDown();
+        super.onDestroy();
+    }
+
     public void updateCelendar() {
         ArrayList<LiveHeraldRM> liveHeraldRMS = (ArrayList) adapter.getData();
         // Only runs when permission is already held; this never prompts. Reminders are matched by
